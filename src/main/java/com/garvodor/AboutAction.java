@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Shows the about dialog.
+ */
+public class AboutAction
+	extends DesignerAction2
+{
+	public AboutAction() {
+		MenuStrings.addMenuItems( this, 11008 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Shows the info panel with a single close option, for the window found from the event.
+		MessageDialog.showDialog( findWindow( e ), "About JFormDesigner", new InfoPanel( this ), 0, new String[] { MessageDialog.closeOption }, 0, 0 );
+	}
+}

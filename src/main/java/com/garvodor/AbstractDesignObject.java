@@ -1,0 +1,36 @@
+package com.garvodor;
+
+import java.awt.Container;
+import java.awt.LayoutManager;
+import java.awt.event.MouseEvent;
+
+abstract class AbstractDesignObject extends AbstractDesignObject2 implements ContainerLayoutHolder
+{
+	/**
+	 * @return original component
+	 */
+	@Override
+	public Container getContainer()
+	{
+		// Returns the unwrapped container rather than the designer's wrapper.
+		return ComponentWrappers.unwrapContainer(getWrappedContainer());
+	}
+	@Override
+	public LayoutManager getLayoutManager()
+	{
+		return ComponentWrappers.unwrapLayout(getWrappedLayout());
+	}
+	@Override
+	public boolean accepts(Class<?> wrapperClass)
+	{
+        // Both the superclass check and the popup check must pass.
+        return super.accepts(wrapperClass) && BaseLayoutHandler.isPopupAllowed(this, wrapperClass);
+	}
+	@Override
+	public void mousePressed(MouseEvent e)
+	{
+        // The enclosing frame is selected before the superclass handles the press.
+        BaseLayoutHandler.selectEnclosingFrame(this, e);
+		super.mousePressed(e);
+	}
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+public abstract class AbstractFormPanel extends SelectableComponent
+{
+    protected AbstractFormPanel() {
+        // Subclasses are selectable as soon as they are constructed.
+        super();
+        setSelectable(true);
+    }
+
+
+}

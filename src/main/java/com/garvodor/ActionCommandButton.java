@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ActionCommandButton
+	extends ActionBase2
+{
+	/**
+	 * Starts disabled; enabling is left to the caller.
+	 */
+	public ActionCommandButton( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuItemSupport.addMenuItems( this, 9984 );
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Selects the previous tab.
+		context.selectPreviousTab();
+	}
+}

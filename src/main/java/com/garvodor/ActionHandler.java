@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ActionHandler
+	extends CheckableAction
+{
+	public ActionHandler() {
+		super();
+		
+		// Registers this action as a menu entry.
+		DesignerStrings.addMenuEntry( this, 6912);
+	}
+	
+	@Override
+	protected boolean isEnabledFor( ComponentHandles2 handles) {
+		// Enabled only while the handles report a runnable action.
+		return handles.canRunAction();
+	}
+	
+	@Override
+	protected void performFor( ComponentHandles2 handles, ActionEvent e) {
+		handles.runAction();
+	}
+}

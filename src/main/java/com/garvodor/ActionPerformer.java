@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * An action that calls setNodeSelected(null, true) on its presenter.
+ */
+class ActionPerformer
+	extends DesignerAction2
+{
+	final FileChooserPanel presenter;
+
+	ActionPerformer(FileChooserPanel presenter) {
+		this.presenter = presenter;
+
+		FileChooserStrings.applyButtonTexts(this, 527);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		presenter.setNodeSelected(null, true);
+	}
+}

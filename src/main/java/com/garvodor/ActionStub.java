@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * A disabled action that, when invoked, calls showEntry(null) on its owner dialog.
+ */
+class ActionStub
+	extends DesignerAction2
+{
+	final ErrorLogDialog owner;
+
+	ActionStub(ErrorLogDialog owner) {
+		this.owner = owner;
+
+		DesignerStrings.addMenuEntry(this, 12800);
+		setEnabled(false);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent ev) {
+		owner.showEntry(null);
+	}
+}

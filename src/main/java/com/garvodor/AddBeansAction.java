@@ -1,0 +1,38 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class AddBeansAction
+	extends DesignerAction2
+{
+	final PaletteManagerDialog owner;
+
+	public AddBeansAction( PaletteManagerDialog owner ) {
+		this.owner = owner;
+		Messages5.initAction(this, 2816);
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		PaletteModel model = owner.getPalette();
+		ComponentGroup category = owner.getSelectedCategory();
+		// With no category selected, beans go to the last category; this needs at least one
+		// category.
+		if( category == null )
+			category = model.getCategory( model.getCategoryCount() - 1 );
+
+		AddBeansDialog dialog = new AddBeansDialog( owner, owner.designer.getUIToolkit(),
+			owner.getPalette(), category );
+		// Any result other than 0 returns before anything is added to the palette.
+		if( dialog.showDialog() != 0 )
+			return;
+
+		// add beans
+		PaletteItem[] beans = dialog.getSelectedBeans();
+		ComponentGroup newCategory = dialog.getTargetCategory();
+		for( PaletteItem bean : beans )
+			newCategory.addItem( bean, -1 );
+
+		owner.selectBeans( beans );
+	}
+}

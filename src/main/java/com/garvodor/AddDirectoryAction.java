@@ -1,0 +1,78 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractAction;
+
+class AddDirectoryAction
+	extends AbstractAction
+{
+	final DirectoryListPanel owner;
+
+	AddDirectoryAction(DirectoryListPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// select directory to add
+		DirectoryChooser chooser = new DirectoryChooser(owner);
+		chooser.setTitle(Messages4.getString(512));
+		chooser.setOkText(Messages4.getString(513));
+		chooser.setDescription(Messages4.getString(514));
+		owner.prepareChooser(chooser);
+
+		// get last path from settings
+		Preferences prefs = owner.getPreferences();
+		// Starts from the last chosen path, else the base directory. A file path starts at its
+		// parent directory.
+		String path = prefs.get("dirchooser.lastpath", null); //NON-NLS
+		if(path == null)
+			path = owner.getBaseDirectory();
+		if(path != null) {
+			File dir = new File(path);
+			if(dir.isFile())
+				dir = dir.getParentFile();
+			chooser.setStartDirectory(dir);
+			chooser.setPreselectedDirectory(dir);
+		}
+
+		// Any result other than 0 ends the action without changes.
+		if(chooser.showChooser() != 0)
+			return;
+
+		File[] dirs = chooser.getSelectedDirectories();
+		String[] dirNames = new String[dirs.length];
+		for(int i = 0; i < dirs.length; i++)
+			dirNames[i] = dirs[i].getAbsolutePath();
+
+		// The paths are adjusted before being added and selected.
+		dirNames = owner.adjustPaths(dirNames, chooser.getTitle());
+
+		// append dirs to list
+		for (String dirName : dirNames) {
+			// Directories already in the list are not added again, but they are still selected
+			// below.
+			if (!owner.directoryListModel.contains(dirName))
+				owner.directoryListModel.addElement(dirName);
+		}
+
+		// select added dirs in list
+		owner.directoryList.setValueIsAdjusting(true);
+		owner.directoryList.clearSelection();
+		for (String dirName : dirNames) {
+			int index = owner.directoryListModel.indexOf(dirName);
+			if (index >= 0) {
+				owner.directoryList.addSelectionInterval(index, index);
+				owner.directoryList.ensureIndexIsVisible(index);
+			}
+		}
+		owner.directoryList.setValueIsAdjusting(false);
+
+		// save last path in settings
+		if(dirs.length > 0)
+			prefs.put("dirchooser.lastpath", dirs[0].getAbsolutePath()); //NON-NLS
+	}
+}

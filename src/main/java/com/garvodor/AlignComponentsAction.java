@@ -1,0 +1,74 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Aligns the selected components on one edge along one axis through the editor's aligner.
+ */
+class AlignComponentsAction
+extends ComponentAction
+{
+	private final boolean reverse;
+	private final int edge;
+	private final int axis;
+
+	final DesignView owner;
+
+	AlignComponentsAction( DesignView owner,
+						   FormDesignerPanel host,
+						   FormComponent[] selection,
+						   boolean reverse,
+						   int edge,
+						   int axis
+						 )
+	{
+		super( 1, host, selection, null );
+		this.owner = owner;
+		this.reverse = reverse;
+		this.edge = edge;
+		this.axis = axis;
+		int messageKey;
+		// The message key follows axis, edge and reverse. Any axis other than 0 or 1 requires
+		// reverse, though the assert only checks when assertions are enabled.
+		if( axis == 0 )
+			messageKey = ( edge == 0 )
+				? ( reverse ? 1536 : 3328 )
+				: ( reverse ? 2304 : 3840 );
+		else if( axis == 1 )
+			messageKey = ( edge == 0 )
+				? ( reverse ? 1792 : 3584 )
+				: ( reverse ? 2560 : 4096 );
+		else
+		{
+			assert reverse;
+			messageKey = ( edge == 0 )
+				? 2048 : 2816;
+		}
+		LayoutStrings2.addStrings( this, messageKey );
+	}
+
+	@Override
+	protected
+	boolean isApplicableFor( FormComponent[] objs )
+	{
+		// Needs at least two components, and the aligner must accept their layout nodes.
+		return  ( objs.length > 1 ) &&
+				owner.editor.aligner.canAlign( (Collection<LayoutNode>)owner.getLayoutNodes( objs ) )
+					;
+	}
+
+	@Override
+	protected
+	void perform( ActionEvent event, FormComponent[] selection )
+	{
+		// Nodes are resolved from the selection at perform time, and the design is updated after
+		// aligning.
+		final ArrayList<LayoutNode> nodes = owner.getLayoutNodes( selection );
+		owner.editor.aligner.align( nodes, reverse, edge, axis );
+		owner.updateDesign();
+	}
+}

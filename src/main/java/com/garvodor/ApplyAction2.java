@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+public class ApplyAction2
+	extends ActionBase2
+{
+	public ApplyAction2(DesignWorkspace workspace) {
+		super( workspace );
+
+		ProjectActionTexts.applyActionTexts( this, 12800 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// The project is registered as recent only when the dialog closes with OK. Cancelling
+		// leaves nothing behind.
+		ProjectFile p = new ProjectFile( null );
+		ProjectDialog dlg = new ProjectDialog( context, p );
+		if( dlg.showDialog() != JOptionPane.OK_OPTION )
+			return;
+
+		context.addRecentProject( p );
+	}
+}

@@ -1,0 +1,37 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Opens the layouts dialog for the current context element and, only when it is confirmed, opens
+ * the chosen form model in a new designer panel.
+ */
+public class ApplyTemplateAction extends ActionBase2 {
+    public ApplyTemplateAction(DesignWorkspace designWorkspace) {
+        super(designWorkspace);
+        MenuStrings.addMenuItems(this, 0);
+    }
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        LayoutsDialog layoutsDialog = new LayoutsDialog(
+                workspace, FormGlobals.getContext().getElement(workspace.getContextObject())
+                ,null);
+        layoutsDialog.setTitle(MenuStrings.getString(6));
+        int result = layoutsDialog.showAndGetResult();
+        // 0 = dialog confirmed
+        if(result != 0) return;
+        FormModel formModel = layoutsDialog.getFormModel().getModel();
+        FormDesignerPanel fdp = workspace.openForm(null, formModel);
+        // For a saved template, the empty locale is applied outside undo recording, so this setup
+        // cannot be undone as an edit.
+        if(layoutsDialog.isSaved()){
+            fdp.getModel().runWithoutUndoRecording(
+                    () -> {
+                        fdp.getLocaleHandler()
+                                .applyLocale(formModel.getRoot(), I18nUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getFormElement());
+                    });
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor that reads its value from a model.
+ */
+final class BasePropertyReader
+	extends BasePropertyDescriptor
+{
+	/**
+	 * The model that is being observed.
+	 */
+	final ComponentBinding model;
+
+	/**
+	 * Creates a new <tt>BasePropertyReader</tt> instance.
+	 * @param descriptor The descriptor.
+	 * @param model The model to be passed to the methods.
+	 * @throws IntrospectionException If the property is invalid.
+	 */
+	BasePropertyReader( String descriptor, ComponentBinding model )
+		throws IntrospectionException
+	{
+		super( descriptor );
+		this.model = model;
+	}
+
+	/**
+	 * Reads this property from the given model.
+	 * @return The value of the property.
+	 */
+	@Override
+    public Object readValue()
+	{
+		// The descriptor is not used here; the result is always the model's
+		// generate-API-constraints flag, boxed as a Boolean.
+		return ModelUtil.get( model ).isGenerateApiConstraints();
+	}
+}

@@ -1,0 +1,16 @@
+package com.garvodor;
+
+import com.garvodor.runtime.BeanInfoEx;
+
+/**
+ * Gets bean infos and resolves class names to Java classes.
+ */
+public interface BeanInfoResolver {
+    BeanInfoEx getBeanInfo(Class<?> beanClass);
+
+    BeanInfoEx getBeanInfoByName(String className);
+
+    Class<?> loadClass2(String className);
+
+    boolean isClassAvailable(String className);
+}

@@ -1,0 +1,50 @@
+package com.garvodor;
+
+/**
+ * Redirects calls to java.beans.Introspector.getBeanInfo() and
+ * java.beans.Encoder/XMLEncoder.setPersistenceDelegate() to static
+ * replacements in class IntrospectorPatch.
+ */
+class BeanMethodRemapper extends LabelVisitor {
+    BeanMethodRemapper(LabelVisitor mv) {
+        super(589824, mv); // ASM9
+    }
+
+    @Override
+    public void visitMethodInsn(int opcode,
+                                String owner,
+                                String name,
+                                String desc,
+                                boolean itf) {
+        // 184 = INVOKESTATIC, 182 = INVOKEVIRTUAL
+        if (opcode == 184 &&
+            "java/beans/Introspector".equals(owner) &&
+            "getBeanInfo".equals(name) &&
+            ("(Ljava/lang/Class;)Ljava/beans/BeanInfo;".equals(desc) ||
+             "(Ljava/lang/Class;I)Ljava/beans/BeanInfo;".equals(desc) ||
+             "(Ljava/lang/Class;Ljava/lang/Class;)Ljava/beans/BeanInfo;".equals(desc) ||
+             "(Ljava/lang/Class;Ljava/lang/Class;I)Ljava/beans/BeanInfo;".equals(desc)))
+        {
+            // Only owner and name change because the replacement takes the same arguments, so desc
+            // stays as matched.
+            owner = IntrospectorPatch.className;
+            name = "Introspector_getBeanInfo";
+
+        } else if (opcode == 182 &&
+                   ("java/beans/Encoder".equals(owner) ||
+                    "java/beans/XMLEncoder".equals(owner)) &&
+                   "setPersistenceDelegate".equals(name) &&
+                   "(Ljava/lang/Class;Ljava/beans/PersistenceDelegate;)V".equals(desc))
+        {
+            // The receiver is already on the stack, so making the call static with the Encoder as
+            // a new first parameter keeps the stack layout unchanged.
+            opcode = 184;
+            owner = IntrospectorPatch.className;
+            name = "Encoder_setPersistenceDelegate";
+            desc = "(Ljava/beans/Encoder;Ljava/lang/Class;Ljava/beans/PersistenceDelegate;)V";
+        }
+
+        // Every instruction is forwarded, rewritten or not.
+        super.visitMethodInsn(opcode, owner, name, desc, itf);
+    }
+}

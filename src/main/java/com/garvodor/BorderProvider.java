@@ -1,0 +1,12 @@
+package com.garvodor;
+
+import javax.swing.border.Border;
+
+/**
+ * Gives access to a border and the border class it expects.
+ */
+interface BorderProvider {
+	public Class<? extends Border> getBorderClass();
+	public Border getBorder();
+	public void setBorder( Border border );
+}

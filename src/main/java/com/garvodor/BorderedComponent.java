@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import javax.swing.BorderFactory;
+import javax.swing.plaf.BorderUIResource;
+
+class BorderedComponent
+	extends SearchField
+{
+	final ComponentListPanel2 owner;
+
+	BorderedComponent( ComponentListPanel2 owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void updateUI() {
+		super.updateUI();
+
+		// Set in updateUI so the border is rebuilt after a look-and-feel change. The UIResource
+		// wrapper marks it as look-and-feel supplied.
+		setBorder( new BorderUIResource( isBorderless() ? BorderFactory.createEmptyBorder()
+			  : new LabelBorder( 3, 3, 3, 3 ) ) );
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+import javax.swing.ButtonGroup;
+
+/**
+ * Button group property descriptor.
+ */
+class ButtonGroupInfo extends PropertyDescriptorBase
+{
+	/**
+	 * Describes the button group pseudo property: a preferred ButtonGroup value with the notNull
+	 * attribute set.
+	 */
+	ButtonGroupInfo() throws IntrospectionException {
+		super( "$buttonGroup" );
+		setDisplayName( "Button Group" );
+		setValueType( ButtonGroup.class );
+		setPreferred( true );
+		setValue( "notNull", Boolean.TRUE );
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.JOptionPane;
+
+class ChangeBindingAction
+	extends DesignerAction2
+{
+	final PalettePanel editor;
+	private final ComponentGroup binding;
+
+	public ChangeBindingAction( PalettePanel editor, ComponentGroup binding ) {
+		this.editor = editor;
+		DesignerStrings.addMenuEntry( this, 0x3d00 );
+
+		this.binding = binding;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		PaletteModel palette = editor.getPalette();
+
+		PaletteCategoryDialog dlg = new PaletteCategoryDialog( editor, true );
+		// Offers insert positions among the existing groups, preselecting the position of the
+		// group this action was created for.
+		dlg.populateInsertChoices( palette.getGroups(), palette.indexOfGroup( binding ) );
+		if( dlg.showAndGetResult() != JOptionPane.OK_OPTION ) {
+			return;
+		}
+
+		// Creates a new group instead of editing the existing one, and only after OK. This local
+		// shadows the field.
+		ComponentGroup binding = new ComponentGroup( palette.getNewGroupName() );
+		dlg.saveCategory( binding );
+		palette.insertGroup( binding, dlg.getInsertIndex() );
+	}
+}

@@ -1,0 +1,59 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractAction;
+
+class ChangeDirectoryAction
+	extends AbstractAction
+{
+	final DirectoryListPanel owner;
+
+	ChangeDirectoryAction(DirectoryListPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// select new directory
+		DirectoryChooser chooser = new DirectoryChooser(owner);
+		chooser.setTitle(Messages4.getString(515));
+		chooser.setOkText(Messages4.getString(516));
+		chooser.setDescription(Messages4.getString(517));
+		chooser.setSelectionMode(1);
+		owner.prepareChooser(chooser);
+
+		// set initial selected directory to current value
+		String selValue = (String) owner.directoryList.getSelectedValue();
+		// A relative list entry is resolved against the base directory so it can be compared with
+		// the chooser result.
+		File dir = new File(CommonUtils.resolvePath(owner.getBaseDirectory(), selValue));
+		chooser.setSelectedDirectory(dir);
+
+		if(chooser.showChooser() != 0)
+			return;
+
+		File newDir = chooser.getSelectedDirectories()[0];
+
+		// check whether directory was changed
+		if(dir.equals(newDir))
+			return;
+
+		// replace old value
+		owner.directoryListModel.removeElement(selValue);
+
+		String newDirName = newDir.getAbsolutePath();
+
+		newDirName = owner.adjustPaths(new String[] { newDirName }, chooser.getTitle())[0];
+
+		// add new value
+		if (!owner.directoryListModel.contains(newDirName))
+			owner.directoryListModel.addElement(newDirName);
+
+		owner.directoryList.setSelectedValue(newDirName, true);
+
+		// save last path in settings
+		owner.getPreferences().put("dirchooser.lastpath", newDir.getAbsolutePath()); //NON-NLS
+	}
+}

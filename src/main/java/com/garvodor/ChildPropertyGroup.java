@@ -1,0 +1,84 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Holds one TimestampChangeTracker per tracked child of a directory, kept in insertion order.
+ */
+class ChildPropertyGroup
+	extends OwnedObject
+{
+	LinkedHashMap<SourceFile, OwnedObject> childProperties = new LinkedHashMap<SourceFile, OwnedObject>();
+
+	ChildPropertyGroup( SourceFile file, Object owner )
+	{
+		super( owner );
+
+		SourceFile[] children = file.listChildren();
+		// A file with no listable children starts with an empty map.
+		if( children == null || children.length == 0 )
+			return;
+
+		for( SourceFile child : children ) {
+			if( child.isTracked() )
+				childProperties.put( child, new TimestampChangeTracker( child, null )  );
+		}
+	}
+
+	@Override
+	public boolean updateChildren( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
+	{
+		// When the file is no longer a directory, every known child modified in the buffer is
+		// reported as MARKER_TWO followed by the file. Returning false tells the caller to drop
+		// this group.
+		if( !file.isDirectory() )
+		{
+			for( SourceFile child : childProperties.keySet() )
+			{
+				if( buffer.wasModified( child.getName() ) ) {
+					changes.add( TimedBatchBuffer.MARKER_TWO );
+					changes.add( child );
+				}
+				buffer.removePending( child );
+			}
+			childProperties.clear();
+			return false;
+		}
+
+		// The explicit iterator allows removing children whose own update returns false while
+		// iterating.
+		for( Iterator<Map.Entry<SourceFile,OwnedObject>> iterator = childProperties.entrySet().iterator(); iterator.hasNext(); )
+		{
+			Map.Entry<SourceFile,OwnedObject> entry = iterator.next();
+			SourceFile childFile = entry.getKey();
+			OwnedObject property = entry.getValue();
+			if( !property.updateChildren( buffer, childFile, changes ) ) {
+				iterator.remove();
+				buffer.removePending( childFile );
+			}
+		}
+
+		SourceFile[] children = file.listChildren();
+		if( children != null )
+		{
+			for( SourceFile child : children )
+			{
+				// Only tracked children not yet known are added. A newly added child is reported
+				// as MARKER_ONE plus the file, and only if it was modified.
+				if( child.isTracked() && !childProperties.containsKey( child ) )
+				{
+					childProperties.put( child, new TimestampChangeTracker( child, null ) );
+					if( buffer.wasModified( child.getName() ) ) {
+						changes.add( TimedBatchBuffer.MARKER_ONE );
+						changes.add( child );
+					}
+				}
+			}
+		}
+
+		return true;
+	}
+}

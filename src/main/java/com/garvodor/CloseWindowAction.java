@@ -1,0 +1,23 @@
+package com.garvodor;
+
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+
+/**
+ * Closes whichever window the triggering event came from, so one instance can serve several
+ * windows.
+ */
+public class CloseWindowAction extends BaseAction {
+    private final EditorContext handler;
+
+    public CloseWindowAction(EditorContext handler) {
+        this.handler = handler;
+        StringTable.applyTo(this, 1536);
+    }
+
+    @Override
+    public void actionPerformed(ActionEvent e) {
+        Window window = BaseAction.findWindow(e);
+        handler.closeWindow(window, false);
+    }
+}

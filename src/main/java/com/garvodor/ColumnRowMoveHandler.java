@@ -1,0 +1,147 @@
+package com.garvodor;
+
+import java.awt.Point;
+import java.awt.Rectangle;
+
+/**
+ * Handles dragging of columns or rows to move them, and shows feedback at the
+ * insertion position.
+ */
+class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
+	// Fields:
+	private DropIndexHelper snapper;
+	private ComponentMoveEvent moveRequest;
+	private ComponentChangeListener moveHandler;
+	private LayerNames originalState;
+	private Figure feedback;
+	final Cell owner;
+
+	ColumnRowMoveHandler(Cell owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void componentAdded(DragEvent2 event) {
+		super.componentAdded(event);
+		final GridEditor editor = owner.getGridEditor();
+		// Snapping exists only while the editor is dragging; otherwise snapper stays null and raw
+		// indexes are used.
+		if (editor.isDragging()) {
+			snapper = new DropIndexHelper(editor, owner.isColumn());
+		}
+
+		feedback = new FeedbackFigure();
+		DragEvent dragEvent = (DragEvent) event;
+		// Create the move request:
+		String request = owner.isColumn() ? "moveColumns" : "moveRows";
+		moveRequest = new ComponentMoveEvent(request);
+
+		moveRequest.setCells(CommonUtils.filterByType(dragEvent.getDraggedItems(),
+				Cell.class));
+		moveRequest.setTarget(dragEvent.getTarget());
+
+		// Find and set up the handler:
+		moveHandler = editor.getChangeListener(moveRequest);
+		// Without a handler for the request, every later callback skips the move work.
+		if (moveHandler != null) {
+			// The layers captured here are passed to the handler on each later step instead of the
+			// current target.
+			originalState = editor.getCanvas().getDropTarget().getLayers();
+
+			// Resolve the insertion index:
+			updateMoveRectangle(event);
+			moveHandler.componentAdded(moveRequest);
+		}
+
+	}
+
+	@Override
+	public void componentAddedAt(DragEvent2 event, LayerNames target) {
+		super.componentAddedAt(event, target);
+		if (moveHandler != null) {
+			// Resolve the insertion index:
+			updateMoveRectangle(event);
+			moveHandler.componentAddedAt(moveRequest, originalState);
+
+			// The figure is added only when detached, since componentMoved removes it.
+			if (feedback.getParent() == null) {
+				target.addFigure(feedback);
+			}
+
+		}
+	}
+
+	@Override
+	public void componentMoved(DragEvent2 event, LayerNames target) {
+		super.componentMoved(event, target);
+		target.removeFigure(feedback);
+
+		// Resolve the insertion index:
+		if (moveHandler != null) {
+			updateMoveRectangle(event);
+			moveHandler.componentMoved(moveRequest, originalState);
+		}
+
+	}
+
+	@Override
+	public void cancel(DragEvent2 event) {
+		if (moveHandler != null) {
+			updateMoveRectangle(event);
+			moveHandler.componentRemoved(moveRequest);
+		}
+	}
+
+	@Override
+	public void componentChanged(DragEvent2 event) {
+		super.componentChanged(event);
+		if (moveHandler != null) {
+			updateMoveRectangle(event);
+			moveHandler.componentChanged(moveRequest);
+		}
+		// Cleared only after updateMoveRectangle, which still draws into it.
+		feedback = null;
+	}
+
+	private void updateMoveRectangle(DragEvent2 event) {
+
+		DragEvent dragEvent = (DragEvent) event;
+		GridEditor editor = owner.getGridEditor();
+		Point pt = dragEvent.getLocation();
+		Point pt1 = editor.getCanvas().getOffset(editor);
+
+		GridBounds bb = editor.getGridBounds();
+		// The pointer position minus the canvas offset gives grid coordinates for the column or
+		// row lookup.
+		int t = owner.isColumn() ? bb.columnAt(pt.x - pt1.x)
+				: bb.rowAt(pt.y - pt1.y);
+
+		moveRequest.setLocation(dragEvent.getLocation());
+		moveRequest.setMoveDelta(dragEvent.getDelta());
+		// The request gets the raw index; only the feedback below uses the snapped one.
+		moveRequest.setInsertIndex(t);
+		moveRequest.setModifiers(dragEvent.getModifiers());
+
+		if (snapper != null && !dragEvent.isSnapDisabled()) {
+			t = snapper.adjustIndex(t);
+		}
+
+		Rectangle r;
+		if (owner.isColumn()) {
+			r = bb.getColumnHandle(t);
+			// The handle is shifted back into canvas coordinates and stretched over the owner's
+			// full height, or full width for rows.
+			r.x += pt1.x;
+			r.y = 0;
+			r.height = owner.getHeight();
+		} else {
+			r = bb.getRowHandle(t);
+			r.y += pt1.y;
+			r.x = 0;
+			r.width = owner.getWidth();
+		}
+
+		feedback.setBounds2(r);
+	}
+
+}

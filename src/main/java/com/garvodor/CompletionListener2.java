@@ -1,0 +1,15 @@
+package com.garvodor;
+
+/**
+ * A callback that is notified about the outcome of a task.
+ *
+ */
+public interface CompletionListener2
+{
+	void onFinished();
+
+	void handleResult( final ModelNode result,
+					   final boolean error );
+
+	void handleError( final Throwable ex );
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+/**
+ * Pairs a resource entry with its resource locator.
+ */
+class ComponentBinding2 {
+	final ResourceLocator container;
+	final ResourceEntry2 descriptor;
+	private ImageEntry cachedType; 
+
+	ComponentBinding2( ResourceLocator container, ResourceEntry2 descriptor ) {
+		this.container = container;
+		this.descriptor = descriptor;
+	}
+
+	String getFullName() {
+		return ClassNameUtil.joinNames( container.name, descriptor.path );
+	}
+
+	ImageEntry getResolvedType() {
+		// A null result isn't cached, so the lookup repeats on each call until it returns a value.
+		if( cachedType == null )
+			cachedType = container.getResource( descriptor.path );
+		return cachedType;
+	}
+}

@@ -1,0 +1,129 @@
+package com.garvodor;
+
+/**
+ * One binding record whose type says which fields apply. Each init method sets type, target and
+ * only its own fields, so fields from an earlier init call keep their values.
+ */
+class ComponentBinding3 {
+	static final int TYPE_PROPERTY	= 1;
+	static final int TYPE_FIELD	= 2;
+	static final int TYPE_CODE		= 3;
+
+	static final int TYPE_METHOD	= 10;
+	static final int TYPE_EVENT	= 11;
+	static final int TYPE_COMPONENT	= 12;
+	static final int TYPE_LISTENER	= 13;
+	static final int TYPE_ACCESSOR	= 14;
+	static final int TYPE_ARRAY	= 15;
+
+	/**
+	 * These share values with TYPE_PROPERTY (1) and TYPE_METHOD (10), so a type value cannot tell
+	 * them apart and a switch cannot list both pairs as cases.
+	 */
+	static final int TYPE_PROPERTY_ALT	= 1;
+	static final int TYPE_UNUSED_9		= 9;
+	static final int TYPE_METHOD_ALT	= 10;
+
+	/**
+	 * Must stay at or above every TYPE_ constant; the highest now is TYPE_ARRAY at 15.
+	 */
+	static final int TYPE_LAST		= 19; // TYPE_LAST >= last TYPE_XXX constant
+
+	int type;
+
+	String target;
+
+	String propertyName;
+	String sourceName;
+	String codeText;
+
+	String methodName;
+	String argType;
+
+	String[] args;
+
+	String[] argTypes;
+
+	String compName;
+
+	String valueA, valueB;
+
+
+	void initProperty(String target, String propertyName) {
+		this.type = TYPE_PROPERTY;
+		this.target = target;
+		this.propertyName = propertyName;
+	}
+
+	void initField(String target, String sourceName) {
+		this.type = TYPE_FIELD;
+		this.target = target;
+		this.sourceName = sourceName;
+	}
+
+	void initCode(String target, String codeText) {
+		this.type = TYPE_CODE;
+		this.target = target;
+		this.codeText = codeText;
+	}
+
+	void initMethod(String target, String methodName, String argType, String[] args) {
+		this.type = TYPE_METHOD;
+		this.target = target;
+		this.methodName = methodName;
+		this.argType = argType;
+		this.args = args;
+	}
+
+
+	void initEvent(String target, String methodName, String argType, String valueA, String valueB) {
+		this.type = TYPE_EVENT;
+		this.target = target;
+		this.methodName = methodName;
+		this.argType = argType;
+		// Event, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
+		// never an args array from an earlier init.
+		this.args = FormParser.EMPTY_ARGS;
+		this.valueA = valueA;
+		this.valueB = valueB;
+	}
+
+	void initComponent(String target, String methodName, String compName) {
+		this.type = TYPE_COMPONENT;
+		this.target = target;
+		this.methodName = methodName;
+		this.compName = compName;
+		this.args = FormParser.EMPTY_ARGS;
+	}
+
+
+	void initListener(String target, String methodName, String valueA, String valueB) {
+		this.type = TYPE_LISTENER;
+		this.target = target;
+		this.methodName = methodName;
+		this.args = FormParser.EMPTY_ARGS;
+		this.valueA = valueA;
+		this.valueB = valueB;
+	}
+
+
+	void initAccessor(String target, String methodName, String valueA, String valueB) {
+		this.type = TYPE_ACCESSOR;
+		this.target = target;
+		this.methodName = methodName;
+		this.args = FormParser.EMPTY_ARGS;
+		this.valueA = valueA;
+		this.valueB = valueB;
+	}
+
+	/**
+	 * valueNames is stored in args; both arrays are kept as the given references, not copied.
+	 */
+	void initArray(String target, String methodName, String[] valueNames, String[] argTypes) {
+		this.type = TYPE_ARRAY;
+		this.target = target;
+		this.methodName = methodName;
+		this.args = valueNames;
+		this.argTypes = argTypes;
+	}
+}

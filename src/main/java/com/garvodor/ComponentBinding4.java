@@ -1,0 +1,92 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+public class ComponentBinding4
+	implements ComponentContext
+{
+	private final FormElement designer;
+	private final FormDesignerPanel parentComponent;
+	private final FormObject formObject;
+	private final Object value;
+	private final String propertyName;
+	private final boolean forced;
+	private final boolean isNew;
+
+	public ComponentBinding4( FormElement designer, FormDesignerPanel parentComponent, FormObject formObject,
+							 Object value, String propertyName, boolean forced, boolean isNew )
+	{
+		this.designer = designer;
+		this.parentComponent = parentComponent;
+		this.formObject = formObject;
+		this.value = value;
+		this.propertyName = propertyName;
+		this.forced = forced;
+		this.isNew = isNew;
+	}
+
+	@Override
+	public FormElement getDesigner() {
+		return designer;
+	}
+
+	@Override
+	public FormDesignerPanel getParentComponent() {
+		return parentComponent;
+	}
+
+	@Override
+	public FormObject getFormObject() {
+		return formObject;
+	}
+
+	@Override
+	public Object getValue() {
+		return value;
+	}
+
+	@Override
+	public String getPropertyName() {
+		return propertyName;
+	}
+
+	@Override
+	public boolean isForced() {
+		return forced;
+	}
+
+	@Override
+	public boolean isNew() {
+		return isNew;
+	}
+
+	@Override
+	public boolean isUndoable() {
+		return true;
+	}
+
+	@Override
+	public boolean isNullValue() {
+		// False when there is no form object; otherwise true only if the property holds the
+		// NULL_VALUE marker.
+		return formObject != null && formObject.getProperty( propertyName ) == FormObject.NULL_VALUE;
+	}
+
+	@Override
+	public Object getDefaultValue() {
+		return null;
+	}
+
+	@Override
+	public String getComponentText( FormComponent component ) {
+		// Components are shown by their name.
+		return component.getName();
+	}
+
+	@Override
+	public String getDefaultText() {
+		// Always throws; callers must not ask this context for a default text.
+		throw new IllegalStateException();
+	}
+}

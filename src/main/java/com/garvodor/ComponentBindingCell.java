@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+class ComponentBindingCell
+	extends ComponentBinding4
+{
+	final PropertyCellEditor outer;
+
+	ComponentBindingCell( PropertyCellEditor outer,
+						  FormElement component,
+						  FormDesignerPanel designer,
+						  FormObject formObject,
+						  Object object,
+						  String method,
+						  boolean emptyValue,
+						  boolean exClass )
+	{
+		super( component, designer, formObject, object, method, emptyValue, exClass );
+		this.outer = outer;
+	}
+
+	@Override
+	public Object getDefaultValue() {
+		// Reads the editor's property node at call time and returns null when it is not a
+		// ComponentPropertyDescriptor3.
+		if( !(outer.propertyNode instanceof ComponentPropertyDescriptor3) )
+			return null;
+		return ((ComponentPropertyDescriptor3)outer.propertyNode).getDefaultValue();
+	}
+}

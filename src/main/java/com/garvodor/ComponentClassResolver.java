@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.runtime.BeanInfoEx;
+
+import java.util.HashMap;
+
+/**
+ * Maps bean info to component classes, with a fallback class, a support check and property
+ * initialisation.
+ */
+public interface ComponentClassResolver {
+
+    /**
+     * Returns the component class for the given bean info.
+     * @param beantype - the bean info.
+     * @return the matching component class.
+     */
+    Class<?> findBeanClass( BeanInfoEx beantype );
+
+    Class<?> getFallbackClass();
+
+    boolean isSupported( Class<?> clazz );
+
+    void initProperties( FormComponent component, HashMap<String, String> defaultProperties );
+
+    boolean isCompatibleWith(Object compatible, ClassLoader loader);
+}

@@ -1,0 +1,194 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormWindow;
+
+import java.awt.Point;
+
+/**
+ * Allows adding components by drag and drop.
+ */
+public class ComponentDropHandler2
+	extends CreateDelegate
+{
+	/**
+	 * The drop feedback is created in componentAdded and kept here until componentMoved removes it
+	 * from the handle layer.
+	 */
+	final DesignerHost host;
+	private ComponentAction3 currentDropTarget;
+
+	protected ComponentDropHandler2( DesignerHost host ) {
+		this.host = host;
+	}
+
+	@Override
+	protected ComponentAction3 createHandle( DragEvent2 e ) {
+		return new SnapFigure();
+	}
+
+	protected ComponentAction3 findDropTarget( DragEvent2 e ) {
+		return host.createDropFeedback();
+	}
+
+	protected ComponentLocation resolveDrop( LayoutLocation location ) {
+		return host.findDropLocation( location );
+	}
+
+	/**
+	 * For a FormItemProvider, a throwaway model component of the kind named by getModelClass is
+	 * built so the host can judge it. The drop is rejected when there is no component class or the
+	 * model kind is not one of the four listed. For other sources, windows and non-visual
+	 * components are accepted only when the edited model is a FormRoot. Everything else is
+	 * accepted.
+	 */
+	protected boolean canAcceptDrop( DragEvent2 e ) {
+		// Every event reaching this handler must be a ComponentDragEvent; any other type throws
+		// ClassCastException here.
+		ComponentDragEvent e2 = (ComponentDragEvent) e;
+		ComponentSource itemCreator = e2.getCreationFactory();
+
+		if( itemCreator instanceof FormItemProvider ) {
+			FormItemProvider itemFactory = (FormItemProvider) itemCreator;
+			Class<?> beanClass = itemFactory.getComponentClass();
+			if( beanClass == null )
+				return false;
+
+			// create a model component for the bean class
+			Object bigKind = itemCreator.getModelClass();
+			String beanClassName = beanClass.getName();
+			FormComponent childComponent;
+			if( bigKind == FormComponent.class )
+				childComponent = new FormComponent( beanClassName );
+			else if( bigKind == FormContainer.class )
+				childComponent = new FormContainer( beanClassName );
+			else if( bigKind == FormWindow.class )
+				childComponent = new FormWindow( beanClassName );
+			else if( bigKind == FormNonVisual.class )
+				childComponent = new FormNonVisual( beanClassName );
+			else
+				return false;
+
+			// ask host whether the component may be dropped
+			return host.canAddComponent( childComponent );
+		}
+
+		// windows and non-visual components can only be added to a root
+		Object bigKind = itemCreator.getModelClass();
+		if( bigKind == FormWindow.class || bigKind == FormNonVisual.class )
+			return host.getEditedModel() instanceof FormRoot;
+
+		return true;
+	}
+
+	@Override
+	public void componentAdded( DragEvent2 e ) {
+		super.componentAdded( e );
+		currentDropTarget = findDropTarget( e );
+	}
+
+	@Override
+	public void componentAddedAt( DragEvent2 e, DragContext context ) {
+		super.componentAddedAt( e, context );
+		// The feedback is added to the handle layer only while it has no owner, so repeated calls
+		// do not add it twice.
+		if( currentDropTarget != null && currentDropTarget.getHandleOwner() == null ) {
+			host.getHandleLayer().addHandle( currentDropTarget );
+		}
+	}
+
+	@Override
+	public void componentMoved( DragEvent2 e, DragContext context ) {
+		if( currentDropTarget != null )
+			host.getHandleLayer().removeHandle( currentDropTarget );
+
+		// Feedback is cleared and the mode is reset to 0 around the superclass call, then the
+		// design is repainted.
+		host.clearDropFeedback();
+		super.componentMoved( e, context );
+		EditSession session = host.getEditSession();
+		session.setMode( 0 );
+		session.repaintDesign();
+	}
+
+	@Override
+	protected void updateHandlePosition( DragEvent2 e ) {
+		// get mouse location
+		Point loc = host.getDesignLocation( e );
+		int modifiers = ((ComponentDragEvent)e).getDropModifiers();
+
+		// determine drop target
+		ComponentLocation dropLoc = null;
+		// A rejected drop leaves dropLoc null, which makes showFeedback hide the handle.
+		if( canAcceptDrop( e ) )
+			dropLoc = resolveDrop( new LayoutLocation( loc, modifiers, null ) );
+
+		showFeedback( e, dropLoc );
+	}
+
+	protected void showFeedback( DragEvent2 e, ComponentLocation dropLoc ) {
+		// show feedback
+		EditSession session = host.getEditSession();
+		// No location hides the handle and sets mode 4. Otherwise the handle takes the location's
+		// bounds, or the superclass position if there are none. Mode is 3 while docking and 2
+		// otherwise.
+		if( dropLoc == null ) {
+			handle.setVisible( false );
+			session.setMode( 4 );
+			session.repaintDesign();
+		} else {
+			if( dropLoc.getBounds() != null )
+				handle.setBounds2( session.getBoundsOf( host, dropLoc.getBounds() ) );
+			else
+				super.updateHandlePosition( e );
+			handle.setVisible( true );
+
+			session.setMode( ((ComponentDragEvent)e).isDocking()
+				? 3
+				: 2 );
+
+			session.showMessageAt( dropLoc.getLabel(), ((ComponentDragEvent)e).getLocation() );
+		}
+	}
+
+	@Override
+	public void dropOn( DragEvent2 e ) {
+		// Acceptance and the location are checked again at the drop point. Any null result returns
+		// without touching the model.
+		if( !canAcceptDrop(e) )
+			return;
+
+		ComponentDragEvent ce = (ComponentDragEvent) e;
+
+		// get mouse location
+		Point location = host.getDesignLocation( e );
+		int modifiers = ce.getDropModifiers();
+
+		// determine drop location
+		ComponentLocation dropLoc = resolveDrop( new LayoutLocation( location, modifiers, null ) );
+		if( dropLoc == null )
+			return;
+
+		// create the component to drop
+		FormComponent childComponent = (FormComponent) ce.getCreationFactory().createModel();
+		if( childComponent == null )
+			return;
+
+		// Adding the component and refreshing the design both happen between beginUpdate and
+		// endUpdate.
+		host.beginUpdate();
+		host.addComponent( childComponent, dropLoc );
+		host.updateDesign();
+		host.endUpdate();
+	}
+
+	@Override
+	public void dragOver( DragEvent2 e ) {
+		// Old drop feedback is cleared before the superclass processes the drag.
+		host.clearDropFeedback();
+		super.dragOver( e );
+	}
+}

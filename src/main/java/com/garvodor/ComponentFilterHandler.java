@@ -1,0 +1,59 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * Move tool that rejects placements which the owning layout policy marks to skip,
+ * and updates the owner's guides while moving.
+ */
+public class ComponentFilterHandler
+	extends ComponentMoveTool
+{
+	final AbstractGridLayoutPolicy owner;
+
+	protected ComponentFilterHandler(AbstractGridLayoutPolicy owner) {
+		super(owner);
+		this.owner = owner;
+	}
+
+	/**
+	 * Computed lazily on the first placement with no components excluded, then reused for the rest
+	 * of this tool's life.
+	 */
+	private FormBounds[] cachedItems;
+
+	@Override
+	protected ComponentPlacement computePlacement(DropRequest request) {
+		if (cachedItems == null)
+			cachedItems = findItems(null);
+
+		ComponentPlacement result = super.computePlacement(request);
+		// A skipped placement is reported as null.
+		return !shouldSkip(request, result, cachedItems) ? result : null;
+	}
+
+	protected FormBounds[] findItems(FormComponent[] movingComponents) {
+		return AbstractGridLayoutPolicy.getCellBoundsExcluding(owner, movingComponents);
+	}
+
+	protected boolean shouldSkip(DropRequest request, ComponentPlacement placement, FormBounds[] items) {
+		return AbstractGridLayoutPolicy.handleDropTarget(owner, request, placement, items);
+	}
+
+	@Override
+	public void componentMoved(DragEvent2 ev, LayerNames dropTarget) {
+		// Guides are hidden before the superclass handles the move.
+		owner.hideColumnGuide();
+		owner.hideRowGuide();
+
+		super.componentMoved(ev, dropTarget);
+	}
+
+	@Override
+	protected void onComponentPlaced(DragEvent2 ev, ComponentPlacement placement) {
+		// Guides are updated before the superclass handles the placement.
+		AbstractGridLayoutPolicy.updateGuides(owner, placement);
+
+		super.onComponentPlaced(ev, placement);
+	}
+}

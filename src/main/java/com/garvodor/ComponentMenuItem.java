@@ -1,0 +1,43 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Icon;
+
+/**
+ * Action to select a component.
+ */
+class ComponentMenuItem
+	extends DesignerAction2
+{
+	private final FormComponent component;
+	final FormComponentAction2 owner;
+
+	ComponentMenuItem( final FormComponentAction2 owner, FormComponent component ) {
+		// A null component gives a disabled item with fallback text.
+		super( (component != null) ? component.getName() : FormResources.lookupText( 0x1407 ) );
+
+		this.owner = owner;
+		// Reads NAME, so the super constructor must set it first.
+		putValue( SHORT_DESCRIPTION, FormResources.formatText( 0x1406, new Object[] { getValue( NAME ) } ) );
+		setEnabled( component != null );
+
+		this.component = component;
+
+		if( component != null ) {
+			Icon icon = owner.formEditor.getToolkitSupport().getIcon( component.getClassName() );
+			// When small icons are enabled, an empty icon takes the place of a missing toolkit
+			// icon.
+			if( icon == null && DesignerAction2.isSmallIconsEnabled() )
+				icon = EmptyIcon.EMPTY_ICON;
+			putValue( SMALL_ICON, icon );
+		}
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		owner.selectComponent( component );
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+class ComponentNamesSetProperty
+    extends PropertyDescriptorBase
+{
+	final ButtonGroups outer;
+
+	ComponentNamesSetProperty(ButtonGroups outer, String propertyName)
+			throws IntrospectionException {
+		super(propertyName);
+		this.outer = outer;
+	}
+
+	/**
+	 * The default follows the current generator options on every call, so it tracks setting
+	 * changes.
+	 */
+	public Object getDefaultValue() {
+		JavaCodeGeneratorSettings settings = JavaCodeGeneratorSettings.get(outer.designContext.getGeneratorOptions() );
+		return settings.isSetComponentNames();
+	}
+}

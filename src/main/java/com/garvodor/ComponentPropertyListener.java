@@ -1,0 +1,30 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+class ComponentPropertyListener
+  implements DragListener {
+
+  final Component component;
+  final ComponentEditor handler;
+
+  ComponentPropertyListener(ComponentEditor handler, Component component) {
+    super();
+    this.handler = handler;
+    this.component = component;
+  }
+
+  @Override
+  public void setValue(AnimatedEffect motion) {
+    handler.fireTransition(component, 111);
+    // After the final transition is fired, one pending transition is released on the handler.
+    handler.decrementTransitions();
+  }
+
+  @Override
+  public void setFloatValue(AnimatedEffect motion, float value) {
+    // The value is scaled down by ten before forwarding, so 5.0 becomes 0.5.
+    handler.fireTransitionWithValue(
+      component, 103, value / 10f);
+  }
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * Provides child entries.
+ */
+public interface ComponentProvider {
+
+	/**
+	 * Returns the children.
+	 */
+	public StyleRun[] getChildren();
+}

@@ -1,0 +1,158 @@
+package com.garvodor;
+
+/**
+ * One undoable edit. The type decides which record* method must have filled the fields that undo()
+ * and redo() read.
+ */
+class ComponentUndoEdit
+extends UndoEdit
+{
+	private LayoutNode component;
+	private LayoutNode target; // used for moving
+	private int oldIndex; // used for moving
+	private int oldAlignment;
+	private int newAlignment;
+	private int oldValue;
+	private int newValue;
+	private int[] oldBounds;
+	private int[] newBounds;
+	private PaddingType oldObject;
+	private PaddingType newObject;
+
+	ComponentUndoEdit(NodeEditor editor, int type)
+	{
+		super(editor, type);
+	}
+
+	void recordMove(LayoutNode component, LayoutNode target, int index)
+	{
+		this.component = component;
+		this.target = target;
+		this.oldIndex = index;
+	}
+
+	void recordAlignment(LayoutNode component, int currentAlignment, int alignment)
+	{
+		this.component = component;
+		this.oldAlignment = currentAlignment;
+		this.newAlignment = alignment;
+	}
+
+	void recordValue(LayoutNode component, int value, int newValue)
+	{
+		this.component = component;
+		this.oldValue = value;
+		this.newValue = newValue;
+	}
+
+	/**
+	 * Both arrays hold index, x, y in that order, which is the argument order setPosition
+	 * receives.
+	 */
+	void recordBounds(LayoutNode component, int oldIndex, int oldX, int oldY, int newIndex, int newX, int newY)
+	{
+		this.component = component;
+		oldBounds = new int[] { oldIndex, oldX, oldY };
+		newBounds = new int[] { newIndex, newX, newY };
+	}
+
+	void recordObjects(LayoutNode component, PaddingType oldObject,	PaddingType newObject)
+	{
+		this.component = component;
+		this.oldObject = oldObject;
+		this.newObject = newObject;
+	}
+
+	LayoutNode getComponent() {
+		return component;
+	}
+
+	LayoutNode getContainer() {
+		return target;
+	}
+
+	int getOldIndex() {
+		return oldIndex;
+	}
+
+	int getOldBoundsY() {
+		return oldBounds[1];
+	}
+
+	int getNewBoundsY() {
+		return newBounds[1];
+	}
+
+	@Override
+	void undo() {
+		switch (getType()) {
+		// Types 3 and 4 mirror each other. Undo of 3 removes the node, redo puts it back. Type 4
+		// runs the other way round.
+		case 3:
+			captureIndex();
+			break;
+		case 4:
+			moveBack();
+			break;
+		case 5:
+			component.setAlignment(oldAlignment);
+			break;
+		case 6:
+			component.setCrossAlignment(oldAlignment);
+			break;
+		case 7:
+			component.setPosition(oldBounds[0], oldBounds[1], oldBounds[2]);
+			break;
+		case 8:
+			component.setValue(oldValue);
+			break;
+		case 13:
+			component.setPadding(oldObject);
+			break;
+		// Unknown types are silently ignored in both directions.
+		default:
+			break;
+		}
+	}
+
+	@Override
+	void redo() {
+		switch (getType()) {
+		case 3:
+			moveBack();
+			break;
+		case 4:
+			captureIndex();
+			break;
+		case 5:
+			component.setAlignment(newAlignment);
+			break;
+		case 6:
+			component.setCrossAlignment(newAlignment);
+			break;
+		case 7:
+			component.setPosition(newBounds[0], newBounds[1], newBounds[2]);
+			break;
+		case 8:
+			component.setValue(newValue);
+			break;
+		case 13:
+			component.setPadding(newObject);
+			break;
+		default:
+			break;
+		}
+	}
+
+	// removes the component and remembers its former index
+	private void captureIndex() {
+		// The index returned by removeNode overwrites oldIndex, so the next moveBack reinserts at
+		// exactly this position.
+		oldIndex = getEditor().removeNode(component);
+	}
+
+	private void moveBack() {
+		// Needs target from recordMove; without it there is no container to insert into.
+		getEditor().insertNode(component, target, oldIndex);
+	}
+}

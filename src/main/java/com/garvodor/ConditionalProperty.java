@@ -1,0 +1,39 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Property that is disabled with a message if both its own value
+ * and the value of the derived property are <code>true</code>.
+ */
+class ConditionalProperty
+	extends ComponentPropertyDescriptor3
+{
+	final DerivedProperty owner;
+	
+	ConditionalProperty( DerivedProperty owner,
+	                     FormDesignerPanel formEditor,
+	                     FormObject component,
+	                     Object owningComponent,
+	                     PropertyDescriptor basic )
+	{
+		super( formEditor, component, owningComponent, basic );
+		this.owner = owner;
+	}
+
+	@Override
+	public String getDisabledMessage() {
+		// if value is true and derived is true
+		if( Boolean.TRUE.equals( getValue() ) ) {
+			// Only evaluated when this property's value is TRUE. A fresh node is built from the
+			// current value to read the derived value, and a null result leaves the property
+			// enabled.
+			Object derivedValue = owner.parent.createNode( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
+			if( Boolean.TRUE.equals( derivedValue ) )
+				return MessageCatalog.getString( 1536 );
+		}
+		return null;
+	}
+}

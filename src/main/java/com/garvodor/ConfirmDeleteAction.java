@@ -1,0 +1,55 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that edits the gaps of a single selected component in a dialog.
+ */
+class ConfirmDeleteAction
+	extends ComponentAction
+{
+	final DesignView owner;
+	
+	ConfirmDeleteAction( DesignView owner, FormDesignerPanel formEditor, FormComponent[] components ) {
+		super( formEditor, components, null );
+		this.owner = owner;
+
+		LayoutStrings2.addStrings( this, 0x1e00 );
+	}
+
+	@Override
+	protected boolean isApplicableFor( FormComponent[] components ) {
+		// Applies only to exactly one selected component, so perform can read components[0].
+		return (components.length == 1);
+	}
+
+	@Override
+	protected void perform( @SuppressWarnings("unused") ActionEvent e, FormComponent[] components ) {
+		final GapsPanel gapPanel = new GapsPanel();
+		gapPanel.load( owner.model, components[0].getName() );
+
+		MessageDialog.showDialogWithListener(
+			formEditor,
+			LayoutStrings2.getString( 0x0200 ),
+			gapPanel,
+			0,
+			new String[] { MessageDialog.BUTTON_YES, MessageDialog.BUTTON_NO, MessageDialog.BUTTON_CANCEL },
+			0,
+			1,
+			(dialog, buttonIndex) -> {
+				// only buttons 0 and 2 commit the panel
+				if( buttonIndex != 0 && buttonIndex != 2 )
+				  return true;
+
+				// A failed commit returns false and skips refresh. After a successful commit, only
+				// button 0 returns true; button 2 returns false.
+				if( gapPanel.commit() ) {
+					owner.refresh();
+					return (buttonIndex == 0);
+				} else
+					return false;
+			} );
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class ConstantsHolder
+{
+}

@@ -1,0 +1,47 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+
+/**
+ * Simplifies access to constraint properties.
+ */
+abstract class ConstraintProperty2<V>
+	extends PropertyBase
+{
+	ConstraintProperty2(FormDesignerPanel designer, FormComponent[] components, String id, String descriptionKey,
+		Object[] minList, String[] options, Object defaultValue, boolean suppressQuotes )
+	{
+		super( designer, components, id, descriptionKey, minList, options, defaultValue, suppressQuotes );
+	}
+
+	protected abstract V getConstraint( net.miginfocom.layout.CC cc, String id );
+
+	protected abstract void setConstraint( net.miginfocom.layout.CC cc, String id, V value );
+
+	@Override
+	protected Object getConstraintValue( FormComponent component, String id, Object subId ) {
+		// get constraint property value
+		FormLayoutConstraints formConstraints = component.getConstraints();
+		// Reading uses the cached constraints.
+		net.miginfocom.layout.CC cc = LayoutConstraintCache.getComponentConstraints( formConstraints );
+
+		return getConstraint( cc, id );
+	}
+
+	@Override
+	@SuppressWarnings( "unchecked" )
+	protected void setConstraintValue( FormComponent component, String id, Object value, Object oldValue ) {
+		// set constraint property value
+		FormLayoutConstraints formConstraints = component.getConstraints();
+		// Writing parses the constraints and mutates that CC. Only the write-back on the last line
+		// stores the change in formConstraints.
+		net.miginfocom.layout.CC cc = LayoutConstraintCache.parseComponentConstraints( formConstraints );
+
+		// A value that is not a V fails with ClassCastException inside the subclass's
+		// setConstraint.
+		setConstraint( cc, id, (V) value );
+
+		LayoutConstraintCache.setComponentConstraints( formConstraints, cc );
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+class ContainerItem
+	extends ComponentBinding4
+{
+	final ItemOwner owner;
+
+	ContainerItem( ItemOwner owner, FormElement designerRoot, FormDesignerPanel designer, FormObject object, Object component, String localeProperty, boolean readonly, boolean settable ) {
+		super( designerRoot, designer, object, component, localeProperty, readonly, settable );
+		this.owner = owner;
+	}
+
+	/**
+	 * Returns the owner's item value.
+	 *
+	 * @return the value
+	 */
+	@Override
+	public Object getValue() {
+		// Delegates to the owner on every call instead of reading the bound component.
+		return owner.getItemValue();
+	}
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Marker interface.
+ */
+public interface ContentMarker {
+}

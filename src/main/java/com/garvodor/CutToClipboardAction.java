@@ -1,0 +1,46 @@
+package com.garvodor;
+
+import javax.swing.Action;
+
+import com.garvodor.model.FormComponent;
+
+class CutToClipboardAction
+	extends CopyToClipboardAction2
+{
+	/**
+	 * Cut is a copy followed by removal of the copied components; the removal happens in onCopied.
+	 */
+	CutToClipboardAction( FormDesignerPanel helper ) {
+		super( helper, "cut-to-clipboard" );
+
+		DesignerStrings.addMenuEntry( this, 8192 );
+
+		// icons
+		if( FormGlobals.getContext().isShowIcons() ) {
+			putValue( Action.SMALL_ICON, ImageLoader.getIcon( 100 ) );
+			putValue( "SmallDisabledIcon", ImageLoader.getDisabledIcon( 100 ) );
+		}
+	}
+
+	@Override
+	protected void onCopied(FormComponent[] components) {
+		// Opened before any component is changed, so every removal below falls inside this edit.
+		designer.beginUndoableEdit(UndoHelper.ofComponents(components));
+
+		// Taken before the loop below detaches the components from their parents.
+		LayoutController[] layoutControllers = designer.getLayoutControllers( components );
+
+		// cut components and delete them
+		for( LayoutController layoutController : layoutControllers )
+			layoutController.cut();
+		for( FormComponent component : components ) {
+			ModelAccessor.prepareRemove( designer, component );
+			ComponentUtils.clearReferencesTo( component );
+			ComponentUtils.removeFromParent( component );
+		}
+
+		// notify layout controllers after all components are removed
+		for( LayoutController layoutController : layoutControllers )
+			layoutController.copy();
+	}
+}

@@ -1,0 +1,17 @@
+package com.garvodor;
+
+class DelegatingRunnable
+	implements Runnable
+{
+	final WidgetFadeThread owner;
+
+	DelegatingRunnable( WidgetFadeThread widgetFadeThread ) {
+		this.owner = widgetFadeThread;
+	}
+
+	@Override
+	public void run() {
+		// Forwards to update() on the owner of the given WidgetFadeThread.
+		owner.owner.update();
+	}
+}

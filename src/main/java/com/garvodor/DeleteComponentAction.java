@@ -1,0 +1,38 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+//---- class DeleteComponentAction ----------------------------------------------
+
+class DeleteComponentAction
+	extends DesignerAction2
+{
+	private final ComponentGroup targetComponent;
+	private final PaletteItem targetContainer;
+	final PalettePanel designer;
+
+	public DeleteComponentAction( PalettePanel designer, ComponentGroup targetComponent, PaletteItem targetContainer ) {
+		this.designer = designer;
+		DesignerStrings.addMenuEntry( this, 16384 );
+		this.targetComponent = targetComponent;
+		this.targetContainer = targetContainer;
+		// Enabled only when there is something to remove.
+		setEnabled( targetComponent != null || targetContainer != null );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Deleting a group asks for confirmation, and a group wins if both are set. Items are
+		// removed without asking.
+		if( targetComponent != null ) {
+			if( !MessageDialog.showYesNo( designer,
+				DesignerStrings.getString( 16390 ),
+				DesignerStrings.getFormattedString( 16391,
+					new Object[] { targetComponent.getName() } ) ) )
+			       return;
+
+			targetComponent.getModel().removeGroup( targetComponent );
+		} else if( targetContainer != null )
+			targetContainer.getOwner().removeItem( targetContainer );
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class DeleteRowAction
+	extends DesignerAction2
+{
+	final EditableTablePanel owner;
+
+	DeleteRowAction( EditableTablePanel owner ) {
+		this.owner = owner;
+
+		ResourceStrings4.addStrings( this, 1024 );
+
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		int row = owner.table.getSelectedRow();
+		// A negative row means nothing is selected.
+		if( row >= 0 )
+			owner.deleteRow( row );
+	}
+}

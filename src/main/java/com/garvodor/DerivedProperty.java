@@ -1,0 +1,33 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor that keeps a reference to another descriptor and
+ * creates DerivedNode instances.
+ */
+final class DerivedProperty
+    extends BasePropertyDescriptor
+{
+  /**
+   * The descriptor this one refers to.
+   */
+  final BasePropertyDescriptor parent;
+
+  DerivedProperty(String name,BasePropertyDescriptor parent)
+      throws IntrospectionException
+  {
+    super(name);
+    this.parent = parent;
+  }
+
+  @Override
+  public ComponentNode3 createNode(FormDesignerPanel context, FormObject def,
+      Object value)
+  {
+    // Nodes for this property are always DerivedNode instances.
+    return new DerivedNode(this,context,def,value,this);
+  }
+}

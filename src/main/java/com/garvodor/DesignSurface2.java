@@ -1,0 +1,9 @@
+package com.garvodor;
+
+public interface DesignSurface2
+{
+  /**
+   * Creates a change listener for the given drag event.
+   */
+  public ComponentChangeListener create( DragEvent2 dragEvent ); 
+}

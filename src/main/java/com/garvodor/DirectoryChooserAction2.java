@@ -1,0 +1,64 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+
+import javax.swing.AbstractAction;
+
+class DirectoryChooserAction2
+	extends AbstractAction
+{
+	final ClasspathPanel owner;
+
+	DirectoryChooserAction2( ClasspathPanel owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		DirectoryChooser chooser = new DirectoryChooser( owner );
+		chooser.setTitle( Messages4.getString( 771 ) );
+		chooser.setHeaderTitle( Messages4.getString( 772 ) );
+		chooser.setHeaderDescription( Messages4.getString( 773 ) );
+		chooser.setFileFilter( new FormFileFilter2() );
+		chooser.setFileSelectionMode( 1 );
+
+		owner.configureFileChooser( chooser );
+
+		// set current directory
+		String dir = (String) owner.classpathList.getSelectedValue();
+		// The selected entry is resolved against the classpath, so the chooser starts at the
+		// directory that entry points to.
+		File fdir = new File( StringUtil.resolvePath( owner.getClasspathString(), dir ) );
+		chooser.setCurrentDirectory( fdir );
+
+		// let user select a path
+		if( chooser.showAndGetResult() != 0 )
+			return;
+		// Only the first selected file is used.
+		File ndir = chooser.getSelectedFiles()[0];
+
+		// if directory was not changed, do nothing
+		if( fdir.equals( ndir ) )
+			return;
+
+		// expand classpath
+		String cp = ndir.getAbsolutePath();
+		// The list receives the expanded form, while the preference below stores the raw absolute
+		// path.
+		String cp2 = owner.expandClasspath( new String[] { cp }, chooser.getTitle() )[0];
+
+		// update selected element or add new element if not existing
+		int index = owner.listModel.indexOf( dir );
+		// Replacing in place keeps the entry's position. An entry not found in the list is
+		// appended instead.
+		if( index >= 0 )
+			owner.listModel.setElementAt( cp2, index );
+		else
+			owner.listModel.addElement( cp2 );
+
+		owner.classpathList.setSelectedValue( cp2, true );
+
+		owner.getPreferences().put( "dirchooser.lastpath", cp );
+	}
+}

@@ -1,0 +1,39 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormSelectable;
+
+import java.awt.event.ActionEvent;
+
+class DuplicateAction
+		extends ComponentAction
+{
+	DuplicateAction( FormDesignerPanel designer ) {
+		super( designer, "duplicate" );
+		DesignerStrings.addMenuEntry( this, 8960 );
+	}
+
+	@Override
+	protected boolean isApplicableFor( FormComponent[] selectedComponents ) {
+		// All selected components must share one parent and exclude the root, since the layout
+		// controller comes from the first component's parent.
+		if( selectedComponents.length >= 1 &&
+			!ComponentUtils.containsRoot( (FormSelectable[]) selectedComponents ) &&
+			ComponentUtils.haveSameParent( selectedComponents ) )
+		{
+			LayoutController layoutController = designer.getCanvasInternal().getLayoutController( selectedComponents[0].getParent() );
+			// A parent without a layout controller makes the action inapplicable.
+			return (layoutController != null) ? layoutController.canDelete( selectedComponents ) : false;
+		}
+		return false;
+	}
+
+	@Override
+	public void perform( ActionEvent e, FormComponent[] selectedComponents ) {
+		LayoutController canvas = designer.getCanvasInternal().getLayoutController( selectedComponents[0].getParent() );
+
+		canvas.cut();
+		canvas.deleteComponents( selectedComponents );
+		canvas.copy();
+	}
+}

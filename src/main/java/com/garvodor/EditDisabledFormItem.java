@@ -1,0 +1,17 @@
+package com.garvodor;
+
+public class EditDisabledFormItem
+	extends EditableItemBase
+{
+	public EditDisabledFormItem( GridEditor gridEditor, Class<? extends HeaderRenderer> rendererClass, Figure figure ) {
+		super( gridEditor,rendererClass, figure );
+	}
+
+	/**
+	 * Always reports not editable, whatever renderer or figure was passed.
+	 */
+	@Override
+	boolean isEditable() {
+		return false;
+	}
+}

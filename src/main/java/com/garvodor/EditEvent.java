@@ -1,0 +1,67 @@
+package com.garvodor;
+
+import java.util.EventObject;
+
+/**
+ * EditEvent is the abstract class for all node editor events.
+ */
+abstract
+class EditEvent
+	extends EventObject
+{
+	static final int TYPE_1  = 1;
+	static final int TYPE_2  = 2;
+	static final int TYPE_3  = 3;
+	static final int TYPE_4  = 4;
+	static final int TYPE_5  = 5;
+	static final int TYPE_6  = 6;
+	static final int TYPE_7  = 7;
+	static final int TYPE_8  = 8;
+	static final int TYPE_9  = 9;
+	static final int TYPE_10 = 10;
+	static final int TYPE_11 = 11;
+	static final int TYPE_12 = 12;
+	static final int TYPE_13 = 13;
+	static final int TYPE_14 = 14;
+	static final int TYPE_15 = 15;
+	static final int TYPE_16 = 16;
+
+	private int type;
+
+	/**
+	 * Creates a new EditEvent with the given NodeEditor and type.
+	 */
+	EditEvent( NodeEditor editor, int type ) {
+		super( editor );
+		this.type = type;
+	}
+
+	/**
+	 * Gets the NodeEditor associated with this EditEvent.
+	 *
+	 * @return   The NodeEditor
+	 */
+	NodeEditor getEditor() {
+		return (NodeEditor)source;
+	}
+
+	/**
+	 * Gets the EditEvent's type.
+	 *
+	 * @return    The type value
+	 */
+	int getType() {
+		return type;
+	}
+
+	/**
+	 * Undo the EditEvent.
+	 */
+	abstract void undo();
+
+	/**
+	 * Re-perform the initial EditEvent after it has been undone.
+	 */
+	abstract void redo();
+
+}

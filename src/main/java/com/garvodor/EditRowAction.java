@@ -1,0 +1,38 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.AbstractAction;
+import javax.swing.JOptionPane;
+
+class EditRowAction
+	extends AbstractAction
+{
+	final PropertyEditorPanel owner;
+	EditRowAction(PropertyEditorPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// No row is selected (-1), so there is nothing to edit.
+		int row = owner.table.getSelectedRow();
+		if( row < 0 )
+			return;
+
+		// create dialog
+		NewEntryDialog editEntryDialog = new NewEntryDialog(owner,
+			owner.listModel.getItemType(), owner.context.getTypeInfo());
+		editEntryDialog.setTitle( DialogMessages.getString( 513 ) );
+		// The dialog starts from the current entry. The row is replaced only when it returns
+		// OK_OPTION.
+		editEntryDialog.setEntry( owner.listModel.getEntryAt( row ) );
+
+		// show dialog
+		if( editEntryDialog.showAndGetResult() != JOptionPane.OK_OPTION )
+			return;
+
+		// change entry
+		owner.listModel.setValueAt( row, editEntryDialog.getEntryValue() );
+	}
+}

@@ -1,0 +1,179 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.Action;
+import javax.swing.JLabel;
+import javax.swing.JPopupMenu;
+import javax.swing.JScrollPane;
+import javax.swing.JToggleButton;
+
+/**
+ * Editor event handler.
+ */
+class EditorEventHandler
+	extends MouseAdapter
+	implements ModelListener2, ItemListener, PropertyChangeListener
+{
+	final LookAndFeelHost owner;
+
+	EditorEventHandler( LookAndFeelHost owner ) {
+		super();
+		this.owner = owner;
+	}
+
+	/** PropertyListener interface implementation */
+	@Override
+	public void propertyChange( PropertyChangeEvent evt ) {
+		// Property names not listed below are ignored.
+		switch( evt.getPropertyName() ) {
+			case "mode":
+				// Mode 0 clears the selected palette button and mode 1 selects the marquee button;
+				// any other mode leaves the selection unchanged.
+				int mode = owner.model.getMode();
+				if( mode == 0 )
+					LookAndFeelHost.setSelectedButton( owner, null );
+				else if( mode == 1 )
+					LookAndFeelHost.setSelectedButton( owner, owner.marqueeButton );
+				break;
+
+			case "model":
+			// A change of either model or project triggers a full palette reload.
+			case "project":
+				// reload palette when model changes
+				owner.loadPalette();
+				break;
+
+			case "activePalette":
+				// Follows the new active palette only if this owner was showing the previous one;
+				// the check is by reference.
+				if( owner.getPalette() == evt.getOldValue() )
+					owner.setPalette( (PaletteModel) evt.getNewValue() );
+				break;
+		}
+	}
+
+	/** ModelListener2 interface implementation */
+	@Override
+	public void modelChanged( FormChangeEvent e ) {
+		// Event types 1 to 6 map to palette content updates; any other type is ignored.
+		switch( e.getType() ) {
+			case 1:
+				owner.paletteContent.insertItem( e.getComponent(), e.getIndex() );
+				// Inserting an item can change the group layout, so the expanded groups are
+				// restored afterwards.
+				owner.restoreExpandedGroups();
+				break;
+
+			case 2:
+				owner.paletteContent.removeItem( e.getIndex() );
+				break;
+
+			case 3:
+				owner.paletteContent.updateItem( e.getIndex() );
+				break;
+
+			case 4:
+				owner.paletteContent.setItemValue( e.getComponent(), e.getValue(), e.getIndex() );
+				break;
+
+			case 5:
+				owner.paletteContent.setItemProperty(  e.getComponent(), e.getValue() );
+				break;
+
+			case 6:
+				owner.paletteContent.setItemMark(  e.getComponent(), e.getValue() );
+				break;
+		}
+	}
+
+	/** ItemListener interface implementation */
+	@Override
+	public void itemStateChanged( ItemEvent e ) {
+		Object source = e.getSource();
+		if( source instanceof JToggleButton ) {
+			JToggleButton button = (JToggleButton) source;
+			// ItemEvent fires on both selection and deselection; only selection is acted on.
+			if( button.isSelected() )
+				LookAndFeelHost.setSelectedButton( owner, button );
+		}
+	}
+
+	/** MouseAdapter implementation */
+	@Override
+	public void mousePressed( MouseEvent e ) { showPopup( e ); }
+
+	@Override
+	public void mouseReleased( MouseEvent e ) { showPopup( e ); }
+
+	private void showPopup( MouseEvent e ) {
+		// dispatch popup menu trigger
+		if( !e.isPopupTrigger() )
+			return;
+
+		ComponentGroup group = null;
+		PaletteItem item = null;
+
+		ActionGroup ag = new ActionGroup();
+		Object comp = e.getSource();
+
+		// unwrap JLabel that represents items of palette
+		if( (comp instanceof JLabel) && ((JLabel) comp).getParent() instanceof ToolbarButton )
+			comp = ((ToolbarButton) ((JLabel) comp).getParent());
+
+		// group the binding and expand actions apply to
+		ComponentGroup targetGroup;
+		if( comp instanceof ToolbarButton ) {
+			// click on a group header
+			group = ((ComponentScrollPanel) ((ToolbarButton) comp).getParent()).settings;
+			targetGroup = group;
+		} else if( comp instanceof ComponentLabel ) {
+			// click on a palette item
+			item = ((ComponentLabel) comp).item;
+			targetGroup = item.getOwner();
+			// A popup click on an item also selects that item.
+			LookAndFeelHost.setSelectedButton( owner, (JToggleButton) comp );
+		} else if( comp instanceof JScrollPane &&
+				   ((JScrollPane) comp).getParent() instanceof ComponentScrollPanel )
+		{
+			// click in a group, but not on an item
+			targetGroup = ((ComponentScrollPanel)((JScrollPane)comp).getParent()).settings;
+		} else if( comp == owner.paletteContent ) {
+			// click somewhere in the palette: use last group
+			int num = owner.palette.getGroupCount();
+			// An empty palette gives no target group.
+			targetGroup = (num > 0)
+				? owner.palette.getGroup( num - 1 )
+				: null;
+		} else
+			targetGroup = null;
+
+		// group is set only for header clicks and item only for item clicks; either may be null,
+		// and so may targetGroup.
+		ag.addActions( new Action[] {
+			new ChangeBindingAction( owner, targetGroup ),
+			new ExpandGroupAction( owner, targetGroup ),
+			new ConfigureAction( owner, group, item ),
+			new DeleteComponentAction( owner, group, item ),
+		} );
+
+		ag.addActions( new Action[] {
+			new MoveItemAction( owner, true, group, item ),
+			new MoveItemAction( owner, false, group, item ),
+		} );
+		ag.addActionGroup( new PaletteOptionsAction( owner ) );
+		ag.addActionGroup( owner.selectAction );
+
+		JPopupMenu popup = FormGlobals.getContext()
+			.getPopupFactory().createPopupMenu( ag );
+		popup.addPopupMenuListener( new PopupHotKeyHandler( this ) );
+		// The source must be a Component; the popup opens at the click position relative to it.
+		popup.show( (Component) comp, e.getX(), e.getY() );
+	}
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+import java.util.EventListener;
+
+/**
+ * Listener for model elements. elementsChanged delivers a batch of changes in one call.
+ */
+public interface ElementListener2
+	extends EventListener {
+	void elementAdded(ModelChange change);
+	void elementsChanged(ModelChange[] changes);
+}

@@ -1,0 +1,56 @@
+package com.garvodor;
+
+/**
+ * A base class for design contexts not holding data or any meaningful
+ * definitions.
+ */
+public abstract class EmptyDesignNode
+extends AbstractDesignContext implements FormElementSource
+{
+	/**
+	 * All FormElementSource queries answer empty: no display name, source file, form elements,
+	 * properties or layout bounds.
+	 */
+	@Override
+	public final/*FormElementSource*/ String getDisplayName() {
+		return null;
+	}
+	@Override
+	public final/*FormElementSource*/ SourceFile getSourceFile() {
+		return null;
+	}
+
+	/**
+	 * Returns an empty array rather than null. This method and getRequiredNames are not final, so
+	 * subclasses may override them.
+	 */
+	@Override
+	public/*FormElementSource*/ SourceRootEntry[] getSourceRootEntries() {
+		return new SourceRootEntry[0];
+	}
+
+	@Override
+	public/*FormElementSource*/ String[] getRequiredNames(boolean ignoreSuperClass, boolean sourceCompatibility) {
+		return getBaseRequiredNames( sourceCompatibility );
+	}
+
+	@Override
+	public final/*FormElementSource*/ FormElement[] getFormElements() {
+		return new FormElement[0];
+	}
+
+	@Override
+	public final/*FormElementSource*/ boolean hasProperty(String name) {
+		return false;
+	}
+
+	@Override
+	public final/*FormElementSource*/ void addSourceInfo(String formElementId, String[] fieldNames, String[] initCodes, String[] importedInitCodes) {}
+	/**
+	 * Runs synchronously on the calling thread; action is ignored.
+	 */
+	@Override
+	public final/*FormElementSource*/ void runNow(final Runnable runnable, String action) { runnable.run(); }
+	@Override
+	public final/*FormElementSource*/ LayoutBounds getLayoutBounds() { return null; }
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Declares no fields, methods or constructors.
+ */
+class EmptyHelper
+{
+
+}

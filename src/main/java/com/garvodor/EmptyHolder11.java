@@ -1,0 +1,7 @@
+package com.garvodor;
+
+//---- class EmptyHolder11 ------------------------------------------------
+
+class EmptyHolder11 {
+
+}

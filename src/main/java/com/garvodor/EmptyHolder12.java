@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods; instances carry no state.
+ */
+class EmptyHolder12 {
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+class EmptyHolder7 {
+}

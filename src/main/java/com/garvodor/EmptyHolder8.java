@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Has no members, state or behavior.
+ */
+class EmptyHolder8 {
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * A class without fields or methods.
+ */
+class EmptyMarker8 {
+}

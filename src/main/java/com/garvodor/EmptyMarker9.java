@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Empty marker class.
+ */
+class EmptyMarker9 {
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class EmptyPlaceholder
+{
+
+}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no members; any use rests on its type or instance identity alone.
+ */
+class EmptyPlaceholder {
+}

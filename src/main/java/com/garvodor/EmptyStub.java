@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Has no members.
+ */
+class EmptyStub {
+}

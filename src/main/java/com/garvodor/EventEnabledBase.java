@@ -1,0 +1,12 @@
+package com.garvodor;
+
+public abstract class EventEnabledBase
+	extends DesignerAction2 
+{
+
+	public EventEnabledBase() {
+		// Every subclass registers its action resources when it is constructed.
+		FormResources.addActions( this, 15360 );
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+@SuppressWarnings("serial")
+class ExpandToggleAction
+	extends CheckableAction
+{
+	ExpandToggleAction() {
+		ResourceStrings3.applyLabels( this, 5120 );
+	}
+
+	/**
+	 * perform casts without checking, so it relies on only accepted nodes being passed.
+	 */
+	@Override
+	protected boolean accepts( ComponentNode3 node ) {
+		return (node instanceof ComponentPropertyDescriptor3)
+			? ((ComponentPropertyDescriptor3)node).hasMessage()
+			: false;
+	}
+
+	@Override
+	protected void perform( ComponentNode3 node, ActionEvent e ) {
+		((ComponentPropertyDescriptor3)node).showMessage();
+	}
+}

@@ -1,0 +1,45 @@
+package com.garvodor;
+
+import com.garvodor.model.FormContainer;
+
+class FillPropertyHandler
+	extends LayoutConstraintsProperty2
+{
+	FillPropertyHandler() {
+		super("fill", "Fill", null, null, LayoutConstraintCache.fillOptions, LayoutConstraintCache.columnHeaderIcons);
+	}
+
+	protected Integer getFillValue(net.miginfocom.layout.LC value, FormContainer container) {
+		return LayoutConstraintCache.getFillFlags(value);
+	}
+
+	protected void setFillValue(net.miginfocom.layout.LC value, Integer lc) {
+		LayoutConstraintCache.setFillFlags(value, lc);
+	}
+
+	/**
+	 * Counts as set when fill is on for either axis.
+	 */
+	protected boolean isFilling(net.miginfocom.layout.LC lc, FormContainer container) {
+		return lc.isFillX() || lc.isFillY();
+	}
+
+	/**
+	 * The base class works on untyped values, and these overrides cast to LC, FormContainer and
+	 * Integer fill flags.
+	 */
+	@Override
+	protected boolean isValueSet(Object lc, Object container) {
+		return isFilling((net.miginfocom.layout.LC) lc, (FormContainer) container);
+	}
+
+	@Override
+	protected void applyValue(Object lc, Object integer) {
+		setFillValue((net.miginfocom.layout.LC) lc, (Integer) integer);
+	}
+
+	@Override
+	protected Object readValue(Object lc, Object container) {
+		return getFillValue((net.miginfocom.layout.LC) lc, (FormContainer) container);
+	}
+}

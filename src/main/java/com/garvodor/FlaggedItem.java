@@ -1,0 +1,68 @@
+package com.garvodor;
+
+/**
+ * Item with a set of flag bits.
+ */
+public class FlaggedItem
+	extends DragEvent2 {
+
+	private int flags;
+
+	public FlaggedItem() {
+		super();
+	}
+
+	public FlaggedItem(Object source) {
+		super(source);
+	}
+
+	/**
+	 * Copies the flag bits along with the base state.
+	 */
+	public FlaggedItem(FlaggedItem original) {
+		super(original);
+		this.flags = original.flags;
+	}
+
+	public boolean isFlag1() {
+		return (flags & 1) != 0;
+	}
+
+	public boolean isFlag2() {
+		return (flags & 2) != 0;
+	}
+
+	public boolean isFlag8() {
+		return (flags & 8) != 0;
+	}
+
+	public boolean isFlag4() {
+		return (flags & 4) != 0;
+	}
+
+	public boolean isAltFlagA() {
+		// Mac OS X tests bit 4, other systems bit 2.
+		return VersionUtil.IS_MAC_OS_X ? isFlag4() : isFlag2();
+	}
+
+	public boolean isAltFlagB() {
+		// Mac OS X tests bit 8, other systems bit 2.
+		return VersionUtil.IS_MAC_OS_X ? isFlag8() : isFlag2();
+	}
+
+	/**
+	 * Same test as isAltFlagB, but on a raw flags value.
+	 */
+	public static boolean hasFlagBit( int flags ) {
+		// on Mac OS X bit 8, otherwise bit 2
+		return (flags & (VersionUtil.IS_MAC_OS_X ? 8 : 2)) != 0;
+	}
+
+	public int getFlags() {
+		return flags;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+}

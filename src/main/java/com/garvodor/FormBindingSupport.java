@@ -1,0 +1,35 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormComponent;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Binding support used by the designer: it resolves binding groups into nodes, reports and clears
+ * a component's bindings, and builds source and target text for a single binding.
+ */
+public interface FormBindingSupport {
+	void initialize();
+
+	ComponentInfo createComponentInfo( DesignContext context );
+	NoOpResolver createContainerInfo( DesignContext context );
+
+	ComponentNode3[] resolveBindings( DesignContext context,
+									FormBindingGroup bindingGroup );
+
+	ComponentNode3[] resolveBindingArray( DesignContext context,
+										FormBindingGroup[] bindingGroups );
+
+	PropertyDescriptor[] getPropertyDescriptors( BeanInfoResolver beanInfo );
+
+	ActionGroup createBindingModel( ComponentNode3[] bindingGroups );
+
+	boolean hasBindings( FormComponent component );
+
+	void clearBindings( FormComponent component );
+
+	StyledText createBindingSource( FormBinding binding );
+	StyledText createBindingTarget( FormBinding binding );
+}

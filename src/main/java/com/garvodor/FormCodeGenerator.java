@@ -1,0 +1,135 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormWindow;
+
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+
+/**
+ * Base class for code generators. Subclasses override the protected hooks, and the final helpers
+ * below forward to the shared GeneratorContext.
+ */
+public class FormCodeGenerator
+{
+	/**
+	 * This is the only state. The final helpers just forward to it, so subclasses cannot change
+	 * what they return.
+	 */
+	private final GeneratorContext context;
+
+	public FormCodeGenerator( GeneratorContext context ) {
+		this.context = context;
+	}
+
+	//---- methods to override by subclass ----------------------------------
+
+	// hook for subclasses to modify a generated line; returns it unchanged by default
+	protected String decorate( String line ) {
+		return line;
+	}
+
+	/**
+	 * Returns null by default, which means there is no prologue.
+	 */
+	protected String getPrologue() {
+		return null;
+	}
+
+	/**
+	 * Does nothing by default. Subclasses append the window's lines to the given list.
+	 */
+	protected void collectWindowCode( ArrayList<String> lines, FormWindow formModel, String formModelName ) {
+	}
+
+	// hook for subclasses to add generated code for a component
+	protected void collectComponentCode( ArrayList<String> lines, GenerationContext genCtx, FormComponent formComponent,
+										 String componentName, String variant, Object target ) {
+	}
+
+	/**
+	 * Empty by default. Subclasses append lines for the binding group.
+	 */
+	protected void collectBindingCode( ArrayList<String> lines, FormBindingGroup formBindingGroup,
+									   String formModelName ) {
+	}
+
+	/**
+	 * Returning true lets a subclass skip a container. The default skips none.
+	 */
+	protected boolean skipContainer( FormContainer container ) {
+		return false;
+	}
+
+	//---- helper methods ---------------------------------------------------
+
+	protected final BeanInfoResolver getFormModel() {
+		return context.classLoader;
+	}
+
+	protected final FormElement getResources() {
+		return context.settings;
+	}
+
+	protected final int getFormatVersion() {
+		return context.javaVersion;
+	}
+
+	protected final boolean isLayoutEnabled() {
+		return context.memberVariableThis;
+	}
+
+	protected final String getComponentVariable( FormComponent component ) {
+		return context.getExplicitClassName( component );
+	}
+
+	protected final boolean hasBindings( FormBindingGroup bindingGroup ) {
+		return context.hasBindings( bindingGroup );
+	}
+
+	protected final ComponentContext getPropertyValueCode(
+			FormModel formModel, FormComponent component,
+			String variable, PropertyDescriptor pd ) {
+		return context.getPropertyValueCode( formModel, component, variable, pd );
+	}
+
+	protected final void addImport( ArrayList<String> lines, String cls ) {
+		context.addImport( lines, cls );
+	}
+
+	protected final String getComponentClassName( FormComponent component, boolean generic ) {
+		return context.getComponentClassName( component, generic );
+	}
+
+	protected final String getBindingGroupName( FormBindingGroup bindingGrp, boolean generic ) {
+		return context.getBindingGroupName( bindingGrp, generic );
+	}
+
+
+	protected final String getClassNameOf( Class<?> clazz ) {
+		return context.typeName( clazz );
+	}
+
+	protected final String toStringLiteral( String s ) {
+		return context.toTypeName( s );
+	}
+
+	protected final String toIdentifier( String s ) {
+		return context.varOrType( s );
+	}
+
+	protected final void addImports( String[] classNames ) {
+		context.addImports( classNames );
+	}
+
+	protected final void appendCode( String line ) {
+		context.addImport( line );
+	}
+
+	protected final void applyValue( GenerationContext genCtx, Object value ) {
+		context.applyValue( genCtx, value );
+	}
+}

@@ -1,0 +1,47 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+
+class FormComponentAction extends CheckableAction {
+  private final ComponentAction target;
+
+  public FormComponentAction(ComponentAction target) {
+    this.target = target;
+
+    // Copied once at construction, so later changes to the target's values are not reflected here.
+    for (String key : new String[] { 
+      Action.NAME,
+      Action.MNEMONIC_KEY,
+      "MnemonicIndexKey",
+      Action.SHORT_DESCRIPTION,
+      Action.SMALL_ICON }) {
+      Object value = target.getValue(key);
+      if (value != null)
+        putValue(key, value);
+    }
+  }
+
+  @Override
+  protected Boolean isApplicableFor(ComponentHandles2[] handles) {
+    // Enabled only for a single selection that is a BeanClassProperty.
+    return (handles.length == 1) && isApplicable(handles[0]);
+  }
+
+  @Override
+  protected boolean isApplicable(ComponentHandles2 handle) {
+    return (handle instanceof BeanClassProperty);
+  }
+
+  @Override
+  protected void perform(ComponentHandles2 handle, ActionEvent e) {
+    // perform expects a handle that passed isApplicable. Any other handle throws
+    // ClassCastException here.
+    BeanClassProperty bcp = (BeanClassProperty) handle;
+    FormComponent[] comps = bcp.getComponents();
+    target.run(e, comps);
+  }
+}

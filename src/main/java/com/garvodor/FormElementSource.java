@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Adds no members to FormElement.
+ */
+public interface FormElementSource
+	extends FormElement
+{
+}

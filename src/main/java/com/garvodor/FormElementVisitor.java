@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * Interface for visitors.
+ */
+public interface FormElementVisitor {
+	/**
+	 * Called for each visited element.
+	 * @param fig The visited element
+	 */
+	boolean visit( ComponentAction3 fig );
+}

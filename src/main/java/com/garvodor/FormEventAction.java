@@ -1,0 +1,45 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormEvent;
+
+import java.awt.event.ActionEvent;
+
+@SuppressWarnings("serial")
+class FormEventAction
+	extends CheckableAction
+{
+	//---- constructor --------------------------------------------
+
+	public FormEventAction()
+	{
+		ResourceStrings3.applyLabels( this, 2058 );
+		putValue( "DefaultAction", Boolean.TRUE );
+	}
+
+	//---- CheckableAction ----------------------------------------
+
+	@Override
+	protected Boolean isChecked( ComponentNode3[] selectedNodes )
+	{
+		// The action is checked only when exactly one node is selected and that node is
+		// applicable.
+		return (selectedNodes.length == 1 && isApplicable( selectedNodes[0] ));
+	}
+
+	@Override
+	protected boolean isApplicable( ComponentNode3 node )
+	{
+		return (node instanceof EventHandlerValidator);
+	}
+
+	@Override
+	protected void perform( ComponentNode3 node, ActionEvent e )
+	{
+		// The cast relies on isApplicable having accepted this node.
+		FormEvent formEvent = ((EventHandlerValidator)node).event;
+		// The event is bound for the single component that owns it.
+		EventBindingMenu.bindEvent( findWindow( e ), actionGuard, new FormComponent[] {
+			formEvent.getComponent() }, formEvent );
+	}
+}

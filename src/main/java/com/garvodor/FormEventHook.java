@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Interface with no members.
+ */
+public interface FormEventHook
+{
+}

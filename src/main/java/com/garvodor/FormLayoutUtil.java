@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no members; being package-private, only this package can refer to it.
+ */
+class FormLayoutUtil
+{
+}

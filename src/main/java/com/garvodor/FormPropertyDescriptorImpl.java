@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor whose edit action is a DefaultVariableLocalProperty bound to this
+ * descriptor.
+ */
+final class FormPropertyDescriptorImpl
+  extends PropertyDescriptorBase
+{
+  FormPropertyDescriptorImpl( String name )
+    throws IntrospectionException
+  {
+    super( name );
+  }
+
+  @Override
+  public ComponentHandles2 createEditAction( FormDesignerPanel designer,
+      FormObject object, Object newValue ) {
+    return new DefaultVariableLocalProperty( designer, object, newValue, this );
+  }
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.PropertyDescriptor;
+
+class FormPropertyNode
+	extends PropertyEditorBase
+{
+	final MultiSelectionProperty owner;
+
+	public FormPropertyNode( MultiSelectionProperty owner,
+			FormDesignerPanel designer, FormObject[] multiSelection, Object[] pds,
+			PropertyDescriptor item )
+	{
+		super( designer, multiSelection, pds, item );
+		this.owner = owner;
+	}
+
+	@Override
+	protected ComponentPropertyDescriptor3 createEditorModel() {
+		// Each call creates a new editor model bound to the designer that was passed to the base
+		// constructor.
+		return new ResolvedValueProperty( designer );
+	}
+}

@@ -1,0 +1,17 @@
+package com.garvodor;
+
+/**
+ * A format handler: load should only be used for files accepted by canHandle.
+ */
+public interface FormSupport
+{
+	boolean canHandle( SourceFile file );
+
+	String describe( FormLoader2 formLoader );
+
+	FormLoader2 load(
+		String formVersion,
+		SourceFile file,
+		FormElement rootElement,
+		ClassLoader classLoader );
+}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+/**
+ * Forwards added elements to the code generator.
+ *
+ */
+class ForwardingItemListener implements ElementListener2 {
+	final DocumentBase source;
+	final ComponentCodeGenerator target;
+
+	ForwardingItemListener(DocumentBase source, ComponentCodeGenerator target) {
+		this.source = source;
+		this.target = target;
+	}
+
+	/**
+	 * A single added element is forwarded as a one-element change array.
+	 */
+	@Override
+	public void elementAdded(ModelChange change) {
+		// forward item added event to code generator
+		target.valuesChanged(new ModelChange[]{change});
+	}
+
+	/**
+	 * Batched changes are not forwarded.
+	 */
+	@Override
+	public void elementsChanged(ModelChange[] changes) {
+	}
+}

@@ -1,0 +1,42 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Generate code for the given event in an existing class.
+ */
+public class GenerateCodeAction
+	extends DesignerAction
+{
+	private final FormDesignerPanel designer;
+	private final String className;
+
+	public GenerateCodeAction(FormDesignerPanel designer, FormComponent comp ) {
+		this.designer = designer;
+
+		Messages2.setActionMessages(this, 256);
+
+		// Without a "JavaCodeGenerator.className" auxiliary property, the action starts disabled.
+		className = comp.getAuxiliaryPropertyString( "JavaCodeGenerator.className", null );
+		if( className == null )
+			setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( final ActionEvent e ) {
+		SourceFile sourceFile = designer.getSourceFile();
+
+		// The target is a file named after the form's base name plus .java, in the same directory.
+		String sourceName = sourceFile.getBaseName() + ".java"; //NON-NLS
+		SourceFile targetFile = sourceFile.getDirectory().resolveChild( sourceName );
+
+		try {
+			FormGlobals.getContext().getCodeGenerator().generateCode( designer.getFormModel(), targetFile, className, "actionPerformed", new String[] { ActionEvent.class.getName() } ); //NON-NLS
+		} catch( FormException ex ) {
+			// Generation failures appear as an information dialog titled with the action name.
+			MessageDialog.showInformation( null, (String) getValue( NAME ), ex.getMessage() );
+		}
+	}
+}

@@ -1,0 +1,63 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * Read-only constraint property that shows the grid bounds stored as the "gridBounds" client
+ * property of the component's constraints.
+ */
+class GridBoundsProperty
+	extends ConstraintProperty
+{
+	GridBoundsProperty() {
+		super( "gridBounds", "Grid Bounds", null, null, null, null );
+	}
+
+	@Override
+	public boolean hasCustomState() {
+		return true;
+	}
+
+	protected ComponentBounds2 getConstraintValue( net.miginfocom.layout.CC cc, FormComponent component ) {
+		// The value comes only from the client property; the MigLayout constraint is not
+		// consulted.
+		return (ComponentBounds2) component.getConstraints().getClientProperty( "gridBounds" );
+	}
+
+	protected void setConstraintValue( net.miginfocom.layout.CC cc, ComponentBounds2 o ) {
+		// read-only property; nothing to set
+	}
+
+	protected StyledText toSpec( ComponentBounds2 v ) {
+		// A missing bounds value yields null rather than an empty spec.
+		return (v != null)
+			? StringUtil.formatPairs( "x", v.x, "y", v.y, "w", v.width, "h", v.height )
+			: null;
+	}
+
+	protected String toDisplayString( ComponentBounds2 v ) {
+		return (v != null)
+			? LookAndFeelUtils.toHtmlTableFromPairs( "x", v.x, "y", v.y, "width", v.width, "height", v.height )
+			: null;
+	}
+
+	@Override
+	protected String valueToString( Object v ) {
+		return toDisplayString( (ComponentBounds2) v );
+	}
+
+	@Override
+	protected StyledText valueToSpec( Object v ) {
+		return toSpec( (ComponentBounds2) v );
+	}
+
+	@Override
+	protected void setValue4( Object cc, Object value ) {
+		setConstraintValue( (net.miginfocom.layout.CC) cc, (ComponentBounds2) value );
+	}
+
+	@Override
+	protected Object getValue6( Object cc, Object component ) {
+		return getConstraintValue( (net.miginfocom.layout.CC) cc, (FormComponent) component );
+	}
+}

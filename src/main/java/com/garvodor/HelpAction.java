@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Shows help.
+ */
+public
+class HelpAction
+	extends ActionBase2 {
+
+	public HelpAction( DesignWorkspace designer ){
+		super( designer );
+		// Registers this action's menu entries from MenuStrings under key 13312.
+		MenuStrings.addMenuItems( this, 13312 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ActionTarget.showHelp();
+	}
+}

@@ -1,0 +1,36 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Show help.
+ */
+public class HelpAction2
+	extends DesignerAction2
+{
+	private final String topic;
+
+	/**
+	 * Only this constructor registers menu items. The protected one sets a topic without them.
+	 */
+	public HelpAction2() {
+		topic = null;
+
+		MenuStrings.addMenuItems( this, 10240 );
+	}
+
+	protected HelpAction2( String topic ) {
+		this.topic = topic;
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// with given property, reset the help instance to load help again
+		if( System.getProperty( "jformdesigner.reloadhelp" ) != null ) {
+			HelpWindowManager.setInstance( null );
+		}
+
+		// A null topic is passed through unchanged.
+		MessageSink.getInstance().showHelp( topic );
+	}
+}

@@ -1,0 +1,10 @@
+package com.garvodor;
+
+import java.awt.event.MouseEvent;
+
+public interface HitTester {
+    /**
+     * Maps a mouse event to the selection handle at its position.
+     */
+    public SelectionHandle hitTest( MouseEvent e );
+}

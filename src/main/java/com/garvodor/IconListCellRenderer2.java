@@ -1,0 +1,33 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+import javax.swing.JList;
+
+class IconListCellRenderer2
+	extends ComboCellRenderer
+{
+	final LibrariesPanel owner;
+
+	IconListCellRenderer2( LibrariesPanel parent ) {
+		owner = parent;
+	}
+
+	@Override
+	public Component getListCellRendererComponent(
+		JList<?> list, Object value, int index,
+		boolean isSelected, boolean cellHasFocus )
+	{
+		// super runs first to set text and colors, then only the icon is replaced.
+		super.getListCellRendererComponent(
+			list, value, index, isSelected, cellHasFocus );
+
+			// Values must be strings. Paths for which isJarOrZip holds get owner.largeIcon, and
+			// all others get owner.smallIcon.
+			String libraryPath = (String) value;
+			setIcon( LibrariesPanel.isJarOrZip( libraryPath )
+							 ? owner.largeIcon
+							 : owner.smallIcon );
+		return this;
+	}
+}

@@ -1,0 +1,18 @@
+package com.garvodor;
+
+class ImportRejectingHandler
+	extends ComponentFilterHandler
+{
+	final GapModel container;
+
+	ImportRejectingHandler( GapModel container ) {
+		super( container );
+
+		this.container = container;
+	}
+
+	@Override
+	protected boolean shouldSkip( DropRequest request, ComponentPlacement placement, FormBounds[] bounds ) {
+		return false;
+	}
+}

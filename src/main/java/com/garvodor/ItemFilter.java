@@ -1,0 +1,9 @@
+package com.garvodor;
+
+public interface ItemFilter
+{
+    /**
+     * Returns whether nodeTag, read from source, is accepted.
+     */
+    public boolean accept(FileContext source, SerializableItem nodeTag);
+}

@@ -1,0 +1,73 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JSpinner;
+import javax.swing.KeyStroke;
+
+/**
+ * Routes key bindings from this wrapper panel to the editor component it holds.
+ */
+class KeyDelegatePanel extends JPanel {
+    final PropertyCellEditor owner;
+
+    KeyDelegatePanel(PropertyCellEditor owner) {
+        super(new TrailingFillLayout());
+        this.owner = owner;
+    }
+
+    @Override // javax.swing.JComponent
+    protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+        // Condition 0 is WHEN_FOCUSED and event id 400 is KEY_TYPED.
+        if (condition == 0) {
+            char kc = ks.getKeyChar();
+            if (this.owner.delegate == this.owner.buttonDelegate) {
+                if (e.getID() == 400 && kc == ' ') {
+                    // The click is deferred to a later event. The button may be gone by then,
+                    // hence the null check inside.
+                    EventQueue.invokeLater(() -> {
+                        if (this.owner.button != null) {
+                            this.owner.button.doClick();
+                        }
+                    });
+                }
+            } else if (this.owner.delegate == this.owner.comboBoxDelegate) {
+                if (e.getID() == 400) {
+                    // kc is captured before deferring, so the popup or key selection uses the
+                    // typed char.
+                    EventQueue.invokeLater(() -> {
+                        if (kc == ' ') {
+                            this.owner.comboBoxDelegate.comboBox.showPopup();
+                        } else {
+                            this.owner.comboBoxDelegate.comboBox.selectWithKeyChar(kc);
+                        }
+                    });
+                }
+            } else if (ks.getKeyCode() != 32 && kc != ' ' || this.owner.delegate == this.owner.componentDelegate) {
+                return PropertyCellEditor.processKeyBinding((JComponent) getFocusTarget(), ks, e, condition, pressed);
+            }
+        }
+        return super.processKeyBinding(ks, e, condition, pressed);
+    }
+
+    @Override // java.awt.Component
+    public void requestFocus() {
+        getFocusTarget().requestFocus();
+    }
+
+    private Component getFocusTarget() {
+        // Needs at least one child. A spinner must use a JSpinner.DefaultEditor, otherwise the
+        // cast throws.
+        Component focusTarget = getComponent(0);
+        if (focusTarget instanceof JSpinner) {
+            focusTarget = ((JSpinner.DefaultEditor) ((JSpinner) focusTarget).getEditor()).getTextField();
+        } else if (this.owner.delegate == this.owner.componentDelegate) {
+            focusTarget = this.owner.componentDelegate.editorComponent;
+        }
+        return focusTarget;
+    }
+}

@@ -1,0 +1,126 @@
+package com.garvodor;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.util.Locale;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Dialog to internalize strings from a resource bundle into the form.
+ */
+public class LayoutApplier
+	extends BaseDialog
+{
+	/**
+	 * Ids for the check-all and uncheck-all buttons, handled in performAction; any other id goes
+	 * to the base dialog.
+	 */
+	private static final int ACTION_FIRST = 100;
+	private static final int ACTION_SECOND = 101;
+
+	public LayoutApplier( Component parent, FormDesignerPanel model  ) {
+		super( parent );
+		initComponents();
+		setHelpTopic( "ui.localization.internalize_strings" );
+
+		// initialize locale combo
+		localeCombo.loadFromContext( model );
+
+		// initialize table
+		stringsTable.initialize( false, model, null, model.getFormLocale() );
+
+		// set action listener on locale combo
+		localeCombo.addActionListener( e -> {
+			NamedValue2 item = localeCombo.getSelectedItem();
+			// A null selection is ignored; the item value must be a Locale.
+			if( item != null )
+				stringsTable.applyLocale( (Locale) item.value );
+		} );
+	}
+
+	@Override
+	protected void buildButtonBar( ButtonBarBuilder bb ) {
+		// The custom buttons are added before super.buildButtonBar, so they come ahead of the
+		// standard buttons.
+		bb.addButton( createButton( ACTION_FIRST, LocalizedStrings2.getString( 768 ) ) );
+		bb.addSpacing();
+
+		bb.addButton( createButton( ACTION_SECOND, LocalizedStrings2.getString( 769 ) ) );
+		bb.addSpacing();
+
+		super.buildButtonBar( bb );
+	}
+
+	@Override
+	protected void performAction( int id ) {
+		if( id == ACTION_FIRST )
+			stringsTable.checkAll();
+		else if( id == ACTION_SECOND )
+			stringsTable.uncheckAll();
+		else
+			super.performAction( id );
+	}
+
+	@Override
+	public void onOk() {
+		// The table is refreshed before the bundle writer check runs, and super.onOk comes last.
+		stringsTable.refresh();
+		ValueUtils.disableI18nIfUnused( stringsTable.getContext().getBundleWriter() );
+		super.onOk();
+	}
+
+	@SuppressWarnings("all")
+	private void initComponents() {
+		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
+		MnemonicLabel localeLabel = new MnemonicLabel();
+		this.localeCombo = new LocaleComboBox2();
+		MnemonicLabel stringsLabel = new MnemonicLabel();
+		CustomScrollPane scrollPane = new CustomScrollPane();
+		this.stringsTable = new CheckedItemTable();
+
+		//======== this ========
+		setTitle("Internalize Strings");
+		setHeading("Internalize Strings to the form");
+		setDescription("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
+		Container contentPane = getContentPanel();
+		contentPane.setLayout(new MigLayout(
+			"insets 0",
+			// columns
+			"[fill]" +
+			"[grow,fill]",
+			// rows
+			"[center]" +
+			"unrel" +
+			"[center]" +
+			"[grow,fill]"));
+
+		//---- localeLabel ----
+		localeLabel.setTextWithMnemonic("I&nternalize strings from locale:");
+		localeLabel.setLabelFor(localeCombo);
+		contentPane.add(localeLabel, "cell 0 0");
+
+		//---- localeCombo ----
+		contentPane.add(localeCombo, "cell 1 0,alignx left,growx 0");
+
+		//---- stringsLabel ----
+		stringsLabel.setTextWithMnemonic("&Strings to internalize:");
+		stringsLabel.setLabelFor(stringsTable);
+		contentPane.add(stringsLabel, "cell 0 1 2 1");
+
+		//======== scrollPane ========
+		{
+			// Preferred viewport of 650 x 250 for the strings table.
+			stringsTable.setViewportSize(new Dimension(650, 250));
+			scrollPane.setViewportView(stringsTable);
+		}
+		contentPane.add(scrollPane, "cell 0 2 2 1");
+		// JFormDesigner - End of component initialization  //GEN-END:initComponents
+	}
+
+	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
+	private LocaleComboBox2 localeCombo;
+	private CheckedItemTable stringsTable;
+	// JFormDesigner - End of variables declaration  //GEN-END:variables
+}

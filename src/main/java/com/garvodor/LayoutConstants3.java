@@ -1,0 +1,9 @@
+package com.garvodor;
+
+public interface LayoutConstants3
+{
+	/**
+	 * Several flags combined in one int value.
+	 */
+	int DEFAULT_FLAGS = 589824;
+}

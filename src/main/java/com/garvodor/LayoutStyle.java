@@ -1,0 +1,8 @@
+package com.garvodor;
+
+public enum LayoutStyle
+{
+	CLASSIC,
+
+	WIDE
+}

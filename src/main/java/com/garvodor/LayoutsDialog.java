@@ -1,0 +1,100 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Component;
+
+import javax.swing.JComponent;
+
+public class LayoutsDialog
+        extends BaseDialog
+        implements SourceProvider
+{
+	private final FormElement layoutSource;
+	private final SourceFile designer;
+
+	@Override
+	public String getDisplayName() {
+		return null;
+	}
+
+	private NewFormPanel2 panel;
+
+	/**
+	 * Constructor for LayoutsDialog
+	 */
+	public LayoutsDialog(Component parent, FormElement layoutSource, SourceFile designer) {
+		super(parent);
+
+		if (layoutSource == null) {
+			// A null source is replaced with whatever FormGlobals returns for null.
+			layoutSource = FormGlobals.getInstance().getElement(null);
+		}
+		this.layoutSource = layoutSource;
+		this.designer = designer;
+
+		setTitle(DesignerStrings.getString(1536));
+		setInfoText(DesignerStrings.getString(1537));
+		setPromptText(DesignerStrings.getString(1538));
+		setHelpId("layouts.index");
+	}
+
+	protected SourceFile getDesigner() {
+		return designer;
+	}
+
+	/**
+	 * These delegates need the panel, which exists only after createContent() has run.
+	 */
+	public AbstractFormConfig getFormModel() {
+		return panel.getFormModel();
+	}
+
+	public FormLayoutManager getLayoutManager() {
+		return panel.getLayoutManager();
+	}
+
+	public boolean isSaved() {
+		return panel.isSaved();
+	}
+
+	public boolean canUndo() {
+		return panel.canUndo();
+	}
+
+	public boolean canRedo() {
+		return panel.canRedo();
+	}
+
+	public String getLayoutName() {
+		return panel.getLayoutName();
+	}
+
+	public String getLayoutFile() {
+		return panel.getLayoutFile();
+	}
+
+	public void refresh() {
+		panel.refresh();
+	}
+
+	@Override
+	protected JComponent createContent() {
+		panel = new NewFormPanel2(layoutSource, designer, this);
+
+		return panel;
+	}
+
+	@Override
+	public void ok() {
+		// The dialog stays open while the panel reports invalid input.
+		if( !panel.validateInput() )
+			return;
+
+		super.ok();
+	}
+
+	public HintTextField getSelection() {
+		return panel.getSelection();
+	}
+}

@@ -1,0 +1,77 @@
+package com.garvodor;
+
+import com.garvodor.model.FormModel;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.util.HashMap;
+
+import javax.swing.GroupLayout;
+
+/**
+ * Resolves components by name and uses placeholder components
+ * for components that are missing.
+ */
+class LazyComponentResolver
+	extends ComponentLayoutBase2
+{
+	private HashMap<String, Component> componentCache;
+
+	final EditSession componentMapping;
+	final FormModel formModel;
+	final DesignView designer;
+
+	LazyComponentResolver( DesignView designer, NodeEditor treeNode, Container jComponent, String elementName,
+		EditSession mapping, FormModel formModel )
+	{
+		super( treeNode, jComponent, elementName );
+		this.designer = designer;
+		this.componentMapping = mapping;
+		this.formModel = formModel;
+	}
+
+	  //---- overrid -----------------------------------------------------------
+
+	@Override
+	protected Component getComponent( String compName ) {
+		// The real component, if the form has one under this name, takes precedence over any
+		// placeholder.
+		Component comp = ComponentWrappers.unwrapComponent( componentMapping.getComponentNode( formModel.getFormComponent( compName ) ) );
+		if( comp == null ) {
+			if( componentCache == null )
+				componentCache = new HashMap<String, Component>();
+
+			// The cache makes each missing name get reported once and always resolve to the same
+			// placeholder.
+			comp = componentCache.get( compName );
+			if( comp == null ) {
+				// report missing component and use a placeholder
+				FormDesignerPanel designerContext = designer.getDesigner().getSelectionContext();
+				designerContext.report( designer.getFormContainer().getName(), LayoutStrings2.formatString( 1, new Object[] { compName } ), null );
+				comp = (Component) designer.getDesigner().getSelectionContext().getToolkitSupport().createPlaceholder( compName );
+				componentCache.put( compName, comp );
+			}
+		}
+		return comp;
+	}
+
+	@Override
+	public void applyLayout( GroupLayout lm ) {
+		super.applyLayout( lm );
+
+		// A cache exists only if at least one placeholder was created.
+		if( componentCache != null ) {
+			// Deferred to the event queue so it runs after the current layout pass: the tree is
+			// refreshed, missing names are marked and the layout runs again.
+			EventQueue.invokeLater( () -> {
+				designer.designPanel.structureTree.refresh();
+
+				for( String compName : componentCache.keySet() )
+					designer.designPanel.markers.setMarked( compName, true );
+
+				designer.refreshLayout();
+			} );
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.garvodor;
+
+import java.beans.PropertyEditor;
+
+class ListenerPropertyEditor
+    extends ObjectPropertyEditor2
+    implements CustomEditor
+{
+    final EventHandlerValidator owner;
+
+    ListenerPropertyEditor(EventHandlerValidator owner)
+    {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public PropertyEditor createEditor()
+    {
+        // Each created editor shares the same owner.
+        return new ListenerPropertyEditor(owner);
+    }
+
+    public void setAsText(String method)
+    {
+        // The handler-name notification fires only when the text actually changes; the value is
+        // always stored.
+        if (!method.equals(getAsText())) {
+            EventHandlerValidator.handlerNameChanged(method);
+        }
+        setValue(method);
+    }
+
+    public String getToolTipText()
+    {
+        // Tooltip is a two-column table of the owner's form event settings. The boolean is boxed
+        // for the pairs list.
+        return LookAndFeelUtils.toHtmlTableFromPairs(
+            "Listener", owner.formEvent.getListener(),
+            "Listener Method", owner.formEvent.getListenerMethod(),
+            "Property Name", owner.formEvent.getPropertyName(),
+            "Handler Method", owner.formEvent.getHandler(),
+            "Pass Parameters", Boolean.valueOf(owner.formEvent.getPassParams()));
+    }
+}

@@ -1,0 +1,54 @@
+package com.garvodor;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+/**
+ * Locale-aware action.
+ * <p>
+ * A locale-aware action is enabled only
+ * if the UI toolkit supports it
+ * and form locales are enabled.
+ */
+public abstract class LocaleAwareAction
+	extends DesignerAction
+	implements PropertyChangeListener
+{
+	/**
+	 * Listeners move from the old to the new document before the superclass switches, while
+	 * context still refers to the old document.
+	 */
+	@Override
+	public void setDocument( FormDesignerPanel document ) {
+		if ( context == document )
+			return;
+
+		// remove property change listener from old document
+		if ( context != null ) {
+			context.removePropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
+			context.removePropertyChangeListener( "uiToolkit", this );
+		}
+
+		// add property change listener to new document
+		if ( document != null ) {
+			document.addPropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
+			document.addPropertyChangeListener( "uiToolkit", this );
+		}
+
+		super.setDocument( document );
+	}
+
+	@Override
+	public void propertyChange( PropertyChangeEvent e ) {
+		// Every change of form locales or UI toolkit re-evaluates whether the action is enabled.
+		setEnabled( isAvailable() );
+	}
+
+	@Override
+	protected boolean isAvailable() {
+		// Requires a document, a UI toolkit that supports i18n, and enabled form locales.
+		return context != null
+			&& context.getUiToolkit().supportsI18n()
+			&& context.getFormLocales().isEnabled();
+	}
+}

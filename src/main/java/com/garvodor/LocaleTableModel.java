@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.util.Locale;
+
+import javax.swing.table.AbstractTableModel;
+
+/**
+ * Table model over locales. Subclasses define ordering, lookup by row or cell, selection and
+ * editability.
+ */
+abstract class LocaleTableModel extends AbstractTableModel {
+	abstract void setEditable(boolean b);
+	abstract int compareLocales(Locale l1, Locale l2);
+	abstract int indexOfLocale(Locale l);
+	abstract Locale[] getLocales();
+	abstract Locale getLocaleAt(int row);
+	abstract boolean isLocaleSelected(int row);
+	abstract Locale getLocaleAt(int row, int column);
+	abstract void refreshLocales();
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no members, so implementing it adds no methods to a type.
+ */
+public interface Marker2
+{
+}

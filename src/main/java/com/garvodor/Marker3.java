@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Marker interface.
+ */
+public interface Marker3
+{
+}

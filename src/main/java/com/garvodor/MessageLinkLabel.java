@@ -1,0 +1,17 @@
+package com.garvodor;
+
+/**
+ * A {@code HyperlinkLabel} which processes the clicked link using
+ * the {@code MessageSink} singleton.
+ */
+public class MessageLinkLabel
+	extends HyperlinkLabel
+{
+	public MessageLinkLabel() {
+		init();
+	}
+
+	private void init() {
+		addClickListener( e -> MessageSink.getInstance().processLink( e.getActionCommand() ) );
+	}
+}

@@ -1,0 +1,188 @@
+package com.garvodor;
+
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormObject;
+
+import java.awt.Component;
+
+import javax.swing.Icon;
+import javax.swing.plaf.basic.BasicHTML;
+
+public class MessagePropertyEditor
+	extends PropertyEditor2
+	implements ArrayEditorMarker
+{
+	private static final String SIZE_KEY = "stringeditor.size";
+
+	@Override
+	public String getJavaInitializationString() {
+		Object value = getValue();
+		return toJavaString(
+			value,
+			(FormModel) getValueModel().getFormObject(),
+			getValueModel().getFormElement() );
+	}
+
+	public static String toJavaString( Object value, FormModel model, FormElement inheritedTarget ) {
+		return toJavaStringWithNames( value, model, inheritedTarget, null, null );
+	}
+
+	public static String toJavaStringWithNames( Object value, FormModel model, FormElement inheritedTarget, String getPropertyName, String setPropertyName ) {
+		if( value instanceof String )
+			return ValueUtils.getTranslateCode( (String) value, model, inheritedTarget, getPropertyName, setPropertyName );
+		if( value instanceof FormMessage )
+			return ValueUtils.getStringCode( (FormMessage) value, model, inheritedTarget );
+		// Any other value, null included, yields the Java literal of an empty string.
+		return "\"\"";
+	}
+
+	@Override
+	public boolean isNullable() {
+		// Null is offered only for single-line text. getAsText returns "" instead of null, so the
+		// check always gets a string.
+		return !containsNewline( getAsText() );
+	}
+
+	@Override
+	public String getAsText() {
+		Object value = getValue();
+		if( value instanceof String )
+			return (String) value;
+		else if( value instanceof MessageVariant )
+			return ((MessageVariant)value).getScope();
+		else
+			return "";
+	}
+
+	@Override
+	public void setAsText( String text ) {
+		Object value = MessagePropertyEditor.EMPTY_VALUE;
+
+		if( text != null && text.length() > 0 ) {
+			Object currentValue = getValue();
+			// Order matters: text stays plain unless the property is message-editable. An existing
+			// MessageVariant is rebuilt with the new text. Only an empty or null current value may
+			// become a new externalized message.
+			if( !isMessageEditable() )
+				value = text;
+			else if( currentValue instanceof MessageVariant )
+				value = new MessageVariant( (MessageVariant) currentValue, text );
+			else if( currentValue != null && !"".equals( currentValue ) )
+				value = text;
+			else {
+				ComponentContext context = getValueModel();
+				I18nManager i18n = context.getProject().getI18nManager();
+				// Auto-externalizing needs i18n enabled, auto-externalize on and isEditingDisabled
+				// false; the key comes from translateValue.
+				if( !i18n.isEnabled() || !i18n.isAutoExternalize() || isEditingDisabled( context ) )
+					value = text;
+				else {
+					String key = i18n.translateValue( context.getFormObject(), context.getPropertyName() );
+					value = new MessageVariant( null, key, text, "TODO", null );
+				}
+			}
+		}
+
+		setValue( value );
+	}
+
+	public static boolean isEditingDisabled( ComponentContext context ) {
+		return (ValueUtils.isTranslatable( context.getFormObject(), context.getPropertyName(), context.getProject() ));
+	}
+
+	@Override
+	public String getToolTipText() {
+		Object value = getValue();
+		if( value instanceof MessageVariant ) {
+			MessageVariant messageVariant = (MessageVariant) value;
+			return LookAndFeelUtils.toHtmlTableFromPairs( null,
+				messageVariant.getScope(), null, null,
+				"Base name", messageVariant.getBaseName(),
+				"Key", messageVariant.getKey() );
+		} else if( value != null ) {
+			String string = value.toString();
+			if( BasicHTML.isHTMLString( string ) )
+				return "<html>" + CommonUtils.escapeXml( string ) + "</html>";
+		}
+
+		return null;
+	}
+
+	@Override
+	public Icon getDisabledIcon() {
+		return (getValue() instanceof FormMessage)
+			? IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" )
+			: null;
+	}
+
+	@Override
+	public boolean supportsCustomEditor() {
+		return true;
+	}
+
+	@Override
+	public Component getCustomEditor() {
+		return new StringPropertyEditorPanel( this );
+	}
+
+	@Override
+	public boolean isSelectable() {
+		return getValueModel().getProject().getI18nManager().isEnabled() && isMessageEditable();
+	}
+
+	@Override
+	public void setEditorParent( Component parent ) {
+		// get current key
+		ComponentContext context = getValueModel();
+		FormObject object = context.getFormObject();
+		String propertyName = context.getPropertyName();
+		String currentKey = null;
+		Object value = object.getProperty( propertyName );
+		if( value instanceof FormMessage ) {
+			FormMessage message = ((FormMessage)value);
+			// Only a key without a base name counts as the current key, so a key chosen for such a
+			// message is always written.
+			if( message.getBaseName() == null )
+				currentKey = message.getKey();
+		}
+
+		// show key selection dialog
+		KeyChooserDialog dialog = new KeyChooserDialog( parent, getValueModel().getProject() );
+		dialog.selectKey( currentKey );
+		// A nonzero result leaves the property unchanged.
+		if( dialog.showAndGetResult() != 0 )
+			return;
+
+		// set local key if changed
+		String key = dialog.getSelectedKey();
+		if( !key.equals( currentKey ) )
+			object.setProperty( propertyName, new FormMessage( null, key ) );
+	}
+
+	@Override
+	public Icon getIcon() {
+		return IconLoader.getIcon( "com/garvodor/designer/resources/i18n_button.png" );
+	}
+
+	@Override
+	protected boolean shouldDeferUpdates() {
+		return false;
+	}
+
+	final boolean containsNewline( String string ) {
+		return string.indexOf( '\n' ) >= 0 || string.indexOf( '\r' ) >= 0;
+	}
+
+	final boolean isMessageEditable() {
+		if( getValueModel().getFormObject() == null )
+			return false;
+
+		String propertyName = getValueModel().getPropertyName();
+
+		// Names starting with "$" are message-editable only when ValueUtils.isI18nKey accepts
+		// them.
+		return !propertyName.startsWith( "$" ) ||
+			ValueUtils.isI18nKey( propertyName );
+	}
+}

@@ -1,0 +1,41 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+
+import net.miginfocom.layout.LC;
+
+/**
+ * A property that gets the value from MigLayout constraints in the {@link FormLayoutManager}.
+ */
+abstract class MigLayoutConstraintProperty<V>
+	extends PropertyBase
+{
+	MigLayoutConstraintProperty( DesignContext context, FormComponent[] comps, String propertyName, String name,
+						   Object[] values, String[] names, Object defaultValue, boolean editable )
+	{
+		super(context, comps, propertyName, name, values, names, defaultValue, editable);
+	}
+
+	@Override
+	protected Object getConstraintValue( FormComponent comp, String propertyName, Object defaultValue ) {
+		// comp must be a FormContainer; any other component throws ClassCastException.
+		FormLayoutManager layout = ((FormContainer)comp).getLayout();
+		LC lc = LayoutConstraintCache.getLayoutConstraints( layout );
+		return readValue( lc, propertyName );
+	}
+
+	@Override
+	protected void setConstraintValue( FormComponent comp, String propertyName, Object defaultValue, Object value ) {
+		FormLayoutManager layout = ((FormContainer)comp).getLayout();
+		// The parsed constraints are changed by writeValue() and then stored back into the layout.
+		LC lc = LayoutConstraintCache.parseLayoutConstraints( layout );
+		writeValue( lc, propertyName, (V) defaultValue );
+		LayoutConstraintCache.setLayoutConstraints( layout, lc );
+	}
+
+	protected abstract V readValue( LC lc, String propertyName );
+
+	protected abstract void writeValue( LC lc, String propertyName, V value );
+}

@@ -1,0 +1,106 @@
+package com.garvodor;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+
+/**
+ * Abstract action that follows the current designer and updates its enabled state
+ * when the designer, its model or the code generator settings change.
+ */
+public abstract class ModelAwareComponent
+	extends DesignerAction
+	implements ValuesListener, ObjectChangeListener, PropertyChangeListener
+{
+	public ModelAwareComponent() {
+		FormResources.addActions( this, 6144 );
+		// The settings hold only a WeakListener wrapper around this action.
+		JavaCodeGeneratorSettings.addListener( new WeakListener( this ) );
+	}
+
+	/**
+	 * Unregisters this action from the designer and the generator settings.
+	 */
+	public void dispose() {
+		// Without a designer, only the settings listener is removed.
+		if( designer != null ) {
+			designer.removePropertyChangeListener( "model", this );
+			designer.removeListener( this );
+		}
+		JavaCodeGeneratorSettings.removeListener( this );
+	}
+
+	/**
+	 * Sets the designer this action works on.
+	 * @param designer the designer
+	 */
+	@Override
+	public void setModel( FormDesignerPanel designer ) {
+		// Rebinding the same designer does nothing, so listeners are never registered twice.
+		if( this.designer == designer )
+			return;
+
+		// handle unbinding
+		if( this.designer != null ) {
+			// Listeners move from the old designer to the new one before the superclass stores the
+			// new designer.
+			this.designer.removePropertyChangeListener( "model", this );
+			this.designer.removeListener( this );
+		}
+
+		// handle binding
+		if( designer != null ) {
+			designer.addPropertyChangeListener( "model", this );
+			designer.addListener( this );
+		}
+
+		super.setModel( designer );
+	}
+
+	/**
+	 * @return whether code generation is possible for the current designer
+	 */
+	@Override
+	protected boolean isModelAccessible() {
+		// Disabled when there is no designer or when code generation is off for it.
+		return designer != null && FormCodeUtils.isGenerateCodeEnabledInEditor( designer );
+	}
+
+	@Override
+	public void changed( KeyedEvent event ) {
+		// Designer, model and settings changes all recompute the same enabled state.
+		setEnabled( isModelAccessible() );
+	}
+
+	/**
+	 * The model of the current designer has changed.
+	 * @see DesignerAction#setModel(FormDesignerPanel)
+	 */
+	@Override
+	public void propertyChange( PropertyChangeEvent e ) {
+		setEnabled( isModelAccessible() );
+	}
+
+	@Override
+	public void valuesChanged( ModelChange[] changes ) {
+		setEnabled( isModelAccessible() );
+	}
+
+	/**
+	 * Shows a "generate" hint popup next to the given button.
+	 * @param b associated button component
+	 * @param form
+	 */
+	public static void showGenerateHint( JButton b, SourceFile form ) {
+		PopupSupport.registerHint( "generate", b );
+		ActionPanel3 panel = new ActionPanel3( 2 );
+			panel.setKey( "generate" );
+			panel.setTitle( FormResources.lookupText( 6150 ) );
+			// The first placeholder is filled with the form name and the second with its parent
+			// path.
+			panel.addComponent( new JLabel( FormResources.formatText( 6151, form.getName(), form.getParentPath() ) ) );
+		PopupSupport.showHint( panel, b, false, 3000 );
+	}
+}

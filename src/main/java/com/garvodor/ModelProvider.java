@@ -1,0 +1,6 @@
+package com.garvodor;
+
+public interface ModelProvider
+{
+	ValidationMessages getModel2();
+}

@@ -1,0 +1,233 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JSeparator;
+import javax.swing.JToolBar;
+
+import org.jdesktop.layout.GroupLayout;
+
+/**
+ * Drag tool for placing a new component. While dragging, a temporary node under a temporary
+ * resource name stands for it in the layout.
+ */
+class MoveComponentHandler extends ComponentMoveTool {
+  final DesignView owner;
+  private ComponentNode bounds;
+  private String tempName;
+  private ComponentView component;
+  private Figure moveSession;
+  private Rectangle[] moveRect;
+
+  MoveComponentHandler(DesignView owner) {
+    super(owner);
+    this.owner = owner;
+  }
+
+  @Override
+  public void beginMove(
+    DragEvent2 event) {
+
+    super.beginMove(event);
+
+    // One-element array used as an out-parameter; computeMove writes the feedback bounds into
+    // element 0.
+    moveRect = new Rectangle[]{new Rectangle()};
+    moveSession = new ViewOverlay(owner);
+    // Layout animation is turned off for the drag. cancelMove restores it to the global animation
+    // setting.
+    owner.surface.layoutAnimator.setLayoutSuspended(false);
+
+    tempName = owner.getEditSession().getResourceName("__temp__");
+
+    ComponentSource factory = ((CreateRequest)event).getCreationFactory();
+    if (factory instanceof FormItemProvider) {
+      component = ((FormItemProvider)factory).getComponentView();
+      if (component != null) {
+        // The node is registered only when the factory supplies a view. cancelMove removes it
+        // under the same condition.
+        owner.surface.nodes.addNode(tempName, ComponentWrappers.unwrapComponent(component));
+      }
+    }
+
+    bounds = new ComponentNode(tempName, false);
+
+    // The initial layout uses the feedback figure's current size at the origin.
+    owner.surface.layoutAnimator.beginLayout(
+        new ComponentNode[]{bounds},
+        new Rectangle[]{new Rectangle(0, 0, moveFeedback.getWidth(), moveFeedback.getHeight())},
+        new Point(),
+        null);
+  }
+
+  @Override
+  protected void doMove(
+    DragEvent2 event) {
+
+    EditSession session = owner.getEditSession();
+
+    // When the move is not allowed, the feedback is hidden and the design repainted so no stale
+    // outline remains.
+    if (!canMove(event)) {
+      moveFeedback.setVisible(false);
+      session.setMode(4);
+      session.repaintDesign();
+
+      return;
+    }
+
+    CreateRequest request = (CreateRequest)event;
+
+    // The modifier that turns insertBefore off is Ctrl on macOS and Meta elsewhere.
+    boolean insertBefore = VersionUtil.IS_MAC_OS_X
+      ? !request.isCtrlDown()
+      : !request.isMetaDown();
+    // Holding Shift asks for default bounds instead of the computed ones.
+    boolean defaultBounds = request.isShiftDown();
+    String excludeId = owner.getSelectedComponent().getName();
+
+    // move component (compute new bounds for feedback figure)
+    if (DesignView.DEBUG) {
+      System.out.println(
+        "---- move ---------------------------------------------------------");
+    }
+    owner.surface.layoutAnimator.computeMove(
+      request.getLocation(),
+      excludeId,
+      insertBefore,
+      defaultBounds,
+      moveRect);
+    if (DesignView.DEBUG) {
+      System.out.println(
+        "-------------------------------------------------move -------------");
+    }
+
+    moveFeedback.setBounds(moveRect[0]);
+    moveSession.repaint();
+
+    // hover feedback
+    session.setHover(
+      owner.surface.findTarget(request.getLocation()),
+      request.getLocation());
+
+    session.setMode(request.isAltDown() ? 3 : 2);
+  }
+
+  @Override
+  public void attach(
+    DragEvent2 event,
+    LayerNames layers) {
+
+    super.attach(event, layers);
+
+    // add figure only once
+    if (moveSession.getParent() == null) {
+      layers.addFigure(moveSession);
+    }
+  }
+
+  @Override
+  public void detach(
+    DragEvent2 event,
+    LayerNames layers) {
+
+    super.detach(event, layers);
+    layers.removeFigure(moveSession);
+  }
+
+  @Override
+  public void endMove(
+    DragEvent2 event) {
+
+    // Does nothing when the move is disallowed or the factory yields no component.
+    if (!canMove(event)) {
+      return;
+    }
+
+    // get component
+    FormComponent component = (FormComponent)((CreateRequest)event).getCreationFactory().getComponent();
+    if (component == null) {
+      return;
+    }
+
+    // move component
+    if (DesignView.DEBUG) {
+      System.out.println(
+        "---- endMoving ----------------------------------------------------");
+    }
+    owner.surface.layoutAnimator.setPaintSuspended(true);
+    if (DesignView.DEBUG) {
+      System.out.println(
+        "--------------------------------------------- endMoving -----------");
+    }
+
+    // get size
+    Dimension size = computeSize(component);
+
+    // change size of temp component
+    bounds.getCell(0).setValue(size.width);
+    bounds.getCell(1).setValue(size.height);
+    component = owner.moveComponent(component, new ComponentPlacement(null, -1, null, null));
+    // The temporary node now follows the placed component's name.
+    bounds.setName(component.getName());
+    owner.refreshLayout();
+  }
+
+  /**
+   * Returns -1 for a dimension that gets no explicit size. Separators get 50x5 and toolbars keep
+   * -1x-1. A container without a layout, or with one other than GroupLayout, gets 100x100 when it
+   * has no view or its preferred size is at most 10 in both dimensions. Otherwise each dimension
+   * below 10 is raised to 10. All other components get -1x-1.
+   */
+  private Dimension computeSize(FormComponent component) {
+    // get size
+    int designWidth = -1;
+    int designHeight = -1;
+    if (this.component instanceof JSeparator) {
+      // use standard sizes for separator components
+      designWidth = 50;
+      designHeight = 5;
+    } else if (this.component instanceof JToolBar) {
+      // toolbars keep the default size
+    } else if ((component instanceof FormContainer)
+      && (((FormContainer)component).getLayout() == null
+        || ((FormContainer)component).getLayout().getLayoutClass() != GroupLayout.class)) {
+      if (this.component != null) {
+        Dimension size = this.component.getPreferredSize();
+        if (size.width <= 10 && size.height <= 10) {
+          designWidth = 100;
+          designHeight = 100;
+        } else {
+          // A preferred size of 8x40 gives 10 for width and -1 for height.
+          if (size.width < 10) {
+            designWidth = 10;
+          }
+          if (size.height < 10) {
+            designHeight = 10;
+          }
+        }
+      } else {
+        designWidth = 100;
+        designHeight = 100;
+      }
+    }
+    return new Dimension(designWidth, designHeight);
+  }
+
+  @Override
+  public void cancelMove(DragEvent2 event) {
+    owner.surface.layoutAnimator.setPaintSuspended(false);
+    if (component != null) {
+      owner.surface.nodes.removeNode(tempName);
+    }
+
+    owner.surface.layoutAnimator.setLayoutSuspended(DesignView.isAnimationEnabled());
+
+    super.cancelMove(event);
+  }
+}

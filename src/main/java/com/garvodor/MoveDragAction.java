@@ -1,0 +1,48 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+
+class MoveDragAction
+	extends ComponentPlacer
+{
+	final RegionLayoutSupport owner;
+	MoveDragAction( RegionLayoutSupport owner ) {
+		super( owner );
+		this.owner = owner;
+	}
+
+	@Override
+	protected void applyLayoutDrop( DragEvent dragEvent, ComponentPlacement loc, boolean copy )
+	{
+		FormContainer rootCont = owner.getRootContainer();
+		// newComps keeps the indices of dragComponents, so completeDrop can pair each new
+		// component with its source.
+		FormComponent[] newComps = new FormComponent[dragComponents.length];
+
+		// drop main component
+		int mainIndex = getDragIndex();
+		// The main component takes the constraints of the drop location.
+		newComps[mainIndex] = ComponentUtils.addComponent( rootCont, dragComponents[mainIndex],
+				loc.getConstraints(), -1, copy, owner.getListener().getParentComponent() );
+
+		// drop dependents using derived constraints
+		for( int i = 0; i < dragComponents.length; i++ ) {
+			if( i == mainIndex )
+				continue;
+			FormLayoutConstraints fc = dragComponents[i].getConstraints();
+
+			// Other components get constraints derived from the region key found for their current
+			// constraints.
+			FormLayoutConstraints deriveFc = owner.deriveConstraints( owner.findRegionKey( rootCont, fc ), fc );
+			newComps[i] = ComponentUtils.addComponent( rootCont, dragComponents[i], deriveFc, -1, copy, owner.getListener().getParentComponent() );
+		}
+
+		// Runs before selection, with both the new and the dragged components.
+		owner.completeDrop( newComps, dragComponents );
+
+		// select dropped components
+		owner.getListener().selectComponents( newComps );
+	}
+}

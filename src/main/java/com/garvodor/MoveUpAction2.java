@@ -1,0 +1,14 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+class MoveUpAction2
+	extends MoveComponentAction
+{
+	MoveUpAction2( FormDesignerPanel formDesigner, FormComponent[] model ) {
+		super( formDesigner, model, "move-up", true, false );
+
+		// Registers this action as a menu entry through ActionUtils.
+		ActionUtils.addMenuEntry( this, 10240 );
+	}
+}

@@ -1,0 +1,78 @@
+package com.garvodor;
+
+import java.awt.Image;
+import java.lang.reflect.Method;
+
+/**
+ * Uses reflection to access java.awt.image.MultiResolutionImage only if available.
+ */
+public class MultiResolutionSupport {
+	/**
+	 * Null before Java 9 or when the class cannot be loaded; isAvailable reports this.
+	 */
+	static Class<?> multiResolutionImageClass;
+	private static Class<ScaledMultiResolutionImage> variantFactoryClass;
+	static {
+		try {
+			if( VersionUtil.JAVA_9_OR_LATER ) {
+				multiResolutionImageClass = Class.forName( "java.awt.image.MultiResolutionImage" );
+				// May stay null even when multi-resolution is available; wrapImage then returns
+				// the image unchanged.
+				variantFactoryClass = ScaledMultiResolutionImage.loadImplementationClass();
+			}
+		} catch( ClassNotFoundException ex ) {
+			// no java.awt.image.MultiResolutionImage
+		}
+	}
+
+	public static boolean isAvailable() {
+		return multiResolutionImageClass != null;
+	}
+
+	public static Image wrapImage( final Image image, final ResolutionContext resolutionContext ) {
+		if( !isAvailable() )
+			return image;
+
+		if( variantFactoryClass != null ) {
+			// A new wrapper per call, initialised with the context and the given image.
+			ScaledMultiResolutionImage variantFactory = ReflectUtils.newInstanceOf( variantFactoryClass );
+			if( variantFactory != null ) {
+				variantFactory.init( resolutionContext, 0, image );
+				return variantFactory;
+			}
+		}
+
+		return image;
+	}
+
+	public static boolean isMultiResolution( Image image ) {
+		if( !isAvailable() )
+			return false;
+
+		return multiResolutionImageClass.isInstance( image );
+	}
+
+	/**
+	 * Equivalent to "image.getResolutionVariant( width, height )"
+	 * of MultiResolutionImage.
+	 */
+	public static Image getResolutionVariant2( Image image, double width, double height ) {
+		if( !isAvailable() )
+			return image;
+
+		// Own wrappers answer directly; otherwise reflection is used, and any failure or non-Image
+		// result returns the original image.
+		if( image instanceof ScaledMultiResolutionImage )
+			return ((ScaledMultiResolutionImage)image).getResolutionVariant( width, height );
+
+		Method getResolutionVariantMethod = ReflectUtils.findMethod( multiResolutionImageClass, "getResolutionVariant", new Class<?>[] { double.class, double.class } );
+		if( getResolutionVariantMethod != null ) {
+			Object result = ReflectUtils.invokeMethod( getResolutionVariantMethod, image, Double.valueOf( width ), Double.valueOf( height ) );
+			if( result instanceof Image )
+				return (Image) result;
+		}
+
+		// could not get it -> return original image
+		return image;
+	}
+}

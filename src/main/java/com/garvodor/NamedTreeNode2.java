@@ -1,0 +1,56 @@
+package com.garvodor;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+
+class NamedTreeNode2 {
+	/**
+	 * Case-insensitive name order; a null name throws.
+	 */
+	static final Comparator<NamedTreeNode2> BY_NAME =
+		(item1, item2) ->
+			item1.name
+				.compareToIgnoreCase(
+					item2.name
+				);
+
+	final ResourceLocator tree;
+	final String name;
+	List<SerializableItem> items;
+	NamedTreeNode2 parent;
+	ArrayList<NamedTreeNode2> children;
+
+	NamedTreeNode2(
+		ResourceLocator tree,
+		String name,
+		SerializableItem[] items
+	) {
+		this.tree = tree;
+		this.name = name;
+		// Without initial items the list stays null until the first addItem.
+		this.items =
+			(items != null)
+				? Arrays.asList(items)
+				: null;
+	}
+
+	void addChild(
+		NamedTreeNode2 child
+	) {
+		// A node may be added under only one parent.
+		assert child.parent == null;
+
+		child.parent = this;
+		if (children == null)
+			children = new ArrayList();
+		children.add(child);
+	}
+
+	void addItem(SerializableItem item) {
+		if (items == null)
+			items = new ArrayList();
+		items.add(item);
+	}
+}

@@ -1,0 +1,6 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members and no state.
+ */
+class NoOpHolder {}

@@ -1,0 +1,39 @@
+package com.garvodor;
+
+/**
+ * A no-op implementation of the {@link ElementListener2} interface.
+ */
+public class NoOpResolver implements ElementListener2 {
+
+public static final int MODE_FIRST = 1;
+public static final int MODE_SECOND = 2;
+public static final int MODE_THIRD = 3;
+
+/**
+ * Delegates with a null second argument, so like findIndexIn it always yields 0.
+ */
+public int findIndex( final String s ) {
+
+	return findIndexIn(s, null);
+}
+
+public int findIndexIn( final String s, final String s1 ) {
+
+	return 0;
+}
+
+public void clear() {
+
+}
+
+@Override
+public void elementAdded( final ModelChange modelChange ) {
+
+}
+
+@Override
+public void elementsChanged( final ModelChange[] modelChanges ) {
+
+}
+
+}

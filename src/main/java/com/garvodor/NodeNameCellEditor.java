@@ -1,0 +1,32 @@
+package com.garvodor;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+
+/**
+ * Cell editor for node names that writes the edit through the tree model.
+ */
+class NodeNameCellEditor extends DefaultCellEditor {
+  final TreeNodeCellEditor owner;
+
+  NodeNameCellEditor(TreeNodeCellEditor owner_, JTextField textField) {
+    super(textField);
+
+    owner = owner_;
+  }
+
+  @Override
+  public boolean stopCellEditing() {
+    String newValue = (String) getCellEditorValue();
+    try {
+      ((NodeTreeModel) owner.tree.getModel()).setNodeName(owner.currentNode, newValue);
+    } catch (IllegalArgumentException ex) {
+      MessageDialog.showInformation(owner.owner.context, DesignerStrings.getString(9222),
+          ex.getMessage());
+      // A rejected name shows the exception message and returns false, so editing stays active.
+      return false;
+    }
+
+    return delegate.stopCellEditing();
+  }
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that shows a {@link LocalizeDialog}.
+ */
+public class OpenDesignerAction
+	extends LocaleAwareAction
+{
+	public OpenDesignerAction() {
+		FormResources.addActions( this, 6400 );
+	}
+
+	@Override
+	protected boolean isAvailable() {
+		// actionPerformed() dereferences designer, so the action is only offered with a designer
+		// whose UI toolkit is localizable.
+		return designer != null && designer.getUIToolkit().isLocalizable();
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		new LocalizeDialog( designer, designer ).showAndGetResult();
+	}
+}

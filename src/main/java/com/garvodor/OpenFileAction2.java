@@ -1,0 +1,44 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.prefs.Preferences;
+
+public class OpenFileAction2
+	extends ActionBase2
+{
+/*{{{ Constructor */
+
+	public OpenFileAction2(DesignWorkspace context) {
+		super( context );
+		MenuStrings.addMenuItems( this, 256 );
+	}
+
+/*}}}*/
+/*{{{ actionPerformed */
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// Open up a file chooser
+		Preferences prefs = context.getPreferences();
+		// The dialog keeps its state in the preferences under "filechooser". Only project files
+		// can be chosen, and several at once.
+		File [] files = FileDialogFactory.create()
+			.withPreferences( prefs, "filechooser" )
+			.withTitle( MenuStrings.getString( 262 ) )
+			.withMultiSelection( true )
+			.withAcceptAllFilter( false )
+			.withFileFilter( new ProjectFileFilter() )
+			.showOpenDialog( context );
+		// Cancelling yields an empty array. The code checks only the length, so the dialog must
+		// not return null.
+		if ( files.length == 0 )
+			return;
+
+		// Open the selected file(s).
+		for( int i = 0; i < files.length; i++ )
+			context.openForm( files[i], (i == 0) );
+	}
+
+/*}}}*/
+}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Toggle action that selects a designer perspective.
+ */
+public class PerspectiveAction
+	extends ActionBase2
+{
+	private final LayoutStyle style;
+
+	public PerspectiveAction(DesignWorkspace workspace, LayoutStyle style) {
+		super(workspace, 1);
+
+		this.style = style;
+		MenuStrings.addMenuItems(this, (style == LayoutStyle.CLASSIC) ? 6400: 6656);
+		updateSelected();
+
+		workspace.addPropertyChangeListener( "perspective", e -> updateSelected() );
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		workspace.setPerspective(style);
+	}
+
+	private void updateSelected() {
+		setSelected( workspace.getPerspective() == style );
+	}
+}

@@ -1,0 +1,4 @@
+package com.garvodor;
+
+class Placeholder {
+}

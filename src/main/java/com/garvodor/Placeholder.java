@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty package-private class without members or behavior.
+ */
+class Placeholder
+	{
+	}

@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder13 {
+}

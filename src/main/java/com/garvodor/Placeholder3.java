@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Has no fields or methods.
+ */
+class Placeholder3 {
+}

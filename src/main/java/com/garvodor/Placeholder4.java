@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members or behavior.
+ */
+class Placeholder4 {
+}

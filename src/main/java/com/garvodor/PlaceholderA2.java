@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no fields, methods or constructors.
+ */
+class PlaceholderA2
+{
+}

@@ -1,0 +1,30 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/*******************************************************************************
+ * An action that starts out disabled.
+ ******************************************************************************/
+public class PlaceholderAction
+	extends ActionBase2
+{
+	/*******************************************************************************
+	 * Create a {@link PlaceholderAction} for the specified workspace.
+	 ******************************************************************************/
+	public PlaceholderAction( final DesignWorkspace workspace )
+	{
+		super(workspace);
+
+		MenuStrings.addMenuItems(this,8704);
+		setEnabled(false);
+	}
+
+	/*******************************************************************************
+	 * Perform the action. (Simply delegates to the form editor.)
+	 ******************************************************************************/
+	@Override
+	public void actionPerformed( final ActionEvent e )
+	{
+		formEditor.perform();
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty placeholder class.
+ */
+class PlaceholderClass
+{
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members, state or behaviour.
+ */
+class PlaceholderComponent
+{
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * This class declares no fields or methods.
+ */
+class PlaceholderHolder2
+{
+}

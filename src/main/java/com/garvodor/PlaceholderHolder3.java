@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Empty class with no members.
+ */
+class PlaceholderHolder3
+{
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no fields or methods; instances carry only identity and type.
+ */
+class PlaceholderMarker
+{
+}

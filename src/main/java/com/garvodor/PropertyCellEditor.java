@@ -1,0 +1,615 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.Font;
+import java.awt.event.KeyEvent;
+import java.beans.Customizer;
+import java.beans.PropertyEditor;
+import java.text.ParseException;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import javax.swing.Action;
+import javax.swing.ActionMap;
+import javax.swing.DefaultCellEditor;
+import javax.swing.Icon;
+import javax.swing.InputMap;
+import javax.swing.JComponent;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.LineBorder;
+
+/**
+ * Combination of editors for a property table cell.
+ * This class handles all editors (own editor components, property editors,
+ * renderers, etc.) for a cell and picks one of the editors based on the type
+ * of property and the capabilities of the property editor.
+ */
+class PropertyCellEditor
+	extends DefaultCellEditor
+{
+	static final Border errorBorder = new LineBorder(Color.red);
+	static final Border errorCellBorder = new CompoundBorder( errorBorder, new LabelBorder( 0, 2, 0, 0 ) );
+
+	// value returned when cell editor is discarded
+	static final Object noValue = new Object();
+
+	ComponentHandles2 propertyNode;
+	PropertyEditor propertyEditor;
+	private Object choices[];
+
+	private TextCellEditorDelegate textEditor;
+	private StringArrayDelegate stringArrayEditor;
+	private TextCellEditor parseEditor;
+	ComboCellEditor choiceEditor;
+	CustomEditorDelegate customEditor;
+	RendererDelegate rendererEditor;
+
+	JTable table;
+	private boolean hasText;
+	boolean committing;
+
+	private long lastFailureTime;
+	private Object lastText;
+
+	KeyDelegatePanel editorPanel;
+	private CustomizerButton customizerButton;
+	private HelpButton helpButton;
+	EllipsisButton defaultButton;
+	private Runnable commitAction;
+	private final Holder<Runnable> pendingErrors = new Holder<Runnable>();
+
+	PropertyCellEditor() {
+		// dummy component; the real editor components are chosen per cell
+		super(new JTextField());
+
+		// show editor on single click
+		setClickCountToStart( 1 );
+	}
+
+	void updateUI() {
+		textEditor = null;
+		stringArrayEditor = null;
+		parseEditor = null;
+		choiceEditor = null;
+		customEditor = null;
+		rendererEditor = null;
+
+		editorPanel = null;
+		customizerButton = null;
+		helpButton = null;
+		defaultButton = null;
+	}
+
+	/**
+	 * Picks one editor per cell in this order: own choices give a combo box; boolean values get
+	 * the custom editor; no text, or text editing not allowed, gives the renderer (only with a
+	 * custom editor or actions, else null); tags give a combo box; a bound editor with a custom
+	 * editor gives the parse editor; tag names give the string-array editor; anything else gets
+	 * the text editor.
+	 */
+	@Override
+	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ){
+		this.table = table;
+		// Action buttons are sized to this height, e.g. row height 20 and margin 1 give 19.
+		int oldHeight = table.getRowHeight(row) - table.getRowMargin();
+		// This instance is reused for every cell, so per-cell state is reset first.
+		hasText = false;
+		committing = false;
+		choices = null;
+
+		// get host, property info, and value
+		PropertyTableModel model = (PropertyTableModel) table.getModel();
+		propertyNode = model.getPropertyAt(row);
+		PropertyEditor pe = model.getEditorAt(row);
+		if(pe == null)
+			return null;
+
+		// clone editor if possible
+		try {
+			// A fresh instance keeps edits off the shared editor from the model. If that fails, a
+			// CustomEditor supplies its own copy; otherwise the shared instance is used.
+			propertyEditor = pe.getClass().newInstance();
+		} catch(Exception ex) {
+			propertyEditor = (pe instanceof CustomEditor)
+				? ((CustomEditor) pe).createEditor() : pe;
+		}
+
+		// set model for bound property editors
+		FormPropertyEditor bpe = (propertyEditor instanceof FormPropertyEditor)
+			? (FormPropertyEditor) propertyEditor : null;
+		// The new instance has no value model yet, so the original's is copied before setValue. It
+		// is replaced by the binding cell below.
+		if(bpe != null)
+			bpe.setValueModel(((FormPropertyEditor)pe).getValueModel());
+
+		// if component and has Customizer, set component in customizer
+		if(propertyEditor instanceof Customizer &&
+			propertyNode instanceof FormObjectProvider &&
+			((FormObjectProvider)propertyNode).getFormObject() instanceof FormComponent)
+		  ((Customizer)propertyEditor).setObject(
+			model.getHost().getComponentObject((FormComponent)
+			((FormObjectProvider)propertyNode).getFormObject()));
+
+		// get value type
+		Class valueType = propertyNode.getValueType();
+
+		// return default value of primitive types if value is null
+		if(value == null && valueType != null && valueType.isPrimitive())
+			value = BackgroundPainter.defaultValueOf(valueType);
+		// Keeps the NULL_VALUE marker. The choice and parse editors get this; the other editors
+		// see null.
+		Object origValue = value;
+		if(value == FormObject.NULL_VALUE)
+			value = null;
+
+		// set initial value in editor
+		try {
+			propertyEditor.setValue(value);
+		} catch(Exception ex) {
+			model.getHost().reportError(null,
+				DesignerStrings.getFormattedString(1031,
+				new Object[] { propertyNode.getName() }), ex);
+			return null;
+		}
+
+		// Set only after setValue has succeeded, so a failed value never gets a binding cell tied
+		// to this editor.
+		if(bpe != null)
+			bpe.setValueModel(new ComponentBindingCell ( this,
+				model.getHost().getFormModel(), model.getHost(),
+				model.getObjectAt(row),
+				model.getAuxValueAt(row), propertyNode.getName(),
+				propertyNode instanceof Selectable,
+				propertyNode.isEditable() ));
+
+		// determine how we should edit property
+
+		// can provide own choices
+		String tags[];
+		choices = propertyNode.getOptions();
+		Icon optionIcons[] = propertyNode.getOptionIcons(choices);
+		Comparator<Object> optionComparator = propertyNode.getOptionComparator();
+		// Node options take precedence. The bound editor's options, icons and comparator are used
+		// only when the node has none.
+		if(choices == null && bpe != null) {
+			choices = bpe.getOptions();
+			optionIcons = bpe.getOptionIcons(choices);
+			optionComparator = bpe.getOptionComparator();
+		}
+
+		// can have own actions
+		Action actions[] = propertyNode.getActions();
+		if( actions == null && bpe != null )
+			actions = bpe.getActions();
+
+		if(choices != null) {
+			// use combo-box for editor
+			useChoiceEditor(choices, optionIcons, null, optionComparator);
+
+			// use original value
+			value = origValue;
+
+		} else  if(valueType == boolean.class || valueType == Boolean.class) {
+			// use custom editor for boolean values
+			useCustomEditor();
+
+		} else  if( (value=propertyEditor.getAsText()) == null || !supportsTextEdit() ) {
+
+			// value now holds the editor's text. Without text, the cell is editable only through
+			// the custom editor or the action buttons.
+			if(propertyEditor.supportsCustomEditor() || actions != null) {
+				useRenderer( table, origValue, row, column);
+			} else
+				return null;
+
+		} else {
+			// use combo-box or string-array for editor
+			hasText = true;
+			// Starting text, so commitTextEdit can skip values the user did not change.
+			lastText = value;
+
+			// try tags first
+			tags = propertyEditor.getTags();
+			if(tags != null) {
+				useChoiceEditor(null, null, tags, null);
+
+			} else {
+				// use parse editor if custom editor is available
+				if(bpe != null && bpe.hasCustomEditor()) {
+					useParseEditor();
+					value = origValue;
+				} else {
+					// try tag names
+					tags = (bpe != null) ? bpe.getTagNames() : null;
+					if(tags != null) {
+						useStringArrayEditor(
+							NumberStringUtils.formatNameValues(tags, null),
+							bpe.getTagLabels(), bpe.getValueModel().isEditable());
+						// lastText gets the same array the delegate starts with, so the
+						// Arrays.equals check in commitTextEdit treats an untouched editor as
+						// unchanged.
+						lastText = value = bpe.getTagIcons();
+					} else {
+						// use text editor
+						Validator2<String> choices = propertyNode.getChoices();
+						if(choices == null && bpe != null)
+							choices = bpe.getChoices();
+
+						useTextEditor(choices);
+					}
+				}
+			}
+
+		}
+		// Must run after a use...Editor call has set delegate and editorComponent.
+		delegate.setValue(value);
+
+		Font font = table.getFont();
+		// On Mac OS X altField is the editor component, but the font still goes on field.
+		if( customEditor != null && editorComponent == customEditor.altField )
+			customEditor.field.setFont( font );
+		else
+			editorComponent.setFont( font );
+
+		// combine components and actions
+		if( editorPanel == null )
+			editorPanel = new KeyDelegatePanel( this );
+		// The panel is reused, so the previous cell's components are removed.
+		editorPanel.removeAll();
+		editorPanel.add( editorComponent );
+
+		// add custom editor component
+		if( bpe != null ){
+			// Created once. Setting committing makes commitTextEdit skip parsing and
+			// getCellEditorValue return the property editor's value.
+			if(commitAction == null )
+				commitAction = () -> {
+				  committing = true;
+				  stopCellEditing();
+				};
+
+			Component bpeEditor = bpe.createEditorComponent( oldHeight, commitAction);
+			if( bpeEditor != null )
+				editorPanel.add( bpeEditor );
+		}
+
+		// Default button priority: action marked DefaultAction (the last one wins), then the help
+		// button (only if customizable), then the customizer button.
+		defaultButton = null;
+
+		// add action buttons
+		if( actions != null ){
+			for( Action action : actions ){
+				// create button
+				EllipsisButton button = new EllipsisButton( oldHeight );
+
+				// bind action
+				if(  action instanceof CheckableAction )
+					((CheckableAction)action).bindHost(model.getHost(), (FocusHost) table);
+				BackgroundPainter.bindAction( button, action );
+				button.addActionListener( new EditorStopActionListener( this, action ) );
+
+				// add button to panel
+				editorPanel.add( button );
+
+				// register default button
+				if( action.getValue( "DefaultAction" ) != null ) //NON-NLS
+					defaultButton = button;
+			}
+		}
+
+		if(bpe != null && bpe.isSelectable()) {
+			if(helpButton == null)
+				helpButton = new HelpButton( this, oldHeight  );
+			helpButton.setIconOrDefault(bpe.getIcon());
+
+			editorPanel.add( helpButton );
+
+			if(defaultButton == null && bpe.isCustomizable())
+				defaultButton = helpButton;
+		}
+
+		// add customizer button if property editor has custom editor
+		if( propertyEditor.supportsCustomEditor() ){
+			if(customizerButton == null )
+				customizerButton = new CustomizerButton( this, oldHeight );
+			editorPanel.add( customizerButton );
+
+			if(defaultButton == null)
+				defaultButton = customizerButton;
+		}
+
+		// show category tooltip
+		String category = propertyNode.getCategory();
+		if( category == null && bpe != null )
+			category = bpe.getCategory();
+		if( category != null ){
+			final String categoryText = category;
+			// Deferred so the popup is anchored to editorPanel after the table has added it.
+			EventQueue.invokeLater( () -> {
+				ActionPanel3 panel = new ActionPanel3( 8, false );
+				panel.addContent( new JLabel( categoryText ) );
+				PopupSupport.showPopup( panel, editorPanel, false, 3000 );
+			} );
+		}
+
+		return editorPanel;
+	}
+
+	/**
+	 * Always true for other editors. For a FormPropertyEditor, true only when it is nullable.
+	 */
+	private boolean supportsTextEdit(){
+		return !(propertyEditor instanceof FormPropertyEditor) || ((FormPropertyEditor)propertyEditor).isNullable();
+	}
+
+	/**
+	 * Commits the edited text to the property editor.
+	 *
+	 * @return false if the edited text could not be committed, true otherwise
+	 */
+	final boolean commitTextEdit() {
+		// check preconditions
+		if( committing )
+			return true;
+		// No text editor was used, so there is nothing to parse.
+		if( !hasText || !supportsTextEdit() )
+			return true;
+
+		// if editing with text editor then get value from it and parse it
+		if( delegate == parseEditor ) {
+			// A ParseException keeps the cell editing. An empty message falls back to a generic
+			// string.
+			try {
+				parseEditor.editor.commitEdit();
+			} catch( ParseException ex ) {
+				String message = ex.getMessage();
+				if(message == null || message.length() == 0)
+					message = DesignerStrings.getString(1029);
+				showErrorLater( editorComponent, message, null, editorComponent );
+				return false;
+			}
+			return true;
+		}
+
+		// check whether value has changed at all
+		Object cellEditorValue = delegate.getCellEditorValue();
+		// String arrays are compared by content, since equals on arrays compares identity.
+		if( (cellEditorValue instanceof String[] && lastText instanceof String[])
+			? Arrays.equals( (String[])cellEditorValue, (String[])lastText )
+			: CommonUtils.safeEquals( cellEditorValue, lastText ) )
+			return true;
+
+		// avoid really short blocks in combo-box editors if a previous attempt just failed
+		if( delegate == choiceEditor && choiceEditor.comboBox.isEditable()
+			&& lastFailureTime + 100 > System.currentTimeMillis() ) {
+			// Within 100 ms of a failed parse, an editable combo box refuses to stop without
+			// parsing again. For example, a failure at t=1000 blocks until t=1100.
+			editorComponent.requestFocus();
+			return false;
+		}
+
+		// values from choices need no parsing
+		if(choices != null)
+			return true;
+
+		// A null value is parsed as "". A failure records its time for the 100 ms check above.
+		try {
+			// set text in property editor
+			if(delegate == stringArrayEditor)
+				((FormPropertyEditor)propertyEditor).setTags( (String[]) cellEditorValue );
+			else
+				propertyEditor.setAsText( (cellEditorValue != null) ? cellEditorValue.toString() : "" );
+			return true;
+		} catch( Exception ex ){
+			showErrorLater( editorComponent, ex.getMessage(), ex, editorComponent );
+			lastFailureTime = System.currentTimeMillis();
+			return false;
+		}
+	}
+
+	// commit current value
+	@Override
+	public boolean stopCellEditing(){
+		// Text is committed only while the table is actually editing.
+		if( table.isEditing() && !commitTextEdit() )
+			return false;
+
+		return super.stopCellEditing();
+	}
+
+	// get value set by text editor or render editor
+	@Override
+	public Object getCellEditorValue(){
+		// The order matters: committed or renderer edits read the property editor; choice, custom
+		// and parse editors give their own value; text is parsed last.
+		if( committing )
+			return propertyEditor.getValue();
+
+		// check if editing with renderer
+		if( delegate == rendererEditor )
+			return propertyEditor.getValue();
+
+		// check for choice editor or other custom editor
+		Object value = delegate.getCellEditorValue();
+		if( delegate == customEditor || delegate == parseEditor || choices != null )
+			return value;
+
+		// noValue means "store nothing".
+		if( !hasText || !supportsTextEdit() )
+			return noValue; // text may have been originally null or text editor not allowed
+
+		// parse editor value
+		try {
+			// set text in property editor
+			if(delegate == stringArrayEditor)
+				((FormPropertyEditor)propertyEditor).setTags( (String[]) value );
+			else
+				propertyEditor.setAsText( (value != null) ? value.toString() : "" );
+		}catch( Exception ex ){
+			// The error is shown later without moving focus, and nothing is stored.
+			showErrorLater( editorComponent, ex.getMessage(), ex, null );
+			return noValue;
+		}
+
+		// parsing successful -> return value from property editor
+		return propertyEditor.getValue();
+	}
+
+	/**
+	 * Shows an error after this method has returned.
+	 */
+	private void showErrorLater( final Component editorComponent,
+			final String message, final Exception exception,
+			final JComponent focusComponent )
+	{
+		// Deferred so the caller returns first. The error is dropped if editing has ended by then.
+		CommonUtils.invokeLaterIfCurrent(pendingErrors, () -> {
+			// ignore error if table is no longer editing
+			if (!table.isEditing())
+				return;
+
+			// show error dialog
+			showError(editorComponent, message, exception);
+
+			if(focusComponent != null)
+				focusComponent.requestFocus();
+		});
+	}
+
+	/**
+	 * Shows an error.
+	 */
+	private void showError( Component editorComponent, String message, Exception ex ){
+		// use message from exception if there is one
+		Exception exception = null;
+		// The exception is attached when there is no message or when it is not an
+		// IllegalArgumentException. So an IllegalArgumentException with a message shows only the
+		// message.
+		if(message == null || message.length() == 0) {
+			message = DesignerStrings.getFormattedString(1027,
+				new Object[] { ex.getClass().getName() });
+			exception = ex;
+		}
+
+		// print stack trace for unexpected exceptions
+		if(!(ex instanceof IllegalArgumentException))
+			exception = ex;
+
+		MessageDialog.showErrorWithException(this.editorComponent,
+			DesignerStrings.getString(1026), message, exception);
+	}
+
+	private void useTextEditor(Validator2<String> choices) {
+		if(textEditor == null)
+			textEditor = new TextCellEditorDelegate(this);
+		delegate = textEditor;
+		editorComponent = textEditor.textField;
+
+		textEditor.setValidator( choices );
+	}
+
+	private void useStringArrayEditor(TextBuilder textBuilder, String choices[], boolean inclNull) {
+		if( stringArrayEditor == null )
+			stringArrayEditor = new StringArrayDelegate( this );
+		delegate = stringArrayEditor;
+		editorComponent = stringArrayEditor.editor;
+
+		if(inclNull)
+			choices = withNullTag(choices);
+
+		stringArrayEditor.editor.setTextBuilder( textBuilder );
+		stringArrayEditor.editor.setItems( choices );
+	}
+
+	/**
+	 * Returns the given tags plus one extra "null" tag.
+	 */
+	static String[] withNullTag(String[] tags) {
+		// A null tags array gives a one-element array holding only the null tag.
+		String nullTag = FormObject.NULL_VALUE.toString();
+		return (tags != null) ? CommonUtils.appendElement(tags, nullTag) : new String[] { nullTag };
+	}
+
+	private void useParseEditor() {
+		if(parseEditor == null)
+			parseEditor = new TextCellEditor(this);
+		delegate = parseEditor;
+		editorComponent = parseEditor.editor;
+	}
+
+	private void useChoiceEditor(Object choices[], Icon optionIcons[], String tags[], Comparator<Object> optionIconbComparator ) {
+		if(choiceEditor == null)
+			choiceEditor = new ComboCellEditor(this);
+		delegate = choiceEditor;
+		editorComponent = choiceEditor.comboBox;
+
+		if(choices != null)
+			choiceEditor.binding.setChoices(choices, optionIcons, optionIconbComparator);
+		else
+			choiceEditor.binding.setTags(tags);
+	}
+
+	private void useCustomEditor() {
+		if(customEditor == null)
+			customEditor = new CustomEditorDelegate(this);
+		delegate = customEditor;
+		// use "altField" instead of "field" on Mac OS X
+		if (!VersionUtil.IS_MAC_OS_X)
+			editorComponent = customEditor.field;
+		else
+			editorComponent = customEditor.altField;
+	}
+
+	private void useRenderer(JTable table, Object value, int row, int column) {
+		if( rendererEditor == null )
+			rendererEditor = new RendererDelegate( this );
+		delegate = rendererEditor;
+		editorComponent = rendererEditor.panel;
+
+		// prepare renderer component
+		rendererEditor.rendererComponent.getTableCellRendererComponent( table, value, true, true, row, column );
+
+		// use error border if isUnsetProperty() returns false
+		boolean isUnset = ((PropertyTableModel)table.getModel()).isUnsetProperty( row );
+		rendererEditor.rendererComponent.setBorder( isUnset ? null : errorCellBorder );
+
+		rendererEditor.panel.add( rendererEditor.rendererComponent );
+	}
+
+	/**
+	 * Tries to process the given event with the given event processor as key binding.
+	 *
+	 * @param component  the component on which the binding has been registered
+	 * @param ks  key stroke
+	 * @param e  the key event
+	 * @param condition  {@link JComponent#WHEN_FOCUSED} or {@link JComponent#WHEN_IN_FOCUSED_WINDOW}
+	 * @param pressed    <code>true</code> to indicate a key press, <code>false</code> for a key release
+	 * @return <code>true</code> if the event has been processed as key binding, <code>false</code> otherwise
+	 */
+	static boolean processKeyBinding(JComponent component, KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
+		// Returns false when the component is disabled, a map is missing, or the key stroke has no
+		// action.
+		InputMap inputMap = component.getInputMap(condition);
+		ActionMap actionMap = component.getActionMap();
+
+		if(inputMap != null && actionMap != null && component.isEnabled()) {
+			Object binding = inputMap.get(ks);
+			Action action = (binding == null) ? null : actionMap.get(binding);
+			if(action != null)
+				return SwingUtilities.notifyAction(action, ks, e, component, e.getModifiers());
+		}
+		return false;
+	}
+}

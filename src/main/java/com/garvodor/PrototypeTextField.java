@@ -1,0 +1,42 @@
+package com.garvodor;
+
+import com.jgoodies.forms.layout.PrototypeSize;
+
+/**
+ * Text field for a prototype size.
+ * Text containing ',', ':' or '\'' is reported as an error.
+ */
+public class PrototypeTextField
+	extends HintTextField
+	implements Validator2
+{
+	public PrototypeTextField() {
+		setDelegateFlag( true );
+		setHintModel( this );
+	}
+
+	public PrototypeSize getPrototypeSize() {
+		return new PrototypeSize( getText() );
+	}
+
+	public void setPrototypeSize( PrototypeSize size ) {
+		setText( size.getPrototype() );
+	}
+
+	/**
+	 * null means no error; any one of the three characters yields ErrorEvent.ERROR.
+	 */
+	public ValidationResult validateText( String string ) {
+		return (string.indexOf( ',' ) < 0 &&
+			string.indexOf( ':' ) < 0 &&
+			string.indexOf( '\'' ) < 0)
+				? null
+				: ErrorEvent.ERROR;
+	}
+
+	@Override
+	public ValidationResult validate( Object value ) {
+		// A non-String value fails the cast, and null fails in validateText.
+		return validateText( (String) value );
+	}
+}

@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.io.File;
+
+public class RecentFileSelectionHandler extends FileSelectionHandler {
+
+    private final DesignWorkspace workspace;
+
+    public RecentFileSelectionHandler(DesignWorkspace workspace, RecentList<String> recentList){
+        super(recentList);
+        this.workspace = workspace;
+        MenuStrings.addMenuItems(this, 512);
+    }
+
+    @Override
+    protected void onFileSelected(File file) {
+        // Selecting a recent entry opens that file as a form in the workspace.
+        workspace.openForm(file, true);
+    }
+}

@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class RefreshAction2 extends FormAction
+{
+	RefreshAction2( final FormDesignerPanel owner ) {
+		super( owner, "refresh" );
+		DesignerStrings.addMenuEntry( this, 9984 );
+	}
+
+	//-- interface ActionListener -------------------------------------------
+
+	@Override
+	public void actionPerformed( final ActionEvent e )
+	{
+		ActionGuard.updateClassLoaderForLookAndFeel();
+	}
+}

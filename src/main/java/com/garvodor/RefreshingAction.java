@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class RefreshingAction
+	extends DesignerAction2
+{
+	final FormComponentAction2 target;
+
+	RefreshingAction( FormComponentAction2 target ) {
+		this.target = target;
+
+		HandlerActionTexts.applyActionTexts( this, 5376 );
+		// The enabled state is computed here once. refreshEnabled must be called again whenever
+		// the handler changes.
+		refreshEnabled();
+	}
+
+	void refreshEnabled() {
+		setEnabled( target.hasHandlerChanges() );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		target.resetHandlers();
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class RemoveBindingAction
+        extends CheckableAction
+{
+    public RemoveBindingAction() {
+	ResourceStrings4.addStrings(this, 7695);
+    }
+
+    @Override
+    protected boolean accepts(ComponentNode3 node) {
+	// performAction casts to BindingProperty, relying on accepts() having returned true for the
+	// node.
+	return (node instanceof BindingProperty);
+    }
+
+    @Override
+    protected void performAction(ComponentNode3 node, ActionEvent e) {
+	BindingProperty bp = (BindingProperty)node;
+	FormContainerUtils.removeBinding(bp.binding);
+    }
+}

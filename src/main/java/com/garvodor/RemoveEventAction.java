@@ -1,0 +1,34 @@
+package com.garvodor;
+
+import com.garvodor.model.FormEvent;
+
+import java.awt.event.ActionEvent;
+
+class RemoveEventAction extends CheckableAction
+{
+	//---- constructor --------------------------------------------------------
+	
+	public RemoveEventAction()
+	{
+		ResourceStrings3.applyLabels(this,2063);
+	}
+
+	//---- CheckableAction ----------------------------------------------------
+	
+	@Override
+	protected boolean accepts(ComponentHandles2 handles)
+	{
+		return handles instanceof EventHandlerValidator;
+	}
+	
+	@Override
+	protected void performAction(ComponentHandles2 handles,ActionEvent e)
+	{
+		if(!ActionGuard.canModify())
+			return;
+			
+		FormEvent formEvent=((EventHandlerValidator)handles).formEvent;
+		if(formEvent.getComponent()!=null)
+			formEvent.getComponent().removeEvent(formEvent);
+	}
+}

@@ -1,0 +1,12 @@
+package com.garvodor;
+
+public class RenameAction
+	extends ActionBaseWithName
+{
+	public RenameAction() {
+		super( "rename" );
+
+		// Menu items are registered only after the base action is initialized.
+		MenuStrings.addMenuItems( this, 3840 );
+	}
+}

@@ -1,0 +1,35 @@
+package com.garvodor;
+
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+
+/**
+ * Collects the form data into a message panel and shows it in a dialog.
+ */
+public class ReportUsageAction
+	extends DesignerAction2
+{
+	public ReportUsageAction() {
+		FormResources.addActions(this, 8960);
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		MessagePanel msgPanel = new MessagePanel();
+		UsageReporter.collectFormData(msgPanel);
+
+		// send data
+		UsageReporter.sendReport(false, msgPanel,
+			// on post init callback
+			() -> EventQueue.invokeLater(() -> {
+				// reposition dialog
+				FormDialog.centerOnOwner(msgPanel);
+			}),
+			// on report sent callback
+			null);
+
+		MessageDialog.showDialog(
+			findWindow(e), FormResources.lookupText(8966), msgPanel, 0,
+			new String[] { MessageDialog.OK_TEXT }, 0, 0);
+	}
+}

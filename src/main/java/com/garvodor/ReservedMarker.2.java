@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Declares no members or behaviour.
+ */
+class ReservedMarker
+{
+	// nothing
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+class ReservedMarker
+{
+}

@@ -1,0 +1,9 @@
+package com.garvodor;
+
+public
+interface ResourceSource
+{
+	void onFrameOpened();
+
+	void onFrameClosed();
+}

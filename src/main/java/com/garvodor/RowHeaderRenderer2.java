@@ -1,0 +1,61 @@
+package com.garvodor;
+
+import com.garvodor.runtime.TableSpec;
+
+import java.awt.Graphics;
+
+import javax.swing.Icon;
+
+class RowHeaderRenderer2 extends HeaderRenderer
+{
+	private RowHeaderRenderer2() {
+	}
+
+	private static Icon LEFT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
+	private static Icon RIGHT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
+	private static Icon CENTER_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
+	private static Icon BOTTOM_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
+	private static Icon AUTO_SIZE_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
+
+	@Override
+	public String getToolTipText() {
+		return FormTableLayoutSupport.toolTipFor( getItem() );
+	}
+
+	@Override
+	protected void updateIcons() {
+		final TableSpec rowSpec = (TableSpec) getItem().getValue();
+		final int align = rowSpec.getDefaultAlignment();
+		if( align == 1 )
+			this.topIcon = LEFT_ICON;
+		else if( align == 3 )
+			this.topIcon = RIGHT_ICON;
+		else if( align == 0 )
+			this.topIcon = CENTER_ICON;
+		else if( align == 5 )
+			this.topIcon = BOTTOM_ICON;
+		else
+			this.topIcon = null;
+
+		this.bottomIcon = (rowSpec.getSize() == -1.0) ? AUTO_SIZE_ICON : null;
+	}
+
+	@Override
+	protected void paintIconsAndText( final Graphics g ) {
+		final int width = getWidth();
+		final int height = getHeight() - 1;
+		final TableLayoutAdapter td = (TableLayoutAdapter) ((FormTableLayoutSupport) getOwner()).getAdapter();
+		int y = td.getSpecialRowSize( getIndex() );
+
+		if( y < height ) {
+			if( y < 1 )
+				y = 1;
+
+			// fill area left by resized row
+			g.setColor( FontUtils.getHeaderBackground() );
+			g.fillRect( 0, y, width, height - y );
+		}
+
+		super.paintIconsAndText( g );
+	}
+}

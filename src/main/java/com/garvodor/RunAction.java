@@ -1,0 +1,21 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class RunAction
+	extends ActionBase2
+{
+	public RunAction( DesignWorkspace workspace ) {
+		super( workspace );
+
+		MenuStrings.addMenuItems( this, 8448 );
+
+		// Created disabled.
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ActionTarget.execute();
+	}
+}

@@ -1,0 +1,38 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+/**
+ * Fixed key and default text, enabled by default. The setters open UI instead of storing text.
+ */
+final class ScopeChoice
+	implements ComponentTextAccessor
+{
+	@Override
+	public String getKey() {
+		return "Global";
+	}
+
+	@Override
+	public String getDefaultText() {
+		return "Project Specific";
+	}
+
+	@Override
+	public void setText( Component component, String text ) {
+		PreferencesAction.showPreferences( component, text );
+	}
+
+	@Override
+	public void setTooltip( Component component, String text ) {
+		// Needs DesignerLauncher.instance and its project manager to be available when called.
+		OpenDialogAction.openDialog( component,
+			DesignerLauncher.instance.getProjectManager().getActiveProject(),
+			text );
+	}
+
+	@Override
+	public boolean isEnabledByDefault() {
+		return true;
+	}
+}

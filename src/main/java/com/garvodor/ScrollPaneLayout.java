@@ -1,0 +1,197 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JScrollPane;
+import javax.swing.JViewport;
+
+/**
+ * The layout support for scroll panes and viewports.
+ */
+public class ScrollPaneLayout
+  extends ComponentLayoutBase
+{
+  /** The preferred size of an empty viewport. */
+  private static final Dimension VIEWPORT_SIZE = new Dimension( 10, 10 );
+
+  /**
+   * The component shown in the viewport, or null.
+   */
+  private Component viewportComponent;
+
+  @Override
+  public LayoutAdapter createHandle( LayoutContainer layout, FormLayoutManager parentLayout ) {
+    // Returns no adapter; children go through addChild and removeChild instead.
+    return null;
+  }
+
+  @Override
+  public void initializeContainer( LayoutContainer target, FormContainer container, LayoutAdapter handle ) {
+    // An empty viewport gets VIEWPORT_SIZE, so the empty pane still prefers 10 x 10.
+    super.initializeContainer( target, container, handle );
+    ((JScrollPane) target.getComponent()).getViewport().setPreferredSize( VIEWPORT_SIZE );
+  }
+
+  @Override
+  public Class<?> getLayoutClass() {
+    return null;
+  }
+
+  @Override
+  public boolean isSingleChildLayout() {
+    return true;
+  }
+
+  @Override
+  public void addChild( LayoutContainer target, ComponentView handle, Object constraint, int index ) {
+    Container container = ComponentWrappers.unwrapContainer( target );
+    Component component = ComponentWrappers.unwrapComponent( handle );
+
+    // Only one child is tracked; adding replaces the remembered viewport component.
+    this.viewportComponent = component;
+
+    // Preferred size is reset to null so the view's own size drives the viewport; removeChild
+    // restores VIEWPORT_SIZE.
+    if( container instanceof JScrollPane ) {
+      ((JScrollPane) container).getViewport().setPreferredSize( null );
+      ((JScrollPane) container).setViewportView( component );
+    } else if( container instanceof JViewport ) {
+      ((JViewport) container).setPreferredSize( null );
+      ((JViewport) container).setView( component );
+    } else {
+      container.add( component );
+    }
+  }
+
+  @Override
+  public void removeChild( LayoutContainer target, ComponentView handle ) {
+    Container container = ComponentWrappers.unwrapContainer( target );
+    Component component = ComponentWrappers.unwrapComponent( handle );
+
+    // Clearing this lets resolveDropTarget and resolvePointTarget accept a new child.
+    this.viewportComponent = null;
+
+    if( container instanceof JScrollPane ) {
+      ((JScrollPane) container).setViewportView( null );
+      ((JScrollPane) container).getViewport().setPreferredSize( VIEWPORT_SIZE );
+    } else if( container instanceof JViewport ) {
+      ((JViewport) container).setView( null );
+      ((JViewport) container).setPreferredSize( VIEWPORT_SIZE );
+    } else {
+      container.remove( component );
+    }
+  }
+
+  @Override
+  public DragEvent2 convertMoveEvent( DragEvent2 orig ) {
+    if( "move".equals( orig.getType() ) ) {
+      return DragEvents.fromMoveEvent( (DragEvent) orig );
+    }
+    return orig;
+  }
+
+  @Override
+  public ComponentPlacement resolveDropTarget( DropRequest event ) {
+    // An occupied viewport shows feedback over the whole container and refuses the drop by
+    // returning null.
+    if( viewportComponent != null ) {
+      // View port has component assigned
+      showFeedback( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
+      return null;
+    }
+
+    clearFeedback();
+
+    Rectangle bounds = getViewportBounds();
+    // Index -1 and null constraints, since the single child has no position or constraint.
+    return new ComponentPlacement( null, -1, bounds, null );
+  }
+
+  @Override
+  public ComponentPlacement resolvePointTarget( ComponentGroup2 model ) {
+    if( viewportComponent != null ) {
+      // View port has component assigned
+      return null;
+    }
+
+    Rectangle bounds = getViewportBounds();
+    return new ComponentPlacement( null, -1, bounds, null );
+  }
+
+  private Rectangle getViewportBounds() {
+    // Viewport bounds depend on the form's look and feel, so it is switched in for the call and
+    // restored in finally.
+    Object state = LafThemeManager.saveState( getDesigner().getFormModel().getLookAndFeel() );
+    try {
+      return ((JScrollPane) getContainer()).getViewportBorderBounds();
+    } finally {
+      LafThemeManager.restoreState( state );
+    }
+  }
+
+  @Override
+  public boolean acceptDrop( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
+    FormContainer container = getFormContainer();
+    // Only the first component is used, because a scroll pane takes one child.
+    FormComponent newComponent = newComponents[0];
+    // Dropping the current child again is accepted without copying.
+    if( newComponent.getParent() == container ) {
+      // already in this container
+      return true;
+    }
+
+    FormComponent[] copied =
+      ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, isCopy, getDesigner().getFormModel() );
+    getDesigner().setSelection( copied );
+
+    return true;
+  }
+
+  @Override
+  public void dropComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int createPos ) {
+    FormContainer container = getFormContainer();
+    // A scroll pane holds only one component.
+    if( container.getComponentCount() > 0 )
+      return;
+
+    container.add( components[0] );
+    getDesigner().setSelection( new FormComponent[] { components[0] } );
+  }
+
+  @Override
+  public LayoutController getDropPolicy( DragEvent2 ev, FormComponent dragSource ) {
+    // Create and move are refused while the pane is occupied; other drag types pass.
+    Object type = ev.getType();
+    if( ("create".equals( type ) || "move".equals( type )) &&
+        (getFormContainer().getComponentCount() > 0) ) {
+      // scroll pane already holds a component
+      return null;
+    }
+    return this;
+  }
+
+  @Override
+  public boolean isDropTargetCapable() {
+    return true;
+  }
+
+  @Override
+  public boolean isLayoutDependent() {
+    return false;
+  }
+
+  @Override
+  public String getCodeForChild( FormComponent child, String code ) {
+    // Generated code sets the child through setViewportView rather than add.
+    return "setViewportView(" + code + ")";
+  }
+
+}

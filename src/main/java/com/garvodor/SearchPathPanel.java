@@ -1,0 +1,158 @@
+package com.garvodor;
+
+import java.util.Arrays;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * Preferences panel for BeanInfo and property editor search paths.
+ *
+ */
+public class SearchPathPanel
+	extends JPanel
+	implements SelectionCommands
+{
+	public SearchPathPanel() {
+		initComponents2();
+
+		// The text areas exist only after initComponents2.
+		loadFromPrefs();
+	}
+
+	/**
+	 * This query persists both paths and flushes the preferences. It always returns true.
+	 */
+	@Override
+	public boolean canUndo() {
+		// save prefs
+		saveToPrefs();
+		return true;
+	}
+
+	@Override
+	public boolean canRedo() { return true; }
+
+	/**
+	 * True when either area differs from the stored preferences. The tokenized lists are compared,
+	 * so changing only the separators does not count as a change.
+	 */
+	@Override
+	public boolean canCut() {
+		return !Arrays.equals(getBeanInfoPath(), SearchPathPreferences.getBeanInfoPath()) ||
+			!Arrays.equals(getEditorPath(), SearchPathPreferences.getEditorPath());
+	}
+
+	@Override
+	public boolean canCopy() { return false; }
+
+	@Override
+	public void cut() {
+		// nothing to do here
+	}
+
+	/**
+	 * Reloads the stored paths and discards unsaved edits.
+	 */
+	@Override
+	public void copy() {
+		// load prefs
+		loadFromPrefs();
+	}
+
+	private void loadFromPrefs() {
+		setBeanInfoPath(SearchPathPreferences.getBeanInfoPath());
+		setEditorPath(SearchPathPreferences.getEditorPath());
+	}
+
+	private void saveToPrefs() {
+		SearchPathPreferences.setBeanInfoPath(getBeanInfoPath());
+		SearchPathPreferences.setEditorPath(getEditorPath());
+		SearchPathPreferences.flush();
+	}
+
+	private String[] getBeanInfoPath() {
+		// Entries may be separated by commas, spaces, semicolons, tabs or line breaks. The setters
+		// write one entry per line.
+		return CommonUtils.tokenize(beanInfoPathArea.getText(), ", ;\r\n\t");
+	}
+
+	private void setBeanInfoPath(String[] names) {
+		beanInfoPathArea.setText(CommonUtils.joinWith(names, "\n"));
+	}
+
+	private String[] getEditorPath() {
+		return CommonUtils.tokenize(editorPathArea.getText(), ", ;\r\n\t");
+	}
+
+	private void setEditorPath(String[] names) {
+		editorPathArea.setText(CommonUtils.joinWith(names, "\n"));
+	}
+
+	private void initComponents2() {
+		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
+		ErrorPanel errorPanel = new ErrorPanel();
+		MnemonicLabel beanInfoPathLabel = new MnemonicLabel();
+		JScrollPane beanInfoPathScrollPane = new JScrollPane();
+		beanInfoPathArea = new EditorTextArea();
+		MnemonicLabel editorPathLabel = new MnemonicLabel();
+		JScrollPane editorPathScrollPane = new JScrollPane();
+		editorPathArea = new EditorTextArea();
+
+		//======== this ========
+		setLayout(new MigLayout(
+			"insets 0", //NON-NLS
+			"[300,grow,fill]", //NON-NLS
+			"[top]" +
+			"unrel" +
+			"[]" +
+			"[grow,sizegroup 1,fill]" +
+			"para" +
+			"[]" +
+			"[grow,sizegroup 1,fill]")); //NON-NLS
+
+		//---- errorPanel ----
+		errorPanel.setText("<html>Specify package names that will be used for finding BeanInfo classes and property editors. See <a href=\"https://docs.oracle.com/javase/8/docs/api/java/beans/Introspector.html#setBeanInfoSearchPath(java.lang.String[])\">Introspector.setBeanInfoSearchPath()</a> and <a href=\"https://docs.oracle.com/javase/8/docs/api/java/beans/PropertyEditorManager.html#setEditorSearchPath(java.lang.String[])\">PropertyEditorManager.setEditorSearchPath()</a> for details.</html>");
+		add(errorPanel, "cell 0 0,width 200"); //NON-NLS
+
+		//---- beanInfoPathLabel ----
+		beanInfoPathLabel.setTextWithMnemonic("BeanInfo search path:");
+		add(beanInfoPathLabel, "cell 0 1"); //NON-NLS
+
+		//======== beanInfoPathScrollPane ========
+		{
+
+			//---- beanInfoPathArea ----
+			beanInfoPathArea.setRows(5);
+			beanInfoPathArea.setColumns(20);
+			beanInfoPathArea.setLineWrap(true);
+			beanInfoPathArea.setWrapStyleWord(true);
+			beanInfoPathScrollPane.setViewportView(beanInfoPathArea);
+		}
+		add(beanInfoPathScrollPane, "cell 0 2"); //NON-NLS
+
+		//---- editorPathLabel ----
+		editorPathLabel.setTextWithMnemonic("Property editor search path:");
+		add(editorPathLabel, "cell 0 3"); //NON-NLS
+
+		//======== editorPathScrollPane ========
+		{
+
+			//---- editorPathArea ----
+			editorPathArea.setRows(5);
+			editorPathArea.setColumns(20);
+			editorPathArea.setLineWrap(true);
+			editorPathArea.setWrapStyleWord(true);
+			editorPathScrollPane.setViewportView(editorPathArea);
+		}
+		add(editorPathScrollPane, "cell 0 4"); //NON-NLS
+		// JFormDesigner - End of component initialization  //GEN-END:initComponents
+	}
+
+	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
+	private EditorTextArea beanInfoPathArea;
+	private EditorTextArea editorPathArea;
+	// JFormDesigner - End of variables declaration  //GEN-END:variables
+}

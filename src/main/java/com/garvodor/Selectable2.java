@@ -1,0 +1,34 @@
+package com.garvodor;
+
+public interface Selectable2 {
+
+	/**
+	 * Indicates how many indices can be selected.
+	 */
+	int getCount();
+
+	/**
+	 * The current selection; reset() returns it to its initial value.
+	 */
+	int getIndex();
+
+	/**
+	 * Reset index to initial value.
+	 */
+	void reset();
+
+	/**
+	 * Called when a selection is committed.
+	 */
+	void commit();
+
+	/**
+	 * Indicates whether the selection component is enabled.
+	 */
+	boolean isEnabledState();
+
+	/**
+	 * Indicates whether the selection component is visible.
+	 */
+	boolean isVisibleState();
+}

@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * Edit commands for a selection. Undo and redo are only queried here, never performed.
+ */
+public interface SelectionCommands {
+    boolean canUndo();
+    boolean canRedo();
+    boolean canCut();
+    boolean canCopy();
+    void cut();
+    void copy();
+}

@@ -1,0 +1,95 @@
+package com.garvodor;
+
+/**
+ * Moves a column or row item by one position within its grid.
+ */
+class SelectionNavigator
+	implements Selectable2
+{
+	final SelectionSource source;
+	final SelectionItem item;
+
+	SelectionNavigator( SelectionSource source, SelectionItem item ) {
+		this.source = source;
+		this.item = item;
+	}
+
+	@Override
+	public int getCount() {
+		// Returns the grid editor's selection index, which shiftBackward uses as its lower bound.
+		return ((GridEditor) source.support).getSelectionIndex();
+	}
+
+	@Override
+	public int getIndex() {
+		return source.getIndex();
+	}
+
+	/**
+	 * reset and commit move in opposite directions; which of them moves forward depends on whether
+	 * the rows or columns are fixed.
+	 */
+	@Override
+	public void reset() {
+		if( isVisibleState() )
+			shiftForward();
+		else
+			shiftBackward();
+	}
+
+	@Override
+	public void commit() {
+		if( isVisibleState() )
+			shiftBackward();
+		else
+			shiftForward();
+	}
+
+	private void shiftBackward() {
+		int idx = item.getPosition();
+		// Moves back only while the position is above getCount(), so the item never lands below
+		// it.
+		if( idx > getCount() ) {
+			if( !SelectionSource.canMoveItem( source, item, true ) )
+				return;
+
+			SelectionSource.moveItemTo( source, item, idx-1 );
+			selectIndex( idx-1 );
+		}
+	}
+
+	private void shiftForward() {
+		int idx = item.getPosition();
+		// The forward limit is getIndex()+getCount()-1, e.g. index 3 and count 4 stop the item at
+		// position 6.
+		if( idx < getIndex()+getCount()-1 ) {
+			if( !SelectionSource.canMoveItem( source, item, true ) )
+				return;
+
+			SelectionSource.moveItemTo( source, item, idx+1 );
+			selectIndex( idx+1 );
+		}
+	}
+
+	/**
+	 * Reselects the item at its new position.
+	 */
+	private void selectIndex( int index ) {
+		( source.rowMode
+			? source.support.getComponentPresenter()
+			: source.support.getContainerPresenter() )
+		.select( index );
+	}
+
+	@Override
+	public boolean isEnabledState() {
+		return SelectionSource.canMoveItem( source, item, false );
+	}
+
+	@Override
+	public boolean isVisibleState() {
+		// true if the columns/rows are not fixed
+		return ( source.rowMode && !((GridEditor)source.support).getLayoutInfo().rowsFixed ) ||
+				( !source.rowMode && !((GridEditor)source.support).getLayoutInfo().columnsFixed );
+	}
+}

@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Menu action that refreshes the main frame through DesignerLauncher.
+ */
+public class ShowDesignerAction
+	extends DesignerAction2
+{
+	public ShowDesignerAction() {
+		MenuStrings.addMenuItems( this, 2304 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		DesignerLauncher.refreshMainFrame();
+	}
+}

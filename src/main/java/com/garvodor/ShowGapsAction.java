@@ -1,0 +1,20 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class ShowGapsAction
+	extends ToggleButtonAction
+{
+	ShowGapsAction() {
+		LayoutActionTexts.applyActionTexts( this, 7936 );
+		// The initial state comes from DesignView.isShowGaps(). Changes are stored under
+		// "grouplayout.showgaps" after the superclass action runs.
+		setSelected( DesignView.isShowGaps() );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		super.actionPerformed( e );
+		PreferenceUtils.putBooleanOrRemove( ColorScheme.getPreferences(), "grouplayout.showgaps", isSelected(), true );
+	}
+}

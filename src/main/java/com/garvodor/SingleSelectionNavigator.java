@@ -1,0 +1,66 @@
+package com.garvodor;
+
+class SingleSelectionNavigator
+    implements Selectable2
+{
+	final LinePropertiesPanel selection;
+	final EditSpecAction owner;
+
+	SingleSelectionNavigator(EditSpecAction owner, LinePropertiesPanel selection) {
+		this.owner = owner;
+		this.selection = selection;
+	}
+
+	public int getCount() {
+		return 1;
+	}
+
+	public int getIndex() {
+		return owner.getIndex();
+	}
+
+	/**
+	 * Steps back only when the current index is above getCount(), which is 1, and pending changes
+	 * apply. The editor moves before the selected row does.
+	 */
+	public void reset() {
+		int index = selection.getIndex();
+		if( index <= getCount() )
+			return;
+		if( !owner.applyChanges( selection, true ) )
+			return;
+		owner.editSpec( selection, index - 1 );
+		selectRow( index - 1 );
+	}
+
+	/**
+	 * Steps forward unless already at the last index. Here the row selection moves before the
+	 * editor.
+	 */
+	public void commit() {
+		int index = selection.getIndex();
+		if( index >= getIndex() + getCount() - 1 )
+			return;
+
+		if( !owner.applyChanges( selection, true ) )
+			return;
+
+		selectRow( index + 1 );
+		owner.editSpec( selection, index + 1 );
+	}
+
+	/**
+	 * Selects in the row or the column selection, depending on owner.rowMode.
+	 */
+	private void selectRow(int index) {
+		(owner.rowMode ? owner.selectors.getRowSelection() : owner.selectors.getColumnSelection()).select( index );
+	}
+
+	public boolean isEnabledState() {
+		return owner.applyChanges( selection, false );
+	}
+
+	public boolean isVisibleState() {
+		return false;
+	}
+}

@@ -1,0 +1,15 @@
+package com.garvodor;
+
+/**
+ * Built from a single model and its descendants.
+ */
+class SingleSourceLayout
+	extends BaseLayoutManager
+{
+	public SingleSourceLayout( ComponentBinding model )
+	{
+		// The model comes first, followed by its descendants.
+		super( StringUtil.concatArrays( new ComponentBinding[] { model }, FormUtils3.getDescendants( model ) ) );
+		fileIcon = ImageLoader.getIcon( 52 );
+	}
+}

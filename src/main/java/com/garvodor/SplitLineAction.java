@@ -1,0 +1,55 @@
+package com.garvodor;
+
+import com.garvodor.model.FormContainer;
+
+import java.awt.event.ActionEvent;
+
+public class SplitLineAction
+	extends ActionBase
+{
+	private final boolean insertBefore;
+	private final int index;
+	private final TaggedValue extraComponent;
+	final AbstractGridLayoutPolicy host;
+	public SplitLineAction( AbstractGridLayoutPolicy host, boolean insertBefore, int index, TaggedValue extraComponent ) {
+		super( host, "splitLine" );
+		this.host = host;
+		this.insertBefore = insertBefore;
+		this.index = index;
+		this.extraComponent = extraComponent;
+
+		// The text set depends on insertBefore, which also picks columns over rows.
+		ActionTexts.addTexts( this, insertBefore ? 1280 : 1536 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		if( !designer.isActionEnabled() )
+			return;
+
+		host.cut();
+		FormContainer cont = host.getRootContainer();
+		TaggedValue comp = insertBefore ? host.getColumnSpec( index ) : host.getRowSpec( index );
+
+		TaggedValue[] comps;
+
+		boolean holdingShift = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
+		// While dragging without Shift, extraComponent is inserted ahead of the copied spec,
+		// giving two entries.
+		if( host.isDragging() && !holdingShift ) {
+			comps = new TaggedValue[] { extraComponent, comp };
+		} else {
+			comps = new TaggedValue[] { comp };
+		}
+
+		// New lines go after index, never before it.
+		if( insertBefore )
+			host.insertColumns( index + 1, comps );
+		else
+			host.insertRows( index + 1, comps );
+
+		// Cells spanning index grow by comps.length, which is 1 or 2.
+		ComponentUtils.extendGridCells( cont, index, comps.length, host.getDimensionFor( insertBefore ) );
+		host.copy();
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvodor;
+
+/**
+ * Palette for Java Swing components.
+ */
+public class SwingPalette
+	extends LabelSource
+{
+	/**
+	 * The private constructor makes INSTANCE the only instance.
+	 */
+	public static final SwingPalette INSTANCE = new SwingPalette();
+
+	private SwingPalette() {}
+
+	@Override
+	public String getTitle() {
+		return "com/garvodor/swing/swing.palette";
+	}
+
+	@Override
+	public String getDescription() {
+		return "default.palette";
+	}
+}

@@ -1,0 +1,61 @@
+package com.garvodor;
+
+import java.beans.PropertyEditor;
+
+/**
+ * Property for the empty space size at one side of a component.
+ */
+class TagPropertyHolder
+	extends ResizableProperty
+{
+	final DesignView owner;
+	
+	/**
+	 * Orientation 0 selects left/right, any other value top/bottom. Side 0 selects left or top,
+	 * any other value right or bottom.
+	 */
+	TagPropertyHolder( DesignView owner, int orientation, int side ) {
+		super( owner,
+			(orientation == 0)
+				? (side == 0 ?  "leftEmptySpaceSize" : "rightEmptySpaceSize")
+				: (side == 0 ?  "topEmptySpaceSize" : "bottomEmptySpaceSize"),
+			LayoutStrings2.getString( (orientation == 0)
+					? (side == 0 ? 0x000b : 0x000d)
+					: (side == 0 ? 0x000a : 0x000c) ),
+			int.class, orientation, side );
+		this.owner = owner;
+	}
+
+	@Override
+	protected Object readValue( ComponentNode node ) {
+		// Caches the resolved state in result, which writeValue reuses. A write therefore needs a
+		// prior readValue or isSet for the same node.
+		result = resolve( node );
+		return result.emptySpace;
+	}
+
+	@Override
+	protected void writeValue( ComponentNode node, Object value ) {
+		// Values that are not Integer are ignored.
+		if( !(value instanceof Integer) )
+			return;
+		int l = (Integer) value;
+
+		PropertyUpdater.update( owner.model.storedProperties,
+			node, propertyName, direction, l, result.resizable, result.limit );
+	}
+
+	@Override
+	protected boolean isSet( ComponentNode node ) {
+		result = resolve( node );
+		// An emptySpace of -1 or -2 counts as not set.
+		return result.available &&
+			   result.emptySpace != -1 &&
+			   result.emptySpace != -2;
+	}
+
+	@Override
+	public PropertyEditor getPropertyEditor() {
+		return new TagPropertyEditor( this );
+	}
+}

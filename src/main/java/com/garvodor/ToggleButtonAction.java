@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Action that toggles its selected state.
+ *
+ */
+public class ToggleButtonAction
+	extends DesignerAction2
+{
+	public ToggleButtonAction() {
+		super( 1 );
+	}
+
+	/**
+	 * Each invocation flips the state.
+	 */
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		// change selection state
+		setSelected( !isSelected() );
+	}
+
+}

@@ -1,0 +1,44 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+class ToggleSortMenuItem
+extends DesignerAction2
+{
+	final ComponentListPanel2 view;
+	private final SortOrder sortMode;
+
+	ToggleSortMenuItem( ComponentListPanel2 view, SortOrder sortMode )
+	{
+		super(2);
+		this.view = view;
+		this.sortMode = sortMode;
+
+		// Each sort order gets its own menu entry. Orders not listed get none.
+		switch( sortMode ) {
+			case CATEGORY        : DesignerStrings.addMenuEntry(this, 5120); break;
+			case DEFINING_TYPE   : DesignerStrings.addMenuEntry(this, 5376); break;
+			case ALPHABETIC      : DesignerStrings.addMenuEntry(this, 5632); break;
+		}
+	}
+
+	void syncSelection()
+	{
+		setSelected( ((PropertyTableModel)view.table.getModel()).getGroupingType() == sortMode );
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e)
+	{
+		// Commit a pending cell edit before rows regroup, so the edited value is stored.
+		view.table.commitEdit();
+		// When already selected, a selected event is fired anyway so listeners refresh their
+		// checked state.
+		if(!isSelected())
+			setSelected(true);
+		else
+			firePropertyChange("selected", Boolean.FALSE, Boolean.TRUE);
+		((PropertyTableModel)view.table.getModel()).setGroupingType(sortMode);
+		view.refresh();
+	}
+}

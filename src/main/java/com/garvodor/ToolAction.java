@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ToolAction
+	extends LocaleAwareAction
+{
+	public ToolAction() {
+
+		MenuResources.addActions( this, 7424 );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e )
+	{
+		FormI18nManager stringSource = designer.getI18nManager();
+		// Does nothing when i18n is disabled, when disableI18nIfUnused returns true, or when
+		// hasUndo() is false.
+		if( !stringSource.isEnabled() || ValueUtils.disableI18nIfUnused( stringSource ) || !designer.hasUndo() )
+			return;
+
+		new LayoutApplier( designer, designer ).apply();
+	}
+}

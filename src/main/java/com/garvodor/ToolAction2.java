@@ -1,0 +1,21 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Tool action that is initially disabled and delegates to {@link ActionTarget#perform()}.
+ */
+public class ToolAction2
+	extends ActionBase2
+{
+	public ToolAction2( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuStrings.addMenuItems( this, 1792 );
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ActionTarget.perform();
+	}
+}

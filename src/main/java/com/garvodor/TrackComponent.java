@@ -1,0 +1,66 @@
+package com.garvodor;
+
+import java.awt.event.MouseEvent;
+
+import javax.swing.Action;
+
+/**
+ * Selectable handle that represents a single row or column.
+ */
+public class TrackComponent
+	extends SelectionHandle
+	implements MouseActionProvider
+{
+	private boolean vertical;
+	private int index;
+
+	public TrackComponent() {
+		// The handle is locked.
+		setLocked( true );
+	}
+
+	boolean isVertical() {
+		return vertical;
+	}
+
+	void setVertical( boolean vertical ) {
+		this.vertical = vertical;
+	}
+
+	int getIndex() {
+		return index;
+	}
+
+	void setIndex( int index ) {
+		this.index = index;
+	}
+
+	AbstractGridPanel getContainer() {
+		// The parent figure must be an AbstractGridPanel, or the cast throws ClassCastException.
+		return (AbstractGridPanel) getParentFigure();
+	}
+
+	GridEditor getGridModel() {
+		return getContainer().getGridModel();
+	}
+
+	//---- interface MouseActionProvider ----------------------------------------
+
+	@Override
+	public ActionGroup getActionGroup( MouseEvent e ) {
+		GridEditor gridModel = getGridModel();
+		// A vertical track is a column, so index is used as a column index. Otherwise it is a row
+		// index.
+		return isVertical()
+			? gridModel.getColumnHandleAt( e, index )
+			: gridModel.getRowHandleAt( e, index );
+	}
+
+	@Override
+	public Action getAction( MouseEvent e ) {
+		GridEditor gridModel = getGridModel();
+		return isVertical()
+			? gridModel.getColumnAction( e, index )
+			: gridModel.getRowAction( e, index );
+	}
+}

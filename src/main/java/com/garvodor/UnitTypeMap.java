@@ -1,0 +1,36 @@
+package com.garvodor;
+
+class UnitTypeMap
+{
+	// maps unit ordinals to switch case indices
+	static final int[] $SwitchMap$com$jformdesigner$SizeUnit = new int[SizeUnit.values().length];
+
+	static {
+		// A missing SizeUnit constant only leaves its slot at 0 and does not fail class
+		// initialization.
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.LPIXEL.ordinal()] = 1;
+		} catch( NoSuchFieldError ex ) {
+		}
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.DLU.ordinal()] = 2;
+		} catch( NoSuchFieldError ex ) {
+		}
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.POINT.ordinal()] = 3;
+		} catch( NoSuchFieldError ex ) {
+		}
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.MM.ordinal()] = 4;
+		} catch( NoSuchFieldError ex ) {
+		}
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.CM.ordinal()] = 5;
+		} catch( NoSuchFieldError ex ) {
+		}
+		try {
+			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.INCH.ordinal()] = 6;
+		} catch( NoSuchFieldError ex ) {
+		}
+	}
+}

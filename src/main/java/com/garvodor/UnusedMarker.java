@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Package-private class with no state and only a no-argument constructor.
+ */
+class UnusedMarker {
+
+	UnusedMarker() { super(); }
+}

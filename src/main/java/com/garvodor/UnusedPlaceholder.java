@@ -1,0 +1,7 @@
+package com.garvodor;
+
+/**
+ * Declares a type only; it has no fields or methods.
+ */
+class UnusedPlaceholder {
+}

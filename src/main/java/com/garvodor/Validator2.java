@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * Checks a value of type T and returns the result of the check.
+ */
+public interface Validator2<T>
+{
+	ValidationResult validate(T value);
+}

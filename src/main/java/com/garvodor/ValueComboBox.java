@@ -1,0 +1,17 @@
+package com.garvodor;
+
+import javax.swing.DefaultComboBoxModel;
+
+/**
+ * Combo box with predefined values.
+ */
+public class ValueComboBox
+    extends FormComboBox<Object>
+{
+	/**
+	 * The choices are fixed at construction from ResourceKeys2.PREDEFINED_VALUES.
+	 */
+	public ValueComboBox() {
+		setModel( new DefaultComboBoxModel<>( ResourceKeys2.PREDEFINED_VALUES ) );
+	}
+}

@@ -1,0 +1,8 @@
+package com.garvodor;
+
+/**
+ * Single-method interface, so a lambda or method reference can implement it.
+ */
+public interface ValueObjectProvider {
+	Object getValueObject();
+}

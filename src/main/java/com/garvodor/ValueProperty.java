@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.beans.IntrospectionException;
+
+/**
+ * A property whose value is obtained from a {@link FormElement}.
+ */
+final class ValueProperty
+	extends PropertyDescriptorBase
+{
+	final FormElement descriptor;
+
+	ValueProperty( String propertyName, FormElement descriptor )
+		throws IntrospectionException
+	{
+		super( propertyName );
+		this.descriptor = descriptor;
+	}
+
+	@Override
+	public Object getValue() {
+		// Recomputed from the form element on each call, not stored.
+		return ValueUtils.valueOf( descriptor );
+	}
+}

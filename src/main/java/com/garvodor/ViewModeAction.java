@@ -1,0 +1,19 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+public class ViewModeAction
+	extends ActionBase2
+{
+	public ViewModeAction( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuStrings.addMenuItems( this, 9216 );
+		// Starts disabled whatever the state of the workspace.
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		ActionTarget.activate();
+	}
+}

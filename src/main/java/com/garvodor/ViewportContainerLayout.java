@@ -1,0 +1,180 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Rectangle;
+
+import javax.swing.JViewport;
+
+/**
+ * Layout of a container that expects only one component.
+ */
+public class ViewportContainerLayout
+	extends ComponentLayoutBase
+{
+	/**
+	 * Placeholder preferred size so an empty viewport does not collapse to zero.
+	 */
+	private static final Dimension DEFAULT_VIEW_SIZE = new Dimension( 10, 10 );
+
+	private Component viewComponent;
+
+	@Override
+	public LayoutAdapter createLayoutState( LayoutContainer container, FormLayoutManager layoutManager ) {
+		return null;
+	}
+
+	@Override
+	public void initContainer( LayoutContainer container, FormContainer component, LayoutAdapter layoutInfo )
+	{
+		super.initContainer( container, component, layoutInfo );
+
+		// by default, set a non-zero preferred size
+		((JViewport)container.getTarget()).setPreferredSize( DEFAULT_VIEW_SIZE );
+	}
+
+	@Override
+	public Class<?> getLayoutClass() {
+		return null;
+	}
+
+	@Override
+	public void addComponentAt( LayoutContainer container, ComponentView wrapper, Object constraints, int insertIndex )
+	{
+		Container panel = ComponentWrappers.unwrapContainer( container );
+		Component child = ComponentWrappers.unwrapComponent( wrapper );
+
+		// Only one view is tracked, so adding a component replaces the previous one.
+		viewComponent = child;
+
+		// Clearing the preferred size lets the viewport follow its view. Removal restores the
+		// placeholder.
+		if( panel instanceof JViewport ) {
+			((JViewport)panel).setPreferredSize( null );
+			((JViewport)panel).setView( child );
+		} else
+			panel.add( child );
+	}
+
+	@Override
+	public void removeComponent( LayoutContainer parent, ComponentView child )
+	{
+		Container panel = ComponentWrappers.unwrapContainer( parent );
+		Component comp = ComponentWrappers.unwrapComponent( child );
+
+		viewComponent = null;
+
+		if( panel instanceof JViewport ) {
+			((JViewport)panel).setView( null );
+			((JViewport)panel).setPreferredSize( DEFAULT_VIEW_SIZE );
+		} else
+			panel.remove( comp );
+	}
+
+	@Override
+	public DragEvent2 translateEvent( DragEvent2 event )
+	{
+		return "move".equals( event.getAction() )
+			? SelectionUtils.fromMove( (DragEvent) event )
+			: event;
+	}
+
+	@Override
+	public ComponentPlacement getDropTargetForDrag( DropRequest request )
+	{
+		// An occupied viewport offers no drop target; only the container bounds are set.
+		if( viewComponent != null )
+		{
+			setContainerBounds( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
+			return null;
+		}
+		else
+		{
+			clearState();
+			Rectangle containerBounds = new Rectangle( getContainer().getSize() );
+			// An empty viewport offers the whole container as the target, with index -1.
+			return new ComponentPlacement( null, -1, containerBounds, null );
+		}
+	}
+
+	@Override
+	public ComponentPlacement getDropTargetForInsert( ComponentGroup2 children )
+	{
+		if( viewComponent != null )
+			return null;
+
+		Rectangle containerBounds = new Rectangle( getContainer().getSize() );
+		return new ComponentPlacement( null, -1, containerBounds, null );
+	}
+
+	@Override
+	public boolean acceptDrop( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
+	{
+		FormContainer panel = getRootContainer();
+		// Only the first target component is considered.
+		FormComponent comp = targetComps[0];
+
+		// accept if component is already a child
+		if( comp.getParent() == panel )
+			return true;
+
+		FormComponent[] added = ComponentDropHelper.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getDesignContext() );
+
+		// notify
+		getListener().notifyAdded( added );
+
+		return true;
+	}
+
+	@Override
+	public void dropComponents( FormComponent[] children, FormLayoutConstraints[] constraints, Rectangle[] bounds, int insertIndex ) {
+		FormContainer panel = getRootContainer();
+		// Drops into an occupied viewport are ignored, and only the first dragged component is
+		// added.
+		if( panel.getComponentCount() > 0 )
+			return;
+
+		FormComponent dragged = children[0];
+		panel.add( dragged );
+
+		// notify
+		getListener().notifyAdded( new FormComponent[] { dragged } );
+	}
+
+	@Override
+	public DropTargetHandler checkDrop( DragEvent2 event, FormComponent exclude )
+	{
+		// viewport container can hold only one component
+		Object action = event.getAction();
+		// Only create and move actions are refused when the viewport is occupied; other actions
+		// still get this handler.
+		if( ("create".equals( action ) || "move".equals( action )) &&
+			getRootContainer().getComponentCount() > 0 )
+			return null;
+
+		return this;
+	}
+
+	@Override
+	public boolean canDropInto() {
+		return true;
+	}
+
+	@Override
+	public boolean isResizable() {
+		return false;
+	}
+
+	@Override
+	public String getSourceCode( FormComponent component, String tempVariableName )
+	{
+		// Generated code sets the child as the view instead of adding it.
+		return "setView(" + tempVariableName + ")";
+	}
+}

@@ -1,0 +1,25 @@
+package com.garvodor;
+
+/**
+ * Class visitor that wraps the method visitors returned by the underlying visitor.
+ *
+ */
+class VisitorWrapper
+	extends ClassVisitorBase
+{
+	public VisitorWrapper( ClassVisitorBase classList ) {
+		super( 589824, classList );
+	}
+
+	/**
+	 * A null visitor from the underlying visitor stays null and is not wrapped.
+	 */
+	@Override
+	public LabelVisitor visitMethod( final int access, final String name, final String descriptor, final String signature, final String[] exceptions ) {
+		// visit method in underlying visitor and wrap the result
+		LabelVisitor methodVisitor = super.visitMethod( access, name, descriptor, signature, exceptions );
+		return (methodVisitor != null)
+			? new BeanMethodRemapper( methodVisitor )
+			: null;
+	}
+}

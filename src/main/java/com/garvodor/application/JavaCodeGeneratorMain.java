@@ -1,0 +1,15 @@
+package com.garvodor.application;
+
+import com.garvodor.CommandLineMode;
+import com.garvodor.CommonUtils;
+
+/**
+ * Main entry point for JavaCodeGenerator tool.
+ */
+public class JavaCodeGeneratorMain
+{
+	public static void main( String[] args ) {
+		// Puts the generate command first, so every path argument is generated.
+		CommandLineMain.main( CommonUtils.insertElement( args, 0, "--" + CommandLineMode.GENERATE.commandLineName ) ); //NON-NLS
+	}
+}

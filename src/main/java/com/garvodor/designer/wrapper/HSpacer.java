@@ -1,0 +1,56 @@
+package com.garvodor.designer.wrapper;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Graphics;
+
+import javax.swing.JPanel;
+
+public class HSpacer
+	extends JPanel
+{
+	private final static Color lightColor = new Color( 0x2b578f );
+	private final static Color darkColor  = new Color( 0x296ec2 );
+
+	private final static int HEIGHT = 12;
+
+	@Override
+	public Dimension getMinimumSize() {
+		return new Dimension( 10, HEIGHT );
+	}
+
+	@Override
+	protected void paintComponent( Graphics g ) {
+		int width = getWidth();
+		int height = getHeight();
+
+		int left = 1;
+		int right = width - 2;
+		// Centers the fixed 12-pixel band vertically; for a height of 20, top is 4 and bottom is
+		// 16.
+		int top = (height - HEIGHT) / 2;
+		int bottom = (height + HEIGHT) / 2;
+
+		// draw light left line
+		g.setColor( lightColor );
+		g.drawLine( left, top, left, bottom );
+		g.drawLine( left + 1, top, left + 1, bottom );
+
+		// draw dark interior zigzag
+		g.setColor( darkColor );
+		// Each zigzag step draws as far as x+4, so the last step can run past the right line; the
+		// clip trims it.
+		g.clipRect( 1, 0, width-2, height );
+		int zigMiddle = top+3;
+		int zigBottom=  zigMiddle + 5;
+		for( int x = left + 2; x < right; x += 4 ) {
+			g.drawLine( x, zigMiddle, x+2, zigBottom );
+			g.drawLine( x+2, zigBottom, x+4, zigMiddle );
+		}
+
+		// draw light right line
+		g.setColor( lightColor );
+		g.drawLine( right-1, top, right-1, bottom );
+		g.drawLine( right, top, right, bottom );
+	}
+}
