@@ -21,7 +21,7 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public StyledText getRichText() {
+	public TextBuilder getRichText() {
 		return null;
 	}
 

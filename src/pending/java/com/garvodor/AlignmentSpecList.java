@@ -15,7 +15,7 @@ class AlignmentSpecList
 	 */
 	public AlignmentSpecList( LayoutController owner, boolean columns, int index, FormSpec.DefaultAlignment selection ) {
 		super( 2, owner, columns, selection, true, null );
-		AlignmentLabels.applyLabels( this, index );
+		LayoutMessages.applyLabels( this, index );
 	}
 
 	protected FormSpec.DefaultAlignment getAlignment( int index ) {

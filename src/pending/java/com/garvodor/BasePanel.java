@@ -15,7 +15,7 @@ public class BasePanel
 {
 	/**
 	 * Each panel owns one ValidationMessages instance, created with the panel and returned by
-	 * getModel2.
+	 * getValidationMessages.
 	 */
 	private final ValidationMessages helper = new ValidationMessages();
 
@@ -36,7 +36,7 @@ public class BasePanel
 	}
 
 	@Override
-	public ValidationMessages getModel2() {
+	public ValidationMessages getValidationMessages() {
 		return helper;
 	}
 }

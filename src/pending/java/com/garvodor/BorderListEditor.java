@@ -67,7 +67,7 @@ class BorderListEditor
     @Override
     public Border getSelectedBorder()
     {
-        LafListItem item = (LafListItem) getList().getSelectedValue();
+        NamedValue2 item = (NamedValue2) getList().getSelectedValue();
         return (item != null)
             ? new SwingBorder( item.name, (Border) item.value )
             : null;

@@ -179,8 +179,8 @@ public class CheckListCellRenderer<E>
 				getWidth() - 6,
 				getHeight() - 6
 			);
-			StyledText
-				.paint(
+			StyleRunUtils
+				.paintLabel(
 					this,
 					g,
 					null,

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * Closes whichever window the triggering event came from, so one instance can serve several
  * windows.
  */
-public class CloseWindowAction extends BaseAction {
+public class CloseWindowAction extends DesignerAction2 {
     private final EditorContext handler;
 
     public CloseWindowAction(EditorContext handler) {
@@ -17,7 +17,7 @@ public class CloseWindowAction extends BaseAction {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Window window = BaseAction.findWindow(e);
+        Window window = DesignerAction2.findWindow(e);
         handler.closeWindow(window, false);
     }
 }

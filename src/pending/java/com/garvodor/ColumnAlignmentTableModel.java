@@ -11,7 +11,7 @@ class ColumnAlignmentTableModel
 		super( 2, controller, horizontal,
 			alignmentColumn, true, null );
 
-		AlignmentUtils.applyLabels( this, alignment );
+		LayoutMessages.applyLabels( this, alignment );
 	}
 
 	protected Integer getColumnAlignment( int modelIndex )

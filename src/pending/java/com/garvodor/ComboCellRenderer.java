@@ -169,7 +169,7 @@ public class ComboCellRenderer
 				}
 			}
 
-			StyledText.paintStyled( this, g, richTextParts, highlighted );
+			StyleRunUtils.paintLabel( this, g, richTextParts, highlighted );
 		}
 		else
 		{

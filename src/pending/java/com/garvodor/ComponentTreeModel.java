@@ -9,6 +9,7 @@ import com.garvodor.model.FormSelectable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -321,5 +322,23 @@ class ComponentTreeModel
 			return ((ComponentTreeNode2)component).getComponent();
 		else
 			return null;
+	}
+
+	/**
+	 * Tree node that holds a {@link FormBindingGroup}.
+	 */
+	static class BindingGroupNode
+		extends DefaultMutableTreeNode
+	{
+		BindingGroupNode( FormBindingGroup group ) {
+			super( group );
+		}
+
+		/**
+		 * The cast holds only while the user object is still the group set in the constructor.
+		 */
+		FormBindingGroup getBindingGroup() {
+			return (FormBindingGroup) userObject;
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Holds three form models and an optional key. The key stays null when the three-argument
  * constructor is used.
@@ -7,19 +9,19 @@ package com.garvodor;
 public class ComponentTriple
     implements Marker3
 {
-    private FormModel2 third;
-    private FormModel2 second;
-    private FormModel2 first;
+    private BigInteger third;
+    private BigInteger second;
+    private BigInteger first;
     private ByteKey extra;
 
-    public ComponentTriple( FormModel2 first, FormModel2 second, FormModel2 third )
+    public ComponentTriple( BigInteger first, BigInteger second, BigInteger third )
     {
         this.third = third;
         this.first = first;
         this.second = second;
     }
 
-    public ComponentTriple( FormModel2 first, FormModel2 second, FormModel2 third, ByteKey extra )
+    public ComponentTriple( BigInteger first, BigInteger second, BigInteger third, ByteKey extra )
     {
         this.third = third;
         this.first = first;
@@ -27,17 +29,17 @@ public class ComponentTriple
         this.extra = extra;
     }
 
-    public FormModel2 getFirst()
+    public BigInteger getFirst()
     {
         return first;
     }
 
-    public FormModel2 getSecond()
+    public BigInteger getSecond()
     {
         return second;
     }
 
-    public FormModel2 getThird()
+    public BigInteger getThird()
     {
         return third;
     }

@@ -21,11 +21,11 @@ public class DeleteLineAction
 
 		// Singular texts by default. The name is switched to the plural text when more than one
 		// row or column is selected.
-		LayoutMessages.addTexts( this, isColumn ? 512 : 768 );
+		ActionTexts.addTexts( this, isColumn ? 512 : 768 );
 
 		// change text for multiple rows/columns
 		if( (isColumn ? owner.columnHandles.getSelectionCount() : owner.rowHandles.getSelectionCount()) > 1 )
-			putValue( NAME, LayoutMessages.getText( isColumn ? 518 : 774 ) );
+			putValue( NAME, ActionTexts.getText( isColumn ? 518 : 774 ) );
 
 	}
 
@@ -64,8 +64,8 @@ public class DeleteLineAction
 		if( comps.length > 0 &&
 			!MessageDialog.showYesNoQuestion(
 				UndoBatch.getCurrent().getDialogParent(),
-				LayoutMessages.getText( locCount == 1 ? (isColumn ? 519 : 775) : (isColumn ? 521 : 777) ),
-				LayoutMessages.formatText( locCount == 1 ? (isColumn ? 520 : 776) : (isColumn ? 522 : 778), new Object[] { comps.length } ) ) )
+				ActionTexts.getText( locCount == 1 ? (isColumn ? 519 : 775) : (isColumn ? 521 : 777) ),
+				ActionTexts.formatText( locCount == 1 ? (isColumn ? 520 : 776) : (isColumn ? 522 : 778), new Object[] { comps.length } ) ) )
 			return;
 
 		// Edits start only after the user has confirmed, so declining leaves no open edit.

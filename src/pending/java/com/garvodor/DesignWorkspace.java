@@ -67,7 +67,7 @@ public class DesignWorkspace extends JPanel
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
 	final DesignerAction2 selectAllAction = new ToolAction2(this);
 	final DesignerAction2 previewAction = new OpenFilesAction(this);
-	final ActionBaseWithName paletteView = new PaletteViewAction();
+	final ActionBaseWithName paletteView = new UndoAction2();
 	final ActionBaseWithName inspectorView = new InspectorViewAction();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();

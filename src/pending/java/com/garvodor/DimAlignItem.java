@@ -7,7 +7,7 @@ class DimAlignItem extends SelectionItem<Object>
 {
 	DimAlignItem(LayoutController controller, boolean defaultAlign, int col, Object value) {
 		super(2, controller, defaultAlign, value, true, null);
-		LabelStrings.applyLabels(this, col);
+		LayoutMessages.applyLabels(this, col);
 	}
 
 	@Override

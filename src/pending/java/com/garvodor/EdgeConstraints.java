@@ -1,28 +1,30 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 public class EdgeConstraints
     extends FormEventPair
 {
-    private FormModel2 top;
-    private FormModel2 left;
-    private FormModel2 bottom;
-    private FormModel2 right;
-    private FormModel2 baseline;
-    private FormModel2 trailing;
+    private BigInteger top;
+    private BigInteger left;
+    private BigInteger bottom;
+    private BigInteger right;
+    private BigInteger baseline;
+    private BigInteger trailing;
 
     /**
      * Argument order matters: parent, top, sibling, then the remaining edges. Parent and sibling
      * go to the superclass with true; every other edge is kept only here.
      */
     public EdgeConstraints(
-        FormModel2 parent,
-        FormModel2 top,
-        FormModel2 sibling,
-        FormModel2 left,
-        FormModel2 bottom,
-        FormModel2 right,
-        FormModel2 baseline,
-        FormModel2 trailing
+        BigInteger parent,
+        BigInteger top,
+        BigInteger sibling,
+        BigInteger left,
+        BigInteger bottom,
+        BigInteger right,
+        BigInteger baseline,
+        BigInteger trailing
     ) {
         super(true, parent, sibling);
         this.top = top;
@@ -33,27 +35,27 @@ public class EdgeConstraints
         this.trailing = trailing;
     }
 
-    public FormModel2 getTop() {
+    public BigInteger getTop() {
         return top;
     }
 
-    public FormModel2 getLeft() {
+    public BigInteger getLeft() {
         return left;
     }
 
-    public FormModel2 getBottom() {
+    public BigInteger getBottom() {
         return bottom;
     }
 
-    public FormModel2 getRight() {
+    public BigInteger getRight() {
         return right;
     }
 
-    public FormModel2 getBaseline() {
+    public BigInteger getBaseline() {
         return baseline;
     }
 
-    public FormModel2 getTrailing() {
+    public BigInteger getTrailing() {
         return trailing;
     }
 }

@@ -21,9 +21,9 @@ class EditorEventHandler
 	extends MouseAdapter
 	implements ModelListener2, ItemListener, PropertyChangeListener
 {
-	final LookAndFeelHost owner;
+	final PalettePanel owner;
 
-	EditorEventHandler( LookAndFeelHost owner ) {
+	EditorEventHandler( PalettePanel owner ) {
 		super();
 		this.owner = owner;
 	}
@@ -38,9 +38,9 @@ class EditorEventHandler
 				// any other mode leaves the selection unchanged.
 				int mode = owner.model.getMode();
 				if( mode == 0 )
-					LookAndFeelHost.setSelectedButton( owner, null );
+					owner.setSelectedButton( null );
 				else if( mode == 1 )
-					LookAndFeelHost.setSelectedButton( owner, owner.marqueeButton );
+					owner.setSelectedButton( owner.marqueeButton );
 				break;
 
 			case "model":
@@ -101,7 +101,7 @@ class EditorEventHandler
 			JToggleButton button = (JToggleButton) source;
 			// ItemEvent fires on both selection and deselection; only selection is acted on.
 			if( button.isSelected() )
-				LookAndFeelHost.setSelectedButton( owner, button );
+				owner.setSelectedButton( button );
 		}
 	}
 
@@ -138,7 +138,7 @@ class EditorEventHandler
 			item = ((ComponentLabel) comp).item;
 			targetGroup = item.getOwner();
 			// A popup click on an item also selects that item.
-			LookAndFeelHost.setSelectedButton( owner, (JToggleButton) comp );
+			owner.setSelectedButton( (JToggleButton) comp );
 		} else if( comp instanceof JScrollPane &&
 				   ((JScrollPane) comp).getParent() instanceof ComponentScrollPanel )
 		{

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Modular exponentiation on byte blocks; uses the Chinese remainder
  * theorem when the key is an {@link EdgeConstraints}.
@@ -52,18 +54,18 @@ public class FieldElementCodec
 			buffer = new byte[nextIndex];
 			System.arraycopy( array, size, buffer, 0, nextIndex );
 		}
-		FormModel2 a0 = new FormModel2( 1, buffer );
+		BigInteger a0 = new BigInteger( 1, buffer );
 		byte[] result;
 		if( curve instanceof EdgeConstraints ) {
 			EdgeConstraints pair = (EdgeConstraints) curve;
-			FormModel2 m0 = pair.getLeft();
-			FormModel2 m1 = pair.getBottom();
-			FormModel2 m2 = pair.getRight();
-			FormModel2 m3 = pair.getBaseline();
-			FormModel2 m4 = pair.getTrailing();
+			BigInteger m0 = pair.getLeft();
+			BigInteger m1 = pair.getBottom();
+			BigInteger m2 = pair.getRight();
+			BigInteger m3 = pair.getBaseline();
+			BigInteger m4 = pair.getTrailing();
 			// Two half exponentiations, recombined below with m4, m1 and mbs.
-			FormModel2 mxy = a0.remainder( m0 ).modPow( m2, m0 );
-			FormModel2 mbs = a0.remainder( m1 ).modPow( m3, m1 );
+			BigInteger mxy = a0.remainder( m0 ).modPow( m2, m0 );
+			BigInteger mbs = a0.remainder( m1 ).modPow( m3, m1 );
 			result = mxy.subtract( mbs ).multiply( m4 ).mod( m0 )
 				.multiply( m1 ).add( mbs ).toByteArray();
 		} else {

@@ -58,7 +58,7 @@ class FileTreeCellRenderer
 		int bracketPos = name.indexOf( '(' );
 		if( bracketPos >= 0 ) {
 			setContent(
-				new StyledText( name, bracketPos, -1, TextStyle.ANNOTATION ) );
+				new TextBuilder( name, bracketPos, -1, TextStyle.ANNOTATION ) );
 		} else {
 			setText( name );
 		}

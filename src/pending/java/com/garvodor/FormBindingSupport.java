@@ -30,6 +30,6 @@ public interface FormBindingSupport {
 
 	void clearBindings( FormComponent component );
 
-	StyledText createBindingSource( FormBinding binding );
-	StyledText createBindingTarget( FormBinding binding );
+	TextBuilder createBindingSource( FormBinding binding );
+	TextBuilder createBindingTarget( FormBinding binding );
 }

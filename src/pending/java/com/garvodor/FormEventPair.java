@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Holds two values.
  */
@@ -9,20 +11,20 @@ public class FormEventPair
 	/**
 	 * Both models are set only in the constructor. The redo flag is passed on to the base class.
 	 */
-	private FormModel2 first;
-	private FormModel2 second;
+	private BigInteger first;
+	private BigInteger second;
 
-	public FormEventPair(boolean redo, FormModel2 first, FormModel2 second) {
+	public FormEventPair(boolean redo, BigInteger first, BigInteger second) {
 		super(redo);
 		this.first = first;
 		this.second = second;
 	}
 
-	public FormModel2 getFirst() {
+	public BigInteger getFirst() {
 		return first;
 	}
 
-	public FormModel2 getSecond() {
+	public BigInteger getSecond() {
 		return second;
 	}
 }

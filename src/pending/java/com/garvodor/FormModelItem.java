@@ -1,15 +1,17 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
- * A model item that holds a {@link FormModel2}.
+ * A model item that holds a {@link BigInteger}.
  */
 public class FormModelItem extends ModelItem {
 
 	// Fields:
-	private FormModel2 model2;
+	private BigInteger model2;
 
 
-	public FormModelItem(FormModel2 model2, ComponentTriple triple) {
+	public FormModelItem(BigInteger model2, ComponentTriple triple) {
 		super(true, triple);
 		this.model2 = model2;
 	}
@@ -17,7 +19,7 @@ public class FormModelItem extends ModelItem {
 	/**
 	 * Returns the model passed to the constructor.
 	 */
-	public FormModel2 getModel3() {
+	public BigInteger getModel3() {
 		return model2;
 	}
 

@@ -90,14 +90,14 @@ class FormSpecCellRenderer
 
 
 			// paint item name
-			StyledText.paintText( this, g, name, 0, 10, null, false );
+			StyleRunUtils.paintText( this, g, name, 0, 10, null, false );
 
 			// paint spec
 			if( encodedSpec != null ) {
 				// One style run covers the whole spec text in SPEC_COLOR.
 				StyleRun[] specStyleRuns = { new StyleRun( 0, encodedSpec.length(), 1, -1, DesignerColors.SPEC_COLOR, null, null ) };
 
-				StyledText.paintText( this, g, encodedSpec, 0, 11,
+				StyleRunUtils.paintText( this, g, encodedSpec, 0, 11,
 					specStyleRuns, isHighlighted() );
 			}
 

@@ -175,7 +175,7 @@ public class FormTableCellRenderer
 	protected void paintComponent(Graphics g) {
 		// Styled runs replace the default label painting entirely.
 		if( htmlView != null )
-			StyledText.paint( this, g, htmlView, selected );
+			StyleRunUtils.paintLabel( this, g, htmlView, selected );
 		else
 			super.paintComponent(g);
 	}

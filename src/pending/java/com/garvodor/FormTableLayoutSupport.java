@@ -894,10 +894,10 @@ public class FormTableLayoutSupport
 		ActionGroup actions = new ActionGroup();
 		Integer defValue = Integer.valueOf( -1 );
 		actions.addAction( new PropertyBase
-			( formPanel, components, TableLayoutStrings.getText( 0 ),
+			( formPanel, components, LayoutMessages.getString( 0 ),
 				"hAlign", hAlignEnumValues, columnHeaderIcons, defValue, true ) );
 		actions.addAction( new PropertyBase
-			( formPanel, components, TableLayoutStrings.getText( 1 ),
+			( formPanel, components, LayoutMessages.getString( 1 ),
 				"vAlign", vAlignEnumValues, rowHeaderIcons, defValue, true ) );
 		return actions;
 	}
@@ -937,7 +937,7 @@ public class FormTableLayoutSupport
 			// The last argument of each AlignmentAction is the model alignment from the table
 			// above hAlignValues: LEFT 2, CENTER 0, RIGHT 4, FILL 5. In the row branch it is TOP
 			// 1, CENTER 0, BOTTOM 3, FILL 5.
-			actions.addNamedActions( TableLayoutStrings.getText( 2 ),
+			actions.addNamedActions( LayoutMessages.getString( 2 ),
 				new Action[] {
 					new AlignmentAction( this, columnMode, 1280, 2 ),
 					new AlignmentAction( this, columnMode, 1792, 0 ),
@@ -945,7 +945,7 @@ public class FormTableLayoutSupport
 					new AlignmentAction( this, columnMode, 2048, 5 )
 				} );
 		} else {
-			actions.addNamedActions( TableLayoutStrings.getText( 2 ),
+			actions.addNamedActions( LayoutMessages.getString( 2 ),
 				new Action[] {
 					new AlignmentAction( this, columnMode, 3840, 1 ),
 					new AlignmentAction( this, columnMode, 4352, 0 ),
@@ -955,7 +955,7 @@ public class FormTableLayoutSupport
 		}
 
 		// resize menu
-		actions.addNamedActions( LayoutStrings.getText( 0 ),
+		actions.addNamedActions( LayoutStrings.getName( 0 ),
 			new Action[] {
 				new ColumnSizeHandler( this, columnMode, 768, PREFERRED ),
 				new ColumnSizeHandler( this, columnMode, 1024, MINIMUM ),

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Produces and checks a pair of values from the scheme's three group values. Producing needs a
  * PrivateKeyNode; checking needs an OwnedModelNode.
@@ -35,18 +37,18 @@ public class GfCipher
 	}
 
 	@Override
-	public FormModel2[] parseFrames( byte[] keyData )
+	public BigInteger[] parseFrames( byte[] keyData )
 	{
-		FormModel2 keyFactor = new FormModel2( 1, keyData );
+		BigInteger keyFactor = new BigInteger( 1, keyData );
 
 		ComponentTriple groups = scheme.getModel();
 		int kBits = groups.getSecond().bitLength();
 
 		// pick a random value below the second group value
-		FormModel2 secretG;
+		BigInteger secretG;
 		for (;;)
 		{
-			secretG = new FormModel2( kBits, this.random );
+			secretG = new BigInteger( kBits, this.random );
 			
 			// Draws kBits random bits and retries until the value is below the second group value.
 			if (secretG.compareTo(groups.getSecond()) >= 0)
@@ -55,23 +57,23 @@ public class GfCipher
 			break;
 		}
 		
-		FormModel2 pubA = groups.getThird().modPow( secretG, groups.getFirst() ).mod( groups.getSecond() );
+		BigInteger pubA = groups.getThird().modPow( secretG, groups.getFirst() ).mod( groups.getSecond() );
 		// g2 = secretG^-1 * (keyData + privateValue * pubA) mod second; matchFrames undoes this
 		// using the owner value.
-		FormModel2 g2 = secretG.modInverse( groups.getSecond() )
+		BigInteger g2 = secretG.modInverse( groups.getSecond() )
 			.multiply( keyFactor.add( ((PrivateKeyNode) this.scheme).getPrivateValue().multiply( pubA ) ) )
 			.mod( groups.getSecond() );
 
-		return new FormModel2[] { pubA, g2 };
+		return new BigInteger[] { pubA, g2 };
 	}
 
 	@Override
-	public boolean matchFrames( byte[] keyData, FormModel2 extraRand, FormModel2 commonSecret )
+	public boolean matchFrames( byte[] keyData, BigInteger extraRand, BigInteger commonSecret )
 	{
-		FormModel2 a = new FormModel2( 1, keyData );
+		BigInteger a = new BigInteger( 1, keyData );
 		
 		ComponentTriple groups = scheme.getModel();
-		FormModel2 zero = FormModel2.valueOf( 0L );
+		BigInteger zero = BigInteger.valueOf( 0L );
 		
 		// both values must lie strictly between zero and the second group value
 		if (zero.compareTo( extraRand ) >= 0 || (groups.getSecond().compareTo( extraRand ) <= 0))
@@ -82,15 +84,15 @@ public class GfCipher
 
 		// Both values are range-checked before the inverse is taken. The pair matches only if
 		// recomputing the first value from the second reproduces it exactly.
-		FormModel2 v = commonSecret.modInverse( groups.getSecond() );
-		FormModel2 b2 = a.multiply( v ).mod( groups.getSecond() );
-		FormModel2 k = extraRand.multiply( v ).mod( groups.getSecond() );
+		BigInteger v = commonSecret.modInverse( groups.getSecond() );
+		BigInteger b2 = a.multiply( v ).mod( groups.getSecond() );
+		BigInteger k = extraRand.multiply( v ).mod( groups.getSecond() );
 		
-		FormModel2 gk = groups.getThird().modPow( b2, groups.getFirst() );
+		BigInteger gk = groups.getThird().modPow( b2, groups.getFirst() );
 		
-		FormModel2 gb = ((OwnedModelNode) scheme).getOwner().modPow( k, groups.getFirst() );
+		BigInteger gb = ((OwnedModelNode) scheme).getOwner().modPow( k, groups.getFirst() );
 
-		FormModel2 computedRand = gk.multiply( gb ).mod( groups.getFirst() ).mod( groups.getSecond() );
+		BigInteger computedRand = gk.multiply( gb ).mod( groups.getFirst() ).mod( groups.getSecond() );
 
 		return computedRand.equals( extraRand );
 	}

@@ -11,7 +11,7 @@ class GridBagAlignmentColumn
 	{
 		super( 2, layoutManager, horizontal,
 			itsSelection, true, null );
-		ColumnLabels.applyLabels( this, caption );
+		LayoutMessages.applyLabels( this, caption );
 	}
 
 	protected Integer getAlignment( int index ) {

@@ -28,7 +28,7 @@ class GridBoundsProperty
 		// read-only property; nothing to set
 	}
 
-	protected StyledText toSpec( ComponentBounds2 v ) {
+	protected TextBuilder toSpec( ComponentBounds2 v ) {
 		// A missing bounds value yields null rather than an empty spec.
 		return (v != null)
 			? StringUtil.formatPairs( "x", v.x, "y", v.y, "w", v.width, "h", v.height )
@@ -47,7 +47,7 @@ class GridBoundsProperty
 	}
 
 	@Override
-	protected StyledText valueToSpec( Object v ) {
+	protected TextBuilder valueToSpec( Object v ) {
 		return toSpec( (ComponentBounds2) v );
 	}
 

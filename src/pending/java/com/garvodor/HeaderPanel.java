@@ -24,7 +24,7 @@ class HeaderPanel extends FormScrollPane
 
     protected void paintComponent( Graphics g ) {
         super.paintComponent( g );
-        g.setColor( owner.env.getLafCache().lineColor );
+        g.setColor( owner.env.getLafCacheA().lineColor );
         // Draws a one-pixel line across the top edge.
         g.drawLine( 0, 0, getWidth() - 1, 0 );
     }

@@ -220,11 +220,11 @@ public class HintTextField extends JTextField {
             Font font = this.getFont();
             // Three points smaller, but never below 8: size 12 gives 9, size 10 gives 8.
             g.setFont(FontCache.deriveCachedFont(font, 0, Math.max(font.getSize() - 3, 8)));
-            StyledText.paintText(this, g, this.hintText, 3, 11, new StyleRun[]{new StyleRun(0, this.hintText.length(), TextStyle.HINT)}, false);
+            StyleRunUtils.paintText(this, g, this.hintText, 3, 11, new StyleRun[]{new StyleRun(0, this.hintText.length(), TextStyle.HINT)}, false);
             // Restores the font so later painting with the same Graphics uses the field font.
             g.setFont(font);
          } else {
-            StyledText.paintText(this, g, this.hintText, 0, 10, new StyleRun[]{new StyleRun(0, this.hintText.length(), TextStyle.HINT)}, false);
+            StyleRunUtils.paintText(this, g, this.hintText, 0, 10, new StyleRun[]{new StyleRun(0, this.hintText.length(), TextStyle.HINT)}, false);
          }
       }
 

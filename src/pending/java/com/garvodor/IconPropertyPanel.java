@@ -40,7 +40,7 @@ class IconPropertyPanel extends JPanel
 	private MnemonicLabel nameLabel;
 	private HintTextField nameField;
 	private MnemonicButton browseButton;
-	private FormComboBox<LafListItem> swingIconCombo;
+	private FormComboBox<NamedValue2> swingIconCombo;
 	private JLabel previewLabel;
 	private JLabel dimensionTitleLabel;
 	private JLabel dimensionValueLabel;
@@ -80,9 +80,9 @@ class IconPropertyPanel extends JPanel
 
 					String name = swingIcon.getName();
 					boolean found = false;
-					ComboBoxModel<LafListItem> model = swingIconCombo.getModel();
+					ComboBoxModel<NamedValue2> model = swingIconCombo.getModel();
 					for( int i = 0, size = model.getSize(); i < size; i++ ) {
-						LafListItem item = model.getElementAt( i );
+						NamedValue2 item = model.getElementAt( i );
 						if( item.name.equals( name ) ) {
 							swingIconCombo.setSelectedItem( item );
 							found = true;
@@ -154,11 +154,11 @@ class IconPropertyPanel extends JPanel
 		// renderer for the icon entries
 		swingIconCombo.setRenderer( new ValueCellRenderer( this, swingIconCombo ) );
 
-		LafListItem[] icons = LafEntries.collectEntries( LafThemeManager.getLookAndFeelTheme(
+		NamedValue2[] icons = LafEntries.collectEntries( LafThemeManager.getLookAndFeelTheme(
 				context.getValueModel().getProject().getLookAndFeel() ), Icon.class );
 		for( int i = 0; i < icons.length; i++ ) {
-			LafListItem icon = icons[i];
-			icons[i] = new LafListItem( icon.name, scaleIcon( (Icon) icon.value, true ) );
+			NamedValue2 icon = icons[i];
+			icons[i] = new NamedValue2( icon.name, scaleIcon( (Icon) icon.value, true ) );
 		}
 
 		swingIconCombo.setModel( new ItemListModel2<>( icons ) );
@@ -261,11 +261,11 @@ class IconPropertyPanel extends JPanel
 		String name;
 
 		if( type == 2 ) {
-			// The item may be a LafListItem, a String typed into the editable combo, or null
+			// The item may be a NamedValue2, a String typed into the editable combo, or null
 			// (stored as an empty name).
 			Object item = swingIconCombo.getSelectedItem();
-			if( item instanceof LafListItem )
-				name = ((LafListItem)item).name;
+			if( item instanceof NamedValue2 )
+				name = ((NamedValue2)item).name;
 			else if( item instanceof String )
 				name = (String) item;
 			else

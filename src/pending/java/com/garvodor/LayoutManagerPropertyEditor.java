@@ -92,7 +92,7 @@ class LayoutManagerPropertyEditor
 		if( !LayoutManagerUtils.isLayoutSupported( layoutManager.getContainer(), owner.formModel ) )
 			return null;
 
-		LafListItem[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.formModel.getClassLoader() );
+		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.formModel.getClassLoader() );
 
 		// sort list
 		Arrays.sort( layoutManagerClasses );

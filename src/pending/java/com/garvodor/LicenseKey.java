@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.math.BigInteger;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
@@ -25,7 +26,7 @@ class LicenseKey
 		byte[][] decodedSignatureBin = new byte[decodedSignature.length][];
 		for (int i = 0; i < decodedSignature.length; i++)
 			if (decodedSignature[i].length > 1)
-				decodedSignatureBin[i] = Base64Codec.decode(decodedSignature[i]);
+				decodedSignatureBin[i] = Base64.decode(decodedSignature[i]);
 			else //Assume numeric if length is 1 (regardless of byte value)
 				decodedSignatureBin[i] = new byte[] { decodedSignature[i][0] };
 
@@ -300,15 +301,15 @@ class LicenseKey
 	private static Marker3 parseKey(byte[] keyType) {
 		if (isPaidKey(keyType)) {
 			final byte[][] multiFrames = decodeFourParts(keyType);
-			return new OwnedModelNode(new FormModel2(multiFrames[0]),
-				new ComponentTriple(new FormModel2(multiFrames[1]),
-									new FormModel2(multiFrames[2]),
-									new FormModel2(multiFrames[3]) ));
+			return new OwnedModelNode(new BigInteger(multiFrames[0]),
+				new ComponentTriple(new BigInteger(multiFrames[1]),
+									new BigInteger(multiFrames[2]),
+									new BigInteger(multiFrames[3]) ));
 		} else if (isStandardKey(keyType)) {
 			final byte[][] twoFrames = decodeKeyPair(keyType);
 			return new FormEventPair(false,
-					new FormModel2(twoFrames[0]),
-					new FormModel2(twoFrames[1]));
+					new BigInteger(twoFrames[0]),
+					new BigInteger(twoFrames[1]));
 		} else
 			throw new IllegalArgumentException();
 	}
@@ -367,7 +368,7 @@ class LicenseKey
 		final byte[] sha1 = new byte[digest.getDigestLength()];
 		digest.doFinal(sha1, 0);
 
-		final FormModel2[] signature = readKeyParts(sigBin);
+		final BigInteger[] signature = readKeyParts(sigBin);
 
 		final GfCipher cipher = new GfCipher();
 		cipher.notifyChange(false, decryptionKey);
@@ -421,7 +422,7 @@ class LicenseKey
 			 license[i] == '\r' || license[i] == '\n';
 			 i++)
 			continue;
-		byte[] binSig = Base64Codec.decode(decodeHex(license, i, license.length - i));
+		byte[] binSig = Base64.decode(decodeHex(license, i, license.length - i));
 
 		return new byte[][] { fullLicense, binSig };
 	}
@@ -473,7 +474,7 @@ class LicenseKey
 		return trunc;
 	}
 
-	private static FormModel2[] readKeyParts(byte[] der)
+	private static BigInteger[] readKeyParts(byte[] der)
 	{
 		int i = 0;
 		i++; //SEQUENCE
@@ -488,8 +489,8 @@ class LicenseKey
 		for (int j = 0; j < frame2.length; j++)
 			frame2[j] = der[i++];
 	
-		return new FormModel2[] { new FormModel2(frame1),
-								new FormModel2(frame2) };
+		return new BigInteger[] { new BigInteger(frame1),
+								new BigInteger(frame2) };
 	}
 
 	/** Prefixes the data with a header: the byte 1, the header length and the

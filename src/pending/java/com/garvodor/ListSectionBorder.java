@@ -43,10 +43,10 @@ public class ListSectionBorder
 	@Override
 	public Insets getBorderInsets( Component component ) {
 		// The top inset equals the header height, so the component content starts below the
-		// painted header. Styled text is measured by StyledText, and plain text uses the list font
+		// painted header. Styled text is measured by StyleRunUtils, and plain text uses the list font
 		// height.
 		int height = ((text instanceof TextBuilder)
-			? StyledText.measure( (JComponent) component, (TextBuilder) text ).height
+			? StyleRunUtils.measure( (JComponent) component, (TextBuilder) text ).height
 			: component.getFontMetrics( font ).getHeight());
 
 		return new Insets( height, 0, 0, 0 );
@@ -61,7 +61,7 @@ public class ListSectionBorder
 		int textWidth;
 		int textHeight;
 		if( text instanceof TextBuilder ) {
-			Dimension d = StyledText.measure( (JComponent) component, (TextBuilder) text );
+			Dimension d = StyleRunUtils.measure( (JComponent) component, (TextBuilder) text );
 			textWidth = d.width;
 			textHeight = d.height;
 		} else {
@@ -98,7 +98,7 @@ public class ListSectionBorder
 		// Puts the baseline so the font height is centered vertically within textHeight.
 		y = ((textHeight - fm.getHeight()) / 2) + fm.getAscent();
 		if( text instanceof TextBuilder )
-			StyledText.paintStyled( (JComponent) component, g, (TextBuilder) text, x, y, false );
+			StyleRunUtils.paintStyled( (JComponent) component, g, (TextBuilder) text, x, y, false );
 		else {
 			LookAndFeelUtils.applyDesktopHints( g );
 			g.drawString( text.toString(), x, y );

@@ -213,7 +213,7 @@ class LookAndFeelPanel
     @SuppressWarnings( "unchecked" )
     private void scanJarForLookAndFeels( File jarFile ) {
         // scan for Look and Feels in the JAR file
-        ArrayList<LafListItem> lafClasses = new ArrayList<>();
+        ArrayList<NamedValue2> lafClasses = new ArrayList<>();
         // Failure to build the URL or open the archive is swallowed below. It then ends in the
         // "none found" message.
         try( URLClassLoader loader = new URLClassLoader( new URL[] { jarFile.toURI().toURL() } ) ) {
@@ -253,7 +253,7 @@ class LookAndFeelPanel
                             name = laf.getName();
                         }
 
-                        lafClasses.add( new LafListItem( name, className ) );
+                        lafClasses.add( new NamedValue2( name, className ) );
                     } catch( UnsupportedClassVersionError ex ) {
                         jarPathField.setText( null );
                         MessageDialog.showInformation( this, getTitle(),
@@ -275,12 +275,12 @@ class LookAndFeelPanel
         }
 
         // select Look and Feel
-        LafListItem selectedItem = lafClasses.get( 0 );
+        NamedValue2 selectedItem = lafClasses.get( 0 );
         // A single result is taken directly. With several, the user picks one, and cancelling
         // leaves the fields unchanged.
         if( lafClasses.size() > 1 ) {
             LookAndFeelChooserDialog dlg = new LookAndFeelChooserDialog( owner, this,
-                lafClasses.toArray( new LafListItem[lafClasses.size()] ) );
+                lafClasses.toArray( new NamedValue2[lafClasses.size()] ) );
             if( dlg.showAndGetResult() != 0 )
                 return;
             selectedItem = dlg.getSelectedLookAndFeel();

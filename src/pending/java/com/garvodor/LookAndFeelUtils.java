@@ -926,7 +926,7 @@ public class LookAndFeelUtils
 		if( runs == null || runs.length == 0 )
 			return text;
 
-		StyleRun[] styles = StyledText.splitRuns( runs );
+		StyleRun[] styles = StyleRunUtils.splitRuns( runs );
 
 		int textLength = text.length();
 		int tooltipFontSize = -1;
@@ -1016,7 +1016,7 @@ public class LookAndFeelUtils
 				return;
 			}
 
-			StyleRun[] styles = StyledText.splitRuns( runs );
+			StyleRun[] styles = StyleRunUtils.splitRuns( runs );
 
 			int textLength = text.length();
 			int sizeBase = -1;

@@ -2,5 +2,5 @@ package com.garvodor;
 
 public interface ModelProvider
 {
-	ValidationMessages getModel2();
+	ValidationMessages getValidationMessages();
 }

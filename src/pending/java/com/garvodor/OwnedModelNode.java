@@ -1,17 +1,19 @@
 package com.garvodor;
 
+import java.math.BigInteger;
+
 /**
  * Specifies that instances of this class are owned by a FormModel.
  */
 public class OwnedModelNode
 	extends ModelItem
 {
-	private FormModel2 owner;
+	private BigInteger owner;
 
 	/**
 	 * The owner is set only here. The false flag goes to ModelItem unchanged.
 	 */
-	public OwnedModelNode( FormModel2 owner, ComponentTriple def ) {
+	public OwnedModelNode( BigInteger owner, ComponentTriple def ) {
 		super( false, def );
 		this.owner = owner;
 	}
@@ -19,7 +21,7 @@ public class OwnedModelNode
 	/**
 	 * Returns the FormModel that this node belongs to.
 	 */
-	public FormModel2 getOwner() {
+	public BigInteger getOwner() {
 		return owner;
 	}
 }

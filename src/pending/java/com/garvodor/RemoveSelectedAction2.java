@@ -25,7 +25,7 @@ class RemoveSelectedAction2
 
 		// Only LafDescriptor items are removed. The names of the others are listed in the message,
 		// and in that case the selection is not adjusted.
-		for( LafListItem selectedItem : listPanel.lafList.getSelectedValuesList() )
+		for( NamedValue2 selectedItem : listPanel.lafList.getSelectedValuesList() )
 			if( selectedItem.value instanceof LafDescriptor )
 				listPanel.listModel.removeElement( selectedItem );
 			else

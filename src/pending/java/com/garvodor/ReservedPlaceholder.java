@@ -1,5 +1,8 @@
 package com.garvodor;
 
+/**
+ * Declares no members or behaviour.
+ */
 class ReservedPlaceholder
 {
 }

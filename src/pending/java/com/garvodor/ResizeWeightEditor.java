@@ -9,7 +9,7 @@ class ResizeWeightEditor
 	{
 		super( 1, controller, horizontal, true, false, null );
 
-		LayoutStrings.applyLabels( this, (horizontal) ? 6400: 6656 );
+		LayoutMessages.applyLabels( this, (horizontal) ? 6400: 6656 );
 	}
 
 	protected Boolean isResizeWeighted( int at )

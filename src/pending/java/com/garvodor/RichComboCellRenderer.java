@@ -50,7 +50,7 @@ class RichComboCellRenderer extends BasicComboBoxRenderer {
     @Override
     protected void paintComponent(Graphics g) {
         if (richTextParts != null) {
-            StyledText.paintRuns(this, g, richTextParts, highlighted);
+            StyleRunUtils.paintLabel(this, g, richTextParts, highlighted);
         } else {
             super.paintComponent(g);
         }

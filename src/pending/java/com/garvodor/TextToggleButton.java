@@ -13,12 +13,12 @@ import javax.swing.JToggleButton;
 class TextToggleButton
     extends JToggleButton
 {
-    final LookAndFeelHost host;
+    final PalettePanel host;
     //constructors ///////////////////////////////////////////////////////////////
     /**
     * Creates an toggle button that supports hiding or showing text.
     */
-    TextToggleButton(LookAndFeelHost host) {
+    TextToggleButton(PalettePanel host) {
         // set before super() because updateUI() already uses it
         this.host = host;
         super();
@@ -27,7 +27,7 @@ class TextToggleButton
     /**
     * Creates an toggle button that supports hiding or showing text.
     */
-    TextToggleButton(LookAndFeelHost host, String text, Icon icon) {
+    TextToggleButton(PalettePanel host, String text, Icon icon) {
         // Same as above: updateUI() runs inside super() and reads host.
         this.host = host;
         super(text, icon);

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class UnknownModelPanel
 		extends JPanel
-		implements ModelProvider
+		implements SpinnerModelHolder
 {
 	/* ---- private ----------------------------------*/
 	private SpinnerModel model;
@@ -28,7 +28,7 @@ class UnknownModelPanel
 	}
 
 	/**
-	 * @see ModelProvider#getModelClass
+	 * @see SpinnerModelHolder#getModelClass
 	 */
 	@Override
 	public Class<? extends SpinnerModel> getModelClass()
@@ -38,7 +38,7 @@ class UnknownModelPanel
 	}
 
 	/**
-	 * @see ModelProvider#getModel
+	 * @see SpinnerModelHolder#getModel
 	 */
 	@Override
 	public SpinnerModel getModel()
@@ -47,7 +47,7 @@ class UnknownModelPanel
 	}
 
 	/**
-	 * @see ModelProvider#setModel
+	 * @see SpinnerModelHolder#setModel
 	 */
 	@Override
 	public void setModel( SpinnerModel model )

@@ -5,7 +5,7 @@ import javax.swing.SpinnerModel;
 /**
  * Implemented by panels that edit a <code>SpinnerModel</code>.
  */
-interface ModelProvider
+interface SpinnerModelHolder
 {
 	/**
 	 * Associated model class.

@@ -3,21 +3,21 @@ package com.garvodor;
 /**
  * Named value item; equal to other items or plain objects with the same value.
  */
-public class LafListItem
+public class NamedValue2
 	implements Comparable
 {
 	public final String name;
 	public final Object value;
 
-	public LafListItem( String name, Object value ) {
+	public NamedValue2( String name, Object value ) {
 		this.name = name;
 		this.value = value;
 	}
 
 	@Override
 	public boolean equals( Object o ) {
-		if( o instanceof LafListItem )
-			o = ((LafListItem)o).value;
+		if( o instanceof NamedValue2 )
+			o = ((NamedValue2)o).value;
 		return (value == o) || (value != null && value.equals( o ));
 	}
 
@@ -26,15 +26,15 @@ public class LafListItem
 		return name;
 	}
 
-	public int compareByName( LafListItem o ) {
+	public int compareByName( NamedValue2 o ) {
 		return name.compareToIgnoreCase( o.name );
 	}
 
 	/**
 	 * Returns the first item with an equal value, or null when none matches.
 	 */
-	public static LafListItem findByValue( LafListItem[] items, Object value ) {
-		for( LafListItem f : items )
+	public static NamedValue2 findByValue( NamedValue2[] items, Object value ) {
+		for( NamedValue2 f : items )
 			if( StringUtil.safeEquals( value, f.value ) )
 				return f;
 		return null;
@@ -42,6 +42,6 @@ public class LafListItem
 
 	@Override
 	public int compareTo( Object o ) {
-		return compareByName( (LafListItem) o );
+		return compareByName( (NamedValue2) o );
 	}
 }

@@ -17,9 +17,9 @@ import javax.swing.UIManager;
 /**
  * Palette window for standard and custom beans.
  */
-//---- class LookAndFeelHost ------------------------------------------
+//---- class PalettePanel ------------------------------------------
 
-public class LookAndFeelHost
+public class PalettePanel
 	extends JPanel
 	implements LayoutHost2
 {
@@ -52,7 +52,7 @@ public class LookAndFeelHost
 
 	private boolean showItemNames = true;
 
-	public LookAndFeelHost( FormDesignerPanel model) {
+	public PalettePanel( FormDesignerPanel model) {
 		super( new BorderLayout() );
 		setMinimumSize( ScaleUtils.scale( new Dimension( 40, 40 ) ) );
 
@@ -243,7 +243,7 @@ public class LookAndFeelHost
 	/**
 	 * Set the currently selected button.
 	 */
-	private void setSelectedButton( JToggleButton b ) {
+	void setSelectedButton( JToggleButton b ) {
 		// Null stands for the selection button and is the fallback after a cancel or a missing
 		// library.
 		if( b == null )

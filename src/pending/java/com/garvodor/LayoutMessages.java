@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 /**
  * Strings for the user interface.
  */
-public class LayoutStrings
+public class LayoutMessages
 {
 	// blocks
 	private static final int BLOCK_0 = 0x0000;

@@ -1,9 +1,0 @@
-package com.garvodor;
-
-/**
- * Declares no members, so instances carry no state.
- */
-class EmptyPlaceholder
-{
-
-}

@@ -1,4 +1,0 @@
-package com.garvodor;
-
-class Placeholder {
-}

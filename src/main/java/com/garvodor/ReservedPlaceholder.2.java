@@ -1,9 +1,0 @@
-package com.garvodor;
-
-/**
- * Declares no members or behaviour.
- */
-class ReservedPlaceholder
-{
-	// nothing
-}
