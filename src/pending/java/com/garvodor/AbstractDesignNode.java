@@ -8,11 +8,11 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
- * Neutral defaults for every ComponentNode3 method: null for optional values, false for flags, and
+ * Neutral defaults for every ComponentHandles2 method: null for optional values, false for flags, and
  * no-ops for mutators. Subclasses override only what they support.
  */
 public abstract class AbstractDesignNode
-	implements ComponentNode3
+	implements ComponentHandles2
 {
 	@Override
 	public String getDisplayName() {
@@ -79,12 +79,12 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentNode3[] nodes ) {
+	public ActionGroup createActions( ComponentHandles2[] nodes ) {
 		return null;
 	}
 
 	@Override
-	public ComponentNode3[] getChildNodes() {
+	public ComponentHandles2[] getChildNodes() {
 		// Returns null rather than an empty array. isComposite and isExpandable both default to
 		// false to match.
 		return null;

@@ -139,7 +139,7 @@ public abstract class AbstractDropLayout
 		int lineY = 0;
 		int lineHeight = 0;
 		for( int i = 0; i < compCount; i++ ) {
-			Rectangle rect = container.getLayoutComponent( i ).getBounds();
+			Rectangle rect = container.getChild( i ).getBounds();
 			compRects[i] = rect;
 
 			if( i == 0 ) {

@@ -525,7 +525,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * base always holds. Otherwise it returns a copy holding only the components that pass.
    */
   protected DragEvent filterSelection(DragEvent de) {
-    SelectableComponent[] selection = de.getSelection();
+    SelectableComponent[] selection = de.getItems();
     ArrayList<SelectableComponent> list = new ArrayList<SelectableComponent>(selection.length);
     for (SelectableComponent element : selection) {
       FormComponent comp = (FormComponent) element.getUserData();
@@ -536,7 +536,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
       return de;
 
     DragEvent ne = new DragEvent(de);
-    ne.setSelection((SelectableComponent[]) list.toArray(new SelectableComponent[list.size()]));
+    ne.setItems(list.toArray(new SelectionHandle[list.size()]));
     return ne;
   }
 

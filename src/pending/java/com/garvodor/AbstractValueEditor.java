@@ -99,7 +99,7 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	protected boolean valuesEqual( V value1, V value2 ) {
-		return CommonUtils.safeEquals( value1, value2 );
+		return StringUtil.safeEquals( value1, value2 );
 	}
 
 	protected boolean isChanged( C component ) {

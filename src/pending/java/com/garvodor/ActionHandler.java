@@ -14,12 +14,12 @@ public class ActionHandler
 	
 	@Override
 	protected boolean isEnabledFor( ComponentHandles2 handles) {
-		// Enabled only while the handles report a runnable action.
-		return handles.canRunAction();
+		// Enabled only while the property may be set to null.
+		return handles.isNullable();
 	}
 	
 	@Override
 	protected void performFor( ComponentHandles2 handles, ActionEvent e) {
-		handles.runAction();
+		handles.setNullValue();
 	}
 }

@@ -149,7 +149,7 @@ public class ActionMenu
 			String name = (String) action2.getValue( item.isArmed()
 				? "NameSelected" : Action.NAME );
 			// Comparing first avoids setting the same text on every change event.
-			if( !CommonUtils.safeEquals( name, item.getText() ) )
+			if( !StringUtil.safeEquals( name, item.getText() ) )
 				item.setText( name );
 		} );
 	}

@@ -14,11 +14,11 @@ public class ActionWrapper
 
 	@Override
 	protected boolean isEnabledFor( ComponentHandles2 handles ) {
-		return handles.canApply();
+		return handles.canRestoreDefault();
 	}
 
 	@Override
 	protected void performFor( ComponentHandles2 handles, ActionEvent e ) {
-		handles.apply();
+		handles.restoreDefault();
 	}
 }

@@ -96,7 +96,7 @@ class AlignmentEditorPanel
       shrinkPrioritySpinner.addChangeListener( cl );
 
 		// use flexible column sizes when enabled
-		if( CommonUtils.HELP_CAPTURE ) {
+		if( StringUtil.HELP_CAPTURE ) {
 			// The assert ties this branch to the column constraints in createComponents, so both
 			// strings must change together. Only the size column bounds differ: no minimum and a
 			// preferred size of 50 instead of 80:80.

@@ -148,7 +148,7 @@ public class AlternateValueField extends JPanel {
         Object value = valueEditor.getValue();
         // An empty editor value becomes FormObject.NULL_VALUE when nulls are allowed or there is
         // no model. NULL_MARKER becomes a plain null.
-        if (value == null && (propertyModel == null || propertyModel.isNullValueAllowed())) {
+        if (value == null && (propertyModel == null || propertyModel.isNullable())) {
             return FormObject.NULL_VALUE;
         }
         return (value == ObjectPropertyEditor2.NULL_MARKER) ? null : value;
@@ -231,10 +231,10 @@ public class AlternateValueField extends JPanel {
         // Enumeration values come from the model, otherwise from the descriptor. Icons come only
         // from the model.
         Object[] enumValues =
-                (propertyModel != null) ? propertyModel.getEnumerationValues()
+                (propertyModel != null) ? propertyModel.getOptions()
                         : (propertyDescriptor != null) ? BeanInfoUtils
                                 .getEnumerationValues(propertyDescriptor) : null;
-        Icon[] valueIcons = (propertyModel != null) ? propertyModel.getEnumerationIcons(enumValues) : null;
+        Icon[] valueIcons = (propertyModel != null) ? propertyModel.getOptionIcons(enumValues) : null;
         Comparator<Object> valueComparator = null;
         // The form editor's options are used only when neither source supplies enumeration values.
         if (enumValues == null && formEditor != null) {
@@ -307,10 +307,10 @@ public class AlternateValueField extends JPanel {
             if (oe != null)
                 return oe;
 
-            if (propertyModel.getEnumerationValues() != null)
+            if (propertyModel.getOptions() != null)
                 return new PropertyEditorSupport();
 
-            cl = propertyModel.getPropertyEditorClass();
+            cl = propertyModel.getEditorClass();
         } else if (propertyDescriptor != null) {
             Object[] enumValues = BeanInfoUtils.getEnumerationValues(propertyDescriptor);
             if (enumValues != null)

@@ -16,7 +16,7 @@ public class ApplyTemplateAction extends ActionBase2 {
     @Override
     public void actionPerformed(ActionEvent e) {
         LayoutsDialog layoutsDialog = new LayoutsDialog(
-                workspace, FormGlobals.getContext().getElement(workspace.getContextObject())
+                workspace, FormGlobals.getContext().findElement(workspace.getContextObject())
                 ,null);
         layoutsDialog.setTitle(MenuStrings.getString(6));
         int result = layoutsDialog.showAndGetResult();

@@ -54,7 +54,7 @@ public class BasePropertyDescriptor
 		this.propertyEditor = propertyEditor;
 	}
 
-	public ComponentNode3 createEditAction( DesignContext context, FormObject component, Object value ) {
+	public ComponentHandles2 createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
 		return new ComponentPropertyDescriptor3( context, component, value, this );
 	}
 }

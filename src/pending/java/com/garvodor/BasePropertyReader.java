@@ -11,7 +11,7 @@ final class BasePropertyReader
 	/**
 	 * The model that is being observed.
 	 */
-	final ComponentBinding model;
+	final FormElement model;
 
 	/**
 	 * Creates a new <tt>BasePropertyReader</tt> instance.
@@ -19,7 +19,7 @@ final class BasePropertyReader
 	 * @param model The model to be passed to the methods.
 	 * @throws IntrospectionException If the property is invalid.
 	 */
-	BasePropertyReader( String descriptor, ComponentBinding model )
+	BasePropertyReader( String descriptor, FormElement model )
 		throws IntrospectionException
 	{
 		super( descriptor );
@@ -35,6 +35,6 @@ final class BasePropertyReader
 	{
 		// The descriptor is not used here; the result is always the model's
 		// generate-API-constraints flag, boxed as a Boolean.
-		return ModelUtil.get( model ).isGenerateApiConstraints();
+		return MigLayoutSettings.get( model ).isGenerateApiConstraints();
 	}
 }

@@ -14,6 +14,6 @@ class BindingApplier
 	static void applyBindings(ArrayList<ComponentBinding> bindings, FormDesignerPanel panel)
 	{
 		for(ComponentBinding bind : bindings)
-			panel.report(bind.getCompName(), bind.getMessage(), bind.detail);
+			panel.logError(bind.getCompName(), bind.getMessage(), bind.detail);
 	}
 }

@@ -42,17 +42,17 @@ public class BindingDialog
 	private static final NamedValue2[] UPDATE_WHEN_ITEMS;
 	static {
 		UPDATE_STRATEGY_ITEMS = new NamedValue2[] {
-			new UpdateStrategyItem(ResourceStrings.lookup( 2565 ), ResourceStrings.lookup( 3589 ), UpdateStrategy.READ_WRITE),
-			new UpdateStrategyItem(ResourceStrings.lookup( 2566 ), ResourceStrings.lookup( 3590 ), UpdateStrategy.READ),
-			new UpdateStrategyItem(ResourceStrings.lookup( 2567 ), ResourceStrings.lookup( 3591 ), UpdateStrategy.READ_ONCE),
+			new UpdateStrategyItem(ResourceStrings.getString( 2565 ), ResourceStrings.getString( 3589 ), UpdateStrategy.READ_WRITE),
+			new UpdateStrategyItem(ResourceStrings.getString( 2566 ), ResourceStrings.getString( 3590 ), UpdateStrategy.READ),
+			new UpdateStrategyItem(ResourceStrings.getString( 2567 ), ResourceStrings.getString( 3591 ), UpdateStrategy.READ_ONCE),
 		};
 
 		// Each value is a suffix string, not a strategy. It is passed to withAdjustingSuffix on
 		// save and comes back through whenHolder on load.
 		UPDATE_WHEN_ITEMS = new NamedValue2[] {
-			new NamedValue2(ResourceStrings.lookup( 2570 ), ""),
-			new NamedValue2(ResourceStrings.lookup( 2571 ), "_ON_FOCUS_LOST"),
-			new NamedValue2(ResourceStrings.lookup( 2572 ), "_ON_ACTION_OR_FOCUS_LOST"),
+			new NamedValue2(ResourceStrings.getString( 2570 ), ""),
+			new NamedValue2(ResourceStrings.getString( 2571 ), "_ON_FOCUS_LOST"),
+			new NamedValue2(ResourceStrings.getString( 2572 ), "_ON_ACTION_OR_FOCUS_LOST"),
 		};
 	}
 
@@ -112,7 +112,7 @@ public class BindingDialog
 			bindingTablePanel.setOpaque( false );
 		}
 
-		setTitle( ResourceStrings.lookup( creatingNew ? 2560 : 2561 ) );
+		setTitle( ResourceStrings.getString( creatingNew ? 2560 : 2561 ) );
 
 		// restore last tab
 		Preferences prefs = ColorScheme.getPreferences();
@@ -144,7 +144,7 @@ public class BindingDialog
 				if( existingBinding == null || existingBinding == BindingDialog.this.binding )
 					return null;
 
-				return new ErrorEvent( ResourceStrings.format( 2562, text ), null );
+				return new ErrorEvent( ResourceStrings.getFormattedString( 2562, text ), null );
 			}
 		} );
 		updateGroupModel( this.bindingGroup );
@@ -291,7 +291,7 @@ public class BindingDialog
 		ComponentUtils.setPropertyWithDefaultIfChanged(binding, "updateStrategy", updateStrategyCombo.getValue(), UpdateStrategy.READ_WRITE);
 
 		// The name is trimmed. Blank text becomes null, which removes the name property.
-		ComponentUtils.setPropertyIfChanged(binding, "name", CommonUtils.emptyToNull( nameField.getText().trim() ) );
+		ComponentUtils.setPropertyIfChanged(binding, "name", StringUtil.emptyToNull( nameField.getText().trim() ) );
 		ComponentUtils.setPropertyIfChanged(binding, "converter", toFormReference( converterCombo.getSelectedName() ) );
 		ComponentUtils.setPropertyIfChanged(binding, "validator", toFormReference( validatorCombo.getSelectedName() ) );
 		ComponentUtils.setPropertyIfChanged(binding, "sourceNullValue", getAlternateValue( sourceNullCheck, sourceNullValueField ) );
@@ -412,7 +412,7 @@ public class BindingDialog
 		Preferences prefs = ColorScheme.getPreferences();
 		// This runs on every close, including cancel. 0, the first tab, is passed as the default
 		// value.
-		PreferenceUtils.putIntOrRemove( prefs, LAST_TAB_KEY, tabbedPane.getSelectedIndex(), 0 );
+		PreferencesUtil.putIntOrRemove( prefs, LAST_TAB_KEY, tabbedPane.getSelectedIndex(), 0 );
 
 		// store paths options
 		sourcePathField.storeSettings( prefs, SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE );
@@ -867,7 +867,7 @@ public class BindingDialog
 		contentPane.add(tabbedPane, BorderLayout.CENTER);
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 
-		if( CommonUtils.HELP_CAPTURE ) {
+		if( StringUtil.HELP_CAPTURE ) {
 			MigLayout layout = (MigLayout)generalPanel.getLayout();
 			// The assert ties this branch to the column constraints set in the layout above. If
 			// one is changed, the other must change with it.

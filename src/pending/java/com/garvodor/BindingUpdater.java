@@ -26,7 +26,7 @@ class BindingUpdater {
 		if (pendingUpdates == null) {
 			pendingUpdates = new ArrayList();
 			FormGlobals.getContext()
-				.invokeLater(this::applyWhenShowing);
+				.defer(this::applyWhenShowing);
 		}
 
 		final PendingProperty item = new PendingProperty();

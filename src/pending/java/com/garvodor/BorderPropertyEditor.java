@@ -174,7 +174,7 @@ public class BorderPropertyEditor
 			return "EmptyBorder (JGoodies)"; // fallback for unknown constants
 		}
 
-		return CommonUtils.unqualifiedClassName(border.getClass() );
+		return StringUtil.unqualifiedClassName(border.getClass() );
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class BorderPropertyEditor
 		// Only a no-argument constructor is emitted, so any state of an unknown border is not
 		// carried into the code. A nested class name such as "Outer$Inner" becomes "new
 		// Outer.Inner()".
-		return "new " + CommonUtils.unqualifiedClassName(borderClass).replace('$', '.') + "()"; // be careful about inner classes
+		return "new " + StringUtil.unqualifiedClassName(borderClass).replace('$', '.') + "()"; // be careful about inner classes
 	}
 
 	/**
@@ -247,11 +247,11 @@ public class BorderPropertyEditor
 		// TitledBorder reports counts as unset and is left out of the code.
 		TitledBorder defaultBorder = new TitledBorder( "" );
 
-		boolean hasBorder = !CommonUtils.safeEquals( border.getBorder(), defaultBorder.getBorder() );
+		boolean hasBorder = !StringUtil.safeEquals( border.getBorder(), defaultBorder.getBorder() );
 		boolean hasAlignment = (border.getTitleJustification() != defaultBorder.getTitleJustification() ||
 		                        border.getTitlePosition() != defaultBorder.getTitlePosition());
-		boolean hasFont = !CommonUtils.safeEquals( border.getTitleFont(), defaultBorder.getTitleFont() );
-		boolean hasColor = !CommonUtils.safeEquals( border.getTitleColor(), defaultBorder.getTitleColor() );
+		boolean hasFont = !StringUtil.safeEquals( border.getTitleFont(), defaultBorder.getTitleFont() );
+		boolean hasColor = !StringUtil.safeEquals( border.getTitleColor(), defaultBorder.getTitleColor() );
 
 		StringBuilder buf = new StringBuilder( 100 ).append( "new TitledBorder(" );
 
@@ -543,7 +543,7 @@ public class BorderPropertyEditor
 			return name;
 
 		// strip "_BORDER" suffix
-		name = CommonUtils.removeSuffix( name, "_BORDER" );
+		name = StringUtil.removeSuffix( name, "_BORDER" );
 
 		// BUTTON_BAR_GAP -> BUTTON_BAR_PAD
 		if( name.equals( "Borders.BUTTON_BAR_GAP" ) )
@@ -978,12 +978,12 @@ public class BorderPropertyEditor
 	private static boolean equalTitledBorders( TitledBorder border1, TitledBorder border2 ) {
 		// Titles are compared as plain strings, so two borders that differ only in i18n key are
 		// unequal.
-		return CommonUtils.safeEquals( border1.getTitle(), border2.getTitle() ) &&
+		return StringUtil.safeEquals( border1.getTitle(), border2.getTitle() ) &&
 		       equalBorders( border1.getBorder(), border2.getBorder() ) &&
 		       border1.getTitlePosition() == border2.getTitlePosition() &&
 		       border1.getTitleJustification() == border2.getTitleJustification() &&
-		       CommonUtils.safeEquals( border1.getTitleFont(), border2.getTitleFont() ) &&
-		       CommonUtils.safeEquals( border1.getTitleColor(), border2.getTitleColor() );
+		       StringUtil.safeEquals( border1.getTitleFont(), border2.getTitleFont() ) &&
+		       StringUtil.safeEquals( border1.getTitleColor(), border2.getTitleColor() );
 	}
 
 	/**
@@ -1012,8 +1012,8 @@ public class BorderPropertyEditor
 		Insets insets1 = RuntimeUtils.getRawMatteBorderInsets( border1 );
 		Insets insets2 = RuntimeUtils.getRawMatteBorderInsets( border2 );
 		return insets1.equals( insets2 ) &&
-		       CommonUtils.safeEquals( border1.getMatteColor(), border2.getMatteColor() ) &&
-		       CommonUtils.safeEquals( border1.getTileIcon(), border2.getTileIcon() );
+		       StringUtil.safeEquals( border1.getMatteColor(), border2.getMatteColor() ) &&
+		       StringUtil.safeEquals( border1.getTileIcon(), border2.getTileIcon() );
 	}
 
 	/**
@@ -1024,7 +1024,7 @@ public class BorderPropertyEditor
 	 * @return whether the two given line borders are equal
 	 */
 	private static boolean equalLineBorders( LineBorder border1, LineBorder border2 ) {
-		return CommonUtils.safeEquals( border1.getLineColor(), border2.getLineColor() ) &&
+		return StringUtil.safeEquals( border1.getLineColor(), border2.getLineColor() ) &&
 		       border1.getThickness() == border2.getThickness() &&
 		       border1.getRoundedCorners() == border2.getRoundedCorners();
 	}
@@ -1038,8 +1038,8 @@ public class BorderPropertyEditor
 	 */
 	private static boolean equalEtchedBorders( EtchedBorder border1, EtchedBorder border2 ) {
 		return border1.getEtchType() == border2.getEtchType() &&
-		       CommonUtils.safeEquals( border1.getHighlightColor(), border2.getHighlightColor() ) &&
-		       CommonUtils.safeEquals( border1.getShadowColor(), border2.getShadowColor() );
+		       StringUtil.safeEquals( border1.getHighlightColor(), border2.getHighlightColor() ) &&
+		       StringUtil.safeEquals( border1.getShadowColor(), border2.getShadowColor() );
 	}
 
 	/**
@@ -1051,10 +1051,10 @@ public class BorderPropertyEditor
 	 */
 	private static boolean equalBevelBorders( BevelBorder border1, BevelBorder border2 ) {
 		return border1.getBevelType() == border2.getBevelType() &&
-		       CommonUtils.safeEquals( border1.getHighlightOuterColor(), border2.getHighlightOuterColor() ) &&
-		       CommonUtils.safeEquals( border1.getHighlightInnerColor(), border2.getHighlightInnerColor() ) &&
-		       CommonUtils.safeEquals( border1.getShadowInnerColor(), border2.getShadowInnerColor() ) &&
-		       CommonUtils.safeEquals( border1.getShadowOuterColor(), border2.getShadowOuterColor() );
+		       StringUtil.safeEquals( border1.getHighlightOuterColor(), border2.getHighlightOuterColor() ) &&
+		       StringUtil.safeEquals( border1.getHighlightInnerColor(), border2.getHighlightInnerColor() ) &&
+		       StringUtil.safeEquals( border1.getShadowInnerColor(), border2.getShadowInnerColor() ) &&
+		       StringUtil.safeEquals( border1.getShadowOuterColor(), border2.getShadowOuterColor() );
 	}
 
 	/**
@@ -1065,10 +1065,10 @@ public class BorderPropertyEditor
 	 * @return whether the two given JGoodies borders are equal
 	 */
 	private static boolean equalJgoodiesBorders( Borders.EmptyBorder border1, Borders.EmptyBorder border2 ) {
-		return CommonUtils.safeEquals( border1.top(), border2.top() ) &&
-		       CommonUtils.safeEquals( border1.left(), border2.left() ) &&
-		       CommonUtils.safeEquals( border1.bottom(), border2.bottom() ) &&
-		       CommonUtils.safeEquals( border1.right(), border2.right() );
+		return StringUtil.safeEquals( border1.top(), border2.top() ) &&
+		       StringUtil.safeEquals( border1.left(), border2.left() ) &&
+		       StringUtil.safeEquals( border1.bottom(), border2.bottom() ) &&
+		       StringUtil.safeEquals( border1.right(), border2.right() );
 	}
 
 	/**

@@ -37,7 +37,7 @@ class BorderWithSideComponents
 		// while painted.
 		if( owner.isMarginEnabled() ) {
 			g.setColor( c.getParent().getBackground() );
-			PaintUtils.fillInsets( g, x, y, width, height, insets );
+			BorderPainter.fillBorderArea( g, x, y, width, height, insets );
 		}
 
 		innerBorder.paintBorder( c, g, x, y, width, height );

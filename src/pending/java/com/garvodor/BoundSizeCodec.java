@@ -160,16 +160,16 @@ public class BoundSizeCodec {
 		if( dc1 == null || dc2 == null )
 			return false;
 
-		return CommonUtils.safeEquals( dc1.getGrow(), dc2.getGrow() ) &&
+		return StringUtil.safeEquals( dc1.getGrow(), dc2.getGrow() ) &&
 			dc1.getGrowPriority() == dc2.getGrowPriority() &&
-			CommonUtils.safeEquals( dc1.getShrink(), dc2.getShrink() ) &&
+			StringUtil.safeEquals( dc1.getShrink(), dc2.getShrink() ) &&
 			dc1.getShrinkPriority() == dc2.getShrinkPriority() &&
-			CommonUtils.safeEquals( dc1.getSizeGroup(), dc2.getSizeGroup() ) &&
+			StringUtil.safeEquals( dc1.getSizeGroup(), dc2.getSizeGroup() ) &&
 			boundSizeEqual( dc1.getSize(), dc2.getSize() ) &&
 			boundSizeEqual( dc1.getGapBefore(), dc2.getGapBefore() ) &&
 			boundSizeEqual( dc1.getGapAfter(), dc2.getGapAfter() ) &&
 			unitValueEqual( dc1.getAlign(), dc2.getAlign() ) &&
-			CommonUtils.safeEquals( dc1.getEndGroup(), dc2.getEndGroup() ) &&
+			StringUtil.safeEquals( dc1.getEndGroup(), dc2.getEndGroup() ) &&
 			dc1.isFill() == dc2.isFill() &&
 			dc1.isNoGrid() == dc2.isNoGrid();
 	}
@@ -233,8 +233,8 @@ public class BoundSizeCodec {
 		return uv1.getValue() == uv2.getValue() &&
 			uv1.getUnit() == uv2.getUnit() &&
 			uv1.getOperation() == uv2.getOperation() &&
-			CommonUtils.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
-			CommonUtils.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
+			StringUtil.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
+			StringUtil.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
 			uv1.isHorizontal() == uv2.isHorizontal() &&
 			unitValuesEqual( uv1.getSubUnits(), uv2.getSubUnits() );
 	}
@@ -279,7 +279,7 @@ public class BoundSizeCodec {
 		if( unit == UnitValue.CM || unit == UnitValue.INCH ) {
 			// round to one decimal digit
 			value = Math.round( value * 10 ) / 10f;
-			unitStr = CommonUtils.removeSuffix( Float.toString( value ), ".0" ) + unitStr;
+			unitStr = StringUtil.removeSuffix( Float.toString( value ), ".0" ) + unitStr;
 		} else {
 			// round to integer
 			value = Math.round( value );
@@ -401,7 +401,7 @@ public class BoundSizeCodec {
 
 					// Each token is escaped before the split. The first space separates key from
 					// value, so "insets 0,hidemode 3" becomes "insets\t0\nhidemode\t3".
-					token = CommonUtils.escapeXml( token );
+					token = StringUtil.escapeXml( token );
 					int pos = token.indexOf( ' ' );
 					if( pos >= 0 )
 						buf.append( token.substring( 0, pos ) ).append( '\t' ).append( token.substring( pos + 1 ) );

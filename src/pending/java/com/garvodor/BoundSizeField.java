@@ -100,7 +100,7 @@ class BoundSizeField
 		} else {
 			// create context menu with options
 			FieldActionList options = new FieldActionList( this, ConstraintConverter.relatedGapOptions );
-			return FormGlobals.getContext().getPopupMenuFactory().createMenu( options );
+			return FormGlobals.getContext().getViewHost().createPopupMenu( options );
 		}
 	}
 

@@ -251,7 +251,7 @@ class BundleTableModel
 			return; // cannot change the key
 
 		// do nothing if value has not changed
-		if( CommonUtils.safeEquals( getValueAt( rowIndex, columnIndex ), aValue ) )
+		if( StringUtil.safeEquals( getValueAt( rowIndex, columnIndex ), aValue ) )
 			return;
 
 		// Overrides stay in the entry until refreshLocales() writes them to the bundle model.

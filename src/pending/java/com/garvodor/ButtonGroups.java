@@ -192,7 +192,7 @@ public class ButtonGroups extends ComponentSupport {
 
 	@Override
 	public FormAction[] getMenuActions() {
-		return CommonUtils.concatArrays(
+		return StringUtil.concatArrays(
 				super.getMenuActions(),
 				new FormAction[] {
 					new ComponentNode( this, designer ),

@@ -28,7 +28,7 @@ class ChangeDirectoryAction
 		String selValue = (String) owner.directoryList.getSelectedValue();
 		// A relative list entry is resolved against the base directory so it can be compared with
 		// the chooser result.
-		File dir = new File(CommonUtils.resolvePath(owner.getBaseDirectory(), selValue));
+		File dir = new File(StringUtil.resolvePath(owner.getBaseDirectory(), selValue));
 		chooser.setSelectedDirectory(dir);
 
 		if(chooser.showChooser() != 0)

@@ -59,7 +59,7 @@ class CheckCellRenderer
 					i = -1;
 				// A non-negative i adds a localized qualifier for layout managers and constraints.
 				// -1 keeps the plain component name.
-				text = i >= 0 ? CommonUtils.qualifiedLabel( componentName, LocalizedStrings2.getString( i ) ) : componentName;
+				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizedStrings2.getString( i ) ) : componentName;
 				icon = outer.context.getToolkitSupport().loadIcon( component.getClassName() );
 			} else
 				text = LocalizedStrings2.getString( 1028);

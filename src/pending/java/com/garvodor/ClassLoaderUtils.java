@@ -162,7 +162,7 @@ public class ClassLoaderUtils
 				methodName, (methodArgsClassNames == null) ? new String[0] : methodArgsClassNames);
 		if (methodSignature == null) {
 			throw new FormException(4,
-					methodName + '(' + ((methodArgsClassNames != null) ? CommonUtils.joinWith(methodArgsClassNames, ", ") : "") + ')',
+					methodName + '(' + ((methodArgsClassNames != null) ? StringUtil.joinWith(methodArgsClassNames, ", ") : "") + ')',
 					formClassName);
 		}
 

@@ -36,7 +36,7 @@ class CodeEditorPanel
 		initComponents();
 
 		// restore saved editor size
-		Dimension dim = ScaleUtils.scale( PreferenceUtils.getDimension( ColorScheme.getPreferences(), "codeditor.size", null ) );
+		Dimension dim = ScaleUtils.scale( PreferencesUtil.getDimension( ColorScheme.getPreferences(), "codeditor.size", null ) );
 		if( dim != null )
 			setPreferredSize( dim );
 
@@ -75,7 +75,7 @@ class CodeEditorPanel
 		if( formObject instanceof FormAuxiliaryProperties ) {
 			FormComponent formComponent = ((FormAuxiliaryProperties)formObject).getComponent();
 			args[0] = formComponent.getName();
-			args[1] = CommonUtils.simpleNameOf( formComponent.getClassName() );
+			args[1] = StringUtil.simpleNameOf( formComponent.getClassName() );
 		}
 
 		// highlight the edited custom code property

@@ -36,9 +36,9 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		String request = owner.isColumn() ? "moveColumns" : "moveRows";
 		moveRequest = new ComponentMoveEvent(request);
 
-		moveRequest.setCells(CommonUtils.filterByType(dragEvent.getDraggedItems(),
+		moveRequest.setCells(StringUtil.filterByType(dragEvent.getItems(),
 				Cell.class));
-		moveRequest.setTarget(dragEvent.getTarget());
+		moveRequest.setTarget(dragEvent.getPrimary());
 
 		// Find and set up the handler:
 		moveHandler = editor.getChangeListener(moveRequest);
@@ -117,7 +117,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 				: bb.rowAt(pt.y - pt1.y);
 
 		moveRequest.setLocation(dragEvent.getLocation());
-		moveRequest.setMoveDelta(dragEvent.getDelta());
+		moveRequest.setMoveDelta(dragEvent.getMoveDelta());
 		// The request gets the raw index; only the feedback below uses the snapped one.
 		moveRequest.setInsertIndex(t);
 		moveRequest.setModifiers(dragEvent.getModifiers());

@@ -90,7 +90,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     break;
 
                 case 19:
-                    addPropertyEdit( entry.getModel(), entry.getComponent(), entry.getName(), entry.getOldValue(), entry.getNewValue() );
+                    addPropertyEdit( entry.getModel(), entry.getComponent(), entry.getPropertyName(), entry.getOldValue(), entry.getNewValue() );
                     break;
 
                 case 21:
@@ -98,7 +98,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     break;
 
                 case 32:
-                    addEventEdit( entry.getModel(), entry.getEvent(), entry.getName(), entry.getOldValue(), entry.getNewValue() );
+                    addEventEdit( entry.getModel(), entry.getEvent(), entry.getPropertyName(), entry.getOldValue(), entry.getNewValue() );
                     break;
             }
         }
@@ -117,8 +117,8 @@ public class ComponentCodeGenerator implements ValuesListener
         ModelChange prevEntry = entries[i - 1];
         return entry.getType() == 10 &&
                prevEntry.getType() == 11 &&
-               CommonUtils.safeEquals( prevEntry.getComponent().getName(), entry.getComponent().getName() ) &&
-               !CommonUtils.safeEquals( prevEntry.getComponent().getClassName(), entry.getComponent().getClassName() );
+               StringUtil.safeEquals( prevEntry.getComponent().getName(), entry.getComponent().getName() ) &&
+               !StringUtil.safeEquals( prevEntry.getComponent().getClassName(), entry.getComponent().getClassName() );
     }
 
     /**
@@ -176,7 +176,7 @@ public class ComponentCodeGenerator implements ValuesListener
 
         int size = pendingEdits.size() - 1;
         if( size >= 0 && pendingEdits.get( size ).type == 2 &&
-                         CommonUtils.safeEquals( oldClass, pendingEdits.get( size ).target ) )
+                         StringUtil.safeEquals( oldClass, pendingEdits.get( size ).target ) )
             pendingEdits.set( size, binding );
         else
             pendingEdits.add( binding );
@@ -209,7 +209,7 @@ public class ComponentCodeGenerator implements ValuesListener
         if( name.equals( "name" ) )
         {
             if( ("this".equals( oldValue ) || "this".equals( newValue )) &&
-                !CommonUtils.safeEquals( oldValue, newValue ) &&
+                !StringUtil.safeEquals( oldValue, newValue ) &&
                 component.getAuxiliaryPropertyString( CLASS_NAME, null ) == null )
             {
                 addRootEdit( null, "this".equals( newValue ) ? component.getClassName() : null );
@@ -291,7 +291,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     if( sibling == component )
                         return true;
 
-                    if( isVariableGenerated( model, sibling ) && CommonUtils.safeEquals( parentName, getParentName( sibling ) ) )
+                    if( isVariableGenerated( model, sibling ) && StringUtil.safeEquals( parentName, getParentName( sibling ) ) )
                         addVariableGetter( sibling, name2 );
                     return true;
                 } );
@@ -469,7 +469,7 @@ public class ComponentCodeGenerator implements ValuesListener
 
     private String toGetterName( String varName )
     {
-        return CommonUtils.capitalize( "get", varName );
+        return StringUtil.capitalize( "get", varName );
     }
 
     private void addVariableGetter( FormComponent component, String parentName )
@@ -502,7 +502,7 @@ public class ComponentCodeGenerator implements ValuesListener
         if( memberPrefix != null )
         {
             qualifiedName = memberPrefix.concat( Character.isLowerCase( memberPrefix.charAt( memberPrefix.length() - 1 ) )
-                            ? CommonUtils.capitalizeFirst( qualifiedName )
+                            ? StringUtil.capitalizeFirst( qualifiedName )
                             : qualifiedName );
         }
 
@@ -764,7 +764,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     // variable and still has target as its parent class.
                     FormComponent comp = model.getFormComponent( bind3.compName );
                     if( comp == null || !isVariableGenerated( model, comp ) ||
-                        !CommonUtils.safeEquals( bind3.target, getParentName( comp ) ) )
+                        !StringUtil.safeEquals( bind3.target, getParentName( comp ) ) )
                     {
                         deleteMethodBlock( doc, ranges );
                         methodRanges.remove( methodKey );
@@ -913,9 +913,9 @@ public class ComponentCodeGenerator implements ValuesListener
     {
         int pos = argType.indexOf( '<' );
         if( pos < 0 )
-            return CommonUtils.simpleNameOf( argType ).replace( '$', '.' );
+            return StringUtil.simpleNameOf( argType ).replace( '$', '.' );
         else
-            return CommonUtils.simpleNameOf( argType.substring( 0, pos ) ).replace( '$', '.' ) + argType.substring( pos );
+            return StringUtil.simpleNameOf( argType.substring( 0, pos ) ).replace( '$', '.' ) + argType.substring( pos );
     }
 
     /**

@@ -24,7 +24,7 @@ class ComponentKey2
 		// dereference.
 		ComponentKey2 other = (ComponentKey2) object;
 		return container == other.container &&
-				CommonUtils.safeEquals( beanName, other.beanName ) &&
-				CommonUtils.safeEquals( propertyName, other.propertyName );
+				StringUtil.safeEquals( beanName, other.beanName ) &&
+				StringUtil.safeEquals( propertyName, other.propertyName );
 	}
 }

@@ -30,7 +30,7 @@ class ComponentListCellRenderer2
 		}
 
 		// The shown text joins the name and the class name.
-		super.getListCellRendererComponent( list, CommonUtils.qualifiedLabel( namedValue.name, qualifiedLabel ), index, isSelected, cellHasFocus );
+		super.getListCellRendererComponent( list, StringUtil.qualifiedLabel( namedValue.name, qualifiedLabel ), index, isSelected, cellHasFocus );
 
 		setToolTipText( tooltip );
 		return this;

@@ -46,7 +46,7 @@ class ComponentNameGenerator
 	String generateName(String fullClassName) {
 		NameIndexPair counter = (NameIndexPair) nameCounters.get(fullClassName);
 		if(counter == null) {
-			String name = CommonUtils.simpleNameOf(fullClassName);
+			String name = StringUtil.simpleNameOf(fullClassName);
 			if(name.indexOf('$') >= 0) 
 				name = name.substring(name.lastIndexOf('$') + 1);
 			// Examples: "JButton" becomes "button", "Outer$Inner" becomes "inner", and "Jar"

@@ -30,7 +30,7 @@ final class ComponentPropertyDescriptor
 	}
 
 	@Override
-	public ComponentNode3 createPropertyValue(
+	public ComponentHandles2 createPropertyValue(
 		DesignContext cn,
 		FormObject component,
 		Object value )

@@ -66,7 +66,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 
 			// Actions come from the clicked row's property but receive all selected properties; a
 			// null group adds no element actions.
-			ActionGroup elementActions = prop.getContextActions(properties);
+			ActionGroup elementActions = prop.createActions(properties);
 			if(elementActions != null) {
 				for (Action action : elementActions.getFlatActions())
 					if(action instanceof CheckableAction) {
@@ -90,7 +90,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 
 		// A click outside any row adds nothing, so no menu appears there.
 		if(ag.getActionCount() > 0)
-			FormGlobals.getContext().getMenuFactory().createPopupMenu(ag).show(owner.table, pt.x, pt.y);
+			FormGlobals.getContext().getViewHost().createPopupMenu(ag).show(owner.table, pt.x, pt.y);
 	}
 
 	// called after model changed
@@ -306,7 +306,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 		owner.updateFilter();
 
 		// remember filter
-		PreferenceUtils.putStringOrRemove(ColorScheme.getPreferences(), "properties.filterstring",
+		PreferencesUtil.putStringOrRemove(ColorScheme.getPreferences(), "properties.filterstring",
 			model.getFilterText(), "");
 	}
 }

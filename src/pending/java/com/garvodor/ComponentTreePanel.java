@@ -168,7 +168,7 @@ public class ComponentTreePanel
 
 	protected JScrollPane createScrollPane(final JComponent comp)
 	{
-		return FormGlobals.getContext().getScrollPaneFactory().create( comp );
+		return FormGlobals.getContext().getViewHost().findScrollPane( comp );
 	}
 
 	public void dispose() {

@@ -560,7 +560,7 @@ public class ComponentUtils
     public static FormComponent[] getComponentsInGridRows(FormContainer cont, int[] rows,
                                                           ConstraintAccessor grid)
     {
-        int[][] ranges = CommonUtils.toRanges(rows);
+        int[][] ranges = StringUtil.toRanges(rows);
 
         FormComponent[][] compRows = new FormComponent[ranges.length][];
         int compCount = 0;
@@ -1024,7 +1024,7 @@ public class ComponentUtils
     {
         Object currentValue = object.getProperty(name);
         // Leaves the object untouched when the old and new values are equal.
-        if (!CommonUtils.safeEquals(currentValue, newValue))
+        if (!StringUtil.safeEquals(currentValue, newValue))
             object.setProperty(name, newValue);
     }
     public static void setPropertyWithDefaultIfChanged(FormObject object, String name,
@@ -1032,7 +1032,7 @@ public class ComponentUtils
     {
         // The default is used when reading as well, so a missing property compares as its default.
         Object currentValue = object.getProperty(name, defaultValue);
-        if (!CommonUtils.safeEquals(currentValue, newValue))
+        if (!StringUtil.safeEquals(currentValue, newValue))
             object.setProperty(name, newValue, defaultValue);
     }
     public static void replaceComponent(FormComponent original,

@@ -40,8 +40,8 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public Validator2<String> getTagValues() {
-		return (delegate != null) ? delegate.getTagValues() : null;
+	public Validator2<String> getChoices() {
+		return (delegate != null) ? delegate.getChoices() : null;
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class CsvRecord
 	CsvRecord( String s ) {
 		// At least three fields are needed; a shorter result throws
 		// ArrayIndexOutOfBoundsException.
-		String[] fields = CommonUtils.splitEscaped( s, ',', '\\' );
+		String[] fields = StringUtil.splitEscaped( s, ',', '\\' );
 		id = fields[0];
 		label = fields[1];
 		kind = fields[2];
@@ -29,6 +29,6 @@ class CsvRecord
 	{
 		// Uses the same separator and escape character as the parsing constructor, so the two
 		// round-trip.
-		return CommonUtils.joinEscaped( new String[] { id, label, kind }, ',', '\\' );
+		return StringUtil.joinEscaped( new String[] { id, label, kind }, ',', '\\' );
 	}
 }

@@ -33,7 +33,7 @@ class CustomType
 	 * give null specs. Fewer than seven tokens throws.
 	 */
 	CustomType( String value ) {
-		String[] tokens = CommonUtils.splitEscaped( value, ',', '\\' );
+		String[] tokens = StringUtil.splitEscaped( value, ',', '\\' );
 		name = tokens[0];
 		id = tokens[1];
 		columnSpec = tokens[2] != null ? FormSpecCoder.newColumnSpec( tokens[2] ) : null;
@@ -48,7 +48,7 @@ class CustomType
 	 * Field order must match the parsing constructor. Missing specs are passed as null fields.
 	 */
 	public String toString() {
-		return CommonUtils.joinEscaped( new String[] {
+		return StringUtil.joinEscaped( new String[] {
 		    name,
 		    id,
 		    columnSpec != null ? FormSpecCoder.encodeColumnSpec( columnSpec ) : null,

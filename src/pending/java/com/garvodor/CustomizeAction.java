@@ -135,7 +135,7 @@ class CustomizeAction extends ComponentAction2
 			}
 
 			// check type
-			if( newValue != null && !CommonUtils.wrapPrimitive( pd.getPropertyType() ).isInstance( newValue ) ) {
+			if( newValue != null && !StringUtil.wrapPrimitive( pd.getPropertyType() ).isInstance( newValue ) ) {
 				designer.reportError( component.getName(),
 					DesignerStrings.getFormattedString( 9743,
 						customizerClass.getName(), propName, pd.getPropertyType().getName(), newValue.getClass().getName() ), null );

@@ -45,7 +45,7 @@ class DefaultVariableLocalProperty
 		if (Boolean.TRUE.equals(getValue()) &&
 			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createProperty(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
 		{
-			return StringResources.getString(1538);
+			return MessageCatalog.getString(1538);
 		}
 		return null;
 	}

@@ -108,5 +108,31 @@ public interface DeferredExecutor
 
 	boolean isBusy();
 
+	void setBusy( boolean busy );
+
+	Preferences getRootPreferences();
+
+	/**
+	 * Returns the element of the given project.
+	 */
+	FormElement wrapProject( ProjectFile project );
+
+	String[] getStaticClasspath();
+
+	/** Folders searched for native libraries. */
+	String[] getLibraryPaths();
+
+	File getLibrariesDir();
+
+	File getInstallDir();
+
+	/** Tells the host that files were written outside of forms. */
+	void notifyFilesChanged();
+
+	/** A text of the host for the given term, or null to use the built-in one. */
+	String lookupTerm( int id );
+
+	Icon getSelectedIcon( int mid );
+
 	void setStatusText( String string );
 }

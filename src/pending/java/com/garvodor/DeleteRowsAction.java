@@ -16,7 +16,7 @@ class DeleteRowsAction extends AbstractAction
 		if( rows.length == 0 )
 			return;
 
-		int[][] ranges = CommonUtils.toRanges( rows );
+		int[][] ranges = StringUtil.toRanges( rows );
 		// Removes ranges from last to first, so the indices of earlier ranges are still valid when
 		// it reaches them.
 		for( int i = ranges.length - 1; i >= 0; i-- )

@@ -134,27 +134,27 @@ class DesignTableModel
 		return filter;
 	}
 
-	ComponentNode3[] getProperties() {
-		ComponentNode3[] properties = new ComponentNode3[entries.size()];
+	ComponentHandles2[] getProperties() {
+		ComponentHandles2[] properties = new ComponentHandles2[entries.size()];
 		for( int i=0; i < properties.length; i++ )
 			properties[i] = entries.get( i ).propertyNode;
 		return properties;
 	}
 
-	void addProperty( ComponentNode3 property ) {
+	void addProperty( ComponentHandles2 property ) {
 		entries.add( new RowEntry( this, property ) );
 	}
 
-	void addProperties( ComponentNode3[] properties ) {
+	void addProperties( ComponentHandles2[] properties ) {
 		entries.ensureCapacity( entries.size() + properties.length );
-		for( ComponentNode3 property : properties )
+		for( ComponentHandles2 property : properties )
 			entries.add( new RowEntry( this, property ) );
 	}
 
 	/**
 	 * Removes only the first entry holding this exact node, and does nothing if none does.
 	 */
-	void removeProperty( ComponentNode3 property ) {
+	void removeProperty( ComponentHandles2 property ) {
 		int size = entries.size();
 		for( int i=0; i < size; i++ ) {
 			if( entries.get( i ).propertyNode == property ) {
@@ -489,7 +489,7 @@ class DesignTableModel
 		};
 	}
 
-	private PropertyEditor createEditor( ComponentNode3 property, FormObject formObject ) {
+	private PropertyEditor createEditor( ComponentHandles2 property, FormObject formObject ) {
 		// Lookup order: the property's own editor, an options editor, its editor class, then the
 		// editor for its type.
 		PropertyEditor editor = property.getPropertyEditor();
@@ -532,12 +532,12 @@ class DesignTableModel
 		return visibleRows.get( row ).info;
 	}
 
-	ComponentNode3 getPropertyAt( int row ) {
+	ComponentHandles2 getPropertyAt( int row ) {
 		return getRowEntry( row ).propertyNode;
 	}
 
-	ComponentNode3[] getPropertiesAt( int[] rows ) {
-		ComponentNode3[] properties = new ComponentNode3[rows.length];
+	ComponentHandles2[] getPropertiesAt( int[] rows ) {
+		ComponentHandles2[] properties = new ComponentHandles2[rows.length];
 		for( int i=0; i < properties.length; i++ )
 			properties[i] = getRowEntry( rows[i] ).propertyNode;
 		return properties;
@@ -612,7 +612,7 @@ class DesignTableModel
 		// threw.
 		Object oldState = host.copyToClipboardData();
 
-		ComponentNode3 propertyNode = getPropertyAt( rowIndex );
+		ComponentHandles2 propertyNode = getPropertyAt( rowIndex );
 		try {
 			propertyNode.setValue( value );
 		} catch( Exception ex ) {
@@ -672,7 +672,7 @@ class DesignTableModel
 		return !getNode( row ).parent.filterActive;
 	}
 
-	private boolean isExpanded( ComponentNode3 propertyNode ) {
+	private boolean isExpanded( ComponentHandles2 propertyNode ) {
 		String friendlyName = propertyNode.getName();
 
 		// check user preference first
@@ -683,7 +683,7 @@ class DesignTableModel
 		return expandedNames != null && expandedNames.contains( friendlyName );
 	}
 
-	private boolean isExpandedByDefault( ComponentNode3 propertyNode ) {
+	private boolean isExpandedByDefault( ComponentHandles2 propertyNode ) {
 		if( propertyNode.isAlwaysExpanded() )
 			return true;
 

@@ -46,7 +46,7 @@ public class DesignWorkspace extends JPanel
 	final RecentList<String> recentFiles = new RecentList<>();
 
 	/**
-	 * Holds the pending refresh that stateChanged hands to CommonUtils.invokeLaterIfCurrent.
+	 * Holds the pending refresh that stateChanged hands to StringUtil.invokeLaterIfCurrent.
 	 */
 	private final ValueHolder<Runnable> stateChangeQueue = new ValueHolder<>();
 
@@ -458,7 +458,7 @@ public class DesignWorkspace extends JPanel
 	final FormModel loadFormModel(File file) {
 		FormModel model = null;
 		try {
-			model = FormFileLoader.loadFile(file, ProjectClassLoaders.getClassLoader(FormGlobals.getContext().getProjectRoot(project)));
+			model = FormFileLoader.loadFile(file, ProjectClassLoaders.getClassLoader(FormGlobals.getContext().wrapProject(project)));
 			recentFiles.addRecent(file.getAbsolutePath());
 		} catch (IOException ex) {
 			// Remove the file from the list. It was not found.
@@ -538,7 +538,7 @@ public class DesignWorkspace extends JPanel
 	public void importFormClass(File file, boolean activate) {
 		ClassLoader loader = ProjectClassLoaders.getClassLoader(null);
 		try {
-			FormLoader2 formLoader = ComponentConverters.convert(new FileSource(file), FormGlobals.getContext().getProjectRoot(project), loader);
+			FormLoader2 formLoader = ComponentConverters.convert(new FileResource(file), FormGlobals.getContext().wrapProject(project), loader);
 
 			// Load the model from the java source.
 			FormModel model = formLoader.loadModel();
@@ -799,10 +799,10 @@ public class DesignWorkspace extends JPanel
 			showErrorLog();
 
 		// Missing keys keep both views hidden and the CLASSIC perspective.
-		setPerspective(PreferenceUtils.getEnum(preferences, "workspace.perspective", LayoutStyle.CLASSIC));
+		setPerspective(PreferencesUtil.getEnum(preferences, "workspace.perspective", LayoutStyle.CLASSIC));
 
 		Preferences recent = preferences.node("opened");
-		recentProjects.setAll(PreferenceUtils.getStringArray(recent, "recentproject"));
+		recentProjects.setAll(PreferencesUtil.getStringArray(recent, "recentproject"));
 	}
 
 	void savePreferences() {
@@ -810,20 +810,20 @@ public class DesignWorkspace extends JPanel
 		Preferences preferences = PreferencesHolder.getPreferences();
 
 		// Sizes are unscaled so they are stored in the same units loadPreferences reads.
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.palette.width", ScaleUtils.unscale(mainSplit.getFirstSize()), DEFAULT_PALETTE_WIDTH);
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.inspector.width", ScaleUtils.unscale(mainSplit.getLastSize()), DEFAULT_INSPECTOR_WIDTH);
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.structure.height", ScaleUtils.unscale(structureSplit.getFirstSize()), DEFAULT_STRUCTURE_HEIGHT);
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.structure.width", ScaleUtils.unscale(wideSplit.getLastSize()), DEFAULT_STRUCTURE_WIDTH);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.palette.width", ScaleUtils.unscale(mainSplit.getFirstSize()), DEFAULT_PALETTE_WIDTH);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.inspector.width", ScaleUtils.unscale(mainSplit.getLastSize()), DEFAULT_INSPECTOR_WIDTH);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.structure.height", ScaleUtils.unscale(structureSplit.getFirstSize()), DEFAULT_STRUCTURE_HEIGHT);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.structure.width", ScaleUtils.unscale(wideSplit.getLastSize()), DEFAULT_STRUCTURE_WIDTH);
 
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.bindingsview.height", ScaleUtils.unscale(bindingsSplit.getLastSize()), DEFAULT_BINDINGS_HEIGHT);
-		PreferenceUtils.putIntOrRemove(preferences, "workspace.errorlogview.height", ScaleUtils.unscale(errorLogSplit.getLastSize()), DEFAULT_ERRORLOG_HEIGHT);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.bindingsview.height", ScaleUtils.unscale(bindingsSplit.getLastSize()), DEFAULT_BINDINGS_HEIGHT);
+		PreferencesUtil.putIntOrRemove(preferences, "workspace.errorlogview.height", ScaleUtils.unscale(errorLogSplit.getLastSize()), DEFAULT_ERRORLOG_HEIGHT);
 
-		PreferenceUtils.putBooleanOrRemove(preferences, "workspace.bindingsview.visible", isBindingsVisible(), false);
-		PreferenceUtils.putBooleanOrRemove(preferences, "workspace.errorlogview.visible", isErrorLogVisible(), false);
-		PreferenceUtils.putEnumOrRemove(preferences, "workspace.perspective", perspective, LayoutStyle.CLASSIC);
+		PreferencesUtil.putBooleanOrRemove(preferences, "workspace.bindingsview.visible", isBindingsVisible(), false);
+		PreferencesUtil.putBooleanOrRemove(preferences, "workspace.errorlogview.visible", isErrorLogVisible(), false);
+		PreferencesUtil.putEnumOrRemove(preferences, "workspace.perspective", perspective, LayoutStyle.CLASSIC);
 
 		Preferences recent = preferences.node("opened");
-		PreferenceUtils.putStringArray(recent, "recentproject", recentProjects.toArray(new String[recentProjects.size()]));
+		PreferencesUtil.putStringArray(recent, "recentproject", recentProjects.toArray(new String[recentProjects.size()]));
 
 		// Remove obsolete preference keys
 		preferences.remove("workspace.inspector.divider");
@@ -869,7 +869,7 @@ public class DesignWorkspace extends JPanel
 		String active = opened.get("active", null);
 		File activeFile = (active != null) ? new File(active) : null;
 
-		String[] savedFiles = PreferenceUtils.getStringArray(opened, "file");
+		String[] savedFiles = PreferencesUtil.getStringArray(opened, "file");
 
 		// Detached so each addTab does not queue its own refresh. The finally block reattaches it
 		// even if opening throws, and a single refresh follows.
@@ -886,7 +886,7 @@ public class DesignWorkspace extends JPanel
 		stateChanged(null); // force one change event (because of disabled listener)
 
 		// restore recent files
-		recentFiles.setAll(PreferenceUtils.getStringArray(opened, "recentfile"));
+		recentFiles.setAll(PreferencesUtil.getStringArray(opened, "recentfile"));
 	}
 
 	/**
@@ -902,7 +902,7 @@ public class DesignWorkspace extends JPanel
 		String[] files = new String[count];
 		for (int i = 0; i < count; i++)
 			files[i] = ((FormTab) tabbedPane.getComponentAt(i)).file.getAbsolutePath();
-		PreferenceUtils.putStringArray(opened, "file", files);
+		PreferencesUtil.putStringArray(opened, "file", files);
 
 		// store active (front) file
 		FormTab selectedTab = getSelectedTab();
@@ -916,7 +916,7 @@ public class DesignWorkspace extends JPanel
 			opened.remove("filecount");
 
 		// store recent files
-		PreferenceUtils.putStringArray(opened, "recentfile", recentFiles.toArray(new String[recentFiles.size()]));
+		PreferencesUtil.putStringArray(opened, "recentfile", recentFiles.toArray(new String[recentFiles.size()]));
 	}
 
 	/**
@@ -954,7 +954,7 @@ public class DesignWorkspace extends JPanel
 	@Override
 	public void stateChanged(ChangeEvent e) {
 		// Also called with a null event from restoreOpenFiles; the event is not used.
-		CommonUtils.invokeLaterIfCurrent(stateChangeQueue, () -> refreshSelection());
+		StringUtil.invokeLaterIfCurrent(stateChangeQueue, () -> refreshSelection());
 	}
 
 	/**

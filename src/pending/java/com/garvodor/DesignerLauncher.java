@@ -59,7 +59,7 @@ public class DesignerLauncher
 		AppStartup startup = new AppStartup();
 		// The startup must be registered and started before redirectStreams, which reads the user
 		// directory from the application context.
-		AppContext.setStartup( startup );
+		FormGlobals.setContext( startup );
 		startup.start();
 
 		// tee the output streams into the log file
@@ -94,7 +94,7 @@ public class DesignerLauncher
 		LookAndFeelConfig.setCurrentKey( Messages.getString( 0 ) );
 
 		// set the web browser
-		ExternalLinks.setUrlOpener( ( url ) -> { AppContext.getContext().getUrlBrowser().openURL( url ); } );
+		ExternalLinks.setUrlOpener( ( url ) -> { FormGlobals.getContext().getViewHost().openURL( url ); } );
 
 		// register the main resource root
 		ResourceRoot rootPlugin = new ResourceRoot( Messages.getString( 0 ), "jformdesigner/", "jformdesigner.", VersionInfo.getPreferences() );
@@ -176,7 +176,7 @@ public class DesignerLauncher
 	private static void redirectStreams()
 	{
 		// locate the log file in the user directory
-		File userFolder = AppContext.getContext().getDirectories().getUserDirectory();
+		File userFolder = FormGlobals.getContext().getUserHome();
 		File logFile = new File( userFolder, "jformdesigner.log" );
 
 		// create the log stream

@@ -132,7 +132,7 @@ class DesignerWindow
 			mainPanel.openFile( file );
 		else if( path.endsWith( ".jfd" ) )
 			mainPanel.openFormTab( file, selectFirst, false );
-		else if( JarClassLoader.isFormFile( new FileSource( new File( path ) ) ) )
+		else if( JarClassLoader.isFormFile( new FileResource( new File( path ) ) ) )
 			mainPanel.importFormClass( file, selectFirst );
 	}
 

@@ -53,7 +53,7 @@ public class DialogFrame
 		headerPanel.addMouseListener(hoverHandler );
 		titleLabel.addMouseListener(hoverHandler );
 
-		if( CommonUtils.HELP_CAPTURE )
+		if( StringUtil.HELP_CAPTURE )
 			addComponentListener( new ResizeLogger( this ) );
 	}
 

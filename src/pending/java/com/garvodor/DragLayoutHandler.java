@@ -121,7 +121,7 @@ public class DragLayoutHandler
     public void componentRemoved(DragEvent2 evt)
     {
         DragEvent dragEvt = (DragEvent) evt;
-        Dimension compartment = dragEvt.getCompartmentSize();
+        Dimension compartment = dragEvt.getSizeDelta();
 
         FormContainer rootContainer = host.getRootContainer();
         Point rootOrigin = host.getRootOrigin();

@@ -171,7 +171,7 @@ class EditorEventHandler
 		ag.addActionGroup( owner.selectAction );
 
 		JPopupMenu popup = FormGlobals.getContext()
-			.getPopupFactory().createPopupMenu( ag );
+			.getViewHost().createPopupMenu( ag );
 		popup.addPopupMenuListener( new PopupHotKeyHandler( this ) );
 		// The source must be a Component; the popup opens at the click position relative to it.
 		popup.show( (Component) comp, e.getX(), e.getY() );

@@ -73,7 +73,7 @@ public class ErrorLogDialog
 		tableHeader.setReorderingAllowed(false);
 
 		JScrollPane scrollPane = createScrollPane(table);
-		PaintingViewport.setPlaceholderText(scrollPane, DesignerStrings3.getString(2823));
+		PaintingViewport.setPlaceholderText(scrollPane, DesignerStrings.getString(2823));
 		scrollPane.addMouseListener(listener);
 
 		add(scrollPane, BorderLayout.CENTER);
@@ -83,7 +83,7 @@ public class ErrorLogDialog
 	}
 
 	protected JScrollPane createScrollPane(final JComponent view) {
-		return FormGlobals.getContext().getScrollPaneFactory().createScrollPane(view);
+		return FormGlobals.getContext().getViewHost().findScrollPane(view);
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class ErrorLogDialog
 
 	@Override
 	public void setHandler(DialogFrame dialog) {
-		dialog.setTitle(DesignerStrings3.getString(2816));
-		dialog.setIcon(IconLoader.load(DesignerStrings3.getString(2817)));
+		dialog.setTitle(DesignerStrings.getString(2816));
+		dialog.setIcon(IconLoader.load(DesignerStrings.getString(2817)));
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class ErrorLogDialog
 		final ErrorLogPanel panel = new ErrorLogPanel(this);
 		panel.showRecord(row);
 		MessageDialog.showDialog(this,
-				DesignerStrings3.getString(2821),
+				DesignerStrings.getString(2821),
 				panel,
 				0,
 				new String[] {MessageDialog.CLOSE_LABEL},

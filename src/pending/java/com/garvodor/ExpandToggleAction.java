@@ -14,14 +14,14 @@ class ExpandToggleAction
 	 * perform casts without checking, so it relies on only accepted nodes being passed.
 	 */
 	@Override
-	protected boolean accepts( ComponentNode3 node ) {
+	protected boolean accepts( ComponentHandles2 node ) {
 		return (node instanceof ComponentPropertyDescriptor3)
 			? ((ComponentPropertyDescriptor3)node).hasMessage()
 			: false;
 	}
 
 	@Override
-	protected void perform( ComponentNode3 node, ActionEvent e ) {
+	protected void perform( ComponentHandles2 node, ActionEvent e ) {
 		((ComponentPropertyDescriptor3)node).showMessage();
 	}
 }

@@ -126,7 +126,7 @@ class FileDropListener
 				} else if (fileName.endsWith( openFormSuffix )) {
 					mainPanel.openForm( file, alwaysCreateNewForm );
 					alwaysCreateNewForm = false;
-				} else if (ComponentConverters.hasConverter( new FileSource( file ) )) {
+				} else if (ComponentConverters.hasConverter( new FileResource( file ) )) {
 					// other file with a converter: import it
 					mainPanel.importFormClass( file, alwaysCreateNewForm );
 					alwaysCreateNewForm = false;

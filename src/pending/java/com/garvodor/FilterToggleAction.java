@@ -46,7 +46,7 @@ class FilterToggleAction
 		AnimatedLayout.enableAnimation( this.owner );
 
 		// store toggle state in global preferences
-		PreferenceUtils.putBooleanOrRemove( ColorScheme.getPreferences(),
+		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(),
 			"properties.showfilter", shown, false );
 
 		// focus filter

@@ -16,15 +16,15 @@ public interface FormBindingSupport {
 	ComponentInfo createComponentInfo( DesignContext context );
 	NoOpResolver createContainerInfo( DesignContext context );
 
-	ComponentNode3[] resolveBindings( DesignContext context,
+	ComponentHandles2[] resolveBindings( DesignContext context,
 									FormBindingGroup bindingGroup );
 
-	ComponentNode3[] resolveBindingArray( DesignContext context,
+	ComponentHandles2[] resolveBindingArray( DesignContext context,
 										FormBindingGroup[] bindingGroups );
 
 	PropertyDescriptor[] getPropertyDescriptors( BeanInfoResolver beanInfo );
 
-	ActionGroup createBindingModel( ComponentNode3[] bindingGroups );
+	ActionGroup createBindingModel( ComponentHandles2[] bindingGroups );
 
 	boolean hasBindings( FormComponent component );
 

@@ -127,7 +127,7 @@ public class FormBindingsPanel
 	 * @return the scroll pane that contains the component.
 	 */
 	protected JScrollPane createScrollPane( final JComponent tableComponent ) {
-		return FormGlobals.getContext().getScrollPaneFactory().createScrollPane( tableComponent );
+		return FormGlobals.getContext().getViewHost().findScrollPane( tableComponent );
 	}
 
 	/**

@@ -118,7 +118,7 @@ public class FormDesignerPanel extends JPanel {
 
 		// A null document falls back to the global context's project.
 		if ( document == null )
-			document = FormGlobals.getContext().getProject( null );
+			document = FormGlobals.getContext().findElement( null );
 
 		formClassLoader = ProjectClassLoaders.getClassLoader( document );
 		lookAndFeel = UIManager.getLookAndFeel();
@@ -203,7 +203,7 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	protected JScrollPane createScrollPane( JComponent view ) {
-		return FormGlobals.getContext().getUIFactory().createScrollPane( view );
+		return FormGlobals.getContext().getViewHost().findScrollPane( view );
 	}
 
 	public void dispose() {
@@ -432,7 +432,7 @@ public class FormDesignerPanel extends JPanel {
 			// only if at least one name resolved.
 			EventQueue.invokeLater( () -> {
 				FormModel innerModel = getModel();
-				String[] names = CommonUtils.tokenize( selectionStr, "," );
+				String[] names = StringUtil.tokenize( selectionStr, "," );
 				ArrayList<FormComponent> components = new ArrayList<>( names.length );
 				for ( String name : names ) {
 					FormComponent component = innerModel.getFormComponent( name );
@@ -593,7 +593,7 @@ public class FormDesignerPanel extends JPanel {
 
 	private void applyClassLoader( ClassLoader newLoader ) {
 		// The finally block resets the busy state on every path, including the early returns.
-		FormGlobals.getContext().getUIFactory().setBusy( true );
+		FormGlobals.getContext().setBusy( true );
 		try {
 			FormModel model = designerModel.getModel();
 
@@ -623,7 +623,7 @@ public class FormDesignerPanel extends JPanel {
 
 			designerModel.firePropertyChange( "modelClassLoader", null, null );
 		} finally {
-			FormGlobals.getContext().getUIFactory().setBusy( false );
+			FormGlobals.getContext().setBusy( false );
 		}
 	}
 
@@ -1055,8 +1055,8 @@ public class FormDesignerPanel extends JPanel {
 		if ( !(selectedComponents.length == 0) ) {
 			String[] names = new String[selectedComponents.length];
 			for ( int i = 0; i < names.length; i++ )
-				names[i] = CommonUtils.nullToDefault( selectedComponents[i].getName(), "(root)" );
-			selectionStr = CommonUtils.joinWith( names, "," );
+				names[i] = StringUtil.nullToDefault( selectedComponents[i].getName(), "(root)" );
+			selectionStr = StringUtil.joinWith( names, "," );
 		}
 		putStoredProperty( SELECTION_KEY, selectionStr );
 
@@ -1067,7 +1067,7 @@ public class FormDesignerPanel extends JPanel {
 		// Everything below runs deferred and reads the selection at run time, not at call time.
 		// SELECTION0 above is fired at once with the components only; SELECTION here carries all
 		// selectables.
-		CommonUtils.invokeLaterOnce( selectionUpdateFlag, () -> {
+		StringUtil.invokeLaterOnce( selectionUpdateFlag, () -> {
 			validate();
 
 			FormSelectable[] selectables = getSelectedSelectables();
@@ -1380,7 +1380,7 @@ public class FormDesignerPanel extends JPanel {
 		updateMenuActions( menu, components );
 
 		// convert to a popup menu and show it
-		FormGlobals.getContext().getUIFactory().createPopupMenu( menu ).show( invoker, point.x, point.y );
+		FormGlobals.getContext().getViewHost().createPopupMenu( menu ).show( invoker, point.x, point.y );
 	}
 
 	/**
@@ -1598,7 +1598,7 @@ public class FormDesignerPanel extends JPanel {
 		String publicKey = storedPropertyKey( key );
 		if ( publicKey == null )
 			return;
-		PreferenceUtils.putStringOrRemove( ColorScheme.getPreferences(), publicKey, value, null );
+		PreferencesUtil.putStringOrRemove( ColorScheme.getPreferences(), publicKey, value, null );
 	}
 
 	/**

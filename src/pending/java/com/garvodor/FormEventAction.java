@@ -20,7 +20,7 @@ class FormEventAction
 	//---- CheckableAction ----------------------------------------
 
 	@Override
-	protected Boolean isChecked( ComponentNode3[] selectedNodes )
+	protected Boolean isChecked( ComponentHandles2[] selectedNodes )
 	{
 		// The action is checked only when exactly one node is selected and that node is
 		// applicable.
@@ -28,13 +28,13 @@ class FormEventAction
 	}
 
 	@Override
-	protected boolean isApplicable( ComponentNode3 node )
+	protected boolean isApplicable( ComponentHandles2 node )
 	{
 		return (node instanceof EventHandlerValidator);
 	}
 
 	@Override
-	protected void perform( ComponentNode3 node, ActionEvent e )
+	protected void perform( ComponentHandles2 node, ActionEvent e )
 	{
 		// The cast relies on isApplicable having accepted this node.
 		FormEvent formEvent = ((EventHandlerValidator)node).event;

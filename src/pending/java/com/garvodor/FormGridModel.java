@@ -843,11 +843,11 @@ public class FormGridModel
 		Integer none = -1;
 		ActionGroup actions = new ActionGroup();
 		actions.addAction( new PropertyBase( designContext,
-			components, FormStrings.getString( 0 ),
+			components, LayoutMessages.getString( 0 ),
 			"hAlign", hAlignOptions,
 			hAlignIcons, none, true ) );
 		actions.addAction( new PropertyBase( designContext,
-			components, FormStrings.getString( 1 ),
+			components, LayoutMessages.getString( 1 ),
 			"vAlign", vAlignOptions,
 			vAlignIcons, none, true ) );
 		return actions;
@@ -878,7 +878,7 @@ public class FormGridModel
 			new SplitLineAction( this, columnLine, col_or_row, null ),
 		} );
 
-		actions.addNamedActions( FormStrings.getString( 2 ), columnLine
+		actions.addNamedActions( LayoutMessages.getString( 2 ), columnLine
 			? new Action[] {
 				new GridBagAlignmentColumn( this, columnLine, 1280, 2 ),
 				new GridBagAlignmentColumn( this, columnLine, 1792, 0 ),
@@ -895,7 +895,7 @@ public class FormGridModel
 				new GridBagAlignmentColumn( this, columnLine, 5376, 8 ),
 			} );
 
-		actions.addNamedAction( FormStrings.getString( 3 ),
+		actions.addNamedAction( LayoutMessages.getString( 3 ),
 			new MenuItemAction( this, columnLine ) );
 
 		actions.addActionGroup( new PropertiesAction( this, columnLine, GridBagLinePropsPanel.class ) );

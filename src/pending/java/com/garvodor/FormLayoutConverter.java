@@ -714,7 +714,7 @@ public class FormLayoutConverter
 		}
 
 		// The ".0" suffix is dropped so 12.0 mm becomes "12mm", while 2.5 cm stays "2.5cm".
-		return ConstraintParser.parseUnitValue( CommonUtils.removeSuffix(
+		return ConstraintParser.parseUnitValue( StringUtil.removeSuffix(
 			Double.toString( value ), ".0" ) + unit, isHor );
 	}
 

@@ -896,7 +896,7 @@ public class FormModelAccess
 					for( ModelChange eh : copy ) {
 						if( eh != null  && (eh.getType() == 10 
 												|| 
-										   (eh.getType() == 19 && eh.getFieldName() == "className"))
+										   (eh.getType() == 19 && eh.getPropertyName() == "className"))
 							)
 							resolveAddedReferences( eh.getComponent(), eh.getContainer() );
 					}
@@ -946,7 +946,7 @@ public class FormModelAccess
 				changeConstraints( eh.getComponent(), eh.getContainer(), eh.getOldConstraints(), eh.getNewConstraints() );
 				break;
 			case 10:
-				addComponent( eh.getComponent(), eh.getContainer(), eh.getIndex(), eh.getConstraints() );
+				addComponent( eh.getComponent(), eh.getContainer(), eh.getComponentIndex(), eh.getConstraints() );
 				break;
 			case 11:
 				removeComponent( eh.getComponent(), eh.getContainer(), false );
@@ -961,7 +961,7 @@ public class FormModelAccess
 				propertyChanged( eh.getComponent(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
 			case 19:
-				componentFieldChanged( eh.getComponent(), eh.getFieldName(), eh.getOldValue(), eh.getNewValue() );
+				componentFieldChanged( eh.getComponent(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
 		}
 	}

@@ -15,14 +15,14 @@ class FormParser
 	 * Tags are compared with whole word tokens, so each has to come out of the tokenizer as a
 	 * single word.
 	 */
-	static final String FORM_TAG = StringResources.getString( 512 );
-	static final String BINDING_TAG = StringResources.getString( 513 );
-	static final String COMPONENT_TAG = StringResources.getString( 514 );
-	static final String CONTAINER_TAG = StringResources.getString( 515 );
-	static final String LAYOUT_TAG = StringResources.getString( 516 );
-	static final String PROPERTY_TAG = StringResources.getString( 517 );
-	static final String PROPERTY_END_TAG = StringResources.getString( 518 );
-	static final String PROPERTY_VALUE_TAG = StringResources.getString( 519 );
+	static final String FORM_TAG = MessageCatalog.getString( 512 );
+	static final String BINDING_TAG = MessageCatalog.getString( 513 );
+	static final String COMPONENT_TAG = MessageCatalog.getString( 514 );
+	static final String CONTAINER_TAG = MessageCatalog.getString( 515 );
+	static final String LAYOUT_TAG = MessageCatalog.getString( 516 );
+	static final String PROPERTY_TAG = MessageCatalog.getString( 517 );
+	static final String PROPERTY_END_TAG = MessageCatalog.getString( 518 );
+	static final String PROPERTY_VALUE_TAG = MessageCatalog.getString( 519 );
 
 	static final String[] EMPTY_ARGS = {};
 
@@ -82,12 +82,12 @@ class FormParser
 							if (word.equals( FORM_TAG )) {
 								// header entry
 								if (result.header != null)
-									fail( st, StringResources.getString( 523 ) );
+									fail( st, MessageCatalog.getString( 523 ) );
 								if (component != null)
-									fail( st, StringResources.getString( 524 ) );
+									fail( st, MessageCatalog.getString( 524 ) );
 
 								if (st.nextToken() != -3)
-									fail( st, StringResources.getString( 522 ) );
+									fail( st, MessageCatalog.getString( 522 ) );
 
 								NamedValue param = new NamedValue();
 								param.name = st.sval;
@@ -96,10 +96,10 @@ class FormParser
 							} else if (word.equals( BINDING_TAG )) {
 								// import entry
 								if (component != null)
-									fail( st, StringResources.getString( 526 ) );
+									fail( st, MessageCatalog.getString( 526 ) );
 
 								if (st.nextToken() != -3)
-									fail( st, StringResources.getString( 525 ) );
+									fail( st, MessageCatalog.getString( 525 ) );
 
 								ImportEntry importEntry = new ImportEntry();
 								importEntry.importName = st.sval;
@@ -110,7 +110,7 @@ class FormParser
 								skipNewlines(st);
 
 								if (st.nextToken() != -3)
-									fail( st, StringResources.getString( 527 ) );
+									fail( st, MessageCatalog.getString( 527 ) );
 
 								FormElement2 newComponent = new FormElement2();
 								newComponent.className = st.sval;
@@ -146,7 +146,7 @@ class FormParser
 									skipNewlines(st);
 
 									if (st.nextToken() != -3)
-										fail( st, StringResources.getString( 528 ) );
+										fail( st, MessageCatalog.getString( 528 ) );
 
 									newComponent.sourceFile = st.sval;
 									newComponent.startLine = firstColumn2;
@@ -176,9 +176,9 @@ class FormParser
 									checkPropertyClosed( component, st );
 
 								if (st.nextToken() != ':')
-									fail( st, StringResources.formatString( 529, word ) );
+									fail( st, MessageCatalog.formatString( 529, word ) );
 								if (st.nextToken() != -3)
-									fail( st, StringResources.formatString( 530, word ) );
+									fail( st, MessageCatalog.formatString( 530, word ) );
 
 								if (word.equals( PROPERTY_TAG )) {
 									FormProperty property = new FormProperty();
@@ -190,13 +190,13 @@ class FormParser
 								} else if (word.equals( PROPERTY_END_TAG )) {
 									// add end to last element in component
 									if(component.fields.size() == 0)
-										fail( st, StringResources.getString( 533 ) );
+										fail( st, MessageCatalog.getString( 533 ) );
 									FormProperty property = component.fields.get( component.fields.size() - 1 );
 									// An endOffset of 0 marks a property that is still open.
 									if (property.endOffset != 0)
-										fail( st, StringResources.getString( 533 ) );
+										fail( st, MessageCatalog.getString( 533 ) );
 									if (!st.sval.equals( property.name ))
-										fail( st, StringResources.formatString( 535, st.sval, property.name ) );
+										fail( st, MessageCatalog.formatString( 535, st.sval, property.name ) );
 									property.endOffset = st.getLineNumber();
 								} else if (word.equals( PROPERTY_VALUE_TAG )) {
 									FormProperty property = new FormProperty();
@@ -324,7 +324,7 @@ class FormParser
 			// Unbalanced braces fail. The sign selects the message, and the count is reported as a
 			// positive number.
 			if (depth != 0)
-				fail( st, StringResources.formatString( (depth < 0) ? 538 : 539, Math.abs(depth) ) );
+				fail( st, MessageCatalog.formatString( (depth < 0) ? 538 : 539, Math.abs(depth) ) );
 
 			// A property left open in the last current component also fails.
 			checkPropertyClosed( component, st );
@@ -414,7 +414,7 @@ class FormParser
 		if (component != null && component.fields.size() != 0) {
 			FormProperty property = component.fields.get( component.fields.size() - 1 );
 			if (property.endOffset == 0)
-				fail( st, StringResources.formatString( 534, property.startOffset ) );
+				fail( st, MessageCatalog.formatString( 534, property.startOffset ) );
 		}
 	}
 
@@ -425,7 +425,7 @@ class FormParser
 			throws IOException
 	{
 		// Always throws, and the message carries the line number and the current token.
-		throw new IOException( StringResources.formatString(
+		throw new IOException( MessageCatalog.formatString(
 				521, st.getLineNumber(),
 				describeToken( st ), message ) );
 	}
@@ -437,13 +437,13 @@ class FormParser
 	private String describeToken( StreamTokenizerLite st ) {
 		switch (st.ttype) {
 			case -4:
-				return StringResources.getString( 545 );
+				return MessageCatalog.getString( 545 );
 			case -3:
-				return StringResources.formatString( 544, st.sval );
+				return MessageCatalog.formatString( 544, st.sval );
 			case -1:
-				return StringResources.getString( 542 );
+				return MessageCatalog.getString( 542 );
 			case 10:
-				return StringResources.getString( 543 );
+				return MessageCatalog.getString( 543 );
 			case '"':
 			case '\'':
 				return st.sval;

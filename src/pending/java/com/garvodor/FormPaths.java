@@ -27,7 +27,7 @@ public abstract class FormPaths
 		// A null element is first resolved through the global context, and that resolved element
 		// becomes the cache key.
 		if (fob == null)
-			fob = FormGlobals.getContext().resolveElement( null );
+			fob = FormGlobals.getContext().findElement( null );
 
 		if (instances == null)
 			instances = new WeakHashMap<FormElement, FormPaths>();

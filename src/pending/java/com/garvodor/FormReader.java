@@ -2477,7 +2477,7 @@ extends FormLoader2
 
 		// create preInitCode for setter call
 		String setterCode =
-			"${field}.set" + CommonUtils.capitalizeFirst( propertyName ) +
+			"${field}.set" + StringUtil.capitalizeFirst( propertyName ) +
 			"(" + code + ");";
 
 		// append new code to preInitCode

@@ -82,7 +82,7 @@ public class FormSpecComboBox
 		{
 			for( int i = 0; i < modelSize; i++ )
 			{
-				if( CommonUtils.safeEquals( model.getElementAt( i ).id, preferId ) )
+				if( StringUtil.safeEquals( model.getElementAt( i ).id, preferId ) )
 				{
 					return i;
 				}

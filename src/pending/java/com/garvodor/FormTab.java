@@ -58,7 +58,7 @@ FormTab( DesignWorkspace owner, File file, boolean modified, FormModel formModel
 	// register file
 	if( !untitled ) {
 		lastModified = file.lastModified();
-		FormGlobals.getContext().registerFileSaver( new FileSource( file ), this );
+		FormGlobals.getContext().registerFileSaver( new FileResource( file ), this );
 	}
 }
 
@@ -91,7 +91,7 @@ private void initDesigner( FormModel formModel ) {
 	// An untitled form gets no file source, because its placeholder name does not refer to a real
 	// file.
 	designer.setDesignerModel(new FormDesigner2(context,
-			!untitled ? new FileSource(file) : null,
+			!untitled ? new FileResource(file) : null,
 			formModel));
 	dropHandler = new ComponentTreePanel(designer);
 	selectionHandler = new ComponentListPanel2(designer);
@@ -237,10 +237,10 @@ private boolean doSave(boolean saveAs) {
 		untitled = false;
 
 		// unregister old file source
-		FormGlobals.getContext().unregisterFileSaver( new FileSource( oldFile ), this );
+		FormGlobals.getContext().unregisterFileSaver( new FileResource( oldFile ), this );
 
 		// update file source of designer
-		designer.setFileSource( new FileSource( file ) );
+		designer.setFileSource( new FileResource( file ) );
 
 		owner.recentFiles.addFile( file.getAbsolutePath() );
 
@@ -277,7 +277,7 @@ private boolean doSave(boolean saveAs) {
 	// Taking the timestamp right after writing keeps checkFileChanged from treating this save as
 	// an outside change.
 	lastModified = file.lastModified();
-	FormGlobals.getContext().registerFileSaver( new FileSource( file ), this );
+	FormGlobals.getContext().registerFileSaver( new FileResource( file ), this );
 
 	// Must be cleared before generateJava, which refuses to generate while this flag is set.
 	modified = false;
@@ -338,11 +338,11 @@ void generateJava(boolean afterSave) {
 	// create Java file
 	try {
 		codeGenerator.generateFile( designer.getModel(),
-			designer.getCodeSettings(), new FileSource( javaFile ) );
+			designer.getCodeSettings(), new FileResource( javaFile ) );
 
 		// show optional hint
 		if(!afterSave)
-			ModelAwareComponent.showGenerateHint( owner.mainWindow, new FileSource( javaFile ) );
+			ModelAwareComponent.showGenerateHint( owner.mainWindow, new FileResource( javaFile ) );
 	} catch( CodeGenerationException ex ) {
 		String message = afterSave ? Messages.getString( 514 )
 				: Messages.getString( 513 );
@@ -367,7 +367,7 @@ void closeForm()
 	closed = true;
 
 	// unregister file source
-	FormGlobals.getContext().unregisterFileSaver( new FileSource( file ), this );
+	FormGlobals.getContext().unregisterFileSaver( new FileResource( file ), this );
 
 	// dispose
 	if( designer != null ) {

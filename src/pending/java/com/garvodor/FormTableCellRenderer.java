@@ -148,7 +148,7 @@ public class FormTableCellRenderer
 		// For HTML text, the tooltip holds the escaped markup inside an <html> wrapper, so the
 		// HTML source shows as text.
 		if(htmlEnabled && BasicHTML.isHTMLString(text))
-			toolTipText = "<html>" + CommonUtils.escapeXml(toolTipText) + "</html>";
+			toolTipText = "<html>" + StringUtil.escapeXml(toolTipText) + "</html>";
 
 		setText(text);
 		setToolTipText(toolTipText);

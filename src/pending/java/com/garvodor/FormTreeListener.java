@@ -137,7 +137,7 @@ class FormTreeListener
 						break;
 
 					case 40:
-						treeModel.addBindingGroup( ch.getBindingGroup(), ch.getBindingGroupIndex() );
+						treeModel.addBindingGroup( ch.getBindingGroup(), ch.getBindingIndex() );
 						designer.tree.repaint();
 						break;
 

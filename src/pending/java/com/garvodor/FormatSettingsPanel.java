@@ -94,11 +94,11 @@ public class FormatSettingsPanel
 		return (indentSpinner.getIntValue() != settings.getIndentSize()) ||
 			   (tabSpinner.getIntValue() != settings.getTabSize()) ||
 			   (useTabCheckBox.isSelected() != settings.isUseTabChar()) ||
-			   !CommonUtils.safeEquals(
-					CommonUtils.emptyToNull( (String) lineSeparatorCombo.getValue() ),
+			   !StringUtil.safeEquals(
+					StringUtil.emptyToNull( (String) lineSeparatorCombo.getValue() ),
 					settings.getLineSeparator() ) ||
-			   !CommonUtils.safeEquals(
-					CommonUtils.emptyToNull( (String) encodingCombo.getValue() ),
+			   !StringUtil.safeEquals(
+					StringUtil.emptyToNull( (String) encodingCombo.getValue() ),
 					settings.getEncoding() );
 	}
 
@@ -131,8 +131,8 @@ public class FormatSettingsPanel
 		settings.setIndentSize( indentSpinner.getIntValue() );
 		settings.setTabSize( tabSpinner.getIntValue() );
 		settings.setUseTabChar( useTabCheckBox.isSelected() );
-		settings.setLineSeparator( CommonUtils.emptyToNull( (String) lineSeparatorCombo.getValue() ) );
-		settings.setEncoding( CommonUtils.emptyToNull( (String) encodingCombo.getValue() ) );
+		settings.setLineSeparator( StringUtil.emptyToNull( (String) lineSeparatorCombo.getValue() ) );
+		settings.setEncoding( StringUtil.emptyToNull( (String) encodingCombo.getValue() ) );
 		// Flushes only after all five values are set.
 		settings.flush();
 	}

@@ -57,9 +57,9 @@ public class GroupMembersProperty
     }
 
     @Override
-    public ComponentNode3[] getChildren() {
-        ComponentNode3[] children =
-            new ComponentNode3[members.length];
+    public ComponentHandles2[] getChildren() {
+        ComponentHandles2[] children =
+            new ComponentHandles2[members.length];
         // Each child gets its index within the members array.
         for( int i = 0; i < children.length; i++ )
             children[i] = new GroupMemberNode( members[i], i );

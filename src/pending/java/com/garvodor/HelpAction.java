@@ -17,6 +17,6 @@ class HelpAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ActionTarget.showHelp();
+		context.closeProject();
 	}
 }

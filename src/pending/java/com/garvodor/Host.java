@@ -63,7 +63,7 @@ public class Host
 		super.install( container, designContainer, layoutAdapter );
 
 		// Both sides start with placeholders, so an empty split pane still shows two drop areas.
-		JSplitPane splitPane = (JSplitPane) container.getContainerComponent();
+		JSplitPane splitPane = (JSplitPane) container.getTarget();
 
 		// place empty labels
 		placeLeftComponent( splitPane, null );

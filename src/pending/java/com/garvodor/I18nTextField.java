@@ -63,7 +63,7 @@ public class I18nTextField
 		ActionGroup group = new ActionGroup();
 		group.addAction( new ApplyFormAction( this ) );
 		group.addAction( new ClearKeyMenuItem( this ) );
-		return FormGlobals.getContext().getMenuFactory().createPopupMenu( group );
+		return FormGlobals.getContext().getViewHost().createPopupMenu( group );
 	}
 
 	final boolean hasKey() {

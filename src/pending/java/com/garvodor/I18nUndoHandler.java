@@ -43,7 +43,7 @@ public class I18nUndoHandler
 			case 19:
 				componentFieldChanged(
 					   change.getComponent(),
-					   change.getFieldName(),
+					   change.getPropertyName(),
 					   change.getOldValue(),
 					   change.getNewValue());
 				break;
@@ -96,7 +96,7 @@ public class I18nUndoHandler
 				case 19:
 					// A replaced menu bar is handled like a deleted root component, so its
 					// messages are applied again.
-					if(change.getFieldName().equals("menuBar")) {
+					if(change.getPropertyName().equals("menuBar")) {
 						FormComponent comp = (FormComponent)change.getOldValue();
 						if(comp != null)
 							addComponentMessages(comp, null);
@@ -126,7 +126,7 @@ public class I18nUndoHandler
 			if(constraints != null) {
 				KeyBinding[] constraintBindings = ValueUtils.getConstraintMessages(
 					constraints);
-				bindings = CommonUtils.concatArrays(bindings, constraintBindings);
+				bindings = StringUtil.concatArrays(bindings, constraintBindings);
 			}
 			applyMessages(bindings);
 		}
@@ -237,13 +237,13 @@ public class I18nUndoHandler
 		// handle only relevant changes
 		if(property == "name"
 			&& getOptions().getRenameKeysOnRename()
-			&& !CommonUtils.safeEquals(oldValue, newValue))
+			&& !StringUtil.safeEquals(oldValue, newValue))
 		{
 			// collect messages
 			KeyBinding[] messages = ValueUtils.collectMessages(comp, true);
 			// Binding messages of the whole form are included, since their keys may also contain
 			// the component name.
-			messages = CommonUtils.concatArrays(messages,
+			messages = StringUtil.concatArrays(messages,
 				ValueUtils.getBindingMessages(designer.getI18nManager().getModel().getRoot()));
 
 			if(messages.length > 0) {

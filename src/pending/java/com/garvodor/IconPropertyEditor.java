@@ -68,7 +68,7 @@ public class IconPropertyEditor extends ObjectPropertyEditor2 {
 			if(lastSlash < 0)
 				return new TextBuilder(name);
 			else
-				return CommonUtils.qualifiedLabel(name.substring(lastSlash + 1), name.substring(0, lastSlash + 1));
+				return StringUtil.qualifiedLabel(name.substring(lastSlash + 1), name.substring(0, lastSlash + 1));
 		}
 
 		String typeStr;
@@ -219,7 +219,7 @@ public class IconPropertyEditor extends ObjectPropertyEditor2 {
 		FormElement context = getValueModel().getFormPanel().getFormElement();
 		// Falls back to the global context element when the form panel has none.
 		if(context == null)
-			context = FormGlobals.getContext().getElement(null);
+			context = FormGlobals.getContext().findElement(null);
 		return context;
 	}
 
@@ -227,7 +227,7 @@ public class IconPropertyEditor extends ObjectPropertyEditor2 {
 		FormElement d = getDefaultContext();
 		FormElement[] descendants = FormUtils3.getDescendants(d);
 		// The default context comes first, followed by its descendants.
-		return CommonUtils.concatArrays(new FormElement[] { d }, descendants);
+		return StringUtil.concatArrays(new FormElement[] { d }, descendants);
 	}
 
 	static String formatDimension(Dimension dim) {

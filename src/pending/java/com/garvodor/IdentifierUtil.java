@@ -120,6 +120,10 @@ public class IdentifierUtil
 		return quote( s );
 	}
 
+	public static String toJavaString( String s ) {
+		return quote( s );
+	}
+
 	public static String toLiteral( String s ) {
 		return quote( s );
 	}

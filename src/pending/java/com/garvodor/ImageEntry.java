@@ -62,7 +62,7 @@ class ImageEntry
 			// scale image
 			if( this.scale != scale ) {
 				this.scale = scale;
-				this.scaledImage = IconLoader.scaleIcon( IconLoader.copyIcon( new ImageIcon( image ) ), scale );
+				this.scaledImage = IconLoader.scaleImage( IconLoader.toBufferedImage( new ImageIcon( image ) ), scale );
 			}
 
 			img = scaledImage;

@@ -162,7 +162,7 @@ public class JavaCodeGeneratorSettings
 	@Override
 	protected void remove() {
 		// Deletes the listed keys from this settings node.
-		PreferenceUtils.removeKeys( preferences,
+		PreferencesUtil.removeKeys( preferences,
 			ENABLED_KEY, USE_CODE_FORMATTER_KEY, SOURCE_COMPATIBILITY_KEY, EXPLICIT_IMPORTS_KEY,
 			CONTAINER_BLOCKS_KEY, COMMENTS_KEY, NON_NLS_TAGS_KEY, INTELLIJ_NON_NLS_TAGS_KEY, NETBEANS_NON_NLS_TAGS_KEY,
 			SET_COMPONENT_NAMES_KEY, MEMBER_VARIABLE_THIS_KEY, MEMBER_VARIABLE_PREFIX_KEY,
@@ -179,7 +179,7 @@ public class JavaCodeGeneratorSettings
 	 */
 	void setEnabled( boolean enabled ) {
 		this.enabled = enabled;
-		PreferenceUtils.putBooleanOrRemove( preferences, ENABLED_KEY, enabled, DEFAULT_ENABLED );
+		PreferencesUtil.putBooleanOrRemove( preferences, ENABLED_KEY, enabled, DEFAULT_ENABLED );
 
 		// Listeners are notified after storing, so a listener reading the getter sees the new
 		// value.
@@ -196,7 +196,7 @@ public class JavaCodeGeneratorSettings
 	 */
 	void setUseCodeFormatter( boolean useCodeFormatter ) {
 		this.useCodeFormatter = useCodeFormatter;
-		PreferenceUtils.putBooleanOrRemove( preferences, USE_CODE_FORMATTER_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, USE_CODE_FORMATTER_KEY,
 			useCodeFormatter, DEFAULT_USE_CODE_FORMATTER );
 	}
 
@@ -209,7 +209,7 @@ public class JavaCodeGeneratorSettings
 	 */
 	void setSourceCompatibility( int sourceCompatibility ) {
 		this.sourceCompatibility = sourceCompatibility;
-		PreferenceUtils.putIntOrRemove( preferences, SOURCE_COMPATIBILITY_KEY,
+		PreferencesUtil.putIntOrRemove( preferences, SOURCE_COMPATIBILITY_KEY,
 			sourceCompatibility, DEFAULT_SOURCE_COMPATIBILITY );
 	}
 
@@ -219,7 +219,7 @@ public class JavaCodeGeneratorSettings
 
 	void setExplicitImports( boolean explicitImports ) {
 		this.explicitImports = explicitImports;
-		PreferenceUtils.putBooleanOrRemove( preferences, EXPLICIT_IMPORTS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, EXPLICIT_IMPORTS_KEY,
 			explicitImports, DEFAULT_EXPLICIT_IMPORTS );
 	}
 
@@ -229,7 +229,7 @@ public class JavaCodeGeneratorSettings
 
 	void setContainerBlocks( boolean containerBlocks ) {
 		this.containerBlocks = containerBlocks;
-		PreferenceUtils.putBooleanOrRemove( preferences, CONTAINER_BLOCKS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, CONTAINER_BLOCKS_KEY,
 			containerBlocks, DEFAULT_CONTAINER_BLOCKS );
 	}
 
@@ -239,7 +239,7 @@ public class JavaCodeGeneratorSettings
 
 	void setComments( boolean comments ) {
 		this.comments = comments;
-		PreferenceUtils.putBooleanOrRemove( preferences, COMMENTS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, COMMENTS_KEY,
 			comments, DEFAULT_COMMENTS );
 	}
 
@@ -249,7 +249,7 @@ public class JavaCodeGeneratorSettings
 
 	void setNonNlsTags( boolean nonNlsTags ) {
 		this.nonNlsTags = nonNlsTags;
-		PreferenceUtils.putBooleanOrRemove( preferences, NON_NLS_TAGS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, NON_NLS_TAGS_KEY,
 			nonNlsTags, DEFAULT_NON_NLS_TAGS );
 	}
 
@@ -259,7 +259,7 @@ public class JavaCodeGeneratorSettings
 
 	void setIntellijNonNlsTags( boolean intellijNonNlsTags ) {
 		this.intellijNonNlsTags = intellijNonNlsTags;
-		PreferenceUtils.putBooleanOrRemove( preferences, INTELLIJ_NON_NLS_TAGS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, INTELLIJ_NON_NLS_TAGS_KEY,
 			intellijNonNlsTags, DEFAULT_INTELLIJ_NON_NLS_TAGS );
 	}
 
@@ -269,7 +269,7 @@ public class JavaCodeGeneratorSettings
 
 	void setNetBeansNonNlsTags( boolean netBeansNonNlsTags ) {
 		this.netBeansNonNlsTags = netBeansNonNlsTags;
-		PreferenceUtils.putBooleanOrRemove( preferences, NETBEANS_NON_NLS_TAGS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, NETBEANS_NON_NLS_TAGS_KEY,
 			netBeansNonNlsTags, DEFAULT_NETBEANS_NON_NLS_TAGS );
 	}
 
@@ -279,7 +279,7 @@ public class JavaCodeGeneratorSettings
 
 	void setSetComponentNames( boolean setComponentNames ) {
 		this.setComponentNames = setComponentNames;
-		PreferenceUtils.putBooleanOrRemove( preferences, SET_COMPONENT_NAMES_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, SET_COMPONENT_NAMES_KEY,
 			setComponentNames, DEFAULT_SET_COMPONENT_NAMES );
 
 		// PROP_SET_COMPONENT_NAMES is public, so code outside the package can match on this
@@ -293,7 +293,7 @@ public class JavaCodeGeneratorSettings
 
 	void setMemberVariableThis( boolean memberVariableThis ) {
 		this.memberVariableThis = memberVariableThis;
-		PreferenceUtils.putBooleanOrRemove( preferences, MEMBER_VARIABLE_THIS_KEY,
+		PreferencesUtil.putBooleanOrRemove( preferences, MEMBER_VARIABLE_THIS_KEY,
 			memberVariableThis, DEFAULT_MEMBER_VARIABLE_THIS );
 
 		notifyListeners( CLASS_KEY, PROP_MEMBER_VARIABLE_THIS );
@@ -308,7 +308,7 @@ public class JavaCodeGeneratorSettings
 	 */
 	void setMemberVariablePrefix( String memberVariablePrefix ) {
 		this.memberVariablePrefix = memberVariablePrefix;
-		PreferenceUtils.putStringOrRemove( preferences, MEMBER_VARIABLE_PREFIX_KEY,
+		PreferencesUtil.putStringOrRemove( preferences, MEMBER_VARIABLE_PREFIX_KEY,
 			memberVariablePrefix, null );
 
 		notifyListeners( CLASS_KEY, PROP_MEMBER_VARIABLE_PREFIX );
@@ -323,7 +323,7 @@ public class JavaCodeGeneratorSettings
 	 */
 	void setClassModifiers( int classModifiers ) {
 		this.classModifiers = classModifiers;
-		PreferenceUtils.putIntOrRemove( preferences, CLASS_MODIFIERS_KEY,
+		PreferencesUtil.putIntOrRemove( preferences, CLASS_MODIFIERS_KEY,
 			classModifiers, DEFAULT_CLASS_MODIFIERS );
 	}
 
@@ -333,7 +333,7 @@ public class JavaCodeGeneratorSettings
 
 	void setNestedClassModifiers( int nestedClassModifiers ) {
 		this.nestedClassModifiers = nestedClassModifiers;
-		PreferenceUtils.putIntOrRemove( preferences, NESTED_CLASS_MODIFIERS_KEY,
+		PreferencesUtil.putIntOrRemove( preferences, NESTED_CLASS_MODIFIERS_KEY,
 			nestedClassModifiers, DEFAULT_NESTED_CLASS_MODIFIERS );
 	}
 
@@ -343,7 +343,7 @@ public class JavaCodeGeneratorSettings
 
 	void setVariableModifiers( int variableModifiers ) {
 		this.variableModifiers = variableModifiers;
-		PreferenceUtils.putIntOrRemove( preferences, VARIABLE_MODIFIERS_KEY,
+		PreferencesUtil.putIntOrRemove( preferences, VARIABLE_MODIFIERS_KEY,
 			variableModifiers, DEFAULT_VARIABLE_MODIFIERS );
 	}
 
@@ -353,7 +353,7 @@ public class JavaCodeGeneratorSettings
 
 	void setHandlerModifiers( int handlerModifiers ) {
 		this.handlerModifiers = handlerModifiers;
-		PreferenceUtils.putIntOrRemove( preferences, HANDLER_MODIFIERS_KEY,
+		PreferencesUtil.putIntOrRemove( preferences, HANDLER_MODIFIERS_KEY,
 			handlerModifiers, DEFAULT_HANDLER_MODIFIERS );
 	}
 }

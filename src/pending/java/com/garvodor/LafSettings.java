@@ -31,7 +31,7 @@ public class LafSettings
 		// Runs before rootPrefs is assigned and before any listener can register, so the first
 		// load fires no event and the old array is still null.
 		reload( false );
-		rootPrefs = FormGlobals.getContext().getRootPrefs();
+		rootPrefs = FormGlobals.getContext().getRootPreferences();
 		assert "/jformdesigner".equals( rootPrefs.absolutePath() );
 		// Any path tree change re-reads the preferences and notifies listeners if the look and
 		// feels differ.
@@ -46,12 +46,12 @@ public class LafSettings
 		LafDescriptor[] oldLookAndFeels = lookAndFeels;
 
 		// load preferences
-		prefs = FormGlobals.getContext().getPrefs();
+		prefs = FormGlobals.getContext().getPreferences();
 		assert "/jformdesigner/prefs".equals( prefs.absolutePath() );
 		lookAndFeelEnabled = prefs.getBoolean( "lookandfeel.enabled", true );
-		String[] jarPaths = PreferenceUtils.getStringArray( prefs, "lookandfeel.jarpath" );
-		String[] names = PreferenceUtils.getStringArray( prefs, "lookandfeel.name" );
-		String[] classNames = PreferenceUtils.getStringArray( prefs, "lookandfeel.classname" );
+		String[] jarPaths = PreferencesUtil.getStringArray( prefs, "lookandfeel.jarpath" );
+		String[] names = PreferencesUtil.getStringArray( prefs, "lookandfeel.name" );
+		String[] classNames = PreferencesUtil.getStringArray( prefs, "lookandfeel.classname" );
 		lookAndFeels = new LafDescriptor[names.length];
 		for( int i = 0; i < lookAndFeels.length; i++ ) {
 			lookAndFeels[i] = new LafDescriptor();
@@ -108,7 +108,7 @@ public class LafSettings
 	public static void setLookAndFeelEnabled( boolean lookAndFeelEnabled ) {
 		LafSettings.lookAndFeelEnabled = lookAndFeelEnabled;
 		// The default true matches the default used when reading in reload.
-		PreferenceUtils.putBooleanOrRemove( prefs,
+		PreferencesUtil.putBooleanOrRemove( prefs,
 			"lookandfeel.enabled", lookAndFeelEnabled, true );
 	}
 
@@ -134,11 +134,11 @@ public class LafSettings
 			names[i] = lookAndFeels[i].name;
 			classNames[i] = lookAndFeels[i].className;
 		}
-		PreferenceUtils.putStringArray( prefs, "lookandfeel.jarpath", jarPaths );
-		PreferenceUtils.putStringArray( prefs, "lookandfeel.name", names );
-		PreferenceUtils.putStringArray( prefs, "lookandfeel.classname", classNames );
+		PreferencesUtil.putStringArray( prefs, "lookandfeel.jarpath", jarPaths );
+		PreferencesUtil.putStringArray( prefs, "lookandfeel.name", names );
+		PreferencesUtil.putStringArray( prefs, "lookandfeel.classname", classNames );
 		for( int i = 0; i < lookAndFeels.length; i++ )
-			PreferenceUtils.putStringOrRemove( prefs, "lookandfeel.licensecode" + (i+1), lookAndFeels[i].licenseCode, null );
+			PreferencesUtil.putStringOrRemove( prefs, "lookandfeel.licensecode" + (i+1), lookAndFeels[i].licenseCode, null );
 		// Removes license keys left over from a longer old list. Shrinking from 3 entries to 1
 		// removes licensecode2 and licensecode3.
 		for( int i = lookAndFeels.length; i < oldLookAndFeels.length; i++ )

@@ -17,12 +17,12 @@ class LayoutContainerWrapper extends LeafComponentWrapper implements LayoutConta
     }
 
     @Override
-    public LayoutBounds getLayoutBounds() {
+    public LayoutAdapter getLayoutBounds() {
         return ComponentWrappers.wrapLayout(container.getLayout());
     }
 
     @Override
-    public void setLayoutBounds(LayoutBounds layout) {
+    public void setLayoutBounds(LayoutAdapter layout) {
         container.setLayout(ComponentWrappers.unwrapLayout(layout));
     }
 

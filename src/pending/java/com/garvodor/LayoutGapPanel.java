@@ -25,7 +25,7 @@ class LayoutGapPanel
 		this.owner = owner;
 		initComponents();
 
-		String layoutName = CommonUtils.unqualifiedClassName( owner.getLayoutClass() );
+		String layoutName = StringUtil.unqualifiedClassName( owner.getLayoutClass() );
 		// The label's text is the MessageFormat pattern set in initComponents, so this must run
 		// after it and only once.
 		messageLabel.setText( MessageFormat.format( messageLabel.getText(), layoutName ) );

@@ -17,12 +17,12 @@ class LayoutManagerAdapter
 	}
 
 	@Override
-	public Object getLayoutManager() {
+	public Object getComponent() {
 		return layoutManager;
 	}
 
 	@Override
-	public void addComponent( ComponentView childView, Object layoutInfo ) {
+	public void applyValue( ComponentView childView, Object layoutInfo ) {
 		Component child = ComponentWrappers.unwrapComponent( childView );
 
 		// The child is removed first so re-adding does not leave an old registration. A plain

@@ -22,7 +22,7 @@ public class LayoutManagerDialog
 	/**
 	 * The parent model.
 	 */
-	private final ComponentBinding model;
+	private final FormElement model;
 
 	/**
 	 * The layout panel.
@@ -40,7 +40,7 @@ public class LayoutManagerDialog
 	 * @param model The model for which to display the layout manager settings.
 	 * @param id The identifier whose short name is shown in the texts.
 	 */
-	public LayoutManagerDialog( Component owner, ContentType type, ComponentBinding model, String id )
+	public LayoutManagerDialog( Component owner, ContentType type, FormElement model, String id )
 	{
 		super( owner );
 

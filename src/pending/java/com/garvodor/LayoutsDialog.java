@@ -28,7 +28,7 @@ public class LayoutsDialog
 
 		if (layoutSource == null) {
 			// A null source is replaced with whatever FormGlobals returns for null.
-			layoutSource = FormGlobals.getInstance().getElement(null);
+			layoutSource = FormGlobals.getContext().findElement(null);
 		}
 		this.layoutSource = layoutSource;
 		this.designer = designer;

@@ -120,7 +120,7 @@ public class LibraryChecker
 
 		// update message of dialog and check/uncheck checkboxes
 		libraryCopyPanel.descriptionLabel.setText(
-			MessageFormat.format( libraryCopyPanel.descriptionLabel.getText(), CommonUtils.simpleNameOf(className), classes ) );
+			MessageFormat.format( libraryCopyPanel.descriptionLabel.getText(), StringUtil.simpleNameOf(className), classes ) );
 		libraryCopyPanel.copyPromptLabel.setText(
 			MessageFormat.format( libraryCopyPanel.copyPromptLabel.getText(), classes ) );
 
@@ -163,9 +163,9 @@ public class LibraryChecker
 		if( i == 0 ) { // yes
 			// save preferences
 			if( libraryCopyPanel.copySourcesCheckBox.isVisible() )
-				PreferenceUtils.putBooleanOrRemove( prefs, COPY_SOURCES_PREF, libraryCopyPanel.copySourcesCheckBox.isSelected(), true );
+				PreferencesUtil.putBooleanOrRemove( prefs, COPY_SOURCES_PREF, libraryCopyPanel.copySourcesCheckBox.isSelected(), true );
 			if( libraryCopyPanel.copyJavadocCheckBox.isVisible() )
-				PreferenceUtils.putBooleanOrRemove( prefs, COPY_JAVADOC_PREF, libraryCopyPanel.copyJavadocCheckBox.isSelected(), true );
+				PreferencesUtil.putBooleanOrRemove( prefs, COPY_JAVADOC_PREF, libraryCopyPanel.copyJavadocCheckBox.isSelected(), true );
 
 			// ask target to add library
 			target.addLibrary(

@@ -181,7 +181,7 @@ final class LicenseChecker
 
 	private boolean reportError( Component owner ) {
 		String[] errorMsg = { null };
-		int status = manager.checkLicenseStatus( this, false, errorMsg );
+		int status = manager.checkUpgradeDate( this, false, errorMsg );
 
 		if( status == 0 )
 			return true;
@@ -194,10 +194,10 @@ final class LicenseChecker
 		int activateOption = 0;
 		if( status > 0 ) {
 			ManifestParser lic = getManifest();
-			if( lic.getLicensee() != null ) {
+			if( lic.getHeader1() != null ) {
 				String encURL = EncodedStrings.getFormattedDecodedString( 11,
-						CommonUtils.urlEncode( lic.getLicensee(), true ),
-						CommonUtils.urlEncode( lic.getLicenseeEmail(), true ) );
+						StringUtil.urlEncode( lic.getHeader1(), true ),
+						StringUtil.urlEncode( lic.getHeader3(), true ) );
 				ErrorPanel errorPanel = new ErrorPanel( EncodedStrings.getFormattedDecodedString( 10,
 						encURL, encURL.replace( "?", "<br>?" ) ) );
 				MnemonicButton copyURLButton = createCopyItem( encURL );
@@ -207,8 +207,8 @@ final class LicenseChecker
 				message = new Object[] { errorMsg[0] };
 
 			// append msg and buttons (ok, activate, cancel)
-			if( manager.checkUpgradeDate( this, errorMsg ) ) {
-				message = CommonUtils.appendElement( message, errorMsg[0] );
+			if( manager.checkLicenseStatus( this, errorMsg ) ) {
+				message = StringUtil.appendElement( message, errorMsg[0] );
 
 				options = new String[] {
 						EncodedStrings.getDecodedString( 7 ),
@@ -255,12 +255,12 @@ final class LicenseChecker
 	}
 
 	/**
-	 * returns the status of LicenseKey.checkLicenseStatus, or -1 if no license is loaded
+	 * returns the status of LicenseKey.checkUpgradeDate, or -1 if no license is loaded
 	 */
 	int queryRemote( String[] errorMsg ) {
 		if( manager == null )
 			return -1;
-		return manager.checkLicenseStatus( this, false, errorMsg );
+		return manager.checkUpgradeDate( this, false, errorMsg );
 	}
 
 	JComponent getPanel() {
@@ -275,26 +275,26 @@ final class LicenseChecker
 		String[] errorMsg = { null };
 		// The manager must already be loaded when the license panel is shown. The errorMsg filled
 		// here becomes the upgrade message below.
-		if( showLicensePanel && manager.checkUpgradeDate( this, errorMsg ) )
+		if( showLicensePanel && manager.checkLicenseStatus( this, errorMsg ) )
 			valueSeen = true;
 		ActionPanel2 actionPanel = new ActionPanel2( this, showLicensePanel, actionLabel, valueSeen, activateListener, link );
 		if( showLicensePanel ) {
 			// add url and copyURLButton
 			ManifestParser lic = getManifest();
 			if( lic != null ) {
-				if( lic.getLicensee() != null ) {
+				if( lic.getHeader1() != null ) {
 					String encURL = EncodedStrings.getFormattedDecodedString( 11,
-						CommonUtils.urlEncode( lic.getLicensee(), true ),
-						CommonUtils.urlEncode( lic.getLicenseeEmail(), true ) );
-					actionPanel.setUrlMessage( EncodedStrings.getFormattedDecodedString( 10,
+						StringUtil.urlEncode( lic.getHeader1(), true ),
+						StringUtil.urlEncode( lic.getHeader3(), true ) );
+					actionPanel.setDetailText( EncodedStrings.getFormattedDecodedString( 10,
 						encURL, encURL.replace( "?", "<br>?" ) ) );
-					actionPanel.setCopyButton( createCopyItem( encURL ) );
+					actionPanel.addButton( createCopyItem( encURL ) );
 				} else
-					actionPanel.setUrlMessage( null );
+					actionPanel.setDetailText( null );
 			}
 
 			// add upgrade message
-			actionPanel.setUpgradeMessage( errorMsg[0] );
+			actionPanel.setMessage( errorMsg[0] );
 		}
 		return actionPanel;
 	}
@@ -430,7 +430,7 @@ final class LicenseChecker
 		// built-in ones.
 		if( allKeys == null ) {
 			// merge stored keys
-			long[] remoteKeys = PreferenceStore.loadKeys();
+			long[] remoteKeys = PreferenceStore.loadLongs();
 			if( remoteKeys != null ) {
 				allKeys = new long[keyValues.length + remoteKeys.length];
 				System.arraycopy( keyValues, 0, allKeys, 0, keyValues.length );
@@ -438,9 +438,8 @@ final class LicenseChecker
 			} else
 				allKeys = keyValues;
 
-			// Writes back only the built-in ids, so ids stored earlier are dropped from
-			// preferences after this call.
-			PreferenceStore.storeKeys( keyValues );
+			// Adds the built-in ids to the stored ones.
+			PreferenceStore.addLongs( keyValues );
 		}
 
 		return allKeys;
@@ -464,14 +463,14 @@ final class LicenseChecker
 	public String getCachedId() {
 		// A null from preferences is not cached, so it is loaded again on the next call.
 		if( cachedId == null )
-			cachedId = PreferenceStore.loadId();
+			cachedId = PreferenceStore.readEncryptedString();
 		return cachedId;
 	}
 
 	@Override
 	public void setCachedId( String id ) {
 		cachedId = id;
-		PreferenceStore.saveId( id );
+		PreferenceStore.writeEncryptedString( id );
 	}
 
 	@Override
@@ -494,7 +493,7 @@ final class LicenseChecker
 		if( lic == null )
 			return false;
 		// A key that is not numeric never counts as special.
-		String licenseKey = lic.getLicenseKey();
+		String licenseKey = lic.getHeader4();
 		if( licenseKey == null )
 			return false;
 		try {
@@ -525,7 +524,7 @@ final class LicenseChecker
 
 	boolean requestLicense( Component owner, boolean allowTrialLicense ) {
 		FormFileOpenDialog dialog = new FormFileOpenDialog( owner, this, allowTrialLicense );
-		dialog.setPreferences( PreferenceStore.getLastLocation(), LicenseKey.getEndMarker() );
+		dialog.setPreferences( PreferenceStore.getPrefs(), LicenseKey.getEndMarker() );
 		if( dialog.showAndGetResult() != 0 )
 			return false;
 

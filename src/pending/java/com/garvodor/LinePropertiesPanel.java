@@ -164,7 +164,7 @@ class LinePropertiesPanel extends FormDialog {
 		FormSpec fsb = (FormSpec)b.getValue();
 
 		return a.isFlag() == b.isFlag() &&
-			CommonUtils.safeEquals(a.getExtra(), b.getExtra()) &&
+			StringUtil.safeEquals(a.getExtra(), b.getExtra()) &&
 			fsa.getDefaultAlignment().equals(fsb.getDefaultAlignment()) &&
 			fsa.getSize().equals(fsb.getSize()) &&
 			fsa.getResizeWeight() == fsb.getResizeWeight();

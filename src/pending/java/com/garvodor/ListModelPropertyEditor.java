@@ -57,7 +57,7 @@ public class ListModelPropertyEditor
 			if( i > 0 )
 				buf.append( "<br>" );
 			// Each entry is escaped because the tool tip is rendered as HTML.
-			buf.append( CommonUtils.escapeXml( String.valueOf( listModel.getElementAt( i ) ) ) );
+			buf.append( StringUtil.escapeXml( String.valueOf( listModel.getElementAt( i ) ) ) );
 		}
 		buf.append( "</html>" );
 		return buf.toString();

@@ -54,7 +54,7 @@ class ListMouseHandler
 		// Construct and show popup menu
 		ActionGroup group = new ActionGroup();
 		group.addAction(listPanel.defaultAction);
-		FormGlobals.getContext().getPopupMenuFactory().createPopupMenu(group).show(listPanel.list, e.getX(), e.getY());
+		FormGlobals.getContext().getViewHost().createPopupMenu(group).show(listPanel.list, e.getX(), e.getY());
 	}
 
 	/**

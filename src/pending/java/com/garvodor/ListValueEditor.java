@@ -103,7 +103,7 @@ public abstract class ListValueEditor<V>
 
 		// scroll selection into view
 		if( indices.length > 0 ) {
-			int[] minMax = CommonUtils.minMax( indices );
+			int[] minMax = StringUtil.minMax( indices );
 			Rectangle rect = ((MandatoryList<?>)list).getCellBounds( minMax[0], minMax[1] );
 			if( rect != null )
 				((MandatoryList<?>)list).scrollRectToVisible( rect );

@@ -16,17 +16,17 @@ public abstract class LocaleAwareAction
 {
 	/**
 	 * Listeners move from the old to the new document before the superclass switches, while
-	 * context still refers to the old document.
+	 * designer still refers to the old document.
 	 */
 	@Override
-	public void setDocument( FormDesignerPanel document ) {
-		if ( context == document )
+	public void setDesigner( FormDesignerPanel document ) {
+		if ( designer == document )
 			return;
 
 		// remove property change listener from old document
-		if ( context != null ) {
-			context.removePropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
-			context.removePropertyChangeListener( "uiToolkit", this );
+		if ( designer != null ) {
+			designer.removePropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
+			designer.removePropertyChangeListener( "uiToolkit", this );
 		}
 
 		// add property change listener to new document
@@ -35,7 +35,7 @@ public abstract class LocaleAwareAction
 			document.addPropertyChangeListener( "uiToolkit", this );
 		}
 
-		super.setDocument( document );
+		super.setDesigner( document );
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public abstract class LocaleAwareAction
 	@Override
 	protected boolean isAvailable() {
 		// Requires a document, a UI toolkit that supports i18n, and enabled form locales.
-		return context != null
-			&& context.getUiToolkit().supportsI18n()
-			&& context.getFormLocales().isEnabled();
+		return designer != null
+			&& designer.getUiToolkit().supportsI18n()
+			&& designer.getFormLocales().isEnabled();
 	}
 }

@@ -54,7 +54,7 @@ class LocaleTableModel2
 		KeyBinding[] usedBindings = ValueUtils.collectMessages( formModel.getRoot(), true );
 		usedKeys = new HashSet<>( usedBindings.length );
 		for( KeyBinding kb : usedBindings )
-			usedKeys.add( kb.resource.getKey() );
+			usedKeys.add( kb.message.getKey() );
 	}
 
 	void dispose() {

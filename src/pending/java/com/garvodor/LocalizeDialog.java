@@ -90,7 +90,7 @@ public class LocalizeDialog extends BaseDialog {
 			boolean checked = activeOnlyCheckBox.isSelected();
 			model.setEditable( checked );
 			// Stored with true as the default, matching the initial read in the constructor.
-			PreferenceUtils.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, checked, true );
+			PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, checked, true );
 		} );
 
 		// select first bundle cell (after showing dialog)
@@ -243,12 +243,12 @@ public class LocalizeDialog extends BaseDialog {
 		String bundleName = bundleNameField.getText();
 		boolean autoExternalize = autoExternalizeCheckBox.isSelected();
 		// An empty prefix becomes null, so a blank field compares equal to an unset prefix.
-		String keyPrefix = CommonUtils.emptyToNull( keyPrefixField.getText() );
+		String keyPrefix = StringUtil.emptyToNull( keyPrefixField.getText() );
 
 		// apply settings to form
-		if( !CommonUtils.safeEquals( bundleName, i18n.getBundleBase() ) ||
+		if( !StringUtil.safeEquals( bundleName, i18n.getBundleBase() ) ||
 			autoExternalize != i18n.isAutoExternalize() ||
-			!CommonUtils.safeEquals( keyPrefix, i18n.getKeyPrefix() ) )
+			!StringUtil.safeEquals( keyPrefix, i18n.getKeyPrefix() ) )
 		{
 			// Without undo nothing is applied and false is returned, so ok() keeps the dialog
 			// open.

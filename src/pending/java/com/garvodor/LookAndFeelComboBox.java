@@ -78,7 +78,7 @@ public class LookAndFeelComboBox
 
 		// The prototype makes the preferred width come from this one item rather than from
 		// measuring every item.
-		if (CommonUtils.HELP_CAPTURE)
+		if (StringUtil.HELP_CAPTURE)
 			setPrototypeDisplayValue(getSelectedItem());
 	}
 
@@ -100,7 +100,7 @@ public class LookAndFeelComboBox
 		addedItems.clear();
 
 		// all installed and custom LaFs
-		NamedValue2[] lafs = CommonUtils.concatArrays(
+		NamedValue2[] lafs = StringUtil.concatArrays(
 			LookAndFeelManager.getInstalledLafs(), LookAndFeelManager.getCustomLafs());
 
 		// The current Look and Feel is the one that is active in UIManager.
@@ -113,7 +113,7 @@ public class LookAndFeelComboBox
 		// selectLookAndFeel() can remove them again later.
 		if (currentItem == null) {
 			currentItem = createItem(currentLaf);
-			lafs = CommonUtils.concatArrays(lafs, new NamedValue2[] { currentItem });
+			lafs = StringUtil.concatArrays(lafs, new NamedValue2[] { currentItem });
 			addedItems.add(currentItem);
 		}
 
@@ -123,7 +123,7 @@ public class LookAndFeelComboBox
 		// share a class name only one item is added.
 		if (activeItem == null) {
 			activeItem = createItem(LookAndFeelManager.getActiveLaf());
-			lafs = CommonUtils.concatArrays(lafs, new NamedValue2[] { activeItem });
+			lafs = StringUtil.concatArrays(lafs, new NamedValue2[] { activeItem });
 			addedItems.add(activeItem);
 		}
 

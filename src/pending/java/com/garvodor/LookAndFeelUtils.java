@@ -721,7 +721,7 @@ public class LookAndFeelUtils
 		if( isIntelliJLike() )
 			return label + " (" + hint + ')';
 		else
-			return "<html>" + CommonUtils.escapeXml( label ) + " <span style=\"color: gray\">(" + CommonUtils.escapeXml( hint ) + ")</span></html>";
+			return "<html>" + StringUtil.escapeXml( label ) + " <span style=\"color: gray\">(" + StringUtil.escapeXml( hint ) + ")</span></html>";
 	}
 
     /**
@@ -735,12 +735,12 @@ public class LookAndFeelUtils
 
         return new String( new char[] {
             '#',
-            CommonUtils.HEX_DIGITS[(r >> 4) & 0x0f],
-            CommonUtils.HEX_DIGITS[r & 0x0f],
-            CommonUtils.HEX_DIGITS[(g >> 4) & 0x0f],
-            CommonUtils.HEX_DIGITS[g & 0x0f],
-            CommonUtils.HEX_DIGITS[(b >> 4) & 0x0f],
-            CommonUtils.HEX_DIGITS[b & 0x0f]
+            StringUtil.HEX_DIGITS[(r >> 4) & 0x0f],
+            StringUtil.HEX_DIGITS[r & 0x0f],
+            StringUtil.HEX_DIGITS[(g >> 4) & 0x0f],
+            StringUtil.HEX_DIGITS[g & 0x0f],
+            StringUtil.HEX_DIGITS[(b >> 4) & 0x0f],
+            StringUtil.HEX_DIGITS[b & 0x0f]
         } );
     }
 
@@ -790,7 +790,7 @@ public class LookAndFeelUtils
 					: "<br>" );
 			}
 
-			buf.append( CommonUtils.escapeXml( strs[i] ) );
+			buf.append( StringUtil.escapeXml( strs[i] ) );
 			newPara = false;
 		}
 		buf.append( "</p></html>" );
@@ -872,7 +872,7 @@ public class LookAndFeelUtils
 			// nicify value...
 			value = (value instanceof TextBuilder)
 				? toHtmlStyled( (TextBuilder) value )
-				: CommonUtils.escapeXml( String.valueOf( value ) );
+				: StringUtil.escapeXml( String.valueOf( value ) );
 			// ...and handle tabs and newlines in the value
 			String svalue = toHtmlText( (String) value );
 
@@ -880,7 +880,7 @@ public class LookAndFeelUtils
 				// regular entry: <tr><td><b>{name}:</b>&nbsp;&nbsp;</td><td>{value}</td></tr>
 				String sname = String.valueOf( name );
 				buf.append( "<tr><td valign=\"top\"" ).append( extraStyle ).append( "><b>" )
-				   .append( CommonUtils.escapeXml( sname ) )
+				   .append( StringUtil.escapeXml( sname ) )
 				   .append( !sname.isEmpty() ? ":" : "" ).append( "</b>&nbsp;&nbsp;</td>" )
 				   .append( "<td valign=\"top\"" ).append( extraStyle ).append( '>' )
 			       .append( svalue )
@@ -904,11 +904,11 @@ public class LookAndFeelUtils
 	public static String toHtmlText( String str ) {
 		if( str.indexOf( '\t' ) < 0 )
 			// replace newlines by <br>
-			return CommonUtils.replaceAll( str, "\n", "<br>" );
+			return StringUtil.replaceAll( str, "\n", "<br>" );
 
 		// replace tabs and newlines by table cells/rows
 		return "<table cellpadding=\"0\" cellspacing=\"0\"><tr><td>"
-				+ CommonUtils.replaceAll( CommonUtils.replaceAll( str,
+				+ StringUtil.replaceAll( StringUtil.replaceAll( str,
 					"\t", "&nbsp;</td><td>&nbsp;" ),
 					"\n", "</td></tr><tr><td>" )
 				+ "</td></tr></table>";
@@ -944,7 +944,7 @@ public class LookAndFeelUtils
 
 			// print text that has no style
 			if( start > lastEnd )
-				buf.append( CommonUtils.escapeXml( text.substring( lastEnd, start ) ) );
+				buf.append( StringUtil.escapeXml( text.substring( lastEnd, start ) ) );
 
 			Color background = styleRun.getBackground();
 			Color foreground = styleRun.getForeground();
@@ -988,7 +988,7 @@ public class LookAndFeelUtils
 			// close style attribute
 			buf.append( "\">" );
 			// print styled text
-			buf.append( CommonUtils.escapeXml( text.substring( start, end ) ) );
+			buf.append( StringUtil.escapeXml( text.substring( start, end ) ) );
 			// close style span
 			buf.append( "</span>" );
 
@@ -996,7 +996,7 @@ public class LookAndFeelUtils
 		}
 
 		// print text that has no style at the end
-		buf.append( CommonUtils.escapeXml( text.substring( lastEnd ) ) );
+		buf.append( StringUtil.escapeXml( text.substring( lastEnd ) ) );
 
 		return buf.toString();
 	}

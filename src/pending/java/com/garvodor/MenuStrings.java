@@ -55,10 +55,11 @@ class MenuStrings {
         null, null, "New Form",
     };
     static final int OPEN_FORM_TITLE = OPEN_FORM + TITLE_OFFSET;
+    static final int OPEN_FORM_FILTER = OPEN_FORM_TITLE + 1;
     private static final String OPEN_FORM_ITEM[] = {
         "&Open Form...", null, "control O",
         "com/formdev/toolkit/resources/actions/open_file.png",
-        null, null, "Open Form",
+        null, null, "Open Form", "Form Files (*.jfd)",
     };
     /**
      * Items with only six fields have no index 6, so adding the offset to them throws

@@ -103,7 +103,7 @@ public class MessagePropertyEditor
 		} else if( value != null ) {
 			String string = value.toString();
 			if( BasicHTML.isHTMLString( string ) )
-				return "<html>" + CommonUtils.escapeXml( string ) + "</html>";
+				return "<html>" + StringUtil.escapeXml( string ) + "</html>";
 		}
 
 		return null;

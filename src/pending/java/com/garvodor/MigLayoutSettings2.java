@@ -70,7 +70,7 @@ class MigLayoutSettings2
 		super( preferences );
 
 		// Each stored string becomes one UnitValue2, in stored order.
-		String[] customUnitValuesStr = PreferenceUtils.getStringArray( this.preferences, customUnitValuesKey );
+		String[] customUnitValuesStr = PreferencesUtil.getStringArray( this.preferences, customUnitValuesKey );
 		customUnitValues = new UnitValue2[customUnitValuesStr.length];
 		for( int i = 0; i < customUnitValues.length; i++ )
 			customUnitValues[i] = new UnitValue2( customUnitValuesStr[i] );
@@ -78,11 +78,11 @@ class MigLayoutSettings2
 
 	@Override
 	protected void remove() {
-		PreferenceUtils.removeKeys( preferences, new String[] {
+		PreferencesUtil.removeKeys( preferences, new String[] {
 			defaultLayoutConstraintsKey, defaultColumnConstraintsKey, defaultRowConstraintsKey } );
 
 		// Custom unit values are reset by storing an empty array rather than by removing the key.
-		PreferenceUtils.putStringArray( preferences, customUnitValuesKey, new String[] {} );
+		PreferencesUtil.putStringArray( preferences, customUnitValuesKey, new String[] {} );
 	}
 
 	String getDefaultLayoutConstraints() {
@@ -91,7 +91,7 @@ class MigLayoutSettings2
 
 	void setDefaultLayoutConstraints( String defaultLayoutConstraints ) {
 		this.defaultLayoutConstraints = defaultLayoutConstraints;
-		PreferenceUtils.putStringOrRemove( preferences, defaultLayoutConstraintsKey, defaultLayoutConstraints, defaultLayoutValue );
+		PreferencesUtil.putStringOrRemove( preferences, defaultLayoutConstraintsKey, defaultLayoutConstraints, defaultLayoutValue );
 	}
 
 	String getDefaultColumnConstraints() {
@@ -101,7 +101,7 @@ class MigLayoutSettings2
 	void setDefaultColumnConstraints( String defaultColumnConstraints ) {
 		this.defaultColumnConstraints = defaultColumnConstraints;
 		parsedColumnConstraints = null;
-		PreferenceUtils.putStringOrRemove( preferences, defaultColumnConstraintsKey, defaultColumnConstraints, defaultColumnValue );
+		PreferencesUtil.putStringOrRemove( preferences, defaultColumnConstraintsKey, defaultColumnConstraints, defaultColumnValue );
 	}
 
 	String getDefaultRowConstraints() {
@@ -111,7 +111,7 @@ class MigLayoutSettings2
 	void setDefaultRowConstraints( String defaultRowConstraints ) {
 		this.defaultRowConstraints = defaultRowConstraints;
 		parsedRowConstraints = null;
-		PreferenceUtils.putStringOrRemove( preferences, defaultRowConstraintsKey, defaultRowConstraints, defaultRowValue );
+		PreferencesUtil.putStringOrRemove( preferences, defaultRowConstraintsKey, defaultRowConstraints, defaultRowValue );
 	}
 
 	/**
@@ -169,7 +169,7 @@ class MigLayoutSettings2
 		String[] customUnitValuesStr = new String[customUnitValues.length];
 		for( int i = 0; i < customUnitValues.length; i++ )
 			customUnitValuesStr[i] = customUnitValues[i].toString();
-		PreferenceUtils.putStringArray( preferences, customUnitValuesKey, customUnitValuesStr );
+		PreferencesUtil.putStringArray( preferences, customUnitValuesKey, customUnitValuesStr );
 
 		if( !Arrays.equals( oldCustomUnitValues, customUnitValues ) )
 			notifyChanged( settingsClass, customUnitValuesKey );

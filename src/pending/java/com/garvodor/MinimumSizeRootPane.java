@@ -20,14 +20,14 @@ public class MinimumSizeRootPane
 	public void validate() {
 		super.validate();
 
-		// While CommonUtils.HELP_CAPTURE is set, the window's minimum size is left untouched.
-		if(CommonUtils.HELP_CAPTURE )
+		// While StringUtil.HELP_CAPTURE is set, the window's minimum size is left untouched.
+		if(StringUtil.HELP_CAPTURE )
 			return;
 
 		Dimension min = getMinimumSize();
 		// Only reapplied when the content minimum changes. A copy is stored because min is
 		// modified below.
-		if(CommonUtils.safeEquals(min, lastMinimumSize))
+		if(StringUtil.safeEquals(min, lastMinimumSize))
 			return;
 		lastMinimumSize = new Dimension(min);
 

@@ -37,7 +37,7 @@ public abstract class ModelAwareComponent
 	 * @param designer the designer
 	 */
 	@Override
-	public void setModel( FormDesignerPanel designer ) {
+	public void setDesigner( FormDesignerPanel designer ) {
 		// Rebinding the same designer does nothing, so listeners are never registered twice.
 		if( this.designer == designer )
 			return;
@@ -56,14 +56,14 @@ public abstract class ModelAwareComponent
 			designer.addListener( this );
 		}
 
-		super.setModel( designer );
+		super.setDesigner( designer );
 	}
 
 	/**
 	 * @return whether code generation is possible for the current designer
 	 */
 	@Override
-	protected boolean isModelAccessible() {
+	protected boolean isAvailable() {
 		// Disabled when there is no designer or when code generation is off for it.
 		return designer != null && FormCodeUtils.isGenerateCodeEnabledInEditor( designer );
 	}
@@ -71,21 +71,21 @@ public abstract class ModelAwareComponent
 	@Override
 	public void changed( KeyedEvent event ) {
 		// Designer, model and settings changes all recompute the same enabled state.
-		setEnabled( isModelAccessible() );
+		setEnabled( isAvailable() );
 	}
 
 	/**
 	 * The model of the current designer has changed.
-	 * @see DesignerAction#setModel(FormDesignerPanel)
+	 * @see DesignerAction#setDesigner(FormDesignerPanel)
 	 */
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {
-		setEnabled( isModelAccessible() );
+		setEnabled( isAvailable() );
 	}
 
 	@Override
 	public void valuesChanged( ModelChange[] changes ) {
-		setEnabled( isModelAccessible() );
+		setEnabled( isAvailable() );
 	}
 
 	/**

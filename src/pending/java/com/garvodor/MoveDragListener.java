@@ -62,8 +62,8 @@ public class MoveDragListener
 		// axis 1 zeroes the horizontal offset and axis 0 zeroes the vertical one.
 		int dx = (axis == 1) ? 0 : e.getX() - lastPoint.x;
 		int dy = (axis == 0) ? 0 : e.getY() - lastPoint.y;
-		dragEvent.setPoint( e.getPoint() );
-		dragEvent.setOffset( new Point( dx, dy ) );
+		dragEvent.setLocation( e.getPoint() );
+		dragEvent.setMoveDelta( new Point( dx, dy ) );
 		dragEvent.setModifiers( e.getModifiers() );
 	}
 }

@@ -76,8 +76,8 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    private void refreshIfChanged(DragEvent e, LayerNames po) {
       // Handles are compared element by element with equals; the primary handle is compared by
       // identity.
-      if (!Arrays.equals(e.getSelectedHandles(), selectedComponents) ||
-          e.getPrimaryHandle() != primaryComponent) {
+      if (!Arrays.equals(e.getItems(), selectedComponents) ||
+          e.getPrimary() != primaryComponent) {
          detachFigures(po);
          captureSelection(e);
       }
@@ -96,8 +96,8 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    protected void captureSelection(DragEvent e) {
-      selectedComponents = e.getSelectedHandles();
-      primaryComponent = e.getPrimaryHandle();
+      selectedComponents = e.getItems();
+      primaryComponent = e.getPrimary();
       int len = selectedComponents.length;
       selectedBounds = new Rectangle[len];
       selectedFigures = new Figure[len];
@@ -117,7 +117,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    protected void layoutFigures(DragEvent e) {
       Point delta = e.getMoveDelta();
       Dimension deltaSize = e.getSizeDelta();
-      Object moveOrResize = e.getDragMode();
+      Object moveOrResize = e.getPayload();
 
       for (int i = 0; i < selectedFigures.length; i++) {
          Rectangle bounds = selectedBounds[i];
@@ -127,7 +127,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
          int h = bounds.height + deltaSize.height;
 
          // Without dragEnd, or with snapping suppressed, the raw delta is used.
-         if (dragEnd != null && !e.isSnapSuppressed()) {
+         if (dragEnd != null && !e.isSnapDisabled()) {
             if ("move".equals(moveOrResize)) {
                // move component...
                x = GridInterpolator.interpolate(x, dragStart.x, dragEnd.x, snapFactor);

@@ -286,9 +286,9 @@ public class NewFormPanel
 		// update superclass history and save it
 		String[] history = PreferencesUtil.getStringArray( preferences, SUPERCLASS_HISTORY_KEY );
 		// A class already in the history is not added again, so it never holds duplicates.
-		if( !CommonUtils.containsEqual( history, superclass ) )
+		if( !StringUtil.containsEqual( history, superclass ) )
 			PreferencesUtil.putStringArray( preferences, SUPERCLASS_HISTORY_KEY,
-					CommonUtils.appendElement( history, superclass ) );
+					StringUtil.appendElement( history, superclass ) );
 
 		// "none" maps to null, which removes the key below.
 		String buttonBar = okCancelButton.isSelected() ? "ok cancel" : okButton.isSelected() ? "ok" : null;

@@ -53,7 +53,7 @@ public class NewFormPanel2
 
 	public NewFormPanel2( FormElement settings, SourceFile context, SourceProvider sourceProvider ) {
 		if( settings == null )
-			settings = FormGlobals.getContext().createElement( null );
+			settings = FormGlobals.getContext().findElement( null );
 		this.settings = settings;
 		this.context = context;
 		this.sourceProvider = sourceProvider;
@@ -110,11 +110,11 @@ public class NewFormPanel2
 	 * Empty field text becomes null.
 	 */
 	public String getBundleName() {
-		return CommonUtils.emptyToNull( bundleNameField.getText() );
+		return StringUtil.emptyToNull( bundleNameField.getText() );
 	}
 
 	public String getPrefix() {
-		return CommonUtils.emptyToNull( prefixField.getText() );
+		return StringUtil.emptyToNull( prefixField.getText() );
 	}
 
 	/**
@@ -124,9 +124,9 @@ public class NewFormPanel2
 	public void updatePrefix() {
 		// adjust prefix to provider name if it was not changed
 		if( sourceProvider != null && isI18nEnabled() && !isNoPrefix() &&
-			CommonUtils.safeEquals( lastPrefix, getPrefix() ) )
+			StringUtil.safeEquals( lastPrefix, getPrefix() ) )
 		{
-			String prefix = CommonUtils.emptyToNull( sourceProvider.getDisplayName() );
+			String prefix = StringUtil.emptyToNull( sourceProvider.getDisplayName() );
 			prefixField.setText( prefix );
 			lastPrefix = prefix;
 		}
@@ -238,7 +238,7 @@ public class NewFormPanel2
 			return;
 		currentToolkit = toolkit;
 		// Identity lookup: the toolkit must be one of the registry's own instances.
-		int toolkitIndex = CommonUtils.indexOfIdentity( ToolkitRegistry.getToolkits(), toolkit );
+		int toolkitIndex = StringUtil.indexOfIdentity( ToolkitRegistry.getToolkits(), toolkit );
 
 		if( toolkitPanels[toolkitIndex] == null ) {
 			// create host (panel) for toolkit
@@ -315,7 +315,7 @@ public class NewFormPanel2
 			DEFAULT_I18N_ENABLED );
 		PreferencesUtil.putBooleanOrRemove( prefs, KEY_AUTO_EXTERNALIZE, autoExternalizeBox.isSelected(),
 			DEFAULT_AUTO_EXTERNALIZE );
-		PreferencesUtil.putStringOrRemove( prefs, KEY_BUNDLE_NAME, CommonUtils.emptyToNull( bundleNameField.getText() ),
+		PreferencesUtil.putStringOrRemove( prefs, KEY_BUNDLE_NAME, StringUtil.emptyToNull( bundleNameField.getText() ),
 			null );
 		PreferencesUtil.putBooleanOrRemove( prefs, KEY_NO_PREFIX, noPrefixBox.isSelected(),
 			DEFAULT_NO_PREFIX );

@@ -68,6 +68,6 @@ public class NullableSpinnerModel
 	}
 
 	private Number zeroOfStepType() {
-		return CommonUtils.numberOfType (getStepSize().getClass(), 0);
+		return StringUtil.numberOfType (getStepSize().getClass(), 0);
 	}
 }

@@ -121,8 +121,8 @@ public class PaletteChooserPanel
 				// The id takes precedence. The name is stored only for categories without an id,
 				// and the unused key is removed.
 				String categoryName = (categoryId != null) ? null : categoryItem.name;
-				PreferenceUtils.putStringOrRemove( prefs, ADD_TO_CATEGORY_ID_KEY, categoryId, null );
-				PreferenceUtils.putStringOrRemove( prefs, ADD_TO_CATEGORY_KEY, categoryName, null );
+				PreferencesUtil.putStringOrRemove( prefs, ADD_TO_CATEGORY_ID_KEY, categoryId, null );
+				PreferencesUtil.putStringOrRemove( prefs, ADD_TO_CATEGORY_KEY, categoryName, null );
 			} else {
 				prefs.remove( ADD_TO_CATEGORY_ID_KEY );
 				prefs.remove( ADD_TO_CATEGORY_KEY );

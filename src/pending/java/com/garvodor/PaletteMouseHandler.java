@@ -74,7 +74,7 @@ class PaletteMouseHandler
 			}
 		}
 
-		FormGlobals.getContext().getMenuFactory().createPopupMenu(menu)
+		FormGlobals.getContext().getViewHost().createPopupMenu(menu)
 			.show((Component)e.getSource(), e.getX(), e.getY());
 	}
 

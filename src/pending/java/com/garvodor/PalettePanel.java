@@ -385,9 +385,9 @@ public class PalettePanel
 
 			// check whether 'item' is the same as 'paletteItem'
 			if( item.getType() != paletteItem.getType() ||
-				!CommonUtils.safeEquals( item.getName(), paletteItem.getName() ) ||
-				!CommonUtils.safeEquals( item.getDescription(), paletteItem.getDescription() ) ||
-				!CommonUtils.safeEquals( item.getIcon(), paletteItem.getIcon() ) )
+				!StringUtil.safeEquals( item.getName(), paletteItem.getName() ) ||
+				!StringUtil.safeEquals( item.getDescription(), paletteItem.getDescription() ) ||
+				!StringUtil.safeEquals( item.getIcon(), paletteItem.getIcon() ) )
 			{
 				// items are NOT identical -> replace 'paletteItem' with 'item' in palette
 				classpath.removeChild( paletteItem );
@@ -457,7 +457,7 @@ public class PalettePanel
 
 		this.showItemNames = showItemNames;
 
-		PreferenceUtils.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ITEM_NAMES_KEY, showItemNames, true );
+		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ITEM_NAMES_KEY, showItemNames, true );
 
 		toolBar.updateButtons();
 		paletteContent.updateAll();
@@ -482,7 +482,7 @@ public class PalettePanel
 				}
 			}
 		} else {
-			String[] ids = CommonUtils.tokenize( expandedIds, "," );
+			String[] ids = StringUtil.tokenize( expandedIds, "," );
 			paletteContent.setCheckedNames( ids );
 		}
 	}
@@ -491,6 +491,6 @@ public class PalettePanel
 		// An empty selection is stored as null, so after collapsing every group the next restore
 		// expands the first visible group again.
 		model.putStoredProperty( EXPANDED_KEY,
-			CommonUtils.emptyToNull( CommonUtils.joinWith( paletteContent.getCheckedNames(), "," ) ) );
+			StringUtil.emptyToNull( StringUtil.joinWith( paletteContent.getCheckedNames(), "," ) ) );
 	}
 }

@@ -73,8 +73,8 @@ public class PaletteWriter
 
 			// palette items may have an item name which differs from the class name
 			// -> save item name only if it differs from class name to avoid unnecessary writing
-			if( !CommonUtils.safeEquals(
-				CommonUtils.simpleNameOf( item.getClassName() ),
+			if( !StringUtil.safeEquals(
+				StringUtil.simpleNameOf( item.getClassName() ),
 				item.getName() ) )
 			{
 				out.printAttribute( "name", item.getName() );

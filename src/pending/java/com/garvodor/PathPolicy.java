@@ -26,7 +26,7 @@ class PathPolicy
 	{
 		this.spec = spec;
 
-		String[] parts = CommonUtils.tokenize( spec, ", " );
+		String[] parts = StringUtil.tokenize( spec, ", " );
 		ArrayList<WildcardStringMatcher> tmpPatterns = new ArrayList<>( parts.length * 2 );
 
 		// Relative entries are skipped without an error.

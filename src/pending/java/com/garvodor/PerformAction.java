@@ -16,6 +16,6 @@ public class PerformAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		PerformHandler.perform();
+		context.saveSelectedForm();
 	}
 }

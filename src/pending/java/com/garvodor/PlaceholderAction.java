@@ -20,11 +20,11 @@ public class PlaceholderAction
 	}
 
 	/*******************************************************************************
-	 * Perform the action. (Simply delegates to the form editor.)
+	 * Perform the action. (Activates the structure view.)
 	 ******************************************************************************/
 	@Override
 	public void actionPerformed( final ActionEvent e )
 	{
-		formEditor.perform();
+		context.focusSelectedStructure();
 	}
 }

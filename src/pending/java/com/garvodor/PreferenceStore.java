@@ -65,7 +65,7 @@ public class PreferenceStore implements Tagged
 		String[] oldStaticClasspath = staticClasspath;
 		String[] oldNativeLibraryPath = nativeLibraryPath;
 
-		prefs = FormGlobals.getContext().getUserPreferences();
+		prefs = FormGlobals.getContext().getPreferences();
 
 		assert "/jformdesigner/prefs".equals( prefs.absolutePath() );
 

@@ -11,7 +11,7 @@ public class PreferencesHolder
 	private static Preferences preferences;
 
 	static {
-		preferences = FormGlobals.getContext().getPreferencesRoot();
+		preferences = FormGlobals.getContext().getRootPreferences();
 		// Checked only when assertions are enabled.
 		assert "/jformdesigner".equals( preferences.absolutePath() );
 	}

@@ -208,7 +208,7 @@ public class PreferencesPanel
     }
 
     public void savePreference() {
-        PreferenceUtils.putStringOrRemove(statePrefs, LAST_PAGE_PREF_KEY, getSelectedPath(), null);
+        PreferencesUtil.putStringOrRemove(statePrefs, LAST_PAGE_PREF_KEY, getSelectedPath(), null);
     }
 
     /**

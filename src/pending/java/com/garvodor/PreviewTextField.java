@@ -58,7 +58,7 @@ class PreviewTextField
 
 		String text = getText();
 		if(text.length() > 0)
-			PreferenceUtils.putStringOrRemove(ColorScheme.getPreferences(), PREVIEW_TEXT_KEY, text, defaultText);
+			PreferencesUtil.putStringOrRemove(ColorScheme.getPreferences(), PREVIEW_TEXT_KEY, text, defaultText);
 		else {
 			// Deferred and checked again, so a field that is only momentarily empty keeps its new
 			// text. Only a field that is still empty gets the default back.

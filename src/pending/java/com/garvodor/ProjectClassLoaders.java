@@ -217,7 +217,7 @@ public class ProjectClassLoaders
 	 * excludes.
 	 */
 	public static void addListener( ClassLoaderListener listener ) {
-		listeners = CommonUtils.appendElement( listeners, listener );
+		listeners = StringUtil.appendElement( listeners, listener );
 	}
 
 	static boolean isExcludedName( String className ) {

@@ -60,7 +60,7 @@ public class ProjectDialog
 		ComponentRegistry.updatePages(pages);
 
 		// create preferences panel
-		FormElement root = FormGlobals.getContext().getProjectElement(project);
+		FormElement root = FormGlobals.getContext().wrapProject(project);
 		root.putClientProperty(ProjectFile.class, project);
 		// New projects edit temporary preferences. They are copied to the project after a
 		// successful save in ok and removed in close.
@@ -133,7 +133,7 @@ public class ProjectDialog
 
 	@Override public void close(int result) {
 		// Runs for every close result, so the selected page is remembered on cancel too.
-		PreferenceUtils.putStringOrRemove(prefs, lastPageKey, pagePanel.getSelectedPath(), null);
+		PreferencesUtil.putStringOrRemove(prefs, lastPageKey, pagePanel.getSelectedPath(), null);
 		if(isNew)
 			ProjectPreferences.removePreferences(prefs);
 		super.close(result);

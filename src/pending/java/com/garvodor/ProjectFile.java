@@ -47,7 +47,7 @@ public class ProjectFile
 	public ProjectFile( File file ) {
 		if( file != null && !file.isAbsolute() )
 			file = file.getAbsoluteFile();
-		this.file = CommonUtils.normalizeFile( file );
+		this.file = StringUtil.normalizeFile( file );
 
 		preferences = new MemoryPreferences( null, "" );
 
@@ -55,7 +55,7 @@ public class ProjectFile
 	}
 
 	public String getName() {
-		return file != null ? CommonUtils.dropLastSegment( file.getName() ) : null;
+		return file != null ? StringUtil.dropLastSegment( file.getName() ) : null;
 	}
 
 	public String getParentPath() {

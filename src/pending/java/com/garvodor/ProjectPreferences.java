@@ -32,7 +32,7 @@ public class ProjectPreferences {
         // reuse the stored path even if the bin folder changes.
         if (defaultProjectPath == null) {
             // the file isn't available in preferences
-            File binFolder = FormGlobals.getContext().getInstallation().getBinFolder();
+            File binFolder = new File( FormGlobals.getContext().getInstallDir(), "bin" );
             defaultProjectFile = new File(binFolder, "DefaultProject.jfdproj");
             defautlProjectPropService.put("defaultproject", defaultProjectFile.getAbsolutePath());
 

@@ -59,7 +59,7 @@ class ProjectSourceSettings
 		}
 
 		// The root is the folder that contains the project file.
-		return new FileSource( project.getFile().getParentFile() );
+		return new FileResource( project.getFile().getParentFile() );
 	}
 
 	@Override
@@ -77,7 +77,7 @@ class ProjectSourceSettings
 
 		SourceRootEntry[] rootEntries = new SourceRootEntry[sourceFoldersPaths.length];
 		for( int i = 0; i < rootEntries.length; i++ ) {
-			rootEntries[i] = new SourceRootEntry( new FileSource( new File( sourceFoldersPaths[i] ) ), null );
+			rootEntries[i] = new SourceRootEntry( new FileResource( new File( sourceFoldersPaths[i] ) ), null );
 		}
 		return rootEntries;
 	}

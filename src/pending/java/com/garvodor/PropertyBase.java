@@ -64,6 +64,6 @@ public class PropertyBase
     }
 
     protected boolean valuesEqual(Object value1, Object value2) {
-        return CommonUtils.safeEquals(value1, value2);
+        return StringUtil.safeEquals(value1, value2);
     }
 }

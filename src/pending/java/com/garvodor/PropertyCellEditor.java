@@ -388,7 +388,7 @@ class PropertyCellEditor
 		// String arrays are compared by content, since equals on arrays compares identity.
 		if( (cellEditorValue instanceof String[] && lastText instanceof String[])
 			? Arrays.equals( (String[])cellEditorValue, (String[])lastText )
-			: CommonUtils.safeEquals( cellEditorValue, lastText ) )
+			: StringUtil.safeEquals( cellEditorValue, lastText ) )
 			return true;
 
 		// avoid really short blocks in combo-box editors if a previous attempt just failed
@@ -475,7 +475,7 @@ class PropertyCellEditor
 			final JComponent focusComponent )
 	{
 		// Deferred so the caller returns first. The error is dropped if editing has ended by then.
-		CommonUtils.invokeLaterIfCurrent(pendingErrors, () -> {
+		StringUtil.invokeLaterIfCurrent(pendingErrors, () -> {
 			// ignore error if table is no longer editing
 			if (!table.isEditing())
 				return;
@@ -539,7 +539,7 @@ class PropertyCellEditor
 	static String[] withNullTag(String[] tags) {
 		// A null tags array gives a one-element array holding only the null tag.
 		String nullTag = FormObject.NULL_VALUE.toString();
-		return (tags != null) ? CommonUtils.appendElement(tags, nullTag) : new String[] { nullTag };
+		return (tags != null) ? StringUtil.appendElement(tags, nullTag) : new String[] { nullTag };
 	}
 
 	private void useParseEditor() {

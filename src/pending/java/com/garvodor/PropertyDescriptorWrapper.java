@@ -51,7 +51,7 @@ public abstract class PropertyDescriptorWrapper
 	{
 		Object category = descriptor.getValue( "category" );
 		return category instanceof String
-			? CommonUtils.emptyToNull( (String) category )
+			? StringUtil.emptyToNull( (String) category )
 			: null;
 	}
 
@@ -60,7 +60,7 @@ public abstract class PropertyDescriptorWrapper
 	{
 		Object category = descriptor.getValue( "categorySection" );
 		return category instanceof String
-			? CommonUtils.emptyToNull( (String) category )
+			? StringUtil.emptyToNull( (String) category )
 			: null;
 	}
 

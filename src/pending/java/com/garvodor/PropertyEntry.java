@@ -32,13 +32,13 @@ public class PropertyEntry {
 	 */
 	public PropertyEntry( String s ) {
 		// split at ',' but ignore escaped '\,'
-		String[] fields = CommonUtils.splitEscaped( s, ',', '\\' );
+		String[] fields = StringUtil.splitEscaped( s, ',', '\\' );
 
 		key = fields[0];
 		setting = fields[1];
-		classNames = (fields[2] != null) ? CommonUtils.splitEscaped( fields[2], ';', '\\' ) : null;
+		classNames = (fields[2] != null) ? StringUtil.splitEscaped( fields[2], ';', '\\' ) : null;
 		qualifier = (fields.length > 3) ? fields[3] : null;
-		parameters = (fields.length > 4 && fields[4] != null) ? CommonUtils.splitEscaped( fields[4], ';', '\\' ) : null;
+		parameters = (fields.length > 4 && fields[4] != null) ? StringUtil.splitEscaped( fields[4], ';', '\\' ) : null;
 		// Boolean.valueOf yields true only for "true", ignoring case.
 		optional = (fields.length > 5) ? Boolean.valueOf( fields[5] ) : false;
 	}
@@ -46,9 +46,9 @@ public class PropertyEntry {
 	@Override
 	public String toString() {
 		// Always writes all six fields, so parsing the result gives the same values.
-		String classNames2 = (classNames != null) ? CommonUtils.joinEscaped( classNames, ';', '\\' ) : null;
-		String parameters2 = (parameters != null) ? CommonUtils.joinEscaped( parameters, ';', '\\' ) : null;
-		return CommonUtils.joinEscaped( new String[] { key, setting, classNames2, qualifier, parameters2,
+		String classNames2 = (classNames != null) ? StringUtil.joinEscaped( classNames, ';', '\\' ) : null;
+		String parameters2 = (parameters != null) ? StringUtil.joinEscaped( parameters, ';', '\\' ) : null;
+		return StringUtil.joinEscaped( new String[] { key, setting, classNames2, qualifier, parameters2,
 													   Boolean.toString( optional ) }, ',', '\\' );
 	}
 
@@ -60,10 +60,10 @@ public class PropertyEntry {
 			return false;
 
 		PropertyEntry that = (PropertyEntry) o;
-		return CommonUtils.safeEquals( this.key, that.key ) &&
-			   CommonUtils.safeEquals( this.setting, that.setting ) &&
+		return StringUtil.safeEquals( this.key, that.key ) &&
+			   StringUtil.safeEquals( this.setting, that.setting ) &&
 			   Arrays.equals( this.classNames, that.classNames ) &&
-			   CommonUtils.safeEquals( this.qualifier, that.qualifier ) &&
+			   StringUtil.safeEquals( this.qualifier, that.qualifier ) &&
 			   Arrays.equals( this.parameters, that.parameters ) &&
 			   this.optional == that.optional;
 	}
@@ -170,9 +170,9 @@ public class PropertyEntry {
 	 * restriction still match in intersect.
 	 */
 	private static boolean sameEntry( PropertyEntry e1, PropertyEntry e2 ) {
-		return CommonUtils.safeEquals( e1.key, e2.key ) &&
-			   CommonUtils.safeEquals( e1.setting, e2.setting ) &&
-			   CommonUtils.safeEquals( e1.qualifier, e2.qualifier ) &&
+		return StringUtil.safeEquals( e1.key, e2.key ) &&
+			   StringUtil.safeEquals( e1.setting, e2.setting ) &&
+			   StringUtil.safeEquals( e1.qualifier, e2.qualifier ) &&
 			   Arrays.equals( e1.parameters, e2.parameters ) &&
 			   (e1.optional == e2.optional);
 	}

@@ -42,7 +42,7 @@ class PropertyReferenceValue
 		if( descriptor != null && descriptor.getReadMethod() != null )
 			buf.append( descriptor.getReadMethod().getName() );
 		else
-			buf.append( CommonUtils.capitalize( "get", propertyName ) );
+			buf.append( StringUtil.capitalize( "get", propertyName ) );
 		buf.append( "()" );
 		return buf.toString();
 	}

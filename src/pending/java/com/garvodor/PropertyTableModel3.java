@@ -120,12 +120,12 @@ class PropertyTableModel3
 					if (layout != null) {
 						String layoutClass = layout.getLayoutClass();
 						if (layoutClass != null)
-							key = CommonUtils.qualifiedLabel(key, CommonUtils.unqualifiedClassName(layoutClass));
+							key = StringUtil.qualifiedLabel(key, StringUtil.simpleNameOf(layoutClass));
 					}
 				} else if (binding.target instanceof FormBinding) {
 					String sourcePath = ((FormBinding)binding.target).getSourcePath();
 					if (sourcePath != null)
-						key = CommonUtils.qualifiedLabel(key, sourcePath);
+						key = StringUtil.qualifiedLabel(key, sourcePath);
 				}
 				return key;
 			}

@@ -96,7 +96,7 @@ class PropertyTreePanel
 		if( expr == null )
 			return null;
 
-		String[] names = CommonUtils.tokenize( expr, "." );
+		String[] names = StringUtil.tokenize( expr, "." );
 		if( names.length == 0 )
 			return null;
 

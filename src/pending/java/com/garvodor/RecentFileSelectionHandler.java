@@ -2,12 +2,12 @@ package com.garvodor;
 
 import java.io.File;
 
-public class RecentFileSelectionHandler extends FileSelectionHandler {
+public class RecentFileSelectionHandler extends FileHandlerAdapter {
 
     private final DesignWorkspace workspace;
 
     public RecentFileSelectionHandler(DesignWorkspace workspace, RecentList<String> recentList){
-        super(recentList);
+        super(workspace, recentList);
         this.workspace = workspace;
         MenuStrings.addMenuItems(this, 512);
     }

@@ -36,10 +36,10 @@ class RemoveBeanClassAction
 
 		// remove class from bean class history
 		Preferences prefs = ColorScheme.getPreferences();
-		String[] history = PreferenceUtils.getStringArray( prefs, owner.getPreferenceKey( "chooser.beanclass.history" ) );
-		history = CommonUtils.removeElement( history, classInfo.className );
-		PreferenceUtils.putStringArray( prefs, owner.getPreferenceKey( "chooser.beanclass.history" ), history );
-		owner.history = CommonUtils.removeElement( owner.history, classInfo.className );
+		String[] history = PreferencesUtil.getStringArray( prefs, owner.getPreferenceKey( "chooser.beanclass.history" ) );
+		history = StringUtil.removeElement( history, classInfo.className );
+		PreferencesUtil.putStringArray( prefs, owner.getPreferenceKey( "chooser.beanclass.history" ), history );
+		owner.history = StringUtil.removeElement( owner.history, classInfo.className );
 
 		// select next item
 		owner.list.setSelectedIndex( Math.min( leadIndex, listModel.getSize()-1 ) );

@@ -10,14 +10,14 @@ class RemoveBindingAction
     }
 
     @Override
-    protected boolean accepts(ComponentNode3 node) {
+    protected boolean accepts(ComponentHandles2 node) {
 	// performAction casts to BindingProperty, relying on accepts() having returned true for the
 	// node.
 	return (node instanceof BindingProperty);
     }
 
     @Override
-    protected void performAction(ComponentNode3 node, ActionEvent e) {
+    protected void performAction(ComponentHandles2 node, ActionEvent e) {
 	BindingProperty bp = (BindingProperty)node;
 	FormContainerUtils.removeBinding(bp.binding);
     }

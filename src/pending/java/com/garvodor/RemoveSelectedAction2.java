@@ -34,7 +34,7 @@ class RemoveSelectedAction2
 		if( notRemovedNames.size() == 0 )
 			listPanel.lafList.setSelectedIndex( Math.min( selectedIndex, listPanel.listModel.size() - 1 ) );
 		else {
-			String s = CommonUtils.joinWith( notRemovedNames.toArray( new String[notRemovedNames.size()] ), ", " );
+			String s = StringUtil.joinWith( notRemovedNames.toArray( new String[notRemovedNames.size()] ), ", " );
 			MessageDialog.showInformation( listPanel, Messages3.getMessage( 1034 ), Messages3.formatMessage( 1035, s ) );
 		}
 	}

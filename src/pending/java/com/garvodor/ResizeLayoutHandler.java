@@ -36,7 +36,7 @@ public class ResizeLayoutHandler
       bounds1 = owner.getListener().toBoundsOf(bounds1, owner);
       FormBounds bounds = layoutInfo.toCellBounds(bounds1, false);
 
-      int corner = e.getHandleDirection();
+      int corner = e.getDirection();
       // north/south handles keep the horizontal extent, east/west handles the vertical one
       if (corner == NORTH || corner == SOUTH) {
          bounds.x = anchorHandle.x;
@@ -139,7 +139,7 @@ public class ResizeLayoutHandler
          // The feedback text describes only the primary component's change.
          int primaryIndex = indexOfPrimary();
          String m = GeometryFormatter.describeDelta(bounds[primaryIndex], handles[primaryIndex]);
-         listener.showFeedback(m, e.getFeedbackLocation());
+         listener.showFeedback(m, e.getLocation());
       } else
          listener.repaintDesign();
    }

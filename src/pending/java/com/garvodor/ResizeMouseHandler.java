@@ -34,8 +34,8 @@ public class ResizeMouseHandler
         this.direction = direction;
 
         dragEvent = new DragEvent( "resize" );
-        dragEvent.setHandles( handles );
-        dragEvent.setHandle( handle );
+        dragEvent.setItems( handles );
+        dragEvent.setPrimary( handle );
         dragEvent.setDirection( direction );
         // Captured once. All move and size deltas are relative to these bounds, not to the
         // previous drag step.
@@ -80,7 +80,7 @@ public class ResizeMouseHandler
     {
         Point point = e.getPoint();
         Rectangle bounds = computeBounds( point );
-        dragEvent.setPoint( point );
+        dragEvent.setLocation( point );
         dragEvent.setMoveDelta( new Point( bounds.x - originalBounds.x,
             bounds.y - originalBounds.y ) );
         dragEvent.setSizeDelta( new Dimension( bounds.width - originalBounds.width,

@@ -141,7 +141,7 @@ public class RowColumnMoveHandler
 		}
 
 		// convert indices to ranges
-		int[][] ranges = CommonUtils.toRanges( srcGaps );
+		int[][] ranges = StringUtil.toRanges( srcGaps );
 
 		// remove all gaps
 		for( i = ranges.length-1; i >= 0; i-- ) {

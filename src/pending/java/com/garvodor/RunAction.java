@@ -16,6 +16,6 @@ public class RunAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ActionTarget.execute();
+		context.focusSelectedComponent();
 	}
 }

@@ -37,7 +37,7 @@ public class ScrollPaneLayout
   public void initializeContainer( LayoutContainer target, FormContainer container, LayoutAdapter handle ) {
     // An empty viewport gets VIEWPORT_SIZE, so the empty pane still prefers 10 x 10.
     super.initializeContainer( target, container, handle );
-    ((JScrollPane) target.getComponent()).getViewport().setPreferredSize( VIEWPORT_SIZE );
+    ((JScrollPane) target.getTarget()).getViewport().setPreferredSize( VIEWPORT_SIZE );
   }
 
   @Override

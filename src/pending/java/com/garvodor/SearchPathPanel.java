@@ -76,19 +76,19 @@ public class SearchPathPanel
 	private String[] getBeanInfoPath() {
 		// Entries may be separated by commas, spaces, semicolons, tabs or line breaks. The setters
 		// write one entry per line.
-		return CommonUtils.tokenize(beanInfoPathArea.getText(), ", ;\r\n\t");
+		return StringUtil.tokenize(beanInfoPathArea.getText(), ", ;\r\n\t");
 	}
 
 	private void setBeanInfoPath(String[] names) {
-		beanInfoPathArea.setText(CommonUtils.joinWith(names, "\n"));
+		beanInfoPathArea.setText(StringUtil.joinWith(names, "\n"));
 	}
 
 	private String[] getEditorPath() {
-		return CommonUtils.tokenize(editorPathArea.getText(), ", ;\r\n\t");
+		return StringUtil.tokenize(editorPathArea.getText(), ", ;\r\n\t");
 	}
 
 	private void setEditorPath(String[] names) {
-		editorPathArea.setText(CommonUtils.joinWith(names, "\n"));
+		editorPathArea.setText(StringUtil.joinWith(names, "\n"));
 	}
 
 	private void initComponents2() {

@@ -65,6 +65,6 @@ public abstract class SelectionItem<T>
 	protected abstract void applyValue( int index, T newValue );
 
 	protected boolean valuesEqual( T v1, T v2 ) {
-		return CommonUtils.safeEquals( v1, v2 );
+		return StringUtil.safeEquals( v1, v2 );
 	}
 }

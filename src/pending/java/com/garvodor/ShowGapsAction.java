@@ -15,6 +15,6 @@ class ShowGapsAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		super.actionPerformed( e );
-		PreferenceUtils.putBooleanOrRemove( ColorScheme.getPreferences(), "grouplayout.showgaps", isSelected(), true );
+		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), "grouplayout.showgaps", isSelected(), true );
 	}
 }

@@ -42,7 +42,7 @@ class ShowPopupAction
 			// nothing to show for this component
 			MessageDialog.showInformation(sourceComp,
 				ResourceStrings.getString(2049),
-				ResourceStrings.formatString(2050,
+				ResourceStrings.getFormattedString(2050,
 					new Object[] { target.component.getClassName() }));
 			return;
 		}
@@ -55,7 +55,7 @@ class ShowPopupAction
 		Point popupPosition = SwingUtilities.convertPoint(invokedComp,
 			0, invokedComp.getHeight(), root);
 
-		FormGlobals.getContext().getPopupMenuFactory().createPopupMenu(menu).show(
+		FormGlobals.getContext().getViewHost().createPopupMenu(menu).show(
 			root, popupPosition.x, popupPosition.y);
 	}
 }

@@ -20,7 +20,7 @@ class ShowingListener implements HierarchyListener {
 		if ((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && owner.owner.isShowing()) {
 			owner.owner.removeHierarchyListener(this);
 
-			FormGlobals.getContext().execute(() -> owner.applyWhenShowing());
+			FormGlobals.getContext().defer(() -> owner.applyWhenShowing());
 		}
 	}
 }

@@ -6,10 +6,10 @@ package com.garvodor;
 class SingleSourceLayout
 	extends BaseLayoutManager
 {
-	public SingleSourceLayout( ComponentBinding model )
+	public SingleSourceLayout( FormElement model )
 	{
 		// The model comes first, followed by its descendants.
-		super( StringUtil.concatArrays( new ComponentBinding[] { model }, FormUtils3.getDescendants( model ) ) );
+		super( StringUtil.concatArrays( new FormElement[] { model }, FormUtils3.getDescendants( model ) ) );
 		fileIcon = ImageLoader.getIcon( 52 );
 	}
 }

@@ -140,7 +140,7 @@ class SourcePathChooser
 	}
 
 	public String getStringValue() {
-		return CommonUtils.emptyToNull( (String) getValue() );
+		return StringUtil.emptyToNull( (String) getValue() );
 	}
 
 	public void setExpressionValue( String expression ) {
@@ -277,7 +277,7 @@ class SourcePathChooser
 
 		// Deferred, and reads the current value when it runs rather than the argument being
 		// validated.
-		CommonUtils.invokeLaterOnce( validationHandle, () -> {
+		StringUtil.invokeLaterOnce( validationHandle, () -> {
 			// validate current expression and automatically switch EL mode
 			// if it is technically correct
 			String oe = getStringValue();
@@ -323,7 +323,7 @@ class SourcePathChooser
             }
 
             // check each name of the path
-            for (String name : CommonUtils.tokenize(statStringy, ".")) {
+            for (String name : StringUtil.tokenize(statStringy, ".")) {
                 // Every dot-separated part must be an identifier. For example, "a.1b" fails on
                 // "1b".
                 if (!IdentifierUtil.isIdentifier(name)) {

@@ -28,7 +28,7 @@ class StringPropertyEditorPanel
 		initComponents();
 
 		// use preferred size of last edit
-		Dimension sversion = ScaleUtils.scale( PreferenceUtils.getDimension(
+		Dimension sversion = ScaleUtils.scale( PreferencesUtil.getDimension(
 			ColorScheme.getPreferences(), "stringeditor.size", (Dimension) null ) );
 		if( sversion != null ) {
 			sversion.height = Math.max( sversion.height, getPreferredSize().height );
@@ -140,7 +140,7 @@ class StringPropertyEditorPanel
 				editor.setValue( text );
 		}
 
-		PreferenceUtils.putDimension( ColorScheme.getPreferences(), "stringeditor.size", ScaleUtils.unscale( getSize() ) );
+		PreferencesUtil.putDimension( ColorScheme.getPreferences(), "stringeditor.size", ScaleUtils.unscale( getSize() ) );
 	}
 
 	@Override

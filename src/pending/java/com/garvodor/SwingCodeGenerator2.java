@@ -380,7 +380,7 @@ public class SwingCodeGenerator2
 					buf.append( indent );
 					if( useVar ) {
 						if( columnName == null ) {
-							columnName = CommonUtils.capitalize( "column", name );
+							columnName = StringUtil.capitalize( "column", name );
 							if( getFormatVersion() >= 10 )
 								buf.append("var ");
 							else
@@ -540,7 +540,7 @@ public class SwingCodeGenerator2
 
 				// indent multiline string
 				if( indent.length() > 0 && valueStr != null && valueStr.indexOf( '\n' ) >= 0 )
-					valueStr = CommonUtils.replaceAll( valueStr, "\n", "\n" + indent );
+					valueStr = StringUtil.replaceAll( valueStr, "\n", "\n" + indent );
 
 				// add required imports
 				if( editor instanceof FormPropertyEditor )

@@ -71,7 +71,7 @@ class TableEventHandler
 					null, owner.seventhAction });
 
 			// show popup menu
-			FormGlobals.getContext().getMenuFactory().createPopupMenu(actions)
+			FormGlobals.getContext().getViewHost().createPopupMenu(actions)
 				.show((Component) e.getSource(), e.getX(), e.getY());
 		}
 	}

@@ -54,7 +54,7 @@ public class TableLayoutSettings
 
 	@Override
 	protected void remove() {
-		PreferenceUtils.removeKeys( preferences, PROP_TABLELAYOUT_PACKAGE );
+		PreferencesUtil.removeKeys( preferences, PROP_TABLELAYOUT_PACKAGE );
 	}
 
 	public String getTableLayoutPackage() {
@@ -64,6 +64,6 @@ public class TableLayoutSettings
 	public void setTableLayoutPackage( String tableLayoutPackage ) {
 		this.tableLayoutPackage = tableLayoutPackage;
 		// A null package removes the key.
-		PreferenceUtils.putStringOrRemove( preferences, PROP_TABLELAYOUT_PACKAGE, tableLayoutPackage, null );
+		PreferencesUtil.putStringOrRemove( preferences, PROP_TABLELAYOUT_PACKAGE, tableLayoutPackage, null );
 	}
 }

@@ -471,7 +471,7 @@ class TableModelPropertyEditor
 
 				columnNumberField.setText( Integer.toString( ci ) );
 				titleField	        .setText( model.getColumnNames().get( ci ) );
-				typeComboBox.setSelectedItem( CommonUtils.unqualifiedClassName( model.getColumnClass( ci ) ) );
+				typeComboBox.setSelectedItem( StringUtil.unqualifiedClassName( model.getColumnClass( ci ) ) );
 				editableCheckBox    .setSelected( model.isColumnEditable( ci ) );
 				SwingTableColumn columnInfo = model.getColumnInfo( ci );
 				if( columnInfo == null )
@@ -536,7 +536,7 @@ class TableModelPropertyEditor
 		SwingTableModel model = getTableModel();
 
 		// return if title does not change
-		if( CommonUtils.safeEquals( model.getColumnNames().get( selectedColumnIndex ), newTitle ) )
+		if( StringUtil.safeEquals( model.getColumnNames().get( selectedColumnIndex ), newTitle ) )
 			return;
 
 		// update table model data

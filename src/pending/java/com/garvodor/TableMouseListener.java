@@ -62,7 +62,7 @@ class TableMouseListener
 			actions.addActions( new Action[] { owner.primaryAction, owner.secondaryAction } );
 			actions.addActionGroup( owner.menuAction );
 
-		FormGlobals.getContext().getPopupFactory().createPopup( actions ).show( (Component) e.getSource(), e.getX(), e.getY() );
+		FormGlobals.getContext().getViewHost().createPopupMenu( actions ).show( (Component) e.getSource(), e.getX(), e.getY() );
 	}
 
 	@Override

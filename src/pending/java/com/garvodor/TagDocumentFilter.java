@@ -35,7 +35,7 @@ class TagDocumentFilter
 		}
 
 		// replace CR LF, LF and CR with SPACE
-		String newStr = CommonUtils.replaceAll( str, "\r\n", " " ).replace( '\n', ' ' ).replace( '\r', ' ' );
+		String newStr = StringUtil.replaceAll( str, "\r\n", " " ).replace( '\n', ' ' ).replace( '\r', ' ' );
 
 		// ignore attributes
 		attr = null;
@@ -49,9 +49,9 @@ class TagDocumentFilter
 				int si = TagTextPane.findStartIndex( ranges, offset );
 				// The split is limited to the number of spans from the start span on. Tabs left in
 				// the last part become spaces.
-				String[] tabParts = CommonUtils.splitEscapedLimited( newStr, '\t', (char) 0, ranges.length - si );
+				String[] tabParts = StringUtil.splitEscaped( newStr, '\t', (char) 0, ranges.length - si );
 				int pi = tabParts.length - 1;
-				tabParts[pi] = CommonUtils.nullToDefault( tabParts[pi], "" ).replace( '\t', ' ' );
+				tabParts[pi] = StringUtil.nullToDefault( tabParts[pi], "" ).replace( '\t', ' ' );
 				int ri = si + tabParts.length - 1;
 				// Parts are written from the last span back to the first, so replacing one span
 				// does not shift offsets of spans still to be written. Each part replaces that
@@ -59,7 +59,7 @@ class TagDocumentFilter
 				for( ; pi >= 0; pi--, ri-- ) {
 					TextRange range = ranges[ri];
 					fb.remove( range.getOffset(), range.getLength() );
-					fb.insertString( range.getOffset(), CommonUtils.nullToDefault( tabParts[pi], "" ), attr );
+					fb.insertString( range.getOffset(), StringUtil.nullToDefault( tabParts[pi], "" ), attr );
 				}
 			} else
 				super.insertString( fb, offset, newStr.replace( '\t', ' ' ), attr );

@@ -43,17 +43,17 @@ public class TermNames
 		// Each placeholder includes its closing brace, so "{project}" never matches inside
 		// "{projects}" and the replacement order does not matter.
 		if (source.contains("{project}"))
-			CommonUtils.replaceAllIn(result, "{project}", getTerm(PROJECT));
+			StringUtil.replaceAllIn(result, "{project}", getTerm(PROJECT));
 		if (source.contains("{projects}"))
-			CommonUtils.replaceAllIn(result, "{projects}", getTerm(PROJECTS));
+			StringUtil.replaceAllIn(result, "{projects}", getTerm(PROJECTS));
 		if (source.contains("{project group}"))
-			CommonUtils.replaceAllIn(result, "{project group}", getTerm(PROJECT_GROUP));
+			StringUtil.replaceAllIn(result, "{project group}", getTerm(PROJECT_GROUP));
 		if (source.contains("{project groups}"))
-			CommonUtils.replaceAllIn(result, "{project groups}", getTerm(PROJECT_GROUPS));
+			StringUtil.replaceAllIn(result, "{project groups}", getTerm(PROJECT_GROUPS));
 		if (source.contains("{workspace}"))
-			CommonUtils.replaceAllIn(result, "{workspace}", getTerm(WORKSPACE));
+			StringUtil.replaceAllIn(result, "{workspace}", getTerm(WORKSPACE));
 		if (source.contains("{workspaces}"))
-			CommonUtils.replaceAllIn(result, "{workspaces}", getTerm(WORKSPACES));
+			StringUtil.replaceAllIn(result, "{workspaces}", getTerm(WORKSPACES));
 
 		return result.toString();
 	}

@@ -7,7 +7,7 @@ public class ToolAction
 {
 	public ToolAction() {
 
-		MenuResources.addActions( this, 7424 );
+		FormResources.addActions( this, 7424 );
 	}
 
 	@Override

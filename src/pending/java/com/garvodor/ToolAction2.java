@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Tool action that is initially disabled and delegates to {@link ActionTarget#perform()}.
+ * Tool action that is initially disabled and saves all forms.
  */
 public class ToolAction2
 	extends ActionBase2
@@ -16,6 +16,6 @@ public class ToolAction2
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ActionTarget.perform();
+		context.saveAllForms();
 	}
 }

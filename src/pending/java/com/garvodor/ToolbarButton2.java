@@ -5,13 +5,13 @@ import java.awt.event.ActionEvent;
 public class ToolbarButton2  extends ActionBase2 {
     public ToolbarButton2(final DesignWorkspace inWorkspace) {
         super(inWorkspace);
-        MenuStrings.configure(this, 9728);
+        MenuStrings.addMenuItems(this, 9728);
         // Starts disabled, so the action cannot fire until something enables it.
         setEnabled(false);
     }
 
     @Override
     public void actionPerformed(final ActionEvent e) {
-        ActionTarget.perform();
+        context.selectNextTab();
     }
 }

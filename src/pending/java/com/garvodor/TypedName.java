@@ -12,7 +12,7 @@ public class TypedName {
 	public TypedName(SourceFile owner, String name) {
 		this.owner = owner;
 		// Stored after emptyToNull. equals and hashCode both use the stored value.
-		this.name = CommonUtils.emptyToNull(name);
+		this.name = StringUtil.emptyToNull(name);
 	}
 
 	public SourceFile getOwner() { return owner; }
@@ -22,8 +22,8 @@ public class TypedName {
 	@Override
 	public boolean equals(Object obj) {
 		return (obj instanceof TypedName) ?
-			   (CommonUtils.safeEquals(owner, ((TypedName)obj).owner) &&
-				CommonUtils.safeEquals(name, ((TypedName)obj).name)) : false;
+			   (StringUtil.safeEquals(owner, ((TypedName)obj).owner) &&
+				StringUtil.safeEquals(name, ((TypedName)obj).name)) : false;
 	}
 
 	@Override

@@ -14,9 +14,7 @@ public class UndoAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Undo goes through the static ActionTarget, not through the workspace passed to the
-		// constructor.
-		ActionTarget.undo();
+		context.focusSelectedInspector();
 	}
 
 }

@@ -102,11 +102,11 @@ public abstract class UpdateSettingsPanel
 	public ProxySettings getSettings() {
 		return new ProxySettings(
 			proxyCheckBox.isSelected(),
-			CommonUtils.emptyToNull( hostField.getText() ),
-			CommonUtils.emptyToNull( portField.getText() ),
+			StringUtil.emptyToNull( hostField.getText() ),
+			StringUtil.emptyToNull( portField.getText() ),
 			authCheckBox.isSelected(),
-			CommonUtils.emptyToNull( userField.getText() ),
-			encodePassword( CommonUtils.emptyToNull( passwordField.getText() ) ) );
+			StringUtil.emptyToNull( userField.getText() ),
+			encodePassword( StringUtil.emptyToNull( passwordField.getText() ) ) );
 	}
 
 	public void setSettings( ProxySettings settings ) {

@@ -38,7 +38,7 @@ public class ValidationLabelPanel
 	private ValidationMessages changeModel;
 	private final BooleanHolder updateScheduler = new BooleanHolder();
 	/**
-	 * One shared task instance, so CommonUtils.invokeLaterOnce can merge many change events into a
+	 * One shared task instance, so StringUtil.invokeLaterOnce can merge many change events into a
 	 * single label update.
 	 */
 	private final Runnable updateLabelsTask = () -> {
@@ -90,7 +90,7 @@ public class ValidationLabelPanel
 	}
 
 	private final ChangeListener changeHandler = e -> {
-		CommonUtils.invokeLaterOnce(updateScheduler, updateLabelsTask);
+		StringUtil.invokeLaterOnce(updateScheduler, updateLabelsTask);
 	};
 
 	private final PropertyChangeListener focusHandler = e -> {

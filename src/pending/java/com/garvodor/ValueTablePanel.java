@@ -106,7 +106,7 @@ public abstract class ValueTablePanel<V>
 		{
 			// The rectangle covers the rows at minMax[0] and minMax[1] in column 0, including cell
 			// spacing.
-			int[] minMax = CommonUtils.minMax( indices );
+			int[] minMax = StringUtil.minMax( indices );
 			Rectangle rect = table.getCellRect( minMax[0], 0, true );
 			if( indices.length > 1 )
 				rect = rect.union( table.getCellRect( minMax[1], 0, true ) );
@@ -127,7 +127,7 @@ public abstract class ValueTablePanel<V>
 			return;
 
 		// get selected rows in ranges
-		int[][] ranges = CommonUtils.toRanges( rows );
+		int[][] ranges = StringUtil.toRanges( rows );
 
 		// delete ranges in reverse order because otherwise one would have to
 		// adjust the row indices after a removal

@@ -93,9 +93,9 @@ public class ValueUtils
 	 */
 	public static void setBundleName( FormModel formModel, String newName ) {
 		ComponentUtils.setPropertyIfChanged( formModel, "i18n.bundlePackage",
-			(newName != null) ? CommonUtils.qualifierOf( newName ) : null );
+			(newName != null) ? StringUtil.qualifierOf( newName ) : null );
 		ComponentUtils.setPropertyIfChanged( formModel, "i18n.bundleName",
-			(newName != null) ? CommonUtils.simpleNameOf( newName ) : null );
+			(newName != null) ? StringUtil.simpleNameOf( newName ) : null );
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class ValueUtils
 		filename = stripBundleExtension( filename );
 
 		// parse bundle name into tokens
-		String[] tokens = CommonUtils.splitEscaped( filename, '_', (char) 0 );
+		String[] tokens = StringUtil.splitEscaped( filename, '_', (char) 0 );
 		if( tokens.length == 0 )
 			return true;
 
@@ -286,7 +286,7 @@ public class ValueUtils
 	 * Example: {"a", "b"} becomes [a, b].
 	 */
 	public static String formatStringArray( String[] strings ) {
-		return '[' + CommonUtils.joinWith( strings, ", " ) + ']';
+		return '[' + StringUtil.joinWith( strings, ", " ) + ']';
 	}
 
 	/**
@@ -467,7 +467,7 @@ public class ValueUtils
 		vars.put( "sep", i18nSettings.getKeySeparator() );
 
 		// interpolate variables in key format
-		String safeSuffixPattern = CommonUtils.interpolateVariables( i18nSettings.getKeyFormat(), vars );
+		String safeSuffixPattern = StringUtil.interpolateVariables( i18nSettings.getKeyFormat(), vars );
 
 		// join pattern and suffix into key using separator
 		return joinWithSeparator( keyPattern, safeSuffixPattern, prjElement );
@@ -1146,8 +1146,8 @@ public class ValueUtils
 
 		for( KeyBinding keyEntry : keys ) {
 			IFormMessage m = keyEntry.message;
-			if( CommonUtils.safeEquals( m.getBaseName(), baseName ) &&
-				CommonUtils.safeEquals( m.getKey(), key ) )
+			if( StringUtil.safeEquals( m.getBaseName(), baseName ) &&
+				StringUtil.safeEquals( m.getKey(), key ) )
 			{
 				return true;
 			}
@@ -1205,7 +1205,7 @@ public class ValueUtils
 		if( template != null && template.length() > 0 ) {
 			// Only ${date} is expanded; every template line, the last included, ends with the
 			// project's line separator.
-			template = CommonUtils.replaceAll( template, "${date}", new Date().toString() );
+			template = StringUtil.replaceAll( template, "${date}", new Date().toString() );
 
 			String lineSeparator = prjElement.getLineSeparator();
 			try( Writer writer = new BufferedWriter( file.openWriter() ) ) {
@@ -1414,20 +1414,20 @@ public class ValueUtils
 			IFormMessage m = keyEntry.message;
 
 			// check for matching FormMessage
-			if( CommonUtils.safeEquals( baseName, m.getBaseName() ) &&
-				CommonUtils.safeEquals( key, m.getKey() ) )
+			if( StringUtil.safeEquals( baseName, m.getBaseName() ) &&
+				StringUtil.safeEquals( key, m.getKey() ) )
 			{
 				keyEntries.add( keyEntry );
 			}
 
 			// check for FormMessageArray which contains matching entry
-			if( (m instanceof FormMessageArray) && CommonUtils.safeEquals( baseName, m.getBaseName() ) ) {
+			if( (m instanceof FormMessageArray) && StringUtil.safeEquals( baseName, m.getBaseName() ) ) {
 				// An array entry counts when one of its element keys equals the key under the same
 				// base name; the break adds it at most once here.
 				FormMessageArray array = (FormMessageArray) m;
 				int len = array.getLength();
 				for( int i = 0; i < len; i++ ) {
-					if( CommonUtils.safeEquals( key, array.buildKey( i ) ) ) {
+					if( StringUtil.safeEquals( key, array.buildKey( i ) ) ) {
 						keyEntries.add( keyEntry );
 						break;
 					}
@@ -1525,7 +1525,7 @@ public class ValueUtils
 
 		// replace ${bundleName}
 		StringBuilder bufGetBundleCode = new StringBuilder( getBundleFormat );
-		CommonUtils.replaceAllIn( bufGetBundleCode, "${bundleName}", bundleName );
+		StringUtil.replaceAllIn( bufGetBundleCode, "${bundleName}", bundleName );
 		return bufGetBundleCode.toString();
 	}
 
@@ -1575,8 +1575,8 @@ public class ValueUtils
 
 		// replace ${bundle} and ${key}
 		StringBuilder bufGetStringCode = new StringBuilder( getStringFormat );
-		CommonUtils.replaceAllIn( bufGetStringCode, "${bundle}", bundleCode );
-		CommonUtils.replaceAllIn( bufGetStringCode, "${key}", keyCode );
+		StringUtil.replaceAllIn( bufGetStringCode, "${bundle}", bundleCode );
+		StringUtil.replaceAllIn( bufGetStringCode, "${key}", keyCode );
 
 		return bufGetStringCode.toString();
 	}
@@ -1632,6 +1632,6 @@ public class ValueUtils
 				return quotedValue;
 
 		// wrap value into translate code
-		return CommonUtils.replaceAll( translateFormat, "${value}", quotedValue );
+		return StringUtil.replaceAll( translateFormat, "${value}", quotedValue );
 	}
 }

@@ -14,6 +14,6 @@ public class ViewModeAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ActionTarget.activate();
+		context.showBindingsAndFocus();
 	}
 }

@@ -6,8 +6,8 @@ import com.garvodor.FormFileLoader;
 import com.garvodor.CommandLineMode;
 import com.garvodor.CodeGenerationException;
 import com.garvodor.ComponentUtils;
-import com.garvodor.GeneratorFactory;
-import com.garvodor.FileSource;
+import com.garvodor.FormTextWriter;
+import com.garvodor.FileResource;
 import com.garvodor.BeanInfoSetup;
 import com.garvodor.FormEditorFacade;
 import com.garvodor.FormElement;
@@ -27,7 +27,7 @@ import com.garvodor.AppStartup;
 import com.garvodor.BoundSizeCodec;
 import com.garvodor.ClassLoaderBase;
 import com.garvodor.GeneratorContext;
-import com.garvodor.CommonUtils;
+import com.garvodor.StringUtil;
 import com.garvodor.LicenseException;
 import com.garvodor.FormDesigner2;
 import com.garvodor.SourceFile;
@@ -206,32 +206,32 @@ public class CommandLineMain
 				} else if( arg.startsWith( "--bundle-name=" ) ) { //NON-NLS
 					// Unlike the bundle name, an empty key prefix is allowed and becomes null,
 					// which skips prefix interpolation during externalization.
-					bundleName = CommonUtils.emptyToNull( arg.substring( "--bundle-name=".length() ).trim() ); //NON-NLS
+					bundleName = StringUtil.emptyToNull( arg.substring( "--bundle-name=".length() ).trim() ); //NON-NLS
 					if( bundleName == null ) {
 						log( "Empty bundle name is not allowed.", LogLevel.ERROR ); //NON-NLS
 						throw new FormRuntimeException();
 					}
 				} else if( arg.startsWith( "--key-prefix=" ) ) { //NON-NLS
-					keyPrefix = CommonUtils.emptyToNull( arg.substring( "--key-prefix=".length() ).trim() ); //NON-NLS
+					keyPrefix = StringUtil.emptyToNull( arg.substring( "--key-prefix=".length() ).trim() ); //NON-NLS
 				} else if( arg.startsWith( "--auto-externalize=" ) ) { //NON-NLS
-					String value = CommonUtils.emptyToNull( arg.substring( "--auto-externalize=".length() ).trim() ); //NON-NLS
+					String value = StringUtil.emptyToNull( arg.substring( "--auto-externalize=".length() ).trim() ); //NON-NLS
 					// Any value other than "true", ignoring case, gives false. An empty value
 					// gives null, which keeps the form's own setting.
 					autoExternalize = (value != null) ? Boolean.valueOf( value ) : null;
 				} else if( arg.startsWith( "--format=" ) ) { //NON-NLS
-					format = CommonUtils.emptyToNull( arg.substring( "--format=".length() ).trim() ); //NON-NLS
+					format = StringUtil.emptyToNull( arg.substring( "--format=".length() ).trim() ); //NON-NLS
 				} else if( arg.startsWith( "--encoding=" ) ) { //NON-NLS
-					encoding = CommonUtils.emptyToNull( arg.substring( "--encoding=".length() ).trim() ); //NON-NLS
+					encoding = StringUtil.emptyToNull( arg.substring( "--encoding=".length() ).trim() ); //NON-NLS
 				} else if( arg.startsWith( "--header-comment=" ) ) { //NON-NLS
 					// Not trimmed. A literal backslash-n becomes a newline, so "A\nB" gives two
 					// lines.
-					headerComment = CommonUtils.emptyToNull( arg.substring( "--header-comment=".length() ).replace( "\\n", "\n" ) ); //NON-NLS
+					headerComment = StringUtil.emptyToNull( arg.substring( "--header-comment=".length() ).replace( "\\n", "\n" ) ); //NON-NLS
 				} else if( arg.startsWith( "--old-layout=" ) ) { //NON-NLS
-					oldLayout = CommonUtils.emptyToNull( arg.substring( "--old-layout=".length() ).trim() ); //NON-NLS
+					oldLayout = StringUtil.emptyToNull( arg.substring( "--old-layout=".length() ).trim() ); //NON-NLS
 				} else if( arg.startsWith( "--new-layout=" ) ) { //NON-NLS
-					newLayout = CommonUtils.emptyToNull( arg.substring( "--new-layout=".length() ).trim() ); //NON-NLS
+					newLayout = StringUtil.emptyToNull( arg.substring( "--new-layout=".length() ).trim() ); //NON-NLS
 				} else if( arg.startsWith( "--lookandfeel=" ) ) { //NON-NLS
-					lookAndFeel = CommonUtils.emptyToNull( arg.substring( "--lookandfeel=".length() ).trim() ); //NON-NLS
+					lookAndFeel = StringUtil.emptyToNull( arg.substring( "--lookandfeel=".length() ).trim() ); //NON-NLS
 				} else {
 					// command
 					boolean foundCommand = false;
@@ -382,7 +382,7 @@ public class CommandLineMain
 		log( "Externalize:  " + file.toString(), LogLevel.VERBOSE ); //NON-NLS
 
 		// get i18n manager
-		FormDesigner2 formDesigner = new FormDesigner2( formContext, new FileSource( file ), formModel );
+		FormDesigner2 formDesigner = new FormDesigner2( formContext, new FileResource( file ), formModel );
 		try {
 			FormI18nManager i18nManager = formDesigner.getViewer();
 
@@ -394,17 +394,17 @@ public class CommandLineMain
 			if( !configured ) {
 				// configure i18n manager
 				HashMap<String, String> replacements = new HashMap<>();
-				replacements.put( "package", ComponentUtils.getSourceClassName( new FileSource( file.getParentFile() ), formContext, false ) );
-				replacements.put( "basename", CommonUtils.dropLastSegment( file.getName() ) );
+				replacements.put( "package", ComponentUtils.getSourceClassName( new FileResource( file.getParentFile() ), formContext, false ) );
+				replacements.put( "basename", StringUtil.dropLastSegment( file.getName() ) );
 
-				String bundleName = CommonUtils.interpolateWith( this.bundleName, replacements, "{", "}" ); //NON-NLS
+				String bundleName = StringUtil.interpolateWith( this.bundleName, replacements, "{", "}" ); //NON-NLS
 				// With an empty package, "{package}.Bundle" becomes ".Bundle", and stripping the
 				// dot gives "Bundle".
 				if( bundleName.startsWith( "." ) ) //NON-NLS
 					bundleName = bundleName.substring( 1 );
 				String keyPrefix = this.keyPrefix;
 				if( keyPrefix != null )
-					keyPrefix = CommonUtils.interpolateWith( keyPrefix, replacements, "{", "}" ); //NON-NLS
+					keyPrefix = StringUtil.interpolateWith( keyPrefix, replacements, "{", "}" ); //NON-NLS
 
 				i18nManager.setBundleName( bundleName );
 				i18nManager.setKeyPrefix( keyPrefix );
@@ -446,8 +446,8 @@ public class CommandLineMain
 
 		// Skipped when format and encoding already match. A new header comment alone never forces
 		// a rewrite.
-		if( CommonUtils.safeEquals( format, formModel.getClientProperty( "format" ) ) &&  //NON-NLS
-			CommonUtils.safeEquals( encoding, formModel.getClientProperty( "encoding" ) ) )  //NON-NLS
+		if( StringUtil.safeEquals( format, formModel.getClientProperty( "format" ) ) &&  //NON-NLS
+			StringUtil.safeEquals( encoding, formModel.getClientProperty( "encoding" ) ) )  //NON-NLS
 		  return;
 
 		log( "Convert .jfd: " + file, LogLevel.VERBOSE ); //NON-NLS
@@ -591,16 +591,16 @@ public class CommandLineMain
 
 	private boolean generateJavaCode( File file, FormModel formModel, BeanInfoResolver classLoader ) {
 		// generate file name
-		String fileName = CommonUtils.dropLastSegment( file.getName() );
+		String fileName = StringUtil.dropLastSegment( file.getName() );
 		// Written beside the .jfd file with the last name segment dropped and ".java" added.
 		File generatedFile = new File( file.getParentFile(), fileName + ".java" ); //NON-NLS
 		log( "  Gen. Java   " + generatedFile, LogLevel.VERBOSE ); //NON-NLS
 
 		// generate code
-		GeneratorContext generatorContext = GeneratorFactory.createGenerator( classLoader, formContext );
+		GeneratorContext generatorContext = FormTextWriter.createWriter( classLoader, formContext );
 		try {
 			// dryRun is passed on, so the generator itself skips writing.
-			generatorContext.generateFileWithOptions( formModel, null, new FileSource( generatedFile ), true, dryRun );
+			generatorContext.generateFileWithOptions( formModel, null, new FileResource( generatedFile ), true, dryRun );
 			return true;
 		} catch( CodeGenerationException ex ) {
 			logWithException( "Failed to generate code for \"" + file + "\".", ex, LogLevel.ERROR ); //NON-NLS

@@ -1,7 +1,7 @@
 package com.garvodor.application;
 
 import com.garvodor.CommandLineMode;
-import com.garvodor.CommonUtils;
+import com.garvodor.StringUtil;
 
 /**
  * Main entry point for JavaCodeGenerator tool.
@@ -10,6 +10,6 @@ public class JavaCodeGeneratorMain
 {
 	public static void main( String[] args ) {
 		// Puts the generate command first, so every path argument is generated.
-		CommandLineMain.main( CommonUtils.insertElement( args, 0, "--" + CommandLineMode.GENERATE.commandLineName ) ); //NON-NLS
+		CommandLineMain.main( StringUtil.insertElement( args, 0, "--" + CommandLineMode.GENERATE.commandLineName ) ); //NON-NLS
 	}
 }

@@ -8,10 +8,10 @@ import java.beans.IntrospectionException;
  * Property descriptor whose edit action is a DefaultVariableLocalProperty bound to this
  * descriptor.
  */
-final class FormPropertyDescriptorImpl
+final class LocalVariableProperty
   extends PropertyDescriptorBase
 {
-  FormPropertyDescriptorImpl( String name )
+  LocalVariableProperty( String name )
     throws IntrospectionException
   {
     super( name );

@@ -1,0 +1,21 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Save" action: saves the selected form if it is modified.
+ */
+public class ClearAction
+	extends ActionBase2
+{
+	public ClearAction( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuStrings.addMenuItems( this, MenuStrings.SAVE_FORM );
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		context.undoSelected();
+	}
+}

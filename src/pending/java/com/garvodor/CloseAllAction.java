@@ -1,0 +1,21 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Activate Error Log" action.
+ */
+public class CloseAllAction
+	extends ActionBase2
+{
+	public CloseAllAction( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuStrings.addMenuItems( this, MenuStrings.ACTIVATE_ERROR_LOG );
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		context.showErrorLogAndFocus();
+	}
+}

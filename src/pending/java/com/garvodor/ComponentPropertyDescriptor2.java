@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import com.garvodor.model.FormObject;
+
+import java.beans.IntrospectionException;
+
+/**
+ * Property descriptor of the variable name; its edit action is a ComponentNameProperty, whose
+ * default value is the component's name.
+ */
+final class ComponentPropertyDescriptor2
+	extends BasePropertyDescriptor
+{
+	ComponentPropertyDescriptor2( String name )
+		throws IntrospectionException
+	{
+		super( name );
+	}
+
+	@Override
+	public ComponentHandles2 createEditAction( FormDesignerPanel designer,
+		FormObject object, Object newValue )
+	{
+		return new ComponentNameProperty( designer, object, newValue, this );
+	}
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Save As" action: saves the selected form under another name.
+ * Enabled while a designer is selected.
+ */
+public class DeleteSelectionAction
+	extends ActionBase2
+{
+	public DeleteSelectionAction( DesignWorkspace workspace ) {
+		super( workspace );
+		MenuStrings.addMenuItems( this, MenuStrings.SAVE_FORM_AS );
+		setEnabled( false );
+	}
+
+	public void setDesigner( FormDesignerPanel designer ) {
+		setEnabled( designer != null );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		context.redoSelected();
+	}
+}

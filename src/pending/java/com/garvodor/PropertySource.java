@@ -1,0 +1,12 @@
+package com.garvodor;
+
+import java.util.prefs.Preferences;
+
+/**
+ * Something that holds its own settings (a project, a form): the settings classes read and
+ * write them in its preferences.
+ */
+public interface PropertySource
+{
+	Preferences getPreferences();
+}

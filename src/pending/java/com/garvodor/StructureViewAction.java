@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * "Cut" action.
+ */
+public class StructureViewAction
+	extends ActionBaseWithName
+{
+	public StructureViewAction() {
+		super( "cut-to-clipboard" );
+		MenuStrings.addMenuItems( this, MenuStrings.CUT );
+	}
+}

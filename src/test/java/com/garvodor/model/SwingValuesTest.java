@@ -1,0 +1,63 @@
+package com.garvodor.model;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.awt.Font;
+import java.util.Arrays;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The value classes of the model: derived fonts, table models, message arrays.
+ */
+class SwingValuesTest
+{
+	@Test
+	void derivedFont() {
+		Font base = new Font( Font.DIALOG, Font.ITALIC, 12 );
+		// bold on, italic off, 2 larger
+		Font f = new SwingDerivedFont( null, Font.BOLD | 0x20000, 2, false ).derive( base );
+		assertEquals( Font.BOLD, f.getStyle() );
+		assertEquals( 14, f.getSize() );
+
+		f = new SwingDerivedFont( Font.MONOSPACED, 0, 20, true ).derive( base );
+		assertEquals( Font.MONOSPACED, f.getName() );
+		assertEquals( Font.ITALIC, f.getStyle() );
+		assertEquals( 20, f.getSize() );
+
+		assertEquals( new SwingDerivedFont( null, 1, 2, false ), new SwingDerivedFont( null, 1, 2, false ) );
+	}
+
+	@Test
+	void tableModel() {
+		Vector<Vector<Object>> data = new Vector<>();
+		data.add( new Vector<>( Arrays.asList( "a", 1 ) ) );
+		SwingTableModel m = new SwingTableModel( data, new Vector<>( Arrays.asList( "Name", "Count" ) ),
+			new Vector<>( Arrays.asList( String.class, Integer.class ) ), new Vector<>( Arrays.asList( null, false ) ) );
+
+		assertEquals( 2, m.getColumnCount() );
+		assertEquals( Integer.class, m.getColumnClass( 1 ) );
+		assertTrue( m.isColumnEditable( 0 ) );
+		assertFalse( m.isCellEditable( 0, 1 ) );
+		assertNull( m.getColumnInfo( 0 ) );
+
+		m.getColumnInfos().set( 1, new SwingTableColumn( new Object[] { 1, 2 }, 50, 0, 0, false ) );
+		SwingTableModel copy = new SwingTableModel( m );
+		assertEquals( m, copy );
+		assertEquals( 50, copy.getColumnInfo( 1 ).getPreferredWidth() );
+
+		copy.setColumnCount( 3 );
+		assertEquals( 3, copy.getColumnTypes().size() );
+		assertEquals( Object.class, copy.getColumnClass( 2 ) );
+		assertNotEquals( m, copy );
+	}
+
+	@Test
+	void messageArray() {
+		FormMessageArray a = new FormMessageArray( "com.x.Bundle", "list.items", 2 );
+		assertEquals( FormMessageArray.buildKey( "list.items", 1 ), a.buildKey( 1 ) );
+		assertEquals( new FormMessage( "com.x.Bundle", a.buildKey( 0 ) ), a.getMessage( 0 ) );
+		assertNotEquals( a.buildKey( 0 ), a.buildKey( 1 ) );
+	}
+}
