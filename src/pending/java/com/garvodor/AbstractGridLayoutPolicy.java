@@ -536,7 +536,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
       return de;
 
     DragEvent ne = new DragEvent(de);
-    ne.setItems(list.toArray(new SelectionHandle[list.size()]));
+    ne.setItems(list.toArray(new SelectableComponent[list.size()]));
     return ne;
   }
 

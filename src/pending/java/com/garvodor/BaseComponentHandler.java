@@ -294,13 +294,13 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public SelectionHandle getComponentHandle( FormComponent view )
+	public SelectableComponent getComponentHandle( FormComponent view )
 	{
 		return null;
 	}
 
 	@Override
-	public boolean isHandleVisible( SelectionHandle handle ) {
+	public boolean isHandleVisible( SelectableComponent handle ) {
 		return false;
 	}
 

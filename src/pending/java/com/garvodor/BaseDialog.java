@@ -9,11 +9,11 @@ import javax.swing.Icon;
 import javax.swing.JComponent;
 
 /**
- * Dialog that extends {@link ComponentHost}
+ * Dialog that extends {@link FormDialog}
  * by a header with a title, a message and an icon.
  */
 public class BaseDialog
-	extends ComponentHost
+	extends FormDialog
 {
 	/**
 	 * Design-time factory, so the dialog has no owner.
@@ -27,7 +27,7 @@ public class BaseDialog
 		return dialog;
 	}
 
-	private DialogHeaderPanel panel;
+	private HeaderPanel2 panel;
 
 	public BaseDialog( Component owner )
 	{
@@ -50,10 +50,10 @@ public class BaseDialog
 	 * first. The field has no initializer, so a panel made during the superclass constructor is
 	 * kept.
 	 */
-	private DialogHeaderPanel getPanel()
+	private HeaderPanel2 getPanel()
 	{
 		if( panel == null )
-			panel = new DialogHeaderPanel();
+			panel = new HeaderPanel2();
 		return panel;
 	}
 
@@ -69,12 +69,12 @@ public class BaseDialog
 
 	public String getMessageText()
 	{
-		return getPanel().messageLabel.getText();
+		return getPanel().subtitleLabel.getText();
 	}
 
 	public void setMessageText( String text )
 	{
-		getPanel().messageLabel.setText( text );
+		getPanel().subtitleLabel.setText( text );
 	}
 
 	public Icon getIcon()

@@ -497,7 +497,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		ClassLoader classLoader = getClassLoader();
 
 		if (classLoader instanceof DirClassLoader)
-			return ((DirClassLoader)classLoader).hasResource(className);
+			return ((DirClassLoader)classLoader).isClassAvailable(className);
 		return classLoader.getResource(className) != null;
 	}
 

@@ -34,7 +34,7 @@ class BindingPathVisitor implements FormBindingVisitor
 		if(propertyName==null||propertyName.indexOf('.')>=0)
 			return;
 
-		propertyName=FormContainerUtils.unwrapExpression(propertyName);
+		propertyName=BindingUtils.unwrapExpression(propertyName);
 		bindingModel.findEntry(componentName,propertyName,true).flags|=flag;
 	}
 }

@@ -40,16 +40,16 @@ public class BindingPropertyActions
 		if( componentClass == null )
 			return;
 
-		FormBinding[] bindings = FormContainerUtils.getBindings( component.getModel(), component.getName() );
+		FormBinding[] bindings = BindingUtils.getBindings( component.getModel(), component.getName() );
 
-		PropertyInfo[] propDescs = FormContainerUtils.getPropertyDescriptors( componentClass, beanInfoResolver );
+		PropertyInfo[] propDescs = BindingUtils.getPropertyDescriptors( componentClass, beanInfoResolver );
 		for( PropertyInfo pi : propDescs ) {
 			// only preferred bindings
 			if( !pi.isPreferredBinding() || (pi.getIndex() & 2) != 0 )
 				continue;
 
 			// find binding for target property
-			FormBinding binding = FormContainerUtils.findBindingByTargetPath( bindings, pi.getName() );
+			FormBinding binding = BindingUtils.findBindingByTargetPath( bindings, pi.getName() );
 
 			// The binding is null when the property has no binding yet.
 			addAction( new BindingAction( this, pi, binding ) );

@@ -50,7 +50,7 @@ class BindingPropertyFactory
 			BasePropertyDescriptor pd = new BasePropertyDescriptor( "bound" );
 			pd.setDisplayName( ResourceStrings4.lookup( 7936 ) );
 			pd.setShortDescription( ResourceStrings4.lookup( 7937 ) );
-			pd.setValueType( boolean.class );
+			pd.setPropertyType( boolean.class );
 			pd.setDefaultValue( Boolean.TRUE );
 			return new PropertyDescriptor[] {pd};
 		} catch( IntrospectionException ex ) {

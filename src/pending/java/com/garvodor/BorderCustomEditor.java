@@ -194,7 +194,7 @@ class BorderCustomEditor
 		editorPanel.repaint();
 
 		// Runs after every type change, including the initial one.
-		ComponentHost.centerOnOwner( this);
+		FormDialog.centerOnOwner( this);
 	}
 
 	private void onBorderChanged( PropertyChangeEvent e ) {

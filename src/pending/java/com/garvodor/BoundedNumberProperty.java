@@ -19,7 +19,7 @@ public abstract class BoundedNumberProperty
 	}
 
 	@Override
-	protected void checkValue( Number number ) {
+	protected void onNumberParsed( Number number ) {
 		// check range
 		int min = getMinimum();
 		int max = getMaximum();

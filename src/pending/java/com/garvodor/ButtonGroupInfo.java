@@ -7,7 +7,7 @@ import javax.swing.ButtonGroup;
 /**
  * Button group property descriptor.
  */
-class ButtonGroupInfo extends PropertyDescriptorBase
+class ButtonGroupInfo extends BasePropertyDescriptor
 {
 	/**
 	 * Describes the button group pseudo property: a preferred ButtonGroup value with the notNull
@@ -16,7 +16,7 @@ class ButtonGroupInfo extends PropertyDescriptorBase
 	ButtonGroupInfo() throws IntrospectionException {
 		super( "$buttonGroup" );
 		setDisplayName( "Button Group" );
-		setValueType( ButtonGroup.class );
+		setPropertyType( ButtonGroup.class );
 		setPreferred( true );
 		setValue( "notNull", Boolean.TRUE );
 	}

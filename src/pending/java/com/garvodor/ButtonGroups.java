@@ -310,7 +310,7 @@ public class ButtonGroups extends ComponentSupport {
 			} );
 
 			// create set-component-names property
-			PropertyDescriptorBase _SetComponentNames = new ComponentNamesProperty( this, "$setComponentNames" );
+			BasePropertyDescriptor _SetComponentNames = new ComponentNamesProperty( this, "$setComponentNames" );
 			_SetComponentNames.setDisplayName( PropertyMessages.get( 10 ) );
 			_SetComponentNames.setShortDescription( PropertyMessages.get( 11 ) );
 			_SetComponentNames.setPropertyType( Boolean.TYPE );
@@ -328,7 +328,7 @@ public class ButtonGroups extends ComponentSupport {
 			// cached, so the failure is not retried on every selection.
 			if( windowPropertyDescriptors == null ) {
 				try {
-					PropertyDescriptorBase _locationPolicy = new PropertyDescriptorBase( PROP_LOCATION_POLICY );
+					BasePropertyDescriptor _locationPolicy = new BasePropertyDescriptor( PROP_LOCATION_POLICY );
 					_locationPolicy.setDisplayName( "Location Policy" );
 					_locationPolicy.setPropertyType( Integer.TYPE );
 					// Enumeration entries come in triples of display text and stored value
@@ -338,9 +338,9 @@ public class ButtonGroups extends ComponentSupport {
 						"Center on screen",  1, null,
 						"Don't set location", 2, null
 					} );
-					_locationPolicy.setDefaultIndex( 0 );
+					_locationPolicy.setDefaultValue( 0 );
 
-					PropertyDescriptorBase _sizePolicy = new PropertyDescriptorBase( PROP_SIZE_POLICY );
+					BasePropertyDescriptor _sizePolicy = new BasePropertyDescriptor( PROP_SIZE_POLICY );
 					_sizePolicy.setDisplayName( "Size Policy" );
 					_sizePolicy.setPropertyType( Integer.TYPE );
 					_sizePolicy.setValue( "enumerationValues", new Object[] {
@@ -348,7 +348,7 @@ public class ButtonGroups extends ComponentSupport {
 						"Design size",      1, null,
 						"Don't set size",   2, null
 					} );
-					_sizePolicy.setDefaultIndex( 0 );
+					_sizePolicy.setDefaultValue( 0 );
 
 					windowPropertyDescriptors = new PropertyDescriptor[] {
 						_locationPolicy, _sizePolicy };
@@ -362,45 +362,45 @@ public class ButtonGroups extends ComponentSupport {
 			// which setSpecialProperty strips before calling Action.putValue.
 			if( actionPropertyDescriptors == null ) {
 				try {
-					PropertyDescriptorBase _actionName = new PropertyDescriptorBase( ACTION_NAME );
+					BasePropertyDescriptor _actionName = new BasePropertyDescriptor( ACTION_NAME );
 					_actionName.setDisplayName( "Action Name" );
 					_actionName.setPropertyType( String.class );
 
-					PropertyDescriptorBase _actionNameMnemonic = new PropertyDescriptorBase( ACTION_MNEMONIC_KEY );
+					BasePropertyDescriptor _actionNameMnemonic = new BasePropertyDescriptor( ACTION_MNEMONIC_KEY );
 					_actionNameMnemonic.setDisplayName( "Action Mnemonic" );
 					_actionNameMnemonic.setPropertyType( Integer.class );
 					_actionNameMnemonic.setPropertyEditorClass( MnemonicEditor.class );
 
-					PropertyDescriptorBase _actionNameMnemonicIndex = new PropertyDescriptorBase( ACTION_MNEMONIC_INDEX_KEY );
+					BasePropertyDescriptor _actionNameMnemonicIndex = new BasePropertyDescriptor( ACTION_MNEMONIC_INDEX_KEY );
 					_actionNameMnemonicIndex.setDisplayName( "Action Mnemonic Index" );
 					_actionNameMnemonicIndex.setPropertyType( Integer.class );
 					_actionNameMnemonicIndex.setPropertyEditorClass( MnemonicIndexEditor.class );
 
-					PropertyDescriptorBase _actionDesc = new PropertyDescriptorBase( ACTION_SHORT_DESCRIPTION );
+					BasePropertyDescriptor _actionDesc = new BasePropertyDescriptor( ACTION_SHORT_DESCRIPTION );
 					_actionDesc.setDisplayName( "Action Description" );
 					_actionDesc.setPropertyType( String.class );
 
-					PropertyDescriptorBase _actionLongDesc = new PropertyDescriptorBase( ACTION_LONG_DESCRIPTION );
+					BasePropertyDescriptor _actionLongDesc = new BasePropertyDescriptor( ACTION_LONG_DESCRIPTION );
 					_actionLongDesc.setDisplayName( "Action Long Description" );
 					_actionLongDesc.setPropertyType( String.class );
 
-					PropertyDescriptorBase _actionSmallIcon = new PropertyDescriptorBase( ACTION_SMALL_ICON );
+					BasePropertyDescriptor _actionSmallIcon = new BasePropertyDescriptor( ACTION_SMALL_ICON );
 					_actionSmallIcon.setDisplayName( "Action Icon" );
 					_actionSmallIcon.setPropertyType( Icon.class );
 
-					PropertyDescriptorBase _actionLargeIcon = new PropertyDescriptorBase( ACTION_LARGE_ICON );
+					BasePropertyDescriptor _actionLargeIcon = new BasePropertyDescriptor( ACTION_LARGE_ICON );
 					_actionLargeIcon.setDisplayName( "Action Large Icon" );
 					_actionLargeIcon.setPropertyType( Icon.class );
 
-					PropertyDescriptorBase _actionAccel = new PropertyDescriptorBase( ACTION_ACCELERATOR );
+					BasePropertyDescriptor _actionAccel = new BasePropertyDescriptor( ACTION_ACCELERATOR );
 					_actionAccel.setDisplayName( "Action Accelerator" );
 					_actionAccel.setPropertyType( KeyStroke.class );
 
-					PropertyDescriptorBase _actionCmd = new PropertyDescriptorBase( ACTION_COMMAND );
+					BasePropertyDescriptor _actionCmd = new BasePropertyDescriptor( ACTION_COMMAND );
 					_actionCmd.setDisplayName( "Action Command" );
 					_actionCmd.setPropertyType( String.class );
 
-					PropertyDescriptorBase _actionSelected = new PropertyDescriptorBase( ACTION_SELECTED );
+					BasePropertyDescriptor _actionSelected = new BasePropertyDescriptor( ACTION_SELECTED );
 					_actionSelected.setDisplayName( "Action Selected" );
 					_actionSelected.setPropertyType( Boolean.class );
 

@@ -230,11 +230,11 @@ public class CardLayoutSupport
 			return layoutPropertyDescriptors;
 
 		try {
-			PropertyDescriptorBase hgap = new PropertyDescriptorBase( "hgap", CardLayout.class );
+			BasePropertyDescriptor hgap = new BasePropertyDescriptor( "hgap", CardLayout.class );
 			hgap.setDisplayName( "horizontal gap" );
 			hgap.setDefaultValue( 0 );
 
-			PropertyDescriptorBase vgap = new PropertyDescriptorBase( "vgap", CardLayout.class );
+			BasePropertyDescriptor vgap = new BasePropertyDescriptor( "vgap", CardLayout.class );
 			vgap.setDisplayName( "vertical gap" );
 			vgap.setDefaultValue( 0 );
 
@@ -255,9 +255,9 @@ public class CardLayoutSupport
 			return constraintPropertyDescriptors;
 
 		try {
-			PropertyDescriptorBase cardName = new PropertyDescriptorBase( "constraints" );
+			BasePropertyDescriptor cardName = new BasePropertyDescriptor( "constraints" );
 			cardName.setDisplayName( "Card Name" );
-			cardName.setValueType( String.class );
+			cardName.setPropertyType( String.class );
 			// Marks the card name property with the "swapConstraints" flag.
 			cardName.setValue("swapConstraints", Boolean.TRUE);
 

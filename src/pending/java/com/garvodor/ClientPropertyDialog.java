@@ -31,7 +31,7 @@ class ClientPropertyDialog
 	private MnemonicButton browseValueTypesButton;
 	private MnemonicLabel predefinedValuesLabel;
 	private LabelTextArea predefinedHintLabel;
-	private EditorTextArea predefinedValuesArea;
+	private CodeTextArea predefinedValuesArea;
 	private MnemonicCheckBox allowOnlyPredefinedBox;
 	private MnemonicLabel editorClassLabel;
 	private HintTextField editorClassField;
@@ -210,7 +210,7 @@ class ClientPropertyDialog
 		predefinedValuesLabel = new MnemonicLabel();
 		predefinedHintLabel = new LabelTextArea();
 		JScrollPane predefinedValuesScroll = new JScrollPane();
-		predefinedValuesArea = new EditorTextArea();
+		predefinedValuesArea = new CodeTextArea();
 		allowOnlyPredefinedBox = new MnemonicCheckBox();
 		editorClassLabel = new MnemonicLabel();
 		editorClassField = new HintTextField();

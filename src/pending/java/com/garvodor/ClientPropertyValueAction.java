@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormModel;
 
 /**
- * Wrapper for {@link com.garvodor.PropertyDescriptorBase} that reads a client property from the form model.
+ * Wrapper for {@link com.garvodor.BasePropertyDescriptor} that reads a client property from the form model.
  * Supports setting the value using undo/redo.
  */
 public class ClientPropertyValueAction
@@ -11,7 +11,7 @@ public class ClientPropertyValueAction
 {
 	private final FormDesigner2 host;
 
-	public ClientPropertyValueAction(FormDesigner2 host1, PropertyDescriptorBase descriptor ) {
+	public ClientPropertyValueAction(FormDesigner2 host1, BasePropertyDescriptor descriptor ) {
 		super( descriptor );
 		this.host = host1;
 	}
@@ -47,7 +47,7 @@ public class ClientPropertyValueAction
 
 	@Override
 	public boolean isChanged() {
-		Object defaultValue = ((PropertyDescriptorBase)getDescriptor()).getDefaultValue();
+		Object defaultValue = ((BasePropertyDescriptor)getDescriptor()).getDefaultValue();
 		// Changed means the value, including the fallback, differs from the descriptor default.
 		return !StringUtil.safeEquals( getValue(), defaultValue );
 	}

@@ -155,7 +155,7 @@ class CodeEditorPanel
 	private void initComponents() {
 		descriptionLabel = new JLabel();
 		JScrollPane scrollPane1 = new JScrollPane();
-		codeArea = new EditorTextArea();
+		codeArea = new CodeTextArea();
 		overviewLabel = new JLabel();
 		insertVariableButton = new MnemonicButton();
 
@@ -177,7 +177,7 @@ class CodeEditorPanel
 			codeArea.setColumns(60);
 			codeArea.setRows(10);
 			codeArea.setTabSize(4);
-			codeArea.setCodeEditing(true);
+			codeArea.setLargeFont(true);
 			scrollPane1.setViewportView(codeArea);
 		}
 		add(scrollPane1, "cell 0 1");
@@ -195,7 +195,7 @@ class CodeEditorPanel
 	}
 
 	private JLabel descriptionLabel;
-	EditorTextArea codeArea;
+	CodeTextArea codeArea;
 	private JLabel overviewLabel;
 	private MnemonicButton insertVariableButton;
 }

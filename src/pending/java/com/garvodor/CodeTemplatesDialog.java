@@ -55,7 +55,7 @@ extends LinkedSettingsPanel
 	private MnemonicButton resetButton;
 	private MnemonicLabel selectedLabel;
 	private MnemonicButton insertVariableButton;
-	private EditorTextArea templateEditor;
+	private CodeTextArea templateEditor;
 
 	public
 	CodeTemplatesDialog() {
@@ -304,7 +304,7 @@ extends LinkedSettingsPanel
 		selectedLabel = new MnemonicLabel();
 		insertVariableButton = new MnemonicButton();
 		JScrollPane scrollPane2 = new JScrollPane();
-		templateEditor = new EditorTextArea();
+		templateEditor = new CodeTextArea();
 
 		//======== this ========
 		{
@@ -374,7 +374,7 @@ extends LinkedSettingsPanel
 				templateEditor.setTabSize(4);
 				templateEditor.setColumns(30);
 				templateEditor.setRows(5);
-				templateEditor.setCodeStyle(true);
+				templateEditor.setLargeFont(true);
 				scrollPane2.setViewportView(templateEditor);
 			}
 			contentPane.add(scrollPane2, "cell 0 5 2 1");

@@ -183,16 +183,16 @@ class ColumnBindingDialog
 		String columnNameStr = StringUtil.emptyToNull( columnNameField.getText() );
 		// Derived from the old path, which is why this must run before lastSourcePath is
 		// overwritten.
-		String lastColumnName = FormContainerUtils.columnNameFromPath( lastSourcePath );
+		String lastColumnName = BindingUtils.getDisplayName( lastSourcePath );
 		lastSourcePath = sourcePath;
 
 		// replace column name if empty
 		// or if it was equal to previous source path
 		if( columnNameStr == null || StringUtil.safeEquals( lastColumnName, columnNameStr ) )
-			columnNameField.replaceText( FormContainerUtils.columnNameFromPath( sourcePath ) );
+			columnNameField.replaceText( BindingUtils.getDisplayName( sourcePath ) );
 
 		// set column class from source path
-		PropertyInfo pi = FormContainerUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
+		PropertyInfo pi = BindingUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
 			bindingContext.designer.getClassLoader() );
 		Class sourcePathClass = (pi != null)
 			? pi.getType()
@@ -200,7 +200,7 @@ class ColumnBindingDialog
 		// An unresolved path or an Object type leaves the class untouched. toWrapperClass keeps
 		// the name in line with the wrapper names in the combo list.
 		if( sourcePathClass != null && sourcePathClass != Object.class )
-			columnClassBox.setValue( FormContainerUtils.toWrapperClass( sourcePathClass ).getName() );
+			columnClassBox.setValue( BindingUtils.toWrapperClass( sourcePathClass ).getName() );
 	}
 
 	/**
@@ -210,7 +210,7 @@ class ColumnBindingDialog
 	private void refreshColumnInfo() {
 		String sourcePath = sourcePathChooser.getSourcePath();
 
-		PropertyInfo pi = FormContainerUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
+		PropertyInfo pi = BindingUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
 			bindingContext.designer.getClassLoader() );
 		PropertyDescriptor targetPd = (pi != null)
 			? pi.getDescriptor()

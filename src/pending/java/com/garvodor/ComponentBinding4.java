@@ -8,13 +8,14 @@ public class ComponentBinding4
 {
 	private final FormElement designer;
 	private final FormDesignerPanel parentComponent;
-	private final FormObject formObject;
+	/** A FormObject while editing; the FormModel when generating code for the whole form. */
+	private final Object formObject;
 	private final Object value;
 	private final String propertyName;
 	private final boolean forced;
 	private final boolean isNew;
 
-	public ComponentBinding4( FormElement designer, FormDesignerPanel parentComponent, FormObject formObject,
+	public ComponentBinding4( FormElement designer, FormDesignerPanel parentComponent, Object formObject,
 							 Object value, String propertyName, boolean forced, boolean isNew )
 	{
 		this.designer = designer;
@@ -27,18 +28,27 @@ public class ComponentBinding4
 	}
 
 	@Override
-	public FormElement getDesigner() {
+	public FormElement getFormElement() {
 		return designer;
 	}
 
 	@Override
-	public FormDesignerPanel getParentComponent() {
+	public FormDesignerPanel getDesigner() {
 		return parentComponent;
 	}
 
 	@Override
 	public FormObject getFormObject() {
-		return formObject;
+		return (formObject instanceof FormObject) ? (FormObject) formObject : null;
+	}
+
+	@Override
+	public FormModel getFormModel() {
+		if( formObject instanceof FormModel )
+			return (FormModel) formObject;
+		if( formObject instanceof FormComponent )
+			return ((FormComponent) formObject).getModel();
+		return CodeGenProperties.getModelOf( getFormObject() );
 	}
 
 	@Override
@@ -70,7 +80,8 @@ public class ComponentBinding4
 	public boolean isNullValue() {
 		// False when there is no form object; otherwise true only if the property holds the
 		// NULL_VALUE marker.
-		return formObject != null && formObject.getProperty( propertyName ) == FormObject.NULL_VALUE;
+		FormObject fo = getFormObject();
+		return fo != null && fo.getProperty( propertyName ) == FormObject.NULL_VALUE;
 	}
 
 	@Override

@@ -162,7 +162,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public SelectionHandle createLayoutSpec(
+	public SelectableComponent createLayoutSpec(
 			FormComponent component) {
 		// Only visual components placed directly in this container, or with no parent view, get
 		// the layout's own spec. All others get a plain SelectionFrame.

@@ -25,7 +25,7 @@ public class ComponentMouseRouter
 	}
 
 	@Override
-	public boolean acceptsEvents() {
+	public boolean isFinished() {
 		return false;
 	}
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.beans.IntrospectionException;
 
 class ComponentNamesSetProperty
-    extends PropertyDescriptorBase
+    extends BasePropertyDescriptor
 {
 	final ButtonGroups outer;
 

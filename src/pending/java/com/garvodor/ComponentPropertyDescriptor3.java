@@ -24,8 +24,8 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 		ComponentHandles2[] properties = new ComponentHandles2[descriptors.length];
 		for (int i = 0; i < properties.length; i++)
-			if (descriptors[i] instanceof PropertyDescriptorBase)
-				properties[i] = ((PropertyDescriptorBase)descriptors[i]).createHandles(designer, target, beanInstance);
+			if (descriptors[i] instanceof BasePropertyDescriptor)
+				properties[i] = ((BasePropertyDescriptor)descriptors[i]).createEditAction(designer, target, beanInstance);
 			else
 				properties[i] = new ComponentPropertyDescriptor3(designer, target, beanInstance, descriptors[i]);
 		return properties;
@@ -395,8 +395,8 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		Object defaultValue = null;
 
 		PropertyDescriptor descriptor = getDescriptor();
-		if (descriptor instanceof PropertyDescriptorBase) {
-			defaultValue = ((PropertyDescriptorBase)descriptor).getDefaultValue();
+		if (descriptor instanceof BasePropertyDescriptor) {
+			defaultValue = ((BasePropertyDescriptor)descriptor).getDefaultValue();
 		}
 
 		if (defaultValue != null) {

@@ -4,7 +4,7 @@ import java.beans.BeanDescriptor;
 import java.beans.SimpleBeanInfo;
 
 /**
- * BeanInfo that marks ComponentHost as a container with a container delegate.
+ * BeanInfo that marks FormDialog as a container with a container delegate.
  */
 public
 class ContainerBeanInfo2
@@ -16,7 +16,7 @@ class ContainerBeanInfo2
 
 	@Override
 	public BeanDescriptor getBeanDescriptor() {
-		BeanDescriptor bd = new BeanDescriptor(ComponentHost.class);
+		BeanDescriptor bd = new BeanDescriptor(FormDialog.class);
 		bd.setValue("containerDelegate", "getContainerDelegate");
 		bd.setValue("isContainer", Boolean.TRUE);
 		return bd;

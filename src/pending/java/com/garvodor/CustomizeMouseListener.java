@@ -23,7 +23,7 @@ class CustomizeMouseListener
 	}
 
 	@Override
-	public boolean isClickable() {
+	public boolean isFinished() {
 		return false;
 	}
 

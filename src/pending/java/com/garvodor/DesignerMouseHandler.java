@@ -21,7 +21,7 @@ class DesignerMouseHandler extends ClickableAdapter {
     }
 
     @Override
-    public boolean isTransient() {
+    public boolean isFinished() {
         return false;
     }
 

@@ -21,7 +21,7 @@ class DoubleClickActionListener
 	}
 
 	@Override
-	public boolean consumesEvent() {
+	public boolean isFinished() {
 		return false;
 	}
 

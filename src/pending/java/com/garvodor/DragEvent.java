@@ -12,8 +12,8 @@ import java.awt.event.InputEvent;
 public class DragEvent
 	extends DragEvent2
 {
-	private SelectionHandle[] items = new SelectionHandle[0];
-	private SelectionHandle primary;
+	private SelectableComponent[] items = new SelectableComponent[0];
+	private SelectableComponent primary;
 	private int direction;
 	private Point location;
 	private Point moveDelta = new Point();
@@ -38,25 +38,25 @@ public class DragEvent
 		modifiers = e.modifiers;
 	}
 
-	public SelectionHandle[] getItems() {
+	public SelectableComponent[] getItems() {
 		return items;
 	}
 
-	public void setItems( SelectionHandle[] items ) {
+	public void setItems( SelectableComponent[] items ) {
 		this.items = items;
 	}
 
 	/** The handle the drag started at. */
-	public SelectionHandle getPrimary() {
+	public SelectableComponent getPrimary() {
 		return primary;
 	}
 
-	public void setPrimary( SelectionHandle primary ) {
+	public void setPrimary( SelectableComponent primary ) {
 		this.primary = primary;
 	}
 
-	public void selectOnly( SelectionHandle handle ) {
-		items = new SelectionHandle[] { handle };
+	public void selectOnly( SelectableComponent handle ) {
+		items = new SelectableComponent[] { handle };
 		primary = handle;
 	}
 

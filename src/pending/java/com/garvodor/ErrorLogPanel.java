@@ -32,10 +32,10 @@ class ErrorLogPanel
 	private JLabel componentValue;
 	private MnemonicLabel messageLabel;
 	private JScrollPane messageScroll;
-	private EditorTextArea messageArea;
+	private CodeTextArea messageArea;
 	private MnemonicLabel stackTraceLabel;
 	private JScrollPane stackTraceScroll;
-	private EditorTextArea stackTraceArea;
+	private CodeTextArea stackTraceArea;
 
 	ErrorLogPanel( ErrorLogDialog owner ) {
 		this.owner = owner;
@@ -107,10 +107,10 @@ class ErrorLogPanel
 		componentValue = new JLabel();
 		messageLabel = new MnemonicLabel();
 		messageScroll = new JScrollPane();
-		messageArea = new EditorTextArea();
+		messageArea = new CodeTextArea();
 		stackTraceLabel = new MnemonicLabel();
 		stackTraceScroll = new JScrollPane();
-		stackTraceArea = new EditorTextArea();
+		stackTraceArea = new CodeTextArea();
 
 		//======== this ========
 		setLayout( new MigLayout(

@@ -100,20 +100,20 @@ public class FlowLayoutSupport
         }
         
         try {
-            PropertyDescriptorBase alignment = new PropertyDescriptorBase("alignment", FlowLayout.class);
+            BasePropertyDescriptor alignment = new BasePropertyDescriptor("alignment", FlowLayout.class);
             alignment.setDisplayName("alignment");
             alignment.setValue("enumerationValues", enumerationValues);
             alignment.setDefaultValue(DEFAULT_ALIGN);
             
-            PropertyDescriptorBase hgap = new PropertyDescriptorBase("hgap", FlowLayout.class);
+            BasePropertyDescriptor hgap = new BasePropertyDescriptor("hgap", FlowLayout.class);
             hgap.setDisplayName("horizontal gap");
             hgap.setDefaultValue(defaultHgap);
             
-            PropertyDescriptorBase vgap = new PropertyDescriptorBase("vgap", FlowLayout.class);
+            BasePropertyDescriptor vgap = new BasePropertyDescriptor("vgap", FlowLayout.class);
             vgap.setDisplayName("vertical gap");
             vgap.setDefaultValue(defaultVgap);
             
-            PropertyDescriptorBase alignOnBaseline = new PropertyDescriptorBase("alignOnBaseline", FlowLayout.class);
+            BasePropertyDescriptor alignOnBaseline = new BasePropertyDescriptor("alignOnBaseline", FlowLayout.class);
             alignOnBaseline.setDisplayName("align on baseline");
             alignOnBaseline.setDefaultValue(defaultAlignOnBaseline);
             // setAlignOnBaseline exists only from Java 6.

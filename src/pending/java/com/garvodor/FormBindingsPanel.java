@@ -225,10 +225,10 @@ public class FormBindingsPanel
 		FormObject object = tableModel.getObjectAt( row );
 		if( object instanceof FormBindingGroup ) {
 			FormBindingGroup bindingGroup = (FormBindingGroup) object;
-			FormContainerUtils.bindComponent( this, designer, bindingGroup );
+			BindingUtils.bindComponent( this, designer, bindingGroup );
 		} else {
 			FormBinding binding = (FormBinding) object;
-			FormContainerUtils.bindComponentToBinding( this, designer, binding );
+			BindingUtils.bindComponentToBinding( this, designer, binding );
 		}
 	}
 

@@ -965,24 +965,24 @@ public class FormGridModel
 
 		PropertyDescriptor[] descriptors;
 		try {
-			PropertyDescriptorBase hgap = new PropertyDescriptorBase(PROP_HGAP);
+			BasePropertyDescriptor hgap = new BasePropertyDescriptor(PROP_HGAP);
 			hgap.setDisplayName( "horizontal gap" );
 			hgap.setPropertyType( Integer.TYPE );
 			hgap.setDefaultValue( 0 );
-			hgap.setEditor( new UnboundedRangeModel() );
+			hgap.setPropertyEditor( new UnboundedRangeModel() );
 
-			PropertyDescriptorBase vgap = new PropertyDescriptorBase(PROP_VGAP);
+			BasePropertyDescriptor vgap = new BasePropertyDescriptor(PROP_VGAP);
 			vgap.setDisplayName( "vertical gap" );
 			vgap.setPropertyType( Integer.TYPE );
 			vgap.setDefaultValue( 0 );
-			vgap.setEditor( new UnboundedRangeModel() );
+			vgap.setPropertyEditor( new UnboundedRangeModel() );
 
-			PropertyDescriptorBase alignLeft = new PropertyDescriptorBase( PROP_ALIGN_LEFT );
+			BasePropertyDescriptor alignLeft = new BasePropertyDescriptor( PROP_ALIGN_LEFT );
 			alignLeft.setDisplayName( "align left" );
 			alignLeft.setPropertyType( Boolean.TYPE );
 			alignLeft.setDefaultValue( DEF_ALIGN_LEFT );
 
-			PropertyDescriptorBase alignTop = new PropertyDescriptorBase( PROP_ALIGN_TOP );
+			BasePropertyDescriptor alignTop = new BasePropertyDescriptor( PROP_ALIGN_TOP );
 			alignTop.setDisplayName( "align top" );
 			alignTop.setPropertyType( Boolean.TYPE );
 			alignTop.setDefaultValue( DEF_ALIGN_TOP );
@@ -1003,62 +1003,62 @@ public class FormGridModel
 			return constraintDescriptors;
 
 		try {
-			PropertyDescriptorBase gx = new PropertyDescriptorBase( GRIDX );
+			BasePropertyDescriptor gx = new BasePropertyDescriptor( GRIDX );
 			gx.setDisplayName( "grid x" );
 			gx.setPropertyType( Integer.TYPE );
-			gx.setEditor( new IndexLimitHelper( this, true ) );
+			gx.setPropertyEditor( new IndexLimitHelper( this, true ) );
 			gx.setDefaultValue( 0 );
 
-			PropertyDescriptorBase gy = new PropertyDescriptorBase( GRIDY );
+			BasePropertyDescriptor gy = new BasePropertyDescriptor( GRIDY );
 			gy.setDisplayName( "grid y" );
 			gy.setPropertyType( Integer.TYPE );
-			gy.setEditor( new IndexLimitHelper( this, false ) );
+			gy.setPropertyEditor( new IndexLimitHelper( this, false ) );
 			gy.setDefaultValue( 0 );
 
-			PropertyDescriptorBase gwidth = new PropertyDescriptorBase( GRIDWIDTH );
+			BasePropertyDescriptor gwidth = new BasePropertyDescriptor( GRIDWIDTH );
 			gwidth.setDisplayName( "grid width" );
 			gwidth.setPropertyType( Integer.TYPE );
-			gwidth.setEditor( new GridCountLayout( this, true ) );
+			gwidth.setPropertyEditor( new GridCountLayout( this, true ) );
 			gwidth.setDefaultValue( 1 );
 
-			PropertyDescriptorBase gheight = new PropertyDescriptorBase( GRIDHEIGHT );
+			BasePropertyDescriptor gheight = new BasePropertyDescriptor( GRIDHEIGHT );
 			gheight.setDisplayName( "grid height" );
 			gheight.setPropertyType( Integer.TYPE );
-			gheight.setEditor( new GridCountLayout( this, false ) );
+			gheight.setPropertyEditor( new GridCountLayout( this, false ) );
 			gheight.setDefaultValue( 1 );
 
-			PropertyDescriptorBase hAlign = new PropertyDescriptorBase( "hAlign", GridBagConstraintsEx.class );
+			BasePropertyDescriptor hAlign = new BasePropertyDescriptor( "hAlign", GridBagConstraintsEx.class );
 			hAlign.setDisplayName( "h align" );
 			hAlign.setValue( "enumerationValues", hAlignOptions );
 			hAlign.setDefaultValue( -1 );
 
-			PropertyDescriptorBase vAlign = new PropertyDescriptorBase( "vAlign", GridBagConstraintsEx.class );
+			BasePropertyDescriptor vAlign = new BasePropertyDescriptor( "vAlign", GridBagConstraintsEx.class );
 			vAlign.setDisplayName( "v align" );
 			vAlign.setValue( "enumerationValues", vAlignOptions );
 			vAlign.setDefaultValue( -1 );
 
-			PropertyDescriptorBase wx = new PropertyDescriptorBase( "weightx" );
+			BasePropertyDescriptor wx = new BasePropertyDescriptor( "weightx" );
 			wx.setDisplayName( "weight x" );
 			wx.setPropertyType( Double.TYPE );
 			wx.setDefaultValue( new Double( 0 ) );
 
-			PropertyDescriptorBase wy = new PropertyDescriptorBase( "weighty" );
+			BasePropertyDescriptor wy = new BasePropertyDescriptor( "weighty" );
 			wy.setDisplayName( "weight y" );
 			wy.setPropertyType( Double.TYPE );
 			wy.setDefaultValue( new Double( 0 ) );
 
-			PropertyDescriptorBase insets = new PropertyDescriptorBase( "insets" );
+			BasePropertyDescriptor insets = new BasePropertyDescriptor( "insets" );
 			insets.setDisplayName( "insets" );
 			insets.setPropertyType( Insets.class );
-			insets.setEditor( new InsetsPropertyEditor() );
+			insets.setPropertyEditor( new InsetsPropertyEditor() );
 			insets.setDefaultValue( new Insets( 0, 0, 0, 0 ) );
 
-			PropertyDescriptorBase ipadx = new PropertyDescriptorBase( "ipadx" );
+			BasePropertyDescriptor ipadx = new BasePropertyDescriptor( "ipadx" );
 			ipadx.setDisplayName( "ipad x" );
 			ipadx.setPropertyType( Integer.TYPE );
 			ipadx.setDefaultValue( 0 );
 
-			PropertyDescriptorBase ipady = new PropertyDescriptorBase( "ipady" );
+			BasePropertyDescriptor ipady = new BasePropertyDescriptor( "ipady" );
 			ipady.setDisplayName( "ipad y" );
 			ipady.setPropertyType( Integer.TYPE );
 			ipady.setDefaultValue( 0 );

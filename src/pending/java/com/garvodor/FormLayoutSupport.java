@@ -1600,19 +1600,19 @@ implements ObjectChangeListener, ChangeListener
 		PropertyDescriptor[] descriptors;
 		try {
 			// columns
-			PropertyDescriptorBase columnSpecs = new PropertyDescriptorBase( PROP_COLUMN_SPECS );
+			BasePropertyDescriptor columnSpecs = new BasePropertyDescriptor( PROP_COLUMN_SPECS );
 			columnSpecs.setDisplayName( "columnSpecs" );
-			columnSpecs.setValueType( String.class );
-			columnSpecs.setEditor( new SpecsPropertyEditor( this, true ) );
+			columnSpecs.setPropertyType( String.class );
+			columnSpecs.setPropertyEditor( new SpecsPropertyEditor( this, true ) );
 			columnSpecs.setValue( "notRestoreDefault", true );
 			columnSpecs.setValue( "notNull", true );
 			columnSpecs.setValue( "notMultiSelection", true );
 
 			// rows
-			PropertyDescriptorBase rowSpecs = new PropertyDescriptorBase( PROP_ROW_SPECS );
+			BasePropertyDescriptor rowSpecs = new BasePropertyDescriptor( PROP_ROW_SPECS );
 			rowSpecs.setDisplayName( "rowSpecs" );
-			rowSpecs.setValueType( String.class );
-			rowSpecs.setEditor( new SpecsPropertyEditor( this, false ) );
+			rowSpecs.setPropertyType( String.class );
+			rowSpecs.setPropertyEditor( new SpecsPropertyEditor( this, false ) );
 			rowSpecs.setValue( "notRestoreDefault", true );
 			rowSpecs.setValue( "notNull", true );
 			rowSpecs.setValue( "notMultiSelection", true );
@@ -1639,56 +1639,56 @@ implements ObjectChangeListener, ChangeListener
 			// cell coordinates -----------------------------------------------------
 
 			// gridX
-			PropertyDescriptorBase gridX = new PropertyDescriptorBase( GRID_X_KEY );
+			BasePropertyDescriptor gridX = new BasePropertyDescriptor( GRID_X_KEY );
 			gridX.setDisplayName( "grid x" );
-			gridX.setValueType( int.class );
-			gridX.setEditor( new IndexLimitHelper( this, true ) );
+			gridX.setPropertyType( int.class );
+			gridX.setPropertyEditor( new IndexLimitHelper( this, true ) );
 			gridX.setDefaultValue( Integer.valueOf( defaultGridSpan ) );
 
 			// gridY
-			PropertyDescriptorBase gridY = new PropertyDescriptorBase( GRID_Y_KEY );
+			BasePropertyDescriptor gridY = new BasePropertyDescriptor( GRID_Y_KEY );
 			gridY.setDisplayName( "grid y" );
-			gridY.setValueType( int.class );
-			gridY.setEditor( new IndexLimitHelper( this, false ) );
+			gridY.setPropertyType( int.class );
+			gridY.setPropertyEditor( new IndexLimitHelper( this, false ) );
 			gridY.setDefaultValue( Integer.valueOf( defaultGridSpan ) );
 
 			// gridWidth
-			PropertyDescriptorBase gridWidth = new PropertyDescriptorBase( GRID_WIDTH_KEY );
+			BasePropertyDescriptor gridWidth = new BasePropertyDescriptor( GRID_WIDTH_KEY );
 			gridWidth.setDisplayName( "grid width" );
-			gridWidth.setValueType( int.class );
-			gridWidth.setEditor( new GridCountLayout( this, true ) );
+			gridWidth.setPropertyType( int.class );
+			gridWidth.setPropertyEditor( new GridCountLayout( this, true ) );
 			gridWidth.setDefaultValue( Integer.valueOf( defaultGridSpan ) );
 
 			// gridHeight
-			PropertyDescriptorBase gridHeight = new PropertyDescriptorBase( GRID_HEIGHT_KEY );
+			BasePropertyDescriptor gridHeight = new BasePropertyDescriptor( GRID_HEIGHT_KEY );
 			gridHeight.setDisplayName( "grid height" );
-			gridHeight.setValueType( int.class );
-			gridHeight.setEditor( new GridCountLayout( this, false ) );
+			gridHeight.setPropertyType( int.class );
+			gridHeight.setPropertyEditor( new GridCountLayout( this, false ) );
 			gridHeight.setDefaultValue( Integer.valueOf( defaultGridSpan ) );
 
 			// cell alignment -------------------------------------------------------
 
 			// hAlign
-			PropertyDescriptorBase hAlign = new PropertyDescriptorBase( "hAlign" );
+			BasePropertyDescriptor hAlign = new BasePropertyDescriptor( "hAlign" );
 			hAlign.setDisplayName( "h align" );
-			hAlign.setValueType( CellConstraints.Alignment.class );
+			hAlign.setPropertyType( CellConstraints.Alignment.class );
 			hAlign.setValue( "enumerationValues", hAlignEnumValues );
 			hAlign.setDefaultValue( CellConstraints.DEFAULT );
 
 			// vAlign
-			PropertyDescriptorBase vAlign = new PropertyDescriptorBase( "vAlign" );
+			BasePropertyDescriptor vAlign = new BasePropertyDescriptor( "vAlign" );
 			vAlign.setDisplayName( "v align" );
-			vAlign.setValueType( CellConstraints.Alignment.class );
+			vAlign.setPropertyType( CellConstraints.Alignment.class );
 			vAlign.setValue( "enumerationValues", vAlignEnumValues );
 			vAlign.setDefaultValue( CellConstraints.DEFAULT );
 
 			// insets ---------------------------------------------------------------
 
 			// insets
-			PropertyDescriptorBase insets = new PropertyDescriptorBase( "insets" );
+			BasePropertyDescriptor insets = new BasePropertyDescriptor( "insets" );
 			insets.setDisplayName( "insets" );
-			insets.setValueType( Insets.class );
-			insets.setEditor( new InsetsPropertyEditor() );
+			insets.setPropertyType( Insets.class );
+			insets.setPropertyEditor( new InsetsPropertyEditor() );
 			insets.setDefaultValue( new Insets( 0, 0, 0, 0 ));
 
 			// return result

@@ -8,7 +8,7 @@ import java.beans.IntrospectionException;
  * A property that uses a {@link ClientPropertyValueAction} as editor.
  */
 class FormObjectProperty
-	extends PropertyDescriptorBase
+	extends BasePropertyDescriptor
 {
 	FormObjectProperty( String propertyName )
 		throws IntrospectionException

@@ -8,7 +8,7 @@ import java.beans.IntrospectionException;
  * Property descriptor that creates {@link FormPropertyValue} properties.
  */
 final class FormPropertyDescriptor
-    extends PropertyDescriptorBase
+    extends BasePropertyDescriptor
 {
     FormPropertyDescriptor(String name)
         throws IntrospectionException

@@ -870,7 +870,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public SelectionHandle createResizeHandle( FormComponent component ) {
+	public SelectableComponent createResizeHandle( FormComponent component ) {
 		return new SizeConstraintInfo( 255 );
 	}
 
@@ -1015,15 +1015,15 @@ public class FormTableLayoutSupport
 
 		PropertyDescriptor[] properties = null;
 		try {
-			PropertyDescriptorBase hGap = new PropertyDescriptorBase( PROP_HGAP, TableLayout.class );
+			BasePropertyDescriptor hGap = new BasePropertyDescriptor( PROP_HGAP, TableLayout.class );
 			hGap.setDisplayName( "horizontal gap" );
 			hGap.setDefaultValue( 0 );
-			hGap.setValueRange( new UnboundedRangeModel() );
+			hGap.setPropertyEditor( new UnboundedRangeModel() );
 
-			PropertyDescriptorBase vGap = new PropertyDescriptorBase( PROP_VGAP, TableLayout.class );
+			BasePropertyDescriptor vGap = new BasePropertyDescriptor( PROP_VGAP, TableLayout.class );
 			vGap.setDisplayName( "vertical gap" );
 			vGap.setDefaultValue( 0 );
-			vGap.setValueRange( new UnboundedRangeModel() );
+			vGap.setPropertyEditor( new UnboundedRangeModel() );
 
 			properties = new PropertyDescriptor[] { hGap, vGap };
 		} catch( java.beans.IntrospectionException e ) {
@@ -1040,32 +1040,32 @@ public class FormTableLayoutSupport
 			return constraintsPropertyDescriptors;
 
 		try {
-			PropertyDescriptorBase gridX = new PropertyDescriptorBase( KEY_GRID_X, TableConstraints.class );
+			BasePropertyDescriptor gridX = new BasePropertyDescriptor( KEY_GRID_X, TableConstraints.class );
 			gridX.setDisplayName( "grid x" );
-			gridX.setValueRange( new IndexLimitHelper( this, true ) );
+			gridX.setPropertyEditor( new IndexLimitHelper( this, true ) );
 			gridX.setDefaultValue( 0 );
 
-			PropertyDescriptorBase gridY = new PropertyDescriptorBase( KEY_GRID_Y, TableConstraints.class );
+			BasePropertyDescriptor gridY = new BasePropertyDescriptor( KEY_GRID_Y, TableConstraints.class );
 			gridY.setDisplayName( "grid y" );
-			gridY.setValueRange( new IndexLimitHelper( this, false ) );
+			gridY.setPropertyEditor( new IndexLimitHelper( this, false ) );
 			gridY.setDefaultValue( 0 );
 
-			PropertyDescriptorBase gridWidth = new PropertyDescriptorBase( KEY_GRID_WIDTH, TableConstraints.class );
+			BasePropertyDescriptor gridWidth = new BasePropertyDescriptor( KEY_GRID_WIDTH, TableConstraints.class );
 			gridWidth.setDisplayName( "grid width" );
-			gridWidth.setValueRange( new GridCountLayout( this, true ) );
+			gridWidth.setPropertyEditor( new GridCountLayout( this, true ) );
 			gridWidth.setDefaultValue( 1 );
 
-			PropertyDescriptorBase gridHeight = new PropertyDescriptorBase( KEY_GRID_HEIGHT, TableConstraints.class );
+			BasePropertyDescriptor gridHeight = new BasePropertyDescriptor( KEY_GRID_HEIGHT, TableConstraints.class );
 			gridHeight.setDisplayName( "grid height" );
-			gridHeight.setValueRange( new GridCountLayout( this, false ) );
+			gridHeight.setPropertyEditor( new GridCountLayout( this, false ) );
 			gridHeight.setDefaultValue( 1 );
 
-			PropertyDescriptorBase hAlign = new PropertyDescriptorBase( "hAlign", TableConstraints.class );
+			BasePropertyDescriptor hAlign = new BasePropertyDescriptor( "hAlign", TableConstraints.class );
 			hAlign.setDisplayName( "h align" );
 			hAlign.setValue( "enumerationValues", hAlignEnumValues );
 			hAlign.setDefaultValue( -1 );
 
-			PropertyDescriptorBase vAlign = new PropertyDescriptorBase( "vAlign", TableConstraints.class );
+			BasePropertyDescriptor vAlign = new BasePropertyDescriptor( "vAlign", TableConstraints.class );
 			vAlign.setDisplayName( "v align" );
 			vAlign.setValue( "enumerationValues", vAlignEnumValues );
 			vAlign.setDefaultValue( -1 );

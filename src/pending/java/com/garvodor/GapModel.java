@@ -1042,7 +1042,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public SelectionHandle getComponentHandle( FormComponent c ) {
+	public SelectableComponent getComponentHandle( FormComponent c ) {
 		// Only components that have grid bounds get a handle.
 		if(!isComponentSelected2( c ))
 			return null;

@@ -40,7 +40,7 @@ public class GridBagLinePropsPanel extends IndexNavigatorPanel implements Proper
 
 	@Override
 	protected void updateView( ) {
-		ComponentHost.focusComponent( minimumSpinner );
+		FormDialog.focusComponent( minimumSpinner );
 	}
 
 	//---- PropertyEditor2 -----------------------------------------------------

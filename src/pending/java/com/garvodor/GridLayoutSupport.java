@@ -231,19 +231,19 @@ public class GridLayoutSupport
 			return propertyDescriptors;
 
 		try {
-			PropertyDescriptorBase columnsProperties = new PropertyDescriptorBase(COLUMNS_PROP, GridLayout.class);
+			BasePropertyDescriptor columnsProperties = new BasePropertyDescriptor(COLUMNS_PROP, GridLayout.class);
 			columnsProperties.setDisplayName("columns");
 			columnsProperties.setDefaultValue(0);
 
-			PropertyDescriptorBase rowsProperties = new PropertyDescriptorBase(ROWS_PROP, GridLayout.class);
+			BasePropertyDescriptor rowsProperties = new BasePropertyDescriptor(ROWS_PROP, GridLayout.class);
 			rowsProperties.setDisplayName("rows");
 			rowsProperties.setDefaultValue(1);
 
-			PropertyDescriptorBase hgapProperties = new PropertyDescriptorBase(PROP_HGAP, GridLayout.class);
+			BasePropertyDescriptor hgapProperties = new BasePropertyDescriptor(PROP_HGAP, GridLayout.class);
 			hgapProperties.setDisplayName("horizontal gap");
 			hgapProperties.setDefaultValue(0);
 
-			PropertyDescriptorBase vgapProperties = new PropertyDescriptorBase(PROP_VGAP, GridLayout.class);
+			BasePropertyDescriptor vgapProperties = new BasePropertyDescriptor(PROP_VGAP, GridLayout.class);
 			vgapProperties.setDisplayName("vertical gap");
 			vgapProperties.setDefaultValue(0);
 

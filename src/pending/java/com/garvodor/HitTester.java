@@ -6,5 +6,5 @@ public interface HitTester {
     /**
      * Maps a mouse event to the selection handle at its position.
      */
-    public SelectionHandle hitTest( MouseEvent e );
+    public SelectableComponent hitTest( MouseEvent e );
 }

@@ -486,7 +486,7 @@ public class Host
 		// IntrospectionException both are empty, so no constraints property is offered.
 		if( horizontalDescriptors == null ) {
 			try {
-				PropertyDescriptorBase cd1 = new PropertyDescriptorBase( "constraints" );
+				BasePropertyDescriptor cd1 = new BasePropertyDescriptor( "constraints" );
 				cd1.setPropertyType( String.class );
 				cd1.setValue( "enumerationValues", horizontalEnumValues );
 				cd1.setValue( "swapConstraints", Boolean.TRUE );
@@ -494,7 +494,7 @@ public class Host
 					cd1
 				};
 
-				PropertyDescriptorBase cd2 = new PropertyDescriptorBase( "constraints" );
+				BasePropertyDescriptor cd2 = new BasePropertyDescriptor( "constraints" );
 				cd2.setPropertyType( String.class );
 				cd2.setValue( "enumerationValues", verticalEnumValues );
 				cd2.setValue( "swapConstraints", Boolean.TRUE );

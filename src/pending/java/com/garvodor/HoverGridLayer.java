@@ -46,10 +46,10 @@ class HoverGridLayer
 	}
 
 	/**
-	 * Hover layer does not accept any drop actions.
+	 * The hover layer is never finished; it stays in the chain.
 	 */
 	@Override
-	public boolean acceptsDrop() {
+	public boolean isFinished() {
 		return false;
 	}
 

@@ -8,7 +8,7 @@ import java.awt.event.MouseListener;
  * Base class of handles which have a hover effect.
  */
 public abstract class HoverHighlightCell
-	extends SelectionHandle
+	extends SelectableComponent
 	implements MouseListener
 {
 	/**

@@ -809,7 +809,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 
 	/** Return the selection handle info for a component */
 	@Override
-	public SelectionHandle createComponentLayout(FormComponent comp)
+	public SelectableComponent createComponentLayout(FormComponent comp)
 	{
 		return new SizeConstraintInfo( 255 );
 	}
@@ -892,20 +892,20 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 			return layoutPropertyDescriptors;
 		try
 		{
-			PropertyDescriptorBase hgap = new PropertyDescriptorBase( PROP_HGAP, GridLayoutManager.class);
+			BasePropertyDescriptor hgap = new BasePropertyDescriptor( PROP_HGAP, GridLayoutManager.class);
 			hgap.setDisplayName( "horizontal gap");
 			hgap.setDefaultValue( -1);
-			PropertyDescriptorBase vgap = new PropertyDescriptorBase( PROP_VGAP, GridLayoutManager.class );
+			BasePropertyDescriptor vgap = new BasePropertyDescriptor( PROP_VGAP, GridLayoutManager.class );
 			vgap.setDisplayName( "vertical gap");
 			vgap.setDefaultValue( -1);
-			PropertyDescriptorBase sameSizeHor = new PropertyDescriptorBase( "sameSizeHorizontally" , GridLayoutManager.class );
+			BasePropertyDescriptor sameSizeHor = new BasePropertyDescriptor( "sameSizeHorizontally" , GridLayoutManager.class );
 			sameSizeHor.setDisplayName( "same size horizontally");
 			sameSizeHor.setDefaultValue( Boolean.FALSE);
-			PropertyDescriptorBase sameSizeVert = new PropertyDescriptorBase( "sameSizeVertically" , GridLayoutManager.class );
+			BasePropertyDescriptor sameSizeVert = new BasePropertyDescriptor( "sameSizeVertically" , GridLayoutManager.class );
 			sameSizeVert.setDisplayName( "same size vertically");
 			sameSizeVert.setDefaultValue( Boolean.FALSE);
 
-			PropertyDescriptorBase margin = new PropertyDescriptorBase( "margin" , GridLayoutManager.class );
+			BasePropertyDescriptor margin = new BasePropertyDescriptor( "margin" , GridLayoutManager.class );
 			margin.setDisplayName( "margin");
 			margin.setDefaultValue( DEFAULT_MARGIN);
 
@@ -968,10 +968,10 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 															  }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$ //$NON-NLS-8$ //$NON-NLS-9$ //$NON-NLS-10$ //$NON-NLS-11$ //$NON-NLS-12$ //$NON-NLS-13$ //$NON-NLS-14$ //$NON-NLS-15$ //$NON-NLS-16$
 
 	private static PropertyDescriptor[] constraintsPropertyDescriptors;
-	private static PropertyDescriptorBase FILL_DESCRIPTOR;
-	private static PropertyDescriptorBase ANCHOR_DESCRIPTOR;
-	private static PropertyDescriptorBase H_SIZE_POLICY_DESCRIPTOR;
-	private static PropertyDescriptorBase V_SIZE_POLICY_DESCRIPTOR;
+	private static BasePropertyDescriptor FILL_DESCRIPTOR;
+	private static BasePropertyDescriptor ANCHOR_DESCRIPTOR;
+	private static BasePropertyDescriptor H_SIZE_POLICY_DESCRIPTOR;
+	private static BasePropertyDescriptor V_SIZE_POLICY_DESCRIPTOR;
 
     @Override
     public PropertyDescriptor[] createConstraintsProperties( FormComponent[] components)
@@ -986,63 +986,63 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 		}
 		try
 		{
-			PropertyDescriptorBase column = new PropertyDescriptorBase( "column" , GridConstraints.class );
+			BasePropertyDescriptor column = new BasePropertyDescriptor( "column" , GridConstraints.class );
 			column.setDisplayName( "grid x");
 			column.setValueLimiter( new IndexLimitHelper( this, true));
 			column.setDefaultValue( 0);
-			PropertyDescriptorBase row = new PropertyDescriptorBase( "row" , GridConstraints.class );
+			BasePropertyDescriptor row = new BasePropertyDescriptor( "row" , GridConstraints.class );
 			row.setDisplayName( "grid y");
 			row.setValueLimiter( new IndexLimitHelper( this, false));
 			row.setDefaultValue( 0);
 
-			PropertyDescriptorBase colspan = new PropertyDescriptorBase( "colSpan" , GridConstraints.class );
+			BasePropertyDescriptor colspan = new BasePropertyDescriptor( "colSpan" , GridConstraints.class );
 			colspan.setDisplayName( "grid width");
 			colspan.setValueLimiter( new GridCountLayout( this, true));
 			colspan.setDefaultValue( 1);
-			PropertyDescriptorBase rowspan = new PropertyDescriptorBase( "rowSpan" , GridConstraints.class );
+			BasePropertyDescriptor rowspan = new BasePropertyDescriptor( "rowSpan" , GridConstraints.class );
 			rowspan.setDisplayName( "grid height");
 			rowspan.setValueLimiter( new GridCountLayout( this, false));
 			rowspan.setDefaultValue( 1);
 
-			FILL_DESCRIPTOR = new PropertyDescriptorBase( "fill" , GridConstraints.class );
+			FILL_DESCRIPTOR = new BasePropertyDescriptor( "fill" , GridConstraints.class );
 			FILL_DESCRIPTOR.setDisplayName( "fill");
 			FILL_DESCRIPTOR.setValue( "enumerationValues", FILL_VALUES);
 			FILL_DESCRIPTOR.setDefaultValue( 0);
 
-			ANCHOR_DESCRIPTOR = new PropertyDescriptorBase( "anchor" , GridConstraints.class );
+			ANCHOR_DESCRIPTOR = new BasePropertyDescriptor( "anchor" , GridConstraints.class );
 			ANCHOR_DESCRIPTOR.setDisplayName( "anchor");
 			ANCHOR_DESCRIPTOR.setValue( "enumerationValues", ANCHOR_VALUES);
 			ANCHOR_DESCRIPTOR.setDefaultValue( 0);
 
-			PropertyDescriptorBase indent = new PropertyDescriptorBase( "indent" , GridConstraints.class );
+			BasePropertyDescriptor indent = new BasePropertyDescriptor( "indent" , GridConstraints.class );
 			indent.setDisplayName( "indent");
 			indent.setPropertyType( Integer.TYPE );
 
-			PropertyDescriptorBase useParentLayout = new PropertyDescriptorBase( "useParentLayout" , GridConstraints.class );
+			BasePropertyDescriptor useParentLayout = new BasePropertyDescriptor( "useParentLayout" , GridConstraints.class );
 			useParentLayout.setDisplayName( "align grid with parent");
 			useParentLayout.setPropertyType( Boolean.TYPE );
 
-			H_SIZE_POLICY_DESCRIPTOR = new PropertyDescriptorBase( "hSizePolicy" , GridConstraints.class );
+			H_SIZE_POLICY_DESCRIPTOR = new BasePropertyDescriptor( "hSizePolicy" , GridConstraints.class );
 			H_SIZE_POLICY_DESCRIPTOR.setDisplayName( "horizontal size policy");
 			H_SIZE_POLICY_DESCRIPTOR.setValue( "enumerationValues", SIZE_POLICY_VALUES);
 			H_SIZE_POLICY_DESCRIPTOR.setDefaultValue( DEFAULT_SIZE_POLICY);
 
-			V_SIZE_POLICY_DESCRIPTOR = new PropertyDescriptorBase( "vSizePolicy" , GridConstraints.class );
+			V_SIZE_POLICY_DESCRIPTOR = new BasePropertyDescriptor( "vSizePolicy" , GridConstraints.class );
 			V_SIZE_POLICY_DESCRIPTOR.setDisplayName( "vertical size policy");
 			V_SIZE_POLICY_DESCRIPTOR.setValue( "enumerationValues", SIZE_POLICY_VALUES);
 			V_SIZE_POLICY_DESCRIPTOR.setDefaultValue( DEFAULT_SIZE_POLICY);
 
-			PropertyDescriptorBase minSize = new PropertyDescriptorBase( "minimumSize" );
+			BasePropertyDescriptor minSize = new BasePropertyDescriptor( "minimumSize" );
 			minSize.setDisplayName( "minimum size");
 			minSize.setPropertyType( Dimension.class );
 			minSize.setDefaultValue( new Dimension( -1, -1));
 
-			PropertyDescriptorBase prefSize = new PropertyDescriptorBase( "preferredSize" );
+			BasePropertyDescriptor prefSize = new BasePropertyDescriptor( "preferredSize" );
 			prefSize.setDisplayName( "preferred size");
 			prefSize.setPropertyType( Dimension.class );
 			prefSize.setDefaultValue( new Dimension( -1, -1));
 
-			PropertyDescriptorBase maxSize = new PropertyDescriptorBase( "maximumSize" );
+			BasePropertyDescriptor maxSize = new BasePropertyDescriptor( "maximumSize" );
 			maxSize.setDisplayName( "maximum size");
 			maxSize.setPropertyType( Dimension.class );
 			maxSize.setDefaultValue( new Dimension( -1, -1));

@@ -22,7 +22,7 @@ class KeyMouseAdapter
 	}
 
 	@Override
-	public boolean isExclusive()
+	public boolean isFinished()
 	{
 		return false;
 	}

@@ -42,8 +42,8 @@ public class LayoutConstraintsProperty
 
 	@Override
 	public PropertyEditor getPropertyEditor() {
-		return (descriptor instanceof PropertyDescriptorBase)
-			? ((PropertyDescriptorBase) descriptor).getPropertyEditor()
+		return (descriptor instanceof BasePropertyDescriptor)
+			? ((BasePropertyDescriptor) descriptor).getPropertyEditor()
 			: null;
 	}
 

@@ -166,12 +166,12 @@ public interface LayoutController
 
 	Figure getDropTarget();
 
-	SelectionHandle getComponentHandle( FormComponent component );
+	SelectableComponent getComponentHandle( FormComponent component );
 
 	/**
-	 * Takes a SelectionHandle, the type returned by getComponentHandle.
+	 * Takes a SelectableComponent, the type returned by getComponentHandle.
 	 */
-	boolean isHandleVisible( SelectionHandle handle );
+	boolean isHandleVisible( SelectableComponent handle );
 
 	SelectionHandler getSelectionHandler();
 

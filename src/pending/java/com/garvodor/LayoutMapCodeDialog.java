@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
  * The code must be inserted into the main method to add the templates to the root LayoutMap.
  */
 class LayoutMapCodeDialog
-	extends ComponentHost
+	extends FormDialog
 {
 	private static final int CODE_BUTTON_ID = 100;
 	private String code;

@@ -54,7 +54,7 @@ public class LayoutPanel
         layoutCombo.setEnabled(enabled);
         ((Component) layoutEditor).setVisible(enabled);
         if (enabled)
-            ComponentHost.centerOnOwner(this);
+            FormDialog.centerOnOwner(this);
     }
 
     public FormLayoutManager createLayoutManager() {
@@ -152,7 +152,7 @@ public class LayoutPanel
             layoutPanel.add((Component) layoutEditor, BorderLayout.CENTER);
             layoutPanel.revalidate();
             layoutPanel.repaint();
-            ComponentHost.centerOnOwner(this);
+            FormDialog.centerOnOwner(this);
         }
     }
 

@@ -90,10 +90,10 @@ public class LayoutSupport
     if( propertyDescriptors != null )
       return propertyDescriptors;
 
-    PropertyDescriptorBase axis;
+    BasePropertyDescriptor axis;
 
     try {
-      axis = new PropertyDescriptorBase( "axis", BoxContainerLayout.class );
+      axis = new BasePropertyDescriptor( "axis", BoxContainerLayout.class );
       axis.setDisplayName( "axis" );
       axis.setValue( "enumerationValues", axisEnumValues );
       axis.setDefaultValue( DEFAULT_AXIS );

@@ -84,7 +84,7 @@ class ListModelEditor extends JPanel implements PropertyEditor2, FocusListener
 	{
 		final MnemonicLabel label = new MnemonicLabel();
 		this.scrollPane = new JScrollPane();
-		this.textArea = new EditorTextArea();
+		this.textArea = new CodeTextArea();
 		final JLabel infoLabel = new JLabel();
 
 		//======== this ========
@@ -112,5 +112,5 @@ class ListModelEditor extends JPanel implements PropertyEditor2, FocusListener
 	}
 
 	private JScrollPane scrollPane;
-	private EditorTextArea textArea;
+	private CodeTextArea textArea;
 }

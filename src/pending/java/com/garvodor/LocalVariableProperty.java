@@ -9,7 +9,7 @@ import java.beans.IntrospectionException;
  * descriptor.
  */
 final class LocalVariableProperty
-  extends PropertyDescriptorBase
+  extends BasePropertyDescriptor
 {
   LocalVariableProperty( String name )
     throws IntrospectionException

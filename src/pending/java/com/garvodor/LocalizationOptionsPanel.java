@@ -300,7 +300,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		encodingCombo = new FormComboBox<>();
 		templateLabel = new MnemonicLabel();
 		JScrollPane scrollPane1 = new JScrollPane();
-		templateArea = new EditorTextArea();
+		templateArea = new CodeTextArea();
 		excludeLabel = new MnemonicLabel();
 		JScrollPane scrollPane2 = new JScrollPane();
 		excludeList = new MandatoryList<>();
@@ -448,7 +448,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	private MnemonicLabel encodingLabel;
 	private FormComboBox<String> encodingCombo;
 	private MnemonicLabel templateLabel;
-	private EditorTextArea templateArea;
+	private CodeTextArea templateArea;
 	private MnemonicLabel excludeLabel;
 	MandatoryList<NamedValue2> excludeList;
 	private MnemonicButton addButton;

@@ -96,7 +96,7 @@ public class MessageDialog
 		exception.printStackTrace( new PrintWriter( out ) );
 		String errorText = out.toString();
 
-		JTextArea textArea = new EditorTextArea( out.toString(), 20, 80 );
+		JTextArea textArea = new CodeTextArea( out.toString(), 20, 80 );
 		textArea.setEditable( false );
 		textArea.setTabSize( 4 );
 

@@ -64,7 +64,7 @@ public class MouseDragTracker
 	}
 
 	@Override
-	public boolean isDragEnabled() {
+	public boolean isFinished() {
 		return false;
 	}
 
@@ -122,8 +122,8 @@ public class MouseDragTracker
 
 		pressedComponent = canvas.getHandleLayer().pick(pressPoint.x, pressPoint.y);
 
-		if (pressedComponent instanceof SelectionHandle) {
-			MouseDragListener tool = ((SelectionHandle) pressedComponent).createDragListener(e);
+		if (pressedComponent instanceof SelectableComponent) {
+			MouseDragListener tool = ((SelectableComponent) pressedComponent).createDragListener(e);
 
 			// A handle that supplies a tool right on press starts dragging at once, without
 			// waiting for the threshold.
@@ -187,8 +187,8 @@ public class MouseDragTracker
 		if (activeDrag == null && pressPoint != null
 		        && pressPoint.distance(dragloc) > DRAG_THRESHOLD) {
 			// isShowing is checked because the handle picked on press may have been hidden since.
-			if (pressedComponent instanceof SelectionHandle && pressedComponent.isShowing()) {
-				MouseDragListener tool = ((SelectionHandle) pressedComponent).createDragListener(e);
+			if (pressedComponent instanceof SelectableComponent && pressedComponent.isShowing()) {
+				MouseDragListener tool = ((SelectableComponent) pressedComponent).createDragListener(e);
 
 				if (tool != null)
 					startDrag(tool, pressEvent);

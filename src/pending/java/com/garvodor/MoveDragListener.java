@@ -12,7 +12,7 @@ public class MoveDragListener
 	private final DragEvent dragEvent;
 	private final int axis; // 0: horizontal only, 1: vertical only, other: both
 
-	public MoveDragListener( ComponentChangeListener handler, LayerNames layer, SelectionHandle primary, SelectionHandle[] handles, int axis ) {
+	public MoveDragListener( ComponentChangeListener handler, LayerNames layer, SelectableComponent primary, SelectableComponent[] handles, int axis ) {
 		this.axis = axis;
 		this.handler = handler;
 		this.layer = layer;

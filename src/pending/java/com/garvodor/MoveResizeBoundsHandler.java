@@ -13,11 +13,11 @@ import java.util.Arrays;
  */
 public class MoveResizeBoundsHandler extends ListenerAdapter {
 
-   protected SelectionHandle[] selectedComponents;
+   protected SelectableComponent[] selectedComponents;
    protected Rectangle[] selectedBounds;
    protected Figure[] selectedFigures;
 
-   protected SelectionHandle primaryComponent;
+   protected SelectableComponent primaryComponent;
    protected Rectangle primaryBounds;
    protected FormComponent[] formComponents;
    protected FormComponent primaryFormComponent;
@@ -103,15 +103,15 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
       selectedFigures = new Figure[len];
       formComponents = new FormComponent[len];
       for (int i = 0; i < len; i++) {
-         SelectionHandle handle = selectedComponents[i];
+         SelectableComponent handle = selectedComponents[i];
          // Starts from the handle's local origin and converts with a null target.
          selectedBounds[i] = handle.convertBounds(new Rectangle(0, 0, handle.getWidth(), handle.getHeight()), null);
          selectedFigures[i] = createFigure(e);
-         formComponents[i] = (FormComponent)handle.getModelObject();
+         formComponents[i] = (FormComponent)handle.getUserData();
       }
 
       primaryBounds = primaryComponent.convertBounds(new Rectangle(0, 0, primaryComponent.getWidth(), primaryComponent.getHeight()), null);
-      primaryFormComponent = (FormComponent)primaryComponent.getModelObject();
+      primaryFormComponent = (FormComponent)primaryComponent.getUserData();
    }
 
    protected void layoutFigures(DragEvent e) {

@@ -257,7 +257,7 @@ public class NewFormPanel2
 		repaint();
 
 		// center dialog on owner
-		ComponentHost.centerOnOwner( this );
+		FormDialog.centerOnOwner( this );
 	}
 
 	/**

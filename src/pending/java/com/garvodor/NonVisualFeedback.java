@@ -5,7 +5,7 @@ package com.garvodor;
  * vertical pieces for the corners.
  */
 public class NonVisualFeedback
-  extends SelectionHandle
+  extends SelectableComponent
 {
   private static final int FIRST_EXTRA_HANDLE = 9;
   private static final int SECOND_EXTRA_HANDLE = 10;

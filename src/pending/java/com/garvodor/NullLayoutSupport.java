@@ -312,7 +312,7 @@ public class NullLayoutSupport
 			return autoSizeDescriptors;
 		}
 		try {
-			PropertyDescriptorBase pd = new PropertyDescriptorBase("autoSize", NullLayout.class);
+			BasePropertyDescriptor pd = new BasePropertyDescriptor("autoSize", NullLayout.class);
 			pd.setDisplayName("auto-size");
 			pd.setDefaultValue(Boolean.TRUE);
 			autoSizeDescriptors = new PropertyDescriptor[] { pd };
@@ -328,19 +328,19 @@ public class NullLayoutSupport
 			return positionSizeDescriptors;
 		}
 		try {
-			PropertyDescriptorBase  pdX = new PropertyDescriptorBase(PROP_X, NullConstraints.class);
+			BasePropertyDescriptor  pdX = new BasePropertyDescriptor(PROP_X, NullConstraints.class);
 			pdX.setDisplayName("x");
 			pdX.setDefaultValue(0);
-			PropertyDescriptorBase  pdY = new PropertyDescriptorBase(PROP_Y, NullConstraints.class);
+			BasePropertyDescriptor  pdY = new BasePropertyDescriptor(PROP_Y, NullConstraints.class);
 			pdY.setDisplayName("y");
 			pdY.setDefaultValue(0);
-			PropertyDescriptorBase  pdWidth = new PropertyDescriptorBase(PROP_WIDTH, NullConstraints.class);
+			BasePropertyDescriptor  pdWidth = new BasePropertyDescriptor(PROP_WIDTH, NullConstraints.class);
 			pdWidth.setDisplayName("width");
 			pdWidth.setPropertyEditorClass(PreferredSizeEditor.class);
 			// A default of -1 means the component uses its preferred width. Height below works the
 			// same way.
 			pdWidth.setDefaultValue(-1);
-			PropertyDescriptorBase  pdHeight = new PropertyDescriptorBase(PROP_HEIGHT, NullConstraints.class);
+			BasePropertyDescriptor  pdHeight = new BasePropertyDescriptor(PROP_HEIGHT, NullConstraints.class);
 			pdHeight.setDisplayName("height");
 			pdHeight.setPropertyEditorClass(PreferredSizeEditor.class);
 			pdHeight.setDefaultValue(-1);

@@ -114,7 +114,7 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 
 		cardPanel.revalidate();
 		cardPanel.repaint();
-		ComponentHost.centerOnOwner(this);
+		FormDialog.centerOnOwner(this);
 	}
 
 	@Override

@@ -18,10 +18,10 @@ public class PopupMouseAdapter
 	}
 
 	/**
-	 * This adapter never allows marquee selection.
+	 * This adapter is never finished; it stays in the chain.
 	 */
 	@Override
-	public boolean isMarqueeEnabled() {
+	public boolean isFinished() {
 		return false;
 	}
 
@@ -33,7 +33,7 @@ public class PopupMouseAdapter
 	public void showPopupMenu( MouseEvent e )
 	{
 		// find handle at e cursor location
-		SelectionHandle handle = SelectionMouseHandler.findComponentAt( canvas, e );
+		SelectableComponent handle = SelectionMouseHandler.findComponentAt( canvas, e );
 
 		// check if selection handle has actions
 		if( !(handle instanceof MouseActionProvider) )
@@ -61,7 +61,7 @@ public class PopupMouseAdapter
 	public boolean invokeDoubleClickAction( MouseEvent e )
 	{
 		// find handle at e cursor location
-		SelectionHandle handle = SelectionMouseHandler.findComponentAt( canvas, e );
+		SelectableComponent handle = SelectionMouseHandler.findComponentAt( canvas, e );
 
 		// check if selection handle has actions
 		if( !(handle instanceof MouseActionProvider) )

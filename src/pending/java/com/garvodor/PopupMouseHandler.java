@@ -19,9 +19,9 @@ class PopupMouseHandler
 	}
 
 	/**
-	 * This handler never starts a drag.
+	 * This handler is never finished; it stays in the chain.
 	 */
-	@Override public boolean isDragEnabled() {
+	@Override public boolean isFinished() {
 		return false;
 	}
 

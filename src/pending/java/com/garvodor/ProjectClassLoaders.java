@@ -137,7 +137,7 @@ public class ProjectClassLoaders
 		String[] paths = e.getClasspath( true );
 		for( Map.Entry<DirClassLoader, FormElement> entry : projectByLoader.entrySet() ) {
 			if( entry.getValue() == e )
-				entry.getKey().setSourcePaths( paths );
+				entry.getKey().setClasspath( paths );
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ProjectClassLoaders
 	 */
 	private static void refreshStaticClasspath() {
 		if( defaultLoader != null )
-			defaultLoader.setSourcePaths( FormGlobals.getContext().getStaticClasspath() );
+			defaultLoader.setClasspath( FormGlobals.getContext().getStaticClasspath() );
 	}
 
 	private static synchronized void refreshEntries( FormElement e ) {
@@ -209,7 +209,7 @@ public class ProjectClassLoaders
 	}
 
 	public static void invalidateClass( String className ) {
-		defaultLoader.setExtraPath( className );
+		defaultLoader.invalidateClass( className );
 	}
 
 	/**

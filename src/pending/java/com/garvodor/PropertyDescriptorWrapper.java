@@ -79,8 +79,8 @@ public abstract class PropertyDescriptorWrapper
 	@Override
 	public PropertyEditor createPropertyEditor()
 	{
-		if( descriptor instanceof PropertyDescriptorBase )
-			return ((PropertyDescriptorBase)descriptor).createPropertyEditor();
+		if( descriptor instanceof BasePropertyDescriptor )
+			return ((BasePropertyDescriptor)descriptor).createPropertyEditor();
 		return null;
 	}
 

@@ -19,6 +19,6 @@ class RemoveBindingAction
     @Override
     protected void performAction(ComponentHandles2 node, ActionEvent e) {
 	BindingProperty bp = (BindingProperty)node;
-	FormContainerUtils.removeBinding(bp.binding);
+	BindingUtils.removeBinding(bp.binding);
     }
 }

@@ -25,8 +25,8 @@ public class ResizeMouseHandler
 
     public ResizeMouseHandler( ComponentChangeListener controller,
                                LayerNames layer,
-                               SelectionHandle handle,
-                               SelectionHandle[] handles,
+                               SelectableComponent handle,
+                               SelectableComponent[] handles,
                                int direction )
     {
         this.controller = controller;

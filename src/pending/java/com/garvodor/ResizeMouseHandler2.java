@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * figures below it.
  */
 public class ResizeMouseHandler2
-	extends SelectionHandle
+	extends SelectableComponent
 	implements MouseActionProvider, HitTester, MouseListener, MouseMotionListener
 
 {
@@ -61,7 +61,7 @@ public class ResizeMouseHandler2
 				new ResizeGestureListener( this ),
 				tj,
             container,
-            new SelectionHandle[]{ container },
+            new SelectableComponent[]{ container },
 				container.isVertical()
 					? (isLeftToRight() ? 3 : 7)
 					: (isTopToBottom() ? 5 : 1) );
@@ -97,12 +97,12 @@ public class ResizeMouseHandler2
 	}
 
 	@Override
-	public SelectionHandle hitTest( MouseEvent e )
+	public SelectableComponent hitTest( MouseEvent e )
 	{
 		return findComponentAt( e );
 	}
 
-   private SelectionHandle findComponentAt( MouseEvent e ) {
+   private SelectableComponent findComponentAt( MouseEvent e ) {
 		// The container wins over the overlay when both contain the point.
 		return isHit( container, e ) ? container
 			: (container.overlay == null)
@@ -127,7 +127,7 @@ public class ResizeMouseHandler2
 		if( e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton( e ) && performResize( e ) )
 			return;
 
-		SelectionHandle c = findComponentAt( e );
+		SelectableComponent c = findComponentAt( e );
 		if( c instanceof MouseListener ) {
 			((MouseListener) c).mouseClicked( e );
 		}
@@ -137,7 +137,7 @@ public class ResizeMouseHandler2
 	public void mousePressed( MouseEvent e ) {
 		updateHover( e );
 
-		SelectionHandle c = findComponentAt( e );
+		SelectableComponent c = findComponentAt( e );
 		if( c instanceof MouseListener )
 			((MouseListener) c).mousePressed( e );
 	}
@@ -146,7 +146,7 @@ public class ResizeMouseHandler2
 	public void mouseReleased( MouseEvent e ) {
 		updateHover( e );
 
-		SelectionHandle c = findComponentAt( e );
+		SelectableComponent c = findComponentAt( e );
 		if( c instanceof MouseListener )
 			((MouseListener) c).mouseReleased( e );
 	}
@@ -176,7 +176,7 @@ public class ResizeMouseHandler2
 	}
 
 	private void updateHover( MouseEvent e ) {
-		SelectionHandle newHover = findComponentAt( e );
+		SelectableComponent newHover = findComponentAt( e );
 		// Figures are notified only when the figure under the mouse changes.
 		if( newHover == hoveredComponent )
 			return;
@@ -201,7 +201,7 @@ public class ResizeMouseHandler2
 	public ActionGroup getActionGroup( MouseEvent e )
 	{
 		// Actions come from the figure under the mouse, or are null when it provides none.
-		SelectionHandle handle = findComponentAt(e);
+		SelectableComponent handle = findComponentAt(e);
 		return (handle instanceof MouseActionProvider)
 			? ((MouseActionProvider) handle).getActionGroup( e )
 			: null;
@@ -210,7 +210,7 @@ public class ResizeMouseHandler2
 	@Override
 	public Action getAction( MouseEvent e )
 	{
-		SelectionHandle handle = findComponentAt(e);
+		SelectableComponent handle = findComponentAt(e);
 		return (handle instanceof MouseActionProvider)
 			? ((MouseActionProvider) handle).getAction( e )
 			: null;

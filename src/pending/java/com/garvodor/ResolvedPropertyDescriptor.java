@@ -3,7 +3,7 @@ package com.garvodor;
 import java.beans.IntrospectionException;
 
 final class ResolvedPropertyDescriptor
-    extends PropertyDescriptorBase
+    extends BasePropertyDescriptor
 {
     final FormElement owner;
 

@@ -96,10 +96,10 @@ public class SearchPathPanel
 		ErrorPanel errorPanel = new ErrorPanel();
 		MnemonicLabel beanInfoPathLabel = new MnemonicLabel();
 		JScrollPane beanInfoPathScrollPane = new JScrollPane();
-		beanInfoPathArea = new EditorTextArea();
+		beanInfoPathArea = new CodeTextArea();
 		MnemonicLabel editorPathLabel = new MnemonicLabel();
 		JScrollPane editorPathScrollPane = new JScrollPane();
-		editorPathArea = new EditorTextArea();
+		editorPathArea = new CodeTextArea();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -152,7 +152,7 @@ public class SearchPathPanel
 	}
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
-	private EditorTextArea beanInfoPathArea;
-	private EditorTextArea editorPathArea;
+	private CodeTextArea beanInfoPathArea;
+	private CodeTextArea editorPathArea;
 	// JFormDesigner - End of variables declaration  //GEN-END:variables
 }

@@ -53,7 +53,7 @@ public class SelectableComponent
 	/**
 	 * Returns the mouse drag listener for the given mouse event.
 	 */
-	public MouseDragListener getDragListener( MouseEvent e ) {
+	public MouseDragListener createDragListener( MouseEvent e ) {
 		// Null means the component cannot be dragged.
 		return null;
 	}

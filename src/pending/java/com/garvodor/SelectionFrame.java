@@ -14,7 +14,7 @@ import javax.swing.SwingConstants;
  * </pre>
  */
 public class SelectionFrame
-	extends SelectionHandle
+	extends SelectableComponent
 	implements SwingConstants
 {
 	/**
@@ -127,7 +127,7 @@ public class SelectionFrame
 	 *		should be initiated.
 	 */
 	@Override
-	public MouseDragListener createMouseAction( MouseEvent e )
+	public MouseDragListener createDragListener( MouseEvent e )
 	{
 		// Only a drag on a frame that has a target starts a move; every other event gives no
 		// action.

@@ -27,7 +27,7 @@ class SelectionInputHandler
 	}
 
 	@Override
-	public boolean ignoresFocus() {
+	public boolean isFinished() {
 		return false;
 	}
 

@@ -26,7 +26,7 @@ public class SelectionMouseHandler
 	}
 
 	@Override
-	public boolean isMarqueeEnabled() {
+	public boolean isFinished() {
 		return false;
 	}
 

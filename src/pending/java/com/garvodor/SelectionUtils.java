@@ -34,11 +34,11 @@ public class SelectionUtils
 		if( selection.getItems().length <= max )
 			return selection;
 
-		SelectionHandle[] handles = new SelectionHandle[max];
+		SelectableComponent[] handles = new SelectableComponent[max];
 		handles[0] = selection.getPrimary();
 
 		if( max > 1 ) {
-			SelectionHandle[] items = selection.getItems();
+			SelectableComponent[] items = selection.getItems();
 			int i = 1;
 			// Fills the remaining slots in item order and skips the primary, e.g. items A, B, C, D
 			// with primary C and max 3 give C, A, B.
@@ -64,12 +64,12 @@ public class SelectionUtils
 
 		// remove components that have a parent container different from the parent
 		// container of the primary selection handle
-		SelectionHandle[] handles = selection.getItems();
-		SelectionHandle primary = selection.getPrimary();
+		SelectableComponent[] handles = selection.getItems();
+		SelectableComponent primary = selection.getPrimary();
 		// Parents are compared by identity; every handle's user data must be a FormComponent.
 		FormContainer parent = ((FormComponent)primary.getUserData()).getParent();
-		ArrayList<SelectionHandle> newHandles = new ArrayList<>( handles.length );
-		for( SelectionHandle handle : handles ) {
+		ArrayList<SelectableComponent> newHandles = new ArrayList<>( handles.length );
+		for( SelectableComponent handle : handles ) {
 			if( ((FormComponent)handle.getUserData()).getParent() == parent )
 				newHandles.add( handle );
 		}
@@ -80,9 +80,9 @@ public class SelectionUtils
 
 		// use primary handle if no handle remains
 		if( newHandles.isEmpty() )
-			handles = new SelectionHandle[] { primary };
+			handles = new SelectableComponent[] { primary };
 		else
-			handles = newHandles.toArray( new SelectionHandle[newHandles.size()] );
+			handles = newHandles.toArray( new SelectableComponent[newHandles.size()] );
 
 		// set new items and return new selection
 		DragEvent newSelection = new DragEvent( selection );

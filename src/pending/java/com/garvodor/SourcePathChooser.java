@@ -119,11 +119,11 @@ class SourcePathChooser
 				// Switches between the plain path form and the wrapped EL form of the current
 				// text.
 				if( elEnabled ) {
-					if( FormContainerUtils.isBeanPropertyPath( expression ) )
-						setExpressionValue( FormContainerUtils.wrapExpression( expression ) );
+					if( BindingUtils.isBeanPropertyPath( expression ) )
+						setExpressionValue( BindingUtils.wrapExpression( expression ) );
 				} else {
-					if( FormContainerUtils.isWrappedExpression( expression ) )
-						setExpressionValue( FormContainerUtils.unwrapExpression( expression ) );
+					if( BindingUtils.isWrappedExpression( expression ) )
+						setExpressionValue( BindingUtils.unwrapExpression( expression ) );
 				}
 			}
 		}
@@ -147,7 +147,7 @@ class SourcePathChooser
 		// The mode follows the expression only when no explicit editor class is set. A null value
 		// turns EL off.
 		if( propertyEditorClassName == null )
-			applyElEnabled( expression != null && !FormContainerUtils.isBeanPropertyPath( expression ), false );
+			applyElEnabled( expression != null && !BindingUtils.isBeanPropertyPath( expression ), false );
 
 		setValue( expression );
 	}
@@ -158,7 +158,7 @@ class SourcePathChooser
 
 		if( elEnabled ) {
 			String expression = getStringValue();
-			if( expression != null && FormContainerUtils.isBeanPropertyPath( expression ) )
+			if( expression != null && BindingUtils.isBeanPropertyPath( expression ) )
 				return ELProperty.class.getName();
 		}
 
@@ -332,7 +332,7 @@ class SourcePathChooser
                 }
             }
 
-            if (!FormContainerUtils.isBeanPropertyPath(statStringy)) {
+            if (!BindingUtils.isBeanPropertyPath(statStringy)) {
                 return new Status(ResourceStrings4.format(3073,
                         statStringy), null);
             }

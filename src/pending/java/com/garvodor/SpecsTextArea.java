@@ -13,7 +13,7 @@ import javax.swing.event.DocumentListener;
  * and reports problems as validation messages.
  */
 class SpecsTextArea
-		extends EditorTextArea
+		extends CodeTextArea
 		implements DocumentListener
 {
 	private final boolean columns;

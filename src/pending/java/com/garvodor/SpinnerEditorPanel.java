@@ -120,7 +120,7 @@ class SpinnerEditorPanel
     modelPanel.revalidate();
     modelPanel.repaint();
     // The panel size can change with the chosen editor, so the dialog is re-centered.
-    ComponentHost.centerOnOwner( this );
+    FormDialog.centerOnOwner( this );
   }
 
   @Override
@@ -147,7 +147,7 @@ class SpinnerEditorPanel
     previewSpinner.setModel( previewModel );
     previewSpinner.setEnabled( enabled );
 
-    ComponentHost.centerOnOwner( this );
+    FormDialog.centerOnOwner( this );
   }
 
   @Override

@@ -76,7 +76,7 @@ class StringArrayEditor
 	private void buildUI() {
 		MnemonicLabel itemsLabel = new MnemonicLabel();
 		JScrollPane textScrollPane = new JScrollPane();
-		textArea = new EditorTextArea();
+		textArea = new CodeTextArea();
 		JLabel hintLabel = new JLabel();
 
 		//======== this ========
@@ -110,5 +110,5 @@ class StringArrayEditor
 		add(hintLabel, "cell 0 2");
 	}
 
-	private EditorTextArea textArea;
+	private CodeTextArea textArea;
 }

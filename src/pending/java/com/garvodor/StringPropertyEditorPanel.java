@@ -150,7 +150,7 @@ class StringPropertyEditorPanel
 
 	private void initComponents() {
 		JScrollPane scrollPane1 = new JScrollPane();
-		textArea = new EditorTextArea();
+		textArea = new CodeTextArea();
 		allowNewLineCheckBox = new MnemonicCheckBox();
 		localizationPanel = new JPanel();
 		LabeledSeparator labeledSeparator1 = new LabeledSeparator();
@@ -229,7 +229,7 @@ class StringPropertyEditorPanel
 		add( localizationPanel, "cell 0 2" );
 	}
 
-	private EditorTextArea textArea;
+	private CodeTextArea textArea;
 	private MnemonicCheckBox allowNewLineCheckBox;
 	private JPanel localizationPanel;
 	private MnemonicCheckBox storeInBundleCheckBox;

@@ -746,45 +746,45 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         try {
             BasePropertyDescriptor pTitle = new BasePropertyDescriptor( PROP_TITLE );
             pTitle.setDisplayName( "Tab Title" );
-            pTitle.setValueType( String.class );
+            pTitle.setPropertyType( String.class );
             pTitle.setPreferred( true );
 
             BasePropertyDescriptor pToolTipText = new BasePropertyDescriptor( PROP_TOOL_TIP_TEXT );
             pToolTipText.setDisplayName( "Tab ToolTip" );
-            pToolTipText.setValueType( String.class );
+            pToolTipText.setPropertyType( String.class );
 
             BasePropertyDescriptor pIcon = new BasePropertyDescriptor( PROP_ICON );
             pIcon.setDisplayName( "Tab Icon" );
-            pIcon.setValueType( Icon.class );
+            pIcon.setPropertyType( Icon.class );
 
             BasePropertyDescriptor pDisabledIcon = new BasePropertyDescriptor( PROP_DISABLED_ICON );
             pDisabledIcon.setDisplayName( "Tab Disabled Icon" );
-            pDisabledIcon.setValueType( Icon.class );
+            pDisabledIcon.setPropertyType( Icon.class );
 
             BasePropertyDescriptor pMnemonic = new BasePropertyDescriptor( PROP_MNEMONIC );
             pMnemonic.setDisplayName( "Tab Mnemonic" );
-            pMnemonic.setValueType( int.class );
+            pMnemonic.setPropertyType( int.class );
             pMnemonic.setPropertyEditorClass( CharPropertyEditor.class );
 
 			BasePropertyDescriptor pMnemonicIndex = new BasePropertyDescriptor( PROP_MNEMONIC_INDEX );
 			pMnemonicIndex.setDisplayName( "Tab Mnemonic Index" );
-			pMnemonicIndex.setValueType( int.class );
+			pMnemonicIndex.setPropertyType( int.class );
 			// -1 matches the "not set" value used in insertTab and setComponentProperty.
 			pMnemonicIndex.setDefaultValue( Integer.valueOf( -1 ) );
 			pMnemonicIndex.setPropertyEditorClass( MnemonicIndexEditor.class );
 
             BasePropertyDescriptor pEnabled = new BasePropertyDescriptor( PROP_ENABLED );
             pEnabled.setDisplayName( "Tab Enabled" );
-            pEnabled.setValueType( boolean.class );
+            pEnabled.setPropertyType( boolean.class );
             pEnabled.setDefaultValue( Boolean.TRUE );
 
             BasePropertyDescriptor pBackground = new BasePropertyDescriptor( PROP_BACKGROUND );
             pBackground.setDisplayName( "Tab Background" );
-            pBackground.setValueType( Color.class );
+            pBackground.setPropertyType( Color.class );
 
             BasePropertyDescriptor pForeground = new BasePropertyDescriptor( PROP_FOREGROUND );
             pForeground.setDisplayName( "Tab Foreground" );
-            pForeground.setValueType( Color.class );
+            pForeground.setPropertyType( Color.class );
 
             propertyDescriptors = new PropertyDescriptor[] {
                 pTitle, pToolTipText, pIcon, pDisabledIcon, pMnemonic, pMnemonicIndex,

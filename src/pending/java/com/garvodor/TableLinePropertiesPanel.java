@@ -48,7 +48,7 @@ public class TableLinePropertiesPanel
 
 	@Override
 	protected void updateView() {
-		ComponentHost.focusComponent( preferredButton );
+		FormDialog.focusComponent( preferredButton );
 	}
 
 	@Override

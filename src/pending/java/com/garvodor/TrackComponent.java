@@ -8,7 +8,7 @@ import javax.swing.Action;
  * Selectable handle that represents a single row or column.
  */
 public class TrackComponent
-	extends SelectionHandle
+	extends SelectableComponent
 	implements MouseActionProvider
 {
 	private boolean vertical;

@@ -251,7 +251,7 @@ class TreeModelEditor2
 		MnemonicLabel treeModelLabel = new MnemonicLabel();
 		previewLabel = new MnemonicLabel();
 		textScroll = new JScrollPane();
-		textArea = new EditorTextArea();
+		textArea = new CodeTextArea();
 		previewScroll = new JScrollPane();
 		previewTree = new FormTree();
 		JLabel helpLabel = new JLabel();
@@ -304,7 +304,7 @@ class TreeModelEditor2
 
 	private MnemonicLabel previewLabel;
 	private JScrollPane textScroll;
-	private EditorTextArea textArea;
+	private CodeTextArea textArea;
 	private JScrollPane previewScroll;
 	private FormTree previewTree;
 	private JLabel hintLabel;

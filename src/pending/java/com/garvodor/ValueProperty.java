@@ -6,7 +6,7 @@ import java.beans.IntrospectionException;
  * A property whose value is obtained from a {@link FormElement}.
  */
 final class ValueProperty
-	extends PropertyDescriptorBase
+	extends BasePropertyDescriptor
 {
 	final FormElement descriptor;
 

@@ -7,15 +7,15 @@ import java.awt.event.ComponentEvent;
 import javax.swing.SwingUtilities;
 
 /**
- * Passes the window containing the host to ComponentHost whenever a
+ * Passes the window containing the host to FormDialog whenever a
  * resize event arrives.
  */
 class WindowResizeAdapter
 	extends ComponentAdapter
 {
-	final ComponentHost target;
+	final FormDialog target;
 
-	WindowResizeAdapter( ComponentHost target ) {
+	WindowResizeAdapter( FormDialog target ) {
 		this.target = target;
 	}
 
@@ -27,6 +27,6 @@ class WindowResizeAdapter
 		if( parentWindow == null )
 			return;
 
-		ComponentHost.printBounds( parentWindow );
+		FormDialog.printBounds( parentWindow );
 	}
 }
