@@ -15,4 +15,14 @@ public abstract class MessageSink {
 	}
 
 	public abstract void reportStatus(String message);
+
+	/**
+	 * Shows the help page of the given topic; a null topic shows the start page.
+	 */
+	public abstract void showHelp(String topic);
+
+	/**
+	 * Processes a link clicked in a message: a URL or a help topic.
+	 */
+	public abstract void processLink(String link);
 }

@@ -99,6 +99,10 @@ class Messages4
 	 * Same text as PROJECT_HOME_LABEL, but under this section's own key.
 	 */
 	static final int JAR_PROJECT_HOME_LABEL= JAR_SECTION_BASE + 6;
+	/**
+	 * Texts of the native library path chooser; indexes 7 to 9 are unused.
+	 */
+	static final int NATIVE_SELECTION_TITLE = JAR_SECTION_BASE + 10;
 
 	private static final String[] JAR_MESSAGES =
 	{
@@ -109,6 +113,15 @@ class Messages4
 		"Choose JAR Archive or Class Folder",
 		"Select new Java JAR archive or class folder.",
 		"Project Home",
+		null,
+		null,
+		null,
+		"Native Library Folder Selection",
+		"Choose Native Library Folders",
+		"Select folders with native libraries to be added.",
+		"Edit Native Library Folder",
+		"Choose Native Library Folder",
+		"Select new folder with native libraries.",
 	};
 
 	/**

@@ -43,10 +43,10 @@ public abstract class AbstractFormConfig {
         if (i18nEnabled) {
             // Set i18n properties on the model
             model.setPropertyBoolean("i18n.autoExternalize", autoExternalize);
-            // bundleName is split by NameUtils into a package part and a simple name, stored
+            // bundleName is split by StringUtil into a package part and a simple name, stored
             // separately.
-            model.setPropertyString("i18n.bundlePackage", NameUtils.qualifierOf(bundleName));
-            model.setPropertyString("i18n.bundleName", NameUtils.simpleNameOf(bundleName));
+            model.setPropertyString("i18n.bundlePackage", StringUtil.qualifierOf(bundleName));
+            model.setPropertyString("i18n.bundleName", StringUtil.simpleNameOf(bundleName));
             model.setPropertyString("i18n.keyPrefix", keyPrefix);
         }
 

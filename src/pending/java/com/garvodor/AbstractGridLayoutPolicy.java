@@ -131,7 +131,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     Dimension cell = getDefaultCellSize();
     Dimension gap = getDefaultGapSize();
     Figure f = new GridOutlineFigure(r, gi, cell.width, cell.height, gap.width, gap.height);
-    f.setForeground(FontUtils.getGridColor());
+    f.setForeground(ColorScheme.getGridColor());
     return f;
   }
 
@@ -179,8 +179,8 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * returns false when no component covers it. A placement that carries a grid override uses the
    * directional search instead of a plain containment test.
    */
-  private boolean handleDropTarget(DropRequest req, ComponentPlacement location, FormBounds[] cells) {
-    MutablePoint cell;
+  private boolean handleDropTarget(LayoutLocation req, ComponentPlacement location, FormBounds[] cells) {
+    Point cell;
     int fd = -1;
     if (location != null) {
       LayoutCell kb = (LayoutCell) location;
@@ -243,7 +243,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * child at or before the cell. Returns -1 for an empty container and 0 when the cell precedes
    * every child. Example: children at (0,0), (1,0), (0,1) and cell (2,0) give 2.
    */
-  protected int findInsertIndex(MutablePoint cell) {
+  protected int findInsertIndex(Point cell) {
     FormContainer r = getRootContainer();
 
 
@@ -540,7 +540,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     return ne;
   }
 
-  protected void insertGridLines(boolean isColumn, int x, int insert, TaggedValue ps, TaggedValue gap) {
+  protected void insertGridLines(boolean isColumn, int x, int insert, CellConstraintRef ps, CellConstraintRef gap) {
     InsertLineAction a = new InsertLineAction(this, isColumn, x, insert, ps, gap);
     // Executed at once with undoable cleared.
     a.undoable = false;
@@ -865,7 +865,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     }
 
     // The insert index follows row-major order of the wrapper's top-left cell.
-    parent.add(wc, createConstraints(newSize), findInsertIndex(new MutablePoint(newSize.x, newSize.y)));
+    parent.add(wc, createConstraints(newSize), findInsertIndex(new Point(newSize.x, newSize.y)));
     placeContainer(wc, small);
 
     // Example: a union at (3, 2) with origin 0 turns a cell at (4, 2) into (1, 0) inside the

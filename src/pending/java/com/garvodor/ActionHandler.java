@@ -13,13 +13,13 @@ public class ActionHandler
 	}
 	
 	@Override
-	protected boolean isEnabledFor( ComponentHandles2 handles) {
+	protected boolean accepts( ComponentHandles2 handles) {
 		// Enabled only while the property may be set to null.
 		return handles.isNullable();
 	}
 	
 	@Override
-	protected void performFor( ComponentHandles2 handles, ActionEvent e) {
+	protected void perform( ComponentHandles2 handles, ActionEvent e) {
 		handles.setNullValue();
 	}
 }

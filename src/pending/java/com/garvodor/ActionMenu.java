@@ -37,7 +37,7 @@ public class ActionMenu
 
 		// Runs after addActions, since it rewrites the texts of the items already added; only
 		// direct items are changed, not those in submenus.
-		if( JavaVersions.IS_MAC_OS_X )
+		if( VersionUtil.IS_MAC_OS_X )
 			stripHtmlFromMenu( this );
 
 		// One refresher handles both action property changes and popup events.

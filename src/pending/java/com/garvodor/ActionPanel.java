@@ -36,11 +36,11 @@ public class ActionPanel extends JPanel {
    * license object exists, even if it is not activated.
    */
   private void updateState() {
-    boolean isActivated = context.isLicensed();
+    boolean isActivated = context.isRemoteActive();
     messageLabel.setVisible(!isActivated);
     primaryButton.setVisible(!isActivated);
-    primaryButton.setEnabled(context.getLicense() != null);
-    messageLabel.setText(LicenseKey.describeLicense(context.getLicense()));
+    primaryButton.setEnabled(context.getManifest() != null);
+    messageLabel.setText(LicenseKey.describeLicense(context.getManifest()));
   }
 
   private void initComponents() {

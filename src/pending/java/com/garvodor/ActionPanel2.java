@@ -20,7 +20,7 @@ public class ActionPanel2 extends JScrollPane
         // set icon/title/detail
         iconLabel.setIcon(source.getIcon());
         titleField.setText(title);
-        textField.setText(StringTable.getFormattedString(773, (Object[]) source.getDetailArguments()));
+        textField.setText(StringTable.getFormattedString(773, (Object[]) source.getMessages()));
 
         // message
         if (hideMessage) {
@@ -44,7 +44,7 @@ public class ActionPanel2 extends JScrollPane
             primaryButton.setVisible(false);
 
         // hide detail if desired
-        if (source.isDetailHidden())
+        if (source.isRemoteActive())
             textField.setVisible(false);
 
         if (panel != null)

@@ -13,12 +13,12 @@ public class ActionWrapper
 	}
 
 	@Override
-	protected boolean isEnabledFor( ComponentHandles2 handles ) {
+	protected boolean accepts( ComponentHandles2 handles ) {
 		return handles.canRestoreDefault();
 	}
 
 	@Override
-	protected void performFor( ComponentHandles2 handles, ActionEvent e ) {
+	protected void perform( ComponentHandles2 handles, ActionEvent e ) {
 		handles.restoreDefault();
 	}
 }

@@ -109,7 +109,7 @@ final class AlignmentLines implements LayoutConstants {
             if (parent != null) {
                 // derive from components' parent instead of computed bounds surrounding all
                 // components
-                this.sharedParent = parent.getDirection() == 3;
+                this.sharedParent = parent.getGroupAlignment() == 3;
             }
         } else {
             // just one component -> always a shared parent
@@ -212,9 +212,9 @@ final class AlignmentLines implements LayoutConstants {
      * flag 4 wins, and null is returned if there is none.
      */
     private LayoutNode findAlignedChild(LayoutNode node) {
-        for (Iterator<LayoutNode> i = node.childIterator(); i.hasNext();) {
+        for (Iterator<LayoutNode> i = node.children(); i.hasNext();) {
             LayoutNode child = i.next();
-            if (child.isSpacer() && child.hasFlag(4))
+            if (child.isGap() && child.hasFlag(4))
                 return child;
             else if (child.isGroup()) {
                 LayoutNode alignedChild = findAlignedChild(child);
@@ -502,7 +502,7 @@ final class AlignmentLines implements LayoutConstants {
                 // direction equals the side. The line is then drawn for the topmost such leaf.
                 for (LayoutNode node = anchor.getParent();; ) {
                     isSourceAnchor = false;
-                    if (node == null || !node.isLeaf()) {
+                    if (node == null || !node.isParallel()) {
                         // not a leaf
                     } else if (side == 0 || side == 1) {
                         AxisBounds bounds = node.getBounds();
@@ -512,14 +512,14 @@ final class AlignmentLines implements LayoutConstants {
                             isSourceAnchor = true;
                         }
                     } else {
-                        if (side == node.getDirection())
+                        if (side == node.getGroupAlignment())
                             isSourceAnchor = true;
                     }
 
                     // repeat until isSourceAnchor is false or no more leaf found
                     if (isSourceAnchor) {
                         anchor = node;
-                        node = LayoutNode.findParentOfKind(node, 103);
+                        node = LayoutNode.findParentOfType(node, 103);
                     } else
                         break;
                 }
@@ -1014,7 +1014,7 @@ final class AlignmentLines implements LayoutConstants {
         for (int i = 0; i < size; i++) {
             LayoutNode child = node.getChild(i);
             // Spacers and children not blocking on the other axis never give anchors.
-            if (child.isSpacer() || !hasBlockingSibling(node, i))
+            if (child.isGap() || !hasBlockingSibling(node, i))
                 continue; // ignore spacers or children with no relation to main component
 
             // see "add anchor from child" below
@@ -1025,7 +1025,7 @@ final class AlignmentLines implements LayoutConstants {
                 if (isContributing(child) &&
                     (mode != MODE_FIXED || checkSideFit(child, side) == 1))
                     childSide = addAnchorFrom(child, side);
-            } else if (child.isSequence())
+            } else if (child.isSequential())
                 childSide = findNearAnchorSide(child, side);
             else {
                 boolean contributing = isContributing(child);
@@ -1068,7 +1068,7 @@ final class AlignmentLines implements LayoutConstants {
                 // Only the first match in a sequence counts, and only from its first or last
                 // child. The last child reports 0 (or -1 if it matched side 1 only), the first
                 // reports 1 (or -1 if it matched side 0 only), and a sole child keeps its side.
-                if (node.isSequence()) {
+                if (node.isSequential()) {
                     // only first and last can change alignment
                     if (alignment == -1 && (i == 0 || i + 1 == size)) {
                         if (i != 0)
@@ -1105,7 +1105,7 @@ final class AlignmentLines implements LayoutConstants {
         // On the horizontal axis, overlap on the other axis is the only way to block.
         if (this.axis == 1) {
             // sequence blocks vertically
-            if (node.isSequence())
+            if (node.isSequential())
                 return true;
 
             // not if the grandparent has several children
@@ -1117,20 +1117,20 @@ final class AlignmentLines implements LayoutConstants {
                 return true;
 
             // sequence blocks vertically if no further contributing node in between
-            if (parent.isSequence()) {
+            if (parent.isSequential()) {
                 // A sibling blocks only if no contributing non-spacer sibling lies between it and
                 // the start (or end) of the sequence.
                 if (AxisBounds.distance(currentBounds, bounds, this.axis, 1, 0) > 0) {
                     for (--sibling; sibling >= 0; --sibling) {
                         LayoutNode sib = parent.getChild(sibling);
-                        if (!sib.isSpacer() && isContributing(sib))
+                        if (!sib.isGap() && isContributing(sib))
                             break;
                     }
                     return sibling < 0;
                 } else if (AxisBounds.distance(bounds, currentBounds, this.axis, 1, 0) > 0) {
                     for (++sibling; sibling < parent.getChildCount(); sibling++) {
                         LayoutNode sib = parent.getChild(sibling);
-                        if (!sib.isSpacer() && isContributing(sib))
+                        if (!sib.isGap() && isContributing(sib))
                             break;
                     }
                     return sibling == parent.getChildCount();
@@ -1159,7 +1159,7 @@ final class AlignmentLines implements LayoutConstants {
                     // A padding type is fixed only when a boundary neighbor leads on to a
                     // contributing component; without its own type it counts as RELATED.
                     LayoutNode neighbor = LayoutNode.findNeighbor(node, s ^ 1, false, true, false);
-                    if (neighbor != null && LayoutNode.isBoundary(neighbor)) {
+                    if (neighbor != null && LayoutNode.isPreferredGap(neighbor)) {
                         LayoutNode comp = LayoutNode.findNeighbor(neighbor, s ^ 1, true, true, false);
                         if (comp != null && isContributing(comp)) {
                             group = neighbor.getPaddingType();
@@ -1251,9 +1251,9 @@ final class AlignmentLines implements LayoutConstants {
     }
 
     private static boolean isCandidate(LayoutNode node, boolean contributing) {
-        return node.isSequence() || (node.isLeaf() && (
-            !contributing || (node.getDirection() != 2 &&
-                              node.getDirection() != 3)));
+        return node.isSequential() || (node.isParallel() && (
+            !contributing || (node.getGroupAlignment() != 2 &&
+                              node.getGroupAlignment() != 3)));
     }
 
     // adds the given node as aligned candidate for the specified side or both sides
@@ -1291,14 +1291,14 @@ final class AlignmentLines implements LayoutConstants {
                side == 0 ||
                side == 1;
 
-        for (Iterator<LayoutNode> i = parent.childIterator(); i.hasNext();) {
+        for (Iterator<LayoutNode> i = parent.children(); i.hasNext();) {
             LayoutNode child = i.next();
-            if (child.isSpacer())
+            if (child.isGap())
                 continue;
 
             // Such a group is offered as one anchor and is not searched further.
             boolean visitSubGroup = child.isGroup() &&
-                                    child.getDirection() == 3 &&
+                                    child.getGroupAlignment() == 3 &&
                                     !sharedParent &&
                                     isContributing(child);
 
@@ -1373,7 +1373,7 @@ final class AlignmentLines implements LayoutConstants {
             // stays true if the child has no contributing sibling
             boolean neighbor = true;
             LayoutNode parent = child.getParent();
-            for (Iterator<LayoutNode> i = parent.childIterator(); i.hasNext();) {
+            for (Iterator<LayoutNode> i = parent.children(); i.hasNext();) {
                 LayoutNode sibling = i.next();
                 if (sibling != child && isContributing(sibling)) {
                     neighbor = false;
@@ -1414,7 +1414,7 @@ final class AlignmentLines implements LayoutConstants {
                    : 0;
         } else {
             LayoutNode sub = LayoutNode.commonAncestor(parent, source);
-            if (sub.isSequence()) {
+            if (sub.isSequential()) {
                 if (countGaps(source, sub, side) &&
                     LayoutNode.findNeighbor(source, side, true, true, false) != parent)
                     return -1;
@@ -1461,7 +1461,7 @@ final class AlignmentLines implements LayoutConstants {
             } else {
                 // source and parent are in different branches
                 LayoutNode sub = LayoutNode.commonAncestor(parent, source);
-                if (sub.isLeaf())
+                if (sub.isParallel())
                     return true;
                 if (countGaps(source, sub, side))
                     return false;
@@ -1533,7 +1533,7 @@ final class AlignmentLines implements LayoutConstants {
         // directly below parent, or null as soon as a sequence on the way has an occupied sibling
         // on the given side.
         for (LayoutNode node = child.getParent(); node != parent; node = child.getParent()) {
-            if (node.isSequence()) {
+            if (node.isSequential()) {
                 int sidx, eidx;
                 if (side == 0) {
                     sidx = 0;
@@ -1558,11 +1558,11 @@ final class AlignmentLines implements LayoutConstants {
         // node must lie below sub. The first leaf counts when node's alignment differs from side;
         // each further leaf counts when it does not share that edge with the previous leaf.
         for (LayoutNode parent = node.getParent(); parent != sub; parent = node.getParent()) {
-            if (parent.isLeaf()) {
+            if (parent.isParallel()) {
                 if (alignment == -1) { // first leaf
                     if ((alignment = node.getAlignment()) != side)
                         ++found;
-                } else if (!LayoutNode.sharesEdge(last, parent, alignment)) {
+                } else if (!LayoutNode.isAtSide(last, parent, alignment)) {
                     if (++found > 1)
                         return true;
                 }
@@ -1585,11 +1585,11 @@ final class AlignmentLines implements LayoutConstants {
         // check whether other children of interest contribute
         if (node.isGroup()) {
             int found = 0;
-            for (Iterator<LayoutNode> i = node.childIterator(); i.hasNext();) {
+            for (Iterator<LayoutNode> i = node.children(); i.hasNext();) {
                 LayoutNode child = i.next();
                 // A group needs at least two contributing children. Spacers count only inside
                 // sequences.
-                if (child.isSpacer() && !node.isSequence())
+                if (child.isGap() && !node.isSequential())
                     continue;
                 if (isContributing(child) && ++found > 1)
                     return true;
@@ -1619,14 +1619,14 @@ final class AlignmentLines implements LayoutConstants {
 
             // get leaf, spacer, or group bounds
             int cmin1, cmax1, cmin2, cmax2;
-            if (child.isSpacer()) {
+            if (child.isGap()) {
                 // ignore spacers in leaves
-                if (parent.isLeaf()) continue;
+                if (parent.isParallel()) continue;
 
                 // spacer bounds are the bounds of its range along resize axis
                 for (int j = i - 1; j >= 0; j--) {
                     before = parent.getChild(j);
-                    if (before.isSpacer())
+                    if (before.isGap())
                         before = null;
                     else
                         break;
@@ -1636,7 +1636,7 @@ final class AlignmentLines implements LayoutConstants {
                 for (; i + 1 < size; i++) {
                     // Following spacers are skipped by advancing i, so they are not checked again.
                     after = parent.getChild(i + 1);
-                    if (after.isSpacer())
+                    if (after.isGap())
                         after = null;
                     else
                         break;
@@ -1672,7 +1672,7 @@ final class AlignmentLines implements LayoutConstants {
                     // non-contributing components are ignored
                     if (isContributing(child))
                         return true;
-                } else if (child.isSpacer()) {
+                } else if (child.isGap()) {
                     // fixed gap between two contributing nodes blocks
                     if (before != null && after != null &&
                         (child.getMinimumSize() == -1 || child.getMinimumSize() == -2) &&
@@ -1803,9 +1803,9 @@ final class AlignmentLines implements LayoutConstants {
 
         // Outer means sharing this edge with the enclosing kind-103 node, or not sharing the
         // opposite edge.
-        LayoutNode parent = LayoutNode.findParentOfKind(ai.anchor, 103);
-        return LayoutNode.sharesEdge(ai.anchor, parent, ai.alignment) ||
-               !LayoutNode.sharesEdge(ai.anchor, parent, ai.alignment ^ 1);
+        LayoutNode parent = LayoutNode.findParentOfType(ai.anchor, 103);
+        return LayoutNode.isAtSide(ai.anchor, parent, ai.alignment) ||
+               !LayoutNode.isAtSide(ai.anchor, parent, ai.alignment ^ 1);
     }
 
     private static int minDistance(AlignmentInfo[] infos) {
@@ -1833,12 +1833,12 @@ final class AlignmentLines implements LayoutConstants {
         LayoutNode cell = components[0].getCell(this.axis);
         int side = sides[this.axis] ^ 1;
         if (anchor2.anchor.isAncestorOf(cell)) {
-            if (LayoutNode.sharesEdge(cell, anchor2.anchor, side))
+            if (LayoutNode.isAtSide(cell, anchor2.anchor, side))
                 return false;
         } else {
             LayoutNode sub = LayoutNode.commonAncestor(cell, anchor2.anchor);
-            if (LayoutNode.sharesEdge(cell, sub, side) &&
-                LayoutNode.sharesEdge(anchor2.anchor, sub, side))
+            if (LayoutNode.isAtSide(cell, sub, side) &&
+                LayoutNode.isAtSide(anchor2.anchor, sub, side))
                 return false;
         }
         return true;

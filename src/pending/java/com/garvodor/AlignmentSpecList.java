@@ -27,7 +27,7 @@ class AlignmentSpecList
 	 * and the spec is created as a column or a row to match this list.
 	 */
 	protected void setAlignment( int index, FormSpec.DefaultAlignment align ) {
-		TaggedValue spec = getItemAt( index );
+		CellConstraintRef spec = getItemAt( index );
 		FormSpec baseSpec = (FormSpec) spec.getValue();
 
 		FormSpec newSpec;
@@ -37,7 +37,7 @@ class AlignmentSpecList
 			newSpec = new RowSpec( align, baseSpec.getSize(), baseSpec.getResizeWeight() );
 
 		// Replaces the item; the new value is wrapped together with the previous item.
-		setItemAt( index, new TaggedValue( spec, newSpec ) );
+		setItemAt( index, new CellConstraintRef( spec, newSpec ) );
 	}
 
 	@Override

@@ -163,7 +163,7 @@ public class AlternateValueField extends JPanel {
         // Primitive types cannot hold null, so the type's default is shown instead. This check
         // runs before the NULL_VALUE conversion, so NULL_VALUE still reaches the editor as null.
         if (value == null && propertyType != null && propertyType.isPrimitive()) {
-            value = BackgroundPainter.getPrimitiveDefault(propertyType);
+            value = BackgroundPainter.defaultValueOf(propertyType);
         }
 
         if (value == FormObject.NULL_VALUE) {

@@ -33,7 +33,7 @@ public class AnchorResolver implements LayoutConstants {
 		// components must be non-empty; get(0) on an empty list throws.
 		LayoutNode lastComp = components.get(components.size() - 1);
 		LayoutNode parentContainer = firstComp.getParent();
-		LayoutNode parentDesign = LayoutNode.getAncestor(firstComp, 103);
+		LayoutNode parentDesign = LayoutNode.findParentOfType(firstComp, 103);
 
 		// create and init anchor context
 		AnchorContext context = new AnchorContext();
@@ -74,8 +74,8 @@ public class AnchorResolver implements LayoutConstants {
 			// for that.
 			context.sideResults = new SideResult[4];
 
-			if (parentDesign.getOrientation() != 2 && parentDesign.getOrientation() != 3) {
-				if (parentContainer.isSpanned()) {
+			if (parentDesign.getGroupAlignment() != 2 && parentDesign.getGroupAlignment() != 3) {
+				if (parentContainer.isParallel()) {
 					// find index of spanned components in column/row (-1 if not all components have same index)
 					int index1 = LayoutNode.getIndex(firstComp, 0, false);
 					int index2 = LayoutNode.getIndex(lastComp, 1, false);
@@ -118,7 +118,7 @@ public class AnchorResolver implements LayoutConstants {
 				}
 			} else {
 				// anchor at horizontal/vertical edge
-				anchorSide = parentDesign.getOrientation();
+				anchorSide = parentDesign.getGroupAlignment();
 				context.sideResults[anchorSide] = computeSideResult(components, edgeDimension, anchorSide);
 			}
 
@@ -131,7 +131,7 @@ public class AnchorResolver implements LayoutConstants {
 		context.anchorContainer = anchorContainer;
 
 		// determine whether all components and parent container can be resized
-		boolean containerResizeable = components.size() == 1 || parentDesign.isRowOrColumn();
+		boolean containerResizeable = components.size() == 1 || parentDesign.isSequential();
 		boolean firstResizeableFound = false;
 		boolean allSameSize = false;
 		for(LayoutNode component : components) {
@@ -191,7 +191,7 @@ public class AnchorResolver implements LayoutConstants {
 				(trailingCommonAnchor == null || !anchor.isAncestorOf(trailingCommonAnchor)); i--)
 				anchor = anchor.getParent();
 
-			if (anchor.isSpanned())
+			if (anchor.isParallel())
 				result.edge = true;
 
 		} else if (commonAnchor != null) {
@@ -207,7 +207,7 @@ public class AnchorResolver implements LayoutConstants {
 			LayoutNode outerContainer = null;
 			// The last match is kept, so the outermost spanned ancestor wins.
 			while (tmp != null) {
-				if (tmp.isSpanned())
+				if (tmp.isParallel())
 					outerContainer = tmp;
 				tmp = tmp.getParent();
 			}
@@ -230,7 +230,7 @@ public class AnchorResolver implements LayoutConstants {
 		// ignore gap of new component, if it may get placed:
 		//   - at leading/trailing side that is anchored at same component that anchor belongs to
 		//   - in same row/column that anchor is in
-		if (anchor.isRowOrColumn()) {
+		if (anchor.isSequential()) {
 			LayoutNode anchorAnchor;
 			int placement;
 
@@ -247,14 +247,14 @@ public class AnchorResolver implements LayoutConstants {
 
 			if (anchorAnchor != null) {
 				List<LayoutNode> anchorSideComponents = sideComponents(context, placement);
-				boolean ignoreGap = anchorAnchor.isRowOrColumn() || anchorSideComponents.size() == 1;
+				boolean ignoreGap = anchorAnchor.isSequential() || anchorSideComponents.size() == 1;
 
 				// search for row/column of the anchor
 				LayoutNode tmp = anchorAnchor.getParent();
 				if (tmp != anchor) {
 					do {
 						// if row/column found, then take row/column as anchor
-						if (tmp.isRowOrColumn()) {
+						if (tmp.isSequential()) {
 							// placement ^ 1 flips 0 and 1, giving the components linked at the
 							// side opposite the anchor side.
 							List<LayoutNode> tmpComponents = LayoutUtils.getLinkedComponents(tmp, placement ^ 1, false, false);
@@ -274,7 +274,7 @@ public class AnchorResolver implements LayoutConstants {
 
 						LayoutNode tmpNext = tmp.getParent();
 						if (tmpNext == anchor) {
-							if (tmp.isRowOrColumn()) {
+							if (tmp.isSequential()) {
 								if (ignoreGap) {
 									result.ignoreGapNode = tmp;
 									result.offset = (placement == 1 ? 0 : 1);
@@ -303,12 +303,12 @@ public class AnchorResolver implements LayoutConstants {
 		result.anchor = anchor;
 
 		// mark edge if there are other components beside the common anchors
-		if (anchor.isSpanned() && !result.edge) {
+		if (anchor.isParallel() && !result.edge) {
 			if (leadingCommonAnchor != null && anchor.isAncestorOf(leadingCommonAnchor)) {
 				int diff = LayoutNode.getChildIndex(leadingCommonAnchor, anchor);
 				// Another child after the leading common anchor that neither is nor contains the
 				// trailing anchor means more components sit beside it.
-				LayoutNode anchor2 = LayoutNode.getSibling(anchor.getChild(diff), 1, true);
+				LayoutNode anchor2 = LayoutNode.getNeighbor(anchor.getChild(diff), 1, true);
 				if (anchor2 != null && anchor2 != trailingCommonAnchor &&
 					(trailingCommonAnchor == null || !anchor2.isAncestorOf(trailingCommonAnchor)))
 					result.edge = true;
@@ -317,7 +317,7 @@ public class AnchorResolver implements LayoutConstants {
 				int diff = LayoutNode.getChildIndex(trailingCommonAnchor, anchor);
 				// Same check mirrored: a child before the trailing common anchor that is not the
 				// leading anchor.
-				LayoutNode anchor2 = LayoutNode.getSibling(anchor.getChild(diff), 0, true);
+				LayoutNode anchor2 = LayoutNode.getNeighbor(anchor.getChild(diff), 0, true);
 				if (anchor2 != null && anchor2 != leadingCommonAnchor &&
 					(leadingCommonAnchor == null || !anchor2.isAncestorOf(leadingCommonAnchor)))
 					result.edge = true;
@@ -333,7 +333,7 @@ public class AnchorResolver implements LayoutConstants {
 			case Integer.MAX_VALUE:
 				if (sideResult != null && sideResult.found) {
 					// insert relative to existing component
-					LayoutNode component = anchor.isRowOrColumn() ? anchor : anchor.getParent();
+					LayoutNode component = anchor.isSequential() ? anchor : anchor.getParent();
 
 					// ensure that found spanned component can really be used as anchor
 					boolean doAgain = spannedComp == null;
@@ -371,20 +371,20 @@ public class AnchorResolver implements LayoutConstants {
 						// step, with tmp keeping the child below it.
 						while (true) {
 							LayoutNode newAnchor = lastComp.getParent();
-							if (newAnchor.isSpanned()) {
+							if (newAnchor.isParallel()) {
 								tmp = lastComp;
 								lastComp = newAnchor;
 								newAnchor = newAnchor.getParent();
 							}
 							if (newAnchor == component) {
-								if (anchor != component || (lastComp.isSpanned() &&
+								if (anchor != component || (lastComp.isParallel() &&
 									!LayoutNode.isAtSide(tmp, anchor, anchorNode)))
-									result.target = lastComp.isSpanned() ? tmp : lastComp;
+									result.target = lastComp.isParallel() ? tmp : lastComp;
 								else
 									result.target = anchor;
 								break;
 							}
-							if (!LayoutNode.isExtendedAt(lastComp, anchorNode) ||
+							if (!LayoutNode.isAlignedSide(lastComp, anchorNode) ||
 								newAnchor.getBounds().bounds[edgeDimension][anchorNode] !=
 									context.designBounds.bounds[edgeDimension][anchorNode])
 								break;
@@ -404,14 +404,14 @@ public class AnchorResolver implements LayoutConstants {
 				result.side = dimension;
 				// Use the anchor itself when its orientation matches the dimension, else the outer
 				// component found for that side.
-				result.target = anchor.getOrientation() == dimension ? anchor : sideResult.component;
+				result.target = anchor.getGroupAlignment() == dimension ? anchor : sideResult.component;
 				break;
 		}
 
 		if (anchorNode == 0 || anchorNode == 1) {
 			// anchor at possibly another spanned component to be able to align at this same spanned component later
 			if (result.target == null && sideResult != null && sideResult.adjacent &&
-				anchor.isSpanned() && spannedComp != null) {
+				anchor.isParallel() && spannedComp != null) {
 				// Reused only if the spanned component sits directly in the anchor.
 				if (spannedComp.getParent() == anchor)
 					result.target = spannedComp;
@@ -452,7 +452,7 @@ public class AnchorResolver implements LayoutConstants {
 		}
 
 		// convert anchor side to offset in spanned anchor
-		if (anchor.isSpanned() && result.offset < 0 && anchor.getChildCount() > 0) {
+		if (anchor.isParallel() && result.offset < 0 && anchor.getChildCount() > 0) {
 			// Anchor nodes other than 0 and 1 start the search at the leading side.
 			int anchorNode2 = anchorNode != 0 && anchorNode != 1 ? 0 : anchorNode;
 			for(int i = 2; i > 0; i--) {
@@ -498,15 +498,15 @@ public class AnchorResolver implements LayoutConstants {
 		PaddingType commoAnchorOwner = null;
 
 		// check whether components at side is anchored at same side of a spanned component
-		LayoutNode sideComponent = LayoutNode.getSideComponent(firstOrLastCompo, leadingOrTrailing, false, true,
+		LayoutNode sideComponent = LayoutNode.findNeighbor(firstOrLastCompo, leadingOrTrailing, false, true,
 			false);
 		if (sideComponent != null && LayoutNode.isSpanning(sideComponent)) {
 			// first/last component must be at outside
-			LayoutNode anchor = LayoutNode.getSibling(sideComponent, leadingOrTrailing ^ 1, true);
+			LayoutNode anchor = LayoutNode.getNeighbor(sideComponent, leadingOrTrailing ^ 1, true);
 			if (anchor == firstOrLastCompo || LayoutNode.isAlignedAt(firstOrLastCompo, anchor, dimension,
 				leadingOrTrailing)) {
 				// now check whether first/last component is side attached to spanned component
-				LayoutNode tmp = LayoutNode.getSideComponent(sideComponent, leadingOrTrailing, true, true, false);
+				LayoutNode tmp = LayoutNode.findNeighbor(sideComponent, leadingOrTrailing, true, true, false);
 				if (tmp != null) {
 					// tmp is in same parent as the spanned component or its edge matches the parent's edge
 					if (tmp.getParent() == sideComponent.getParent() ||
@@ -528,7 +528,7 @@ public class AnchorResolver implements LayoutConstants {
 		if (sideAnchorCompo != null)
 			isAnchored = true;
 		else
-			sideAnchorCompo = LayoutNode.getSideComponent(firstOrLastCompo, leadingOrTrailing, true, true, false);
+			sideAnchorCompo = LayoutNode.findNeighbor(firstOrLastCompo, leadingOrTrailing, true, true, false);
 
 		// find components at side (anchored together)
 		List<LayoutNode> components = null;
@@ -565,7 +565,7 @@ public class AnchorResolver implements LayoutConstants {
 		SideResult sideResult = new SideResult();
 
 		// components must be non-empty here as well.
-		LayoutNode parentDesign = LayoutNode.getAncestor(components.get(0), 103);
+		LayoutNode parentDesign = LayoutNode.findParentOfType(components.get(0), 103);
 
 		// check whether components are linked to components in other rows/columns
 		if (leadingOrTrailing == 2 || leadingOrTrailing == 3) {
@@ -685,13 +685,13 @@ public class AnchorResolver implements LayoutConstants {
 			LayoutNode first = components.get(0);
 			LayoutNode parent = first.getParent();
 			// Only a spanned parent with exactly one counted child qualifies.
-			if (parent.isSpanned() && LayoutNode.countChildren(parent, -1, true) == 1) {
-				LayoutNode second = LayoutNode.getSibling(first, leadingOrTrailing, false);
+			if (parent.isParallel() && LayoutNode.countChildren(parent, -1, true) == 1) {
+				LayoutNode second = LayoutNode.getNeighbor(first, leadingOrTrailing, false);
 				// The gap must not be fixed, the parent must not sit at the root's edge, and the
 				// gap must be smaller than the outer component in this dimension.
 				if (second != null && second.isGap() && !LayoutNode.isFixed(second) &&
 					!LayoutNode.isAtSide(parent, LayoutNode.getRoot(parentDesign), leadingOrTrailing) &&
-					second.getSize() < outerComp.getBounds().getSize(dimension))
+					second.getPreferredSize() < outerComp.getBounds().getSize(dimension))
 					sideResult.adjacent = true;
 			}
 		}
@@ -708,10 +708,10 @@ public class AnchorResolver implements LayoutConstants {
 			return true;
 
 		// if parent is a spanned component, then check the sibling at side
-		if (parent.isSpanned()) {
+		if (parent.isParallel()) {
 			// Inside a spanned parent the sibling at the side decides alone: a non-resizable
 			// sibling keeps the component outermost.
-			LayoutNode emptyComp = LayoutNode.getSibling(component, leadingOrTrailing, false);
+			LayoutNode emptyComp = LayoutNode.getNeighbor(component, leadingOrTrailing, false);
 			if (emptyComp != null)
 				return !LayoutNode.isResizable(emptyComp);
 
@@ -721,7 +721,7 @@ public class AnchorResolver implements LayoutConstants {
 		}
 
 		// if component is not at outside, then false
-		if (!LayoutNode.isAtSide(component, parent, leadingOrTrailing) && LayoutNode.isExtended(parent))
+		if (!LayoutNode.isAtSide(component, parent, leadingOrTrailing) && LayoutNode.isResizable(parent))
 			return false;
 
 		return isOutermost(parent, leadingOrTrailing);
@@ -734,7 +734,7 @@ public class AnchorResolver implements LayoutConstants {
 			SideInfo trailingInfo = context.sideInfos[1];
 			if (leadingInfo != null && trailingInfo != null &&
 				leadingInfo.components != null && trailingInfo.components != null)
-				return LayoutNode.getCommonAncestor(leadingInfo.components.get(0), trailingInfo.components.get(0));
+				return LayoutNode.commonAncestor(leadingInfo.components.get(0), trailingInfo.components.get(0));
 		}
 
 		return null;
@@ -750,8 +750,8 @@ public class AnchorResolver implements LayoutConstants {
 		if (sideInfo != null && sideInfo.components != null) {
 			int count = sideInfo.components.size();
 			if (count > 1) {
-				LayoutNode anchor2 = LayoutNode.getCommonContainer(sideInfo.components.toArray(new LayoutNode[count]));
-				if (anchor2 != null && anchor2.isRowOrColumn()) {
+				LayoutNode anchor2 = LayoutNode.commonParentOf(sideInfo.components.toArray(new LayoutNode[count]));
+				if (anchor2 != null && anchor2.isSequential()) {
 					List<LayoutNode> components2 = LayoutUtils
 						.getLinkedComponents(anchor2, side ^ 1, false, false);
 					// The common container replaces the single components only if it links exactly

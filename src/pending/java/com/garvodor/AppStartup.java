@@ -381,7 +381,7 @@ public class AppStartup
 
 		@Override
 		public void openURL( String urlString ) throws IOException {
-			UrlOpener.openURL( urlString );
+			BrowserLauncher.openURL( urlString );
 		}
 	}
 }

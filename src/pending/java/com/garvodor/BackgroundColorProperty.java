@@ -21,14 +21,14 @@ public class BackgroundColorProperty
     }
 
     @Override
-    public Color getBackgroundColor() {
+    public Color getBackground() {
         // The background is always the table background. The constructor color is used only as the
         // foreground.
         return DEFAULT_BACKGROUND;
     }
 
     @Override
-    public Color getForegroundColor() {
+    public Color getForeground() {
         return color;
     }
 

@@ -241,7 +241,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentPlacement createAction( DropRequest request ) {
+	public ComponentPlacement createAction( LayoutLocation request ) {
 		return null;
 	}
 
@@ -278,18 +278,18 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentAction3 findDropTarget( Point pt, boolean copy )
+	public Figure findDropTarget( Point pt, boolean copy )
 	{
 		return null;
 	}
 
 	@Override
-	public boolean canDropTo( ComponentAction3 cdt, Point pt ) {
+	public boolean canDropTo( Figure cdt, Point pt ) {
 		return true;
 	}
 
 	@Override
-	public ComponentAction3 getDropTarget() {
+	public Figure getDropTarget() {
 		return null;
 	}
 

@@ -125,7 +125,7 @@ abstract class BaseEditor implements FocusListener {
     public void focusLost(FocusEvent e) {
         // The ID must match the one set in showTooltip, or the category overlay stays visible
         // after focus leaves.
-        PopupSupport.removeOverlayById(AlternateValueField.class.getName(),
+        PopupSupport.removePopup(AlternateValueField.class.getName(),
                 context);
     }
 
@@ -150,7 +150,7 @@ abstract class BaseEditor implements FocusListener {
             // focusLost uses this ID to find and remove the overlay.
             panel.setID(AlternateValueField.class.getName());
             panel.setContent(new JLabel(category));
-            PopupSupport.showOverlay(panel, context, false, 3000);
+            PopupSupport.showPopup(panel, context, false, 3000);
         }
     }
 

@@ -49,7 +49,7 @@ class BeanInfoWrapper
 
 	static {
 		// use the non-public copy constructors where available
-		if( !JavaVersions.JAVA_9_OR_LATER ) {
+		if( !VersionUtil.JAVA_9_OR_LATER ) {
 			// A failure leaves the constructor fields null, or only the first one set if the
 			// second lookup fails.
 			try {

@@ -134,9 +134,9 @@ public class BindingDialog
 		// A name is rejected only when a different binding in the currently selected group already
 		// uses it. With no group selected there is nothing to check against. Because groupCombo
 		// changes bindingGroup, the check follows the group chosen in the dialog.
-		nameField.setHintModel( new HintModel() {
+		nameField.setHintModel( new Validator2<String>() {
 			@Override
-			public ErrorEvent getError(String text) {
+			public Status validate(String text) {
 				if( BindingDialog.this.bindingGroup == null || text == null )
 					return null;
 
@@ -144,7 +144,7 @@ public class BindingDialog
 				if( existingBinding == null || existingBinding == BindingDialog.this.binding )
 					return null;
 
-				return new ErrorEvent( ResourceStrings.getFormattedString( 2562, text ), null );
+				return new Status( ResourceStrings.getFormattedString( 2562, text ), null );
 			}
 		} );
 		updateGroupModel( this.bindingGroup );
@@ -220,7 +220,7 @@ public class BindingDialog
 		String target = binding.getTarget();
 		String targetPath = binding.getTargetPath();
 		StringHolder whenHolder = new StringHolder();
-		PendingFlag pendingFlag = new PendingFlag();
+		BooleanHolder pendingFlag = new BooleanHolder();
 		// The stored target path carries the "update when" suffix and the ignore-adjusting flag.
 		// Here both are split off into the holders, so the path field shows the plain path.
 		// saveBinding folds them back in through withAdjustingSuffix.
@@ -361,7 +361,7 @@ public class BindingDialog
 	}
 
 	@Override
-	protected void addButtons( PopupMenuBuilder builder ) {
+	protected void addButtons( ButtonBarBuilder builder ) {
 		addButtonsAlt( builder );
 	}
 
@@ -592,7 +592,7 @@ public class BindingDialog
 	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		tabbedPane = new TabInsetsTabbedPane();
-		generalPanel = new DelegatingPanel();
+		generalPanel = new BasePanel();
 		LabeledSeparator sourceLabel2 = new LabeledSeparator();
 		MnemonicLabel sourceLabel = new MnemonicLabel();
 		sourceCombo = new ComponentNameComboBox();
@@ -612,7 +612,7 @@ public class BindingDialog
 		updateWhenCombo = new FrequencyCombo();
 		ignoreAdjustingCheck = new MnemonicCheckBox();
 		generalSeparator = new ValidationLabelPanel();
-		advancedPanel = new DelegatingPanel();
+		advancedPanel = new BasePanel();
 		LabeledSeparator identitySeparator = new LabeledSeparator();
 		MnemonicLabel nameLabel = new MnemonicLabel();
 		nameField = new HintTextField();
@@ -885,7 +885,7 @@ public class BindingDialog
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private TabInsetsTabbedPane tabbedPane;
-	private DelegatingPanel generalPanel;
+	private BasePanel generalPanel;
 	private ComponentNameComboBox sourceCombo;
 	private BindingCheckPanel sourcePathLabel;
 	private SourcePathChooser sourcePathField;
@@ -899,7 +899,7 @@ public class BindingDialog
 	private FrequencyCombo updateWhenCombo;
 	private MnemonicCheckBox ignoreAdjustingCheck;
 	private ValidationLabelPanel generalSeparator;
-	private DelegatingPanel advancedPanel;
+	private BasePanel advancedPanel;
 	private HintTextField nameField;
 	private FormComboBox<FormBindingGroup> groupCombo;
 	private ComponentNameComboBox converterCombo;

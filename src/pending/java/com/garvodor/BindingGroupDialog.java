@@ -52,7 +52,7 @@ public class BindingGroupDialog
 				try {
 					ComponentPropertyUtil.setProperty( this.designer, name, false );
 				} catch( IllegalArgumentException ex ) {
-					return new ErrorEvent( ex.getMessage(), null );
+					return new Status( ex.getMessage(), null );
 				}
 			}
 			return null;
@@ -86,7 +86,7 @@ public class BindingGroupDialog
 	}
 
 	@Override
-	protected void addButtons( DialogButtonBar builder ) {
+	protected void addButtons( ButtonBarBuilder builder ) {
 		addButtonsAlt( builder );
 	}
 
@@ -113,7 +113,7 @@ public class BindingGroupDialog
 	}
 
 	private void initComponents() {
-		DelegatingPanel dialogPane = new DelegatingPanel();
+		BasePanel dialogPane = new BasePanel();
 		LabeledSeparator identificationSeparator = new LabeledSeparator();
 		MnemonicLabel label1 = new MnemonicLabel();
 		nameField = new HintTextField();

@@ -9,9 +9,9 @@ class BooleanEditor
 	extends BaseEditor
 {
 	private final JCheckBox checkBox;
-	final ValueModel owner;
+	final AlternateValueField owner;
 
-	BooleanEditor( ValueModel valueModel, PropertyEditor propertyEditor ) {
+	BooleanEditor( AlternateValueField valueModel, PropertyEditor propertyEditor ) {
 		super( valueModel,propertyEditor );
 		owner = valueModel;
 

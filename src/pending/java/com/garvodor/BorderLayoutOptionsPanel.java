@@ -39,7 +39,7 @@ class BorderLayoutOptionsPanel
 	 * Method defined in DropHandler.
 	 */
 	@Override
-	public void applyOptions( FormLayoutManager layoutManager, boolean isShift ) {
+	public void applyTo( FormLayoutManager layoutManager, boolean isShift ) {
 		// store properties
 		int horizontalGap = horizontalGapSpinner.getIntValue();
 		int verticalGap = verticalGapSpinner.getIntValue();

@@ -730,7 +730,7 @@ public class BorderPropertyEditor
 		if( getValueModel().getFormObject() == null )
 			return false;
 
-		if( !getValueModel().getFormEditor().getI18nSupport().isEnabled() )
+		if( !getValueModel().getFormEditor().getI18nManager().isEnabled() )
 			return false;
 
 		Object value = getValue();

@@ -113,7 +113,7 @@ public class BoundSizeCodec {
 	public static boolean needsGridLayout( FormModel formModel ) {
 		// The normalizer visits the whole model and sets the flag when it finds a form that needs
 		// it.
-		PendingFlag needsGridLayout = new PendingFlag();
+		BooleanHolder needsGridLayout = new BooleanHolder();
 		formModel.accept( new MigLayoutNormalizer( needsGridLayout ) );
 		return needsGridLayout.value;
 	}

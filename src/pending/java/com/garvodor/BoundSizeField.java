@@ -38,7 +38,7 @@ class BoundSizeField
 		str = str.trim();
 		if( str.isEmpty() ) {
 			// check whether the field is a mandatory field
-			return isMandatory() ? ErrorEvent.MANDATORY_ERROR : null;
+			return isMandatory() ? Status.MANDATORY_ERROR : null;
 		}
 
 		try {
@@ -46,7 +46,7 @@ class BoundSizeField
 			ConstraintParser.parseBoundSize( str, isMin, isHorizontal );
 			return null;
 		} catch( RuntimeException ex ) {
-			return new ErrorEvent( ex.getMessage(), null );
+			return new Status( ex.getMessage(), null );
 		}
 	}
 

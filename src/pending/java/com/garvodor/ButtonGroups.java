@@ -436,7 +436,7 @@ public class ButtonGroups extends ComponentSupport {
 	}
 
 	@Override
-	public ComponentAction3[] getEventDescriptors( FormComponent fc ) {
+	public Figure[] getEventDescriptors( FormComponent fc ) {
 		// A button already assigned to a group gets the connector for that group plus a tree
 		// adapter for the group's form component. A non-visual ButtonGroup gets only a connector
 		// for itself.
@@ -444,7 +444,7 @@ public class ButtonGroups extends ComponentSupport {
 			String group = getButtonGroupName( fc );
 			FormComponent fc2 = fc.getModel().getFormComponent( group );
 
-			return new ComponentAction3[] {
+			return new Figure[] {
 				new ButtonGroupConnector( this, group ),
 				new TreeNodeAdapter( this, fc2 )
 			};
@@ -453,7 +453,7 @@ public class ButtonGroups extends ComponentSupport {
 			// loadClass2 may return null for classes it cannot load, and those get no event
 			// descriptors.
 			if( cls != null && ButtonGroup.class.isAssignableFrom( cls ) )
-				return new ComponentAction3[] {	new ButtonGroupConnector( this, fc.getName() ) };
+				return new Figure[] {	new ButtonGroupConnector( this, fc.getName() ) };
 		}
 		return null;
 	}

@@ -10,7 +10,7 @@ import javax.swing.SwingUtilities;
 /**
  * Mouse handler of an action button: tracks whether the mouse is over the icon (the part
  * that runs the group's default action) and opens the menu of the group's actions on a
- * press elsewhere. Also follows changes of the group's actions and default action.
+ * press elsewhere. Also follows changes of the group's default action.
  */
 class ButtonMouseHandler
 	extends MouseAdapter
@@ -23,9 +23,9 @@ class ButtonMouseHandler
 	}
 
 	private void updateRollover( MouseEvent e, boolean inside ) {
-		// without a default action the whole button opens the menu
+		// while the button runs the group itself (no default action), the whole button opens the menu
 		boolean rollover = inside && button.command != null
-			&& button.command.getDefaultAction() != null
+			&& button.getAction() != button.command
 			&& button.isOverIcon( e.getX() );
 		if( rollover != button.rollover ) {
 			button.rollover = rollover;
@@ -60,8 +60,7 @@ class ButtonMouseHandler
 
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {
-		String name = e.getPropertyName();
-		if( ActionGroup.DEFAULT_ACTION_PROPERTY.equals( name ) || ActionGroup.ACTIONS_PROPERTY.equals( name ) )
+		if( ActionGroup.DEFAULT_ACTION_PROPERTY.equals( e.getPropertyName() ) )
 			button.syncWithCommand();
 	}
 }

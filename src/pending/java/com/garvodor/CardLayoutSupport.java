@@ -70,7 +70,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createDropInfo( DropRequest de ) {
+	public ComponentPlacement createDropInfo( LayoutLocation de ) {
 		Rectangle bounds = getCardBounds();
 		// The drop placement uses index -1, the whole card area and the card name from the
 		// normalized constraints.
@@ -205,7 +205,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public DropHandler createSelectionPolicy( FormElement selCompo ) {
+	public DropHandler createOptionsPanel( FormElement selCompo ) {
 		return new CardLayoutOptionsPanel(this);
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.Icon;
  */
 public class CharPropertyEditor
 	extends ObjectPropertyEditor2
-	implements ButtonHandler, ArrayEditorMarker
+	implements ButtonHandler, ContentMarker
 {
     private char getCharValue() {
 	Object value = getValue();

@@ -41,7 +41,7 @@ class ClassDescriptor {
 	MethodSignature findMethod(String name, String[] params) {
 		for (MethodSignature methodSignature : methods) {
 			if (name.equals(methodSignature.methodName) &&
-					sameParameterTypes(params, methodSignature.parameterTypes)) {
+					sameParameterTypes(params, methodSignature.parameters)) {
 				return methodSignature;
 			}
 		}
@@ -61,8 +61,8 @@ class ClassDescriptor {
 			String srcType = srcTypes[i];
 			String class7Type = class7Types[i];
 
-			String srcSimpleName = StringUtils.simpleNameOf(srcType).replace('$','.');
-			String class7SimpleName = StringUtils.simpleNameOf(class7Type).replace('$','.');
+			String srcSimpleName = StringUtil.simpleNameOf(srcType).replace('$','.');
+			String class7SimpleName = StringUtil.simpleNameOf(class7Type).replace('$','.');
 
 			if (!(srcType.equals(class7Type) ||
 					srcType.equals(class7SimpleName) ||

@@ -110,11 +110,11 @@ public class ClassLoaderUtils
 			throws FormException
 	{
 		MethodSignature methodSignature = findMethodPosition(doc, formClassName, constructorOffset, methodName, methodArgsClassNames);
-		// A bodyOffset of 0 skips the body scan and highlights the method name instead.
-		if (methodSignature.bodyOffset != 0) {
+		// A bodyStart of 0 skips the body scan and highlights the method name instead.
+		if (methodSignature.bodyStart != 0) {
 			// Scanning starts on the line after the one that holds the body offset.
-			int startLine = doc.lineIndexOf(methodSignature.bodyOffset) + 1;
-			for (int i = startLine; i <= methodSignature.endLine; i++) {
+			int startLine = doc.lineIndexOf(methodSignature.bodyStart) + 1;
+			for (int i = startLine; i <= methodSignature.bodyEnd; i++) {
 				String text = doc.getLine(i);
 				String trimText = text.trim();
 				// The match is case-insensitive. "> 0" is enough because position 0 is always "/".
@@ -129,7 +129,7 @@ public class ClassLoaderUtils
 			}
 
 			// Only applies when the first body line lies before endLine.
-			if (startLine < methodSignature.endLine) {
+			if (startLine < methodSignature.bodyEnd) {
 				// no TODO, highlight first line of method
 				String text = doc.getLine(startLine);
 				String trimText = text.trim();
@@ -140,7 +140,7 @@ public class ClassLoaderUtils
 		}
 
 		// show method name
-		return new TextRange(methodSignature.position, methodName.length());
+		return new TextRange(methodSignature.startOffset, methodName.length());
 	}
 
 	private static MethodSignature findMethodPosition(TextDocument2 doc, String formClassName,

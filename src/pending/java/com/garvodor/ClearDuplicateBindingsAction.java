@@ -27,7 +27,7 @@ public class ClearDuplicateBindingsAction
             boolean enable = false;
             for( int i : indices )
             {
-                TaggedValue value = getTaggedValue( i );
+                CellConstraintRef value = getTaggedValue( i );
                 if( value.getExtra() != null )
                 {
                     enable = true;
@@ -57,12 +57,12 @@ public class ClearDuplicateBindingsAction
         int[] indices = getSelectedIndices();
         for( int i : indices )
         {
-            TaggedValue value = getTaggedValue( i );
+            CellConstraintRef value = getTaggedValue( i );
 
             Object suffix = value.getExtra();
             if( suffix != null )
             {
-                setTaggedValue( i, new TaggedValue( value.getValue(), value.isFlag(), null ) );
+                setTaggedValue( i, new CellConstraintRef( value.getValue(), value.isFlag(), null ) );
                 suffixes.add( suffix );
             }
         }
@@ -91,8 +91,8 @@ public class ClearDuplicateBindingsAction
             if( foundCount == 1 )
             {
                 // only one entry left with this suffix: clear it too
-                TaggedValue value = getTaggedValue( firstIndex );
-                setTaggedValue( firstIndex, new TaggedValue( value.getValue(), value.isFlag(), null ) );
+                CellConstraintRef value = getTaggedValue( firstIndex );
+                setTaggedValue( firstIndex, new CellConstraintRef( value.getValue(), value.isFlag(), null ) );
             }
 		}
 

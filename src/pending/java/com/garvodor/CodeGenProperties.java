@@ -168,7 +168,7 @@ public class CodeGenProperties
 			}
 
 			if (binding) {
-				pd = new BindingInitProperty(BINDING_INIT_METHOD_KEY, cf);
+				pd = new BindingInitDescriptor(BINDING_INIT_METHOD_KEY, cf);
 				pd.setDisplayName(CodeGenTexts.getText(52));
 				pd.setShortDescription(CodeGenTexts.getText(72));
 				pd.setPropertyType(boolean.class);

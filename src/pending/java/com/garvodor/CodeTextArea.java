@@ -92,13 +92,13 @@ public class CodeTextArea
 		delegate.setShowPrompt( autoCompleteEnable );
 	}
 
-	public ListModel2<String> getAutoCompleteList() {
+	public Validator2<String> getAutoCompleteList() {
 		return (delegate != null)
 			? delegate.getCompletionList()
 			: null;
 	}
 
-	public void setAutoCompleteList( ListModel2<String> autoCompleteList ) {
+	public void setAutoCompleteList( Validator2<String> autoCompleteList ) {
 		ensureDelegate();
 
 		delegate.setCompletionList( autoCompleteList );

@@ -40,7 +40,7 @@ public class ColorButton
 		addActionListener( this::showColorChooser);
 		
 		// command button style
-		if( JavaVersions.IS_MAC_OS_X)
+		if( VersionUtil.IS_MAC_OS_X)
 			putClientProperty( "JButton.buttonType", "icon");
 	}
 
@@ -48,7 +48,7 @@ public class ColorButton
 	public void updateUI() {
 		super.updateUI();
 		
-		if( !JavaVersions.IS_MAC_OS_X) {
+		if( !VersionUtil.IS_MAC_OS_X) {
 			// Scaled margin for non-macOS look and feels only; macOS keeps the look-and-feel
 			// margin for its icon button type.
 			Insets margin = new Insets( 1, 4, 1, 4);

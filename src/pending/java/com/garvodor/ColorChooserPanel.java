@@ -19,7 +19,7 @@ class ColorChooserPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpId() {
 		return "ui.property_editors.color";
 	}
 }

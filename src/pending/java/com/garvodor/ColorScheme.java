@@ -1,10 +1,14 @@
 package com.garvodor;
 
 import java.awt.Color;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.prefs.Preferences;
+
+import javax.swing.Icon;
+import javax.swing.UIManager;
 
 /**
  * The designer's preferences (buffering, animation, undo history size, form file format,
@@ -23,9 +27,14 @@ public class ColorScheme
 	static final String KEY_CONTAINER_FRAME = "designer.containerFrame"; //NON-NLS
 	static final String KEY_HOVER_FRAME = "designer.hoverFrame"; //NON-NLS
 	static final String KEY_PREVIEW = "designer.scrollToSelection"; //NON-NLS
+	static final String KEY_PREFERRED_PROPERTIES = "designer.inplaceEditProperties"; //NON-NLS
 
 	static final int DEFAULT_UNDO_LIMIT = 1000;
 	static final String DEFAULT_FORMAT = "JFDML"; //NON-NLS
+	static final String DEFAULT_PREFERRED_PROPERTIES = "text, title"; //NON-NLS
+
+	/** Set when another repaint manager than the designer's is installed. */
+	private static boolean repaintManagerUnavailable;
 
 	private static final PropertyChangeSupport changeSupport = new PropertyChangeSupport( ColorScheme.class );
 
@@ -94,9 +103,17 @@ public class ColorScheme
 	 * Whether painting the design view through a volatile image buffer is possible.
 	 */
 	public static boolean isBufferSupported() {
-		return !GraphicsEnvironment.isHeadless() &&
+		return !repaintManagerUnavailable && !GraphicsEnvironment.isHeadless() &&
 			GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice()
 				.getDefaultConfiguration().getImageCapabilities().isAccelerated();
+	}
+
+	/**
+	 * Called when another repaint manager than the designer's is installed: buffered painting
+	 * then is not available.
+	 */
+	public static void initialize() {
+		repaintManagerUnavailable = true;
 	}
 
 	public static boolean isBuffered() {
@@ -188,6 +205,24 @@ public class ColorScheme
 	 */
 	public static boolean isPreviewEnabled() {
 		return getPreferences().getBoolean( KEY_PREVIEW, true );
+	}
+
+	/**
+	 * The properties that in-place editing of a component tries, in order (comma separated).
+	 */
+	public static String getPreferredPropertyNames() {
+		return getPreferences().get( KEY_PREFERRED_PROPERTIES, DEFAULT_PREFERRED_PROPERTIES );
+	}
+
+	public static Font getDefaultFont() {
+		return UIManager.getFont( "Label.font" ); //NON-NLS
+	}
+
+	/**
+	 * The icon of a property group in the properties view.
+	 */
+	public static Icon getGroupIcon() {
+		return IconLoader.getIcon( "com/garvodor/designer/resources/objects/package_folder.png" ); //NON-NLS
 	}
 
 	//---- design view colors ----

@@ -83,7 +83,7 @@ class ColumnBindingDialog
 		validatorPicker.insertItemAt( null, 0 );
 
 		// restore source options
-		sourcePathChooser.restoreOptions( FontUtils.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
+		sourcePathChooser.restoreOptions( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
 
 		// read binding
 		loadFromBinding();
@@ -242,7 +242,7 @@ class ColumnBindingDialog
 	@Override
 	public void close( int returnValueOK ) {
 		// save source options
-		sourcePathChooser.saveOptions( FontUtils.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
+		sourcePathChooser.saveOptions( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
 
 		super.close( returnValueOK );
 	}

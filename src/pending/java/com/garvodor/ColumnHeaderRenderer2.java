@@ -79,7 +79,7 @@ class ColumnHeaderRenderer2
 			if( y < 1 )
 				y = 1;
 
-			g.setColor( shrink ? FontUtils.getDarkColor() : FontUtils.getLightColor() );
+			g.setColor( shrink ? ColorScheme.getDarkColor() : ColorScheme.getLightColor() );
 			g.fillRect( 0, y, w, h - y );
 		}
 

@@ -101,9 +101,9 @@ public class ComboBoxModelEditor
 
 		// The diamond is emitted only for source level 7 or later.
 		final boolean useDiamond =
-			JavaVersions.isVersion7OrLater(
+			FormCodeUtils.isVersion7OrLater(
 				getValueModel()
-					.getSourceLevel()
+					.getFormElement()
 			);
 
 		final StringBuilder str =

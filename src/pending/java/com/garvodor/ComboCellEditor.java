@@ -31,7 +31,7 @@ class ComboCellEditor
 		comboBox.setBorder( PropertyCellEditor.errorBorder );
 		comboBox.addKeyListener( this );
 		comboBox.addActionListener( this );
-		comboBox.setEditorInsets( new Insets( 0, ScaleUtil.scale( 2 ), 0, 0 ) );
+		comboBox.setEditorInsets( new Insets( 0, ScaleUtils.scale( 2 ), 0, 0 ) );
 
 		binding = new ComboBoxValueAdapter( comboBox, new LabelBorder( 0, 2, 0, 0 ) );
 	}

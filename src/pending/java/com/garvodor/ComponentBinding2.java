@@ -5,10 +5,10 @@ package com.garvodor;
  */
 class ComponentBinding2 {
 	final ResourceLocator container;
-	final ResourceEntry2 descriptor;
+	final ComponentDescriptor descriptor;
 	private ImageEntry cachedType; 
 
-	ComponentBinding2( ResourceLocator container, ResourceEntry2 descriptor ) {
+	ComponentBinding2( ResourceLocator container, ComponentDescriptor descriptor ) {
 		this.container = container;
 		this.descriptor = descriptor;
 	}

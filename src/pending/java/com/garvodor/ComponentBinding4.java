@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormModel;
 import com.garvodor.model.FormObject;
 
 public class ComponentBinding4

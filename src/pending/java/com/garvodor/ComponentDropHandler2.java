@@ -19,18 +19,18 @@ public class ComponentDropHandler2
 	 * from the handle layer.
 	 */
 	final DesignerHost host;
-	private ComponentAction3 currentDropTarget;
+	private Figure currentDropTarget;
 
 	protected ComponentDropHandler2( DesignerHost host ) {
 		this.host = host;
 	}
 
 	@Override
-	protected ComponentAction3 createHandle( DragEvent2 e ) {
+	protected Figure createHandle( DragEvent2 e ) {
 		return new SnapFigure();
 	}
 
-	protected ComponentAction3 findDropTarget( DragEvent2 e ) {
+	protected Figure findDropTarget( DragEvent2 e ) {
 		return host.createDropFeedback();
 	}
 

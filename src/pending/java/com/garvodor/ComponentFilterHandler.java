@@ -23,7 +23,7 @@ public class ComponentFilterHandler
 	private FormBounds[] cachedItems;
 
 	@Override
-	protected ComponentPlacement computePlacement(DropRequest request) {
+	protected ComponentPlacement computePlacement(LayoutLocation request) {
 		if (cachedItems == null)
 			cachedItems = findItems(null);
 
@@ -36,7 +36,7 @@ public class ComponentFilterHandler
 		return AbstractGridLayoutPolicy.getCellBoundsExcluding(owner, movingComponents);
 	}
 
-	protected boolean shouldSkip(DropRequest request, ComponentPlacement placement, FormBounds[] items) {
+	protected boolean shouldSkip(LayoutLocation request, ComponentPlacement placement, FormBounds[] items) {
 		return AbstractGridLayoutPolicy.handleDropTarget(owner, request, placement, items);
 	}
 

@@ -118,7 +118,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 			// and its panel.
 			VolatileImagePanel panel = new VolatileImagePanel(compV,
 					designer);
-			panel.setCacheEnabled(FontUtils.isCacheEnabled());
+			panel.setCacheEnabled(ColorScheme.isCacheEnabled());
 			// Wrap it:
 			compV.addHierarchyListener(
 					new ComponentHierarchyListener(comp, compV, panel));

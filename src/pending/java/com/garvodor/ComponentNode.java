@@ -47,7 +47,7 @@ public final class ComponentNode
 		for( int i = 0; i < 2; i++ ) {
 			cells[i] = new LayoutNode( 101 );
 			// Both axis cells are owned by this node.
-			cells[i].setOwner( this );
+			cells[i].setComponent( this );
 			cells[i].setSizes( -2, -1, -2 );
 		}
 
@@ -70,11 +70,11 @@ public final class ComponentNode
 			for( int i = 0; i < 2; i++ ) {
 				LayoutNode cell = new LayoutNode( 101 );
 				cell.setSizes( 0, (i == 0) ? minCompWidth : minCompHeight, 32767 );
-				row[i].insertChild( cell, 0 );
+				row[i].add( cell, 0 );
 			}
 		} else {
-			cells[0].setMinSize( minCompWidth );
-			cells[1].setMinSize( minCompHeight );
+			cells[0].setMinimumSize( minCompWidth );
+			cells[1].setMinimumSize( minCompHeight );
 		}
 	  }
 
@@ -171,7 +171,7 @@ public final class ComponentNode
 	}
 
 	AxisBounds getLayoutInfo() {
-		return getCell( 0 ).getLayoutInfo();
+		return getCell( 0 ).getBounds();
 	}
 
 	//---- grid ---------------------------------------------------------------
@@ -297,8 +297,8 @@ public final class ComponentNode
 		// remember layout infos of the first row
 		AxisBounds[] firstRowInfos = (gridRows != null && !gridRows.isEmpty())
 				? new AxisBounds[]{
-					gridRows.get( 0 )[0].getLayoutInfo(),
-					gridRows.get( 0 )[1].getLayoutInfo() }
+					gridRows.get( 0 )[0].getBounds(),
+					gridRows.get( 0 )[1].getBounds() }
 				: null;
 
 		// set row list or re-initialize grid
@@ -312,7 +312,7 @@ public final class ComponentNode
 			for( LayoutNode[] row : gridRows ) {
 				// firstRowInfos has two entries, so rows are assumed to hold at most two cells.
 				for( int i = 0; i < row.length; i++ ) {
-					AxisBounds info = row[i].getLayoutInfo();
+					AxisBounds info = row[i].getBounds();
 					if( firstRowInfos[i].isComplete() && !info.isComplete() )
 						info.copyFrom( firstRowInfos[i] );
 				}
@@ -321,9 +321,9 @@ public final class ComponentNode
 	}
 
 	LayoutNode[] getRowOf( LayoutNode cell ) {
-		// Rows are matched against LayoutNode.root(cell), not against the given cell itself.
+		// Rows are matched against LayoutNode.getRoot(cell), not against the given cell itself.
 		// gridRows must be non-null.
-		cell = LayoutNode.root( cell );
+		cell = LayoutNode.getRoot( cell );
 
 		for( LayoutNode[] row : gridRows ) {
 			for( int i = 0; i < 2; i++ ) {
@@ -335,7 +335,7 @@ public final class ComponentNode
 	}
 
 	int getRowIndex( LayoutNode cell ) {
-		cell = LayoutNode.root( cell );
+		cell = LayoutNode.getRoot( cell );
 
 		int rowIndex = -1;
 		for( LayoutNode[] row : gridRows ) {
@@ -435,7 +435,7 @@ public final class ComponentNode
 		// The info of cells[0] is set once, and the same object is then shared by the other cells.
 		// A positive yOffset shifts y; for example, r.y = 10 and yOffset = 5 pass 15. Otherwise
 		// Integer.MIN_VALUE is passed.
-		AxisBounds info = cells[0].getLayoutInfo();
+		AxisBounds info = cells[0].getBounds();
 
 		if( r != null ) {
 			info.setFromRectangle( r, (yOffset > 0) ? r.y + yOffset : Integer.MIN_VALUE );
@@ -443,7 +443,7 @@ public final class ComponentNode
 			info.reset();
 
 		for( int i = 1; i < cells.length; i++ )
-			cells[i].setLayoutInfo( info );
+			cells[i].setBounds( info );
 	}
 
 	void setRowBounds( Rectangle r ) {
@@ -453,10 +453,10 @@ public final class ComponentNode
 		for( LayoutNode[] row : gridRows ) {
 			for( int i = 0; i < row.length; i++ ) {
 				if( info == null ) {
-					info = row[i].getLayoutInfo();
+					info = row[i].getBounds();
 					info.setFromRectangle( r, Integer.MIN_VALUE );
 				} else {
-					row[i].setLayoutInfo( info );
+					row[i].setBounds( info );
 				}
 			}
 		}

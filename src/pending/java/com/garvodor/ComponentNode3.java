@@ -98,7 +98,7 @@ public class ComponentNode3
 		if( ConfigurableComponent.class.isAssignableFrom( componentClass ) )
 		{
 			JComponent retVal = (JComponent) componentClass.newInstance();
-			((ConfigurableComponent)retVal).configure( id, initialValue, props );
+			((ConfigurableComponent)retVal).bind( id, initialValue, props );
 			return retVal;
 		}
 		else if( initialValue == null )

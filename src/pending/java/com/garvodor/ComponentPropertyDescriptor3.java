@@ -66,7 +66,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		Icon iconDirection = null;
 		if (target instanceof FormComponent) {
 			// Only component targets get an icon, and only for nonzero direction bits.
-			int nTransInputDir = designer.getMessageCache().getDirections(((FormComponent)target).getName(), getName());
+			int nTransInputDir = designer.getMessageCache().findIndexIn(((FormComponent)target).getName(), getName());
 			if (nTransInputDir != 0)
 				iconDirection = getDirIcon(nTransInputDir);
 		}
@@ -263,7 +263,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 			ComponentUtils.setPropertyIfChanged(target, propName, null);
 
 			if (oldValue instanceof MessageVariant) {
-				designer.getI18nSupport().externalizeMessage((FormMessage)oldValue);
+				designer.getI18nManager().externalizeMessage((FormMessage)oldValue);
 			}
 		} else {
 			oldValue = getValue();
@@ -274,7 +274,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 				FormMessage oldMessage = null;
 				if (value instanceof MessageVariant) {
 					MessageVariant newVal = (MessageVariant)value;
-					I18nSupport l18n = designer.getI18nSupport();
+					FormI18nManager l18n = designer.getI18nManager();
 
 					// The first message turns i18n on, using the hint as bundle name.
 					if (!l18n.isEnabled()) {
@@ -288,7 +288,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 						MessageVariant oldVal = (MessageVariant)oldValue;
 						if (!newVal.getKey().equals(oldVal.getKey())) {
 							l18n.renameMessage(oldVal, newVal);
-						} else if (StringUtils.safeEquals(oldVal.getBaseName(), newVal.getBaseName())) {
+						} else if (StringUtil.safeEquals(oldVal.getBaseName(), newVal.getBaseName())) {
 							noChange = true;
 						}
 					}
@@ -313,8 +313,8 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 								(ValuedMessageArray) oldValue;
 
 						oldLength = oldMsgArr.getLength();
-						if (StringUtils.safeEquals(oldMsgArr.getKey(), msgArr.getKey())
-								&& StringUtils.safeEquals(oldMsgArr.getBaseName(), msgArr.getBaseName())
+						if (StringUtil.safeEquals(oldMsgArr.getKey(), msgArr.getKey())
+								&& StringUtil.safeEquals(oldMsgArr.getBaseName(), msgArr.getBaseName())
 								&& oldMsgArr.getLength() == msgArr.getLength()) {
 							noChange = true;
 						}
@@ -324,7 +324,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					for(int i = 0;i < values.length;++i) {
 						FormMessage msg = msgArr.getMessage(i);
 						String text = designer.getMessageText(msg);
-						if (!StringUtils.safeEquals(text, values[i])) {
+						if (!StringUtil.safeEquals(text, values[i])) {
 							designer.setMessage(msg, values[i], "TODO");
 						}
 					}
@@ -336,7 +336,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					// When the array shrinks, the dropped tail entries are re-added. E.g. old
 					// length 5 and new 3 re-add entries 3 and 4.
 					if (values.length < oldLength) {
-						I18nSupport l18n = designer.getI18nSupport();
+						FormI18nManager l18n = designer.getI18nManager();
 						for (int i = values.length;i < oldLength;++i) {
 							l18n.addMessage(msgArr.getMessage(i));
 						}
@@ -360,10 +360,10 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 				// The old message is externalized only after the new value is stored.
 				target.setProperty(propName, value);
 				if (oldMessage != null) {
-					designer.getI18nSupport().externalizeMessage(oldMessage);
+					designer.getI18nManager().externalizeMessage(oldMessage);
 				}
 				if (oldMessageArray != null) {
-					designer.getI18nSupport().externalizeMessageArray(oldMessageArray);
+					designer.getI18nManager().externalizeMessageArray(oldMessageArray);
 				}
 			}
 		}
@@ -444,7 +444,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		}
 		ComponentUtils.setPropertyIfChanged(target, propName, defaultValue);
 		if (oldMessage != null) {
-			designer.getI18nSupport().addMessageOrArray(oldMessage);
+			designer.getI18nManager().addMessageOrArray(oldMessage);
 		}
 	}
 
@@ -459,7 +459,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 		ComponentUtils.setPropertyIfChanged(target, this.getName(), FormObject.NULL_VALUE);
 		if (oldMessage != null) {
-			designer.getI18nSupport().addMessageOrArray(oldMessage);
+			designer.getI18nManager().addMessageOrArray(oldMessage);
 		}
 	}
 
@@ -511,7 +511,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	}
 
 	private boolean canShowMessage() {
-		return designer.getI18nSupport().isEnabled() &&
+		return designer.getI18nManager().isEnabled() &&
 				(target instanceof FormComponent || target instanceof FormLayoutConstraints) &&
 				ValueUtils.shouldTranslate(getName(), getPropertyType(), getEditorClass()) &&
 				!isReadOnly();
@@ -526,7 +526,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 			return;
 		}
 
-		ValueUtils.writeProperty(designer.getI18nSupport(), designer.getFormLocale(), target, getName(), "TODO");
+		ValueUtils.writeProperty(designer.getI18nManager(), designer.getFormLocale(), target, getName(), "TODO");
 	}
 
 	public boolean hasMessageInfo() {
@@ -541,7 +541,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		final String propName = getName();
 		IFormMessage msg = ValueUtils.toMessage(target.getProperty(propName));
 		ValueUtils.setMessageProperty(designer, target, propName, msg);
-		ValueUtils.disableI18nIfUnused(designer.getI18nSupport());
+		ValueUtils.disableI18nIfUnused(designer.getI18nManager());
 	}
 
 	private void reportException(FormObject target, String message, Throwable t) {

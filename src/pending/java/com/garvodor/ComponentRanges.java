@@ -7,15 +7,15 @@ class ComponentRanges
 	TextRange extraRange; // optional extra range
 
 	ComponentRanges( MethodSignature signature, TextDocument2 document ){
-		nameRange = new TextRange( signature.nameStart, signature.methodName.length() );
-		// bodyEnd is inclusive, so 10..19 gives length 10.
-		bodyRange = new TextRange( signature.bodyStart, signature.bodyEnd-signature.bodyStart+1 );
+		nameRange = new TextRange( signature.startOffset, signature.methodName.length() );
+		// endOffset is inclusive, so 10..19 gives length 10.
+		bodyRange = new TextRange( signature.bodyStart, signature.endOffset-signature.bodyStart+1 );
 		document.add( nameRange );
 		document.add( bodyRange );
 
-		// extraStart 0 means no extra range; extraRange then stays null.
-		if( signature.extraStart != 0 ){
-			extraRange = new TextRange( signature.extraStart, signature.extraEnd-signature.extraStart+1 );
+		// The parameter list; parenOffset 0 means none, and extraRange then stays null.
+		if( signature.parenOffset != 0 ){
+			extraRange = new TextRange( signature.parenOffset, signature.parametersEnd-signature.parenOffset+1 );
 			document.add( extraRange );
 		}
 	}

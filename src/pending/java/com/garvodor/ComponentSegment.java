@@ -8,16 +8,16 @@ import java.util.List;
  */
 class ComponentSegment
 {
-	LayoutNode model;
-	int width;
+	LayoutNode node;
+	int length;
 	boolean sortable;
-	boolean visible;
-	int minWidth;
-	int maxWidth;
+	boolean reversed;
+	int start;
+	int axis;
 	int preferredWidth;
-	int[] widths;
+	int[] paddings;
 	Rectangle bounds;
 	List<String> names;
-	int[] indices;
+	int[] extent;
 	String label;
 }

@@ -3,14 +3,14 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 
 /**
- * DropRequest with a set of dropped components.
+ * LayoutLocation with a set of dropped components.
  */
-class ComponentSelection2 extends DropRequest {
+class ComponentSelection2 extends LayoutLocation {
 	final FormComponent[] components;
-	ComponentSelection2(DropRequest request, FormComponent[] components) {
-		// Copies container, index and constraints from the request. The components array is stored
+	ComponentSelection2(LayoutLocation request, FormComponent[] components) {
+		// Copies location, flags and constraints from the request. The components array is stored
 		// as given.
-		super(request.getContainer(), request.getIndex(), request.getConstraints());
+		super(request.getLocation(), request.getFlags(), request.getConstraints());
 		this.components = components;
 	}
 }

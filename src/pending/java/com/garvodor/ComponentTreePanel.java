@@ -150,7 +150,7 @@ public class ComponentTreePanel
 		treeDropTarget = new TreeDropTarget( this );
 		dragHandler = new DraggableTreeManager( tree, 3, treeDropTarget );
 		treeDropHandler = new TreeDropHandler( tree, 3, treeDropTarget );
-		dragHandler.setCursors( LayoutMode.getMoveCursor(), LayoutMode.getAddCursor(), LayoutMode.getRejectCursor() );
+		dragHandler.setCursors( DesignerCursors.getMoveCursor(), DesignerCursors.getAddCursor(), DesignerCursors.getRejectCursor() );
 		
 		ToolTipManager.sharedInstance().registerComponent( tree );
 

@@ -5,7 +5,7 @@ package com.garvodor;
  * and redo() read.
  */
 class ComponentUndoEdit
-extends UndoEdit
+extends EditEvent
 {
 	private LayoutNode component;
 	private LayoutNode target; // used for moving
@@ -98,16 +98,16 @@ extends UndoEdit
 			component.setAlignment(oldAlignment);
 			break;
 		case 6:
-			component.setCrossAlignment(oldAlignment);
+			component.setGroupAlignment(oldAlignment);
 			break;
 		case 7:
-			component.setPosition(oldBounds[0], oldBounds[1], oldBounds[2]);
+			component.setSizes(oldBounds[0], oldBounds[1], oldBounds[2]);
 			break;
 		case 8:
-			component.setValue(oldValue);
+			component.setFlags(oldValue);
 			break;
 		case 13:
-			component.setPadding(oldObject);
+			component.setPaddingType(oldObject);
 			break;
 		// Unknown types are silently ignored in both directions.
 		default:
@@ -128,16 +128,16 @@ extends UndoEdit
 			component.setAlignment(newAlignment);
 			break;
 		case 6:
-			component.setCrossAlignment(newAlignment);
+			component.setGroupAlignment(newAlignment);
 			break;
 		case 7:
-			component.setPosition(newBounds[0], newBounds[1], newBounds[2]);
+			component.setSizes(newBounds[0], newBounds[1], newBounds[2]);
 			break;
 		case 8:
-			component.setValue(newValue);
+			component.setFlags(newValue);
 			break;
 		case 13:
-			component.setPadding(newObject);
+			component.setPaddingType(newObject);
 			break;
 		default:
 			break;

@@ -401,7 +401,7 @@ public class ComponentUtils
 
         FormComponent[] foreignComponents =
                 foreignComps.toArray(new FormComponent[foreignComps.size()]);
-        designer.performOperation(ComponentOperation.ofComponents(foreignComponents));
+        designer.fireFormEvent(ComponentOperation.ofComponents(foreignComponents));
     }
     /**
      * Inserts {@code length} cells at {@code first} into a FormContainer's grid.
@@ -722,7 +722,7 @@ public class ComponentUtils
         if (oldParent != container) {
             // The move is handed to the designer before the component leaves its old parent, as in
             // prepareForeignComponents.
-            designer.performOperation(ComponentOperation.ofComponent(component));
+            designer.fireFormEvent(ComponentOperation.ofComponent(component));
             removeFromParent(component);
             component = adaptComponentForContainer(container, component, designer);
             container.add(component, constraints, index);

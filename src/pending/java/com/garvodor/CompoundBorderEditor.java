@@ -143,7 +143,7 @@ class CompoundBorderEditor extends BorderEditorPanel
 		HintTextField tmp2 = outsideField;
 		outsideField = insideField;
 		insideField = tmp2;
-		ActionButton2 tmp3 = outsideEditButton;
+		MnemonicButton tmp3 = outsideEditButton;
 		outsideEditButton = insideEditButton;
 		insideEditButton = tmp3;
     }
@@ -152,11 +152,11 @@ class CompoundBorderEditor extends BorderEditorPanel
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		outsideLabel = new MnemonicLabel();
 		outsideField = new HintTextField();
-		outsideEditButton = new ActionButton2();
+		outsideEditButton = new MnemonicButton();
 		insideLabel = new MnemonicLabel();
 		insideField = new HintTextField();
-		insideEditButton = new ActionButton2();
-		swapButton = new ActionButton2();
+		insideEditButton = new MnemonicButton();
+		swapButton = new MnemonicButton();
 
 		//======== this ========
 		setLayout(new MigLayout(
@@ -203,10 +203,10 @@ class CompoundBorderEditor extends BorderEditorPanel
     // JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private MnemonicLabel outsideLabel;
 	private HintTextField outsideField;
-	private ActionButton2 outsideEditButton;
+	private MnemonicButton outsideEditButton;
 	private MnemonicLabel insideLabel;
 	private HintTextField insideField;
-	private ActionButton2 insideEditButton;
-	private ActionButton2 swapButton;
+	private MnemonicButton insideEditButton;
+	private MnemonicButton swapButton;
     // JFormDesigner - End of variables declaration  //GEN-END:variables
 }

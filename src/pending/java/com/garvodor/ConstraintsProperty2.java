@@ -100,7 +100,7 @@ class ConstraintsProperty2
 	    // message.
 	    return null;
 	} catch (Exception ex) {
-	    return new ErrorEvent(ex.getMessage(), ex);
+	    return new Status(ex.getMessage(), ex);
 	}
     }
 

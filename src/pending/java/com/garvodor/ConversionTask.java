@@ -29,7 +29,7 @@ class ConversionTask
 		try {
 			// collect components and sort them, first by package and then by name
 			SourceFile[] sortedComponents = ComponentConverters.sortByPackageAndName(
-				ComponentConverters.collectComponents( inputComponents, new TaskCancelCheck( this ) ) );
+				ComponentConverters.collectComponents( inputComponents, this::isCancelled ) );
 
 			// convert components
 			for( final SourceFile component : sortedComponents ) {

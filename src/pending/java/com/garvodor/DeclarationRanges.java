@@ -45,7 +45,7 @@ class DeclarationRanges {
 			MethodSignature method = descriptor.methods.get( i );
 			// Methods named exactly like the class count as constructors.
 			if( descriptor.className.equals( method.methodName ) )
-				constructorRanges2.add( new TextRange( method.nameOffset, method.methodName.length() ) );
+				constructorRanges2.add( new TextRange( method.startOffset, method.methodName.length() ) );
 		}
 		// Empty, never null, when no constructor is found.
 		constructorRanges = constructorRanges2.toArray( new TextRange[constructorRanges2.size()] );

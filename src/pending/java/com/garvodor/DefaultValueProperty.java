@@ -19,6 +19,6 @@ class DefaultValueProperty
 	 */
 	@Override
 	public Object getDefaultValue() {
-		return FontUtils.getDefaultFont();
+		return ColorScheme.getDefaultFont();
 	}
 }

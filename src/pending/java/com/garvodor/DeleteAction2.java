@@ -61,7 +61,7 @@ class DeleteAction2
 					comps
 				);
 		if (comps.length > 0)
-			designer.executeOperation(
+			designer.fireFormEvent(
 				ComponentOperation
 					.ofComponents(comps)
 			);

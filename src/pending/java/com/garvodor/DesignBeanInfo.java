@@ -201,6 +201,6 @@ public abstract class DesignBeanInfo
 	static int getSinceValue( Object[] beanAttributes ) {
 		Object since = getAttribute( beanAttributes, "since" );
 		// Only the literal strings "8" and "9" are recognized. Any other value, or none, gives 0.
-		return (since == "8") ? JavaVersions.JAVA_1_8 : (since == "9") ? JavaVersions.JAVA_9 : 0;
+		return (since == "8") ? VersionUtil.JAVA_1_8 : (since == "9") ? VersionUtil.JAVA_9 : 0;
 	}
 }

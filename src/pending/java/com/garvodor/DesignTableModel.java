@@ -73,7 +73,7 @@ class DesignTableModel
 		this.host = host;
 
 		// Falls back to CATEGORY when no grouping is stored.
-		groupingType = PreferencesUtil.getEnum( FontUtils.getPreferences(), GROUPING_TYPE_KEY, DEFAULT_GROUPING );
+		groupingType = PreferencesUtil.getEnum( ColorScheme.getPreferences(), GROUPING_TYPE_KEY, DEFAULT_GROUPING );
 	}
 
 	FormDesignerPanel getHost() {
@@ -92,7 +92,7 @@ class DesignTableModel
 		rebuild();
 
 		// Saved after the rebuild, with DEFAULT_GROUPING passed as the default value.
-		PreferencesUtil.putEnumOrRemove( FontUtils.getPreferences(), GROUPING_TYPE_KEY, groupingType, DEFAULT_GROUPING );
+		PreferencesUtil.putEnumOrRemove( ColorScheme.getPreferences(), GROUPING_TYPE_KEY, groupingType, DEFAULT_GROUPING );
 	}
 
 	String getFilterText() {
@@ -396,7 +396,7 @@ class DesignTableModel
 		if( useSubgroups )
 			rows = buildSubgroups( groupName, rows );
 
-		SortedItemsValue groupValue = new SortedItemsValue( groupName, label, FontUtils.getGroupIcon(), null );
+		SortedItemsValue groupValue = new SortedItemsValue( groupName, label, ColorScheme.getGroupIcon(), null );
 		addRow( list, new ComponentNode2( new RowEntry( this, groupValue ), rows ) );
 	}
 
@@ -436,7 +436,7 @@ class DesignTableModel
 		for( String subgroupName : subgroupNames ) {
 			if( !subgroupName.isEmpty() ) {
 				String subgroupName2 = groupName + "." + subgroupName.toLowerCase().replace( ' ', '_' );
-				GroupHeaderValue subgroupValue = new GroupHeaderValue( subgroupName2, subgroupName, FontUtils.getGroupIcon() );
+				GroupHeaderValue subgroupValue = new GroupHeaderValue( subgroupName2, subgroupName, ColorScheme.getGroupIcon() );
 				subgroupRows.add( new ComponentNode2( new RowEntry( this, subgroupValue ), null ) );
 			}
 
@@ -676,7 +676,7 @@ class DesignTableModel
 		String friendlyName = propertyNode.getName();
 
 		// check user preference first
-		if( FontUtils.getPreferences().getBoolean( PreferencesUtil.shortenKey( EXPANDED_KEY_PREFIX + friendlyName ), isExpandedByDefault( propertyNode ) ) )
+		if( ColorScheme.getPreferences().getBoolean( PreferencesUtil.shortenKey( EXPANDED_KEY_PREFIX + friendlyName ), isExpandedByDefault( propertyNode ) ) )
 			return true;
 
 		// check whether group was expanded before
@@ -711,7 +711,7 @@ class DesignTableModel
 
 		// remember expanded row for user preference
 		PreferencesUtil.putBooleanOrRemove(
-			FontUtils.getPreferences(),
+			ColorScheme.getPreferences(),
 			PreferencesUtil.shortenKey( EXPANDED_KEY_PREFIX + friendlyName ),
 			expanded,
 			isExpandedByDefault( node.info.propertyNode ) );

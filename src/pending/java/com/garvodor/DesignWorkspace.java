@@ -21,7 +21,7 @@ import javax.swing.event.ChangeListener;
  * Design workspace.
  */
 public class DesignWorkspace extends JPanel
-	implements SourceFileListener, ModelEventListener, FocusListener, ChangeListener
+	implements DesignListener, ModelEventListener, FocusListener, ChangeListener
 {
 	public static final String PERSPECTIVE_PROPERTY = "perspective";
 	static final String PROJECT_PROPERTY = "project";
@@ -53,14 +53,14 @@ public class DesignWorkspace extends JPanel
 	private LayoutStyle perspective = LayoutStyle.CLASSIC;
 
 	// Actions
-	final DesignerAction2 saveAction = new SaveAction(this);
+	final DesignerAction2 saveAction = new ApplyAction2(this);
 	final DesignerAction2 saveAllAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
 	final DesignerAction2 closeProjectAction = new OpenDialogAction(this);
 	final DesignerAction2 openProjectAction = new HelpAction(this);
 	final DesignerAction2 newFormAction = new ApplyTemplateAction(this);
-	final DesignerAction2 openFormAction = new OpenFormAction(this);
-	final RecentFilesMenu recentFilesMenu = new RecentFilesMenu(this, recentFiles);
+	final DesignerAction2 openFormAction = new OpenFileAction2(this);
+	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
 	final DesignerAction2 cutAction = new PerformAction(this);
 	final DesignerAction2 copyAction = new CopyAction(this);
 	final DesignerAction2 pasteAction = new ClearAction(this);
@@ -68,7 +68,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction2 selectAllAction = new ToolAction2(this);
 	final DesignerAction2 previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new UndoAction2();
-	final ActionBaseWithName inspectorView = new InspectorViewAction();
+	final ActionBaseWithName inspectorView = new RedoAction2();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
 	final ActionBaseWithName sizeView = new SizeViewAction();
@@ -92,7 +92,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction2 viewModeAction = new ViewModeAction(this);
 	final DesignerAction2 closeAllAction = new CloseAllAction(this);
 	final DesignerAction2 toolbarButtonAction = new ToolbarButton2(this);
-	final DesignerAction2 closeSelectedAction = new CloseSelectedAction(this);
+	final DesignerAction2 closeSelectedAction = new ActionCommandButton(this);
 	final DesignerAction2 perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
 	final DesignerAction2 perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
 	final DesignerAction2 shortcutAction = new ShortcutAction(this);
@@ -214,7 +214,7 @@ public class DesignWorkspace extends JPanel
 		LookAndFeelManager.addChangeListener(e -> updateLookAndFeel());
 
 		// register .jfd extension providing this workspace
-		FormGlobals.getContext().register(".jfd", this);
+		FormGlobals.getContext().addNamedListener(".jfd", this);
 	}
 
 	@Override
@@ -380,7 +380,7 @@ public class DesignWorkspace extends JPanel
 		} else
 			preferences.remove("activeproject");
 
-		projectRecentAction.setFile(newProject.getFile());
+		projectRecentAction.setCurrentFile(newProject.getFile());
 
 		// Restore open forms
 		restoreOpenFiles();
@@ -1059,7 +1059,7 @@ public class DesignWorkspace extends JPanel
 		// nothing to do
 	}
 
-	// SourceFileListener
+	// DesignListener
 
 	@Override
 	public void fileChanged(SourceFile file) {

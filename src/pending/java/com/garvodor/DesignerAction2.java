@@ -63,7 +63,7 @@ public abstract class DesignerAction2
      * Small icons are on by default only on Mac OS X. When they are on, actions without an icon
      * get EmptyIcon.EMPTY_ICON instead of null.
      */
-    private static boolean smallIconsEnabled = JavaVersions.IS_MAC_OS_X;
+    private static boolean smallIconsEnabled = VersionUtil.IS_MAC_OS_X;
 
     private static boolean smallDisabledIconsEnabled = false;
 
@@ -202,9 +202,9 @@ public abstract class DesignerAction2
 			label = mnemonic.text;
 			putValue("Name", label);
 			// A mnemonicChar of 0 means none. Mnemonics are never set on Mac OS X.
-			if (mnemonic.mnemonicChar != 0 && !JavaVersions.IS_MAC_OS_X) {
-				putValue("MnemonicKey", (int) mnemonic.mnemonicChar);
-				putValue("MnemonicIndexKey", mnemonic.mnemonicIndex);
+			if (mnemonic.mnemonic != 0 && !VersionUtil.IS_MAC_OS_X) {
+				putValue("MnemonicKey", (int) mnemonic.mnemonic);
+				putValue("MnemonicIndexKey", mnemonic.index);
 			}
 		}
 

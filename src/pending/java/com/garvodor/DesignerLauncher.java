@@ -78,8 +78,8 @@ public class DesignerLauncher
 		Toolkit.getDefaultToolkit().setDynamicLayout( true );
 
 		// install the look and feel
-		LafSupport.applySystemLookAndFeel();
-		LafSupport.initialize();
+		LookAndFeelManager.applySystemLookAndFeel();
+		LookAndFeelManager.initialize();
 
 		// slower caret blinking and no tooltips
 		if( StringUtil.HELP_CAPTURE )
@@ -91,20 +91,20 @@ public class DesignerLauncher
 			ToolTipManager.sharedInstance().setEnabled( false );
 		}
 
-		LookAndFeelConfig.setCurrentKey( Messages.getString( 0 ) );
+		DesignerState.setCurrentKey( Messages.getString( 0 ) );
 
 		// set the web browser
-		ExternalLinks.setUrlOpener( ( url ) -> { FormGlobals.getContext().getViewHost().openURL( url ); } );
+		UrlOpener.setUrlOpener( ( url ) -> { FormGlobals.getContext().getViewHost().openURL( url ); } );
 
 		// register the main resource root
-		ResourceRoot rootPlugin = new ResourceRoot( Messages.getString( 0 ), "jformdesigner/", "jformdesigner.", VersionInfo.getPreferences() );
-		PluginRegistry.register( rootPlugin );
+		ResourceRoot rootPlugin = new ResourceRoot( Messages.getString( 0 ), "jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() );
+		MessageSink.setCurrent( rootPlugin );
 
 		// initialize the component registry
 		ComponentRegistry.initialize();
 		ComponentRegistry.loadAll();
 
-		BaseDialog.setDefaultListener( new DefaultListener() );
+		DesignerState.setCurrentListener( new DefaultListener() );
 
 		// create the main frame and open the files from the command line
 		mainFrame = new DesignerWindow();
@@ -122,19 +122,19 @@ public class DesignerLauncher
 	public static boolean checkJavaVersion()
 	{
 		// check that the Java version is within the supported range
-		int version = JavaVersions.getJavaVersion();
+		int version = VersionUtil.getJavaVersion();
 		// MIN_JAVA_VERSION is allowed, MAX_JAVA_VERSION is not: a version equal to the maximum is
 		// rejected.
 		if( version < VersionLimits.MIN_JAVA_VERSION || version >= VersionLimits.MAX_JAVA_VERSION )
 		{
 			// build the message for the user
 			String message = MessageFormat.format( Messages.getString( version < VersionLimits.MIN_JAVA_VERSION ? 1 : 2 ),
-				JavaVersions.formatVersion( VersionLimits.MIN_JAVA_VERSION ),
+				VersionUtil.formatVersion( VersionLimits.MIN_JAVA_VERSION ),
 				System.getProperty( "java.version" ), // NON-NLS
 				System.getProperty( "java.vm.name" ), // NON-NLS
 				System.getProperty( "java.vm.version" ), // NON-NLS
 				System.getProperty( "java.vm.info" ), // NON-NLS
-				JavaVersions.formatVersion ( VersionLimits.MAX_JAVA_VERSION ) );
+				VersionUtil.formatVersion ( VersionLimits.MAX_JAVA_VERSION ) );
 
 			// show the message to the user, then exit the application
 			EventQueue.invokeLater( () -> {
@@ -180,7 +180,7 @@ public class DesignerLauncher
 		File logFile = new File( userFolder, "jformdesigner.log" );
 
 		// create the log stream
-		RotatingLogStream runtimeLog = new RotatingLogStream( logFile, LogSettings.getDefault() );
+		LogFileStream runtimeLog = new LogFileStream( logFile, DebugLog.getVersionString() );
 		BufferedOutputStream bufferedLog = new BufferedOutputStream( runtimeLog );
 
 		// now tee our system output streams to the log file

@@ -20,7 +20,7 @@ public class DesignerState
 	public static ComponentEditorFactory getDefaultFactory() {
 		// Created lazily, and setting null makes the next call create a new default.
 		if (defaultFactory == null) {
-			defaultFactory = new DefaultComponentEditorFactory();
+			defaultFactory = new ComponentWrapperFactory();
 		}
 		return defaultFactory;
 	}

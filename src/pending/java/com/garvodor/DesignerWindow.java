@@ -72,7 +72,7 @@ class DesignerWindow
 		FileDropListener.installDropTarget( this, false );
 
 		// setup listeners
-		addWindowListener( new WindowCloseListener( this ) );
+		addWindowListener( new DialogLifecycle( this ) );
 		// Closing does nothing by default, so the window closes only through code that can first
 		// check for unsaved work.
 		setDefaultCloseOperation( DO_NOTHING_ON_CLOSE );
@@ -132,7 +132,7 @@ class DesignerWindow
 			mainPanel.openFile( file );
 		else if( path.endsWith( ".jfd" ) )
 			mainPanel.openFormTab( file, selectFirst, false );
-		else if( JarClassLoader.isFormFile( new FileResource( new File( path ) ) ) )
+		else if( ComponentConverters.hasConverter( new FileResource( file ) ) )
 			mainPanel.importFormClass( file, selectFirst );
 	}
 
@@ -144,7 +144,7 @@ class DesignerWindow
 
 	private void setupListeners() {
 		// platform integration
-		WindowSupport.addAction( this, DesignerAction2.getShared( ListDataSource.class ) );
+		WindowSupport.addAction( this, DesignerAction2.getShared( AboutAction.class ) );
 		WindowSupport.addKeyAction( this, mainPanel.exitAction );
 
 		WindowSupport.setCloseHandler( this::prepareExit );
@@ -183,7 +183,7 @@ class DesignerWindow
 		m.add( mainPanel.selectAllAction );
 		m.addSeparator();
 		m.add( mainPanel.previewAction );
-		// On macOS this action, exit and the ListDataSource action are left out of the menus.
+		// On macOS this action, exit and the AboutAction action are left out of the menus.
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
 			m.add( DesignerAction2.getShared(ShowDesignerAction.class) );
@@ -251,7 +251,7 @@ class DesignerWindow
 		m.add( new ContactSupportAction() );
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
-			m.add( DesignerAction2.getShared(ListDataSource.class) );
+			m.add( DesignerAction2.getShared(AboutAction.class) );
 		}
 		mb.add( m );
 
@@ -288,7 +288,7 @@ class DesignerWindow
 		tb.addSeparator( smallSep );
 		// The custom look-and-feel button and its separator appear only when that feature is
 		// available.
-		if( LafSupport.isCustomLafAvailable() ) {
+		if( LookAndFeelManager.isCustomLafAvailable() ) {
 			tb.add( mainPanel.customLafAction );
 			tb.addSeparator( smallSep );
 		}
@@ -345,7 +345,7 @@ class DesignerWindow
 
 	@Override
 	protected JRootPane createRootPane() {
-		return new DesignerRootPane(this, this);
+		return new MinimumSizeRootPane( this );
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class DimensionEditor2
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpId() {
 		return "ui.property_editors.dimension";
 	}
 

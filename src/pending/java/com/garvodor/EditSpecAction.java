@@ -40,7 +40,7 @@ class EditSpecAction
 	}
 
 	private void editSpec( FormSpecDialog dialog, int col ) {
-		TaggedValue constraint = getConstraintRef( col );
+		CellConstraintRef constraint = getConstraintRef( col );
 		FormSpec formSpec = (FormSpec) constraint.getValue();
 		dialog.setIndex( col );
 
@@ -58,18 +58,18 @@ class EditSpecAction
 		int index = dialog.getIndex();
 
 		// check whether component has been modified
-		TaggedValue orgConstraints = getConstraintRef( index );
+		CellConstraintRef orgConstraints = getConstraintRef( index );
 		int groupIndex = dialog.getGroupId();
 		// A group index of 0 or less means the spec belongs to no group.
 		Integer groupId = (groupIndex > 0) ? Integer.valueOf( groupIndex ) : null;
 
-		TaggedValue newConstraints;
+		CellConstraintRef newConstraints;
 		if( columnMode ) {
 			ColumnSpec spec = dialog.getColumnSpec();
-			newConstraints = new TaggedValue( spec, cls.getColumnTag( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.getColumnTag( spec ), groupId );
 		} else {
 			RowSpec spec = dialog.getRowSpec();
-			newConstraints = new TaggedValue( spec, cls.getRowTag( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.getRowTag( spec ), groupId );
 		}
 
 		// An unchanged spec returns true without asking or modifying anything.

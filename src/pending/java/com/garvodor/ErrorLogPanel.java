@@ -89,7 +89,7 @@ class ErrorLogPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpId() {
 		return "ui.error_log_view";
 	}
 

@@ -17,6 +17,7 @@ public class FileHandlerAdapter
 	final DesignWorkspace context;
 	private final RecentList<String> recentList;
 	private boolean changed = true;
+	private File currentFile;
 
 	public FileHandlerAdapter( DesignWorkspace context, RecentList<String> recentList ) {
 		this.context = context;
@@ -42,8 +43,22 @@ public class FileHandlerAdapter
 
 		removeAllActions();
 		Object[] paths = recentList.toObjectArray();
-		for( int i = 0; i < paths.length; i++ )
-			addAction( new FileItem( i, (String) paths[i] ) );
+		String current = (currentFile != null) ? currentFile.getAbsolutePath() : null;
+		int index = 0;
+		for( Object path : paths ) {
+			// the current file is already open
+			if( !path.equals( current ) )
+				addAction( new FileItem( index++, (String) path ) );
+		}
+	}
+
+	/**
+	 * Sets the file that is currently open (or null); the menu leaves it out.
+	 */
+	public void setCurrentFile( File file ) {
+		currentFile = file;
+		changed = true;
+		updateActions();
 	}
 
 	/**

@@ -65,7 +65,7 @@ class FormBindingTableModel
 	@Override
 	public Object getValueAt( int rowIndex, int columnIndex )
 	{
-		FormBinding binding = (FormBinding) getRowAt( rowIndex );
+		FormBinding binding = (FormBinding) getValue( rowIndex );
 
 		switch (columnIndex) {
 			case COL_SELECTED:

@@ -54,7 +54,7 @@ class FormBindingTablePanel
 	}
 
 	@Override
-	protected BaseTableModel<FormBinding> createModel() {
+	protected ValueTableModel<FormBinding> createModel() {
 		return new FormBindingTableModel();
 	}
 
@@ -110,7 +110,7 @@ class FormBindingTablePanel
 		// Each checked row of the dialog's table is mapped to its row in this panel's model.
 		for( int i=0; i < dialog.tableModel.selected.length; i++ ) {
 			if( dialog.tableModel.selected[i] )
-				indexes.add( model.indexOfBinding( dialog.tableModel.bindingAt( i ) ) );
+				indexes.add( model.indexOf( dialog.tableModel.getValue( i ) ) );
 		}
 
 		// select added bindings
@@ -132,7 +132,7 @@ class FormBindingTablePanel
 
 		// The new binding's row is looked up only after the dialog returned 0. A cancelled dialog
 		// leaves modified unchanged.
-		int index = model.indexOfBinding( binding );
+		int index = model.indexOf( binding );
 		modified = true;
 		selectRows( new int[] { index } );
 	}
@@ -143,7 +143,7 @@ class FormBindingTablePanel
 		if( row < 0 )
 			return;
 
-		FormBinding binding = model.bindingAt( row );
+		FormBinding binding = model.getValue( row );
 		ColumnBindingDialog dialog = new ColumnBindingDialog( this, this, binding );
 		dialog.setTitle( ResourceStrings4.lookup(3339));
 		int result = dialog.showAndGetResult();

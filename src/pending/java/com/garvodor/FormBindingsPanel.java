@@ -71,8 +71,8 @@ public class FormBindingsPanel
 
 		// create binding table
 		table = new JTable();
-		BaseTable.applyStyle( table );
-		table.setRowHeight( BaseTable.computeRowHeight( table ) );
+		BaseTable.configure( table );
+		table.setRowHeight( BaseTable.rowHeight( table ) );
 		table.setDefaultRenderer( Object.class, new BindingCellRenderer( this ) );
 		table.addMouseListener( mouseHandler );
 		// The same handler sees selection changes. selectRows and setSelectedObjects set its
@@ -142,14 +142,14 @@ public class FormBindingsPanel
 		if( table == null )
 			return;
 
-		BaseTable.applyStyle( table );
-		table.setRowHeight( BaseTable.computeRowHeight( table ) );
+		BaseTable.configure( table );
+		table.setRowHeight( BaseTable.rowHeight( table ) );
 	}
 
 	@Override
 	public void addNotify() {
 		// update table row height
-		table.setRowHeight( BaseTable.computeRowHeight( table ) );
+		table.setRowHeight( BaseTable.rowHeight( table ) );
 		super.addNotify();
 	}
 

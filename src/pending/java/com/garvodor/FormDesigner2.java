@@ -40,6 +40,7 @@ public class FormDesigner2
 	private EditUndoManager undoManager;
 	private boolean modified;
 	private ExceptionLogger typeInfo;
+	private final java.util.List<java.util.logging.Handler> logHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private TaskRunner2 modelClassLoader;
 	private ComponentFilter closeHandler;
 
@@ -79,7 +80,7 @@ public class FormDesigner2
 		// The FontUtils listener is added only when the undo manager is created, so an existing
 		// undo manager shows that it must be removed.
 		if ( undoManager != null )
-			FontUtils.removePropertyChangeListener( this );
+			ColorScheme.removePropertyChangeListener( this );
 	}
 
 	/**
@@ -235,13 +236,13 @@ public class FormDesigner2
 		// changes.
 		if ( undoManager == null ) {
 			undoManager = new EditUndoManager();
-			undoManager.setLimit( FontUtils.getUndoLimit() );
+			undoManager.setLimit( ColorScheme.getUndoLimit() );
 
 			// fire property change if undo state changed
 			undoManager.addChangeListener( e -> firePropertyChange( UNDO_STATE_CHANGED_PROPERTY, null, null ) );
 
 			// Paired with the removal in dispose, which runs only when the undo manager exists.
-			FontUtils.addPropertyChangeListener( this );
+			ColorScheme.addPropertyChangeListener( this );
 		}
 		return undoManager;
 	}
@@ -285,6 +286,21 @@ public class FormDesigner2
 		if ( typeInfo == null )
 			typeInfo = new ExceptionLogger( this );
 		return typeInfo;
+	}
+
+	/**
+	 * Handlers that receive the records of the exception logger (e.g. the error log view).
+	 */
+	public void addLogHandler( java.util.logging.Handler handler ) {
+		logHandlers.add( handler );
+	}
+
+	public void removeLogHandler( java.util.logging.Handler handler ) {
+		logHandlers.remove( handler );
+	}
+
+	java.util.List<java.util.logging.Handler> getLogHandlers() {
+		return logHandlers;
 	}
 
 	/**
@@ -460,7 +476,7 @@ public class FormDesigner2
 		// Without an undo manager nothing is updated; getUndoManager reads the current limit when
 		// it creates one.
 		if ( e.getPropertyName() == "undoLimit" && undoManager != null )
-			undoManager.setLimit( FontUtils.getUndoLimit() );
+			undoManager.setLimit( ColorScheme.getUndoLimit() );
 	}
 
 	/**

@@ -100,7 +100,7 @@ public class FormDesignerPanel extends JPanel {
 	final FormCanvas           overlay;
 	private final ColumnHeaderView    columnHeader;
 	private final RowHeaderView       rowHeader;
-	final ReportMessageCache        messageCache;
+	final NoOpResolver        messageCache;
 
 	private DesignContext  uiToolkit;
 	private DesignerBridge         toolkitSupport;
@@ -147,9 +147,9 @@ public class FormDesignerPanel extends JPanel {
 		messageCache = ModelAccessor.getInfoOrDefault( this );
 
 		JScrollPane scrollPane = createScrollPane( jLayeredPane );
-		scrollPane.setCorner( ScrollPaneConstants.UPPER_LEFT_CORNER, new CornerComponent( ScrollPaneConstants.UPPER_LEFT_CORNER ) );
-		scrollPane.setCorner( ScrollPaneConstants.UPPER_RIGHT_CORNER, new CornerComponent( ScrollPaneConstants.UPPER_RIGHT_CORNER ) );
-		scrollPane.setCorner( ScrollPaneConstants.LOWER_LEFT_CORNER, new CornerComponent( ScrollPaneConstants.LOWER_LEFT_CORNER ) );
+		scrollPane.setCorner( ScrollPaneConstants.UPPER_LEFT_CORNER, new CornerPanel( ScrollPaneConstants.UPPER_LEFT_CORNER ) );
+		scrollPane.setCorner( ScrollPaneConstants.UPPER_RIGHT_CORNER, new CornerPanel( ScrollPaneConstants.UPPER_RIGHT_CORNER ) );
+		scrollPane.setCorner( ScrollPaneConstants.LOWER_LEFT_CORNER, new CornerPanel( ScrollPaneConstants.LOWER_LEFT_CORNER ) );
 		scrollPane.setColumnHeaderView( columnHeader );
 		scrollPane.setRowHeaderView( rowHeader );
 
@@ -159,7 +159,7 @@ public class FormDesignerPanel extends JPanel {
 
 		add( scrollPane, BorderLayout.CENTER );
 
-		JComponent jtc = VersionLimits.createNoticeComponent();
+		JComponent jtc = WarningMessages.createWarningLabel();
 		if ( jtc != null )
 			add( jtc, BorderLayout.SOUTH );
 
@@ -559,7 +559,7 @@ public class FormDesignerPanel extends JPanel {
 		super.firePropertyChange( propertyName, oldValue, newValue );
 	}
 
-	public ReportMessageCache getMessageCache() {
+	public NoOpResolver getMessageCache() {
 		return messageCache;
 	}
 

@@ -75,7 +75,7 @@ public class FormDialog
 	/**
 	 * Keyed by button id; creating a button with an id already used replaces the earlier entry.
 	 */
-	private final HashMap<Integer,DialogButton> buttons = new HashMap<>();
+	private final HashMap<Integer,MnemonicButton> buttons = new HashMap<>();
 	private EventListenerList listeners;
 	private final ValidationMessages tabController = new ValidationMessages();
 
@@ -194,7 +194,7 @@ public class FormDialog
 		int w = dialog.getWidth();
 		int h = dialog.getHeight();
 
-		if(SystemInfo.WINDOWS_10_OR_LATER) {
+		if(VersionUtil.WINDOWS_10_OR_LATER) {
 			// adjust for window insets
 			int adjust = 1;
 			if(ScaleUtils.getScaleFactor() >= 2f)
@@ -289,7 +289,7 @@ public class FormDialog
 	 * Variant with Apply: after OK and Cancel on Windows and Linux, leftmost on macOS.
 	 */
 	protected void addButtonsAlt(ButtonBarBuilder builder) {
-		if(!SystemInfo.IS_MAC_OS_X) {
+		if(!VersionUtil.IS_MAC_OS_X) {
 			// Win / Linux
 			builder.addGlue();
 			builder.addButtons(
@@ -312,7 +312,7 @@ public class FormDialog
 	 * is created with a null text id.
 	 */
 	protected JButton createButton(int buttonId, String stringId) {
-		DialogButton button = (buttonId == 9) ? new HelpButton() : new DialogButton();
+		MnemonicButton button = (buttonId == 9) ? new HelpButton() : new MnemonicButton();
 		button.setTextWithMnemonic(stringId);
 		button.addActionListener(e -> onButtonAction(buttonId));
 		buttons.put(buttonId, button);
@@ -366,7 +366,7 @@ public class FormDialog
 
 	public void showHelp() {
 		if(hasHelp())
-			MessageSink.getInstance().showHelp(getHelpId());
+			MessageSink.getCurrent().showHelp(getHelpId());
 	}
 
 	public void close(int result) {
@@ -387,7 +387,7 @@ public class FormDialog
 	 * Help needs both a help id and a MessageSink instance.
 	 */
 	private boolean hasHelp() {
-		return getHelpId() != null && MessageSink.getInstance() != null;
+		return getHelpId() != null && MessageSink.getCurrent() != null;
 	}
 
 	public int getResult() {

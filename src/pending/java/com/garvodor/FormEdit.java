@@ -7,7 +7,7 @@ import java.util.List;
  * do opposite operations in undo and redo; any unlisted type does nothing.
  */
 class FormEdit
-	extends AbstractEdit
+	extends EditEvent
 {
 	private ComponentNode formModel;
 	private ComponentNode newModel;

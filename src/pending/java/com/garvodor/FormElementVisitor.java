@@ -8,5 +8,5 @@ public interface FormElementVisitor {
 	 * Called for each visited element.
 	 * @param fig The visited element
 	 */
-	boolean visit( ComponentAction3 fig );
+	boolean visit( Figure fig );
 }

@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Holds two values.
  */
 public class FormEventPair
-	extends FormEventBase
+	extends ModelItemBase
 {
 	/**
 	 * Both models are set only in the constructor. The redo flag is passed on to the base class.

@@ -33,7 +33,7 @@ public class FormFileLoader
 		// forms without content type are Swing forms
 		String contentType = model.getContentType();
 		if( contentType == null )
-			contentType = SwingPlatform.CONTENT_TYPE;
+			contentType = "form/swing"; //NON-NLS
 		if( ToolkitRegistry.getToolkitForContentType( contentType ) == null ) {
 			String error = ToolkitRegistry.getToolkitError( contentType );
 			throw new ContentTypeException( "Form \"" + file + "\" has content type \"" + contentType + "\", which no UI toolkit serves." //NON-NLS

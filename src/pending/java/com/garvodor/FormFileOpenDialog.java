@@ -78,7 +78,7 @@ public class FormFileOpenDialog
 		fileLabel.setTextWithMnemonic( StringTable.getString( 771 ) );
 		browseButton.setTextWithMnemonic( StringTable.getString( 772 ) );
 		infoArea.setText( StringTable.getString( 783 ) );
-		detailsPanel.setText( StringTable.getFormattedString( 773, (Object[]) formModel.getMessageArgs() ) );
+		detailsPanel.setText( StringTable.getFormattedString( 773, (Object[]) formModel.getMessages() ) );
 		hintLabel.setText( StringTable.getFormattedString( 774 ) );
 
 		// browse button
@@ -127,10 +127,10 @@ public class FormFileOpenDialog
 		try {
 			// load file
 			byte[] fileContentBak = FileDateUtils.readFileBytes( file );
-			LicenseKey loadedFileBak = new LicenseKey( fileContentBak, formModel.getPublicKey() );
+			LicenseKey loadedFileBak = new LicenseKey( fileContentBak, formModel.getEncodedKeys() );
 
 			// check revoked ids
-			LicenseKey.checkRevokedIds( loadedFileBak.getLicenseData(), formModel.getRevokedIds() );
+			LicenseKey.checkRevokedIds( loadedFileBak.getLicenseData(), formModel.getAllKeys() );
 
 			// check loaded file
 			if( loadedFileBak.getLicenseData() == null ) {
@@ -140,7 +140,7 @@ public class FormFileOpenDialog
 				return;
 			}
 			String[] message = { null };
-			if( loadedFileBak.validateLicense( formModel.getProductName(), formModel.getUserInfo(), formModel.getTimeLimit(), true, message ) < 0 ) {
+			if( loadedFileBak.validateLicense( formModel.getTitle(), formModel.getCurrentVersion(), formModel.getCurrentDate(), true, message ) < 0 ) {
 				MessageDialog.showError( this, getTitle(), message[0] );
 				return;
 			}
@@ -148,13 +148,13 @@ public class FormFileOpenDialog
 			// check that the user name of the file matches the current one
 			if( loadedFileBak.isUserBound() &&
 				loadedFileBak.getLicenseData().getExpiry() != 0L &&
-				((formModel.getCurrentLicense() != null && formModel.getCurrentLicense().getExpiry() != 0L) ||
-				  formModel.getBoundUserName() != null) &&
-				formModel.isUserCheckEnabled() )
+				((formModel.getManifest() != null && formModel.getManifest().getExpiry() != 0L) ||
+				  formModel.getCachedId() != null) &&
+				formModel.isUnrestricted() )
 			{
-				String currentUserName = formModel.getBoundUserName();
+				String currentUserName = formModel.getCachedId();
 				if( currentUserName == null )
-					currentUserName = formModel.getCurrentLicense().getUserName();
+					currentUserName = formModel.getManifest().getUserName();
 				String loadedUserName = loadedFileBak.getLicenseData().getUserName();
 				if( currentUserName != null && !currentUserName.equalsIgnoreCase( loadedUserName ) ) {
 					MessageDialog.showError( this, getTitle(),
@@ -178,7 +178,7 @@ public class FormFileOpenDialog
 			// show license details
 			LicenseDetailsPanel licenseDetails = new LicenseDetailsPanel();
 			licenseDetails.setDetails( loadedFileBak.getLicenseData(),
-					formModel.getOptions() );
+					formModel.getEntries() );
 
 			// ask whether file contains the correct information
 			if( !MessageDialog.showOkCancel( this,
@@ -188,7 +188,7 @@ public class FormFileOpenDialog
 
 			// take over user name of the loaded file if it is user bound
 			if( loadedFileBak.isUserBound() )
-				formModel.setUserName( loadedFileBak.getLicenseData().getUserName() );
+				formModel.setCachedId( loadedFileBak.getLicenseData().getUserName() );
 
 			// set members
 			this.fileContent = fileContentBak;

@@ -59,18 +59,18 @@ public class FormGridModel
 	/**
 	 * Shared by all instances; see getDefaultColumnRef.
 	 */
-	private static TaggedValue defaultColumnRef;
-	private static TaggedValue defaultRowRef;
+	private static CellConstraintRef defaultColumnRef;
+	private static CellConstraintRef defaultRowRef;
 
 	private static PropertyDescriptor[] layoutDescriptors;
 	private PropertyDescriptor[] constraintDescriptors;
 
 	//---- fields ------------------------------------------
 
-	/** The column refs. (refs are TaggedValue with a GridBagSpec value). */
-	final ArrayList<TaggedValue> columnRefs = new ArrayList<>();
-	/** The row refs. (refs are TaggedValue with a GridBagSpec value). */
-	final ArrayList<TaggedValue> rowRefs = new ArrayList<>();
+	/** The column refs. (refs are CellConstraintRef with a GridBagSpec value). */
+	final ArrayList<CellConstraintRef> columnRefs = new ArrayList<>();
+	/** The row refs. (refs are CellConstraintRef with a GridBagSpec value). */
+	final ArrayList<CellConstraintRef> rowRefs = new ArrayList<>();
 
 	/**
 	 * Decoded specs kept in parallel with columnRefs. buildConstraints reads them, so they must be
@@ -211,7 +211,7 @@ public class FormGridModel
 		return encodeRefs( rowRefs );
 	}
 
-	private String encodeRefs(ArrayList<TaggedValue> refs) {
+	private String encodeRefs(ArrayList<CellConstraintRef> refs) {
 		int size = refs.size();
 		// An empty list yields null rather than an encoded empty string.
 		if( size == 0 )
@@ -241,18 +241,18 @@ public class FormGridModel
 	}
 
 	/**
-	 * Replaces all refs with fresh TaggedValue wrappers, one per decoded spec. Any ref held from
+	 * Replaces all refs with fresh CellConstraintRef wrappers, one per decoded spec. Any ref held from
 	 * before a reload is no longer part of the list. The decoded array is returned so the caller
 	 * keeps it in parallel with the refs.
 	 */
-	private GridBagSpec[] loadSpecs( String properties, ArrayList<TaggedValue> refs ) {
+	private GridBagSpec[] loadSpecs( String properties, ArrayList<CellConstraintRef> refs ) {
 		GridBagSpec[] specs = GridBagSpec.decodeSpecs( properties );
 
 		// set refs
 		refs.clear();
 		refs.ensureCapacity( specs.length );
 		for( GridBagSpec spec : specs )
-			refs.add( new TaggedValue( spec ) );
+			refs.add( new CellConstraintRef( spec ) );
 
 		return specs;
 	}
@@ -287,7 +287,7 @@ public class FormGridModel
 	 * @param specRef the spec ref whose text description should be returned
 	 * @return text description of the spec
 	 */
-	private static String describeSpec( TaggedValue specRef ) {
+	private static String describeSpec( CellConstraintRef specRef ) {
 		// An empty spec is alignment 5 with minimum 0 and weight 0, and it is described by the
 		// "none" text. Example: alignment 5, minimum 20 and weight 1 give "20:grow". A weight of
 		// 0.5 appends "grow(0.5)".
@@ -433,29 +433,29 @@ public class FormGridModel
 	}
 
 	@Override
-	public TaggedValue getColumnRef(int column) {
+	public CellConstraintRef getColumnRef(int column) {
 		return columnRefs.get( column );
 	}
 
 	@Override
-	public void setColumnRef(int column, TaggedValue columnRef) {
+	public void setColumnRef(int column, CellConstraintRef columnRef) {
 		columnRefs.set( column, columnRef );
 		storeColumnSpecs();
 	}
 
 	@Override
-	public TaggedValue getRowRef(int row) {
+	public CellConstraintRef getRowRef(int row) {
 		return rowRefs.get( row );
 	}
 
 	@Override
-	public void setRowRef(int row, TaggedValue rowRef) {
+	public void setRowRef(int row, CellConstraintRef rowRef) {
 		rowRefs.set( row, rowRef );
 		storeRowSpecs();
 	}
 
 	@Override
-	public void insertColumnRefs( int column, TaggedValue[] columnRefArray ) {
+	public void insertColumnRefs( int column, CellConstraintRef[] columnRefArray ) {
 		// Each ref goes in at column+i, so the array keeps its order. Example: inserting [a, b] at
 		// 2 puts a at 2 and b at 3, and the old column 2 moves to 4.
 		for( int i = 0; i < columnRefArray.length; i++ )
@@ -464,7 +464,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public void insertRowRefs( int row, TaggedValue[] rowRefArray ) {
+	public void insertRowRefs( int row, CellConstraintRef[] rowRefArray ) {
 		for( int i = 0; i < rowRefArray.length; i++ )
 			rowRefs.add( row+i, rowRefArray[i] );
 		storeRowSpecs();
@@ -487,31 +487,31 @@ public class FormGridModel
 	}
 
 	@Override
-	public TaggedValue getDefaultColumnRef() {
+	public CellConstraintRef getDefaultColumnRef() {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( getDesigner().getFormElement() );
 		// The cached ref is static and shared by all instances. It is rebuilt only when the
 		// defaults hand out a different spec object (an identity check). While the default spec
-		// stays the same, callers get the same TaggedValue.
+		// stays the same, callers get the same CellConstraintRef.
 		if( defaultColumnRef == null || defaultColumnRef.getValue() != defaults.getDefaultColumnSpec() )
-			defaultColumnRef = new TaggedValue( defaults.getDefaultColumnSpec() );
+			defaultColumnRef = new CellConstraintRef( defaults.getDefaultColumnSpec() );
 		return defaultColumnRef;
 	}
 
 	@Override
-	public TaggedValue getDefaultRowRef() {
+	public CellConstraintRef getDefaultRowRef() {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( getDesigner().getFormElement() );
 		if( defaultRowRef == null || defaultRowRef.getValue() != defaults.getDefaultRowSpec() )
-			defaultRowRef = new TaggedValue( defaults.getDefaultRowSpec() );
+			defaultRowRef = new CellConstraintRef( defaults.getDefaultRowSpec() );
 		return defaultRowRef;
 	}
 
 	@Override
-	public TaggedValue getNewColumnRef() {
+	public CellConstraintRef getNewColumnRef() {
 		return null;
 	}
 
 	@Override
-	public TaggedValue getNewRowRef() {
+	public CellConstraintRef getNewRowRef() {
 		return null;
 	}
 
@@ -581,21 +581,21 @@ public class FormGridModel
 	}
 
 	private void setColumnMinimum( int column, int minimumSize ) {
-		TaggedValue oldRef = getColumnRef( column );
+		CellConstraintRef oldRef = getColumnRef( column );
 		GridBagSpec oldSpec = (GridBagSpec) oldRef.getValue();
 		GridBagSpec newSpec = new GridBagSpec( oldSpec.getDefaultAlignment(),
 			minimumSize, oldSpec.getResizeWeight() );
 		// The new spec keeps the old alignment and weight. It is wrapped in a ref derived from the
 		// old one.
-		setColumnRef( column, new TaggedValue( oldRef, newSpec ) );
+		setColumnRef( column, new CellConstraintRef( oldRef, newSpec ) );
 	}
 
 	private void setRowMinimum( int row, int minimumSize ) {
-		TaggedValue oldRef = getRowRef( row );
+		CellConstraintRef oldRef = getRowRef( row );
 		GridBagSpec oldSpec = (GridBagSpec) oldRef.getValue();
 		GridBagSpec newSpec = new GridBagSpec( oldSpec.getDefaultAlignment(),
 			minimumSize, oldSpec.getResizeWeight() );
-		setRowRef( row, new TaggedValue( oldRef, newSpec ) );
+		setRowRef( row, new CellConstraintRef( oldRef, newSpec ) );
 	}
 
 	@Override
@@ -610,11 +610,11 @@ public class FormGridModel
 
 	@Override
 	public ComponentPlacement getPlacement( LayoutLocation layoutLocation ) {
-		Point point = layoutLocation.getPoint();
+		Point point = layoutLocation.getLocation();
 		GridGeometry geometry = getGridGeometry();
 
 		// get x,y grid index
-		MutablePoint grid = geometry.mapPoint( point.x, point.y );
+		Point grid = geometry.mapPoint( point.x, point.y );
 
 		// get cell width/height
 		int cellWidth = 1;
@@ -864,7 +864,7 @@ public class FormGridModel
 	}
 
 	private ActionGroup buildMenu( MouseEvent e, int col_or_row, boolean columnLine ) {
-		TaggedValue newRef = columnLine ? getDefaultColumnRef() : getDefaultRowRef();
+		CellConstraintRef newRef = columnLine ? getDefaultColumnRef() : getDefaultRowRef();
 
 		// At the outer edges (MIN_VALUE or MAX_VALUE) only an insert action is offered.
 		if( col_or_row == Integer.MIN_VALUE || col_or_row == Integer.MAX_VALUE )
@@ -936,7 +936,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public DropHandler createValidator(FormElement element) {
+	public DropHandler createOptionsPanel(FormElement element) {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( element );
 		return new GridBagOptionsPanel( defaults );
 	}
@@ -1422,10 +1422,10 @@ public class FormGridModel
 	@Override
 	protected void updateGroup( FormContainer group, FormBounds groupBounds ) {
 		// get group rows/columns specs
-		ArrayList<TaggedValue> groupColumns = new ArrayList<>( groupBounds.width );
+		ArrayList<CellConstraintRef> groupColumns = new ArrayList<>( groupBounds.width );
 		// The group receives the very same ref objects of the columns and rows it spans, starting
 		// at the group's x and y.
-		ArrayList<TaggedValue> groupRows = new ArrayList<>( groupBounds.height );
+		ArrayList<CellConstraintRef> groupRows = new ArrayList<>( groupBounds.height );
 		for( int i = 0; i < groupBounds.width; i++ )
 			groupColumns.add( getColumnRef( groupBounds.x + i ) );
 		for( int i = 0; i < groupBounds.height; i++ )

@@ -75,8 +75,8 @@ public class FormI18nManager
 	/**
 	 * Guards used to prevent scheduling multiple pending notifications.
 	 */
-	private final PendingFlag messagesChangedGuard = new PendingFlag();
-	private final PendingFlag localesChangedGuard = new PendingFlag();
+	private final BooleanHolder messagesChangedGuard = new BooleanHolder();
+	private final BooleanHolder localesChangedGuard = new BooleanHolder();
 
 	/**
 	 * The model may still be null here; setModel() later enables or disables the bundle.
@@ -236,7 +236,7 @@ public class FormI18nManager
 			resourceFolder = bundleFile.getParent();
 		else if (bundlePackage != null) {
 			// bundle not found - try to locate resource folder
-			Holder<SourceFile> relativeTo = new Holder<>();
+			ValueHolder<SourceFile> relativeTo = new ValueHolder<>();
 			SourceFile folder = ComponentLayoutHelper.findSourceFile(
 				getProject(), bundlePackage.replace('.', File.separatorChar), true, context.getFile(), relativeTo);
 			if (folder != null)

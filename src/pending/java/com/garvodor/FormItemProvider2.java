@@ -220,7 +220,7 @@ public class FormItemProvider2
             // This group is tested first, so a class that matches both groups gets only
             // textWithMnemonic, never text.
             if( MnemonicLabel.class.isAssignableFrom( cl ) ||
-                ActionButton2.class.isAssignableFrom( cl ) ||
+                MnemonicButton.class.isAssignableFrom( cl ) ||
                 MnemonicCheckBox.class.isAssignableFrom( cl ) ||
                 MnemonicRadioButton.class.isAssignableFrom( cl ) ||
                 JGoodiesFormsLabel.class.isAssignableFrom( cl ) ||

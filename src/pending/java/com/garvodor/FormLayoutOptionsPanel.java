@@ -27,7 +27,7 @@ class FormLayoutOptionsPanel extends JPanel implements DropHandler {
 	}
 
 	@Override
-	public void applyLayout(FormLayoutManager settings, boolean removeOldComponents) {
+	public void applyTo(FormLayoutManager settings, boolean removeOldComponents) {
 		writeSpecs(settings, columnsSpinner.getIntValue(), rowsSpinner.getIntValue(), gapCheckBox.isSelected(), model);
 	}
 

@@ -1586,7 +1586,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public DropHandler createLayoutHandler( FormElement parameter ) {
+	public DropHandler createOptionsPanel( FormElement parameter ) {
 		FormLayoutSettings settings = FormLayoutSettings.getInstance( parameter );
 		return new FormLayoutOptionsPanel( settings );
 	}

@@ -65,7 +65,7 @@ public class FormModelAccess
 
 		setLayout( new OverlayLayout( this ) );
 		setOpaque( true );
-		setBackground( FontUtils.getCanvasBackground() );
+		setBackground( ColorScheme.getCanvasBackground() );
 		setFocusCycleRoot( true );
 		setFocusTraversalPolicy( new FocusPolicy() );
 

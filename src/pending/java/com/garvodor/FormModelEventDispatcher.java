@@ -11,9 +11,13 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormModelEventProvider;
 import com.garvodor.model.FormRoot;
 
+import java.awt.EventQueue;
+import java.util.ArrayList;
+
 import javax.swing.event.EventListenerList;
 import javax.swing.event.UndoableEditEvent;
 import javax.swing.event.UndoableEditListener;
+import javax.swing.undo.CompoundEdit;
 import javax.swing.undo.UndoableEdit;
 
 /**
@@ -377,5 +381,64 @@ public class FormModelEventDispatcher
 	public void recordEdit( UndoableEdit edit ) {
 		// Edits go to the same batcher as dispatched changes.
 		undoManager.postEdit( edit );
+	}
+
+	//---- class EventBatcher ---------------------------------------------------
+
+	/**
+	 * Collects the changes and undoable edits of one event dispatch cycle and passes them on
+	 * later in the cycle: the changes as one batch to the batch and change listeners, the edits
+	 * as one undoable edit (so one user action is undone at once).
+	 */
+	private static class EventBatcher
+	{
+		private final FormModelEventDispatcher dispatcher;
+		private final ArrayList<ModelChange> changes = new ArrayList<>();
+		private CompoundEdit edits;
+		private boolean flushPending;
+
+		EventBatcher( FormModelEventDispatcher dispatcher ) {
+			this.dispatcher = dispatcher;
+		}
+
+		synchronized void postEvent( ModelChange change ) {
+			changes.add( change );
+			scheduleFlush();
+		}
+
+		synchronized void postEdit( UndoableEdit edit ) {
+			if( edits == null )
+				edits = new CompoundEdit();
+			edits.addEdit( edit );
+			scheduleFlush();
+		}
+
+		private void scheduleFlush() {
+			if( flushPending )
+				return;
+			flushPending = true;
+			EventQueue.invokeLater( this::flush );
+		}
+
+		private void flush() {
+			ModelChange[] batch;
+			CompoundEdit edit;
+			synchronized( this ) {
+				flushPending = false;
+				batch = changes.toArray( new ModelChange[changes.size()] );
+				changes.clear();
+				edit = edits;
+				edits = null;
+			}
+
+			if( batch.length > 0 ) {
+				dispatcher.notifyBatchListeners( batch );
+				dispatcher.notifyChangeListeners( batch );
+			}
+			if( edit != null ) {
+				edit.end();
+				dispatcher.notifyUndoableEdit( edit );
+			}
+		}
 	}
 }

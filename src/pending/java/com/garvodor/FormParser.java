@@ -50,10 +50,10 @@ class FormParser
 			String prevPrevToken = null;
 			int tokenStartLine = -1;
 			int tokenStartOffset = -1;
-			FormElement2 component = null;
-			FormMethod method = null;
-			Stack<FormElement2> componentStack = new Stack<>();
-			Stack<FormMethod> methodStack = new Stack<>();
+			ClassDescriptor component = null;
+			MethodSignature method = null;
+			Stack<ClassDescriptor> componentStack = new Stack<>();
+			Stack<MethodSignature> methodStack = new Stack<>();
 
 			// token types: -1 end of file, -3 word, 10 end of line
 			for (int ttype; (ttype = st.nextToken()) != -1;) {
@@ -112,7 +112,7 @@ class FormParser
 								if (st.nextToken() != -3)
 									fail( st, MessageCatalog.getString( 527 ) );
 
-								FormElement2 newComponent = new FormElement2();
+								ClassDescriptor newComponent = new ClassDescriptor();
 								newComponent.className = st.sval;
 								// flags receives the class name's start offset and startColumn its
 								// line number. maxStack records the brace depth of the
@@ -181,7 +181,7 @@ class FormParser
 									fail( st, MessageCatalog.formatString( 530, word ) );
 
 								if (word.equals( PROPERTY_TAG )) {
-									FormProperty property = new FormProperty();
+									SectionMarker property = new SectionMarker();
 									property.name = st.sval;
 									property.startOffset = st.getLineNumber();
 
@@ -191,7 +191,7 @@ class FormParser
 									// add end to last element in component
 									if(component.fields.size() == 0)
 										fail( st, MessageCatalog.getString( 533 ) );
-									FormProperty property = component.fields.get( component.fields.size() - 1 );
+									SectionMarker property = component.fields.get( component.fields.size() - 1 );
 									// An endOffset of 0 marks a property that is still open.
 									if (property.endOffset != 0)
 										fail( st, MessageCatalog.getString( 533 ) );
@@ -199,7 +199,7 @@ class FormParser
 										fail( st, MessageCatalog.formatString( 535, st.sval, property.name ) );
 									property.endOffset = st.getLineNumber();
 								} else if (word.equals( PROPERTY_VALUE_TAG )) {
-									FormProperty property = new FormProperty();
+									SectionMarker property = new SectionMarker();
 									property.name = st.sval;
 									// A value marker is opened and closed on one line, so it never
 									// blocks the next property tag.
@@ -227,7 +227,7 @@ class FormParser
 						if (prevToken.indexOf( '.' ) >= 0 || "new".equals( prevPrevToken ) )
 							break;
 
-						FormMethod newMethod = new FormMethod();
+						MethodSignature newMethod = new MethodSignature();
 						newMethod.methodName = prevToken;
 						newMethod.startLine = tokenStartLine;
 						newMethod.startOffset = tokenStartOffset;
@@ -408,11 +408,11 @@ class FormParser
 			depth--;
 	}
 
-	private void checkPropertyClosed( FormElement2 component, StreamTokenizerLite st )
+	private void checkPropertyClosed( ClassDescriptor component, StreamTokenizerLite st )
 		throws IOException
 	{
 		if (component != null && component.fields.size() != 0) {
-			FormProperty property = component.fields.get( component.fields.size() - 1 );
+			SectionMarker property = component.fields.get( component.fields.size() - 1 );
 			if (property.endOffset == 0)
 				fail( st, MessageCatalog.formatString( 534, property.startOffset ) );
 		}

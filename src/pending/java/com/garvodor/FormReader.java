@@ -250,7 +250,7 @@ extends FormLoader2
 		ModelSupport.finishRoot( root );
 
 		FormModel formModel = new FormModel();
-		formModel.putClientProperty( "format", FontUtils.getDefaultFormat() );
+		formModel.putClientProperty( "format", ColorScheme.getDefaultFormat() );
 		formModel.set_ClassLoader( loader );
 		formModel.setContentType( "form/swing" );
 		formModel.setRoot( root );
@@ -272,7 +272,7 @@ extends FormLoader2
 		// get form type
 		Class<?> formType;
 		try {
-			Holder<String> holder = new Holder<String>();
+			ValueHolder<String> holder = new ValueHolder<String>();
 			formType = loadFormClass( holder );
 			packagePath = holder.value;
 		} catch( IOException ex ) {
@@ -325,7 +325,7 @@ extends FormLoader2
 			formContainer.setPropertyBoolean( "visible", true ); // by default, JInternalFrame is not visible
 
 		// parse container children
-		processChildren( rootElement, formContainer, new Holder<FormLayoutConstraints>() );
+		processChildren( rootElement, formContainer, new ValueHolder<FormLayoutConstraints>() );
 
 		// move properties from form container to formRoot
 		String[] rootKeys = {
@@ -381,7 +381,7 @@ extends FormLoader2
 		return formRoot;
 	}
 
-	private FormContainer buildContainer( Element containerElement, Holder<FormLayoutConstraints> holder ) {
+	private FormContainer buildContainer( Element containerElement, ValueHolder<FormLayoutConstraints> holder ) {
 		String className = containerElement.getAttribute( "class" );
 		String name = containerElement.getAttribute( "name" );
 
@@ -416,7 +416,7 @@ extends FormLoader2
 		return container;
 	}
 
-	private FormComponent buildComponent( Element componentElement, Holder<FormLayoutConstraints> holder ) {
+	private FormComponent buildComponent( Element componentElement, ValueHolder<FormLayoutConstraints> holder ) {
 		String className = componentElement.getAttribute( "class" );
 		String name = componentElement.getAttribute( "name" );
 
@@ -449,7 +449,7 @@ extends FormLoader2
 	 * remembered during the scan and applied after it in a fixed order, so their order in the file
 	 * does not matter.
 	 */
-	private void processChildren( Element compEl, FormComponent comp, Holder<FormLayoutConstraints> holder ) {
+	private void processChildren( Element compEl, FormComponent comp, ValueHolder<FormLayoutConstraints> holder ) {
 		nameStack.push( comp.getName() );
 
 		Element layoutEl = null;
@@ -1051,7 +1051,7 @@ extends FormLoader2
 			Element compEl = (Element) node;
 			// Each child gets a fresh holder, so one child's constraints never carry over to the
 			// next.
-			Holder<FormLayoutConstraints> holder = new Holder<FormLayoutConstraints>();
+			ValueHolder<FormLayoutConstraints> holder = new ValueHolder<FormLayoutConstraints>();
 
 			switch( compEl.getTagName() ) {
 				case "Container":
@@ -2719,7 +2719,7 @@ extends FormLoader2
 		}
 	}
 
-	private Class<?> loadFormClass( Holder<String> packagePathHolder )
+	private Class<?> loadFormClass( ValueHolder<String> packagePathHolder )
 		throws IOException, ClassNotFoundException
 	{
 		SourceFile srcFile = findJavaSourceFile();

@@ -18,13 +18,13 @@ class FormSpecListModel
 	}
 
 	protected void setFormSpec(int index, FormSpec value) {
-		TaggedValue origValue = getItem(index);
+		CellConstraintRef origValue = getItem(index);
 
 		// The group flag is recomputed from the new spec, while the extra data of the old item is
 		// carried over. layoutSupport must be a FormLayoutSupport or the cast throws.
 		boolean group = ((FormLayoutSupport)layoutSupport).groupChecker.check(value);
 
-		setItem(index, new TaggedValue(value, group, origValue.getExtra()));
+		setItem(index, new CellConstraintRef(value, group, origValue.getExtra()));
 	}
 
 	/**

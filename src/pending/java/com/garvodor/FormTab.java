@@ -18,6 +18,7 @@ import javax.swing.JComponent;
 
 class FormTab
 	extends JComponent
+	implements FormHandle
 {
 	File file;
 	long lastModified;
@@ -27,7 +28,7 @@ class FormTab
 	FormDesignerPanel designer;
 	ComponentTreePanel dropHandler;
 	ComponentListPanel2 selectionHandler;
-	PreviewHandler previewHandler;
+	FormBindingsPanel previewHandler;
 	ErrorLogDialog errorLog;
 
 	boolean closed;
@@ -62,6 +63,16 @@ FormTab( DesignWorkspace owner, File file, boolean modified, FormModel formModel
 	}
 }
 
+@Override
+public FormDesignerPanel getFormDesigner() {
+	return designer;
+}
+
+@Override
+public SourceFile getSourceFile() {
+	return new FileResource( file );
+}
+
 /**
  * Refreshes an already loaded designer instead of reloading it. Returns false only when loading
  * the form file fails.
@@ -81,8 +92,8 @@ boolean ensureLoaded() {
 }
 
 private void initDesigner( FormModel formModel ) {
-	ResourceContext context = FormGlobals.getContext()
-			.getResourceContext(owner.project);
+	FormElement context = FormGlobals.getContext()
+			.wrapProject(owner.project);
 
 	designer = new FormDesignerPanel(context);
 	designer.setLookAndFeel(LookAndFeelManager.getActiveLaf());
@@ -95,7 +106,7 @@ private void initDesigner( FormModel formModel ) {
 			formModel));
 	dropHandler = new ComponentTreePanel(designer);
 	selectionHandler = new ComponentListPanel2(designer);
-	previewHandler = new PreviewHandler(designer);
+	previewHandler = new FormBindingsPanel(designer);
 
 	designer.addPropertyChangeListener( "uiToolkit", e -> owner.updateActionStates() );
 

@@ -60,7 +60,7 @@ public class FormTableLayoutSupport
 	 * One instance is shared by every layout. It is returned for the leading and trailing columns
 	 * and handed to every insert action.
 	 */
-	private static final TaggedValue defaultSpec = new TaggedValue( new TableSpec() );
+	private static final CellConstraintRef defaultSpec = new CellConstraintRef( new TableSpec() );
 
 	private static PropertyDescriptor[] layoutPropertyDescriptors;
 	/**
@@ -69,10 +69,10 @@ public class FormTableLayoutSupport
 	 */
 	private PropertyDescriptor[] constraintsPropertyDescriptors;
 
-	/** column specs as TaggedValue of TableSpec */
-	final ArrayList< TaggedValue > columnSpecList = new ArrayList<>();
-	/** row specs as TaggedValue of TableSpec */
-	final ArrayList< TaggedValue > rowSpecList = new ArrayList<>();
+	/** column specs as CellConstraintRef of TableSpec */
+	final ArrayList< CellConstraintRef > columnSpecList = new ArrayList<>();
+	/** row specs as CellConstraintRef of TableSpec */
+	final ArrayList< CellConstraintRef > rowSpecList = new ArrayList<>();
 
 	/** column specs of $columnSpecs as array for use in LayoutManager */
 	private TableSpec[] columnSpecs;
@@ -193,10 +193,10 @@ public class FormTableLayoutSupport
 	/**
 	 * Gives one size per spec in list order; an empty list gives an empty array.
 	 */
-	private double[] toSizes( ArrayList< TaggedValue > specList ) {
+	private double[] toSizes( ArrayList< CellConstraintRef > specList ) {
 		double[] sizes = new double[specList.size()];
 		for( int i = 0; i < sizes.length; i++ )
-			sizes[i] = specList.get( i ).<TableSpec>getValue().getSize();
+			sizes[i] = ((TableSpec) specList.get( i ).getValue()).getSize();
 		return sizes;
 	}
 
@@ -218,7 +218,7 @@ public class FormTableLayoutSupport
 	 * An empty list gives null, not an empty string. Specs are joined with ", " using
 	 * TableSpec.toString.
 	 */
-	private String buildSpecString( ArrayList< TaggedValue > specList ) {
+	private String buildSpecString( ArrayList< CellConstraintRef > specList ) {
 		int count = specList.size();
 		if( count == 0 )
 			return null;
@@ -227,7 +227,7 @@ public class FormTableLayoutSupport
 		for( int i = 0; i < count; i++ ) {
 			if( i > 0 )
 				buf.append( ", " );
-			buf.append( specList.get( i ).<TableSpec>getValue().toString() );
+			buf.append( specList.get( i ).getValue().toString() );
 		}
 		return buf.toString();
 	}
@@ -253,15 +253,15 @@ public class FormTableLayoutSupport
 	 * the same order. Callers assign the array to columnSpecs or rowSpecs, keeping both views in
 	 * step.
 	 */
-	private TableSpec[] parseSpecs( String specString, ArrayList< TaggedValue > specList ) {
+	private TableSpec[] parseSpecs( String specString, ArrayList< CellConstraintRef > specList ) {
 		// decode specs
 		TableSpec[] specs = TableSpec.decodeSpecs( specString );
 
-		// store as TaggedValue of TableSpec
+		// store as CellConstraintRef of TableSpec
 		specList.clear();
 		specList.ensureCapacity( specs.length );
 		for( TableSpec spec : specs )
-			specList.add( new TaggedValue( spec ) );
+			specList.add( new CellConstraintRef( spec ) );
 
 		return specs;
 	}
@@ -292,8 +292,8 @@ public class FormTableLayoutSupport
 	/**
 	 * Format a spec for use in column/row spec string.
 	 */
-	private static String specToString( TaggedValue specValue ) {
-		TableSpec spec = specValue.getValue();
+	private static String specToString( CellConstraintRef specValue ) {
+		TableSpec spec = (TableSpec) specValue.getValue();
 		int alignment = spec.getDefaultAlignment();
 		double size = spec.getSize();
 
@@ -400,7 +400,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public TaggedValue getColumnSpec( int column ) {
+	public CellConstraintRef getColumnSpec( int column ) {
 		// Throws IndexOutOfBoundsException for a column outside 0..getColumnCount()-1.
 		return columnSpecList.get( column );
 	}
@@ -409,19 +409,19 @@ public class FormTableLayoutSupport
 	 * The list is set first because saveColumnSpecs reads it to build the property string.
 	 */
 	@Override
-	public void setColumnSpec( int column, TaggedValue spec ) {
+	public void setColumnSpec( int column, CellConstraintRef spec ) {
 		// update specs list and save property
 		columnSpecList.set( column, spec );
 		saveColumnSpecs();
 	}
 
 	@Override
-	public TaggedValue getRowSpec( int row ) {
+	public CellConstraintRef getRowSpec( int row ) {
 		return rowSpecList.get( row );
 	}
 
 	@Override
-	public void setRowSpec( int row, TaggedValue spec ) {
+	public void setRowSpec( int row, CellConstraintRef spec ) {
 		// update specs list and save property
 		rowSpecList.set( row, spec );
 		saveRowSpecs();
@@ -432,7 +432,7 @@ public class FormTableLayoutSupport
 	 * append at the end.
 	 */
 	@Override
-	public void insertColumns( int column, TaggedValue[] specs ) {
+	public void insertColumns( int column, CellConstraintRef[] specs ) {
 		// update specs list and save property
 		for( int i = 0; i < specs.length; i++ )
 			columnSpecList.add( column + i, specs[i] );
@@ -440,7 +440,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void insertRows( int row, TaggedValue[] specs ) {
+	public void insertRows( int row, CellConstraintRef[] specs ) {
 		// update specs list and save property
 		for( int i = 0; i < specs.length; i++ )
 			rowSpecList.add( row + i, specs[i] );
@@ -468,12 +468,12 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public TaggedValue getLeadingColumnSpec() {
+	public CellConstraintRef getLeadingColumnSpec() {
 		return defaultSpec;
 	}
 
 	@Override
-	public TaggedValue getTrailingColumnSpec() {
+	public CellConstraintRef getTrailingColumnSpec() {
 		return defaultSpec;
 	}
 
@@ -481,12 +481,12 @@ public class FormTableLayoutSupport
 	 * Unlike columns, rows have no leading or trailing spec.
 	 */
 	@Override
-	public TaggedValue getLeadingRowSpec() {
+	public CellConstraintRef getLeadingRowSpec() {
 		return null;
 	}
 
 	@Override
-	public TaggedValue getTrailingRowSpec() {
+	public CellConstraintRef getTrailingRowSpec() {
 		return null;
 	}
 
@@ -563,13 +563,13 @@ public class FormTableLayoutSupport
 	 * Sets the column spec and saves it to the layout manager.
 	 */
 	private void resizeColumn( int column, double sizeSpec ) {
-		// Keeps the default alignment and replaces only the size. New TableSpec and TaggedValue
+		// Keeps the default alignment and replaces only the size. New TableSpec and CellConstraintRef
 		// objects are built, so no spec held elsewhere is changed. setColumnSpec then saves the
 		// property.
-		TaggedValue columnTagged = getColumnSpec( column );
-		TableSpec spec = columnTagged.getValue();
+		CellConstraintRef columnTagged = getColumnSpec( column );
+		TableSpec spec = (TableSpec) columnTagged.getValue();
 		spec = new TableSpec( spec.getDefaultAlignment(), sizeSpec );
-		setColumnSpec( column, new TaggedValue( columnTagged, spec ) );
+		setColumnSpec( column, new CellConstraintRef( columnTagged, spec ) );
 	}
 
 	/**
@@ -577,20 +577,20 @@ public class FormTableLayoutSupport
 	 * Sets the row spec and saves it to the layout manager.
 	 */
 	private void resizeRow( int row, double sizeSpec ) {
-		TaggedValue rowTagged = getRowSpec( row );
-		TableSpec spec = rowTagged.getValue();
+		CellConstraintRef rowTagged = getRowSpec( row );
+		TableSpec spec = (TableSpec) rowTagged.getValue();
 		spec = new TableSpec( spec.getDefaultAlignment(), sizeSpec );
-		setRowSpec( row, new TaggedValue( rowTagged, spec ) );
+		setRowSpec( row, new CellConstraintRef( rowTagged, spec ) );
 	}
 
 	//---- DnD support methods ------------------------------------------------
 
 	@Override
-	public ComponentPlacement createCellDrop( DropRequest info ) {
+	public ComponentPlacement createCellDrop( LayoutLocation info ) {
 		// get drop position in grid of the grid panel
 		Point location = info.getLocation();
 		GridGeometry grid = getGridGeometry();
-		MutablePoint gridPoint = grid.mapPoint( location.x, location.y );
+		Point gridPoint = grid.mapPoint( location.x, location.y );
 
 		// extract target constraints, if set
 		int gridWidth = 1;
@@ -1004,7 +1004,7 @@ public class FormTableLayoutSupport
 	//---- property handling --------------------------------------------------
 
 	@Override
-	public DropHandler createDesignSupport( FormElement container ) {
+	public DropHandler createOptionsPanel( FormElement container ) {
 		return new TableLayoutOptionsPanel();
 	}
 

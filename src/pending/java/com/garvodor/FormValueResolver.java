@@ -21,5 +21,5 @@ public interface FormValueResolver
 	 */
 	Object resolveValue( FormObject parent, String name,
 		Object value, Object defaultValue,
-		FormDesignerPanel designer, Holder<FormMessage> resolveError );
+		FormDesignerPanel designer, ValueHolder<FormMessage> resolveError );
 }

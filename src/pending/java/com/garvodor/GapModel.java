@@ -763,8 +763,8 @@ public abstract class GapModel
 		DimConstraint dimConstr = getDimConstraint( horizontal, index );
 		BoundSize oldBoundSize = dimConstr.getSize();
 
-		Holder<UnitValue> unitHolder = new Holder<>();
-		Holder<UnitValue> offsetHolder = new Holder<>();
+		ValueHolder<UnitValue> unitHolder = new ValueHolder<>();
+		ValueHolder<UnitValue> offsetHolder = new ValueHolder<>();
 		StringHolder textHolder = new StringHolder();
 
 		resolveSize( horizontal, oldBoundSize, newSize, modifiers, unitHolder, offsetHolder, textHolder );
@@ -793,7 +793,7 @@ public abstract class GapModel
 		return desc;
 	}
 
-	private BoundSize resolveSize( boolean horizontal, BoundSize oldSize, int newSize, int modifiers, Holder<UnitValue> unit, Holder<UnitValue> offset, StringHolder text ) {
+	private BoundSize resolveSize( boolean horizontal, BoundSize oldSize, int newSize, int modifiers, ValueHolder<UnitValue> unit, ValueHolder<UnitValue> offset, StringHolder text ) {
 		// Ctrl switches which bound the drag edits. With only min or only max set and no preferred
 		// size, the drag edits that bound and Ctrl edits preferred. Otherwise the drag edits
 		// preferred and Ctrl edits min. Every branch calls resolveUnit exactly once, so unit is
@@ -843,7 +843,7 @@ public abstract class GapModel
 		return newBoundSize;
 	}
 
-	private UnitValue resolveUnit( boolean horizontal, UnitValue boundsUnit, int newSize, Holder<UnitValue> unit, Holder<UnitValue> offset ) {
+	private UnitValue resolveUnit( boolean horizontal, UnitValue boundsUnit, int newSize, ValueHolder<UnitValue> unit, ValueHolder<UnitValue> offset ) {
 		// Unit code used when the old value is missing or its unit is not kept: 1 for columns, 2
 		// for rows.
 		int resolvedUnitType = horizontal ? 1 : 2;
@@ -903,7 +903,7 @@ public abstract class GapModel
 	public ComponentPlacement createAction( LayoutLocation request ) {
 		Point location = request.getLocation();
 		IdeGridCellResolver grid = getGridHelper2();
-		MutablePoint cellInfo = grid.mapPoint( location.x, location.y );
+		Point cellInfo = grid.mapPoint( location.x, location.y );
 		FormBounds cellBounds = grid.getCellRectangle( location.x, location.y );
 		FormLayoutConstraints constraints = findConstraints( request.getConstraints(), true );
 		if( constraints == null )
@@ -981,7 +981,7 @@ public abstract class GapModel
 						new FormBounds( cellBounds.x, cellBounds.y, cellBounds.width, cellBounds.height ) ) );
 				}
 				else
-					sb.append( GeometryFormatter.describeCell( new MutablePoint( cellBounds.x, cellBounds.y ) ) );
+					sb.append( GeometryFormatter.describeCell( new Point( cellBounds.x, cellBounds.y ) ) );
 				sb.append( "</p>" );
 				sb.append( "<p style=\"margin-top: 5px\">Same cell as:<br>" );
 				// At most five components are listed, and the rest are given as a count.
@@ -1004,7 +1004,7 @@ public abstract class GapModel
 		// Setting the key here lets getCellInfo return the target cell before the next layout.
 		constraints.putClientProperty( GRID_BOUNDS_KEY, new FormBounds( cellBounds.x, cellBounds.y, cellBounds.width, cellBounds.height ) );
 
-		return new GridPlacement(this, constraints, position, new MutablePoint(cellBounds.x, cellBounds.y), paddedBounds, isColumnDrag, isRowDrag, 1, 1, sameCell, descr);
+		return new GridPlacement(this, constraints, position, new Point(cellBounds.x, cellBounds.y), paddedBounds, isColumnDrag, isRowDrag, 1, 1, sameCell, descr);
 	}
 
 	@Override

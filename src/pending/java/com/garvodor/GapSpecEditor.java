@@ -46,16 +46,16 @@ class GapSpecEditor
 
 	protected void setGapText( int index, String text ) {
 		BoundSize size = BoundSizeCodec.decode( text, true, isHorizontal );
-		TaggedValue cellValue = getCell( index );
+		CellConstraintRef cellValue = getCell( index );
 
-		// The changed constraint is stored through setCell in a new TaggedValue built from the old
+		// The changed constraint is stored through setCell in a new CellConstraintRef built from the old
 		// cell.
 		DimConstraint cc = BoundSizeCodec.copyOf( (DimConstraint) cellValue.getValue() );
 		if( isGapAfter() )
 			cc.setGapAfter( size );
 		else
 			cc.setGapBefore( size );
-		setCell( index, new TaggedValue( cellValue, cc ) );
+		setCell( index, new CellConstraintRef( cellValue, cc ) );
 	}
 
 	@Override

@@ -658,11 +658,11 @@ public class GeneratorContext
 		ArrayList<String> methodLines )
 	{
 		// find sections
-		FormProperty variablesSection = cls.findField( VARIABLES_SECTION );
-		FormProperty initComponentsSection = cls.findField( INIT_COMPONENTS_SECTION );
-		FormProperty initI18nSection = cls.findField( INIT_I18N_SECTION );
-		FormProperty initBindingsSection = cls.findField( INIT_BINDINGS_SECTION );
-		GapBuffer buf = new GapBuffer( 10000 );
+		SectionMarker variablesSection = cls.findField( VARIABLES_SECTION );
+		SectionMarker initComponentsSection = cls.findField( INIT_COMPONENTS_SECTION );
+		SectionMarker initI18nSection = cls.findField( INIT_I18N_SECTION );
+		SectionMarker initBindingsSection = cls.findField( INIT_BINDINGS_SECTION );
+		TextBuffer buf = new TextBuffer( 10000 );
 
 		// update or insert variables
 		if( variablesSection != null )
@@ -736,17 +736,17 @@ public class GeneratorContext
 	 * New sections go after the method holding the given section, or before the class's last code
 	 * line if there is none.
 	 */
-	private int findInitInsertLine( ClassDescriptor cls, FormProperty initComponentsSection ) {
+	private int findInitInsertLine( ClassDescriptor cls, SectionMarker initComponentsSection ) {
 		if( initComponentsSection != null ) {
-			MethodSignature md = cls.findMethodAtOffset( initComponentsSection.codeStart );
+			MethodSignature md = cls.findMethodAtOffset( initComponentsSection.startOffset );
 			if( md != null )
-				return md.codeEnd;
+				return md.bodyEnd;
 		}
 		return cls.codeEnd - 1;
 	}
 
 	private void writeVariablesDeclaration( SourceEditor sourceEditor, ArrayList<String> variableLines,
-		int classCodeEnd, boolean isRootClass, GapBuffer buf )
+		int classCodeEnd, boolean isRootClass, TextBuffer buf )
 	{
 		String template = templateStore.getTemplate( VARIABLES_DECLARATION_KEY );
 		ArrayList<String> beforeVarsLines = new ArrayList<>();
@@ -783,12 +783,12 @@ public class GeneratorContext
 	}
 
 	private void replaceSectionContent( SourceEditor sourceEditor, ArrayList<String> variableLines,
-		FormProperty variablesSection, GapBuffer buf )
+		SectionMarker variablesSection, TextBuffer buf )
 	{
 		TextDocument2 cs = sourceEditor.getDocument();
 
 		// determine indentation level for section comment
-		String sectionLine = cs.getLineText( variablesSection.codeStart-1 );
+		String sectionLine = cs.getLineText( variablesSection.startOffset-1 );
 		int indent = formatter.getIndentWidth( sectionLine );
 
 		// generate code
@@ -798,16 +798,16 @@ public class GeneratorContext
 		String code = formatCode( 1, buf.getText(), indent );
 
 		// remove old and update content
-		int codeStart = cs.getLineStartOffset( variablesSection.codeStart );
+		int codeStart = cs.getLineStartOffset( variablesSection.startOffset );
 		// Replaces the text between the section's start marker line and its end marker line; both
 		// marker lines are kept.
-		int codeEnd = cs.getLineStartOffset( variablesSection.codeEnd - 1 );
+		int codeEnd = cs.getLineStartOffset( variablesSection.endOffset - 1 );
 		sourceEditor.replaceRange( codeStart, codeEnd - codeStart, code );
 	}
 
 	private void writeTemplatedSection( SourceEditor sourceEditor,
 		String templateKey, String name, ArrayList<String> initComponentsLines,
-		int classCodeEnd, boolean isRootClass, GapBuffer buf )
+		int classCodeEnd, boolean isRootClass, TextBuffer buf )
 	{
 		String template = templateStore.getTemplate( templateKey );
 		ArrayList<String> beforeLines = new ArrayList<>();
@@ -841,12 +841,12 @@ public class GeneratorContext
 	}
 
 	private void replaceComponentSection( SourceEditor sourceEditor, ArrayList<String> initComponentsLines,
-		FormProperty initComponentsSection, GapBuffer buf )
+		SectionMarker initComponentsSection, TextBuffer buf )
 	{
 		TextDocument2 cs = sourceEditor.getDocument();
 
 		// determine indentation level for method
-		String sectionLine = cs.getLineText( initComponentsSection.codeStart-1 );
+		String sectionLine = cs.getLineText( initComponentsSection.startOffset-1 );
 		int indent = formatter.getIndentWidth( sectionLine );
 		ArrayList<String> lines = initComponentsLines;
 
@@ -858,7 +858,7 @@ public class GeneratorContext
 			lines.add( 0, INIT_COMPONENTS_HEADER );
 
 			// check whether section was originally closed
-			String endLine = cs.getLineText( initComponentsSection.codeEnd-1 );
+			String endLine = cs.getLineText( initComponentsSection.endOffset-1 );
 			if( endLine.indexOf( '}' ) < 0 )
 				lines.add( CLOSE_BRACE );
 		}
@@ -870,13 +870,13 @@ public class GeneratorContext
 		String code = formatCode( 1, buf.getText(), indent );
 
 		// remove old and update content
-		int codeStart = cs.getLineStartOffset( initComponentsSection.codeStart );
-		int codeEnd = cs.getLineStartOffset( initComponentsSection.codeEnd-1 );
+		int codeStart = cs.getLineStartOffset( initComponentsSection.startOffset );
+		int codeEnd = cs.getLineStartOffset( initComponentsSection.endOffset-1 );
 		sourceEditor.replaceRange( codeStart, codeEnd - codeStart, code );
 	}
 
 	private void insertIndentedLines( SourceEditor sourceEditor, ArrayList<String> lines,
-		int insertLine, int indent, boolean addEmptyLine, GapBuffer buf )
+		int insertLine, int indent, boolean addEmptyLine, TextBuffer buf )
 	{
 		buf.clear();
 		if( addEmptyLine )
@@ -892,7 +892,7 @@ public class GeneratorContext
 	}
 
 	private int findComponentsInsertIndex( ClassDescriptor cls ) {
-		FormProperty initComponetsField = cls.findField( INIT_COMPONENTS_SECTION );
+		SectionMarker initComponetsField = cls.findField( INIT_COMPONENTS_SECTION );
 		if( initComponetsField == null )
 			return 0;
 
@@ -903,15 +903,15 @@ public class GeneratorContext
 			MethodSignature md = cls.methods.get( i );
 			// Scans from the last method backwards. The first method starting at or before the
 			// section start is the method that holds the section.
-			if( initComponetsField.codeStart >= md.codeStart ) {
+			if( initComponetsField.codeStart >= md.startLine ) {
 				if( i > 0 ) {
 					md = cls.methods.get( i-1 );
 					// A preceding method without a known end line is treated as if there were
 					// none, and the method's own start line is used instead.
-					if( md.codeEnd > 0 )
-						return -md.codeEnd;
+					if( md.bodyEnd > 0 )
+						return -md.bodyEnd;
 				}
-				return md.codeStart;
+				return md.startLine;
 			}
 		}
 		return 0;
@@ -977,7 +977,7 @@ public class GeneratorContext
 
 		// generate new import lines
 		TextDocument2 cs = sourceEditor.getDocument();
-		GapBuffer buf = new GapBuffer( 1000 );
+		TextBuffer buf = new TextBuffer( 1000 );
 		// no existing imports
 		if( existingImports.length == 0 ) {
 			if( formDocument.packageElement != null )
@@ -1005,7 +1005,7 @@ public class GeneratorContext
 		}
 	}
 
-	private void appendImport( GapBuffer buf, String imp ) {
+	private void appendImport( TextBuffer buf, String imp ) {
 		buf.append( "import " );
 		buf.append( imp );
 		buf.appendChar( ';' );
@@ -1044,7 +1044,7 @@ public class GeneratorContext
 		return allImports.toArray();
 	}
 
-	private void appendIndentedLines( GapBuffer buf, int indent, ArrayList<String> lines ) {
+	private void appendIndentedLines( TextBuffer buf, int indent, ArrayList<String> lines ) {
 		int indentSize = formatter.getIndentSize();
 
 		// if current indentation is uniform, use tabs
@@ -1102,13 +1102,13 @@ public class GeneratorContext
 		return true;
 	}
 
-	private void appendIndentedLines( GapBuffer buf, int indent, String str ) {
+	private void appendIndentedLines( TextBuffer buf, int indent, String str ) {
 		ArrayList<String> list = new ArrayList<>( 1 );
 		list.add( str );
 		appendIndentedLines( buf, indent, list );
 	}
 
-	private void appendHeader( GapBuffer buf, int indent ) {
+	private void appendHeader( TextBuffer buf, int indent ) {
 		if( headerFixed )
 			appendIndentedLines( buf, indent, decorate( MessageCatalog.getString( 770 ) ) );
 		else if( headerDate )
@@ -2256,7 +2256,7 @@ public class GeneratorContext
 			noteMessageUsage( gc, propertyValue );
 
 			// generate code for property
-			Holder<PropertyEditor> editorHolder = new Holder<>();
+			ValueHolder<PropertyEditor> editorHolder = new ValueHolder<>();
 			String statement = formatPropertyValue( propertyDescriptor, propertyName,
 				propertyValue, fc, editorHolder );
 			String postCode = null;
@@ -2345,7 +2345,7 @@ public class GeneratorContext
 	}
 
 	private String formatPropertyValue( PropertyDescriptor beanProperty, String propertyName,
-		Object propertyValue, FormComponent fc, Holder<PropertyEditor> editorHolder )
+		Object propertyValue, FormComponent fc, ValueHolder<PropertyEditor> editorHolder )
 		throws CodeGenerationException
 	{
 		// handle null value
@@ -2436,7 +2436,7 @@ public class GeneratorContext
 		HashSet<String> existingMethods = new HashSet<>();
 		for( MethodSignature md : methodDescriptors ) {
 			// Only no-arg methods can clash with getters.
-			if( md.parameterTypes.length == 0 )
+			if( md.parameters.length == 0 )
 				existingMethods.add( md.methodName );
 		}
 
@@ -2877,12 +2877,12 @@ public class GeneratorContext
 				{
 					if( passParams ) {
 						// if parameters match, skip this function
-						if( sameParameterTypes( existingMethods[i].parameterTypes, listenerParams ) ) {
+						if( sameParameterTypes( existingMethods[i].parameters, listenerParams ) ) {
 							found = true;
 							break;
 						}
 					} else {
-						if( existingMethods[i].parameterTypes.length == 0 ) {
+						if( existingMethods[i].parameters.length == 0 ) {
 							found = true;
 							break;
 						}
@@ -3187,7 +3187,7 @@ public class GeneratorContext
 		TextDocument tb = new TextDocument( text );
 		char[] chars = tb.getChars();
 		int lineCount = tb.getLineCount();
-		GapBuffer buf = new GapBuffer( text.length() + lineCount );
+		TextBuffer buf = new TextBuffer( text.length() + lineCount );
 
 		for( int i = 0; i < lineCount; i++ ) {
 			if( i > 0 )

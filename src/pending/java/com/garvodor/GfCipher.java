@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 /**
  * Produces and checks a pair of values from the scheme's three group values. Producing needs a
- * PrivateKeyNode; checking needs an OwnedModelNode.
+ * FormModelItem; checking needs an OwnedModelNode.
  */
 public class GfCipher
 	implements ClassDataHandler
@@ -19,17 +19,17 @@ public class GfCipher
 		// configures the checking side only.
 		if (large)
 		{
-			if (model instanceof RandomizedParams)
+			if (model instanceof DelegatingHolder)
 			{
-				RandomizedParams params = (RandomizedParams) model;
+				DelegatingHolder params = (DelegatingHolder) model;
 
-				this.random = params.getRandom();
-				this.scheme = (PrivateKeyNode) params.getParameters();
+				this.random = params.getData();
+				this.scheme = (FormModelItem) params.getDelegate();
 			}
 			else
 			{
 				this.random = new PrngRandom();
-				this.scheme = (PrivateKeyNode) model;
+				this.scheme = (FormModelItem) model;
 			}
 		}
 		else
@@ -61,7 +61,7 @@ public class GfCipher
 		// g2 = secretG^-1 * (keyData + privateValue * pubA) mod second; matchFrames undoes this
 		// using the owner value.
 		BigInteger g2 = secretG.modInverse( groups.getSecond() )
-			.multiply( keyFactor.add( ((PrivateKeyNode) this.scheme).getPrivateValue().multiply( pubA ) ) )
+			.multiply( keyFactor.add( ((FormModelItem) this.scheme).getModel3().multiply( pubA ) ) )
 			.mod( groups.getSecond() );
 
 		return new BigInteger[] { pubA, g2 };

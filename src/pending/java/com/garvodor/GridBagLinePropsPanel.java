@@ -211,7 +211,7 @@ public class GridBagLinePropsPanel extends IndexNavigatorPanel implements Proper
 	}
 
 	@Override
-	public String getLabelKey() {
+	public String getHelpId() {
 		return "layouts.gridbaglayout.line_props";
 	}
 
@@ -221,8 +221,8 @@ public class GridBagLinePropsPanel extends IndexNavigatorPanel implements Proper
 		JLabel startLabel = new JLabel();
 		JLabel endLabel = new JLabel();
 		HintTextField valueField = new HintTextField();
-		ActionButton2 previousButton = new ActionButton2();
-		ActionButton2 nextButton = new ActionButton2();
+		MnemonicButton previousButton = new MnemonicButton();
+		MnemonicButton nextButton = new MnemonicButton();
 		LabeledSeparator alignmentTitleLabel = new LabeledSeparator();
 		leftAlignButton = new MnemonicRadioButton();
 		centerAlignButton = new MnemonicRadioButton();
@@ -274,12 +274,12 @@ public class GridBagLinePropsPanel extends IndexNavigatorPanel implements Proper
 
 		//---- previousButton ----
 		previousButton.setToolTipText("Previous {0} ({1})");
-		previousButton.setFlat(true);
+		previousButton.setToolBarStyle(true);
 		add(previousButton, "cell 3 0,gapx 0 0");
 
 		//---- nextButton ----
 		nextButton.setToolTipText("Next {0} ({1})");
-		nextButton.setFlat(true);
+		nextButton.setToolBarStyle(true);
 		add(nextButton, "cell 3 0,gapx 0 0");
 
 		//---- alignmentTitleLabel ----

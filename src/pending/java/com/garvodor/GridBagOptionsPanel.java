@@ -33,7 +33,7 @@ class GridBagOptionsPanel
 	}
 
 	@Override
-	public void applyLayout(FormLayoutManager lm,boolean byDialog)
+	public void applyTo(FormLayoutManager lm,boolean byDialog)
 	{
 		int columns=columnsSpinner.getIntValue();
 		int rows=rowsSpinner.getIntValue();

@@ -84,7 +84,7 @@ class GridBagSpecEditor
 		this.mnemonicIndex = mnemonicIndex;
 
 		// mnemonics are only set when not running on Mac
-		if( !JavaVersions.IS_MAC_OS_X ) {
+		if( !VersionUtil.IS_MAC_OS_X ) {
 			// A non-negative index must lie within the button text, or charAt throws. A negative
 			// index clears the mnemonic with 0.
 			editButton.setMnemonic( (mnemonicIndex >= 0) ? editButton.getText().charAt( mnemonicIndex ) : 0 );

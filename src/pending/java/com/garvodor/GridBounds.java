@@ -124,14 +124,14 @@ public class GridBounds {
 
 
     /** Find containing cell for a point                                         **/
-    public MutablePoint toCell(int x, int y, boolean hv) {
+    public Point toCell(int x, int y, boolean hv) {
         int cX = xAxis.findIndex   ( x, hv ), cY = yAxis.findIndex   ( y, hv ) ;
-        return new MutablePoint( cX, cY )                                       ;
+        return new Point( cX, cY )                                       ;
     }
 
     /** Find cell location for a given rectangle                                 **/
     public FormBounds toCellRect(int x, int y, int width, int height, boolean hv) {
-        MutablePoint topLeft = toCell(x,  y,  hv)                               ,
+        Point topLeft = toCell(x,  y,  hv)                               ,
                               bottomRight = ( width <= 1 && height <= 1 )                ?
                               topLeft : toCell( x + width - 1, y + height - 1, hv )      ;
 
@@ -152,7 +152,7 @@ public class GridBounds {
     }
 
     /** One conversion of the above method                                       **/
-    public MutablePoint toCell(Point p, boolean hover) { return toCell(p.x, p.y, hover); }
+    public Point toCell(Point p, boolean hover) { return toCell(p.x, p.y, hover); }
 
     public FormBounds toCellRect(Rectangle aB, boolean hv) {
         return toCellRect( aB.x, aB.y, aB.width, aB.height, hv )                  ;
@@ -170,8 +170,8 @@ public class GridBounds {
 
     /**   Find bounds for handle corresponding to column or row             **/
     public Rectangle getColumnHandle(int column) {
-        // The margin is scaled by ScaleUtil, so handles grow with the display scale.
-        int margin = ScaleUtil.scale( HANDLE_MARGIN )                                ;
+        // The margin is scaled by ScaleUtils, so handles grow with the display scale.
+        int margin = ScaleUtils.scale( HANDLE_MARGIN )                                ;
         // The horizontal extent comes from the mapper. The handle then reaches margin pixels above
         // and below the grid.
         Rectangle cellHandle = xAxis.getRectangle( column )                             ;
@@ -183,7 +183,7 @@ public class GridBounds {
     }
 
     public Rectangle getRowHandle(int row) {
-        int margin = ScaleUtil.scale( HANDLE_MARGIN )                                ;
+        int margin = ScaleUtils.scale( HANDLE_MARGIN )                                ;
         Rectangle rB = yAxis.getRectangle( row )                                        ;
 
         // The row mapper reports the row extent in x and width, so it is copied to y and height

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Point;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -25,7 +26,7 @@ public class GridDragController
 	}
 
 	@Override
-	protected ComponentPlacement resolveLayoutTarget( DropRequest dr ) {
+	protected ComponentPlacement resolveLayoutTarget( LayoutLocation dr ) {
 		// Computed on the first resolve and reused for all later calls.
 		if( dragComponents == null ) {
 			// Compute current boundaries of the selected components.
@@ -43,7 +44,7 @@ public class GridDragController
 		return AbstractGridLayoutPolicy.getComponentCells( owner, comps );
 	}
 
-	protected boolean overlapsOthers( DropRequest dr, ComponentPlacement lc, FormBounds[] bounds ) {
+	protected boolean overlapsOthers( LayoutLocation dr, ComponentPlacement lc, FormBounds[] bounds ) {
 		return AbstractGridLayoutPolicy.handleDropTarget( owner, dr, lc, bounds );
 	}
 
@@ -153,7 +154,7 @@ public class GridDragController
 		EditModel model = owner.getListener().getModel();
 		for( int i = 0; i < formComponents.length; i++ ) {
 			FormBounds pl = owner.getCellBounds( newConstraints[i] );
-			MutablePoint p = new MutablePoint( pl.x, pl.y );
+			Point p = new Point( pl.x, pl.y );
 			// The insertion index comes from the final cell position, after any shift.
 			int wh = owner.findInsertIndex( p );
 			nc[i] = ComponentUtils.addComponent( con, formComponents[i], newConstraints[i], wh, copy, model );

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Point;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 
@@ -37,10 +38,10 @@ public class GridGeometry
     /**
      * Translates pixel coordinates to cell indexes.
      */
-    public MutablePoint mapPoint( int x, int y )
+    public Point mapPoint( int x, int y )
     {
         // toCell gives a rough cell, and each mapper refines it using the raw pixel.
-        MutablePoint p = grid.toCell( x, y, true );
+        Point p = grid.toCell( x, y, true );
         p.x = xMapper.pixelToIndex( p.x, x );
         p.y = yMapper.pixelToIndex( p.y, y );
         return p;

@@ -35,7 +35,7 @@ class GridLayoutPanel
 	}
 
 	@Override
-	public void applyLayoutProperties( FormLayoutManager lm, boolean onKeyTyped ) {
+	public void applyTo( FormLayoutManager lm, boolean onKeyTyped ) {
 		// All spinners have minimum 0 and no maximum, so the values are never negative.
 		int columns = columnsSpinner.getIntValue();
 		int rows = rowsSpinner.getIntValue();

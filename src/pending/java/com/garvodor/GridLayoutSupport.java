@@ -46,7 +46,7 @@ public class GridLayoutSupport
 	 * Calculates the target index for components dropped at the specified location.
 	 */
 	@Override
-	public ComponentPlacement getDropLocation(DropRequest request) {
+	public ComponentPlacement getDropLocation(LayoutLocation request) {
 		int dropIndex = findInsertIndex(request.getLocation());
 		Rectangle insertRect = getInsertRect(dropIndex);
 		return new ComponentPlacement(null, dropIndex, insertRect, GeometryFormatter.describeIndex(dropIndex));
@@ -77,7 +77,7 @@ public class GridLayoutSupport
 		int dropIndex = compCount;
 
 		// calculate insertion point at drop point
-		MutablePoint cell = grid.toCell(p.x, p.y, true);
+		Point cell = grid.toCell(p.x, p.y, true);
 		// Points outside the grid keep the append index.
 		if(cell.x >= 0 && cell.x < grid.xBase &&
 			cell.y >= 0 && cell.y < grid.yBase)
@@ -136,7 +136,7 @@ public class GridLayoutSupport
 		// edge.
 		if(dropIndex < compCount) {
 			// marker at the leading edge of the cell at the index
-			MutablePoint cell = new MutablePoint(dropIndex % grid.xBase, dropIndex / grid.xBase);
+			Point cell = new Point(dropIndex % grid.xBase, dropIndex / grid.xBase);
 			Rectangle cellBounds = grid.getRegionBounds(cell.x, cell.y, 1, 1);
 
 			r = new Rectangle(cellBounds);
@@ -207,7 +207,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public DropHandler createDropHandler(FormElement container) {
+	public DropHandler createOptionsPanel(FormElement container) {
 		return new GridLayoutPanel();
 	}
 

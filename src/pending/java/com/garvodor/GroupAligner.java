@@ -28,7 +28,7 @@ class GroupAligner
 
 	void layoutGroup( LayoutNode[] nodes, boolean rigid, int dim, int alignment ) {
 		LayoutNode commonParent = LayoutNode.commonParentOf( nodes );
-		if( commonParent.isSequence() )
+		if( commonParent.isSequential() )
 			commonParent = commonParent.getParent();
 
 		// Need paths from root to children, if children in different sequences.
@@ -43,7 +43,7 @@ class GroupAligner
 		List aligns = collectAlignGroups( nodes, root, alignment, rigid );
 
 		// apply offsets so that components start/end at same preferred coordinate
-		LayoutNode n = LayoutNode.findAncestorOfType( root, 103 );
+		LayoutNode n = LayoutNode.findParentOfType( root, 103 );
 		if( n == null )
 			n = root;
 		applyOffsets( n, offsetNodes, dim );
@@ -65,10 +65,10 @@ class GroupAligner
 				// Per parent, the passed node with the lowest index and the one with the highest
 				// are kept. Passed indices 2, 0 and 5 keep 0 and 5.
 				if( aleadingNode == null ||
-					parent.indexOfChild( aleadingNode ) > parent.indexOfChild( node ) )
+					parent.indexOf( aleadingNode ) > parent.indexOf( node ) )
 					aleadingChildren.put( parent, node );
 				if( atrailingNode == null ||
-					parent.indexOfChild( atrailingNode ) < parent.indexOfChild( node ) )
+					parent.indexOf( atrailingNode ) < parent.indexOf( node ) )
 					trailingChildren.put( parent, node );
 			}
 			LayoutNode[] aleadingNodes = new LayoutNode[aleadingChildren.size()];
@@ -125,8 +125,8 @@ class GroupAligner
 				LayoutNode parent = node.getParent();
 				nodeEditor.setFlag( node, 64, true );
 				nodeEditor.setFlag( node, 128, true );
-				if( parent.isSequence() ) {
-					int index = parent.indexOfChild( node );
+				if( parent.isSequential() ) {
+					int index = parent.indexOf( node );
 					for( int j = 0; j < parent.getChildCount(); j++ ) {
 						if( j < index )
 							markSubtree( parent.getChild( j ), 64 );
@@ -141,9 +141,9 @@ class GroupAligner
 
 	private void markSubtree( LayoutNode node, int flag ) {
 		nodeEditor.setFlag( node, flag, true );
-		if( !node.isParent() )
+		if( !node.isGroup() )
 			return;
-		for( Iterator it = node.childIterator(); it.hasNext(); )
+		for( Iterator it = node.children(); it.hasNext(); )
 			markSubtree( (LayoutNode) it.next(), flag );
 	}
 
@@ -154,13 +154,13 @@ class GroupAligner
 	 * @return the node that replaces the passed node
 	 */
 	private LayoutNode alignRun( LayoutNode node, List offsetNodes, int alignment, boolean rigid, int dim, boolean asyet ) {
-		if( node.isParent() ) {
+		if( node.isGroup() ) {
 			// process children backwards
 			for( int i = node.getChildCount() - 1; i >= 0; i-- )
 				alignRun( node.getChild( i ), offsetNodes, alignment, rigid, dim, true );
 
 			// split this node if it is a gap holder marked with both flags
-			if( node.isGapHolder() && node.hasFlag( 64 ) && node.hasFlag( 128 ) ) {
+			if( node.isParallel() && node.hasFlag( 64 ) && node.hasFlag( 128 ) ) {
 				// create leading and trailing group and central strut
 				LayoutNode aleadingGroup = new LayoutNode( 103 );
 				nodeEditor.setFlag( aleadingGroup, 64, true );
@@ -176,13 +176,13 @@ class GroupAligner
 				int aleadingEnd = Short.MIN_VALUE;
 				int atrailingStart = Short.MAX_VALUE;
 				int atrailingSize = 0;
-				for( Iterator it = node.childIterator(); it.hasNext(); ) {
+				for( Iterator it = node.children(); it.hasNext(); ) {
 					LayoutNode child = (LayoutNode) it.next();
 					boolean isleading = child.hasFlag( 64 );
 					boolean istrailing = child.hasFlag( 128 );
 
 					LayoutNode aleading = null, strutFirst = null, strutLast = null, atrailing = null;
-					if( !child.isSequence() ||
+					if( !child.isSequential() ||
 						!isleading || !istrailing )
 					{
 						if( isleading ) {
@@ -195,7 +195,7 @@ class GroupAligner
 							atrailing = child;
 						}
 					} else { // overlapping sequence
-						for( Iterator it2 = child.childIterator(); it2.hasNext(); ) {
+						for( Iterator it2 = child.children(); it2.hasNext(); ) {
 							LayoutNode child2 = (LayoutNode) it2.next();
 							boolean isleading2 = child2.hasFlag( 64 );
 							boolean istrailing2 = child2.hasFlag( 128 );
@@ -237,19 +237,19 @@ class GroupAligner
 
 					boolean isleading = child.hasFlag( 64 );
 					boolean istrailing = child.hasFlag( 128 );
-					if( !child.isSequence() ) {
+					if( !child.isSequential() ) {
 						// add single node to correct group
 						if( !isleading && !istrailing ) {
 							offsetNodes.add( child );
 						} else if( isleading && !istrailing && (alignment == 0 || rigid) ) {
 							nodeEditor.attachTo( child, aleadingGroup, 0 );
-							aleadingGroup.getAxisBounds().unionWith( child.getAxisBounds() );
+							aleadingGroup.getBounds().unionWith( child.getBounds() );
 						} else if( istrailing && !isleading && (alignment == 1 || rigid) ) {
 							nodeEditor.attachTo( child, atrailingGroup, 0 );
-							atrailingGroup.getAxisBounds().unionWith( child.getAxisBounds() );
+							atrailingGroup.getBounds().unionWith( child.getBounds() );
 						} else { // centered aligned node, or not aligned node
 							nodeEditor.attachTo( child, strut, 0 );
-							strut.getAxisBounds().unionWith( child.getAxisBounds() );
+							strut.getBounds().unionWith( child.getBounds() );
 						}
 					} else {
 						// A single sequence could be contained in multiple of the
@@ -317,13 +317,13 @@ class GroupAligner
 								if( gapBeforeLeading != null ) {
 									int decrease = getEdgeValue( leadingAlign, dim, 0 ) - strutStart - before;
 									decrease = shrinkGap( gapBeforeLeading, decrease );
-									cend[child.indexOfChild( gapBeforeLeading )] -= decrease;
+									cend[child.indexOf( gapBeforeLeading )] -= decrease;
 								}
 								int after = (LayoutNode.alignmentOf( centerAlign ) == 0) ? spaceAmount : 0;
 								if( gapAfterTrailing != null ) {
 									int increase = atrailingSize - (getEdgeValue( centerAlign, dim, 1 ) - strutStart) + after;
 									increase = shrinkGap( gapAfterTrailing, increase );
-									cstart[child.indexOfChild( gapAfterTrailing )] += increase;
+									cstart[child.indexOf( gapAfterTrailing )] += increase;
 								}
 							}
 
@@ -334,13 +334,13 @@ class GroupAligner
 								if( gapAfterTrailing != null ) {
 									int increase = strutEnd - getEdgeValue( centerAlign, dim, 1 ) - before;
 									increase = shrinkGap( gapAfterTrailing, increase );
-									cstart[child.indexOfChild( gapAfterTrailing )] += increase;
+									cstart[child.indexOf( gapAfterTrailing )] += increase;
 								}
 								int after = (LayoutNode.alignmentOf( leadingAlign ) == 1) ? spaceAmount : 0;
 								if( gapBeforeLeading != null ) {
 									int decrease = atrailingSize - (strutEnd - getEdgeValue( leadingAlign, dim, 0 )) + after;
 									decrease = shrinkGap( gapBeforeLeading, decrease );
-									cend[child.indexOfChild( gapBeforeLeading )] -= decrease;
+									cend[child.indexOf( gapBeforeLeading )] -= decrease;
 								}
 							}
 
@@ -387,7 +387,7 @@ class GroupAligner
 				}
 
 				// insert into a sequence
-				if( !parent.isSequence() ) {
+				if( !parent.isSequential() ) {
 					LayoutNode sub = new LayoutNode( 102 );
 					nodeEditor.setFlag( sub, 64, true );
 					nodeEditor.setFlag( sub, 128, true );
@@ -415,7 +415,7 @@ class GroupAligner
 
 	private LayoutNode relinkChildren( LayoutNode root, LayoutNode parent, int index, boolean asyet ) {
 		// Remove gaps from a gap holder; keep one gap if nothing else remains.
-		if( root.isGapHolder() ) {
+		if( root.isParallel() ) {
 			LayoutNode gapElement = null;
 			for( int i = root.getChildCount() - 1; i >= 0; i-- ) {
 				LayoutNode child = root.getChild( i );
@@ -431,7 +431,7 @@ class GroupAligner
 		// An empty root is not attached and is returned detached.
 		if( root.getChildCount() > 0 ) {
 			// pull out as long as there is only one child
-			AxisBounds bounds = root.getAxisBounds();
+			AxisBounds bounds = root.getBounds();
 			// Single-child wrappers are peeled off, and the wrapper's alignment is moved onto the
 			// child.
 			while( asyet && root.getChildCount() == 1 ) {
@@ -442,7 +442,7 @@ class GroupAligner
 			}
 
 			// merge children of a sequence into a parent sequence
-			if( asyet && root.isSequence() && parent.isSequence() ) {
+			if( asyet && root.isSequential() && parent.isSequential() ) {
 				for( int i = root.getChildCount() - 1; i >= 0; i-- ) {
 					LayoutNode child = root.getChild( i );
 					nodeEditor.detachNode( child );
@@ -452,7 +452,7 @@ class GroupAligner
 			} else {
 				nodeEditor.attachTo( root, parent, index );
 			}
-			parent.getAxisBounds().unionWith( bounds );
+			parent.getBounds().unionWith( bounds );
 		}
 
 		return root;
@@ -465,7 +465,7 @@ class GroupAligner
 		AxisBounds bounds = new AxisBounds();
 		bounds.bounds[dim][0] = start;
 		bounds.bounds[dim][1] = end;
-		node.getAxisBounds().unionAxis( bounds, dim );
+		node.getBounds().unionAxis( bounds, dim );
 	}
 
 	private int getEdgeValue( LayoutNode node, int dim, int edge ) {
@@ -474,20 +474,20 @@ class GroupAligner
 		// last child. This requires the gap's parent to be a sequence.
 		if( node.isGap() ) {
 			LayoutNode parent = node.getParent();
-			assert (parent.isSequence() && (edge == 0 || edge == 1));
+			assert (parent.isSequential() && (edge == 0 || edge == 1));
 
-			int index = parent.indexOfChild( node );
+			int index = parent.indexOf( node );
 			if( edge == 0 ) {
 				return (index > 0)
-					? parent.getChild( index - 1 ).getAxisBounds().bounds[dim][1]
-					: parent.getAxisBounds().bounds[dim][0];
+					? parent.getChild( index - 1 ).getBounds().bounds[dim][1]
+					: parent.getBounds().bounds[dim][0];
 			} else {
 				return (index + 1 < parent.getChildCount())
-					? parent.getChild( index + 1 ).getAxisBounds().bounds[dim][0]
-					: parent.getAxisBounds().bounds[dim][1];
+					? parent.getChild( index + 1 ).getBounds().bounds[dim][0]
+					: parent.getBounds().bounds[dim][1];
 			}
 		} else {
-			return node.getAxisBounds().bounds[dim][edge];
+			return node.getBounds().bounds[dim][edge];
 		}
 	}
 
@@ -509,7 +509,7 @@ class GroupAligner
 			LayoutNode node = nodes[i];
 			assert (node.isComponent());
 
-			AxisBounds bounds = node.getAxisBounds();
+			AxisBounds bounds = node.getBounds();
 			int min = bounds.bounds[node0Dim][0];
 			int max = bounds.bounds[node0Dim][1];
 			minVal = Math.min( min, minVal );
@@ -573,10 +573,10 @@ class GroupAligner
 			// add gap/leading comp (if any)
 			boolean afterSelected = false;
 			Iterator it = lineElements.iterator();
-			AxisBounds rootAxisBounds = parent.getAxisBounds();
+			AxisBounds rootAxisBounds = parent.getBounds();
 			// lineElements is never empty, because collectSiblings always adds the node itself.
 			LayoutNode next = (LayoutNode) it.next();
-			AxisBounds nextAxisBounds = next.getAxisBounds();
+			AxisBounds nextAxisBounds = next.getBounds();
 
 			if( (alignment == 1) && !rigid ) {
 				// pad on leading side, so that it is right-aligned
@@ -630,7 +630,7 @@ class GroupAligner
 					alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( next );
 				}
 
-				AxisBounds followingAxisBounds = following.getAxisBounds();
+				AxisBounds followingAxisBounds = following.getBounds();
 				LayoutNode gap = LayoutNode.findNeighbor( next, 1, false, true, false );
 				// Distance between the end of one element and the start of the next.
 				int diff = followingAxisBounds.bounds[node0Dim][0] - nextAxisBounds.bounds[node0Dim][1];
@@ -730,7 +730,7 @@ class GroupAligner
 						continue;
 					}
 
-					AxisBounds compAxisBounds = node.getAxisBounds();
+					AxisBounds compAxisBounds = node.getBounds();
 					int diff;
 
 					if( alignment == 1 ) {
@@ -814,7 +814,7 @@ class GroupAligner
 				nodeEditor.attachTo( node, newGroup, -1 );
 			}
 			if( alignment != 2 &&
-				!LayoutNode.isUnaligned( newGroup ) )
+				!LayoutNode.isResizable( newGroup ) )
 			{
 				newGroup.setAlignment( commonChildAlignment );
 			}
@@ -883,9 +883,9 @@ class GroupAligner
 	}
 
 	private void collectLeaves( LayoutNode parent, Collection leaves ) {
-		for( Iterator it = parent.childIterator(); it.hasNext(); ) {
+		for( Iterator it = parent.children(); it.hasNext(); ) {
 			LayoutNode node = (LayoutNode) it.next();
-			if( node.isParent() )
+			if( node.isGroup() )
 				collectLeaves( node, leaves );
 			else if( node.isComponent() && !leaves.contains( node ) )
 				leaves.add( node );
@@ -903,9 +903,9 @@ class GroupAligner
 		for( int i = 0; i < alignNodes.length; i++ ) {
 			LayoutNode parent = alignNodes[i].getParent();
 
-			if( !parent.isGapHolder() ) {
+			if( !parent.isParallel() ) {
 				parent = parent.getParent();
-				assert (parent.isGapHolder());
+				assert (parent.isParallel());
 			}
 
 			// Keeps the outermost gap holder. A holder that encloses the current one replaces it,
@@ -929,7 +929,7 @@ class GroupAligner
 			LayoutNode parent = alignNode.getParent();
 
 			LayoutNode outerParent = parent;
-			if( !parent.isGapHolder() )
+			if( !parent.isParallel() )
 				outerParent = outerParent.getParent();
 
 			if( outerParent != commonParent ) {
@@ -940,7 +940,7 @@ class GroupAligner
 				parent = alignNode.getParent();
 			}
 
-			if( parent.isSequence() ) {
+			if( parent.isSequential() ) {
 				commonAlignment = LayoutNode.alignmentOf( alignNode );
 
 				// When rigid, alignNodes2 must be non-null and paired by index with alignNodes.
@@ -972,7 +972,7 @@ class GroupAligner
 			// sequence takes over the container's place and alignment.
 			if( hasSubGaps ) {
 				LayoutNode parent2 = container.getParent();
-				if( parent2.isSequence() ) {
+				if( parent2.isSequential() ) {
 					parent = parent2;
 				} else {
 					// move commonParent in new sequence
@@ -991,7 +991,7 @@ class GroupAligner
 			if( hasSubGaps ) {
 				// add group and sequence for gaps
 				parent = new LayoutNode( 102 );
-				parent.addChild( container, -1 );
+				parent.add( container, -1 );
 				nodeEditor.attachTo( parent, commonParent, -1 );
 			} else {
 				// add group directly to commonParent
@@ -1016,11 +1016,11 @@ class GroupAligner
 		// parent is non-null here, because both branches create or find one whenever sub-gaps
 		// exist.
 		if( !asubAleadingNodes.isEmpty() )
-			model.insertAlignedGap( asubAleadingNodes, parent, parent.indexOfChild( container ),
+			model.insertAlignedGap( asubAleadingNodes, parent, parent.indexOf( container ),
 				0, commonAlignment, dim );
 
 		if( !asubAtrailingNodes.isEmpty() )
-			model.insertAlignedGap( asubAtrailingNodes, parent, parent.indexOfChild( container ),
+			model.insertAlignedGap( asubAtrailingNodes, parent, parent.indexOf( container ),
 				1, commonAlignment, dim );
 
 		return true;
@@ -1104,7 +1104,7 @@ class GroupAligner
 		LayoutNode parent = node.getParent();
 		// In a sequence, only the first child counts for edge 0 and only the last for edge 1. Any
 		// other edge is false.
-		if( parent.isSequence() ) {
+		if( parent.isSequential() ) {
 			// node is in a sequence
 			// -> check edges
 			if( align == 0 ) {
@@ -1124,7 +1124,7 @@ class GroupAligner
 
 			// In a parallel group, the node must carry the edge's alignment or be unaligned.
 			return node.getAlignment() == align ||
-				LayoutNode.isUnaligned( node );
+				LayoutNode.isResizable( node );
 		}
 	}
 
@@ -1144,10 +1144,10 @@ class GroupAligner
 		// Returns null if a node below parentA is not aligned to the edge, or if the top is passed
 		// without reaching parentA.
 		for( ; node != null; node = node.getParent() ) {
-			if( LayoutNode.findAncestorOfType( node, 103 ) == parentA )
+			if( LayoutNode.findParentOfType( node, 103 ) == parentA )
 				break;
 
-			if( !LayoutNode.isAlignedTo( node, alignment ) )
+			if( !LayoutNode.isAlignedSide( node, alignment ) )
 				return null;
 		}
 
@@ -1194,17 +1194,17 @@ class GroupAligner
 	 * start/end at the same position (to original parent rectangle).
 	 */
 	private void applyOffsets( LayoutNode parent, List changeNodes, int dim ) {
-		AxisBounds bounds = parent.getAxisBounds();
+		AxisBounds bounds = parent.getBounds();
 
 		for( Iterator it = changeNodes.iterator(); it.hasNext(); ) {
 			LayoutNode node = (LayoutNode) it.next();
-			AxisBounds nodeBounds = node.getAxisBounds();
+			AxisBounds nodeBounds = node.getBounds();
 			// Space between the node and the parent's edges, never negative.
 			int gapLeading = Math.max( 0, nodeBounds.bounds[dim][0] - bounds.bounds[dim][0] );
 			int gapTrailing = Math.max( 0, bounds.bounds[dim][1] - nodeBounds.bounds[dim][1] );
 			// A node that is not a sequence is wrapped in one so that it can hold the padding
 			// gaps. The wrapper takes over its alignment, except 3.
-			if( (gapLeading != 0 || gapTrailing != 0) && !node.isSequence() ) {
+			if( (gapLeading != 0 || gapTrailing != 0) && !node.isSequential() ) {
 				LayoutNode p = new LayoutNode( 102 );
 				if( node.getAlignment() != 3 )
 					nodeEditor.setAlignment( p, node.getAlignment() );
@@ -1220,7 +1220,7 @@ class GroupAligner
 				LayoutNode child = node.getChild( 0 );
 				if( child.isGap() ) {
 					nodeEditor.detachNode( child );
-					gapLeading = Math.max( 0, node.getChild( 0 ).getAxisBounds().bounds[dim][0] - bounds.bounds[dim][0] );
+					gapLeading = Math.max( 0, node.getChild( 0 ).getBounds().bounds[dim][0] - bounds.bounds[dim][0] );
 				}
 			}
 
@@ -1228,14 +1228,14 @@ class GroupAligner
 				LayoutNode child = node.getChild( node.getChildCount() - 1 );
 				if( child.isGap() ) {
 					nodeEditor.detachNode( child );
-					nodeBounds = node.getChild( node.getChildCount() - 1 ).getAxisBounds();
+					nodeBounds = node.getChild( node.getChildCount() - 1 ).getBounds();
 					gapTrailing = Math.max( 0, bounds.bounds[dim][1] - nodeBounds.bounds[dim][1] );
 				}
 			}
 
 			if( gapLeading != 0 ) {
 				LayoutNode gap = new LayoutNode( 101 );
-				gap.setGapSize( gapLeading );
+				gap.setSize( gapLeading );
 
 				// make leading gap growable if node is trailing-aligned
 				if( node.getAlignment() == 1 )
@@ -1246,7 +1246,7 @@ class GroupAligner
 
 			if( gapTrailing != 0 ) {
 				LayoutNode gap = new LayoutNode( 101 );
-				gap.setGapSize( gapTrailing );
+				gap.setSize( gapTrailing );
 
 				// make trailing gap growable if node is leading-aligned
 				if( node.getAlignment() == 0 )

@@ -139,7 +139,7 @@ class GroupAligner2 implements LayoutConstants
 				child = (LayoutNode) children.get( 1 );
 				if (child.isGap()) {
 					if (largestGap == null ||
-						child.getPrefSize() > largestGap.getPrefSize()) {
+						child.getPreferredSize() > largestGap.getPreferredSize()) {
 						largestGap = child;
 					}
 					if (LayoutNode.isFixed( child )) anyFixedGap = true;
@@ -154,7 +154,7 @@ class GroupAligner2 implements LayoutConstants
 		if (!anyResizable) {
 			if (anyFixedGap && !LayoutNode.isFixed( largestGap )) {
 				// unbind the fixed gap
-				editor.applySizes( largestGap, -1, largestGap.getPrefSize(), 32767 );
+				editor.applySizes( largestGap, -1, largestGap.getPreferredSize(), 32767 );
 			}
 			setOffset( largestGap, parent, rel_index, dim );
 			return null;
@@ -170,7 +170,7 @@ class GroupAligner2 implements LayoutConstants
 				// check if the gap is 'fixed', then unbind it
 				if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 					((k==1 && side==1) || (k==children.size()-1 && side==0))) {
-					editor.applySizes( child, -1, child.getPrefSize(), 32767 );
+					editor.applySizes( child, -1, child.getPreferredSize(), 32767 );
 				}
 				// The outer edge gap is merged into the parent's gap there instead of being
 				// attached.
@@ -211,7 +211,7 @@ class GroupAligner2 implements LayoutConstants
 					if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 						((k==1 && side==1) ||
 						 (k==children.size()-1 && side==0))) {
-						editor.applySizes( child, -1, child.getPrefSize(), 32767 );
+						editor.applySizes( child, -1, child.getPreferredSize(), 32767 );
 					}
 					editor.attach( child, group, -1 );
 				}
@@ -265,7 +265,7 @@ class GroupAligner2 implements LayoutConstants
 			collapseSingleChild( from );
 		} else {
 			// A node moved into a sequential group loses its grid alignment.
-			if (to.isSequential() && from.getGridAlignment() != -1) {
+			if (to.isSequential() && from.getRawAlignment() != -1) {
 				editor.setAlignment( from, -1 );
 			}
 			editor.attach( from, to, index );
@@ -279,17 +279,17 @@ class GroupAligner2 implements LayoutConstants
 		// The minimum follows the new value only for a capped node whose minimum equals its
 		// preferred size. The maximum follows when it equals the preferred size. (20,20,20) with
 		// 30 gives (30,30,30); with -1 it gives (-1,-1,-2).
-		int min = (node.getMinimumSize()==node.getPrefSize() && node.getMaxSize()<32767)
+		int min = (node.getMinimumSize()==node.getPreferredSize() && node.getMaximumSize()<32767)
 			  ? value : node.getMinimumSize();
-		int max = node.getMaxSize()==node.getPrefSize()
-			  ? (value==-1 ? -2 : value) : node.getMaxSize();
+		int max = node.getMaximumSize()==node.getPreferredSize()
+			  ? (value==-1 ? -2 : value) : node.getMaximumSize();
 		editor.applySizes( node, min, value, max );
 	}
 
 	void setGrowable( LayoutNode node, boolean growable ) {
 		editor.applySizes( node,
 			growable ? -1 : -2,
-			node.getPrefSize(),
+			node.getPreferredSize(),
 			growable ? 32767 : -2 );
 	}
 
@@ -300,7 +300,7 @@ class GroupAligner2 implements LayoutConstants
 	void setMinimumOnly( LayoutNode node ) {
 		if (node.getParent() != null) {
 			editor.applySizes( node,
-				node.getMinimumSize(), node.getPrefSize(), -2 );
+				node.getMinimumSize(), node.getPreferredSize(), -2 );
 		}
 	}
 
@@ -310,7 +310,7 @@ class GroupAligner2 implements LayoutConstants
 	 */
 	void lockMinimumSize( LayoutNode node ) {
 		editor.applySizes( node,
-			node.getMinimumSize(), node.getPrefSize(), -1 );
+			node.getMinimumSize(), node.getPreferredSize(), -1 );
 	}
 
 	/**
@@ -318,7 +318,7 @@ class GroupAligner2 implements LayoutConstants
 	 * them.
 	 */
 	void collectResizable( LayoutNode node, int side, Collection<LayoutNode> nodes ) {
-		if (node.isLeaf()) {
+		if (!node.isGroup()) {
 			if (LayoutNode.isResizable( node )) {
 				int pref = Integer.MIN_VALUE;
 				// With flag 512 the cell offset becomes the preferred size, unless it is
@@ -327,7 +327,7 @@ class GroupAligner2 implements LayoutConstants
 					pref = LayoutNode.getCellOffset( node, side );
 				}
 				if (pref == Integer.MIN_VALUE) {
-					pref = node.getPrefSize();
+					pref = node.getPreferredSize();
 				}
 				editor.applySizes( node, -2, pref, -2 );
 				if (nodes != null) nodes.add( node );
@@ -351,7 +351,7 @@ class GroupAligner2 implements LayoutConstants
 		if (node.getParent() == null || LayoutNode.isFixed( node )) {
 			return detachables;
 		}
-		value = node.getAxis().getSize( side );
+		value = node.getBounds().getSize( side );
 		if (value <= 0) {
 			return detachables;
 		}
@@ -370,7 +370,7 @@ class GroupAligner2 implements LayoutConstants
 					break;
 				}
 			} else if (!anyAligned && !o.isGap() &&
-				o.getAxis().getSize( side ) == value) {
+				o.getBounds().getSize( side ) == value) {
 				anyAligned = true;
 			}
 		}
@@ -446,7 +446,7 @@ class GroupAligner2 implements LayoutConstants
 				gap.setPreferredSize( 0 );
 				gap.setMaximumSize( 32767 );
 				gap.addFlag( 1024 );
-				AxisBounds axis = child.getAxis();
+				AxisBounds axis = child.getBounds();
 				fillGapToward( gap, child,
 					axis.bounds[dim][ child.getAlignment()^1 ],
 					dim, child.getAlignment()^1 );
@@ -469,9 +469,9 @@ class GroupAligner2 implements LayoutConstants
 			editor.setFlag( node, 1024, true );
 			// For a leaf with a gridded component, the first-row cell chosen from whether this
 			// leaf is cell 0 is marked as well.
-			if (node.hasNode() && noConstantSize && node.getNode().hasGrid()) {
+			if (node.isComponent() && noConstantSize && node.getComponent().hasGrid()) {
 				// the cell size is fixed as well
-				ComponentNode cn = node.getNode();
+				ComponentNode cn = node.getComponent();
 				markSizeFixed(
 					cn.getFirstRowCell( cn.getCell(0) == node ? 0 : 1 ),
 					true );
@@ -487,7 +487,7 @@ class GroupAligner2 implements LayoutConstants
 			if (child == fixed) continue;
 
 			if (child.isParallel()) {
-				if (child.getOrientation()==0 || child.getOrientation()==1) {
+				if (child.getGroupAlignment()==0 || child.getGroupAlignment()==1) {
 					realignChildren( child, to, dim );
 				}
 				continue;
@@ -495,11 +495,11 @@ class GroupAligner2 implements LayoutConstants
 			LayoutNode for_alignment = findSingleNonGap( child );
 			if (for_alignment != null &&
 				AxisBounds.isSameAxis(
-					to.getAxis(), for_alignment.getAxis(), dim ) &&
+					to.getBounds(), for_alignment.getBounds(), dim ) &&
 				!LayoutNode.isResizable( child )) {
 				if (for_alignment.isParallel()) {
-					if (for_alignment.getOrientation()==0 ||
-						for_alignment.getOrientation()==1) {
+					if (for_alignment.getGroupAlignment()==0 ||
+						for_alignment.getGroupAlignment()==1) {
 						realignChildren( for_alignment, to, dim );
 					}
 					continue;
@@ -517,7 +517,7 @@ class GroupAligner2 implements LayoutConstants
 				// A -2 minimum becomes -1 when the path is made growable.
 				int s = for_alignment.getMinimumSize();
 				editor.applySizes( for_alignment,
-					(s==-2 ? -1 : s), for_alignment.getPrefSize(), 32767 );
+					(s==-2 ? -1 : s), for_alignment.getPreferredSize(), 32767 );
 			}
 		}
 	}
@@ -541,10 +541,10 @@ class GroupAligner2 implements LayoutConstants
 	}
 
 	private boolean exceedsPreferred( LayoutNode path ) {
-		int pref = path.getPrefSize();
-		if (path.hasNode() &&
+		int pref = path.getPreferredSize();
+		if (path.isComponent() &&
 			!LayoutNode.isFixed( path ) && pref != -1) {
-			ComponentNode cn = path.getNode();
+			ComponentNode cn = path.getComponent();
 			Dimension size = sizeProvider.getComponentSize( cn.getName() );
 			if (size != null) {
 				// The actual size is the width when the path is the component's cell 0, otherwise
@@ -586,8 +586,8 @@ class GroupAligner2 implements LayoutConstants
 		} else if (child.isSequential() && parent.isSequential()) {
 			resizable = true;
 		} else if (child.isParallel() && parent.isParallel()) {
-			int left = child.getOrientation();
-			int right = parent.getOrientation();
+			int left = child.getGroupAlignment();
+			int right = parent.getGroupAlignment();
 			// A lone parallel child merges when orientations match or its orientation is neither 2
 			// nor 3.
 			if (parent.getChildCount()==1 &&
@@ -632,7 +632,7 @@ class GroupAligner2 implements LayoutConstants
 								parent, child.getAlignment()^1, false,
 								true, true );
 							if (gap != null && gap.isGap()) {
-								resizable = gap.getPrefSize()==-1;
+								resizable = gap.getPreferredSize()==-1;
 							}
 						}
 					}
@@ -653,8 +653,8 @@ class GroupAligner2 implements LayoutConstants
 					editor.detach( node );
 					if (bit_free_group) {
 						if ((paction != -1 && paction != a)
-							|| (paction == -1 && a != parent.getOrientation())) {
-							editor.setAlignment( node, child.getGridAlignment() );
+							|| (paction == -1 && a != parent.getGroupAlignment())) {
+							editor.setAlignment( node, child.getRawAlignment() );
 						}
 						if ((!LayoutNode.isFixed( child ) || paction==3)
 							&& LayoutNode.isResizable( node )) {
@@ -662,13 +662,13 @@ class GroupAligner2 implements LayoutConstants
 								setMinimumOnly( node );
 							} else {
 								editor.applySizes( node, -2,
-									node.getPrefSize(), -2 );
+									node.getPreferredSize(), -2 );
 							}
 						}
 					} else {
 						// maintain orientation of parallel->parallel
-						if (child.isParallel() && node.getGridAlignment()==-1
-							&& child.getOrientation() != parent.getOrientation()) {
+						if (child.isParallel() && node.getRawAlignment()==-1
+							&& child.getGroupAlignment() != parent.getGroupAlignment()) {
 							editor.setAlignment( node, paction );
 						}
 					}
@@ -729,11 +729,11 @@ class GroupAligner2 implements LayoutConstants
 					continue;
 				}
 				LayoutNode neighbor = group.getChild( side==0 ? last-1 : 0 );
-				if (neighbor == null || neighbor.getPrefSize() != -1) {
+				if (neighbor == null || neighbor.getPreferredSize() != -1) {
 					straight = false;
 					// regroup the parallel levels between pair and run
 					LayoutNode node = pair;
-					int bound = group.getAxis().bounds[dim][side^1];
+					int bound = group.getBounds().bounds[dim][side^1];
 					do {
 						LayoutNode up = node.getParent();
 						if (up.isParallel()) {
@@ -745,7 +745,7 @@ class GroupAligner2 implements LayoutConstants
 				break;
 			}
 
-			int bound_limit = pair.getAxis().bounds[dim][side^1];
+			int bound_limit = pair.getBounds().bounds[dim][side^1];
 			if (!pair.isSequential()) {
 				LayoutNode h_group = new LayoutNode( 102 );
 				h_group.setAlignment( pair.getAlignment() );
@@ -770,9 +770,9 @@ class GroupAligner2 implements LayoutConstants
 				LayoutNode path = group.getChild( r );
 				if (path.isGap()) {
 					if (first_gap == null) {
-						if (bound_limit != run.getAxis().bounds[dim][side^1]) {
+						if (bound_limit != run.getBounds().bounds[dim][side^1]) {
 							int delta = left * (bound_limit -
-								group.getChild( r-left ).getAxis().bounds[dim][side]);
+								group.getChild( r-left ).getBounds().bounds[dim][side]);
 							if (delta > 0) {
 								applyBounds( path, delta );
 							}
@@ -866,7 +866,7 @@ class GroupAligner2 implements LayoutConstants
 		} else if (length != null) {
 			// wrap all joinable paths into a new parallel group
 			LayoutNode middle = new LayoutNode( 103 );
-			middle.setOrientation( side^1 );
+			middle.setGroupAlignment( side^1 );
 			middle.setAlignment( side^1 );
 			int index = -1;
 			// Children are detached in order, so the first detached index stays valid for
@@ -876,7 +876,7 @@ class GroupAligner2 implements LayoutConstants
 				int idx = editor.detach( o );
 				if (index < 0) index = idx;
 				editor.attach( o, middle, -1 );
-				middle.getAxis().unionWith( o.getAxis() );
+				middle.getBounds().unionWith( o.getBounds() );
 			} while (length.size() > 0);
 			editor.attach( middle, pair, index );
 			return middle;
@@ -934,7 +934,7 @@ class GroupAligner2 implements LayoutConstants
 				if (parallel == null) {
 					parallel = new LayoutNode( 103 );
 					parallel.setAlignment( side ^ 1 );
-					parallel.setOrientation( side ^ 1 );
+					parallel.setGroupAlignment( side ^ 1 );
 					// put the previous as the first path
 					editor.attach( node, parallel, 0 );
 					node = parallel;
@@ -945,11 +945,11 @@ class GroupAligner2 implements LayoutConstants
 				if (taxis == null) {
 					taxis = new AxisBounds();
 				}
-				taxis.unionWith( path.getAxis() );
+				taxis.unionWith( path.getBounds() );
 			}
 		} // end for
 
-		node.setAxis( taxis );
+		node.setBounds( taxis );
 		int restricted_bound = taxis.bounds[dim][side];
 
 		LayoutNode gap;
@@ -964,8 +964,8 @@ class GroupAligner2 implements LayoutConstants
 				editor.detach( gap );
 				LayoutNode aux = LayoutNode.getNeighbor( parent, side, true );
 				bound = aux != null
-					? aux.getAxis().bounds[dim][side^1]
-					: parent.getParent().getAxis().bounds[dim][side];
+					? aux.getBounds().bounds[dim][side^1]
+					: parent.getParent().getBounds().bounds[dim][side];
 				applyBounds( gap,
 					side==0 ? (restricted_bound-bound)
 							: (bound-restricted_bound) );
@@ -985,7 +985,7 @@ class GroupAligner2 implements LayoutConstants
 			}
 			editor.attach( gap, seq, side == 0 ? 0 : -1 );
 			editor.attach( seq, parent, -1 );
-			parent.getAxis().bounds[dim][side] = bound;
+			parent.getBounds().bounds[dim][side] = bound;
 		} else {
 			editor.attach( node, parent, -1 );
 		}
@@ -1014,7 +1014,7 @@ class GroupAligner2 implements LayoutConstants
 		}
 		editor.detach( target );
 		if (target.getAlignment() == -1) {
-			editor.setAlignment( target, group.getOrientation() );
+			editor.setAlignment( target, group.getGroupAlignment() );
 		}
 		wrapInAlignment( target, par, rel_index, index, dim );
 		// Removing the target may leave the group with one child, which then replaces it, or with
@@ -1041,12 +1041,12 @@ class GroupAligner2 implements LayoutConstants
 		} else {
 			holder = new LayoutNode( 103 );
 			if (group.getAlignment() != -1) {
-				holder.setOrientation( group.getAlignment() );
+				holder.setGroupAlignment( group.getAlignment() );
 			}
 			// update range limits
 			int start = LayoutUtils.getEdgeValue( parent.getChild( startIdx ), dim, 0 );
 			int end = LayoutUtils.getEdgeValue( parent.getChild( endIdx ), dim, 1 );
-			holder.getAxis().setRange( dim, start, end );
+			holder.getBounds().setRange( dim, start, end );
 			if (startIdx != endIdx) {
 				LayoutNode par = new LayoutNode( 102 );
 				par.setAlignment( group.getAlignment() );
@@ -1060,7 +1060,7 @@ class GroupAligner2 implements LayoutConstants
 				editor.attach( editor.detachChild( parent, startIdx ), holder, 0 );
 			}
 			editor.attach( holder, parent, startIdx );
-			holder.getAxis().unionAxis( group.getAxis(), dim );
+			holder.getBounds().unionAxis( group.getBounds(), dim );
 		}
 		editor.attach( group, holder, -1 );
 	}
@@ -1325,7 +1325,7 @@ class GroupAligner2 implements LayoutConstants
 				}
 				if (gap != null && mark_path0) {
 					if (hasRoomForGap( child, dim, 0 )) {
-						if (gap.getPrefSize() == -1) {
+						if (gap.getPreferredSize() == -1) {
 							default_gap0 = true;
 							padding0 = gap.getPaddingType();
 						} else {
@@ -1333,13 +1333,13 @@ class GroupAligner2 implements LayoutConstants
 						}
 						if (min_w0 == Integer.MIN_VALUE) {
 							min_w0 = gap.getMinimumSize()!=-2 ? gap.getMinimumSize()
-								  : gap.getPrefSize();
+								  : gap.getPreferredSize();
 						}
 					}
 					// A growable gap on an aligned side stays in place and is shortened later by
 					// the shift. Otherwise the path's leading alignment is flipped to 1 so the
 					// freed space stays on this side.
-					if (gap.getMaxSize() >= 32767) {
+					if (gap.getMaximumSize() >= 32767) {
 						if (leading_aligned) {
 							restored_paths0.add( gap );
 							gap = null;
@@ -1350,7 +1350,7 @@ class GroupAligner2 implements LayoutConstants
 							grow0 = true;
 							// A growable gap with preferred size 0 is kept so it can be reused
 							// when the computed edge gap is exactly 0.
-							if (gap.getPrefSize()==0) {
+							if (gap.getPreferredSize()==0) {
 								space0 = gap;
 							}
 						}
@@ -1370,7 +1370,7 @@ class GroupAligner2 implements LayoutConstants
 				}
 				if (gap != null && mark_path1) {
 					if (hasRoomForGap( child, dim, 1 )) {
-						if (gap.getPrefSize() == -1) {
+						if (gap.getPreferredSize() == -1) {
 							default_gap1 = true;
 							padding1 = gap.getPaddingType();
 						} else {
@@ -1378,10 +1378,10 @@ class GroupAligner2 implements LayoutConstants
 						}
 						if (min_w1 == Integer.MIN_VALUE) {
 							min_w1 = gap.getMinimumSize()!=-2 ? gap.getMinimumSize()
-								  : gap.getPrefSize();
+								  : gap.getPreferredSize();
 						}
 					}
-					if (gap.getMaxSize() >= 32767) {
+					if (gap.getMaximumSize() >= 32767) {
 						if (trailing_aligned) {
 							restored_paths1.add( gap );
 							gap = null;
@@ -1390,7 +1390,7 @@ class GroupAligner2 implements LayoutConstants
 								editor.setAlignment( child, 0 );
 							}
 							grow1 = true;
-							if (gap.getPrefSize()==0) {
+							if (gap.getPreferredSize()==0) {
 								space1 = gap;
 							}
 						}
@@ -1408,7 +1408,7 @@ class GroupAligner2 implements LayoutConstants
 				// because later contains() checks compare nodes by identity.
 				editor.detachChild( group, k );
 				LayoutNode single = editor.detachChild( child, 0 );
-				editor.setAlignment( single, child.getGridAlignment() );
+				editor.setAlignment( single, child.getRawAlignment() );
 				editor.attach( single, group, k );
 
 				if (total0.contains( child )) {
@@ -1440,7 +1440,7 @@ class GroupAligner2 implements LayoutConstants
 				lockMinimumSize( group );
 			}
 		}
-		int[] bounds = group.getAxis().bounds[dim];
+		int[] bounds = group.getBounds().bounds[dim];
 		assert bounds[0] > -32768 && bounds[1] > -32768;
 
 		int edge0 = total0.size() > 0
@@ -1485,7 +1485,7 @@ class GroupAligner2 implements LayoutConstants
 				}
 			} else {
 				edgepath0 = new LayoutNode( 101 );
-				edgepath0.setGapLength( min_w0 );
+				edgepath0.setSize( min_w0 );
 				if (min_w0 == -1) {
 					edgepath0.setPaddingType( padding0 );
 				}
@@ -1496,7 +1496,7 @@ class GroupAligner2 implements LayoutConstants
 					int shift = edge0 - bounds[0];
 					for (Iterator iter = restored_paths0.iterator(); iter.hasNext(); ) {
 						LayoutNode child = (LayoutNode) iter.next();
-						int len = child.getPrefSize() - shift;
+						int len = child.getPreferredSize() - shift;
 						if (len < 0) len = 0;
 						editor.applySizes( child, 0, len, 32767 );
 					}
@@ -1533,7 +1533,7 @@ class GroupAligner2 implements LayoutConstants
 				}
 			} else {
 				edgepath1 = new LayoutNode( 101 );
-				edgepath1.setGapLength( min_w1 );
+				edgepath1.setSize( min_w1 );
 				if (min_w1 == -1) {
 					edgepath1.setPaddingType( padding1 );
 				}
@@ -1541,7 +1541,7 @@ class GroupAligner2 implements LayoutConstants
 					int shift = bounds[1] - edge1;
 					for (Iterator iter = restored_paths1.iterator(); iter.hasNext(); ) {
 						LayoutNode child = (LayoutNode) iter.next();
-						int len = child.getPrefSize() - shift;
+						int len = child.getPreferredSize() - shift;
 						if (len < 0) len = 0;
 						editor.applySizes( child, 0, len, 32767 );
 					}
@@ -1552,7 +1552,7 @@ class GroupAligner2 implements LayoutConstants
 		// wrap the selected paths if not all children take part
 		if ((edgepath0 != null && total0_not_all) || (edgepath1 != null && total1_not_all)) {
 			LayoutNode wrapper = new LayoutNode( 103 );
-			wrapper.setOrientation( group.getOrientation() );
+			wrapper.setGroupAlignment( group.getGroupAlignment() );
 			int align = -1;
 			int idx = 0;
 			// idx advances only when the child stays, because detaching slides the next child into
@@ -1576,7 +1576,7 @@ class GroupAligner2 implements LayoutConstants
 				editor.attach( edgepath0, seq, -1 );
 				edgepath0 = null;
 			}
-			seq.addChild( wrapper, -1 );
+			seq.add( wrapper, -1 );
 			if (total1_not_all && edgepath1 != null) {
 				editor.attach( edgepath1, seq, -1 );
 				edgepath1 = null;
@@ -1585,7 +1585,7 @@ class GroupAligner2 implements LayoutConstants
 			if (align != Integer.MAX_VALUE && seq.getAlignment() != align) {
 				seq.setAlignment( align );
 			}
-			int[] child_bounds = wrapper.getAxis().bounds[dim];
+			int[] child_bounds = wrapper.getBounds().bounds[dim];
 			child_bounds[0] = edge0;
 			child_bounds[1] = edge1;
 			// The centre bound is the midpoint. Edges 10 and 50 give 30.
@@ -1609,7 +1609,7 @@ class GroupAligner2 implements LayoutConstants
 		}
 
 		if (any_free && in_root && group.getParent() != null) {
-			group.getAxis().setRange( dim, edge0, edge1 );
+			group.getBounds().setRange( dim, edge0, edge1 );
 		}
 		int rel_index = any_free && group.getParent() != null
 			? group.getParent().indexOf( group )
@@ -1643,8 +1643,8 @@ class GroupAligner2 implements LayoutConstants
 			for (LayoutNode seq : leq[side].getComponents()) {
 				LayoutNode child = seq.getChild( side==0 ? 0 : seq.getChildCount()-1 );
 				if (single == Integer.MIN_VALUE) {
-					single = child.getPrefSize();
-				} else if (child.getPrefSize() != single) {
+					single = child.getPreferredSize();
+				} else if (child.getPreferredSize() != single) {
 					single = Integer.MIN_VALUE;
 					break;
 				}
@@ -1654,7 +1654,7 @@ class GroupAligner2 implements LayoutConstants
 			if (single != Integer.MIN_VALUE) {
 				ps.addAll( leq[side] );
 				for (LayoutNode seq : req[side].getComponents()) {
-					if (seq.getChild( side==0 ? 0 : seq.getChildCount()-1 ).getPrefSize() == single) {
+					if (seq.getChild( side==0 ? 0 : seq.getChildCount()-1 ).getPreferredSize() == single) {
 						ps.add( seq, false );
 					}
 				}
@@ -1675,7 +1675,7 @@ class GroupAligner2 implements LayoutConstants
 				LayoutNode path = seq.getChild( side == 0 ? 0 : seq.getChildCount()-1 );
 				int len = path.getMinimumSize();
 				if (len == -2) {
-					len = path.getPrefSize();
+					len = path.getPreferredSize();
 				}
 				if (len == size) {
 					boolean mark = true;
@@ -1689,7 +1689,7 @@ class GroupAligner2 implements LayoutConstants
 							mark = false;
 						} else {
 							len = path.getMinimumSize();
-							if (len == -2) len = path.getPrefSize();
+							if (len == -2) len = path.getPreferredSize();
 							if (len != limit[side^1]) {
 								mark = false;
 							}
@@ -1737,7 +1737,7 @@ class GroupAligner2 implements LayoutConstants
 					LayoutNode node = o.getChild( side == 0 ? 0 : o.getChildCount()-1 );
 					// If a selected path has a default-size edge gap and is aligned to the side,
 					// rest paths aligned to that side are left out.
-					if (node.getPrefSize()==-1 && LayoutNode.isAlignedTo( o, dim, side )) {
+					if (node.getPreferredSize()==-1 && LayoutNode.isAlignedTo( o, dim, side )) {
 						found_one = true;
 						break;
 					}
@@ -1768,7 +1768,7 @@ class GroupAligner2 implements LayoutConstants
 		int offset = edge==0 ? 0 : child.getChildCount()-1;
 		LayoutNode first = child.getChild( offset );
 		assert first.isGap();
-		int logic_size = first.getPrefSize();
+		int logic_size = first.getPreferredSize();
 		// A fixed default-size gap carrying flag 512 is never reported as having room.
 		if (LayoutNode.isFixed( first ) && logic_size==-1
 			&& first.hasFlag( 512 )) {
@@ -1784,7 +1784,7 @@ class GroupAligner2 implements LayoutConstants
 		if (logic_size == -1) {
 			logic_size = LayoutUtils.getRequiredSize( first, sizeProvider );
 		}
-		int delta = reference.getAxis().bounds[dim][edge];
+		int delta = reference.getBounds().bounds[dim][edge];
 		int bound;
 		// reference is reused: it first gives the inner edge, then the neighbor that gives the
 		// outer bound.
@@ -1794,12 +1794,12 @@ class GroupAligner2 implements LayoutConstants
 				if (child.getParent() == null) {
 					return false;
 				}
-				bound = child.getParent().getAxis().bounds[dim][edge];
+				bound = child.getParent().getBounds().bounds[dim][edge];
 			} else {
-				bound = reference.getAxis().bounds[dim][edge^1];
+				bound = reference.getBounds().bounds[dim][edge^1];
 			}
 		} else {
-			bound = LayoutNode.findRoot( child ).getAxis().bounds[dim][edge];
+			bound = LayoutNode.getRoot( child ).getBounds().bounds[dim][edge];
 		}
 		return (delta - bound) * face <= logic_size;
 	}
@@ -1820,7 +1820,7 @@ class GroupAligner2 implements LayoutConstants
 		LayoutNode first = child.getChild( side==0 ? 0 : child.getChildCount()-1 );
 		// Only default-size and zero-size gaps are restricted. Any other preferred size can always
 		// be attached.
-		if (first.getPrefSize() == -1) {
+		if (first.getPreferredSize() == -1) {
 			LayoutNode gap = LayoutNode.findNeighbor( first, side, false, true, false );
 			if (gap != null) {
 				if (!LayoutUtils.hasFixedSide( gap, side^1 )) {
@@ -1833,8 +1833,8 @@ class GroupAligner2 implements LayoutConstants
 							group = group.getParent();
 						}
 						if (group != child.getParent()
-							&& !LayoutNode.sharesEdge( child, group, side )
-							&& !LayoutNode.overlapsEdge( child, group, dim, side )) {
+							&& !LayoutNode.isAtSide( child, group, side )
+							&& !LayoutNode.isAlignedAt( child, group, dim, side )) {
 							return false;
 						}
 					} else if (!LayoutNode.isFixed( first ) && allowed) {
@@ -1842,7 +1842,7 @@ class GroupAligner2 implements LayoutConstants
 					}
 				}
 			}
-		} else if (first.getPrefSize() == 0) {
+		} else if (first.getPreferredSize() == 0) {
 			// A zero-size gap may move only if it is fixed and no other non-gap node in the path
 			// can resize.
 			if (!LayoutNode.isFixed( first )) {
@@ -1872,7 +1872,7 @@ class GroupAligner2 implements LayoutConstants
 		}
 		if (inner0 != null && inner0 == inner1) {
 			alignBetweenGaps( inner0, new LayoutNode[]{ gap0, gap1 }, dim );
-		} else if (inner0 != null && (inner1 == null || inner1.isInside( inner0 ))) {
+		} else if (inner0 != null && (inner1 == null || inner0.isAncestorOf( inner1 ))) {
 			alignBetweenGaps( inner0, new LayoutNode[]{ gap0, null }, dim );
 			if (inner1 != null) {
 				LayoutNode prev = LayoutNode.getNeighbor( inner1, 0, false );
@@ -1882,7 +1882,7 @@ class GroupAligner2 implements LayoutConstants
 				alignBetweenGaps( inner1, new LayoutNode[]{ prev, gap1 }, dim );
 			}
 		} else if (inner1 != null) {
-			assert inner0 == null || inner0.isInside( inner1 );
+			assert inner0 == null || inner1.isAncestorOf( inner0 );
 			alignBetweenGaps( inner1, new LayoutNode[]{ null, gap1 }, dim );
 			if (inner0 != null) {
 				LayoutNode next = LayoutNode.getNeighbor( inner0, 1, false );
@@ -1909,7 +1909,7 @@ class GroupAligner2 implements LayoutConstants
 					classifyPath( (LayoutNode) iter.next(), dim, side,
 						aligned[side], blocked[side], free[side] );
 				}
-				bounds[side] = group.getAxis().bounds[dim][side];
+				bounds[side] = group.getBounds().bounds[dim][side];
 				gap_edges[side] = LayoutUtils.getEdgeValue( gaps[side], dim, side );
 			}
 		}
@@ -1945,7 +1945,7 @@ class GroupAligner2 implements LayoutConstants
 					&& (!LayoutNode.isResizable( gaps[side] ) || !LayoutNode.isResizable( group ))) {
 					for (LayoutNode path : free[side].components) {
 						LayoutNode edge = path.getChild( side == 0 ? 0 : path.getChildCount() - 1 );
-						if (edge.getMinimumSize() == 0 && edge.getMaxSize() == 32767) {
+						if (edge.getMinimumSize() == 0 && edge.getMaximumSize() == 32767) {
 							continue;
 						}
 						apply[side] = true;
@@ -2010,7 +2010,7 @@ class GroupAligner2 implements LayoutConstants
 		if (split && !all_covered[0] && !all_covered[1] && apply[0] && apply[1]) {
 			assert group.getChildCount() == 0;
 			LayoutNode par = new LayoutNode( 103 );
-			par.getAxis().setRange( dim, gap_edges[0], gap_edges[1] );
+			par.getBounds().setRange( dim, gap_edges[0], gap_edges[1] );
 			for (int side=0; side<=1; side++) {
 				LayoutNode target = targets[side];
 				LayoutNode other_gap = gaps[side^1];
@@ -2023,12 +2023,12 @@ class GroupAligner2 implements LayoutConstants
 				}
 				if (side == 1) {
 					editor.attach( other_gap, seq, 0 );
-					target.getAxis().setRange( dim, bounds[0], gap_edges[1] );
+					target.getBounds().setRange( dim, bounds[0], gap_edges[1] );
 				}
 				editor.attach( target, seq, -1 );
 				if (side == 0) {
 					editor.attach( other_gap, seq, -1 );
-					target.getAxis().setRange( dim, gap_edges[0], bounds[1] );
+					target.getBounds().setRange( dim, gap_edges[0], bounds[1] );
 				}
 				editor.attach( seq, par, -1 );
 			}
@@ -2078,7 +2078,7 @@ class GroupAligner2 implements LayoutConstants
 								seq.setAlignment( alignment );
 							}
 							editor.attach( target, parent, index );
-							target.getAxis().setRange( dim,
+							target.getBounds().setRange( dim,
 								targets[0] != null ? gap_edges[0] : bounds[0],
 								targets[1] != null ? gap_edges[1] : bounds[1] );
 						}
@@ -2086,11 +2086,11 @@ class GroupAligner2 implements LayoutConstants
 							editor.attach( gap, seq, -1 );
 						}
 					} else if (keep_edge[side]) {
-						group.getAxis().bounds[dim][side] =
-							LayoutUtils.findEdgeNode( group, dim, side ).getAxis().bounds[dim][side];
+						group.getBounds().bounds[dim][side] =
+							LayoutUtils.findEdgeNode( group, dim, side ).getBounds().bounds[dim][side];
 					} else {
 						editor.detach( gap );
-						group.getAxis().bounds[dim][side] = gap_edges[side];
+						group.getBounds().bounds[dim][side] = gap_edges[side];
 					}
 				}
 			}
@@ -2112,19 +2112,19 @@ class GroupAligner2 implements LayoutConstants
 				// bound. For side 0 with bounds[0] 10 and a new edge of 16, room is (10-16)*-1 =
 				// 6.
 				if (targets[side] == group && keep_edge[side]) {
-					int room = (bounds[side] - group.getAxis().bounds[dim][side]) * (side == 0 ? -1 : 1);
+					int room = (bounds[side] - group.getBounds().bounds[dim][side]) * (side == 0 ? -1 : 1);
 					if (room >= 0) {
 						boolean fixed_found = false;
 						for (LayoutNode edge : LayoutUtils.collectEdgeNodes( group, side, false, true, true, false )) {
 							boolean both_fixed = LayoutNode.isFixed( edge ) && LayoutNode.isFixed( group );
-							if (edge.getPrefSize() != -1 && !both_fixed
-								&& LayoutNode.sharesEdge( edge, LayoutNode.findParentOfType( edge, 103 ), side )) {
+							if (edge.getPreferredSize() != -1 && !both_fixed
+								&& LayoutNode.isAtSide( edge, LayoutNode.findParentOfType( edge, 103 ), side )) {
 								LayoutNode other = LayoutNode.findNeighbor( edge, side^1, true, false, true );
 								if (other != null) {
 									// Inner edge gaps wider than room are shrunk by room. Those no
 									// wider than room are removed, since the outer gap takes over
 									// their space.
-									int delta = (bounds[side] - other.getAxis().bounds[dim][side]) * (side == 0 ? -1 : 1);
+									int delta = (bounds[side] - other.getBounds().bounds[dim][side]) * (side == 0 ? -1 : 1);
 									if (delta > 0) {
 										if (delta > room) {
 											applyBounds( edge, delta - room );
@@ -2181,7 +2181,7 @@ class GroupAligner2 implements LayoutConstants
 					boolean at_edge = side == 0 && k == 0 || side == 1 && k == current.getChildCount() - 1;
 					if (at_edge) {
 						// An edge node touches the parent's edge unless it is a resizable gap.
-						if (LayoutNode.sharesEdge( c, node.getParent(), side )
+						if (LayoutNode.isAtSide( c, node.getParent(), side )
 							&& (!c.isGap() || !LayoutNode.isResizable( c ))) {
 							touching = true;
 						}
@@ -2210,8 +2210,8 @@ class GroupAligner2 implements LayoutConstants
 				touching = true;
 			}
 			if (!current.isGap()) {
-				int value = LayoutNode.findParentOfType( current, 103 ).getAxis().bounds[dim][side];
-				if (current.getAxis().bounds[dim][side] == value) {
+				int value = LayoutNode.findParentOfType( current, 103 ).getBounds().bounds[dim][side];
+				if (current.getBounds().bounds[dim][side] == value) {
 					at_bound = true;
 				}
 			}
@@ -2244,8 +2244,8 @@ class GroupAligner2 implements LayoutConstants
 					// parent's edge. For side 0, a node starting at 30 in a parent starting at 10
 					// gives 20.
 					mergeGaps( edge, gap,
-						(current.getChild( idx + face ).getAxis().bounds[dim][side]
-						 - node.getParent().getAxis().bounds[dim][side]) * face );
+						(current.getChild( idx + face ).getBounds().bounds[dim][side]
+						 - node.getParent().getBounds().bounds[dim][side]) * face );
 					continue;
 				}
 				queue.add( edge );
@@ -2274,9 +2274,9 @@ class GroupAligner2 implements LayoutConstants
 			LayoutNode gap = seq.getChild( side == 0 ? 0 : seq.getChildCount() - 1 );
 			LayoutNode next = LayoutNode.getNeighbor( gap, side^1, true );
 			if (gap != null && gap.isGap() && next != null) {
-				int size = gap.getPrefSize();
+				int size = gap.getPreferredSize();
 				if (size == -1) {
-					size = AxisBounds.distance( group.getAxis(), next.getAxis(), dim, side, side )
+					size = AxisBounds.distance( group.getBounds(), next.getBounds(), dim, side, side )
 						* (side == 1 ? -1 : 1);
 				}
 				// A gap of 10 shrinks by 4 to 6. A gap equal to the amount is removed, and a
@@ -2317,12 +2317,12 @@ class GroupAligner2 implements LayoutConstants
 			// the gap has a sequence to join.
 			if (root.getChildCount() > 1) {
 				LayoutNode seq = new LayoutNode( 102 );
-				seq.getAxis().setRange( dim,
-					side != 0 && !LayoutNode.isFixed( gap ) ? target.getAxis().bounds[dim][0] : edge,
-					side != 0 && !LayoutNode.isFixed( gap ) ? edge : target.getAxis().bounds[dim][1] );
+				seq.getBounds().setRange( dim,
+					side != 0 && !LayoutNode.isFixed( gap ) ? target.getBounds().bounds[dim][0] : edge,
+					side != 0 && !LayoutNode.isFixed( gap ) ? edge : target.getBounds().bounds[dim][1] );
 				editor.attach( seq, root, -1 );
 				target = new LayoutNode( 103 );
-				target.getAxis().copyRange( dim, root.getAxis() );
+				target.getBounds().copyRange( dim, root.getBounds() );
 				editor.attach( target, seq, 0 );
 				while (root.getChildCount() > 1) {
 					editor.attach( editor.detachChild( root, 0 ), target, -1 );
@@ -2338,17 +2338,17 @@ class GroupAligner2 implements LayoutConstants
 						int n_idx = idx + (side == 0 ? 1 : -1);
 						LayoutNode neighbor = n_idx >= 0 && n_idx < parent.getChildCount()
 							? parent.getChild( n_idx ) : null;
-						int[] parent_bounds = parent.getParent().getAxis().bounds[dim];
+						int[] parent_bounds = parent.getParent().getBounds().bounds[dim];
 						int value = neighbor != null
-							? neighbor.getAxis().bounds[dim][side] : parent_bounds[side^1];
+							? neighbor.getBounds().bounds[dim][side] : parent_bounds[side^1];
 						mergeGaps( target, gap, (parent_bounds[side] - value) * (side == 0 ? -1 : 1) );
 						return neighbor != null ? neighbor : target;
 					}
 				} else {
 					LayoutNode seq = new LayoutNode( 102 );
-					seq.getAxis().setRange( dim,
-						side == 0 ? edge : target.getAxis().bounds[dim][0],
-						side == 0 ? target.getAxis().bounds[dim][1] : edge );
+					seq.getBounds().setRange( dim,
+						side == 0 ? edge : target.getBounds().bounds[dim][0],
+						side == 0 ? target.getBounds().bounds[dim][1] : edge );
 					editor.attach( seq, root, -1 );
 					editor.detach( target );
 					editor.attach( target, seq, -1 );
@@ -2364,11 +2364,11 @@ class GroupAligner2 implements LayoutConstants
 				LayoutNode beyond = LayoutNode.getNeighbor( prev, side, false );
 				int size;
 				if (beyond != null) {
-					size = edge - beyond.getAxis().bounds[dim][side^1];
+					size = edge - beyond.getBounds().bounds[dim][side^1];
 				} else if (!from_gap) {
-					size = edge - parent.getAxis().bounds[dim][side];
+					size = edge - parent.getBounds().bounds[dim][side];
 				} else {
-					size = target.getAxis().bounds[dim][side] - edge;
+					size = target.getBounds().bounds[dim][side] - edge;
 				}
 				if (side == 1) {
 					size = -size;
@@ -2382,9 +2382,9 @@ class GroupAligner2 implements LayoutConstants
 			LayoutNode seq = new LayoutNode( 102 );
 			int index = editor.detach( target );
 			seq.setAlignment( target.getAlignment() );
-			seq.getAxis().setRange( dim,
-				side == 0 ? edge : target.getAxis().bounds[dim][0],
-				side == 0 ? target.getAxis().bounds[dim][1] : edge );
+			seq.getBounds().setRange( dim,
+				side == 0 ? edge : target.getBounds().bounds[dim][0],
+				side == 0 ? target.getBounds().bounds[dim][1] : edge );
 			editor.attach( seq, parent, index );
 			editor.setAlignment( target, -1 );
 			editor.attach( target, seq, 0 );
@@ -2420,10 +2420,10 @@ class GroupAligner2 implements LayoutConstants
 		LayoutNode prev = LayoutNode.getNeighbor( existing, side, true );
 		// The merged size spans from the non-gap node before the existing gap to the one after it,
 		// or to the parent's edges when there is none.
-		int start = prev != null ? prev.getAxis().bounds[dim][side^1] : parent.getAxis().bounds[dim][side];
+		int start = prev != null ? prev.getBounds().bounds[dim][side^1] : parent.getBounds().bounds[dim][side];
 		LayoutNode next = LayoutNode.getNeighbor( existing, side^1, true );
 		mergeGaps( existing, gap, Math.abs(
-			(next != null ? next.getAxis().bounds[dim][side] : parent.getAxis().bounds[dim][side^1]) - start ) );
+			(next != null ? next.getBounds().bounds[dim][side] : parent.getBounds().bounds[dim][side^1]) - start ) );
 		// Returns the resulting gap's index, which is index-1 when merged into the gap before it.
 		return side == 0 ? index - 1 : index;
 	}
@@ -2438,19 +2438,19 @@ class GroupAligner2 implements LayoutConstants
 				AxisBounds from;
 				if (index > 0) {
 					from_side = 1;
-					from = seq.getChild( index - 1 ).getAxis();
+					from = seq.getChild( index - 1 ).getBounds();
 				} else {
 					from_side = 0;
-					from = seq.getAxis();
+					from = seq.getBounds();
 				}
 				int to_side;
 				AxisBounds to;
 				if (index + 2 < seq.getChildCount()) {
 					to_side = 0;
-					to = seq.getChild( index + 2 ).getAxis();
+					to = seq.getChild( index + 2 ).getBounds();
 				} else {
 					to_side = 1;
-					to = seq.getAxis();
+					to = seq.getBounds();
 				}
 				// Spans from the trailing edge of the node before the pair (or the sequence start)
 				// to the leading edge of the node after it (or the sequence end). The second gap
@@ -2468,8 +2468,8 @@ class GroupAligner2 implements LayoutConstants
 	 * gap.
 	 */
 	void mergeGaps( LayoutNode gap, LayoutNode other, int size ) {
-		int pref = gap.getPrefSize();
-		int other_pref = other.getPrefSize();
+		int pref = gap.getPreferredSize();
+		int other_pref = other.getPreferredSize();
 		int min = gap.getMinimumSize();
 		if (min == -2) {
 			min = pref;
@@ -2521,7 +2521,7 @@ class GroupAligner2 implements LayoutConstants
 			}
 		}
 		// The result is capped only if both gaps were capped below 32767.
-		int new_max = gap.getMaxSize() < 32767 && other.getMaxSize() < 32767 ? -2 : 32767;
+		int new_max = gap.getMaximumSize() < 32767 && other.getMaximumSize() < 32767 ? -2 : 32767;
 		editor.applySizes( gap, new_min, new_pref, new_max );
 		// The other gap may never have been attached, as with a fresh gap from fillGapToward. Only
 		// an attached one is detached.
@@ -2548,7 +2548,7 @@ class GroupAligner2 implements LayoutConstants
 						child = parent.getChild( k );
 						changed = true;
 					} else if (k > 0 && k + 1 < parent.getChildCount()
-						&& child.getPrefSize() == -1 && !LayoutNode.isFixed( child )) {
+						&& child.getPreferredSize() == -1 && !LayoutNode.isFixed( child )) {
 						boolean remove;
 						if (!LayoutUtils.hasFixedSide( parent.getChild( k - 1 ), 1 )) {
 							remove = true;
@@ -2563,13 +2563,13 @@ class GroupAligner2 implements LayoutConstants
 							changed = true;
 						}
 					}
-					if (child.getPrefSize() == 0 && child.getMinimumSize() == -1) {
-						editor.applySizes( child, -1, -1, child.getMaxSize() );
+					if (child.getPreferredSize() == 0 && child.getMinimumSize() == -1) {
+						editor.applySizes( child, -1, -1, child.getMaximumSize() );
 					}
-				} else if (prev != null && prev.hasNode() && child.hasNode()) {
+				} else if (prev != null && prev.isComponent() && child.isComponent()) {
 					// separate adjacent components by an empty gap
 					LayoutNode gap = new LayoutNode( 101 );
-					gap.setGapLength( 0 );
+					gap.setSize( 0 );
 					editor.attach( gap, parent, k );
 					k++;
 					changed = true;
@@ -2596,7 +2596,7 @@ class GroupAligner2 implements LayoutConstants
 				for (Iterator iter = parent.children(); iter.hasNext(); ) {
 					LayoutNode sibling = (LayoutNode) iter.next();
 					if (sibling != node && sibling.isGap() && LayoutNode.isFixed( sibling )) {
-						int pref = sibling.getPrefSize();
+						int pref = sibling.getPreferredSize();
 						// The minimum is kept only when it equals the preferred size; otherwise it
 						// is reset to -2.
 						int min = sibling.getMinimumSize() != pref ? -2 : pref;
@@ -2617,29 +2617,29 @@ class GroupAligner2 implements LayoutConstants
 			LayoutNode prev = LayoutNode.getNeighbor( gap, 0, true );
 			int start;
 			if (prev != null) {
-				start = prev.getAxis().bounds[dim][1];
+				start = prev.getBounds().bounds[dim][1];
 			} else {
-				start = parent.getAxis().bounds[dim][0];
+				start = parent.getBounds().bounds[dim][0];
 				// An undefined parent edge falls back to the grandparent's edge on the same side.
 				if (!AxisBounds.isDefined( start ) && parent.getParent() != null) {
-					start = parent.getParent().getAxis().bounds[dim][0];
+					start = parent.getParent().getBounds().bounds[dim][0];
 				}
 			}
 			LayoutNode next = LayoutNode.getNeighbor( gap, 1, true );
 			int end;
 			if (next != null) {
-				end = next.getAxis().bounds[dim][0];
+				end = next.getBounds().bounds[dim][0];
 			} else {
-				end = parent.getAxis().bounds[dim][1];
+				end = parent.getBounds().bounds[dim][1];
 				if (!AxisBounds.isDefined( end ) && parent.getParent() != null) {
-					end = parent.getParent().getAxis().bounds[dim][1];
+					end = parent.getParent().getBounds().bounds[dim][1];
 				}
 			}
 			if (AxisBounds.isDefined( start ) && AxisBounds.isDefined( end )) {
 				int size = end - start;
 				// Only a positive span is applied. A default-size gap is left alone when its
 				// required size already equals the span.
-				if (size > 0 && (gap.getPrefSize() != -1
+				if (size > 0 && (gap.getPreferredSize() != -1
 					|| LayoutUtils.getRequiredSize( gap, sizeProvider ) != size)) {
 					applyBounds( gap, size );
 				}
@@ -2648,7 +2648,7 @@ class GroupAligner2 implements LayoutConstants
 	}
 
 	boolean removeZeroGap( LayoutNode gap ) {
-		if (gap != null && gap.isGap() && gap.getPrefSize() == 0
+		if (gap != null && gap.isGap() && gap.getPreferredSize() == 0
 			&& !LayoutNode.isFixed( gap ) && gap.getParent() != null) {
 			boolean remove = false;
 			// A zero gap in a parallel group is always removed. In a sequence it goes only if a
@@ -2683,8 +2683,8 @@ class GroupAligner2 implements LayoutConstants
 	LayoutNode alignGroupEdge( LayoutNode group, boolean growable, int dim,
 		LayoutNode resized, int resizedSize, boolean optimize ) {
 		assert group.isParallel();
-		int size = group.getAxis().getSize( dim );
-		int[] bounds = group.getAxis().bounds[dim];
+		int size = group.getBounds().getSize( dim );
+		int[] bounds = group.getBounds().bounds[dim];
 		boolean same_alignment = true;
 		int common_alignment = -1;
 		int min_start = Integer.MAX_VALUE;
@@ -2701,7 +2701,7 @@ class GroupAligner2 implements LayoutConstants
 			int start = Integer.MIN_VALUE;
 			int end = Integer.MIN_VALUE;
 			if (child != resized) {
-				int child_size = child.getAxis().getSize( dim );
+				int child_size = child.getBounds().getSize( dim );
 				// Child sizes are capped at the group size. The resized child counts with
 				// resizedSize instead of its current bounds.
 				if (child_size > size) {
@@ -2724,10 +2724,10 @@ class GroupAligner2 implements LayoutConstants
 				}
 			}
 			if (start == Integer.MIN_VALUE) {
-				start = LayoutUtils.findEdgeNode( child, dim, 0 ).getAxis().bounds[dim][0];
+				start = LayoutUtils.findEdgeNode( child, dim, 0 ).getBounds().bounds[dim][0];
 			}
 			if (end == Integer.MIN_VALUE) {
-				end = LayoutUtils.findEdgeNode( child, dim, 1 ).getAxis().bounds[dim][1];
+				end = LayoutUtils.findEdgeNode( child, dim, 1 ).getBounds().bounds[dim][1];
 			}
 			if (start < min_start) {
 				min_start = start;
@@ -2749,7 +2749,7 @@ class GroupAligner2 implements LayoutConstants
 			if (!growable) {
 				return null;
 			}
-			LayoutNode ancestor = LayoutNode.findAncestorOfType( group, 102 );
+			LayoutNode ancestor = LayoutNode.findParentOfType( group, 102 );
 			if (ancestor != null && LayoutNode.isResizable( ancestor )) {
 				return null;
 			}

@@ -143,7 +143,7 @@ public class GroupLayoutCodeWriter
 		if( group.isParallel() ) {
 			// A max size of -2 (PREFERRED_SIZE) marks a non-resizable parallel group, written as
 			// the extra "false" argument.
-			boolean dontGrow = (group.getMaxSize() == -2);
+			boolean dontGrow = (group.getMaximumSize() == -2);
 			buf.append( layoutName ).append( ".createParallelGroup(" );
 			// The alignment argument is omitted only when it is 0 (LEADING) and the group may
 			// grow.
@@ -167,7 +167,7 @@ public class GroupLayoutCodeWriter
 			}
 
 		// elements
-		for( Iterator<LayoutNode> it = group.getChildren(); it.hasNext(); ) {
+		for( Iterator<LayoutNode> it = group.children(); it.hasNext(); ) {
 			LayoutNode childNode = it.next();
 			buf.append( "\n" ).append( indent );
 
@@ -228,7 +228,7 @@ public class GroupLayoutCodeWriter
 			// sizes
 			int minimumSize = childNode.getMinimumSize();
 			int preferredSize = childNode.getPreferredSize();
-			int maximumSize = childNode.getMaxSize();
+			int maximumSize = childNode.getMaximumSize();
 
 			if( childNode.isComponent() ) {
 				//---- component ----
@@ -236,7 +236,7 @@ public class GroupLayoutCodeWriter
 				buf.append( getAddComponentCall() );
 
 				int alignment = childNode.getAlignment();
-				ComponentNode componentNode = childNode.getComponentBounds();
+				ComponentNode componentNode = childNode.getComponent();
 				// componentsById must hold every component named in the tree, or componentInfo is
 				// null below.
 				ComponentInfo componentInfo = componentsById.get( componentNode.getName() );
@@ -248,7 +248,7 @@ public class GroupLayoutCodeWriter
 				//   a component larger than its preferred size gets PREFERRED_SIZE (-2) as minimum size
 				if( minimumSize == -1 ) {
 					if( firstCell && componentInfo.type != null &&
-						 componentInfo.type.getClass().getName().equals( "javax.swing.JComboBox" ) ) {
+						 componentInfo.type.getName().equals( "javax.swing.JComboBox" ) ) {
 						minimumSize = 0;
 					} else if( preferredSize >= 0 &&
 						 ((firstCell ? componentInfo.size.width : componentInfo.size.height) > preferredSize) )

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * Panel that renders group lines at the left of grouped rows in the grid editor.
  */
 public class GroupLinesPanel
-	extends ComponentAction3
+	extends Figure
 	implements BoundsFollower
 {
 	private static final int LINE_GAP = 3; // between nested group lines

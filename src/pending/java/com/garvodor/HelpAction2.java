@@ -31,6 +31,6 @@ public class HelpAction2
 		}
 
 		// A null topic is passed through unchanged.
-		MessageSink.getInstance().showHelp( topic );
+		MessageSink.getCurrent().showHelp( topic );
 	}
 }

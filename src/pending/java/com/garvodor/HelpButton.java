@@ -10,7 +10,7 @@ import javax.swing.plaf.basic.BasicButtonUI;
  * On Mac Aqua the native help button type is used.
  */
 @SuppressWarnings("serial")
-public class HelpButton extends ActionButton2
+public class HelpButton extends MnemonicButton
 {
 	public HelpButton() {
 		init();

@@ -50,7 +50,7 @@ class HiDpiImageView
 					cacheImage( url, scaleImage( image, scale ) );
 			}
 		}
-		else if ( JavaVersions.IS_MAC_OS_X ) {
+		else if ( VersionUtil.IS_MAC_OS_X ) {
 			// on MacOS, load the image via Toolkit.getImage()
 			URL url = getImageURL();
 			if ( url != null ) {

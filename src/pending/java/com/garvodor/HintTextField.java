@@ -114,11 +114,11 @@ public class HintTextField extends JTextField {
       this.delegate.setShowPrompt(flag);
    }
 
-   public ListModel2<String> getHintModel() {
+   public Validator2<String> getHintModel() {
       return this.delegate != null ? this.delegate.getHintModel() : null;
    }
 
-   public void setHintModel(ListModel2<String> l) {
+   public void setHintModel(Validator2<String> l) {
       // Passing null before any delegate exists does nothing, so no delegate is created only to
       // clear it.
       if (l != null || this.delegate != null) {

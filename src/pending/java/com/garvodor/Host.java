@@ -193,7 +193,7 @@ public class Host
 
 	@Override
 	public ComponentPlacement getLocationPlacement( LayoutLocation loc ) {
-		Point p = loc.getPoint();
+		Point p = loc.getLocation();
 
 		Rectangle[] areaBounds = getAreaRectangles( false );
 		Rectangle[] areaBoundsWithInsets = getAreaRectangles( true );
@@ -317,7 +317,7 @@ public class Host
 				// if the component is moved from another parent, then remove it from that parent
 				if( fc.getParent() != null ) {
 					// The operation is recorded while the component still has its old parent.
-					designer.addOperation( ComponentOperation.ofComponent( fc ) );
+					designer.fireFormEvent( ComponentOperation.ofComponent( fc ) );
 				}
 				ComponentUtils.removeFromParent( fc );
 			}

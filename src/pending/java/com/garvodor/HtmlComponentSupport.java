@@ -159,13 +159,13 @@ public class HtmlComponentSupport {
 		// maximum size:
 		LayoutNode lastPos = container.getChild(csize - 1);
 		// -1 is the default preferred size; 32767 is Short.MAX_VALUE, the unlimited maximum.
-		if (lastPos.getPref() != -1
-				|| lastPos.getMax() != 32767) {
+		if (lastPos.getPreferredSize() != -1
+				|| lastPos.getMaximumSize() != 32767) {
 			return null;
 		}
 
 		// Any match from this lookup rules the group out.
-		LayoutNode vert = LayoutNode.findChild(container, 1, false, true, false);
+		LayoutNode vert = LayoutNode.findNeighbor(container, 1, false, true, false);
 		if (vert != null) {
 			return null;
 		}
@@ -179,7 +179,7 @@ public class HtmlComponentSupport {
 		}
 		// Check whether a sibling is resizable:
 		boolean hasMultiStartX = false;
-		Iterator<LayoutNode> it = container.getParent().childIterator();
+		Iterator<LayoutNode> it = container.getParent().children();
 		while (it.hasNext()) {
 			LayoutNode sibling = it.next();
 			if (sibling == container) {
@@ -187,7 +187,7 @@ public class HtmlComponentSupport {
 			}
 			// A resizable sibling counts only if it is not a group, or is a non-empty group whose
 			// last child is not a gap.
-			if (LayoutNode.isResizable(sibling, 1)) {
+			if (LayoutNode.isResizable(sibling)) {
 				if (!sibling.isGroup()
 						|| sibling.getChildCount() > 0
 						&& !sibling.getChild(
@@ -200,13 +200,13 @@ public class HtmlComponentSupport {
 		if (!hasMultiStartX) {
 			return null;
 		}
-		LayoutNode horz = LayoutNode.findChild(container.getParent(), 0, false, true, false);
+		LayoutNode horz = LayoutNode.findNeighbor(container.getParent(), 0, false, true, false);
 		// No match in the parent gives null. A match qualifies if it is not a gap, is a container
 		// gap, has a non-default preferred size, or itself contains a match.
 		if (horz != null
 				&& (!horz.isGap() || LayoutNode.isContainerGap(horz)
-						|| horz.getPref() != -1
-						|| LayoutNode.findChild(horz, 0, false, true, false) != null)) {
+						|| horz.getPreferredSize() != -1
+						|| LayoutNode.findNeighbor(horz, 0, false, true, false) != null)) {
 			return lastPos;
 		}
 		return null;

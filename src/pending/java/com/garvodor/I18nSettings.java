@@ -48,7 +48,7 @@ class I18nSettings
 	 * UTF-8 on Java 9 or later and ISO-8859-1 before, so the default depends on the running JVM.
 	 */
 	static final String DEFAULT_PROPERTIES_ENCODING =
-		JavaVersions.JAVA_9_OR_LATER ? StandardCharsets.UTF_8.name() : StandardCharsets.ISO_8859_1.name();
+		VersionUtil.JAVA_9_OR_LATER ? StandardCharsets.UTF_8.name() : StandardCharsets.ISO_8859_1.name();
 	static final String DEFAULT_PROPERTIES_TEMPLATE =
 		"#\n# Created by JFormDesigner on ${date}\n#\n\n";
 

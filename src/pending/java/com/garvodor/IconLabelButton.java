@@ -100,7 +100,7 @@ class IconLabelButton
 				// A zero preferred width falls back to the left position, because right alignment
 				// needs a real width.
 				int popupWidth = popup.getPreferredSize().width;
-				int offset = SystemInfo.IS_MAC_OS_X ? 3 : 0;
+				int offset = VersionUtil.IS_MAC_OS_X ? 3 : 0;
 
 				// Left menus open at the pane's left edge, right menus flush with its right edge,
 				// just above the bottom. On Mac OS X both move 3 pixels inward and up.

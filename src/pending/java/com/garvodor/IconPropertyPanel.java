@@ -187,7 +187,7 @@ class IconPropertyPanel extends JPanel
 	}
 
 	private void browseFile() {
-		PersistentFileChooser fileChooser = new PersistentFileChooser( null, FontUtils.getPreferences(), "iconeditor.filechooser" );
+		PersistentFileChooser fileChooser = new PersistentFileChooser( null, ColorScheme.getPreferences(), "iconeditor.filechooser" );
 		fileChooser.setDialogTitle( MessageTable.getMessage( 2561 ) );
 		fileChooser.setFileFilter( new ExtensionFileFilter(
 			MessageTable.getMessage( 2562 ),
@@ -381,7 +381,7 @@ class IconPropertyPanel extends JPanel
 	}
 
 	@Override
-	public String getLabelKey() {
+	public String getHelpId() {
 		return "ui.property_editors.icon";
 	}
 

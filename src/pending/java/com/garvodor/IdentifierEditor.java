@@ -19,7 +19,7 @@ public class IdentifierEditor
 	@Override
 	protected void onTextChanged(String text) {
 		// An invalid identifier is rejected with the offending text in the message.
-		if(!IdentifierUtils.isValidIdentifier(text))
-			throw new IllegalArgumentException(Messages.formatString(1280, text));
+		if(!IdentifierUtil.isValidIdentifier(text))
+			throw new IllegalArgumentException(MessageCatalog.formatString(1280, text));
 	}
 }

@@ -12,7 +12,7 @@ class ImportRejectingHandler
 	}
 
 	@Override
-	protected boolean shouldSkip( DropRequest request, ComponentPlacement placement, FormBounds[] bounds ) {
+	protected boolean shouldSkip( LayoutLocation request, ComponentPlacement placement, FormBounds[] bounds ) {
 		return false;
 	}
 }

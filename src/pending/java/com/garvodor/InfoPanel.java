@@ -12,9 +12,9 @@ import javax.swing.table.JTableHeader;
 class InfoPanel
 	extends JPanel
 {
-	final ListDataSource owner;
+	final AboutAction owner;
 
-	InfoPanel( ListDataSource owner2 ) {
+	InfoPanel( AboutAction owner2 ) {
 		super();
 		this.owner = owner2;
 		initComponents();

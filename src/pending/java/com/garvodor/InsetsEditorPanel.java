@@ -61,7 +61,7 @@ class InsetsEditorPanel
     }
 
     @Override
-    public String getEditorKey()
+    public String getHelpId()
     {
         return "ui.property_editors.insets";
     }

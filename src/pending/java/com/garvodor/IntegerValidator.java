@@ -24,7 +24,7 @@ public class IntegerValidator
             if ( numberType == Integer.class )  Integer.parseInt(s);
         }
         catch ( NumberFormatException e ) {
-            return new ErrorEvent("not a valid number",e);
+            return new Status("not a valid number",e);
         }
 
         return null;

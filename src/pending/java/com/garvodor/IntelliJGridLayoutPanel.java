@@ -37,7 +37,7 @@ class IntelliJGridLayoutPanel extends JPanel
 	}
 
 	@Override
-	public void apply( FormLayoutManager layoutManager, boolean newProperties ) {
+	public void applyTo( FormLayoutManager layoutManager, boolean newProperties ) {
 		// get values
 		int columnCount = columnsSpinner.getIntValue();
 		int rowCount = rowsSpinner.getIntValue();

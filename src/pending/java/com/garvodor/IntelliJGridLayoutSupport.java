@@ -70,10 +70,10 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 	public boolean isResizable() { return false; }
 
 	/** Grid columns structure */
-	private final ArrayList<TaggedValue> columns = new ArrayList<>();
+	private final ArrayList<CellConstraintRef> columns = new ArrayList<>();
 
 	/** Grid rows structure */
-	private final ArrayList<TaggedValue> rows = new ArrayList<>();
+	private final ArrayList<CellConstraintRef> rows = new ArrayList<>();
 
 	/** Constraints cache */
 	private final HashMap<Component, Object>  constraintsMap = new HashMap<>();
@@ -89,14 +89,14 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 	}
 
 
-	private void resizeList( int num, ArrayList<TaggedValue> list)
+	private void resizeList( int num, ArrayList<CellConstraintRef> list)
 	{
 		// Tags on existing entries are dropped and the list is refilled with untagged entries. A
 		// zero or negative count leaves it empty.
 		list.clear();
 		list.ensureCapacity( num );
 		for( int i = 0; i < num; i++)
-			list.add(new TaggedValue(null));
+			list.add(new CellConstraintRef(null));
 	}
 
 	private void updateColumnCountProperty()
@@ -216,27 +216,27 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
     public int getRowCount() { return rows.size(); }
 
     @Override
-    public TaggedValue getColumn( int col) { return columns.get( col); }
+    public CellConstraintRef getColumn( int col) { return columns.get( col); }
 
     @Override
-    public void setColumn( int col, TaggedValue value)
+    public void setColumn( int col, CellConstraintRef value)
     {
         columns.set( col, value);
         updateColumnCountProperty();
     }
 
     @Override
-    public TaggedValue getRow( int row) { return rows.get( row); }
+    public CellConstraintRef getRow( int row) { return rows.get( row); }
 
     @Override
-    public void setRow( int row, TaggedValue value)
+    public void setRow( int row, CellConstraintRef value)
     {
         rows.set( row, value);
         updateRowCountProperty();
     }
 
     @Override
-    public void insertColumns( int columnIndex, TaggedValue[] newColumns)
+    public void insertColumns( int columnIndex, CellConstraintRef[] newColumns)
     {
         // Entries go in at consecutive positions and keep their array order. Index 2 with three
         // values puts them at 2, 3 and 4 and moves the old entry 2 to 5.
@@ -246,7 +246,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
     }
 
     @Override
-    public void insertRows( int rowIndex, TaggedValue[] newRows )
+    public void insertRows( int rowIndex, CellConstraintRef[] newRows )
     {
         for(int i=0; i<newRows.length; i++)
             rows.add(rowIndex+i, newRows[i]);
@@ -276,22 +276,22 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 
 
 	/** Default cell */
-	private static TaggedValue DEFAULT_CELL = new TaggedValue(null);
+	private static CellConstraintRef DEFAULT_CELL = new CellConstraintRef(null);
 
     /**
      * Both templates return one shared instance.
      */
     @Override
-    public TaggedValue getColumnTemplate() { return DEFAULT_CELL; }
+    public CellConstraintRef getColumnTemplate() { return DEFAULT_CELL; }
 
     @Override
-    public TaggedValue getRowTemplate() { return DEFAULT_CELL; }
+    public CellConstraintRef getRowTemplate() { return DEFAULT_CELL; }
 
     @Override
-    public TaggedValue getColumnPlaceholder() { return null; }
+    public CellConstraintRef getColumnPlaceholder() { return null; }
 
     @Override
-    public TaggedValue getRowPlaceholder() { return null; }
+    public CellConstraintRef getRowPlaceholder() { return null; }
 
 	/** Cached gridInfo */
 	private GridBounds cachedGridInfo;
@@ -456,13 +456,13 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 
 
 	@Override
-	public ComponentLocation createDropInfo( DropRequest req )
+	public ComponentLocation createDropInfo( LayoutLocation req )
 	{
 		Point loc = req.getLocation();
 		// Get geom
 		GridGeometry geom = getGeometry();
 		// The mapped position might be before/after. Rectify later.
-		MutablePoint coord = geom.mapPoint( loc.x, loc.y );
+		Point coord = geom.mapPoint( loc.x, loc.y );
 
 		// Replace constraints from the request with row, col, colSpan, rowSpan.
 		int colSpan = 1;
@@ -873,7 +873,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 
 
 	@Override
-	public DropHandler createDropHandler( FormElement element )
+	public DropHandler createOptionsPanel( FormElement element )
 	{
 		return new IntelliJGridLayoutPanel();
 	}

@@ -4,7 +4,7 @@ package com.garvodor;
  * Holds only layer name constants and adds no members to its superclass.
  */
 public class LayerNames
-	extends ComponentAction3
+	extends Figure
 {
 	public static final String PRIMARY_LAYER    = "Primary Layer";
 	public static final String GRID_LAYER       = "Grid Layer";

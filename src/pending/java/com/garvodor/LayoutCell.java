@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Point;
 import com.garvodor.model.FormLayoutConstraints;
 
 import java.awt.Rectangle;
@@ -7,14 +8,14 @@ import java.awt.Rectangle;
 public class LayoutCell
 	extends ComponentPlacement
 {
-	private final MutablePoint cellSpec;
+	private final Point cellSpec;
 	private final int gridX;
 	private final int gridY;
 	private final int spanX;
 	private final int spanY;
 	final AbstractGridLayoutPolicy owner;
 
-	public LayoutCell( AbstractGridLayoutPolicy owner, FormLayoutConstraints constraints, int index, MutablePoint cellSpec, Rectangle bounds, int gridX, int gridY, int spanX, int spanY )
+	public LayoutCell( AbstractGridLayoutPolicy owner, FormLayoutConstraints constraints, int index, Point cellSpec, Rectangle bounds, int gridX, int gridY, int spanX, int spanY )
 	{
 		super( constraints, index, bounds, GeometryFormatter.describeCell( cellSpec ) );
 		this.owner = owner;
@@ -25,7 +26,7 @@ public class LayoutCell
 		this.spanY = spanY;
 	}
 
-	public MutablePoint getCellSpec() {
+	public Point getCellSpec() {
 		return cellSpec;
 	}
 

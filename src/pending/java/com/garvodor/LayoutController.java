@@ -134,10 +134,10 @@ public interface LayoutController
 	boolean supportsComponentClass( Class<?> type );
 
 	/**
-	 * Builds a ComponentPlacement from a DropRequest; createActionFor builds one from a
+	 * Builds a ComponentPlacement from a LayoutLocation; createActionFor builds one from a
 	 * ComponentGroup2.
 	 */
-	ComponentPlacement createAction( DropRequest request );
+	ComponentPlacement createAction( LayoutLocation request );
 
 	ComponentPlacement createActionFor( ComponentGroup2 group );
 

@@ -63,7 +63,7 @@ public class LayoutPanel
 
         FormLayoutManager layout = new FormLayoutManager(layoutClass);
         if (layoutEditor != null)
-            layoutEditor.configure(layout, fillDefaults);
+            layoutEditor.applyTo(layout, fillDefaults);
         return layout;
     }
 

@@ -65,7 +65,7 @@ public class LayoutSupport
   }
 
   @Override
-  public DropHandler createBuilder( FormElement context ) {
+  public DropHandler createOptionsPanel( FormElement context ) {
     return new BoxAxisPanel();
   }
 

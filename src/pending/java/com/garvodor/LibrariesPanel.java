@@ -37,24 +37,24 @@ public class LibrariesPanel
 		// Each list takes six dialog texts from consecutive resource ids: 768 to 773 for the
 		// classpath and 778 to 783 for the native path.
 		classpathField.setDialogTexts(
-			ResourceStrings2.getString(768),
-			ResourceStrings2.getString(769),
-			ResourceStrings2.getString(770),
-			ResourceStrings2.getString(771),
-			ResourceStrings2.getString(772),
-			ResourceStrings2.getString(773));
+			Messages4.getString(768),
+			Messages4.getString(769),
+			Messages4.getString(770),
+			Messages4.getString(771),
+			Messages4.getString(772),
+			Messages4.getString(773));
 
 		classpathField.setFileFilter(new FormFileFilter());
 
 		((MandatoryList)nativePathField.getList()).setCellRenderer(
 			new ComboCellRenderer(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/open_file.png")));
 		nativePathField.setDialogTexts(
-			ResourceStrings2.getString(778),
-			ResourceStrings2.getString(779),
-			ResourceStrings2.getString(780),
-			ResourceStrings2.getString(781),
-			ResourceStrings2.getString(782),
-			ResourceStrings2.getString(783));
+			Messages4.getString(778),
+			Messages4.getString(779),
+			Messages4.getString(780),
+			Messages4.getString(781),
+			Messages4.getString(782),
+			Messages4.getString(783));
 
 		// The lists are filled from PreferenceStore during construction, before any setPreferences
 		// call.

@@ -190,11 +190,11 @@ class LicenseKey
 		final long expiryDate = licenseData.getDate();
 		if (expiryDate == 0) return 0;
 
-		long fileDate = src.getBuildDate();
+		long fileDate = src.getCurrentDate();
 		if (fileDate <= expiryDate) return 0;
 
 		message[0] = StringTable.getFormattedString(260,
-			src.getProductName(), src.getProductVersion(), FileDateUtils.formatDate(expiryDate),
+			src.getProductName(), src.getCurrentVersion(), FileDateUtils.formatDate(expiryDate),
 			FileDateUtils.formatDate(fileDate), isUserKey ? 1 : 0);
 		return 1;
 	}
@@ -203,12 +203,12 @@ class LicenseKey
 	* Returns false if there is nothing to show.
 	*/
 	public boolean checkLicenseStatus(ActionSource src, String[] message) {
-		if (src.getLicense() == null)
+		if (src.getManifest() == null)
 			return false; //No license
-		else if (src.isActivated())
+		else if (src.isRemoteActive())
 			return false; //Activated OK - abort call
 		//Show expiry iff license has end time & still possible
-		final long expiryDate = src.getExpiryDate();
+		final long expiryDate = src.getUpgradeDate();
 		final long time = FileDateUtils.currentDayStart();
 		if (expiryDate != 0 && time > expiryDate)
 			return false;
@@ -379,7 +379,7 @@ class LicenseKey
 	private static void verifyMacTag(byte[] keyDer, byte[] sigAndMac, Marker3 decryptionKey)
 		throws LicenseException
 	{
-		final MacVerifier verifier = new MacVerifier();
+		final MessageSignatureVerifier verifier = new MessageSignatureVerifier();
 		verifier.init(decryptionKey);
 		verifier.update(keyDer, 0, keyDer.length);
 		//The first 4 bytes of the signature are not part of the tag

@@ -159,7 +159,7 @@ class LinePropertiesPanel extends FormDialog {
 	/**
 	 * Both values must hold a FormSpec, or the casts throw ClassCastException.
 	 */
-	public boolean isSameSpec(TaggedValue a, TaggedValue b) {
+	public boolean isSameSpec(CellConstraintRef a, CellConstraintRef b) {
 		FormSpec fsa = (FormSpec)a.getValue();
 		FormSpec fsb = (FormSpec)b.getValue();
 

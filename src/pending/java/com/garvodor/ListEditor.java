@@ -30,7 +30,7 @@ class ListEditor
 		String[] labels = spec.getTagLabels();
 		// Only the labels get the extra null tag; the names passed to the binding do not.
 		if (spec.getValueModel().allowsNull())
-			labels = TagUtil.withNullTag(labels);
+			labels = PropertyCellEditor.withNullTag(labels);
 		editor.setBinding(NumberStringUtils.formatNameValues(names, null));
 		editor.setTags(labels);
 	}
@@ -66,7 +66,7 @@ class ListEditor
 	 * Reads the tag values from the editor and stores them.
 	 */
 	public ValidationResult validateText(String text) {
-		// Any exception from reading or storing the tags becomes an ErrorEvent carrying its
+		// Any exception from reading or storing the tags becomes an Status carrying its
 		// message. A null result means the text was accepted.
 		try {
 			// read values from editor
@@ -75,7 +75,7 @@ class ListEditor
 			spec.setTags(values);
 			updateTooltip();
 		} catch (Exception ex) {
-			return new ErrorEvent(ex.getMessage(), ex);
+			return new Status(ex.getMessage(), ex);
 		}
 
 		return null;
@@ -88,7 +88,7 @@ class ListEditor
 	@Override
 	public ValidationResult validate(Object value) {
 		// The value must be a String; the cast runs outside the try, so a ClassCastException is
-		// not turned into an ErrorEvent.
+		// not turned into an Status.
 		return validateText((String) value);
 	}
 }

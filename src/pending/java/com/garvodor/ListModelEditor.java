@@ -73,7 +73,7 @@ class ListModelEditor extends JPanel implements PropertyEditor2, FocusListener
 	}
 
 	@Override
-	public String getEditorKey() {
+	public String getHelpId() {
 		return "ui.property_editors.listmodel";
 	}
 

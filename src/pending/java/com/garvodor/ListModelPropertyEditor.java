@@ -88,9 +88,9 @@ public class ListModelPropertyEditor
 		// the default.
 		boolean thiz = ((FormModel)getValueModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
 			"JavaCodeGenerator.memberVariableThis",
-			JavaCodeGeneratorSettings.get( getValueModel().getContext() ).isMemberVariableThis() );
-		boolean isJava6 = FormCodeUtils.isVersion6OrLater( getValueModel().getContext() );
-		boolean isJava7 = FormCodeUtils.isVersion7OrLater( getValueModel().getContext() );
+			JavaCodeGeneratorSettings.get( getValueModel().getFormElement() ).isMemberVariableThis() );
+		boolean isJava6 = FormCodeUtils.isVersion6OrLater( getValueModel().getFormElement() );
+		boolean isJava7 = FormCodeUtils.isVersion7OrLater( getValueModel().getFormElement() );
 		StringBuilder buf = new StringBuilder();
 		buf.append( "new AbstractListModel" );
 		// The generated code gets a type argument only for Java 7 or later targets.

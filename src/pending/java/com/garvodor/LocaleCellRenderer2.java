@@ -37,7 +37,7 @@ class LocaleCellRenderer2
 		Locale fallback = owner.model.getFallbackLocale( row, modelColumn );
 		if( fallback != null ) {
 			setForeground( UIManager.getColor( "Label.disabledForeground" ) );
-			setToolTipText( Texts.formatString( 3,
+			setToolTipText( LocalizedStrings2.formatString( 3,
 				StringUtil.escapeXml( getText() ),
 				StringUtil.escapeXml( ValueUtils.getLocaleDisplayName( fallback ) ) ) );
 	   	}

@@ -40,7 +40,7 @@ class LocaleTableModel2
 		HashSet<String> keySet = new HashSet<>();
 		for( Locale locale : locales ) {
 			// Keys are the union across all locales, so a row may be missing in some bundles.
-			Iterator<?> it = tableSource.getBundle( directory, baseName, locale, this ).keyIterator();
+			Iterator<?> it = tableSource.getBundle( directory, baseName, locale, this ).keys();
 			while( it.hasNext() )
 				keySet.add( (String) it.next() );
 		}

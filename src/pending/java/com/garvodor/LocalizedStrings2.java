@@ -77,10 +77,13 @@ class LocalizedStrings2 {
 
 	static final int DELETE_CONFIRM = LOCALE_DELETE_BASE + OFFSET_DETAIL;
 
+	static final int DELETE_TITLE = LOCALE_DELETE_BASE + OFFSET_ACTION;
+
 	private static final String[] DELETE_MESSAGES = {
 		"(select a locale)",
 		"Please select a locale to delete.",
 		"Do you really want to delete the locale \"{0}\"?\n\nNote: This can not be undone.",
+		"Delete Locale",
 	};
 
 	//---- select/deselect all -------------------------------------------------

@@ -17,7 +17,7 @@ import javax.swing.event.ChangeListener;
  * @see javax.swing.LookAndFeel
  */
 public class LookAndFeelComboBox
-	extends ItemComboBox<NamedValue2>
+	extends FormComboBox<NamedValue2>
 {
 	/**
 	 * Both listeners are kept in fields so that dispose() can unregister exactly the instances
@@ -31,7 +31,7 @@ public class LookAndFeelComboBox
 	private final ArrayList<NamedValue2> addedItems = new ArrayList<>();
 
 	public LookAndFeelComboBox() {
-		setRenderer(new DefaultValueListCellRenderer(this));
+		setRenderer(new CheckListCellRenderer<>(this));
 		rebuildModel();
 
 		// The switch is posted with invokeLater so it runs only after the combo box has finished

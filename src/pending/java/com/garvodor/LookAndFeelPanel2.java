@@ -67,7 +67,7 @@ public class LookAndFeelPanel2
 		updateButtonStates();
 
 		// disable all if LAF switching is disabled
-		if (!LafSupport.isCustomLoaderEnabled()) {
+		if (!LookAndFeelManager.isCustomLoaderEnabled()) {
 			enableLafCheckBox.setEnabled(false);
 			lafLabel.setEnabled(false);
 			lafList.setEnabled(false);
@@ -124,7 +124,7 @@ public class LookAndFeelPanel2
 
 		// add LAFs from settings
 		LafDescriptor[] lafs = LookAndFeelSettings.getLookAndFeels();
-		NamedValue2[] installed = LafSupport.getInstalledLafs();
+		NamedValue2[] installed = LookAndFeelManager.getInstalledLafs();
 		// User entries come first, then installed ones. 2 stored and 3 installed give 5 items,
 		// with the installed ones at indices 2 to 4.
 		NamedValue2[] items = new NamedValue2[installed.length + lafs.length];
@@ -185,7 +185,7 @@ public class LookAndFeelPanel2
 
 	private void updateButtonStates() {
 		// When switching is disabled, the buttons keep the disabled state set in the constructor.
-		if (!LafSupport.isCustomLoaderEnabled())
+		if (!LookAndFeelManager.isCustomLoaderEnabled())
 			return;
 
 		// enable "edit" action if one entry is selected

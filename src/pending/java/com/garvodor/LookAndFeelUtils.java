@@ -404,7 +404,7 @@ public class LookAndFeelUtils
 	}
 
 	public static boolean isWindowsModern() {
-		if( !SystemInfo.WINDOWS_VISTA_OR_LATER )
+		if( !VersionUtil.WINDOWS_VISTA_OR_LATER )
 			return false;
 
 		LookAndFeel laf = UIManager.getLookAndFeel();
@@ -437,7 +437,7 @@ public class LookAndFeelUtils
 	}
 
 	public static boolean isIntelliJEnhanced() {
-		return SystemInfo.WINDOWS_10_OR_LATER
+		return VersionUtil.WINDOWS_10_OR_LATER
 			&& isIntelliJLaf();
 	}
 
@@ -550,7 +550,7 @@ public class LookAndFeelUtils
 	}
 
 	public static boolean isOpacityFixNeeded() {
-		return (SystemInfo.WINDOWS_VISTA_OR_LATER || SystemInfo.IS_MAC_OS_X)
+		return (VersionUtil.WINDOWS_VISTA_OR_LATER || VersionUtil.IS_MAC_OS_X)
 			&& !isIntelliJLike();
 	}
 
@@ -558,7 +558,7 @@ public class LookAndFeelUtils
 		// isOpacityFixNeeded also covers macOS, but changes happen only on Windows Vista or later.
 		// Only buttons, check boxes and radio buttons become non-opaque, and containers are walked
 		// recursively.
-		if( !isOpacityFixNeeded() || !SystemInfo.WINDOWS_VISTA_OR_LATER )
+		if( !isOpacityFixNeeded() || !VersionUtil.WINDOWS_VISTA_OR_LATER )
 			return;
 
 		// fix opaqueness for some components only

@@ -161,7 +161,7 @@ public class MandatoryList<E>
         // The same message id 0 is used for adding and removing, so the two calls pair up.
         if( needsSelection() )
             ValidationMessages.addMessageToAncestors(
-                this, 0, ErrorEvent.ERROR );
+                this, 0, Status.ERROR );
         else
             ValidationMessages.removeMessageFromAncestors( this, 0 );
     }

@@ -41,7 +41,7 @@ public final class ManifestParser
 			// Every line with a colon needs a character after it, or charAt throws. The encoded
 			// form skips both colons and one character; the plain form skips the colon and one
 			// character.
-			String s = line.charAt(ix + 1) == ':' ? new String(ByteDecoder.decode(line.substring(ix + 3).trim()),
+			String s = line.charAt(ix + 1) == ':' ? new String(Base64.decodeString(line.substring(ix + 3).trim()),
 															   StringTable.getString(9))
 												  : line.substring(ix + 2).trim();
 			headers.add(new NamedValue2(key, s));

@@ -13,7 +13,7 @@ import javax.swing.event.PopupMenuListener;
 class MenuRefresher
 	implements PropertyChangeListener, Runnable, PopupMenuListener
 {
-	private final PendingFlag listenerHolder;
+	private final BooleanHolder listenerHolder;
 	final ActionMenu owner;
 
 	/**
@@ -22,7 +22,7 @@ class MenuRefresher
 	 */
 	MenuRefresher( ActionMenu owner ) {
 		this.owner = owner;
-		listenerHolder = new PendingFlag();
+		listenerHolder = new BooleanHolder();
 	}
 
 	@Override
@@ -65,7 +65,7 @@ class MenuRefresher
 		ActionMenu.addActions( owner, owner.action );
 
 		// strip HTML again on MacOSX
-		if( JavaVersions.IS_MAC_OS_X )
+		if( VersionUtil.IS_MAC_OS_X )
 			ActionMenu.stripHtmlFromMenu( owner );
 
 		// add ActionMenu as listener again

@@ -55,11 +55,10 @@ class MenuStrings {
         null, null, "New Form",
     };
     static final int OPEN_FORM_TITLE = OPEN_FORM + TITLE_OFFSET;
-    static final int OPEN_FORM_FILTER = OPEN_FORM_TITLE + 1;
     private static final String OPEN_FORM_ITEM[] = {
         "&Open Form...", null, "control O",
         "com/formdev/toolkit/resources/actions/open_file.png",
-        null, null, "Open Form", "Form Files (*.jfd)",
+        null, null, "Open Form",
     };
     /**
      * Items with only six fields have no index 6, so adding the offset to them throws
@@ -204,10 +203,18 @@ class MenuStrings {
         null,
         null, null,
     };
+    static final int TIP_TITLE = TIP_OF_THE_DAY+6;
+    static final int TIP_HEADER = TIP_OF_THE_DAY+7;
+    static final int TIP_SHOW_ON_STARTUP = TIP_OF_THE_DAY+8;
+    static final int TIP_PREVIOUS = TIP_OF_THE_DAY+9;
+    static final int TIP_NEXT = TIP_OF_THE_DAY+10;
+    static final int TIP_CLOSE = TIP_OF_THE_DAY+11;
     private static final String TIP_OF_THE_DAY_ITEM[] = {
         "&Tip of the Day...", null, null,
         null,
         null, null,
+        "Tip of the Day", "Did you know...?", "&Show tips on startup",
+        "&Previous Tip", "&Next Tip", "Close",
     };
     static final int ABOUT_NAME_LABEL = ABOUT+6;
     static final int ABOUT_VALUE_LABEL = ABOUT+7;

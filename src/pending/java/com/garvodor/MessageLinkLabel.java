@@ -12,6 +12,6 @@ public class MessageLinkLabel
 	}
 
 	private void init() {
-		addClickListener( e -> MessageSink.getInstance().processLink( e.getActionCommand() ) );
+		addClickListener( e -> MessageSink.getCurrent().processLink( e.getActionCommand() ) );
 	}
 }

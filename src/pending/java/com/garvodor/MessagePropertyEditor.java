@@ -11,7 +11,7 @@ import javax.swing.plaf.basic.BasicHTML;
 
 public class MessagePropertyEditor
 	extends PropertyEditor2
-	implements ArrayEditorMarker
+	implements ContentMarker
 {
 	private static final String SIZE_KEY = "stringeditor.size";
 
@@ -20,7 +20,7 @@ public class MessagePropertyEditor
 		Object value = getValue();
 		return toJavaString(
 			value,
-			(FormModel) getValueModel().getFormObject(),
+			getValueModel().getFormModel(),
 			getValueModel().getFormElement() );
 	}
 
@@ -72,7 +72,7 @@ public class MessagePropertyEditor
 				value = text;
 			else {
 				ComponentContext context = getValueModel();
-				I18nManager i18n = context.getProject().getI18nManager();
+				FormI18nManager i18n = context.getProject().getI18nManager();
 				// Auto-externalizing needs i18n enabled, auto-externalize on and isEditingDisabled
 				// false; the key comes from translateValue.
 				if( !i18n.isEnabled() || !i18n.isAutoExternalize() || isEditingDisabled( context ) )

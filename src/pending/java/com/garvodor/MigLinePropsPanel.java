@@ -180,7 +180,7 @@ public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEd
 	}
 
 	@Override
-	public String getLabelKey() {
+	public String getHelpId() {
 		return "layouts.miglayout.line_props";
 	}
 
@@ -190,8 +190,8 @@ public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEd
 		JLabel startLabel = new JLabel();
 		JLabel endLabel = new JLabel();
 		HintTextField valueField = new HintTextField();
-		ActionButton2 previousButton = new ActionButton2();
-		ActionButton2 nextButton = new ActionButton2();
+		MnemonicButton previousButton = new MnemonicButton();
+		MnemonicButton nextButton = new MnemonicButton();
 		LabeledSeparator constraintsTitleLabel = new LabeledSeparator();
 		columnLabel = new MnemonicLabel();
 		rowLabel = new MnemonicLabel();
@@ -243,12 +243,12 @@ public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEd
 
 		//---- previousButton ----
 		previousButton.setToolTipText("Previous {0} ({1})");
-		previousButton.setFlat(true);
+		previousButton.setToolBarStyle(true);
 		add(previousButton, "cell 3 0 2 1,gapx 0 0");
 
 		//---- nextButton ----
 		nextButton.setToolTipText("Next {0} ({1})");
-		nextButton.setFlat(true);
+		nextButton.setToolBarStyle(true);
 		add(nextButton, "cell 3 0 2 1,gapx 0 0");
 
 		//---- constraintsTitleLabel ----

@@ -114,12 +114,12 @@ public class MnemonicCheckBox
 		setText( mm.text );
 
 		// On macOS no mnemonic is set and only the parsed text is applied.
-		if( !JavaVersions.IS_MAC_OS_X ) {
+		if( !VersionUtil.IS_MAC_OS_X ) {
 			setMnemonic( mm.mnemonic );
 			// setMnemonic underlines the first matching character. This moves the underline to the
 			// parsed position when that differs.
-			if( mm.mnemonicIndex >= 0 && mm.mnemonicIndex != getDisplayedMnemonicIndex() )
-				setDisplayedMnemonicIndex( mm.mnemonicIndex );
+			if( mm.index >= 0 && mm.index != getDisplayedMnemonicIndex() )
+				setDisplayedMnemonicIndex( mm.index );
 		}
 
 		// Fired with the raw text, not the displayed text.

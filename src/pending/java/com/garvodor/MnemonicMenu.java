@@ -17,8 +17,8 @@ public class MnemonicMenu extends JMenu {
       setMnemonic(mt.mnemonic);
       // setMnemonic underlines the first matching character, so the parsed index is applied when
       // it points elsewhere.
-      if (mt.mnemonicIndex != getDisplayedMnemonicIndex())
-        setDisplayedMnemonicIndex(mt.mnemonicIndex);
+      if (mt.index != getDisplayedMnemonicIndex())
+        setDisplayedMnemonicIndex(mt.index);
     }
   }
 

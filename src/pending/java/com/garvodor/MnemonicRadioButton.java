@@ -50,10 +50,10 @@ public class MnemonicRadioButton
 		setText( mm.text );
 
 		// On macOS no mnemonic is set.
-		if( !JavaVersions.IS_MAC_OS_X ) {
+		if( !VersionUtil.IS_MAC_OS_X ) {
 			setMnemonic( mm.mnemonic );
-			if( mm.mnemonicIndex >= 0 && mm.mnemonicIndex != getDisplayedMnemonicIndex() )
-				setDisplayedMnemonicIndex( mm.mnemonicIndex );
+			if( mm.index >= 0 && mm.index != getDisplayedMnemonicIndex() )
+				setDisplayedMnemonicIndex( mm.index );
 		}
 
 		firePropertyChange( "textWithMnemonic", oldValue, text );

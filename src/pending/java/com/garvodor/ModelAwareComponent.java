@@ -101,6 +101,6 @@ public abstract class ModelAwareComponent
 			// The first placeholder is filled with the form name and the second with its parent
 			// path.
 			panel.addComponent( new JLabel( FormResources.formatText( 6151, form.getName(), form.getParentPath() ) ) );
-		PopupSupport.showHint( panel, b, false, 3000 );
+		PopupSupport.showPopup( panel, b, false, 3000 );
 	}
 }

@@ -170,8 +170,8 @@ class MoveComponentHandler extends ComponentMoveTool {
     Dimension size = computeSize(component);
 
     // change size of temp component
-    bounds.getCell(0).setValue(size.width);
-    bounds.getCell(1).setValue(size.height);
+    bounds.getCell(0).setPreferredSize(size.width);
+    bounds.getCell(1).setPreferredSize(size.height);
     component = owner.moveComponent(component, new ComponentPlacement(null, -1, null, null));
     // The temporary node now follows the placed component's name.
     bounds.setName(component.getName());

@@ -39,7 +39,7 @@ public class NameProperty
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor getPropertyEditor() {
 		return new PrototypeEditor( this );
 	}
 
@@ -47,7 +47,7 @@ public class NameProperty
 	 * Returns the actions for the given handles; none for multiple handles.
 	 */
 	@Override
-	public ActionGroup getActions( ComponentHandles2[] handles ) {
+	public ActionGroup createActions( ComponentHandles2[] handles ) {
 		// Rename is offered only for a single selection.
 		if( handles.length > 1 )
 			return null;

@@ -609,7 +609,7 @@ public class NameUtil extends JPanel {
         if (hasSelection)
             ValidationMessages.removeMessagesFromAncestors(this);
         else
-            ValidationMessages.addMessageToAncestors(this, 0, ErrorEvent.ERROR);
+            ValidationMessages.addMessageToAncestors(this, 0, Status.ERROR);
     }
 
     private void initComponents() {

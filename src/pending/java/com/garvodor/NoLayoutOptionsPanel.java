@@ -20,7 +20,7 @@ class NoLayoutOptionsPanel extends JPanel
 	}
 
 	@Override
-	public void apply( final FormLayoutManager layoutManager, boolean newProperties ) {
+	public void applyTo( final FormLayoutManager layoutManager, boolean newProperties ) {
 		// nothing to apply
 	}
 

@@ -19,9 +19,9 @@ class NodeNameCellEditor extends DefaultCellEditor {
   public boolean stopCellEditing() {
     String newValue = (String) getCellEditorValue();
     try {
-      ((NodeTreeModel) owner.tree.getModel()).setNodeName(owner.currentNode, newValue);
+      ((ComponentTreeModel) owner.owner.tree.getModel()).setNodeName(owner.currentNode, newValue);
     } catch (IllegalArgumentException ex) {
-      MessageDialog.showInformation(owner.owner.context, DesignerStrings.getString(9222),
+      MessageDialog.showInformation(owner.owner.designer, DesignerStrings.getString(9222),
           ex.getMessage());
       // A rejected name shows the exception message and returns false, so editing stays active.
       return false;

@@ -66,7 +66,7 @@ public class NullLayoutSupport
 			return null;
 		}
 		Point p = newloc.getLocation();
-		if (!newloc.isAbsolute()) {
+		if (!newloc.isExact()) {
 			// Relative drop locations are snapped to the grid using the grid origin and grid size.
 			// Absolute ones are used as given.
 			p = GridInterpolator.interpolatePoint(p, null, getOrigin(), getGridSize());
@@ -186,7 +186,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public DropHandler createLayoutHandler(FormElement inst) {
+	public DropHandler createOptionsPanel(FormElement inst) {
 		return new NullLayoutOptionsPanel(this);
 	}
 

@@ -17,7 +17,7 @@ public class NumberStringUtils {
 	public static boolean confirmAndRun( Component owner, String message, Component details, boolean threeOptions, final Runnable runnable ) {
 		if( threeOptions ) {
 			String firstOption = ErrorMessages2.getMessage(2);
-			if( !JavaVersions.IS_MAC_OS_X ) {
+			if( !VersionUtil.IS_MAC_OS_X ) {
 				int response = MessageDialog.showDialog( owner, message, details,
 					0,
 					new String[] { firstOption, MessageDialog.OK_TEXT, MessageDialog.CANCEL_TEXT },

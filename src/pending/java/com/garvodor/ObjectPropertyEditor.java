@@ -7,7 +7,7 @@ import java.awt.Point;
  * Holds any object. Text form is toString(), and setAsText stores the raw string as the value.
  */
 public class ObjectPropertyEditor
-	implements PropertyValueEditor
+	implements PopupMenu
 {
     private Object value;
 

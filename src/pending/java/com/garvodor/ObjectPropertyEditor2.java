@@ -50,7 +50,7 @@ public class ObjectPropertyEditor2
     }
     
     @Override
-    public ListModel2<String> getChoices() {
+    public Validator2<String> getChoices() {
 	return null;
     }
     

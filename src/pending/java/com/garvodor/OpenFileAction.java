@@ -15,25 +15,25 @@ public class OpenFileAction
 	{
 		super( target );
 
-		FormResources.addActions( this, 13056 );
+		MenuStrings.addMenuItems( this, MenuStrings.OPEN_PROJECT );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		Preferences prefs = target.getPreferences();
+		Preferences prefs = context.getPreferences();
 
 		File[] files = FileDialogFactory.create()
-			.setPreferences( prefs, "filechooser" )
-			.setTitle( FormResources.getString( 13062 ) )
-			.setMultiSelectionEnabled( false )
-			.setFileFilter( new ExtensionFileFilter2() )
-			.showOpenDialog( target );
+			.withPreferences( prefs, "filechooser" )
+			.withTitle( MenuStrings.getString( MenuStrings.OPEN_PROJECT_TITLE ) )
+			.withMultiSelection( false )
+			.withFileFilter( new ExtensionFileFilter2() )
+			.showOpenDialog( context );
 		// A cancelled dialog yields an empty array. Multi-selection is off, so at most one file
 		// comes back.
 		if( files.length == 0 )
 			return;
 
-		target.openFile( files[0] );
+		context.openFile( files[0] );
 	}
 }

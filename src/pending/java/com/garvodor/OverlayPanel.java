@@ -26,7 +26,7 @@ class OverlayPanel
 		// Non-opaque so that the overlay shows through inside the border.
 		contentPanel.setOpaque(false);
 		// The border thickness is scaled like the rest of the user interface.
-		contentPanel.setBorder(new LineBorder(FontUtils.getBorderColor(), ScaleUtils.scale(20), true));
+		contentPanel.setBorder(new LineBorder(ColorScheme.getBorderColor(), ScaleUtils.scale(20), true));
 
 		add(contentPanel);
 	}

@@ -134,7 +134,7 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpId() {
 		return "ui.property_editors.paint";
 	}
 

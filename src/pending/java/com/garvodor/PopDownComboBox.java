@@ -47,7 +47,7 @@ public class PopDownComboBox<E>
 
 	private void init() {
 		// The client property is set only on macOS.
-		if( JavaVersions.IS_MAC_OS_X ) {
+		if( VersionUtil.IS_MAC_OS_X ) {
 			// always open the pop-down menu of combo boxes
 			putClientProperty( "JComboBox.isPopDown", Boolean.TRUE );
 		}

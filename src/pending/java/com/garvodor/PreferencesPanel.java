@@ -156,7 +156,7 @@ public class PreferencesPanel
 
         if(horizontal) {
             // The top separator is added only on Windows 10 or later.
-            if(JavaVersions.WINDOWS_10_OR_LATER)
+            if(VersionUtil.WINDOWS_10_OR_LATER)
                 add(new FormSeparator(),"cell 0 0 4 1");
             add(new FormSeparator(),"cell 0 3 4 1");
             add(new FormSeparator(1),"cell 1 0 1 4, growy");

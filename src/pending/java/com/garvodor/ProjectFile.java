@@ -213,7 +213,7 @@ public class ProjectFile
 		// write to file
 		Format format = Format.getPrettyFormat();
 		// Keeps the line separator already used in the file, with "\n" when none is detected.
-		format.setLineSeparator( IoUtils.detectLineSeparator( file, "\n" ) );
+		format.setLineSeparator( StreamUtils.detectLineSeparator( file, "\n" ) );
 		XMLOutputter outputter = new XMLOutputter( format );
 		// The file is overwritten in place; FileOutputStream truncates it before the new content
 		// is written.

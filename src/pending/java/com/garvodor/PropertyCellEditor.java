@@ -67,7 +67,7 @@ class PropertyCellEditor
 	private HelpButton helpButton;
 	EllipsisButton defaultButton;
 	private Runnable commitAction;
-	private final Holder<Runnable> pendingErrors = new Holder<Runnable>();
+	private final ValueHolder<Runnable> pendingErrors = new ValueHolder<Runnable>();
 
 	PropertyCellEditor() {
 		// dummy component; the real editor components are chosen per cell

@@ -19,7 +19,7 @@ public class PropertyEditorFactory {
 		{
 			return null;
 		}
-		String[] preferredProperties = StringUtil.tokenize(FontUtils.getPreferredPropertyNames() , ", ");
+		String[] preferredProperties = StringUtil.tokenize(ColorScheme.getPreferredPropertyNames() , ", ");
 		for(String propertyName : preferredProperties) {
 			PropertyDescriptor pd = info.getPropertyDescriptor(propertyName);
 			if (pd == null) {

@@ -43,9 +43,9 @@ public class PropertyEditorPanel
 	private RowSpecHolder rowGapCombo;
 	BaseTable templateTable;
 	private HyperlinkLabel initCodeButton;
-	private ActionButton2 addButton;
-	private ActionButton2 editButton;
-	private ActionButton2 removeButton;
+	private MnemonicButton addButton;
+	private MnemonicButton editButton;
+	private MnemonicButton removeButton;
 
 	// table model
 	final ComponentTableModel templateTableModel;
@@ -373,9 +373,9 @@ public class PropertyEditorPanel
 		templateTable = new BaseTable();
 		JPanel buttonPanel = new JPanel();
 		initCodeButton = new HyperlinkLabel();
-		addButton = new ActionButton2();
-		editButton = new ActionButton2();
-		removeButton = new ActionButton2();
+		addButton = new MnemonicButton();
+		editButton = new MnemonicButton();
+		removeButton = new MnemonicButton();
 
 		//======== this ========
 		Container contentPane = getContentPane();

@@ -45,7 +45,7 @@ public class PropertyEditors {
 		if (type == Double.TYPE)
 			return DoubleTypeMapping.class;
 		if (type == Float.TYPE)
-			return FloatPrimitiveType.class;
+			return FloatPropertyEditor.class;
 		if (type == Long.TYPE)
 			return LongPrimitiveType.class;
 		if (type == Short.TYPE)

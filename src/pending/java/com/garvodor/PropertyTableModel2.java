@@ -53,7 +53,7 @@ class PropertyTableModel2
 
 	@Override
 	public Object getValueAt( int rowIndex, int columnIndex ) {
-		UnitValue2 p = (UnitValue2) getRow( rowIndex );
+		UnitValue2 p = (UnitValue2) getValue( rowIndex );
 		return switch( columnIndex ) {
 			case COLUMN_ID -> p.id;
 			case COLUMN_VALUE -> p.value;

@@ -24,14 +24,14 @@ public class PrototypeTextField
 	}
 
 	/**
-	 * null means no error; any one of the three characters yields ErrorEvent.ERROR.
+	 * null means no error; any one of the three characters yields Status.ERROR.
 	 */
 	public ValidationResult validateText( String string ) {
 		return (string.indexOf( ',' ) < 0 &&
 			string.indexOf( ':' ) < 0 &&
 			string.indexOf( '\'' ) < 0)
 				? null
-				: ErrorEvent.ERROR;
+				: Status.ERROR;
 	}
 
 	@Override

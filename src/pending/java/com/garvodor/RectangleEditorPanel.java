@@ -51,7 +51,7 @@ class RectangleEditorPanel
 	}
 
 	@Override
-	public String getResourceKey() {
+	public String getHelpId() {
 		return "ui.property_editors.rectangle";
 	}
 

@@ -78,7 +78,7 @@ public abstract class RegionLayoutSupport
 
 	@Override
 	public ComponentLocation resolveDropPoint( LayoutLocation lc ) {
-		Point p = lc.getPoint();
+		Point p = lc.getLocation();
 		// Hit areas cover the whole container including its insets. Feedback bounds stay inside
 		// the insets.
 		Rectangle[] fromBounds = computeRegionBounds( false );
@@ -240,19 +240,19 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentAction3 createPointFeedback( Point p, boolean toolFeedback ) {
+	public Figure createPointFeedback( Point p, boolean toolFeedback ) {
 		return new RectangleOverlay( p, getLayoutContainer(), computeFeedbackBounds() );
 	}
 
 	@Override
-	public boolean updateFeedback( ComponentAction3 componentAction3, Point p ) {
+	public boolean updateFeedback( Figure componentAction3, Point p ) {
 		if( componentAction3 instanceof RectangleOverlay )
 			((RectangleOverlay)componentAction3).updateBounds( p, getLayoutContainer(), computeFeedbackBounds() );
 		return true;
 	}
 
 	@Override
-	public ComponentAction3 createDefaultFeedback() {
+	public Figure createDefaultFeedback() {
 		return new CellGridOverlay( this, getDesigner().getLayoutView( this ), getLayoutContainer() );
 	}
 

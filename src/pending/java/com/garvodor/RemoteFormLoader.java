@@ -78,8 +78,8 @@ public abstract class RemoteFormLoader
   {
   	assert loader==null;
 
-  	final Holder<long[]> longsHolder=new Holder<long[]>();
-  	final Holder<ModelNode> infoHolder=new Holder<ModelNode>();
+  	final ValueHolder<long[]> longsHolder=new ValueHolder<long[]>();
+  	final ValueHolder<ModelNode> infoHolder=new ValueHolder<ModelNode>();
 
   	loader=new BackgroundInvocationTask(this,host,form,params,longsHolder,infoHolder);
   	loader.start();
@@ -99,7 +99,7 @@ public abstract class RemoteFormLoader
   }
 
 	public static ModelNode fetch(final String host,final String form,Map<String,String> params,
-			Holder<long[]> longsHolder) throws IOException
+			ValueHolder<long[]> longsHolder) throws IOException
 	{
 		Map<String,String> trackedParams=new LinkedHashMap<>();
 		for(String key:TRACKED_PARAM_KEYS)
@@ -164,7 +164,7 @@ public abstract class RemoteFormLoader
 		return(null);
 	}
 
-	private static ModelNode parseResponse(URL url,Map<String,String> params,Holder<long[]> longsHolder)
+	private static ModelNode parseResponse(URL url,Map<String,String> params,ValueHolder<long[]> longsHolder)
 		throws IOException,ParserConfigurationException,SAXException
 	{
 		byte[] buffer;

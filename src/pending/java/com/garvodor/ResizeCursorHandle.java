@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
  * A cursor handle used within NonVisualFeedback to initiate resizing.
  */
 class ResizeCursorHandle
-	extends CursorHandle {
+	extends AbstractFormPanel {
 	private final int direction;
 	final NonVisualFeedback owner;
 
@@ -19,7 +19,7 @@ class ResizeCursorHandle
 	}
 
 	@Override
-	public MouseDragListener createResizeGesture( MouseEvent evt ) {
+	public MouseDragListener createDragListener( MouseEvent evt ) {
 		// Only a drag starts resizing, and only while the feedback has a component; null means no
 		// gesture.
 		if( evt.getID() == MouseEvent.MOUSE_DRAGGED && owner.component != null ) {

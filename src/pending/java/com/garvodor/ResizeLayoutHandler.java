@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.SwingConstants;
@@ -81,7 +82,7 @@ public class ResizeLayoutHandler
 
       // Offset and size change are measured against the anchor; applying them to every handle
       // resizes all selected components together.
-      MutablePoint origin = new MutablePoint(bounds.x - anchorHandle.x, bounds.y - anchorHandle.y);
+      Point origin = new Point(bounds.x - anchorHandle.x, bounds.y - anchorHandle.y);
       Size2 s = new Size2(bounds.width - anchorHandle.width, bounds.height - anchorHandle.height);
 
       boolean delta0 = (origin.x != 0 || origin.y != 0);

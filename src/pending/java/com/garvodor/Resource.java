@@ -11,11 +11,11 @@ abstract class Resource
 {
 	byte[] readBytes() throws IOException {
 		InputStream in = getInputStream();
-		// A BytesInputStream returns its buffer. Any other stream is read through IoUtils.
+		// A BytesInputStream returns its buffer. Any other stream is read through StreamUtils.
 		if( in instanceof BytesInputStream )
 			return  ((BytesInputStream)in).getBuffer();
 
-		return IoUtils.readResource( in );
+		return StreamUtils.readResource( in );
 	}
 
 	abstract URL getResourceUrl();

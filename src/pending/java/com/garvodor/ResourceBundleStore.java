@@ -203,7 +203,7 @@ class ResourceBundleStore
 	private String readResource( String bundleName ) {
 		// Lines are re-joined with '\n', so every line, including the last, ends with one.
 		// Decoding uses the platform default charset.
-		URL url = ResourceAnchor.class.getClassLoader().getResource( resourcePrefix + bundleName + ".txt" );
+		URL url = ResourceBundleStore.class.getClassLoader().getResource( resourcePrefix + bundleName + ".txt" );
 		if( url == null )
 			return null;
 

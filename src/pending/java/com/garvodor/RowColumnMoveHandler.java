@@ -112,7 +112,7 @@ public class RowColumnMoveHandler
 		Arrays.sort( srcGaps );
 
 		// remember specs
-		TaggedValue[] specs = new TaggedValue[srcGaps.length];
+		CellConstraintRef[] specs = new CellConstraintRef[srcGaps.length];
 		FormComponent[][] comps = new FormComponent[srcGaps.length][];
 		FormLayoutConstraints[][] compConstraints = new FormLayoutConstraints[srcGaps.length][];
 		int i, j;
@@ -227,7 +227,7 @@ public class RowColumnMoveHandler
 				}
 
 				// calculate new cell constraints location
-				MutablePoint loc = new MutablePoint();
+				Point loc = new Point();
 				// The other axis keeps its cell, and the new cell location decides the child
 				// insert index.
 				if( column ) {
@@ -263,7 +263,7 @@ public class RowColumnMoveHandler
 			}
 
 			// get spec of empty gap
-			TaggedValue spec = column
+			CellConstraintRef spec = column
 				? designContext.getColumnSpec( emptyGapIndex )
 				: designContext.getRowSpec( emptyGapIndex );
 
@@ -283,7 +283,7 @@ public class RowColumnMoveHandler
 					designContext.removeRowSpecs( emptyGapIndex, 1 );
 
 				// add empty column/row spec at new position
-				TaggedValue[] tmps1 = new TaggedValue[] { spec };
+				CellConstraintRef[] tmps1 = new CellConstraintRef[] { spec };
 				if( column )
 					designContext.insertColumnSpecs( emptyGapInsertIndex, tmps1 );
 				else

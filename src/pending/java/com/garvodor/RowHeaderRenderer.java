@@ -84,7 +84,7 @@ class RowHeaderRenderer extends HeaderRenderer
 					y = 1;
 				// Example: h=20, start=5, end=12 gives a dark fill over rows 5 to 19. With end=25
 				// the fill is light instead.
-				g.setColor((h > cell.getEnd()) ? FontUtils.getDarkColor() : FontUtils.getLightColor());
+				g.setColor((h > cell.getEnd()) ? ColorScheme.getDarkColor() : ColorScheme.getLightColor());
 				g.fillRect(0, y, w, h - y);
 			}
 		}

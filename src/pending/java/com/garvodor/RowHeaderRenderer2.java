@@ -52,7 +52,7 @@ class RowHeaderRenderer2 extends HeaderRenderer
 				y = 1;
 
 			// fill area left by resized row
-			g.setColor( FontUtils.getHeaderBackground() );
+			g.setColor( ColorScheme.getHeaderBackground() );
 			g.fillRect( 0, y, width, height - y );
 		}
 

@@ -99,7 +99,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public ComponentPlacement resolveDropTarget( DropRequest event ) {
+  public ComponentPlacement resolveDropTarget( LayoutLocation event ) {
     // An occupied viewport shows feedback over the whole container and refuses the drop by
     // returning null.
     if( viewportComponent != null ) {

@@ -41,8 +41,8 @@ public class SearchPathPanel
 	 */
 	@Override
 	public boolean canCut() {
-		return !Arrays.equals(getBeanInfoPath(), SearchPathPreferences.getBeanInfoPath()) ||
-			!Arrays.equals(getEditorPath(), SearchPathPreferences.getEditorPath());
+		return !Arrays.equals(getBeanInfoPath(), EditorSettings.getBeanInfoPath()) ||
+			!Arrays.equals(getEditorPath(), EditorSettings.getEditorPath());
 	}
 
 	@Override
@@ -63,14 +63,14 @@ public class SearchPathPanel
 	}
 
 	private void loadFromPrefs() {
-		setBeanInfoPath(SearchPathPreferences.getBeanInfoPath());
-		setEditorPath(SearchPathPreferences.getEditorPath());
+		setBeanInfoPath(EditorSettings.getBeanInfoPath());
+		setEditorPath(EditorSettings.getEditorPath());
 	}
 
 	private void saveToPrefs() {
-		SearchPathPreferences.setBeanInfoPath(getBeanInfoPath());
-		SearchPathPreferences.setEditorPath(getEditorPath());
-		SearchPathPreferences.flush();
+		EditorSettings.setBeanInfoPath(getBeanInfoPath());
+		EditorSettings.setEditorPath(getEditorPath());
+		EditorSettings.flush();
 	}
 
 	private String[] getBeanInfoPath() {

@@ -61,7 +61,7 @@ public class SelectionMouseHandler
 		SelectionModel sel = canvas.getCursorHandler();
 
 		// The toggle modifier is Command on macOS and Ctrl elsewhere.
-		if( JavaVersions.IS_MAC_OS_X ? me.isMetaDown() : me.isControlDown() ) {
+		if( VersionUtil.IS_MAC_OS_X ? me.isMetaDown() : me.isControlDown() ) {
 			if( hitFigure != null ) {
 				if( sel.isSelected( hitFigure ) )
 					sel.removeFromSelection( hitFigure );

@@ -93,7 +93,7 @@ class ShortcutPanel
 	}
 
 	@Override
-	public String getKey() {
+	public String getHelpId() {
 		return "ui.property_editors.inputmap";
 	}
 }

@@ -38,9 +38,9 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 			this);
 	// UI fields:
 	private MnemonicLabel label;
-	private ActionButton2 addButton;
-	private ActionButton2 editButton;
-	private ActionButton2 removeButton;
+	private MnemonicButton addButton;
+	private MnemonicButton editButton;
+	private MnemonicButton removeButton;
 
 	// --------------------------------------------------------------------------
 	// Construction
@@ -270,9 +270,9 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 		JScrollPane scrollPane = new JScrollPane();
 		list = new MandatoryList<String>();
 		JPanel buttonPanel = new JPanel();
-		addButton = new ActionButton2();
-		editButton = new ActionButton2();
-		removeButton = new ActionButton2();
+		addButton = new MnemonicButton();
+		editButton = new MnemonicButton();
+		removeButton = new MnemonicButton();
 
 		//======== this ========
 		setLayout(new MigLayout(

@@ -17,7 +17,7 @@ import org.jdesktop.beansbinding.ELProperty;
 @SuppressWarnings("serial")
 class SourcePathChooser
 	extends PopupComboBox
-	implements Validator
+	implements Validator2<Object>
 {
 	/**
 	 * Bit flags stored together in one preferences int. A value of 3 means both flags are set.

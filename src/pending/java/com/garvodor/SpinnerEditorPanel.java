@@ -151,7 +151,7 @@ class SpinnerEditorPanel
   }
 
   @Override
-  public String getResourceKey() {
+  public String getHelpId() {
     return "ui.property_editors.spinnermodel";
   }
 

@@ -9,9 +9,9 @@ public class SplitLineAction
 {
 	private final boolean insertBefore;
 	private final int index;
-	private final TaggedValue extraComponent;
+	private final CellConstraintRef extraComponent;
 	final AbstractGridLayoutPolicy host;
-	public SplitLineAction( AbstractGridLayoutPolicy host, boolean insertBefore, int index, TaggedValue extraComponent ) {
+	public SplitLineAction( AbstractGridLayoutPolicy host, boolean insertBefore, int index, CellConstraintRef extraComponent ) {
 		super( host, "splitLine" );
 		this.host = host;
 		this.insertBefore = insertBefore;
@@ -29,17 +29,17 @@ public class SplitLineAction
 
 		host.cut();
 		FormContainer cont = host.getRootContainer();
-		TaggedValue comp = insertBefore ? host.getColumnSpec( index ) : host.getRowSpec( index );
+		CellConstraintRef comp = insertBefore ? host.getColumnSpec( index ) : host.getRowSpec( index );
 
-		TaggedValue[] comps;
+		CellConstraintRef[] comps;
 
 		boolean holdingShift = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
 		// While dragging without Shift, extraComponent is inserted ahead of the copied spec,
 		// giving two entries.
 		if( host.isDragging() && !holdingShift ) {
-			comps = new TaggedValue[] { extraComponent, comp };
+			comps = new CellConstraintRef[] { extraComponent, comp };
 		} else {
-			comps = new TaggedValue[] { comp };
+			comps = new CellConstraintRef[] { comp };
 		}
 
 		// New lines go after index, never before it.

@@ -69,7 +69,7 @@ class StringArrayEditor
 	}
 
 	@Override
-	public String getLocalizationKey() {
+	public String getHelpId() {
 		return "ui.property_editors.stringarray";
 	}
 

@@ -22,13 +22,13 @@ class StringMatcher implements PreferencesStore
 	private final LinkedHashMap<String, ThreeSlotHolder> entries;
 
 	// buffer used for escaping values
-	private final GapBuffer buffer;
+	private final TextBuffer buffer;
 
 	/**
 	 * Parsing here fills both maps, so values and ranges match the document from construction on.
 	 */
 	StringMatcher(TextDocument source) {
-		this.buffer = new GapBuffer(80);
+		this.buffer = new TextBuffer(80);
 		this.source = source;
 		entries = new LinkedHashMap<>();
 		values = parse(source, entries);
@@ -225,7 +225,7 @@ class StringMatcher implements PreferencesStore
 			: "";
 		String newline = source.getLineSeparator();
 
-		GapBuffer line = new GapBuffer(escapedKey.length() +1 + escapedValue.length() + newline.length());
+		TextBuffer line = new TextBuffer(escapedKey.length() +1 + escapedValue.length() + newline.length());
 		line.append(escapedKey);
 		line.appendChar('=');
 		line.append(escapedValue);
@@ -352,7 +352,7 @@ class StringMatcher implements PreferencesStore
 		if (entries != null) // this resets the line indexes in source
 			source.resetLines();
 
-		GapBuffer buf = new GapBuffer(80);
+		TextBuffer buf = new TextBuffer(80);
 		int lineCount = source.getLineCount();
 		HashMap<String, String> map = new HashMap<>(lineCount);
 
@@ -518,7 +518,7 @@ class StringMatcher implements PreferencesStore
 		return (backSlashes % 2) == 1;
 	}
 
-	private static String unescape(String s, GapBuffer buf) {
+	private static String unescape(String s, TextBuffer buf) {
 		int pos = s.indexOf('\\');
 		if (pos < 0)
 			return s;
@@ -612,8 +612,8 @@ class StringMatcher implements PreferencesStore
 		Arrays.sort(keys, String.CASE_INSENSITIVE_ORDER); // this is locale independent
 
 		// create new properties
-		GapBuffer out = new GapBuffer(5000);
-		GapBuffer buf = new GapBuffer(80);
+		TextBuffer out = new TextBuffer(5000);
+		TextBuffer buf = new TextBuffer(80);
 		String newline = source.getLineSeparator();
 		String encoding = source.getEncoding();
 
@@ -631,7 +631,7 @@ class StringMatcher implements PreferencesStore
 	private static final char[] HEX_DIGITS =
 		{ '0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F' };
 
-	private static String escape(String s, GapBuffer buf, boolean isKey, String encoding) {
+	private static String escape(String s, TextBuffer buf, boolean isKey, String encoding) {
 		boolean utf8 = StandardCharsets.UTF_8.name().equals(encoding);
 		boolean latin1 = !utf8 && StandardCharsets.ISO_8859_1.name().equals(encoding);
 		if (!utf8 && !latin1) {
@@ -728,11 +728,11 @@ class StringMatcher implements PreferencesStore
 		return needEscape ? buf.toString() : s;
 	}
 
-	static String unescapeText(String s, GapBuffer buf) {
+	static String unescapeText(String s, TextBuffer buf) {
 		return unescape(s, buf);
 	}
 
-	static String escapeText(String s, GapBuffer buf, boolean isKey, String encoding) {
+	static String escapeText(String s, TextBuffer buf, boolean isKey, String encoding) {
 		return escape(s, buf, isKey, encoding);
 	}
 }

@@ -144,7 +144,7 @@ class StringPropertyEditorPanel
 	}
 
 	@Override
-	public String getPropertyEditorKey() {
+	public String getHelpId() {
 		return "ui.property_editors.string";
 	}
 

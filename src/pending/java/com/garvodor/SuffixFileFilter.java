@@ -16,11 +16,11 @@ public class SuffixFileFilter
 	}
 
 	/**
-	 * Matching is case-sensitive, so ".PNG" fails IMAGE_FILTER. The item must be a ResourceEntry2.
+	 * Matching is case-sensitive, so ".PNG" fails IMAGE_FILTER. The item must be a ComponentDescriptor.
 	 */
 	@Override
 	public boolean accept( FileContext context, SerializableItem item ) {
-		String name = ((ResourceEntry2)item).name;
+		String name = ((ComponentDescriptor)item).name;
 
 		for( String suffix : suffixes )
 			if( name.endsWith( suffix ) )

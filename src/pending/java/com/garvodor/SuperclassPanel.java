@@ -15,7 +15,7 @@ class SuperclassPanel
 	final CodeTemplatesDialog owner;
 
 	HintTextField superclassField;
-	private ActionButton2 browseButton;
+	private MnemonicButton browseButton;
 
 	SuperclassPanel( CodeTemplatesDialog parent ) {
 		owner = parent;
@@ -47,7 +47,7 @@ class SuperclassPanel
 	private void buildUI() {
 		MnemonicLabel vNameLabel = new MnemonicLabel();
 		superclassField = new HintTextField();
-		browseButton = new ActionButton2();
+		browseButton = new MnemonicButton();
 
 		//======== this ========
 		setLayout( new MigLayout(

@@ -159,6 +159,8 @@ public class SwingPlatform implements DesignContext
 			return (T) ClientPropertyResolver.INSTANCE;
 		if (cl == PreviewProvider.class)
 			return (T) new FormPreviewer((FormComponentAction2) params[0]);
+		if (cl == BeanInfoSupport.class)
+			return (T) SwingBeanInfoSupport.INSTANCE;
 		if (cl == LayoutBridge.class)
 			return (T) new LayoutOwner((FormModelAccess) params[0]);
 		return null;

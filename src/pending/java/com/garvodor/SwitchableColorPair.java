@@ -37,7 +37,7 @@ public class SwitchableColorPair
 	}
 
 	@Override
-	protected void updateColor() {
-		currentColor = useAlternate ? alternateColor : primaryColor;
+	protected void refreshColor() {
+		color = useAlternate ? alternateColor : primaryColor;
 	}
 }

@@ -7,9 +7,9 @@ class TableDoubleClickListener
 	extends MouseAdapter
 {
 	final InfoPanel owner;
-	final ListDataSource dataSource;
+	final AboutAction dataSource;
 
-	TableDoubleClickListener( InfoPanel owner, ListDataSource dataSource ) {
+	TableDoubleClickListener( InfoPanel owner, AboutAction dataSource ) {
 		this.owner = owner;
 		this.dataSource = dataSource;
 	}

@@ -33,7 +33,7 @@ class TableLayoutOptionsPanel
 	}
 
 	@Override
-	public void initLayout( FormLayoutManager layout, boolean shift )
+	public void applyTo( FormLayoutManager layout, boolean shift )
 	{
 		// The spinner models allow zero, so zero columns or rows produce empty spec arrays.
 		int numColumns = columnsSpinner.getIntValue();

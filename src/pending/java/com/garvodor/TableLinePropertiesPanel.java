@@ -52,12 +52,12 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public TaggedValue getColumnLineSpec() {
+	public CellConstraintRef getColumnLineSpec() {
 		return buildSpec( true );
 	}
 
 	@Override
-	public void setColumnLineSpec( TaggedValue value ) {
+	public void setColumnLineSpec( CellConstraintRef value ) {
 		// Captions are switched first; applySpec maps both column and row codes to the same
 		// buttons, so the order only affects the labels.
 		updateState( true, true );
@@ -65,12 +65,12 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public TaggedValue getRowLineSpec() {
+	public CellConstraintRef getRowLineSpec() {
 		return buildSpec( false );
 	}
 
 	@Override
-	public void setRowLineSpec( TaggedValue value ) {
+	public void setRowLineSpec( CellConstraintRef value ) {
 		updateState( false, true );
 		applySpec( value );
 	}
@@ -79,7 +79,7 @@ public class TableLinePropertiesPanel
 	 * The same buttons serve both orientations: left/right give 2/4 for columns and 1/3 for rows.
 	 * Fill (5) is the fallback when no other alignment button is selected.
 	 */
-	private TaggedValue buildSpec( boolean column ) {
+	private CellConstraintRef buildSpec( boolean column ) {
 		// alignment codes: 0 center, 1 top, 2 left, 3 bottom, 4 right, 5 fill
 		int alignment;
 		if( column ) {
@@ -120,13 +120,13 @@ public class TableLinePropertiesPanel
 			size = (i != 100) ? (double) i / 100 : .9999;
 		}
 
-		return new TaggedValue( new TableSpec( alignment, size ) );
+		return new CellConstraintRef( new TableSpec( alignment, size ) );
 	}
 
 	/**
 	 * The value must hold a TableSpec. Unknown alignment codes select fill.
 	 */
-	private void applySpec( TaggedValue tv ) {
+	private void applySpec( CellConstraintRef tv ) {
 		TableSpec tableSpec = (TableSpec) tv.getValue();
 
 		switch( tableSpec.getDefaultAlignment() ) {
@@ -174,7 +174,7 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public boolean sameSpec( TaggedValue tv1, TaggedValue tv2 ) {
+	public boolean sameSpec( CellConstraintRef tv1, CellConstraintRef tv2 ) {
 		// Specs match only on identical alignment code and exactly equal size.
 		TableSpec spec1 = (TableSpec) tv1.getValue();
 		TableSpec spec2 = (TableSpec) tv2.getValue();
@@ -201,7 +201,7 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public String getBundleKey() {
+	public String getHelpId() {
 		return "layouts.tablelayout.line_props";
 	}
 
@@ -212,8 +212,8 @@ public class TableLinePropertiesPanel
 		// Shares cell 0 0 with columnLabel; with hidemode 3 a hidden label takes no space.
 		JLabel rowLabel = new JLabel();
 		HintTextField valueEditor = new HintTextField();
-		ActionButton2 previous = new ActionButton2();
-		ActionButton2 next = new ActionButton2();
+		MnemonicButton previous = new MnemonicButton();
+		MnemonicButton next = new MnemonicButton();
 		LabeledSeparator defaultAlignmentSeparator = new LabeledSeparator();
 		leftButton = new MnemonicRadioButton();
 		centerButton = new MnemonicRadioButton();

@@ -958,7 +958,7 @@ class TableModelPropertyEditor
 	}
 
 	@Override
-	public String getUiKey() {
+	public String getHelpId() {
 		return "ui.property_editors.tablemodel";
 	}
 

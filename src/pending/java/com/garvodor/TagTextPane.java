@@ -83,7 +83,7 @@ public class TagTextPane
 		addMouseListener( caretFocusHandler );
 
 		// switch between plain text and binding when the tag values change
-		PendingFlag changeListenerPending = new PendingFlag();
+		BooleanHolder changeListenerPending = new BooleanHolder();
 		// Coalesced through invokeLaterOnce, so a burst of edits triggers a single check after the
 		// current event.
 		addChangeListener( e -> {

@@ -93,7 +93,7 @@ public class TextFieldDecorator
 	protected Status createSecondaryResult() {
 		// With showPrompt, an empty document is a mandatory error. Otherwise there is no secondary
 		// result.
-		return (showPrompt && ((JTextComponent) component).getDocument().getLength() <= 0) ? Statuses.MANDATORY_ERROR : null;
+		return (showPrompt && ((JTextComponent) component).getDocument().getLength() <= 0) ? Status.MANDATORY_ERROR : null;
 	}
 
 	/**

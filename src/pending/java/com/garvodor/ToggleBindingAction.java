@@ -46,7 +46,7 @@ public class ToggleBindingAction
 		// get properties binding
 		ComponentPropertyDescriptor3 pd = (ComponentPropertyDescriptor3) handle;
 		FormComponent component = (FormComponent) pd.getFormObject();
-		int updateMode = pd.getDesigner().getMessageCache().getBindingUpdateMode( component.getName(), handle.getName() );
+		int updateMode = pd.getDesigner().getMessageCache().findIndexIn( component.getName(), handle.getName() );
 
 		// mark as selected if binding exists
 		setSelected( (updateMode & 3) != 0 );

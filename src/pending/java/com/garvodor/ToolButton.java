@@ -67,7 +67,7 @@ private void init() {
 
 	if( LookAndFeelUtils.isWindowsLaf() )
 		setMargin(TOP_MARGIN_INSET);
-	else if( JavaVersions.IS_MAC_OS_X )
+	else if( VersionUtil.IS_MAC_OS_X )
 		UiStyles.applySegmentedStyle(this);
 }
 
@@ -76,7 +76,7 @@ public void updateUI() {
 
 	// updateUI also runs from the JButton constructor, before init.
 	if( LookAndFeelUtils.isIntelliJLike() )
-		setUI(ToolButtonUI.INSTANCE);
+		setUI(RolloverButtonUI2.INSTANCE);
 	else
 		super.updateUI();
 }

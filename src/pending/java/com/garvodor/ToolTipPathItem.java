@@ -7,9 +7,9 @@ class ToolTipPathItem
 	extends FormTableCellRenderer
 {
 	final InfoPanel context;
-	final ListDataSource model;
+	final AboutAction model;
 
-	ToolTipPathItem( InfoPanel context, ListDataSource model) {
+	ToolTipPathItem( InfoPanel context, AboutAction model) {
 		this.context = context;
 		this.model = model;
 	}

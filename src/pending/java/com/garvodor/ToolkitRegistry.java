@@ -29,12 +29,12 @@ public class ToolkitRegistry
 		// ClassNotFoundException means it is not included and is not logged; other failures are
 		// logged.
 		try {
-			swingToolkit = (DesignContext) Class.forName("com.garvodor.qi").newInstance(); //NON-NLS
+			swingToolkit = (DesignContext) Class.forName("com.garvodor.SwingPlatform").newInstance(); //NON-NLS
 			toolkitList.add(swingToolkit);
 		} catch(ClassNotFoundException ex) {
 			swingError = "Swing is not supported by this version of JFormDesigner."; //NON-NLS
 		} catch(Throwable ex) {
-			ErrorLog.logError("Failed to initialize Swing runtime", ex); //NON-NLS
+			FormUtils3.logError("Failed to initialize Swing runtime", ex); //NON-NLS
 			swingError = "Failed to initialize Swing runtime."; //NON-NLS
 		}
 
@@ -51,7 +51,7 @@ public class ToolkitRegistry
 			if(ex instanceof InvocationTargetException)
 				ex = ex.getCause();
 
-			ErrorLog.logError("Failed to initialize JavaFX runtime", ex); //NON-NLS
+			FormUtils3.logError("Failed to initialize JavaFX runtime", ex); //NON-NLS
 
 			// The stored message carries the full stack trace.
 			StringWriter sw = new StringWriter();

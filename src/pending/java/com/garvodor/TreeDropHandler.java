@@ -264,7 +264,7 @@ public class TreeDropHandler
 	}
 	
 	@Override
-	protected boolean canDrop( DropContext componentNode) {
+	protected boolean canDrop( DropEventWrapper componentNode) {
 		// ask drop listener
 		return dropListener.canDropOnContainerNode( componentNode, lastTarget.path, lastTarget.column);
 	}

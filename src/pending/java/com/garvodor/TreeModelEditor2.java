@@ -232,7 +232,7 @@ class TreeModelEditor2
 	//---- PropertyEditor2 ----------------------------------------------------
 
 	@Override
-	public String getTitleKey() {
+	public String getHelpId() {
 		return "ui.property_editors.treemodel";
 	}
 

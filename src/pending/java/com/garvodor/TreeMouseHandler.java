@@ -76,7 +76,7 @@ class TreeMouseHandler
 			return;
 		}
 
-		pendingEvent = SystemInfo.IS_MAC_OS_X
+		pendingEvent = VersionUtil.IS_MAC_OS_X
 			? (e.isMetaDown() ? e : null)
 			: (e.isControlDown() ? e : null);
 
@@ -159,6 +159,6 @@ class TreeMouseHandler
 	 */
 	private void forwardKey(KeyEvent e)
 	{
-		owner.treeDropTarget.setShortcutDown(LayoutMode.isShortcutDown(e));
+		owner.treeDropTarget.setShortcutDown(DesignerCursors.isShortcutDown(e));
 	}
 }

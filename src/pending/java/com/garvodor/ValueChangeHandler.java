@@ -18,7 +18,7 @@ public class ValueChangeHandler
 	/**
 	 * The drop indicator during layout operations.
 	 */
-	private ComponentAction3		dropIndicator;
+	private Figure		dropIndicator;
 
 	/**
 	 * The host context.
@@ -44,7 +44,7 @@ public class ValueChangeHandler
 	 * @return The new figure.
 	 */
 	@Override
-	protected ComponentAction3 createFigure( DragEvent dragEvent )
+	protected Figure createFigure( DragEvent dragEvent )
 	{
 		return new SnapFigure();
 	}
@@ -55,7 +55,7 @@ public class ValueChangeHandler
 	 * @param dragEvent The initial drag event.
 	 * @return The default dropIndicator.
 	 */
-	protected ComponentAction3 createDefaultState( DragEvent dragEvent )
+	protected Figure createDefaultState( DragEvent dragEvent )
 	{
 		// Called from captureSelection, so the indicator is whatever drop target the host reports
 		// when the drag starts, not when it ends.
@@ -181,7 +181,7 @@ public class ValueChangeHandler
 		if( placement == null )
 		{
 			// hide the figures when no drop is possible
-			for( final ComponentAction3 figure : selectedFigures )
+			for( final Figure figure : selectedFigures )
 				figure.setVisible( false );
 
 			// show the "cannot drop" mode
@@ -210,7 +210,7 @@ public class ValueChangeHandler
 		Rectangle bounds = placement.getBounds();
 
 		// reposition the components
-		for( final ComponentAction3 figure : selectedFigures )
+		for( final Figure figure : selectedFigures )
 		{
 			// Without bounds the figures keep their size and only move to the pointer location.
 			if( bounds != null )

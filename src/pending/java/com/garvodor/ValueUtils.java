@@ -545,7 +545,7 @@ public class ValueUtils
 			return true;
 
 		// check property editor
-		if( editorClass != null && ArrayEditorMarker.class.isAssignableFrom( editorClass ) )
+		if( editorClass != null && ContentMarker.class.isAssignableFrom( editorClass ) )
 			return true;
 
 		// query extensions
@@ -708,7 +708,7 @@ public class ValueUtils
 					PropertyDescriptor pd = beanInfo.getPropertyDescriptor( propertyName );
 					if( pd != null ) {
 						Class<?> propertyEditorClass = pd.getPropertyEditorClass();
-						if( propertyEditorClass != null && !ArrayEditorMarker.class.isAssignableFrom( propertyEditorClass ) )
+						if( propertyEditorClass != null && !ContentMarker.class.isAssignableFrom( propertyEditorClass ) )
 							continue;
 					}
 				}

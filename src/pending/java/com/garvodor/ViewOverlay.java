@@ -8,7 +8,7 @@ import java.awt.Rectangle;
  * Overlay for components in the DesignView.
  */
 class ViewOverlay
-	extends ComponentAction3
+	extends Figure
 {
 	final DesignView designView;
 

@@ -86,7 +86,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public ComponentPlacement getDropTargetForDrag( DropRequest request )
+	public ComponentPlacement getDropTargetForDrag( LayoutLocation request )
 	{
 		// An occupied viewport offers no drop target; only the container bounds are set.
 		if( viewComponent != null )

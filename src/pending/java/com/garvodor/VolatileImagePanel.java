@@ -370,7 +370,7 @@ class VolatileImagePanel
 		if( RepaintManager.currentManager( null ).getClass() == RepaintManager.class )
 			RepaintManager.setCurrentManager( new DesignerRepaintManager() );
 		else {
-			FontUtils.initialize();
+			ColorScheme.initialize();
 		}
 	}
 }

@@ -22,7 +22,7 @@ public class XmlParser
 	 * Throws SAX exceptions if file is not valid.
 	 * The given stream is not closed by this method.
 	 */
-	public static ParsedDocument parse( InputStream in )
+	public static PaletteModel parse( InputStream in )
 		throws IOException, ParserConfigurationException, SAXException
 	{
 		// Default factory settings are used: not validating and not namespace aware.
@@ -39,6 +39,6 @@ public class XmlParser
 		// Wrapped in a buffer so the parser reads the stream in blocks.
 		xmlReader.parse( new InputSource( new BufferedInputStream( in ) ) );
 
-		return handler.getDocument();
+		return handler.getPalette();
 	}
 }

@@ -35,6 +35,13 @@ public class SwingTableModel
 		syncColumnVectors();
 	}
 
+	@SuppressWarnings( { "unchecked", "rawtypes" } )
+	public SwingTableModel( Vector data, Vector columnNames, Vector columnTypes, Vector columnEditables, Vector columnInfos ) {
+		this( data, columnNames, columnTypes, columnEditables );
+		this.columnInfos = new Vector<>( columnInfos );
+		syncColumnVectors();
+	}
+
 	/**
 	 * Copies a table model (rows, column names, types, editables and column infos).
 	 */

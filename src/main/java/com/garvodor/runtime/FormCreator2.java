@@ -348,7 +348,7 @@ public class FormCreator2
 		try {
 			BeanDescriptor bd = IntrospectorEx.getBeanInfoEx( container.getClass() ).getBeanDescriptor();
 			Object delegate = (bd != null) ? bd.getValue( "containerDelegate" ) : null; //NON-NLS
-			if( delegate instanceof String ) {
+			if( delegate instanceof String && !((String)delegate).isEmpty() ) {
 				Object result = container.getClass().getMethod( (String) delegate ).invoke( container );
 				if( result instanceof Container )
 					return (Container) result;
@@ -688,8 +688,12 @@ public class FormCreator2
 					(width >= 0) ? width : size.width, (height >= 0) ? height : size.height );
 				container.add( component, Integer.valueOf( c.getPropertyInt( "layer", 0 ) ) ); //NON-NLS
 			} else {
+				// add(Component) is the method that menus override to add to their popup menu
 				Object value = (c != null) ? formCreator.resolveValue( null, "value", c.getProperty( "value" ) ) : null; //NON-NLS
-				container.add( component, value );
+				if( value != null )
+					container.add( component, value );
+				else
+					container.add( component );
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.garvodor.runtime;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
 
 import java.beans.Expression;
@@ -160,6 +161,7 @@ public class FormLoader
 		private final ClassLoader classLoader;
 		private final ArrayList<Exception> exceptions;
 		private final HashMap<String, Object> ids = new HashMap<>();
+		private final ArrayList<FormComponent> components = new ArrayList<>();
 		private final HashMap<String, Class<?>> classCache = new HashMap<>();
 		private int pos;
 
@@ -383,11 +385,17 @@ public class FormLoader
 			}
 			pos++;
 
+			boolean component = (target instanceof FormComponent);
+			if( component )
+				components.add( (FormComponent) target );
+
 			for(;;) {
 				skipWhitespace();
 				char ch = peek();
 				if( ch == '}' ) {
 					pos++;
+					if( component )
+						components.remove( components.size() - 1 );
 					return;
 				}
 
@@ -457,7 +465,13 @@ public class FormLoader
 					return ((Expression)stm).getValue();
 				stm.execute();
 			} catch( Exception ex ) {
-				exceptions.add( new Exception( "Line " + line() + ": failed to execute " + stm, ex ) ); //NON-NLS
+				Exception e = new Exception( "Line " + line() + ": failed to execute " + stm, ex ); //NON-NLS
+				// failures within a component are reported with its name
+				if( !components.isEmpty() ) {
+					String compName = components.get( components.size() - 1 ).getName();
+					e = new SetPropertyException( compName, "Line " + line() + ": failed to set a property of " + compName, new Exception[] { e } ); //NON-NLS
+				}
+				exceptions.add( e );
 			}
 			return null;
 		}

@@ -24,6 +24,9 @@ import com.garvodor.model.SwingIcon;
 import com.garvodor.model.SwingTableColumn;
 import com.garvodor.model.SwingTableModel;
 
+import com.jgoodies.forms.factories.Paddings;
+import com.jgoodies.forms.layout.CellConstraints;
+
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Expression;
@@ -290,6 +293,10 @@ public class FormSaver
 					out.writeStatement( new Statement( model, "setSelectedItem", new Object[] { model.getSelectedItem() } ) ); //NON-NLS
 			}
 		} );
+		// JGoodies constants (cell alignments, paddings) are written as the static fields they are
+		encoder.setPersistenceDelegate( CellConstraints.Alignment.class, new StaticFieldDelegate( CellConstraints.class ) );
+		encoder.setPersistenceDelegate( Paddings.Padding.class, new StaticFieldDelegate( Paddings.class ) );
+
 		encoder.setPersistenceDelegate( TitledBorder.class, new PersistenceDelegate() {
 			@Override
 			protected Expression instantiate( Object oldInstance, Encoder out ) {
@@ -300,6 +307,37 @@ public class FormSaver
 					RuntimeUtils.getRawTitledBorderFont( border ), RuntimeUtils.getRawTitledBorderColor( border ) } );
 			}
 		} );
+	}
+
+	/**
+	 * Writes a constant as the public static field of the holder class that holds it.
+	 */
+	private static class StaticFieldDelegate
+		extends PersistenceDelegate
+	{
+		private final Class<?> holderClass;
+
+		StaticFieldDelegate( Class<?> holderClass ) {
+			this.holderClass = holderClass;
+		}
+
+		@Override
+		protected boolean mutatesTo( Object oldInstance, Object newInstance ) {
+			return oldInstance == newInstance;
+		}
+
+		@Override
+		protected Expression instantiate( Object oldInstance, Encoder out ) {
+			for( Field field : holderClass.getFields() ) {
+				try {
+					if( Modifier.isStatic( field.getModifiers() ) && field.get( null ) == oldInstance )
+						return new Expression( oldInstance, field, "get", new Object[] { null } ); //NON-NLS
+				} catch( IllegalAccessException ex ) {
+					// not accessible
+				}
+			}
+			throw new IllegalArgumentException( "Value is no constant of " + holderClass.getName() + ": " + oldInstance ); //NON-NLS
+		}
 	}
 
 	/**
@@ -733,8 +771,11 @@ public class FormSaver
 		}
 
 		private static String className( Class<?> cls ) {
+			// classes of the model package are written without package
 			String name = cls.getName();
-			return name.startsWith( MODEL_PACKAGE ) ? name.substring( MODEL_PACKAGE.length() ) : name;
+			return (name.startsWith( MODEL_PACKAGE ) && name.indexOf( '.', MODEL_PACKAGE.length() ) < 0)
+				? name.substring( MODEL_PACKAGE.length() )
+				: name;
 		}
 
 		private static String typeName( Class<?> cls ) {

@@ -61,18 +61,35 @@ public class TableLayoutCreator
 		if( !(constraints instanceof TableConstraints) )
 			return constraints;
 
+		// a component that spans several columns (rows) fills them by default
 		TableConstraints c = (TableConstraints) constraints;
 		int hAlign = c.getHAlign();
 		if( hAlign < 0 )
-			hAlign = toTableAlignment( defaultAlignment( columnSpecs, c.getGridX() ), true );
+			hAlign = (c.getGridWidth() <= 1) ? updateHAlign( hAlign, c.getGridX(), columnSpecs ) : TableLayoutConstants.FULL;
 		int vAlign = c.getVAlign();
 		if( vAlign < 0 )
-			vAlign = toTableAlignment( defaultAlignment( rowSpecs, c.getGridY() ), false );
+			vAlign = (c.getGridHeight() <= 1) ? updateVAlign( vAlign, c.getGridY(), rowSpecs ) : TableLayoutConstants.FULL;
 
 		return new TableLayoutConstraints( c.getGridX(), c.getGridY(),
 			c.getGridX() + Math.max( c.getGridWidth(), 1 ) - 1,
 			c.getGridY() + Math.max( c.getGridHeight(), 1 ) - 1,
 			hAlign, vAlign );
+	}
+
+	/**
+	 * Returns the horizontal alignment (a TableLayout code); the default alignment (-1) is
+	 * taken from the column's spec.
+	 */
+	public static int updateHAlign( int hAlign, int column, TableSpec[] columnSpecs ) {
+		return (hAlign >= 0) ? hAlign : toTableAlignment( defaultAlignment( columnSpecs, column ) );
+	}
+
+	/**
+	 * Returns the vertical alignment (a TableLayout code); the default alignment (-1) is
+	 * taken from the row's spec.
+	 */
+	public static int updateVAlign( int vAlign, int row, TableSpec[] rowSpecs ) {
+		return (vAlign >= 0) ? vAlign : toTableAlignment( defaultAlignment( rowSpecs, row ) );
 	}
 
 	private static int defaultAlignment( TableSpec[] specs, int index ) {
@@ -84,7 +101,7 @@ public class TableLayoutCreator
 	/**
 	 * Converts a spec alignment to a TableLayout alignment.
 	 */
-	private static int toTableAlignment( int alignment, boolean horizontal ) {
+	private static int toTableAlignment( int alignment ) {
 		switch( alignment ) {
 			case TableSpec.LEFT:	return TableLayoutConstants.LEFT;
 			case TableSpec.TOP:		return TableLayoutConstants.TOP;

@@ -3,7 +3,7 @@ package com.garvodor.application;
 import com.garvodor.BrowserLauncher;
 import com.garvodor.ResourceStrings;
 import com.garvodor.MessageSink;
-import com.garvodor.StatusMessenger;
+import com.garvodor.ResourceRoot;
 import com.garvodor.UrlOpener;
 import com.garvodor.DesignerState;
 import com.garvodor.PreferencesHolder;
@@ -11,7 +11,7 @@ import com.garvodor.HelpAction2;
 import com.garvodor.FormGlobals;
 import com.garvodor.AppStartup;
 import com.garvodor.DesignerLauncher;
-import com.garvodor.LafSupport;
+import com.garvodor.LookAndFeelManager;
 
 import java.awt.Toolkit;
 
@@ -30,11 +30,11 @@ public class JFormDesignerHelpMain
 
 		// Windows relayout continuously while being resized.
 		Toolkit.getDefaultToolkit().setDynamicLayout( true );
-		LafSupport.applySystemLookAndFeel();
+		LookAndFeelManager.applySystemLookAndFeel();
 		DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
 		UrlOpener.setUrlOpener( url -> BrowserLauncher.openURL( url ) );
 		// Status messages and preferences use these fixed prefixes.
-		MessageSink.setStatusMessenger( new StatusMessenger(
+		MessageSink.setCurrent( new ResourceRoot(
 			ResourceStrings.getString( 0 ),
 			"jformdesigner/", //NON-NLS
 			"jformdesigner.", //NON-NLS

@@ -11,20 +11,20 @@ import java.awt.Rectangle;
  * Lightweight figure that can contain child figures, with its own layout,
  * painting and hit testing.
  */
-public class ComponentAction3
+public class Figure
 {
     /**
      * Shared zero-length array. add grows it before the first write, and remove puts it back when
      * the last child goes.
      */
-    private static final ComponentAction3[] EMPTY_ARRAY = {};
+    private static final Figure[] EMPTY_ARRAY = {};
 
-    public ComponentAction3 getParent()
+    public Figure getParent()
     {
         return this.parent;
     }
 
-    ComponentAction3 parent;
+    Figure parent;
 
     /**
      * Gets whether this figure is showing.
@@ -64,7 +64,7 @@ public class ComponentAction3
     private Object userObject;
 
     private int childCount;
-    private ComponentAction3[] children = EMPTY_ARRAY;
+    private Figure[] children = EMPTY_ARRAY;
 
     /**
      * New figures are visible and enabled but not sensitive, so pick skips them until
@@ -405,7 +405,7 @@ public class ComponentAction3
         return this.childCount;
     }
 
-    public ComponentAction3 getChild( int pos )
+    public Figure getChild( int pos )
     {
         // Valid positions are 0 to childCount - 1; array slots beyond childCount may hold null.
         if ( pos < 0 || pos >= this.childCount )
@@ -415,15 +415,15 @@ public class ComponentAction3
         return this.children[pos];
     }
 
-    public ComponentAction3[] getChildren()
+    public Figure[] getChildren()
     {
         // Returns a copy, so callers cannot reorder or grow the internal array.
-        ComponentAction3[] copy = new ComponentAction3[this.childCount];
+        Figure[] copy = new Figure[this.childCount];
         System.arraycopy( this.children, 0, copy, 0, this.childCount );
         return copy;
     }
 
-    public int indexOf( ComponentAction3 fig )
+    public int indexOf( Figure fig )
     {
         // A figure whose parent is another figure is rejected without scanning.
         if ( fig.parent != this )
@@ -440,24 +440,24 @@ public class ComponentAction3
         return -1;
     }
 
-    public void add( ComponentAction3 child )
+    public void add( Figure child )
     {
         add( child, -1 );
     }
 
-    public void add( ComponentAction3 child,
+    public void add( Figure child,
                      int index )
     {
         add( child, null, index );
     }
 
-    public void add( ComponentAction3 child,
+    public void add( Figure child,
                      Object constraints )
     {
         add( child, constraints, -1 );
     }
 
-    public void add( ComponentAction3 child,
+    public void add( Figure child,
                      Object constraints,
                      int index )
     {
@@ -468,7 +468,7 @@ public class ComponentAction3
         }
 
         // Rejects this figure or any of its ancestors, which would create a cycle.
-        for ( ComponentAction3 fig = this; fig != null; fig = fig.parent )
+        for ( Figure fig = this; fig != null; fig = fig.parent )
         {
             if ( fig == child )
             {
@@ -494,7 +494,7 @@ public class ComponentAction3
         if ( this.childCount == this.children.length )
         {
             // Capacity grows 0, 1, 3, 7, 15.
-            ComponentAction3[] newChildren = new ComponentAction3[this.childCount * 2 + 1];
+            Figure[] newChildren = new Figure[this.childCount * 2 + 1];
             System.arraycopy( this.children, 0, newChildren, 0, this.childCount );
             this.children = newChildren;
         }
@@ -527,9 +527,9 @@ public class ComponentAction3
         }
     }
 
-    public void add( ComponentAction3[] figs )
+    public void add( Figure[] figs )
     {
-        for ( ComponentAction3 fig : figs )
+        for ( Figure fig : figs )
         {
             add( fig );
         }
@@ -542,7 +542,7 @@ public class ComponentAction3
             throw new ArrayIndexOutOfBoundsException( index );
         }
 
-        ComponentAction3 child = this.children[index];
+        Figure child = this.children[index];
         child.removeNotify();
         if ( this.layout != null )
         {
@@ -571,7 +571,7 @@ public class ComponentAction3
         }
     }
 
-    public void remove2( ComponentAction3 fig )
+    public void remove2( Figure fig )
     {
         if ( fig.parent != this )
         {
@@ -589,9 +589,9 @@ public class ComponentAction3
         }
     }
 
-    public void remove3( ComponentAction3[] figs )
+    public void remove3( Figure[] figs )
     {
-        for ( ComponentAction3 fig : figs )
+        for ( Figure fig : figs )
         {
             remove2( fig );
         }
@@ -607,7 +607,7 @@ public class ComponentAction3
         while ( this.childCount > 0 )
         {
             // Removing from the end means no array shifting is needed.
-            ComponentAction3 child = this.children[--this.childCount];
+            Figure child = this.children[--this.childCount];
             this.children[this.childCount] = null; // remove reference to old parent
             child.removeNotify();
             if ( this.layout != null )
@@ -676,7 +676,7 @@ public class ComponentAction3
                ( x1 < x || x1 > x0 ) && ( y1 < y || y1 > y0 );
     }
 
-    public ComponentAction3 findAt( int x,
+    public Figure findAt( int x,
                                     int y )
     {
         if ( !contains( x, y ) )
@@ -687,7 +687,7 @@ public class ComponentAction3
         // point in this figure's local space.
         for ( int i = 0; i < this.childCount; i++ )
         {
-            ComponentAction3 child = this.children[i];
+            Figure child = this.children[i];
             if ( child.contains( x - child.x, y - child.y ) )
             {
                 return child;
@@ -696,13 +696,13 @@ public class ComponentAction3
         return isSensitive() ? this : null;
     }   // findAt
 
-    public ComponentAction3 pick( int x,
+    public Figure pick( int x,
                                   int y )
     {
         return pickFigure( x, y, null, false, true );
     }   // pick
 
-    public < T extends ComponentAction3 > T pickFigure( int x,
+    public < T extends Figure > T pickFigure( int x,
                                                         int y,
                                                         Class< T > fail,
                                                         boolean useExtents,
@@ -716,7 +716,7 @@ public class ComponentAction3
         // the figure drawn on top wins.
         for ( int i = 0; i < this.childCount; i++ )
         {
-            ComponentAction3 child = this.children[i];
+            Figure child = this.children[i];
             if ( !child.isVisible() )
             {
                 continue;
@@ -748,10 +748,10 @@ public class ComponentAction3
      *
      * @return the root figure or null
      */
-    public ComponentAction3 getRoot()
+    public Figure getRoot()
     {
         // A figure with no parent is its own root.
-        for ( ComponentAction3 fig = this; fig != null; fig = fig.parent )
+        for ( Figure fig = this; fig != null; fig = fig.parent )
         {
             if ( fig.parent == null )
             {
@@ -797,7 +797,7 @@ public class ComponentAction3
      */
     public Point convertPoint( int x,
                                int y,
-                               ComponentAction3 parent )
+                               Figure parent )
     {
         if ( parent != null && !isDescendantOf( parent ) )
         {
@@ -811,7 +811,7 @@ public class ComponentAction3
         x += this.x;
         y += this.y;
 
-        for ( ComponentAction3 cur = this.parent; cur != null && cur != parent; cur = cur.parent )
+        for ( Figure cur = this.parent; cur != null && cur != parent; cur = cur.parent )
         {
             x += cur.x;
             y += cur.y;
@@ -821,25 +821,25 @@ public class ComponentAction3
     }
 
     public Point convertPoint( Point p,
-                               ComponentAction3 parent )
+                               Figure parent )
     {
         return convertPoint( p.x, p.y, parent );
     }
 
     public Rectangle convertRect( Rectangle r,
-                                  ComponentAction3 parent )
+                                  Figure parent )
     {
         Point p = convertPoint( r.x, r.y, parent );
         return new Rectangle( p.x, p.y, r.width, r.height );
     }
 
-    public boolean isDescendantOf( ComponentAction3 fig )
+    public boolean isDescendantOf( Figure fig )
     {
         if ( this == fig )
         {
             return true;
         }
-        for ( ComponentAction3 parent = this.parent; parent != null; parent = parent.parent )
+        for ( Figure parent = this.parent; parent != null; parent = parent.parent )
         {
             if ( parent == fig )
             {
@@ -877,7 +877,7 @@ public class ComponentAction3
         layout();
         for ( int i = 0; i < this.childCount; i++ )
         {
-            ComponentAction3 child = this.children[i];
+            Figure child = this.children[i];
             if ( !child.isValid() )
             {
                 child.validate();
@@ -906,7 +906,7 @@ public class ComponentAction3
             int x0 = 0, x1 = this.width, y0 = 0, y1 = this.height;
             for ( int i = 0; i < this.childCount; i++ )
             {
-                ComponentAction3 child = this.children[i];
+                Figure child = this.children[i];
                 // Hidden children do not widen the area.
                 if ( !child.isVisible() )
                 {
@@ -990,7 +990,7 @@ public class ComponentAction3
         // Painting in reverse index order puts child 0 on top, matching the order pick uses.
         for ( int i = this.childCount - 1; i >= 0; i-- )
         {
-            ComponentAction3 child = this.children[i];
+            Figure child = this.children[i];
             if ( !child.isVisible() || ( clip != null && !child.intersects( clip ) ) )
             {
                 continue;

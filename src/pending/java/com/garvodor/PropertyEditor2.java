@@ -1,0 +1,9 @@
+package com.garvodor;
+
+/**
+ * A custom property editor panel that names its help topic (shown by MessageDialog).
+ */
+public interface PropertyEditor2
+{
+	String getHelpId();
+}

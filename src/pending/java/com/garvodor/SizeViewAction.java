@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * "Paste" action.
+ */
+public class SizeViewAction
+	extends ActionBaseWithName
+{
+	public SizeViewAction() {
+		super( "paste-from-clipboard" ); //NON-NLS
+		MenuStrings.addMenuItems( this, MenuStrings.PASTE );
+	}
+}

@@ -1,0 +1,105 @@
+package com.garvodor.runtime;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormWindow;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.util.ListResourceBundle;
+import java.util.Locale;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * FormCreator2 creates the Swing components of a loaded form; they are found by name.
+ */
+class FormCreatorTest
+{
+	/** The resource bundle of the test form ("i18n.bundleName" = "TestForm"). */
+	public static class Bundle
+		extends ListResourceBundle
+	{
+		@Override
+		protected Object[][] getContents() {
+			return new Object[][] { { "nameLabel.text", "Name:" } };
+		}
+	}
+
+	@Test
+	void createWindow() throws Exception {
+		// windows need a display (CI runs the tests under Xvfb)
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormModel source = FormSaverLoaderTest.createForm();
+		source.setProperty( "i18n.bundleName", getClass().getName() + "$Bundle" );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( source, out );
+		FormModel model = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+			creator.setSetComponentNames( true );
+			Window window = creator.createWindow( (FormWindow) model.getFormComponent( "this" ), null );
+			try {
+				creator.createBindings();
+
+				JFrame frame = (JFrame) window;
+				assertEquals( "Test \"Form\" \u00e4\u20ac", frame.getTitle() );
+				assertEquals( new Dimension( 400, 300 ), frame.getSize() );
+
+				JPanel panel = (JPanel) creator.getComponent( "panel" );
+				assertSame( frame.getContentPane(), panel.getParent() );
+				assertEquals( BorderLayout.CENTER, ((BorderLayout)frame.getContentPane().getLayout()).getConstraints( panel ) );
+				assertTrue( panel.getLayout() instanceof GridBagLayout );
+
+				JLabel label = (JLabel) creator.getComponent( "nameLabel" );
+				JTextField field = (JTextField) creator.getComponent( "nameField" );
+				JButton button = (JButton) creator.getComponent( "okButton" );
+				assertSame( panel, label.getParent() );
+				assertSame( panel, field.getParent() );
+				assertEquals( "nameLabel", label.getName() );
+				assertEquals( "Name:", label.getText() );
+				assertSame( field, label.getLabelFor() );
+				assertEquals( 20, field.getColumns() );
+				assertEquals( "first and last name", field.getClientProperty( "JTextField.placeholderText" ) );
+				assertEquals( "OK", button.getText() );
+
+				GridBagConstraints gbc = ((GridBagLayout)panel.getLayout()).getConstraints( field );
+				assertEquals( 1, gbc.gridx );
+				assertEquals( GridBagConstraints.BOTH, gbc.fill );
+				assertEquals( 5, ((GridBagLayout)panel.getLayout()).getConstraints( label ).insets.right );
+
+				// binding: the text field's text is the button's tool tip
+				field.setText( "Jane Doe" );
+				assertEquals( "Jane Doe", button.getToolTipText() );
+
+				for( Exception ex : creator.getExceptions() )
+					fail( ex );
+				assertNull( creator.getComponent( "noSuchComponent" ) );
+				Component[] children = panel.getComponents();
+				assertEquals( 2, children.length );
+			} catch( Exception ex ) {
+				fail( ex );
+			} finally {
+				window.dispose();
+			}
+		} );
+	}
+}
