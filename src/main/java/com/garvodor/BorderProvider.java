@@ -7,6 +7,6 @@ import javax.swing.border.Border;
  */
 interface BorderProvider {
 	public Class<? extends Border> getBorderClass();
-	public Border getBorder();
-	public void setBorder( Border border );
+	public Border getBorderValue();
+	public void setBorderValue( Border border );
 }

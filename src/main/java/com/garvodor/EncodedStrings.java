@@ -13,6 +13,8 @@ final class EncodedStrings
 		"", "", "", "", "", "", "", "",
 		"", "", "", "", "", "", "", "",
 		"", "", "", "",
+		// 28, 29: host and path of the update check (ReportManager)
+		"", "",
 	};
 
 	/** Pairs of value and name (see LicenseChecker.getEntries). */

@@ -161,9 +161,9 @@ public abstract class AbstractDropHandler
 		else
 			columns[0].defaultAlignment = 2;
 
-		CellSpan[] constraints = new CellSpan[children.length];
+		GridCell[] constraints = new GridCell[children.length];
 		for( int i = 0; i < constraints.length; i++ )
-			constraints[i] = new CellSpan(
+			constraints[i] = new GridCell(
 				horizontal ? i : 0,
 				horizontal ? 0 : i,
 				1, 1 );

@@ -266,12 +266,12 @@ public abstract class AbstractDropLayout
 			cells[i] = new GridCell( i, 0, 1, 1 );
 
 		// At least one column even with no components, plus one row.
-		DimSpec[] columns = new DimSpec[Math.max( components.length, 1 )];
+		CellSpec[] columns = new CellSpec[Math.max( components.length, 1 )];
 		for( int i = 0; i < columns.length; i++ )
-			columns[i] = new DimSpec();
+			columns[i] = new CellSpec();
 
 		return new GridLayoutSpec( columns,
-			new DimSpec[] { new DimSpec() },
+			new CellSpec[] { new CellSpec() },
 			0, 0, components, cells );
 	}
 }

@@ -766,7 +766,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     FormBounds[] cells = new FormBounds[gl.components.length];
     for (int i = 0; i < gl.components.length; i++) {
       GridCell cs = gl.cells[i];
-      cells[i] = new FormBounds(cs.x, cs.y, cs.width, cs.height);
+      cells[i] = new FormBounds(cs.column, cs.row, cs.columnSpan, cs.rowSpan);
     }
     return cells;
   }

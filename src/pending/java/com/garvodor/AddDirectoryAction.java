@@ -20,8 +20,8 @@ class AddDirectoryAction
 		// select directory to add
 		DirectoryChooser chooser = new DirectoryChooser(owner);
 		chooser.setTitle(Messages4.getString(512));
-		chooser.setOkText(Messages4.getString(513));
-		chooser.setDescription(Messages4.getString(514));
+		chooser.setTitleText(Messages4.getString(513));
+		chooser.setMessageText(Messages4.getString(514));
 		owner.prepareChooser(chooser);
 
 		// get last path from settings
@@ -35,15 +35,15 @@ class AddDirectoryAction
 			File dir = new File(path);
 			if(dir.isFile())
 				dir = dir.getParentFile();
-			chooser.setStartDirectory(dir);
-			chooser.setPreselectedDirectory(dir);
+			chooser.setCurrentDirectory(dir);
+			chooser.setSelectedFile(dir);
 		}
 
 		// Any result other than 0 ends the action without changes.
-		if(chooser.showChooser() != 0)
+		if(chooser.showAndGetResult() != 0)
 			return;
 
-		File[] dirs = chooser.getSelectedDirectories();
+		File[] dirs = chooser.getSelectedFiles();
 		String[] dirNames = new String[dirs.length];
 		for(int i = 0; i < dirs.length; i++)
 			dirNames[i] = dirs[i].getAbsolutePath();

@@ -178,8 +178,8 @@ class AlignmentEditorPanel
 		// shrink
 		int shrink = shrinkCheckBox.isSelected() ? shrinkSpinner.getIntValue() : 0;
 		// An unchecked shrink becomes 0. A shrink of 100 is stored as the shared
-		// LayoutConstraintCache.hundredValue rather than a new Float.
-		newConstraint.setShrink( (shrink != 100) ? new Float( shrink ) : LayoutConstraintCache.hundredValue );
+		// ConstraintConverter.HUNDREDVALUE rather than a new Float.
+		newConstraint.setShrink( (shrink != 100) ? new Float( shrink ) : ConstraintConverter.HUNDREDVALUE );
       newConstraint.setShrinkPriority( (shrink != 0) ? shrinkPrioritySpinner.getIntValue() : 100 );
 
 		return newConstraint;

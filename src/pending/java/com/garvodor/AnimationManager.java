@@ -73,7 +73,7 @@ public class AnimationManager
 
 				// increment the animation progress
 				if (animation.forward) {
-					float newProgress = animation.progress + animation.progressCurve.step(animation.effect, animation.progress, animation.forward, animation.repeating);
+					float newProgress = animation.progress + animation.progressCurve.getScaledValue(animation.effect, animation.progress, animation.forward, animation.repeating);
 
 					animation.progress = newProgress;
 
@@ -100,7 +100,7 @@ public class AnimationManager
 						}
 					}
 				} else {
-					float newProgress = animation.progress - animation.progressCurve.step(animation.effect, animation.progress, animation.forward, animation.repeating);
+					float newProgress = animation.progress - animation.progressCurve.getScaledValue(animation.effect, animation.progress, animation.forward, animation.repeating);
 
 					animation.progress = newProgress;
 
@@ -244,7 +244,7 @@ public class AnimationManager
 	 *   during animation
 	 */
 	public synchronized long showFade(AnimatedEffect effect, Component c, Comparable index, boolean repaintParent, FloatValueListener listener) {
-		return showFade(effect, c, index, repaintParent, listener, AnimationUtils.progressFactoryFor(c));
+		return showFade(effect, c, index, repaintParent, listener, AnimationUtils.findAnimationKind(c));
 	}
 
 	/**
@@ -271,7 +271,7 @@ public class AnimationManager
 		}
 
 		// Skipped effects jump straight to their final state and repaint once.
-		if (AnimationUtils.skipsEffect(c, effect)) {
+		if (AnimationUtils.shouldAnimate(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {
@@ -349,7 +349,7 @@ public class AnimationManager
 	 *   during animation
 	 */
 	public synchronized long hideFade(AnimatedEffect effect, Component c, Comparable index, boolean repaintParent, FloatValueListener listener) {
-		return hideFade(effect, c, index, repaintParent, listener, AnimationUtils.progressFactoryFor(c));
+		return hideFade(effect, c, index, repaintParent, listener, AnimationUtils.findAnimationKind(c));
 	}
 
 	/**
@@ -373,7 +373,7 @@ public class AnimationManager
 			return -1;
 		}
 
-		if (AnimationUtils.skipsEffect(c, effect)) {
+		if (AnimationUtils.shouldAnimate(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {
@@ -453,7 +453,7 @@ public class AnimationManager
 		ensureTimer();
 
 		// skip effect?
-		if (AnimationUtils.skipsEffect(c, effect)) {
+		if (AnimationUtils.shouldAnimate(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {

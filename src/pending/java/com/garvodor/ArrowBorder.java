@@ -61,9 +61,9 @@ class ArrowBorder
 
 	@Override
 	public Insets getBorderInsets( Component c ) {
-		int inset = Scaling.scale( INSET );
-		int shadow = Scaling.scale( SHADOW );
-		int arrowLength = Scaling.scale( ARROW_LENGTH );
+		int inset = ScaleUtils.scale( INSET );
+		int shadow = ScaleUtils.scale( SHADOW );
+		int arrowLength = ScaleUtils.scale( ARROW_LENGTH );
 		Insets insets = new Insets( inset, inset, inset+shadow, inset+shadow );
 		switch( side ) {
 		case 0:
@@ -106,11 +106,11 @@ class ArrowBorder
 	}
 
 	private Shape createBorderShape( int width, int height ) {
-		int borderRadius = Scaling.scale( 4 );
-		int arrowLength = Scaling.scale( ARROW_LENGTH );
-		int arrowDepth = Scaling.scale( ARROW_DEPTH );
-		int arrowSpan = Scaling.scale( ARROW_SPAN );
-		int shadow = Scaling.scale( SHADOW );
+		int borderRadius = ScaleUtils.scale( 4 );
+		int arrowLength = ScaleUtils.scale( ARROW_LENGTH );
+		int arrowDepth = ScaleUtils.scale( ARROW_DEPTH );
+		int arrowSpan = ScaleUtils.scale( ARROW_SPAN );
+		int shadow = ScaleUtils.scale( SHADOW );
 
 		// border rectangle
 		width--;
@@ -158,7 +158,7 @@ class ArrowBorder
 	}
 
 	private Shape createShadow( Shape shape ) {
-		int shadow = Scaling.scale( SHADOW );
+		int shadow = ScaleUtils.scale( SHADOW );
 		AffineTransform transform = new AffineTransform();
 		transform.translate( shadow, shadow );
 

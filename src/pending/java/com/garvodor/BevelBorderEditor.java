@@ -16,15 +16,15 @@ class BevelBorderEditor
 	/**
 	 * Supplies the ComponentContext used to configure the color buttons.
 	 */
-	final BorderEditor host;
+	final BorderPropertyEditor host;
 
-	BevelBorderEditor( BorderEditor host ) {
+	BevelBorderEditor( BorderPropertyEditor host ) {
 		this.host = host;
 
 		// Creates the fields used below, so it must run first.
 		initComponents();
 
-		ComponentContext context = host.getContext();
+		ComponentContext context = host.getValueModel();
 		highlightOuterColor.configureEditor( context );
 		highlightInnerColor.configureEditor( context );
 		shadowOuterColor.configureEditor( context );
@@ -52,7 +52,7 @@ class BevelBorderEditor
 	}
 
 	@Override
-	public Border getEditedBorder() {
+	public Border getBorderValue() {
 		// A null color from a button is passed through. BevelBorder then derives that color from
 		// the component when painting.
 		return new BevelBorder( loweredRadio.isSelected() ? BevelBorder.LOWERED : BevelBorder.RAISED,
@@ -63,7 +63,7 @@ class BevelBorderEditor
 	}
 
 	@Override
-	public void setEditedBorder( Border border ) {
+	public void setBorderValue( Border border ) {
 		// The border must be a BevelBorder, otherwise the cast throws ClassCastException. Any
 		// bevel type other than LOWERED selects raised.
 		BevelBorder bevelBorder = (BevelBorder) border;

@@ -100,20 +100,20 @@ class BorderCustomEditor
 			for( BorderProvider editor : borderProviders ) {
 				if( cl == editor.getBorderClass() ) {
 					selectedEditor = editor;
-					selectedEditor.setBorder( initialSelection );
+					selectedEditor.setBorderValue( initialSelection );
 					break;
 				}
 			}
 			if( selectedEditor == null && cl == KeyedTitledBorder.class ) {
 				selectedEditor = titledBorderEditor;
-				selectedEditor.setBorder( initialSelection );
+				selectedEditor.setBorderValue( initialSelection );
 			}
 
 			// If the border doesn't match a built-in border provider, then
 			// check to see if we can re-use the custom class provider.
 			if( selectedEditor == null && customClassBorderEditor.isValidBorder( initialSelection ) ) {
 				selectedEditor = customClassBorderEditor;
-				selectedEditor.setBorder( initialSelection );
+				selectedEditor.setBorderValue( initialSelection );
 			}
 
 			// Last case is to throw in the Unknown Border, in case we could
@@ -123,7 +123,7 @@ class BorderCustomEditor
 				// list it.
 				typeChooser.addItem( unknownBorderEditor );
 				selectedEditor = unknownBorderEditor;
-				selectedEditor.setBorder( initialSelection );
+				selectedEditor.setBorderValue( initialSelection );
 			}
 		}
 
@@ -183,7 +183,7 @@ class BorderCustomEditor
 				((CompoundBorderEditor)provider).setBorderIfEmpty( borderOwner.getBorderValue() );
 			}
 
-			Border value = provider.getBorder();
+			Border value = provider.getBorderValue();
 			if( invoked )
 				borderOwner.setValue( value != null ? value : FormPropertyEditor.DEFAULT_VALUE );
 			applyBorder( value );

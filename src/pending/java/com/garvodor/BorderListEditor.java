@@ -40,7 +40,7 @@ class BorderListEditor
 
     private void init()
     {
-        // Entries are loaded lazily and only once, on the first addNotify or setSelectedBorder,
+        // Entries are loaded lazily and only once, on the first addNotify or setBorderValue,
         // whichever comes first.
         if( initialized )
         {
@@ -65,7 +65,7 @@ class BorderListEditor
     }
 
     @Override
-    public Border getSelectedBorder()
+    public Border getBorderValue()
     {
         NamedValue2 item = (NamedValue2) getList().getSelectedValue();
         return (item != null)
@@ -74,7 +74,7 @@ class BorderListEditor
     }
 
     @Override
-    public void setSelectedBorder( Border border )
+    public void setBorderValue( Border border )
     {
         // Selecting by name needs the entries, and this may be called before the panel is shown.
         init();
@@ -86,11 +86,11 @@ class BorderListEditor
 
     private void onSelectionChanged()
     {
-        // Selection changes made while the panel is not showing, such as from setSelectedBorder,
+        // Selection changes made while the panel is not showing, such as from setBorderValue,
         // fire no event.
         if( isShowing() )
         {
-            firePropertyChange( "borderChanged", null, getSelectedBorder() ); //$NON-NLS-1$
+            firePropertyChange( "borderChanged", null, getBorderValue() ); //$NON-NLS-1$
         }
     }
 

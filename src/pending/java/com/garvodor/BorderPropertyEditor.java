@@ -585,8 +585,8 @@ public class BorderPropertyEditor
 		int cornerSize = shadow.getCornerSize();
 		boolean showTopShadow = shadow.isShowTopShadow();
 		boolean showLeftShadow = shadow.isShowLeftShadow();
-		boolean paintShadowBackground = shadow.isPaintShadowBackground();
-		boolean paintRepaintBackground = shadow.isPaintRepaintBackground();
+		boolean paintShadowBackground = shadow.isShowBottomShadow();
+		boolean paintRepaintBackground = shadow.isShowRightShadow();
 
 		// with defaults
 		if( shadowOpacity == 0.5f &&
@@ -899,8 +899,8 @@ public class BorderPropertyEditor
 				&& dropShadowBorderInfo.getShadowOpacity() == 0.5f
 				&& dropShadowBorderInfo.getCornerSize() == 12
 				&& dropShadowBorderInfo.isShowTopShadow() == false
-				&& dropShadowBorderInfo.isPaintShadowBackground() == true
-				&& dropShadowBorderInfo.isPaintRepaintBackground() == true;
+				&& dropShadowBorderInfo.isShowBottomShadow() == true
+				&& dropShadowBorderInfo.isShowRightShadow() == true;
 			if( !is_1x5 )
 				addAllNames( classNames, ColorFormatter.importsFor( dropShadowBorderInfo.getShadowColor() ) );
 		}

@@ -369,7 +369,7 @@ public class ButtonGroups extends ComponentSupport {
 					BasePropertyDescriptor _actionNameMnemonic = new BasePropertyDescriptor( ACTION_MNEMONIC_KEY );
 					_actionNameMnemonic.setDisplayName( "Action Mnemonic" );
 					_actionNameMnemonic.setPropertyType( Integer.class );
-					_actionNameMnemonic.setPropertyEditorClass( MnemonicEditor.class );
+					_actionNameMnemonic.setPropertyEditorClass( CharPropertyEditor.class );
 
 					BasePropertyDescriptor _actionNameMnemonicIndex = new BasePropertyDescriptor( ACTION_MNEMONIC_INDEX_KEY );
 					_actionNameMnemonicIndex.setDisplayName( "Action Mnemonic Index" );

@@ -30,7 +30,7 @@ class CaretFocusHandler extends MouseAdapter implements FocusListener {
 
 	@Override
 	public void focusGained(FocusEvent e) {
-		String cause = FocusTraversalUtil.getCause(e);
+		String cause = FocusCauses.getCause(e);
 		// ACTIVATION leaves the current selection unchanged.
 		if ("TRAVERSAL_FORWARD".equals(cause))
 			editor.selectTag(0); // select first tag

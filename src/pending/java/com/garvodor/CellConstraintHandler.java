@@ -45,11 +45,11 @@ class CellConstraintHandler
 
 		// update grid bounds
 		FormLayoutConstraints formconstr = fcomp.getConstraints();
-		ComponentBounds2 gridBounds = (ComponentBounds2) formconstr.getClientProperty( "gridBounds" );
+		FormBounds gridBounds = (FormBounds) formconstr.getClientProperty( "gridBounds" );
 		if( gridBounds != null ) {
 			// Changes a new instance so the stored bounds object is not altered in place; skipped
 			// when no grid bounds are stored.
-			gridBounds = new ComponentBounds2( gridBounds );
+			gridBounds = new FormBounds( gridBounds );
 			gridBounds.x = cc.getCellX();
 			gridBounds.y = cc.getCellY();
 			GapModel.storeGridBounds( formconstr, gridBounds );

@@ -19,8 +19,8 @@ class ChangeDirectoryAction
 		// select new directory
 		DirectoryChooser chooser = new DirectoryChooser(owner);
 		chooser.setTitle(Messages4.getString(515));
-		chooser.setOkText(Messages4.getString(516));
-		chooser.setDescription(Messages4.getString(517));
+		chooser.setTitleText(Messages4.getString(516));
+		chooser.setMessageText(Messages4.getString(517));
 		chooser.setSelectionMode(1);
 		owner.prepareChooser(chooser);
 
@@ -29,12 +29,12 @@ class ChangeDirectoryAction
 		// A relative list entry is resolved against the base directory so it can be compared with
 		// the chooser result.
 		File dir = new File(StringUtil.resolvePath(owner.getBaseDirectory(), selValue));
-		chooser.setSelectedDirectory(dir);
+		chooser.setSelectedFile(dir);
 
-		if(chooser.showChooser() != 0)
+		if(chooser.showAndGetResult() != 0)
 			return;
 
-		File newDir = chooser.getSelectedDirectories()[0];
+		File newDir = chooser.getSelectedFiles()[0];
 
 		// check whether directory was changed
 		if(dir.equals(newDir))

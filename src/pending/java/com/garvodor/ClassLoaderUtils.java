@@ -105,7 +105,7 @@ public class ClassLoaderUtils
 	/**
 	 * Find the first "// TODO ..." comment in a method body.
 	 */
-	public static TextRange findTodoComment(TextDocument2 doc, String formClassName,
+	public static TextRange findTodoComment(FileCopier doc, String formClassName,
 			int constructorOffset, String methodName, String[] methodArgsClassNames)
 			throws FormException
 	{
@@ -113,16 +113,16 @@ public class ClassLoaderUtils
 		// A bodyStart of 0 skips the body scan and highlights the method name instead.
 		if (methodSignature.bodyStart != 0) {
 			// Scanning starts on the line after the one that holds the body offset.
-			int startLine = doc.lineIndexOf(methodSignature.bodyStart) + 1;
+			int startLine = doc.getLineOfOffset(methodSignature.bodyStart) + 1;
 			for (int i = startLine; i <= methodSignature.bodyEnd; i++) {
-				String text = doc.getLine(i);
+				String text = doc.getLineText(i);
 				String trimText = text.trim();
 				// The match is case-insensitive. "> 0" is enough because position 0 is always "/".
 				if (trimText.startsWith("//") &&
 					trimText.toLowerCase().indexOf("todo") > 0)
 				{
 					// Skips the leading whitespace so the range covers only the trimmed text.
-					return new TextRange(doc.getLineOffset(i) +
+					return new TextRange(doc.getLineStartOffset(i) +
 						text.indexOf(trimText),
 						trimText.length());
 				}
@@ -131,9 +131,9 @@ public class ClassLoaderUtils
 			// Only applies when the first body line lies before endLine.
 			if (startLine < methodSignature.bodyEnd) {
 				// no TODO, highlight first line of method
-				String text = doc.getLine(startLine);
+				String text = doc.getLineText(startLine);
 				String trimText = text.trim();
-				return new TextRange(doc.getLineOffset(startLine) +
+				return new TextRange(doc.getLineStartOffset(startLine) +
 					text.indexOf(trimText),
 					trimText.length());
 			}
@@ -143,13 +143,13 @@ public class ClassLoaderUtils
 		return new TextRange(methodSignature.startOffset, methodName.length());
 	}
 
-	private static MethodSignature findMethodPosition(TextDocument2 doc, String formClassName,
+	private static MethodSignature findMethodPosition(FileCopier doc, String formClassName,
 			int constructorOffset, String methodName, String[] methodArgsClassNames)
 			throws FormException
 	{
 		FormParser parser = new FormParser();
 		try {
-			parser.parse(doc.getReader());
+			parser.parse(doc.getContent());
 		} catch (IOException ex) {
 			throw new FormException(2);
 		}

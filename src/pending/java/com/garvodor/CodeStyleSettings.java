@@ -34,7 +34,7 @@ private boolean useTabChar = prefs.getBoolean(USE_TAB_CHAR_KEY, DEFAULT_USE_TAB_
  * Read with getEscapedString and written with putEscapedString, so both sides must stay paired.
  * Null means no separator is set.
  */
-private String lineSeparator = PreferenceUtil.getEscapedString(prefs, LINE_SEPARATOR_KEY, (String) null);
+private String lineSeparator = PreferencesUtil.getEscapedString(prefs, LINE_SEPARATOR_KEY, (String) null);
 private String encoding = prefs.get(ENCODING_KEY, null);
 
 public static CodeStyleSettings get( PreferencesHolder2 holder ) {
@@ -64,7 +64,7 @@ private CodeStyleSettings( Preferences node ) {
 protected void remove() {
 
 	// Clears the five value keys; the enabled key is not among them.
-	PreferenceUtil.removeKeys(prefs,
+	PreferencesUtil.removeKeys(prefs,
 		INDENT_SIZE_KEY, TAB_SIZE_KEY, USE_TAB_CHAR_KEY, LINE_SEPARATOR_KEY, ENCODING_KEY);
 }
 
@@ -84,7 +84,7 @@ void setIndentSize( int indentSize ) {
 
 	// A value equal to the default removes the key rather than storing it, so the default applies
 	// again.
-	PreferenceUtil.putIntOrRemove(prefs,
+	PreferencesUtil.putIntOrRemove(prefs,
 		INDENT_SIZE_KEY, indentSize, DEFAULT_INDENT_SIZE);
 }
 
@@ -102,7 +102,7 @@ void setTabSize( int tabSize ) {
 
 	this.tabSize = tabSize;
 
-	PreferenceUtil.putIntOrRemove(prefs,
+	PreferencesUtil.putIntOrRemove(prefs,
 		TAB_SIZE_KEY, tabSize, DEFAULT_TAB_SIZE);
 }
 
@@ -120,7 +120,7 @@ void setUseTabChar( boolean useTabChar ) {
 
 	this.useTabChar = useTabChar;
 
-	PreferenceUtil.putBooleanOrRemove(prefs,
+	PreferencesUtil.putBooleanOrRemove(prefs,
 		USE_TAB_CHAR_KEY, useTabChar, DEFAULT_USE_TAB_CHAR);
 }
 
@@ -142,7 +142,7 @@ void setLineSeparator( String lineSeparator ) {
 
 	// Null removes the key, so reading it back gives null again.
 	if( lineSeparator != null )
-		PreferenceUtil.putEscapedString(prefs,
+		PreferencesUtil.putEscapedString(prefs,
 			LINE_SEPARATOR_KEY, lineSeparator);
 	else
 		prefs.remove(LINE_SEPARATOR_KEY);
@@ -163,7 +163,7 @@ void setEncoding( String encoding ) {
 	this.encoding = encoding;
 
 	// A null encoding removes the key.
-	PreferenceUtil.putStringOrRemove(prefs,
+	PreferencesUtil.putStringOrRemove(prefs,
 		ENCODING_KEY, encoding, (String)null);
 }
 

@@ -55,7 +55,7 @@ public abstract class ComponentAction extends FormAction {
 	 */
 	public void run( ActionEvent e, FormComponent[] targetComponents )
 	{
-		if( requireEditable && !ActionGuard.canModify() )
+		if( requireEditable && !designer.canModify() )
 			return;
 
 		updateEnabled( targetComponents );
@@ -65,7 +65,7 @@ public abstract class ComponentAction extends FormAction {
 
 	public FormComponent[] getTargetComponents()
 	{
-		return (components != null) ? components : ActionGuard.getSelectedComponents();
+		return (components != null) ? components : designer.getSelectedComponents();
 	}
 
 

@@ -28,7 +28,7 @@ public class ComponentBoundsSnapshot extends ComponentNavigation {
 
         // get source data from the layout controller
         container          = layoutController.getRootContainer( )                         ;
-        EditSession snapshot = layoutController.getListener( )                 ;
+        DesignSurface snapshot = layoutController.getListener( )                 ;
         // Insets are only available from grid layout policies; other controllers use raw bounds.
         AbstractGridLayoutPolicy gridModel = layoutController instanceof AbstractGridLayoutPolicy ?
                                                 (AbstractGridLayoutPolicy) layoutController : null ;
@@ -61,7 +61,7 @@ public class ComponentBoundsSnapshot extends ComponentNavigation {
         for( int i = 0; i < grid.cells.length; i++ ) {
             GridCell c = grid.cells[ i     ]                           ;
             componentBounds.put( comps[ i ]                                         ,
-                                 new FormBounds( c.gridX, c.gridY, c.gridWidth, c.gridHeight ) )  ;
+                                 new FormBounds( c.column, c.row, c.columnSpan, c.rowSpan ) )  ;
         }
     }
 

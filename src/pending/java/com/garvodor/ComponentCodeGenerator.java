@@ -609,7 +609,7 @@ public class ComponentCodeGenerator implements ValuesListener
      * target class and method. Then the edits run, and the document shifts those ranges as text
      * changes.
      */
-    void applyEdits( String mainClass, TextDocument2 doc, FormModel model )
+    void applyEdits( String mainClass, FileCopier doc, FormModel model )
         throws IOException
     {
         if( pendingEdits.isEmpty())
@@ -695,8 +695,8 @@ public class ComponentCodeGenerator implements ValuesListener
                             ++end;
                         doc.replace( start, end - start, "" );
 
-                        doc.removeRange( ranges.extendsRange );
-                        doc.removeRange( ranges.superNameRange );
+                        doc.removeMarker( ranges.extendsRange );
+                        doc.removeMarker( ranges.superNameRange );
                         ranges.extendsRange = null;
                         ranges.superNameRange = null;
                     }
@@ -711,8 +711,8 @@ public class ComponentCodeGenerator implements ValuesListener
                         ranges.extendsRange = new TextRange( pos + 1, "extends".length() );
                         ranges.superNameRange = new TextRange( pos + " extends ".length(), superClass.length() );
 
-                        doc.addRange( ranges.extendsRange );
-                        doc.addRange( ranges.superNameRange );
+                        doc.addMarker( ranges.extendsRange );
+                        doc.addMarker( ranges.superNameRange );
                     }
                 }
                 else if( bind3.type == 3 )
@@ -726,7 +726,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     {
                         doc.replace( ranges.typeParamsRange.getOffset(), ranges.typeParamsRange.getLength(), "" );
 
-                        doc.removeRange( ranges.typeParamsRange );
+                        doc.removeMarker( ranges.typeParamsRange );
                         ranges.typeParamsRange = null;
                     }
                     else if( ranges.typeParamsRange == null && bind3.codeText != null )
@@ -736,7 +736,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         doc.replace( pos, 0, bind3.codeText );
 
                         ranges.typeParamsRange = new TextRange( pos, bind3.codeText.length() );
-                        doc.addRange( ranges.typeParamsRange );
+                        doc.addMarker( ranges.typeParamsRange );
                     }
                 }
             }
@@ -801,7 +801,7 @@ public class ComponentCodeGenerator implements ValuesListener
      * Looks for "return old;" within the range, then without a leading "this.", then with an added
      * "this.". Only the first match is replaced, and newText is inserted as given.
      */
-    private void replaceReturnValue( TextDocument2 doc, TextRange range, String oldText, String newText )
+    private void replaceReturnValue( FileCopier doc, TextRange range, String oldText, String newText )
     {
         if( range == null )
             return;
@@ -833,10 +833,10 @@ public class ComponentCodeGenerator implements ValuesListener
      * in source form, e.g. "javax.swing.JButton" becomes "JButton". The replacement is always
      * written in source form.
      */
-    private void replaceParamType( TextDocument2 doc, String funcName, TextRange nameRange, String oldType, String newType )
+    private void replaceParamType( FileCopier doc, String funcName, TextRange nameRange, String oldType, String newType )
     {
         int lineOffset = doc.getLineOfOffset( nameRange.getOffset() );
-        String src = doc.getLine( lineOffset );
+        String src = doc.getLineText( lineOffset );
 
         int pos = src.indexOf( oldType + " " + funcName );
         if( pos < 0 )
@@ -855,7 +855,7 @@ public class ComponentCodeGenerator implements ValuesListener
      * Deletes the lines from the method name to the end of the body or extra range, plus one
      * adjacent blank line, preferring the line after. Out-of-range line indices are ignored.
      */
-    private void deleteMethodBlock( TextDocument2 doc, ComponentRanges ranges )
+    private void deleteMethodBlock( FileCopier doc, ComponentRanges ranges )
     {
         try
         {
@@ -873,10 +873,10 @@ public class ComponentCodeGenerator implements ValuesListener
         }
     }
 
-    private boolean isBlankLine( TextDocument2 doc, int lineOffset )
+    private boolean isBlankLine( FileCopier doc, int lineOffset )
     {
         if( lineOffset >= 0 && lineOffset < doc.getLineCount() )
-            return doc.getLine( lineOffset ).trim().length() == 0;
+            return doc.getLineText( lineOffset ).trim().length() == 0;
         return false;
     }
 

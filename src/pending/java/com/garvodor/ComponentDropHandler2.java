@@ -34,7 +34,7 @@ public class ComponentDropHandler2
 		return host.createDropFeedback();
 	}
 
-	protected ComponentLocation resolveDrop( LayoutLocation location ) {
+	protected ComponentPlacement resolveDrop( LayoutLocation location ) {
 		return host.findDropLocation( location );
 	}
 
@@ -109,7 +109,7 @@ public class ComponentDropHandler2
 		// design is repainted.
 		host.clearDropFeedback();
 		super.componentMoved( e, context );
-		EditSession session = host.getEditSession();
+		DesignSurface session = host.getEditSession();
 		session.setMode( 0 );
 		session.repaintDesign();
 	}
@@ -121,7 +121,7 @@ public class ComponentDropHandler2
 		int modifiers = ((ComponentDragEvent)e).getDropModifiers();
 
 		// determine drop target
-		ComponentLocation dropLoc = null;
+		ComponentPlacement dropLoc = null;
 		// A rejected drop leaves dropLoc null, which makes showFeedback hide the handle.
 		if( canAcceptDrop( e ) )
 			dropLoc = resolveDrop( new LayoutLocation( loc, modifiers, null ) );
@@ -129,9 +129,9 @@ public class ComponentDropHandler2
 		showFeedback( e, dropLoc );
 	}
 
-	protected void showFeedback( DragEvent2 e, ComponentLocation dropLoc ) {
+	protected void showFeedback( DragEvent2 e, ComponentPlacement dropLoc ) {
 		// show feedback
-		EditSession session = host.getEditSession();
+		DesignSurface session = host.getEditSession();
 		// No location hides the handle and sets mode 4. Otherwise the handle takes the location's
 		// bounds, or the superclass position if there are none. Mode is 3 while docking and 2
 		// otherwise.
@@ -168,7 +168,7 @@ public class ComponentDropHandler2
 		int modifiers = ce.getDropModifiers();
 
 		// determine drop location
-		ComponentLocation dropLoc = resolveDrop( new LayoutLocation( location, modifiers, null ) );
+		ComponentPlacement dropLoc = resolveDrop( new LayoutLocation( location, modifiers, null ) );
 		if( dropLoc == null )
 			return;
 

@@ -3,12 +3,12 @@ package com.garvodor;
 import java.awt.Component;
 
 class ComponentPropertyListener
-  implements DragListener {
+  implements FloatValueListener {
 
   final Component component;
-  final ComponentEditor handler;
+  final AnimatedLayoutManager handler;
 
-  ComponentPropertyListener(ComponentEditor handler, Component component) {
+  ComponentPropertyListener(AnimatedLayoutManager handler, Component component) {
     super();
     this.handler = handler;
     this.component = component;

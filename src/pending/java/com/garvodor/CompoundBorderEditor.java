@@ -11,18 +11,18 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Edits a CompoundBorder as two separately edited parts. The parts are kept in outsideBorder and
- * insideBorder and combined only when getEditedBorder is called.
+ * insideBorder and combined only when getBorderValue is called.
  */
 class CompoundBorderEditor extends BorderEditorPanel
 {
-	final BorderEditor editor;
+	final BorderPropertyEditor editor;
 
 	// border values
 	Border outsideBorder;
 	Border insideBorder;
 
     
-    CompoundBorderEditor( BorderEditor editor ) {
+    CompoundBorderEditor( BorderPropertyEditor editor ) {
         this.editor = editor;
 
         initComponents();
@@ -46,14 +46,14 @@ class CompoundBorderEditor extends BorderEditorPanel
     }
 
     @Override
-    public Border getEditedBorder() {
+    public Border getBorderValue() {
         // A new CompoundBorder is built from the current fields on every call. Either part may
         // still be null here, for example before setBorderIfEmpty or an edit has set it.
         return new CompoundBorder( outsideBorder, insideBorder );
     }
 
     @Override
-    public void setEditedBorder( Border border ) {
+    public void setBorderValue( Border border ) {
         // The argument must be a CompoundBorder. Any other type throws ClassCastException, and
         // null fails on the next line.
         CompoundBorder compoundBorder = (CompoundBorder) border;
@@ -72,12 +72,12 @@ class CompoundBorderEditor extends BorderEditorPanel
     }
 
 	/**
-	 * Renders a border as text by taking the tooltip text of a throwaway BorderEditor that shares
+	 * Renders a border as text by taking the tooltip text of a throwaway BorderPropertyEditor that shares
 	 * this editor's form model.
 	 */
 	private void updateField( JTextField field, Border border ) {
-		BorderEditor editor2 = new BorderEditor();
-		editor2.setFormModel( editor.getFormModel() );
+		BorderPropertyEditor editor2 = new BorderPropertyEditor();
+		editor2.setValueModel( editor.getValueModel() );
 		editor2.setValue( border );
 
 		field.setText( editor2.getToolTipText() );
@@ -94,8 +94,8 @@ class CompoundBorderEditor extends BorderEditorPanel
 	}
 
     private void editBorder( ActionEvent e ) {
-        BorderEditor editor2 = new BorderEditor();
-        editor2.setFormModel( editor.getFormModel() );
+        BorderPropertyEditor editor2 = new BorderPropertyEditor();
+        editor2.setValueModel( editor.getValueModel() );
         // Both edit buttons share this handler. swapBorders exchanges the button variables, so
         // this comparison always picks the button shown in the outside row.
         boolean outside = (e.getSource() == outsideEditButton);

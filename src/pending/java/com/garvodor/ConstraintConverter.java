@@ -266,7 +266,7 @@ class ConstraintConverter {
 	 * Explicit cell bounds clear the dock side and pos, so the cell is the only placement left in
 	 * the string.
 	 */
-	static void setCellBounds(FormLayoutConstraints flc, ComponentBounds2 bounds) {
+	static void setCellBounds(FormLayoutConstraints flc, FormBounds bounds) {
 		CC cc = parseComponentConstraints(flc);
 		cc.cell(new int[] {bounds.x, bounds.y, bounds.width, bounds.height});
 		cc.setDockSide(-1);

@@ -24,7 +24,7 @@ abstract class ConstraintProperty2<V>
 		// get constraint property value
 		FormLayoutConstraints formConstraints = component.getConstraints();
 		// Reading uses the cached constraints.
-		net.miginfocom.layout.CC cc = LayoutConstraintCache.getComponentConstraints( formConstraints );
+		net.miginfocom.layout.CC cc = ConstraintConverter.getComponentConstraints( formConstraints );
 
 		return getConstraint( cc, id );
 	}
@@ -36,12 +36,12 @@ abstract class ConstraintProperty2<V>
 		FormLayoutConstraints formConstraints = component.getConstraints();
 		// Writing parses the constraints and mutates that CC. Only the write-back on the last line
 		// stores the change in formConstraints.
-		net.miginfocom.layout.CC cc = LayoutConstraintCache.parseComponentConstraints( formConstraints );
+		net.miginfocom.layout.CC cc = ConstraintConverter.parseComponentConstraints( formConstraints );
 
 		// A value that is not a V fails with ClassCastException inside the subclass's
 		// setConstraint.
 		setConstraint( cc, id, (V) value );
 
-		LayoutConstraintCache.setComponentConstraints( formConstraints, cc );
+		ConstraintConverter.setComponentConstraints( formConstraints, cc );
 	}
 }

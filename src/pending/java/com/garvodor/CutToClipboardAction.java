@@ -17,8 +17,8 @@ class CutToClipboardAction
 
 		// icons
 		if( FormGlobals.getContext().isShowIcons() ) {
-			putValue( Action.SMALL_ICON, ImageLoader.getIcon( 100 ) );
-			putValue( "SmallDisabledIcon", ImageLoader.getDisabledIcon( 100 ) );
+			putValue( Action.SMALL_ICON, ResourceIcons.getIcon( 100 ) );
+			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 100 ) );
 		}
 	}
 

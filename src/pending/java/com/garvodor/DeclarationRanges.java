@@ -15,10 +15,10 @@ class DeclarationRanges {
 	/**
 	 * Every range created here is also added to the document.
 	 */
-	DeclarationRanges( ClassDescriptor descriptor, TextDocument2 document ) {
+	DeclarationRanges( ClassDescriptor descriptor, FileCopier document ) {
 		// class name
 		classNameRange = new TextRange( descriptor.flags, descriptor.className.length() );
-		document.addRange( classNameRange );
+		document.addMarker( classNameRange );
 
 		// extends and super class name
 		if( descriptor.sourceFile != null ) {
@@ -26,15 +26,15 @@ class DeclarationRanges {
 			// name length comes from sourceFile.
 			extendsRange = new TextRange( descriptor.startLine, "extends".length() );
 			superNameRange = new TextRange( descriptor.endLine, descriptor.sourceFile.length() );
-			document.addRange( extendsRange );
-			document.addRange( superNameRange );
+			document.addMarker( extendsRange );
+			document.addMarker( superNameRange );
 
 			// type parameters
 			if( descriptor.startOffset != 0 ) {
 				// A startOffset of 0 means no type parameters; e.g. offsets 40 to 45 give a range
 				// of length 5.
 				typeParamsRange = new TextRange( descriptor.startOffset, descriptor.endOffset - descriptor.startOffset );
-				document.addRange( typeParamsRange );
+				document.addMarker( typeParamsRange );
 			}
 		}
 
@@ -50,6 +50,6 @@ class DeclarationRanges {
 		// Empty, never null, when no constructor is found.
 		constructorRanges = constructorRanges2.toArray( new TextRange[constructorRanges2.size()] );
 		for( TextRange r : constructorRanges )
-			document.addRange( r );
+			document.addMarker( r );
 	}
 }

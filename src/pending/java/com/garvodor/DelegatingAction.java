@@ -19,6 +19,6 @@ class DelegatingAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// The event is not passed on; the target alone decides what happens.
-		target.performAction();
+		target.execute();
 	}
 }

@@ -15,7 +15,7 @@ class DelegatingAction2
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Every action event is forwarded to performAction, and the event itself is not passed on.
-		target.performAction();
+		// Every action event is forwarded to execute, and the event itself is not passed on.
+		target.execute();
 	}
 }

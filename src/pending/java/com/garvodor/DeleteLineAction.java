@@ -32,7 +32,7 @@ public class DeleteLineAction
 	@Override
 	public void actionPerformed( ActionEvent e )
 	{
-		if( !ActionGuard.canModify() )
+		if( !designer.canModify() )
 			return;
 
 		FormContainer parent = owner.getContainer();
@@ -63,7 +63,7 @@ public class DeleteLineAction
 		// show confirm message if at least one component must be removed
 		if( comps.length > 0 &&
 			!MessageDialog.showYesNoQuestion(
-				UndoBatch.getCurrent().getDialogParent(),
+				designer,
 				ActionTexts.getText( locCount == 1 ? (isColumn ? 519 : 775) : (isColumn ? 521 : 777) ),
 				ActionTexts.formatText( locCount == 1 ? (isColumn ? 520 : 776) : (isColumn ? 522 : 778), new Object[] { comps.length } ) ) )
 			return;
@@ -71,7 +71,7 @@ public class DeleteLineAction
 		// Edits start only after the user has confirmed, so declining leaves no open edit.
 		// Components are removed before the grid cells. Ranges are handled from last to first, so
 		// the start indices of earlier ranges stay valid as later ones collapse.
-		owner.startEdit();
+		owner.cut();
 
 		// remove all components in selected rows/columns
 		for( FormComponent comp : comps )
@@ -94,7 +94,7 @@ public class DeleteLineAction
 				owner.rowsRemoved( index, size );
 		}
 
-		owner.endEdit();
+		owner.copy();
 	}
 
 }

@@ -106,7 +106,7 @@ public class DesignCanvas
 	 * The root figure: holds the layers by name and turns damage into repaints of the canvas.
 	 */
 	public class Layers
-		extends Figure
+		extends LayerNames
 	{
 		private final HashMap<String, LayerNames> byName = new HashMap<>();
 

@@ -684,7 +684,7 @@ class DesignTableModel
 	}
 
 	private boolean isExpandedByDefault( ComponentHandles2 propertyNode ) {
-		if( propertyNode.isAlwaysExpanded() )
+		if( propertyNode.isExpandable() )
 			return true;
 
 		String friendlyName = propertyNode.getName();

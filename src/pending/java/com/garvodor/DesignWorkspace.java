@@ -121,7 +121,7 @@ public class DesignWorkspace extends JPanel
 
 	private final ComponentTreePanel componentTreePanel;
 	private final ComponentListPanel2 componentListPanel;
-	private final BindingsPanel bindingsPanel;
+	private final FormBindingsPanel bindingsPanel;
 	private final ErrorLogDialog errorLogDialog;
 	private final PalettePanel palettePanel;
 
@@ -150,7 +150,7 @@ public class DesignWorkspace extends JPanel
 
 		componentTreePanel = new ComponentTreePanel(defaultModelHolder);
 		componentListPanel = new ComponentListPanel2(defaultModelHolder);
-		bindingsPanel = new BindingsPanel(defaultModelHolder);
+		bindingsPanel = new FormBindingsPanel(defaultModelHolder);
 		errorLogDialog = new ErrorLogDialog(defaultModelHolder);
 		palettePanel = new PalettePanel(defaultModelHolder);
 		// Stays disabled until refreshSelection finds a selected designer.

@@ -23,15 +23,15 @@ class DesignerRepaintManager
 
 		super.addInvalidComponent( c );
 
-		// also invalidate the enclosing FormDesignPane (if any)
-		FormDesignPane designPane = null;
+		// also invalidate the enclosing FormModelAccess (if any)
+		FormModelAccess designPane = null;
 		// The walk stops at a CellRendererPane or at a component that is not displayable, so only
 		// a live form pane is invalidated.
 		for( Component parent = c; parent != null; parent = parent.getParent() ) {
 			if( parent instanceof CellRendererPane || !parent.isDisplayable() )
 				break;
-			if( parent instanceof FormDesignPane ) {
-				designPane = (FormDesignPane) parent;
+			if( parent instanceof FormModelAccess ) {
+				designPane = (FormModelAccess) parent;
 				break;
 			}
 		}

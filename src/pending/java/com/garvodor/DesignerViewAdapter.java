@@ -11,15 +11,15 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 
 /**
- * Adapts a FormDesignPane and its designer panel to the DesignSurface interface.
+ * Adapts a FormModelAccess and its designer panel to the DesignSurface interface.
  */
 public class DesignerViewAdapter
 	implements DesignSurface
 {
 	private final FormDesignerPanel designer;
-	private final FormDesignPane view;
+	private final FormModelAccess view;
 
-	public DesignerViewAdapter(FormDesignPane view) {
+	public DesignerViewAdapter(FormModelAccess view) {
 		this.view = view;
 		// Overlay calls fetch getOverlayInternal on every call instead of keeping a reference.
 		designer = view.designContext;

@@ -23,8 +23,8 @@ class DirectoryChooserAction
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser dirChooser = new DirectoryChooser( owner );
 		dirChooser.setTitle( Messages4.getString( 768 ) );
-		dirChooser.setApproveText( Messages4.getString( 769 ) );
-		dirChooser.setCancelText( Messages4.getString( 770 ) );
+		dirChooser.setTitleText( Messages4.getString( 769 ) );
+		dirChooser.setMessageText( Messages4.getString( 770 ) );
 		dirChooser.setFileFilter( new FormFileFilter2() );
 		owner.configureFileChooser( dirChooser );
 
@@ -36,8 +36,8 @@ class DirectoryChooserAction
 			startPath = owner.getClasspathString();
 		if( startPath != null ) {
 			File path = new File( startPath );
-			dirChooser.setInitialFile( path );
-			dirChooser.setInitialDirectory( path );
+			dirChooser.setSelectedFile( path );
+			dirChooser.setCurrentDirectory( path );
 		}
 
 		int result = dirChooser.showAndGetResult();

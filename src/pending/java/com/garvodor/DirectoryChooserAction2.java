@@ -18,10 +18,10 @@ class DirectoryChooserAction2
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser chooser = new DirectoryChooser( owner );
 		chooser.setTitle( Messages4.getString( 771 ) );
-		chooser.setHeaderTitle( Messages4.getString( 772 ) );
-		chooser.setHeaderDescription( Messages4.getString( 773 ) );
+		chooser.setTitleText( Messages4.getString( 772 ) );
+		chooser.setMessageText( Messages4.getString( 773 ) );
 		chooser.setFileFilter( new FormFileFilter2() );
-		chooser.setFileSelectionMode( 1 );
+		chooser.setSelectionMode( 1 );
 
 		owner.configureFileChooser( chooser );
 

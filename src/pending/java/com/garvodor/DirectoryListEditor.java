@@ -79,8 +79,8 @@ public class DirectoryListEditor
 		// create dialog
 		DirectoryChooser fc = new DirectoryChooser( this, null );
 		fc.setTitle( chooserTitle );
-		fc.setButtonText( chooserButtonText );
-		fc.setHint( chooserHint );
+		fc.setTitleText( chooserButtonText );
+		fc.setMessageText( chooserHint );
 		fc.setFileFilter( fileFilter );
 
 		configureChooser( fc );
@@ -97,11 +97,11 @@ public class DirectoryListEditor
 			if( lastDir.isFile() )
 				lastDir = lastDir.getParentFile();
 			fc.setCurrentDirectory( lastDir );
-			fc.setInitialSelection( lastDir );
+			fc.setSelectedFile( lastDir );
 		}
 
 		// show dialog
-		if( fc.showDialog() != 0 )
+		if( fc.showAndGetResult() != 0 )
 			return;
 		// Any dialog result other than 0 cancels without changes.
 		File[] selected = fc.getSelectedFiles();
@@ -143,10 +143,10 @@ public class DirectoryListEditor
 		// create dialog
 		DirectoryChooser fc = new DirectoryChooser( this, null );
 		fc.setTitle( changeTitle );
-		fc.setButtonText( changeButtonText );
-		fc.setHint( changeHint );
+		fc.setTitleText( changeButtonText );
+		fc.setMessageText( changeHint );
 		fc.setFileFilter( fileFilter );
-		fc.setFileSelectionMode( 1 );
+		fc.setSelectionMode( 1 );
 
 		configureChooser( fc );
 
@@ -158,7 +158,7 @@ public class DirectoryListEditor
 		fc.setSelectedFile( path );
 
 		// show dialog
-		if( fc.showDialog() != 0 )
+		if( fc.showAndGetResult() != 0 )
 			return;
 		// Only the first selected file is used.
 		File selected = fc.getSelectedFiles()[0];

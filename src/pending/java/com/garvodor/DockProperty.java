@@ -13,7 +13,7 @@ class DockProperty
 	DockProperty()
 	{
 		super ("dock", "Dock", null, null,
-			LayoutConstraintCache.dockSideOptions, LayoutConstraintCache.anchorIcons);
+			ConstraintConverter.dockSideOptions, ConstraintConverter.anchorIcons);
 	}
 
 	@Override
@@ -40,18 +40,18 @@ class DockProperty
 		CC cc,
 		FormComponent component)
 	{
-		return LayoutConstraintCache.getDockSideOrCenter (cc) != -1;
+		return ConstraintConverter.getDockSideOrCenter (cc) != -1;
 	}
 
 	protected Integer getDockValue (
 	    CC cc, FormComponent component)
 	{
-		return LayoutConstraintCache.getDockSideOrCenter (cc);
+		return ConstraintConverter.getDockSideOrCenter (cc);
 	}
 
 	protected void setDockValue (
 		CC cc, Integer value)
 	{
-		LayoutConstraintCache.setDockSideOrCenter (cc, value);
+		ConstraintConverter.setDockSideOrCenter (cc, value);
 	}
 }

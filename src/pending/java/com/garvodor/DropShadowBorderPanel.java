@@ -28,19 +28,19 @@ class DropShadowBorderPanel
 	private com.garvodor.MnemonicCheckBox bottomShadowBox;
 	private com.garvodor.MnemonicCheckBox rightShadowBox;
 
-	final BorderEditor host;
+	final BorderPropertyEditor host;
 
 	/**
 	 * Builds the editor, or only an error panel when the SwingX border class cannot be loaded from
 	 * the form class loader or no default border can be created from it.
 	 */
-	DropShadowBorderPanel( BorderEditor host ) {
+	DropShadowBorderPanel( BorderPropertyEditor host ) {
 		this.host = host;
-		borderClass = DropShadowBorderInfo.loadBorderClass( host.getEditorContext().getProject().getFormClassLoader() );
+		borderClass = DropShadowBorderInfo.loadBorderClass( host.getValueModel().getProject().getFormClassLoader() );
 		Border dummyBorder = DropShadowBorderInfo.createDefaultBorder( borderClass );
 
 		// The error path returns before initComponents(), so the editor fields stay null.
-		// getEditedBorder() and setEditedBorder() check borderClass for null and then only keep
+		// getBorderValue() and setBorderValue() check borderClass for null and then only keep
 		// the given border.
 		if( borderClass == null || dummyBorder == null ) {
 			setLayout( new FlowLayout( FlowLayout.LEADING ) );
@@ -51,10 +51,10 @@ class DropShadowBorderPanel
 		initComponents();
 
 		// initialize editors
-		colorChooser.configureEditor( host.getEditorContext() );
+		colorChooser.configureEditor( host.getValueModel() );
 
 		// fill components
-		setEditedBorder( dummyBorder );
+		setBorderValue( dummyBorder );
 
 		colorChooser.addPropertyChangeListener( "color", this::onChange );
 		shadowSizeSpinner.addChangeListener( this::onChange );
@@ -77,9 +77,9 @@ class DropShadowBorderPanel
 	}
 
 	@Override
-	public Border getEditedBorder() {
+	public Border getBorderValue() {
 		// Without the border class there are no editor components, so the border last passed to
-		// setEditedBorder() is returned unchanged.
+		// setBorderValue() is returned unchanged.
 		if( borderClass == null )
 			return defaultBorder;
 
@@ -97,7 +97,7 @@ class DropShadowBorderPanel
 	}
 
 	@Override
-	public void setEditedBorder( Border border ) {
+	public void setBorderValue( Border border ) {
 		if( borderClass == null ) {
 			defaultBorder = border;
 			return;

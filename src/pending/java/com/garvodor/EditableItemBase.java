@@ -48,7 +48,7 @@ public abstract class EditableItemBase
 		if( viewRectHandler == null )
 			return;
 
-		EditSession session = table.getEditSession();
+		DesignSurface session = table.getEditSession();
 		LayerNames layerNames = session.getFormFile().getLayers();
 		// The figure gets the current view rectangle before it is added to the layers, so it never
 		// shows an empty rectangle.
@@ -61,7 +61,7 @@ public abstract class EditableItemBase
 		if( viewRectHandler == null )
 			return;
 
-		EditSession session = table.getEditSession();
+		DesignSurface session = table.getEditSession();
 		LayerNames layerNames = session.getFormFile().getLayers();
 		layerNames.removeFigure( viewRectHandler );
 		session.getViewport().removeChangeListener( this );

@@ -40,7 +40,7 @@ class EmptyBorderPanel
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorderValue() {
 		// The argument order top, left, bottom, right matches the EmptyBorder constructor.
 		// Swapping any two would silently swap those insets.
 		return new EmptyBorder( 
@@ -51,7 +51,7 @@ class EmptyBorderPanel
 	}
 
 	@Override
-	public void loadBorder( Border border ) {
+	public void setBorderValue( Border border ) {
 		// Accepts only EmptyBorder or a subclass; any other border throws ClassCastException.
 		EmptyBorder emptyBorder = (EmptyBorder) border;
 		Insets insets = emptyBorder.getBorderInsets();

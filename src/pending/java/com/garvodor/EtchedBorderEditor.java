@@ -19,7 +19,7 @@ class EtchedBorderEditor
 
 		initComponents();
 
-		ComponentContext context = owner.getComponentContext();
+		ComponentContext context = owner.getValueModel();
 		highlightColorButton.configureEditor(context);
 		shadowColorButton.configureEditor(context);
 
@@ -46,7 +46,7 @@ class EtchedBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorderValue() {
 		return new EtchedBorder(
 			loweredRadio.isSelected() ? EtchedBorder.LOWERED : EtchedBorder.RAISED,
 			highlightColorButton.getColor(),
@@ -54,7 +54,7 @@ class EtchedBorderEditor
 	}
 
 	@Override
-	public void loadBorder(Border border) {
+	public void setBorderValue(Border border) {
 		EtchedBorder b = (EtchedBorder) border;
 
 		if(b.getEtchType() == EtchedBorder.LOWERED)

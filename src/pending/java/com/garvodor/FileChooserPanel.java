@@ -26,12 +26,13 @@ public class FileChooserPanel
 {
 	final JTree tree;
 
-	private final ButtonBar toolBar;
+	private final ActionToolBar toolBar;
 	final FileSystemView fileSystemView;
 	FileView fileView;
 	FileFilter fileFilter;
 	String fileName;
 	boolean showFiles;
+	boolean showHidden;
 
 	public FileChooserPanel()
 	{
@@ -79,15 +80,15 @@ public class FileChooserPanel
 	 * This is called from the constructor before the tree is created, so overrides must not use
 	 * the tree. It may return null to omit the tool bar.
 	 */
-	protected ButtonBar createToolBar()
+	protected ActionToolBar createToolBar()
 	{
-		ButtonBar toolBar = new ButtonBar();
+		ActionToolBar toolBar = new ActionToolBar();
 
 		toolBar.add( new HomeDirectoryAction( this ) );
 		toolBar.add( new NewFolderAction( this ) );
 
 		// add toggle button
-		toolBar.addToggleButton( new ShowHiddenAction( this ) );
+		toolBar.addCustomAction( new ShowHiddenAction( this ) );
 
 		// add separator
 		toolBar.addSeparator();
@@ -318,14 +319,14 @@ public class FileChooserPanel
 	{
 		// A null file addresses the hidden root node.
 		if( file == null )
-			((FileNode) tree.getModel().getRoot()).setSelected( selected );
+			((FileNode) tree.getModel().getRoot()).applyToLoadedChildren( selected );
 		else {
 			TreePath path = findTreePath( file );
 			// Files that cannot be found in the tree are silently ignored.
 			if( path == null )
 				return;
 
-			((FileNode) path.getLastPathComponent()).setSelected( selected );
+			((FileNode) path.getLastPathComponent()).applyToLoadedChildren( selected );
 		}
 	}
 

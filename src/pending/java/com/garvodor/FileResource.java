@@ -142,7 +142,7 @@ public class FileResource
 
 
 	@Override
-	public TextDocument2 getFileSystem() {
+	public FileCopier getFileSystem() {
 		return null;
 	}
 

@@ -50,7 +50,7 @@ class FileTreeCellRenderer
 		}
 
 		if( owner.fileSystemView.isHiddenFile( file ) ) {
-			icon = new HiddenIcon( icon );
+			icon = new TranslucentIcon( icon );
 		}
 
 		// Text from the first '(' onward is styled as an annotation. For example, in "Local Disk

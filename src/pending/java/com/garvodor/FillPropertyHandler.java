@@ -6,15 +6,15 @@ class FillPropertyHandler
 	extends LayoutConstraintsProperty2
 {
 	FillPropertyHandler() {
-		super("fill", "Fill", null, null, LayoutConstraintCache.fillOptions, LayoutConstraintCache.columnHeaderIcons);
+		super("fill", "Fill", null, null, ConstraintConverter.fillOptions, ConstraintConverter.columnHeaderIcons);
 	}
 
 	protected Integer getFillValue(net.miginfocom.layout.LC value, FormContainer container) {
-		return LayoutConstraintCache.getFillFlags(value);
+		return ConstraintConverter.getFillFlags(value);
 	}
 
 	protected void setFillValue(net.miginfocom.layout.LC value, Integer lc) {
-		LayoutConstraintCache.setFillFlags(value, lc);
+		ConstraintConverter.setFillFlags(value, lc);
 	}
 
 	/**

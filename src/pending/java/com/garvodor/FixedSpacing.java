@@ -5,7 +5,7 @@ package com.garvodor;
 /**
  * Spacing with a constant value.
  */
-public class FixedSpacing implements SpacingProvider
+public class FixedSpacing implements Measure
 {
 	protected float width;
 
@@ -14,10 +14,10 @@ public class FixedSpacing implements SpacingProvider
 	}
 
 	/**
-	 * Returns the same width regardless of effect, length, direction or overlap.
+	 * Returns the same step regardless of effect, value, direction or repetition.
 	 */
 	@Override
-	public float getSpacing( AnimatedEffect effect, float maxLength, boolean isLeftToRight, boolean includeOverlap ) {
+	public float getScaledValue( AnimatedEffect effect, float value, boolean forward, boolean repeating ) {
 		return width;
 	}
 }

@@ -19,7 +19,7 @@ import net.miginfocom.swing.MigLayout;
  * cleared or unchanged, and size relative or absolute.
  */
 class FontChooserPanel extends JPanel implements FontHolder {
-  final FontPropertyEditor context;
+  final FontEditor context;
   private static final String UNCHANGED_TEXT = "(unchanged)";
 
   private final FontEditorPanel listener;
@@ -41,7 +41,7 @@ class FontChooserPanel extends JPanel implements FontHolder {
   private int sizeChange;
   private boolean absoluteSize;
 
-  FontChooserPanel(FontPropertyEditor s, FontEditorPanel l) {
+  FontChooserPanel(FontEditor s, FontEditorPanel l) {
     super();
 
     context = s;
@@ -85,14 +85,14 @@ class FontChooserPanel extends JPanel implements FontHolder {
   }
 
   @Override
-  public Font getFontValue() {
+  public Font getSelectedFont() {
     // Null means no change at all, so the property keeps the base font.
     return (nameChange == null && styleChange == 0 && sizeChange == 0)
       ? null : new SwingDerivedFont(nameChange, styleChange, sizeChange, absoluteSize);
   }
 
   @Override
-  public void setFontValue(Font font) {
+  public void setSelectedFont(Font font) {
     updating = true;
 
     // get base font

@@ -45,7 +45,7 @@ class FontChooserPanel2
 	private FormSpinner sizeSpinner;
 	private MandatoryList<Integer> sizeList;
 
-	FontChooserPanel2( FontPropertyEditor fontPropertyEditor, FontEditorPanel listener ) {
+	FontChooserPanel2( FontEditor fontPropertyEditor, FontEditorPanel listener ) {
 		super();
 		// The owner's value model supplies the fallback font in setSelectedFont.
 		this.owner = fontPropertyEditor;
@@ -290,5 +290,5 @@ class FontChooserPanel2
 		// JFormDesigner - End of component initialization  //GEN-END:initComponents
 	}
 
-	final FontPropertyEditor owner;
+	final FontEditor owner;
 }

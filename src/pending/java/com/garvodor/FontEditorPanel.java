@@ -26,9 +26,9 @@ class FontEditorPanel
 	private JLabel fontNameLabel;
 	private PreviewTextField previewPanel;
 
-	final FontPropertyEditor property;
+	final FontEditor property;
 
-	FontEditorPanel( FontPropertyEditor property ) {
+	FontEditorPanel( FontEditor property ) {
 		this.property = property;
 
 		initComponents();
@@ -49,7 +49,7 @@ class FontEditorPanel
 
 		// cause preview update on tab change
 		tabbedPane.addChangeListener(e -> {
-            ((FontHolder) tabbedPane.getSelectedComponent()).setEditedFont(this.property.getFontValue());
+            ((FontHolder) tabbedPane.getSelectedComponent()).setSelectedFont(this.property.getFontValue());
             // Switching tabs loads the current value into the new tab and writes that tab's font
             // back, so a tab change alone can change the value.
             updateValue();
@@ -59,7 +59,7 @@ class FontEditorPanel
 	private Font getSelectedFont() {
 		FontHolder component = (FontHolder) tabbedPane.getSelectedComponent();
 		// Null when no tab is selected.
-		return (component == null) ? null : component.getEditedFont();
+		return (component == null) ? null : component.getSelectedFont();
 	}
 
 	private void applyFont( Font font )
@@ -74,7 +74,7 @@ class FontEditorPanel
 			handler = derivedFontTab;
 		else
 			handler = fontTab;
-		handler.setEditedFont( font );
+		handler.setSelectedFont( font );
 
 		tabbedPane.setSelectedComponent( (Component) handler );
 
@@ -100,7 +100,7 @@ class FontEditorPanel
 		if( font != null ) {
 			Font baseFont = property.resolveFont( font );
 			previewPanel.setFont( baseFont );
-			fontNameLabel.setText( FontPropertyEditor.describeFont( baseFont ) );
+			fontNameLabel.setText( FontEditor.describeFont( baseFont ) );
 		} else {
 			previewPanel.setFont( getFont() );
 			fontNameLabel.setText( FormObject.NULL_VALUE.toString() );

@@ -13,7 +13,7 @@ import java.beans.PropertyDescriptor;
 public interface FormBindingSupport {
 	void initialize();
 
-	ComponentInfo createComponentInfo( DesignContext context );
+	ModelAccessHook createComponentInfo( DesignContext context );
 	NoOpResolver createContainerInfo( DesignContext context );
 
 	ComponentHandles2[] resolveBindings( DesignContext context,

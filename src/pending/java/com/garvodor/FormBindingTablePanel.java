@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormModel;
 
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
@@ -13,7 +14,7 @@ class FormBindingTablePanel
 	extends ValueTablePanel<FormBinding>
 {
 	FormDesignerPanel designer;
-	FormModelContext formModel;
+	FormModel formModel;
 	private TextBuilder propertyName;
 	private Class<?> componentClass;
 	Class<?> elementClass;
@@ -62,7 +63,7 @@ class FormBindingTablePanel
 		this.designer = designer;
 	}
 
-	void setFormModel( FormModelContext formModel ) {
+	void setFormModel( FormModel formModel ) {
 		this.formModel = formModel;
 	}
 

@@ -56,8 +56,8 @@ public class FormCanvas
 		moveTool = new HoverGridLayer( designer, canvas );
 		inlineTool = new MouseDragTracker( canvas );
 
-		ToolDispatcher eventHandler = canvas.getEventHandler();
-		ClickableListener[] tools = {
+		EventListenerChain eventHandler = canvas.getEventHandler();
+		ClickableAdapter[] tools = {
 			selectionTool,
 			new CustomizeMouseListener( designer, canvas ),
 			new DoubleClickActionListener( designer, canvas ),
@@ -68,7 +68,7 @@ public class FormCanvas
 			new DesignerMouseHandler( designer, canvas ),
 			new KeyMouseAdapter( designer, canvas )
 		};
-		eventHandler.setListeners( tools );
+		eventHandler.setHandlers( tools );
 
 		setFocusable( true );
 	}
@@ -96,17 +96,17 @@ public class FormCanvas
 		// it.
 		setCursor( null );
 		if( mode == MODE_EDGE_ONE )
-			getCanvas().getEventHandler().insertListener( new EdgeTool( designer, getCanvas() ), 0 );
+			getCanvas().getEventHandler().insertHandler( new EdgeTool( designer, getCanvas() ), 0 );
 		else if( mode == MODE_EDGE_TWO ) {
-			ToolDispatcher dispatcher = getCanvas().getEventHandler();
+			EventListenerChain dispatcher = getCanvas().getEventHandler();
 			moveTool.setSelectContainer( true );
 			// EditTool is positioned relative to moveTool, which now also selects containers.
-			dispatcher.insertListener( new EditTool( designer, designer.getFormEditor() ), moveTool );
+			dispatcher.addBefore( new EditTool( designer, designer.getFormEditor() ), moveTool );
 		}
 	}
 
 	void dispatchToNav( PaletteItem componentClass ) {
-		EditTool nav = ((EditTool) getCanvas().getEventHandler().findListener( EditTool.class ) );
+		EditTool nav = ((EditTool) getCanvas().getEventHandler().getHandlerOfType( EditTool.class ) );
 		// Null when no EditTool is installed; the call is then ignored.
 		if( nav != null )
 			nav.retarget( componentClass );
@@ -117,9 +117,9 @@ public class FormCanvas
 	}
 
 	private void resetTools() {
-		ToolDispatcher dispatcher = getCanvas().getEventHandler();
-		dispatcher.reset();
-		dispatcher.stop();
+		EventListenerChain dispatcher = getCanvas().getEventHandler();
+		dispatcher.disposeHandlers();
+		dispatcher.removeFinishedHandlers();
 		moveTool.setSelectContainer( false );
 	}
 
@@ -328,7 +328,7 @@ public class FormCanvas
 
 	Figure createContainerFeedback( FormContainer container, boolean delegate, Color color ) {
 		Figure containerFeedback = null;
-		FormDesignPane canvas = designer.getCanvasInternal();
+		FormModelAccess canvas = designer.getCanvasInternal();
 		LayoutController manager = canvas.getContainerManager( container );
 		// Same canUndo redirect to the parent's manager as in createSelectionFeedback.
 		if( manager != null && manager.canUndo() )

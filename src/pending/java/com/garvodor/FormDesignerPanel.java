@@ -99,7 +99,7 @@ public class FormDesignerPanel extends JPanel {
 	final FormModelAccess     canvas;
 	final FormCanvas           overlay;
 	private final ColumnHeaderView    columnHeader;
-	private final RowHeaderView       rowHeader;
+	private final LineBorderPanel     rowHeader;
 	final NoOpResolver        messageCache;
 
 	private DesignContext  uiToolkit;
@@ -143,7 +143,7 @@ public class FormDesignerPanel extends JPanel {
 		// gives both the same area.
 		jLayeredPane.add( overlay, Integer.valueOf( 2 ) );
 		columnHeader = new ColumnHeaderView( this, jLayeredPane );
-		rowHeader = new RowHeaderView( this, jLayeredPane );
+		rowHeader = new LineBorderPanel( this, jLayeredPane );
 		messageCache = ModelAccessor.getInfoOrDefault( this );
 
 		JScrollPane scrollPane = createScrollPane( jLayeredPane );
@@ -1492,7 +1492,7 @@ public class FormDesignerPanel extends JPanel {
 		}
 
 		columnHeader.setSelectionHandler( selectionHandler );
-		rowHeader.setClipboardHandler( clipboardHandler );
+		rowHeader.setContent( clipboardHandler );
 	}
 
 	/**
@@ -1510,7 +1510,7 @@ public class FormDesignerPanel extends JPanel {
 	private void clearEditHandlers() {
 		editContainer = null;
 		columnHeader.setSelectionHandler( null );
-		rowHeader.setClipboardHandler( null );
+		rowHeader.setContent( null );
 	}
 
 	//---- listener support -----------------------------------------------------------------

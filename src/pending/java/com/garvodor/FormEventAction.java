@@ -37,7 +37,7 @@ class FormEventAction
 	protected void perform( ComponentHandles2 node, ActionEvent e )
 	{
 		// The cast relies on isApplicable having accepted this node.
-		FormEvent formEvent = ((EventHandlerValidator)node).event;
+		FormEvent formEvent = ((EventHandlerValidator)node).formEvent;
 		// The event is bound for the single component that owns it.
 		EventBindingMenu.bindEvent( findWindow( e ), actionGuard, new FormComponent[] {
 			formEvent.getComponent() }, formEvent );

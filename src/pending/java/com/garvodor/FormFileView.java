@@ -45,11 +45,11 @@ public class FormFileView extends FileView {
 		for( String path : formElement.getFilePaths( false ) )
 			markers.put( new File( path ), OPEN_FILE_MARKER );
 
-		projectIcon = ImageLoader.loadIcon( 10 );
-		packageIcon = ImageLoader.loadIcon( 11 );
-		fileIcon = ImageLoader.loadIcon( 12 );
-		packageFolderIcon = ImageLoader.loadIcon( 13 );
-		jarIcon = ImageLoader.loadIcon( 53 );
+		projectIcon = ResourceIcons.getIcon( 10 );
+		packageIcon = ResourceIcons.getIcon( 11 );
+		fileIcon = ResourceIcons.getIcon( 12 );
+		packageFolderIcon = ResourceIcons.getIcon( 13 );
+		jarIcon = ResourceIcons.getIcon( 53 );
 	}
 
 	/**

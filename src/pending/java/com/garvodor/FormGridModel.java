@@ -27,7 +27,7 @@ import javax.swing.Action;
  * Designer layout support for GridBagLayout.
  */
 public class FormGridModel
-	extends AbstractLayoutSupport
+	extends AbstractGridLayoutPolicy
 {
 	//---- constants --------------------------------------
 
@@ -773,10 +773,10 @@ public class FormGridModel
 
 	static GridCell readCell( FormLayoutConstraints constraints ) {
 		GridCell cell = new GridCell();
-		cell.gridX = constraints.getPropertyInt( GRIDX, 0 );
-		cell.gridY = constraints.getPropertyInt( GRIDY, 0 );
-		cell.gridWidth = constraints.getPropertyInt( GRIDWIDTH, 1 );
-		cell.gridHeight = constraints.getPropertyInt( GRIDHEIGHT, 1 );
+		cell.column = constraints.getPropertyInt( GRIDX, 0 );
+		cell.row = constraints.getPropertyInt( GRIDY, 0 );
+		cell.columnSpan = constraints.getPropertyInt( GRIDWIDTH, 1 );
+		cell.rowSpan = constraints.getPropertyInt( GRIDHEIGHT, 1 );
 		cell.hAlign = constraints.getPropertyInt( "hAlign", -1 );
 		cell.vAlign = constraints.getPropertyInt( "vAlign", -1 );
 		// Only the vertical alignment is normalized, because the baseline variants appear only in
@@ -788,10 +788,10 @@ public class FormGridModel
 
 	static FormLayoutConstraints writeCell( GridCell cell ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( GridBagConstraintsEx.class );
-		constraints.setPropertyInt( GRIDX, cell.gridX, 0 );
-		constraints.setPropertyInt( GRIDY, cell.gridY, 0 );
-		constraints.setPropertyInt( GRIDWIDTH, cell.gridWidth, 1 );
-		constraints.setPropertyInt( GRIDHEIGHT, cell.gridHeight, 1 );
+		constraints.setPropertyInt( GRIDX, cell.column, 0 );
+		constraints.setPropertyInt( GRIDY, cell.row, 0 );
+		constraints.setPropertyInt( GRIDWIDTH, cell.columnSpan, 1 );
+		constraints.setPropertyInt( GRIDHEIGHT, cell.rowSpan, 1 );
 		constraints.setPropertyInt( "hAlign",
 			toGridAlignment( cell.hAlign, true ), -1 );
 		constraints.setPropertyInt( "vAlign",

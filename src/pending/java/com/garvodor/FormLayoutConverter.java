@@ -124,7 +124,7 @@ public class FormLayoutConverter
 			int east = 0;
 			for( FormComponent component : dockComponents )
 			{
-				net.miginfocom.layout.CC compCC = LayoutConstraintCache.getComponentConstraints( component.getConstraints() );
+				net.miginfocom.layout.CC compCC = ConstraintConverter.getComponentConstraints( component.getConstraints() );
 				// Dock side codes: 0 north, 1 west, 2 south, 3 east. Other values are not counted.
 				switch( compCC.getDockSide() )
 				{
@@ -169,7 +169,7 @@ public class FormLayoutConverter
 			int spanY = rowSpecs.size();
 			for( FormComponent component : dockComponents )
 			{
-				net.miginfocom.layout.CC compCC = LayoutConstraintCache.getComponentConstraints( component.getConstraints() );
+				net.miginfocom.layout.CC compCC = ConstraintConverter.getComponentConstraints( component.getConstraints() );
 				GridCell cell;
 				switch( compCC.getDockSide() )
 				{
@@ -741,7 +741,7 @@ public class FormLayoutConverter
 	 */
 	private static GridCell readCell( FormLayoutConstraints compInfo, GridLayoutHelper gridLayoutHelper, ContainerWrapper container )
 	{
-		net.miginfocom.layout.CC cc = LayoutConstraintCache.getComponentConstraints( compInfo );
+		net.miginfocom.layout.CC cc = ConstraintConverter.getComponentConstraints( compInfo );
 		net.miginfocom.layout.DimConstraint hor = cc.getHorizontal();
 		net.miginfocom.layout.DimConstraint ver = cc.getVertical();
 
@@ -812,10 +812,10 @@ public class FormLayoutConverter
 		cc.cell( new int[] { cell.column, cell.row, cell.columnSpan, cell.rowSpan } );
 
 		// GENERIC: write alignments
-		LayoutConstraintCache.setDimAlign( cc, true, alignmentValue( cell.hAlign, true ) );
+		ConstraintConverter.setDimAlign( cc, true, alignmentValue( cell.hAlign, true ) );
 		// hor and ver are views of cc, so the alignment set here is what the grow checks below
 		// read through getAlign.
-		LayoutConstraintCache.setDimAlign( cc, false, alignmentValue( cell.vAlign, false ) );
+		ConstraintConverter.setDimAlign( cc, false, alignmentValue( cell.vAlign, false ) );
 
 		// growX and growY if cell spans multiple columns or rows
 		if( hor.getAlign() == null && cell.columnSpan > 1 &&
@@ -840,9 +840,9 @@ public class FormLayoutConverter
 				hor.setGapAfter( BoundSizeCodec.toGapSize( cell.insets.right, true ) );
 		}
 
-		// The CC is attached through LayoutConstraintCache, the same cache readCell reads from.
+		// The CC is attached through ConstraintConverter, the same cache readCell reads from.
 		FormLayoutConstraints compInfo = new FormLayoutConstraints( net.miginfocom.layout.CC.class );
-		LayoutConstraintCache.setComponentConstraints( compInfo, cc );
+		ConstraintConverter.setComponentConstraints( compInfo, cc );
 		return compInfo;
 	}
 
@@ -862,7 +862,7 @@ public class FormLayoutConverter
 			case 2: return IDEUtil.LEFT;
 			case 3: return IDEUtil.BOTTOM;
 			case 4: return IDEUtil.RIGHT;
-			case 5: return LayoutConstraintCache.fillMarker;
+			case 5: return ConstraintConverter.FILL;
 			// Baseline has no horizontal meaning, so it maps to center there.
 			case 6:
 				return isHor ? IDEUtil.CENTER : IDEUtil.BASELINE_IDENTITY;

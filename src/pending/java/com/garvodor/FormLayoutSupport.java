@@ -38,7 +38,7 @@ import javax.swing.event.ChangeListener;
  * rows mirror them as parsed refs, and every edit re-encodes the properties.
  */
 public class FormLayoutSupport
-extends AbstractLayoutSupport
+extends AbstractGridLayoutPolicy
 implements ObjectChangeListener, ChangeListener
 {
 	final static String GRID_X_KEY = "gridX";
@@ -178,7 +178,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public void initialize( final EditSession session ) {
+	public void initialize( final DesignSurface session ) {
 		super.initialize( session );
 
 		// init specs
@@ -594,8 +594,8 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ComponentBounds2 getGridCell( FormLayoutConstraints constraints ) {
-		return new ComponentBounds2(
+	public FormBounds getGridCell( FormLayoutConstraints constraints ) {
+		return new FormBounds(
 			constraints.getPropertyInt( FormLayoutSupport.GRID_X_KEY, FormLayoutSupport.defaultGridSpan ),
 			constraints.getPropertyInt( FormLayoutSupport.GRID_Y_KEY, FormLayoutSupport.defaultGridSpan ),
 			constraints.getPropertyInt( FormLayoutSupport.GRID_WIDTH_KEY, FormLayoutSupport.defaultGridSpan ),
@@ -603,7 +603,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public void setGridCell( FormLayoutConstraints constraints, ComponentBounds2 cc ) {
+	public void setGridCell( FormLayoutConstraints constraints, FormBounds cc ) {
 		constraints.setPropertyInt( GRID_X_KEY, cc.x, defaultGridSpan );
 		constraints.setPropertyInt( GRID_Y_KEY, cc.y, defaultGridSpan );
 		constraints.setPropertyInt( GRID_WIDTH_KEY, cc.width, defaultGridSpan );
@@ -921,7 +921,7 @@ implements ObjectChangeListener, ChangeListener
 		applyGroupIds( rows, rowGroupIds );
 
 		FormComponent[] comps = grid.getComponents();
-		CellSpan[] cells = new CellSpan[comps.length];
+		GridCell[] cells = new GridCell[comps.length];
 		for( int i = 0; i < comps.length; i++ )
 			cells[i] = toCellModel( comps[i].getConstraints() );
 		// Both gaps are passed as 0, so decoded gap specs stay ordinary entries in columns and
@@ -989,18 +989,18 @@ implements ObjectChangeListener, ChangeListener
 	/**
 	 * Convert each cell (from 1 to n) to 2 cells (from 1 to 2n).
 	 */
-	private static void expandSpans( CellSpan[] spans, boolean horizontal ) {
+	private static void expandSpans( GridCell[] spans, boolean horizontal ) {
 		// Doubles each zero-based start and turns a span of w cells into 2w-1, so spans line up
 		// with the gap specs that encodeSpecs puts between neighbours. Example: gridX 2 with
 		// gridWidth 3 covers cells 2, 3 and 4, and becomes gridX 4 with gridWidth 5, covering 4, 6
 		// and 8 plus the gaps 5 and 7 between them.
-		for( CellSpan span : spans ) {
+		for( GridCell span : spans ) {
 			if( horizontal ) {
-				span.gridX += span.gridX;
-				span.gridWidth += span.gridWidth - 1;
+				span.column += span.column;
+				span.columnSpan += span.columnSpan - 1;
 			} else {
-				span.gridY += span.gridY;
-				span.gridHeight += span.gridHeight - 1;
+				span.row += span.row;
+				span.rowSpan += span.rowSpan - 1;
 			}
 		}
 	}
@@ -1272,7 +1272,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public FormLayoutConstraints createConstraints( ComponentBounds2 cc, FormLayoutConstraints existing ) {
+	public FormLayoutConstraints createConstraints( FormBounds cc, FormLayoutConstraints existing ) {
 		// Existing constraints keep their alignment and insets; only the four grid properties are
 		// replaced.
 		FormLayoutConstraints constraints = getCellConstraints( existing, true );
@@ -1292,21 +1292,21 @@ implements ObjectChangeListener, ChangeListener
 		if( source.getConstraintsClass() == CellConstraints.class )
 			return copy ? (FormLayoutConstraints)source.clone() : source;
 
-		CellSpan spec = ConstraintsAdapter.toCellSpan( source );
+		GridCell spec = ConstraintsAdapter.toGridCell( source );
 		return (spec != null) ? toConstraints( spec ) : null;
 	}
 
 	/**
 	 * Convert from FormLayout constraints to a cell span.
 	 */
-	static CellSpan toCellModel( FormLayoutConstraints constraints ) {
-		CellSpan a = new CellSpan();
-		// FormLayout constraints are 1-based and CellSpan positions 0-based; toConstraints adds
+	static GridCell toCellModel( FormLayoutConstraints constraints ) {
+		GridCell a = new GridCell();
+		// FormLayout constraints are 1-based and GridCell positions 0-based; toConstraints adds
 		// the 1 back. Unset spans read as 1.
-		a.gridX = constraints.getPropertyInt( GRID_X_KEY, defaultGridSpan ) - 1;
-		a.gridY = constraints.getPropertyInt( GRID_Y_KEY, defaultGridSpan ) - 1;
-		a.gridWidth = constraints.getPropertyInt( GRID_WIDTH_KEY, defaultGridSpan );
-		a.gridHeight = constraints.getPropertyInt( GRID_HEIGHT_KEY, defaultGridSpan );
+		a.column = constraints.getPropertyInt( GRID_X_KEY, defaultGridSpan ) - 1;
+		a.row = constraints.getPropertyInt( GRID_Y_KEY, defaultGridSpan ) - 1;
+		a.columnSpan = constraints.getPropertyInt( GRID_WIDTH_KEY, defaultGridSpan );
+		a.rowSpan = constraints.getPropertyInt( GRID_HEIGHT_KEY, defaultGridSpan );
 		a.hAlign = alignmentToCode( constraints.getProperty( "hAlign", CellConstraints.DEFAULT ),
 			hAlignments, hAlignCodes );
 		a.vAlign = alignmentToCode( constraints.getProperty( "vAlign", CellConstraints.DEFAULT ),
@@ -1318,12 +1318,12 @@ implements ObjectChangeListener, ChangeListener
 	/**
 	 * Convert from a cell span to FormLayout constraints.
 	 */
-	static FormLayoutConstraints toConstraints( CellSpan cell ) {
+	static FormLayoutConstraints toConstraints( GridCell cell ) {
 		FormLayoutConstraints constraints = new FormLayoutConstraints( CellConstraints.class );
-		constraints.setPropertyInt( GRID_X_KEY, cell.gridX + 1 );
-		constraints.setPropertyInt( GRID_Y_KEY, cell.gridY + 1 );
-		constraints.setPropertyInt( GRID_WIDTH_KEY, cell.gridWidth, defaultGridSpan );
-		constraints.setPropertyInt( GRID_HEIGHT_KEY, cell.gridHeight, defaultGridSpan );
+		constraints.setPropertyInt( GRID_X_KEY, cell.column + 1 );
+		constraints.setPropertyInt( GRID_Y_KEY, cell.row + 1 );
+		constraints.setPropertyInt( GRID_WIDTH_KEY, cell.columnSpan, defaultGridSpan );
+		constraints.setPropertyInt( GRID_HEIGHT_KEY, cell.rowSpan, defaultGridSpan );
 		constraints.setProperty( "hAlign", codeToAlignment( cell.hAlign, hAlignCodes, hAlignments ), hAlignments[0] );
 		constraints.setProperty( "vAlign", codeToAlignment( cell.vAlign, vAlignCodes, vAlignments ), vAlignments[0] );
 		return constraints;
@@ -1741,7 +1741,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void copyGridArea( final FormContainer srcForm, ComponentBounds2 cc ) {
+	protected void copyGridArea( final FormContainer srcForm, FormBounds cc ) {
 		// get column and row specs
 		ColumnSpec[] columnSpecs = new ColumnSpec[cc.width];
 		RowSpec[] rowSpecs = new RowSpec[cc.height];

@@ -37,7 +37,7 @@ public class FormModelAccess
 	public final FormDesignerPanel designContext;
 
 	private LayoutBridge layoutBridge;
-	private EditSession designState;
+	private DesignSurface designState;
 
 	/**
 	 * Component keys are compared by identity. Every entry here has a matching reverse entry in
@@ -675,11 +675,11 @@ public class FormModelAccess
 		newManager.setListener( designState );
 
 		// create layout and set layout properties (if supported by manager and bridge)
-		LayoutBounds layout = newManager.createLayout( view, form );
+		LayoutAdapter layout = newManager.createLayout( view, form );
 		if( layout != null ) {
 			// The form's layout properties go onto the layout target before the bridge initializes
 			// the layout.
-			designContext.getToolkitSupport().setObjectProperty( layout.getTarget(), form, false );
+			designContext.getToolkitSupport().setObjectProperty( layout.getComponent(), form, false );
 			layoutBridge.initLayout( newManager, view, layout );
 		}
 
@@ -1039,7 +1039,7 @@ public class FormModelAccess
 		try {
 			// create new layout manager and set the constraints of the components
 			LayoutController manager = createContainerManager( container, newForm, view );
-			LayoutBounds layout = layoutBridge.getContainerLayout( view );
+			LayoutAdapter layout = layoutBridge.getContainerLayout( view );
 
 			int count = container.getComponentCount();
 			for( int i = 0; i < count; i++ ) {
@@ -1098,7 +1098,7 @@ public class FormModelAccess
 		ComponentView child = getView( component );
 		child = layoutBridge.wrapView( child );
 
-		LayoutBounds layout = layoutBridge.getContainerLayout( view );
+		LayoutAdapter layout = layoutBridge.getContainerLayout( view );
 		try {
 			// create new constraints
 			LayoutController manager = getContainerManager( container );
@@ -1352,9 +1352,9 @@ public class FormModelAccess
 
 			// set property to layout (except null)
 			if( newValue != null ) {
-				LayoutBounds layout = layoutBridge.getContainerLayout( view );
+				LayoutAdapter layout = layoutBridge.getContainerLayout( view );
 				if( layout != null )
-					toolkitSupport.setBeanProperty( layout.getTarget(), propertyName, newValue, null, container );
+					toolkitSupport.setBeanProperty( layout.getComponent(), propertyName, newValue, null, container );
 			}
 
 			if( manager != null )

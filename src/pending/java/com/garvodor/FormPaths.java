@@ -32,7 +32,7 @@ public abstract class FormPaths
 		if (instances == null)
 			instances = new WeakHashMap<FormElement, FormPaths>();
 
-		return instances.computeIfAbsent( fob, key -> new DefaultFormPaths( key ) );
+		return instances.computeIfAbsent( fob, key -> new FormInfoCache( key ) );
 	}
 
 	FormPaths()
@@ -88,7 +88,7 @@ public abstract class FormPaths
 		return ref.anyNameMatches( preferLocal, pred );
 	}
 
-	public boolean accepts( PathRequest context )
+	public boolean accepts( Dismissable context )
 	{
 		return evaluate( context, new FormPathsMatcher( this ) );
 	}

@@ -1718,8 +1718,8 @@ extends FormLoader2
 		boolean showBottomShadow = temp.getPropertyBoolean( "showBottomShadow", false );
 		boolean showRightShadow = temp.getPropertyBoolean( "showRightShadow", false );
 
-		return DropShadowBorderInfo.create(
-				DropShadowBorderInfo.loadShadowClass( loader ),
+		return DropShadowBorderInfo.createBorder(
+				DropShadowBorderInfo.loadBorderClass( loader ),
 				shadowColor,
 				shadowSize,
 				shadowOpacity,

@@ -3,19 +3,19 @@ package com.garvodor;
 import java.io.InputStream;
 
 /**
- * Stream parser that creates {@link SimpleEntry} entries.
+ * Stream parser that creates plain {@link ParsedEntry} elements.
  */
 public class FormStreamParser
-	extends AbstractStreamParser
+	extends XmlDocumentReader
 {
 	public FormStreamParser( InputStream in )
-		throws FormGenerationException
+		throws ProcessingException
 	{
 		super( in );
 	}
 
 	@Override
-	public ParsedEntry createEntry( String name ) {
-		return new SimpleEntry( name );
+	protected ParsedEntry createNode( String name ) {
+		return new ParsedEntry( name );
 	}
 }

@@ -203,7 +203,7 @@ boolean saveAs() {
 
 private boolean doSave(boolean saveAs) {
 	FormModel formModel = designer.getModel();
-	BundleSaver bundleSaver = designer.getBundleSaver();
+	FormI18nManager bundleSaver = designer.getI18nManager();
 	// Keeps the tab-level flag before it is cleared below, to decide later whether the action
 	// states need refreshing.
 	boolean saveModifier = modified;
@@ -219,7 +219,7 @@ private boolean doSave(boolean saveAs) {
 
 		File oldFile = file;
 
-		boolean checkClass = JavaCodeGenSupport.isEnabled( designer );
+		boolean checkClass = FormCodeUtils.isGenerateCodeEnabledInEditor( designer );
 		File[] files = FileDialogFactory.create()
 			.setPreferences( PreferencesHolder.getPreferences(), "filechooser" )
 			.setTitle(Messages.getString(saveAs ? 523 : 522))
@@ -298,7 +298,7 @@ private boolean doSave(boolean saveAs) {
 	try {
 		// A bundle failure returns false even though the form file is already written and marked
 		// unmodified.
-		bundleSaver.saveBundles();
+		bundleSaver.saveDirtyBundles();
 	} catch (MultiException e) {
 		designer.showErrors( e );
 		MessageDialog.showInformation(this, Messages.getString( 522 ), Messages.getString( 528 ));
@@ -320,7 +320,7 @@ private boolean doSave(boolean saveAs) {
  * With afterSave set, the messages for the save case are used and the generate hint is not shown.
  */
 void generateJava(boolean afterSave) {
-	if (!JavaCodeGenSupport.isEnabled(designer))
+	if (!FormCodeUtils.isGenerateCodeEnabledInEditor( designer ))
 		return;
 
 	if (modified) {
@@ -331,7 +331,7 @@ void generateJava(boolean afterSave) {
 	}
 
 	// generate Java file
-	GeneratorContext codeGenerator = CodeGenerators.createGenerator(designer.getLanguage(), designer.getUIToolkit());
+	GeneratorContext codeGenerator = FormTextWriter.createWriter( designer.getBeanInfoResolver(), designer.getProject() );
 	String typeName = StringUtil.removeExtension( file.getName() );
 	// The Java file sits beside the form with the same base name, so "Login.jfd" gives
 	// "Login.java".

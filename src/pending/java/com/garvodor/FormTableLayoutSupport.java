@@ -30,7 +30,7 @@ import javax.swing.Action;
  * Support for {@link info.clearthought.layout.TableLayout}.
  */
 public class FormTableLayoutSupport
-	extends AbstractLayoutSupport
+	extends AbstractGridLayoutPolicy
 	implements TableLayoutConstants
 {
 	// property names for the LayoutConstraints of components
@@ -801,10 +801,10 @@ public class FormTableLayoutSupport
 	 */
 	static GridCell toCellModel( FormLayoutConstraints constraints ) {
 		GridCell model = new GridCell();
-		model.gridX = constraints.getPropertyInt( KEY_GRID_X, 0 );
-		model.gridY = constraints.getPropertyInt( KEY_GRID_Y, 0 );
-		model.gridWidth = constraints.getPropertyInt( KEY_GRID_WIDTH, 1 );
-		model.gridHeight = constraints.getPropertyInt( KEY_GRID_HEIGHT, 1 );
+		model.column = constraints.getPropertyInt( KEY_GRID_X, 0 );
+		model.row = constraints.getPropertyInt( KEY_GRID_Y, 0 );
+		model.columnSpan = constraints.getPropertyInt( KEY_GRID_WIDTH, 1 );
+		model.rowSpan = constraints.getPropertyInt( KEY_GRID_HEIGHT, 1 );
 
 		model.hAlign = mapAlignment( constraints.getPropertyInt( "hAlign", -1 ),
 			hAlignCodes, hAlignValues );
@@ -819,10 +819,10 @@ public class FormTableLayoutSupport
 	 */
 	static FormLayoutConstraints toConstraintsModel( GridCell targetCell ) {
 		FormLayoutConstraints targetConstraints = new FormLayoutConstraints( TableConstraints.class );
-		targetConstraints.setPropertyInt( KEY_GRID_X, targetCell.gridX, 0 );
-		targetConstraints.setPropertyInt( KEY_GRID_Y, targetCell.gridY, 0 );
-		targetConstraints.setPropertyInt( KEY_GRID_WIDTH, targetCell.gridWidth, 1 );
-		targetConstraints.setPropertyInt( KEY_GRID_HEIGHT, targetCell.gridHeight, 1 );
+		targetConstraints.setPropertyInt( KEY_GRID_X, targetCell.column, 0 );
+		targetConstraints.setPropertyInt( KEY_GRID_Y, targetCell.row, 0 );
+		targetConstraints.setPropertyInt( KEY_GRID_WIDTH, targetCell.columnSpan, 1 );
+		targetConstraints.setPropertyInt( KEY_GRID_HEIGHT, targetCell.rowSpan, 1 );
 		targetConstraints.setPropertyInt( "hAlign", mapAlignment( normalizeAlignment( targetCell.hAlign ),
 			hAlignValues, hAlignCodes ), hAlignCodes[0] );
 		targetConstraints.setPropertyInt( "vAlign", mapAlignment( normalizeAlignment( targetCell.vAlign ),

@@ -111,7 +111,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public LayoutBounds createLayout( LayoutContainer target, FormLayoutManager layout ) {
+	public LayoutAdapter createLayout( LayoutContainer target, FormLayoutManager layout ) {
 		assert LayoutUtil.isDesignTime( null );
 		LayoutUtil.setDesignTime( getWrapper( ServiceLocator.unwrap( target ) ), true );
 
@@ -128,7 +128,7 @@ public abstract class GapModel
 		return createLayoutFromConstraints(target, layoutConstraints, columnConstraints, rowConstraints);
 	}
 
-	protected abstract LayoutBounds createLayoutFromConstraints(
+	protected abstract LayoutAdapter createLayoutFromConstraints(
 		LayoutContainer target, net.miginfocom.layout.LC layoutConstraints,
 		net.miginfocom.layout.AC columnConstraints, net.miginfocom.layout.AC rowConstraints);
 
@@ -142,7 +142,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public void layoutContainer( LayoutContainer target, FormContainer container, LayoutBounds info ) {
+	public void layoutContainer( LayoutContainer target, FormContainer container, LayoutAdapter info ) {
 		super.layoutContainer(target, container, info);
 
 		// monitor LayoutConverterHolder changes

@@ -273,7 +273,7 @@ public class GeneratorContext
 	 * Generates the source code for the form class (which may be updated).
 	 */
 	public void generateCode( FormModel formModel, ComponentCodeGenerator generator,
-		String className, TextDocument2 tb )
+		String className, FileCopier tb )
 		throws CodeGenerationException
 	{
 		// get DesignContext and FormCodeGenerator
@@ -476,7 +476,7 @@ public class GeneratorContext
 		resolveContainerNames( rootGC );
 	}
 
-	private void writeAllClasses( TextDocument2 tb, FormRoot root )
+	private void writeAllClasses( FileCopier tb, FormRoot root )
 		throws CodeGenerationException, IOException
 	{
 		// parse file
@@ -718,13 +718,13 @@ public class GeneratorContext
 			} else if( idx < 0 ) {
 				// insert method after method
 				int lineNo = -idx;
-				TextDocument2 cs = sourceEditor.getDocument();
+				TextDocument cs = sourceEditor.getDocument();
 				String lineText = cs.getLineText( lineNo - 1 );
 				int indent = formatter.getIndentWidth( lineText );
 				insertIndentedLines( sourceEditor, methodLines, lineNo, indent, true, buf );
 			} else {
 				// insert method before field or method
-				TextDocument2 cs = sourceEditor.getDocument();
+				TextDocument cs = sourceEditor.getDocument();
 				String lineText = cs.getLineText( idx - 1 );
 				int indent = formatter.getIndentWidth( lineText );
 				insertIndentedLines( sourceEditor, methodLines, idx-1, indent, false, buf );
@@ -778,14 +778,14 @@ public class GeneratorContext
 		String code = formatCode( 1, buf.getText(), indent );
 
 		// insert code
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 		sourceEditor.insert( cs.getLineStartOffset( classCodeEnd ), code );
 	}
 
 	private void replaceSectionContent( SourceEditor sourceEditor, ArrayList<String> variableLines,
 		SectionMarker variablesSection, TextBuffer buf )
 	{
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 
 		// determine indentation level for section comment
 		String sectionLine = cs.getLineText( variablesSection.startOffset-1 );
@@ -836,14 +836,14 @@ public class GeneratorContext
 		String code = formatCode( 2, buf.getText(), indent );
 
 		// insert code
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 		sourceEditor.insert( cs.getLineStartOffset( classCodeEnd ), code );
 	}
 
 	private void replaceComponentSection( SourceEditor sourceEditor, ArrayList<String> initComponentsLines,
 		SectionMarker initComponentsSection, TextBuffer buf )
 	{
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 
 		// determine indentation level for method
 		String sectionLine = cs.getLineText( initComponentsSection.startOffset-1 );
@@ -887,7 +887,7 @@ public class GeneratorContext
 		String code = formatCode( 2, buf.getText(), indent );
 
 		// insert lines
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 		sourceEditor.insert( cs.getLineStartOffset( insertLine ), code );
 	}
 
@@ -976,7 +976,7 @@ public class GeneratorContext
 		Object[] allImports = mergeImports( existingImports, imports );
 
 		// generate new import lines
-		TextDocument2 cs = sourceEditor.getDocument();
+		TextDocument cs = sourceEditor.getDocument();
 		TextBuffer buf = new TextBuffer( 1000 );
 		// no existing imports
 		if( existingImports.length == 0 ) {
@@ -1305,11 +1305,11 @@ public class GeneratorContext
 
 	private void collectComponentReferences( GenerationContext gc, FormComponent fc ) {
 		// add type imports
-		ComponentCodeGen componentCodeGen = ComponentCodeRegistry.getCodeGen( fc.getClassName() );
+		ComponentCodeGen componentCodeGen = ComponentCodeRegistry.findProvider( fc.getClassName() );
 		if( componentCodeGen != null ) {
-			addImports( componentCodeGen.getImports( fc ) );
+			addImports( componentCodeGen.getExtraImports( fc ) );
 
-			TextSource parentSource = componentCodeGen.getParentSource();
+			TextSource parentSource = componentCodeGen.getTextSource();
 			if( parentSource != null ) {
 				// add imports for parent source
 				addImports( parentSource.getImports() );
@@ -1585,11 +1585,11 @@ public class GeneratorContext
 					modStr = Modifier.toString( mods ).concat( " " );
 
 				// determine field type
-				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.getCodeGen( fc.getClassName() );
+				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.findProvider( fc.getClassName() );
 				String explicitClassName = getExplicitClassName( fc );
 				String typeName;
 				if( componentCodeGen != null )
-					typeName = toTypeName( componentCodeGen.getTypeName( fc ) );
+					typeName = toTypeName( componentCodeGen.getComponentClassName( fc ) );
 				else if( explicitClassName != null )
 					typeName = explicitClassName;
 				else
@@ -1834,7 +1834,7 @@ public class GeneratorContext
 
 			if( value instanceof FormComponent ) {
 				FormComponent fc = (FormComponent) value;
-				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.getCodeGen( fc.getClassName() );
+				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.findProvider( fc.getClassName() );
 				String className = componentTypeName( fc );
 				String newClassName = className;
 
@@ -1900,13 +1900,13 @@ public class GeneratorContext
 				if( customCreateCode == null && componentCodeGen != null ) {
 					sb.append( componentCodeGen.getCreateCode(
 						fc,
-						gc.componentNames.get( componentCodeGen.getParentSource() ),
+						gc.componentNames.get( componentCodeGen.getTextSource() ),
 						i18nInitMethod, formElement ) ).append( ';' );
 					initComponentsLines.add( sb.toString() );
 
 					// post-initialization code goes to the I18n section
 					if( i18nInitMethod ) {
-						String postInitCode = componentCodeGen.getPostInitCode( fc, name, formElement );
+						String postInitCode = componentCodeGen.generateSetText( fc, name, formElement );
 						if( postInitCode != null )
 							initI18nLines.add( postInitCode );
 					}
@@ -2460,12 +2460,12 @@ public class GeneratorContext
 					continue;
 
 				// determine field type
-				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.getCodeGen( fc.getClassName() );
+				ComponentCodeGen componentCodeGen = ComponentCodeRegistry.findProvider( fc.getClassName() );
 				String explicitClassName = getExplicitClassName( fc );
 				String typeName;
 
 				if( componentCodeGen != null )
-					typeName = toTypeName( componentCodeGen.getTypeName( fc ) );
+					typeName = toTypeName( componentCodeGen.getComponentClassName( fc ) );
 				else if( explicitClassName != null )
 					typeName = explicitClassName;
 				else
@@ -3039,10 +3039,10 @@ public class GeneratorContext
 
 	private String componentTypeName( FormComponent fc ) {
 		// determine field type
-		ComponentCodeGen componentCodeGen = ComponentCodeRegistry.getCodeGen( fc.getClassName() );
+		ComponentCodeGen componentCodeGen = ComponentCodeRegistry.findProvider( fc.getClassName() );
 		String explicitClassName = getExplicitClassName( fc );
 		return (componentCodeGen != null)
-			? toTypeName( componentCodeGen.getTypeName( fc ) )
+			? toTypeName( componentCodeGen.getComponentClassName( fc ) )
 			: (explicitClassName != null)
 				? explicitClassName
 				: toTypeName( fc.getClassName() );

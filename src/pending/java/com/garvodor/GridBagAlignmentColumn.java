@@ -24,7 +24,7 @@ class GridBagAlignmentColumn
 	 */
 	protected void setAlignment( int index, Integer alignment ) {
 		CellConstraintRef constraint = getCellRef( index );
-		GridBagSpec spec = (GridBagSpec) constraint.getSpec();
+		GridBagSpec spec = (GridBagSpec) constraint.getValue();
 		spec = new GridBagSpec( alignment, spec.getMinimumSize(), spec.getResizeWeight() );
 		setCellRef( index, new CellConstraintRef( constraint, spec ) );
 	}

@@ -18,24 +18,24 @@ class GridBoundsProperty
 		return true;
 	}
 
-	protected ComponentBounds2 getConstraintValue( net.miginfocom.layout.CC cc, FormComponent component ) {
+	protected FormBounds getConstraintValue( net.miginfocom.layout.CC cc, FormComponent component ) {
 		// The value comes only from the client property; the MigLayout constraint is not
 		// consulted.
-		return (ComponentBounds2) component.getConstraints().getClientProperty( "gridBounds" );
+		return (FormBounds) component.getConstraints().getClientProperty( "gridBounds" );
 	}
 
-	protected void setConstraintValue( net.miginfocom.layout.CC cc, ComponentBounds2 o ) {
+	protected void setConstraintValue( net.miginfocom.layout.CC cc, FormBounds o ) {
 		// read-only property; nothing to set
 	}
 
-	protected TextBuilder toSpec( ComponentBounds2 v ) {
+	protected TextBuilder toSpec( FormBounds v ) {
 		// A missing bounds value yields null rather than an empty spec.
 		return (v != null)
 			? StringUtil.formatPairs( "x", v.x, "y", v.y, "w", v.width, "h", v.height )
 			: null;
 	}
 
-	protected String toDisplayString( ComponentBounds2 v ) {
+	protected String toDisplayString( FormBounds v ) {
 		return (v != null)
 			? LookAndFeelUtils.toHtmlTableFromPairs( "x", v.x, "y", v.y, "width", v.width, "height", v.height )
 			: null;
@@ -43,17 +43,17 @@ class GridBoundsProperty
 
 	@Override
 	protected String valueToString( Object v ) {
-		return toDisplayString( (ComponentBounds2) v );
+		return toDisplayString( (FormBounds) v );
 	}
 
 	@Override
 	protected TextBuilder valueToSpec( Object v ) {
-		return toSpec( (ComponentBounds2) v );
+		return toSpec( (FormBounds) v );
 	}
 
 	@Override
 	protected void setValue4( Object cc, Object value ) {
-		setConstraintValue( (net.miginfocom.layout.CC) cc, (ComponentBounds2) value );
+		setConstraintValue( (net.miginfocom.layout.CC) cc, (FormBounds) value );
 	}
 
 	@Override

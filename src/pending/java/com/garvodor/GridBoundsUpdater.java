@@ -25,8 +25,8 @@ class GridBoundsUpdater
 				continue;
 			constraints.putClientProperty( "gridBoundsChanged", null );
 
-			ComponentBounds2 newConstraints = (ComponentBounds2) constraints.getClientProperty( "gridBounds" );
-			ComponentBounds2 oldConstraints = (ComponentBounds2) constraints.getClientProperty( "gridBoundsOld" );
+			FormBounds newConstraints = (FormBounds) constraints.getClientProperty( "gridBounds" );
+			FormBounds oldConstraints = (FormBounds) constraints.getClientProperty( "gridBoundsOld" );
 			// The map is built from old bounds, so the lookup uses the old origin when one is
 			// present.
 			if( oldConstraints == null )
@@ -48,7 +48,7 @@ class GridBoundsUpdater
 				// Each flag stays true only if every member of the group shares that corner with
 				// the new bounds.
 				for( FormLayoutConstraints cc : rc.allConstraints ) {
-					ComponentBounds2 nCon = (ComponentBounds2) cc.getClientProperty( "gridBounds" );
+					FormBounds nCon = (FormBounds) cc.getClientProperty( "gridBounds" );
 					allTopLeft = allTopLeft && nCon.x == newConstraints.x && nCon.y == newConstraints.y;
 					allBottomLeft = allBottomLeft && nCon.x == newConstraints.x
 						&& (nCon.y+nCon.height) == (newConstraints.y+newConstraints.height);
@@ -63,7 +63,7 @@ class GridBoundsUpdater
 						if( cc == constraints )
 							continue;
 
-						LayoutConstraintCache.setCellBounds( cc, newConstraints );
+						ConstraintConverter.setCellBounds( cc, newConstraints );
 						// The neighbor now takes its bounds from this component, so clearing its
 						// flag keeps it from being processed again.
 						cc.putClientProperty( "gridBoundsChanged", null );
@@ -90,9 +90,9 @@ class GridBoundsUpdater
 		for( Map.Entry<?, ?> e : container.getLayout() ) {
 			FormLayoutConstraints c = (FormLayoutConstraints) e.getValue();
 
-			ComponentBounds2 gridBounds = (ComponentBounds2) c.getClientProperty( "gridBoundsOld" );
+			FormBounds gridBounds = (FormBounds) c.getClientProperty( "gridBoundsOld" );
 			if( gridBounds == null )
-				gridBounds = (ComponentBounds2) c.getClientProperty( "gridBounds" );
+				gridBounds = (FormBounds) c.getClientProperty( "gridBounds" );
 			if( gridBounds == null )
 				continue;
 

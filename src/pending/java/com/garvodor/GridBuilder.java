@@ -31,7 +31,7 @@ public class GridBuilder {
 				// column and row separators
 				5, 5,
 				children,
-				new CellSpan[0] );
+				new GridCell[0] );
 		}
 
 		// first we create bounds for all child components that take
@@ -92,19 +92,19 @@ public class GridBuilder {
 
 		// create the corresponding cell spans
 		int numColumns = 0, numRows = 0;
-		CellSpan[] spans = new CellSpan[children.length];
+		GridCell[] spans = new GridCell[children.length];
 		for (int i = 0; i < children.length; i++) {
 			Rectangle rect = bounds[i];
 			int[] xspan = findSpan(across, rect.x,
 				rect.x+Math.max(rect.width-1, 1));
 			int[] yspan = findSpan(down, rect.y,
 				rect.y+Math.max(rect.height-1, 1));
-			spans[i] = new CellSpan(xspan[0], yspan[0],
+			spans[i] = new GridCell(xspan[0], yspan[0],
 				xspan[1]-xspan[0],
 				yspan[1]-yspan[0]);
-			numColumns = Math.max(spans[i].gridX+spans[i].gridWidth,
+			numColumns = Math.max(spans[i].column+spans[i].columnSpan,
 				numColumns);
-			numRows = Math.max(spans[i].gridY+spans[i].gridHeight,
+			numRows = Math.max(spans[i].row+spans[i].rowSpan,
 				numRows);
 		}
 

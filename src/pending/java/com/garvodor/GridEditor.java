@@ -31,7 +31,7 @@ public interface GridEditor
 
 	boolean isDragging();
 	boolean isUpdating();
-	EditSession getEditSession();
+	DesignSurface getEditSession();
 
 	ActionGroup getColumnHandleAt( MouseEvent e, int column );
 	ActionGroup getRowHandleAt( MouseEvent e, int row );

@@ -6,19 +6,19 @@ public class HeaderCommentUtils
 	 * Includes the line separator: returns the start of the next line, or the document length for
 	 * the last line.
 	 */
-	public static int getLineEnd( TextDocument2 doc, int line ) {
-		return (line + 1 < doc.getLineCount()) ? doc.getLineStart( line + 1 ) : doc.getLength();
+	public static int getLineEnd( FileCopier doc, int line ) {
+		return (line + 1 < doc.getLineCount()) ? doc.getLineStartOffset( line + 1 ) : doc.getLength();
 	}
 
-	public static void deleteLine( TextDocument2 doc, int line ) {
+	public static void deleteLine( FileCopier doc, int line ) {
 		deleteLines( doc, line, line );
 	}
 
 	/**
 	 * Deletes lines line1 through line2 inclusive, with their trailing separators.
 	 */
-	public static void deleteLines( TextDocument2 doc, int line1, int line2 ) {
-		int start = doc.getLineStart( line1 );
+	public static void deleteLines( FileCopier doc, int line1, int line2 ) {
+		int start = doc.getLineStartOffset( line1 );
 		int end = getLineEnd( doc, line2 );
 		doc.replace( start, end - start, "" );
 	}
@@ -27,7 +27,7 @@ public class HeaderCommentUtils
 	 * The first separator found decides. "\r\n" counts only when CR is directly followed by LF.
 	 * Text without any separator returns defaultSeparator.
 	 */
-	public static String getLineSeparator( TextDocument2 doc, String defaultSeparator ) {
+	public static String getLineSeparator( FileCopier doc, String defaultSeparator ) {
 		int length = doc.getLength();
 		for( int i = 0; i < length; i++ ) {
 			char c = doc.charAt( i );

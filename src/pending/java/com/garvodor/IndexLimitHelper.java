@@ -10,8 +10,8 @@ public class IndexLimitHelper
 {
 	final AbstractGridLayoutPolicy owner;
 
-	public IndexLimitHelper( AbstractGridLayoutPolicy layout, boolean nullIsValid ) {
-		super( nullIsValid );
+	public IndexLimitHelper( AbstractGridLayoutPolicy layout, boolean nullable ) {
+		super( nullable );
 		owner = layout;
 	}
 
@@ -29,10 +29,10 @@ public class IndexLimitHelper
 	@Override
 	protected int getMaximum() {
 		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getValue();
-		// nullIsValid selects the dimension here: true for columns, false for rows.
-		int startIndex = owner.getDimensionFor( nullIsValid ).getStartIndex( constraint );
+		// nullable selects the dimension here: true for columns, false for rows.
+		int startIndex = owner.getDimensionFor( nullable ).getStartIndex( constraint );
 
-		int numCell = nullIsValid
+		int numCell = nullable
 				   ? owner.getColumnCount()
 				   : owner.getRowCount();
 		// Example: origin 1, 5 cells and start index 2 give 1 + 5 - 1 - 1 = 4.

@@ -32,8 +32,8 @@ public class InsertLineAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		// Does nothing unless the designer reports hasUndo().
-		if (!designer.hasUndo())
+		// Does nothing unless the designer may be modified.
+		if (!designer.canModify())
 			return;
 
 		// When undoable, owner.cut() runs before the grid changes and owner.copy() after them.

@@ -135,7 +135,7 @@ class InsetsProperty extends LayoutConstraintsProperty2
 	{
 		for (Map.Entry el : container.getLayout()) {
 			// A dock side other than -1 counts as docked.
-			if (LayoutConstraintCache.getComponentConstraints((FormLayoutConstraints) el.getValue()).getDockSide() != -1) {
+			if (ConstraintConverter.getComponentConstraints((FormLayoutConstraints) el.getValue()).getDockSide() != -1) {
 				return true;
 			}
 		}

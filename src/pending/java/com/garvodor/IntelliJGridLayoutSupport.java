@@ -29,7 +29,7 @@ import java.util.Map;
 
 import javax.swing.Action;
 
-public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
+public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 { 
 	public IntelliJGridLayoutSupport()
 	{
@@ -456,7 +456,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 
 
 	@Override
-	public ComponentLocation createDropInfo( LayoutLocation req )
+	public ComponentPlacement createDropInfo( LayoutLocation req )
 	{
 		Point loc = req.getLocation();
 		// Get geom
@@ -684,7 +684,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 		GridCell cell = new GridCell();
 		cell.column = constraints.getPropertyInt( COLUMN_PROP, 0);
 		cell.row = constraints.getPropertyInt( ROW_PROP, 0);
-		cell.colSpan = constraints.getPropertyInt( COL_SPAN_PROP, 1);
+		cell.columnSpan = constraints.getPropertyInt( COL_SPAN_PROP, 1);
 		cell.rowSpan = constraints.getPropertyInt( ROW_SPAN_PROP, 1);
 		// Extract alignment
 		int fill = constraints.getPropertyInt( "fill", 0);
@@ -702,7 +702,7 @@ public class IntelliJGridLayoutSupport extends AbstractLayoutSupport
 		FormLayoutConstraints flc = new FormLayoutConstraints( GridConstraints.class);
 		flc.setPropertyInt( COLUMN_PROP, cell.column, 0);
 		flc.setPropertyInt( ROW_PROP, cell.row, 0);
-		flc.setPropertyInt( COL_SPAN_PROP, cell.colSpan, 1);
+		flc.setPropertyInt( COL_SPAN_PROP, cell.columnSpan, 1);
 		flc.setPropertyInt( ROW_SPAN_PROP, cell.rowSpan, 1);
 		int fill = getFillValue( cell.hAlign, cell.vAlign);
 		int anchor = getAnchorValue( cell.hAlign, cell.vAlign);

@@ -31,7 +31,7 @@ class KeyMouseAdapter
 	public void mousePressed( MouseEvent e ) {
 		// A press is forwarded only when it lands on a container that has a layout controller.
 		// Otherwise it is ignored.
-		final FormDesignPane canvasInternal = designer.getCanvasInternal();
+		final FormModelAccess canvasInternal = designer.getCanvasInternal();
 		final FormComponent androidComponent = canvasInternal.getComponentAt( e.getPoint() );
 		if( androidComponent == null )
 			return;
@@ -58,7 +58,7 @@ class KeyMouseAdapter
 		final FormComponent[] distinctTop = ComponentUtils.getDistinctTopComponents( components );
 
 		// process each parent container only once
-		final FormDesignPane canvas = designer.getCanvasInternal();
+		final FormModelAccess canvas = designer.getCanvasInternal();
 		// Each parent gets exactly one handleKeyPress call with all of its selected children.
 		// Without the set, a parent with several selected children would process the key several
 		// times.

@@ -3,9 +3,9 @@ package com.garvodor;
 class LayoutRefreshTask
 implements Runnable
 {
-	final ComponentEditor owner;
+	final AnimatedLayoutManager owner;
 
-	LayoutRefreshTask(ComponentEditor owner) {
+	LayoutRefreshTask(AnimatedLayoutManager owner) {
 		this.owner = owner;
 	}
 

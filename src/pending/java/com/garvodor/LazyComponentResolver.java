@@ -18,12 +18,12 @@ class LazyComponentResolver
 {
 	private HashMap<String, Component> componentCache;
 
-	final EditSession componentMapping;
+	final DesignSurface componentMapping;
 	final FormModel formModel;
 	final DesignView designer;
 
 	LazyComponentResolver( DesignView designer, NodeEditor treeNode, Container jComponent, String elementName,
-		EditSession mapping, FormModel formModel )
+		DesignSurface mapping, FormModel formModel )
 	{
 		super( treeNode, jComponent, elementName );
 		this.designer = designer;

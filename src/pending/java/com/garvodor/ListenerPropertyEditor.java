@@ -23,10 +23,10 @@ class ListenerPropertyEditor
 
     public void setAsText(String method)
     {
-        // The handler-name notification fires only when the text actually changes; the value is
-        // always stored.
+        // A changed text must be a valid handler name (else IllegalArgumentException); the value
+        // is always stored.
         if (!method.equals(getAsText())) {
-            EventHandlerValidator.handlerNameChanged(method);
+            EventHandlerValidator.validateHandlerName(method);
         }
         setValue(method);
     }

@@ -152,8 +152,8 @@ class LookAndFeelPanel
     private void onBrowse( ActionEvent discarded ) {
         DirectoryChooser chooser = new DirectoryChooser( this );
         chooser.setTitle( UiMessages.getString( 1030 ) );
-        chooser.setApproveButtonText( UiMessages.getString( 1031 ) );
-        chooser.setHelpText( UiMessages.getString( 1032 ) );
+        chooser.setTitleText( UiMessages.getString( 1031 ) );
+        chooser.setMessageText( UiMessages.getString( 1032 ) );
         chooser.setSelectionMode( 1 );
         chooser.setFileFilter( f -> {
             if( f.isDirectory() )
@@ -172,7 +172,7 @@ class LookAndFeelPanel
         else {
             String lastPath = prefs.get( "dirchooser.lastpath", null );
             if( lastPath != null )
-                chooser.setInitialDirectory( new File( lastPath ) );
+                chooser.setCurrentDirectory( new File( lastPath ) );
         }
 
         // Any result other than 0 leaves the fields unchanged.

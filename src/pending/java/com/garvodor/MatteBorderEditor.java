@@ -26,7 +26,7 @@ class MatteBorderEditor
 	final BorderPropertyEditor owner;
 
 	/**
-	 * Null in color mode or after the icon is cleared. Set by initFromBorder and onEditIcon.
+	 * Null in color mode or after the icon is cleared. Set by setBorderValue and onEditIcon.
 	 */
 	private SwingIcon tileIcon;
 
@@ -37,7 +37,7 @@ class MatteBorderEditor
 		// listen to.
 		initComponents();
 
-		colorButton.configureEditor( owner.getComponentContext() );
+		colorButton.configureEditor( owner.getValueModel() );
 
 		// register listeners
 		topSpinner.addChangeListener( this::onChange );
@@ -67,7 +67,7 @@ class MatteBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorderValue() {
 		// Insets takes top, left, bottom, right, the same order as the spinners here.
 		Insets insets = new Insets( topSpinner.getIntValue(), leftSpinner.getIntValue(),
 			bottomSpinner.getIntValue(), rightSpinner.getIntValue() );
@@ -80,7 +80,7 @@ class MatteBorderEditor
 	}
 
 	@Override
-	public void initFromBorder( Border border ) {
+	public void setBorderValue( Border border ) {
 		MatteBorder matteBorder = (MatteBorder) border;
 		Insets insets = RuntimeUtils.getRawMatteBorderInsets( matteBorder );
 		Color color = matteBorder.getMatteColor();
@@ -109,7 +109,7 @@ class MatteBorderEditor
 	 */
 	private void onEditIcon( ActionEvent e ) {
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
-		ComponentContext ctx = owner.getComponentContext();
+		ComponentContext ctx = owner.getValueModel();
 		// The binding reuses the border property's model, component, property type and name.
 		iconEditor.setBinding( new ComponentBinding4( ctx.getModel(), ctx.getComponent(),
 			ctx.getPropertyType(), null, ctx.getPropertyName(), false, false ) );

@@ -42,7 +42,7 @@ public class MaxComponentCountHandler
 	}
 
 	@Override
-	public ComponentLocation createAction( LayoutLocation location ) {
+	public ComponentPlacement createAction( LayoutLocation location ) {
 		// A full container offers no drop location.
 		if( getRootContainer().getComponentCount() >= maxComponentCount )
 			return null;
@@ -53,11 +53,11 @@ public class MaxComponentCountHandler
 
 		// There is only one location where a component can be dropped:
 		// The component is placed at position of target container.
-		return new ComponentLocation( null, -1, bounds, null );
+		return new ComponentPlacement( null, -1, bounds, null );
 	}
 
 	@Override
-	public ComponentLocation createActionFor( ComponentGroup2 group ) {
+	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
 		// get number of components
 		FormContainer root = getRootContainer();
 		FormComponent[] components = group.getComponents();

@@ -22,7 +22,7 @@ abstract class MigLayoutConstraintProperty<V>
 	protected Object getConstraintValue( FormComponent comp, String propertyName, Object defaultValue ) {
 		// comp must be a FormContainer; any other component throws ClassCastException.
 		FormLayoutManager layout = ((FormContainer)comp).getLayout();
-		LC lc = LayoutConstraintCache.getLayoutConstraints( layout );
+		LC lc = ConstraintConverter.getLayoutConstraints( layout );
 		return readValue( lc, propertyName );
 	}
 
@@ -30,9 +30,9 @@ abstract class MigLayoutConstraintProperty<V>
 	protected void setConstraintValue( FormComponent comp, String propertyName, Object defaultValue, Object value ) {
 		FormLayoutManager layout = ((FormContainer)comp).getLayout();
 		// The parsed constraints are changed by writeValue() and then stored back into the layout.
-		LC lc = LayoutConstraintCache.parseLayoutConstraints( layout );
+		LC lc = ConstraintConverter.parseLayoutConstraints( layout );
 		writeValue( lc, propertyName, (V) defaultValue );
-		LayoutConstraintCache.setLayoutConstraints( layout, lc );
+		ConstraintConverter.setLayoutConstraints( layout, lc );
 	}
 
 	protected abstract V readValue( LC lc, String propertyName );

@@ -35,7 +35,7 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	protected LayoutBounds createLayoutFromConstraints( LayoutContainer wrapper,
+	protected LayoutAdapter createLayoutFromConstraints( LayoutContainer wrapper,
 			net.miginfocom.layout.LC lc, net.miginfocom.layout.AC colAC, net.miginfocom.layout.AC rowAC )
 	{
 		return ComponentWrappers.wrapLayout( new CachedGridLayout( this, lc, colAC, rowAC ) );

@@ -24,7 +24,7 @@ public class ModelAccessor
         if( service != null ) service.initialize();
     }
 
-    public static ComponentInfo getLayoutInfo(
+    public static ModelAccessHook getLayoutInfo(
         FormDesignerPanel context )
     {
         FormBindingSupport service = getModelService( context );

@@ -54,7 +54,7 @@ class MoveComponentAction
 		Arrays.sort( indices );
 
 		// get layout controllers of the components
-		LayoutController[] layoutControllers = ActionGuard.getControllers( comps );
+		LayoutController[] layoutControllers = designer.getControllers( comps );
 
 		for (LayoutController c : layoutControllers)
 			c.cut();
@@ -80,6 +80,6 @@ class MoveComponentAction
 
 		for (LayoutController c : layoutControllers)
 			c.copy();
-		ActionGuard.setBusy( comps, false );
+		designer.setBusy( comps, false );
 	}
 }

@@ -69,7 +69,7 @@ class MoveComponentHandler extends ComponentMoveTool {
   protected void doMove(
     DragEvent2 event) {
 
-    EditSession session = owner.getEditSession();
+    DesignSurface session = owner.getEditSession();
 
     // When the move is not allowed, the feedback is hidden and the design repainted so no stale
     // outline remains.

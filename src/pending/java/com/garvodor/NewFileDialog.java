@@ -13,7 +13,7 @@ class NewFileDialog
 {
 	/**
 	 * Button id for "New"; it must differ from the ids the base dialog uses, because
-	 * handleButtonAction sends every other id to the superclass.
+	 * dispatchButton sends every other id to the superclass.
 	 */
 	private final static int NEW_BUTTON_ID = 100;
 
@@ -26,11 +26,11 @@ class NewFileDialog
 		this.designerRoot = designerRoot;
 
 		setTitle( LocalizedStrings2.getString( 2048 ) );
-		setDescription( LocalizedStrings2.getString( 2049 ) );
-		setPrompt( LocalizedStrings2.getString( 2050 ) );
+		setTitleText( LocalizedStrings2.getString( 2049 ) );
+		setMessageText( LocalizedStrings2.getString( 2050 ) );
 		// Directories and MessageFile entries are always listed. Other files are listed only when
 		// they end in .properties or .xml and ValueUtils.isBaseBundle accepts the name.
-		setAcceptFilter( f -> {
+		setFileFilter( f -> {
 			if( f.isDirectory() || f instanceof MessageFile )
 				return true;
 
@@ -38,7 +38,7 @@ class NewFileDialog
 			return (fileName.endsWith( ".properties" ) || fileName.endsWith( ".xml" )) &&
 				ValueUtils.isBaseBundle( fileName );
 		} );
-		setFileSelectionMode( 1 );
+		setSelectionMode( 1 );
 	}
 
 	@Override
@@ -55,15 +55,15 @@ class NewFileDialog
 	}
 
 	@Override
-	protected void addMenuItems( ButtonBarBuilder buttonBar ) {
+	protected void addButtons( ButtonBarBuilder buttonBar ) {
 		// add buttons
 		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizedStrings2.getString( 2051 ) ) );
 		buttonBar.addSeparator();
-		super.addMenuItems( buttonBar );
+		super.addButtons( buttonBar );
 	}
 
 	@Override
-	protected void handleButtonAction( int id ) {
+	protected void dispatchButton( int id ) {
 		if( id == NEW_BUTTON_ID ){
 			BundleFormatPanel panel = new BundleFormatPanel( this );
 				panel.loadFormatPreference();
@@ -116,12 +116,12 @@ class NewFileDialog
 
 				ValueUtils.createFile( src, designerRoot );
 
-				selectFile( selected, false );
+				reloadFolder( selected, false );
 				setSelectedFile( newFile );
 			}
 		}
 		else
-			super.handleButtonAction( id );
+			super.dispatchButton( id );
 	}
 
 	public String getDisplayName( File file ) {

@@ -60,8 +60,8 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public ComponentLocation createMoveSpec(LayoutLocation newloc) {
-		ComponentLocation cl = super.createMoveSpec(newloc);
+	public ComponentPlacement createMoveSpec(LayoutLocation newloc) {
+		ComponentPlacement cl = super.createMoveSpec(newloc);
 		if (cl == null) {
 			return null;
 		}
@@ -74,11 +74,11 @@ public class NullLayoutSupport
 		FormLayoutConstraints constraints = new FormLayoutConstraints(getConstraintsClass());
 		constraints.setPropertyInt(PROP_X, p.x);
 		constraints.setPropertyInt(PROP_Y, p.y);
-		return new ComponentLocation(constraints, cl.getIndex(), cl.getBounds(), GeometryFormatter.describePoint(p));
+		return new ComponentPlacement(constraints, cl.getIndex(), cl.getBounds(), GeometryFormatter.describePoint(p));
 	}
 
 	@Override
-	public ComponentLocation createAddSpec(ComponentGroup2 grp) {
+	public ComponentPlacement createAddSpec(ComponentGroup2 grp) {
 		Rectangle r;
 		// Nested groups or components coming from another container get a default location and a
 		// scaled 40x20 size. Otherwise the first component keeps its current bounds.
@@ -92,7 +92,7 @@ public class NullLayoutSupport
 		FormLayoutConstraints constraints = new FormLayoutConstraints(getConstraintsClass());
 		constraints.setPropertyInt(PROP_X, r.x);
 		constraints.setPropertyInt(PROP_Y, r.y);
-		return new ComponentLocation(constraints, grp.getType(), r, null);
+		return new ComponentPlacement(constraints, grp.getType(), r, null);
 	}
 
 	@Override

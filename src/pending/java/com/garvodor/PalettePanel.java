@@ -129,8 +129,8 @@ public class PalettePanel
 	 */
 	final void loadPalette() {
 		PaletteManager pm = PaletteManager.getInstance();
-		FormElement form = model.getFormElement();
-		DesignContext context = model.getDesignContext();
+		FormElement form = model.getProject();
+		DesignContext context = model.getUIToolkit();
 		if( pm.hasPaletteEntry( form, context ) ) {
 			setPalette( pm.getPaletteEntry( form, context ) );
 
@@ -149,7 +149,7 @@ public class PalettePanel
 	public void dispose() {
 		PaletteManager.getInstance().removeChangeListener( listener );
 		if( palette != null )
-			palette.removePaletteListener( listener );
+			palette.removeChangeListener( listener );
 
 		if( model != null ) {
 			model.removePropertyChangeListener( "mode", listener );
@@ -196,8 +196,8 @@ public class PalettePanel
 		DesignContext oldContext = null;
 		if( this.model != null ) {
 			// remember previous source and context
-			oldForm = this.model.getFormElement();
-			oldContext = this.model.getDesignContext();
+			oldForm = this.model.getProject();
+			oldContext = this.model.getUIToolkit();
 
 			// reset to selection button
 			setSelectedButton( selectButton );
@@ -216,8 +216,8 @@ public class PalettePanel
 		this.model.addPropertyChangeListener( "project", listener );
 
 		// check whether palette needs to be changed because source/context changed
-		if( (oldForm != null && oldForm != model.getFormElement()) ||
-			(oldContext != null && oldContext != model.getDesignContext()) )
+		if( (oldForm != null && oldForm != model.getProject()) ||
+			(oldContext != null && oldContext != model.getUIToolkit()) )
 		{
 			// Reloads only when the previous model's form or context differs by identity. The
 			// first call never reloads.
@@ -288,7 +288,7 @@ public class PalettePanel
 				}
 
 				// set bean and mode
-				model.setDropItem( item );
+				model.setFormEditor( item );
 				model.setMode( 2 );
 			} else {
 				// select was cancelled -> select selection button
@@ -300,14 +300,14 @@ public class PalettePanel
 			PaletteItem item = ((ComponentLabel) b).getItem();
 
 			// check whether library for component is available
-			if( !LibraryChecker.ensureLibrary( item.getClassName(), model.getFormElement(), this ) ) {
+			if( !LibraryChecker.ensureLibrary( item.getClassName(), model.getProject(), this ) ) {
 				// library is not available -> select selection button
 				setSelectedButton( null );
 				return;
 			}
 
 			// set bean and mode
-			model.setDropItem( item );
+			model.setFormEditor( item );
 			model.setMode( 2 );
 		}
 	}
@@ -346,13 +346,13 @@ public class PalettePanel
 
 		// remove previous palette listener
 		if( this.palette != null )
-			this.palette.removePaletteListener( listener );
+			this.palette.removeChangeListener( listener );
 
 		// remember palette
 		this.palette = palette;
 
 		// add palette listener
-		palette.addPaletteListener( listener );
+		palette.addChangeListener( listener );
 
 		// A disabled host also disables the new items, keeping them in line with setEnabled.
 		paletteContent.setModel( palette );

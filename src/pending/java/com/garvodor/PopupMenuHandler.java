@@ -90,13 +90,13 @@ public void addComponent( final LayoutContainer lc, final ComponentView cv ) {
 }
 
 @Override
-public ComponentLocation createActionFor( final ComponentGroup2 group ) {
+public ComponentPlacement createActionFor( final ComponentGroup2 group ) {
 
 	// The popup is shown before menuLayout is asked for the location.
 	PopupVisibilityManager.forComponent(getListener()).show(this);
 
 	// ask menu layout for component location
-	ComponentLocation location = menuLayout.createActionFor(group);
+	ComponentPlacement location = menuLayout.createActionFor(group);
 
 	Rectangle boundsOnScreen = location.getBounds();
 	// Bounds are mapped from menuLayout to screen and then relative to this handler; null bounds
@@ -107,7 +107,7 @@ public ComponentLocation createActionFor( final ComponentGroup2 group ) {
 			getListener().convertToScreen(menuLayout, boundsOnScreen), this);
 
 		// return location with converted bounds
-		location = new ComponentLocation(
+		location = new ComponentPlacement(
 			location.getConstraints(), location.getIndex(), boundsOnScreen, location.getLabel());
 	}
 

@@ -179,7 +179,7 @@ public class PreferencesPanel
         }
         actionButton = createButton(9, 8, e -> runSelectedAction());
 
-        ButtonBar bar = new ButtonBar();
+        ActionToolBar bar = new ActionToolBar();
         if(allPreferencesVisible) {
             bar.add(addButton);
             bar.add(removeButton);

@@ -183,7 +183,7 @@ public class PreferencesTransfer
 
 		// restore state of filter dialog
 		filterDialog.setAllSelected( settingsPrefs.getBoolean( FILTER_ALL_KEY, true ) );
-		filterDialog.setCheckedFilters( PreferencesUtil.getStrings( settingsPrefs, FILTER_CHECKED_KEY ) );
+		filterDialog.setCheckedFilters( PreferencesUtil.getStringArray( settingsPrefs, FILTER_CHECKED_KEY ) );
 
 		int result = filterDialog.showDialog();
 		// Any result other than 0 ends the export before the dialog state is saved.
@@ -222,7 +222,7 @@ public class PreferencesTransfer
 		}
 
 		// store filter in preferences temporarily
-		PreferencesUtil.putString( rootPrefs, EXPORT_FILTER_KEY, filterStr, null );
+		PreferencesUtil.putStringOrRemove( rootPrefs, EXPORT_FILTER_KEY, filterStr, null );
 
 		// store preferences in XML document
 		try( FileOutputStream out = new FileOutputStream( file ) ) {

@@ -14,6 +14,6 @@ class RefreshAction2 extends FormAction
 	@Override
 	public void actionPerformed( final ActionEvent e )
 	{
-		ActionGuard.updateClassLoaderForLookAndFeel();
+		designer.updateClassLoaderForLookAndFeel();
 	}
 }

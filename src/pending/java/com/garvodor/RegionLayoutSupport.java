@@ -77,7 +77,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentLocation resolveDropPoint( LayoutLocation lc ) {
+	public ComponentPlacement resolveDropPoint( LayoutLocation lc ) {
 		Point p = lc.getLocation();
 		// Hit areas cover the whole container including its insets. Feedback bounds stay inside
 		// the insets.
@@ -95,14 +95,14 @@ public abstract class RegionLayoutSupport
 
 				FormLayoutConstraints cons = deriveConstraints( getRegionConstraintName( region ), lc.getConstraints() );
 				// The index is -1 because regions, not component order, decide placement.
-				return new ComponentLocation( cons, -1, toBounds[r], getRegionText( region ) );
+				return new ComponentPlacement( cons, -1, toBounds[r], getRegionText( region ) );
 			}
 		}
 		return null;
 	}
 
 	@Override
-	public ComponentLocation resolveTransfer( ComponentGroup2 e ) {
+	public ComponentPlacement resolveTransfer( ComponentGroup2 e ) {
 		FormContainer container = getFormContainer();
 		FormComponent[] list = e.getComponents();
 
@@ -126,7 +126,7 @@ public abstract class RegionLayoutSupport
 
 		// no need for layout feedback if no components are added
 		if( newSize == container.getComponentCount() )
-			return new ComponentLocation( null, -1, null, null );
+			return new ComponentPlacement( null, -1, null, null );
 
 		// find region for first component
 		FormLayoutConstraints cons = (list != null) ? list[0].getConstraints() : null;
@@ -138,7 +138,7 @@ public abstract class RegionLayoutSupport
 
 		cons = deriveConstraints( getRegionKeys()[region], cons );
 		// Region keys are indexed by logical region, bounds by on-screen position.
-		return new ComponentLocation( cons, e.getType(), toBounds[mapRegionForOrientation( region )], getRegionKeys()[region] );
+		return new ComponentPlacement( cons, e.getType(), toBounds[mapRegionForOrientation( region )], getRegionKeys()[region] );
 	}
 
 	private String findRegionKey( FormContainer container, FormLayoutConstraints cons ) {
@@ -410,7 +410,7 @@ public abstract class RegionLayoutSupport
 			columns[c++] = new CellSpec();
 
 		// compute cells that components occupy
-		CellSpan[] cellSpans = new CellSpan[comps.length];
+		GridCell[] cellSpans = new GridCell[comps.length];
 		// These are the column and row of the center cell: 1 if a left or top region precedes it,
 		// else 0.
 		int midX = regions[REGION_LEFT] != null ? 1 : 0;
@@ -419,15 +419,15 @@ public abstract class RegionLayoutSupport
 			FormComponent comp = comps[i];
 
 			if( comp == regions[REGION_TOP] )
-				cellSpans[i] = new CellSpan( 0, 0, columCount, 1 );
+				cellSpans[i] = new GridCell( 0, 0, columCount, 1 );
 			else if( comp == regions[REGION_BOTTOM] )
-				cellSpans[i] = new CellSpan( 0, rowCount - 1, columCount, 1 );
+				cellSpans[i] = new GridCell( 0, rowCount - 1, columCount, 1 );
 			else if( comp == regions[REGION_LEFT] )
-				cellSpans[i] = new CellSpan( 0, midY, 1, 1 );
+				cellSpans[i] = new GridCell( 0, midY, 1, 1 );
 			else if( comp == regions[REGION_RIGHT] )
-				cellSpans[i] = new CellSpan( columCount - 1, midY, 1, 1 );
+				cellSpans[i] = new GridCell( columCount - 1, midY, 1, 1 );
 			else if( comp == regions[REGION_CENTER] )
-				cellSpans[i] = new CellSpan( midX, midY, 1, 1 );
+				cellSpans[i] = new GridCell( midX, midY, 1, 1 );
 		}
 
 		return new GridLayoutSpec( columns, rows, 0, 0, comps, cellSpans );

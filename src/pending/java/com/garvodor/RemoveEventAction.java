@@ -24,7 +24,7 @@ class RemoveEventAction extends CheckableAction
 	@Override
 	protected void performAction(ComponentHandles2 handles,ActionEvent e)
 	{
-		if(!ActionGuard.canModify())
+		if(!designer.canModify())
 			return;
 			
 		FormEvent formEvent=((EventHandlerValidator)handles).formEvent;

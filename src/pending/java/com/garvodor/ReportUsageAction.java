@@ -16,10 +16,10 @@ public class ReportUsageAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		MessagePanel msgPanel = new MessagePanel();
-		UsageReporter.collectFormData(msgPanel);
+		ReportManager.collectFormData(msgPanel);
 
 		// send data
-		UsageReporter.sendReport(false, msgPanel,
+		ReportManager.sendReport(false, msgPanel,
 			// on post init callback
 			() -> EventQueue.invokeLater(() -> {
 				// reposition dialog

@@ -8,7 +8,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Finishes the layouts of the {@link FormDesignPane} when its device scale changes
+ * Finishes the layouts of the {@link FormModelAccess} when its device scale changes
  * or on state changes.
  */
 class ResizeListener
@@ -16,9 +16,9 @@ class ResizeListener
 	implements ChangeListener
 {
 	private double lastScale;
-	final FormDesignPane designPane;
+	final FormModelAccess designPane;
 
-	ResizeListener( FormDesignPane designPane ) {
+	ResizeListener( FormModelAccess designPane ) {
 		this.designPane = designPane;
 	}
 

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import javax.swing.Icon;
+import javax.swing.UIManager;
 
 /**
  * User interface helper methods for resource objects like projects, files,
@@ -66,6 +67,17 @@ class ResourceIcons
 		}
 
 		return IconLoader.loadIcon(resourceId);
+	}
+
+	public static Icon getDisabledIcon(int id) {
+		DeferredExecutor context = FormGlobals.getContext();
+		Icon ic = (context != null) ? context.getDisabledIcon(id) : null;
+		if(ic != null)
+			return ic;
+
+		// derived from the enabled icon by the look and feel
+		Icon icon = getIcon(id);
+		return (icon != null) ? UIManager.getLookAndFeel().getDisabledIcon(null, icon) : null;
 	}
 
 	public static Icon getSelectedIcon(int id) {

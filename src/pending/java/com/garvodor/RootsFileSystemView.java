@@ -107,10 +107,10 @@ public class RootsFileSystemView
 		this.rootSet = new HashSet<File>(rootList);
 
 		// icons
-		rootIcon = ImageLoader.getIcon(10);
-		dirIcon = ImageLoader.getIcon(11);
-		directoryIcon = ImageLoader.getIcon(13);
-		fileIcon = ImageLoader.getIcon(50);
+		rootIcon = ResourceIcons.getIcon(10);
+		dirIcon = ResourceIcons.getIcon(11);
+		directoryIcon = ResourceIcons.getIcon(13);
+		fileIcon = ResourceIcons.getIcon(50);
 	}
 
 	@Override

@@ -71,7 +71,7 @@ public class SelectionFrame
 		}
 
 		// add handles
-		for( HandleFigure handle : this.handles )
+		for( Figure handle : this.handles )
 		{
 			if( handle != null )
 				addFigure( handle );
@@ -110,7 +110,7 @@ public class SelectionFrame
 		this.target = target;
 
 		// update targets of all handles
-		for( HandleFigure handle : this.handles )
+		for( Figure handle : this.handles )
 		{
 			if( handle != null &&
 				handle instanceof ResizeHandle )
@@ -143,7 +143,7 @@ public class SelectionFrame
 	 * @return The handle with the specified number
 	 *		 or {@code null}, if the handle does not exists.
 	 */
-	public HandleFigure getHandle( int number )
+	public Figure getHandle( int number )
 	{
 		// Numbers run from 1 to 8; anything else throws ArrayIndexOutOfBoundsException.
 		return this.handles[number - 1];
@@ -152,7 +152,7 @@ public class SelectionFrame
 	/**
 	 * Set the handle with the specified number.
 	 */
-	public void setHandle( int number, HandleFigure handle )
+	public void setHandle( int number, Figure handle )
 	{
 		// remove old handle
 		if( this.handles[number - 1] != null )
@@ -179,7 +179,7 @@ public class SelectionFrame
 	 */
 	public void resetHandleBackground()
 	{
-		for( HandleFigure handle : this.handles )
+		for( Figure handle : this.handles )
 		{
 			if( handle != null )
 				handle.setBackground( ResizeHandle.DEFAULT_COLOR );
@@ -191,7 +191,7 @@ public class SelectionFrame
 	 */
 	public void applyHandleBackground()
 	{
-		for( HandleFigure handle : this.handles )
+		for( Figure handle : this.handles )
 		{
 			if( handle instanceof ResizeHandle )
 				handle.setBackground( ResizeHandle.SELECTION_COLOR );
@@ -297,7 +297,7 @@ public class SelectionFrame
 
 	// a SelectionFrame has 8 handles.
 	// use a null if handle does not exist
-	private final HandleFigure[]	handles = new HandleFigure[8];
+	private final Figure[]	handles = new Figure[8];
 
 	// component body
 	private final Figure					body;

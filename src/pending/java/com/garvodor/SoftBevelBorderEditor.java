@@ -25,10 +25,10 @@ class SoftBevelBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorderValue() {
 		// Lets the parent editor build a BevelBorder, then copies its bevel type and four colors
 		// into a SoftBevelBorder.
-		BevelBorder tmp = (BevelBorder) super.createBorder();
+		BevelBorder tmp = (BevelBorder) super.getBorderValue();
 		return new SoftBevelBorder( tmp.getBevelType(),
 			tmp.getHighlightOuterColor(), tmp.getHighlightInnerColor(),
 			tmp.getShadowOuterColor(), tmp.getShadowInnerColor() );

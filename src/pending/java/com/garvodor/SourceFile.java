@@ -35,7 +35,7 @@ public interface SourceFile
 	SourceFile createChild( String fileName ) throws IOException;
 	void mkdirs();
 
-	TextDocument2 getFileSystem();
+	FileCopier getFileSystem();
 
 	boolean isWritable();
 	String getEncoding();

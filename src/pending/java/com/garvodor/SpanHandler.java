@@ -41,9 +41,9 @@ protected void applyCC( final FormComponent fc, final net.miginfocom.layout.CC c
 	FormLayoutConstraints constraints = fc.getConstraints();
 	// gridBounds is only updated when the constraints already carry one; a copy taking the new
 	// span as width and height is stored.
-	ComponentBounds2 gridBounds = (ComponentBounds2) constraints.getClientProperty("gridBounds");
+	FormBounds gridBounds = (FormBounds) constraints.getClientProperty("gridBounds");
 	if( gridBounds != null ) {
-		ComponentBounds2 newGridBounds = new ComponentBounds2(gridBounds);
+		FormBounds newGridBounds = new FormBounds(gridBounds);
 		newGridBounds.width = cc.getSpanX();
 		newGridBounds.height = cc.getSpanY();
 		GapModel.storeGridBounds(constraints, newGridBounds);

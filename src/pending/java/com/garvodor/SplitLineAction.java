@@ -24,7 +24,7 @@ public class SplitLineAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		if( !designer.isActionEnabled() )
+		if( !designer.canModify() )
 			return;
 
 		host.cut();

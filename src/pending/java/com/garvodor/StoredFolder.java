@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
@@ -28,6 +29,13 @@ public class StoredFolder
 
 	public SerializableItem[] getItems() {
 		return items;
+	}
+
+	/**
+	 * The folder; its name is the absolute path.
+	 */
+	public File getDirectory() {
+		return new File( name );
 	}
 
 

@@ -8,7 +8,7 @@ class SwingFontPanel
 	extends UiDefaultsPanel
 	implements FontHolder
 {
-	final FontPropertyEditor owner;
+	final FontEditor owner;
 	/**
 	 * Set while setSelectedFont changes the list, so the listener does not push that change back
 	 * into the font editor.
@@ -16,7 +16,7 @@ class SwingFontPanel
 	private boolean updatingFont;
 	private final NamedValue2[] fontEntries;
 
-	SwingFontPanel(FontPropertyEditor owner, FontEditorPanel fontEditor) {
+	SwingFontPanel(FontEditor owner, FontEditorPanel fontEditor) {
 		this.owner = owner;
 
 		initComponents();

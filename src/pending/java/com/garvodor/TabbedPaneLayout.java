@@ -64,12 +64,12 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public LayoutBounds createContainerLayout(LayoutContainer container, FormLayoutManager layoutManager) {
+    public LayoutAdapter createContainerLayout(LayoutContainer container, FormLayoutManager layoutManager) {
         return null;
     }
 
     @Override
-    public void setupContainer(LayoutContainer container, FormContainer formContainer, LayoutBounds bestSize) {
+    public void setupContainer(LayoutContainer container, FormContainer formContainer, LayoutAdapter bestSize) {
         super.setupContainer(container, formContainer, bestSize);
 
         JTabbedPane tabbedPane = ((JTabbedPane)container.getTarget());
@@ -940,7 +940,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     private void appendColorCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Color value ) {
         ColorFormatter colorEditor = new ColorFormatter();
         ComponentContext context = createTabContext( component );
-        colorEditor.setContext( context );
+        colorEditor.setValueModel( context );
         colorEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, colorEditor.getJavaInitializationString() );
     }
@@ -948,7 +948,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     private void appendMnemonicIndexCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Object value ) {
         MnemonicIndexEditor mnemonicEditor = new MnemonicIndexEditor();
         ComponentContext context = createTabContext( component );
-        mnemonicEditor.setContext( context );
+        mnemonicEditor.setValueModel( context );
         mnemonicEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, mnemonicEditor.getJavaInitializationString() );
     }
@@ -956,7 +956,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     private void appendPropertyCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Object value ) {
        CharPropertyEditor charEditor = new CharPropertyEditor();
         ComponentContext context = createTabContext( component );
-        charEditor.setContext( context );
+        charEditor.setValueModel( context );
         charEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, charEditor.getJavaInitializationString() );
     }

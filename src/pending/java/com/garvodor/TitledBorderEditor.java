@@ -53,7 +53,7 @@ class TitledBorderEditor
 
 		// The default border is loaded before the listeners are added, so filling the fields here
 		// does not fire change events.
-		this.loadBorder( BorderPropertyEditor.defaultTitledBorder );
+		this.setBorderValue( BorderPropertyEditor.defaultTitledBorder );
 
 		// add listeners
 		this.titleField.addChangeListener( (ChangeListener) this::onChange );
@@ -75,7 +75,7 @@ class TitledBorderEditor
 	}
 
 	@Override
-	public Border createBorder() {
+	public Border getBorderValue() {
 		// A MessageVariant title means the title is keyed. It is built as a KeyedTitledBorder so
 		// the key and scope survive; a plain text title gives an ordinary TitledBorder.
 		Object title = titleField.getValue();
@@ -93,7 +93,7 @@ class TitledBorderEditor
 	}
 
 	@Override
-	public void loadBorder( Border newBorder ) {
+	public void setBorderValue( Border newBorder ) {
 		// The cast requires a TitledBorder; any other border throws ClassCastException.
 		TitledBorder border = (TitledBorder) newBorder;
 		// The raw font and inner border come straight from the border, so null stays null here
@@ -126,7 +126,7 @@ class TitledBorderEditor
 
 		//---- titleFont
 		if( titleFont != null ) {
-			FontPropertyEditor fontEditor = new FontPropertyEditor();
+			FontEditor fontEditor = new FontEditor();
 			fontEditor.setValueModel( editorContext.getValueModel() );
 			fontEditor.setValue( titleFont );
 			fontField.setText( fontEditor.getAsText() );
@@ -150,7 +150,7 @@ class TitledBorderEditor
 	}
 
 	private void onFontEdit( ActionEvent e ) {
-		FontPropertyEditor fontEditor = new FontPropertyEditor();
+		FontEditor fontEditor = new FontEditor();
 		ComponentContext cc = editorContext.getValueModel();
 		fontEditor.setValueModel( new ContainerItem( this,
 			cc.getPreferenceHolder(), cc.getContext(), null, null, null, false, true ) );

@@ -58,19 +58,19 @@ public class TocTreeLoader
 		throws FormException3
 	{
 		try {
-			FormElement rootElem = new FormStreamParser( in ).parse().getRootElement();
+			ParsedEntry rootElem = new FormStreamParser( in ).parse().getRootElement();
 			// Supplies the "text" attribute that buildNode requires, for a root element that has
 			// none.
 			rootElem.setDefaultAttribute( "text", "root" );
 
 			return buildNode( rootElem, "toc" );
 
-		} catch( FormGenerationException ex ) {
+		} catch( ProcessingException ex ) {
 			throw new FormException3( ex );
 		}
 	}
 
-	private NamedTreeNode buildNode( FormElement tocitemElement, String key )
+	private NamedTreeNode buildNode( ParsedEntry tocitemElement, String key )
 		throws FormException3
 	{
 		// The root element must be named "toc" and all nested elements "tocitem". The error text
@@ -98,7 +98,7 @@ public class TocTreeLoader
 
 		// process child tocitems
 		for( Iterator i = tocitemElement.getChildren(); i.hasNext(); )
-			node.addChild( buildNode( (FormElement) i.next(), "tocitem" ) );
+			node.addChild( buildNode( (ParsedEntry) i.next(), "tocitem" ) );
 
 		return node;
 	}

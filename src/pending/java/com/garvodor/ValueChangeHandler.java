@@ -68,7 +68,7 @@ public class ValueChangeHandler
 	 * @param location The location of the drop point to resolve.
 	 * @return The resolved location, or null.
 	 */
-	protected ComponentLocation resolveLayoutTarget( LayoutLocation location )
+	protected ComponentPlacement resolveLayoutTarget( LayoutLocation location )
 	{
 		return context.resolvePlacement( location );
 	}
@@ -126,7 +126,7 @@ public class ValueChangeHandler
 		super.componentMoved( dragEvent, dragContext );
 
 		// reset the edit mode
-		EditSession session = context.getEditSession();
+		DesignSurface session = context.getEditSession();
 		// Mode 0 ends the drag modes (1, 2 or 4) that showDropFeedback set.
 		session.setMode( 0 );
 		session.repaintDesign();
@@ -157,7 +157,7 @@ public class ValueChangeHandler
 		// compute the layout target
 		Point location = context.getDropPoint( dragEvent );
 		int favor = dragEvent.getDropIndex();
-		ComponentLocation placement = null;
+		ComponentPlacement placement = null;
 		// Placement stays null when any dragged component is not selected. showDropFeedback then
 		// shows the "cannot drop" state instead of a target.
 		if( allComponentsEditable() )
@@ -173,9 +173,9 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 * @param placement The computed location
 	 */
-	protected void showDropFeedback( final FormItem dragEvent, final ComponentLocation placement )
+	protected void showDropFeedback( final FormItem dragEvent, final ComponentPlacement placement )
 	{
-		EditSession session = context.getEditSession();
+		DesignSurface session = context.getEditSession();
 		// The early return also skips showMessageAt, so no placement label is shown while dropping
 		// is impossible.
 		if( placement == null )
@@ -204,7 +204,7 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 * @param placement The location
 	 */
-	protected void showTargetBounds( FormItem dragEvent, ComponentLocation placement )
+	protected void showTargetBounds( FormItem dragEvent, ComponentPlacement placement )
 	{
 		// retrieve the bounds from the placement
 		Rectangle bounds = placement.getBounds();
@@ -239,7 +239,7 @@ public class ValueChangeHandler
 		int favor = dragEvent.getDropIndex();
 		// The placement is resolved again from the drop event rather than reused from the last
 		// feedback. An unresolved drop returns before cut(), so nothing changes.
-		ComponentLocation placement = resolveLayoutTarget( new LayoutLocation( location, favor, primaryFormComponent.getConstraints() ) );
+		ComponentPlacement placement = resolveLayoutTarget( new LayoutLocation( location, favor, primaryFormComponent.getConstraints() ) );
 		if( placement == null )
 			return;
 
@@ -260,7 +260,7 @@ public class ValueChangeHandler
 	 * @param targetLocation The target location
 	 * @param primaryMode    The primary mode flag
 	 */
-	protected void applyLayoutDrop( FormItem dragEvent, ComponentLocation targetLocation, boolean primaryMode )
+	protected void applyLayoutDrop( FormItem dragEvent, ComponentPlacement targetLocation, boolean primaryMode )
 	{
 		FormComponent[] components;
 		FormContainer container = context.getRootContainer();

@@ -1286,7 +1286,7 @@ public class ValueUtils
 		prjElement.runUndoable( () -> {
 			try {
 				// check whether file is open in a text document
-				TextDocument2 doc = src.getTextDocument();
+				FileCopier doc = src.getFileSystem();
 				// An open document is copied from its text rather than from disk; release and
 				// dispose run even if opening or writing fails.
 				if( doc != null ) {

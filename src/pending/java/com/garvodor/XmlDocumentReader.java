@@ -32,11 +32,11 @@ public abstract class XmlDocumentReader
    */
   private final List        elementStack = new LinkedList();
 
-  protected abstract XmlElement createNode(String name)
-      throws FormGenerationException;
+  protected abstract ParsedEntry createNode(String name)
+      throws ProcessingException;
 
   protected XmlDocumentReader(final InputStream is)
-      throws FormGenerationException {
+      throws ProcessingException {
     super();
 
     this.inputSource = new InputSource(is);
@@ -48,7 +48,7 @@ public abstract class XmlDocumentReader
       this.xmlReader = saxParser.getXMLReader();
     }
     catch (final Exception ex) {
-      throw new FormGenerationException(ex.getMessage());
+      throw new ProcessingException(ex.getMessage());
     }
 
     // do not resolve external entities
@@ -119,20 +119,20 @@ public abstract class XmlDocumentReader
                            final String qName,
                            final Attributes atts)
       throws SAXException {
-    XmlElement element;
+    ParsedEntry element;
 
     try {
       // The subclass error keeps only its message. parse() then wraps the SAXException into a
-      // FormGenerationException.
+      // ProcessingException.
       element = this.createNode(qName);
     }
-    catch (final FormGenerationException ex) {
+    catch (final ProcessingException ex) {
       throw new SAXException(ex.getMessage());
     }
 
     // An empty stack means this is the root element, which starts a new result document.
     if (this.elementStack.size() > 0) {
-      final XmlElement parent = (XmlElement)this.elementStack.get(0);
+      final ParsedEntry parent = (ParsedEntry)this.elementStack.get(0);
 
       parent.addChild(element);
     }
@@ -157,7 +157,7 @@ public abstract class XmlDocumentReader
                          final String localName,
                          final String qName) {
     // A name mismatch is only printed. Parsing continues.
-    final XmlElement element = (XmlElement)this.elementStack.remove(0);
+    final ParsedEntry element = (ParsedEntry)this.elementStack.remove(0);
 
     final String nodeName = element.getName();
 
@@ -193,7 +193,7 @@ public abstract class XmlDocumentReader
     final String value = new String(ch, start, length);
 
     // Text goes to the innermost open element and replaces any text it already holds.
-    final XmlElement element = (XmlElement)this.elementStack.get(0);
+    final ParsedEntry element = (ParsedEntry)this.elementStack.get(0);
 
     element.setText(value);
   }
@@ -271,7 +271,7 @@ public abstract class XmlDocumentReader
   }
 
   public XmlDocument parse()
-      throws FormGenerationException {
+      throws ProcessingException {
     // The result is cleared before parsing. It is only set again when the root element starts.
     this.result = null;
 
@@ -279,11 +279,11 @@ public abstract class XmlDocumentReader
       this.xmlReader.parse(this.inputSource);
     }
     catch (final IOException ex) {
-      // Both I/O and SAX failures reach callers as FormGenerationException.
-      throw new FormGenerationException(ex);
+      // Both I/O and SAX failures reach callers as ProcessingException.
+      throw new ProcessingException(ex);
     }
     catch (final SAXException ex) {
-      throw new FormGenerationException(ex);
+      throw new ProcessingException(ex);
     }
 
     return this.result;

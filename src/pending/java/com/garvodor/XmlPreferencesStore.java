@@ -12,10 +12,10 @@ import java.util.Map;
 class XmlPreferencesStore
 	implements PreferencesStore
 {
-	private final TextDocument2 source;
+	private final FileCopier source;
 	private final OrderedProperties properties;
 
-	XmlPreferencesStore( TextDocument2 source )
+	XmlPreferencesStore( FileCopier source )
 		throws IOException
 	{
 		this.source = source;
@@ -139,7 +139,7 @@ class XmlPreferencesStore
 		return (bestIndex >= 0) ? bestIndex + 1 : -1;
 	}
 
-	static Map<String, String> loadMap( TextDocument2 source )
+	static Map<String, String> loadMap( FileCopier source )
 		throws IOException
 	{
 		@SuppressWarnings( "unchecked" )
@@ -147,7 +147,7 @@ class XmlPreferencesStore
 		return properties;
 	}
 
-	private static OrderedProperties readStore(TextDocument2 source) throws IOException
+	private static OrderedProperties readStore(FileCopier source) throws IOException
 	{
 		// The read lock keeps the text unchanged while it is parsed.
 		source.readLock();
@@ -158,7 +158,7 @@ class XmlPreferencesStore
 		}
 	}
 
-	private static OrderedProperties parseStore( TextDocument2 source )
+	private static OrderedProperties parseStore( FileCopier source )
 		throws IOException
 	{
 		String text = source.getText();
@@ -167,7 +167,7 @@ class XmlPreferencesStore
 		return properties;
 	}
 
-	private static void writeStore( OrderedProperties properties, TextDocument2 source )
+	private static void writeStore( OrderedProperties properties, FileCopier source )
 		throws IOException
 	{
 		// replace text in single range

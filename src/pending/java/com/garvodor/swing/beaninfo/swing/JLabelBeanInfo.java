@@ -2,7 +2,7 @@ package com.garvodor.swing.beaninfo.swing;
 
 import com.garvodor.MnemonicIndexEditor;
 import com.garvodor.SwingConstantTables;
-import com.garvodor.MnemonicEditor;
+import com.garvodor.CharPropertyEditor;
 import com.garvodor.ListBundleBase;
 
 /**
@@ -64,7 +64,7 @@ public class JLabelBeanInfo extends ListBundleBase
 		Boolean.TRUE,
 		
 		"propertyEditorClass",
-		MnemonicEditor.class,
+		CharPropertyEditor.class,
 		
 	},
 	

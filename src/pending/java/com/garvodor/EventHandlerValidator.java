@@ -1,0 +1,63 @@
+package com.garvodor;
+
+import com.garvodor.model.FormEvent;
+
+import java.beans.PropertyEditor;
+
+/**
+ * Property table node of one event of a component: the listener method, with the name of the
+ * handler method as value. It also checks handler method names.
+ */
+public class EventHandlerValidator
+	extends NamedValueBase
+{
+	final FormDesignerPanel designer;
+	final FormEvent formEvent;
+
+	public EventHandlerValidator( FormDesignerPanel designer, FormEvent formEvent ) {
+		super( formEvent.getListenerMethod(), getDisplayName( formEvent ), String.class );
+		// An event is shown only when it has a handler, so it is always changed from its default.
+		setModified( true );
+
+		this.designer = designer;
+		this.formEvent = formEvent;
+	}
+
+	private static String getDisplayName( FormEvent formEvent ) {
+		String propertyName = formEvent.getPropertyName();
+		return (propertyName != null)
+			? formEvent.getListenerMethod() + "(" + propertyName + ")"
+			: formEvent.getListenerMethod();
+	}
+
+	@Override
+	public Object getValue() {
+		return formEvent.getHandler();
+	}
+
+	@Override
+	public void setValue( Object value ) {
+		formEvent.setHandler( (String) value );
+	}
+
+	@Override
+	public PropertyEditor getPropertyEditor() {
+		return new ListenerPropertyEditor( this );
+	}
+
+	@Override
+	public boolean isEditable() {
+		return true;
+	}
+
+	/**
+	 * Throws IllegalArgumentException (with the message to show) if the name is not a valid
+	 * handler method name.
+	 */
+	static void validateHandlerName( Object name ) {
+		String s = (name != null) ? name.toString().trim() : "";
+		if( !IdentifierUtil.isValidIdentifier( s ) )
+			throw new IllegalArgumentException( DesignerStrings.getFormattedString(
+				DesignerStrings.invalidIdentifierMessage, s ) );
+	}
+}

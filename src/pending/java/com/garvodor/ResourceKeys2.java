@@ -1,0 +1,33 @@
+package com.garvodor;
+
+import com.jgoodies.forms.layout.ConstantSize;
+
+/**
+ * Units and number ranges of the constant size editors (spinner and unit combo boxes).
+ */
+class ResourceKeys2
+{
+	/** The units a constant size can have. */
+	static final Object[] PREDEFINED_VALUES = {
+		ConstantSize.PIXEL,
+		ConstantSize.POINT,
+		ConstantSize.DIALOG_UNITS_X,
+		ConstantSize.DIALOG_UNITS_Y,
+		ConstantSize.MILLIMETER,
+		ConstantSize.CENTIMETER,
+		ConstantSize.INCH,
+	};
+
+	/** The units offered in front of the "Prototype" entry. */
+	static final Object[] prototypeValues = PREDEFINED_VALUES;
+
+	static final Integer intMinimum = 0;
+	static final Integer intStep = 1;
+	static final Double doubleMinimum = 0.0;
+	static final Double doubleStep = 0.1;
+
+	/** Whether sizes in the unit are edited with decimals (the metric and inch units). */
+	static boolean usesDecimalValues( Object unit ) {
+		return unit == ConstantSize.MILLIMETER || unit == ConstantSize.CENTIMETER || unit == ConstantSize.INCH;
+	}
+}
