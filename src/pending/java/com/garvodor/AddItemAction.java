@@ -16,10 +16,10 @@ class AddItemAction
 	@Override
 	public void actionPerformed( @SuppressWarnings("unused") ActionEvent e ) {
 		LookAndFeelPanel editPanel = new LookAndFeelPanel( owner, owner, false );
-		editPanel.setTitle( Messages3.getMessage( 1024 ) );
+		editPanel.setTitle( Messages3.getString( 1024 ) );
 
 		// Any result other than 0 leaves the list unchanged.
-		if( editPanel.getResult() != 0 )
+		if( editPanel.showAndGetResult() != 0 )
 			return;
 
 		LafDescriptor info = editPanel.getInfo();

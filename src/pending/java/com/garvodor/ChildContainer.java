@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * methods to find a Figure from the additional children objects.
  */
 public class ChildContainer
-	extends Component2
+	extends Figure
 {
 	// additional children
 	private final ArrayList<Object> children2 = new ArrayList<>();
@@ -15,20 +15,20 @@ public class ChildContainer
 
 	//-----------------------------------------------------------------------------------------------------------------
 
-	public void insertAfter(Component2 comp, Object object, Object after) {
+	public void insertAfter(Figure comp, Object object, Object after) {
 		// Element i of children2 belongs to child figure i, so both lists get the same index. If
 		// after is not found, -1 + 1 = 0 inserts at the front.
 		int index = children2.indexOf(after) + 1;
 		children2.add(index, object);
-		addChild(comp, index);
+		add(comp, index);
 	}
 
 
-	public void insertBefore(Component2 comp, Object object, Object before) {
+	public void insertBefore(Figure comp, Object object, Object before) {
 		// If before is not found, the index is -1 and add throws IndexOutOfBoundsException.
 		int index = children2.indexOf(before);
 		children2.add(index, object);
-		addChild(comp, index);
+		add(comp, index);
 	}
 
 
@@ -40,9 +40,9 @@ public class ChildContainer
 	 * @return The Figure containing the given object or null if the object is
 	 *	 not registered.
 	 */
-	public Component2 getComponentFor(Object object) {
+	public Figure getComponentFor(Object object) {
 		int index = children2.indexOf(object);
-		return (index >= 0) ? (Component2) getChild(index) : null;
+		return (index >= 0) ? (Figure) getChild(index) : null;
 	}
 
 	/**

@@ -31,7 +31,7 @@ class ColumnHeaderRenderer2
 	public String getToolTipText()
 	{
 		DimConstraint dc = (DimConstraint) getCellConstraint().getValue();
-		return LayoutUtil2.toTooltip( LayoutUtil2.formatConstraint( dc, false ) );
+		return BoundSizeCodec.toTooltipHtml( BoundSizeCodec.toGapString( dc, false ) );
 	}
 
 	@Override

@@ -46,9 +46,9 @@ public class ComponentDropHandler2
 	 * accepted.
 	 */
 	protected boolean canAcceptDrop( DragEvent2 e ) {
-		// Every event reaching this handler must be a ComponentDragEvent; any other type throws
+		// Every event reaching this handler must be a CreateRequest; any other type throws
 		// ClassCastException here.
-		ComponentDragEvent e2 = (ComponentDragEvent) e;
+		CreateRequest e2 = (CreateRequest) e;
 		ComponentSource itemCreator = e2.getCreationFactory();
 
 		if( itemCreator instanceof FormItemProvider ) {
@@ -118,7 +118,7 @@ public class ComponentDropHandler2
 	protected void updateHandlePosition( DragEvent2 e ) {
 		// get mouse location
 		Point loc = host.getDesignLocation( e );
-		int modifiers = ((ComponentDragEvent)e).getDropModifiers();
+		int modifiers = ((CreateRequest)e).getFlags();
 
 		// determine drop target
 		ComponentPlacement dropLoc = null;
@@ -146,11 +146,11 @@ public class ComponentDropHandler2
 				super.updateHandlePosition( e );
 			handle.setVisible( true );
 
-			session.setMode( ((ComponentDragEvent)e).isDocking()
+			session.setMode( ((CreateRequest)e).isAltFlagA()
 				? 3
 				: 2 );
 
-			session.showMessageAt( dropLoc.getLabel(), ((ComponentDragEvent)e).getLocation() );
+			session.showMessageAt( dropLoc.getLabel(), ((CreateRequest)e).getLocation() );
 		}
 	}
 
@@ -161,11 +161,11 @@ public class ComponentDropHandler2
 		if( !canAcceptDrop(e) )
 			return;
 
-		ComponentDragEvent ce = (ComponentDragEvent) e;
+		CreateRequest ce = (CreateRequest) e;
 
 		// get mouse location
 		Point location = host.getDesignLocation( e );
-		int modifiers = ce.getDropModifiers();
+		int modifiers = ce.getFlags();
 
 		// determine drop location
 		ComponentPlacement dropLoc = resolveDrop( new LayoutLocation( location, modifiers, null ) );

@@ -143,7 +143,7 @@ class ComponentListPanel
 	 * Find a {@link ComponentScrollPanel} for the specified component group,
 	 * or {@code null} if it cannot be found.
 	 */
-	private ComponentScrollPanel findComponent(ComponentGroup c) {
+	ComponentScrollPanel findComponent(ComponentGroup c) {
 		// Groups are matched by identity, not by equals.
 		int count = getComponentCount();
 		for (int i = 0; i < count; i++) {

@@ -18,7 +18,7 @@ public class ComponentOrderAction
 {
 	public ComponentOrderAction( FormDesignerPanel designer ) {
 		super(designer, null);
-		ComponentUtil.initAction(this, 2816);
+		ComponentUtil.addMenuEntry(this, ComponentUtil.changeOrderBase);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class ComponentOrderAction
 		String name = mover.getLabel();
 		// The action name follows the parent's layout, so it is reset on every applicability
 		// check.
-		putValue(Action.NAME, ComponentUtil.getFormattedString(2822, new Object[] { StringUtil.simpleNameOf(name) }));
+		putValue(Action.NAME, ComponentUtil.getFormattedString(ComponentUtil.changeOrderFormat, new Object[] { StringUtil.simpleNameOf(name) }));
 		return true;
 	}
 

@@ -31,7 +31,7 @@ implements Validator2
 			return isMandatory() ? Status.MANDATORY_ERROR : null;
 		}
 		try {
-			LayoutUtil2.parseDimConstraint(text, columns);
+			BoundSizeCodec.parseSingleConstraint(text, columns);
 			return null;
 		} catch( RuntimeException ex ) {
 			// report the parse error message
@@ -42,13 +42,13 @@ implements Validator2
 	DimConstraint parseConstraint( boolean columns )
 		throws IllegalArgumentException
 	{
-		return LayoutUtil2.parseDimConstraint(getText().trim(), columns);
+		return BoundSizeCodec.parseSingleConstraint(getText().trim(), columns);
 	}
 
 	void setConstraint( DimConstraint dc, boolean columns )
 	{
 		this.columns = columns;
-		setText( LayoutUtil2.formatDimConstraint(dc, columns) );
+		setText( BoundSizeCodec.toGapString(dc, columns) );
 	}
 
 	public boolean isColumns() {

@@ -3,10 +3,10 @@ package com.garvodor;
 public class CountedKey
 {
     private final String name;
-    private final IndexEntry target;
+    private final ScaleInfo target;
     private int count;
 
-    public CountedKey(String name, IndexEntry target)
+    public CountedKey(String name, ScaleInfo target)
     {
         this.name = name;
         this.target = target;
@@ -17,7 +17,7 @@ public class CountedKey
         return name;
     }
 
-    public IndexEntry getTarget()
+    public ScaleInfo getTarget()
     {
         return target;
     }

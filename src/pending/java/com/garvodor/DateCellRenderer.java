@@ -6,7 +6,7 @@ import java.text.DateFormat;
  * Renderer that uses the default date format.
  */
 class DateCellRenderer
-	extends LabelRenderer
+	extends FormTableCellRenderer
 {
 	private DateFormat dateFormat;
 

@@ -26,7 +26,7 @@ class DefaultFormAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Passes the component name, or null when the owner has no component.
-		BindingUtils.configure( findWindow( e ), owner.context, null,
+		BindingUtils.createBinding( findWindow( e ), owner.context, null,
 			(owner.component != null) ? owner.component.getName() : null, null );
 	}
 }

@@ -19,7 +19,7 @@ public class DefaultRowColumnDialog
     protected void applySettings(PropertySource settings) {
         // defaults is set only here, so hasOwnChanges(), updateOwnState() and applyOwnState() need
         // applySettings() to have run first.
-        defaults = ColumnRowDefaults.load(settings);
+        defaults = ColumnRowDefaults.of(settings);
     }
 
     @Override

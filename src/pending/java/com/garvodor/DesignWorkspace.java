@@ -1064,7 +1064,7 @@ public class DesignWorkspace extends JPanel
 	@Override
 	public void fileChanged(SourceFile file) {
 		// Only forms open in a tab that is not closed react.
-		FormTab tab = findOpenTab(file.getFile());
+		FormTab tab = findOpenTab(file.toFile());
 		if (tab != null)
 			tab.checkFileChanged();
 	}
@@ -1075,7 +1075,7 @@ public class DesignWorkspace extends JPanel
 
 	@Override
 	public void fileRemoved(SourceFile file) {
-		FormTab tab = findOpenTab(file.getFile());
+		FormTab tab = findOpenTab(file.toFile());
 		// Tabs with unsaved changes stay open, so those edits are not dropped.
 		if (tab != null && !tab.isModified())
 			tab.closeIfAllowed();

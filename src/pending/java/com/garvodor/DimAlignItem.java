@@ -24,7 +24,7 @@ class DimAlignItem extends SelectionItem<Object>
 	@Override
 	protected void applyValue(int modelRow, Object value) {
 		CellConstraintRef ref = getComponentHandle(modelRow);
-		DimConstraint dc = LayoutUtil2.copyConstraint((DimConstraint) ref.getValue());
+		DimConstraint dc = BoundSizeCodec.copyConstraint((DimConstraint) ref.getValue());
 
 		if (value == Boolean.TRUE) {
 			dc.setFill(true);

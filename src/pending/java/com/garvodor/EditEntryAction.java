@@ -24,7 +24,7 @@ class EditEntryAction
 
 		boolean simple = !(entry.value instanceof LafDescriptor);
 		LookAndFeelPanel dialog = new LookAndFeelPanel( owner, owner, simple );
-		dialog.setTitle( Messages3.getMessage( 1025 ) );
+		dialog.setTitle( Messages3.getString( 1025 ) );
 		if( entry.value instanceof LafDescriptor )
 			dialog.setInfo( (LafDescriptor) entry.value );
 		else {
@@ -35,7 +35,7 @@ class EditEntryAction
 		}
 
 		// Any result other than 0 leaves the list unchanged.
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		// The entry is replaced rather than changed, so after editing it always holds a

@@ -53,7 +53,7 @@ public class EventBindingMenu
     setSubMenu(true);
     this.context = context;
     this.components = components;
-    ComponentUtil.applyFlags(this, 512);
+    ComponentUtil.addMenuEntry(this, ComponentUtil.addEventHandlerBase);
   }
 
 

@@ -21,7 +21,7 @@ public class EventHandlerAction
 		this.designer = designer;
 		this.formEvent = formEvent;
 
-		ComponentUtil.configureAction( this, 1280 );
+		ComponentUtil.addMenuEntry( this, ComponentUtil.gotoEventHandlerBase );
 
 		// disable handlers specified as qualified name
 		if( formEvent.getHandler().indexOf( '.' ) >= 0 )

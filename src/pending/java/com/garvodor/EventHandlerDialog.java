@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import javax.swing.DefaultComboBoxModel;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormComponentVisitor;
 import com.garvodor.model.FormEvent;
@@ -99,7 +100,7 @@ class EventHandlerDialog
 
 	void setPropertyNameChoices( String[] propertyNames ) {
 		if( propertyNames != null ) {
-			ItemListModel2<String> model = new ItemListModel2<>( propertyNames );
+			DefaultComboBoxModel<String> model = new DefaultComboBoxModel<>( propertyNames );
 			// Keeps the current selection or typed text when the model is replaced.
 			model.setSelectedItem( propertyNameCombo.getSelectedItem() );
 
@@ -138,7 +139,7 @@ class EventHandlerDialog
 	 */
 	private void updateHandlerModel() {
 		Object selectedItem = handlerCombo.getSelectedItem();
-		ItemListModel2 model = new ItemListModel2(
+		DefaultComboBoxModel model = new DefaultComboBoxModel(
 				passParamsCheckBox.isSelected() ? handlerNamesWithParams : handlerNamesWithoutParams );
 		model.setSelectedItem( selectedItem );
 

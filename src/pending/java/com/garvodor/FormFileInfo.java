@@ -47,7 +47,7 @@ public class FormFileInfo
 	  * @return The accumulated number of changes.
 	  */
 	 @Override
-	 public int getChangeCount() {
+	 public int getType() {
 		 return changeCount;
 	 }
 

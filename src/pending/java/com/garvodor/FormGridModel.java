@@ -492,16 +492,16 @@ public class FormGridModel
 		// The cached ref is static and shared by all instances. It is rebuilt only when the
 		// defaults hand out a different spec object (an identity check). While the default spec
 		// stays the same, callers get the same CellConstraintRef.
-		if( defaultColumnRef == null || defaultColumnRef.getValue() != defaults.getDefaultColumnSpec() )
-			defaultColumnRef = new CellConstraintRef( defaults.getDefaultColumnSpec() );
+		if( defaultColumnRef == null || defaultColumnRef.getValue() != defaults.getColumnSpec() )
+			defaultColumnRef = new CellConstraintRef( defaults.getColumnSpec() );
 		return defaultColumnRef;
 	}
 
 	@Override
 	public CellConstraintRef getDefaultRowRef() {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( getDesigner().getFormElement() );
-		if( defaultRowRef == null || defaultRowRef.getValue() != defaults.getDefaultRowSpec() )
-			defaultRowRef = new CellConstraintRef( defaults.getDefaultRowSpec() );
+		if( defaultRowRef == null || defaultRowRef.getValue() != defaults.getRowSpec() )
+			defaultRowRef = new CellConstraintRef( defaults.getRowSpec() );
 		return defaultRowRef;
 	}
 

@@ -1059,7 +1059,7 @@ public class FormModelAccess
 						if( manager != null )
 							manager.setLayoutValue( child, viewConstraints );
 						else
-							layout.setConstraints( child, viewConstraints );
+							layout.applyValue( child, viewConstraints );
 					}
 
 					// add component again

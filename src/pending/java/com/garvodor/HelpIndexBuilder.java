@@ -12,7 +12,7 @@ import java.util.Set;
 import javax.swing.text.ChangedCharSetException;
 
 /**
- * Builds a {@link HelpIndex} for all help pages of a {@link DocumentTree}.
+ * Builds a {@link StringBundleData} for all help pages of a {@link TocTreeLoader}.
  * The index is built from the keywords found in the pages.
  *
  * <p>
@@ -21,7 +21,7 @@ import javax.swing.text.ChangedCharSetException;
  */
 public class HelpIndexBuilder
 {
-	private final DocumentTree documentTree;
+	private final TocTreeLoader documentTree;
 	private final UrlResolver urlResolver;
 
 	/**
@@ -30,7 +30,7 @@ public class HelpIndexBuilder
 	 * @param documentTree the document tree
 	 * @param urlResolver  resolves URLs within documentTree to actual URLs of the content
 	 */
-	public HelpIndexBuilder( DocumentTree documentTree, UrlResolver urlResolver )
+	public HelpIndexBuilder( TocTreeLoader documentTree, UrlResolver urlResolver )
 	{
 		this.documentTree = documentTree;
 		this.urlResolver = urlResolver;
@@ -43,21 +43,21 @@ public class HelpIndexBuilder
 	 * @return the helpIndex
 	 * @throws ProcessingException if a needed URL is invalid
 	 */
-	public HelpIndex buildIndex()
+	public StringBundleData buildIndex()
 		throws ProcessingException
 	{
 		// get all document URLs from document tree
 		HashSet<UrlEntry> urls = new HashSet<>();
-		collectUrls( documentTree.getRootNode(), urls );
+		collectUrls( documentTree.getRoot(), urls );
 
 		// recursively process URLs
 		Set<HelpIndexParser> indexParsers = loadPages( urls );
 
 		// build index
 		Set<NamedGroup> keys = groupKeys( indexParsers );
-		Map<String, IndexEntry> keyMap = indexByKey( indexParsers );
+		Map<String, ScaleInfo> keyMap = indexByKey( indexParsers );
 
-		return new HelpIndex( keys, keyMap );
+		return new StringBundleData( keys, keyMap );
 	}
 
 	/**
@@ -203,13 +203,13 @@ public class HelpIndexBuilder
 	 * @param parsers the parsed pages
 	 * @return the keys
 	 */
-	private Map<String, IndexEntry> indexByKey( Set<HelpIndexParser> parsers )
+	private Map<String, ScaleInfo> indexByKey( Set<HelpIndexParser> parsers )
 	{
-		Map<String, IndexEntry> map = new HashMap<>();
+		Map<String, ScaleInfo> map = new HashMap<>();
 
 		for( HelpIndexParser parser : parsers ) {
-			IndexEntry entry = parser.getHelpDocument();
-			String name = entry.getKey();
+			ScaleInfo entry = parser.getHelpDocument();
+			String name = entry.getDescription();
 			if( name == null )
 				continue;
 			// Keys are lowercased, so keys differing only in case collide. On a duplicate the

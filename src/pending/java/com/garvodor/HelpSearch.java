@@ -22,7 +22,7 @@ class HelpSearch
 	/**
 	 * Root of all of the help documents.
 	 */
-	private DocumentTree documentTree;
+	private TocTreeLoader documentTree;
 
 	/**
 	 * Object which facilitates searches of the help documents.
@@ -30,7 +30,7 @@ class HelpSearch
 	 * indexed.
 	 * @see #search
 	 */
-	private HelpIndex helpIndex;
+	private StringBundleData helpIndex;
 
 	/**
 	 * Object that computes match scores.
@@ -77,7 +77,7 @@ class HelpSearch
 	 * Accept a reference to the Help root.
 	 * This method must be called before any searches will be executed.
 	 */
-	public synchronized void setDocumentTree( DocumentTree documentTree ) {
+	public synchronized void setDocumentTree( TocTreeLoader documentTree ) {
 		this.documentTree = documentTree;
 	}
 
@@ -108,7 +108,7 @@ class HelpSearch
 	 */
 	public synchronized ListenerRegistry getRegistry() {
 		if( registry == null ) {
-			registry = new DefaultListenerRegistry();
+			registry = new CaseInsensitiveNameIndex();
 		}
 		registry.dispatch( helpIndex );
 		return( registry );
@@ -179,7 +179,7 @@ class HelpSearch
 		if( helpIndex == null ) {
 			return( null );
 		}
-		IndexEntry entry = (IndexEntry) helpIndex.getEntries().get(element.toLowerCase());
+		ScaleInfo entry = (ScaleInfo) helpIndex.getEntries().get(element.toLowerCase());
 		if( entry != null ) {
 			return( entry.getUrl() );
 		} else {

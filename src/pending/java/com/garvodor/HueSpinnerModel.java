@@ -5,10 +5,10 @@ import javax.swing.SpinnerNumberModel;
 class HueSpinnerModel
 	extends SpinnerNumberModel
 {
-	final PaintEditor paintEditor;
+	final PaintPropertyEditor paintEditor;
 	final GradientPaintEditor gradientEditor;
 
-	HueSpinnerModel( GradientPaintEditor gradientEditor, Number value, Comparable minimum, Comparable maximum, Number stepSize, PaintEditor paintEditor )
+	HueSpinnerModel( GradientPaintEditor gradientEditor, Number value, Comparable minimum, Comparable maximum, Number stepSize, PaintPropertyEditor paintEditor )
 	{
 		super( value, minimum, maximum, stepSize );
 		this.gradientEditor = gradientEditor;

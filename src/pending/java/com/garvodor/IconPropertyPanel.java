@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import javax.swing.DefaultComboBoxModel;
 import com.garvodor.model.SwingIcon;
 
 import java.awt.Dimension;
@@ -161,7 +162,7 @@ class IconPropertyPanel extends JPanel
 			icons[i] = new NamedValue2( icon.name, scaleIcon( (Icon) icon.value, true ) );
 		}
 
-		swingIconCombo.setModel( new ItemListModel2<>( icons ) );
+		swingIconCombo.setModel( new DefaultComboBoxModel<>( icons ) );
 		// Clears the selection so no entry appears chosen until the caller selects one.
 		swingIconCombo.setSelectedItem( null );
 	}

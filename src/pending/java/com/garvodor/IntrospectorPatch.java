@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
  */
 public class IntrospectorPatch
 {
-	static final String className = ClassNames.internalName( IntrospectorPatch.class );
+	static final String className = TypeNames.internalName( IntrospectorPatch.class );
 
 	private static final String introspectorClassName = "java/beans/Introspector";
 	private static final String getBeanInfoMethodName = "getBeanInfo";
@@ -108,7 +108,7 @@ public class IntrospectorPatch
 
 			// patch class
 			TypeMerger merger = new TypeMerger( reader, 0 );
-			PatchClassVisitor patcher = new PatchClassVisitor( merger );
+			VisitorWrapper patcher = new VisitorWrapper( merger );
 			reader.accept( patcher, 0 );
 			return merger.toByteArray();
 		} catch( RuntimeException e ) {

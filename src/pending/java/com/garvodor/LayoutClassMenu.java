@@ -18,7 +18,7 @@ public class LayoutClassMenu
 		setSubMenu( true );
 		this.context = context;
 		this.containers = containers;
-		ComponentUtil.install( this, 0 );
+		ComponentUtil.addMenuEntry( this, ComponentUtil.setLayoutBase );
 	}
 
 	@Override

@@ -7,14 +7,14 @@ import java.awt.event.MouseMotionAdapter;
 import javax.swing.SwingUtilities;
 
 /**
- * Handler for dragging the mouse in a {@link LafList} to extend the selection.
+ * Handler for dragging the mouse in a {@link MandatoryList} to extend the selection.
  */
 class ListDragHandler
 	extends MouseMotionAdapter
 {
-	final LafList list;
+	final MandatoryList list;
 
-	ListDragHandler( LafList list )
+	ListDragHandler( MandatoryList list )
 	{
 		this.list = list;
 	}

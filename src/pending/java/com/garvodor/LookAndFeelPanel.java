@@ -26,11 +26,11 @@ import net.miginfocom.swing.MigLayout;
 class LookAndFeelPanel
     extends BaseDialog
 {
-    final LafPreferencesPanel owner;
+    final LookAndFeelPanel2 owner;
     private final boolean readOnly;
     private String lastClassName;
 
-    LookAndFeelPanel(  LafPreferencesPanel owner, Component ref, boolean readOnly ) {
+    LookAndFeelPanel(  LookAndFeelPanel2 owner, Component ref, boolean readOnly ) {
         super( ref );
 
         this.owner      = owner;
@@ -110,14 +110,14 @@ class LookAndFeelPanel
             owner.hasClassName( className ) && !className.equals( lastClassName ) )
         {
             MessageDialog.showInformation( classNameField, getTitle(),
-                UiMessages.getString( 1033, className ) );
+                Messages3.format( 1033, className ) );
             return;
         }
 
         File jarFile = new File( jarPath );
         if( !jarFile.exists() ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                UiMessages.getString( 1026, jarPath ) );
+                Messages3.format( 1026, jarPath ) );
             return;
         }
 
@@ -129,17 +129,17 @@ class LookAndFeelPanel
             Class<?> clazz = loader.loadClass( className );
             if( !LookAndFeel.class.isAssignableFrom( clazz ) ) {
                 MessageDialog.showInformation( classNameField, getTitle(),
-                    UiMessages.getString( 1029,
+                    Messages3.format( 1029,
                         className, LookAndFeel.class.getName() ) );
                 return;
             }
         } catch( MalformedURLException ex ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                UiMessages.getString( 1027, jarPath ) );
+                Messages3.format( 1027, jarPath ) );
             return;
         } catch( ClassNotFoundException ex ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                UiMessages.getString( 1028, className, jarPath ) );
+                Messages3.format( 1028, className, jarPath ) );
             return;
         } catch( Throwable ex ) {
             MessageDialog.showInformation( classNameField, getTitle(), ex.toString() );
@@ -151,9 +151,9 @@ class LookAndFeelPanel
 
     private void onBrowse( ActionEvent discarded ) {
         DirectoryChooser chooser = new DirectoryChooser( this );
-        chooser.setTitle( UiMessages.getString( 1030 ) );
-        chooser.setTitleText( UiMessages.getString( 1031 ) );
-        chooser.setMessageText( UiMessages.getString( 1032 ) );
+        chooser.setTitle( Messages3.getString( 1030 ) );
+        chooser.setTitleText( Messages3.getString( 1031 ) );
+        chooser.setMessageText( Messages3.getString( 1032 ) );
         chooser.setSelectionMode( 1 );
         chooser.setFileFilter( f -> {
             if( f.isDirectory() )
@@ -257,7 +257,7 @@ class LookAndFeelPanel
                     } catch( UnsupportedClassVersionError ex ) {
                         jarPathField.setText( null );
                         MessageDialog.showInformation( this, getTitle(),
-                            UiMessages.getString( 1037, ex.toString() ) );
+                            Messages3.format( 1037, ex.toString() ) );
                         return;
                     } catch( Throwable ex ) {
                         // ignore and skip thrown classes
@@ -270,7 +270,7 @@ class LookAndFeelPanel
 
         if( lafClasses.size() == 0 ) {
             MessageDialog.showInformation( this, getTitle(),
-                UiMessages.getString( 1036 ) );
+                Messages3.getString( 1036 ) );
             return;
         }
 

@@ -26,7 +26,7 @@ public class LookAndFeelPanel2
 
 	private final static String ALLOY_LAF_CLASS = "com.incors.plaf.alloy.AlloyLookAndFeel";
 
-	private final AddAction addAction = new AddAction(this);
+	private final AddItemAction addAction = new AddItemAction(this);
 	final EditEntryAction editAction = new EditEntryAction(this);
 
 	private final RemoveSelectedAction2 removeAction = new RemoveSelectedAction2(this);

@@ -11,14 +11,14 @@ public class MultiResolutionSupport {
 	 * Null before Java 9 or when the class cannot be loaded; isAvailable reports this.
 	 */
 	static Class<?> multiResolutionImageClass;
-	private static Class<ScaledMultiResolutionImage> variantFactoryClass;
+	private static Class<MultiResolutionImage> variantFactoryClass;
 	static {
 		try {
 			if( VersionUtil.JAVA_9_OR_LATER ) {
 				multiResolutionImageClass = Class.forName( "java.awt.image.MultiResolutionImage" );
 				// May stay null even when multi-resolution is available; wrapImage then returns
 				// the image unchanged.
-				variantFactoryClass = ScaledMultiResolutionImage.loadImplementationClass();
+				variantFactoryClass = MultiResolutionImage.createImplClass();
 			}
 		} catch( ClassNotFoundException ex ) {
 			// no java.awt.image.MultiResolutionImage
@@ -29,15 +29,15 @@ public class MultiResolutionSupport {
 		return multiResolutionImageClass != null;
 	}
 
-	public static Image wrapImage( final Image image, final ResolutionContext resolutionContext ) {
+	public static Image wrapImage( final Image image, final ResolutionVariantProvider resolutionContext ) {
 		if( !isAvailable() )
 			return image;
 
 		if( variantFactoryClass != null ) {
 			// A new wrapper per call, initialised with the context and the given image.
-			ScaledMultiResolutionImage variantFactory = ReflectUtils.newInstanceOf( variantFactoryClass );
+			MultiResolutionImage variantFactory = ReflectUtils.newInstanceOf( variantFactoryClass );
 			if( variantFactory != null ) {
-				variantFactory.init( resolutionContext, 0, image );
+				variantFactory.setVariants( resolutionContext, 0, image );
 				return variantFactory;
 			}
 		}
@@ -62,8 +62,8 @@ public class MultiResolutionSupport {
 
 		// Own wrappers answer directly; otherwise reflection is used, and any failure or non-Image
 		// result returns the original image.
-		if( image instanceof ScaledMultiResolutionImage )
-			return ((ScaledMultiResolutionImage)image).getResolutionVariant( width, height );
+		if( image instanceof MultiResolutionImage )
+			return ((MultiResolutionImage)image).getResolutionVariant( width, height );
 
 		Method getResolutionVariantMethod = ReflectUtils.findMethod( multiResolutionImageClass, "getResolutionVariant", new Class<?>[] { double.class, double.class } );
 		if( getResolutionVariantMethod != null ) {

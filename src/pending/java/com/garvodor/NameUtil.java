@@ -618,7 +618,7 @@ public class NameUtil extends JPanel {
         treeScrollPane = new JScrollPane();
         tree = new GridTreeView();
         resultsScrollPane = new JScrollPane();
-        resultList = new LafList<>();
+        resultList = new MandatoryList<>();
 
         //======== this ========
         setLayout(new MigLayout(
@@ -659,6 +659,6 @@ public class NameUtil extends JPanel {
     private JScrollPane treeScrollPane;
     GridTreeView tree;
     private JScrollPane resultsScrollPane;
-    private LafList<ComponentBinding2> resultList;
+    private MandatoryList<ComponentBinding2> resultList;
     // JFormDesigner - End of variables declaration  //GEN-END:variables
 }

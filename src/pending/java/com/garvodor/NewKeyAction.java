@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import javax.swing.DefaultComboBoxModel;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 
@@ -46,7 +47,7 @@ class NewKeyAction
 
 		// show panel
 		NewTemplatePanel panel = new NewTemplatePanel( editor );
-		panel.copyFromCombo.setModel( new ItemListModel2<>( keys.toArray( new String[keys.size()] ) ) );
+		panel.copyFromCombo.setModel( new DefaultComboBoxModel<>( keys.toArray( new String[keys.size()] ) ) );
 		panel.copyFromCombo.setSelectedItem( "_class" );
 		panel.copyFromCombo.setRenderer( new StringListCellRenderer( this, panel.copyFromCombo ) );
 		// nameField is set only while the dialog is open, because buttonPressed() reads it to

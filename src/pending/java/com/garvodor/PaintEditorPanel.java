@@ -25,14 +25,14 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 	private JPanel cardPanel;
 	private GradientPaintPanel previewPanel;
 
-	final PaintEditor paintProperty;
+	final PaintPropertyEditor paintProperty;
 
 
 	/**
 	 * buildUI must run first: the listeners and combo items below need the combo and preview
 	 * panel.
 	 */
-	PaintEditorPanel(PaintEditor pp) {
+	PaintEditorPanel(PaintPropertyEditor pp) {
 		super();
 		this.paintProperty = pp;
 		colorOption = new ColorEditorPanel(paintProperty);
@@ -49,10 +49,10 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 		pp.addPropertyChangeListener(this);
 		// The default-value entry is offered only when the editor context allows defaults; it
 		// comes first.
-		boolean hasText = pp.getEditorContext().isDefaultValueAllowed();
+		boolean hasText = pp.getValueModel().isDefaultAllowed();
 		if (hasText)
 			typeCombo.addItem(NumberStringUtils.TEXT_SECOND);
-		typeCombo.addItem(PaintEditor.paintEditorKey);
+		typeCombo.addItem(PaintPropertyEditor.paintEditorKey);
 		for (PaintProvider option : paintOptions) {
 			typeCombo.addItem(option);
 		}
@@ -77,9 +77,9 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 		// Preference: the matching option; else the null entry if null is set explicitly; else the
 		// default entry when allowed, otherwise the null entry.
 		typeCombo.setSelectedItem((currentType != null) ? currentType
-				: (pp.isNullValueSet()) ? (Object) PaintEditor.paintEditorKey
+				: (pp.getValueModel().isNullValue()) ? (Object) PaintPropertyEditor.paintEditorKey
 						: (Object) ((hasText) ? NumberStringUtils.TEXT_SECOND
-								: PaintEditor.paintEditorKey));
+								: PaintPropertyEditor.paintEditorKey));
 		// The listener is attached after the initial selection, and the first update does not
 		// write a value back. Choosing the default entry still writes DEFAULT_VALUE.
 		typeCombo.addActionListener(e -> updateEditor(true));
@@ -99,7 +99,7 @@ class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChange
 		if (sel == NumberStringUtils.TEXT_SECOND) {
 			paintProperty.setValue(FormPropertyEditor.DEFAULT_VALUE);
 			showPreview(null);
-		} else if (sel == PaintEditor.paintEditorKey) {
+		} else if (sel == PaintPropertyEditor.paintEditorKey) {
 			if (changeValue)
 				paintProperty.setValue(null);
 			showPreview(null);

@@ -56,7 +56,7 @@ public class PaintPropertyEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new PaintChooserPanel( this );
+		return new PaintEditorPanel( this );
 	}
 
 	/** Returns false. */

@@ -369,7 +369,7 @@ public class PalettePanel
 	 */
 	private ComponentLabel findItemButton( ComponentGroup classpath, PaletteItem item ) {
 		// get scroll panel for classpath
-		ComponentScrollPanel sc = paletteContent.getScrollPanel( classpath );
+		ComponentScrollPanel sc = paletteContent.findComponent( classpath );
 		if( sc == null )
 			return null;
 
@@ -473,9 +473,9 @@ public class PalettePanel
 		String expandedIds = model.getStoredProperty( EXPANDED_KEY );
 		if( expandedIds == null ) {
 			// expand first visible group
-			int count = palette.getGroupCount();
+			int count = palette.getChildCount();
 			for( int i = 0; i < count; i++ ) {
-				ComponentGroup g = palette.getGroup( i );
+				ComponentGroup g = palette.getChild( i );
 				if( !g.isHidden() ) {
 					paletteContent.setCheckedNames( new String[] { g.getId() } );
 					break;

@@ -26,7 +26,7 @@ public class PaletteWriter
 			out.printAttribute( "version", Integer.toString( palette.getVersion() ) );
 			out.println( ">" );
 
-			ComponentGroup[] categories = palette.getCategories();
+			ComponentGroup[] categories = palette.getChildren();
 
 			for( ComponentGroup category : categories )
 				writeCategory( category, out );

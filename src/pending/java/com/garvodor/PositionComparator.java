@@ -14,18 +14,18 @@ class PositionComparator
 		this.grid = grid;
 	}
 
-	public int compareStart(Component2 comp1, Component2 comp2) {
-		// The axis is taken from comp1 only: 1 when comp1 is its parent's child at index 1,
+	public int compareStart(LayoutNode comp1, LayoutNode comp2) {
+		// The axis is taken from comp1 only: 1 when comp1 is its component's vertical cell,
 		// otherwise 0.
-		int axis = comp1.getParentNode().getChildAt(1) == comp1 ? 1 : 0;
-		AxisBounds rect1 = comp1.getLayoutInfo();
-		AxisBounds rect2 = comp2.getLayoutInfo();
+		int axis = comp1.getComponent().getCell(1) == comp1 ? 1 : 0;
+		AxisBounds rect1 = comp1.getBounds();
+		AxisBounds rect2 = comp2.getBounds();
 		// Both starts must be set; subtracting from EMPTY overflows int.
 		return rect1.bounds[axis][0] - rect2.bounds[axis][0];
 	}
 
 	@Override
 	public int compare(Object o1, Object o2) {
-		return compareStart((Component2)o1, (Component2)o2);
+		return compareStart((LayoutNode)o1, (LayoutNode)o2);
 	}
 }

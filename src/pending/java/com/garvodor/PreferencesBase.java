@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.prefs.BackingStoreException;
 import java.util.prefs.Preferences;
 
 /**
@@ -80,6 +81,41 @@ public abstract class PreferencesBase
 		return getInstance( cls, key, nodePath, enabledKey, context );
 	}
 
+	public static <T extends PreferencesBase> T lookupInstance( Class<T> cls, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		return getInstance( cls, key, nodePath, enabledKey, context );
+	}
+
+	public static <T extends PreferencesBase> T loadInstance( Class<T> cls, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		return getInstance( cls, key, nodePath, enabledKey, context );
+	}
+
+	public static <T extends PreferencesBase> T loadSettings( Class<T> cls, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		return getInstance( cls, key, nodePath, enabledKey, context );
+	}
+
+	public static <T extends PreferencesBase> T getOrCreate( Class<T> cls, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		return getInstance( cls, key, nodePath, enabledKey, context );
+	}
+
+	/**
+	 * Writes the node to the backing store.
+	 */
+	public void flush() {
+		try {
+			preferences.flush();
+		} catch( BackingStoreException ex ) {
+			FormUtils3.logError( "Failed to store preferences " + preferences.absolutePath(), ex ); //NON-NLS
+		}
+	}
+
 	//---- settings enabled in a context ----
 
 	/**
@@ -102,6 +138,14 @@ public abstract class PreferencesBase
 	}
 
 	public static boolean areSettingsEnabled( Object key, Object context ) {
+		return isSettingEnabled( key, context );
+	}
+
+	public static boolean getFlag( Object key, Object context ) {
+		return isSettingEnabled( key, context );
+	}
+
+	public static boolean isEnabledFor( Object key, Object context ) {
 		return isSettingEnabled( key, context );
 	}
 
@@ -143,6 +187,18 @@ public abstract class PreferencesBase
 	}
 
 	public static void storeSettingsEnabled( boolean enabled, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		setSettingEnabled( enabled, key, nodePath, enabledKey, context );
+	}
+
+	public static void setFlag( boolean enabled, Object key,
+		String nodePath, String enabledKey, Object context )
+	{
+		setSettingEnabled( enabled, key, nodePath, enabledKey, context );
+	}
+
+	public static void setEnabledFor( boolean enabled, Object key,
 		String nodePath, String enabledKey, Object context )
 	{
 		setSettingEnabled( enabled, key, nodePath, enabledKey, context );
@@ -202,6 +258,14 @@ public abstract class PreferencesBase
 	 * Notifies the listeners of the settings key that the value of the preference key changed.
 	 */
 	protected void fireChanged( Object key, String prefKey ) {
+		fireChangedEvent( key, prefKey );
+	}
+
+	protected void notifyChanged( Object key, String prefKey ) {
+		fireChangedEvent( key, prefKey );
+	}
+
+	protected void notifyListeners( Object key, String prefKey ) {
 		fireChangedEvent( key, prefKey );
 	}
 

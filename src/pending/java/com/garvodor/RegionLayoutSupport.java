@@ -64,7 +64,7 @@ public abstract class RegionLayoutSupport
 		if( "move".equals( e.getOperation() ) ) {
 			// When no region is free, the limit falls back to MAX_COMPONENTS instead of zero.
 			int maxDrops = MAX_COMPONENTS - getFormContainer().getComponentCount();
-			return SelectionUtils.limitComponents( (maxDrops > 0) ? maxDrops : MAX_COMPONENTS, (ComponentDragEvent) e );
+			return SelectionUtils.limitComponents( (maxDrops > 0) ? maxDrops : MAX_COMPONENTS, (CreateRequest) e );
 		}
 		return e;
 	}

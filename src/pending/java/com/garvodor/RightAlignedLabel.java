@@ -4,10 +4,10 @@ import javax.swing.SwingConstants;
 
 /** Label renderer which aligns the label value to the right. */
 class RightAlignedLabel
-	extends LabelRenderer
+	extends FormTableCellRenderer
 {
 	/**
-	 * Only the alignment differs from LabelRenderer; all other behavior is inherited.
+	 * Only the alignment differs from FormTableCellRenderer; all other behavior is inherited.
 	 */
 	RightAlignedLabel() {
 		super();

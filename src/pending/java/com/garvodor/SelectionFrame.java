@@ -272,24 +272,24 @@ public class SelectionFrame
 		int middle = top + ((getHeight() + (dotSize / 2 * 2) - dotSize) / 2);
 
 		// lay out corner handles
-		this.handles[8 - 1].moveTo( left, top );
-		this.handles[2 - 1].moveTo( right, top );
-		this.handles[4 - 1].moveTo( right, bottom );
-		this.handles[6 - 1].moveTo( left, bottom );
+		this.handles[8 - 1].setLocation( left, top );
+		this.handles[2 - 1].setLocation( right, top );
+		this.handles[4 - 1].setLocation( right, bottom );
+		this.handles[6 - 1].setLocation( left, bottom );
 
 		// lay out optional side handles
 		if( this.handles[1 - 1] != null )
-			this.handles[1 - 1].moveTo( center, top );
+			this.handles[1 - 1].setLocation( center, top );
 		if( this.handles[3 - 1] != null )
-			this.handles[3 - 1].moveTo( right, middle );
+			this.handles[3 - 1].setLocation( right, middle );
 		if( this.handles[5 - 1] != null )
-			this.handles[5 - 1].moveTo( center, bottom );
+			this.handles[5 - 1].setLocation( center, bottom );
 		if( this.handles[7 - 1] != null )
-			this.handles[7 - 1].moveTo( left, middle );
+			this.handles[7 - 1].setLocation( left, middle );
 
 		// place label
 		if( this.label != null )
-			this.label.moveTo( 0, getHeight() + (dotSize / 2 * 2) );
+			this.label.setLocation( 0, getHeight() + (dotSize / 2 * 2) );
 	}
 
 

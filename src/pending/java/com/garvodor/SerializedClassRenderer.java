@@ -78,7 +78,7 @@ class SerializedClassRenderer
 	public String getDisplayText( JList<?> list, Object value, int index )
 	{
 		// check whether in tooltip
-		if( (list instanceof LafList) && !((LafList) list).isInToolTip() )
+		if( (list instanceof MandatoryList) && !((MandatoryList) list).isInToolTip() )
 			return null;
 
 		if( classCache == null )

@@ -31,19 +31,19 @@ public class ServiceLocator {
    * A null view gives false without touching klass.
    */
   public static boolean isInstance(ComponentView view, Class<?> klass) {
-    return view != null && klass.isInstance(view.getTarget());
+    return view != null && klass.isInstance(view.getComponent());
   }
 
   public static boolean isInstance(LayoutAdapter view, Class<?> klass) {
-    return view != null && klass.isInstance(view.getTarget());
+    return view != null && klass.isInstance(view.getComponent());
   }
 
   public static Object unwrap(ComponentView view) {
-    return view != null ? view.getTarget() : null;
+    return view != null ? view.getComponent() : null;
   }
 
   public static Object unwrap(LayoutAdapter view) {
-    return view != null ? view.getTarget() : null;
+    return view != null ? view.getComponent() : null;
   }
 
   /**

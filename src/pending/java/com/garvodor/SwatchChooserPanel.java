@@ -27,7 +27,7 @@ class SwatchChooserPanel
 	Object[] colors;
 	final SwatchModel model = new SwatchModel();
 
-	private LafList<Object> swatchList;
+	private MandatoryList<Object> swatchList;
 
 	SwatchChooserPanel( String title, Object[] colors ) {
 		this.title = title;
@@ -153,7 +153,7 @@ class SwatchChooserPanel
 
 	private void initList() {
 		JScrollPane scrollPane = new JScrollPane();
-		swatchList = new LafList<>();
+		swatchList = new MandatoryList<>();
 
 		// The list sits in the middle column, at least 200 px wide. The two grow columns center
 		// it.

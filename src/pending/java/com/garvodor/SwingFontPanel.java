@@ -25,7 +25,7 @@ class SwingFontPanel
 			owner.getContext().getDesignProject().getLookAndFeel() ), Font.class );
 		setEntries( fontEntries );
 
-		LafList list = getList();
+		MandatoryList list = getList();
 		list.setMandatory( true );
 		list.setKeepVisible( false );
 

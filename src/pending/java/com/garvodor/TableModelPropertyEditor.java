@@ -52,7 +52,7 @@ class TableModelPropertyEditor
 		RightAlignedLabel rightAlignCellRenderer = new RightAlignedLabel();
 
 		// replace default renderer for Object.class
-		table.setDefaultRenderer(Object.class, new LabelRenderer());
+		table.setDefaultRenderer(Object.class, new FormTableCellRenderer());
 		// JTable installs its own renderers for Float and Double, and renderer lookup tries the
 		// exact class before walking up to Number, so both need to be replaced here or they would
 		// bypass the right-aligned renderer.

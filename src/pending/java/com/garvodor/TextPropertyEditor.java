@@ -38,9 +38,9 @@ class TextPropertyEditor
 		String name = descriptor.getName();
 		String expr = (String) super.getValue();
 		if( name == "$layoutConstraints" || name == "value" )
-			return LayoutUtil2.getLayoutConstraintsToolTip( expr );
+			return BoundSizeCodec.toTooltipHtml( expr );
 		else if( name == "$columnConstraints" || name == "$rowConstraints" )
-			return LayoutUtil2.getRowColumnConstraintsToolTip( expr );
+			return BoundSizeCodec.toTooltipTable( expr );
 		return super.getToolTipText();
 	}
 

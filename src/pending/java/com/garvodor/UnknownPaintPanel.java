@@ -18,9 +18,9 @@ class UnknownPaintPanel
 {
 	private Paint paint;
 
-	final PaintEditor owner;
+	final PaintPropertyEditor owner;
 
-	UnknownPaintPanel(PaintEditor owner) {
+	UnknownPaintPanel(PaintPropertyEditor owner) {
 		super();
 
 		this.owner = owner;

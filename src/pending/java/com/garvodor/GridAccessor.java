@@ -1,0 +1,22 @@
+package com.garvodor;
+
+import com.garvodor.model.FormLayoutConstraints;
+
+/**
+ * Reads and writes a component's grid position and span along one axis of its constraints.
+ */
+public interface GridAccessor
+{
+	/** The grid position (x) in the constraints; the default for null constraints. */
+	int getCellX( FormLayoutConstraints constraints );
+
+	/** The span (y) in the constraints; 1 for null constraints. */
+	int getCellY( FormLayoutConstraints constraints );
+
+	void setCellX( FormLayoutConstraints constraints, int gridx );
+
+	void setCellY( FormLayoutConstraints constraints, int gridy );
+
+	/** The default grid position. */
+	int getDefaultSize();
+}
