@@ -8,6 +8,7 @@ import java.net.URISyntaxException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -39,6 +40,7 @@ public class AppStartup
 	private final Map<String, List<DesignListener>> namedListeners = new HashMap<>();
 	private final Map<SourceFile, Set<Object>> sourceValues = new HashMap<>();
 	private final Set<Runnable> deferred = new LinkedHashSet<>();
+	private final Map<String, FormHandle> openForms = new LinkedHashMap<>();
 	private boolean modified;
 	private boolean busy;
 
@@ -132,6 +134,29 @@ public class AppStartup
 	@Override
 	public void setBusy( boolean busy ) {
 		this.busy = busy;
+	}
+
+	/** Forms are kept by file path, as each call passes a new SourceFile object. */
+	@Override
+	public void registerFileSaver( SourceFile file, FormHandle form ) {
+		openForms.put( file.getPath(), form );
+	}
+
+	@Override
+	public void unregisterFileSaver( SourceFile file, FormHandle form ) {
+		openForms.remove( file.getPath(), form );
+	}
+
+	@Override
+	public FormHandle[] getAllForms() {
+		return openForms.values().toArray( new FormHandle[openForms.size()] );
+	}
+
+	/** True while no workspace has registered for forms (see DesignWorkspace). */
+	@Override
+	public boolean isBatchMode() {
+		List<DesignListener> workspaces = namedListeners.get( ".jfd" ); //NON-NLS
+		return workspaces == null || workspaces.isEmpty();
 	}
 
 	//---- DeferredExecutor ----

@@ -33,8 +33,8 @@ public abstract class BaseComponentHandler
 		FormLayoutManager layout )
 		throws IllegalAccessException, InstantiationException
 	{
-		final UiToolkit toolkit = this.listener.getSelectionContext().getUIToolkit();
-		return toolkit.wrap( getLayoutClass().newInstance() );
+		final DesignContext toolkit = this.listener.getSelectionContext().getUIToolkit();
+		return toolkit.getLayoutInfo( getLayoutClass().newInstance() );
 	}
 
 	@Override

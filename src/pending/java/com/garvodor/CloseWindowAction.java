@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
  * windows.
  */
 public class CloseWindowAction extends DesignerAction2 {
-    private final EditorContext handler;
+    private final ActionSource handler;
 
-    public CloseWindowAction(EditorContext handler) {
+    public CloseWindowAction(ActionSource handler) {
         this.handler = handler;
         StringTable.applyTo(this, 1536);
     }
@@ -18,6 +18,6 @@ public class CloseWindowAction extends DesignerAction2 {
     @Override
     public void actionPerformed(ActionEvent e) {
         Window window = DesignerAction2.findWindow(e);
-        handler.closeWindow(window, false);
+        handler.confirmAccess(window, false);
     }
 }

@@ -57,7 +57,7 @@ class ComponentBoundsProvider
       return null;
 
     // unwrap component
-    Component c = WrapperUtils.unwrapComponent( (model instanceof FormContainer)
+    Component c = ComponentWrappers.unwrapComponent( (model instanceof FormContainer)
         ? host.getContainerWrapper( (FormContainer) model )
         : host.getComponentWrapper( model ) );
     if( c == null )
@@ -65,7 +65,7 @@ class ComponentBoundsProvider
 
     // The insets are subtracted from the view bounds. For example, bounds (10,10,100,50) with
     // insets of 2 on all sides give (12,12,96,46).
-    Rectangle r = host.getViewBounds( WrapperUtils.wrapComponent( c ) );
+    Rectangle r = host.getViewBounds( ComponentWrappers.wrapComponent( c ) );
     if( c instanceof Container ) {
       Insets insets = ((Container)c).getInsets();
       r.x += insets.left;
@@ -140,7 +140,7 @@ class ComponentBoundsProvider
     Container parent;
     // A name that is not a FormContainer passes a null parent to LayoutStyle.
     if( containerModel instanceof FormContainer )
-      parent = WrapperUtils.unwrapContainer( host.getContainerWrapper( (FormContainer) containerModel ) );
+      parent = ComponentWrappers.unwrapContainer( host.getContainerWrapper( (FormContainer) containerModel ) );
     else
       parent = null;
 
@@ -304,6 +304,6 @@ class ComponentBoundsProvider
       return null;
 
     // unwrap the component from its wrapper
-    return WrapperUtils.unwrapComponent( host.getComponentWrapper( model ) );
+    return ComponentWrappers.unwrapComponent( host.getComponentWrapper( model ) );
   }
 }

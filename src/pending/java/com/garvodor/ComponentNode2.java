@@ -9,7 +9,7 @@ import java.util.List;
  */
 class ComponentNode2
 {
-	final TreeItemInfo info;
+	final RowEntry info;
 	final List<ComponentNode2> children; // nullable
 	/**
 	 * When not null, this is the visible subset of children; null means no filter, and the full
@@ -29,7 +29,7 @@ class ComponentNode2
 	private TextBuilder label; // nullable
 
 
-	ComponentNode2( TreeItemInfo info, List<ComponentNode2> children ) {
+	ComponentNode2( RowEntry info, List<ComponentNode2> children ) {
 		this.info = info;
 		this.children = children;
 
@@ -45,13 +45,13 @@ class ComponentNode2
 	/**
 	 * Create a node tree from a information tree (recursively).
 	 */
-	ComponentNode2( TreeItemInfo info ) {
+	ComponentNode2( RowEntry info ) {
 		this.info = info;
 
 		if( info.children != null ) {
 			children = new ArrayList<>( info.children.length );
 
-			for( TreeItemInfo ci : info.children ) {
+			for( RowEntry ci : info.children ) {
 				ComponentNode2 m = new ComponentNode2( ci );
 				m.parent = this;
 				children.add( m );
@@ -98,11 +98,11 @@ class ComponentNode2
 		if( label != null )
 			return label;
 
-		TextBuilder ab = info.descriptor.getStyledDisplayName();
+		TextBuilder ab = info.propertyNode.getStyledDisplayName();
 		if( ab != null )
 			return ab;
 
-		return info.descriptor.getDisplayName();
+		return info.propertyNode.getDisplayName();
 	}
 
 	boolean hasChildren() {
@@ -125,7 +125,7 @@ class ComponentNode2
 	 * filter gives "panel1 (3, 2 set)", with the parenthesised part in detail style.
 	 */
 	private void buildLabel() {
-		String n = info.descriptor.getDisplayName();
+		String n = info.propertyNode.getDisplayName();
 
 		label = new TextBuilder()
 			.appendText( n )
@@ -142,7 +142,7 @@ class ComponentNode2
 				.appendPart( DesignerStrings.getFormattedString( 1039, filteredChildren.size() ), 2 )
 				.popStyle();
 
-		if( info.descriptor.showsSetCount() ) {
+		if( info.propertyNode.showsSetCount() ) {
 			int setChildren = countSetChildren();
 			if( setChildren > 0 )
 				label.appendText( ", " )
@@ -163,7 +163,7 @@ class ComponentNode2
 	private int countSetChildren() {
 		int count = 0;
 		for( ComponentNode2 node : children ) {
-			if( node.info.descriptor.isSet() )
+			if( node.info.propertyNode.isSet() )
 				count++;
 		}
 		return count;

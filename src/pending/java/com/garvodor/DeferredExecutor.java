@@ -134,5 +134,16 @@ public interface DeferredExecutor
 
 	Icon getSelectedIcon( int mid );
 
+	/** Registers an open form under its file (see getAllForms). */
+	void registerFileSaver( SourceFile file, FormHandle form );
+
+	void unregisterFileSaver( SourceFile file, FormHandle form );
+
+	/** The open forms. */
+	FormHandle[] getAllForms();
+
+	/** Whether no workspace is there to show dialogs (command line). */
+	boolean isBatchMode();
+
 	void setStatusText( String string );
 }

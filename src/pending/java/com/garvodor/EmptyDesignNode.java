@@ -25,8 +25,8 @@ extends AbstractDesignContext implements FormElementSource
 	 * subclasses may override them.
 	 */
 	@Override
-	public/*FormElementSource*/ SourceRootEntry[] getSourceRootEntries() {
-		return new SourceRootEntry[0];
+	public/*FormElementSource*/ TypedName[] getSourceRootEntries() {
+		return new TypedName[0];
 	}
 
 	@Override

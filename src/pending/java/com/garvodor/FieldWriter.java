@@ -137,7 +137,7 @@ class FieldWriter
      *
      * @param out where the field_info structure must be put.
      */
-    void put(final ByteWriter out)
+    void put(final ByteVector out)
     {
         int classVersion = constantPool.getClassIndex();
         boolean before1_5 = classVersion < 49;
@@ -179,10 +179,10 @@ class FieldWriter
 	/**
 	 * Passes the attributes of this field to the given visitor.
 	 */
-	final void accept(final Visitor curVisitor)
+	final void accept(final DelegatingVisitor curVisitor)
 	{
 		// Only the head of the attribute list is passed; the visitor is handed the whole chain
 		// through it.
-		curVisitor.visit(attributes);
+		curVisitor.addAttribute(attributes);
 	}
 }

@@ -1369,7 +1369,7 @@ implements ObjectChangeListener, ChangeListener
 	@Override
 	public EditDisabledFormItem getRowAdapter() {
 		if( rowAdapterItem == null )
-			rowAdapterItem = new EditDisabledFormItem( this, RowHeaderRenderer.class, new RowGroupBracketPanel( this ) );
+			rowAdapterItem = new EditDisabledFormItem( this, RowHeaderRenderer.class, new GroupLinesPanel( this ) );
 		return rowAdapterItem;
 	}
 

@@ -903,7 +903,7 @@ public class GeneratorContext
 			MethodSignature md = cls.methods.get( i );
 			// Scans from the last method backwards. The first method starting at or before the
 			// section start is the method that holds the section.
-			if( initComponetsField.codeStart >= md.startLine ) {
+			if( initComponetsField.startOffset >= md.startLine ) {
 				if( i > 0 ) {
 					md = cls.methods.get( i-1 );
 					// A preceding method without a known end line is treated as if there were

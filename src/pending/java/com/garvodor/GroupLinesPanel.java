@@ -9,7 +9,7 @@ import java.awt.Rectangle;
  */
 public class GroupLinesPanel
 	extends Figure
-	implements BoundsFollower
+	implements ViewRectSetter
 {
 	private static final int LINE_GAP = 3; // between nested group lines
 
@@ -23,7 +23,7 @@ public class GroupLinesPanel
 	}
 
 	@Override
-	public void updateBounds( Rectangle bounds ) {
+	public void setViewRect( Rectangle bounds ) {
 		Point loc = table.getGridView().getLocation( table );
 		GridBounds r = table.getGridBounds();
 		// The width is at least twice the scaled gap plus 1, and it never shrinks here. Drawing

@@ -21,6 +21,7 @@ import javax.swing.event.EventListenerList;
 public class LookAndFeelManager
 {
 	private static final String ACTIVE_KEY = "lookandfeel.active"; //NON-NLS
+	private static final String ALLOY_LAF = "com.incors.plaf.alloy.AlloyLookAndFeel"; //NON-NLS
 
 	private static final EventListenerList listenerList = new EventListenerList();
 	private static final HashMap<String, ClassLoader> loaders = new HashMap<>();
@@ -152,11 +153,10 @@ public class LookAndFeelManager
 		}
 
 		Class<?> cls = Class.forName( className, true, loader );
-		if( licenseCode != null ) {
-			// look and feels that need a license code take it as property
+		if( licenseCode != null && ALLOY_LAF.equals( className ) ) {
+			// the only look and feel with a license code (see LookAndFeelPanel) takes it as property
 			Method setProperty = cls.getMethod( "setProperty", String.class, String.class ); //NON-NLS
-			String prefix = className.substring( className.lastIndexOf( '.' ) + 1 ).replace( "LookAndFeel", "" ).toLowerCase(); //NON-NLS
-			setProperty.invoke( null, prefix + ".licenseCode", licenseCode ); //NON-NLS
+			setProperty.invoke( null, "alloy.licenseCode", licenseCode ); //NON-NLS
 		}
 
 		LookAndFeel laf = (LookAndFeel) cls.getDeclaredConstructor().newInstance();

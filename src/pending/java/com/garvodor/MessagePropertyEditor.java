@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.plaf.basic.BasicHTML;
 
 public class MessagePropertyEditor
-	extends PropertyEditor2
+	extends ObjectPropertyEditor2
 	implements ContentMarker
 {
 	private static final String SIZE_KEY = "stringeditor.size";
@@ -57,7 +57,7 @@ public class MessagePropertyEditor
 
 	@Override
 	public void setAsText( String text ) {
-		Object value = MessagePropertyEditor.EMPTY_VALUE;
+		Object value = MessagePropertyEditor.DEFAULT_VALUE;
 
 		if( text != null && text.length() > 0 ) {
 			Object currentValue = getValue();

@@ -211,7 +211,7 @@ public class NameUtil extends JPanel {
                 // one entry per folder
                 for (Map.Entry<String, StoredFolder> dirEntry : imageDirs.entrySet()) {
                     StoredFolder folder = dirEntry.getValue();
-                    ValidationContext[] files = model.filter( folder.getItems(), SuffixFileFilter.IMAGE_FILTER);
+                    SerializableItem[] files = model.filter( folder.getItems(), SuffixFileFilter.IMAGE_FILTER);
                     if (files.length > 0) {
                         String fileName = folder.getName();
                         paths.put(fileName, new NamedTreeNode2(locatorTree, fileName, files));
@@ -220,9 +220,9 @@ public class NameUtil extends JPanel {
             }
             else {
                 // group items by their parent path
-                ValidationContext[] treeComponents = model.filter(descriptor.getComponents(), SuffixFileFilter.IMAGE_FILTER);
+                SerializableItem[] treeComponents = model.filter(descriptor.getComponents(), SuffixFileFilter.IMAGE_FILTER);
                 if (treeComponents.length > 0){
-                    for (ValidationContext fe : treeComponents) {
+                    for (SerializableItem fe : treeComponents) {
                         String parentPath = parentPath(fe.getName());
                         NamedTreeNode2 e = paths.get(parentPath);
                         if (e == null) {
@@ -385,7 +385,7 @@ public class NameUtil extends JPanel {
         if (selIndex < 0)
             return null;
 
-        String path = ((ValidationContext) selRow.getItem(selIndex)).getName();
+        String path = ((SerializableItem) selRow.getItem(selIndex)).getName();
 
         return joinPath(((TreeRowModel) selRow).entry.tree.name, path);
     }
@@ -546,7 +546,7 @@ public class NameUtil extends JPanel {
                 ResourceLocator locator = null;
 
 
-                for (ValidationContext item : descriptor.getComponents()) {
+                for (SerializableItem item : descriptor.getComponents()) {
                     // Every component here is assumed to be a ComponentDescriptor.
                     ComponentDescriptor fe = (ComponentDescriptor) item;
                     if (SuffixFileFilter.IMAGE_FILTER.accept(model,fe)) {

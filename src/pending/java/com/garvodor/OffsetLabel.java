@@ -128,7 +128,7 @@ public class OffsetLabel {
      * Write at current location a reference to that label.
      * @param code_buf 
      */
-	final void writeOffset(final ByteWriter code_buf, final int base,
+	final void writeOffset(final ByteVector code_buf, final int base,
 	        final boolean wide) {
 	    // Label is not resolved yet, write a place holder
 	    if ((flags & FLAG_BIT_4) == 0) {

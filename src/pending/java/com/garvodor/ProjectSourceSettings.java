@@ -68,16 +68,16 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public SourceRootEntry[] getSourceFolders() {
+	public TypedName[] getSourceFolders() {
 		// Each configured folder is resolved against the project's parent path. Without a project
 		// the result is an empty array.
 		String[] sourceFoldersPaths = project != null
 				? resolvePaths( project.getSourceFolders() )
 				: new String[0];
 
-		SourceRootEntry[] rootEntries = new SourceRootEntry[sourceFoldersPaths.length];
+		TypedName[] rootEntries = new TypedName[sourceFoldersPaths.length];
 		for( int i = 0; i < rootEntries.length; i++ ) {
-			rootEntries[i] = new SourceRootEntry( new FileResource( new File( sourceFoldersPaths[i] ) ), null );
+			rootEntries[i] = new TypedName( new FileResource( new File( sourceFoldersPaths[i] ) ), null );
 		}
 		return rootEntries;
 	}

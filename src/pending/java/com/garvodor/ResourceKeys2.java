@@ -7,12 +7,11 @@ import com.jgoodies.forms.layout.ConstantSize;
  */
 class ResourceKeys2
 {
-	/** The units a constant size can have. */
+	/** The units a constant size can have; one "Dialog units" entry stands for both axes. */
 	static final Object[] PREDEFINED_VALUES = {
 		ConstantSize.PIXEL,
 		ConstantSize.POINT,
-		ConstantSize.DIALOG_UNITS_X,
-		ConstantSize.DIALOG_UNITS_Y,
+		"Dialog units",
 		ConstantSize.MILLIMETER,
 		ConstantSize.CENTIMETER,
 		ConstantSize.INCH,

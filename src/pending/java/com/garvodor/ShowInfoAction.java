@@ -4,9 +4,9 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 
 public class ShowInfoAction extends DesignerAction2 {
-	private final EditorContext context;
+	private final ActionSource context;
 
-	public ShowInfoAction(EditorContext context) {
+	public ShowInfoAction(ActionSource context) {
 		this.context = context;
 		StringTable.applyTo(this, 1280);
 	}
@@ -18,7 +18,7 @@ public class ShowInfoAction extends DesignerAction2 {
 		// Shows the context's entries and properties.
 		PropertyPanel panel = new PropertyPanel();
 		panel.setEntries(context.getEntries());
-		panel.showProperties(context.getProperties());
+		panel.showProperties(context.getManifest());
 
 		ComponentDecorator decorator = new ComponentDecorator(window, panel);
 		decorator.setTitle(StringTable.getString(1286));

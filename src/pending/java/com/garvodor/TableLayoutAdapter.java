@@ -83,10 +83,12 @@ class TableLayoutAdapter
 		if( count == 0 )
 			return new int[] { crOffset[z][0] };
 
+		// the offsets leave out the gaps: a cell starts at its offset plus the gaps before it
+		int gap = (z == 0) ? hGap : vGap;
 		int[] lines = new int[count * 2];
 		for( int i = 0; i < count; i++ ) {
-			lines[i * 2] = crOffset[z][i];
-			lines[i * 2 + 1] = crOffset[z][i] + crSize[z][i];
+			lines[i * 2] = crOffset[z][i] + i * gap;
+			lines[i * 2 + 1] = lines[i * 2] + crSize[z][i];
 		}
 		return lines;
 	}

@@ -23,7 +23,7 @@ class TreeMouseHandler2 extends MouseAdapter
     public void mousePressed(MouseEvent e) {
         // Only unconsumed left-button presses on an enabled tree that has a grid node select a
         // cell.
-        if (tree.gridNode != null && tree.isEnabled() && 
+        if (tree.selectedNode != null && tree.isEnabled() && 
             SwingUtilities.isLeftMouseButton(e) && 
             !e.isConsumed())
         {
@@ -44,8 +44,8 @@ class TreeMouseHandler2 extends MouseAdapter
                 // Example: cells of 16x16 and a press at offset (40, 20) give x = 2, y = 1; with 5
                 // columns, newPos = 7.
                 int y = (ypos - selRect.y) / tree.cellSize.height;
-                int newPos = tree.getColumnCount(tree.gridNode) * y + x;
-                tree.selectCell(newPos, true);
+                int newPos = tree.getGridColumnCount(tree.selectedNode) * y + x;
+                tree.setSelectedChildIndex(newPos, true);
             }
         }
     }

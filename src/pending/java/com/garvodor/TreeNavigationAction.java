@@ -100,7 +100,7 @@ class TreeNavigationAction
             if( owner.selectedNode != null && owner.selectedChildIndex < 0 )
             {
                 // select last row of grid
-                int len = owner.selectedNode.getItemCount();
+                int len = owner.selectedNode.getCount();
                 len--;
                 len -= len % owner.getGridColumnCount( owner.selectedNode );
                 owner.setSelectedChildIndex( len, true );
@@ -114,7 +114,7 @@ class TreeNavigationAction
         if( owner.selectedNode == null || isAtRowEnd( owner.selectedNode, owner.selectedChildIndex ) ||
             !owner.setSelectedChildIndex(
                 Math.min( Math.max( owner.selectedChildIndex, 0 ) + owner.getGridColumnCount( owner.selectedNode ),
-                owner.selectedNode.getItemCount() - 1 ), true ) )
+                owner.selectedNode.getCount() - 1 ), true ) )
         {
             // Runs on the last row, or when the move is refused. The step is one row down, clamped
             // to the last item: index 1 in a 3-column grid of 5 items goes to min(4, 4).
@@ -167,7 +167,7 @@ class TreeNavigationAction
         }
 
         // make last item selected
-        owner.setSelectedChildIndex( owner.selectedNode.getItemCount() - 1, true );
+        owner.setSelectedChildIndex( owner.selectedNode.getCount() - 1, true );
     }
 
     private void scrollSelection( ActionEvent e, int dir )

@@ -16,7 +16,7 @@ import javax.swing.UIManager;
 class TreeNodeCellRenderer
 	extends RichTreeCellRenderer
 {
-	private NodeStyle nodeStyle;
+	private ImageEntry nodeStyle;
 	private String name;
 
 	TreeNodeCellRenderer() {
