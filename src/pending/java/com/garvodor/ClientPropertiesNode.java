@@ -14,7 +14,7 @@ public class ClientPropertiesNode
 
 	public ClientPropertiesNode(FormDesignerPanel designer, FormComponent component, PropertyEntry[] references) {
 		// create client properties node
-		super( "clientProperties", PropertyMessages.getMessage(0), null);
+		super( "clientProperties", ClientPropertyMessages.getMessage(ClientPropertyMessages.TITLE_KEY), null);
 		// The node is marked as modified from the moment it is created.
 		setModified( true );
 

@@ -30,7 +30,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 			snapper = new DropIndexHelper(editor, owner.isColumn());
 		}
 
-		feedback = new FeedbackFigure();
+		feedback = new DefaultFigure();
 		DragEvent dragEvent = (DragEvent) event;
 		// Create the move request:
 		String request = owner.isColumn() ? "moveColumns" : "moveRows";

@@ -6,11 +6,11 @@ import java.awt.Insets;
 import java.awt.Rectangle;
 
 /**
- * {@link ModelContext} that delegates to a {@link FormDesignerPanel}.
+ * {@link LayoutContext} that delegates to a {@link FormDesignerPanel}.
  * Component insets are not provided.
  */
 public class ContextWrapper
-	implements ModelContext
+	implements LayoutContext
 {
 	private final FormDesignerPanel context;
 

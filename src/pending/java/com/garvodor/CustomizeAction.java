@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Edit Customizer action.
  */
-class CustomizeAction extends ComponentAction2
+class CustomizeAction extends ComponentAction
 {
 	CustomizeAction( FormDesignerPanel designer ) {
 		super( designer, "customize" );

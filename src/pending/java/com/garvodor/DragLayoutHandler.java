@@ -22,7 +22,7 @@ public class DragLayoutHandler
     @Override
     protected Figure createFigure(DragEvent2 evt)
     {
-        return new DefaultSettings();
+        return new DefaultFigure();
     }
 
     /**

@@ -23,13 +23,13 @@ class GroupLayoutBuilder
 	 * Replaces the container's layout with a GroupLayout whose groups reproduce the children's
 	 * current bounds.
 	 */
-	static void build( FormContainer container, ModelContext context ) {
+	static void build( FormContainer container, LayoutContext context ) {
 		new GroupLayoutBuilder( container, context )
 			.createLayout();
 	}
 
 	private final FormContainer container;
-	private final ModelContext context;
+	private final LayoutContext context;
 
 	private final FormComponent[] components;
 
@@ -39,7 +39,7 @@ class GroupLayoutBuilder
 	private Boolean autocreateGaps;
 	private Boolean honorsVisibility;
 
-	private GroupLayoutBuilder( FormContainer container, ModelContext context ) {
+	private GroupLayoutBuilder( FormContainer container, LayoutContext context ) {
 		this.container = container;
 		this.context = context;
 

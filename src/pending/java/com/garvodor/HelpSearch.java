@@ -13,6 +13,7 @@ import javax.swing.JOptionPane;
  */
 public
 class HelpSearch
+	implements SearchContext
 {
 	/**
 	 * Delegate to which this object will pass URLs.
@@ -159,7 +160,7 @@ class HelpSearch
 			return( Collections.EMPTY_LIST );
 		}
 
-		return getScorer().search( this, queryString );
+		return getScorer().score( this, queryString );
 	} // search()
 
 	/**

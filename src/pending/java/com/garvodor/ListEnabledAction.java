@@ -39,6 +39,6 @@ class ListEnabledAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.performAction();
+		owner.goForward();
 	}
 }

@@ -11,9 +11,9 @@ class ListenerEventAction
 	extends ActionGroup
 {
 	private final EventSetDescriptor eventDescriptor;
-	final ComponentAction2 owner;
+	final EventBindingMenu owner;
 
-	ListenerEventAction(ComponentAction2 owner, EventSetDescriptor eventDescriptor ) {
+	ListenerEventAction(EventBindingMenu owner, EventSetDescriptor eventDescriptor ) {
 		this.owner = owner;
 		this.eventDescriptor = eventDescriptor;
 
@@ -52,7 +52,7 @@ class ListenerEventAction
 			// the copy.
 			Method[] methods2 = new Method[methods.length];
 			System.arraycopy( methods, 0, methods2, 0, methods.length );
-			Arrays.sort( methods2, ComponentAction2.BY_METHOD_NAME );
+			Arrays.sort( methods2, EventBindingMenu.BY_METHOD_NAME );
 			methods = methods2;
 		}
 

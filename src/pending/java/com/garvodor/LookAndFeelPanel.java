@@ -163,7 +163,7 @@ class LookAndFeelPanel
         } );
 
         // restore current or last directory
-        Preferences prefs = PreferencesUtil.getRootPrefs();
+        Preferences prefs = LafSettings.getRootPrefs();
         String jarPath = jarPathField.getText();
         // A non-blank path in the field is preselected. Otherwise the stored last path is used as
         // the initial directory.
@@ -305,8 +305,8 @@ class LookAndFeelPanel
         licenseField = new HintTextField();
 
         //======== this ========
-        setDescription( "Specify the Look and Feel JAR archive, name and class name." );
-        setHeading( "Look and Feel Information" );
+        setMessageText( "Specify the Look and Feel JAR archive, name and class name." );
+        setTitleText( "Look and Feel Information" );
         Container contentPane = getDefaultContent();
         contentPane.setLayout( new MigLayout(
             "insets 0",

@@ -49,6 +49,6 @@ class MenuAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		owner.performAction();
+		owner.goBack();
 	}
 }

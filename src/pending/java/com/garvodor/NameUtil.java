@@ -533,7 +533,7 @@ public class NameUtil extends JPanel {
             return;
         }
 
-        FeatureProvider filter = new PathPattern("*" + query + "*", true, false);
+        FeatureProvider filter = new WildcardStringMatcher("*" + query + "*", true, false);
 
         ArrayList<ComponentBinding2> results = new ArrayList<>();
 

@@ -25,7 +25,7 @@ public class ResizeLayoutHandler
 
    @Override
    protected Figure createFigure(DragEvent2 e) {
-      return new DefaultSettings();
+      return new DefaultFigure();
    }
 
    private FormBounds[] computeSnappedBounds(DragEvent2 e2) {

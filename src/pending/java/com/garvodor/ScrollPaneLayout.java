@@ -93,7 +93,7 @@ public class ScrollPaneLayout
   @Override
   public DragEvent2 convertMoveEvent( DragEvent2 orig ) {
     if( "move".equals( orig.getType() ) ) {
-      return DragEvents.fromMoveEvent( (DragEvent) orig );
+      return DragEvents.withDropCount( 1, (DragEvent) orig );
     }
     return orig;
   }

@@ -244,7 +244,7 @@ class TreeNavigationAction
                 ? Math.min( owner.selectedChildIndex % owner.getGridColumnCount( owner.selectedNode ), columns - 1 )
                 : 0;
             newChildIndex = Math.min( (rowIndex * columns) + childIndex,
-                parent.getItemCount() - 1 );
+                parent.getCount() - 1 );
             pathBounds.y += rowIndex * owner.cellSize.height;
             pathBounds.height = owner.cellSize.height;
         }

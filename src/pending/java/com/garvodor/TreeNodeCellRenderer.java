@@ -57,7 +57,7 @@ class TreeNodeCellRenderer
 	}
 
 	@Override
-	protected void paintComponent( Graphics g ) {
+	public void paintComponent( Graphics g ) {
 		// layout node icon and text and adjust sizes
 		int m = ScaleUtils.scaleValue( 2 );
 		// A scaled margin of 2; if scaling yields 4, each dimension shrinks by 8.

@@ -22,12 +22,12 @@ class VerticalPositionCommand
 
 	@Override
 	int getStart( FormComponent comp ) {
-		return getComponentY( comp );
+		return getY( comp );
 	}
 
 	@Override
 	int getLength( FormComponent comp ) {
-		return getComponentHeight( comp );
+		return getHeight( comp );
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.BeanInfoConstants;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Metadata for JProgressBar, declared not to be a container.
@@ -17,7 +17,7 @@ public class JProgressBarBeanInfo
 	};
 	/**
 	 * model is marked notNull. orientation takes its choices from the shared
-	 * BeanInfoConstants.ORIENTATION_VALUES, with javax.swing.SwingConstants as its import, the
+	 * SwingConstantTables.ORIENTATIONS, with javax.swing.SwingConstants as its import, the
 	 * same as JSeparator. minimum, maximum and value are preferred but not bound.
 	 */
 	private static final Object[][] propertyDescriptorValues =
@@ -46,7 +46,7 @@ public class JProgressBarBeanInfo
 			"shortDescription", "Set the progress bar's orientation.",
 			"preferred", Boolean.TRUE,
 			"bound", Boolean.TRUE,
-			"enumerationValues", BeanInfoConstants.ORIENTATION_VALUES,
+			"enumerationValues", SwingConstantTables.ORIENTATIONS,
 			"imports", "javax.swing.SwingConstants" },
 		{ "percentComplete" },
 		{ "string",

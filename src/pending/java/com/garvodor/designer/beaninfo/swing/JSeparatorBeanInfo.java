@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.BeanInfoConstants;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Metadata for JSeparator, declared not to be a container.
@@ -16,7 +16,7 @@ public class JSeparatorBeanInfo
 		"isContainer", Boolean.FALSE
 	};
 	/**
-	 * orientation shares BeanInfoConstants.ORIENTATION_VALUES with JProgressBar and imports
+	 * orientation shares SwingConstantTables.ORIENTATIONS with JProgressBar and imports
 	 * javax.swing.SwingConstants. border, enabled and font are moved to expert.
 	 */
 	private static final Object[][] propertyDescriptorValues =
@@ -31,7 +31,7 @@ public class JSeparatorBeanInfo
 			"shortDescription", "The orientation of the separator.",
 			"preferred", Boolean.TRUE,
 			"bound", Boolean.TRUE,
-			"enumerationValues", BeanInfoConstants.ORIENTATION_VALUES,
+			"enumerationValues", SwingConstantTables.ORIENTATIONS,
 			"imports", "javax.swing.SwingConstants" }
 	};
 

@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.EnumerationValues;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Design-time metadata for JSlider. It is held in constant arrays that the two overrides below
@@ -41,7 +41,7 @@ public class JSliderBeanInfo extends BeanInfoBase
 		static final String model = "model";
 		static final String modelDescription = "Data model that handles the sliders three fundamental properties: minimum, maximum, value.";
 		/**
-		 * Orientation uses the shared EnumerationValues.ORIENTATION list, and its row adds the
+		 * Orientation uses the shared SwingConstantTables.ORIENTATIONS list, and its row adds the
 		 * javax.swing.SwingConstants import to go with it.
 		 */
 		static final String orientation = "orientation";
@@ -74,7 +74,7 @@ public class JSliderBeanInfo extends BeanInfoBase
 	 * for all later callers.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -91,7 +91,7 @@ public class JSliderBeanInfo extends BeanInfoBase
 		{ BeaninfoNames.minimum, "shortDescription", BeaninfoNames.minimumDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE },
 		{ BeaninfoNames.minorTickSpacing, "shortDescription", BeaninfoNames.minorTickSpacingDescription, "bound", Boolean.TRUE },
 		{ BeaninfoNames.model, "shortDescription", BeaninfoNames.modelDescription, "bound", Boolean.TRUE, "readOnly", Boolean.TRUE },
-		{ BeaninfoNames.orientation, "shortDescription", BeaninfoNames.orientationDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE, "enumerationValues", EnumerationValues.ORIENTATION, "imports", "javax.swing.SwingConstants" },
+		{ BeaninfoNames.orientation, "shortDescription", BeaninfoNames.orientationDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE, "enumerationValues", SwingConstantTables.ORIENTATIONS, "imports", "javax.swing.SwingConstants" },
 		{ BeaninfoNames.paintLabels, "shortDescription", BeaninfoNames.paintLabelsDescription, "bound", Boolean.TRUE, "recreate", Boolean.TRUE },
 		{ BeaninfoNames.paintTicks, "shortDescription", BeaninfoNames.paintTicksDescription, "bound", Boolean.TRUE },
 		{ BeaninfoNames.paintTrack, "shortDescription", BeaninfoNames.paintTrackDescription, "bound", Boolean.TRUE },
@@ -105,7 +105,7 @@ public class JSliderBeanInfo extends BeanInfoBase
 	 * is returned, not a copy.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

@@ -46,7 +46,7 @@ public class JSpinnerBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -67,7 +67,7 @@ public class JSpinnerBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

@@ -77,7 +77,7 @@ public class JSplitPaneBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -107,7 +107,7 @@ public class JSplitPaneBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.EnumerationValues;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Design-time metadata for JTabbedPane, which is marked as a container.
@@ -59,7 +59,7 @@ public class JTabbedPaneBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -73,7 +73,7 @@ public class JTabbedPaneBeanInfo extends BeanInfoBase
 		{ BeaninfoNames.selectedIndex, "shortDescription", BeaninfoNames.selectedIndexDescription, "lateSetting", Boolean.TRUE },
 		{ BeaninfoNames.tabCount },
 		{ BeaninfoNames.tabLayoutPolicy, "shortDescription", BeaninfoNames.tabLayoutPolicyDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE, "enumerationValues", BeaninfoNames.tabLayoutPolicyEnumerationValues, "imports", "javax.swing.JTabbedPane" },
-		{ BeaninfoNames.tabPlacement, "shortDescription", BeaninfoNames.tabPlacementDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE, "enumerationValues", EnumerationValues.TAB_PLACEMENT, "imports", "javax.swing.SwingConstants" },
+		{ BeaninfoNames.tabPlacement, "shortDescription", BeaninfoNames.tabPlacementDescription, "preferred", Boolean.TRUE, "bound", Boolean.TRUE, "enumerationValues", SwingConstantTables.SIDE_ALIGNMENTS, "imports", "javax.swing.SwingConstants" },
 		{ BeaninfoNames.tabRunCount },
 	};
 
@@ -81,7 +81,7 @@ public class JTabbedPaneBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

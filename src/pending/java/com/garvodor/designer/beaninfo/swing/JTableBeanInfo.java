@@ -141,7 +141,7 @@ public class JTableBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -223,7 +223,7 @@ public class JTableBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

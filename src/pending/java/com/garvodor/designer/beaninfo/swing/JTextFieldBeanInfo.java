@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.EnumerationValues;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Design-time metadata for JTextField. Its rows cover action, alignment, columns and scrolling.
@@ -25,7 +25,7 @@ public class JTextFieldBeanInfo extends BeanInfoBase
 		static final String columns = "columns";
 		static final String columnsDescription = "The number of columns preferred for display.";
 		/**
-		 * horizontalAlignment uses the shared EnumerationValues.HORIZONTAL_ALIGNMENT list. Its row
+		 * horizontalAlignment uses the shared SwingConstantTables.HORIZONTAL_ALIGNMENTS list. Its row
 		 * adds the SwingConstants import to go with it.
 		 */
 		static final String horizontalAlignment = "horizontalAlignment";
@@ -50,7 +50,7 @@ public class JTextFieldBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -61,7 +61,7 @@ public class JTextFieldBeanInfo extends BeanInfoBase
 		{ BeaninfoNames.action, "shortDescription", BeaninfoNames.actionDescription, "expert", Boolean.TRUE, "bound", Boolean.TRUE },
 		{ BeaninfoNames.actionListeners, "hidden", Boolean.TRUE },
 		{ BeaninfoNames.columns, "shortDescription", BeaninfoNames.columnsDescription, "preferred", Boolean.TRUE },
-		{ BeaninfoNames.horizontalAlignment, "shortDescription", BeaninfoNames.horizontalAlignmentDescription, "bound", Boolean.TRUE, "enumerationValues", EnumerationValues.HORIZONTAL_ALIGNMENT, "imports", "javax.swing.SwingConstants" },
+		{ BeaninfoNames.horizontalAlignment, "shortDescription", BeaninfoNames.horizontalAlignmentDescription, "bound", Boolean.TRUE, "enumerationValues", SwingConstantTables.HORIZONTAL_ALIGNMENTS, "imports", "javax.swing.SwingConstants" },
 		{ BeaninfoNames.horizontalVisibility },
 		{ BeaninfoNames.scrollOffset, "shortDescription", BeaninfoNames.scrollOffsetDescription, "expert", Boolean.TRUE },
 	};
@@ -70,7 +70,7 @@ public class JTextFieldBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

@@ -43,7 +43,7 @@ public class JTextPaneBeanInfo extends BeanInfoBase
 	 * Returns the shared flat key/value array itself, not a copy.
 	 */
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -62,7 +62,7 @@ public class JTextPaneBeanInfo extends BeanInfoBase
 	 * Rows are a name plus key/value pairs. The same static array is returned each time.
 	 */
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 }

@@ -28,7 +28,7 @@ public class JToolBar$SeparatorBeanInfo extends BeanInfoBase
 	};
 
 	@Override
-	public Object[] getBeanDescriptorAttributes() {
+	public Object[] getBeanDescriptorValues() {
 		return beanDescriptorAttributes;
 	}
 
@@ -40,7 +40,7 @@ public class JToolBar$SeparatorBeanInfo extends BeanInfoBase
 	};
 
 	@Override
-	public Object[][] getPropertyDescriptorData() {
+	public Object[][] getPropertyDescriptorValues() {
 		return propertyDescriptorData;
 	}
 

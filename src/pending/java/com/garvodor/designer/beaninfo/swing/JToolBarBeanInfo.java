@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import com.garvodor.BeanInfoBase;
-import com.garvodor.SwingEnumerations;
+import com.garvodor.SwingConstantTables;
 
 /**
  * Design-time metadata for the tool bar. Both getters hand out the static arrays themselves, so
@@ -33,7 +33,7 @@ public class JToolBarBeanInfo extends BeanInfoBase {
         {"orientation", "shortDescription", "The current orientation of the tool bar.",
             "preferred", Boolean.TRUE,
             "bound", Boolean.TRUE,
-            "enumerationValues", SwingEnumerations.ORIENTATION,
+            "enumerationValues", SwingConstantTables.ORIENTATIONS,
             "imports", "javax.swing.SwingConstants"},
         {"rollover", "shortDescription", "Will draw rollover button borders in the toolbar.",
             "preferred", Boolean.TRUE,
@@ -41,12 +41,12 @@ public class JToolBarBeanInfo extends BeanInfoBase {
     };
 
     @Override
-    public Object[] getBeanDescriptorDefaults() {
+    public Object[] getBeanDescriptorValues() {
         return beanDescriptorDefaults;
     }
 
     @Override
-    public Object[][] getPropertyDescriptorDefaults() {
+    public Object[][] getPropertyDescriptorValues() {
         return propertyDescriptors;
     }
 }

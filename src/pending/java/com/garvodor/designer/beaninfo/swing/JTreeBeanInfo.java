@@ -99,14 +99,14 @@ public class JTreeBeanInfo extends BeanInfoBase {
     };
 
     @Override
-    public Object[] getBeanDescriptorDefaults() {
+    public Object[] getBeanDescriptorValues() {
         // Returns the shared static array, not a copy, so changes made by a caller would reach
         // every later caller.
         return beanDescriptorDefaults;
     }
 
     @Override
-    public Object[][] getPropertyDescriptorDefaults() {
+    public Object[][] getPropertyDescriptorValues() {
         return propertyDescriptors;
     }
 }

@@ -33,12 +33,12 @@ public class JViewportBeanInfo extends BeanInfoBase {
    };
 
     @Override
-    public Object[] getBeanDescriptorDefaults() {
+    public Object[] getBeanDescriptorValues() {
         return beanDescriptorDefaults;
     }
 
     @Override
-    public Object[][] getPropertyDescriptorDefaults() {
+    public Object[][] getPropertyDescriptorValues() {
         return propertyDescriptors;
     }
 }

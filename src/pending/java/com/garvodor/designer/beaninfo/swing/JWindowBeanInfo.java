@@ -34,12 +34,12 @@ public class JWindowBeanInfo extends BeanInfoBase {
     };
 
     @Override
-    public Object[] getBeanDescriptorDefaults() {
+    public Object[] getBeanDescriptorValues() {
         return beanDescriptorDefaults;
     }
 
     @Override
-    public Object[][] getPropertyDescriptorDefaults() {
+    public Object[][] getPropertyDescriptorValues() {
         return propertyDescriptors;
     }
 }
