@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.beans.PropertyEditor;
 
 import javax.swing.Icon;
+import javax.swing.border.Border;
 
 /**
  * Abstract base class for property values that are stored in components
@@ -222,7 +223,7 @@ abstract class AbstractValueEditor<C,V,F>
 			: null;
 	}
 
-	protected ValueBorder getBorder( V value ) {
+	protected Border getBorder( V value ) {
 		return null;
 	}
 

@@ -30,7 +30,7 @@ public class ApplyTemplateAction extends ActionBase2 {
             fdp.getModel().runWithoutUndoRecording(
                     () -> {
                         fdp.getLocaleHandler()
-                                .applyLocale(formModel.getRoot(), I18nUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getFormElement());
+                                .applyLocale(formModel.getRoot(), ValueUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getFormElement());
                     });
         }
     }

@@ -264,7 +264,7 @@ public class BindingDialog
 		if( subBindings != null ) {
 			subBindings = FormBinding.clone( subBindings );
 			for( FormBinding b : subBindings )
-				I18nUtils.externalizeMessages( b, designer );
+				ValueUtils.externalizeMessages( b, designer );
 		}
 		bindingTablePanel.setBindings( subBindings );
 		updateTableTitle();
@@ -307,7 +307,7 @@ public class BindingDialog
 				FormBinding[] subBindings = (FormBinding[]) bindingTablePanel.getValues();
 				subBindings = FormBinding.clone( subBindings );
 				for( FormBinding b : subBindings )
-					I18nUtils.restoreMessages( b, designer );
+					ValueUtils.restoreMessages( b, designer );
 
 				binding.setProperty("subBindings", subBindings.length != 0 ? subBindings : null);
 			}

@@ -618,7 +618,7 @@ public class BorderPropertyEditor
 	@Override
 	public Icon getDisabledIcon() {
 		// overlay icon if border has an i18n message
-		IFormMessage message = I18nUtils.toMessage( getValue() );
+		IFormMessage message = ValueUtils.toMessage( getValue() );
 		// An overlay is shown only when the value converts to an i18n message.
 		return (message != null)
 			? IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" )
@@ -736,11 +736,11 @@ public class BorderPropertyEditor
 		Object value = getValue();
 		String propertyName = getValueModel().getPropertyName();
 		// A value qualifies if it is a string value for this property or already an i18n message.
-		if( I18nUtils.isStringValue( propertyName, value ) )
+		if( ValueUtils.isStringValue( propertyName, value ) )
 			return true;
 
 		// if already defined as i18n, return true
-		if( I18nUtils.toMessage( value ) != null )
+		if( ValueUtils.toMessage( value ) != null )
 			return true;
 
 		return false;
@@ -760,7 +760,7 @@ public class BorderPropertyEditor
 		// origKey stays null when the value is not yet an i18n message, so the chooser starts with
 		// no selection.
 		String origKey = null;
-		IFormMessage msg = I18nUtils.toMessage( value );
+		IFormMessage msg = ValueUtils.toMessage( value );
 		if( msg != null )
 			origKey = msg.getKey();
 
@@ -777,7 +777,7 @@ public class BorderPropertyEditor
 			return;
 
 		// set key
-		formObject.setProperty( propertyName, I18nUtils.createMessageFor(
+		formObject.setProperty( propertyName, ValueUtils.createMessageFor(
 			propertyName, value, key ) );
 	}
 

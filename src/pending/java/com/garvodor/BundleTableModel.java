@@ -54,7 +54,7 @@ class BundleTableModel
 
 		// Keys used by form components. An array message contributes one key per element, as built
 		// by buildKey(i).
-		KeyBinding[] formMessages = I18nUtils.collectMessages( bundleModel.getModel().getRoot(), true );
+		KeyBinding[] formMessages = ValueUtils.collectMessages( bundleModel.getModel().getRoot(), true );
 		componentKeys = new HashSet<>( formMessages.length );
 		for( KeyBinding formMessage : formMessages ) {
 			if( formMessage.message instanceof FormMessageArray ) {
@@ -81,7 +81,7 @@ class BundleTableModel
 			localeEntry.parent = null;
 
 			for( Locale locale = localeEntry.getLocale();;) {
-				locale = I18nUtils.trimLocale( locale );
+				locale = ValueUtils.trimLocale( locale );
 				if( locale == null )
 					break;
 

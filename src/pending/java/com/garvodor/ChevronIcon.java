@@ -43,9 +43,9 @@ class ChevronIcon implements Icon
 			// if checked rotate 90 degrees
 			if (((ToolbarButton)c).isChecked())
 				g2.rotate( Math.toRadians( 90), scale >> 1, scale >> 1);
-			// The painted component must be a ToolbarButton with a ToolbarButtonUI, or these casts
+			// The painted component must be a ToolbarButton with a FlatToggleButtonUI, or these casts
 			// throw.
-			g2.setColor( ((ToolbarButtonUI) ((ToolbarButton)c).getUI()).highlightTextColor);
+			g2.setColor( ((FlatToggleButtonUI) ((ToolbarButton)c).getUI()).highlightTextColor);
 			g2.setStroke( new BasicStroke( 2 * ScaleUtils.scaleFactor()));
 			g2.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 			g2.draw( gp);

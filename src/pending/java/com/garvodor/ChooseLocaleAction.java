@@ -28,7 +28,7 @@ public class ChooseLocaleAction extends LocaleAwareAction {
 
 		// reset locale to null locale if removing current locale
 		if( locale.equals( designer.getLocale() ) )
-			designer.setLocale( I18nUtils.EMPTY_LOCALE );
+			designer.setLocale( ValueUtils.EMPTY_LOCALE );
 
 		// remove locale
 		i18n.removeLocale( locale, true );

@@ -22,7 +22,7 @@ class ColumnIconRenderer
 		if( column2 > 0 ) {
 			LocaleTableModel model = (LocaleTableModel) table.getModel();
 			Locale locale = model.getLocaleAt( column2 );
-			setIcon( I18nUtils.getFlagIcon( locale ) );
+			setIcon( ValueUtils.getFlagIcon( locale ) );
 		}
 
 		return super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );

@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.garvodor.runtime.GridBagSpec;
 
+import java.util.Objects;
 import java.util.prefs.Preferences;
 
 /**
@@ -72,6 +73,7 @@ class ColumnRowDefaults
 
 	void setColumnSpec( GridBagSpec columnSpec ) {
 		this.columnSpec = columnSpec;
+		storeSpec( columnSpecKey, columnSpec, DEFAULT_COLUMN_SPEC );
 	}
 
 	GridBagSpec getRowSpec() {
@@ -80,21 +82,19 @@ class ColumnRowDefaults
 
 	void setRowSpec( GridBagSpec rowSpec ) {
 		this.rowSpec = rowSpec;
+		storeSpec( rowSpecKey, rowSpec, DEFAULT_ROW_SPEC );
 	}
 
 	/**
-	 * Stores the specs (the defaults are not stored) and notifies the listeners.
+	 * Stores the spec (the default is not stored) and notifies the listeners of a change.
 	 */
-	void flush() {
-		storeSpec( columnSpecKey, columnSpec, DEFAULT_COLUMN_SPEC );
-		storeSpec( rowSpecKey, rowSpec, DEFAULT_ROW_SPEC );
-		fireChanged( settingsClass, columnSpecKey );
-	}
-
 	private void storeSpec( String key, GridBagSpec spec, GridBagSpec defaultSpec ) {
+		String old = preferences.get( key, null );
 		if( spec.equals( defaultSpec ) )
 			preferences.remove( key );
 		else
 			preferences.put( key, spec.toString() );
+		if( !Objects.equals( old, preferences.get( key, null ) ) )
+			notifyChanged( settingsClass, key );
 	}
 }

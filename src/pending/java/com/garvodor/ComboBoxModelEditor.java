@@ -64,7 +64,7 @@ public class ComboBoxModelEditor
 			if (i > 0)
 				str.append("<br>");
 			str.append(
-				HtmlUtil.escapeXml(
+				StringUtil.escapeXml(
 					String.valueOf(
 						model.getElementAt(i)
 					)

@@ -153,7 +153,7 @@ public class FileResource
 		if( name.endsWith( ".java" ) )
 			return CodeStyleSettings.get( null ).getEncoding();
 		if( name.endsWith( ".properties" ) )
-			return I18nUtils.getPropertiesEncoding( FormGlobals.getContext().resolveEncoding( null ) );
+			return ValueUtils.getPropertiesEncoding( FormGlobals.getContext().resolveEncoding( null ) );
 		return null;
 	}
 

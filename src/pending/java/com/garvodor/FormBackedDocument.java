@@ -74,6 +74,6 @@ public class FormBackedDocument
 
 	@Override
 	protected void setModelValue( FormModel model, String name ) {
-		I18nUtils.setBundleName( model, name );
+		ValueUtils.setBundleName( model, name );
 	}
 }

@@ -102,7 +102,7 @@ public class FormDocument
 
 	@Override
 	protected void setModelValue( FormModel model, String name ) {
-		I18nUtils.setBundleName( model, name );
+		ValueUtils.setBundleName( model, name );
 	}
 
 	public String getSourceText() {

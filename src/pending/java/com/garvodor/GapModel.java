@@ -1078,9 +1078,9 @@ public abstract class GapModel
 		FormDesignerPanel panel = getListener().getPanel();
 		ActionGroup group = new ActionGroup();
 		group.addAction(new GridAlignmentEditor( panel, targets,
-			Strings.getString( 0 ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
+			LayoutMessages.getString( 0 ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
 		group.addAction(new GridAlignmentEditor(panel, targets,
-			Strings.getString( 1 ), ConstraintConverter.verticalAlignWithFill, ConstraintConverter.rowIconsWithSizes, true, false ) );
+			LayoutMessages.getString( 1 ), ConstraintConverter.verticalAlignWithFill, ConstraintConverter.rowIconsWithSizes, true, false ) );
 		group.addAction( new DockProperty2(panel, targets) );
         group.addAction( new TagColumn(panel, targets) );
         return group;
@@ -1109,7 +1109,7 @@ public abstract class GapModel
 			new DeleteContentsAction( this, horizontal ),
 			new SplitLineAction( this, horizontal, line, null )
 		} );
-		group.addNamedActions( Strings.getString( 2 ), horizontal ?
+		group.addNamedActions( LayoutMessages.getString( 2 ), horizontal ?
 			new Action[] {
 				new AlignmentAction( this, horizontal, 1280, IDEUtil.LEFT ),
 				new AlignmentAction( this, horizontal, 1792, IDEUtil.CENTER ),
@@ -1126,7 +1126,7 @@ public abstract class GapModel
 				new AlignmentAction( this, horizontal, 4864, IDEUtil.BASELINE_IDENTITY )
 			}
 		);
-		group.addNamedAction( Strings.getString( 3 ), new FlowAction( this, horizontal ) );
+		group.addNamedAction( LayoutMessages.getString( 3 ), new FlowAction( this, horizontal ) );
 		group.addActions( new Action[] {
 			new IndexedValueModel( this, this, horizontal ),
 			new ClearDuplicateBindingsAction( this, horizontal )

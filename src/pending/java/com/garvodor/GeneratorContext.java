@@ -285,8 +285,8 @@ public class GeneratorContext
 		if( formCodeGenerator == null )
 			formCodeGenerator = new FormCodeGenerator( this );
 
-		bundleName = I18nUtils.getBundleName( formModel );
-		usesResourceBundle = (bundleName != null && I18nUtils.usesBundleVariable( formModel, formElement ));
+		bundleName = ValueUtils.getBundleName( formModel );
+		usesResourceBundle = (bundleName != null && ValueUtils.usesBundleVariable( formModel, formElement ));
 
 		// evaluate target version and update state fields
 		javaVersion = FormCodeUtils.getTargetVersion( formElement );
@@ -1799,7 +1799,7 @@ public class GeneratorContext
 		int startSize = initComponentsLines.size();
 		if( usesResourceBundle ) {
 			// generate bundle variable
-			String res = "ResourceBundle bundle = " + I18nUtils.getBundleCode( bundleName, formModel, formElement ) + ";";
+			String res = "ResourceBundle bundle = " + ValueUtils.getBundleCode( bundleName, formModel, formElement ) + ";";
 			gc.bundleLineIndex = initComponentsLines.size();
 			initComponentsLines.add( res );
 
@@ -2302,7 +2302,7 @@ public class GeneratorContext
 				ArrayList<String> lines;
 				// Message values go to the I18n method when one exists. "lateSetting" properties
 				// are set after the children are added.
-				if( i18nInitMethod && I18nUtils.isMessageValue( propertyValue ) )
+				if( i18nInitMethod && ValueUtils.isMessageValue( propertyValue ) )
 					lines = initI18nLines;
 				else if( Boolean.TRUE.equals( propertyDescriptor.getValue( "lateSetting" ) ) )
 					lines = afterLines;
@@ -3083,7 +3083,7 @@ public class GeneratorContext
 			for( Map.Entry<String,Object> e : fc.properties() ) {
 				String propertyName = e.getKey();
 				Object propertyValue = e.getValue();
-				if( !propertyName.startsWith( "$" ) && I18nUtils.isMessageValue( propertyValue ) ) {
+				if( !propertyName.startsWith( "$" ) && ValueUtils.isMessageValue( propertyValue ) ) {
 					local = false;
 					break;
 				}

@@ -266,7 +266,7 @@ public class LocalizeDialog extends BaseDialog {
 
 			// select the empty locale if localization was previously disabled
 			if( !wasEnabled )
-				i18n.moveLocale( I18nUtils.EMPTY_LOCALE, null, true );
+				i18n.moveLocale( ValueUtils.EMPTY_LOCALE, null, true );
 		}
 
 		// refresh locales

@@ -216,10 +216,10 @@ public class NewFormPanel2
 		// validate bundle name
 		if( i18nEnabledBox.isSelected() ) {
 			String bundleName = bundleNameField.getText();
-			if( !I18nUtils.isPlainKey( bundleName ) ) {
+			if( !ValueUtils.isPlainKey( bundleName ) ) {
 				MessageDialog.showInformation( this,
 					DesignerStrings.getString( 1536 ),
-					I18nUtils.formatKeyMessage( bundleName ) );
+					ValueUtils.formatKeyMessage( bundleName ) );
 				return false;
 			}
 		}

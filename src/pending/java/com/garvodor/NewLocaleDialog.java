@@ -43,7 +43,7 @@ public class NewLocaleDialog
 		// initialize copy-languages combobox
 		ArrayList<NamedValue2> copyLocales = new ArrayList<NamedValue2>(excludedLocales.length);
 		for(Locale locale : excludedLocales) {
-			copyLocales.add(new NamedValue2(I18nUtils.getLocaleDisplayName(locale), locale));
+			copyLocales.add(new NamedValue2(ValueUtils.getLocaleDisplayName(locale), locale));
 		}
 		SortedComboBoxModel<NamedValue2> copyLanguagesModel = new SortedComboBoxModel<NamedValue2>(
 			copyLocales.toArray(new NamedValue2[copyLocales.size()]));
@@ -82,7 +82,7 @@ public class NewLocaleDialog
 					continue;
 
 				Locale locale = new Locale(lang);
-				languages.add(new NamedValue2(I18nUtils.getLanguageDisplayName(locale), locale));
+				languages.add(new NamedValue2(ValueUtils.getLanguageDisplayName(locale), locale));
 			}
 		} else {
 			for(Locale locale : allLocales) {
@@ -91,7 +91,7 @@ public class NewLocaleDialog
 					locale.getCountry().length() == 0 &&
 					locale.getVariant().length() == 0 )
 				{
-					languages.add(new NamedValue2(I18nUtils.getLanguageDisplayName(locale), locale));
+					languages.add(new NamedValue2(ValueUtils.getLanguageDisplayName(locale), locale));
 				}
 			}
 		}
@@ -126,7 +126,7 @@ public class NewLocaleDialog
 				// Country-only locale with an empty language; getSelectedLocale combines it with
 				// the language.
 				Locale locale = new Locale("", country);
-				countries.add(new NamedValue2(I18nUtils.getCountryDisplayName(locale), locale));
+				countries.add(new NamedValue2(ValueUtils.getCountryDisplayName(locale), locale));
 			}
 		} else {
 			// Only countries that the available locales pair with the selected language, without
@@ -138,7 +138,7 @@ public class NewLocaleDialog
 					locale.getCountry().length() > 0 &&
 					locale.getVariant().length() == 0 )
 				{
-					countries.add(new NamedValue2(I18nUtils.getCountryDisplayName(locale), locale));
+					countries.add(new NamedValue2(ValueUtils.getCountryDisplayName(locale), locale));
 				}
 			}
 		}
@@ -209,7 +209,7 @@ public class NewLocaleDialog
 			if(locale.equals(excludedLocale)) {
 				MessageDialog.showInformation(this, getTitle(),
 					LocalizedStrings2.formatString(257,
-					new Object[] { I18nUtils.getLocaleDisplayName(locale) }));
+					new Object[] { ValueUtils.getLocaleDisplayName(locale) }));
 				return;
 			}
 		}

@@ -53,9 +53,9 @@ public class ProjectDialog
 
 		// create pages
 		pages = new PathTreeRegistry();
-		pages.addRootChild(new PageNode("general", "ui.projects.general", Messages.getString(259), GeneralPanel.class));
-		pages.addRootChild(new PageNode("sourcefolders", "ui.projects.source_folders", Messages.getString(260), SourceFoldersPanel.class));
-		pages.addRootChild(new PageNode("classpath", "ui.projects.classpath", Messages.getString(261), ClasspathPanel.class));
+		pages.addRootChild(new ComponentNode3("general", "ui.projects.general", Messages.getString(259), GeneralPanel.class));
+		pages.addRootChild(new ComponentNode3("sourcefolders", "ui.projects.source_folders", Messages.getString(260), SourceFolderPanel.class));
+		pages.addRootChild(new ComponentNode3("classpath", "ui.projects.classpath", Messages.getString(261), ClasspathPanel.class));
 		ComponentRegistry.addPages(pages);
 		ComponentRegistry.updatePages(pages);
 
@@ -231,7 +231,7 @@ public class ProjectDialog
 
 	@Override public String getHelpId() {
 		// Uses the selected page's alternative help id if it has one, else the general one.
-		PageNode sp = pagePanel.getSelectedNode();
+		ComponentNode3 sp = pagePanel.getSelectedNode();
 		if(sp != null && sp.getAltId() != null)
 			return sp.getAltId();
 		return "ui.projects";

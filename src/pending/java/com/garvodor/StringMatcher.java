@@ -78,7 +78,7 @@ class StringMatcher implements PreferencesStore
 			return;
 
 		// check if value changed
-		boolean valueChanged = !EqualsUtils.safeEquals(values.remove(oldKey), newValue);
+		boolean valueChanged = !StringUtil.safeEquals(values.remove(oldKey), newValue);
 
 		// ... first put it in the values map ...
 		if (newValue != null)

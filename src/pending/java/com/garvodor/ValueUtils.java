@@ -1320,7 +1320,7 @@ public class ValueUtils
 		return false;
 	}
 
-	public static String getCommentHeader( FormElement prjElement ) {
+	public static String getPropertiesEncoding( FormElement prjElement ) {
 		return I18nSettings.getInstance( prjElement ).getPropertiesEncoding();
 	}
 

@@ -23,14 +23,14 @@ class XmlPreferencesStore
 	}
 
 	@Override
-	public Map<String, String> asMap() {
+	public Map<String, String> getValues() {
 		@SuppressWarnings( "unchecked" )
 		Map<String, String> map = (Map<String, String>) (Map<?,?>) properties;
 		return map;
 	}
 
 	@Override
-	public void putOrAdd( String key, String value, int appendIdx ) {
+	public void put( String key, String value, int appendIdx ) {
 		// A null value removes the key. An existing key keeps its position, and a new key is
 		// placed according to appendIdx.
 		if( value != null ) {
@@ -47,7 +47,7 @@ class XmlPreferencesStore
 	}
 
 	@Override
-	public void moveKey( String toKey, String fromKey, String value, int fromAppendIdx ) {
+	public void rename( String toKey, String fromKey, String value, int fromAppendIdx ) {
 		if( toKey.equals( fromKey ) )
 			return;
 
@@ -119,7 +119,7 @@ class XmlPreferencesStore
 		int count = this.properties.size();
 		for( int idx = 0; idx < count; idx++ ) {
 			// determine similarity of 'key' to newKey
-			int matched = StringMatcher.match( newKeyPattern, this.properties.keyAt( idx ), simLen );
+			int matched = StringMatcher.compareIgnoreCase( newKeyPattern, this.properties.keyAt( idx ), simLen );
 
 			// On equal similarity, a later key takes over only when the current best's prefix was
 			// not too short.

@@ -1,0 +1,103 @@
+package com.garvodor;
+
+import java.io.File;
+import java.util.prefs.Preferences;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+
+import net.miginfocom.swing.MigLayout;
+
+/**
+ * The general page of the project dialog: project file and description.
+ */
+public class GeneralPanel
+	extends JPanel
+	implements SelectionCommands, PreferencesProvider
+{
+	private final ProjectFile project;
+	private Preferences preferences;
+
+	public GeneralPanel( FormElement formProject ) {
+		project = (ProjectFile) formProject.getClientProperty( ProjectFile.class );
+		initComponents();
+
+		File file = project.getFile();
+		fileField.setText( (file != null) ? file.getAbsolutePath() : "" );
+		descriptionArea.setEditable( !project.isReadOnly() );
+		copy();
+	}
+
+	@Override
+	public Preferences getPreferences() {
+		return preferences;
+	}
+
+	@Override
+	public void setPreferences( Preferences preferences ) {
+		this.preferences = preferences;
+	}
+
+	/** Stores the description into the project. */
+	@Override
+	public boolean canUndo() {
+		project.setDescription( getDescription() );
+		return true;
+	}
+
+	@Override
+	public boolean canRedo() {
+		return true;
+	}
+
+	@Override
+	public boolean canCut() {
+		return !getDescription().equals( StringUtil.emptyIfNull( project.getDescription() ) );
+	}
+
+	@Override
+	public boolean canCopy() {
+		return false;
+	}
+
+	@Override
+	public void cut() {
+	}
+
+	/** Discards edits by reloading the stored description. */
+	@Override
+	public void copy() {
+		descriptionArea.setText( StringUtil.emptyIfNull( project.getDescription() ) );
+	}
+
+	private String getDescription() {
+		return descriptionArea.getText().trim();
+	}
+
+	private void initComponents() {
+		MnemonicLabel fileLabel = new MnemonicLabel();
+		fileField = new HintTextField();
+		MnemonicLabel descriptionLabel = new MnemonicLabel();
+		descriptionArea = new JTextArea();
+
+		setLayout( new MigLayout( "insets 0", "[][grow,fill]", "[][][grow,fill]" ) );
+
+		fileLabel.setTextWithMnemonic( "Project &file:" );
+		fileLabel.setLabelFor( fileField );
+		add( fileLabel, "cell 0 0" );
+		fileField.setEditable( false );
+		add( fileField, "cell 1 0" );
+
+		descriptionLabel.setTextWithMnemonic( "&Description:" );
+		descriptionLabel.setLabelFor( descriptionArea );
+		add( descriptionLabel, "cell 0 1 2 1" );
+		descriptionArea.setRows( 5 );
+		descriptionArea.setLineWrap( true );
+		descriptionArea.setWrapStyleWord( true );
+		add( new JScrollPane( descriptionArea ), "cell 0 2 2 1" );
+	}
+
+	private HintTextField fileField;
+	private JTextArea descriptionArea;
+}
