@@ -33,6 +33,8 @@ public final class ComponentNode
 	 */
 	private int									prefSizeFirst = -1;
 	private int									prefSizeSecond = -1 ;
+	/** Link size group per dimension, 0 for none. */
+	private final int[]							linkSizes = new int[2];
   
 	public ComponentNode( String name, boolean grid ) {
 		if( name == null )
@@ -484,6 +486,16 @@ public final class ComponentNode
 		}
 	}
 	   
+	//---- link size ----------------------------------------------------------
+
+	int getLinkSize( int dim ) {
+		return linkSizes[dim];
+	}
+
+	void setLinkSize( int dim, int group ) {
+		linkSizes[dim] = group;
+	}
+
 	//---- property change support --------------------------------------------
 
 	public void addPropertyChangeListener( PropertyChangeListener listener ) {

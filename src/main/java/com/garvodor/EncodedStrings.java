@@ -15,6 +15,8 @@ final class EncodedStrings
 		"", "", "", "",
 		// 28, 29: host and path of the update check (ReportManager)
 		"", "",
+		// 30: element of the update check's answer that lists numbers (PropertyXmlHandler)
+		"",
 	};
 
 	/** Pairs of value and name (see LicenseChecker.getEntries). */

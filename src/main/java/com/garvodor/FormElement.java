@@ -36,28 +36,31 @@ public interface FormElement
 
 	//---- public methods -----------------------------------------------------
 
-	String getId();
-
 	String getName();
 
 	String getDisplayName();
+
+	String getTypeName( );
 
 	Object getClientProperty( Object key );
 
 	void putClientProperty( Object key, Object value );
 
+	/** The folder of the element (for a project, the folder that holds the project file). */
 	SourceFile getSourceFile();
 
-	SourceFile getBaseSourceFile();
+	/** The folder that holds the element's settings. */
+	SourceFile getSettingsNode();
 
 	@Override
 	Preferences getPreferences();
 
+	/** The source folders. */
 	TypedName[] getTypedNames();
 
-	String[] getSourceFolders( boolean useParent );
+	String[] getClassPathOf( boolean absolute );
 
-	String[] getClasspath( boolean useParent, boolean useGlobal );
+	String[] getClassPath( boolean includeProjectOutputPath, boolean includeLibPaths );
 
 	FormElement[] getChildren( );
 
@@ -66,29 +69,33 @@ public interface FormElement
 	 */
 	default FormElement[] getChildElements( ) { return new FormElement[0]; }
 
-	boolean isExpanded();
+	boolean isPreviewMode();
 
-	void addComponent( Component comp );
+	boolean isHeadless();
 
-	boolean isEditable();
+	void registerComponent( Component comp );
 
-	void removeComponent( Component comp );
+	void unregisterComponent( Component comp );
 
-	boolean hasProperty( String name );
+	void editSourceFolders( Component parent );
 
-	void setSourceInfo( String sourceFile, String[] folders, String[] classpath, String[] options );
+	boolean isHidden( String path );
 
-	void runTask( Runnable task, String undoPresentationName );
+	void setFolders( String sourceFolders, String[] libraries, String[] wsLibraries, String[] wsLibraryDirs );
 
-	String getTypeName( );
+	void runLater( Runnable run, String name );
 
-	int getIndex();
+	//---- code style ----
 
-	int getLevel( );
+	String getLineSeparator();
 
-	int getFlags();
+	int getSourceLevel();
 
-	boolean isLocked();
+	int getIndentSize();
 
-	LayoutBounds getLayoutBounds();
+	int getTabWidth();
+
+	boolean isUseTabs();
+
+	LayoutBounds getRepository();
 }

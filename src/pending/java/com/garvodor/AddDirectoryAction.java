@@ -9,9 +9,9 @@ import javax.swing.AbstractAction;
 class AddDirectoryAction
 	extends AbstractAction
 {
-	final DirectoryListPanel owner;
+	final SourceFolderPanel owner;
 
-	AddDirectoryAction(DirectoryListPanel owner) {
+	AddDirectoryAction(SourceFolderPanel owner) {
 		this.owner = owner;
 	}
 
@@ -22,7 +22,7 @@ class AddDirectoryAction
 		chooser.setTitle(Messages4.getString(512));
 		chooser.setTitleText(Messages4.getString(513));
 		chooser.setMessageText(Messages4.getString(514));
-		owner.prepareChooser(chooser);
+		owner.populateHelpMenu(chooser);
 
 		// get last path from settings
 		Preferences prefs = owner.getPreferences();
@@ -30,7 +30,7 @@ class AddDirectoryAction
 		// parent directory.
 		String path = prefs.get("dirchooser.lastpath", null); //NON-NLS
 		if(path == null)
-			path = owner.getBaseDirectory();
+			path = owner.getFolderPath();
 		if(path != null) {
 			File dir = new File(path);
 			if(dir.isFile())
@@ -49,27 +49,27 @@ class AddDirectoryAction
 			dirNames[i] = dirs[i].getAbsolutePath();
 
 		// The paths are adjusted before being added and selected.
-		dirNames = owner.adjustPaths(dirNames, chooser.getTitle());
+		dirNames = owner.resolveRelativePaths(dirNames, chooser.getTitle());
 
 		// append dirs to list
 		for (String dirName : dirNames) {
 			// Directories already in the list are not added again, but they are still selected
 			// below.
-			if (!owner.directoryListModel.contains(dirName))
-				owner.directoryListModel.addElement(dirName);
+			if (!owner.listModel.contains(dirName))
+				owner.listModel.addElement(dirName);
 		}
 
 		// select added dirs in list
-		owner.directoryList.setValueIsAdjusting(true);
-		owner.directoryList.clearSelection();
+		owner.list.setValueIsAdjusting(true);
+		owner.list.clearSelection();
 		for (String dirName : dirNames) {
-			int index = owner.directoryListModel.indexOf(dirName);
+			int index = owner.listModel.indexOf(dirName);
 			if (index >= 0) {
-				owner.directoryList.addSelectionInterval(index, index);
-				owner.directoryList.ensureIndexIsVisible(index);
+				owner.list.addSelectionInterval(index, index);
+				owner.list.ensureIndexIsVisible(index);
 			}
 		}
-		owner.directoryList.setValueIsAdjusting(false);
+		owner.list.setValueIsAdjusting(false);
 
 		// save last path in settings
 		if(dirs.length > 0)

@@ -199,7 +199,7 @@ public class AppStartup
 	public FormElement findElement( Object id ) {
 		if( projectElement == null )
 			projectElement = new ProjectSourceSettings( null );
-		if( id == null || id.equals( projectElement.getId() ) )
+		if( id == null || id.equals( projectElement.getName() ) )
 			return projectElement;
 		return null;
 	}

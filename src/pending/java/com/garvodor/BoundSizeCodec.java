@@ -79,7 +79,29 @@ public class BoundSizeCodec {
 	/*---- BoundSize -----------------------------------------------------------*/
 
 	static String boundSizeToString( BoundSize bs ) {
-		return (bs != null) ? bs.getConstraintString() : null;
+		if( bs == null )
+			return null;
+
+		// MigLayout keeps the text of a BoundSize package-private: it is rebuilt from its parts,
+		// e.g. "10!", "20", "10:20:30", "10::30", ":20:30", "10:push"
+		UnitValue min = bs.getMin();
+		UnitValue pref = bs.getPreferred();
+		UnitValue max = bs.getMax();
+		String str;
+		if( min != null && min == pref && pref == max )
+			str = unitValueToString( min ) + "!";
+		else if( min == pref && max == null )
+			str = (pref != null) ? unitValueToString( pref ) : "";
+		else if( min == null && max == null )
+			str = unitValueToString( pref );
+		else {
+			str = ((min != null) ? unitValueToString( min ) : "") + ":"
+				+ ((pref != null) ? unitValueToString( pref ) : "")
+				+ ((max != null) ? ":" + unitValueToString( max ) : "");
+		}
+		if( bs.getGapPush() )
+			str = str.isEmpty() ? "push" : str + ":push"; //NON-NLS
+		return str;
 	}
 
 	/**
@@ -110,12 +132,12 @@ public class BoundSizeCodec {
 
 	/*---- Validation ---------------------------------------------------------*/
 
-	public static boolean needsGridLayout( FormModel formModel ) {
-		// The normalizer visits the whole model and sets the flag when it finds a form that needs
-		// it.
-		BooleanHolder needsGridLayout = new BooleanHolder();
-		formModel.accept( new MigLayoutNormalizer( needsGridLayout ) );
-		return needsGridLayout.value;
+	public static boolean reencodeConstraints( FormModel formModel ) {
+		// The normalizer visits the whole model, rewrites MigLayout constraints in canonical form
+		// and sets the flag when it changed any.
+		BooleanHolder changed = new BooleanHolder();
+		formModel.accept( new MigLayoutNormalizer( changed ) );
+		return changed.value;
 	}
 
 	/*---- internal helpers ---------------------------------------------------*/
@@ -234,7 +256,6 @@ public class BoundSizeCodec {
 			uv1.getUnit() == uv2.getUnit() &&
 			uv1.getOperation() == uv2.getOperation() &&
 			StringUtil.safeEquals( uv1.getUnitString(), uv2.getUnitString() ) &&
-			StringUtil.safeEquals( uv1.getLinkTargetId(), uv2.getLinkTargetId() ) &&
 			uv1.isHorizontal() == uv2.isHorizontal() &&
 			unitValuesEqual( uv1.getSubUnits(), uv2.getSubUnits() );
 	}
@@ -386,7 +407,7 @@ public class BoundSizeCodec {
 		// Any RuntimeException returns the trimmed input unchanged, and that result is not cached.
 		try {
 			// split constraints at ','
-			String[] tokens = ConstraintParser.toTrimmedTokens( constraints, ',' );
+			String[] tokens = toTrimmedTokens( constraints );
 
 			// A single token is returned as plain text, without escaping or HTML wrapping.
 			if( tokens.length == 1 )
@@ -439,7 +460,7 @@ public class BoundSizeCodec {
 
 		try {
 			// split constraints at '][' and trim
-			ArrayList<String> constraintsList = ConstraintParser.getRowColAndGapsTrimmed( constraints );
+			ArrayList<String> constraintsList = getRowColAndGapsTrimmed( constraints );
 
 			// add indices in first column and wrap the constraints in '[' and ']'
 			ArrayList<String> matrixList = new ArrayList<>( constraintsList.size() * 2 );
@@ -470,5 +491,45 @@ public class BoundSizeCodec {
 		parsedCache.put( constraints, html );
 
 		return html;
+	}
+	/**
+	 * Splits at the commas outside of parentheses and trims the tokens.
+	 */
+	private static String[] toTrimmedTokens( String str ) {
+		ArrayList<String> tokens = new ArrayList<>();
+		int depth = 0;
+		int start = 0;
+		for( int i = 0; i < str.length(); i++ ) {
+			char ch = str.charAt( i );
+			if( ch == '(' )
+				depth++;
+			else if( ch == ')' )
+				depth--;
+			else if( ch == ',' && depth == 0 ) {
+				tokens.add( str.substring( start, i ).trim() );
+				start = i + 1;
+			}
+		}
+		tokens.add( str.substring( start ).trim() );
+		return tokens.toArray( new String[tokens.size()] );
+	}
+
+	/**
+	 * Splits column/row constraints into gaps (even positions) and the trimmed texts inside the
+	 * brackets (odd positions): "10[fill][]push" gives "10", "fill", "", "", "push".
+	 */
+	private static ArrayList<String> getRowColAndGapsTrimmed( String str ) {
+		ArrayList<String> list = new ArrayList<>();
+		StringBuilder buf = new StringBuilder();
+		for( int i = 0; i < str.length(); i++ ) {
+			char ch = str.charAt( i );
+			if( ch == '[' || ch == ']' ) {
+				list.add( buf.toString().trim() );
+				buf.setLength( 0 );
+			} else
+				buf.append( ch );
+		}
+		list.add( buf.toString().trim() );
+		return list;
 	}
 }

@@ -8,9 +8,9 @@ import javax.swing.AbstractAction;
 class ChangeDirectoryAction
 	extends AbstractAction
 {
-	final DirectoryListPanel owner;
+	final SourceFolderPanel owner;
 
-	ChangeDirectoryAction(DirectoryListPanel owner) {
+	ChangeDirectoryAction(SourceFolderPanel owner) {
 		this.owner = owner;
 	}
 
@@ -22,13 +22,13 @@ class ChangeDirectoryAction
 		chooser.setTitleText(Messages4.getString(516));
 		chooser.setMessageText(Messages4.getString(517));
 		chooser.setSelectionMode(1);
-		owner.prepareChooser(chooser);
+		owner.populateHelpMenu(chooser);
 
 		// set initial selected directory to current value
-		String selValue = (String) owner.directoryList.getSelectedValue();
+		String selValue = (String) owner.list.getSelectedValue();
 		// A relative list entry is resolved against the base directory so it can be compared with
 		// the chooser result.
-		File dir = new File(StringUtil.resolvePath(owner.getBaseDirectory(), selValue));
+		File dir = new File(StringUtil.resolvePath(owner.getFolderPath(), selValue));
 		chooser.setSelectedFile(dir);
 
 		if(chooser.showAndGetResult() != 0)
@@ -41,17 +41,17 @@ class ChangeDirectoryAction
 			return;
 
 		// replace old value
-		owner.directoryListModel.removeElement(selValue);
+		owner.listModel.removeElement(selValue);
 
 		String newDirName = newDir.getAbsolutePath();
 
-		newDirName = owner.adjustPaths(new String[] { newDirName }, chooser.getTitle())[0];
+		newDirName = owner.resolveRelativePaths(new String[] { newDirName }, chooser.getTitle())[0];
 
 		// add new value
-		if (!owner.directoryListModel.contains(newDirName))
-			owner.directoryListModel.addElement(newDirName);
+		if (!owner.listModel.contains(newDirName))
+			owner.listModel.addElement(newDirName);
 
-		owner.directoryList.setSelectedValue(newDirName, true);
+		owner.list.setSelectedValue(newDirName, true);
 
 		// save last path in settings
 		owner.getPreferences().put("dirchooser.lastpath", newDir.getAbsolutePath()); //NON-NLS

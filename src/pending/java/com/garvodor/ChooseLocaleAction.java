@@ -6,7 +6,7 @@ import java.util.Locale;
 public class ChooseLocaleAction extends LocaleAwareAction {
 
 	public ChooseLocaleAction() {
-		I18nActionSupport.init( this, 6912 );
+		FormResources.addActions( this, 6912 );
 	}
 
 	@Override

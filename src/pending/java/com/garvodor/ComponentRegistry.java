@@ -74,7 +74,7 @@ public class ComponentRegistry {
                    isNestedKey(name, oldPropertyName) ||
                    isSuffixKey(name, oldPropertyName));
         for (ModelListener rel : rels)
-            rel.renameProperty(oldPropertyName, newPropertyName);
+            rel.renameClass(oldPropertyName, newPropertyName);
     }
 
     public void renameProperties(FormElement changedElement,
@@ -82,7 +82,7 @@ public class ComponentRegistry {
         ModelListener[] rels = findTargets(changedElement, true,
                 name -> isChildPath(name, oldPrefixName, deep));
         for (ModelListener rel : rels)
-            rel.renameProperties(oldPrefixName, newPrefixName, deep);
+            rel.renamePackage(oldPrefixName, newPrefixName, deep);
     }
 
     public void addProperty(FormElement changedElement, SourceFile sourceFile,

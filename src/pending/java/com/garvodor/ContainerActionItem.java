@@ -12,9 +12,9 @@ class ContainerActionItem
 	extends DesignerAction2
 {
 	private final String bundleKey;
-	final ContainerAction2 owner;
+	final LayoutClassMenu owner;
 
-	ContainerActionItem( ContainerAction2 owner, String labelStrKey, String bundleKey ) {
+	ContainerActionItem( LayoutClassMenu owner, String labelStrKey, String bundleKey ) {
 		super( 2 );
 		this.owner = owner;
 

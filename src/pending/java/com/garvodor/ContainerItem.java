@@ -5,9 +5,9 @@ import com.garvodor.model.FormObject;
 class ContainerItem
 	extends ComponentBinding4
 {
-	final ItemOwner owner;
+	final TitledBorderEditor owner;
 
-	ContainerItem( ItemOwner owner, FormElement designerRoot, FormDesignerPanel designer, FormObject object, Object component, String localeProperty, boolean readonly, boolean settable ) {
+	ContainerItem( TitledBorderEditor owner, FormElement designerRoot, FormDesignerPanel designer, FormObject object, Object component, String localeProperty, boolean readonly, boolean settable ) {
 		super( designerRoot, designer, object, component, localeProperty, readonly, settable );
 		this.owner = owner;
 	}
@@ -20,6 +20,6 @@ class ContainerItem
 	@Override
 	public Object getValue() {
 		// Delegates to the owner on every call instead of reading the bound component.
-		return owner.getItemValue();
+		return owner.getDefaultFont();
 	}
 }

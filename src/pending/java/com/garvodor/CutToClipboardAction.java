@@ -24,8 +24,8 @@ class CutToClipboardAction
 
 	@Override
 	protected void onCopied(FormComponent[] components) {
-		// Opened before any component is changed, so every removal below falls inside this edit.
-		designer.beginUndoableEdit(UndoHelper.ofComponents(components));
+		// Announced before any component is changed: the components are about to leave their parents.
+		designer.fireFormEvent(ComponentOperation.ofComponents(components));
 
 		// Taken before the loop below detaches the components from their parents.
 		LayoutController[] layoutControllers = designer.getLayoutControllers( components );

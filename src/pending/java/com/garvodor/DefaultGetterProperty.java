@@ -28,7 +28,7 @@ class DefaultGetterProperty
     public String getWarning() {
 	// Warns when a getter is requested while the variable is also marked local.
 	if( Boolean.TRUE.equals( getValue() ) &&
-	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createProperty(
+	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createEditAction(
 		getDesigner(), getFormObject(), getCurrentValue() ).getValue() ) )
 	    return MessageCatalog.getString( 1537 );
 	return null;

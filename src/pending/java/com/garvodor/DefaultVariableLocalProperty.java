@@ -43,7 +43,7 @@ class DefaultVariableLocalProperty
 	public String getWarningMessage() {
 		// check whether the option would be ignored with the current value of "custom-create"
 		if (Boolean.TRUE.equals(getValue()) &&
-			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createProperty(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
+			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createEditAction(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
 		{
 			return MessageCatalog.getString(1538);
 		}

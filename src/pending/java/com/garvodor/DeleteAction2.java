@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
  * Deletes the selected components and binding groups.
  */
 class DeleteAction2
-	extends SelectionAction
+	extends SelectableAction
 {
 	DeleteAction2(final FormDesignerPanel designer) {
 		super(designer, "delete");
@@ -39,7 +39,7 @@ class DeleteAction2
     }
 
     @Override
-	protected boolean isEnabledFor(
+	protected boolean isApplicableFor(
 		final FormSelectable[] objects
 	) {
 		// Disabled for an empty selection and whenever the root is selected.

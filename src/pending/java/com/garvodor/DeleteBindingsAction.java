@@ -9,16 +9,16 @@ import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
 class DeleteBindingsAction extends DesignerAction2 {
-	final BindingsEditor editor;
+	final FormBindingsPanel editor;
 
-	DeleteBindingsAction( BindingsEditor editor ) {
+	DeleteBindingsAction( FormBindingsPanel editor ) {
 		this.editor = editor;
-		BindingActionSupport.init( this, 768 );
+		ResourceStrings4.addStrings( this, ResourceStrings4.REMOVE_BASE );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		if( !editor.designer.isEditable() )
+		if( !editor.designer.canModify() )
 			return;
 
 		// get selected rows
@@ -29,7 +29,7 @@ class DeleteBindingsAction extends DesignerAction2 {
 		Arrays.sort( rows );
 
 		// get objects in selected rows
-		FormObject[] objects = editor.surface.getObjectsAt( rows );
+		FormObject[] objects = editor.tableModel.toObjects( rows );
 
 		// remove selected groups first
 		for( int i = objects.length - 1; i >= 0; i-- ) {

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 class DeleteRowAction
 	extends DesignerAction2
 {
-	final EditableTablePanel owner;
+	final FormBindingsPanel owner;
 
-	DeleteRowAction( EditableTablePanel owner ) {
+	DeleteRowAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
 		ResourceStrings4.addStrings( this, 1024 );
@@ -20,6 +20,6 @@ class DeleteRowAction
 		int row = owner.table.getSelectedRow();
 		// A negative row means nothing is selected.
 		if( row >= 0 )
-			owner.deleteRow( row );
+			owner.editRow( row );
 	}
 }

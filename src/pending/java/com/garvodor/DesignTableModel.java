@@ -227,7 +227,7 @@ class DesignTableModel
 		for( RowEntry info : infos ) {
 			// Group entries expand into group rows by grouping type; all other entries become a
 			// single row.
-			if( info.propertyNode instanceof GroupValue )
+			if( info.propertyNode instanceof SortedItemsValue )
 				addGroupedRows( list, info );
 			else
 				addRow( list, new ComponentNode2( info ) );
@@ -436,7 +436,7 @@ class DesignTableModel
 		for( String subgroupName : subgroupNames ) {
 			if( !subgroupName.isEmpty() ) {
 				String subgroupName2 = groupName + "." + subgroupName.toLowerCase().replace( ' ', '_' );
-				GroupHeaderValue subgroupValue = new GroupHeaderValue( subgroupName2, subgroupName, ColorScheme.getGroupIcon() );
+				SortedItemsValue subgroupValue = new SortedItemsValue( subgroupName2, subgroupName, ColorScheme.getGroupIcon(), null );
 				subgroupRows.add( new ComponentNode2( new RowEntry( this, subgroupValue ), null ) );
 			}
 
@@ -489,7 +489,7 @@ class DesignTableModel
 		};
 	}
 
-	private PropertyEditor createEditor( ComponentHandles2 property, FormObject formObject ) {
+	PropertyEditor createEditor( ComponentHandles2 property, FormObject formObject ) {
 		// Lookup order: the property's own editor, an options editor, its editor class, then the
 		// editor for its type.
 		PropertyEditor editor = property.getPropertyEditor();
@@ -497,7 +497,7 @@ class DesignTableModel
 			return editor;
 
 		if( property.getOptions() != null )
-			return new ComponentPropertyEditor2();
+			return new ObjectPropertyEditor2();
 
 		Class propertyType = property.getPropertyType();
 		Class propertyEditorClass = property.getEditorClass();

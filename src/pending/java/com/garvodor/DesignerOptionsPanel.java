@@ -159,7 +159,7 @@ public  class DesignerOptionsPanel
 		MnemonicLabel formatLabel = new MnemonicLabel();
 		formatCombo = new FrequencyCombo();
 		JLabel note2 = new JLabel();
-		NoteLabel note = new NoteLabel();
+		MessageLinkLabel note = new MessageLinkLabel();
 
 		// ---- this ----
 		setLayout( new MigLayout(

@@ -25,7 +25,7 @@ extends AbstractDesignContext implements FormElementSource
 	 * subclasses may override them.
 	 */
 	@Override
-	public/*FormElementSource*/ TypedName[] getSourceRootEntries() {
+	public/*FormElementSource*/ TypedName[] getTypedNames() {
 		return new TypedName[0];
 	}
 

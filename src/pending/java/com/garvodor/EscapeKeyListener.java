@@ -6,9 +6,9 @@ import java.awt.event.KeyEvent;
 class EscapeKeyListener
 	extends KeyAdapter
 {
-	final CancelableDialog owner;
+	final FormDialog owner;
 	
-	EscapeKeyListener( CancelableDialog owner ) {
+	EscapeKeyListener( FormDialog owner ) {
 		this.owner = owner;
 	}
 

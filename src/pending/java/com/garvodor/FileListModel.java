@@ -7,13 +7,13 @@ import java.util.Arrays;
  * An action list of files, sorted by name and parent path.
  */
 public abstract class FileListModel
-	extends ActionList
+	extends ActionGroup
 {
 
-private final FileFilterType<String> pathSource;
+private final RecentList<String> pathSource;
 private File selectedFile;
 
-protected FileListModel( FileFilterType<String> pathSource ) {
+protected FileListModel( RecentList<String> pathSource ) {
 
 	setSubMenu(true);
 	this.pathSource = pathSource;

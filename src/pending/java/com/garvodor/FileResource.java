@@ -28,7 +28,7 @@ public class FileResource
 
 	@Override
 	public String getPath() {
-		return FileNameUtils.dropLastSegment( file.getName() );
+		return file.getPath();
 	}
 
 	@Override

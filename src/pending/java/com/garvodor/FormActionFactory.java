@@ -43,7 +43,7 @@ public class FormActionFactory
 	public ComponentHandles2[] dropComponent( FormDesignerPanel source, FormComponent formComponent, Object instance ) {
 		ArrayList<ComponentHandles2> handles = new ArrayList<>();
 
-		handles.add( new DragHandles( source, formComponent ) );
+		handles.add( new BeanClassProperty( source, formComponent ) );
 		handles.add( new EventsNode( source, formComponent ) );
 
 		// client properties node
@@ -68,7 +68,7 @@ public class FormActionFactory
 	public ComponentHandles2[] dropComponents( FormDesignerPanel source, FormComponent[] formComponents, Object[] instances ) {
 		ArrayList<ComponentHandles2> handles = new ArrayList<>();
 
-		handles.add( new ComponentWrapperAction( source, formComponents ) );
+		handles.add( new MultiComponentAction( source, formComponents ) );
 		handles.add( new ActionEntry( source, formComponents ) );
 
 		// Requires a non-empty instances array, at least as long as formComponents and parallel to

@@ -19,14 +19,14 @@ public class FormCodeUtils
 	 * Returns whether Java code generation is enabled in the given form designer.
 	 */
 	public static boolean isGenerateCodeEnabledInEditor(FormDesignerPanel designer) {
-		FormDocument document = designer.getDesignerModel();
+		FormDesigner2 document = designer.getDesignerModel();
 		return isGenerateCodeEnabledInView(document);
 	}
 
 	/**
 	 * Returns whether Java code generation is enabled in the given form document.
 	 */
-	public static boolean isGenerateCodeEnabledInView(FormDocument document) {
+	public static boolean isGenerateCodeEnabledInView(FormDesigner2 document) {
 		return isGenerateCodeEnabledForModel(document.getProject(), document.getModel());
 	}
 
@@ -55,7 +55,7 @@ public class FormCodeUtils
 
 		// 0 means: use the version of the form element
 		if(targetVersion == 0 && formElement != null)
-			targetVersion = formElement.getJavaVersion();
+			targetVersion = formElement.getSourceLevel();
 
 		return targetVersion;
 	}

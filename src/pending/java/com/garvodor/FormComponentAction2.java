@@ -20,7 +20,7 @@ import javax.swing.LookAndFeel;
 public class FormComponentAction2 extends ActionGroup implements ValuesListener {
    private static final String autoCloseKey = "run.autoclose";
    private static final String showSizeKey = "run.showsize";
-   private final PreviewRunner[] handlers;
+   private final PreviewSupport[] handlers;
    FormDesignerPanel formEditor;
    private final RefreshAction refreshAction;
    private static final AutoCloseCheckBox autoCloseAction = new AutoCloseCheckBox();
@@ -34,7 +34,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
 
    public FormComponentAction2() {
       // Runner order matters, because selectComponent stops at the first runner that accepts.
-      this.handlers = ServiceLocator.createAll(PreviewRunner.class, this);
+      this.handlers = ServiceLocator.createAll(PreviewSupport.class, this);
       this.refreshAction = new RefreshAction(this);
       FormResources.addActions(this, 5120);
       this.baseDescription = (String)this.getValue("ShortDescription");
@@ -57,12 +57,12 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
    }
 
    public void updateLookAndFeel(LookAndFeel lookAndFeel) {
-      PreviewRunner[] runners = this.handlers;
+      PreviewSupport[] runners = this.handlers;
       int count = runners.length;
 
       for(int i = 0; i < count; ++i) {
-         PreviewRunner runner = runners[i];
-         runner.lookAndFeelChanged(lookAndFeel);
+         PreviewSupport runner = runners[i];
+         runner.updateLookAndFeel(lookAndFeel);
       }
 
    }
@@ -223,13 +223,13 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
             }
          };
          boolean handled = false;
-         PreviewRunner[] runners = this.handlers;
+         PreviewSupport[] runners = this.handlers;
          int count = runners.length;
 
          for(int i = 0; i < count; ++i) {
-            PreviewRunner runner = runners[i];
+            PreviewSupport runner = runners[i];
             // The first runner returning true handles the run, and later runners are not asked.
-            if (runner.run(this.formEditor, component, showSizeAction.isSelected(), listener)) {
+            if (runner.openForm(this.formEditor, component, showSizeAction.isSelected(), listener)) {
                handled = true;
                break;
             }
@@ -259,25 +259,25 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
    }
 
    final void resetHandlers() {
-      PreviewRunner[] runners = this.handlers;
+      PreviewSupport[] runners = this.handlers;
       int count = runners.length;
 
       for(int i = 0; i < count; ++i) {
-         PreviewRunner runner = runners[i];
-         runner.closeAll();
+         PreviewSupport runner = runners[i];
+         runner.dispose();
       }
 
       this.refreshAction.update();
    }
 
    public void attachEditor(FormDesignerPanel formEditor) {
-      PreviewRunner[] runners = this.handlers;
+      PreviewSupport[] runners = this.handlers;
       int count = runners.length;
 
       for(int i = 0; i < count; ++i) {
-         PreviewRunner runner = runners[i];
+         PreviewSupport runner = runners[i];
          // Each runner is asked to close what it holds for this editor.
-         runner.close(formEditor);
+         runner.disposeFor(formEditor);
       }
 
       this.refreshAction.update();
@@ -291,12 +291,12 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
     * True when any runner reports open windows.
     */
    final boolean hasHandlerChanges() {
-      PreviewRunner[] runners = this.handlers;
+      PreviewSupport[] runners = this.handlers;
       int count = runners.length;
 
       for(int i = 0; i < count; ++i) {
-         PreviewRunner runner = runners[i];
-         if (runner.hasOpenWindows()) {
+         PreviewSupport runner = runners[i];
+         if (runner.hasWindows()) {
             return true;
          }
       }

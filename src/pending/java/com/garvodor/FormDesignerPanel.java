@@ -77,7 +77,7 @@ public class FormDesignerPanel extends JPanel {
 	private ClassLoader formClassLoader;
 	private LookAndFeel lookAndFeel;
 	private PaletteItem formEditor;
-	private FormDocument designerModel;
+	private FormDesigner2 designerModel;
 	private final FormModelListener grand;
 	private boolean disposed;
 
@@ -125,7 +125,7 @@ public class FormDesignerPanel extends JPanel {
 
 		grand = new FormModelListener( this );
 
-		designerModel = new FormDocument( document, null, null );
+		designerModel = new FormDesigner2( document, null, null );
 		addDocumentListeners( designerModel );
 
 		uiToolkit = ToolkitRegistry.getSwingToolkit();
@@ -223,13 +223,13 @@ public class FormDesignerPanel extends JPanel {
 		return disposed;
 	}
 
-	private void addDocumentListeners( FormDocument docs ) {
+	private void addDocumentListeners( FormDesigner2 docs ) {
 		docs.addFormListener( grand );
 		docs.addComponentChangeListener( grand );
 		docs.addPropertyChangeListener( grand );
 	}
 
-	private void removeDocumentListeners( FormDocument docs ) {
+	private void removeDocumentListeners( FormDesigner2 docs ) {
 		docs.removeFormListener( grand );
 		docs.removeComponentChangeListener( grand );
 		docs.removePropertyChangeListener( grand );
@@ -307,17 +307,17 @@ public class FormDesignerPanel extends JPanel {
 		overlay.dispatchToNav( formEditor );
 	}
 
-	public FormDocument getDesignerModel() {
+	public FormDesigner2 getDesignerModel() {
 		return designerModel;
 	}
 
-	public void setDesignerModel( FormDocument designerModel ) {
+	public void setDesignerModel( FormDesigner2 designerModel ) {
 		if ( this.designerModel == designerModel )
 			return;
 
 		// The old model is read before the field is replaced. The old document's listeners are
 		// removed before it is disposed, and the new one gets listeners before switchModel.
-		FormDocument oldDesignerModel = this.designerModel;
+		FormDesigner2 oldDesignerModel = this.designerModel;
 		FormModel oldModel = getModel();
 		FormModel model = designerModel.getModel();
 

@@ -58,7 +58,7 @@ public class FormPreviewer
 	/**
 	 * One close handler is shared by every preview window this instance opens.
 	 */
-	public FormPreviewer(PreviewCloseAction closeAction) {
+	public FormPreviewer(FormComponentAction2 closeAction) {
 		windowListener = new WindowCloseHandler(this, closeAction);
 	}
 

@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 import java.beans.IntrospectionException;
 
 /**
- * Property descriptor that creates {@link FormPropertyValue} properties.
+ * Property descriptor that creates {@link ComponentPropertyDescriptor3} properties.
  */
 final class FormPropertyDescriptor
     extends BasePropertyDescriptor
@@ -17,9 +17,9 @@ final class FormPropertyDescriptor
     }
 
     @Override
-    public ComponentHandles2 createProperty(DesignContext formSource, FormObject defaultsObject, Object defaultsValue) {
-        // Each call creates a new FormPropertyValue bound to this descriptor and the given
+    public ComponentHandles2 createEditAction(FormDesignerPanel formSource, FormObject defaultsObject, Object defaultsValue) {
+        // Each call creates a new property bound to this descriptor and the given
         // defaults.
-        return new FormPropertyValue(formSource, defaultsObject, defaultsValue, this);
+        return new ComponentPropertyDescriptor3(formSource, defaultsObject, defaultsValue, this);
     }
 }

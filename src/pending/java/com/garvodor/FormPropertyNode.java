@@ -21,6 +21,6 @@ class FormPropertyNode
 	protected ComponentPropertyDescriptor3 createEditorModel() {
 		// Each call creates a new editor model bound to the designer that was passed to the base
 		// constructor.
-		return new ResolvedValueProperty( designer );
+		return new ComponentPropertyDescriptor3( designer );
 	}
 }

@@ -297,7 +297,7 @@ public class FormSpecEditor extends JPanel
 
     /**
      * When a bound box is newly checked and its field still holds a zero constant, the field is
-     * seeded with the column or row default from FormLayoutDefaults. Enabled states are refreshed
+     * seeded with the column or row default from FormLayoutSettings. Enabled states are refreshed
      * before firing, so listeners see the final control state.
      */
     private void onControlAction( ActionEvent e ) {
@@ -308,7 +308,7 @@ public class FormSpecEditor extends JPanel
             lowerBoundCheckBox.isSelected() &&
             lowerBoundField.isZeroConstant() )
           {
-            FormLayoutDefaults defaults = FormLayoutDefaults.getInstance( null );
+            FormLayoutSettings defaults = FormLayoutSettings.getInstance( null );
             lowerBoundField.setSize( columns
                 ? defaults.getDefaultColumnMinSize()
                 : defaults.getDefaultRowMinSize() );
@@ -317,7 +317,7 @@ public class FormSpecEditor extends JPanel
             upperBoundCheckBox.isSelected() &&
             upperBoundField.isZeroConstant() )
         {
-            FormLayoutDefaults defaults = FormLayoutDefaults.getInstance( null );
+            FormLayoutSettings defaults = FormLayoutSettings.getInstance( null );
             upperBoundField.setSize( columns
                 ? defaults.getDefaultColumnMaxSize()
                 : defaults.getDefaultRowMaxSize() );

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.io.File;
+import java.util.Objects;
 import java.util.prefs.Preferences;
 
 import javax.swing.JPanel;
@@ -42,7 +43,8 @@ public class GeneralPanel
 	/** Stores the description into the project. */
 	@Override
 	public boolean canUndo() {
-		project.setDescription( getDescription() );
+		String description = getDescription();
+		project.setDescription( description.isEmpty() ? null : description );
 		return true;
 	}
 
@@ -53,7 +55,7 @@ public class GeneralPanel
 
 	@Override
 	public boolean canCut() {
-		return !getDescription().equals( StringUtil.emptyIfNull( project.getDescription() ) );
+		return !getDescription().equals( Objects.toString( project.getDescription(), "" ) );
 	}
 
 	@Override
@@ -68,7 +70,7 @@ public class GeneralPanel
 	/** Discards edits by reloading the stored description. */
 	@Override
 	public void copy() {
-		descriptionArea.setText( StringUtil.emptyIfNull( project.getDescription() ) );
+		descriptionArea.setText( Objects.toString( project.getDescription(), "" ) );
 	}
 
 	private String getDescription() {

@@ -6,7 +6,7 @@ import com.garvodor.runtime.GridBagSpec;
 class GridBagAlignmentColumn
 	extends SelectionItem
 {
-	public GridBagAlignmentColumn( CellContext layoutManager, boolean horizontal,
+	public GridBagAlignmentColumn( GridEditor layoutManager, boolean horizontal,
 		int caption, int itsSelection )
 	{
 		super( 2, layoutManager, horizontal,

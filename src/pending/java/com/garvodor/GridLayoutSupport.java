@@ -32,14 +32,14 @@ public class GridLayoutSupport
 
 	@Override
 	public LayoutAdapter createLayout(LayoutContainer container, FormLayoutManager formLayoutManager) {
-		// These defaults match getPropertyDescriptors. GridLayoutImpl takes rows before columns,
+		// These defaults match getPropertyDescriptors. OffsetGridLayout takes rows before columns,
 		// unlike the order read here.
 		int columns = formLayoutManager.getPropertyInt(COLUMNS_PROP, 0);
 		int rows = formLayoutManager.getPropertyInt(ROWS_PROP, 1);
 		int hgap = formLayoutManager.getPropertyInt(PROP_HGAP, 0);
 		int vgap = formLayoutManager.getPropertyInt(PROP_VGAP, 0);
 
-		return ComponentWrappers.wrapLayout(new GridLayoutImpl(this, rows, columns, hgap, vgap));
+		return ComponentWrappers.wrapLayout(new OffsetGridLayout(this, rows, columns, hgap, vgap));
 	}
 
 	/**
@@ -70,7 +70,7 @@ public class GridLayoutSupport
 	 * Calculates the index of a dropped component nearest to the specified point.
 	 */
 	private int findInsertIndex(Point p) {
-		GridBounds grid = getGridLayout().getGridBounds();
+		GridBounds grid = getGridLayout().computeLayout();
 
 		// insert at the end if the point is outside of the grid
 		int compCount = getFormContainer().getComponentCount();
@@ -122,7 +122,7 @@ public class GridLayoutSupport
 	 * Calculates bounds for the insert marker.
 	 */
 	private Rectangle getInsertRect(int dropIndex) {
-		GridBounds grid = getGridLayout().getGridBounds();
+		GridBounds grid = getGridLayout().computeLayout();
 
 		int compCount = getFormContainer().getComponentCount();
 		boolean ltr = getContainer().getComponentOrientation().isLeftToRight();
@@ -178,7 +178,7 @@ public class GridLayoutSupport
 
 	@Override
 	public Figure createDropFigure(Point p, boolean isDragOrigin) {
-		GridBounds grid = getGridLayout().getGridBounds();
+		GridBounds grid = getGridLayout().computeLayout();
 
 		return new GridLinesOverlay(p, grid);
 	}
@@ -189,16 +189,16 @@ public class GridLayoutSupport
 	@Override
 	public boolean moveFigure(Figure figure, Point p) {
 		if(figure instanceof GridLinesOverlay)
-			((GridLinesOverlay)figure).updateBounds(p, getGridLayout().getGridBounds());
+			((GridLinesOverlay)figure).updateBounds(p, getGridLayout().computeLayout());
 		// Always returns true; only GridLinesOverlay figures get new bounds.
 		return true;
 	}
 
 	/**
-	 * Returns the layout manager as GridLayoutImpl.
+	 * Returns the layout manager as OffsetGridLayout.
 	 */
-	private GridLayoutImpl getGridLayout() {
-		return (GridLayoutImpl) getLayoutManager();
+	private OffsetGridLayout getGridLayout() {
+		return (OffsetGridLayout) getLayoutManager();
 	}
 
 	@Override

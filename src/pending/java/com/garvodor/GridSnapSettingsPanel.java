@@ -17,7 +17,7 @@ public class GridSnapSettingsPanel
 	 * Stays null until applySettings() loads it; hasOwnChanges(), updateOwnState() and
 	 * applyOwnState() need it loaded first.
 	 */
-	private GridSnapPrefs prefs;
+	private DesignerPreferences prefs;
 
 	public GridSnapSettingsPanel() {
 		initComponents();
@@ -29,17 +29,17 @@ public class GridSnapSettingsPanel
 
 	@Override
 	protected void applySettings( PreferencesHolder2 pageInfo ) {
-		prefs = GridSnapPrefs.load( pageInfo );
+		prefs = DesignerPreferences.getInstance( pageInfo );
 	}
 
 	@Override
 	protected boolean matchesSettings( PreferencesHolder2 pageInfo ) {
-		return GridSnapPrefs.isLinked( pageInfo );
+		return DesignerPreferences.isSettingsEnabled( pageInfo );
 	}
 
 	@Override
 	protected void storeEnabled( PreferencesHolder2 pageInfo, boolean enabled ) {
-		GridSnapPrefs.setLinked( enabled, pageInfo );
+		DesignerPreferences.setSettingsEnabled( enabled, pageInfo );
 	}
 
 	@Override
@@ -47,8 +47,8 @@ public class GridSnapSettingsPanel
 		// Compares the editor state with the loaded preferences; any difference in the flag or
 		// either grid step counts as a change.
 		return snapCheckBox.isSelected() != prefs.isSnapToGrid() ||
-			xStepSpinner.getIntValue() != prefs.getGridSize().x ||
-			yStepSpinner.getIntValue() != prefs.getGridSize().y;
+			xStepSpinner.getIntValue() != prefs.getGridStep().x ||
+			yStepSpinner.getIntValue() != prefs.getGridStep().y;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class GridSnapSettingsPanel
 	@Override
 	protected void updateOwnState() {
 		snapCheckBox			.setSelected( prefs.isSnapToGrid() );
-		Point gridSize = prefs.getGridSize();
+		Point gridSize = prefs.getGridStep();
 		xStepSpinner		.setIntValue( gridSize.x );
 		yStepSpinner		.setIntValue( gridSize.y );
 		// Runs after the check box value is set, so the step controls follow the restored flag.
@@ -73,7 +73,7 @@ public class GridSnapSettingsPanel
 	@Override
 	protected void applyOwnState() {
 		prefs.setSnapToGrid( snapCheckBox.isSelected() );
-		prefs.setGridSize( new Point(
+		prefs.setGridStep( new Point(
 			xStepSpinner	.getIntValue(),
 			yStepSpinner	.getIntValue() ) );
 		// Values are written to prefs first and then flushed to storage.

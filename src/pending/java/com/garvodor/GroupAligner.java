@@ -1007,7 +1007,7 @@ class GroupAligner
 			// Nodes already inside the container only get their alignment set.
 			if( moveNode.getParent() != container ) {
 				nodeEditor.detachNode( moveNode );
-				sizeEditor.moveChildren( moveNode, container, -1 );
+				sizeEditor.moveChildrenTo( moveNode, container, -1 );
 			}
 
 			nodeEditor.setAlignment( moveNode, alignment );

@@ -545,7 +545,7 @@ class GroupAligner2 implements LayoutConstants
 		if (path.isComponent() &&
 			!LayoutNode.isFixed( path ) && pref != -1) {
 			ComponentNode cn = path.getComponent();
-			Dimension size = sizeProvider.getComponentSize( cn.getName() );
+			Dimension size = sizeProvider.getSize( cn.getName() );
 			if (size != null) {
 				// The actual size is the width when the path is the component's cell 0, otherwise
 				// the height.
@@ -953,7 +953,7 @@ class GroupAligner2 implements LayoutConstants
 		int restricted_bound = taxis.bounds[dim][side];
 
 		LayoutNode gap;
-		if (AxisBounds.isDefined( bound )) {
+		if (AxisBounds.isInRange( bound )) {
 			// For side 0, with bound 10 and a restricted bound of 40, the gap is 30.
 			int size = side==0 ? restricted_bound - bound : bound - restricted_bound;
 			gap = new LayoutNode( 101 );
@@ -2322,7 +2322,7 @@ class GroupAligner2 implements LayoutConstants
 					side != 0 && !LayoutNode.isFixed( gap ) ? edge : target.getBounds().bounds[dim][1] );
 				editor.attach( seq, root, -1 );
 				target = new LayoutNode( 103 );
-				target.getBounds().copyRange( dim, root.getBounds() );
+				target.getBounds().copyAxisFrom( dim, root.getBounds() );
 				editor.attach( target, seq, 0 );
 				while (root.getChildCount() > 1) {
 					editor.attach( editor.detachChild( root, 0 ), target, -1 );
@@ -2621,7 +2621,7 @@ class GroupAligner2 implements LayoutConstants
 			} else {
 				start = parent.getBounds().bounds[dim][0];
 				// An undefined parent edge falls back to the grandparent's edge on the same side.
-				if (!AxisBounds.isDefined( start ) && parent.getParent() != null) {
+				if (!AxisBounds.isInRange( start ) && parent.getParent() != null) {
 					start = parent.getParent().getBounds().bounds[dim][0];
 				}
 			}
@@ -2631,11 +2631,11 @@ class GroupAligner2 implements LayoutConstants
 				end = next.getBounds().bounds[dim][0];
 			} else {
 				end = parent.getBounds().bounds[dim][1];
-				if (!AxisBounds.isDefined( end ) && parent.getParent() != null) {
+				if (!AxisBounds.isInRange( end ) && parent.getParent() != null) {
 					end = parent.getParent().getBounds().bounds[dim][1];
 				}
 			}
-			if (AxisBounds.isDefined( start ) && AxisBounds.isDefined( end )) {
+			if (AxisBounds.isInRange( start ) && AxisBounds.isInRange( end )) {
 				int size = end - start;
 				// Only a positive span is applied. A default-size gap is left alone when its
 				// required size already equals the span.

@@ -6,6 +6,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,7 +22,7 @@ public class GroupLayoutCodeWriter
 	private HashSet<String> imports = new HashSet<>();
 	private String layoutName;
 	private boolean jdesktopLayout;
-	Map<String,ComponentInfo> componentsById = new HashMap<>();
+	Map<String,ComponentInfo> componentsById = new LinkedHashMap<>();
 	private Set<LayoutNode> indentedComponents;
 
 	public void generate( Writer writer, ComponentNode rootNode,

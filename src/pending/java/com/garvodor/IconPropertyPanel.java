@@ -155,7 +155,7 @@ class IconPropertyPanel extends JPanel
 		// renderer for the icon entries
 		swingIconCombo.setRenderer( new ValueCellRenderer( this, swingIconCombo ) );
 
-		NamedValue2[] icons = LafEntries.collectEntries( LafThemeManager.getLookAndFeelTheme(
+		NamedValue2[] icons = UiDefaultsPanel.collectEntries( LafThemeManager.getLookAndFeelTheme(
 				context.getValueModel().getProject().getLookAndFeel() ), Icon.class );
 		for( int i = 0; i < icons.length; i++ ) {
 			NamedValue2 icon = icons[i];
@@ -377,7 +377,7 @@ class IconPropertyPanel extends JPanel
 			}
 			return new ImageIcon( image );
 		} catch( Exception ex ) {
-			return Theme.ERROR_ICON;
+			return IconLoader.getIcon( DialogIcons.MESSAGE_ERROR_ICON );
 		}
 	}
 

@@ -17,7 +17,7 @@ class IndentFormatter
 	IndentFormatter( FormElement formElement ) {
 		if( formElement != null ) {
 			indentSize = formElement.getIndentSize();
-			tabSize = formElement.getTabSize();
+			tabSize = formElement.getTabWidth();
 			useTabs = formElement.isUseTabs();
 		} else {
 			// use defaults

@@ -64,7 +64,7 @@ public class InitBindingsOptionsPanel
 
 	@Override
 	protected void setOwnEnabled( boolean enabled ) {
-		DebugUtils.setEnabledAll( enabled, new Component[] { generateCheckBox } );
+		LookAndFeelUtils.setEnabledAll( enabled, new Component[] { generateCheckBox } );
 	}
 
 	private void initComponents() {

@@ -108,7 +108,7 @@ class ItemListModel extends AbstractListModel {
 	 * primary section starts at 0.
 	 */
 	void removeItem(int index) {
-		primaryItems = ListPanel.removeAt(primaryItems, index);
+		primaryItems = StringUtil.removeAt(primaryItems, index);
 		fireIntervalRemoved(this, index, index);
 	}
 }

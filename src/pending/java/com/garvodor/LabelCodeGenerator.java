@@ -12,7 +12,7 @@ public class LabelCodeGenerator
 	implements ComponentCodeGen
 {
 	@Override
-	public TextSource getTextSource() { return TextSources.create(); }
+	public TextSource getTextSource() { return TextSourceProvider.getTextSource(); }
 
 	/**
 	 * Returns JLabel.class.getName().
@@ -39,7 +39,7 @@ public class LabelCodeGenerator
 			Object textWithMnemonic = component.getProperty("textWithMnemonic");			//NON-NLS
 			// The text is emitted as a Java source literal through toJavaString. Unlike
 			// generateSetText, the result has no trailing ";".
-			return variableName + ".createLabel(" + JavaCodeUtils.toJavaString(textWithMnemonic, component.getModel(), formElement) + ")";	//NON-NLS
+			return variableName + ".createLabel(" + MessagePropertyEditor.toJavaString(textWithMnemonic, component.getModel(), formElement) + ")";	//NON-NLS
 		}
 	}
 
@@ -52,7 +52,7 @@ public class LabelCodeGenerator
 		// Always uses textWithMnemonic, even when it is empty, and ends with ";".
 		Object textWithMnemonic = component.getProperty("textWithMnemonic");			//NON-NLS
 		return "DefaultComponentFactory.setTextAndMnemonic(" + variableName + ", " + // NON-NLS
-			JavaCodeUtils.toJavaString(textWithMnemonic, component.getModel(), formElement) + ");";		//NON-NLS
+			MessagePropertyEditor.toJavaString(textWithMnemonic, component.getModel(), formElement) + ");";		//NON-NLS
 	}
 
 	/**

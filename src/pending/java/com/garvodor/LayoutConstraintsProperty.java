@@ -89,7 +89,7 @@ public class LayoutConstraintsProperty
 		// Read before setting, because this old value is handed to the sibling that held the new
 		// one.
 		String oldValue = constraints.getPropertyString( "value" );
-		ModelUtils.setPropertyIfChanged( constraints, "value", value );
+		ComponentUtils.setPropertyIfChanged( constraints, "value", value );
 
 		if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE )
 			swapValue( parent, oldValue, value );

@@ -7,7 +7,7 @@ import java.util.Map;
  * Maps class names a form may reference to the library entries whose jars the form needs.
  */
 class LayoutLibraryRegistry
-	implements LibraryProvider
+	implements LibraryManagerProvider
 {
 	/** Singleton instance. */
 	static final LayoutLibraryRegistry INSTANCE = new LayoutLibraryRegistry();
@@ -15,7 +15,7 @@ class LayoutLibraryRegistry
 	private LayoutLibraryRegistry() {}
 
 	@Override
-	public Map<String, TranslationEntry> getLibraries() {
+	public Map<String, TranslationEntry> getLibraryInfos() {
 		// create map
 		Map<String,TranslationEntry> map = new HashMap<>();
 
@@ -54,7 +54,7 @@ class LayoutLibraryRegistry
 	}
 
 	@Override
-	public Boolean checkLibraryOverride( String libraryName, FormElement form ) {
+	public Boolean checkLibrary( String libraryName, FormElement form ) {
 		// check whether grouplayout must be added if not used by the model
 		if( libraryName.equals( "org.jdesktop.layout.GroupLayout" ) ) {
 			// GroupLayout is forced only when the project settings report that the model doesn't

@@ -104,7 +104,7 @@ public class LayoutLookup
 			return new MenuLayoutSupport();
 
 		if( layoutName == "javax.swing.JScrollPane" )
-			return new ScrollPaneSupport();
+			return new ScrollPaneLayout();
 
 		if( layoutName == "javax.swing.JSplitPane" )
 			return new Host();
@@ -123,7 +123,7 @@ public class LayoutLookup
 
 		// layouts for second level components
 		if( layoutName == "javax.swing.ScrollPaneLayout" )
-			return new ScrollPaneSupport();
+			return new ScrollPaneLayout();
 		if( layoutName == "javax.swing.plaf.basic.BasicTabbedPaneUI$TabbedPaneLayout" )
 			return new TabbedPaneLayout();
 

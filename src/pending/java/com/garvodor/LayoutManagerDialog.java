@@ -10,14 +10,14 @@ import javax.swing.JComponent;
  * A dialog to edit the layout manager and its properties.
  */
 public class LayoutManagerDialog
-	extends StandardDialog
+	extends BaseDialog
 {
 	//---- Fields -------------------------------------------------------------
 
 	/**
 	 * The owner.
 	 */
-	private final ContentType owner;
+	private final DesignContext owner;
 
 	/**
 	 * The parent model.
@@ -40,7 +40,7 @@ public class LayoutManagerDialog
 	 * @param model The model for which to display the layout manager settings.
 	 * @param id The identifier whose short name is shown in the texts.
 	 */
-	public LayoutManagerDialog( Component owner, ContentType type, FormElement model, String id )
+	public LayoutManagerDialog( Component owner, DesignContext type, FormElement model, String id )
 	{
 		super( owner );
 
@@ -52,8 +52,8 @@ public class LayoutManagerDialog
 		String name = StringUtil.simpleNameOf( id );
 
 		setTitle( MessageBundle.getFormattedString( 1280, new Object[] { name } ) );
-		setSubtitle( MessageBundle.getFormattedString( 1281, new Object[] { name } ) );
-		setDetail( MessageBundle.getString( 1282 ) );
+		setTitleText( MessageBundle.getFormattedString( 1281, new Object[] { name } ) );
+		setMessageText( MessageBundle.getString( 1282 ) );
 		setHelpId( "layouts.index" );
 	}
 

@@ -13,9 +13,9 @@ class LayoutManagerPropertyEditor
 	extends ObjectPropertyEditor2
 	implements CustomEditor
 {
-	final PropertyOwner owner;
+	final LayoutProperty owner;
 
-	LayoutManagerPropertyEditor( PropertyOwner owner ) {
+	LayoutManagerPropertyEditor( LayoutProperty owner ) {
 		this.owner = owner;
 	}
 
@@ -62,7 +62,7 @@ class LayoutManagerPropertyEditor
 
 	private String describeLayout( String layoutClassName, FormLayoutManager layoutManager ) {
 		// Without a layout controller, the class name is shown unchanged.
-		LayoutController resolver = owner.formModel.getLayoutController( layoutManager.getContainer() );
+		LayoutController resolver = owner.designer.getLayoutController( layoutManager.getContainer() );
 		if( resolver == null )
 			return layoutClassName;
 
@@ -89,10 +89,10 @@ class LayoutManagerPropertyEditor
 			return null;
 
 		// allow changing layout manager only of supported containers
-		if( !LayoutManagerUtils.isLayoutSupported( layoutManager.getContainer(), owner.formModel ) )
+		if( !LayoutManagerUtils.isLayoutSupported( layoutManager.getContainer(), owner.designer ) )
 			return null;
 
-		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.formModel.getClassLoader() );
+		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.designer.getClassLoader() );
 
 		// sort list
 		Arrays.sort( layoutManagerClasses );

@@ -17,7 +17,7 @@ public class LayoutPanel
 {
     private static final String LAYOUT_MANAGER_KEY = "newcontainer.layoutmanager";
 
-    private ContentType formSource;
+    private DesignContext formSource;
     private final FormElement resources;
     private final boolean fillDefaults;
     private final boolean showAll;
@@ -31,7 +31,7 @@ public class LayoutPanel
     private FormComboBox<NamedValue2> layoutCombo;
     private JPanel layoutPanel;
 
-    public LayoutPanel(ContentType formSource, FormElement resources, boolean fillDefaults, boolean showAll)
+    public LayoutPanel(DesignContext formSource, FormElement resources, boolean fillDefaults, boolean showAll)
     {
         this.formSource = formSource;
         this.resources = resources;
@@ -40,7 +40,7 @@ public class LayoutPanel
         init();
     }
 
-    void setFormSource(ContentType formSource) {
+    void setFormSource(DesignContext formSource) {
         this.formSource = formSource;
         updateLayoutChoices();
     }

@@ -48,12 +48,12 @@ final class MigLayoutNormalizer
 
 				String ccString = layoutManager.getPropertyString( "$columnConstraints", "" );
 				setNormalizedProperty( layoutManager, "$columnConstraints",
-					BoundSizeCodec.encode( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( ccString ) ).getConstaints(), true ),
+					BoundSizeCodec.toConstraintString( ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( ccString ) ).getConstaints(), true ),
 					ccString );
 
 				String rcString = layoutManager.getPropertyString( "$rowConstraints", "" );
 				setNormalizedProperty( layoutManager, "$rowConstraints",
-					BoundSizeCodec.encode( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( rcString ) ).getConstaints(), false ),
+					BoundSizeCodec.toConstraintString( ConstraintParser.parseRowConstraints( ConstraintParser.prepare( rcString ) ).getConstaints(), false ),
 					rcString );
 			}
 		}

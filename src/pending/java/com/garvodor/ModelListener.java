@@ -1,25 +1,25 @@
 package com.garvodor;
 
 /**
- * Listener whose callbacks have empty default implementations;
- * only {@link #isActive()} must be implemented.
+ * A participant in a rename refactoring (see ComponentRegistry): its callbacks have empty
+ * default implementations; only {@link #hasChanges()} must be implemented.
  */
 public interface ModelListener
 {
-    default void variableAdded(String name, String type) {}
+    default void renameClass(String oldClassName, String newClassName) {}
 
-    default void variableChanged(String oldName, String newName, boolean typeValid) {}
+    default void renamePackage(String oldPackageName, String newPackageName, boolean isRecursive) {}
 
-    default void eventHandlerAdded(String componentName, String eventName, String handlerName, EventAdapterInfo eventAdapter) {}
+    default void addProperty(String className, String oldFieldName, String newFieldName, SharedState sharedState) {}
 
-    default void eventHandlerRemoved(String componentName, String eventName, String handlerName, String[] parameterTypes) {}
+    default void addProperty(String className, String oldMethodName, String newMethodName, String[] parameterTypes) {}
 
-    default void boundPropertyChanged(String beanName, String propertyName) {}
+    default void renameExact(String oldPath, String newPath) {}
 
-    default void jobQueued(String id, String text) {}
+    default void renamePrefixed(String oldFolder, String newFolder) {}
 
     /**
      * This is the only abstract method. Implementors override just the callbacks they need.
      */
-    boolean isActive();
+    boolean hasChanges();
 }

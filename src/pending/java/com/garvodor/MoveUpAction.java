@@ -22,7 +22,7 @@ class MoveUpAction
 		// below resets it.
 		editor.classpathList.setValueIsAdjusting( true );
 		int[] indices = editor.classpathList.getSelectedIndices();
-		int start = IndexUtil.findFirstGap( indices, 0 );
+		int start = ListEditorPanel.findFirstGap( indices, 0 );
 		// Negative: nothing can move up.
 		if( start < 0 ) {
 			editor.classpathList.setValueIsAdjusting( false );

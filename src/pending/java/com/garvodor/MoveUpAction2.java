@@ -8,7 +8,7 @@ class MoveUpAction2
 	MoveUpAction2( FormDesignerPanel formDesigner, FormComponent[] model ) {
 		super( formDesigner, model, "move-up", true, false );
 
-		// Registers this action as a menu entry through ActionUtils.
-		ActionUtils.addMenuEntry( this, 10240 );
+		// Registers this action as a menu entry.
+		DesignerStrings.addMenuEntry( this, 10240 );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.HashMap;
@@ -10,7 +11,7 @@ import java.util.Map;
  * Variant of CardLayout that remembers the names of its components.
  *
  */
-class NamedCardLayout extends CardLayoutBase {
+class NamedCardLayout extends CardLayout {
 	final CardLayoutSupport owner;
 
 	/** Components managed by the card layout, by name. */

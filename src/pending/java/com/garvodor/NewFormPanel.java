@@ -40,7 +40,7 @@ public class NewFormPanel
 	private final FormElement element;
 	private SourceFile sourceFile;
 	private final Preferences preferences;
-	private LayoutManagerPanel layoutPanel;
+	private LayoutPanel layoutPanel;
 
 	private Class<?> beanClass;
 	/**
@@ -95,7 +95,7 @@ public class NewFormPanel
 
 	@Override
 	public AbstractFormConfig createFormConfig() {
-		NewFormConfig config = new NewFormConfig();
+		DialogFormConfig config = new DialogFormConfig();
 
 		config.className = getClassName();
 		config.isContainer = designable;
@@ -137,7 +137,7 @@ public class NewFormPanel
 		// Must come first, because the listeners and layoutPanel below use the fields it creates.
 		initComponents();
 
-		layoutPanel = new LayoutManagerPanel( ToolkitRegistry.getSwingToolkit(), element, true, false );
+		layoutPanel = new LayoutPanel( ToolkitRegistry.getSwingToolkit(), element, true, false );
 		contentPanel.add( layoutPanel, BorderLayout.CENTER );
 
 		ActionListener classChanged = e -> updateSuperclass();

@@ -77,7 +77,7 @@ class NewKeyAction
 		editor.removed.remove( newKey );
 
 		// add value to list
-		TemplateListModel model = (TemplateListModel)editor.templateList.getModel();
+		SortedListModel model = (SortedListModel)editor.templateList.getModel();
 		model.addElement( newKey );
 		editor.templateList.clearSelection();
 		editor.templateList.setSelectedValue( newKey, true );

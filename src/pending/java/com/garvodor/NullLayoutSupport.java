@@ -55,8 +55,8 @@ public class NullLayoutSupport
 
 	@Override
 	public Point getOrigin() {
-		GridOrigin go = GridOrigin.of(getContext().getGridInfo());
-		return go.isSet() ? go.getOrigin() : null;
+		DesignerPreferences go = DesignerPreferences.getInstance(getContext().getGridInfo());
+		return go.isSnapToGrid() ? go.getGridStep() : null;
 	}
 
 	@Override
@@ -206,7 +206,7 @@ public class NullLayoutSupport
 		grp.addAction(row);
 		row = new ActionGroup();
 		row.addAction(new SameWidthAction(this, panel, inserts));
-		row.addAction(new AlignBottomAction(this, panel, inserts));
+		row.addAction(new SameHeightAction(this, panel, inserts));
 		grp.addAction(row);
 		row = new ActionGroup();
 		row.addAction(new HorizontalAlignBuilder(this, panel, inserts));
@@ -280,7 +280,7 @@ public class NullLayoutSupport
 						action = new VerticalPositionCommand(this, panel, selects);
 						break;
 					case KeyEvent.VK_DOWN:
-						action = new AlignBottomAction(this, panel, selects);
+						action = new SameHeightAction(this, panel, selects);
 						break;
 					case KeyEvent.VK_LEFT:
 						action = new HorizontalAlignBuilder(this, panel, selects);

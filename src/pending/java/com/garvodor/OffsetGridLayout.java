@@ -1,11 +1,12 @@
 package com.garvodor;
 
 import java.awt.Container;
+import java.awt.GridLayout;
 import java.awt.Insets;
 
 @SuppressWarnings("serial")
 class OffsetGridLayout
-	extends BaseGridLayout
+	extends GridLayout
 {
 	private GridBounds cachedLayout;
 

@@ -8,9 +8,9 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 		super(parent, context, null, null, palette);
 
 		// Title, header and footer use consecutive string keys 1536 to 1538.
-		setTitle(FormDesignerUtils.getString(1536));
-		setHeaderText(FormDesignerUtils.getString(1537));
-		setFooterText(FormDesignerUtils.getString(1538));
+		setTitle(Messages5.getString(1536));
+		setHeaderText(Messages5.getString(1537));
+		setFooterText(Messages5.getString(1538));
 
 		setSelectionEnabled(true);
 		setClasspathVisible(true);

@@ -54,7 +54,7 @@ public class PaletteCategoryDialog
 	 */
 	public void saveCategory( ComponentGroup category ) {
 		category.setName( nameField.getText() );
-		category.setDescription( TextUtil.emptyToNull( descriptionField.getText() ) );
+		category.setDescription( StringUtil.emptyToNull( descriptionField.getText() ) );
 		category.setHidden( hiddenCheckBox.isSelected() );
 	}
 

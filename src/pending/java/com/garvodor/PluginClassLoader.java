@@ -127,7 +127,7 @@ final class PluginClassLoader extends DelegatingUrlClassLoader {
 										"de.javasoft.plaf.synthetica.SyntheticaLookAndFeel" }));
 			}
 			// In the look and feel context, neither log nor show the dialog:
-			boolean lafContext = LafListener.isActive();
+			boolean lafContext = LafThemeManager.isLafActive();
 			// Recording the name during look and feel activity also keeps it out of the log later.
 			if (lafContext) {
 				reportedClassNames.add(name);

@@ -38,13 +38,13 @@ public void layoutContainer( final LayoutContainer lc, final FormContainer fc,
 
 	super.layoutContainer(lc, fc, l);
 
-	Container menu = LayoutContainerUtils.unwrapContainer(lc);
+	Container menu = ComponentWrappers.unwrapContainer(lc);
 
 	// use menu layout support to handle the menu items
 	menuLayout = new MenuLayoutSupport();
 	menuLayout.setListener(getListener());
 	// Items are laid out in the menu's JPopupMenu, not in the JMenu itself.
-	menuLayout.layoutContainer(LayoutContainerUtils.wrapContainer(((JMenu) menu).getPopupMenu()), getRootContainer(), null);
+	menuLayout.layoutContainer((LayoutContainer) ComponentWrappers.wrapComponent(((JMenu) menu).getPopupMenu()), getRootContainer(), null);
 
 	menu.addComponentListener(new ComponentResizeListener(this));
 
@@ -78,7 +78,7 @@ public void removeComponent( final LayoutContainer lc, final ComponentView cv, f
 	// The target must be a JMenu; the component is removed from its popup, not from the menu.
 	JMenu menu = (JMenu) lc.getTarget();
 	JPopupMenu popup = menu.getPopupMenu();
-	menuLayout.removeComponent(LayoutContainerUtils.wrapContainer(popup), cv, newConstaints, newIndex);
+	menuLayout.removeComponent(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv, newConstaints, newIndex);
 }
 
 @Override
@@ -86,7 +86,7 @@ public void addComponent( final LayoutContainer lc, final ComponentView cv ) {
 
 	JMenu menu = (JMenu) lc.getTarget();
 	JPopupMenu popup = menu.getPopupMenu();
-	menuLayout.addComponent(LayoutContainerUtils.wrapContainer(popup), cv);
+	menuLayout.addComponent(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv);
 }
 
 @Override
@@ -206,7 +206,7 @@ final void updatePopupLocation() {
 
 	Point newLocation = computePopupLocation(menu);
 
-	getPopupLayout().updatePopupLocation(
+	getPopupLayout().updatePopupPosition(
 		menu.getPopupMenu(), newLocation.x, newLocation.y);
 }
 
@@ -286,7 +286,7 @@ public ComponentNavigator getUndoManager() {
 
 	// Created on the first call and reused afterwards.
 	if( layoutSettings == null )
-		layoutSettings = new ParentChainNavigator();
+		layoutSettings = new FormComponentNavigator();
 	return layoutSettings;
 }
 

@@ -48,7 +48,7 @@ public class PopupMouseAdapter
 		// The handle under the cursor is selected before its actions are asked for; a null or
 		// empty group shows no menu.
 		if( actions != null && actions.getActionCount() != 0 ) {
-			JPopupMenu menu = DesignerApp.getInstance().getMenuFactory().createPopupMenu( new ActionGroup( actions ) );
+			JPopupMenu menu = FormGlobals.getContext().getViewHost().createPopupMenu( new ActionGroup( actions ) );
 			menu.show( canvas.getTargetComponent(), e.getX(), e.getY() );
 		}
 	}

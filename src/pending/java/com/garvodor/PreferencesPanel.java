@@ -108,7 +108,7 @@ public class PreferencesPanel
             horizontal ? "[]0[fill]unrel[375:n,grow,fill]0[]" :
                          "[fill]unrel[375:n,grow,fill]"));
         // With HELP_CAPTURE set, the page row loses its 375 minimum height.
-        if(RuntimeFlags.HELP_CAPTURE)
+        if(StringUtil.HELP_CAPTURE)
             ((MigLayout)getLayout()).setRowConstraints(
                 horizontal ? "[]0[fill]unrel[grow,fill]0[]" :
                              "[fill]unrel[grow,fill]");
@@ -257,7 +257,7 @@ public class PreferencesPanel
         }
         ((CardLayout)cardPanel.getLayout()).show(cardPanel,node.getId());
         // Deferred so the window is centered after the card switch has been processed.
-        EventQueue.invokeLater(()->WindowUtils.centerOnOwner(this));
+        EventQueue.invokeLater(()->FormDialog.centerOnOwner(this));
     }
 
     public void checkAllValid() {

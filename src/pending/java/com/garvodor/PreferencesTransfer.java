@@ -139,9 +139,9 @@ public class PreferencesTransfer
 			MessageDialog.showWarning( owner, title, LocalizedText.getFormatted( 516, ex.getMessage() ) );
 		}
 
-		refresher.refresh();
+		refresher.fireChangeEvent();
 		if( listener != null )
-			listener.afterImport();
+			listener.commitChanges();
 	}
 
 	/**
@@ -171,7 +171,7 @@ public class PreferencesTransfer
 	public void exportPreferences()
 	{
 		if( listener != null )
-			listener.beforeExport();
+			listener.verifyChanges();
 
 		String title = LocalizedText.getString( 513 );
 
@@ -185,7 +185,7 @@ public class PreferencesTransfer
 		filterDialog.setAllSelected( settingsPrefs.getBoolean( FILTER_ALL_KEY, true ) );
 		filterDialog.setCheckedFilters( PreferencesUtil.getStringArray( settingsPrefs, FILTER_CHECKED_KEY ) );
 
-		int result = filterDialog.showDialog();
+		int result = filterDialog.showAndGetResult();
 		// Any result other than 0 ends the export before the dialog state is saved.
 		if( result != 0 )
 			return;
@@ -361,12 +361,12 @@ public class PreferencesTransfer
 		return builder.parse( new InputSource( in ) );
 	}
 
-	private static final String DTD_URL = "http://java.sun.com/dtd/preferences.dtd";
+	static final String DTD_URL = "http://java.sun.com/dtd/preferences.dtd";
 	/**
 	 * Declares the structure readNode and findChild depend on: root and node each hold one map
 	 * first, then any number of nodes.
 	 */
-	private static final String DTD_TEXT =
+	static final String DTD_TEXT =
 		"<?xml version=\"1.0\" encoding=\"UTF-8\"?>" +
 		"<!ELEMENT preferences (root)>" +
 		"<!ATTLIST preferences EXTERNAL_XML_VERSION CDATA \"0.0\" > " +

@@ -109,8 +109,8 @@ public class ProjectClassLoaders
 		if( elem == null )
 			elem = FormGlobals.getContext().findElement( null );
 
-		String[] classpathPaths = elem.getClasspath( true );
-		TypedName[] sourceEntries = elem.getSourceRoots();
+		String[] classpathPaths = elem.getClassPathOf( true );
+		TypedName[] sourceEntries = elem.getTypedNames();
 
 		String[] sourcePaths = absolutePaths( sourceEntries );
 		String[] sourceNames = entryNames( sourceEntries );
@@ -134,7 +134,7 @@ public class ProjectClassLoaders
 		if( e == null )
 			e = FormGlobals.getContext().findElement( null );
 
-		String[] paths = e.getClasspath( true );
+		String[] paths = e.getClassPathOf( true );
 		for( Map.Entry<DirClassLoader, FormElement> entry : projectByLoader.entrySet() ) {
 			if( entry.getValue() == e )
 				entry.getKey().setClasspath( paths );
@@ -153,7 +153,7 @@ public class ProjectClassLoaders
 		if( e == null )
 			e = FormGlobals.getContext().findElement( null );
 
-		TypedName[] sourceEntries = e.getSourceRoots();
+		TypedName[] sourceEntries = e.getTypedNames();
 		String[] sourcePaths = absolutePaths( sourceEntries );
 		String[] sourceNames = entryNames( sourceEntries );
 

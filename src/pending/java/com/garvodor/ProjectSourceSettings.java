@@ -53,7 +53,7 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public SourceFile getRootFolder() {
+	public SourceFile getSourceFile() {
 		if( project == null ) {
 			return null;
 		}
@@ -68,7 +68,7 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public TypedName[] getSourceFolders() {
+	public TypedName[] getTypedNames() {
 		// Each configured folder is resolved against the project's parent path. Without a project
 		// the result is an empty array.
 		String[] sourceFoldersPaths = project != null
@@ -108,7 +108,7 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public FormElement[] getExtraLibraries() {
+	public FormElement[] getChildren() {
 		return new FormElement[0];
 	}
 

@@ -52,8 +52,8 @@ class PropertyCellEditor
 	private StringArrayDelegate stringArrayEditor;
 	private TextCellEditor parseEditor;
 	ComboCellEditor choiceEditor;
-	CustomEditorDelegate customEditor;
-	RendererDelegate rendererEditor;
+	CheckBoxCellEditor customEditor;
+	ClickableEditorDelegate rendererEditor;
 
 	JTable table;
 	private boolean hasText;
@@ -256,9 +256,9 @@ class PropertyCellEditor
 		delegate.setValue(value);
 
 		Font font = table.getFont();
-		// On Mac OS X altField is the editor component, but the font still goes on field.
-		if( customEditor != null && editorComponent == customEditor.altField )
-			customEditor.field.setFont( font );
+		// On Mac OS X the panel is the editor component, but the font still goes on the check box.
+		if( customEditor != null && editorComponent == customEditor.panel )
+			customEditor.checkBox.setFont( font );
 		else
 			editorComponent.setFont( font );
 
@@ -563,29 +563,29 @@ class PropertyCellEditor
 
 	private void useCustomEditor() {
 		if(customEditor == null)
-			customEditor = new CustomEditorDelegate(this);
+			customEditor = new CheckBoxCellEditor(this);
 		delegate = customEditor;
 		// use "altField" instead of "field" on Mac OS X
 		if (!VersionUtil.IS_MAC_OS_X)
-			editorComponent = customEditor.field;
+			editorComponent = customEditor.checkBox;
 		else
-			editorComponent = customEditor.altField;
+			editorComponent = customEditor.panel;
 	}
 
 	private void useRenderer(JTable table, Object value, int row, int column) {
 		if( rendererEditor == null )
-			rendererEditor = new RendererDelegate( this );
+			rendererEditor = new ClickableEditorDelegate( this );
 		delegate = rendererEditor;
-		editorComponent = rendererEditor.panel;
+		editorComponent = rendererEditor.wrapper;
 
 		// prepare renderer component
-		rendererEditor.rendererComponent.getTableCellRendererComponent( table, value, true, true, row, column );
+		rendererEditor.editorPanel.getTableCellRendererComponent( table, value, true, true, row, column );
 
 		// use error border if isUnsetProperty() returns false
 		boolean isUnset = ((PropertyTableModel)table.getModel()).isUnsetProperty( row );
-		rendererEditor.rendererComponent.setBorder( isUnset ? null : errorCellBorder );
+		rendererEditor.editorPanel.setBorder( isUnset ? null : errorCellBorder );
 
-		rendererEditor.panel.add( rendererEditor.rendererComponent );
+		rendererEditor.wrapper.add( rendererEditor.editorPanel );
 	}
 
 	/**

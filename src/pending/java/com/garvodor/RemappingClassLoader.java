@@ -51,7 +51,7 @@ class RemappingClassLoader
 
 				// A "subPackages#" entry for the package in the same map also lets subpackages
 				// match.
-				boolean matches = PathUtil.isChildPath( name, oldPackage, config.packageRemaps.containsKey( "subPackages#" + oldPackage ) );
+				boolean matches = ComponentRegistry.isChildPath( name, oldPackage, config.packageRemaps.containsKey( "subPackages#" + oldPackage ) );
 				if( matches )
 					return newPackage.concat( name.substring( oldPackage.length() ) );
 			}

@@ -32,7 +32,7 @@ class RemoveBeanClassAction
 
 		// keep owner's primary items in sync
 		if( listModel.getPrimaryItems() != owner.primaryItems )
-			owner.primaryItems = ListPanel.removeIndexedItem( owner.primaryItems, index );
+			owner.primaryItems = StringUtil.removeAt( owner.primaryItems, index );
 
 		// remove class from bean class history
 		Preferences prefs = ColorScheme.getPreferences();

@@ -12,7 +12,7 @@ class RemoveTreeNodeAction
 	public RemoveTreeNodeAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
 
-		Messages5.addMenuEntry( this, 3328 );
+		Messages5.applyActionTexts( this, 3328 );
 	}
 
 	@Override

@@ -12,7 +12,7 @@ public class ResourceEditDialog
 	/**
 	 * Set in applySettings(); the methods that use it require applySettings() to run first.
 	 */
-	private ClientPropertiesStore storage;
+	private PropertiesViewSettings storage;
 
 	public ResourceEditDialog() {
 		initComponents();
@@ -20,23 +20,23 @@ public class ResourceEditDialog
 
 	@Override
 	protected void applySettings( PropertySource settings ) {
-		storage = ClientPropertiesStore.forSettings( settings );
+		storage = PropertiesViewSettings.load( settings );
 	}
 
 	@Override
 	protected boolean matchesSettings( PropertySource settings ) {
-		return ClientPropertiesStore.isEnabled( settings );
+		return PropertiesViewSettings.isEnabled( settings );
 	}
 
 	@Override
 	protected void storeEnabled( PropertySource settings, boolean enabled ) {
-		ClientPropertiesStore.setEnabled( enabled, settings );
+		PropertiesViewSettings.setEnabled( enabled, settings );
 	}
 
 	@Override
 	protected boolean hasOwnChanges() {
 		// Element-wise comparison, so equal arrays in separate instances count as unchanged.
-		return !Arrays.equals( editor.getValues(), storage.getStoredValues() );
+		return !Arrays.equals( editor.getValues(), storage.getClientProperties() );
 	}
 
 	@Override
@@ -51,14 +51,14 @@ public class ResourceEditDialog
 
 	@Override
 	protected void updateOwnState() {
-		editor.setValues( storage.getStoredValues() );
+		editor.setValues( storage.getClientProperties() );
 	}
 
 	@Override
 	protected void applyOwnState() {
 		// The values are written first and then flushed, so the flush persists the current editor
 		// values.
-		storage.setStoredValues( editor.getValues() );
+		storage.setClientProperties( editor.getValues() );
 		storage.flush();
 	}
 

@@ -4,5 +4,5 @@ import java.util.Collection;
 
 public interface ResourceFinder
 {
-	public Collection find( ClassPath classPath, String fragment );
+	public Collection find( SearchContext classPath, String fragment );
 }

@@ -45,7 +45,7 @@ class SingleInstanceListener
 				s.close(); s = null;
 
 				// bring this instance to front
-				MainFrame frame = (MainFrame) DesignerLauncher.getMainFrame();
+				DesignerWindow frame = (DesignerWindow) DesignerLauncher.getMainFrame();
 				frame.toFront();
 
 				// open files

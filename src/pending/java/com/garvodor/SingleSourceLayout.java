@@ -4,7 +4,7 @@ package com.garvodor;
  * Built from a single model and its descendants.
  */
 class SingleSourceLayout
-	extends BaseLayoutManager
+	extends RootsFileSystemView
 {
 	public SingleSourceLayout( FormElement model )
 	{

@@ -108,19 +108,19 @@ public class SwingPlatform implements DesignContext
 		// ArrayIndexOutOfBoundsException follows. An unknown interface returns null.
 		if (cl == BeanInstantiator.class)
 			return (T) new WindowAwareInstantiator((ClassLoader) params[0]);
-		if (cl == LayoutFactory.class)
-			return (T) DefaultLayoutFactory.INSTANCE;
+		if (cl == LayoutPolicy.class)
+			return (T) DefaultLayoutPolicy.INSTANCE;
 		if (cl == FormBindingSupport.class)
 			return (T) FormModelSupport.INSTANCE;
 		if (cl == ActionSupport.class)
 			return (T) ActionSupportImpl.INSTANCE;
-		if (cl == DelegateRegistry.class)
-			return (T) DelegateRegistryImpl.INSTANCE;
+		if (cl == ClassSupportChecker.class)
+			return (T) JMenuBarTypeHandler.INSTANCE;
 		if (cl == ComponentSource.class)
 			return (T) new FormItemProvider2((FormDesignerPanel) params[0], (PaletteItem) params[1]);
 		if (cl == FormSupport.class)
 			return (T) NetBeansIdeaFormSupport.INSTANCE;
-		if (cl == ComponentIcons.class)
+		if (cl == DesignerBridge.class)
 			return (T) new ButtonGroups((FormDesignerPanel) params[0]);
 		if (cl == ValueFormatter.class)
 			return (T) ValueFormatterImpl.INSTANCE;
@@ -138,17 +138,17 @@ public class SwingPlatform implements DesignContext
 			return (T) I18nBorderHandler.INSTANCE;
 		if (cl == FormCodeGenerator.class)
 			return (T) new SwingCodeGenerator2((GeneratorContext) params[0]);
-		if (cl == ServiceRegistry.class)
-			return (T) ServiceRegistryImpl.INSTANCE;
+		if (cl == NameResolver.class)
+			return (T) WrapperRegistry.INSTANCE;
 		if (cl == ComponentDropTarget.class)
-			return (T) DropTargetSupport.INSTANCE;
+			return (T) FormActionFactory.INSTANCE;
 		if (cl == LayoutSupport2.class)
 			return (T) ConstraintsAdapter.INSTANCE;
 		if (cl == ComponentListener2.class)
 			return (T) BorderLayoutHandler.INSTANCE;
 		if (cl == ChoiceProvider.class)
 			return (T) LayoutManagerRegistry.INSTANCE;
-		if (cl == LayoutLibrary.class)
+		if (cl == LibraryManagerProvider.class)
 			return (T) LayoutLibraryRegistry.INSTANCE;
 		if (cl == LayoutHost.class)
 			return (T) new NewFormPanel((FormElement) params[0],
@@ -157,7 +157,7 @@ public class SwingPlatform implements DesignContext
 			return (T) SwingPalette.INSTANCE;
 		if (cl == PropertyResolver.class)
 			return (T) ClientPropertyResolver.INSTANCE;
-		if (cl == PreviewProvider.class)
+		if (cl == PreviewSupport.class)
 			return (T) new FormPreviewer((FormComponentAction2) params[0]);
 		if (cl == BeanInfoSupport.class)
 			return (T) SwingBeanInfoSupport.INSTANCE;

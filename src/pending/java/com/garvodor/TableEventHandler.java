@@ -23,10 +23,10 @@ class TableEventHandler
 	extends MouseAdapter
 	implements ValuesListener, PropertyChangeListener, ListSelectionListener
 {
-	final ComponentTable owner;
+	final FormBindingsPanel owner;
 	boolean ignoreSelection;
 
-	TableEventHandler(ComponentTable owner) {
+	TableEventHandler(FormBindingsPanel owner) {
 		this.owner = owner;
 	}
 
@@ -37,7 +37,7 @@ class TableEventHandler
 		if(SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 2) {
 			int row = owner.table.rowAtPoint(e.getPoint());
 			if(row >= 0)
-				owner.activateRow(row);
+				owner.editRow(row);
 		}
 	}
 
@@ -65,10 +65,10 @@ class TableEventHandler
 			}
 
 			ActionGroup actions = new ActionGroup(new Action[] {
-				owner.firstAction, owner.secondAction, owner.thirdAction,
-					null, owner.fourthAction, null,
-					owner.fifthAction, owner.sixthAction,
-					null, owner.seventhAction });
+				owner.addAction, owner.editAction, owner.removeAction,
+					null, owner.bindAction, null,
+					owner.moveUpAction, owner.moveDownAction,
+					null, owner.syncAction });
 
 			// show popup menu
 			FormGlobals.getContext().getViewHost().createPopupMenu(actions)
@@ -91,31 +91,31 @@ class TableEventHandler
 		for(ModelChange change : changes) {
 			switch(change.getType()) {
 				case 1:
-					owner.reloadModel();
+					owner.updateModel();
 					break;
 
 				case 40:
-					owner.bindingHandler.addBinding(change.getBindingGroup(), change.getValue());
+					owner.updateModel();
 					break;
 
 				case 41:
-					owner.bindingHandler.updateBinding(change.getBindingGroup());
+					owner.updateModel();
 					break;
 
 				case 42:
-					owner.bindingHandler.removeBinding(change.getBindingGroup());
+					owner.updateModel();
 					break;
 
 				case 43:
-					owner.bindingHandler.addComponentBinding(change.getTarget(), change.getValue());
+					owner.updateModel();
 					break;
 
 				case 44:
-					owner.bindingHandler.updateComponentBinding(change.getTarget());
+					owner.updateModel();
 					break;
 
 				case 45:
-					owner.bindingHandler.removeComponentBinding(change.getTarget());
+					owner.updateModel();
 					break;
 			}
 		}
@@ -142,11 +142,11 @@ class TableEventHandler
 		}
 
 		// restore selection
-		owner.clearSelectionCache();
+		owner.table.clearSelection();
 		owner.setSelectedObjects(selObjs);
 
 		selectionModel.setValueIsAdjusting(false);
-		owner.refreshView();
+		owner.updateActionStates();
 	}
 
 	//---- implement PropertyChangeListener -----------------------------
@@ -155,17 +155,17 @@ class TableEventHandler
 	public void propertyChange(PropertyChangeEvent e) {
 		switch(e.getPropertyName()) {
 			case "uiToolkit":
-				owner.refreshView();
+				owner.updateActionStates();
 				break;
 
 			case "model":
-				owner.reloadModel();
+				owner.updateModel();
 				break;
 
 			case "selection0":
 				// restore selection later on the event dispatch thread
 				FormSelectable[] selection = owner.designer.getSelectedSelectables();
-				EventQueue.invokeLater(() -> owner.restoreSelection(selection));
+				EventQueue.invokeLater(() -> owner.selectRows(selection));
 				break;
 		}
 	}
@@ -180,7 +180,7 @@ class TableEventHandler
 		if(e.getValueIsAdjusting())
 			return;
 
-		owner.refreshView();
-		owner.updateActions();
+		owner.updateActionStates();
+		owner.selectInDesigner();
 	}
 }

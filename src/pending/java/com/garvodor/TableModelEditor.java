@@ -48,7 +48,7 @@ public class TableModelEditor
 	@Override
 	public String getToolTipText() {
 		if( getTableModel() == null )
-			return EditorTexts.TEXT_SECOND;
+			return NumberStringUtils.TEXT_SECOND;
 		return getAsText();
 	}
 

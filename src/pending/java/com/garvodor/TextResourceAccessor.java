@@ -8,7 +8,7 @@ import java.awt.Shape;
  * Keyed access to stored values.
  */
 public interface TextResourceAccessor
-	extends LayoutStrategy
+	extends LayoutConstants
 {
 	Rectangle getBounds( String id );
 
@@ -24,7 +24,7 @@ public interface TextResourceAccessor
 	 * The getInt overloads differ only in whether key and owner are supplied.
 	 */
 	int getInt( String id, String key,
-		int defaultValue, int limit, AnchorOwner owner );
+		int defaultValue, int limit, PaddingType owner );
 
 	int getInt( String id, String key,
 		int defaultValue, int limit );

@@ -235,9 +235,9 @@ class TitledBorderEditor
 		MnemonicLabel titleLabel = new MnemonicLabel();
 		this.titleField = new I18nTextField();
 		MnemonicLabel justificationLabel = new MnemonicLabel();
-		this.justificationCombo = new MappedComboBox();
+		this.justificationCombo = new StepSizeField();
 		MnemonicLabel positionLabel = new MnemonicLabel();
-		this.positionCombo = new MappedComboBox();
+		this.positionCombo = new StepSizeField();
 		this.colorLabel = new MnemonicLabel();
 		this.colorButton = new ColorButton();
 		this.fontLabel = new MnemonicLabel();
@@ -322,8 +322,8 @@ class TitledBorderEditor
 
 	// JFormDesigner - Variables declaration - DO NOT MODIFY  //GEN-BEGIN:variables
 	private I18nTextField titleField;
-	private MappedComboBox justificationCombo;
-	private MappedComboBox positionCombo;
+	private StepSizeField justificationCombo;
+	private StepSizeField positionCombo;
 	private MnemonicLabel colorLabel;
 	private ColorButton colorButton;
 	private MnemonicLabel fontLabel;

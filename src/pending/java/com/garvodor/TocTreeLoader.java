@@ -19,7 +19,7 @@ public class TocTreeLoader
 	private final NamedTreeNode root;
 
 	public TocTreeLoader( InputStream in, Map<String, String> keyMapping )
-		throws FormException3
+		throws ProcessingException
 	{
 		this.keyMapping = keyMapping;
 		root = readTocTree( in );
@@ -55,7 +55,7 @@ public class TocTreeLoader
 	//---- Help parser ----------------------------------------------------
 
 	private NamedTreeNode readTocTree( InputStream in )
-		throws FormException3
+		throws ProcessingException
 	{
 		try {
 			ParsedEntry rootElem = new FormStreamParser( in ).parse().getRootElement();
@@ -66,21 +66,21 @@ public class TocTreeLoader
 			return buildNode( rootElem, "toc" );
 
 		} catch( ProcessingException ex ) {
-			throw new FormException3( ex );
+			throw new ProcessingException( ex );
 		}
 	}
 
 	private NamedTreeNode buildNode( ParsedEntry tocitemElement, String key )
-		throws FormException3
+		throws ProcessingException
 	{
 		// The root element must be named "toc" and all nested elements "tocitem". The error text
 		// says "tocitem" in both cases.
 		if( !tocitemElement.getName().equals( key ) )
-			throw new FormException3( "Element '" + tocitemElement + "' must be a 'tocitem'!" );
+			throw new ProcessingException( "Element '" + tocitemElement + "' must be a 'tocitem'!" );
 
 		String text = tocitemElement.getAttribute( "text" );
 		if( text == null ) {
-			throw new FormException3( "Element '" + tocitemElement
+			throw new ProcessingException( "Element '" + tocitemElement
 								+ "' must contain an attribute 'text'!" );
 		}
 

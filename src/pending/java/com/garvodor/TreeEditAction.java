@@ -12,7 +12,7 @@ class TreeEditAction
 	public TreeEditAction(PaletteManagerDialog owner) {
 		this.owner = owner;
 		// Registers the keyboard shortcut for this action.
-		ActionUtils.applyShortcut( this, 3072 );
+		Messages5.applyActionTexts( this, 3072 );
 	}
 
 	@Override

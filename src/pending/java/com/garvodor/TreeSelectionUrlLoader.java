@@ -16,9 +16,9 @@ public final class TreeSelectionUrlLoader
 	implements TreeSelectionListener
 {
 	private final ActionHost browser;
-	private final ResourceLocator2 resolver;
+	private final UrlResolver resolver;
 
-	public TreeSelectionUrlLoader( ActionHost browser, ResourceLocator2 resolver ) {
+	public TreeSelectionUrlLoader( ActionHost browser, UrlResolver resolver ) {
 		this.browser = browser;
 		this.resolver = resolver;
 	}

@@ -3,33 +3,33 @@ package com.garvodor;
 class UnitTypeMap
 {
 	// maps unit ordinals to switch case indices
-	static final int[] $SwitchMap$com$jformdesigner$SizeUnit = new int[SizeUnit.values().length];
+	static final int[] $SwitchMap$com$jformdesigner$SizeUnit = new int[MeasureUnit.values().length];
 
 	static {
 		// A missing SizeUnit constant only leaves its slot at 0 and does not fail class
 		// initialization.
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.LPIXEL.ordinal()] = 1;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.LPIXEL.ordinal()] = 1;
 		} catch( NoSuchFieldError ex ) {
 		}
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.DLU.ordinal()] = 2;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.DLU.ordinal()] = 2;
 		} catch( NoSuchFieldError ex ) {
 		}
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.POINT.ordinal()] = 3;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.POINT.ordinal()] = 3;
 		} catch( NoSuchFieldError ex ) {
 		}
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.MM.ordinal()] = 4;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.MM.ordinal()] = 4;
 		} catch( NoSuchFieldError ex ) {
 		}
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.CM.ordinal()] = 5;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.CM.ordinal()] = 5;
 		} catch( NoSuchFieldError ex ) {
 		}
 		try {
-			$SwitchMap$com$jformdesigner$SizeUnit[SizeUnit.INCH.ordinal()] = 6;
+			$SwitchMap$com$jformdesigner$SizeUnit[MeasureUnit.INCH.ordinal()] = 6;
 		} catch( NoSuchFieldError ex ) {
 		}
 	}

@@ -138,7 +138,7 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 */
 	@Override
-    protected void captureSelection( FormItem dragEvent )
+    protected void captureSelection( DragEvent dragEvent )
 	{
 		super.captureSelection( dragEvent );
 
@@ -152,11 +152,11 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 */
 	@Override
-    protected void layoutFigures( FormItem dragEvent )
+    protected void layoutFigures( DragEvent dragEvent )
 	{
 		// compute the layout target
 		Point location = context.getDropPoint( dragEvent );
-		int favor = dragEvent.getDropIndex();
+		int favor = dragEvent.getDirection();
 		ComponentPlacement placement = null;
 		// Placement stays null when any dragged component is not selected. showDropFeedback then
 		// shows the "cannot drop" state instead of a target.
@@ -173,7 +173,7 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 * @param placement The computed location
 	 */
-	protected void showDropFeedback( final FormItem dragEvent, final ComponentPlacement placement )
+	protected void showDropFeedback( final DragEvent dragEvent, final ComponentPlacement placement )
 	{
 		DesignSurface session = context.getEditSession();
 		// The early return also skips showMessageAt, so no placement label is shown while dropping
@@ -194,7 +194,7 @@ public class ValueChangeHandler
 		showTargetBounds( dragEvent, placement );
 
 		// update the mode
-		session.setMode( dragEvent.isPrimaryMode() ? 2 : 1 );
+		session.setMode( dragEvent.isCopy() ? 2 : 1 );
 		session.showMessageAt( placement.getLabel(), dragEvent.getLocation() );
 	}
 
@@ -204,7 +204,7 @@ public class ValueChangeHandler
 	 * @param dragEvent the context information
 	 * @param placement The location
 	 */
-	protected void showTargetBounds( FormItem dragEvent, ComponentPlacement placement )
+	protected void showTargetBounds( DragEvent dragEvent, ComponentPlacement placement )
 	{
 		// retrieve the bounds from the placement
 		Rectangle bounds = placement.getBounds();
@@ -234,9 +234,9 @@ public class ValueChangeHandler
 			return;
 
 		// compute the drop target
-		FormItem dragEvent = (FormItem)droppedItem;
+		DragEvent dragEvent = (FormItem)droppedItem;
 		Point location = context.getDropPoint( droppedItem );
-		int favor = dragEvent.getDropIndex();
+		int favor = dragEvent.getDirection();
 		// The placement is resolved again from the drop event rather than reused from the last
 		// feedback. An unresolved drop returns before cut(), so nothing changes.
 		ComponentPlacement placement = resolveLayoutTarget( new LayoutLocation( location, favor, primaryFormComponent.getConstraints() ) );
@@ -248,7 +248,7 @@ public class ValueChangeHandler
 		context.cut();
 
 		// add the selection at a different location
-		applyLayoutDrop( dragEvent, placement, dragEvent.isPrimaryMode() );
+		applyLayoutDrop( dragEvent, placement, dragEvent.isCopy() );
 
 		context.copy();
 	}
@@ -260,7 +260,7 @@ public class ValueChangeHandler
 	 * @param targetLocation The target location
 	 * @param primaryMode    The primary mode flag
 	 */
-	protected void applyLayoutDrop( FormItem dragEvent, ComponentPlacement targetLocation, boolean primaryMode )
+	protected void applyLayoutDrop( DragEvent dragEvent, ComponentPlacement targetLocation, boolean primaryMode )
 	{
 		FormComponent[] components;
 		FormContainer container = context.getRootContainer();

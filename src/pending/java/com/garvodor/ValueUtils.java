@@ -1234,10 +1234,10 @@ public class ValueUtils
 			return true;
 
 		// The undoable action cannot throw a checked exception, so the IOException is carried out
-		// in a holder and checked once runUndoable returns; this relies on the action having run
+		// in a holder and checked once runLater returns; this relies on the action having run
 		// by then.
 		ValueHolder<IOException> exception = new ValueHolder<>();
-		prjElement.runUndoable( () -> {
+		prjElement.runLater( () -> {
 			try {
 				writeFile( file, prjElement );
 			}
@@ -1264,7 +1264,7 @@ public class ValueUtils
 			return true;
 
 		ValueHolder<IOException> exception = new ValueHolder<>();
-		prjElement.runUndoable( () -> {
+		prjElement.runLater( () -> {
 			try {
 				file.delete();
 			} catch( IOException ex ) {
@@ -1283,7 +1283,7 @@ public class ValueUtils
 
 	public static boolean copyFile( SourceFile src, SourceFile dest, FormElement prjElement ) {
 		ValueHolder<IOException> exception = new ValueHolder<>();
-		prjElement.runUndoable( () -> {
+		prjElement.runLater( () -> {
 			try {
 				// check whether file is open in a text document
 				FileCopier doc = src.getFileSystem();

@@ -17,7 +17,7 @@ class VerticalPositionCommand
 		super( owner, editor, comps );
 		this.owner = owner;
 
-		ActionUtil.initAction( this, 2304 );
+		AlignActionStrings.addMenuEntry( this, 2304 );
 	}
 
 	@Override

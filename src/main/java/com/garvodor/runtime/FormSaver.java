@@ -245,16 +245,7 @@ public class FormSaver
 		encoder.setPersistenceDelegate( SwingTableColumn.class, new DefaultPersistenceDelegate(
 			new String[] { "values", "preferredWidth", "minWidth", "maxWidth", "resizable" } ) ); //NON-NLS
 		encoder.setPersistenceDelegate( SwingTableModel.class, new DefaultPersistenceDelegate(
-			new String[] { "dataVector", "columnNames", "columnTypes", "columnEditables" } ) //NON-NLS
-		{
-			@Override
-			protected void initialize( Class<?> type, Object oldInstance, Object newInstance, Encoder out ) {
-				// the column infos are added to the model's vector
-				SwingTableModel model = (SwingTableModel) oldInstance;
-				if( !model.getColumnInfos().isEmpty() )
-					out.writeExpression( new Expression( model.getColumnInfos(), model, "getColumnInfos", new Object[0] ) ); //NON-NLS
-			}
-		} );
+			new String[] { "dataVector", "columnNames", "columnTypes", "columnEditables", "columnInfos" } ) ); //NON-NLS
 	}
 
 	/**

@@ -54,6 +54,31 @@ class SwingValuesTest
 	}
 
 	@Test
+	void tableModelSurvivesSaveAndLoad() throws Exception {
+		Vector<Vector<Object>> data = new Vector<>();
+		data.add( new Vector<>( Arrays.asList( "a", 1 ) ) );
+		SwingTableModel m = new SwingTableModel( data, new Vector<>( Arrays.asList( "Name", "Count" ) ),
+			new Vector<>( Arrays.asList( String.class, Integer.class ) ), new Vector<>( Arrays.asList( null, false ) ) );
+		m.getColumnInfos().set( 1, new SwingTableColumn( new Object[] { 1, 2 }, 50, 0, 0, false ) );
+
+		for( String format : new String[] { "JFDML", "XML" } ) {
+			FormComponent table = new FormComponent( "javax.swing.JTable" );
+			table.setName( "table1" );
+			table.setProperty( "model", m );
+			FormRoot root = new FormRoot();
+			root.add( table );
+			FormModel model = new FormModel();
+			model.setRoot( root );
+			model.putClientProperty( "format", format );
+
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			com.garvodor.runtime.FormSaver.save( model, out );
+			FormModel loaded = com.garvodor.runtime.FormLoader.load( new java.io.ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
+			assertEquals( m, loaded.getFormComponent( "table1" ).getProperty( "model" ), format );
+		}
+	}
+
+	@Test
 	void messageArray() {
 		FormMessageArray a = new FormMessageArray( "com.x.Bundle", "list.items", 2 );
 		assertEquals( FormMessageArray.buildKey( "list.items", 1 ), a.buildKey( 1 ) );

@@ -1,0 +1,13 @@
+package com.garvodor;
+
+/**
+ * Told by {@link PreferencesTransfer} around importing and exporting preferences.
+ */
+interface ActionListener2
+{
+	/** After an import: shows the imported values (reloads the pages). */
+	void commitChanges();
+
+	/** Before an export: stores the values being edited, so that the export includes them. */
+	void verifyChanges();
+}

@@ -1,0 +1,31 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormObject;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Add..." of the bindings panel: adds a binding to the selected binding group (the first
+ * group if none is selected) and selects it.
+ */
+class BindingGroupAction2
+	extends DesignerAction2
+{
+	final FormBindingsPanel owner;
+
+	BindingGroupAction2( FormBindingsPanel owner ) {
+		this.owner = owner;
+
+		ResourceStrings4.addStrings( this, ResourceStrings4.ADD_BASE );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		FormBindingGroup group = owner.getSelectedBindingGroup();
+		FormBinding binding = BindingUtils.createBinding( owner, owner.designer, group, null, null );
+		if( binding != null )
+			owner.setSelectedObjects( new FormObject[] { binding } );
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import java.awt.Component;
+
+/**
+ * Handles the "configure" link of settings panels that can be global or project specific:
+ * the texts of the two scopes and opening the settings of either scope.
+ */
+interface ComponentTextAccessor
+{
+	/** Name of the global settings. */
+	String getKey();
+
+	/** Name of the project specific settings. */
+	String getDefaultText();
+
+	/** Opens the global settings page with the given id. */
+	void setText( Component component, String text );
+
+	/** Opens the project specific settings page with the given id. */
+	void setTooltip( Component component, String text );
+
+	boolean isEnabledByDefault();
+}

@@ -1,0 +1,208 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormComponentVisitor;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormWindow;
+import com.garvodor.runtime.FormCreator2;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+
+/**
+ * Converts the layout manager of form containers into another one, together with the
+ * constraints of their children (used by the command line, which has no design view).
+ */
+public class LayoutManagerUtils
+{
+	/**
+	 * Converts all containers of the form whose layout manager is oldLayout to newLayout.
+	 * Both are class names or names of the layout manager list (e.g. "MigLayout", "FormLayout").
+	 * Containers that can not be converted keep their layout and are reported to the listener.
+	 *
+	 * @return whether any container was converted
+	 * @throws IllegalArgumentException if newLayout is unknown or no layout can be converted to it
+	 */
+	public static boolean applyLayoutByClass( DesignContext designContext, FormModel formModel,
+		String oldLayout, String newLayout, LayoutConversionListener listener )
+	{
+		String oldClassName = resolveLayoutClassName( designContext, oldLayout );
+		String newClassName = resolveLayoutClassName( designContext, newLayout );
+		if( newClassName == null )
+			throw new IllegalArgumentException( "Unknown layout manager \"" + newLayout + "\"." ); //NON-NLS
+		if( !canConvertTo( newClassName ) )
+			throw new IllegalArgumentException( "Converting to layout manager \"" + newClassName + "\" is not supported." ); //NON-NLS
+		if( oldClassName == null )
+			oldClassName = oldLayout;
+
+		// collect containers to convert (innermost first)
+		String oldName = oldClassName;
+		ArrayList<FormContainer> containers = new ArrayList<>();
+		formModel.accept( (FormComponentVisitor) comp -> {
+			if( comp instanceof FormContainer && !(comp instanceof FormRoot) ) {
+				FormLayoutManager layout = ((FormContainer)comp).getLayout();
+				if( layout != null && layout.getLayoutClass() != null &&
+					layout.getLayoutClass().getName().equals( oldName ) )
+				  containers.add( 0, (FormContainer) comp );
+			}
+			return true;
+		} );
+		if( containers.isEmpty() )
+			return false;
+
+		// the conversions read the bounds of the laid out components
+		LiveLayoutContext context = new LiveLayoutContext( formModel, listener.getFormContext() );
+
+		boolean converted = false;
+		for( FormContainer container : containers ) {
+			try {
+				if( newClassName.equals( NullLayout.class.getName() ) )
+					NullLayoutSupport.convertLayout( container, container, NullLayout.class, NullConstraints.class, context );
+				else
+					applyGridModel( newClassName, toGridModel( oldClassName, container, context ), container, context );
+
+				listener.containerConverted( container );
+				converted = true;
+			} catch( RuntimeException ex ) {
+				listener.conversionFailed( container, ex.toString() );
+			}
+		}
+		return converted;
+	}
+
+	/**
+	 * Returns the layout class name of a class name or a name in the layout manager list
+	 * (with or without the part in parentheses), or null.
+	 */
+	private static String resolveLayoutClassName( DesignContext designContext, String name ) {
+		if( name.indexOf( '.' ) >= 0 )
+			return name;
+
+		for( NamedValue2 item : LayoutRegistry.getItemsFiltered( designContext, true ) ) {
+			String className = String.valueOf( item.value );
+			String displayName = item.name;
+			int parenIndex = displayName.indexOf( " (" ); //NON-NLS
+			if( name.equalsIgnoreCase( displayName ) ||
+				(parenIndex > 0 && name.equalsIgnoreCase( displayName.substring( 0, parenIndex ) )) ||
+				name.equals( className.substring( className.lastIndexOf( '.' ) + 1 ) ) )
+			  return className;
+		}
+		return null;
+	}
+
+	private static boolean canConvertTo( String className ) {
+		switch( className ) {
+			case "net.miginfocom.swing.MigLayout": //NON-NLS
+			case "com.jgoodies.forms.layout.FormLayout": //NON-NLS
+			case "java.awt.GridBagLayout": //NON-NLS
+			case "info.clearthought.layout.TableLayout": //NON-NLS
+			case "com.intellij.uiDesigner.core.GridLayoutManager": //NON-NLS
+			case "com.garvodor.runtime.NullLayout": //NON-NLS
+				return true;
+			default:
+				return false;
+		}
+	}
+
+	/**
+	 * Reads the grid of the container's layout; layouts without a grid of their own get one
+	 * from the bounds of the components.
+	 */
+	private static GridLayoutSpec toGridModel( String className, FormContainer container, LayoutContext context ) {
+		switch( className ) {
+			case "net.miginfocom.swing.MigLayout":						return FormLayoutConverter.toMigModel( container, context ); //NON-NLS
+			case "com.jgoodies.forms.layout.FormLayout":				return FormLayoutSupport.createLayoutModel( container, context ); //NON-NLS
+			case "java.awt.GridBagLayout":								return FormGridModel.readLayout( container ); //NON-NLS
+			case "info.clearthought.layout.TableLayout":				return FormTableLayoutSupport.toLayoutModel( container ); //NON-NLS
+			case "com.intellij.uiDesigner.core.GridLayoutManager":		return IntelliJGridLayoutSupport.buildGridSpec( container ); //NON-NLS
+			case "java.awt.GridLayout":									return GridLayoutSupport.createGridModel( container ); //NON-NLS
+			case "javax.swing.BoxLayout":								return LayoutSupport.createContainerHandle( container ); //NON-NLS
+			case "java.awt.FlowLayout":									return FlowLayoutSupport.createFlowContainer( container ); //NON-NLS
+			case "java.awt.CardLayout":									return CardLayoutSupport.createDefaultLayout( container ); //NON-NLS
+			default:													return GridBuilder.computeGrid( container.getComponents(), context );
+		}
+	}
+
+	private static void applyGridModel( String className, GridLayoutSpec model, FormContainer container, LayoutContext context ) {
+		switch( className ) {
+			case "net.miginfocom.swing.MigLayout":					FormLayoutConverter.applyMigModel( model, container ); break; //NON-NLS
+			case "com.jgoodies.forms.layout.FormLayout":			FormLayoutSupport.applyLayoutModel( model, container, context ); break; //NON-NLS
+			case "java.awt.GridBagLayout":							FormGridModel.writeLayout( model, container ); break; //NON-NLS
+			case "info.clearthought.layout.TableLayout":			FormTableLayoutSupport.applyLayoutModel( model, container ); break; //NON-NLS
+			case "com.intellij.uiDesigner.core.GridLayoutManager":	IntelliJGridLayoutSupport.applyGridSpec( model, container ); break; //NON-NLS
+		}
+	}
+
+	//---- class LiveLayoutContext --------------------------------------------
+
+	/**
+	 * Layout context over Swing components created (and laid out) from the form, in place of a
+	 * design view.
+	 */
+	private static class LiveLayoutContext
+		implements LayoutContext
+	{
+		private final FormCreator2 creator;
+		private final FormElement formContext;
+
+		LiveLayoutContext( FormModel formModel, FormElement formContext ) {
+			this.formContext = formContext;
+
+			creator = new FormCreator2( formModel, null, formModel.getClassLoader() );
+			for( FormComponent comp : formModel.getRoot().getComponents() ) {
+				if( comp instanceof FormNonVisual )
+					continue;
+				if( comp instanceof FormWindow ) {
+					// packs the window
+					creator.createWindow( (FormWindow) comp, null );
+				} else {
+					Component c = creator.createComponent( comp );
+					c.setSize( c.getPreferredSize() );
+					if( c instanceof Container )
+						((Container)c).validate();
+				}
+			}
+		}
+
+		@Override
+		public FormElement getGridInfo() {
+			return formContext;
+		}
+
+		@Override
+		public FormDesignerPanel getCellInfo() {
+			// no design view on the command line
+			return null;
+		}
+
+		@Override
+		public ComponentView getComponentSpec( FormComponent component ) {
+			return ComponentWrappers.wrapComponent( creator.getComponent( component.getName() ) );
+		}
+
+		@Override
+		public Rectangle getComponentBounds( FormComponent component ) {
+			Component c = creator.getComponent( component.getName() );
+			return (c != null) ? c.getBounds() : new Rectangle();
+		}
+
+		@Override
+		public Insets getComponentInsets( FormComponent component ) {
+			return null;
+		}
+
+		@Override
+		public ComponentView resolveSpec( ComponentView spec ) {
+			return spec;
+		}
+	}
+}

@@ -1,0 +1,62 @@
+package com.garvodor;
+
+import com.garvodor.model.FormContainer;
+
+import java.awt.EventQueue;
+import java.beans.PropertyEditor;
+
+/**
+ * The "layout" property of a container: its layout manager, whose properties are the
+ * child nodes.
+ */
+public class LayoutProperty
+	extends NamedValueBase
+{
+	protected final FormDesignerPanel designer;
+	protected final FormContainer container;
+	protected final LayoutContainer info;
+
+	public LayoutProperty( FormDesignerPanel designer, FormContainer container, LayoutContainer info ) {
+		super( "layout", "layout", String.class );
+		setModified( true );
+
+		this.designer = designer;
+		this.container = container;
+		this.info = info;
+	}
+
+	/** The layout manager (a FormLayoutManager). */
+	@Override
+	public Object getValue() {
+		return container.getLayout();
+	}
+
+	/** Sets the layout manager of the given class name, later in the event dispatching thread. */
+	@Override
+	public void setValue( Object v ) {
+		String className = (String) v;
+		EventQueue.invokeLater( () -> {
+			if( LibraryChecker.ensureLibrary( className, designer.getProject(), designer ) )
+				LayoutManagerUtils.setLayoutManager( container, className, designer, designer );
+		} );
+	}
+
+	@Override
+	public PropertyEditor getPropertyEditor() {
+		return new LayoutManagerPropertyEditor( this );
+	}
+
+	@Override
+	public ComponentHandles2[] getChildNodes() {
+		return getHandles();
+	}
+
+	/**
+	 * The nodes of the layout manager's properties, as the container's layout controller gives
+	 * them; null if there are none.
+	 */
+	public ComponentHandles2[] getHandles() {
+		LayoutController support = designer.getLayoutController( container );
+		return (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
+	}
+}

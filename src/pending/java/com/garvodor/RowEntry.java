@@ -1,0 +1,57 @@
+package com.garvodor;
+
+import java.beans.PropertyEditor;
+
+/**
+ * A property node of the properties table with its place in the node tree (parent, children)
+ * and its property editor, created when first needed.
+ */
+class RowEntry
+{
+	private final DesignTableModel model;
+	final ComponentHandles2 propertyNode;
+	final RowEntry parent;
+	/** Entries of the child nodes; null for nodes without children. */
+	final RowEntry[] children;
+
+	private PropertyEditor editor;
+	private boolean editorCreated;
+
+	RowEntry( DesignTableModel model, ComponentHandles2 propertyNode ) {
+		this( model, propertyNode, null );
+	}
+
+	private RowEntry( DesignTableModel model, ComponentHandles2 propertyNode, RowEntry parent ) {
+		this.model = model;
+		this.propertyNode = propertyNode;
+		this.parent = parent;
+
+		ComponentHandles2[] childNodes = propertyNode.getChildNodes();
+		if( childNodes != null ) {
+			children = new RowEntry[childNodes.length];
+			for( int i = 0; i < childNodes.length; i++ )
+				children[i] = new RowEntry( model, childNodes[i], this );
+		} else
+			children = null;
+	}
+
+	PropertyEditor getEditor() {
+		if( !editorCreated ) {
+			editorCreated = true;
+			editor = model.createEditor( propertyNode, (propertyNode instanceof FormObjectProvider)
+				? ((FormObjectProvider) propertyNode).getFormObject() : null );
+		}
+		return editor;
+	}
+
+	/**
+	 * A node is read-only if it or one of its parents is.
+	 */
+	boolean isReadOnly() {
+		return propertyNode.isReadOnly() || (parent != null && parent.isReadOnly());
+	}
+
+	boolean isExpert() {
+		return propertyNode.isExpert();
+	}
+}
