@@ -12,7 +12,7 @@ class ClassDescriptor {
 
 	int codeStart;
 	int codeEnd;
-	int maxStack;
+	int kind;
 
 	ArrayList<SectionMarker> fields = new ArrayList<>();
 	ArrayList<MethodSignature> methods = new ArrayList<>();

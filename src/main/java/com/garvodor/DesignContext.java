@@ -43,9 +43,9 @@ public interface DesignContext
 	LayoutAdapter getLayoutInfo(Object layoutManager);
 
 	/**
-	 * Get display name for given class
+	 * Get the name of the property that holds a component's name (null if none)
 	 */
-	String getClassDisplayName(Class<?> cls);
+	String getNameProperty(Class<?> cls);
 
 	/**
 	 * Check if debugging is enabled

@@ -97,5 +97,6 @@ public interface FormElement
 
 	boolean isUseTabs();
 
-	LayoutBounds getRepository();
+	/** The source code formatter, or null. */
+	LayoutBounds getReformatter();
 }

@@ -22,8 +22,8 @@ public class GenerationContext {
 	 */
 	LinkedHashMap<String, Object> values = new LinkedHashMap<>( 100 );
 
-	boolean flagU;
-	boolean flagV;
+	boolean noStandardComponents;
+	boolean needsCreateUIComponents;
 
 	// mapping class to name
 	HashMap<Class<?>, String> classNames = new LinkedHashMap<>();
@@ -40,11 +40,11 @@ public class GenerationContext {
 	// events
 	ArrayList<FormEvent> events = new ArrayList<>();
 
-	boolean flagX;
+	boolean bundleUsed;
 
-	int indexC = -1;
-	int indexD = -1;
-	int indexE = -1;
+	int bundleLineIndex = -1;
+	int i18nBundleLineIndex = -1;
+	int bindingBundleLineIndex = -1;
 
 	FormComponent component;
 }

@@ -1,10 +1,10 @@
 package com.garvodor;
 
 /**
- * Holds a name together with an int index, with no behavior.
+ * An import declaration of a parsed source file: the imported name and its line number.
  */
 class ImportEntry
 {
-  String name;
-  int index;
+  String importName;
+  int lineNumber;
 }

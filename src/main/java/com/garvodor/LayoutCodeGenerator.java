@@ -12,8 +12,8 @@ public interface LayoutCodeGenerator {
 	/**
 	 * Context accessors. Implementations keep what the caller sets here for the generate methods.
 	 */
-	FormElement getElement();
-	void setElement(FormElement pageContext);
+	FormElement getFormElement();
+	void setFormElement(FormElement formElement);
 
 	BeanInfoResolver getBeanInfoResolver();
 	void setBeanInfoResolver(BeanInfoResolver beanInfoResolver);
@@ -22,104 +22,86 @@ public interface LayoutCodeGenerator {
 	void setVarNameProvider(ComponentVarNameProvider nameProvider);
 
 	/**
-	 * Returns {@code true} if the layout for which this generator is used needs a variable.
+	 * Returns the name of the variable that holds the layout manager (declared once per class and
+	 * layout class, e.g. for constraints that refer to it), or null if none is needed.
 	 */
-	boolean needsLayoutVariable();
+	String getLayoutVariableName();
 
 	/**
-	 * Returns the code to create a layout.
-	 * Parameter 'componentVariable' is the name for variables of components or containers.
-	 *
+	 * Returns the statement that declares the layout variable of the given name, or null.
 	 */
-	String generateLayoutCreate( FormLayoutManager layout, String componentVariable);
-
-	/**
-	 * Returns the code to setup a layout.
-	 * Parameter 'containerVariable' is the name for variables of containers.
-	 *
-	 */
-	String generateLayoutSetup( FormLayoutManager layout, String containerVariable);
-
-	/**
-	 * Returns the code to initialize a created layout.
-	 * Parameter 'containerVariable' is the name for variables of containers.
-	 *
-	 */
-	String generateLayoutInit( FormLayoutManager layout, String containerVariable);
-
-	/**
-	 * Returns the code to create a layout spec.
-	 *
-	 */
-	String generateLayoutSpec( FormLayoutManager layout, String specValue, boolean isRowSpec);
-
-	/**
-	 * Returns the class name of the layout.
-	 *
-	 */
-	String getLayoutClassName();
-
-	/**
-	 * Returns the name for the layout variable.
-	 *
-	 */
-	String getLayoutVariable(String constraintsVariable);
-
-	/**
-	 * Returns the code to create a layout constraints.
-	 * Parameter 'componentVariable' is the name for variables of components or containers.
-	 *
-	 */
-	String generateConstraints( FormLayoutConstraints constraints, String componentVariable);
-
-	/**
-	 * Returns the code to initialize a created layout constraints.
-	 * Parameter 'componentName' is the name for variables of components or containers.
-	 *
-	 */
-	String generateConstraintsInit( FormLayoutConstraints constraints, String componentName);
-
-	/**
-	 * Returns whether the given component needs layout constraints.
-	 *
-	 */
-	boolean needsConstraints(FormComponent component);
-
-	/**
-	 * Returns whether a global layout is used.
-	 *
-	 */
-	boolean usesGlobalLayout();
-
-	/**
-	 * Returns the code to layout the component.
-	 * Parameter 'componentVariable' is the name for variables of components or containers.
-	 *
-	 */
-	String generateComponentLayout(FormComponent component, String componentVariable);
-
-	/**
-	 * Returns the code to layout the given component group.
-	 *
-	 */
-	String generateGroupLayout(FormLayoutManager parent, String groupName, Class<?> groupType, FormComponent components[], String componentVariables[]);
-
-
-	/**
-	 * Returns code adding the component under componentVariableName to the container under
-	 * containerVariableName.
-	 */
-	String generateAddComponent(FormComponent component, String componentVariableName, String containerVariableName);
-
-	/**
-	 * Returns code setting the bounds of the component under componentVariableName within the
-	 * container under containerVariableName.
-	 */
-	String generateComponentBounds(FormComponent component, String componentVariableName, String containerVariableName);
+	String getVariableCode(String name);
 
 	/**
 	 * Returns imports needed by the code created by this code generator.
-	 *
 	 */
-	String[] getLayoutImports(FormLayoutManager layout);
+	String[] getImports(FormLayoutManager layout);
+
+	/**
+	 * Returns whether the container's layout manager is created with "setLayout(...)".
+	 */
+	boolean isCreateLayoutManager();
+
+	/**
+	 * Returns the expression that creates the layout manager of the container, or null to create
+	 * it with "new LayoutClass(constructorArgs)".
+	 */
+	String getLayoutManagerCode( FormLayoutManager layout, String containerVariable);
+
+	/**
+	 * Returns the constructor arguments of the layout manager, or null.
+	 */
+	String getConstructorArgs( FormLayoutManager layout, String containerVariable);
+
+	/**
+	 * Returns code that sets up the created layout manager of the container, or null.
+	 */
+	String getLayoutCode( FormLayoutManager layout, String containerVariable);
+
+	/**
+	 * Returns code that lays out the container after its children were added, or null.
+	 */
+	String getContainerLayoutCode( FormLayoutManager layout, String containerVariable, boolean useDesignPartial);
+
+	/**
+	 * Returns whether the layout adds the children itself, after all of them were created
+	 * (see getDeferredAddCode), instead of one add() per child.
+	 */
+	boolean isDeferredAdd();
+
+	/**
+	 * Returns the code that adds all children of the container, or null.
+	 */
+	String getDeferredAddCode(FormLayoutManager layout, String containerVariable, Class<?> containerClass, FormComponent components[], String componentVariables[]);
+
+	/**
+	 * Returns the add call (without the container) for the component, or null to add it with its
+	 * constraints.
+	 */
+	String getAddCode(FormComponent component, String componentVariable);
+
+	/**
+	 * Returns whether the generator supports the given child component.
+	 */
+	boolean isSupported(FormComponent component);
+
+	/**
+	 * Returns local variable statements that the constraints code needs, or null.
+	 */
+	String getConstraintsVariables( FormLayoutConstraints constraints, String layoutVariable);
+
+	/**
+	 * Returns the constraints expression passed to add(), or null.
+	 */
+	String getConstraintsCode( FormLayoutConstraints constraints, String layoutVariable);
+
+	/**
+	 * Returns a statement for the added child, or null.
+	 */
+	String getChildCode(FormComponent component, String componentVariable, String containerVariable);
+
+	/**
+	 * Returns a statement for the added child in the i18n initialization method, or null.
+	 */
+	String getChildI18nCode(FormComponent component, String componentVariable, String containerVariable);
 }

@@ -112,6 +112,16 @@ public final class StringUtil
 	}
 
 	/**
+	 * Returns the file name or path without its extension, e.g. "a/b/Panel.form" gives
+	 * "a/b/Panel"; a name without extension is returned as it is.
+	 */
+	public static String removeExtension( String path ) {
+		int dot = path.lastIndexOf( '.' );
+		int sep = Math.max( path.lastIndexOf( '/' ), path.lastIndexOf( '\\' ) );
+		return (dot > sep) ? path.substring( 0, dot ) : path;
+	}
+
+	/**
 	 * True only when className is exactly one segment below packageName. For example, "a.b"
 	 * matches "a.b.C" but not "a.b.c.D" or "a.bc.D". The length check ensures at least one char
 	 * follows the dot.

@@ -1,15 +1,16 @@
 package com.garvodor;
 
 /**
- * An object that provides keys and texts.
+ * The factory a component code generator creates components with: a variable that
+ * initComponents() initializes once per class, the imports it needs, and its initialization code.
  */
 public interface TextSource {
-    String getTitle();
+    String getVariableName();
 
     /**
-     * Returns the text for a key. getKeys lists the keys this source provides.
+     * Returns the statement that initializes the variable of the given name, or null.
      */
-    String translate( String key);
+    String getInitCode( String variableName );
 
-    String[] getKeys();
+    String[] getImports();
 }

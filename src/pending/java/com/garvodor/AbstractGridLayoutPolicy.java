@@ -754,7 +754,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     }
   }
 
-  private FormBounds[] computeCellsFromGrid(FormComponent[] comp) {
+  FormBounds[] computeCellsFromGrid(FormComponent[] comp) {
     GridLayoutSpec gl = GridBuilder.computeGrid(comp, new InsetsDelegatingHTMLReader(this, getListener().getLayoutRegistry()));
     return toCells(gl);
   }

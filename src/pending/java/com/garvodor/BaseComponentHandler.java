@@ -429,7 +429,7 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public LayoutCodeGenerator
-	getPreviewPanel()
+	createCodeGenerator()
 	{
 		return this;
 	}

@@ -16,11 +16,11 @@ public class ClassLoaderUtils
 		FormParser parser = new FormParser();
 		parser.parse(formReader);
 
-		packageNameHolder.value = (parser.result.packageDecl != null)
-				? parser.result.packageDecl.name
+		packageNameHolder.value = (parser.result.packageElement != null)
+				? parser.result.packageElement.name
 				: null;
 
-		ClassDescriptor descriptor = parser.result.findDescriptor(formClassName, 0);
+		ClassDescriptor descriptor = parser.result.findClass(formClassName, 0);
 		if (descriptor == null || descriptor.sourceFile == null)
 			return null;
 
@@ -55,11 +55,11 @@ public class ClassLoaderUtils
 				return loadClassOrThrow(impEn.importName, cl);
 
 		// check package of implementation class
-		if (parser.result.packageDecl != null) {
+		if (parser.result.packageElement != null) {
 			// Any failure here, including linkage errors, is ignored so the search goes on with
 			// on-demand imports.
 			try {
-				return cl.loadClass(parser.result.packageDecl.name + '.' + className);
+				return cl.loadClass(parser.result.packageElement.name + '.' + className);
 			} catch (Throwable ex) {
 				// ignore
 			}
@@ -154,7 +154,7 @@ public class ClassLoaderUtils
 			throw new FormException(2);
 		}
 
-		ClassDescriptor descriptor = parser.result.findDescriptor(formClassName, constructorOffset);
+		ClassDescriptor descriptor = parser.result.findClass(formClassName, constructorOffset);
 		if (descriptor == null)
 			throw new FormException(3, formClassName);
 

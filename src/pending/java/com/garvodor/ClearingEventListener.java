@@ -10,7 +10,7 @@ class ClearingEventListener
     }
 
     @Override
-    public void onEvent(DesignerEvent e) {
+    public void onEvent(EditEvent e) {
         int eventType = e.getType();
         // Event types 7 and 13 keep the cached data. Every other type clears the cache, which may
         // be null, and the cached value.

@@ -120,7 +120,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		moveRequest.setMoveDelta(dragEvent.getMoveDelta());
 		// The request gets the raw index; only the feedback below uses the snapped one.
 		moveRequest.setInsertIndex(t);
-		moveRequest.setModifiers(dragEvent.getModifiers());
+		moveRequest.setFlags(dragEvent.getModifiers());
 
 		if (snapper != null && !dragEvent.isSnapDisabled()) {
 			t = snapper.adjustIndex(t);

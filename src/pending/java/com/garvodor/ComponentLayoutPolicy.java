@@ -11,7 +11,7 @@ import com.garvodor.model.FormLayoutConstraints;
  *
  */
 public class ComponentLayoutPolicy
-	extends ComponentPlacer
+	extends ValueChangeHandler
 {
 	final Host owner;
 

@@ -46,7 +46,7 @@ extends EditEvent
 	}
 
 	/**
-	 * Both arrays hold index, x, y in that order, which is the argument order setPosition
+	 * Both arrays hold the minimum, preferred and maximum size, in the argument order setSizes
 	 * receives.
 	 */
 	void recordBounds(LayoutNode component, int oldIndex, int oldX, int oldY, int newIndex, int newX, int newY)

@@ -15,9 +15,9 @@ abstract class ConstraintProperty2<V>
 		super( designer, components, id, descriptionKey, minList, options, defaultValue, suppressQuotes );
 	}
 
-	protected abstract V getConstraint( net.miginfocom.layout.CC cc, String id );
+	protected abstract V getConstraintValue( net.miginfocom.layout.CC cc, String id );
 
-	protected abstract void setConstraint( net.miginfocom.layout.CC cc, String id, V value );
+	protected abstract void setConstraintValue( net.miginfocom.layout.CC cc, String id, V value );
 
 	@Override
 	protected Object getConstraintValue( FormComponent component, String id, Object subId ) {
@@ -26,7 +26,7 @@ abstract class ConstraintProperty2<V>
 		// Reading uses the cached constraints.
 		net.miginfocom.layout.CC cc = ConstraintConverter.getComponentConstraints( formConstraints );
 
-		return getConstraint( cc, id );
+		return getConstraintValue( cc, id );
 	}
 
 	@Override
@@ -39,8 +39,8 @@ abstract class ConstraintProperty2<V>
 		net.miginfocom.layout.CC cc = ConstraintConverter.parseComponentConstraints( formConstraints );
 
 		// A value that is not a V fails with ClassCastException inside the subclass's
-		// setConstraint.
-		setConstraint( cc, id, (V) value );
+		// setConstraintValue.
+		setConstraintValue( cc, id, (V) value );
 
 		ConstraintConverter.setComponentConstraints( formConstraints, cc );
 	}

@@ -24,7 +24,7 @@ class CustomScrollBar
 			setUI(
 				FormScrollPane
 					.getDefaultFactory()
-					.createScrollBarUI()
+					.getScrollBarUI()
 			);
 		else
 			super.updateUI();

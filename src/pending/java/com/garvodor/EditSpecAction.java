@@ -33,13 +33,13 @@ class EditSpecAction
 		int idx = selectedIndices[0];
 
 		// create dialog
-		FormSpecDialog dialog = new FormSpecDialog( cls.getContainer(), cls.specFactory, true );
+		LinePropertiesPanel dialog = new LinePropertiesPanel( cls.getContainer(), cls.specFactory, true );
 		editSpec( dialog, idx );
 		dialog.setListener( new EditSpecDialogListener( this, dialog ) );
 		dialog.showAndGetResult();
 	}
 
-	private void editSpec( FormSpecDialog dialog, int col ) {
+	void editSpec( LinePropertiesPanel dialog, int col ) {
 		CellConstraintRef constraint = getConstraintRef( col );
 		FormSpec formSpec = (FormSpec) constraint.getValue();
 		dialog.setIndex( col );
@@ -53,7 +53,7 @@ class EditSpecAction
 	}
 
 	// called from the dialog listener
-	private boolean applyChanges( FormSpecDialog dialog, boolean askSave ) {
+	boolean applyChanges( LinePropertiesPanel dialog, boolean askSave ) {
 		FormLayoutSupport cls = (FormLayoutSupport) layoutSupport;
 		int index = dialog.getIndex();
 

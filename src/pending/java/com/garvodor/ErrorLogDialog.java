@@ -132,7 +132,7 @@ public class ErrorLogDialog
 		return logHandler;
 	}
 
-	private void addRecords(LogRecord[] records)
+	void addRecords(LogRecord[] records)
 	{
 		// An empty batch adds no rows and fires no change.
 		if (records.length == 0) {

@@ -110,7 +110,7 @@ public class FileChooserPanel
 	public void addEntry( String name, Icon icon, File directory, int index )
 	{
 		OpenRecentAction action = new OpenRecentAction( this, name, icon, directory );
-		IconButton btn = new IconButton( action );
+		ToolButton btn = new ToolButton( action );
 
 		toolBar.add( btn, index );
 	}

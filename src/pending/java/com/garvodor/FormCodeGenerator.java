@@ -71,7 +71,7 @@ public class FormCodeGenerator
 	}
 
 	protected final FormElement getResources() {
-		return context.settings;
+		return context.formElement;
 	}
 
 	protected final int getFormatVersion() {
@@ -87,25 +87,25 @@ public class FormCodeGenerator
 	}
 
 	protected final boolean hasBindings( FormBindingGroup bindingGroup ) {
-		return context.hasBindings( bindingGroup );
+		return context.isLocalBinding( bindingGroup );
 	}
 
 	protected final ComponentContext getPropertyValueCode(
 			FormModel formModel, FormComponent component,
 			String variable, PropertyDescriptor pd ) {
-		return context.getPropertyValueCode( formModel, component, variable, pd );
+		return context.createComponentContext( formModel, component, variable, pd );
 	}
 
 	protected final void addImport( ArrayList<String> lines, String cls ) {
-		context.addImport( lines, cls );
+		context.addTextLines( lines, cls );
 	}
 
 	protected final String getComponentClassName( FormComponent component, boolean generic ) {
-		return context.getComponentClassName( component, generic );
+		return context.variableName( component, generic );
 	}
 
 	protected final String getBindingGroupName( FormBindingGroup bindingGrp, boolean generic ) {
-		return context.getBindingGroupName( bindingGrp, generic );
+		return context.bindingGroupName( bindingGrp, generic );
 	}
 
 
@@ -130,6 +130,6 @@ public class FormCodeGenerator
 	}
 
 	protected final void applyValue( GenerationContext genCtx, Object value ) {
-		context.applyValue( genCtx, value );
+		context.noteMessageUsage( genCtx, value );
 	}
 }

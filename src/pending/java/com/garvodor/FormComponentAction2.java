@@ -22,7 +22,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
    private static final String showSizeKey = "run.showsize";
    private final PreviewSupport[] handlers;
    FormDesignerPanel formEditor;
-   private final RefreshAction refreshAction;
+   private final RefreshingAction refreshAction;
    private static final AutoCloseCheckBox autoCloseAction = new AutoCloseCheckBox();
    private static final ShowSizeCheckBox showSizeAction = new ShowSizeCheckBox();
    private final String baseDescription;
@@ -35,7 +35,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
    public FormComponentAction2() {
       // Runner order matters, because selectComponent stops at the first runner that accepts.
       this.handlers = ServiceLocator.createAll(PreviewSupport.class, this);
-      this.refreshAction = new RefreshAction(this);
+      this.refreshAction = new RefreshingAction(this);
       FormResources.addActions(this, 5120);
       this.baseDescription = (String)this.getValue("ShortDescription");
       this.setEnabled(false);
@@ -193,7 +193,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
          this.addAction(new RunComponentAction(this, null));
       }
 
-      this.refreshAction.update();
+      this.refreshAction.refreshEnabled();
       this.addActions(new Action[]{this.refreshAction, autoCloseAction, showSizeAction});
    }
 
@@ -216,7 +216,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
          CompletionListener listener = (error) -> {
             assert EventQueue.isDispatchThread();
 
-            this.refreshAction.update();
+            this.refreshAction.refreshEnabled();
             if (error != null) {
                this.formEditor.reportError(component.getName(), FormResources.lookupText(5130), error);
                MessageDialog.showInformation(this.formEditor, FormResources.lookupText(5128), FormResources.lookupText(5129));
@@ -240,7 +240,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
             MessageDialog.showInformation(this.formEditor, FormResources.lookupText(5128), FormResources.formatText(5131, new Object[]{component.getModel().getContentType()}));
          }
 
-         this.refreshAction.update();
+         this.refreshAction.refreshEnabled();
       }
 
    }
@@ -267,7 +267,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
          runner.dispose();
       }
 
-      this.refreshAction.update();
+      this.refreshAction.refreshEnabled();
    }
 
    public void attachEditor(FormDesignerPanel formEditor) {
@@ -280,11 +280,11 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
          runner.disposeFor(formEditor);
       }
 
-      this.refreshAction.update();
+      this.refreshAction.refreshEnabled();
    }
 
    public void updateRefreshAction() {
-      this.refreshAction.update();
+      this.refreshAction.refreshEnabled();
    }
 
    /**

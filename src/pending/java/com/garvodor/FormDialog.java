@@ -37,7 +37,7 @@ public class FormDialog
 	implements ModelProvider, StringKeys
 {
 	static {
-		UIInitializer.initialize();
+		KeyEventRedirector.initialize();
 	}
 
 	/**

@@ -302,12 +302,12 @@ public class FormI18nManager
 		// Undo edits are recorded both before and after the property change, so they surround the
 		// model's own edit.
 		if (model.isUndoRecording())
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.create(this, true, oldName, newName));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createToggleFlagEdit(this, true, oldName, newName));
 
 		ValueUtils.setBundleName(model, newName);
 
 		if (model.isUndoRecording())
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.create(this, false, oldName, newName));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createToggleFlagEdit(this, false, oldName, newName));
 
 		onBundleNameChanged(oldName, newName);
 	}
@@ -388,7 +388,7 @@ public class FormI18nManager
 
 		// register for undo
 		if (model.isUndoRecording())
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.create(this, locale, key, oldValue, value));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddKeyEdit(this, locale, key, oldValue, value));
 
 		// notify message changed
 		fireMessagesChanged();
@@ -413,7 +413,7 @@ public class FormI18nManager
 
 		// register for undo
 		if (model.isUndoRecording())
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.createRename(this, locale, oldKey, newKey, oldValue));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createRenameKeyEdit(this, locale, oldKey, newKey, oldValue));
 
 		// notify message changed
 		fireMessagesChanged();
@@ -566,7 +566,7 @@ public class FormI18nManager
 
 		// An undo edit is recorded only for bundles without a resource file.
 		if (model.isUndoRecording() && resFile == null)
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.create(this, fromLocale, toLocale));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddLocaleEdit(this, fromLocale, toLocale));
 
 		fireLocalesChanged();
 		if (messagesChanged)
@@ -597,7 +597,7 @@ public class FormI18nManager
 			rootBundles.remove(locale);
 
 		if (model.isUndoRecording() && resFile == null)
-			FormModelEventDispatcher.forModel(model).recordEdit(I18nUndoEdits.create(this, locale));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createRemoveLocaleEdit(this, locale));
 
 		fireLocalesChanged();
 		fireMessagesChanged();

@@ -650,11 +650,11 @@ implements ObjectChangeListener, ChangeListener
 		// Dialog units depend on the font metrics of the look and feel. The converter is therefore
 		// built under the designer panel's look and feel, and the previous one is restored even if
 		// construction throws.
-		Object oldLookAndFeel = LookAndFeelSwitcher.switchTo( getLayoutContext().getDesignerPanel().getLookAndFeel() );
+		LafThemeManager.applyLookAndFeel( getLayoutContext().getDesignerPanel().getLookAndFeel() );
 		try {
 			dluConverter = new DialogUnitConverter( getContainer() );
 		} finally {
-			LookAndFeelSwitcher.restore( oldLookAndFeel );
+			LafThemeManager.restoreLookAndFeel();
 		}
 	}
 
@@ -1526,9 +1526,9 @@ implements ObjectChangeListener, ChangeListener
 		// The first group lists the definitions of the clicked line's gap kind at top level. The
 		// opposite kind goes into a submenu.
 		ActionGroup group = createAlignmentSubmenu( column, type,
-			MenuMessages.getString( 0 ), false );
+			DialogMessages.getString( DialogMessages.GROUP_TEMPLATES ), false );
 		group.addAction( createAlignmentSubmenu( column, !type,
-			MenuMessages.getString( 1 ), true ) );
+			DialogMessages.getString( DialogMessages.GROUP_OTHER ), true ) );
 		return group;
 	}
 
@@ -1736,7 +1736,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public LayoutCodeGenerator createLayoutCodec() {
+	public LayoutCodeGenerator createCodeGenerator() {
 		return new FormLayoutCodeGenerator();
 	}
 

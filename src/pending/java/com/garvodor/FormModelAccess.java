@@ -1313,7 +1313,7 @@ public class FormModelAccess
 
 			// if the name property changed to null, set the view name again
 			if( setComponentNames && newValue == null && StringUtil.safeEquals(
-				designContext.getUIToolkit().getClassDisplayName( child.getClass() ), propertyName ))
+				designContext.getUIToolkit().getNameProperty( child.getClass() ), propertyName ))
 				setViewName( view, component, false );
 
 		} catch( Exception ex ) {
@@ -1479,7 +1479,7 @@ public class FormModelAccess
 		String classDisplayName;
 		// An explicit property under the class display name key wins over the generated name.
 		// clear sets the name to null instead.
-		if( (classDisplayName = designContext.getUIToolkit().getClassDisplayName( view.getTarget().getClass() )) != null && null == component.getProperty(classDisplayName) ) {
+		if( (classDisplayName = designContext.getUIToolkit().getNameProperty( view.getTarget().getClass() )) != null && null == component.getProperty(classDisplayName) ) {
 			view.setName( clear  ? null : component.getName()  );
 		}
 	}

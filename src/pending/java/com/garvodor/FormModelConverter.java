@@ -294,7 +294,7 @@ public class FormModelConverter
 		} else {
 			// Fallback when the nested form file is missing: "a/b/Panel.form" without its
 			// extension becomes "a.b.Panel".
-			cls = PathUtils.withoutExtension(dir).replace('/', '.');
+			cls = StringUtil.removeExtension(dir).replace('/', '.');
 		}
 		FormComponent component = new FormComponent(cls);
 		copyCommonProperties(nestedForm, component);

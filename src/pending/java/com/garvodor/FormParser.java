@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Stack;
 
 /**
- * Parses source code into a {@link FormDocument} that holds the positions
+ * Parses source code into a {@link ParsedSource} that holds the positions
  * of declarations, methods and property markers.
  */
 class FormParser
@@ -29,7 +29,7 @@ class FormParser
 	/**
 	 * Replaced by a new document on every call to parse.
 	 */
-	FormDocument result;
+	ParsedSource result;
 	/**
 	 * Brace nesting depth. trackBrace also adjusts it while tokens are skipped, so it stays
 	 * balanced over skipped parameter lists.
@@ -41,7 +41,7 @@ class FormParser
 	{
 		// The reader is closed when parsing ends, also when fail throws.
 		try (Reader reader = parsed) {
-			result = new FormDocument();
+			result = new ParsedSource();
 			StreamTokenizerLite st = new StreamTokenizerLite( reader );
 
 			depth = 0;
@@ -81,7 +81,7 @@ class FormParser
 						if (!inLineComment) {
 							if (word.equals( FORM_TAG )) {
 								// header entry
-								if (result.header != null)
+								if (result.packageElement != null)
 									fail( st, MessageCatalog.getString( 523 ) );
 								if (component != null)
 									fail( st, MessageCatalog.getString( 524 ) );
@@ -92,7 +92,7 @@ class FormParser
 								NamedValue param = new NamedValue();
 								param.name = st.sval;
 								param.value = st.getLineNumber();
-								result.header = param;
+								result.packageElement = param;
 							} else if (word.equals( BINDING_TAG )) {
 								// import entry
 								if (component != null)
@@ -103,7 +103,7 @@ class FormParser
 
 								ImportEntry importEntry = new ImportEntry();
 								importEntry.importName = st.sval;
-								importEntry.value = st.getLineNumber();
+								importEntry.lineNumber = st.getLineNumber();
 								result.imports.add( importEntry );
 							} else if ((word.equals( COMPONENT_TAG ) || word.equals( CONTAINER_TAG ))) {
 								// component or container declaration
@@ -115,11 +115,11 @@ class FormParser
 								ClassDescriptor newComponent = new ClassDescriptor();
 								newComponent.className = st.sval;
 								// flags receives the class name's start offset and startColumn its
-								// line number. maxStack records the brace depth of the
+								// line number. kind records the brace depth of the
 								// declaration.
 								newComponent.flags = st.getTokenStartOffset();
 								newComponent.startColumn = st.getLineNumber();
-								newComponent.maxStack = depth;
+								newComponent.kind = depth;
 								if (word.equals( COMPONENT_TAG ))
 									result.components.add( newComponent );
 								else

@@ -1341,7 +1341,7 @@ extends FormLoader2
 			autoExternalize = (Boolean) decodedValue;
 		} else if( name.equals( "FormSettings_variablesLocal" ) && decodedValue instanceof Boolean ) {
 			comp.auxiliary().setProperty( "JavaCodeGenerator.defaultVariableLocal", decodedValue,
-				Boolean.valueOf( CodeGeneratorDefaults.isVariableLocal() ) );
+				Boolean.valueOf( CodeGeneratorPrefs.isDefaultVariableLocal() ) );
 		} else if( name.equals( "FormSettings_variablesModifier" ) && decodedValue instanceof Integer ) {
 			comp.auxiliary().setProperty( "JavaCodeGenerator.defaultVariableModifiers", decodedValue,
 				Integer.valueOf( Modifier.PRIVATE ) );

@@ -1065,9 +1065,9 @@ public abstract class GapModel
 
 		FormDesignerPanel panel = getListener().getPanel();
 		ActionGroup group = new ActionGroup();
-		group.addAction( new AlignmentEditor( panel, targets, "Layout H align",
+		group.addAction( new AlignmentConstraintProperty( panel, targets, "Layout H align",
 			ConstraintConverter.horizontalAlignOptions, ConstraintConverter.columnIcons, true, true ) );
-		group.addAction( new AlignmentEditor( panel, targets, "Layout V align",
+		group.addAction( new AlignmentConstraintProperty( panel, targets, "Layout V align",
 			ConstraintConverter.verticalAlignOptions, ConstraintConverter.rowIcons, true, false ) );
 		group.addAction( new FillProperty( panel, targets, "Layout Fill" ) );
 		return group;
@@ -1367,7 +1367,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public LayoutCodeGenerator getPreviewPanel() {
+	public LayoutCodeGenerator createCodeGenerator() {
 		return new MigCodeGenerator();
 	}
 

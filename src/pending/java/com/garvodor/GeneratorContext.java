@@ -209,7 +209,7 @@ public class GeneratorContext
 		boolean modifyHeaderComment, boolean returnCodeOnly )
 		throws CodeGenerationException
 	{
-		String className = javaFile.getClassName();
+		String className = StringUtil.dropLastSegment( javaFile.getName() );
 
 		// Create new file source if file does not exist.
 		FileCopier fileCopier;
@@ -221,7 +221,7 @@ public class GeneratorContext
 				lineSeparator = formElement.getLineSeparator();
 
 			// generate file source
-			String packageName = ComponentUtils.getSourceClassName( javaFile.getFolder(), formElement, false );
+			String packageName = ComponentUtils.getSourceClassName( javaFile.getParent(), formElement, false );
 			fileCopier = new FileCopier( generateFileSource( formModel, packageName, className ) );
 		}
 
@@ -238,13 +238,13 @@ public class GeneratorContext
 			// modified.
 			if( modifyHeaderComment ) {
 				// determine line separator from existing java file
-				lineSeparator = HeaderCommentUtils.detectLineSeparator( fileCopier, lineSeparator );
+				lineSeparator = HeaderCommentUtils.getLineSeparator( fileCopier, lineSeparator );
 			}
 
 			// is file empty?
 			if( fileCopier.getLength() == 0 ) {
 				fileCopier.setText( generateFileSource( formModel,
-					ComponentUtils.getSourceClassName( javaFile.getFolder(), formElement, false ),
+					ComponentUtils.getSourceClassName( javaFile.getParent(), formElement, false ),
 					className ) );
 			}
 		}
@@ -954,7 +954,7 @@ public class GeneratorContext
 		return reformatter.format( formLevel, code, indentLevel, lineSeparator );
 	}
 
-	private void writeImports( SourceEditor sourceEditor, FormDocument formDocument, String[] imports ) {
+	private void writeImports( SourceEditor sourceEditor, ParsedSource formDocument, String[] imports ) {
 		ImportEntry[] existingImports = formDocument.getImports();
 		int insertOffset;
 		int insertLine;
@@ -966,7 +966,7 @@ public class GeneratorContext
 		}
 		// insert after package declaration
 		else if( formDocument.packageElement != null ) {
-			insertLine = formDocument.packageElement.lineNumber;
+			insertLine = formDocument.packageElement.value;
 		}
 		// insert at start of document
 		else {
@@ -1356,7 +1356,7 @@ public class GeneratorContext
 	}
 
 	private void registerContainerName( GenerationContext gc, FormContainer container ) {
-		String designPartialProperty = BeanInfoUtils.getDesignString( classLoader.getBeanInfo( container.getClassName() ) );
+		String designPartialProperty = BeanInfoUtils.getDesignString( classLoader.getBeanInfoByName( container.getClassName() ) );
 		if( designPartialProperty != null ) {
 			// need to import java.awt.Container
 			if( !java10Plus )
@@ -1536,7 +1536,7 @@ public class GeneratorContext
 			}
 
 			// translate name
-			String translatedName = formCodeGenerator.translateTypeName( typeName );
+			String translatedName = formCodeGenerator.decorate( typeName );
 
 			if( alreadyImported.contains( translatedName ) )
 				continue;
@@ -1898,7 +1898,7 @@ public class GeneratorContext
 				// Three creation forms are possible: the registered component generator, a plain
 				// no-arg constructor, or the user's custom create code.
 				if( customCreateCode == null && componentCodeGen != null ) {
-					sb.append( componentCodeGen.getCreateCode(
+					sb.append( componentCodeGen.generateCreate(
 						fc,
 						gc.componentNames.get( componentCodeGen.getTextSource() ),
 						i18nInitMethod, formElement ) ).append( ';' );
@@ -1977,7 +1977,7 @@ public class GeneratorContext
 		// collect child components if container
 		if( formComponent instanceof FormContainer ) {
 			if( containersWithCustomCode != null && containersWithCustomCode.contains( formComponent ) )
-				addTextLines( initComponentsLines, decorate( formCodeGenerator.getDecorationCode().replace( "$", fieldHideMethod ) ) );
+				addTextLines( initComponentsLines, decorate( formCodeGenerator.getPrologue().replace( "$", fieldHideMethod ) ) );
 
 			// original component name (used in comment)
 			String tmpCompName = compName;
@@ -1986,7 +1986,7 @@ public class GeneratorContext
 			boolean useDesignPartial = false;
 			String className = formComponent.getClassName();
 			Class<?> cls = classLoader.loadClass2( className );
-			BeanInfoEx bi = classLoader.getBeanInfo( className );
+			BeanInfoEx bi = classLoader.getBeanInfoByName( className );
 			String designPartialProperty = BeanInfoUtils.getDesignString( bi );
 			if( designPartialProperty != null ) {
 				String varName = gc.containerNames.get( formComponent );
@@ -2154,7 +2154,7 @@ public class GeneratorContext
 				// With an I18n method, window code goes to afterLines. That places it after the
 				// initComponentsI18n() call in initComponents().
 				ArrayList<String> lines = i18nInitMethod ? afterLines : initComponentsLines;
-				formCodeGenerator.appendWindowCode( lines, (FormWindow) formComponent, fieldHideMethod );
+				formCodeGenerator.collectWindowCode( lines, (FormWindow) formComponent, fieldHideMethod );
 			}
 
 			// add comments and block around container code if generated some code
@@ -2225,7 +2225,7 @@ public class GeneratorContext
 
 			// special properties
 			if( propertyName.startsWith( "$" ) ) {
-				formCodeGenerator.appendSpecialProperty( initComponentsLines, gc, fc, compField,
+				formCodeGenerator.collectComponentCode( initComponentsLines, gc, fc, compField,
 					propertyName, propertyValue );
 				continue;
 			}
@@ -2322,7 +2322,7 @@ public class GeneratorContext
 
 		// set component names using special setter method
 		if( setComponentNames && designContext != null ) {
-			String componentNameProperty = designContext.getComponentNameProperty( cls );
+			String componentNameProperty = designContext.getNameProperty( cls );
 			// A name is generated only when the component has no explicit value for the name
 			// property. A component without a parent is checked against its menu bar owner's
 			// layout.
@@ -2506,7 +2506,7 @@ public class GeneratorContext
 
 		// get bean info
 		String className = fc.getClassName();
-		BeanInfoEx beanInfo = classLoader.getBeanInfo( className );
+		BeanInfoEx beanInfo = classLoader.getBeanInfoByName( className );
 
 		// Group Events by listener. Events must be added with their PropertyName
 		// to the listener, which is possible only if all events of a listener
@@ -2997,7 +2997,7 @@ public class GeneratorContext
 
 		// add code
 		for( FormBindingGroup bindingGroup : root.getBindingGroups() )
-			formCodeGenerator.appendBindingCode( initComponentsLines, bindingGroup, compField );
+			formCodeGenerator.collectBindingCode( initComponentsLines, bindingGroup, compField );
 	}
 
 //---- helper --------------------------------------------------------------
@@ -3026,7 +3026,7 @@ public class GeneratorContext
 
 		// create new layout code generator
 		try {
-			layoutCodeGenerator = LayoutRegistry.getLayoutInfo( layoutClass ).createCodeGenerator();
+			layoutCodeGenerator = LayoutRegistry.getInfo( layoutClass ).createCodeGenerator();
 			layoutCodeGenerator.setFormElement( formElement );
 			layoutCodeGenerator.setBeanInfoResolver( classLoader );
 			layoutCodeGenerator.setVarNameProvider( varNameProvider );
@@ -3075,7 +3075,7 @@ public class GeneratorContext
 			local = false;
 		
 		// components, which are used in bindings must be stored in fields
-		if( local && bindingInitMethod && BindingUtils.isUsedInBindings( designContext, fc ) )
+		if( local && bindingInitMethod && BindingUtils.hasBinding( fc ) )
 			local = false;
 		
 		// components, which use Bundle messages must be stored in fields
@@ -3096,18 +3096,18 @@ public class GeneratorContext
 		return local;
 	}
 
-	private boolean isLocalBinding( FormBindingGroup binding ) {
+	boolean isLocalBinding( FormBindingGroup binding ) {
 		return binding.getPropertyBoolean( "JavaCodeGenerator.variableLocal", defaultVariableLocal );
 	}
 
-	private ComponentContext createComponentContext( FormModel formModel,
+	ComponentContext createComponentContext( FormModel formModel,
 		FormComponent fc, String propertyName, PropertyDescriptor beanProperty )
 	{
 		return new PropertyReferenceValue( this, formElement, null, formModel, null, null,
 			false, false, fc, beanProperty, propertyName );
 	}
 
-	private void addTextLines( ArrayList<String> dest, String textLines ) {
+	void addTextLines( ArrayList<String> dest, String textLines ) {
 		addTextLines( dest, null, textLines, false );
 	}
  
@@ -3201,7 +3201,7 @@ public class GeneratorContext
 		return buf.getText();
 	}
 
-	private String variableName( FormComponent fc, boolean thisPrefix ) {
+	String variableName( FormComponent fc, boolean thisPrefix ) {
 		String name = ComponentUtils.getVariableName( fc );
 
 		// add prefix and/or this-prefix
@@ -3217,7 +3217,7 @@ public class GeneratorContext
 		return name;
 	}
 
-	private String bindingGroupName( FormBindingGroup bindingGroup, boolean thisPrefix ) {
+	String bindingGroupName( FormBindingGroup bindingGroup, boolean thisPrefix ) {
 		String name = bindingGroup.getName();
 
 		// add prefix and/or this-prefix
@@ -3318,7 +3318,7 @@ public class GeneratorContext
 		}
 	}
 
-	private void noteMessageUsage( GenerationContext gc, Object value ) {
+	void noteMessageUsage( GenerationContext gc, Object value ) {
 		if( !(usesResourceBundle && !gc.bundleUsed) ) // already flagged - nothing to do
 			return;
 
@@ -3349,7 +3349,7 @@ public class GeneratorContext
 
 	private FormContainer findContainerWithCustomCode( FormContainer container ) {
 		// return container if it has custom code
-		if( formCodeGenerator.hasCustomCode( container ) )
+		if( formCodeGenerator.skipContainer( container ) )
 			return container;
 
 		// search child containers

@@ -6,7 +6,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayoutInfo;
+import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -18,7 +18,7 @@ import java.util.Arrays;
  * their real computed size is kept as "overflow".
  */
 class GridBagGapLayout
-    extends GridBagLayoutBase
+    extends GridBagLayout
 {
     final FormGridModel model;
 
@@ -174,7 +174,7 @@ class GridBagGapLayout
         updateSpecs();
 
         // save layout info to restore later
-        GridBagLayoutInfo tempTerminal = layoutInfo;
+        var tempTerminal = layoutInfo;
 
         // adjust and compute layout info
         for( int i = 0; i < 10; i++ ) {

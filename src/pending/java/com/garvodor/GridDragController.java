@@ -13,7 +13,7 @@ import java.awt.Rectangle;
  * Provides user feedback during placement.
  */
 public class GridDragController
-	extends ComponentPlacer
+	extends ValueChangeHandler
 {
 	private FormBounds[] dragBounds;
 	private FormBounds[] dragComponents;
@@ -48,7 +48,7 @@ public class GridDragController
 		return AbstractGridLayoutPolicy.handleDropTarget( owner, dr, lc, bounds );
 	}
 
-	///// implementation of ComponentPlacer: /////
+	///// implementation of ValueChangeHandler: /////
 	@Override
 	protected void captureSelection( DragEvent ev ) {
 		super.captureSelection( ev );
@@ -110,7 +110,7 @@ public class GridDragController
 		}
 	}
 
-	///// end of implementation of ComponentPlacer /////
+	///// end of implementation of ValueChangeHandler /////
 
 	@Override
 	protected void applyLayoutDrop( DragEvent ev, ComponentPlacement layoutInfo, boolean copy ) {

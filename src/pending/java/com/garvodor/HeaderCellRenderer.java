@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 import javax.swing.JTable;
+import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.CompoundBorder;
 import javax.swing.table.DefaultTableCellRenderer;
@@ -39,7 +40,7 @@ public class HeaderCellRenderer
 		} else {
 			if( defaultBorder == null ) {
 				defaultBorder = new CompoundBorder(
-					UIBorders.getTableHeaderBorder(),
+					UIManager.getBorder( "TableHeader.cellBorder" ), //NON-NLS
 					new LabelBorder( 0, 6, 0, 1 ) );
 			}
 			setBorder( defaultBorder );

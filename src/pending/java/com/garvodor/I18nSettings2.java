@@ -29,7 +29,7 @@ public class I18nSettings2
 	 *
 	 * @return the settings
 	 */
-	public static I18nSettings2 getSettings( PreferencesHolder2 source ) {
+	public static I18nSettings2 getInstance( PreferencesHolder2 source ) {
 		return loadSettings( I18nSettings2.class, settingsKey,
 			DESIGNER_KEY, ENABLED_KEY, source );
 	}
@@ -100,7 +100,7 @@ public class I18nSettings2
 		}
 	}
 
-	public boolean isUseI18nInitMethod() {
+	public boolean isInitMethod() {
 		return useI18nInitMethod;
 	}
 	void setUseI18nInitMethod( boolean value ) {
@@ -112,7 +112,7 @@ public class I18nSettings2
 		fireChanged( settingsKey, USE_INIT_METHOD_KEY );
 	}
 
-	String getBundleFormat() {
+	String getBundleGetterFormat() {
 		return bundleFormat;
 	}
 	void setBundleFormat( String bundleFormat ) {
@@ -122,7 +122,7 @@ public class I18nSettings2
 		fireChanged( settingsKey, BUNDLE_FORMAT_KEY );
 	}
 
-	String getStringFormat() {
+	String getStringGetterFormat() {
 		return stringFormat;
 	}
 	void setStringFormat( String stringFormat ) {

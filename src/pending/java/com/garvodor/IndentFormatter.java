@@ -82,7 +82,7 @@ class IndentFormatter
 
 		LineIterator it = new LineIterator( code );
 		while( it.hasNext() ) {
-			String line = it.nextContent();
+			String line = it.nextLine();
 			if( line.length() > 0 ) {
 				// remove leading tabs
 				int nTabs = countLeadingTabs( line );
@@ -101,21 +101,21 @@ class IndentFormatter
 			}
 
 			// write end of line
-			out.append( it.nextEnding() );
+			out.append( it.getLineEnding() );
 		}
 
 		return out.toString();
 	}
 
-	int measureWidth( String str ) {
-		return computeIndentWidth( str, tabSize );
+	int getIndentWidth( String str ) {
+		return measureWidth( str, tabSize );
 	}
 
 	/**
 	 * Tabs advance to the next tab stop. With tabSize 4, "\t  \tx" measures 4, then 6, then 8.
 	 * Counting stops at the first non-whitespace character.
 	 */
-	static int computeIndentWidth( String str, int tabSize ) {
+	static int measureWidth( String str, int tabSize ) {
 		int width = 0;
 
 		for( int i = 0, len = str.length(); i < len; i++ ) {

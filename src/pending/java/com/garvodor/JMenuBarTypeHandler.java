@@ -16,7 +16,7 @@ public class JMenuBarTypeHandler
 	}
 
 	@Override
-	public MenuDelegate getFactory() {
+	public ComponentFactory2 getFactory() {
 		// Returns a new factory on every call.
 		return new JMenuBarLayout(this);
 	}

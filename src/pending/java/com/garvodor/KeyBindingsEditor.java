@@ -113,7 +113,7 @@ public class KeyBindingsEditor
 	 * Maps each action key to the display texts of the keystrokes bound to it, across the input
 	 * map and all its parents.
 	 */
-	private static void collectKeys( InputMap im, HashMap<Object, ArrayList<String>> allKeysMap ) {
+	static void collectKeys( InputMap im, HashMap<Object, ArrayList<String>> allKeysMap ) {
 		if( im == null )
 			return;
 

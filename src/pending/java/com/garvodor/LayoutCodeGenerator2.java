@@ -15,17 +15,17 @@ class LayoutCodeGenerator2
 	extends NullLayoutCodeGenerator
 {
 	@Override
-	public boolean isEnabled() {
+	public boolean isCreateLayoutManager() {
 		return false;
 	}
 
 	@Override
-	public boolean hasCustomCode() {
+	public boolean isDeferredAdd() {
 		return true;
 	}
 
 	@Override
-	public String getLayoutManagerCreate( FormLayoutManager layoutManager, String contVarName, boolean setLayout ) {
+	public String getContainerLayoutCode( FormLayoutManager layoutManager, String contVarName, boolean setLayout ) {
 		String hor = layoutManager.getPropertyString( "$horizontalGroup" );
 		String ver = layoutManager.getPropertyString( "$verticalGroup" );
 		// Defaults: no automatic container gaps, no automatic gaps, and visibility honored.
@@ -38,8 +38,8 @@ class LayoutCodeGenerator2
 		ComponentNode hnode = FormItemProvider.createNode( new NodeEditor(), formContainer.getName(), hor, ver );
 
 		// get information about components in container
-		BeanInfoResolver valueStore = getValueStore();
-		ComponentVarNameProvider nameProvider = getNameProvider();
+		BeanInfoResolver valueStore = getBeanInfoResolver();
+		ComponentVarNameProvider nameProvider = getVarNameProvider();
 		int componentCount = formContainer.getComponentCount();
 		ComponentInfo[] components = new ComponentInfo[componentCount];
 		for( int i = 0; i < componentCount; i++ ) {
@@ -72,7 +72,7 @@ class LayoutCodeGenerator2
 			writer.generate( out, hnode, contVarName,
 					contVarName.equals( "this" ) ? null : (contVarName.startsWith( "this." ) ? contVarName.substring( 5 ) : contVarName),
 					components, autocreateContainerGaps, autocreateGaps, honorsVisibility,
-					GroupLayoutSettings.forProject( getDesignerContext() ).usesGroupLayout( getDesignerContext() ));
+					GroupLayoutSettings.forProject( getFormElement() ).usesGroupLayout( getFormElement() ));
 		} catch( IOException ex ) {
 			// ignore
 		}

@@ -14,7 +14,6 @@ import net.miginfocom.layout.LC;
  */
 class LayoutConstraintsField
 	extends EditorTextPane
-	implements Validator2<Object>
 {
 	LayoutConstraintsField() {
 		setValidator( this );

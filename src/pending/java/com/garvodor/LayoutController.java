@@ -240,7 +240,7 @@ public interface LayoutController
 
 	String serializeConstraints( FormLayoutConstraints constraints );
 
-	LayoutCodeGenerator getPreviewPanel();
+	LayoutCodeGenerator createCodeGenerator();
 
 	ComponentMover getPropertyModel();
 }

@@ -89,7 +89,7 @@ public class LayoutLookup
 			return new VerticalLayoutSupport();
 
 		if( layoutName == "javax.swing.JDesktopPane" )
-			return new DesktopPaneSupport();
+			return new LayeredPaneSupport();
 
 		if( layoutName == "javax.swing.JLayeredPane" )
 			return new LayeredPaneSupport();

@@ -195,7 +195,7 @@ public class LocalizeDialog extends BaseDialog {
 				stringsTable.scrollRectToVisible( stringsTable.getCellRect( 0, idx, true ) );
 			}
 		} else if( button == ACTION_REMOVE ) {
-			RemoveLocaleDialog dialog = new RemoveLocaleDialog( this, model.getLocales() );
+			LocaleChooserDialog dialog = new LocaleChooserDialog( this, model.getLocales() );
 
 			int result = dialog.showAndGetResult();
 			if( result == JOptionPane.OK_OPTION ) {

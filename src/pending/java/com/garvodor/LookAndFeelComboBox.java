@@ -72,7 +72,7 @@ public class LookAndFeelComboBox
 		};
 
 		LookAndFeelManager.addChangeListener(lookAndFeelListener);
-		LookAndFeelSettings.addPropertyChangeListener(propertyListener);
+		LafSettings.addPropertyChangeListener(propertyListener);
 
 
 
@@ -89,7 +89,7 @@ public class LookAndFeelComboBox
 	 */
 	public void dispose() {
 		LookAndFeelManager.removeChangeListener(lookAndFeelListener);
-		LookAndFeelSettings.removePropertyChangeListener(propertyListener);
+		LafSettings.removePropertyChangeListener(propertyListener);
 	}
 
 	// This method creates the combo box model with all available Look and Feels.

@@ -95,8 +95,8 @@ public class LookAndFeelPanel2
 	public boolean canCut() {
 		// True when the checkbox or the user-defined entries differ from the stored settings. The
 		// array comparison relies on LafDescriptor equality.
-		return enableLafCheckBox.isSelected() != LookAndFeelSettings.isLookAndFeelEnabled()
-			|| !Arrays.equals(collectLookAndFeels(), LookAndFeelSettings.getLookAndFeels());
+		return enableLafCheckBox.isSelected() != LafSettings.isLookAndFeelEnabled()
+			|| !Arrays.equals(collectLookAndFeels(), LafSettings.getLookAndFeels());
 	}
 
 	@Override
@@ -117,13 +117,13 @@ public class LookAndFeelPanel2
 	}
 
 	private void loadSettings() {
-		enableLafCheckBox.setSelected(LookAndFeelSettings.isLookAndFeelEnabled());
+		enableLafCheckBox.setSelected(LafSettings.isLookAndFeelEnabled());
 
 		// We must put the items in one array and use setListItems() to set
 		// them at once to avoid that the list sorts itself several times.
 
 		// add LAFs from settings
-		LafDescriptor[] lafs = LookAndFeelSettings.getLookAndFeels();
+		LafDescriptor[] lafs = LafSettings.getLookAndFeels();
 		NamedValue2[] installed = LookAndFeelManager.getInstalledLafs();
 		// User entries come first, then installed ones. 2 stored and 3 installed give 5 items,
 		// with the installed ones at indices 2 to 4.
@@ -135,9 +135,9 @@ public class LookAndFeelPanel2
 	}
 
 	private void saveSettings() {
-		LookAndFeelSettings.setLookAndFeelEnabled(enableLafCheckBox.isSelected());
-		LookAndFeelSettings.setLookAndFeels(collectLookAndFeels());
-		LookAndFeelSettings.flush();
+		LafSettings.setLookAndFeelEnabled(enableLafCheckBox.isSelected());
+		LafSettings.setLookAndFeels(collectLookAndFeels());
+		LafSettings.flush();
 	}
 
 	private LafDescriptor[] collectLookAndFeels() {

@@ -5,7 +5,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
 class MoveDragAction
-	extends ComponentPlacer
+	extends ValueChangeHandler
 {
 	final RegionLayoutSupport owner;
 	MoveDragAction( RegionLayoutSupport owner ) {
@@ -17,30 +17,30 @@ class MoveDragAction
 	protected void applyLayoutDrop( DragEvent dragEvent, ComponentPlacement loc, boolean copy )
 	{
 		FormContainer rootCont = owner.getRootContainer();
-		// newComps keeps the indices of dragComponents, so completeDrop can pair each new
+		// newComps keeps the indices of formComponents, so completeDrop can pair each new
 		// component with its source.
-		FormComponent[] newComps = new FormComponent[dragComponents.length];
+		FormComponent[] newComps = new FormComponent[formComponents.length];
 
 		// drop main component
-		int mainIndex = getDragIndex();
+		int mainIndex = indexOfPrimary();
 		// The main component takes the constraints of the drop location.
-		newComps[mainIndex] = ComponentUtils.addComponent( rootCont, dragComponents[mainIndex],
+		newComps[mainIndex] = ComponentUtils.addComponent( rootCont, formComponents[mainIndex],
 				loc.getConstraints(), -1, copy, owner.getListener().getParentComponent() );
 
 		// drop dependents using derived constraints
-		for( int i = 0; i < dragComponents.length; i++ ) {
+		for( int i = 0; i < formComponents.length; i++ ) {
 			if( i == mainIndex )
 				continue;
-			FormLayoutConstraints fc = dragComponents[i].getConstraints();
+			FormLayoutConstraints fc = formComponents[i].getConstraints();
 
 			// Other components get constraints derived from the region key found for their current
 			// constraints.
 			FormLayoutConstraints deriveFc = owner.deriveConstraints( owner.findRegionKey( rootCont, fc ), fc );
-			newComps[i] = ComponentUtils.addComponent( rootCont, dragComponents[i], deriveFc, -1, copy, owner.getListener().getParentComponent() );
+			newComps[i] = ComponentUtils.addComponent( rootCont, formComponents[i], deriveFc, -1, copy, owner.getListener().getParentComponent() );
 		}
 
 		// Runs before selection, with both the new and the dragged components.
-		owner.completeDrop( newComps, dragComponents );
+		owner.completeDrop( newComps, formComponents );
 
 		// select dropped components
 		owner.getListener().selectComponents( newComps );

@@ -1,7 +1,9 @@
 package com.garvodor;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.w3c.dom.Element;
@@ -11,12 +13,59 @@ import org.w3c.dom.NodeList;
 /**
  * The group layout model of a container: its component nodes (by name) and the operations that
  * change the layout node trees. Also reads the layout from the form file's XML
- * (DimensionLayout / Group / Component / EmptySpace elements).
+ * (DimensionLayout / Group / Component / EmptySpace elements). Every change is reported to the
+ * listeners as an undoable EditEvent (changes made while an edit is undone or redone are not).
  */
 class NodeEditor
 	implements LayoutConstants
 {
 	private final Map<String, ComponentNode> components = new HashMap<>();
+	private final List<TypedListener> listeners = new ArrayList<>();
+	private boolean replaying;
+
+	//---- events -------------------------------------------------------------
+
+	void addListener( TypedListener l ) {
+		listeners.add( l );
+	}
+
+	void removeListener( TypedListener l ) {
+		listeners.remove( l );
+	}
+
+	private void fire( EditEvent e ) {
+		if( replaying )
+			return;
+		for( TypedListener l : listeners.toArray( new TypedListener[listeners.size()] ) )
+			l.onEvent( e );
+	}
+
+	/** Undoes the edit; the changes it makes are not reported again. */
+	void undo( EditEvent e ) {
+		replay( e, true );
+	}
+
+	/** Redoes the edit; the changes it makes are not reported again. */
+	void redo( EditEvent e ) {
+		replay( e, false );
+	}
+
+	private void replay( EditEvent e, boolean undo ) {
+		boolean old = replaying;
+		replaying = true;
+		try {
+			if( undo )
+				e.undo();
+			else
+				e.redo();
+		} finally {
+			replaying = old;
+		}
+	}
+
+	private boolean recording() {
+		return !replaying && !listeners.isEmpty();
+	}
 
 	//---- components ---------------------------------------------------------
 
@@ -27,42 +76,78 @@ class NodeEditor
 	/** Registers the component node. */
 	void insertNode( ComponentNode component ) {
 		components.put( component.getName(), component );
+		if( recording() ) {
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_12 );
+			e.recordModelOnly( component );
+			fire( e );
+		}
 	}
 
 	/** Unregisters the component node. */
 	void removeInsertedNode( ComponentNode component ) {
 		components.remove( component.getName() );
+		if( recording() ) {
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_11 );
+			e.recordModelOnly( component );
+			fire( e );
+		}
 	}
 
 	/** Adds the component node to the parent at the index (-1 appends). */
 	void moveNode( ComponentNode component, ComponentNode parent, int index ) {
-		parent.addChild( component, index );
+		index = parent.addChild( component, index );
+		if( recording() ) {
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_1 );
+			e.recordChange( component, parent, index );
+			fire( e );
+		}
 	}
 
 	/** Removes the component node from its parent. */
 	void deleteNode( ComponentNode component ) {
 		ComponentNode parent = component.getParent();
-		if( parent != null )
-			parent.removeChild( component );
+		if( parent == null )
+			return;
+		int index = parent.removeChild( component );
+		if( recording() ) {
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_2 );
+			e.recordChange( component, parent, index );
+			fire( e );
+		}
 	}
 
 	/** Removes the component from its link size group in the dimension. */
 	void clearIndex( ComponentNode component, int dim ) {
-		component.setLinkSize( dim, 0 );
+		setLinkSize( component, dim, 0 );
 	}
 
 	/** Puts the named component into the link size group in the dimension. */
 	void setIndex( int group, String name, int dim ) {
 		ComponentNode component = components.get( name );
 		if( component != null )
-			component.setLinkSize( dim, group );
+			setLinkSize( component, dim, group );
+	}
+
+	private void setLinkSize( ComponentNode component, int dim, int group ) {
+		int old = component.getLinkSize( dim );
+		component.setLinkSize( dim, group );
+		if( old != group && recording() ) {
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_9 );
+			e.recordIndexes( component, (old != 0) ? old : -1, (group != 0) ? group : -1, dim );
+			fire( e );
+		}
 	}
 
 	//---- layout nodes -------------------------------------------------------
 
 	/** Adds the node to the parent at the index (-1 appends). */
 	void attach( LayoutNode node, LayoutNode parent, int index ) {
-		parent.add( node, index );
+		index = parent.add( node, index );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_3 );
+			e.recordMove( node, parent, index );
+			fire( e );
+		}
 	}
 
 	void attachTo( LayoutNode node, LayoutNode parent, int index ) {
@@ -72,7 +157,15 @@ class NodeEditor
 	/** Removes the node from its parent and returns its former index. */
 	int detach( LayoutNode node ) {
 		LayoutNode parent = node.getParent();
-		return (parent != null) ? parent.remove( node ) : -1;
+		if( parent == null )
+			return -1;
+		int index = parent.remove( node );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_4 );
+			e.recordMove( node, parent, index );
+			fire( e );
+		}
+		return index;
 	}
 
 	int detachNode( LayoutNode node ) {
@@ -82,7 +175,7 @@ class NodeEditor
 	/** Removes the child at the index from the parent and returns it. */
 	LayoutNode detachChild( LayoutNode parent, int index ) {
 		LayoutNode child = parent.getChild( index );
-		parent.remove( child );
+		detach( child );
 		return child;
 	}
 
@@ -122,7 +215,15 @@ class NodeEditor
 	}
 
 	void applySizes( LayoutNode node, int min, int pref, int max ) {
+		int oldMin = node.getMinimumSize();
+		int oldPref = node.getPreferredSize();
+		int oldMax = node.getMaximumSize();
 		node.setSizes( min, pref, max );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_7 );
+			e.recordBounds( node, oldMin, oldPref, oldMax, min, pref, max );
+			fire( e );
+		}
 	}
 
 	void setSize( LayoutNode node, int min, int pref, int max ) {
@@ -130,15 +231,43 @@ class NodeEditor
 	}
 
 	void setAlignment( LayoutNode node, int alignment ) {
+		int old = node.getRawAlignment();
 		node.setAlignment( alignment );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_5 );
+			e.recordAlignment( node, old, alignment );
+			fire( e );
+		}
 	}
 
 	void setGroupAlignment( LayoutNode node, int alignment ) {
+		int old = node.getGroupAlignment();
 		node.setGroupAlignment( alignment );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_6 );
+			e.recordAlignment( node, old, alignment );
+			fire( e );
+		}
 	}
 
 	void setFlag( LayoutNode node, int flag, boolean on ) {
+		int old = node.getFlags();
 		node.setFlag( flag, on );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_8 );
+			e.recordValue( node, old, node.getFlags() );
+			fire( e );
+		}
+	}
+
+	void setPaddingType( LayoutNode node, PaddingType paddingType ) {
+		PaddingType old = node.getPaddingType();
+		node.setPaddingType( paddingType );
+		if( recording() ) {
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_13 );
+			e.recordObjects( node, old, paddingType );
+			fire( e );
+		}
 	}
 
 	//---- reading ------------------------------------------------------------

@@ -20,43 +20,43 @@ public class NullLayoutCodeGenerator
 	private ComponentVarNameProvider nameProvider;
 
 	@Override
-	public FormElement getDesignerContext() {
+	public FormElement getFormElement() {
 		return designerContext;
 	}
 
 	@Override
-	public void setDesignerContext( FormElement designerContext ) {
+	public void setFormElement( FormElement designerContext ) {
 		this.designerContext = designerContext;
 	}
 
 	@Override
-	public BeanInfoResolver getValueStore() {
+	public BeanInfoResolver getBeanInfoResolver() {
 		return valueStore;
 	}
 
 	@Override
-	public void setValueStore( BeanInfoResolver valueStore ) {
+	public void setBeanInfoResolver( BeanInfoResolver valueStore ) {
 		this.valueStore = valueStore;
 	}
 
 	@Override
-	public ComponentVarNameProvider getNameProvider() {
+	public ComponentVarNameProvider getVarNameProvider() {
 		return nameProvider;
 	}
 
 	@Override
-	public void setNameProvider( ComponentVarNameProvider nameProvider ) {
+	public void setVarNameProvider( ComponentVarNameProvider nameProvider ) {
 		this.nameProvider = nameProvider;
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isCreateLayoutManager() {
 		// Always enabled, even though the generator contributes no code.
 		return true;
 	}
 
 	@Override
-	public String[] getLayoutImports( FormLayoutManager layoutManger ) {
+	public String[] getImports( FormLayoutManager layoutManger ) {
 		// This and every code or import method below return null for "nothing to add", so callers
 		// must accept null.
 		return null;
@@ -68,19 +68,19 @@ public class NullLayoutCodeGenerator
 	}
 
 	@Override
-	public String getLayoutManagerImports( FormLayoutManager layout, String container ) {
+	public String getConstructorArgs( FormLayoutManager layout, String container ) {
 		return null;
 	}
 
 	@Override
-	public String getLayoutManagerCreate( FormLayoutManager layout, String container,
+	public String getContainerLayoutCode( FormLayoutManager layout, String container,
 		boolean skipped )
 	{
 		return null;
 	}
 
 	@Override
-	public String getLayoutManagerInit( FormLayoutManager layout, String container ) {
+	public String getLayoutCode( FormLayoutManager layout, String container ) {
 		return null;
 	}
 
@@ -90,49 +90,49 @@ public class NullLayoutCodeGenerator
 	}
 
 	@Override
-	public String getConstraintsImports( FormLayoutConstraints constraints, String comp ) {
+	public String getConstraintsVariables( FormLayoutConstraints constraints, String comp ) {
 		return null;
 	}
 
 	@Override
-	public boolean isComponentSupported( FormComponent comp ) {
+	public boolean isSupported( FormComponent comp ) {
 		// Accepts every component, since no constraints code is produced for any of them.
 		return true;
 	}
 
 	@Override
-	public String getGeneratedHeader() {
+	public String getLayoutVariableName() {
 		return null;
 	}
 
 	@Override
-	public String getCodeForName( String componentName ) {
+	public String getVariableCode( String componentName ) {
 		return null;
 	}
 
 	@Override
-	public boolean hasCustomCode() {
-		// Always false, in line with getCodeForName returning null.
+	public boolean isDeferredAdd() {
+		// Always false, in line with getVariableCode returning null.
 		return false;
 	}
 
 	@Override
-	public String getComponentCode( FormComponent comp, String compNotes ) {
+	public String getAddCode( FormComponent comp, String compNotes ) {
 		return null;
 	}
 
 	@Override
-	public String getComponentPropertyCode( FormComponent comp, String propName, String propValue ) {
+	public String getChildCode( FormComponent comp, String propName, String propValue ) {
 		return null;
 	}
 
 	@Override
-	public String getComponentPropertyDefault( FormComponent comp, String propName, String propValue ) {
+	public String getChildI18nCode( FormComponent comp, String propName, String propValue ) {
 		return null;
 	}
 
 	@Override
-	public String getLayoutPropertyCode( FormLayoutManager layout, String propName,
+	public String getDeferredAddCode( FormLayoutManager layout, String propName,
 		Class<?> propClass, FormComponent[] comps, String[] propValues )
 	{
 		return null;

@@ -55,9 +55,9 @@ public class PreferencesPanel
     private JPanel emptyPanel;
     private LabelTextArea errorPanel;
     private Set<String> visibleNodeNames;  // null == all
-    private IconButton addButton;
-    private IconButton removeButton;
-    private IconButton actionButton;
+    private ToolButton addButton;
+    private ToolButton removeButton;
+    private ToolButton actionButton;
 
 //---- constructors --------------------------------------------------------
     /**
@@ -190,9 +190,9 @@ public class PreferencesPanel
         updateButtons();
     }
 
-    private IconButton createButton(int textId, int tooltipId, ActionListener l) {
+    private ToolButton createButton(int textId, int tooltipId, ActionListener l) {
         // The localized string for textId names the icon, not the button text.
-        IconButton button = new IconButton(IconLoader.getIcon(LocalizedText.getString(textId)));
+        ToolButton button = new ToolButton(IconLoader.getIcon(LocalizedText.getString(textId)));
         button.setToolTipText(LocalizedText.getString(tooltipId));
         button.addActionListener(l);
         return button;

@@ -16,7 +16,6 @@ class ProjectPagesPanel
 	{
 		super( pages, statePrefs, target, lastPath, horizontal );
 		this.owner = owner;
-		owner.updateToolButton();
 	}
 
 	@Override

@@ -188,7 +188,7 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public LayoutBounds getRepository() {
+	public LayoutBounds getReformatter() {
 		return null;
 	}
 

@@ -529,8 +529,8 @@ class PropertyCellEditor
 		if(inclNull)
 			choices = withNullTag(choices);
 
-		stringArrayEditor.editor.setTextBuilder( textBuilder );
-		stringArrayEditor.editor.setItems( choices );
+		stringArrayEditor.editor.setBinding( textBuilder );
+		stringArrayEditor.editor.setTags( choices );
 	}
 
 	/**

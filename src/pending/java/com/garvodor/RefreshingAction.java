@@ -10,7 +10,7 @@ class RefreshingAction
 	RefreshingAction( FormComponentAction2 target ) {
 		this.target = target;
 
-		HandlerActionTexts.applyActionTexts( this, 5376 );
+		FormResources.addActions( this, 5376 );
 		// The enabled state is computed here once. refreshEnabled must be called again whenever
 		// the handler changes.
 		refreshEnabled();

@@ -85,7 +85,7 @@ public class ResizeMouseHandler2
 		GridResizeState state = new GridResizeState( type );
 
 		state.setCells( new Cell[] { container } );
-		state.setCell( container );
+		state.setTarget( container );
 		state.setReset( true );
 
 		ComponentEventHandler eh = gridModel.findHandler( state );

@@ -90,7 +90,7 @@ public class RowColumnMoveHandler
 		designContext.cut();
 
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
-		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (GridCell[]) ce.getDragObjects() );
+		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
 		int insertIndex = ce.getInsertIndex();
 		ConstraintAccessor lca = designContext.getConstraintAccessor( column );
 
@@ -319,7 +319,7 @@ public class RowColumnMoveHandler
 		feedback = createComponentHandle( e );
 
 		// get affected rows
-		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (GridCell[]) ce.getDragObjects() );
+		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
 		components = ComponentUtils.getComponentsInGridRows(
 			designContext.getRootContainer(), srcGaps, designContext.getConstraintAccessor( column ) );
 

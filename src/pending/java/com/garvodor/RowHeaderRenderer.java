@@ -26,7 +26,7 @@ class RowHeaderRenderer extends HeaderRenderer
 	@Override
 	public String getToolTipText()
 	{
-		ConstraintPlacement constraintRef = getCellConstraint();
+		CellConstraintRef constraintRef = getCellConstraint();
 		// The owner's encoding wins; the row spec is only encoded directly when the owner returns
 		// null for this index.
 		String defaultText = ((FormLayoutSupport)getOwner()).encodeRowAt(getIndex());

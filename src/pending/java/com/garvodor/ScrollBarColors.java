@@ -19,12 +19,12 @@ final class ScrollBarColors
 	}
 
 	@Override
-	public Color getScrollBarTrackColor() {
+	public Color getTrackColor() {
 		return UiColors2.scrollBarTrackColor;
 	}
 
 	@Override
-	public Color getScrollBarThumbColor() {
+	public Color getThumbColor() {
 		return UiColors2.scrollBarThumbColor;
 	}
 }

@@ -51,7 +51,7 @@ class SearchPanel extends JPanel {
         searchField.addActionListener(actionListener);
         goButton.addActionListener(actionListener);
 
-        resultList.setCellRenderer(new ResultCellRenderer(this, context));
+        resultList.setCellRenderer(new ProgressCellRenderer());
         // Each selection navigates to one entry, so only one entry can be selected at a time.
         resultList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
         resultList.addListSelectionListener(e -> {
@@ -86,7 +86,7 @@ class SearchPanel extends JPanel {
                     entries.toArray(new ResourceEntry[entries.size()]);
             // Sorts a copy of the results, so display order never depends on the order the index
             // returns.
-            Arrays.sort(selection, new ResultComparator());
+            Arrays.sort(selection, new ComponentOrderComparator());
             resultList.setListData(selection);
 
             // Swaps the viewport view only when it differs, to avoid needless revalidation.

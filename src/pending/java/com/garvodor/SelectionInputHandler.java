@@ -74,7 +74,7 @@ class SelectionInputHandler
 			designer.showPage( 1 );
 
 			ClickableAdapter clickEventHandler = designer.getOverlayInternal()
-				.getView().getEventHandler().getHandler( RootClickHandler.class );
+				.getView().getEventHandler().getHandlerOfType( EdgeTool.class );
 			if( clickEventHandler != null )
 				clickEventHandler.mousePressed( e );
 			return;

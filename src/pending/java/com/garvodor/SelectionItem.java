@@ -11,6 +11,7 @@ public abstract class SelectionItem<T>
 	private final T value;
 	private final boolean inverted;
 	protected final Object context;
+	private final LayoutController controller;
 
 	/**
 	 * valueAt runs from this constructor, so subclass overrides run before subclass fields are
@@ -18,6 +19,7 @@ public abstract class SelectionItem<T>
 	 */
 	public SelectionItem( int id, LayoutController lc, boolean cell, T value, boolean inverted, Object context ) {
 		super( id, lc, cell );
+		this.controller = lc;
 		this.value = value;
 		this.inverted = inverted;
 		this.context = context;
@@ -42,18 +44,19 @@ public abstract class SelectionItem<T>
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		if( !ActionGuard.canExecute() )
+		if( !controller.getListener().getSelectionContext().canModify() )
 			return;
 
 		setSelected( !isSelected() );
 
 		int[] subjects = getSubjectIndices();
-		// All subject changes happen between UndoBatch.begin and end.
-		UndoBatch.begin();
+		// All subject changes happen between the controller's cut() and copy(), the bracket of one
+		// layout edit.
+		controller.cut();
 		for( int i : subjects )
 			if( !inverted || !valuesEqual( value, valueAt( i ) ) )
 				applyValue( i, value );
-		UndoBatch.end();
+		controller.copy();
 	}
 
 	public T getValue() {

@@ -21,7 +21,7 @@ public class SplitEditorPanel
 		secondPanel = new ComponentListPanel2(designPanel);
 
 		// VERTICAL_SPLIT puts the component tree above the component list.
-		splitPane = new ResizableSplitPane(JSplitPane.VERTICAL_SPLIT, firstPanel, secondPanel);
+		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, firstPanel, secondPanel);
 		splitPane.setResizeWeight(0.5); // distribute extra space equally
 
 		add(splitPane, BorderLayout.CENTER);

@@ -86,17 +86,17 @@ public class SwingPlatform implements DesignContext
 	}
 
 	@Override
-	public boolean supportsBeansBinding() {
+	public boolean isPreviewMode() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsEvents() {
+	public boolean isReadOnly() {
 		return true;
 	}
 
 	@Override
-	public boolean supportsClientProperties() {
+	public boolean isDebugEnabled() {
 		return true;
 	}
 

@@ -226,7 +226,7 @@ public class TableModelEditor
 			// The root's auxiliary property wins; the code generator setting is only the default.
 			boolean membersThis = ((FormModel) getValueModel().getFormModel()).getRoot()
 				.getAuxiliaryPropertyBoolean( "JavaCodeGenerator.memberVariableThis",
-					CodeGeneratorSettings.get( getValueModel().getResources() ).isMemberVariableThis() );
+					JavaCodeGeneratorSettings.get( getValueModel().getResources() ).isMemberVariableThis() );
 
 			// add getColumnClass() method
 			if( haveColumnTypes ) {

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import javax.swing.JPanel;
+import javax.swing.border.TitledBorder;
 
 class TitledPanel
 	extends JPanel
@@ -12,7 +13,7 @@ class TitledPanel
 		// Only the border carries the title. No layout is set, so JPanel's default FlowLayout
 		// applies.
 		setBorder(
-			new TitleBorder(title)
+			new TitledBorder(title)
 		);
 	}
 }

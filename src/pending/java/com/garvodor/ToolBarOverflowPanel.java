@@ -23,13 +23,13 @@ public class ToolBarOverflowPanel
 	 */
 	final ActionToolBar toolBar;
 	final ActionToolBar overflowPanel;
-	private final IconButton moreButton;
+	private final ToolButton moreButton;
 
 	public ToolBarOverflowPanel( ActionToolBar toolBar ) {
 		super( new BorderLayout() );
 		this.toolBar = toolBar;
 
-		moreButton = new IconButton( IconLoader.getIcon( "com/formdev/toolkit/resources/toolbar_more_arrow.png" ) );
+		moreButton = new ToolButton( IconLoader.getIcon( "com/formdev/toolkit/resources/toolbar_more_arrow.png" ) );
 		overflowPanel = new ActionToolBar();
 		overflowPanel.setVisible( false );
 		overflowPanel.setBorder( toolBar.getBorder() );

@@ -124,7 +124,7 @@ public class ViewportContainerLayout
 		if( comp.getParent() == panel )
 			return true;
 
-		FormComponent[] added = ComponentDropHelper.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getDesignContext() );
+		FormComponent[] added = ComponentUtils.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getDesignContext() );
 
 		// notify
 		getListener().notifyAdded( added );

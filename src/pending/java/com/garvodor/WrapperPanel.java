@@ -20,9 +20,9 @@ import javax.swing.SwingUtilities;
 @SuppressWarnings("serial")
 class WrapperPanel extends JPanel
 {
-	final WindowPreview host;
+	final WindowDecorationPanel host;
 
-	WrapperPanel(WindowPreview host)
+	WrapperPanel(WindowDecorationPanel host)
 	{
 		super(new BorderLayout());
 
@@ -64,11 +64,11 @@ class WrapperPanel extends JPanel
 		try
 		{
 			String designString = ComponentUtils.getDesignString( IntrospectorEx
-					.getBeanInfoEx( host.beanClass ) );
+					.getBeanInfoEx( host.targetClass ) );
 			// Without a design string the method falls through to zero insets.
 			if( designString != null )
 			{
-				Method getRoot = host.beanClass.getMethod( designString );
+				Method getRoot = host.targetClass.getMethod( designString );
 				Container rootPane = (Container) getRoot.invoke( host.window );
 
 				Rectangle rootPaneBounds = SwingUtilities.convertRectangle(

@@ -1,0 +1,80 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.Container;
+import java.beans.PropertyDescriptor;
+
+import javax.swing.BoxLayout;
+import javax.swing.JToolBar;
+
+/**
+ * Layout support for JToolBar: the components are laid out in a row (or a column for
+ * vertical tool bars), like a BoxLayout along the tool bar's orientation.
+ */
+public class DesignerContext
+	extends LayoutSupport
+{
+	private static final String SEPARATOR_CLASS = "javax.swing.JToolBar$Separator"; //NON-NLS
+
+	private ComponentNavigator designHelper;
+
+	@Override
+	public LayoutAdapter createLayoutDelegate( LayoutContainer cont, FormLayoutManager layoutManager ) {
+		return null;
+	}
+
+	@Override
+	public void layoutContainer( LayoutContainer parent, FormContainer container, LayoutAdapter adapter ) {
+		Container cont = ComponentWrappers.unwrapContainer( parent );
+		int axis = (((JToolBar) cont).getOrientation() == JToolBar.VERTICAL) ? BoxLayout.PAGE_AXIS : BoxLayout.LINE_AXIS;
+
+		super.layoutContainer( parent, container, ComponentWrappers.wrapLayout( new BoxContainerLayout( this, cont, axis ) ) );
+
+		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutDelegate();
+		cont.setLayout( createDesignLayout( cont, bcl ) );
+	}
+
+	@Override
+	public Class<?> getLayoutClass() {
+		return null;
+	}
+
+	@Override
+	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+		// the tool bar has no layout properties of its own
+		return null;
+	}
+
+	@Override
+	public boolean isReadOnlyLayout() {
+		return false;
+	}
+
+	@Override
+	public String getCustomAddCode( FormComponent comp, String targetName ) {
+		// separators are generated as addSeparator() calls
+		return comp.getClassName().equals( SEPARATOR_CLASS ) ? "addSeparator()" : null;
+	}
+
+	@Override
+	public ComponentNavigator createDesignHelper() {
+		if( designHelper == null )
+			designHelper = new FormComponentNavigator();
+		return designHelper;
+	}
+
+	@Override
+	public String getContainerClassName() {
+		return JToolBar.class.getName();
+	}
+
+	@Override
+	public FormContainer createContainerTemplate() {
+		FormContainer container = new FormContainer( JToolBar.class.getName() );
+		container.setLayout( new FormLayoutManager( JToolBar.class ) );
+		return container;
+	}
+}

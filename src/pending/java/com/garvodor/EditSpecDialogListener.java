@@ -1,0 +1,64 @@
+package com.garvodor;
+
+/**
+ * Connects the column/row properties dialog of EditSpecAction with the layout: applying the
+ * dialog's spec and stepping to the previous or next column/row. The method names are those
+ * LinePropertiesPanel calls: isEnabledState applies (OK and Apply close or stay only if that
+ * succeeded), reset/commit step back/forward, getCount is the first and getIndex the number
+ * of columns or rows.
+ */
+class EditSpecDialogListener
+	implements Selectable2
+{
+	final EditSpecAction action;
+	private final LinePropertiesPanel dialog;
+
+	EditSpecDialogListener( EditSpecAction action, LinePropertiesPanel dialog ) {
+		this.action = action;
+		this.dialog = dialog;
+	}
+
+	/** The first column/row index. */
+	@Override
+	public int getCount() {
+		return 0;
+	}
+
+	/** The number of columns/rows. */
+	@Override
+	public int getIndex() {
+		FormLayoutSupport cls = (FormLayoutSupport) action.layoutSupport;
+		return action.columnMode ? cls.getColumnCount() : cls.getRowCount();
+	}
+
+	/** Applies the changes (asking first) and shows the previous column/row. */
+	@Override
+	public void reset() {
+		step( -1 );
+	}
+
+	/** Applies the changes (asking first) and shows the next column/row. */
+	@Override
+	public void commit() {
+		step( 1 );
+	}
+
+	private void step( int delta ) {
+		int newIndex = dialog.getIndex() + delta;
+		if( newIndex < getCount() || newIndex >= getCount() + getIndex() )
+			return;
+		if( action.applyChanges( dialog, true ) )
+			action.editSpec( dialog, newIndex );
+	}
+
+	/** Applies the dialog's spec; false if it was not applied. */
+	@Override
+	public boolean isEnabledState() {
+		return action.applyChanges( dialog, false );
+	}
+
+	@Override
+	public boolean isVisibleState() {
+		return true;
+	}
+}

@@ -1,0 +1,83 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.runtime.NullConstraints;
+
+import java.awt.Component;
+import java.awt.Dimension;
+import java.awt.Point;
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
+
+import javax.swing.JLayeredPane;
+
+/**
+ * Support for JLayeredPane: no layout manager; each component has its bounds (as in a null
+ * layout) and its layer (the constraints "layer", "x", "y", "width", "height").
+ */
+public class LayeredPaneSupport
+	extends NullLayoutSupport
+{
+	protected static final String PROP_LAYER = "layer";
+
+	private static PropertyDescriptor[] layeredDescriptors;
+
+	/** The container has no layout manager. */
+	@Override
+	public Class<?> getLayoutClass() {
+		return null;
+	}
+
+	/** The constraints have no class (as the form readers create them). */
+	@Override
+	public Class<?> getConstraintsClass() {
+		return null;
+	}
+
+	/** The component's bounds, as null layout constraints. */
+	@Override
+	public Object getComponentConstraints( ComponentView view ) {
+		Component c = ComponentWrappers.unwrapComponent( view );
+		return (c != null) ? new NullConstraints( c.getX(), c.getY(), c.getWidth(), c.getHeight() ) : null;
+	}
+
+	/** Like the null layout's, keeping the component's layer. */
+	@Override
+	public FormLayoutConstraints createConstraints( FormComponent comp, Point p, Dimension dim, Dimension change ) {
+		FormLayoutConstraints old = comp.getConstraints();
+		FormLayoutConstraints constraints = super.createConstraints( comp, p, dim, change );
+		int layer = (old != null) ? old.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER ) : JLayeredPane.DEFAULT_LAYER;
+		constraints.setPropertyInt( PROP_LAYER, layer, JLayeredPane.DEFAULT_LAYER );
+		return constraints;
+	}
+
+	/** The layer, followed by the position and size. */
+	@Override
+	public PropertyDescriptor[] getPositionSizeDescriptors() {
+		if( layeredDescriptors != null )
+			return layeredDescriptors;
+
+		PropertyDescriptor[] bounds = super.getPositionSizeDescriptors();
+		try {
+			BasePropertyDescriptor pdLayer = new BasePropertyDescriptor( PROP_LAYER );
+			pdLayer.setPropertyType( int.class );
+			pdLayer.setDisplayName( "layer" );
+			pdLayer.setPropertyEditorClass( LayerPropertyEditor.class );
+			pdLayer.setDefaultValue( JLayeredPane.DEFAULT_LAYER );
+
+			layeredDescriptors = new PropertyDescriptor[bounds.length + 1];
+			layeredDescriptors[0] = pdLayer;
+			System.arraycopy( bounds, 0, layeredDescriptors, 1, bounds.length );
+		} catch( IntrospectionException ex ) {
+			layeredDescriptors = bounds;
+		}
+		return layeredDescriptors;
+	}
+
+	@Override
+	public String describeConstraints( FormLayoutConstraints constraints ) {
+		int layer = constraints.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );
+		return BeanInfoUtils.findLabelByInt( layer, LayerTags.TAGS ) + ", " + super.describeConstraints( constraints );
+	}
+}

@@ -1,0 +1,26 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Shows the properties of the selected error log record.
+ */
+class RemoveRowAction2
+	extends DesignerAction2
+{
+	final ErrorLogDialog owner;
+
+	RemoveRowAction2( ErrorLogDialog owner ) {
+		this.owner = owner;
+
+		DesignerStrings.addMenuEntry( this, DesignerStrings.propertiesActionBase );
+		setEnabled( false );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		int row = owner.table.getSelectedRow();
+		if( row >= 0 )
+			owner.showRecordDialog( row );
+	}
+}

@@ -1,0 +1,75 @@
+package com.garvodor;
+
+import java.awt.Dimension;
+
+/**
+ * Turns the drag of a column or row resize handle (ResizeMouseHandler2) into a resize of that
+ * column or row: each step is passed on, as a GridResizeState, to the grid's resize tool.
+ */
+class ResizeGestureListener
+	implements ComponentChangeListener
+{
+	final ResizeMouseHandler2 owner;
+
+	private GridResizeState state;
+	private ComponentChangeListener tool;
+
+	ResizeGestureListener( ResizeMouseHandler2 owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void componentAdded( DragEvent2 ev ) {
+		Cell cell = owner.container;
+		state = new GridResizeState( cell.isVertical() ? GridResizeState.RESIZE_COLUMNS : GridResizeState.RESIZE_ROWS );
+		state.setCells( new Cell[] { cell } );
+		state.setTarget( cell );
+		update( ev );
+
+		tool = (ComponentChangeListener) cell.getGridModel().findHandler( state );
+		if( tool != null )
+			tool.componentAdded( state );
+	}
+
+	@Override
+	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
+		update( ev );
+		if( tool != null )
+			tool.componentAddedAt( state, layer );
+	}
+
+	@Override
+	public void componentMoved( DragEvent2 ev, LayerNames layer ) {
+		if( tool != null )
+			tool.componentMoved( state, layer );
+	}
+
+	@Override
+	public void componentRemoved( DragEvent2 ev ) {
+		update( ev );
+		if( tool != null )
+			tool.componentRemoved( state );
+	}
+
+	@Override
+	public void componentChanged( DragEvent2 ev ) {
+		if( tool != null )
+			tool.componentChanged( state );
+		tool = null;
+		state = null;
+	}
+
+	/**
+	 * Columns change their width, rows their height.
+	 */
+	private void update( DragEvent2 ev ) {
+		if( state == null || !(ev instanceof DragEvent) )
+			return;
+
+		DragEvent e = (DragEvent) ev;
+		Dimension sizeDelta = e.getSizeDelta();
+		state.setLocation( e.getLocation() );
+		if( sizeDelta != null )
+			state.setSizeDelta( owner.container.isVertical() ? sizeDelta.width : sizeDelta.height );
+	}
+}

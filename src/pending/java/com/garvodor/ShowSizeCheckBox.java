@@ -1,0 +1,25 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Show Test Form Size" toggle button.
+ */
+class ShowSizeCheckBox
+	extends ToggleButtonAction
+{
+	ShowSizeCheckBox() {
+		FormResources.addActions( this, 0x1700 );
+
+		// restore show size selection
+		setSelected( PreferenceStore.getPreferences().getBoolean( "run.showsize", false ) );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		super.actionPerformed( e );
+
+		// store show size selection
+		PreferencesUtil.putBooleanOrRemove( PreferenceStore.getPreferences(), "run.showsize", isSelected(), false );
+	}
+}
