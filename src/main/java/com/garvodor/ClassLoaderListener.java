@@ -3,9 +3,9 @@ package com.garvodor;
 public interface ClassLoaderListener {
 
 	/**
-	 * Tells whether this listener is interested in the given class name.
+	 * Tells whether the given class is excluded from the project class loaders.
 	 */
-	public boolean accepts( String className );
+	public boolean isExcluded( String className );
 
-	public void classLoaded( ClassLoader loader, String className );
+	public void notifyLoaded( ClassLoader loader, String className );
 }

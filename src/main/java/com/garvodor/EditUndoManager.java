@@ -83,7 +83,7 @@ public class EditUndoManager extends UndoManager {
 	 * Returns <code>true</code> if the edit counter is not zero, i.e. edits
 	 * were made or undone since the last <code>resetEdits()</code> call.
 	 */
-	public boolean hasEdits() {
+	public boolean isModified() {
 		return pendingEdits != 0;
 	}
 	

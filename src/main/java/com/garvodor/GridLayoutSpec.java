@@ -8,7 +8,7 @@ import com.garvodor.model.FormComponent;
  */
 public class GridLayoutSpec
 {
-	public CellSpec[] colSpecs;
+	public CellSpec[] columnSpecs;
 	public CellSpec[] rowSpecs;
 	public int hGap;
 	public int vGap;
@@ -17,7 +17,7 @@ public class GridLayoutSpec
 
 	public GridLayoutSpec( CellSpec[] colSpecs, CellSpec[] rowSpecs, int hGap, int vGap, FormComponent[] components, GridCell[] cells )
 	{
-		this.colSpecs = colSpecs;
+		this.columnSpecs = colSpecs;
 		this.rowSpecs = rowSpecs;
 		this.hGap = hGap;
 		this.vGap = vGap;

@@ -14,22 +14,22 @@ public interface I18nExtension {
 	/**
 	 * Found bindings are added to the caller's list; nothing is returned.
 	 */
-	void bindTo(FormBinding formBinding, String root, FormElement element, ArrayList<KeyBinding> out);
-	boolean isValidValue(Object value);
-	boolean isKnownProperty(String keyPath);
-	String toDisplayName(String keyPath);
-	String formatValue(String value, Object key);
-	String getConstraintsString(FormLayoutConstraints constraints);
+	void collectBindingProperties(FormBinding binding, String keyPattern, FormElement element, ArrayList<KeyBinding> keys);
+	boolean isMessageValue(Object value);
+	boolean isI18nKey(String s);
+	String transformPropertyName(String propertyName);
+	String getStringValue(String propertyName, Object value);
+	String getConstraintPrefix(FormLayoutConstraints constraints);
 
-	boolean isConvertible(String leftName, Class<?> column, Class<?> c);
-	boolean isValidFor(String kind, Object value);
-	String[] getLayoutConstraintNames(FormLayoutManager context);
-	Object convertValue(String target, Object fp, String propName);
-	IFormMessage describeProblem(Object value);
+	boolean shouldTranslate(String propertyName, Class<?> propertyType, Class<?> editorClass);
+	boolean isStringValue(String propertyName, Object value);
+	String[] getLayoutProperties(FormLayoutManager layoutManager);
+	Object createMessageFor(String propertyName, Object value, String key);
+	IFormMessage toMessage(Object value);
 	/**
 	 * Adds to the passed result list rather than returning a new one.
 	 */
-	void collectBindings(FormBinding fp, ArrayList<KeyBinding> result);
-	Object resolveValue(String value, Object keyPath, String displayName, String propName);
-	Object translateValue(Object fromPath, String baseName, String oldSuffix);
+	void collectBindingMessage(FormBinding binding, ArrayList<KeyBinding> keys);
+	Object translateValue(String propertyName, Object propertyValue, String key, String value);
+	Object renameKeyInValue(Object value, String oldKey, String newKey);
 }

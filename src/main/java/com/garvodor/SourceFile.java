@@ -32,6 +32,7 @@ public interface SourceFile
 	long length();
 
 	void delete() throws IOException;
+	void createNewFile() throws IOException;
 	SourceFile createChild( String fileName ) throws IOException;
 	void mkdirs();
 

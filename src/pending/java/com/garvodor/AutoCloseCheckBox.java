@@ -13,7 +13,7 @@ class AutoCloseCheckBox
 		FormResources.addActions( this, 0x1600 );
 
 		// restore auto close selection
-		setSelected( PreferenceStore.getPreferences().getBoolean( "run.autoclose", false ) );
+		setSelected( ColorScheme.getPreferences().getBoolean( "run.autoclose", false ) );
 	}
 
 	@Override
@@ -23,6 +23,6 @@ class AutoCloseCheckBox
 		super.actionPerformed( e );
 
 		// store auto close selection
-		PreferencesUtil.putBooleanOrRemove( PreferenceStore.getPreferences(), "run.autoclose", isSelected(), false );
+		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), "run.autoclose", isSelected(), false );
 	}
 }

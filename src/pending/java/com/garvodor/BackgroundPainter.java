@@ -1,18 +1,75 @@
 package com.garvodor;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Rectangle;
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyEditor;
 import java.lang.reflect.Array;
 
 import javax.swing.Action;
 import javax.swing.Icon;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
+import javax.swing.table.TableCellRenderer;
 
 /**
- * Helpers of the property table's value editors.
+ * Renderer of a property value in the property table (also shown by the cell editor of values
+ * that are edited only in a custom editor): a paintable property editor paints the value
+ * (e.g. a color or font sample), others give the text. Also the helpers of the property
+ * table's value editors.
  */
 class BackgroundPainter
+	extends JPanel
+	implements TableCellRenderer
 {
+	/** The value area; it paints {@link #background}. */
+	final JPanel panel;
+	/** The paintable property editor of the shown value, or null. */
+	PropertyEditor background;
+	private final JLabel label = new JLabel();
+
+	BackgroundPainter() {
+		super( new BorderLayout() );
+		panel = new BackgroundPaintPanel( this, new BorderLayout() );
+		panel.setOpaque( false );
+		panel.add( label, BorderLayout.CENTER );
+		add( panel, BorderLayout.CENTER );
+	}
+
+	@Override
+	public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected,
+		boolean hasFocus, int row, int column )
+	{
+		setBackground( isSelected ? table.getSelectionBackground() : table.getBackground() );
+		label.setForeground( isSelected ? table.getSelectionForeground() : table.getForeground() );
+		label.setFont( table.getFont() );
+
+		PropertyEditor pe = ((PropertyTableModel) table.getModel()).getEditorAt( row );
+		background = null;
+		String text = (value != null) ? String.valueOf( value ) : "";
+		if( pe != null ) {
+			pe.setValue( value );
+			if( pe.isPaintable() ) {
+				background = pe;
+				text = "";
+			} else if( pe.getAsText() != null )
+				text = pe.getAsText();
+		}
+		label.setText( text );
+		return this;
+	}
+
+	/** Paints the value of the paintable property editor over the component's area. */
+	static void paint( Component c, Graphics g, PropertyEditor background ) {
+		if( background != null && background.isPaintable() )
+			background.paintValue( g, new Rectangle( 0, 0, c.getWidth(), c.getHeight() ) );
+	}
+
 	/**
 	 * Returns the default value (0, false) of a primitive type, or null for other types.
 	 */

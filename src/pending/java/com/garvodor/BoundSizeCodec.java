@@ -43,7 +43,7 @@ public class BoundSizeCodec {
 		return str;
 	}
 
-	static DimConstraint[] parseConstraints( String str, boolean isColumn ) {
+	static DimConstraint[] parseDimConstraints( String str, boolean isColumn ) {
 		str = ConstraintParser.prepare( str );
 
 		net.miginfocom.layout.AC ac = isColumn
@@ -73,7 +73,7 @@ public class BoundSizeCodec {
 
 	static DimConstraint parseSingleConstraint( String str, boolean isColumn ) {
 		// Brackets make the text a one-column list, so the single parsed constraint is element 0.
-		return parseConstraints( "[" + str.trim() + "]",isColumn )[0];
+		return parseDimConstraints( "[" + str.trim() + "]",isColumn )[0];
 	}
 
 	/*---- BoundSize -----------------------------------------------------------*/
@@ -263,11 +263,11 @@ public class BoundSizeCodec {
 	/**
 	 * Only the preferred size is set. Min and max stay null.
 	 */
-	static BoundSize createIntBoundSize( int pixelSize, boolean isHor ) {
-		return new BoundSize( null, createIntUnitValue( pixelSize, isHor ), null, null );
+	static BoundSize toGapSize( int pixelSize, boolean isHor ) {
+		return new BoundSize( null, pixelsToUnitValue( pixelSize, isHor ), null, null );
 	}
 
-	static UnitValue createIntUnitValue( int pixelSize, boolean isHor ) {
+	static UnitValue pixelsToUnitValue( int pixelSize, boolean isHor ) {
 		// The pixel size is unscaled first, so the stored logical-pixel value and its string
 		// agree.
 		int pixelUnits = ScaleUtils.unscale( pixelSize );
@@ -313,7 +313,7 @@ public class BoundSizeCodec {
 	/**
 	 * A null size or a missing preferred value gives 0.
 	 */
-	static int getPreferredPixels( BoundSize size, ContainerWrapper container ) {
+	static int toPixels( BoundSize size, ContainerWrapper container ) {
 		if( size == null || size.getPreferred() == null )
 			return 0;
 

@@ -12,7 +12,7 @@ import javax.swing.UIManager;
  * Cell editor delegate for boolean values.
  */
 class CheckBoxCellEditor
-    extends DefaultCellEditor.EditorDelegate
+    extends PropertyCellEditor.Delegate
 {
 	final PropertyCellEditor outer;
 	

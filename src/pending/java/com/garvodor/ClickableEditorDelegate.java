@@ -12,7 +12,7 @@ import javax.swing.SwingUtilities;
  * An editor delegate that clicks the owner's default button when the
  * editor panel is clicked.
  */
-class ClickableEditorDelegate extends DefaultCellEditor.EditorDelegate {
+class ClickableEditorDelegate extends PropertyCellEditor.Delegate {
 
   TooltipPanel2 wrapper = new TooltipPanel2( new TrailingFillLayout() );
   BackgroundPainter editorPanel = new BackgroundPainter();

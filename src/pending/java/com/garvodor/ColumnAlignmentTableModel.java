@@ -16,7 +16,7 @@ class ColumnAlignmentTableModel
 
 	protected Integer getColumnAlignment( int modelIndex )
 	{
-		CellConstraintRef tv = getTaggedValue( modelIndex );
+		CellConstraintRef tv = getCellRef( modelIndex );
 		// Each tagged value is expected to hold a TableSpec; anything else throws
 		// ClassCastException.
 		TableSpec ts = (TableSpec) tv.getValue();
@@ -25,12 +25,12 @@ class ColumnAlignmentTableModel
 
 	protected void setColumnAlignment( int modelIndex, Integer alignment )
 	{
-		CellConstraintRef tv = getTaggedValue( modelIndex );
+		CellConstraintRef tv = getCellRef( modelIndex );
 		TableSpec ts = (TableSpec) tv.getValue();
 		// The TableSpec is replaced rather than modified. The new one keeps the size and changes
 		// only the alignment.
 		ts = new TableSpec( alignment, ts.getSize() );
-		setTaggedValue( modelIndex, new CellConstraintRef( tv, ts ) );
+		setCellRef( modelIndex, new CellConstraintRef( tv, ts ) );
 	}
 
 	@Override

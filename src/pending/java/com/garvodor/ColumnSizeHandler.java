@@ -15,7 +15,7 @@ class ColumnSizeHandler
 	}
 
 	@Override
-	protected void setValue( int index, Object value ) {
+	protected void applyValue( int index, Object value ) {
 		setColumnSize( index, (Double) value );
 	}
 
@@ -36,7 +36,7 @@ class ColumnSizeHandler
 	protected void setColumnSize( int index, Double size ) {
 		CellConstraintRef ref = getCellRef( index );
 		TableSpec spec = (TableSpec) ref.getValue();
-		setCell( index, new CellConstraintRef( ref, new TableSpec(
+		setCellRef( index, new CellConstraintRef( ref, new TableSpec(
 			spec.getDefaultAlignment(), size ) ) );
 	}
 }

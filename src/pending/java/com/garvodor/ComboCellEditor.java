@@ -14,7 +14,7 @@ import javax.swing.DefaultCellEditor;
  * Cell editor delegate that edits values with a combo box.
  */
 class ComboCellEditor
-	extends DefaultCellEditor.EditorDelegate
+	extends PropertyCellEditor.Delegate
 	implements KeyListener
 {
 	final PopDownComboBox<Object> comboBox = new PopDownComboBox<>();

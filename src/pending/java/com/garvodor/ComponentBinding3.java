@@ -49,25 +49,25 @@ class ComponentBinding3 {
 	String valueA, valueB;
 
 
-	void initProperty(String target, String propertyName) {
+	void setPropertyBinding(String target, String propertyName) {
 		this.type = TYPE_PROPERTY;
 		this.target = target;
 		this.propertyName = propertyName;
 	}
 
-	void initField(String target, String sourceName) {
+	void setFieldBinding(String target, String sourceName) {
 		this.type = TYPE_FIELD;
 		this.target = target;
 		this.sourceName = sourceName;
 	}
 
-	void initCode(String target, String codeText) {
+	void setCodeBinding(String target, String codeText) {
 		this.type = TYPE_CODE;
 		this.target = target;
 		this.codeText = codeText;
 	}
 
-	void initMethod(String target, String methodName, String argType, String[] args) {
+	void setMethodBinding(String target, String methodName, String argType, String[] args) {
 		this.type = TYPE_METHOD;
 		this.target = target;
 		this.methodName = methodName;
@@ -76,7 +76,7 @@ class ComponentBinding3 {
 	}
 
 
-	void initEvent(String target, String methodName, String argType, String valueA, String valueB) {
+	void setEventBinding(String target, String methodName, String argType, String valueA, String valueB) {
 		this.type = TYPE_EVENT;
 		this.target = target;
 		this.methodName = methodName;
@@ -88,7 +88,7 @@ class ComponentBinding3 {
 		this.valueB = valueB;
 	}
 
-	void initComponent(String target, String methodName, String compName) {
+	void setComponentBinding(String target, String methodName, String compName) {
 		this.type = TYPE_COMPONENT;
 		this.target = target;
 		this.methodName = methodName;
@@ -97,7 +97,7 @@ class ComponentBinding3 {
 	}
 
 
-	void initListener(String target, String methodName, String valueA, String valueB) {
+	void setListenerBinding(String target, String methodName, String valueA, String valueB) {
 		this.type = TYPE_LISTENER;
 		this.target = target;
 		this.methodName = methodName;
@@ -107,7 +107,7 @@ class ComponentBinding3 {
 	}
 
 
-	void initAccessor(String target, String methodName, String valueA, String valueB) {
+	void setAccessorBinding(String target, String methodName, String valueA, String valueB) {
 		this.type = TYPE_ACCESSOR;
 		this.target = target;
 		this.methodName = methodName;
@@ -119,7 +119,7 @@ class ComponentBinding3 {
 	/**
 	 * valueNames is stored in args; both arrays are kept as the given references, not copied.
 	 */
-	void initArray(String target, String methodName, String[] valueNames, String[] argTypes) {
+	void setArrayBinding(String target, String methodName, String[] valueNames, String[] argTypes) {
 		this.type = TYPE_ARRAY;
 		this.target = target;
 		this.methodName = methodName;

@@ -807,7 +807,7 @@ public class ComponentCodeGenerator implements ValuesListener
             return;
 
         int offset = range.getOffset();
-        String src = doc.getText( offset, range.getLength() );
+        String src = doc.getSubstring( offset, range.getLength() );
 
         int pos = src.indexOf( "return " + oldText + ";" );
         if( pos < 0 && oldText.startsWith( "this." ) )

@@ -18,7 +18,7 @@ public abstract class ComponentConverters {
 		for (DesignContext toolkit : toolkits) {
 			FormSupport formSupport = toolkit.getSupport(FormSupport.class);
 			if (formSupport != null)
-				if (formSupport.supports(sourceFile))
+				if (formSupport.canHandle(sourceFile))
 					return true;
 		}
 		return false;

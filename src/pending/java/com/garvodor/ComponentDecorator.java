@@ -12,8 +12,8 @@ class ComponentDecorator
 	extends FormDialog
 {
 	private final JComponent content;
-	private String okText = OK_TEXT;
-	private String cancelText = CANCEL_TEXT;
+	private String okText = ErrorStrings.getString( 0 ); // OK
+	private String cancelText = ErrorStrings.getString( 1 ); // Cancel
 
 	ComponentDecorator( Window owner, JComponent content ) {
 		super( owner );

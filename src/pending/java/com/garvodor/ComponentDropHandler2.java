@@ -91,7 +91,7 @@ public class ComponentDropHandler2
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 e, DragContext context ) {
+	public void componentAddedAt( DragEvent2 e, LayerNames context ) {
 		super.componentAddedAt( e, context );
 		// The feedback is added to the handle layer only while it has no owner, so repeated calls
 		// do not add it twice.
@@ -101,7 +101,7 @@ public class ComponentDropHandler2
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 e, DragContext context ) {
+	public void componentMoved( DragEvent2 e, LayerNames context ) {
 		if( currentDropTarget != null )
 			host.getHandleLayer().removeHandle( currentDropTarget );
 

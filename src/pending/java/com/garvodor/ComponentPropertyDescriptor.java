@@ -22,20 +22,20 @@ final class ComponentPropertyDescriptor
 	}
 
 	/**
-	 * The value comes from the code generator settings of the element, not from a bean property.
+	 * The default value comes from the code generator settings of the element, not from a bean property.
 	 */
 	@Override
-	public Object getPropertyValue() {
+	public Object getDefaultValue() {
 		return JavaCodeGeneratorSettings.get( component ).getHandlerModifiers();
 	}
 
 	@Override
-	public ComponentHandles2 createPropertyValue(
-		DesignContext cn,
+	public ComponentHandles2 createEditAction(
+		FormDesignerPanel cn,
 		FormObject component,
 		Object value )
 	{
 		// Here component is the parameter that shadows the field, not the field itself.
-		return new ObjectPropertyValue( cn, component, value, this );
+		return new ComponentPropertyDescriptor3( cn, component, value, this );
 	}
 }

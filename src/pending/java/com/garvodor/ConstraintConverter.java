@@ -279,7 +279,7 @@ class ConstraintConverter {
 	 * an alignment is also set.
 	 */
 	static Object getDimAlign(CC cc, boolean horizontal) {
-		if(IDEUtil.isDockCenter(cc))
+		if(isDockCenter(cc))
 			return null;
 
 		DimConstraint dc = cc.getDimConstraint(horizontal);
@@ -293,7 +293,7 @@ class ConstraintConverter {
 	}
 
 	static void setDimAlign(CC cc, boolean horizontal, Object x) {
-		if(IDEUtil.isDockCenter(cc)) {
+		if(isDockCenter(cc)) {
 			if(x == null)
 				return; // Can't remove the CENTER
 
@@ -321,7 +321,7 @@ class ConstraintConverter {
 	}
 
 	static int getDockSideOrCenter(CC cc) {
-		if(IDEUtil.isDockCenter(cc))
+		if(isDockCenter(cc))
 			return 4;
 
 		return cc.getDockSide();
@@ -340,7 +340,7 @@ class ConstraintConverter {
 			cc.getHorizontal().setAlign((UnitValue) null);
 			cc.getVertical().setAlign((UnitValue) null);
 		} else {
-			if(IDEUtil.isDockCenter(cc)) {
+			if(isDockCenter(cc)) {
 				setCenterFill(cc, false);
 			}
 			cc.setDockSide(dockSide);
@@ -355,6 +355,16 @@ class ConstraintConverter {
 				cc.getVertical().setAlign((UnitValue) null);
 			}
 		}
+	}
+
+	/**
+	 * Whether the component is docked in the center, as setDockSideOrCenter writes it: no dock
+	 * side, grow and push of 100 in both directions.
+	 */
+	static boolean isDockCenter(CC cc) {
+		return cc.getDockSide() == -1 &&
+			HUNDREDVALUE.equals(cc.getHorizontal().getGrow()) && HUNDREDVALUE.equals(cc.getVertical().getGrow()) &&
+			HUNDREDVALUE.equals(cc.getPushX()) && HUNDREDVALUE.equals(cc.getPushY());
 	}
 
 	/**

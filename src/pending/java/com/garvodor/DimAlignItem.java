@@ -12,18 +12,18 @@ class DimAlignItem extends SelectionItem<Object>
 
 	@Override
 	protected Object valueAt(int modelRow) {
-		CellConstraintRef ref = getComponentHandle(modelRow);
+		CellConstraintRef ref = getCellRef(modelRow);
 		DimConstraint dc = (DimConstraint) ref.getValue();
 		// Fill is reported as Boolean true instead of an alignment. When this item's own value is
 		// TRUE, isFill() is returned for every row.
 		return (!dc.isFill() && this.getValue() != Boolean.TRUE)
-			? dc.getAlignOrDefault(defaultAlign)
+			? dc.getAlignOrDefault(horizontal)
 			:dc.isFill();
 	}
 
 	@Override
 	protected void applyValue(int modelRow, Object value) {
-		CellConstraintRef ref = getComponentHandle(modelRow);
+		CellConstraintRef ref = getCellRef(modelRow);
 		DimConstraint dc = BoundSizeCodec.copyConstraint((DimConstraint) ref.getValue());
 
 		if (value == Boolean.TRUE) {
@@ -31,10 +31,10 @@ class DimAlignItem extends SelectionItem<Object>
 			dc.setAlign(null);
 		} else {
 			// An alignment equal to the default of a fresh DimConstraint is stored as null.
-			dc.setAlign(value != new DimConstraint().getAlignOrDefault(defaultAlign) ? (UnitValue) value : null);
+			dc.setAlign(value != new DimConstraint().getAlignOrDefault(horizontal) ? (UnitValue) value : null);
 			dc.setFill(false);
 		}
 
-		setValue(modelRow, new CellConstraintRef(ref, dc));
+		setCellRef(modelRow, new CellConstraintRef(ref, dc));
 	}
 }

@@ -113,7 +113,7 @@ public class FileResource
 
 
 	@Override
-	public void delete()
+	public void createNewFile()
 		throws IOException
 	{
 		file.createNewFile();
@@ -133,11 +133,16 @@ public class FileResource
 	}
 
 	@Override
-	public void mkdirs() {
+	public void delete() {
 		if( file.isFile() )
 			file.delete();
 		else
 			throw new IllegalStateException();
+	}
+
+	@Override
+	public void mkdirs() {
+		file.mkdirs();
 	}
 
 
@@ -153,7 +158,7 @@ public class FileResource
 		if( name.endsWith( ".java" ) )
 			return CodeStyleSettings.get( null ).getEncoding();
 		if( name.endsWith( ".properties" ) )
-			return ValueUtils.getPropertiesEncoding( FormGlobals.getContext().resolveEncoding( null ) );
+			return ValueUtils.getPropertiesEncoding( FormGlobals.getContext().findElement( null ) );
 		return null;
 	}
 

@@ -24,14 +24,14 @@ class FilterToggleAction
 	public void actionPerformed( ActionEvent e )
 	{
 		// stop cell editing
-		this.owner.propertyTable.stopEditing();
+		this.owner.table.stopEditing();
 
 		// reverse toggle state
 		super.actionPerformed( e );
 		boolean shown = isSelected();
 
 		// update table model
-		PropertyTableModel model = (PropertyTableModel) this.owner.propertyTable.getModel();
+		PropertyTableModel model = (PropertyTableModel) this.owner.table.getModel();
 		// When hidden, the filter is set to null so every row shows. The field text stays for the
 		// next time the filter is shown.
 		model.setFilterText( (shown)

@@ -117,6 +117,10 @@ public class FormCodeGenerator
 		return context.toTypeName( s );
 	}
 
+	protected final String quote( String s ) {
+		return IdentifierUtil.quoteString( s );
+	}
+
 	protected final String toIdentifier( String s ) {
 		return context.varOrType( s );
 	}

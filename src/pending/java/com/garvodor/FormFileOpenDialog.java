@@ -176,9 +176,9 @@ public class FormFileOpenDialog
 			}
 
 			// show license details
-			LicenseDetailsPanel licenseDetails = new LicenseDetailsPanel();
-			licenseDetails.setDetails( loadedFileBak.getLicenseData(),
-					formModel.getEntries() );
+			PropertyPanel licenseDetails = new PropertyPanel();
+			licenseDetails.setEntries( formModel.getEntries() );
+			licenseDetails.showProperties( loadedFileBak.getLicenseData() );
 
 			// ask whether file contains the correct information
 			if( !MessageDialog.showOkCancel( this,

@@ -815,7 +815,7 @@ public class FormGridModel
 	public EditDisabledFormItem getDisabledItem() {
 		if( disabledItem == null )
 			disabledItem = new EditDisabledFormItem( this,
-				GridBagItemEditor.class, null );
+				AlignmentHeaderRenderer2.class, null );
 		return disabledItem;
 	}
 
@@ -896,7 +896,7 @@ public class FormGridModel
 			} );
 
 		actions.addNamedAction( LayoutMessages.getString( 3 ),
-			new MenuItemAction( this, columnLine ) );
+			new ResizeWeightEditor( this, columnLine ) );
 
 		actions.addActionGroup( new PropertiesAction( this, columnLine, GridBagLinePropsPanel.class ) );
 

@@ -215,12 +215,12 @@ public class FormI18nManager
 
 		// first search for properties resource bundle
 		bundleExtension = ".properties";
-		SourceFile bundleFile = ComponentLayoutHelper.findSourceFile(getProject(), relPath + bundleExtension, true);
+		SourceFile bundleFile = ComponentUtils.findSourceFile(getProject(), relPath + bundleExtension, true);
 
 		// else, search for XML resource bundle
 		if (bundleFile == null) {
 			// The assignment inside the argument switches bundleExtension to .xml for this search.
-			bundleFile = ComponentLayoutHelper.findSourceFile(getProject(), relPath + (bundleExtension = ".xml"), true);
+			bundleFile = ComponentUtils.findSourceFile(getProject(), relPath + (bundleExtension = ".xml"), true);
 
 			// With no file found, getBundleFilePath() builds a .properties path for a bundle not
 			// yet created.
@@ -237,7 +237,7 @@ public class FormI18nManager
 		else if (bundlePackage != null) {
 			// bundle not found - try to locate resource folder
 			ValueHolder<SourceFile> relativeTo = new ValueHolder<>();
-			SourceFile folder = ComponentLayoutHelper.findSourceFile(
+			SourceFile folder = ComponentUtils.findSourceFile(
 				getProject(), bundlePackage.replace('.', File.separatorChar), true, context.getFile(), relativeTo);
 			if (folder != null)
 				resourceFolder = folder;
@@ -335,7 +335,7 @@ public class FormI18nManager
 	}
 
 	public void setKeyPrefix(String prefix) {
-		ComponentLayoutHelper.setPropertyIfChanged(model, PROP_I18N_KEY_PREFIX, prefix);
+		ComponentUtils.setPropertyIfChanged(model, PROP_I18N_KEY_PREFIX, prefix);
 	}
 
 	public boolean isAutoExternalize() {
@@ -771,7 +771,7 @@ public class FormI18nManager
 		ValueUtils.translateKeys(entries, this, getLocales());
 
 		// write properties
-		ValueUtils.writeProperties(entries, this, currentLocale, "TODO");
+		ValueUtils.writeMessages(entries, this, currentLocale, "TODO");
 	}
 
 	/**
@@ -1007,7 +1007,7 @@ public class FormI18nManager
 		if (!isEnabled())
 			return null;
 
-		KeyBinding[] entries = ValueUtils.collectComponentMessages(component, true);
+		KeyBinding[] entries = ValueUtils.collectMessages(component, true);
 		if (entries.length == 0)
 			return null;
 
@@ -1059,7 +1059,7 @@ public class FormI18nManager
 	 */
 	public void applyTranslations(FormComponent component, HashMap<?, ?> translations) {
 		// get entries
-		KeyBinding[] entries = ValueUtils.collectComponentMessages(component, true);
+		KeyBinding[] entries = ValueUtils.collectMessages(component, true);
 		if (entries.length == 0)
 			return;
 
@@ -1093,7 +1093,7 @@ public class FormI18nManager
 					String value = lookupValue(currentLocaleMap, fallbackLocaleMaps, key);
 
 					Object oldValue = entry.target.getProperty(entry.propertyName);
-					entry.target.setProperty(entry.propertyName, ValueUtils.translateValue(entry.propertyName, oldValue, key, value));
+					entry.target.setProperty(entry.propertyName, ValueUtils.writePropertyValue(entry.propertyName, oldValue, key, value));
 
 				} else if (entry.message instanceof FormMessageArray) {
 					int len = ((FormMessageArray) entry.message).getLength();
@@ -1196,7 +1196,7 @@ public class FormI18nManager
 		if (!getSettings().getCopyMessagesOnCopy())
 			return;
 
-		KeyBinding[] entries = ValueUtils.collectComponentMessages(component, true);
+		KeyBinding[] entries = ValueUtils.collectMessages(component, true);
 		refreshEntries(entries);
 	}
 
@@ -1210,7 +1210,7 @@ public class FormI18nManager
 		if (!getSettings().getCopyMessagesOnCopy())
 			return;
 
-		KeyBinding[] entries = ValueUtils.getConstraintMessages(con);
+		KeyBinding[] entries = ValueUtils.collectConstraintMessages(con);
 		refreshEntries(entries);
 	}
 

@@ -216,8 +216,8 @@ public class FormLayoutConverter
 	public static void applyMigModel( GridLayoutSpec layout, FormContainer formContainer )
 	{
 		// check whether some columns or rows are gaps
-		boolean keptEmpty = hasGaps( layout.columns ) ||
-							hasGaps( layout.rows );
+		boolean keptEmpty = hasGaps( layout.columnSpecs ) ||
+							hasGaps( layout.rowSpecs );
 
 		// create MigLayout
 		net.miginfocom.layout.LC lc = new net.miginfocom.layout.LC();
@@ -227,15 +227,15 @@ public class FormLayoutConverter
 		// Grid gaps are written only if no column or row is a gap spec and there is more than one
 		// column or row. Otherwise applyGapRemovals sets the gaps per column or row.
 		if( !keptEmpty &&
-			(layout.columns.length > 1 || layout.rows.length > 1) )
+			(layout.columnSpecs.length > 1 || layout.rowSpecs.length > 1) )
 		{
 			lc.setGridGapX( BoundSizeCodec.toGapSize( layout.hGap, true ) );
 			lc.setGridGapY( BoundSizeCodec.toGapSize( layout.vGap, false ) );
 		}
 
 		// convert column and row specs to dim constraints
-		net.miginfocom.layout.DimConstraint[] columnConstraints = toDimConstraints( layout.columns, true );
-		net.miginfocom.layout.DimConstraint[] rowConstraints = toDimConstraints( layout.rows, false );
+		net.miginfocom.layout.DimConstraint[] columnConstraints = toDimConstraints( layout.columnSpecs, true );
+		net.miginfocom.layout.DimConstraint[] rowConstraints = toDimConstraints( layout.rowSpecs, false );
 
 		// remove columns/rows for gaps and apply gap sizes
 		if( keptEmpty )
@@ -243,16 +243,16 @@ public class FormLayoutConverter
 			// This rewrites layout.cells in place through adjustSpans, so the component
 			// constraints below are built from the shifted indices. Both dimensions are processed
 			// even if only one has gap specs, so the other one gets explicit zero gaps.
-			columnConstraints = applyGapRemovals( lc, columnConstraints, layout.columns, layout.cells, true );
-			rowConstraints = applyGapRemovals( lc, rowConstraints, layout.rows, layout.cells, false );
+			columnConstraints = applyGapRemovals( lc, columnConstraints, layout.columnSpecs, layout.cells, true );
+			rowConstraints = applyGapRemovals( lc, rowConstraints, layout.rowSpecs, layout.cells, false );
 		}
 
 		// create form layout manager for MigLayout
 		FormLayoutManager formLayout = new FormLayoutManager( MigLayout.class );
 		// These property keys must match the ones toMigModel reads.
 		formLayout.setProperty( "$layoutConstraints", IDEUtil.getConstraintString( lc, false ) );
-		formLayout.setProperty( "$columnConstraints", BoundSizeCodec.toSpecString( columnConstraints, true ) );
-		formLayout.setProperty( "$rowConstraints", BoundSizeCodec.toSpecString( rowConstraints, false ) );
+		formLayout.setProperty( "$columnConstraints", BoundSizeCodec.toConstraintString( columnConstraints, true ) );
+		formLayout.setProperty( "$rowConstraints", BoundSizeCodec.toConstraintString( rowConstraints, false ) );
 
 		// apply component constraints
 		for( int i = 0; i < layout.components.length; i++ )
@@ -619,7 +619,7 @@ public class FormLayoutConverter
 				max = toUnitValue( spec.maximumSize, spec.sizeSpec, isHor );
 
 			if( min != null || pref != null || max != null )
-				dim.setSize( BoundSizeCodec.combineSizes( min, pref, max ) );
+				dim.setSize( BoundSizeCodec.createBoundSize( min, pref, max ) );
 		}
 
 		// write grow weight

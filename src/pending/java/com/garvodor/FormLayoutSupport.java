@@ -1544,7 +1544,7 @@ implements ObjectChangeListener, ChangeListener
 
 		for( ChoiceItem definition : definitions )
 			if( groupChecker.isGapSpec( definition.getSpec() ) == type )
-				group.addAction( new SpecListModel( this, column, definition.name, definition.getSpec() ) );
+				group.addAction( new FormSpecListModel( this, column, definition.name, definition.getSpec() ) );
 
 		return group;
 	}

@@ -10,21 +10,21 @@ class FormSpecListModel
 {
 	public FormSpecListModel(LayoutController parent, boolean undifferentiated, String elementName, FormSpec value) {
 		super(2, parent, undifferentiated, value, true, null);
-		setTexts(StringUtil.capitalizeFirst(elementName), null, null, null, null);
+		configure(StringUtil.capitalizeFirst(elementName), null, null, null, null);
 	}
 
 	protected FormSpec getFormSpec(int index) {
-		return (FormSpec) getItem(index).getValue();
+		return (FormSpec) getCellRef(index).getValue();
 	}
 
 	protected void setFormSpec(int index, FormSpec value) {
-		CellConstraintRef origValue = getItem(index);
+		CellConstraintRef origValue = getCellRef(index);
 
 		// The group flag is recomputed from the new spec, while the extra data of the old item is
 		// carried over. layoutSupport must be a FormLayoutSupport or the cast throws.
 		boolean group = ((FormLayoutSupport)layoutSupport).groupChecker.check(value);
 
-		setItem(index, new CellConstraintRef(value, group, origValue.getExtra()));
+		setCellRef(index, new CellConstraintRef(value, group, origValue.getExtra()));
 	}
 
 	/**
@@ -36,7 +36,7 @@ class FormSpecListModel
 	}
 
 	@Override
-	protected boolean isEqualElement(Object value1, Object value2) {
+	protected boolean valuesEqual(Object value1, Object value2) {
 		return isSameSpec((FormSpec) value1, (FormSpec) value2);
 	}
 

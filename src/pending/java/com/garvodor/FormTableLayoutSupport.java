@@ -865,7 +865,7 @@ public class FormTableLayoutSupport
 	public EditDisabledFormItem getContainerPresenter() {
 		if( containerPresenter == null )
 			containerPresenter = new EditDisabledFormItem
-				( this, TableContainerPresenter.class, null );
+				( this, RowHeaderRenderer2.class, null );
 		return containerPresenter;
 	}
 

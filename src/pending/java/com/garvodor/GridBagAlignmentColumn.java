@@ -15,7 +15,7 @@ class GridBagAlignmentColumn
 	}
 
 	protected Integer getAlignment( int index ) {
-		return ((GridBagSpec)getCellRef( index ).getSpec()).getDefaultAlignment();
+		return ((GridBagSpec)getCellRef( index ).getValue()).getDefaultAlignment();
 	}
 
 	/**

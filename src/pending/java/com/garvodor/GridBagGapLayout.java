@@ -35,7 +35,7 @@ class GridBagGapLayout
     private boolean extraRow;
 
     GridBagGapLayout( FormGridModel model, Container container, int hgap, int vgap, boolean extraColumn, boolean extraRow ) {
-        super( model );
+        super();
         this.model = model;
         this.container = container;
         this.hGap = hgap;
@@ -158,14 +158,14 @@ class GridBagGapLayout
 
     @Override
     public Dimension preferredLayoutSize( Container parent ) {
-        computeLayoutInfo( parent, PREFERRED_SIZE );
+        computeLayoutInfo( parent, PREFERREDSIZE );
 
         return super.preferredLayoutSize( parent );
     }
 
     @Override
     public Dimension minimumLayoutSize( Container parent ) {
-        computeLayoutInfo( parent, MINIMUM_SIZE );
+        computeLayoutInfo( parent, MINSIZE );
 
         return super.minimumLayoutSize( parent );
     }

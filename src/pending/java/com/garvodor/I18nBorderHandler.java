@@ -32,7 +32,7 @@ public class I18nBorderHandler
 	private I18nBorderHandler() {}
 
 	@Override
-	public boolean hasI18nKey(Object value)
+	public boolean isMessageValue(Object value)
 	{
 		if (value instanceof Border) {
 			if (value instanceof TitledBorder) {
@@ -44,8 +44,8 @@ public class I18nBorderHandler
 				}
 			} else if (value instanceof CompoundBorder) {
 				CompoundBorder border = (CompoundBorder) value;
-				if (hasI18nKey(border.getOutsideBorder()) ||
-					hasI18nKey(border.getInsideBorder()))
+				if (isMessageValue(border.getOutsideBorder()) ||
+					isMessageValue(border.getInsideBorder()))
 				{
 					return true;
 				}
@@ -56,12 +56,12 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean isActionKey(String property) {
+	public boolean isI18nKey(String property) {
 		return property.startsWith("$action.");
 	}
 
 	@Override
-	public String stripActionPrefix(String property)
+	public String transformPropertyName(String property)
 	{
 		if (property.startsWith("$action.")) {
 			property = property.substring("$action.".length());
@@ -70,7 +70,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String getTabKeyPrefix(FormLayoutConstraints con) {
+	public String getConstraintPrefix(FormLayoutConstraints con) {
 		if (con.getLayout().getLayoutClass() == JTabbedPane.class) {
 			return "tab.";
 		}
@@ -79,7 +79,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean acceptsProperty(String property, Class<?> propertyType,
+	public boolean shouldTranslate(String property, Class<?> propertyType,
 			Class<?> beanClass)
 	{
 		return I18nBorderHandler.isMnemonicKey(property, propertyType) ||
@@ -105,7 +105,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public boolean needsI18n(String property, Object value)
+	public boolean isStringValue(String property, Object value)
 	{
 		// Mnemonic integers always need a message. Integer.TYPE is passed because the value is
 		// already known to be an Integer.
@@ -117,7 +117,7 @@ public class I18nBorderHandler
 
 		if (value instanceof Border) {
 			// already has message
-			if (getMessage(value) != null) {
+			if (toMessage(value) != null) {
 				return false;
 			}
 
@@ -129,8 +129,8 @@ public class I18nBorderHandler
 				}
 			} else if (value instanceof CompoundBorder) {
 				CompoundBorder border = (CompoundBorder) value;
-				return (needsI18n(property, border.getOutsideBorder()) ||
-					needsI18n(property, border.getInsideBorder()));
+				return (isStringValue(property, border.getOutsideBorder()) ||
+					isStringValue(property, border.getInsideBorder()));
 			}
 		}
 
@@ -138,7 +138,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String getBorderText(String property, Object value)
+	public String getStringValue(String property, Object value)
 	{
 		if (value instanceof Integer &&
 			I18nBorderHandler.isMnemonicKey(property, Integer.TYPE))
@@ -170,7 +170,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public String[] getTabProperties(FormLayoutManager mgr)
+	public String[] getLayoutProperties(FormLayoutManager mgr)
 	{
 		if (mgr.getLayoutClass() == JTabbedPane.class) {
 			return I18nBorderHandler.tabProperties;
@@ -180,14 +180,14 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public void collectKeys(FormBinding fb, String groupName, FormElement root,
+	public void collectBindingProperties(FormBinding fb, String groupName, FormElement root,
 		  ArrayList<KeyBinding> keys)
 	{
 		for (int i = 0; i < I18nBorderHandler.borderProperties.length; i++) {
 			String property = I18nBorderHandler.borderProperties[i];
 			Object value = fb.getProperty(property);
 
-			if (needsI18n(property, value)) {
+			if (isStringValue(property, value)) {
 				String key = ValueUtils.buildKeyFromPattern(groupName, fb, property, root);
 				keys.add(new KeyBinding(fb, property, -1, key));
 			}
@@ -208,7 +208,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public Object createMessage(String property, Object value, String key)
+	public Object createMessageFor(String property, Object value, String key)
 	{
 		if (value instanceof Integer &&
 			I18nBorderHandler.isMnemonicKey(property, Integer.TYPE))
@@ -248,7 +248,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public IFormMessage getMessage(Object value)
+	public IFormMessage toMessage(Object value)
 	{
 		if (value instanceof Border) {
 			if (value instanceof TitledBorder) {
@@ -259,11 +259,11 @@ public class I18nBorderHandler
 			} else if (value instanceof CompoundBorder) {
 				CompoundBorder border = (CompoundBorder) value;
 				// The outside border wins when both sides carry a key.
-				IFormMessage m = getMessage(border.getOutsideBorder());
+				IFormMessage m = toMessage(border.getOutsideBorder());
 				if (m != null) {
 					return m;
 				}
-				m = getMessage(border.getInsideBorder());
+				m = toMessage(border.getInsideBorder());
 				if (m != null) {
 					return m;
 				}
@@ -274,7 +274,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public void collectMessages(FormBinding fb, ArrayList<KeyBinding> messages)
+	public void collectBindingMessage(FormBinding fb, ArrayList<KeyBinding> messages)
 	{
 		for (int i = 0; i < I18nBorderHandler.borderProperties.length; i++) {
 			Object message = fb.getProperty(I18nBorderHandler.borderProperties[i]);
@@ -297,7 +297,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public Object convertValue(String property, Object value, String key, String text)
+	public Object translateValue(String property, Object value, String key, String text)
 	{
 		if (value instanceof FormMessage && text != null &&
 			I18nBorderHandler.isMnemonicKey(property, Integer.TYPE))
@@ -324,7 +324,7 @@ public class I18nBorderHandler
 	}
 
 	@Override
-	public Object replaceKey(Object value, String oldKey, String newKey)
+	public Object renameKeyInValue(Object value, String oldKey, String newKey)
 	{
 		if (value instanceof Border) {
 			return I18nBorderHandler.replaceTitle(

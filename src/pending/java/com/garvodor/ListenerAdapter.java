@@ -14,9 +14,9 @@ public abstract class ListenerAdapter
      * componentAddedAt.
      */
     @Override
-    public void componentAddedAt( DragEvent2 e, DragContext dc ) {}
+    public void componentAddedAt( DragEvent2 e, LayerNames layer ) {}
     @Override
-    public void componentMoved( DragEvent2 e, DragContext dc ) {}
+    public void componentMoved( DragEvent2 e, LayerNames layer ) {}
     @Override
     public void componentRemoved( DragEvent2 e ) {}
     @Override

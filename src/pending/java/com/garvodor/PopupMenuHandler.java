@@ -124,7 +124,7 @@ public boolean canDropAt( final FormComponent dragged, final int x, final int y,
 }
 
 @Override
-public LayoutHandler deriveForContainer( final DragEvent2 ev, final FormComponent target ) {
+public LayoutController deriveForContainer( final DragEvent2 ev, final FormComponent target ) {
 
 	Object actionName = ev.getCommand();
 	// Commands other than create and move keep this handler.

@@ -170,7 +170,7 @@ public class ProjectClassLoaders
 	private static String[] absolutePaths( TypedName[] sourceEntries ) {
 		String[] sourcePaths = new String[sourceEntries.length];
 		for( int i = 0; i < sourceEntries.length; i++ )
-			sourcePaths[i] = sourceEntries[i].getOwner().getFile().getAbsolutePath();
+			sourcePaths[i] = sourceEntries[i].getOwner().toFile().getAbsolutePath();
 		return sourcePaths;
 	}
 

@@ -69,6 +69,15 @@ class PropertyCellEditor
 	private Runnable commitAction;
 	private final ValueHolder<Runnable> pendingErrors = new ValueHolder<Runnable>();
 
+	/**
+	 * Base of the editor delegates in their own files: DefaultCellEditor.EditorDelegate is
+	 * protected, so only a class inside this subclass can extend it.
+	 */
+	abstract class Delegate
+		extends EditorDelegate
+	{
+	}
+
 	PropertyCellEditor() {
 		// dummy component; the real editor components are chosen per cell
 		super(new JTextField());

@@ -31,7 +31,7 @@ public class ServiceLocator {
    * A null view gives false without touching klass.
    */
   public static boolean isInstance(ComponentView view, Class<?> klass) {
-    return view != null && klass.isInstance(view.getComponent());
+    return view != null && klass.isInstance(view.getTarget());
   }
 
   public static boolean isInstance(LayoutAdapter view, Class<?> klass) {
@@ -39,7 +39,7 @@ public class ServiceLocator {
   }
 
   public static Object unwrap(ComponentView view) {
-    return view != null ? view.getComponent() : null;
+    return view != null ? view.getTarget() : null;
   }
 
   public static Object unwrap(LayoutAdapter view) {

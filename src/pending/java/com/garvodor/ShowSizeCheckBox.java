@@ -12,7 +12,7 @@ class ShowSizeCheckBox
 		FormResources.addActions( this, 0x1700 );
 
 		// restore show size selection
-		setSelected( PreferenceStore.getPreferences().getBoolean( "run.showsize", false ) );
+		setSelected( ColorScheme.getPreferences().getBoolean( "run.showsize", false ) );
 	}
 
 	@Override
@@ -20,6 +20,6 @@ class ShowSizeCheckBox
 		super.actionPerformed( e );
 
 		// store show size selection
-		PreferencesUtil.putBooleanOrRemove( PreferenceStore.getPreferences(), "run.showsize", isSelected(), false );
+		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), "run.showsize", isSelected(), false );
 	}
 }

@@ -6,7 +6,7 @@ import javax.swing.DefaultCellEditor;
  * Cell editor delegate for String[] values chosen from tags (a tag editor).
  */
 class StringArrayDelegate
-	extends DefaultCellEditor.EditorDelegate
+	extends PropertyCellEditor.Delegate
 {
 	final TagTextPane editor = new TagTextPane();
 	final PropertyCellEditor owner;

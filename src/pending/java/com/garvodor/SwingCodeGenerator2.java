@@ -492,7 +492,7 @@ public class SwingCodeGenerator2
 		}
 
 		String className = getClassNameOf( pathType != null
-			? getFormModel().loadClass( pathType )
+			? getFormModel().loadClass2( pathType )
 			: BindingUtils.isBeanPropertyPath( str )
 				? BeanProperty.class
 				: ELProperty.class );
@@ -576,7 +576,7 @@ public class SwingCodeGenerator2
 		if( component == null )
 			return false;
 
-		Class<?> cls = getFormModel().loadClass( component.getClassName() );
+		Class<?> cls = getFormModel().loadClass2( component.getClassName() );
 		if( cls == null )
 			return false;
 
@@ -586,7 +586,7 @@ public class SwingCodeGenerator2
 	@Override
 	protected boolean skipContainer( FormContainer container ) {
 		// skip containers whose class is JPanel or a subclass of it
-		Class<?> cls = getFormModel().loadClass( container.getClassName() );
+		Class<?> cls = getFormModel().loadClass2( container.getClassName() );
 		return cls != null && JPanel.class.isAssignableFrom( cls );
 	}
 

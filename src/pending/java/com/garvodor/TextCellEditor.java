@@ -8,7 +8,7 @@ import javax.swing.SwingConstants;
 /**
  * Cell editor delegate that edits values with a spinner.
  */
-class TextCellEditor extends DefaultCellEditor.EditorDelegate {
+class TextCellEditor extends PropertyCellEditor.Delegate {
 	final FormSpinner editor;
 	final PropertyCellEditor owner;
 

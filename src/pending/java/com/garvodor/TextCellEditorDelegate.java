@@ -2,7 +2,7 @@ package com.garvodor;
 
 import javax.swing.DefaultCellEditor;
 
-class TextCellEditorDelegate extends DefaultCellEditor.EditorDelegate implements Validator2 {
+class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Validator2 {
 	final HintTextField textField = new HintTextField();
 	Validator2<String> validator;
 

@@ -11,16 +11,16 @@ public class ToolbarAction
 
 	@Override
 	protected boolean isAvailable() {
-		return environment != null && environment.getUIToolkit().isEnabled();
+		return designer != null && designer.getUIToolkit().isEnabled();
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Does nothing when there is no undo history.
-		if (!environment.hasUndo()) {
+		if (!designer.hasUndo()) {
 			return;
 		}
-		HistoryDialog dialog = new HistoryDialog(environment, environment);
-		dialog.show();
+		HistoryDialog dialog = new HistoryDialog(designer, designer);
+		dialog.showAndGetResult();
 	}
 }

@@ -85,7 +85,7 @@ class TreeMouseHandler
 		FormComponent[] components = new FormComponent[0];
 		SingleFlavorTransferable transferable = new SingleFlavorTransferable(
 			new SerializableHolder(components), ComponentTreePanel.paletteFlavor);
-		owner.interaction.dispatch(new DropEventWrapper(transferable));
+		owner.treeDropHandler.dispatch(new DropEventWrapper(transferable));
 
 		// finish interaction
 		if(!isDispatching)
@@ -126,17 +126,17 @@ class TreeMouseHandler
 
 	@Override public void mouseEntered(MouseEvent e)
 	{
-		owner.interaction.dispatch(new ComponentTreeNode(e.getPoint(), ComponentTreePanel.paletteFlavor));
+		owner.treeDropHandler.dispatch(new ComponentTreeNode(e.getPoint(), ComponentTreePanel.paletteFlavor));
 	}
 
 	@Override public void mouseExited(MouseEvent e)
 	{
-		owner.interaction.exit();
+		owner.treeDropHandler.exit();
 	}
 
 	@Override public void mouseMoved(MouseEvent e)
 	{
-		owner.interaction.update(new ComponentTreeNode(e.getPoint(), ComponentTreePanel.paletteFlavor));
+		owner.treeDropHandler.update(new ComponentTreeNode(e.getPoint(), ComponentTreePanel.paletteFlavor));
 	}
 
 	@Override public void keyTyped(KeyEvent e)

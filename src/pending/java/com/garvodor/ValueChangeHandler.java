@@ -96,7 +96,7 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentAddedAt( DragEvent dragEvent, DragContext dragContext )
+    public void componentAddedAt( DragEvent2 dragEvent, LayerNames dragContext )
 	{
 		super.componentAddedAt( dragEvent, dragContext );
 
@@ -112,7 +112,7 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentMoved( DragEvent dragEvent, DragContext dragContext )
+    public void componentMoved( DragEvent2 dragEvent, LayerNames dragContext )
 	{
 		// get rid of the drop indicators if necessary
 		if( dropIndicator != null )
@@ -234,7 +234,7 @@ public class ValueChangeHandler
 			return;
 
 		// compute the drop target
-		DragEvent dragEvent = (FormItem)droppedItem;
+		DragEvent dragEvent = (DragEvent)droppedItem;
 		Point location = context.getDropPoint( droppedItem );
 		int favor = dragEvent.getDirection();
 		// The placement is resolved again from the drop event rather than reused from the last

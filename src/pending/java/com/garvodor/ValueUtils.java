@@ -1251,7 +1251,7 @@ public class ValueUtils
 
 		MessageDialog.showInformation( null,
 			LocalizedStrings2.getString( 1285 ),
-			LocalizedStrings2.formatString( 1286, file.getDisplayPath(), exception.value.getMessage() )
+			LocalizedStrings2.formatString( 1286, file.getPath(), exception.value.getMessage() )
 		);
 		return false;
 	}
@@ -1277,7 +1277,7 @@ public class ValueUtils
 
 		MessageDialog.showInformation( null,
 			LocalizedStrings2.getString( 1287 ),
-			LocalizedStrings2.formatString( 1288, file.getDisplayPath(), exception.value.getMessage() ) );
+			LocalizedStrings2.formatString( 1288, file.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 
@@ -1316,7 +1316,7 @@ public class ValueUtils
 
 		MessageDialog.showInformation( null,
 			LocalizedStrings2.getString( 1289 ),
-			LocalizedStrings2.formatString( 1290, src.getDisplayPath(), dest.getDisplayPath(), exception.value.getMessage() ) );
+			LocalizedStrings2.formatString( 1290, src.getPath(), dest.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 

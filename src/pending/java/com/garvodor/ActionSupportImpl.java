@@ -1,0 +1,12 @@
+package com.garvodor;
+
+/**
+ * The Swing toolkit's ActionSupport (SwingPlatform.createInstance).
+ */
+class ActionSupportImpl
+	implements ActionSupport
+{
+	static final ActionSupportImpl INSTANCE = new ActionSupportImpl();
+
+	private ActionSupportImpl() {}
+}

@@ -1,0 +1,234 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormSelectable;
+
+import java.awt.BorderLayout;
+import java.beans.PropertyDescriptor;
+import java.util.ArrayList;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.event.ChangeEvent;
+
+/**
+ * The properties view: a filter field above the property table of the designer's selection.
+ */
+class ComponentListPanel2
+	extends JPanel
+	implements LayoutHost2
+{
+	final FormDesignerPanel designer;
+	final FocusHost table;
+	final JPanel filterPanel;
+	final BorderedComponent filterField;
+	FormSelectable[] selection;
+
+	private final JScrollPane scrollPane;
+	private final ComponentTreeListener listener;
+	private final FilterToggleAction filterAction;
+	private final ToggleSortMenuItem[] sortActions;
+
+	ComponentListPanel2( FormDesignerPanel designer ) {
+		super( new BorderLayout() );
+		this.designer = designer;
+
+		DesignTableModel model = new DesignTableModel( designer );
+		model.setFilterText( ColorScheme.getPreferences().get( "properties.filterstring", "" ) ); //NON-NLS
+		table = new FocusHost();
+		table.setModel( model );
+
+		listener = new ComponentTreeListener( this );
+
+		// filter field, shown by the filter toggle action
+		filterField = new BorderedComponent( this );
+		filterField.setText( model.getFilterText() );
+		filterField.setListener( e -> listener.stateChanged( new ChangeEvent( filterField ) ) );
+		filterPanel = new JPanel( new BorderLayout() );
+		filterPanel.add( filterField, BorderLayout.CENTER );
+		filterAction = new FilterToggleAction( this );
+		filterPanel.setVisible( filterAction.isSelected() );
+
+		sortActions = new ToggleSortMenuItem[] {
+			new ToggleSortMenuItem( this, SortOrder.CATEGORY ),
+			new ToggleSortMenuItem( this, SortOrder.DEFINING_TYPE ),
+			new ToggleSortMenuItem( this, SortOrder.ALPHABETIC ),
+		};
+		for( ToggleSortMenuItem a : sortActions )
+			a.syncSelection();
+
+		scrollPane = new JScrollPane( table );
+		add( filterPanel, BorderLayout.NORTH );
+		add( scrollPane, BorderLayout.CENTER );
+
+		// listeners
+		table.addMouseListener( listener );
+		table.getSelectionModel().addListSelectionListener( listener );
+		designer.addValuesListener( listener );
+		designer.addPropertyChangeListener( listener );
+		JavaCodeGeneratorSettings.addListener( listener );
+		BindingSettings.addListener( listener );
+		MigLayoutSettings.addListener( listener );
+		PropertiesViewSettings.addListener( listener );
+
+		setSelection( designer.getSelectedSelectables() );
+	}
+
+	void dispose() {
+		table.removeMouseListener( listener );
+		table.getSelectionModel().removeListSelectionListener( listener );
+		designer.removeValuesListener( listener );
+		designer.removePropertyChangeListener( listener );
+		JavaCodeGeneratorSettings.removeListener( listener );
+		BindingSettings.removeListener( listener );
+		MigLayoutSettings.removeListener( listener );
+		PropertiesViewSettings.removeListener( listener );
+	}
+
+	/**
+	 * Shows the properties of the given selection: the bean properties and layout constraints
+	 * of a single component, the common ones of several, or those of a binding group.
+	 */
+	void setSelection( FormSelectable[] selection ) {
+		this.selection = selection;
+		table.removeEditor();
+
+		DesignTableModel model = (DesignTableModel) table.getModel();
+		model.clearProperties();
+
+		FormComponent[] components = getSelectedComponents();
+		if( components != null && components.length > 0 )
+			addComponentProperties( model, components );
+		else if( selection != null && selection.length == 1 && selection[0] instanceof FormBindingGroup )
+			model.addProperties( BindingPropertyFactory.createBindingActions( designer, (FormBindingGroup) selection[0] ) );
+
+		model.rebuild();
+		updateState();
+	}
+
+	private void addComponentProperties( DesignTableModel model, FormComponent[] components ) {
+		Object[] beans = new Object[components.length];
+		for( int i = 0; i < components.length; i++ )
+			beans[i] = designer.getComponentTarget( components[i] );
+
+		ComponentDropTarget extras = designer.getUIToolkit().createInstance( ComponentDropTarget.class );
+		if( components.length == 1 ) {
+			// bean properties
+			FormComponent c = components[0];
+			if( beans[0] != null ) {
+				PropertyDescriptor[] descriptors = designer.getBeanInfoResolver()
+					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
+				model.addProperties( ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors ) );
+			}
+			if( extras != null )
+				model.addProperties( extras.dropComponent( designer, c, beans[0] ) );
+		} else if( extras != null )
+			model.addProperties( extras.dropComponents( designer, components, beans ) );
+
+		// layout constraints, if all components are in the same container
+		FormContainer parent = components[0].getParent();
+		for( FormComponent c : components ) {
+			if( c.getParent() != parent )
+				return;
+		}
+		LayoutController controller = (parent != null) ? designer.getContainerManager( parent ) : null;
+		if( controller != null )
+			model.addProperties( controller.getHandlesFor( components ) );
+	}
+
+	/** The selected components; null if the selection holds anything else. */
+	private FormComponent[] getSelectedComponents() {
+		if( selection == null )
+			return null;
+		ArrayList<FormComponent> list = new ArrayList<>( selection.length );
+		for( FormSelectable s : selection ) {
+			if( !(s instanceof FormComponent) )
+				return null;
+			list.add( (FormComponent) s );
+		}
+		return list.toArray( new FormComponent[list.size()] );
+	}
+
+	/** Whether the properties of the component are shown. */
+	boolean isManagedComponent( FormComponent component ) {
+		if( selection == null || component == null )
+			return false;
+		for( FormSelectable s : selection ) {
+			if( s == component )
+				return true;
+		}
+		return false;
+	}
+
+	/** Whether the container holds a shown component (whose constraints it lays out). */
+	boolean isManagedContainer( FormContainer container ) {
+		if( selection == null || container == null )
+			return false;
+		for( FormSelectable s : selection ) {
+			if( s instanceof FormComponent && ((FormComponent) s).getParent() == container )
+				return true;
+		}
+		return false;
+	}
+
+	/** Whether a shown component is of the same class as the component. */
+	boolean isPaletteComponent( FormComponent component ) {
+		if( selection == null || component == null )
+			return false;
+		for( FormSelectable s : selection ) {
+			if( s instanceof FormComponent && ((FormComponent) s).getClassName().equals( component.getClassName() ) )
+				return true;
+		}
+		return false;
+	}
+
+	/** Repaints the rows after the grouping changed. */
+	void refresh() {
+		((DesignTableModel) table.getModel()).refreshRows();
+		updateState();
+	}
+
+	/** Called after the filter text changed. */
+	void updateFilter() {
+		updateState();
+	}
+
+	/**
+	 * Updates the text shown in the empty table: no selection, no matches or no properties.
+	 */
+	void updateState() {
+		DesignTableModel model = (DesignTableModel) table.getModel();
+		String text = null;
+		if( model.getRowCount() == 0 ) {
+			if( selection == null || selection.length == 0 )
+				text = DesignerStrings.getString( 256 + 6 );
+			else if( model.getFilterText() != null && !model.getFilterText().trim().isEmpty() )
+				text = DesignerStrings.getString( 256 + 7 );
+			else
+				text = DesignerStrings.getString( 256 + 8 );
+		}
+		PaintingViewport.setPlaceholderText( scrollPane, text );
+	}
+
+	//---- LayoutHost2 ----
+
+	@Override
+	public void setHandler( DialogFrame frame ) {
+		frame.setTitle( DesignerStrings.getString( 256 ) );
+		frame.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/properties.png" ) ); //NON-NLS
+	}
+
+	@Override
+	public ActionGroup getLayoutHandler() {
+		ActionGroup group = new ActionGroup( sortActions );
+		group.addActionGroup( new ActionGroup( filterAction ) );
+		return group;
+	}
+
+	@Override
+	public void requestFocus() {
+		table.requestFocus();
+	}
+}

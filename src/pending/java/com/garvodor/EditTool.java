@@ -1,0 +1,170 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.SwingUtilities;
+
+/**
+ * Add mode (a palette item is chosen): the layout controller of the container under the mouse
+ * shows where the new component would go; a click creates it there. With Shift held the tool
+ * stays for the next component; Escape ends the add mode.
+ */
+class EditTool
+	extends ClickableAdapter
+{
+	final FormDesignerPanel designer;
+	private PaletteItem item;
+
+	private CreateRequest request;
+	/** The create listener of the controller under the mouse, and that controller. */
+	private ComponentChangeListener tool;
+	private LayoutController toolController;
+	private boolean finished;
+
+	EditTool( FormDesignerPanel designer, PaletteItem item ) {
+		super( designer.getOverlayInternal().getCanvas() );
+		this.designer = designer;
+		this.item = item;
+	}
+
+	/** Another palette item was chosen. */
+	void retarget( PaletteItem item ) {
+		endTool();
+		this.item = item;
+		request = null;
+		if( item == null )
+			finished = true;
+	}
+
+	@Override
+	public boolean isFinished() {
+		return finished;
+	}
+
+	@Override
+	public void reset() {
+		endTool();
+	}
+
+	@Override
+	public void dispose() {
+		endTool();
+	}
+
+	private CreateRequest getRequest() {
+		if( request == null ) {
+			request = new CreateRequest();
+			request.setCreationFactory( designer.getUIToolkit().createInstance( ComponentSource.class, designer, item ) );
+		}
+		return request;
+	}
+
+	@Override
+	public void mouseMoved( MouseEvent e ) {
+		if( item == null )
+			return;
+		updateFeedback( e );
+		e.consume();
+	}
+
+	@Override
+	public void mouseDragged( MouseEvent e ) {
+		mouseMoved( e );
+	}
+
+	@Override
+	public void mousePressed( MouseEvent e ) {
+		if( item != null && SwingUtilities.isLeftMouseButton( e ) )
+			e.consume();
+	}
+
+	@Override
+	public void mouseReleased( MouseEvent e ) {
+		if( item == null || !SwingUtilities.isLeftMouseButton( e ) )
+			return;
+		e.consume();
+
+		updateFeedback( e );
+		if( tool != null ) {
+			CreateRequest req = request;
+			ComponentChangeListener t = tool;
+			t.componentMoved( req, canvas.getFeedbackLayer() );
+			t.componentRemoved( req );
+			t.componentChanged( req );
+			tool = null;
+			toolController = null;
+		}
+		request = null;
+
+		// Shift keeps adding components of the same kind
+		if( !e.isShiftDown() )
+			endAddMode();
+	}
+
+	@Override
+	public void mouseExited( MouseEvent e ) {
+		endTool();
+	}
+
+	@Override
+	public void keyPressed( KeyEvent e ) {
+		if( e.getKeyCode() == KeyEvent.VK_ESCAPE ) {
+			endTool();
+			endAddMode();
+			e.consume();
+		}
+	}
+
+	private void endAddMode() {
+		finished = true;
+		designer.setFormEditor( null );
+		designer.setMode( FormDesignerPanel.MODE_ZERO );
+	}
+
+	private void updateFeedback( MouseEvent e ) {
+		CreateRequest req = getRequest();
+		req.setLocation( e.getPoint() );
+		req.setFlags( e.getModifiers() );
+
+		LayoutController controller = findController( req );
+		if( controller != toolController ) {
+			endTool();
+			toolController = controller;
+			tool = (controller != null) ? (ComponentChangeListener) controller.createFeedback( req ) : null;
+			if( tool != null )
+				tool.componentAdded( req );
+		}
+		if( tool != null )
+			tool.componentAddedAt( req, canvas.getFeedbackLayer() );
+	}
+
+	/** The controller of the container under the mouse (or of the parent of the component there). */
+	private LayoutController findController( CreateRequest req ) {
+		FormModelAccess access = designer.getCanvasInternal();
+		FormComponent c = access.getComponentAt( req.getLocation() );
+		if( c == null )
+			c = designer.getModel().getRoot();
+
+		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
+		LayoutController controller = null;
+		for( ; container != null && controller == null; container = container.getParent() )
+			controller = access.getContainerManager( container );
+		if( controller == null || controller.isLocked() )
+			return null;
+
+		return controller.deriveForContainer( req, c );
+	}
+
+	private void endTool() {
+		if( tool != null ) {
+			tool.componentMoved( request, canvas.getFeedbackLayer() );
+			tool.componentChanged( request );
+		}
+		tool = null;
+		toolController = null;
+	}
+}
