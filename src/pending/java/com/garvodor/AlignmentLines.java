@@ -138,8 +138,8 @@ final class AlignmentLines implements LayoutConstants {
             ComponentNode comp = this.components[0];
             AxisBounds bounds = this.componentBounds[0];
             Dimension size = comp.hasGrid()
-                ? this.dimensions.getContentSize(comp.getName())
-                : this.dimensions.getSize(comp.getName());
+                ? this.dimensions.getPreferredSize(comp.getName())
+                : this.dimensions.getMinimumSize(comp.getName());
             for (int axis = 0; axis < 2; axis++) {
                 if (hasLimit(axis)) {
                     GridSpanTracker limit = new GridSpanTracker();
@@ -1903,7 +1903,7 @@ final class AlignmentLines implements LayoutConstants {
     //---- utilities --------------------------------------------------------------------
 
     int computeDistance(ComponentNode comp1, ComponentNode comp2, int axis, int side) {
-        return dimensions.getInt(comp1.getName(), comp2.getName(),
+        return dimensions.getPreferredGap2(comp1.getName(), comp2.getName(),
                                          axis, side, PaddingType.INDENT);
     }
 

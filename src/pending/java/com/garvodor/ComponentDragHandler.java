@@ -25,7 +25,7 @@ class ComponentDragHandler
 		if( manager == null || manager.isLocked() )
 			return;
 
-		delegate = (ComponentChangeListener) manager.createFeedback( ev );
+		delegate = manager.create( ev );
 		if( delegate != null )
 			delegate.componentAdded( ev );
 	}

@@ -1214,11 +1214,11 @@ public class ComponentUtils
     }
     public static SourceFile getJfdFile(SourceFile src)
     {
-        return src.getParent().getChild(src.getBaseName().concat(".jfd"));
+        return src.getParent().getChild(StringUtil.dropLastSegment(src.getName()).concat(".jfd"));
     }
     public static SourceFile getJavaFile(SourceFile srcRoot)
     {
-        return srcRoot.getParent().getChild(srcRoot.getBaseName().concat(".java"));
+        return srcRoot.getParent().getChild(StringUtil.dropLastSegment(srcRoot.getName()).concat(".java"));
     }
     public static SourceFile findSourceFile(FormElement cls, String name,
                                             boolean findInInner)
@@ -1243,7 +1243,7 @@ public class ComponentUtils
         if (cls == null)
             return null;
 
-        TypedName[] sourceClasses = cls.getSourceClasses();
+        TypedName[] sourceClasses = cls.getTypedNames();
 
         // Source roots lying under nestedRoot take precedence over the declaration order of the
         // source classes.
@@ -1322,7 +1322,7 @@ public class ComponentUtils
         if (element == null)
             return null;
 
-        TypedName[] sourceClasses = element.getSourceClasses();
+        TypedName[] sourceClasses = element.getTypedNames();
 
         // in this loop we will build the class name from its components
         StringBuilder result = new StringBuilder();

@@ -274,7 +274,7 @@ public class DesignWorkspace extends JPanel
 		close.setRolloverIcon(IconLoader.getIcon("com/formdev/toolkit/resources/tab_close_hover.png"));
 		close.setToolTipText("Close");
 
-		ActionToolBar buttonBar = frame.getButtonBar();
+		ActionToolBar buttonBar = frame.getToolBar();
 		buttonBar.addSeparator();
 		buttonBar.add(close);
 	}

@@ -134,7 +134,7 @@ class EditTool
 		if( controller != toolController ) {
 			endTool();
 			toolController = controller;
-			tool = (controller != null) ? (ComponentChangeListener) controller.createFeedback( req ) : null;
+			tool = (controller != null) ? controller.create( req ) : null;
 			if( tool != null )
 				tool.componentAdded( req );
 		}

@@ -216,11 +216,9 @@ public class FormDesigner2
 	}
 
 	/**
-	 * Returns the messages provider.
-	 *
-	 * @return Messages provider.
+	 * Returns the code generator that applies renames to the form's Java file.
 	 */
-	public ComponentCodeGenerator getI18nMessages() {
+	public ComponentCodeGenerator getCodeGenerator() {
 		return i18nMessages;
 	}
 

@@ -545,7 +545,7 @@ class GroupAligner2 implements LayoutConstants
 		if (path.isComponent() &&
 			!LayoutNode.isFixed( path ) && pref != -1) {
 			ComponentNode cn = path.getComponent();
-			Dimension size = sizeProvider.getSize( cn.getName() );
+			Dimension size = sizeProvider.getMinimumSize( cn.getName() );
 			if (size != null) {
 				// The actual size is the width when the path is the component's cell 0, otherwise
 				// the height.

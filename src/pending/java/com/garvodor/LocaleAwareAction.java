@@ -48,7 +48,7 @@ public abstract class LocaleAwareAction
 	protected boolean isAvailable() {
 		// Requires a document, a UI toolkit that supports i18n, and enabled form locales.
 		return designer != null
-			&& designer.getUiToolkit().supportsI18n()
-			&& designer.getFormLocales().isEnabled();
+			&& designer.getUIToolkit().supportsI18n()
+			&& designer.getI18nManager().isEnabled();
 	}
 }

@@ -23,7 +23,7 @@ public class SwingCodeGenerator
 	}
 
 	@Override
-	public String getCreateCode( FormComponent component, String cellContent, boolean hFill, FormElement context ) {
+	public String generateCreate( FormComponent component, String cellContent, boolean hFill, FormElement context ) {
 		Object valueObj = component.getProperty( "text" );
 		int alignment = component.getPropertyInt( "alignment", SwingConstants.LEFT );
 
@@ -46,7 +46,7 @@ public class SwingCodeGenerator
 	}
 
 	@Override
-	public String getInitCode( FormComponent component, String cellContent, FormElement context ) {
+	public String generateSetText( FormComponent component, String cellContent, FormElement context ) {
 		Object labelObj = component.getProperty( "text" );
 
 		// Relies on child 0 of the created separator being a JLabel.
@@ -55,7 +55,7 @@ public class SwingCodeGenerator
 	}
 
 	@Override
-	public String[] getImports( FormComponent component ) {
+	public String[] getExtraImports( FormComponent component ) {
 		// Any explicitly set alignment, including LEFT, adds the SwingConstants import; -1 marks
 		// it unset, and then null is returned.
 		int alignment = component.getPropertyInt( "alignment", -1 );

@@ -56,23 +56,23 @@ class TreeMouseHandler
 		int x = e.getX();
 		int y = e.getY();
 
-		TreePath path = owner.m_tree.getClosestPathForLocation(x, y);
+		TreePath path = owner.tree.getClosestPathForLocation(x, y);
 		if(path == null)
 			return;
-		Rectangle bounds = owner.m_tree.getPathBounds(path);
+		Rectangle bounds = owner.tree.getPathBounds(path);
 
 		// Hit test for the expand handle of a non-leaf node. y must fall within the node's row,
 		// and x must fall in a strip left of the node that is bounds.height + 4 wide. Example:
 		// bounds.x 40, height 16 gives x 21..39.
-		if(!owner.m_tree.getModel().isLeaf(path.getLastPathComponent()) &&
+		if(!owner.tree.getModel().isLeaf(path.getLastPathComponent()) &&
 			y >= bounds.y && y < bounds.y + bounds.height &&
 			x < bounds.x && x > bounds.x - bounds.height - 4)
 		{
 			// expand or collapse tree node if icon was clicked
-			if(owner.m_tree.isExpanded(path))
-				owner.m_tree.collapsePath(path);
+			if(owner.tree.isExpanded(path))
+				owner.tree.collapsePath(path);
 			else
-				owner.m_tree.expandPath(path);
+				owner.tree.expandPath(path);
 			return;
 		}
 
