@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.Component;
 import java.awt.EventQueue;
+import java.beans.Beans;
 import java.io.File;
 import java.io.IOException;
 import java.net.URISyntaxException;
@@ -56,6 +57,10 @@ public class AppStartup
 	public void start() {
 		userDir = new File( System.getProperty( "user.home" ), DIR_NAME ); //NON-NLS
 		userDir.mkdirs();
+
+		// forms are handled at design time (MigLayout keeps the constraint strings it parses,
+		// which the constraint editors and re-encoding write back)
+		Beans.setDesignTime( true );
 
 		PreferenceStore.addPropertyChangeListener( e ->
 			FormGlobals.firePropertyChange( this, e.getPropertyName(), e.getOldValue(), e.getNewValue() ) );

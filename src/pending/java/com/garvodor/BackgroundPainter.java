@@ -7,6 +7,8 @@ import java.awt.Rectangle;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyEditor;
 import java.lang.reflect.Array;
+import java.util.WeakHashMap;
+import java.util.Map;
 
 import javax.swing.Action;
 import javax.swing.Icon;
@@ -32,6 +34,7 @@ class BackgroundPainter
 	/** The paintable property editor of the shown value, or null. */
 	PropertyEditor background;
 	private final JLabel label = new JLabel();
+	private final Map<PropertyEditor, PropertyEditor> renderEditors = new WeakHashMap<>();
 
 	BackgroundPainter() {
 		super( new BorderLayout() );
@@ -49,7 +52,7 @@ class BackgroundPainter
 		label.setForeground( isSelected ? table.getSelectionForeground() : table.getForeground() );
 		label.setFont( table.getFont() );
 
-		PropertyEditor pe = ((PropertyTableModel) table.getModel()).getEditorAt( row );
+		PropertyEditor pe = getRenderEditor( ((DesignTableModel) table.getModel()).getEditorAt( row ) );
 		background = null;
 		String text = (value != null) ? String.valueOf( value ) : "";
 		if( pe != null ) {
@@ -62,6 +65,25 @@ class BackgroundPainter
 		}
 		label.setText( text );
 		return this;
+	}
+
+	/**
+	 * A copy of the table's property editor (as the cell editor makes one), so that rendering
+	 * does not set values on the editor the table edits with; the shared one if it cannot be copied.
+	 */
+	private PropertyEditor getRenderEditor( PropertyEditor pe ) {
+		if( pe == null )
+			return null;
+		return renderEditors.computeIfAbsent( pe, shared -> {
+			try {
+				PropertyEditor copy = shared.getClass().newInstance();
+				if( shared instanceof FormPropertyEditor )
+					((FormPropertyEditor) copy).setValueModel( ((FormPropertyEditor) shared).getValueModel() );
+				return copy;
+			} catch( Exception ex ) {
+				return shared;
+			}
+		} );
 	}
 
 	/** Paints the value of the paintable property editor over the component's area. */

@@ -1,12 +1,14 @@
 package com.garvodor;
 
+import org.objectweb.asm.MethodVisitor;
+
 /**
  * Redirects calls to java.beans.Introspector.getBeanInfo() and
  * java.beans.Encoder/XMLEncoder.setPersistenceDelegate() to static
  * replacements in class IntrospectorPatch.
  */
-class BeanMethodRemapper extends LabelVisitor {
-    BeanMethodRemapper(LabelVisitor mv) {
+class BeanMethodRemapper extends MethodVisitor {
+    BeanMethodRemapper(MethodVisitor mv) {
         super(589824, mv); // ASM9
     }
 

@@ -34,7 +34,7 @@ public abstract class CheckableAction extends DesignerAction2
 	 * rows and properties are parallel. A non-null selection state decides directly. Otherwise any
 	 * accepted property in a category that is not read-only enables the action.
 	 */
-	void refreshEnabled(PropertyTableModel model, int[] rows,
+	void refreshEnabled(DesignTableModel model, int[] rows,
 	                    ComponentHandles2[] properties) {
 		boolean enabled;
 		Boolean state = getSelectionState( properties );
@@ -66,9 +66,9 @@ public abstract class CheckableAction extends DesignerAction2
 		if( rows.length == 0 )
 			return;
 
-		table.beginEdit();
+		table.commitEdit();
 
-		ComponentHandles2[] properties = ((PropertyTableModel) table.getModel()).getPropertiesAt( rows );
+		ComponentHandles2[] properties = ((DesignTableModel) table.getModel()).getPropertiesAt( rows );
 
 		Boolean state = getSelectionState( properties );
 		if( Boolean.FALSE.equals( state ) )

@@ -135,7 +135,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 		if ((canBindProperty || isLayoutConstraints) && designer.getUIToolkit().supportsPropertyActions())
 			group.addActions(new Action[] {
-				new EditPropertyAction(),
+				new ExpandToggleAction(),
 				new ToggleNodeAction(),
 			});
 

@@ -833,7 +833,7 @@ public class ComponentUtils
     private static boolean isLayoutComponent(FormComponent component,
                                              FormDesignerPanel designer)
     {
-        Class<?> componentClass = designer.getToolkitSupport().findClass(component.getClassName());
+        Class<?> componentClass = designer.getToolkitSupport().loadClass2(component.getClassName());
         // A class that cannot be resolved is never treated as a layout component.
         if (componentClass == null)
             return false;
@@ -846,7 +846,7 @@ public class ComponentUtils
                                                    FormDesignerPanel designer)
     {
         Class<?> containerType =
-                designer.getToolkitSupport().findClass(container.getClassName());
+                designer.getToolkitSupport().loadClass2(container.getClassName());
         if (containerType == null )
             return false;
         return getLayoutClass2(designer.getUIToolkit()).isAssignableFrom(containerType);

@@ -31,7 +31,7 @@ class FilterToggleAction
 		boolean shown = isSelected();
 
 		// update table model
-		PropertyTableModel model = (PropertyTableModel) this.owner.table.getModel();
+		DesignTableModel model = (DesignTableModel) this.owner.table.getModel();
 		// When hidden, the filter is set to null so every row shows. The field text stays for the
 		// next time the filter is shown.
 		model.setFilterText( (shown)

@@ -1125,7 +1125,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public String getLayoutInitCode( FormLayoutManager layout, String variable ) {
+	public String getLayoutCode( FormLayoutManager layout, String variable ) {
 		String columnSpecsString = layout.getPropertyString( PROP_COLUMN_SPECS, "" );
 		String rowSpecsString = layout.getPropertyString( PROP_ROW_SPECS, "" );
 		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
@@ -1206,12 +1206,12 @@ public class FormGridModel
 	 * A temporary variable and its declaration are used only in the assignment form.
 	 */
 	@Override
-	public String getTempVarName() {
+	public String getLayoutVariableName() {
 		return settings.getEmptyGbcConstructor() ? "gbc" : null;
 	}
 
 	@Override
-	public String getDeclaration( String variable ) {
+	public String getVariableCode( String variable ) {
 		return settings.getEmptyGbcConstructor() ? "GridBagConstraints " + variable + ';' : null;
 	}
 
@@ -1254,7 +1254,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public String getConstructorCode( FormLayoutConstraints constraints, String variable ) {
+	public String getConstraintsCode( FormLayoutConstraints constraints, String variable ) {
 		// Constructor code and assignment code are exclusive, and the empty-constructor setting
 		// picks one of them.
 		if( settings.getEmptyGbcConstructor() )
@@ -1295,7 +1295,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public String getAssignmentCode( FormLayoutConstraints constraints, String variable ) {
+	public String getConstraintsVariables( FormLayoutConstraints constraints, String variable ) {
 		if( ! settings.getEmptyGbcConstructor() )
 			return null;
 

@@ -34,14 +34,14 @@ class FormTableMouseListener
 			return;
 		// An editable column-1 cell of a group row is left to its editor. Editing stops before the
 		// group is toggled, so a pending edit is committed before the rows change.
-		PropertyTableModel model = (PropertyTableModel) table.getModel();
+		DesignTableModel model = (DesignTableModel) table.getModel();
 
 		// expand/collapse row if a group row is clicked (but not on an editable cell in column 1)
 		if( model.isGroupRow( row ) &&
 			!(column == 1 && model.isCellEditable( row, column )) )
 		{
 			// stop current editing
-			table.stopEditing();
+			table.commitEdit();
 
 			// expand/collapse group
 			model.setRowExpanded( row, !model.isRowExpanded( row ) );

@@ -8,6 +8,8 @@ import java.beans.PersistenceDelegate;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
+import org.objectweb.asm.ClassReader;
+import org.objectweb.asm.ClassWriter;
 
 /**
  * Cache Introspector.getBeanInfo() results to speed up introspection.
@@ -100,14 +102,14 @@ public class IntrospectorPatch
 	public static byte[] patchClass( String className, byte[] classBytes ) {
 		// Any runtime failure while reading or rewriting leaves the class unchanged.
 		try {
-			ClassFileReader reader = new ClassFileReader( classBytes );
+			ClassReader reader = new ClassReader( classBytes );
 
 			// check whether class has method calls that this class needs to patch
 			if( !matchesPatchTarget( reader ) )
 				return classBytes;
 
 			// patch class
-			TypeMerger merger = new TypeMerger( reader, 0 );
+			ClassWriter merger = new ClassWriter( reader, 0 );
 			VisitorWrapper patcher = new VisitorWrapper( merger );
 			reader.accept( patcher, 0 );
 			return merger.toByteArray();
@@ -116,7 +118,7 @@ public class IntrospectorPatch
 		}
 	}
 
-	private static boolean matchesPatchTarget( ClassFileReader reader ) {
+	private static boolean matchesPatchTarget( ClassReader reader ) {
 		try {
 			// Offset 8 follows the 4-byte magic and two u2 versions, so this is
 			// constant_pool_count; valid indices are 1 to count - 1.
@@ -125,7 +127,7 @@ public class IntrospectorPatch
 				// getItem() points just past the tag byte, so the tag is read at offset - 1.
 				// Offset 0 cannot be an entry, so it is skipped.
 				int offset = reader.getItem( i );
-				if( offset == 0 || reader.buffer[offset - 1] != 10 )
+				if( offset == 0 || reader.b[offset - 1] != 10 )
 					continue; //not CONSTANT_Methodref
 
 				// constant pool:
@@ -150,7 +152,7 @@ public class IntrospectorPatch
 		return false;
 	}
 
-	private static boolean matchesUtf8( ClassFileReader reader, int cindex, byte[] value ) {
+	private static boolean matchesUtf8( ClassReader reader, int cindex, byte[] value ) {
 		int offset = reader.getItem( cindex );
 
 		// constant pool:
@@ -164,7 +166,7 @@ public class IntrospectorPatch
 
 		offset += 2;
 		for( int i = 0; i < size; i++, offset++ ) {
-			if( value[i] != reader.buffer[offset] )
+			if( value[i] != reader.b[offset] )
 				return false;
 		}
 

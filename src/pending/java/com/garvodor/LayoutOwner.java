@@ -252,17 +252,9 @@ class LayoutOwner
 		return true;
 	}
 
-	/** Sizes are scaled like the rest of the design area. */
+	/** Swing components take the values as the component factory sets them when they are created. */
 	@Override
 	public Object convertPropertyValue( Object target, String propertyName, Object oldValue, Object newValue ) {
-		if( newValue instanceof Dimension ) {
-			switch( propertyName ) {
-				case "preferredSize": //NON-NLS
-				case "minimumSize": //NON-NLS
-				case "maximumSize": //NON-NLS
-					return ScaleUtils.scale( (Dimension) newValue );
-			}
-		}
 		return newValue;
 	}
 

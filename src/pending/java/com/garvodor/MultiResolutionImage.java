@@ -8,6 +8,8 @@ import java.lang.invoke.MethodHandles;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import org.objectweb.asm.ClassWriter;
+import org.objectweb.asm.MethodVisitor;
 
 /**
  * Image with a fixed set of resolution variants.
@@ -49,7 +51,7 @@ public abstract class MultiResolutionImage
 	 * </pre>
 	 */
 	private static byte[] generateImplBytes() {
-		TypeMerger cv = new TypeMerger( 1 );
+		ClassWriter cv = new ClassWriter( 1 );
 		cv.visit( 52,
 			33,
 			TypeNames.internalName( MultiResolutionImage.class ) + "Impl",
@@ -58,7 +60,7 @@ public abstract class MultiResolutionImage
 			new String[] { TypeNames.internalName( MultiResolutionSupport.multiResolutionImageClass ) } );
 
 		// constructor:  MultiResolutionImageImpl() { super(); }
-		LabelVisitor mv = cv.visitMethod( 1, "<init>", "()V", null, null );
+		MethodVisitor mv = cv.visitMethod( 1, "<init>", "()V", null, null );
 		mv.visitCode();
 		mv.visitVarInsn( 25, 0 );
 		mv.visitMethodInsn( 183,

@@ -118,7 +118,7 @@ class PropertyCellEditor
 		choices = null;
 
 		// get host, property info, and value
-		PropertyTableModel model = (PropertyTableModel) table.getModel();
+		DesignTableModel model = (DesignTableModel) table.getModel();
 		propertyNode = model.getPropertyAt(row);
 		PropertyEditor pe = model.getEditorAt(row);
 		if(pe == null)
@@ -305,7 +305,7 @@ class PropertyCellEditor
 
 				// bind action
 				if(  action instanceof CheckableAction )
-					((CheckableAction)action).bindHost(model.getHost(), (FocusHost) table);
+					((CheckableAction)action).bind(model.getHost(), (FocusHost) table);
 				BackgroundPainter.bindAction( button, action );
 				button.addActionListener( new EditorStopActionListener( this, action ) );
 
@@ -591,7 +591,7 @@ class PropertyCellEditor
 		rendererEditor.editorPanel.getTableCellRendererComponent( table, value, true, true, row, column );
 
 		// use error border if isUnsetProperty() returns false
-		boolean isUnset = ((PropertyTableModel)table.getModel()).isUnsetProperty( row );
+		boolean isUnset = ((DesignTableModel)table.getModel()).isUnsetProperty( row );
 		rendererEditor.editorPanel.setBorder( isUnset ? null : errorCellBorder );
 
 		rendererEditor.wrapper.add( rendererEditor.editorPanel );

@@ -122,7 +122,7 @@ class StringMatcher implements PreferencesStore
 	private void renameEntry(ThreeSlotHolder entry, String oldKey, String newKey) {
 		// replace key
 		String escaped = escape(newKey, buffer, true, source.getEncoding());
-		source.replaceText(entry.second.getOffset(), entry.second.getLength(), escaped);
+		source.replaceRange(entry.second.getOffset(), entry.second.getLength(), escaped);
 
 		// re-register with new key
 		entries.remove(oldKey);
@@ -138,12 +138,12 @@ class StringMatcher implements PreferencesStore
 		// Without a value range there is no value text yet, so the escaped value is appended at
 		// the end of the property's last physical line.
 		if (entry.third != null)
-			source.replaceText(entry.third.getOffset(), entry.third.getLength(), escaped);
+			source.replaceRange(entry.third.getOffset(), entry.third.getLength(), escaped);
 		else {
 			// find line with key
-			int lineIndex = source.getLineIndex(entry.first.getOffset() + entry.first.getLength() - 1);
-			int lineStart = source.getLineOffset(lineIndex);
-			String line = source.getLine(lineIndex);
+			int lineIndex = source.getLineOfOffset(entry.first.getOffset() + entry.first.getLength() - 1);
+			int lineStart = source.getLineStartOffset(lineIndex);
+			String line = source.getLineText(lineIndex);
 			int lineLength = line.length();
 
 			// check whether line already ends with an unescaped separator
@@ -164,18 +164,18 @@ class StringMatcher implements PreferencesStore
 			int oldLength = entry.first.getLength();
 			// The whole-property range is dropped and rebuilt because its length grows by the
 			// inserted text.
-			source.removeRange(entry.first);
+			source.removeMarker(entry.first);
 
 			// replace value at end of line
 			int pos = lineStart + lineLength;
-			source.replaceText(pos, 0, (escapedEnd ? escaped : "=" + escaped));
+			source.replaceRange(pos, 0, (escapedEnd ? escaped : "=" + escaped));
 
 			// re-create ranges
 			int keyLength = oldLength + (escapedEnd ? 0 : 1);
 			entry.third = new TextRange(pos + (escapedEnd ? 0 : 1), escaped.length());
-			source.addRange(entry.third);
+			source.addMarker(entry.third);
 			entry.first = new TextRange(oldStart, keyLength + escaped.length());
-			source.addRange(entry.first);
+			source.addMarker(entry.first);
 		}
 	}
 
@@ -204,14 +204,14 @@ class StringMatcher implements PreferencesStore
 		// empty span.
 		removeEntryText(entry, key);
 
-		source.replaceText(start, length, "");
+		source.replaceRange(start, length, "");
 	}
 
 	private void removeEntryText(ThreeSlotHolder entry, String key) {
-		source.removeRange(entry.first);
-		source.removeRange(entry.second);
+		source.removeMarker(entry.first);
+		source.removeMarker(entry.second);
 		if(entry.third != null)
-			source.removeRange(entry.third);
+			source.removeMarker(entry.third);
 
 		entries.remove(key);
 	}
@@ -252,7 +252,7 @@ class StringMatcher implements PreferencesStore
 					line.append(newline);
 			}
 
-			source.append(line.toString());
+			source.appendText(line.toString());
 
 			recordEntry(source, entries, key,
 				sourceLength + offset, line.getLength() - offset,
@@ -262,7 +262,7 @@ class StringMatcher implements PreferencesStore
 			// insert property at found position
 			line.append(newline);
 
-			source.replaceText(insertIndex, 0, line.toString());
+			source.replaceRange(insertIndex, 0, line.toString());
 
 			recordEntry(source, entries, key, insertIndex, line.getLength(),
 				insertIndex, escapedKey.length(),
@@ -301,7 +301,7 @@ class StringMatcher implements PreferencesStore
 			return result;
 
 		// insert after line with e.key
-		int lineIndex = source.getLineIndex(result);
+		int lineIndex = source.getLineOfOffset(result);
 		return HeaderCommentUtils.getLineEnd(source, lineIndex);
 	}
 
@@ -358,7 +358,7 @@ class StringMatcher implements PreferencesStore
 
 		// parse lines
 		for (int lineNo = 0; lineNo < lineCount; lineNo++) {
-			String line = source.getLine(lineNo);
+			String line = source.getLineText(lineNo);
 			int lineLen = line.length();
 
 			// skip empty lines
@@ -389,18 +389,18 @@ class StringMatcher implements PreferencesStore
 				int escapedFrom = 0;
 				boolean trackUnescapedPosition = (entries != null);
 				if (trackUnescapedPosition) {
-					escapedFrom = source.getLineOffset(lineNo) + sb.length();
+					escapedFrom = source.getLineStartOffset(lineNo) + sb.length();
 					unescapedPositions = new IntList();
 				}
 
 				for (lineNo++; lineNo < lineCount; lineNo++) {
-					line = source.getLine(lineNo);
+					line = source.getLineText(lineNo);
 
 					// skip leading white space
 					int contPos = skipWhitespace(line, 0);
 
 					if (trackUnescapedPosition) {
-						int thisLineOffset = source.getLineOffset(lineNo);
+						int thisLineOffset = source.getLineStartOffset(lineNo);
 
 						// Each pair holds (position in the joined text, number of source chars
 						// removed there). For example, "a=x\" at 0 and "  y" at 5 give the pair
@@ -463,7 +463,7 @@ class StringMatcher implements PreferencesStore
 			// track position of property if requested
 			if (entries != null) {
 				// get offsets and lengths
-				int lineOffset = source.getLineOffset(lineNoUnescaped);
+				int lineOffset = source.getLineStartOffset(lineNoUnescaped);
 				// lineNo now indexes the last physical line of a continued property, so the
 				// property range spans all its lines.
 				int lineEnd = HeaderCommentUtils.getLineEnd(source, lineNo);
@@ -596,10 +596,10 @@ class StringMatcher implements PreferencesStore
 		if (valueOffset >= 0)
 			entry.third = new TextRange(valueOffset, valueLength);
 
-		source.addRange(entry.first);
-		source.addRange(entry.second);
+		source.addMarker(entry.first);
+		source.addMarker(entry.second);
 		if (entry.third != null)
-			source.addRange(entry.third);
+			source.addMarker(entry.third);
 
 		entries.put(key, entry);
 	}

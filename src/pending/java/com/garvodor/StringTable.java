@@ -195,7 +195,7 @@ class StringTable
 	{
 		// retrieve encoded string
 		final String encryptedText = ALL_TEXTS[ (id >> 8) ][ (id & 0xff) ];
-		if( encryptedText == null )
+		if( encryptedText == null || encryptedText.isEmpty() )
 			return encryptedText;
 
 		// decode string

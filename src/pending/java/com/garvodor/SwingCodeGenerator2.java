@@ -596,7 +596,8 @@ public class SwingCodeGenerator2
 		char[] chars = "".toCharArray();
 		for( int i = chars.length - 1; i > 0; i-- )
 			chars[i] ^= chars[i-1];
-		chars[0] ^= 0x1d;
+		if( chars.length > 0 )
+			chars[0] ^= 0x1d;
 		String prologue = new String( chars );
 
 		// remove @Override if not Java 5 (or newer)

@@ -24,7 +24,7 @@ extends DesignerAction2
 
 	void syncSelection()
 	{
-		setSelected( ((PropertyTableModel)view.table.getModel()).getGroupingType() == sortMode );
+		setSelected( ((DesignTableModel)view.table.getModel()).getGroupingType() == sortMode );
 	}
 
 	@Override
@@ -38,7 +38,7 @@ extends DesignerAction2
 			setSelected(true);
 		else
 			firePropertyChange("selected", Boolean.FALSE, Boolean.TRUE);
-		((PropertyTableModel)view.table.getModel()).setGroupingType(sortMode);
+		((DesignTableModel)view.table.getModel()).setGroupingType(sortMode);
 		view.refresh();
 	}
 }

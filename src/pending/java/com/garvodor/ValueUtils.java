@@ -293,7 +293,7 @@ public class ValueUtils
 	 * Wraps a message together with its translated value and the form bundle base name.
 	 */
 	public static MessageVariant wrapMessage( FormMessage message, FormDesignerPanel designerPanel ) {
-		String value = designerPanel.translateMessage( message );
+		String value = designerPanel.translate( message );
 
 		// get bundle base name
 		String formBundleName = designerPanel.getI18nManager().getBundleBase();
@@ -312,7 +312,7 @@ public class ValueUtils
 		// Each element is translated separately by index, so values lines up with the message
 		// array.
 		for( int i = 0; i < count; i++ )
-			values[i] = designerPanel.translateMessage( messages.getMessage( i ) );
+			values[i] = designerPanel.translate( messages.getMessage( i ) );
 
 		// get bundle base name
 		String formBundleName = designerPanel.getI18nManager().getBundleBase();
@@ -633,7 +633,7 @@ public class ValueUtils
 			return false;
 
 		// load component class for excludes lookup
-		Class<?> componentClass = designerPanel.getToolkitSupport().loadClass( className );
+		Class<?> componentClass = designerPanel.getToolkitSupport().loadClass2( className );
 
 		// check excludes in the project settings
 		I18nSettings i18nSettings = I18nSettings.getInstance( designerPanel.getProject() );

@@ -1,13 +1,16 @@
 package com.garvodor;
 
+import org.objectweb.asm.ClassVisitor;
+import org.objectweb.asm.MethodVisitor;
+
 /**
  * Class visitor that wraps the method visitors returned by the underlying visitor.
  *
  */
 class VisitorWrapper
-	extends ClassVisitorBase
+	extends ClassVisitor
 {
-	public VisitorWrapper( ClassVisitorBase classList ) {
+	public VisitorWrapper( ClassVisitor classList ) {
 		super( 589824, classList );
 	}
 
@@ -15,9 +18,9 @@ class VisitorWrapper
 	 * A null visitor from the underlying visitor stays null and is not wrapped.
 	 */
 	@Override
-	public LabelVisitor visitMethod( final int access, final String name, final String descriptor, final String signature, final String[] exceptions ) {
+	public MethodVisitor visitMethod( final int access, final String name, final String descriptor, final String signature, final String[] exceptions ) {
 		// visit method in underlying visitor and wrap the result
-		LabelVisitor methodVisitor = super.visitMethod( access, name, descriptor, signature, exceptions );
+		MethodVisitor methodVisitor = super.visitMethod( access, name, descriptor, signature, exceptions );
 		return (methodVisitor != null)
 			? new BeanMethodRemapper( methodVisitor )
 			: null;
