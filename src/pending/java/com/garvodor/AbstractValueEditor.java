@@ -223,7 +223,7 @@ abstract class AbstractValueEditor<C,V,F>
 			: null;
 	}
 
-	protected Border getBorder( V value ) {
+	protected TextBuilder getFormatter( V value ) {
 		return null;
 	}
 
@@ -263,7 +263,7 @@ abstract class AbstractValueEditor<C,V,F>
 		return null;
 	}
 
-	protected String getHint( V value ) {
+	protected String getGroupText( V value ) {
 		return null;
 	}
 

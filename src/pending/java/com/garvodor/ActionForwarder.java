@@ -15,10 +15,10 @@ class ActionForwarder
 	}
 
 	/**
-	 * Every action event refreshes the owner, whatever its source or command.
+	 * Every action event generates the Java code of the owner's selected form, whatever its source or command.
 	 */
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		owner.refresh();
+		owner.generateJavaForSelectedForm();
 	}
 }

@@ -372,7 +372,7 @@ public class BindingDialog
 			// These are the same preconditions as ok(). If either fails, nothing is saved.
 			if( !isBindingAvailable() )
 				return;
-			if( !designer.hasUndo() )
+			if( !designer.canModify() )
 				return;
 
 			saveBinding();
@@ -384,7 +384,7 @@ public class BindingDialog
 	public void ok() {
 		if( !isBindingAvailable() )
 			return;
-		if( !designer.hasUndo() )
+		if( !designer.canModify() )
 			return;
 
 		// save binding

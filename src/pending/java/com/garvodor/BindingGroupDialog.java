@@ -94,8 +94,8 @@ public class BindingGroupDialog
 	protected void dispatchButton( int button ) {
 		// Button 8 saves without ok() and without the base dispatch.
 		if( button == 8 ) {
-			// When hasUndo() is false, nothing is saved.
-			if( !designer.hasUndo() )
+			// When canModify() is false, nothing is saved.
+			if( !designer.canModify() )
 				return;
 			saveValues();
 		} else
@@ -104,8 +104,8 @@ public class BindingGroupDialog
 
 	@Override
 	public void ok() {
-		// With hasUndo() false, nothing is saved and the dialog stays open.
-		if( !designer.hasUndo() )
+		// With canModify() false, nothing is saved and the dialog stays open.
+		if( !designer.canModify() )
 			return;
 
 		saveValues();

@@ -81,7 +81,7 @@ public class BindingUtils {
      */
     public static FormBindingGroup createBindingGroup( Component owner, FormDesignerPanel formDesignerPanel, int position ) {
         // Without undo support nothing is created and null is returned.
-        if( !formDesignerPanel.hasUndo() )
+        if( !formDesignerPanel.canModify() )
             return null;
 
         // create new binding group
@@ -109,7 +109,7 @@ public class BindingUtils {
      * Returns the binding if it was added to a binding group, otherwise null.
      */
     public static FormBinding createBinding( Component owner, FormDesignerPanel formDesignerPanel, FormBindingGroup bindingGroup, String target, String targetPath ) {
-        if( !formDesignerPanel.hasUndo() )
+        if( !formDesignerPanel.canModify() )
             return null;
 
         // build new binding

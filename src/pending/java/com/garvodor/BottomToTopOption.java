@@ -25,17 +25,17 @@ class BottomToTopOption extends LayoutConstraintsProperty2 {
     }
 
     @Override
-    protected boolean isConstraintSet(Object component, Object root) {
+    protected boolean hasValue(Object component, Object root) {
         return isBottomToTop((net.miginfocom.layout.LC) component, (FormContainer) root);
     }
 
     @Override
-    protected void setConstraintValue(Object component, Object value) {
+    protected void writeValue(Object component, Object value) {
         setBottomToTop((net.miginfocom.layout.LC) component, (Boolean) value);
     }
 
     @Override
-    protected Object getConstraintValue(Object component, Object root) {
+    protected Object readValue(Object component, Object root) {
         return getBottomToTopValue((net.miginfocom.layout.LC) component, (FormContainer) root);
     }
 }

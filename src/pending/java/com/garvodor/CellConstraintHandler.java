@@ -92,7 +92,7 @@ class CellConstraintHandler
 	}
 
 	@Override
-	protected String[] toStrings( Object value ) {
+	protected String[] getTagsFor( Object value ) {
 		return formatCell( (int[]) value );
 	}
 
@@ -102,17 +102,17 @@ class CellConstraintHandler
 	}
 
 	@Override
-	protected void setValue2( Object constr, Object value ) {
+	protected void writeValue( Object constr, Object value ) {
 		setCell( (CC) constr, (int[]) value );
 	}
 
 	@Override
-	protected Object getValue2( Object constr, Object fcomp ) {
+	protected Object readValue( Object constr, Object fcomp ) {
 		return getCell( (CC) constr, (FormComponent) fcomp );
 	}
 
 	@Override
-	protected void applyComponent( Object fcomp, Object constr ) {
+	protected void bindComponent( Object fcomp, Object constr ) {
 		applyCC( (FormComponent) fcomp, (CC) constr );
 	}
 }

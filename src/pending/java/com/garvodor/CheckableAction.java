@@ -59,7 +59,7 @@ public abstract class CheckableAction extends DesignerAction2
 	 * clipboard data is saved before perform and restored afterwards.
 	 */
 	public final void actionPerformed(ActionEvent e) {
-		if( !designer.hasUndo() )
+		if( !designer.canModify() )
 			return;
 
 		int[] rows = table.getSelectedRows();

@@ -279,7 +279,7 @@ class ComponentTreeModel
 	@Override
 	public void valueForPathChanged(TreePath path, Object value) {
 		// Edits are ignored unless the value is a String and the designer supports undo.
-		if (!(value instanceof String) || !designer.hasUndo())
+		if (!(value instanceof String) || !designer.canModify())
 			return;
 
 		// find component node

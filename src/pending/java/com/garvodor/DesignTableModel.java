@@ -605,7 +605,7 @@ class DesignTableModel
 			return;
 
 		// Nothing is set for the noValue marker or when the host has no undo.
-		if( value == PropertyCellEditor.noValue || !host.hasUndo() )
+		if( value == PropertyCellEditor.noValue || !host.canModify() )
 			return;
 
 		// State is taken before setValue and handed to restoreState afterwards, even if setValue

@@ -927,7 +927,7 @@ public class DesignWorkspace extends JPanel
 		LookAndFeel laf = LookAndFeelManager.getActiveLaf();
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.designer.updateLookAndFeel(laf);
+			tab.designer.setLookAndFeel(laf);
 		previewMenu.updateLookAndFeel(laf);
 	}
 
@@ -1010,7 +1010,7 @@ public class DesignWorkspace extends JPanel
 
 		// switch look and feel
 		if (designer != null)
-			designer.updateLookAndFeel(LookAndFeelManager.getActiveLaf());
+			designer.setLookAndFeel(LookAndFeelManager.getActiveLaf());
 
 		// update and repaint frame
 		revalidate();

@@ -91,13 +91,13 @@ public class DesignerLauncher
 			ToolTipManager.sharedInstance().setEnabled( false );
 		}
 
-		DesignerState.setCurrentKey( Messages.getString( 0 ) );
+		DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
 
 		// set the web browser
 		UrlOpener.setUrlOpener( ( url ) -> { FormGlobals.getContext().getViewHost().openURL( url ); } );
 
 		// register the main resource root
-		ResourceRoot rootPlugin = new ResourceRoot( Messages.getString( 0 ), "jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() );
+		ResourceRoot rootPlugin = new ResourceRoot( ResourceStrings.getString( 0 ), "jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() );
 		MessageSink.setCurrent( rootPlugin );
 
 		// initialize the component registry
@@ -128,7 +128,7 @@ public class DesignerLauncher
 		if( version < VersionLimits.MIN_JAVA_VERSION || version >= VersionLimits.MAX_JAVA_VERSION )
 		{
 			// build the message for the user
-			String message = MessageFormat.format( Messages.getString( version < VersionLimits.MIN_JAVA_VERSION ? 1 : 2 ),
+			String message = MessageFormat.format( ResourceStrings.getString( version < VersionLimits.MIN_JAVA_VERSION ? 1 : 2 ),
 				VersionUtil.formatVersion( VersionLimits.MIN_JAVA_VERSION ),
 				System.getProperty( "java.version" ), // NON-NLS
 				System.getProperty( "java.vm.name" ), // NON-NLS
@@ -140,7 +140,7 @@ public class DesignerLauncher
 			EventQueue.invokeLater( () -> {
 				// The dialog is queued after start() has returned; the exit status is 0 even for
 				// this error.
-				JOptionPane.showMessageDialog( null, message, Messages.getString( 0 ), JOptionPane.ERROR_MESSAGE );
+				JOptionPane.showMessageDialog( null, message, ResourceStrings.getString( 0 ), JOptionPane.ERROR_MESSAGE );
 				System.exit( 0 );
 			} );
 

@@ -145,7 +145,7 @@ class DesignerWindow
 	private void setupListeners() {
 		// platform integration
 		WindowSupport.addAction( this, DesignerAction2.getShared( AboutAction.class ) );
-		WindowSupport.addKeyAction( this, mainPanel.exitAction );
+		WindowSupport.addKeyAction( this, mainPanel.preferencesAction );
 
 		WindowSupport.setCloseHandler( this::prepareExit );
 		// As with command-line files, only the first dropped file is selected.
@@ -207,36 +207,36 @@ class DesignerWindow
 		m = new MnemonicMenu( ResourceStrings.getString( 259 ) );
 		m.add( mainPanel.zoomView );
 		m.addSeparator();
-		m.add( new SyncCheckBoxMenuItem( mainPanel.showRulersAction ) );
-		m.add( new SyncCheckBoxMenuItem( mainPanel.showGuidesAction ) );
+		m.add( new SyncCheckBoxMenuItem( mainPanel.perspectiveClassicAction ) );
+		m.add( new SyncCheckBoxMenuItem( mainPanel.perspectiveWideAction ) );
 		mb.add( m );
 
 		// Arrange
 		m = new MnemonicMenu( ResourceStrings.getString( 260 ) );
 		m.add( mainPanel.previewMenu );
 		m.addSeparator();
-		m.add( mainPanel.alignLeftAction );
-		m.add( mainPanel.alignRightAction );
-		m.add( mainPanel.alignTopAction );
-		m.add( mainPanel.alignBottomAction );
-		m.add( mainPanel.alignCenterAction );
+		m.add( mainPanel.openDesignerAction );
+		m.add( mainPanel.localeChooserAction );
+		m.add( mainPanel.chooseLocaleAction );
+		m.add( mainPanel.toolbarAction );
+		m.add( mainPanel.toolAction );
 		m.addSeparator();
-		m.add( mainPanel.bindingsAction );
+		m.add( mainPanel.actionForwarder );
 		mb.add( m );
 
 		// Tools
 		m = new MnemonicMenu( ResourceStrings.getString( 262 ) );
+		m.add( mainPanel.runAction );
+		m.add( mainPanel.placeholderAction );
 		m.add( mainPanel.undoAction );
-		m.add( mainPanel.redoAction );
-		m.add( mainPanel.findAction );
-		m.add( mainPanel.replaceAction );
-		m.add( mainPanel.refreshAction );
+		m.add( mainPanel.viewModeAction );
+		m.add( mainPanel.closeAllAction );
 		m.addSeparator();
-		m.add( mainPanel.applyAllAction );
-		m.add( mainPanel.propertiesAction );
+		m.add( mainPanel.toolbarButtonAction );
+		m.add( mainPanel.closeSelectedAction );
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
-			m.add( mainPanel.exitAction );
+			m.add( mainPanel.preferencesAction );
 		}
 		mb.add( m );
 
@@ -289,12 +289,12 @@ class DesignerWindow
 		// The custom look-and-feel button and its separator appear only when that feature is
 		// available.
 		if( LookAndFeelManager.isCustomLafAvailable() ) {
-			tb.add( mainPanel.customLafAction );
+			tb.add( mainPanel.lookAndFeelComboBox );
 			tb.addSeparator( smallSep );
 		}
 		tb.add( mainPanel.zoomView );
 		tb.addSeparator( smallSep );
-		tb.add( mainPanel.cloneAction );
+		tb.add( mainPanel.localeComboBox );
 		tb.addSeparator( smallSep );
 
 		ActionGroup alignGroup = new ActionGroup( new Action[] {
@@ -304,20 +304,20 @@ class DesignerWindow
 			mainPanel.alignBottomAction,
 			mainPanel.alignCenterAction
 		} );
-		alignGroup.setDefaultAction( mainPanel.alignLeftAction );
+		alignGroup.setDefaultAction( mainPanel.openDesignerAction );
 		tb.add( alignGroup );
-		tb.add( mainPanel.toggleLayoutAction );
+		tb.add( mainPanel.shortcutAction );
 
 		tb.addSeparator();
 		// The button is kept on the workspace for later access.
-		mainPanel.bindingsButton = tb.add( mainPanel.bindingsAction );
+		mainPanel.closeButton = tb.add( mainPanel.actionForwarder );
 		tb.addSeparator();
 		tb.add( DesignerAction2.getShared(HelpAction2.class) );
 
 		// The glue takes up the spare width, pushing the ruler and guide toggles to the right end.
 		tb.add( Box.createHorizontalGlue() );
-		tb.addCustomAction( mainPanel.showRulersAction );
-		tb.addCustomAction( mainPanel.showGuidesAction );
+		tb.addCustomAction( mainPanel.perspectiveClassicAction );
+		tb.addCustomAction( mainPanel.perspectiveWideAction );
 
 		return tb;
 	}

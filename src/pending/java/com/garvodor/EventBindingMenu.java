@@ -223,8 +223,8 @@ public class EventBindingMenu
   public static void bindEvent(Component c, FormDesignerPanel context,
       FormComponent[] components, FormEvent tmpEvent)
   {
-    // Nothing happens unless the context has undo.
-    if (context.hasUndo())
+    // Nothing happens unless the form can be modified.
+    if (context.canModify())
     {
       EventHandlerDialog eventDialog = new EventHandlerDialog(c, false);
       eventDialog.setEvent(tmpEvent);

@@ -29,12 +29,12 @@ class FillPropertyHandler
 	 * Integer fill flags.
 	 */
 	@Override
-	protected boolean isValueSet(Object lc, Object container) {
+	protected boolean hasValue(Object lc, Object container) {
 		return isFilling((net.miginfocom.layout.LC) lc, (FormContainer) container);
 	}
 
 	@Override
-	protected void applyValue(Object lc, Object integer) {
+	protected void writeValue(Object lc, Object integer) {
 		setFillValue((net.miginfocom.layout.LC) lc, (Integer) integer);
 	}
 

@@ -32,17 +32,17 @@ class FlowYProperty
 	}
 
 	@Override
-	protected boolean testValue( Object target, Object ref ) {
+	protected boolean hasValue( Object target, Object ref ) {
 		return isFlowYSet( (net.miginfocom.layout.LC) target, (FormContainer) ref );
 	}
 
 	@Override
-	protected void applyValue( Object target, Object value ) {
+	protected void writeValue( Object target, Object value ) {
 		setFlowY( (net.miginfocom.layout.LC) target, (Boolean) value );
 	}
 
 	@Override
-	protected Object readFlowY( Object target, Object ref ) {
+	protected Object readValue( Object target, Object ref ) {
 		return getFlowY( (net.miginfocom.layout.LC) target, (FormContainer) ref );
 	}
 }

@@ -78,7 +78,7 @@ public class FormDesignerPanel extends JPanel {
 	private LookAndFeel lookAndFeel;
 	private PaletteItem formEditor;
 	private FormDesigner2 designerModel;
-	private final FormModelListener grand;
+	private final ModelEventListener2 grand;
 	private boolean disposed;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
@@ -123,7 +123,7 @@ public class FormDesignerPanel extends JPanel {
 		formClassLoader = ProjectClassLoaders.getClassLoader( document );
 		lookAndFeel = UIManager.getLookAndFeel();
 
-		grand = new FormModelListener( this );
+		grand = new ModelEventListener2( this );
 
 		designerModel = new FormDesigner2( document, null, null );
 		addDocumentListeners( designerModel );
@@ -359,7 +359,7 @@ public class FormDesignerPanel extends JPanel {
 		designerModel.setModel( model );
 	}
 
-	private void switchModel( FormModel oldModel, FormModel model ) {
+	void switchModel( FormModel oldModel, FormModel model ) {
 		DesignContext oldToolkit = uiToolkit;
 		DesignContext newToolkit = ServiceLocator.getProviderOrDefault( model.getContentType() );
 		// The toolkit, its support object, the actions and the canvas are replaced only when the
@@ -724,7 +724,7 @@ public class FormDesignerPanel extends JPanel {
 		return canvas.getContainerNode( container );
 	}
 
-	public LayoutController getContainerManager( FormContainer container ) {
+	public LayoutController getLayoutController( FormContainer container ) {
 		return canvas.getContainerManager( container );
 	}
 
@@ -996,7 +996,7 @@ public class FormDesignerPanel extends JPanel {
 		updateSelectionState();
 	}
 
-	private void handleModelChanges( ModelChange[] changes ) {
+	void handleModelChanges( ModelChange[] changes ) {
 		boolean updateSelection = false;
 
 		FormModel model = designerModel.getModel();
@@ -1138,7 +1138,7 @@ public class FormDesignerPanel extends JPanel {
 		designerModel.setModified( modified );
 	}
 
-	public boolean hasUndo() {
+	public boolean canModify() {
 		return designerModel.canClose();
 	}
 
@@ -1473,7 +1473,7 @@ public class FormDesignerPanel extends JPanel {
 		return null;
 	}
 
-	private void updateEditHandlers( FormComponent[] components, boolean always ) {
+	void updateEditHandlers( FormComponent[] components, boolean always ) {
 		FormContainer newContainer = findContainerForSelection( components );
 		// Handlers are reinstalled only when the edit container changes, unless always is true.
 		if ( newContainer == editContainer && !always )
@@ -1523,7 +1523,7 @@ public class FormDesignerPanel extends JPanel {
 		listenerList.remove( ValuesListener.class, l );
 	}
 
-	private void fireValuesChanged( ModelChange[] changes ) {
+	void fireValuesChanged( ModelChange[] changes ) {
 		Object[] listeners = listenerList.getListenerList();
 		// EventListenerList stores class and listener pairs, hence the step of 2.
 		for ( int i = 0; i < listeners.length; i += 2 ) {
@@ -1540,7 +1540,7 @@ public class FormDesignerPanel extends JPanel {
 		listenerList.remove( ElementListener2.class, l );
 	}
 
-	private void fireElementAdded( ModelChange change ) {
+	void fireElementAdded( ModelChange change ) {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
 			if ( listeners[i] == ElementListener2.class )
@@ -1548,7 +1548,7 @@ public class FormDesignerPanel extends JPanel {
 		}
 	}
 
-	private void fireElementsChanged( ModelChange[] changes ) {
+	void fireElementsChanged( ModelChange[] changes ) {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
 			if ( listeners[i] == ElementListener2.class )
@@ -1602,7 +1602,7 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	/**
-	 * Generates the preference key: key + hash code of the source file's location;
+	 * Generates the preference key: key + hash code of the source file's path;
 	 * null if there is no source file.
 	 */
 	private String storedPropertyKey( String key ) {
@@ -1612,6 +1612,6 @@ public class FormDesignerPanel extends JPanel {
 		// Key plus the hash of the file location, for example "selection" + 12345 gives
 		// "selection12345". A negative hash gives "selection-42". Without a file this is null, so
 		// get returns null and put does nothing.
-		return key + file.getLocation().hashCode();
+		return key + file.getPath().hashCode();
 	}
 }

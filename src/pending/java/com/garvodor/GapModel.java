@@ -1238,7 +1238,7 @@ public abstract class GapModel
 			if(p instanceof ConstraintsProperty2)
 				((ConstraintsProperty2)p).setComponents( targets );
 			else if(p instanceof LayoutConstraintsProperty2)
-				((LayoutConstraintsProperty2)p).setContainers( targets );
+				((LayoutConstraintsProperty2)p).setValues( targets );
 		}
 
 		return containerProperties;
@@ -1272,7 +1272,7 @@ public abstract class GapModel
 		}
 
 		for( ConstraintProperty<?> p : componentProperties )
-			p.setComponents( targets );
+			p.setValues( targets );
 		return componentProperties;
 	}
 

@@ -42,22 +42,22 @@ class GridBoundsProperty
 	}
 
 	@Override
-	protected String valueToString( Object v ) {
+	protected String getDisplayText( Object v ) {
 		return toDisplayString( (FormBounds) v );
 	}
 
 	@Override
-	protected TextBuilder valueToSpec( Object v ) {
+	protected TextBuilder getFormatter( Object v ) {
 		return toSpec( (FormBounds) v );
 	}
 
 	@Override
-	protected void setValue4( Object cc, Object value ) {
+	protected void writeValue( Object cc, Object value ) {
 		setConstraintValue( (net.miginfocom.layout.CC) cc, (FormBounds) value );
 	}
 
 	@Override
-	protected Object getValue6( Object cc, Object component ) {
+	protected Object readValue( Object cc, Object component ) {
 		return getConstraintValue( (net.miginfocom.layout.CC) cc, (FormComponent) component );
 	}
 }

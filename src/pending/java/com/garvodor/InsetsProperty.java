@@ -149,22 +149,22 @@ class InsetsProperty extends LayoutConstraintsProperty2
 	}
 
 	@Override
-	protected String[] encodeStrings(Object value) {
+	protected String[] getTagsFor(Object value) {
 		return toStrings((UnitValue[]) value);
 	}
 
 	@Override
-	protected TextBuilder defaultSpec(Object value) {
+	protected TextBuilder getFormatter(Object value) {
 		return panelDefault((UnitValue[]) value);
 	}
 
 	@Override
-	protected void applyValue(Object toChange, Object value) {
+	protected void writeValue(Object toChange, Object value) {
 		setLayoutInsets((net.miginfocom.layout.LC) toChange, (UnitValue[]) value);
 	}
 
 	@Override
-	protected Object getValue5(Object toChange, Object parent) {
+	protected Object readValue(Object toChange, Object parent) {
 		return getLayoutInsets((net.miginfocom.layout.LC) toChange, (FormContainer) parent);
 	}
 }

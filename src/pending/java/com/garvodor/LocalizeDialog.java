@@ -252,7 +252,7 @@ public class LocalizeDialog extends BaseDialog {
 		{
 			// Without undo nothing is applied and false is returned, so ok() keeps the dialog
 			// open.
-			if( !project.hasUndo() )
+			if( !project.canModify() )
 				return false;
 
 			// Read before setBundleName, so the check below sees the state from before this save.

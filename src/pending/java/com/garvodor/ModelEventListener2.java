@@ -21,13 +21,13 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 	 * flag is copied from the model last.
 	 */
 	public void valuesChanged(ModelChange[] events) {
-		panel.updateForChanges( events );
+		panel.handleModelChanges( events );
 		panel.canvas.valuesChanged( events );
 		panel.canvas.validate();
 		panel.overlay.valuesChanged( events );
-		panel.updateSelection( panel.getSelectedComponents(), true );
-		panel.updateDependents( events );
-		panel.setModified( panel.getFormModel().isModified() );
+		panel.updateEditHandlers( panel.getSelectedComponents(), true );
+		panel.fireValuesChanged( events );
+		panel.setModified( panel.getModel().isModified() );
 	}
 
 	/**
@@ -37,13 +37,13 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 		panel.canvas.elementAdded( event );
 		panel.selectionTracker.elementAdded( event );
 		panel.messageCache.elementAdded( event );
-		panel.onElementAdded( event );
+		panel.fireElementAdded( event );
 	}
 
 	public void elementsChanged(ModelChange[] events) {
 		panel.canvas.elementsChanged( events );
 		panel.selectionTracker.elementsChanged( events );
-		panel.onElementsChanged( events );
+		panel.fireElementsChanged( events );
 	}
 
 	/**
@@ -59,20 +59,20 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 			// The class loader is refreshed before listeners hear of the new project.
 			case "project":
 				panel.refreshClassLoaderFromModel();
-				panel.firePropertyChange( "project", oldValue, newValue );
+				panel.firePropertyChangeDirect( "project", oldValue, newValue );
 				break;
 
 			case "model":
 				// Both values must be FormModel instances or null.
-				panel.onModelSwapped( (FormModel) oldValue, (FormModel) newValue );
+				panel.switchModel( (FormModel) oldValue, (FormModel) newValue );
 				break;
 
 			case "modified":
-				panel.firePropertyChange( "modified", oldValue, newValue );
+				panel.firePropertyChangeDirect( "modified", oldValue, newValue );
 				break;
 
 			case "formLocales":
-				panel.firePropertyChange( "formLocales", oldValue, newValue );
+				panel.firePropertyChangeDirect( "formLocales", oldValue, newValue );
 				break;
 
 			case "i18nMessagesChanged":
@@ -80,7 +80,7 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 				break;
 
 			case "undoStateChanged":
-				panel.firePropertyChange( "undoStateChanged", oldValue, newValue );
+				panel.firePropertyChangeDirect( "undoStateChanged", oldValue, newValue );
 				break;
 
 			case "modelClassLoader":
@@ -88,7 +88,7 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 				break;
 
 			case "modelClientPropertyChanged":
-				panel.firePropertyChange( "modelClientPropertyChanged", oldValue, newValue );
+				panel.firePropertyChangeDirect( "modelClientPropertyChanged", oldValue, newValue );
 				break;
 
 			case "log":

@@ -80,6 +80,6 @@ class MoveComponentAction
 
 		for (LayoutController c : layoutControllers)
 			c.copy();
-		designer.setBusy( comps, false );
+		designer.selectComponents( comps, false );
 	}
 }

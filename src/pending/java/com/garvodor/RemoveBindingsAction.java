@@ -25,7 +25,7 @@ public class RemoveBindingsAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Does nothing when the designer has no undo support.
-		if( !designer.hasUndo() )
+		if( !designer.canModify() )
 			return;
 
 		FormModel formModel = designer.getModel();

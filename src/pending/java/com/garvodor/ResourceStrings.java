@@ -8,18 +8,21 @@ import java.text.MessageFormat;
  */
 public class ResourceStrings {
 
+	/** Slots 1 and 2: the launcher's Java version check (min version, java.version, VM name, VM version, VM info, max version). */
 	private static final String[] applicationStrings = {
 		"Form Designer",
+		"Form Designer requires Java {0} or later.\n\nThis Java runtime is version {1}\n({2} {3}, {4}).",
+		"Form Designer runs on Java versions before {5}.\n\nThis Java runtime is version {1}\n({2} {3}, {4}).",
 	};
 
 	private static final String[] windowStrings = {
 		"Form Designer",
 		"&File",
+		"&Edit",
 		"&View",
-		"&Zoom",
-		"&Arrange",
+		"F&orm",
 		null,
-		"&Tools",
+		"&Window",
 		"&Help",
 		null,
 		null,

@@ -11,11 +11,11 @@ class ShortcutAction extends EventEnabledBase {
 	ShortcutAction(DesignWorkspace component) {
 		owner = component;
 
-		putValue("AcceleratorKey", owner.action.getValue("AcceleratorKey"));
+		putValue("AcceleratorKey", owner.viewModeAction.getValue("AcceleratorKey"));
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.action.actionPerformed(e);
+		owner.viewModeAction.actionPerformed(e);
 	}
 }

@@ -120,7 +120,7 @@ protected Object fromTags( final String[] tags ) {
 }
 
 @Override
-protected String[] toStrings( final Object value ) {
+protected String[] getTagsFor( final Object value ) {
 
 	return spanToStrings((int[]) value);
 }
@@ -132,19 +132,19 @@ protected boolean valuesEqual( final Object v1, final Object v2 ) {
 }
 
 @Override
-protected void setValue2( final Object view, final Object value ) {
+protected void writeValue( final Object view, final Object value ) {
 
 	setSpan((net.miginfocom.layout.CC) view, (int[]) value);
 }
 
 @Override
-protected Object getValue2( final Object view, final Object fc ) {
+protected Object readValue( final Object view, final Object fc ) {
 
 	return getSpan((net.miginfocom.layout.CC) view, (FormComponent) fc);
 }
 
 @Override
-protected void applyComponent( final Object view, final Object cc ) {
+protected void bindComponent( final Object view, final Object cc ) {
 
 	applyCC((FormComponent) view, (net.miginfocom.layout.CC) cc);
 }

@@ -15,8 +15,8 @@ public class ToolAction
 	{
 		FormI18nManager stringSource = designer.getI18nManager();
 		// Does nothing when i18n is disabled, when disableI18nIfUnused returns true, or when
-		// hasUndo() is false.
-		if( !stringSource.isEnabled() || ValueUtils.disableI18nIfUnused( stringSource ) || !designer.hasUndo() )
+		// canModify() is false.
+		if( !stringSource.isEnabled() || ValueUtils.disableI18nIfUnused( stringSource ) || !designer.canModify() )
 			return;
 
 		new LayoutApplier( designer, designer ).apply();

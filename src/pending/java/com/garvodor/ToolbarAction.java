@@ -17,7 +17,7 @@ public class ToolbarAction
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Does nothing when there is no undo history.
-		if (!designer.hasUndo()) {
+		if (!designer.canModify()) {
 			return;
 		}
 		HistoryDialog dialog = new HistoryDialog(designer, designer);

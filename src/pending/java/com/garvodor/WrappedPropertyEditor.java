@@ -26,7 +26,7 @@ extends ObjectPropertyEditor2 implements CustomEditor, Validator2
 	@Override
 	public TextBuilder getFormatter()
 	{
-		return delegate.getBorder(((V) getValue()));
+		return delegate.getFormatter(((V) getValue()));
 	}
 
 	@Override
