@@ -35,6 +35,13 @@ public class FileCopier
 	}
 
 	/**
+	 * Ends a batch of edits: the markers that tracked ranges during the edits are dropped.
+	 */
+	public void commitChanges() {
+		removeAllMarkers();
+	}
+
+	/**
 	 * The line separator that writeTo and copyTo use for every line end.
 	 */
 	public void setLineSeparator( String lineSeparator ) {

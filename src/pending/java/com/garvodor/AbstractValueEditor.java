@@ -30,8 +30,8 @@ abstract class AbstractValueEditor<C,V,F>
 	private final Object[] tagValues;
 	private final String[] iconNames;
 	/**
-	 * Must be set through setValues before the value methods are used; isSelectable, hasAnyValue
-	 * and hasCustomState read it even when a single value is set.
+	 * Must be set through setValues before the value methods are used; isSelectable, canRestoreDefault
+	 * and isReadOnly read it even when a single value is set.
 	 */
 	private F[] values;
 	private C singleValue;
@@ -143,7 +143,7 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public boolean hasAnyValue() {
+	public boolean canRestoreDefault() {
 		for( F constraints : values ) {
 			C component = getComponentFor( constraints, false );
 			if( component != null && hasValue( component, constraints ) )
@@ -171,7 +171,7 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public boolean hasCustomState() {
+	public boolean isReadOnly() {
 		for( F constraints : values ) {
 			C component = getComponentFor( constraints, false );
 			if( component != null && isChanged( component ) )
@@ -181,18 +181,18 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public boolean isDefaultValue() {
-		return hasAnyValue();
+	public boolean isDefaultValueModified() {
+		return canRestoreDefault();
 	}
 
 	@Override
-	public void resetValue() {
+	public void restoreDefault() {
 		// reset by setting null
 		setValue( null );
 	}
 
 	@Override
-	public String getName2() {
+	public String getSubtitle() {
 		return displayName;
 	}
 
@@ -203,7 +203,7 @@ abstract class AbstractValueEditor<C,V,F>
 
 
 	@Override
-	public Icon[] getIcons( Object[] tags ) {
+	public Icon[] getOptionIcons( Object[] tags ) {
 		if( iconNames == null )
 			return null;
 
@@ -218,7 +218,7 @@ abstract class AbstractValueEditor<C,V,F>
 	@Override
 	public PropertyEditor createPropertyEditor() {
 		// Returns the wrapped editor only when no custom property editor exists, otherwise null.
-		return (getCustomPropertyEditor() == null)
+		return (getPropertyEditor() == null)
 			? new WrappedPropertyEditor<>( this )
 			: null;
 	}

@@ -69,7 +69,7 @@ class AlignmentHeaderRenderer
 		int width = getWidth() - 1;
 		int height = getHeight();
 
-		RowSpecs modelDefs = ((GapModel)getOwner()).getGridModel();
+		RowSpecs modelDefs = ((GapModel)getGridModel()).getGridModel();
 		int min = modelDefs.getStart( getCell() );
 		int max = modelDefs.getEnd( getCell() );
 		// Fill is painted only if the start or the end lies inside the painted width.

@@ -18,7 +18,7 @@ class AlignmentHeaderRenderer2 extends HeaderRenderer {
    @Override
    protected void updateIcons() {
       // The cell spec must be a GridBagSpec, otherwise the cast throws.
-      GridBagSpec spec = (GridBagSpec)this.getCell().getSpec();
+      GridBagSpec spec = (GridBagSpec)this.getSpec().getValue();
       // Only the listed alignment codes have icons; any other code shows no top icon.
       int alignment = spec.getDefaultAlignment();
       if(alignment == 1) {

@@ -42,7 +42,7 @@ public class BarCell
 		}
 
 		// draw left and right vertical separators
-		g.setColor( getLineColor() );
+		g.setColor( getBorderColor() );
 		PaintUtils.drawLineSegment( g, 0, 0, 0, height - 1, 2 );
 		PaintUtils.drawLineSegment( g, width - 1, 0, width - 1, height - 1, 4 );
 
@@ -75,7 +75,7 @@ public class BarCell
 		FontMetrics fm = null;
 		int numberWidth = 0;
 		if( !isHovered() ) {
-			numberText = Integer.toString( getNumber() );
+			numberText = Integer.toString( getIndex() );
 			fm = g.getFontMetrics();
 			numberWidth = fm.stringWidth( numberText );
 		}
@@ -99,7 +99,7 @@ public class BarCell
 			int size = ScaleUtils.scale( 2 );
 			int x = (width > size + 1) ? Math.max( width - size - 1, 2 ) : 1;
 			int y = height - size - 1;
-			g.setColor( isSelected ? ColorScheme.getSelectedForeground() : getLineColor() );
+			g.setColor( isSelected ? ColorScheme.getSelectedForeground() : getBorderColor() );
 			g.fillRect( x, y, Math.min( width - 1, size ), size );
 		}
 

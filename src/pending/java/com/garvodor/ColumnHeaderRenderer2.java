@@ -65,7 +65,7 @@ class ColumnHeaderRenderer2
 		int w = getWidth();
 		int h = getHeight()-1;
 
-		RowSpecs rowModel = ((GapModel)getOwner()).getGridModel();
+		RowSpecs rowModel = ((GapModel)getGridModel()).getGridModel();
 		int start = rowModel.getStartPixel( getIndex() );
 		int end = rowModel.getEndPixel( getIndex() );
 

@@ -23,17 +23,17 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	@Override
 	public void componentAdded(DragEvent2 event) {
 		super.componentAdded(event);
-		final GridEditor editor = owner.getGridEditor();
+		final GridEditor editor = owner.getGridModel();
 		// Snapping exists only while the editor is dragging; otherwise snapper stays null and raw
 		// indexes are used.
 		if (editor.isDragging()) {
-			snapper = new DropIndexHelper(editor, owner.isColumn());
+			snapper = new DropIndexHelper(editor, owner.isVertical());
 		}
 
 		feedback = new DefaultFigure();
 		DragEvent dragEvent = (DragEvent) event;
 		// Create the move request:
-		String request = owner.isColumn() ? "moveColumns" : "moveRows";
+		String request = owner.isVertical() ? "moveColumns" : "moveRows";
 		moveRequest = new ComponentMoveEvent(request);
 
 		moveRequest.setCells(StringUtil.filterByType(dragEvent.getItems(),
@@ -106,14 +106,14 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	private void updateMoveRectangle(DragEvent2 event) {
 
 		DragEvent dragEvent = (DragEvent) event;
-		GridEditor editor = owner.getGridEditor();
+		GridEditor editor = owner.getGridModel();
 		Point pt = dragEvent.getLocation();
 		Point pt1 = editor.getCanvas().getOffset(editor);
 
 		GridBounds bb = editor.getGridBounds();
 		// The pointer position minus the canvas offset gives grid coordinates for the column or
 		// row lookup.
-		int t = owner.isColumn() ? bb.columnAt(pt.x - pt1.x)
+		int t = owner.isVertical() ? bb.columnAt(pt.x - pt1.x)
 				: bb.rowAt(pt.y - pt1.y);
 
 		moveRequest.setLocation(dragEvent.getLocation());
@@ -127,7 +127,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		}
 
 		Rectangle r;
-		if (owner.isColumn()) {
+		if (owner.isVertical()) {
 			r = bb.getColumnHandle(t);
 			// The handle is shifted back into canvas coordinates and stretched over the owner's
 			// full height, or full width for rows.

@@ -79,11 +79,11 @@ public SourceFile getSourceFile() {
  */
 boolean ensureLoaded() {
 	if (designer != null) {
-		designer.refresh();
+		designer.restoreClassLoaderIfNeeded();
 		return true;
 	}
 
-	FormModel formModel = owner.loadForm( file );
+	FormModel formModel = owner.loadFormModel( file );
 	if( formModel == null )
 		return false;
 
@@ -160,12 +160,12 @@ void checkFileChanged() {
 	// form was modified by another program
 
 	if( isModified() &&
-		!MessageDialog.showYesNoQuestion(this, "File Changed",
+		!MessageDialog.showYesNoQuestionFormatted(this, "File Changed",
 			"Form \"{0}\" has been changed in memory and on the file system. Do you want to load the changed file and loose in-memory changes?",
 			file.getName()))
 		return;
 
-	FormModel formModel = owner.loadForm( file );
+	FormModel formModel = owner.loadFormModel( file );
 	if( formModel == null )
 		return;
 
@@ -184,20 +184,20 @@ boolean saveIfModified() {
 
 	// Pauses the file monitor so that this tab's own write is not reported as an outside change.
 	// The finally block resumes it even if saving throws.
-	FormGlobals.getContext().getFileMonitor().setSuspended( true );
+	FormGlobals.getContext().setBusy( true );
 	try {
 		return doSave( false );
 	} finally {
-		FormGlobals.getContext().getFileMonitor().setSuspended( false );
+		FormGlobals.getContext().setBusy( false );
 	}
 }
 
 boolean saveAs() {
-	FormGlobals.getContext().getFileMonitor().setSuspended( true );
+	FormGlobals.getContext().setBusy( true );
 	try {
 		return doSave(true);
 	} finally {
-		FormGlobals.getContext().getFileMonitor().setSuspended( false );
+		FormGlobals.getContext().setBusy( false );
 	}
 }
 
@@ -221,11 +221,11 @@ private boolean doSave(boolean saveAs) {
 
 		boolean checkClass = FormCodeUtils.isGenerateCodeEnabledInEditor( designer );
 		File[] files = FileDialogFactory.create()
-			.setPreferences( PreferencesHolder.getPreferences(), "filechooser" )
-			.setTitle(Messages.getString(saveAs ? 523 : 522))
-			.setMultiSelection( false )
-			.addFilter( new FormFileFilter() )
-			.setValidator( file1 -> {
+			.withPreferences( PreferencesHolder.getPreferences(), "filechooser" )
+			.withTitle(ResourceStrings.getString(saveAs ? 523 : 522))
+			.withMultiSelection( false )
+			.withFileFilter( new ProjectFileFilter() )
+			.withValidator( file1 -> {
 				// The name is checked only when Java code generation is on, because the generated
 				// class takes the form file's base name. With ext > 0, a name like ".jfd" is
 				// checked whole.
@@ -237,7 +237,7 @@ private boolean doSave(boolean saveAs) {
 				if (ext > 0)
 					name = name.substring(0, ext);
 				if (!IdentifierUtil.isJavaIdentifier(name))
-					return Messages.getFormattedString(524, name);
+					return ResourceStrings.getFormattedString(524, name);
 
 				return null;
 			} )
@@ -251,9 +251,9 @@ private boolean doSave(boolean saveAs) {
 		FormGlobals.getContext().unregisterFileSaver( new FileResource( oldFile ), this );
 
 		// update file source of designer
-		designer.setFileSource( new FileResource( file ) );
+		designer.setFile( new FileResource( file ) );
 
-		owner.recentFiles.addFile( file.getAbsolutePath() );
+		owner.recentFiles.addRecent( file.getAbsolutePath() );
 
 		updateTabTitle();
 	}
@@ -261,8 +261,8 @@ private boolean doSave(boolean saveAs) {
 	// A file that does not exist yet is allowed. Only an existing read-only file is refused.
 	if( file.exists() && !file.canWrite() ) {
 		MessageDialog.showInformation( this,
-			Messages.getString( 522 ),
-			Messages.getFormattedString( 525, file.getName() ) );
+			ResourceStrings.getString( 522 ),
+			ResourceStrings.getFormattedString( 525, file.getName() ) );
 		return false;
 	}
 
@@ -273,8 +273,8 @@ private boolean doSave(boolean saveAs) {
 	try {
 		FormSaver.save( formModel, out );
 	} catch( MultiException ex ) {
-		designer.showErrors( ex );
-		MessageDialog.showInformation(this, Messages.getString( 522 ), Messages.getFormattedString(526, file.getAbsoluteFile()));
+		designer.logMultiException( ex );
+		MessageDialog.showInformation(this, ResourceStrings.getString( 522 ), ResourceStrings.getFormattedString(526, file.getAbsoluteFile()));
 		return false;
 	}
 
@@ -282,7 +282,7 @@ private boolean doSave(boolean saveAs) {
 	try( FileOutputStream fileOut = new FileOutputStream( file ) ) {
 		out.writeTo( fileOut );
 	} catch( IOException ex ) {
-		MessageDialog.showInformation(this, Messages.getString( 522 ), Messages.getFormattedString(527, file.getAbsoluteFile(), ex.getLocalizedMessage()));
+		MessageDialog.showInformation(this, ResourceStrings.getString( 522 ), ResourceStrings.getFormattedString(527, file.getAbsoluteFile(), ex.getLocalizedMessage()));
 		return false;
 	}
 	// Taking the timestamp right after writing keeps checkFileChanged from treating this save as
@@ -300,8 +300,8 @@ private boolean doSave(boolean saveAs) {
 		// unmodified.
 		bundleSaver.saveDirtyBundles();
 	} catch (MultiException e) {
-		designer.showErrors( e );
-		MessageDialog.showInformation(this, Messages.getString( 522 ), Messages.getString( 528 ));
+		designer.logMultiException( e );
+		MessageDialog.showInformation(this, ResourceStrings.getString( 522 ), ResourceStrings.getString( 528 ));
 		return false;
 	}
 
@@ -325,8 +325,8 @@ void generateJava(boolean afterSave) {
 
 	if (modified) {
 		MessageDialog.showInformation(this,
-			Messages.getString( 515 ),
-			Messages.getString( 517 ));
+			ResourceStrings.getString( 515 ),
+			ResourceStrings.getString( 517 ));
 		return;
 	}
 
@@ -339,9 +339,9 @@ void generateJava(boolean afterSave) {
 
 	// check whether Java file is writable
 	if( javaFile.exists() && !javaFile.canWrite() ) {
-		String message = afterSave ? Messages.getString( 519 )
-				: Messages.getString( 518 );
-		MessageDialog.showInformation( this, Messages.getString( 515 ),
+		String message = afterSave ? ResourceStrings.getString( 519 )
+				: ResourceStrings.getString( 518 );
+		MessageDialog.showInformationFormatted( this, ResourceStrings.getString( 515 ),
 			message, file.getName(), javaFile.getName() );
 		return;
 	}
@@ -349,14 +349,14 @@ void generateJava(boolean afterSave) {
 	// create Java file
 	try {
 		codeGenerator.generateFile( designer.getModel(),
-			designer.getCodeSettings(), new FileResource( javaFile ) );
+			designer.getCodeGenerator(), new FileResource( javaFile ) );
 
 		// show optional hint
 		if(!afterSave)
-			ModelAwareComponent.showGenerateHint( owner.mainWindow, new FileResource( javaFile ) );
+			ModelAwareComponent.showGenerateHint( owner.closeButton, new FileResource( javaFile ) );
 	} catch( CodeGenerationException ex ) {
-		String message = afterSave ? Messages.getString( 514 )
-				: Messages.getString( 513 );
+		String message = afterSave ? ResourceStrings.getString( 514 )
+				: ResourceStrings.getString( 513 );
 		MessageDialog.showErrorWithException( this, null,
 			MessageFormat.format( message, file.getName(), ex.getMessage() ), ex );
 	}
@@ -382,7 +382,7 @@ void closeForm()
 
 	// dispose
 	if( designer != null ) {
-		owner.previewMenu.designerClosed( designer );
+		owner.previewMenu.attachEditor( designer );
 
 		designer.dispose();
 		dropHandler.dispose();

@@ -32,7 +32,7 @@ class GridBagAlignmentHeader
 
 	@Override
 	protected void paintExtras() {
-		GridBagSpec spec = (GridBagSpec) getGridCell().getGridSpec();
+		GridBagSpec spec = (GridBagSpec) getSpec().getValue();
 
 		int alignment = spec.getDefaultAlignment();
 		// Alignment codes 2, 4, 0 and 5 select the left, center, fill and right icons. Any other
@@ -61,7 +61,7 @@ class GridBagAlignmentHeader
 		int height = getHeight();
 
 		// paint overflow area
-		int overflow = ((GridBagGapLayout) ((FormGridModel) getGridModel()).getLayout()).getColumnOverflow( getColumnIndex() );
+		int overflow = ((GridBagGapLayout) ((FormGridModel) getGridModel()).getLayout()).getColumnOverflow( getIndex() );
 		// -1 means there is no overflow. An offset at or beyond the width leaves nothing to paint.
 		if( overflow != -1 && overflow < width ) {
 			// Clamped so the fill never starts before x=1. For example, width 100 and overflow 40

@@ -14,7 +14,7 @@ class GridBoundsProperty
 	}
 
 	@Override
-	public boolean hasCustomState() {
+	public boolean isReadOnly() {
 		return true;
 	}
 

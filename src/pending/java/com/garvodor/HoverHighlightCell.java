@@ -28,12 +28,12 @@ public abstract class HoverHighlightCell
 	}
 
 	public GridEditor getSettings() {
-		return getOwner().getGridEditor();
+		return getOwner().getGridModel();
 	}
 
 	@Override
 	public int getDefaultLayer() {
-		int layer = getOwner().getLayerIndex();
+		int layer = getOwner().getDefaultLayer();
 		// Puts handles 100000 layers above their owner. Integer.MIN_VALUE is passed through
 		// unchanged.
 		return (layer != Integer.MIN_VALUE) ? 100000 + layer : Integer.MIN_VALUE;

@@ -42,7 +42,7 @@ public class ResizeMouseHandler2
 	@Override
 	public String getToolTipText() {
 		// prefer tooltip of overlay while mouse is over it
-		if( container.overlay != null && container.overlay.mouseInside )
+		if( container.overlay != null && container.overlay.hovered )
 			return container.overlay.getToolTipText();
 
 		return container.getToolTipText();

@@ -29,11 +29,28 @@ public class ResourceStrings {
 		"(no project)",
 	};
 
-	/** Slot 0 is the title of the open error; slots 20 and 21 are title and message of the import error. */
+	/**
+	 * Slot 0 is the title of the open error; slots 1 to 7 the Java code generation and slots 10 to 16
+	 * the save messages of FormTab; slots 20 and 21 are title and message of the import error.
+	 */
 	private static final String[] openFormStrings = {
 		"Open Form",
-		null, null, null, null, null, null, null, null, null,
-		null, null, null, null, null, null, null, null, null, null,
+		"Failed to generate Java code for form \"{0}\".\n\n{1}",
+		"Form \"{0}\" was saved, but its Java code could not be generated.\n\n{1}",
+		"Generate Java Code",
+		null,
+		"Save the form before generating its Java code.",
+		"Cannot generate Java code for form \"{0}\": Java file \"{1}\" is read-only.",
+		"Form \"{0}\" was saved, but Java file \"{1}\" is read-only and was not updated.",
+		null, null,
+		"Save Form",
+		"Save Form As",
+		"\"{0}\" is not a valid Java class name.",
+		"Form file \"{0}\" is read-only.",
+		"Failed to save form \"{0}\".\n\nTake a look at the Error Log for details.",
+		"Failed to save form \"{0}\".\n\n{1}",
+		"Failed to save the resource bundles of the form.\n\nTake a look at the Error Log for details.",
+		null, null, null,
 		"Import Form",
 		"Failed to import form \"{0}\".\n\n{1}",
 	};

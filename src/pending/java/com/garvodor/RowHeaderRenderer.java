@@ -29,7 +29,7 @@ class RowHeaderRenderer extends HeaderRenderer
 		CellConstraintRef constraintRef = getCellConstraint();
 		// The owner's encoding wins; the row spec is only encoded directly when the owner returns
 		// null for this index.
-		String defaultText = ((FormLayoutSupport)getOwner()).encodeRowAt(getIndex());
+		String defaultText = ((FormLayoutSupport)getGridModel()).encodeRowAt(getIndex());
 		if (defaultText == null)
 			defaultText = FormSpecCoder.encodeRowSpec((RowSpec)constraintRef.getValue(), true);
 
@@ -70,7 +70,7 @@ class RowHeaderRenderer extends HeaderRenderer
 		int w = getWidth();
 		int h = getHeight() - 1;
 
-		LayoutHolder adapter = (LayoutHolder) ((FormLayoutSupport)getOwner()).getLayoutManager();
+		LayoutHolder adapter = (LayoutHolder) ((FormLayoutSupport)getGridModel()).getLayoutManager();
 		Size sizeSpec = adapter.getFormLayout().getRowSpec(getIndex()).getSize();
 		if (sizeSpec instanceof FixedSizeSpec)
 		{

@@ -44,7 +44,7 @@ class RowHeaderRenderer2 extends HeaderRenderer
 	protected void paintIconsAndText( final Graphics g ) {
 		final int width = getWidth();
 		final int height = getHeight() - 1;
-		final TableLayoutAdapter td = (TableLayoutAdapter) ((FormTableLayoutSupport) getOwner()).getAdapter();
+		final TableLayoutAdapter td = (TableLayoutAdapter) ((FormTableLayoutSupport) getGridModel()).getAdapter();
 		int y = td.getSpecialRowSize( getIndex() );
 
 		if( y < height ) {

@@ -35,7 +35,7 @@ class TableHeaderRenderer
 	 */
 	@Override
 	protected void paintExtras() {
-		TableSpec tableSpec = (TableSpec) getCell().getSpec();
+		TableSpec tableSpec = (TableSpec) getSpec().getValue();
 
 		// alignment
 		int defaultAlignment = tableSpec.getDefaultAlignment();
@@ -64,8 +64,8 @@ class TableHeaderRenderer
 		int h = getHeight();
 
 		// check whether column size is smaller than cell's width
-		int specialColumnSize = ((TableLayoutAdapter)((FormTableLayoutSupport)getOwner()).getAdapter())
-			.getSpecialColumnSize( getColumn() );
+		int specialColumnSize = ((TableLayoutAdapter)((FormTableLayoutSupport) getGridModel()).getAdapter())
+			.getSpecialColumnSize( getIndex() );
 		// Paints background to the right of the special column size, e.g. width 50 (w 49) and size
 		// 30 fill x 30 to 48. Sizes below 1 become 1 so the first pixel column keeps its normal
 		// look.

@@ -41,7 +41,7 @@ public class TrackComponent
 	}
 
 	GridEditor getGridModel() {
-		return getContainer().getGridModel();
+		return getContainer().getTable();
 	}
 
 	//---- interface MouseActionProvider ----------------------------------------
