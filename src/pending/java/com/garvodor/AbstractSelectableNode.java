@@ -30,7 +30,7 @@ abstract class AbstractSelectableNode
 			super.supportsComponentClass(
 				compClass
 			) &&
-			ComponentLayoutBase.acceptsComponentClass(
+			BaseLayoutHandler.isPopupAllowed(
 				this,
 				compClass
 			);
@@ -41,7 +41,7 @@ abstract class AbstractSelectableNode
 		MouseEvent event
 	) {
 		// Layout handling sees the press before the inherited handler does.
-		ComponentLayoutBase.handleMousePressed(
+		BaseLayoutHandler.selectEnclosingFrame(
 			this,
 			event
 		);

@@ -157,6 +157,21 @@ public class AppStartup
 		return openForms.values().toArray( new FormHandle[openForms.size()] );
 	}
 
+	/**
+	 * Tells the '.jfd' listeners (the workspace) about each open form's file; they compare its
+	 * time stamp. Nothing is told while busy (a form is being saved).
+	 */
+	@Override
+	public void update() {
+		List<DesignListener> workspaces = namedListeners.get( ".jfd" ); //NON-NLS
+		if( busy || workspaces == null )
+			return;
+		for( FormHandle form : getAllForms() ) {
+			for( DesignListener l : new ArrayList<>( workspaces ) )
+				l.fileChanged( form.getSourceFile() );
+		}
+	}
+
 	/** True while no workspace has registered for forms (see DesignWorkspace). */
 	@Override
 	public boolean isBatchMode() {

@@ -9,6 +9,7 @@ import java.util.Map;
 
 import net.miginfocom.layout.AC;
 import net.miginfocom.layout.CC;
+import net.miginfocom.layout.ComponentWrapper;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.Grid;
 import net.miginfocom.layout.IDEUtil;
@@ -71,7 +72,7 @@ class CellLookup
 	}
 
 	private void buildGrid() {
-		Map<Object,CC> constraintMap = new HashMap<>();
+		Map<ComponentWrapper,CC> constraintMap = new HashMap<>();
 		FormContainerWrapper containerWrapper = new FormContainerWrapper( container );
 
 		// parse component constraints

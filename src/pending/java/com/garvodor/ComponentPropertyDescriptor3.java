@@ -127,7 +127,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 			cutPaste.addAction(new ActionHandler());
 		group.addAction(cutPaste);
 
-		if (canBindProperty && canChangeForceValue && designer.getUIToolkit().supportsBinding()) {
+		if (canBindProperty && canChangeForceValue && ModelAccessor.getModelService(designer) != null) {
 			ActionGroup modelAccessor = ModelAccessor.createBindingSet(designer, properties);
 			if (modelAccessor != null)
 				group.addAction(modelAccessor);

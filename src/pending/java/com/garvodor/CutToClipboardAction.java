@@ -34,7 +34,7 @@ class CutToClipboardAction
 		for( LayoutController layoutController : layoutControllers )
 			layoutController.cut();
 		for( FormComponent component : components ) {
-			ModelAccessor.prepareRemove( designer, component );
+			ModelAccessor.clearComponent( designer, component );
 			ComponentUtils.clearReferencesTo( component );
 			ComponentUtils.removeFromParent( component );
 		}

@@ -142,6 +142,9 @@ public interface DeferredExecutor
 	/** The open forms. */
 	FormHandle[] getAllForms();
 
+	/** Looks for outside changes of the open forms' files (the window is active again). */
+	void update();
+
 	/** Whether no workspace is there to show dialogs (command line). */
 	boolean isBatchMode();
 

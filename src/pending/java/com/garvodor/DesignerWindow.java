@@ -298,11 +298,11 @@ class DesignerWindow
 		tb.addSeparator( smallSep );
 
 		ActionGroup alignGroup = new ActionGroup( new Action[] {
-			mainPanel.alignLeftAction,
-			mainPanel.alignRightAction,
-			mainPanel.alignTopAction,
-			mainPanel.alignBottomAction,
-			mainPanel.alignCenterAction
+			mainPanel.openDesignerAction,
+			mainPanel.localeChooserAction,
+			mainPanel.chooseLocaleAction,
+			mainPanel.toolbarAction,
+			mainPanel.toolAction
 		} );
 		alignGroup.setDefaultAction( mainPanel.openDesignerAction );
 		tb.add( alignGroup );

@@ -47,7 +47,7 @@ class DialogLifecycle
 	void onActivated( boolean firstActivation ) {
 		FormGlobals.getContext().update();
 		if( firstActivation ) {
-			dialog.mainPanel.onFirstActivation();
+			dialog.mainPanel.updateSelectedDesigner();
 		}
 
 		// The check runs after activation handling. A failed check closes the main panel before
@@ -56,7 +56,7 @@ class DialogLifecycle
 			try {
 				// exit if check fails
 				if( !FormEditorFacade.checkOnActivate( dialog ) ) {
-					dialog.mainPanel.close();
+					dialog.mainPanel.closeAllForms();
 					dialog.exitApplication();
 				}
 			} catch( Throwable ex ) {

@@ -13,13 +13,13 @@ import java.beans.PropertyDescriptor;
 public interface FormBindingSupport {
 	void initialize();
 
-	ModelAccessHook createComponentInfo( DesignContext context );
-	NoOpResolver createContainerInfo( DesignContext context );
+	ModelAccessHook createComponentInfo( FormDesignerPanel context );
+	NoOpResolver createContainerInfo( FormDesignerPanel context );
 
-	ComponentHandles2[] resolveBindings( DesignContext context,
+	ComponentHandles2[] resolveBindings( FormDesignerPanel context,
 									FormBindingGroup bindingGroup );
 
-	ComponentHandles2[] resolveBindingArray( DesignContext context,
+	ComponentHandles2[] resolveBindingArray( FormDesignerPanel context,
 										FormBindingGroup[] bindingGroups );
 
 	PropertyDescriptor[] getPropertyDescriptors( BeanInfoResolver beanInfo );

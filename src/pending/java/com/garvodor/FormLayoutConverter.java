@@ -63,7 +63,7 @@ public class FormLayoutConverter
 		// read cells of components and calculate grid size
 		int columns = 0;
 		int rows = 0;
-		GridLayoutHelper gridLayoutHelper = new GridLayoutHelper( formContainer );
+		CellLookup gridLayoutHelper = new CellLookup( formContainer );
 		for( FormComponent component : formComponents )
 		{
 			// get cell bounds
@@ -735,11 +735,11 @@ public class FormLayoutConverter
 	 * Reads {@link GridCell} from CC and calculates rows and columns.
 	 *
 	 * @param compInfo  constraints holding the CC
-	 * @param gridLayoutHelper  the GridLayoutHelper or <code>null</code> to use cell bounds from CC
+	 * @param gridLayoutHelper  the CellLookup or <code>null</code> to use cell bounds from CC
 	 * @param container  container for unit conversion
 	 * @return GridCell
 	 */
-	private static GridCell readCell( FormLayoutConstraints compInfo, GridLayoutHelper gridLayoutHelper, ContainerWrapper container )
+	private static GridCell readCell( FormLayoutConstraints compInfo, CellLookup gridLayoutHelper, ContainerWrapper container )
 	{
 		net.miginfocom.layout.CC cc = ConstraintConverter.getComponentConstraints( compInfo );
 		net.miginfocom.layout.DimConstraint hor = cc.getHorizontal();

@@ -838,10 +838,10 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public DimensionlessPlaceholder computeDropLocation( LayoutLocation dropL ) {
+	public ComponentPlacement computeDropLocation( LayoutLocation dropL ) {
 		Point dropPt = dropL.getLocation();
 		GridGeometry grid = getGridModel();
-		SnapOffset offset = grid.mapPoint( dropPt.x, dropPt.y );
+		Point offset = grid.mapPoint( dropPt.x, dropPt.y );
 
 		// get width and height of component which should be dropped
 		int width = FormLayoutSupport.defaultGridSpan;

@@ -18,7 +18,7 @@ class FormPropertyNode
 	}
 
 	@Override
-	protected ComponentPropertyDescriptor3 createEditorModel() {
+	protected ComponentPropertyDescriptor3 createEditor() {
 		// Each call creates a new editor model bound to the designer that was passed to the base
 		// constructor.
 		return new ComponentPropertyDescriptor3( designer );

@@ -92,7 +92,7 @@ public class GridDragController
 		int row = c.getGridY();
 		int tgtwid = c.getSpanX();
 		int tgthgt = c.getSpanY();
-		GridHelper helper = owner.getGridHelper();
+		GridGeometry helper = owner.getGridHelper();
 
 		// Show drag visual
 		FormBounds target = owner.getCellBounds( layoutInfo.getConstraints() );
@@ -151,7 +151,7 @@ public class GridDragController
 		// Actually perform the drop onto the container:
 		FormComponent[] nc = new FormComponent[formComponents.length];
 		FormContainer con = owner.getRootContainer();
-		EditModel model = owner.getListener().getModel();
+		FormDesignerPanel model = owner.getListener().getSelectionContext();
 		for( int i = 0; i < formComponents.length; i++ ) {
 			FormBounds pl = owner.getCellBounds( newConstraints[i] );
 			Point p = new Point( pl.x, pl.y );

@@ -58,13 +58,13 @@ public class MigLayoutFormContainer
 
 	@Override
 	public boolean supportsComponentClass( Class<?> cl ) {
-		return super.supportsComponentClass( cl ) && ComponentLayoutBase.supportsClass( this, cl );
+		return super.supportsComponentClass( cl ) && BaseLayoutHandler.isPopupAllowed( this, cl );
 	}
 
 	@Override
 	public void mousePressed( MouseEvent e ) {
 		// The MigLayout-specific handling runs before the general mouse handling.
-		ComponentLayoutBase.handleMousePressed( this, e );
+		BaseLayoutHandler.selectEnclosingFrame( this, e );
 		super.mousePressed( e );
 	}
 

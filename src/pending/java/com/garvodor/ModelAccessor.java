@@ -15,7 +15,7 @@ public class ModelAccessor
     {
         // Returns null when the toolkit offers no such service, and every helper below checks for
         // that.
-        return  context.getUIToolkit().getService( FormBindingSupport.class );
+        return  context.getUIToolkit().createInstance( FormBindingSupport.class );
     }
 
     public static void initializeService( FormDesignerPanel context )
@@ -89,9 +89,9 @@ public class ModelAccessor
     {
         // Looks the service up on the DesignContext itself instead of through the toolkit.
         FormBindingSupport service =
-            context.getService( FormBindingSupport.class );
+            context.createInstance( FormBindingSupport.class );
         // Without a service, no component counts as supported.
-        return service != null ? service.isSupported( comp ): false;
+        return service != null ? service.hasBindings( comp ): false;
     }
 
     public static void clearComponent(

@@ -18,31 +18,31 @@ class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener
 
 	/**
 	 * The canvas is updated and validated before the overlay and selection refresh. The modified
-	 * flag is copied from the model last.
+	 * flag is copied from the undo manager last.
 	 */
 	public void valuesChanged(ModelChange[] events) {
 		panel.handleModelChanges( events );
-		panel.canvas.valuesChanged( events );
+		panel.canvas.processEvents( events );
 		panel.canvas.validate();
-		panel.overlay.valuesChanged( events );
+		panel.overlay.processEvents( events );
 		panel.updateEditHandlers( panel.getSelectedComponents(), true );
 		panel.fireValuesChanged( events );
-		panel.setModified( panel.getModel().isModified() );
+		panel.setModified( panel.getUndoManager().isModified() );
 	}
 
 	/**
 	 * Notifies the canvas, then selection tracking, then the message cache, then the panel.
 	 */
 	public void elementAdded(ModelChange event) {
-		panel.canvas.elementAdded( event );
-		panel.selectionTracker.elementAdded( event );
+		panel.canvas.handleChange( event );
+		panel.selectionTracker.onChange( event );
 		panel.messageCache.elementAdded( event );
 		panel.fireElementAdded( event );
 	}
 
 	public void elementsChanged(ModelChange[] events) {
-		panel.canvas.elementsChanged( events );
-		panel.selectionTracker.elementsChanged( events );
+		panel.canvas.notifyEvents( events );
+		panel.selectionTracker.onBatchChange( events );
 		panel.fireElementsChanged( events );
 	}
 

@@ -17,7 +17,7 @@ class RemoveBindingAction
     }
 
     @Override
-    protected void performAction(ComponentHandles2 node, ActionEvent e) {
+    protected void perform(ComponentHandles2 node, ActionEvent e) {
 	BindingProperty bp = (BindingProperty)node;
 	BindingUtils.removeBinding(bp.binding);
     }

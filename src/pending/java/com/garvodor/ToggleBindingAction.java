@@ -22,19 +22,19 @@ public class ToggleBindingAction
 	 * Several handles disable the action; at least one handle is expected.
 	 */
 	@Override
-	protected Boolean isEnabledForAll( ComponentHandles2[] handles ) {
+	protected Boolean getSelectionState( ComponentHandles2[] handles ) {
 		// multi selection not supported -- disable action
 		if( handles.length > 1 )
 			return Boolean.FALSE;
 
-		return isEnabledFor( handles[0] );
+		return accepts( handles[0] );
 	}
 
 	/**
 	 * Besides answering, this sets the checked state from the property's binding.
 	 */
 	@Override
-	protected boolean isEnabledFor( ComponentHandles2 handle ) {
+	protected boolean accepts( ComponentHandles2 handle ) {
 		// not for selectable entries
 		if( handle instanceof Selectable )
 			return false;
@@ -54,7 +54,7 @@ public class ToggleBindingAction
 	}
 
 	@Override
-	protected void performAction( ComponentHandles2 handle, ActionEvent  e )
+	protected void perform( ComponentHandles2 handle, ActionEvent  e )
 	{
 		FormComponent component = (FormComponent) ((ComponentPropertyDescriptor3)handle).getFormObject();
 		FormBinding binding = null;
@@ -64,7 +64,7 @@ public class ToggleBindingAction
 			// find existing binding
 			String propertyPath = handle.getName();
 			FormBinding[] bindings = BindingUtils.findBindings(component.getModel(), component.getName(), true, true);
-			binding = BindingUtils.findBindingByName( bindings, propertyPath );
+			binding = BindingUtils.findBindingByTargetPath( bindings, propertyPath );
 		}
 
 		Window window = findWindow( e );

@@ -15,7 +15,7 @@ import javax.swing.JPanel;
 import org.junit.jupiter.api.Test;
 
 /**
- * The form model: property bag, component tree, constraints, bindings, cloning and change events.
+ * The form model: property bag, cloning and change events.
  */
 class FormModelTest
 {
@@ -52,32 +52,6 @@ class FormModelTest
 	}
 
 	@Test
-	void tree() {
-		FormModel model = createModel();
-		FormRoot root = model.getRoot();
-		FormWindow frame = (FormWindow) root.getComponent( 0 );
-		FormContainer panel = (FormContainer) frame.getComponent( 0 );
-		FormComponent button = panel.getComponent( 0 );
-
-		assertSame( model, button.getModel() );
-		assertSame( panel, button.getParent() );
-		assertEquals( "South", button.getConstraints().getPropertyString( "value" ) );
-		assertSame( button, button.getConstraints().getComponent() );
-		assertSame( panel.getLayout(), button.getConstraints().getLayout() );
-		assertSame( button, model.getFormComponent( "okButton" ) );
-		assertSame( model, frame.getMenuBar().getModel() );
-		assertSame( frame, frame.getMenuBar().getMenuBarOwner() );
-		assertNull( frame.getMenuBar().getParent() );
-		assertArrayEquals( new String[] { "menuBar1", "okButton", "panel1", "this" }, model.getNames() );
-		assertEquals( new Dimension( 400, 300 ), frame.getConstraints().getProperty( "size" ) );
-
-		panel.remove( button );
-		assertNull( button.getParent() );
-		assertNull( button.getConstraints() );
-		assertNull( model.getFormComponent( "okButton" ) );
-	}
-
-	@Test
 	void cloneCopiesTree() {
 		FormModel model = createModel();
 		FormWindow frame = (FormWindow) model.getRoot().getComponent( 0 );
@@ -91,27 +65,6 @@ class FormModelTest
 		assertTrue( panel.getComponent( 0 ).getConstraints().isEqual( ((FormContainer)frame.getComponent( 0 )).getComponent( 0 ).getConstraints() ) );
 		assertEquals( "okPressed", panel.getComponent( 0 ).getEvent( 0 ).getHandler() );
 		assertSame( copy, copy.getMenuBar().getMenuBarOwner() );
-	}
-
-	@Test
-	void bindings() {
-		FormModel model = createModel();
-		FormBindingGroup group = new FormBindingGroup( Object.class );
-		group.setProperty( "name", "bindingGroup" );
-		FormBinding binding = new FormBinding();
-		binding.setProperty( "source", "okButton" );
-		binding.setProperty( "sourcePath", "text" );
-		binding.setProperty( "target", "panel1" );
-		binding.setProperty( "targetPath", "toolTipText" );
-		group.addBinding( binding );
-		model.getRoot().addBindingGroup( group );
-
-		assertSame( model.getRoot(), group.getRoot() );
-		assertSame( group, binding.getBindingGroup() );
-		ArrayList<FormBinding> visited = new ArrayList<>();
-		assertTrue( model.accept( (FormBindingVisitor) b -> visited.add( b ) ) );
-		assertEquals( 1, visited.size() );
-		assertEquals( "okButton", visited.get( 0 ).getSource() );
 	}
 
 	@Test

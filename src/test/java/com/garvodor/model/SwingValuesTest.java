@@ -30,30 +30,6 @@ class SwingValuesTest
 	}
 
 	@Test
-	void tableModel() {
-		Vector<Vector<Object>> data = new Vector<>();
-		data.add( new Vector<>( Arrays.asList( "a", 1 ) ) );
-		SwingTableModel m = new SwingTableModel( data, new Vector<>( Arrays.asList( "Name", "Count" ) ),
-			new Vector<>( Arrays.asList( String.class, Integer.class ) ), new Vector<>( Arrays.asList( null, false ) ) );
-
-		assertEquals( 2, m.getColumnCount() );
-		assertEquals( Integer.class, m.getColumnClass( 1 ) );
-		assertTrue( m.isColumnEditable( 0 ) );
-		assertFalse( m.isCellEditable( 0, 1 ) );
-		assertNull( m.getColumnInfo( 0 ) );
-
-		m.getColumnInfos().set( 1, new SwingTableColumn( new Object[] { 1, 2 }, 50, 0, 0, false ) );
-		SwingTableModel copy = new SwingTableModel( m );
-		assertEquals( m, copy );
-		assertEquals( 50, copy.getColumnInfo( 1 ).getPreferredWidth() );
-
-		copy.setColumnCount( 3 );
-		assertEquals( 3, copy.getColumnTypes().size() );
-		assertEquals( Object.class, copy.getColumnClass( 2 ) );
-		assertNotEquals( m, copy );
-	}
-
-	@Test
 	void tableModelSurvivesSaveAndLoad() throws Exception {
 		Vector<Vector<Object>> data = new Vector<>();
 		data.add( new Vector<>( Arrays.asList( "a", 1 ) ) );

@@ -1,0 +1,239 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
+import com.garvodor.model.FormBindingVisitor;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormModel;
+
+import java.beans.PropertyDescriptor;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.swing.Action;
+import javax.swing.JTable;
+import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableModel;
+
+/**
+ * Beans binding support of the Swing toolkit: binding group nodes and binding actions of the
+ * property table, the designer's bindings cache, the bound columns of tables in the design
+ * view and the texts of bindings.
+ */
+class FormModelSupport
+	implements FormBindingSupport
+{
+	static final FormModelSupport INSTANCE = new FormModelSupport();
+
+	@Override
+	public void initialize() {
+		BindingUtils.initBeanAdapterFactory();
+	}
+
+	@Override
+	public ModelAccessHook createComponentInfo( FormDesignerPanel designer ) {
+		return new BoundColumnsHook( designer );
+	}
+
+	@Override
+	public NoOpResolver createContainerInfo( FormDesignerPanel designer ) {
+		return new BindingsCache( designer );
+	}
+
+	@Override
+	public ComponentHandles2[] resolveBindings( FormDesignerPanel designer, FormBindingGroup bindingGroup ) {
+		return BindingPropertyFactory.createBindingActions( designer, bindingGroup );
+	}
+
+	@Override
+	public ComponentHandles2[] resolveBindingArray( FormDesignerPanel designer, FormBindingGroup[] bindingGroups ) {
+		return BindingPropertyFactory.createBindingActions( designer, bindingGroups );
+	}
+
+	@Override
+	public PropertyDescriptor[] getPropertyDescriptors( BeanInfoResolver beanInfo ) {
+		return BindingPropertyFactory.getBindingProperties( beanInfo );
+	}
+
+	/** The binding actions of the property table's popup menu. */
+	@Override
+	public ActionGroup createBindingModel( ComponentHandles2[] properties ) {
+		return new ActionGroup( new Action[] {
+			new ToggleBindingAction(),
+			new RemoveBindingAction(),
+		} );
+	}
+
+	@Override
+	public boolean hasBindings( FormComponent component ) {
+		return BindingUtils.hasBinding( component );
+	}
+
+	@Override
+	public void clearBindings( FormComponent component ) {
+		BindingUtils.removeComponentBindings( component );
+	}
+
+	@Override
+	public TextBuilder createBindingSource( FormBinding binding ) {
+		return BindingUtils.sourceDescription( binding );
+	}
+
+	@Override
+	public TextBuilder createBindingTarget( FormBinding binding ) {
+		return BindingUtils.targetDescription( binding );
+	}
+
+	//---- class BindingsCache --------------------------------------------------
+
+	/**
+	 * Tells whether a property of a component is the source (MODE_FIRST) and/or the target
+	 * (MODE_SECOND) of bindings; a null property asks for the component itself. Built from the
+	 * model when asked and dropped on every model change.
+	 */
+	private static class BindingsCache
+		extends NoOpResolver
+	{
+		private final FormDesignerPanel designer;
+		private Map<String, Integer> modes;
+
+		BindingsCache( FormDesignerPanel designer ) {
+			this.designer = designer;
+		}
+
+		@Override
+		public int findIndexIn( String componentName, String propertyName ) {
+			if( modes == null ) {
+				FormModel model = designer.getModel();
+				if( model == null )
+					return 0;
+
+				Map<String, Integer> m = new HashMap<>();
+				model.accept( (FormBindingVisitor) binding -> {
+					add( m, binding.getSource(), binding.getSourcePath(), MODE_FIRST );
+					add( m, binding.getTarget(), binding.getTargetPath(), MODE_SECOND );
+					return true;
+				} );
+				modes = m;
+			}
+
+			Integer mode = modes.get( (propertyName != null) ? componentName + '.' + propertyName : componentName );
+			return (mode != null) ? mode : 0;
+		}
+
+		private static void add( Map<String, Integer> m, String name, String path, int mode ) {
+			if( name == null )
+				return;
+			m.merge( name, mode, (m1, m2) -> m1 | m2 );
+			if( path != null )
+				m.merge( name + '.' + path, mode, (m1, m2) -> m1 | m2 );
+		}
+
+		@Override
+		public void clear() {
+			modes = null;
+		}
+
+		@Override
+		public void elementAdded( ModelChange change ) {
+			modes = null;
+		}
+
+		@Override
+		public void elementsChanged( ModelChange[] changes ) {
+			modes = null;
+		}
+	}
+
+	//---- class BoundColumnsHook -----------------------------------------------
+
+	/**
+	 * Shows the columns of a table's "elements" binding (its column bindings) in the design view
+	 * of the table. A table no longer bound so gets its own model back.
+	 */
+	private static class BoundColumnsHook
+		implements ModelAccessHook
+	{
+		private final FormDesignerPanel designer;
+		private final Map<JTable, TableModel> ownModels = new HashMap<>();
+
+		BoundColumnsHook( FormDesignerPanel designer ) {
+			this.designer = designer;
+		}
+
+		@Override
+		public void modelUpdated( FormModel model ) {
+			update( model );
+		}
+
+		@Override
+		public void eventsProcessed( ModelChange[] events ) {
+			update( designer.getModel() );
+		}
+
+		@Override
+		public void clear() {
+			ownModels.clear();
+		}
+
+		private void update( FormModel model ) {
+			Map<JTable, Object[]> columns = new HashMap<>();
+			model.accept( (FormBindingVisitor) binding -> {
+				FormBinding[] subBindings = (FormBinding[]) binding.getProperty( "subBindings" ); //NON-NLS
+				if( subBindings == null || !"elements".equals( binding.getTargetPath() ) ) //NON-NLS
+					return true;
+
+				FormComponent target = model.getFormComponent( binding.getTarget() );
+				Object table = (target != null) ? designer.getCanvasInternal().getComponentTarget( target ) : null;
+				if( table instanceof JTable )
+					columns.put( (JTable) table, columnNames( subBindings ) );
+				return true;
+			} );
+
+			// give tables that are no longer bound their own model back
+			ownModels.entrySet().removeIf( e -> {
+				if( columns.containsKey( e.getKey() ) )
+					return false;
+				if( e.getKey().getModel() instanceof ColumnsModel )
+					e.getKey().setModel( e.getValue() );
+				return true;
+			} );
+
+			for( Map.Entry<JTable, Object[]> e : columns.entrySet() ) {
+				JTable table = e.getKey();
+				TableModel tableModel = table.getModel();
+				if( tableModel instanceof ColumnsModel && Arrays.equals( ((ColumnsModel) tableModel).names, e.getValue() ) )
+					continue;
+				if( !(tableModel instanceof ColumnsModel) )
+					ownModels.put( table, tableModel );
+				table.setModel( new ColumnsModel( e.getValue() ) );
+			}
+		}
+
+		/** The column name, else the name the source path gives (as the column binding dialog). */
+		private Object[] columnNames( FormBinding[] subBindings ) {
+			Object[] names = new Object[subBindings.length];
+			for( int i = 0; i < subBindings.length; i++ ) {
+				Object name = subBindings[i].getProperty( "columnName" ); //NON-NLS
+				if( name instanceof FormMessage )
+					name = designer.translate( (FormMessage) name );
+				names[i] = (name != null) ? name : BindingUtils.getDisplayName( subBindings[i].getSourcePath() );
+			}
+			return names;
+		}
+	}
+
+	/** Empty table model with the bound column names. */
+	private static class ColumnsModel
+		extends DefaultTableModel
+	{
+		final Object[] names;
+
+		ColumnsModel( Object[] names ) {
+			super( names, 0 );
+			this.names = names;
+		}
+	}
+}
