@@ -18,26 +18,26 @@ public interface StringKeys {
 	int ordinal9 = 9;
 
 	/**
-	 * Each key is looked up through ErrorStrings once, when the interface is initialized, using
-	 * the ordinal above it.
+	 * The button texts (ErrorStrings' button row). Each key is looked up through ErrorStrings once,
+	 * when the interface is initialized, using the ordinal above it.
 	 */
-	String key0 = ErrorStrings.getString(ordinal0);
+	String OK_TEXT = ErrorStrings.getString(ordinal0);
 
-	String key1 = ErrorStrings.getString(ordinal1);
+	String CANCEL_TEXT = ErrorStrings.getString(ordinal1);
 
-	String key2 = ErrorStrings.getString(ordinal2);
+	String CLOSE_TEXT = ErrorStrings.getString(ordinal2);
 
-	String key3 = ErrorStrings.getString(ordinal3);
+	String YES_TEXT = ErrorStrings.getString(ordinal3);
 
-	String key4 = ErrorStrings.getString(ordinal4);
+	String NO_TEXT = ErrorStrings.getString(ordinal4);
 
-	String key5 = ErrorStrings.getString(ordinal5);
+	String BACK_TEXT = ErrorStrings.getString(ordinal5);
 
-	String key6 = ErrorStrings.getString(ordinal6);
+	String NEXT_TEXT = ErrorStrings.getString(ordinal6);
 
-	String key7 = ErrorStrings.getString(ordinal7);
+	String FINISH_TEXT = ErrorStrings.getString(ordinal7);
 
-	String key8 = ErrorStrings.getString(ordinal8);
+	String APPLY_TEXT = ErrorStrings.getString(ordinal8);
 
-	String key9 = ErrorStrings.getString(ordinal9);
+	String HELP_TEXT = ErrorStrings.getString(ordinal9);
 }

@@ -15,6 +15,6 @@ public class AboutAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Shows the info panel with a single close option, for the window found from the event.
-		MessageDialog.showDialog( findWindow( e ), "About JFormDesigner", new InfoPanel( this ), 0, new String[] { MessageDialog.closeOption }, 0, 0 );
+		MessageDialog.showDialog( findWindow( e ), "About JFormDesigner", new InfoPanel( this ), 0, new String[] { MessageDialog.CLOSE }, 0, 0 );
 	}
 }

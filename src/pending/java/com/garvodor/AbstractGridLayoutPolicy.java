@@ -497,7 +497,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   @Override
-  public ComponentEventHandler createTool(DragEvent2 de) {
+  public ComponentChangeListener createTool(DragEvent2 de) {
     Object state = de.getMode();
     if ("create".equals(state))
       return new ComponentFilterHandler(this);

@@ -10,7 +10,7 @@ public class ActionCommandButton
 	 */
 	public ActionCommandButton( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuItemSupport.addMenuItems( this, 9984 );
+		MenuStrings.addMenuItems( this, 9984 );
 		setEnabled( false );
 	}
 

@@ -277,7 +277,7 @@ class ActionEditor
 
 		if (value instanceof FormMessage) {
 			ComponentContext context = editContext.getComponentContext();
-			return new MessageVariant(null, null, context.getDesigner().resolveMessage((FormMessage) value), null,
+			return new MessageVariant(null, null, context.getDesigner().translate((FormMessage) value), null,
 									  null);
 		}
 

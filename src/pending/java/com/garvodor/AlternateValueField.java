@@ -224,7 +224,7 @@ public class AlternateValueField extends JPanel {
                         : null;
         if (formEditor != null) {
             formEditor.setValueModel(new PropertyStateAdapter(this,
-                    (owner != null) ? owner.getFormModel() : null, owner, null, null, propertyName, false,
+                    (owner != null) ? owner.getModel() : null, owner, null, null, propertyName, false,
                     inlineEditor));
         }
 
@@ -330,7 +330,7 @@ public class AlternateValueField extends JPanel {
                 String message =
                         DesignerStrings.getFormattedString(1028, cl.getName(), propertyName);
                 if (owner != null)
-                    owner.showError(null, message, ex);
+                    owner.logError(null, message, ex);
                 else
                     FormUtils3.logError(message, ex);
             }

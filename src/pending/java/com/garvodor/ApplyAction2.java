@@ -10,7 +10,7 @@ public class ApplyAction2
 	public ApplyAction2(DesignWorkspace workspace) {
 		super( workspace );
 
-		ProjectActionTexts.applyActionTexts( this, 12800 );
+		MenuStrings.addMenuItems( this, 12800 );
 	}
 
 	@Override

@@ -30,7 +30,7 @@ public class ApplyTemplateAction extends ActionBase2 {
             fdp.getModel().runWithoutUndoRecording(
                     () -> {
                         fdp.getLocaleHandler()
-                                .applyLocale(formModel.getRoot(), ValueUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getFormElement());
+                                .applyLocale(formModel.getRoot(), ValueUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getProject());
                     });
         }
     }

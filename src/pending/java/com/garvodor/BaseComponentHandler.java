@@ -226,7 +226,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentEventHandler createFeedback( DragEvent2 evt ) {
+	public ComponentChangeListener createFeedback( DragEvent2 evt ) {
 		return null;
 	}
 

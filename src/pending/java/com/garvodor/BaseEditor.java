@@ -59,7 +59,7 @@ abstract class BaseEditor implements FocusListener {
                     new Object[] { context.propertyName });
             // Without an owner there is nowhere to show an error, so it only goes to the log.
             if (context.owner != null) {
-                context.owner.showError(null, message, e);
+                context.owner.logError(null, message, e);
             } else {
                 FormUtils3.logError(message, e);
             }

@@ -175,7 +175,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	}
 
 	@Override
-	public EventDescriptor[] getEventDescriptors(FormComponent component) {
+	public Figure[] getEventDescriptors(FormComponent component) {
 		return null;
 	}
 
@@ -248,7 +248,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			return comp;
 		} catch (Throwable ex) {
 			// report error
-			designer.reportError(component.getName(), DesignerStrings.getString(2560), className, ex);
+			designer.logError(component.getName(), DesignerStrings.getString(2560), className, ex);
 
 			// return a substitute object
 			if (component instanceof FormContainer)
@@ -458,7 +458,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 					failedClasses = Collections.synchronizedSet(new HashSet<>());
 				failedClasses.add(className);
 
-				designer.reportError(null, DesignerStrings.getFormattedString(2562, className), ex);
+				designer.logError(null, DesignerStrings.getFormattedString(2562, className), ex);
 			}
 			return null;
 		}
@@ -487,7 +487,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		} catch (Throwable ex) {
 			// Introspection failures are reported only when asked; callers get null either way.
 			if (reportError)
-				designer.reportError(null, DesignerStrings.getFormattedString(2563, clazz.getName()), ex);
+				designer.logError(null, DesignerStrings.getFormattedString(2563, clazz.getName()), ex);
 			return null;
 		}
 	}
@@ -732,7 +732,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			value = null;
 		else if (propertyValue instanceof FormMessage) {
 			FormMessage fm = (FormMessage) propertyValue;
-			value = designer.resolveMessage(fm);
+			value = designer.translate(fm);
 			callGetter = true;
 		} else if (propertyValue instanceof FormMessageArray) {
 			FormMessageArray fma = (FormMessageArray) propertyValue;
@@ -740,7 +740,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			int size = fma.getLength();
 			String[] sa = new String[size];
 			for (int i = 0; i < size; i++)
-				sa[i] = designer.resolveMessage(fma.getMessage(i));
+				sa[i] = designer.translate(fma.getMessage(i));
 			value = sa;
 		} else
 			value = convertValue(bean, propertyName, propertyValue, comp);
@@ -751,7 +751,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			value = ObjectCloner.cloneObject(value);
 		} catch (Throwable ex) {
 			String compName = (comp != null) ? comp.getName() : null;
-			designer.reportError(compName, DesignerStrings.getString(2561),
+			designer.logError(compName, DesignerStrings.getString(2561),
 				new Object[] { propertyName, value }, ex);
 			return;
 		}
@@ -781,7 +781,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 					} catch (Throwable ex) {
 						String compName = (comp != null) ? comp.getName() : null;
-						designer.reportError(compName, DesignerStrings.getString(2561),
+						designer.logError(compName, DesignerStrings.getString(2561),
 								new Object[] { propertyName, value }, ex);
 					}
 
@@ -822,7 +822,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 			} catch (Throwable ex) {
 				String compName = (comp != null) ? comp.getName() : null;
-				designer.reportError(compName, DesignerStrings.getString(2561),
+				designer.logError(compName, DesignerStrings.getString(2561),
 						new Object[] { propertyName, value }, ex);
 			}
 		}

@@ -67,11 +67,11 @@ class BindingUpdater {
 		final Map<String, String> rememberedMapping =
 			new HashMap();
 		final String dialogTitle =
-			(owner.getFormFile() != null)
+			(owner.getFile() != null)
 				? DesignerStrings
 					.getFormattedString(
 						3584,
-						owner.getFormFile()
+						owner.getFile()
 							.getName()
 					)
 				: DesignerStrings.getString(3585);

@@ -476,7 +476,7 @@ public class BindingUtils {
 
         // the form component "this" may depend on the name of the Java class
         if( "this".equals( fcomp.getName() ) ) {
-            SourceFile sourceFile = formDesignerPanel.getSourceFile();
+            SourceFile sourceFile = formDesignerPanel.getFile();
             if( sourceFile != null ) {
                 // determine java name of form component
                 String sourceClassPackage = ComponentUtils.getSourceClassName( sourceFile.getFormRoot(), formDesignerPanel.getSourceDirectory(), false );

@@ -69,14 +69,14 @@ class BorderClassPanel
 		BeanClassDialog dialog = new BeanClassDialog( this, owner.getValueModel().getDesigner().getUIToolkit(),
 			owner.getValueModel().getDesigner().getProject() );
 		dialog.setTitle( Messages.getMessage(1295) );
-		dialog.setMessage( Messages.getMessage(1296) );
-		dialog.setDetailMessage( Messages.getMessage(1297) );
+		dialog.setHeaderTitle( Messages.getMessage(1296) );
+		dialog.setHeaderDescription( Messages.getMessage(1297) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( new ComponentKind(65536,
 			0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean") );
 		// Non-Border classes are rejected with a message while the class dialog is still open.
 		dialog.setClassVerifier( this::acceptClass );
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		// create instance of border class

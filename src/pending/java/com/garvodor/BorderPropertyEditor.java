@@ -10,6 +10,8 @@ import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.FormSpecCoder;
 import com.garvodor.runtime.RuntimeUtils;
 import com.jgoodies.forms.factories.Borders;
+import com.jgoodies.forms.factories.Paddings;
+import com.jgoodies.forms.layout.ConstantSize;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -49,7 +51,7 @@ public class BorderPropertyEditor
 	/** default border for TitledBorder */
 	static final TitledBorder defaultTitledBorder = new TitledBorder( "text" );
 	/** compound border of TitledBorder and DLU2_BORDER */
-	private static final CompoundBorder titledDlu2Border = new CompoundBorder( new TitledBorder( "text" ), Borders.DLU2_BORDER );
+	private static final CompoundBorder titledDlu2Border = new CompoundBorder( new TitledBorder( "text" ), Paddings.DLU2 );
 	/** compound border of TitledBorder and EmptyBorder(5,5,5,5) */
 	private static final CompoundBorder titledEmptyBorder = new CompoundBorder( new TitledBorder( "text" ), new EmptyBorder( 5, 5, 5, 5 ) );
 	/** default border for BevelBorder */
@@ -75,14 +77,14 @@ public class BorderPropertyEditor
 			"MatteBorder", blackMatteBorder, "new MatteBorder(1, 1, 1, 1, Color.black)",
 			"SoftBevelBorder", softBevelLoweredBorder, "new SoftBevelBorder(SoftBevelBorder.LOWERED)",
 
-			"DIALOG_BORDER", Borders.DIALOG_BORDER, "Borders.DIALOG_BORDER",
-			"TABBED_DIALOG_BORDER", Borders.TABBED_DIALOG_BORDER, "Borders.TABBED_DIALOG_BORDER",
-			"BUTTON_BAR_GAP_BORDER", Borders.BUTTON_BAR_GAP_BORDER, "Borders.BUTTON_BAR_GAP_BORDER",
-			"DLU2_BORDER", Borders.DLU2_BORDER, "Borders.DLU2_BORDER",
-			"DLU4_BORDER", Borders.DLU4_BORDER, "Borders.DLU4_BORDER",
-			"DLU7_BORDER", Borders.DLU7_BORDER, "Borders.DLU7_BORDER",
-			"DLU14_BORDER", Borders.DLU14_BORDER, "Borders.DLU14_BORDER",
-			"DLU21_BORDER", Borders.DLU21_BORDER, "Borders.DLU21_BORDER",
+			"DIALOG_BORDER", Paddings.DIALOG, "Borders.DIALOG_BORDER",
+			"TABBED_DIALOG_BORDER", Paddings.TABBED_DIALOG, "Borders.TABBED_DIALOG_BORDER",
+			"BUTTON_BAR_GAP_BORDER", Paddings.BUTTON_BAR_PAD, "Borders.BUTTON_BAR_GAP_BORDER",
+			"DLU2_BORDER", Paddings.DLU2, "Borders.DLU2_BORDER",
+			"DLU4_BORDER", Paddings.DLU4, "Borders.DLU4_BORDER",
+			"DLU7_BORDER", Paddings.DLU7, "Borders.DLU7_BORDER",
+			"DLU14_BORDER", Paddings.DLU14, "Borders.DLU14_BORDER",
+			"DLU21_BORDER", Paddings.DLU21, "Borders.DLU21_BORDER",
 	};
 
 	/** entries of TitledBorder justification */
@@ -106,14 +108,14 @@ public class BorderPropertyEditor
 	};
 	/** entries of JGoodies border constants */
 	static final Object[] borderConstantEntries = {
-			"DIALOG_BORDER", Borders.DIALOG_BORDER, "Borders.DIALOG_BORDER",
-			"TABBED_DIALOG_BORDER", Borders.TABBED_DIALOG_BORDER, "Borders.TABBED_DIALOG_BORDER",
-			"BUTTON_BAR_GAP_BORDER", Borders.BUTTON_BAR_GAP_BORDER, "Borders.BUTTON_BAR_GAP_BORDER",
-			"DLU2_BORDER", Borders.DLU2_BORDER, "Borders.DLU2_BORDER",
-			"DLU4_BORDER", Borders.DLU4_BORDER, "Borders.DLU4_BORDER",
-			"DLU7_BORDER", Borders.DLU7_BORDER, "Borders.DLU7_BORDER",
-			"DLU14_BORDER", Borders.DLU14_BORDER, "Borders.DLU14_BORDER",
-			"DLU21_BORDER", Borders.DLU21_BORDER, "Borders.DLU21_BORDER",
+			"DIALOG_BORDER", Paddings.DIALOG, "Borders.DIALOG_BORDER",
+			"TABBED_DIALOG_BORDER", Paddings.TABBED_DIALOG, "Borders.TABBED_DIALOG_BORDER",
+			"BUTTON_BAR_GAP_BORDER", Paddings.BUTTON_BAR_PAD, "Borders.BUTTON_BAR_GAP_BORDER",
+			"DLU2_BORDER", Paddings.DLU2, "Borders.DLU2_BORDER",
+			"DLU4_BORDER", Paddings.DLU4, "Borders.DLU4_BORDER",
+			"DLU7_BORDER", Paddings.DLU7, "Borders.DLU7_BORDER",
+			"DLU14_BORDER", Paddings.DLU14, "Borders.DLU14_BORDER",
+			"DLU21_BORDER", Paddings.DLU21, "Borders.DLU21_BORDER",
 	};
 
 	final Border getBorderValue() {
@@ -166,7 +168,7 @@ public class BorderPropertyEditor
 		}
 
 		// JGoodies empty borders are named by their constant when one matches by value.
-		if( border instanceof Borders.EmptyBorder ) {
+		if( border instanceof Paddings.Padding ) {
 			String constantName = BeanInfoUtils.findLabelByValue( border, borderConstantEntries );
 			if( constantName != null )
 				return constantName;
@@ -220,8 +222,8 @@ public class BorderPropertyEditor
 		if( borderClass == SoftBevelBorder.class )
 			return bevelBorderCode( (BevelBorder) border, true );
 
-		if( borderClass == Borders.EmptyBorder.class )
-			return jgoodiesEmptyBorderCode( (Borders.EmptyBorder) border, sourceElement );
+		if( borderClass == Paddings.Padding.class )
+			return jgoodiesEmptyBorderCode( (Paddings.Padding) border, sourceElement );
 
 		if( borderClass == CompoundBorder.class )
 			return compoundBorderCode( (CompoundBorder) border, formModel, sourceElement );
@@ -304,8 +306,8 @@ public class BorderPropertyEditor
 
 			if( hasFont ) {
 				FontEditor fontEditor = new FontEditor();
-				fontEditor.setOptions(
-					new FontEditorOptions( null, null, null, null, null, false, false ) );
+				fontEditor.setValueModel(
+					new ComponentBinding4( null, null, null, null, null, false, false ) );
 				fontEditor.setValue( border.getTitleFont() );
 				buf.append( ",\n\t" ).append( fontEditor.getJavaInitializationString() );
 			} else if( hasColor ) {
@@ -506,7 +508,7 @@ public class BorderPropertyEditor
 	 * @param border  the JGoodies EmptyBorder for which java code is generated
 	 * @return  java code to initialize the given JGoodies EmptyBorder
 	 */
-	private static String jgoodiesEmptyBorderCode( Borders.EmptyBorder border, FormElement sourceElement ) {
+	private static String jgoodiesEmptyBorderCode( Paddings.Padding border, FormElement sourceElement ) {
 		// return border constant if border is a constant
 		for( int i = 0; i < borderConstantEntries.length; i += 3 ) {
 			// Only the exact constant instances match here. An equal but separate instance gets
@@ -517,11 +519,12 @@ public class BorderPropertyEditor
 
 		// The sizes go into one string literal, comma-separated, in the order top, left, bottom,
 		// right.
+		ConstantSize[] margins = RoundedBorderEditor.getMargins( border );
 		String sizeFormat = 
-			FormSpecCoder.encodeSize( border.top() ) + ", " +
-			FormSpecCoder.encodeSize( border.left() ) + ", " +
-			FormSpecCoder.encodeSize( border.bottom() ) + ", " +
-			FormSpecCoder.encodeSize( border.right() );
+			FormSpecCoder.encodeSize( margins[0] ) + ", " +
+			FormSpecCoder.encodeSize( margins[1] ) + ", " +
+			FormSpecCoder.encodeSize( margins[2] ) + ", " +
+			FormSpecCoder.encodeSize( margins[3] );
 		return "Borders.createEmptyBorder(\"" + sizeFormat + "\")";
 	}
 
@@ -538,7 +541,7 @@ public class BorderPropertyEditor
 			new ClassLoaderBase( ProjectClassLoaders.getClassLoader( sourceElement ) );
 
 		// keep constant names for versions before 10600
-		int version = LibraryVersion.forElement( sourceElement ).getVersion( classLoader );
+		int version = FormLayoutSettings.getInstance( sourceElement ).detectVersion( classLoader );
 		if( version < 10600 )
 			return name;
 
@@ -817,7 +820,7 @@ public class BorderPropertyEditor
 		String borderClassName = borderClass.getName();
 
 		// add border class
-		if( border instanceof Borders.EmptyBorder )
+		if( border instanceof Paddings.Padding )
 			classNames.add( Borders.class.getName() );
 		else if( borderClass == EmptyBorder.class ) {
 			Insets insets = ((EmptyBorder)border).getBorderInsets();
@@ -959,8 +962,8 @@ public class BorderPropertyEditor
 		if( borderClass == SoftBevelBorder.class )
 			return equalBevelBorders( (SoftBevelBorder) border1, (SoftBevelBorder) border2 );
 
-		if( borderClass == Borders.EmptyBorder.class )
-			return equalJgoodiesBorders( (Borders.EmptyBorder) border1, (Borders.EmptyBorder) border2 );
+		if( borderClass == Paddings.Padding.class )
+			return equalJgoodiesBorders( (Paddings.Padding) border1, (Paddings.Padding) border2 );
 
 		if( borderClass == CompoundBorder.class )
 			return equalCompoundBorders( (CompoundBorder) border1, (CompoundBorder) border2 );
@@ -1064,11 +1067,8 @@ public class BorderPropertyEditor
 	 * @param border2  border 2
 	 * @return whether the two given JGoodies borders are equal
 	 */
-	private static boolean equalJgoodiesBorders( Borders.EmptyBorder border1, Borders.EmptyBorder border2 ) {
-		return StringUtil.safeEquals( border1.top(), border2.top() ) &&
-		       StringUtil.safeEquals( border1.left(), border2.left() ) &&
-		       StringUtil.safeEquals( border1.bottom(), border2.bottom() ) &&
-		       StringUtil.safeEquals( border1.right(), border2.right() );
+	private static boolean equalJgoodiesBorders( Paddings.Padding border1, Paddings.Padding border2 ) {
+		return java.util.Arrays.equals( RoundedBorderEditor.getMargins( border1 ), RoundedBorderEditor.getMargins( border2 ) );
 	}
 
 	/**

@@ -209,7 +209,7 @@ public class CharPropertyEditor
 	    return true;
 
 	String key = ((KeyChooserDialog)dialog).getSelectedKey();
-	String error = getValueModel().getDesigner().getMessageText( new FormMessage( null, key ) );
+	String error = getValueModel().getDesigner().translate( new FormMessage( null, key ) );
 	// The key is accepted only when its text is exactly one character, and otherwise the press is
 	// rejected with a message.
 	if( error != null && error.length() == 1 )

@@ -41,7 +41,7 @@ class ClassFlagsMethodInfo
 			String scn = cls.superName;
 			if( scn != null && !scn.equals( "java.lang.Object" ) ) {
 				// resolve superclass
-				SerializedClassInfo scls = classCache.lookup( scn );
+				SerializedClassInfo scls = classCache.getClassInfo( scn );
 				// A superclass missing from the cache leaves flags at 0, so the class falls back
 				// to KIND_BASIC.
 				if( scls != null ) {

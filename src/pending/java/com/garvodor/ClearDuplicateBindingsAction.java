@@ -12,10 +12,10 @@ public class ClearDuplicateBindingsAction
 {
     //---- Constructor --------------------------------------------------------
 
-	public ClearDuplicateBindingsAction( FormEditor editor, boolean toolbar )
+	public ClearDuplicateBindingsAction( GridEditor editor, boolean toolbar )
     {
 		super( editor, toolbar );
-        KeyBindings.addTexts( this, 2560 );
+        ActionTexts.addTexts( this, 2560 );
 
         // The enabled state is fixed at construction: enabled only if at least one selected entry
         // carries a non-null extra.
@@ -46,7 +46,7 @@ public class ClearDuplicateBindingsAction
     {
 		// Returns before beginCompound, so no compound edit is opened when the action is not
 		// allowed.
-		if( !Environment.isAllowed() )
+		if( !designer.canModify() )
 			return;
 
 		editor.beginCompound();
@@ -67,7 +67,7 @@ public class ClearDuplicateBindingsAction
             }
         }
 
-        int offset = ( (FormEditor)editor ).getSelectionIndex();
+        int offset = ( (GridEditor)editor ).getSelectionIndex();
         for( Object suffix : suffixes )
         {
             int foundCount = 0;

@@ -99,8 +99,8 @@ class ClientPropertyDialog
 
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
 		dialog.setTitle( Messages3.getMessage( valueTypes ? 1285 : 1288 ) );
-		dialog.setHeading( Messages3.getMessage( valueTypes ? 1286 : 1289 ) );
-		dialog.setDescription( Messages3.getMessage( valueTypes ? 1287 : 1290 ) );
+		dialog.setHeaderTitle( Messages3.getMessage( valueTypes ? 1286 : 1289 ) );
+		dialog.setHeaderDescription( Messages3.getMessage( valueTypes ? 1287 : 1290 ) );
 		// Multiple selection only when choosing component classes.
 		if( !valueTypes )
 			dialog.setSelectionEnabled( true );
@@ -123,8 +123,8 @@ class ClientPropertyDialog
 	private void onBrowseEditors( ActionEvent e ) {
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
 		dialog.setTitle( Messages3.getMessage( 1291 ) );
-		dialog.setHeading( Messages3.getMessage( 1292 ) );
-		dialog.setDescription( Messages3.getMessage( 1293 ) );
+		dialog.setHeaderTitle( Messages3.getMessage( 1292 ) );
+		dialog.setHeaderDescription( Messages3.getMessage( 1293 ) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( new ComponentKind(
 			65536, 0,

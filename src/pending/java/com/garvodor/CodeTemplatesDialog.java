@@ -272,7 +272,7 @@ extends LinkedSettingsPanel
 		}
 	}
 
-	private
+	final
 	boolean validateName( String name, FormDialog dialog ) {
 		// Rejects names that are not Java identifiers or are already listed. Informs the user in
 		// the dialog and returns false.

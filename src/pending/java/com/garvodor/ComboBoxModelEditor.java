@@ -52,7 +52,7 @@ public class ComboBoxModelEditor
 		final ComboBoxModel<?> model =
 			getComboModel();
 		if (model == null)
-			return PropertyTexts.TEXT_SECOND;
+			return NumberStringUtils.TEXT_SECOND;
 
 		final StringBuilder str =
 			new StringBuilder();

@@ -14,7 +14,7 @@ class ComponentBinding2 {
 	}
 
 	String getFullName() {
-		return ClassNameUtil.joinNames( container.name, descriptor.path );
+		return NameUtil.joinPath( container.name, descriptor.path );
 	}
 
 	ImageEntry getResolvedType() {

@@ -45,7 +45,7 @@ class ComponentBoundsProvider
     FormComponent model = findModelComponent( name );
     if( model == null )
       return new Rectangle();
-    Rectangle r = host.getComponentBounds( model );
+    Rectangle r = host.getBounds( model );
     return (r != null) ? r : new Rectangle();
   }
 
@@ -58,8 +58,8 @@ class ComponentBoundsProvider
 
     // unwrap component
     Component c = ComponentWrappers.unwrapComponent( (model instanceof FormContainer)
-        ? host.getContainerWrapper( (FormContainer) model )
-        : host.getComponentWrapper( model ) );
+        ? host.getContainerNode( (FormContainer) model )
+        : host.getView( model ) );
     if( c == null )
       return null;
 
@@ -140,7 +140,7 @@ class ComponentBoundsProvider
     Container parent;
     // A name that is not a FormContainer passes a null parent to LayoutStyle.
     if( containerModel instanceof FormContainer )
-      parent = ComponentWrappers.unwrapContainer( host.getContainerWrapper( (FormContainer) containerModel ) );
+      parent = ComponentWrappers.unwrapContainer( host.getContainerNode( (FormContainer) containerModel ) );
     else
       parent = null;
 
@@ -304,6 +304,6 @@ class ComponentBoundsProvider
       return null;
 
     // unwrap the component from its wrapper
-    return ComponentWrappers.unwrapComponent( host.getComponentWrapper( model ) );
+    return ComponentWrappers.unwrapComponent( host.getView( model ) );
   }
 }

@@ -35,7 +35,7 @@ class ComponentDecorator
 
 	@Override
 	protected void addButtons( ButtonBarBuilder builder ) {
-		builder.addGlue();
+		builder.pushRight();
 		builder.addButtons(
 			createButton( 0, okText ),
 			createButton( 1, cancelText ) );

@@ -7,7 +7,7 @@ import com.garvodor.model.FormComponent;
  * and updates the owner's guides while moving.
  */
 public class ComponentFilterHandler
-	extends ComponentMoveTool
+	extends ValueChangeHandler
 {
 	final AbstractGridLayoutPolicy owner;
 
@@ -23,11 +23,11 @@ public class ComponentFilterHandler
 	private FormBounds[] cachedItems;
 
 	@Override
-	protected ComponentPlacement computePlacement(LayoutLocation request) {
+	protected ComponentPlacement resolveLayoutTarget(LayoutLocation request) {
 		if (cachedItems == null)
 			cachedItems = findItems(null);
 
-		ComponentPlacement result = super.computePlacement(request);
+		ComponentPlacement result = super.resolveLayoutTarget(request);
 		// A skipped placement is reported as null.
 		return !shouldSkip(request, result, cachedItems) ? result : null;
 	}
@@ -50,10 +50,10 @@ public class ComponentFilterHandler
 	}
 
 	@Override
-	protected void onComponentPlaced(DragEvent2 ev, ComponentPlacement placement) {
+	protected void showDropFeedback(DragEvent ev, ComponentPlacement placement) {
 		// Guides are updated before the superclass handles the placement.
 		AbstractGridLayoutPolicy.updateGuides(owner, placement);
 
-		super.onComponentPlaced(ev, placement);
+		super.showDropFeedback(ev, placement);
 	}
 }

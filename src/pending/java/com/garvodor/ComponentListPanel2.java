@@ -133,7 +133,7 @@ class ComponentListPanel2
 			if( c.getParent() != parent )
 				return;
 		}
-		LayoutController controller = (parent != null) ? designer.getContainerManager( parent ) : null;
+		LayoutController controller = (parent != null) ? designer.getLayoutController( parent ) : null;
 		if( controller != null )
 			model.addProperties( controller.getHandlesFor( components ) );
 	}

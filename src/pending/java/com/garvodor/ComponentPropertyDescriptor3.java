@@ -323,7 +323,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					// Differing texts are written even when the array reference is unchanged.
 					for(int i = 0;i < values.length;++i) {
 						FormMessage msg = msgArr.getMessage(i);
-						String text = designer.getMessageText(msg);
+						String text = designer.translate(msg);
 						if (!StringUtil.safeEquals(text, values[i])) {
 							designer.setMessage(msg, values[i], "TODO");
 						}
@@ -550,6 +550,6 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		if (target instanceof FormComponent) {
 			componentName = ((FormComponent)target).getName();
 		}
-		designer.reportError(componentName, message, t);
+		designer.logError(componentName, message, t);
 	}
 }

@@ -20,7 +20,7 @@ class ComponentScrollPanel
     final ComponentGroup settings;
 
     private final ToolbarButton header;
-    final PaletteToolBar cellList;
+    final PaletteItemsPanel cellList;
     private final JScrollPane scrollPane;
 
     // 0 = not scrollable; -1 while vertical scrolling is enabled
@@ -32,7 +32,7 @@ class ComponentScrollPanel
         this.env = env;
         this.settings = settings;
         this.header = new ToolbarButton(env, settings, this);
-        this.cellList = new PaletteToolBar(env, settings);
+        this.cellList = new PaletteItemsPanel(env, settings);
         this.scrollPane = new HeaderPanel(
 			this,
 			cellList,
@@ -70,29 +70,29 @@ class ComponentScrollPanel
     }
 
     void clearSelection() {
-        cellList.clearSelection();
+        cellList.refreshText();
     }
 
     void refreshCells() {
-        cellList.refreshCells();
+        cellList.updateIcons();
     }
 
     ComponentLabel getCell(PaletteItem item, int index) {
         header.repaint();
-        return cellList.getCell(item, index);
+        return cellList.addItem(item, index);
     }
 
     void addCell(ComponentLabel label) {
-        cellList.addCell(label);
+        cellList.removeItem(label);
         header.repaint();
     }
 
     ComponentLabel findCell(PaletteItem item) {
-        return cellList.findCell(item);
+        return cellList.findButton(item);
     }
 
     int getCellCount() {
-        return cellList.getCellCount();
+        return cellList.getItemCount();
     }
 
     boolean isScrollable() {
@@ -172,6 +172,6 @@ class ComponentScrollPanel
     }
 
     void setReadOnly(boolean readOnly) {
-        cellList.setReadOnly(readOnly);
+        cellList.setItemsEnabled(readOnly);
     }
 }

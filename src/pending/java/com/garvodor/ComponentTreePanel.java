@@ -134,7 +134,7 @@ public class ComponentTreePanel
 
 		add( createScrollPane( tree ), BorderLayout.CENTER );
 
-		designer.addTreeListener( treeListener );
+		designer.addValuesListener( treeListener );
 		// The same listener instance must be passed to each removal in dispose, so it is kept in a
 		// field.
 		propertyListener = new WeakPropertyListener( treeListener );
@@ -174,7 +174,7 @@ public class ComponentTreePanel
 	public void dispose() {
 		// Every listener and action added in the constructor is removed here. designer is null
 		// afterwards, so no other method of this panel may be called after dispose.
-		designer.removeTreeListener( treeListener );
+		designer.removeValuesListener( treeListener );
 		designer.removePropertyChangeListener( "mode", propertyListener ); //NON-NLS
 		designer.removePropertyChangeListener( "model", propertyListener ); //NON-NLS
 		designer.removePropertyChangeListener( "selection", propertyListener ); //NON-NLS

@@ -36,7 +36,7 @@ public class ContextWrapper
 
 	@Override
 	public Rectangle getComponentBounds( FormComponent component ) {
-		return context.getComponentBounds( component );
+		return context.getBounds( component );
 	}
 
 	@Override

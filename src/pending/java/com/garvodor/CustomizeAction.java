@@ -68,7 +68,7 @@ class CustomizeAction extends ComponentAction
 			customizerObject = customizerClass.newInstance();
 		} catch( Throwable ex ) {
 			String message = DesignerStrings.getFormattedString( 9735, customizerClass.getName() );
-			designer.reportError( component.getName(), message, ex );
+			designer.logError( component.getName(), message, ex );
 			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( 9737 ) );
 			return;
 		}
@@ -97,7 +97,7 @@ class CustomizeAction extends ComponentAction
 			customizer.setObject( comp );
 		} catch( Throwable ex ) {
 			String message = DesignerStrings.getFormattedString( 9736, customizerClass.getName() );
-			designer.reportError( component.getName(), message, ex );
+			designer.logError( component.getName(), message, ex );
 			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( 9737 ) );
 			return;
 		}
@@ -114,7 +114,7 @@ class CustomizeAction extends ComponentAction
 			String propName = e1.getPropertyName();
 			Object newValue = e1.getNewValue();
 			if( propName == null || propName.length() == 0 ) {
-				designer.reportError( component.getName(),
+				designer.logError( component.getName(),
 					DesignerStrings.getString( 9740 ), null );
 				return;
 			}
@@ -122,13 +122,13 @@ class CustomizeAction extends ComponentAction
 			// get PD
 			PropertyDescriptor pd = beanInfo.getPropertyDescriptor( propName );
 			if( pd == null ) {
-				designer.reportError( component.getName(),
+				designer.logError( component.getName(),
 					DesignerStrings.getFormattedString( 9741,
 						customizerClass.getName(), propName ), null );
 				return;
 			}
 			if( pd.getWriteMethod() == null ) {
-				designer.reportError( component.getName(),
+				designer.logError( component.getName(),
 					DesignerStrings.getFormattedString( 9742,
 						customizerClass.getName(), propName ), null );
 				return;
@@ -136,7 +136,7 @@ class CustomizeAction extends ComponentAction
 
 			// check type
 			if( newValue != null && !StringUtil.wrapPrimitive( pd.getPropertyType() ).isInstance( newValue ) ) {
-				designer.reportError( component.getName(),
+				designer.logError( component.getName(),
 					DesignerStrings.getFormattedString( 9743,
 						customizerClass.getName(), propName, pd.getPropertyType().getName(), newValue.getClass().getName() ), null );
 				return;

@@ -28,7 +28,7 @@ class CutToClipboardAction
 		designer.fireFormEvent(ComponentOperation.ofComponents(components));
 
 		// Taken before the loop below detaches the components from their parents.
-		LayoutController[] layoutControllers = designer.getLayoutControllers( components );
+		LayoutController[] layoutControllers = designer.getControllers( components );
 
 		// cut components and delete them
 		for( LayoutController layoutController : layoutControllers )

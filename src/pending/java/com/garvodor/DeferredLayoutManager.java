@@ -47,7 +47,7 @@ class DeferredLayoutManager
 			LafThemeManager.refreshTheme( owner.designer.getLookAndFeel() );
 			return layout.preferredLayoutSize( target );
 		} catch( Throwable t ) {
-			owner.designer.handleException( null, "preferredLayoutSize", t );
+			owner.designer.logError( null, "preferredLayoutSize", t );
 			return new Dimension();
 		} finally {
 			LafThemeManager.refreshCurrentTheme();
@@ -62,7 +62,7 @@ class DeferredLayoutManager
 			LafThemeManager.refreshTheme( owner.designer.getLookAndFeel() );
 			return layout.minimumLayoutSize( target );
 		} catch( Throwable t ) {
-			owner.designer.handleException( null, "minimumLayoutSize", t );
+			owner.designer.logError( null, "minimumLayoutSize", t );
 			return new Dimension();
 		} finally {
 			LafThemeManager.refreshCurrentTheme();
@@ -78,7 +78,7 @@ class DeferredLayoutManager
 			LafThemeManager.refreshTheme( owner.designer.getLookAndFeel() );
 			layout.layoutContainer( target );
 		} catch( Throwable t ) {
-			owner.designer.handleException( null, "layoutContainer", t );
+			owner.designer.logError( null, "layoutContainer", t );
 		} finally {
 			inLayout = false;
 			LafThemeManager.refreshCurrentTheme();

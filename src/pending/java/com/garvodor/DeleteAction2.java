@@ -69,7 +69,7 @@ class DeleteAction2
 		// Layout controllers get cut() before any component leaves the model and copy() after all
 		// removals. Keep both calls around the removal loop.
 		final LayoutController[] layotControllers =
-			designer.getLayoutControllers(comps);
+			designer.getControllers(comps);
 		for (final LayoutController layotController : layotControllers)
 			layotController.cut();
 

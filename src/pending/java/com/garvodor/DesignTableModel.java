@@ -521,7 +521,7 @@ class DesignTableModel
 	private void reportError( FormObject formObject, String message, Throwable ex ) {
 		// Only a form component supplies a name for the error report.
 		String composite = (formObject instanceof FormComponent) ? ((FormComponent)formObject).getName() : null;
-		host.reportError( composite, message, ex );
+		host.logError( composite, message, ex );
 	}
 
 	private ComponentNode2 getNode( int row ) {

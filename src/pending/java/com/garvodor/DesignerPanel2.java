@@ -78,7 +78,7 @@ class DesignerPanel2
 
 			super.addNotify();
 		} catch (Throwable t) {
-			designer.handleException(null, "addNotify", t);
+			designer.logError(null, "addNotify", t);
 		} finally {
 			LafThemeManager.refreshCurrentTheme();
 			LafThemeManager.restoreState(uiState);
@@ -90,7 +90,7 @@ class DesignerPanel2
 		try {
 			super.removeNotify();
 		} catch (Throwable t) {
-			designer.handleException(null, "removeNotify", t);
+			designer.logError(null, "removeNotify", t);
 		}
 	}
 
@@ -99,7 +99,7 @@ class DesignerPanel2
 		try {
 			super.layout();
 		} catch (Throwable t) {
-			designer.handleException(null, "layout", t);
+			designer.logError(null, "layout", t);
 		}
 	}
 
@@ -111,7 +111,7 @@ class DesignerPanel2
 
 			super.paint(g);
 		} catch (Throwable t) {
-			designer.handleException(null, "paint", t);
+			designer.logError(null, "paint", t);
 		} finally {
 			LafThemeManager.refreshCurrentTheme();
 			LafThemeManager.restoreState(uiState);
@@ -140,7 +140,7 @@ class DesignerPanel2
 
 			super.validateTree();
 		} catch (Throwable t) {
-			designer.handleException(null, "validateTree", t);
+			designer.logError(null, "validateTree", t);
 		} finally {
 			LafThemeManager.refreshCurrentTheme();
 			LafThemeManager.restoreState(uiState);
@@ -151,7 +151,7 @@ class DesignerPanel2
 			try {
 				rootPanel.panelValidated();
 			} catch (Throwable t) {
-				designer.handleException(null, "validateTree2", t);
+				designer.logError(null, "validateTree2", t);
 			}
 		}
 	}

@@ -27,7 +27,7 @@ public class DesignerViewAdapter
 
 	@Override
 	public FormElement getFormModel() {
-		return designer.getFormModel();
+		return designer.getModel();
 	}
 
 	@Override

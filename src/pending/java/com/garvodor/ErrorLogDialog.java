@@ -79,7 +79,7 @@ public class ErrorLogDialog
 		add(scrollPane, BorderLayout.CENTER);
 
 		// Registers this panel's handler with the designer, so logged records reach the table.
-		designer.addLogHandler(getLogHandler());
+		designer.setLogHandler(getLogHandler());
 	}
 
 	protected JScrollPane createScrollPane(final JComponent view) {
@@ -211,7 +211,7 @@ public class ErrorLogDialog
 				DesignerStrings.getString(2821),
 				panel,
 				0,
-				new String[] {MessageDialog.CLOSE_LABEL},
+				new String[] {MessageDialog.CLOSE},
 				0, 0);
 	}
 
@@ -253,7 +253,7 @@ public class ErrorLogDialog
 			return;
 		}
 
-		designer.selectComponents(components.toArray(new FormComponent[components.size()]));
+		designer.selectComponents(components.toArray(new FormComponent[components.size()]), true);
 		designer.setSelection(designer.getSelectedComponents());
 	}
 

@@ -30,7 +30,7 @@ public class EventHandlerAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		SourceFile clazz = designer.getSourceFile();
+		SourceFile clazz = designer.getFile();
 		// The handler goes into "<base name>.java" next to the form's source file; base "MyForm"
 		// gives "MyForm.java".
 		String filename = clazz.getBaseName() + ".java";
@@ -39,7 +39,7 @@ public class EventHandlerAction
 
 		try {
 			FormGlobals.getContext().getEventHandlerSupport().createEventHandler(
-				designer.getFormModel(),
+				designer.getModel(),
 				targetSourceFile,
 				ComponentUtils.getJavaClassName( formEvent.getComponent() ),
 				formEvent.getHandler(),

@@ -24,7 +24,7 @@ class FilterToggleAction
 	public void actionPerformed( ActionEvent e )
 	{
 		// stop cell editing
-		this.owner.table.stopEditing();
+		this.owner.table.commitEdit();
 
 		// reverse toggle state
 		super.actionPerformed( e );

@@ -51,7 +51,7 @@ class FlatToggleButtonUI2
 	 * Assigns a border with a left inset of {@value #INSET_WIDTH} pixels to the toolbar,
 	 * or removes the border if {@code borderless} is true.
 	 */
-	static void applyFlatBorder(PaletteToolBar toolBar, boolean borderless) {
+	static void applyFlatBorder(PaletteItemsPanel toolBar, boolean borderless) {
 		toolBar.setBorder(
 			borderless ? null : flatBorder
 		);

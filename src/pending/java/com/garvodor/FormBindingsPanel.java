@@ -110,7 +110,7 @@ public class FormBindingsPanel
 		add( scrollPane, BorderLayout.CENTER );
 
 		// listen to form designer
-		designer.addTableListener( mouseHandler );
+		designer.addValuesListener( mouseHandler );
 		// The wrapped listener is kept in a field because removal needs this exact instance.
 		modelListener = new WeakPropertyListener( mouseHandler );
 		designer.addPropertyChangeListener( "uiToolkit", modelListener );
@@ -158,7 +158,7 @@ public class FormBindingsPanel
 	 * that use designer cannot run after this.
 	 */
 	public void dispose() {
-		designer.removeTableListener( mouseHandler );
+		designer.removeValuesListener( mouseHandler );
 		designer.removePropertyChangeListener( "uiToolkit", modelListener );
 		designer.removePropertyChangeListener( "model", modelListener );
 		designer.removePropertyChangeListener( "selection0", modelListener );

@@ -104,7 +104,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
 
       if (rootChanged) {
          this.updateActionText();
-         this.update();
+         this.updateActions();
       }
 
    }
@@ -218,7 +218,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
 
             this.refreshAction.refreshEnabled();
             if (error != null) {
-               this.formEditor.reportError(component.getName(), FormResources.lookupText(5130), error);
+               this.formEditor.logError(component.getName(), FormResources.lookupText(5130), error);
                MessageDialog.showInformation(this.formEditor, FormResources.lookupText(5128), FormResources.lookupText(5129));
             }
          };

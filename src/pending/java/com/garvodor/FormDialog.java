@@ -13,6 +13,8 @@ import java.awt.Insets;
 import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.awt.event.ActionListener;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.awt.event.KeyEvent;
 import java.util.HashMap;
 
@@ -92,7 +94,7 @@ public class FormDialog
 	}
 
 	public FormDialog(Component owner, String typeid, boolean modalFrame) {
-		delegate = DesignerState.getDefaultFactory().createDialog(owner, typeid, modalFrame, this);
+		delegate = DesignerState.getDefaultFactory().createEditor(owner, typeid, modalFrame, this);
 	}
 
 	public String getTitle() {
@@ -104,11 +106,11 @@ public class FormDialog
 	}
 
 	public JButton getDefaultButton() {
-		return delegate.getDefaultButton();
+		return delegate.getDefaultButton2();
 	}
 
 	public void setDefaultButton(JButton defaultButton) {
-		delegate.setDefaultButton(defaultButton);
+		delegate.setDefaultButton2(defaultButton);
 	}
 
 	/**
@@ -141,7 +143,7 @@ public class FormDialog
 		layoutComponents(this);
 
 		// find initial default button
-		if(delegate.getDefaultButton() == null) {
+		if(delegate.getDefaultButton2() == null) {
 			// Default button preference: OK (0), then close (2), then the first child of the
 			// button bar, which must be a JButton.
 			JButton defaultButton = findButton(0);
@@ -153,7 +155,7 @@ public class FormDialog
 					defaultButton = (JButton) southComponent.getComponent(0);
 			}
 			if(defaultButton != null)
-				delegate.setDefaultButton(defaultButton);
+				delegate.setDefaultButton2(defaultButton);
 		}
 
 		// register buttons with the validation messages
@@ -271,15 +273,15 @@ public class FormDialog
 		ButtonBarBuilder builder = new ButtonBarBuilder();
 		// The help button goes first, apart from the other buttons.
 		if(hasHelp()) {
-			builder.addHelpButton(createButton(9, null));
-			builder.addUnrelatedGap();
+			builder.addButton(createButton(9, null));
+			builder.gapUnrelated();
 		}
 		addButtons(builder);
 		return builder.getPanel();
 	}
 
 	protected void addButtons(ButtonBarBuilder builder) {
-		builder.addGlue();
+		builder.pushRight();
 		builder.addButtons(
 			createButton(0, OK_TEXT),
 			createButton(1, CANCEL_TEXT));
@@ -291,7 +293,7 @@ public class FormDialog
 	protected void addButtonsAlt(ButtonBarBuilder builder) {
 		if(!VersionUtil.IS_MAC_OS_X) {
 			// Win / Linux
-			builder.addGlue();
+			builder.pushRight();
 			builder.addButtons(
 				createButton(0, OK_TEXT),
 				createButton(1, CANCEL_TEXT),
@@ -299,8 +301,8 @@ public class FormDialog
 		} else {
 			// macOS
 			builder.addButton(createButton(8, APPLY_TEXT));
-			builder.addUnrelatedGap();
-			builder.addGlue();
+			builder.gapUnrelated();
+			builder.pushRight();
 			builder.addButtons(
 				createButton(0, OK_TEXT),
 				createButton(1, CANCEL_TEXT));
@@ -542,6 +544,21 @@ public class FormDialog
 				return null;
 		}
 		return component;
+	}
+
+	/**
+	 * Runs the runnable once, when the dialog has become visible.
+	 */
+	void runWhenVisible(Runnable runnable) {
+		addHierarchyListener(new HierarchyListener() {
+			@Override
+			public void hierarchyChanged(HierarchyEvent e) {
+				if((e.getChangeFlags() & HierarchyEvent.SHOWING_CHANGED) != 0 && isShowing()) {
+					removeHierarchyListener(this);
+					runnable.run();
+				}
+			}
+		});
 	}
 
 	public void setOkAction(Runnable ok) {

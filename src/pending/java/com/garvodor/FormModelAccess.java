@@ -186,7 +186,7 @@ public class FormModelAccess
 						} catch( Exception ex ) {
 							// A failing top-level component is reported and skipped; the others
 							// still load. An AssertionError is only printed.
-							designContext.reportError( null, DesignerStrings.getString(2304), ex );
+							designContext.logError( null, DesignerStrings.getString(2304), ex );
 						} catch( AssertionError err ) {
 							err.printStackTrace();
 						}
@@ -199,7 +199,7 @@ public class FormModelAccess
 						try {
 							resolveReferences( bridge, c );
 						} catch( Exception ex ) {
-							designContext.reportError( null, DesignerStrings.getString(2304), ex );
+							designContext.logError( null, DesignerStrings.getString(2304), ex );
 						}
 					}
 
@@ -241,7 +241,7 @@ public class FormModelAccess
 					try {
 						layoutBridge.clear();
 					} catch( Exception ex ) {
-						designContext.reportError( null, DesignerStrings.getString(2314), ex );
+						designContext.logError( null, DesignerStrings.getString(2314), ex );
 					}
 				}
 			} );
@@ -428,7 +428,7 @@ public class FormModelAccess
 					fallbackTarget
 				);
 
-				designContext.reportError(
+				designContext.logError(
 					component.getName(),
 					DesignerStrings.getString(2315),
 					new Object[] { component.getClassName(),
@@ -616,11 +616,11 @@ public class FormModelAccess
 					if( view == null )
 						view = getView( component );
 					if( manager != null ) {
-						String m = designContext.getMessageText( (FormMessage) o );
+						String m = designContext.translate( (FormMessage) o );
 						try {
 							manager.setConstraintProperty( view, key, m );
 						} catch( Exception ex ) {
-							designContext.reportError( component.getName(), DesignerStrings.getString(2312),
+							designContext.logError( component.getName(), DesignerStrings.getString(2312),
 								new Object[] { key, m, component.getClassName() }, ex );
 						}
 					}
@@ -930,7 +930,7 @@ public class FormModelAccess
 					return null;
 				} );
 		} catch( Exception ex ) {
-			designContext.reportError( null, DesignerStrings.getString(2305), ex );
+			designContext.logError( null, DesignerStrings.getString(2305), ex );
 		} finally {
 			layoutBridge.endUpdate();
 		}
@@ -1081,7 +1081,7 @@ public class FormModelAccess
 				manager.paste();
 
 		} catch( Exception ex ) {
-			designContext.reportError( container.getName(), DesignerStrings.getString(2306), ex );
+			designContext.logError( container.getName(), DesignerStrings.getString(2306), ex );
 		}
 
 		// The view is refreshed even when creating the manager or the constraints failed.
@@ -1111,7 +1111,7 @@ public class FormModelAccess
 				layout.setConstraints( child, viewConstraints );
 
 		} catch( Exception ex ) {
-			designContext.reportError( component.getName(), DesignerStrings.getString(2307), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(2307), ex );
 		}
 
 		view.revalidateLayout();
@@ -1142,7 +1142,7 @@ public class FormModelAccess
 				view.addChild( child, viewConstraints, index );
 
 		} catch( Exception ex ) {
-			designContext.reportError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
 		}
 
 		layoutBridge.refreshView( view );
@@ -1156,7 +1156,7 @@ public class FormModelAccess
 			// trigger new resolving of references for the added component
 			resolveReferences( toolkitSupport, component );
 		} catch( Exception ex ) {
-			designContext.reportError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
 		}
 	}
 
@@ -1196,7 +1196,7 @@ public class FormModelAccess
 					layoutBridge.destroyView( child );
 
 			} catch( Exception ex ) {
-				designContext.reportError( component.getName(), DesignerStrings.getString(2309), container.getName(), ex );
+				designContext.logError( component.getName(), DesignerStrings.getString(2309), container.getName(), ex );
 			}
 
 			layoutBridge.refreshView( view );
@@ -1263,7 +1263,7 @@ public class FormModelAccess
 				try {
 					menuBar = createView( toolkitSupport, c );
 				} catch( Exception ex ) {
-					designContext.reportError( c.getName(), DesignerStrings.getString(2308), component.getName(), ex );
+					designContext.logError( c.getName(), DesignerStrings.getString(2308), component.getName(), ex );
 				}
 			}
 			layoutBridge.setMenuBar( view, menuBar, component );
@@ -1317,7 +1317,7 @@ public class FormModelAccess
 				setViewName( view, component, false );
 
 		} catch( Exception ex ) {
-			designContext.reportError( component.getName(), DesignerStrings.getString(2310), new Object[] { propertyName, newValue }, ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(2310), new Object[] { propertyName, newValue }, ex );
 		}
 
 		// revalidate container of component after a change of any property
@@ -1361,7 +1361,7 @@ public class FormModelAccess
 				manager.setProperty2( propertyName, newValue );
 
 		} catch( Exception ex ) {
-			designContext.reportError( container.getName(), DesignerStrings.getString(2311),
+			designContext.logError( container.getName(), DesignerStrings.getString(2311),
 					new Object[] { propertyName, newValue, form.getLayoutClass().getName() }, ex );
 		}
 
@@ -1388,7 +1388,7 @@ public class FormModelAccess
 
 			// translate message objects to string
 			if( newValue instanceof FormMessage )
-				newValue = designContext.getMessageText( (FormMessage) newValue );
+				newValue = designContext.translate( (FormMessage) newValue );
 			else if( newValue == FormObject.NULL_VALUE )
 				newValue = null;
 
@@ -1399,7 +1399,7 @@ public class FormModelAccess
 					manager.setConstraintProperty( view, propertyName, newValue );
 
 			} catch( Exception ex ) {
-				designContext.reportError( component.getName(), DesignerStrings.getString(2312),
+				designContext.logError( component.getName(), DesignerStrings.getString(2312),
 						new Object[] { propertyName, newValue, component.getClassName() }, ex );
 			}
 

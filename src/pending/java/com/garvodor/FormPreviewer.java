@@ -140,7 +140,7 @@ public class FormPreviewer
 			try {
 				formCreator.createBindings();
 			} catch( Exception ex ) {
-				formDesigner.reportError( formComponent.getName(), Messages2.getMessage( 512 ), ex );
+				formDesigner.logError( formComponent.getName(), Messages2.getMessage( 512 ), ex );
 			}
 
 			syncCardLayouts( formDesigner, formComponent, formCreator );
@@ -362,7 +362,7 @@ public class FormPreviewer
 				try {
 					window.dispose();
 				} catch(Throwable ex) {
-					formDesigner.reportFailure( null, "dispose", ex ); //NON-NLS
+					formDesigner.logError( null, "dispose", ex ); //NON-NLS
 				}
 				it.remove();
 			}

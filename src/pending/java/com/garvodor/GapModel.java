@@ -1487,7 +1487,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentEventHandler createTool( DragEvent2 event ) {
+	public ComponentChangeListener createTool( DragEvent2 event ) {
 		Object mode = event.getType();
 		if( "create".equals( mode ) )
 			return new ImportRejectingHandler( this );
@@ -1497,7 +1497,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public GridHelper2 getGridHelper() {
+	public GridGeometry getGridHelper() {
 		return getGridHelper2();
 	}
 

@@ -26,14 +26,14 @@ public class GenerateCodeAction
 
 	@Override
 	public void actionPerformed( final ActionEvent e ) {
-		SourceFile sourceFile = designer.getSourceFile();
+		SourceFile sourceFile = designer.getFile();
 
 		// The target is a file named after the form's base name plus .java, in the same directory.
 		String sourceName = sourceFile.getBaseName() + ".java"; //NON-NLS
 		SourceFile targetFile = sourceFile.getDirectory().resolveChild( sourceName );
 
 		try {
-			FormGlobals.getContext().getCodeGenerator().generateCode( designer.getFormModel(), targetFile, className, "actionPerformed", new String[] { ActionEvent.class.getName() } ); //NON-NLS
+			FormGlobals.getContext().getCodeGenerator().generateCode( designer.getModel(), targetFile, className, "actionPerformed", new String[] { ActionEvent.class.getName() } ); //NON-NLS
 		} catch( FormException ex ) {
 			// Generation failures appear as an information dialog titled with the action name.
 			MessageDialog.showInformation( null, (String) getValue( NAME ), ex.getMessage() );

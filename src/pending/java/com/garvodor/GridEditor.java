@@ -39,7 +39,7 @@ public interface GridEditor
 	Action getRowAction( MouseEvent e, int row );
 
 	/** The tool that carries out a resize of cells. */
-	ComponentEventHandler findHandler( GridResizeState state );
+	ComponentChangeListener findHandler( GridResizeState state );
 	/** The tool that carries out a move of columns or rows. */
 	ComponentChangeListener getChangeListener( ComponentMoveEvent request );
 

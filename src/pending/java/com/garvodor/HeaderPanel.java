@@ -18,7 +18,7 @@ class HeaderPanel extends FormScrollPane
     public void layout() {
         // The cell list recomputes its layout first, and then the scroll pane lays out its
         // children.
-        owner.cellList.updateLayout();
+        owner.cellList.updateLayoutColumns();
         super.layout();
     }
 

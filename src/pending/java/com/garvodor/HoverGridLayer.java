@@ -127,14 +127,14 @@ class HoverGridLayer
 	}
 
 	private boolean isSelectedOrChildSelected( FormComponent hoverComponent ) {
-		if( designer.isSelected( hoverComponent ) )
+		if( designer.isSelectedItem( hoverComponent ) )
 			return true;
 
 		if( hoverComponent instanceof FormContainer ) {
 			FormContainer container = (FormContainer) hoverComponent;
 			int ncomps = container.getComponentCount();
 			for( int i = 0; i < ncomps; i++ ) {
-				if( designer.isSelected( container.getComponent( i ) ) )
+				if( designer.isSelectedItem( container.getComponent( i ) ) )
 					return true;
 			}
 		}

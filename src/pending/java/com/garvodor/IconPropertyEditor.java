@@ -216,7 +216,7 @@ public class IconPropertyEditor extends ObjectPropertyEditor2 {
 	}
 
 	final FormElement getDefaultContext() {
-		FormElement context = getValueModel().getFormPanel().getFormElement();
+		FormElement context = getValueModel().getFormPanel().getProject();
 		// Falls back to the global context element when the form panel has none.
 		if(context == null)
 			context = FormGlobals.getContext().findElement(null);

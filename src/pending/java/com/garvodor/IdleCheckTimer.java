@@ -141,7 +141,7 @@ public class IdleCheckTimer
 		handle.setContent( mp );
 		// The action re-enables reporting and removes the notes from every component, not just
 		// this one.
-		handle.addActionListener( e -> {
+		handle.addCloseListener( e -> {
 			ReportManager.setReportingEnabled( true );
 			clearComponents();
 		} );

@@ -92,7 +92,7 @@ class LayoutManagerPropertyEditor
 		if( !LayoutManagerUtils.isLayoutSupported( layoutManager.getContainer(), owner.designer ) )
 			return null;
 
-		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.designer.getClassLoader() );
+		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.designer.getFormClassLoader() );
 
 		// sort list
 		Arrays.sort( layoutManagerClasses );

@@ -33,7 +33,7 @@ class LayoutMapCodeDialog
 	@Override
 	protected void addButtons(ButtonBarBuilder builder) {
 		builder.addButton(createButton(CODE_BUTTON_ID, DialogMessages.getString(517)));
-		builder.addGlue();
+		builder.pushRight();
 		builder.addButton(createButton(2, closeButtonText));
 	}
 

@@ -11,7 +11,7 @@ public class LocaleComboBox2
 	}
 
 	void loadFromContext(FormDesignerPanel panel) {
-		setLocales(panel.getFormModel().getLocales(), panel.getFormLocale());
+		setLocales(panel.getModel().getLocales(), panel.getFormLocale());
 	}
 
 	void setLocales(Locale[] locales, Locale selectedLocale) {

@@ -53,7 +53,7 @@ public class LocalizeDialog extends BaseDialog {
 		setHelpId("ui.localization.localize");
 
 		// prepare bundle name chooser
-		bundleNameChooser.setContext(project.getProject(), project.getSourceFile());
+		bundleNameChooser.setContext(project.getProject(), project.getFile());
 		// A change of bundle name reloads the locales of the current model.
 		bundleNameChooser.addVetoableChangeListener( this::onBundleNameChanged );
 		// A newly chosen bundle file replaces the table model with one for that file.
@@ -65,7 +65,7 @@ public class LocalizeDialog extends BaseDialog {
 		// With localization disabled, the prefix defaults to the source file's base name. Without
 		// a source file the manager's prefix is kept.
 		if( !i18n.isEnabled() ) {
-			SourceFile sourceFile = project.getSourceFile();
+			SourceFile sourceFile = project.getFile();
 			if( sourceFile != null )
 				keyPrefix = sourceFile.getBaseName();
 		}

@@ -36,6 +36,13 @@ public class MessageDialog
 	public static final int ERROR_ICON = 3;
 	public static final int QUESTION_ICON = 4;
 
+	/** Button texts of the options (see StringKeys). */
+	static final String OK = OK_TEXT;
+	static final String CANCEL = CANCEL_TEXT;
+	static final String CLOSE = CLOSE_TEXT;
+	static final String YES = YES_TEXT;
+	static final String NO = NO_TEXT;
+
 	static final UnitValue maxWidth = new UnitValue( 350, 1, null );
 	static final UnitValue maxHeight = new UnitValue( 72, 2, null );
 
@@ -405,11 +412,11 @@ public class MessageDialog
 			optionButtons[0].setText( ErrorStrings.getString( 10 ) );
 			optionButtons[1].setText( ErrorStrings.getString( 11 ) );
 
-			builder.addGlue();
+			builder.pushRight();
 			builder.addButton( optionButtons[1] );
-			builder.addGap( "20" );
+			builder.gap( "20" );
 			builder.addButton( optionButtons[2] );
-			builder.addRelatedGap();
+			builder.gapRelated();
 			builder.addButton( optionButtons[0] );
 			focusLater( optionButtons[0] );
 		} else {
@@ -420,13 +427,13 @@ public class MessageDialog
 					layoutButtonRange( builder, alignLeft, i - 1, true );
 					alignLeft = i + 1;
 
-					builder.addGlue();
-					builder.addRelatedGap();
+					builder.pushRight();
+					builder.gapRelated();
 				}
 			}
 			// With no null option, leading glue right-aligns all buttons.
 			if( alignLeft == 0 )
-				builder.addGlue();
+				builder.pushRight();
 			layoutButtonRange( builder, alignLeft, options.length - 1, false );
 		}
 	}
@@ -435,7 +442,7 @@ public class MessageDialog
 		if( separately ) {
 			for( int i = from; i <= to; i++ ) {
 				if( i > from )
-					builder.addRelatedGap();
+					builder.gapRelated();
 				builder.addButton( optionButtons[i] );
 			}
 		} else {
@@ -443,7 +450,7 @@ public class MessageDialog
 			// empty array.
 			JButton[] buttons = new JButton[to - from + 1];
 			System.arraycopy( optionButtons, from, buttons, 0, buttons.length );
-			builder.addGriddedButtons( buttons );
+			builder.addButtons( buttons );
 		}
 	}
 

@@ -11,7 +11,7 @@ public class MnemonicMenu extends JMenu {
     // The text is set only after parsing, so the raw name with its mnemonic marker is never shown.
     super((String) null);
     MnemonicText mt = LookAndFeelUtils.parseMnemonic(name);
-    setText(mt.label);
+    setText(mt.text);
     // Mnemonics are not set on Mac OS X.
     if (mt.mnemonic > 0 && !VersionUtil.IS_MAC_OS_X) {
       setMnemonic(mt.mnemonic);

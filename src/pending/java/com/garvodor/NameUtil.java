@@ -189,7 +189,7 @@ public class NameUtil extends JPanel {
      * added when the model has no resource paths. A different hint is added when no group produced
      * any node.
      */
-    private DefaultMutableTreeNode buildContainerNode(FormElement container, ResourcePaths model){
+    DefaultMutableTreeNode buildContainerNode(FormElement container, ResourcePaths model){
         DefaultMutableTreeNode containerNode = new DefaultMutableTreeNode(container);
         if (!model.hasResourcePaths()) {
             containerNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(515), 0, -1, TextStyle.HINT)));
@@ -465,7 +465,7 @@ public class NameUtil extends JPanel {
     }
 
     // maps a path of an old tree to the matching path of the current tree
-    private TreePath toLiveTreePath(TreePath path) {
+    TreePath toLiveTreePath(TreePath path) {
         DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode) tree.getModel().getRoot();
 
         Object[] nodes = path.getPath();

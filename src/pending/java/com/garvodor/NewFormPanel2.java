@@ -266,10 +266,10 @@ public class NewFormPanel2
 	public static String showNewFormDialog( Component parentComponent, DesignContext toolkit, FormElement settings, SourceFile context ) {
 		BeanClassDialog dlg = new BeanClassDialog( parentComponent, toolkit, settings );
 		dlg.setTitle( DesignerStrings.getString( 1542 ) );
-		dlg.setOkText( DesignerStrings.getString( 1543 ) );
-		dlg.setCancelText( DesignerStrings.getString( 1544 ) );
+		dlg.setHeaderTitle( DesignerStrings.getString( 1543 ) );
+		dlg.setHeaderDescription( DesignerStrings.getString( 1544 ) );
 		dlg.setContainerCheckVisible( false );
-		dlg.setClassVerifier( new ComponentSelection( toolkit, settings, context, null, true, null, null ) );
+		dlg.addClassListener( new ComponentSelection( toolkit, settings, context, null, true, null, null ) );
 
 		if( dlg.showAndGetResult() != 0 )
 			return null;

@@ -27,8 +27,8 @@ class NewTemplatePanel
 	{
 		BeanClassDialog dialog = new BeanClassDialog( this );
 		dialog.setTitle( Labels.getString( 262 ) );
-		dialog.setHeadline( Labels.getString( 263 ) );
-		dialog.setDescription( Labels.getString( 264 ) );
+		dialog.setHeaderTitle( Labels.getString( 263 ) );
+		dialog.setHeaderDescription( Labels.getString( 264 ) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( ComponentKind.CLASS_TYPE );
 		dialog.setVerifyBeans( false );

@@ -9,8 +9,8 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 
 		// Title, header and footer use consecutive string keys 1536 to 1538.
 		setTitle(Messages5.getString(1536));
-		setHeaderText(Messages5.getString(1537));
-		setFooterText(Messages5.getString(1538));
+		setHeaderTitle(Messages5.getString(1537));
+		setHeaderDescription(Messages5.getString(1538));
 
 		setSelectionEnabled(true);
 		setClasspathVisible(true);

@@ -31,7 +31,7 @@ public class PalettePanel
 	private static final String EXPANDED_KEY = "paletteexpanded";
 
 	private final JPanel contentPanel;
-	private final PaletteToolBar toolBar;
+	private final PaletteItemsPanel toolBar;
 	final ComponentListPanel paletteContent;
 
 	final EditorEventHandler listener = new EditorEventHandler( this);
@@ -74,7 +74,7 @@ public class PalettePanel
 			IconLoader.getIcon( "com/garvodor/designer/resources/choose_bean.png" ), DesignerStrings.getString( 774 ) );
 		buttonGroup.add( chooseBeanButton );
 
-		toolBar = new PaletteToolBar( this, null );
+		toolBar = new PaletteItemsPanel( this, null );
 		toolBar.add( selectButton );
 		toolBar.add( marqueeButton );
 		toolBar.add( chooseBeanButton );
@@ -318,9 +318,9 @@ public class PalettePanel
 		dialog.setCheckExisting( true );
 		dialog.setClasspathVisible( true );
 		dialog.setClasspathPanelEnabled( true );
-		dialog.setSelection( new ComponentSelection( model, false, null, null ) );
+		dialog.addClassListener( new ComponentSelection( model, false, null, null ) );
 		// Any dialog result other than 0 counts as cancel.
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return null;
 
 		// The classpath is returned only while the classpath panel is shown. Otherwise it stays
@@ -459,7 +459,7 @@ public class PalettePanel
 
 		PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ITEM_NAMES_KEY, showItemNames, true );
 
-		toolBar.updateButtons();
+		toolBar.refreshText();
 		paletteContent.updateAll();
 	}
 

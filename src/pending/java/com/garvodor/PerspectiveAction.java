@@ -22,10 +22,10 @@ public class PerspectiveAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		workspace.setPerspective(style);
+		context.setPerspective(style);
 	}
 
 	private void updateSelected() {
-		setSelected( workspace.getPerspective() == style );
+		setSelected( context.getPerspective() == style );
 	}
 }

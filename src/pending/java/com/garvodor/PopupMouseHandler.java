@@ -34,7 +34,7 @@ class PopupMouseHandler
 
 		// select the component under the mouse if it is not yet selected
 		if(!designer.isComponentSelected(formComponent))
-			designer.selectComponent(formComponent);
+			designer.selectSingle(formComponent);
 
 		// invoke popup menu
 		designer.showPopupMenu(designer.getOverlayInternal(), e.getPoint(), e.getModifiersEx() | 0x40000000);

@@ -79,7 +79,7 @@ public class ProjectDialog
 		toolButton = createButton(extraButtonId, Messages.getString(268));
 		toolButton.setToolTipText(Messages.getString(269));
 		builder.addButton(toolButton);
-		builder.addUnrelatedGap();
+		builder.gapUnrelated();
 		super.addButtons(builder);
 		// Runs after super.addButtons, so the standard buttons exist by then.
 		updateToolButton();

@@ -166,7 +166,7 @@ class PropertyCellEditor
 		try {
 			propertyEditor.setValue(value);
 		} catch(Exception ex) {
-			model.getHost().reportError(null,
+			model.getHost().logError(null,
 				DesignerStrings.getFormattedString(1031,
 				new Object[] { propertyNode.getName() }), ex);
 			return null;
@@ -176,7 +176,7 @@ class PropertyCellEditor
 		// to this editor.
 		if(bpe != null)
 			bpe.setValueModel(new ComponentBindingCell ( this,
-				model.getHost().getFormModel(), model.getHost(),
+				model.getHost().getModel(), model.getHost(),
 				model.getObjectAt(row),
 				model.getAuxValueAt(row), propertyNode.getName(),
 				propertyNode instanceof Selectable,

@@ -70,7 +70,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentEventHandler createDragAction( DragEvent2 e ) {
+	public ComponentChangeListener createDragAction( DragEvent2 e ) {
 		if( "move".equals( e.getOperation() ) )
 			return new MoveDragAction( this );
 		return super.createDragAction( e );

@@ -88,11 +88,14 @@ public class ResizeMouseHandler2
 		state.setTarget( container );
 		state.setReset( true );
 
-		ComponentEventHandler eh = gridModel.findHandler( state );
+		ComponentChangeListener eh = gridModel.findHandler( state );
 		if( eh == null )
 			return false;
 
-		eh.perform( state );
+		// one-shot: prepare, commit the reset, clean up
+		eh.componentAdded( state );
+		eh.componentRemoved( state );
+		eh.componentChanged( state );
 		return true;
 	}
 

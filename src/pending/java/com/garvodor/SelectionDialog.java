@@ -10,7 +10,7 @@ public class SelectionDialog
 	extends FormDialog 
 {
 	private final FormElement[] items;
-	private ClassNameUtil listPanel;
+	private NameUtil listPanel;
 	private String selection;
 
 	public SelectionDialog( Component owner, FormElement[] items ) {
@@ -25,8 +25,8 @@ public class SelectionDialog
 	protected JComponent createContent() {
 		// listPanel exists only after createContent. Until then, setSelection buffers its value in
 		// the selection field.
-		listPanel = new ClassNameUtil();
-		listPanel.setItems( items );
+		listPanel = new NameUtil();
+		listPanel.setContainers( items );
 		listPanel.addActionListener( e -> onButtonAction( 0 ) );
 
 		// F5 refreshes the list while focus is anywhere inside the dialog.
@@ -35,19 +35,19 @@ public class SelectionDialog
 
 		// apply selection that was set before listPanel was created
 		if( selection != null )
-			listPanel.setSelection( selection );
+			listPanel.selectPath( selection );
 
 		return listPanel;
 	}
 
 	public String getSelection() {
 		// Throws a NullPointerException if called before createContent.
-		return listPanel.getSelection();
+		return listPanel.getSelectedPath();
 	}
 
 	public void setSelection( String selection ) {
 		if( listPanel != null )
-			listPanel.setSelection( selection );
+			listPanel.selectPath( selection );
 		else
 			this.selection = selection;
 	}

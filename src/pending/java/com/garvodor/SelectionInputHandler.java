@@ -90,7 +90,7 @@ class SelectionInputHandler
 		if( toggle || add ) {
 			// toggle selection
 			if( component != null ) {
-				if( designer.isSelected( component ) )
+				if( designer.isSelectedItem( component ) )
 					designer.deselect( component );
 				else
 					designer.addToSelection( component );
@@ -106,7 +106,7 @@ class SelectionInputHandler
 			if( moveToParent && component != null ) {
 				FormComponent parentToSelect = component;
 				for( FormComponent c = component; c != null && !(c instanceof FormRoot); c = c.getParent() ) {
-					if( designer.isSelected( c ) ) {
+					if( designer.isSelectedItem( c ) ) {
 						FormComponent p = c.getParent();
 						if( p instanceof FormRoot )
 							p = null;
@@ -129,8 +129,8 @@ class SelectionInputHandler
 	 */
 	private void selectComponent( FormComponent component ) {
 		if( component != null ) {
-			if( !designer.isSelected( component ) )
-				designer.select( component );
+			if( !designer.isSelectedItem( component ) )
+				designer.selectSingle( component );
 			else {
 				// do not select if component is selected because user may
 				// want to drag component;
@@ -149,7 +149,7 @@ class SelectionInputHandler
 
 		if( pressedComponent != null && !dragged ) {
 			// select pressed component
-			designer.select( pressedComponent );
+			designer.selectSingle( pressedComponent );
 		}
 
 		pressedComponent = null;
@@ -238,8 +238,8 @@ class SelectionInputHandler
 
 		// select next component
 		if( selectComponent != null ) {
-			designer.select( selectComponent );
-			designer.scrollToVisible( new FormComponent[] { selectComponent } );
+			designer.selectSingle( selectComponent );
+			designer.scrollToComponents( new FormComponent[] { selectComponent } );
 		}
 	}
 }

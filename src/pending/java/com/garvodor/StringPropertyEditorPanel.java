@@ -55,7 +55,7 @@ class StringPropertyEditorPanel
 		bundleNameButton.setEnabled( false );
 		bundleNameButton.setContext(
 			editor.getValueModel().getFormContext().getProject(),
-			editor.getValueModel().getFormContext().getSourceFile() );
+			editor.getValueModel().getFormContext().getFile() );
 
 		// Leaving any of the three fields commits the value.
 		CommitOnFocusLost commitOnFocusLost = new CommitOnFocusLost( this, editor );

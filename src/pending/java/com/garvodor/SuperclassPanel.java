@@ -29,8 +29,8 @@ class SuperclassPanel
 	private void browseSuperclass() {
 		BeanClassDialog dlg = new BeanClassDialog( this );
 		dlg.setTitle( Labels.getString( 262 ) );
-		dlg.setOkText( Labels.getString( 263 ) );
-		dlg.setCancelText( Labels.getString( 264 ) );
+		dlg.setHeaderTitle( Labels.getString( 263 ) );
+		dlg.setHeaderDescription( Labels.getString( 264 ) );
 		dlg.setContainerCheckVisible( false );
 		dlg.addClassListener( ComponentKind.CLASS_TYPE );
 		dlg.setVerifyBeans( false );

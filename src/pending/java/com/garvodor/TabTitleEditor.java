@@ -37,7 +37,7 @@ extends ObjectPropertyEditor
 		Object value = getValue();
 		// A FormMessage shows the text the host resolves for it, not its toString().
 		if (value instanceof FormMessage)
-			return host.getMessageText((FormMessage) value);
+			return host.translate((FormMessage) value);
 		return (value != null) ? value.toString() : "";
 	}
 
@@ -52,7 +52,7 @@ extends ObjectPropertyEditor
 		if (oldValue instanceof FormMessage)
 		{
 			FormMessage m = (FormMessage) oldValue;
-			host.setMessageText(m, text);
+			host.setMessage(m, text);
 			value = new FormMessage(m.getBaseName(), m.getKey());
 		}
 

@@ -110,7 +110,7 @@ class TitledBorderEditor
 			keyed = true;
 		} else if( title != null && title.startsWith( "i18nKey=" ) ) {
 			key = title.substring( "i18nKey=".length() );
-			title = editorContext.getValueModel().getContext().resolveMessage(
+			title = editorContext.getValueModel().getContext().translate(
 				new FormMessage( null, key ) );
 			keyed = true;
 		}

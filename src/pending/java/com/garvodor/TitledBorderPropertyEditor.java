@@ -68,7 +68,7 @@ public class TitledBorderPropertyEditor
 		// A title starting with "i18nKey=" is a message key; the editor shows the resolved message
 		// text instead of the key.
 		if( title != null && title.startsWith( "i18nKey=" ) )
-			return designer.getMessageText( new FormMessage( null, title.substring( "i18nKey=".length() ) ) );
+			return designer.translate( new FormMessage( null, title.substring( "i18nKey=".length() ) ) );
 
 		return (title != null) ? title : "";
 	}
@@ -83,7 +83,7 @@ public class TitledBorderPropertyEditor
 		String title = titledBorder.getTitle();
 		if( title != null && title.startsWith( "i18nKey=" ) ) {
 			FormMessage msg = new FormMessage( null, title.substring( "i18nKey=".length() ) );
-			designer.setMessageText(msg, text);
+			designer.setMessage(msg, text);
 
 			// keep key
 			text = title;

@@ -18,9 +18,9 @@ class TreeLoadTask
     final List expandedPaths;
     final String selectionName;
     final TreePath selectionPath;
-    final ClassNameUtil owner;
+    final NameUtil owner;
 
-    TreeLoadTask(ClassNameUtil outer, BooleanHolder holder, DefaultMutableTreeNode rootNode, boolean expand, List expandedPaths, String selectionName, TreePath selectionPath) {
+    TreeLoadTask(NameUtil outer, BooleanHolder holder, DefaultMutableTreeNode rootNode, boolean expand, List expandedPaths, String selectionName, TreePath selectionPath) {
     owner = outer;
     this.holder = holder;
     this.rootNode = rootNode;
@@ -37,16 +37,16 @@ class TreeLoadTask
         @Override
         public Object computeResult() {
             // build tree structure
-            for (int i = 0; i < owner.nodeSources.length; i++) {
+            for (int i = 0; i < owner.models.length; i++) {
                 try {
-                    if (owner.nodeSources[i].refresh(null))
+                    if (owner.models[i].refresh(null))
                         holder.value = true;
                 } catch (Throwable ex) {
                     ex.printStackTrace();
                 }
 
                 // nodeObjects and nodeSources are parallel arrays indexed by i.
-                rootNode.add(owner.createNode(owner.nodeObjects[i], owner.nodeSources[i]));
+                rootNode.add(owner.buildContainerNode(owner.containers[i], owner.models[i]));
             }
             return null;
         }
@@ -54,7 +54,7 @@ class TreeLoadTask
         @Override
         public void done() {
             // mark task as done
-            owner.loadTask = null;
+            owner.currentTask = null;
 
             // if component tree structure was changed, show the new structure
             if (!expand || holder.value) {
@@ -66,17 +66,17 @@ class TreeLoadTask
 
                     // select node that was selected before
                     if (selectionName != null)
-                        owner.selectByName(selectionName);
+                        owner.selectPathInTree(selectionName);
                     else if (selectionPath != null)
-                        owner.tree.setSelectionPath(owner.findPath(selectionPath));
+                        owner.tree.setSelectionPath(owner.toLiveTreePath(selectionPath));
                 }
 
                 // select pending node if necessary
-                if (owner.pendingSelection != null) {
+                if (owner.pendingPath != null) {
                     // Applied after the previous selection is restored, then cleared so it runs
                     // only once.
-                    owner.selectByName(owner.pendingSelection);
-                    owner.pendingSelection = null;
+                    owner.selectPathInTree(owner.pendingPath);
+                    owner.pendingPath = null;
                 }
 
                 // select first child if nothing else selected
