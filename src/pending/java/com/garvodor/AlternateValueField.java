@@ -224,7 +224,7 @@ public class AlternateValueField extends JPanel {
                         : null;
         if (formEditor != null) {
             formEditor.setValueModel(new PropertyStateAdapter(this,
-                    (owner != null) ? owner.getModel() : null, owner, null, null, propertyName, false,
+                    (owner != null) ? owner.getProject() : null, owner, null, null, propertyName, false,
                     inlineEditor));
         }
 

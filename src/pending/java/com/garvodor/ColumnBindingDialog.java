@@ -193,7 +193,7 @@ class ColumnBindingDialog
 
 		// set column class from source path
 		PropertyInfo pi = BindingUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
-			bindingContext.designer.getFormClassLoader() );
+			bindingContext.designer.getBeanInfoResolver() );
 		Class sourcePathClass = (pi != null)
 			? pi.getType()
 			: null;
@@ -211,7 +211,7 @@ class ColumnBindingDialog
 		String sourcePath = sourcePathChooser.getSourcePath();
 
 		PropertyInfo pi = BindingUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
-			bindingContext.designer.getFormClassLoader() );
+			bindingContext.designer.getBeanInfoResolver() );
 		PropertyDescriptor targetPd = (pi != null)
 			? pi.getDescriptor()
 			: null;

@@ -27,7 +27,7 @@ public class DesignerViewAdapter
 
 	@Override
 	public FormElement getFormModel() {
-		return designer.getModel();
+		return designer.getProject();
 	}
 
 	@Override

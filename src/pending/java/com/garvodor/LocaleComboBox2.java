@@ -11,7 +11,7 @@ public class LocaleComboBox2
 	}
 
 	void loadFromContext(FormDesignerPanel panel) {
-		setLocales(panel.getModel().getLocales(), panel.getFormLocale());
+		setLocales(panel.getI18nManager().getLocales(), panel.getFormLocale());
 	}
 
 	void setLocales(Locale[] locales, Locale selectedLocale) {

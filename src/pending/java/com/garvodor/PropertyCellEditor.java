@@ -176,7 +176,7 @@ class PropertyCellEditor
 		// to this editor.
 		if(bpe != null)
 			bpe.setValueModel(new ComponentBindingCell ( this,
-				model.getHost().getModel(), model.getHost(),
+				model.getHost().getProject(), model.getHost(),
 				model.getObjectAt(row),
 				model.getAuxValueAt(row), propertyNode.getName(),
 				propertyNode instanceof Selectable,

@@ -1,0 +1,67 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+
+/**
+ * Property table node of one client property (stored as component property "$client.key").
+ */
+public class ComponentProperty2
+	extends NamedValueBase
+{
+	protected final FormDesignerPanel designer;
+	protected final FormComponent component;
+	protected final PropertyEntry propertyEntry;
+	protected final String propertyName;
+
+	public ComponentProperty2( FormDesignerPanel designer, FormComponent component, PropertyEntry propertyEntry ) {
+		super( "$client." + propertyEntry.key, propertyEntry.key, //NON-NLS
+			(propertyEntry.setting != null) ? ReflectUtils.loadClassOrNull( propertyEntry.setting ) : null );
+		this.designer = designer;
+		this.component = component;
+		this.propertyEntry = propertyEntry;
+		this.propertyName = getName();
+	}
+
+	@Override
+	public Object getValue() {
+		return component.getProperty( propertyName );
+	}
+
+	@Override
+	public void setValue( Object value ) {
+		if( value == FormPropertyEditor.DEFAULT_VALUE )
+			value = null;
+		ComponentUtils.setPropertyIfChanged( component, propertyName, value );
+	}
+
+	/** Removes the client property. */
+	public void clearValue() {
+		ComponentUtils.setPropertyIfChanged( component, propertyName, null );
+	}
+
+	/** The predefined values, if any. */
+	@Override
+	public Object[] getOptions() {
+		return propertyEntry.parameters;
+	}
+
+	@Override
+	public boolean isDefaultValueModified() {
+		return getValue() != null;
+	}
+
+	@Override
+	public boolean canRestoreDefault() {
+		return isDefaultValueModified();
+	}
+
+	@Override
+	public void restoreDefault() {
+		clearValue();
+	}
+
+	@Override
+	public boolean isEditable() {
+		return true;
+	}
+}
