@@ -12,7 +12,7 @@ import java.awt.event.ActionEvent;
 class EditSpecAction
 	extends FormEditorAction
 {
-	public EditSpecAction( LayoutController controller, boolean columnMode ) {
+	public EditSpecAction( GridEditor controller, boolean columnMode ) {
 		super( controller, columnMode );
 		// Column mode and row mode use different message texts.
 		DialogMessages.applyTexts(

@@ -19,6 +19,9 @@ public interface GridEditor
 	CellConstraintRef getColumnSpec( int index );
 	CellConstraintRef getRowSpec( int index );
 
+	/** The selected columns / rows, or null if none. */
+	int[] getSelectedColumns();
+	int[] getSelectedRows();
 	/** The index of the first selected column or row. */
 	int getSelectionIndex();
 
