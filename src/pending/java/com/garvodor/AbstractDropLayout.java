@@ -243,7 +243,7 @@ public abstract class AbstractDropLayout
 	//---- change order -------------------------------------------------------
 
 	@Override
-	public ReorderHandler createReorderHandler() {
+	public ComponentMover createReorderHandler() {
 		return new FlowReorderHandler( this );
 	}
 

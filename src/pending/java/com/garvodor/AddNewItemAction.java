@@ -12,12 +12,12 @@ class AddNewItemAction
 {
 	//---- Fields -------------------------------------------------------------
 
-	final ListEditor owner;
+	final LocalizationOptionsPanel owner;
 
 
 	//---- Constructor --------------------------------------------------------
 
-	AddNewItemAction( ListEditor owner )
+	AddNewItemAction( LocalizationOptionsPanel owner )
 	{
 		this.owner = owner;
 	}
@@ -37,7 +37,7 @@ class AddNewItemAction
 
 		// Create the new exclude item
 		String propertyKey = dialog.getPropertyKey();
-		ExcludeItem newItem = owner.toExcludeItem( propertyKey );
+		NamedValue2 newItem = owner.toExcludeItem( propertyKey );
 		// The item is added to the model first, so the selection below can find it; passing true
 		// also scrolls it into view.
 		owner.excludeModel.addElement( newItem );

@@ -70,7 +70,7 @@ public class BeanEditDialog
 
 	private void chooseClass() {
 		BeanClassDialog dialog = new BeanClassDialog( this, designContext );
-		dialog.addClassListener( new JavaBeanFilter() );
+		dialog.addClassListener( ComponentKind.JAVA_BEAN );
 
 		// Any result other than 0 leaves all fields unchanged.
 		if( dialog.showAndGetResult() != 0 )

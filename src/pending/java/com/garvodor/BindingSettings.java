@@ -17,16 +17,16 @@ public class BindingSettings
 
 	static final boolean DEFAULT_USE_BINDING_INIT = false;
 
-	public static BindingSettings getInstance( PropertySource propertySource ) {
+	public static BindingSettings getInstance( PreferencesHolder2 propertySource ) {
 		return loadInstance( BindingSettings.class, KEY,
 			NODE_PATH, ENABLED_KEY, propertySource );
 	}
 
-	static boolean isEnabled( PropertySource propertySource ) {
+	static boolean isEnabled( PreferencesHolder2 propertySource ) {
 		return isEnabledFor( KEY, propertySource );
 	}
 
-	static void setEnabled( boolean enabled, PropertySource propertySource ) {
+	static void setEnabled( boolean enabled, PreferencesHolder2 propertySource ) {
 		setEnabledFor( enabled, KEY, NODE_PATH, ENABLED_KEY, propertySource );
 	}
 

@@ -69,7 +69,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreeNode;
 
-public class ButtonGroups extends ComponentSupport {
+public class ButtonGroups extends BeanComponentFactory {
 	public static final String PROP_LOCATION_POLICY = "$locationPolicy";
 	public static final String PROP_SIZE_POLICY = "$sizePolicy";
 

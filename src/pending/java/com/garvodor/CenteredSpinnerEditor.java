@@ -6,10 +6,10 @@ import javax.swing.SpinnerModel;
 import javax.swing.SwingConstants;
 
 class CenteredSpinnerEditor extends FormSpinner {
-	final SpinnerValueEditor owner;
+	final ComboBoxPropertyEditor owner;
 	final AlternateValueField cellEditor;
 
-	CenteredSpinnerEditor( SpinnerValueEditor owner, AlternateValueField cellEditor ) {
+	CenteredSpinnerEditor( ComboBoxPropertyEditor owner, AlternateValueField cellEditor ) {
 		this.owner = owner;
 		this.cellEditor = cellEditor;
 	}

@@ -158,7 +158,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public void undo() {
+	public void copy() {
 		// Replaces the list with the project's stored classpath, discarding list edits that have
 		// not been saved.
 		loadModel();
@@ -229,7 +229,7 @@ public class ClasspathPanel
 		// config is null while the project has no file, so the chooser gets no starting directory.
 		File config = (project.getFile() != null) ? project.getFile().getParentFile() : null;
 		fc.setFileView( new FormFileView( config, FormGlobals
-			.getContext().createFileSource( project ) ) );
+			.getContext().wrapProject( project ) ) );
 		fc.addShortcut( Messages4.getString( 774 ), ResourceIcons.getIcon( 10 ), config, 0 );
 	}
 

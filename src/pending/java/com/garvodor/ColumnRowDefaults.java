@@ -49,15 +49,15 @@ class ColumnRowDefaults
 	 * The settings of the context (a form element or project) if it has its own, else the
 	 * global settings.
 	 */
-	static ColumnRowDefaults of( PropertySource context ) {
+	static ColumnRowDefaults of( PreferencesHolder2 context ) {
 		return getInstance( ColumnRowDefaults.class, settingsClass, prefsNodePath, settingsEnabledKey, context );
 	}
 
-	static boolean isEnabled( PropertySource context ) {
+	static boolean isEnabled( PreferencesHolder2 context ) {
 		return isSettingEnabled( settingsClass, context );
 	}
 
-	static void setEnabled( boolean enabled, PropertySource context ) {
+	static void setEnabled( boolean enabled, PreferencesHolder2 context ) {
 		setSettingEnabled( enabled, settingsClass, prefsNodePath, settingsEnabledKey, context );
 	}
 

@@ -6,7 +6,7 @@ import java.awt.Container;
 import net.miginfocom.swing.MigLayout;
 
 public class DefaultRowColumnDialog
-    extends BaseDialog
+    extends LinkedSettingsPanel
 {
     private ColumnRowDefaults defaults;
 
@@ -16,19 +16,19 @@ public class DefaultRowColumnDialog
     }
 
     @Override
-    protected void applySettings(PropertySource settings) {
+    protected void applySettings(PreferencesHolder2 settings) {
         // defaults is set only here, so hasOwnChanges(), updateOwnState() and applyOwnState() need
         // applySettings() to have run first.
         defaults = ColumnRowDefaults.of(settings);
     }
 
     @Override
-    protected boolean matchesSettings(PropertySource settings) {
+    protected boolean matchesSettings(PreferencesHolder2 settings) {
         return ColumnRowDefaults.isEnabled(settings);
     }
 
     @Override
-    protected void storeEnabled(PropertySource settings,boolean enabled) {
+    protected void storeEnabled(PreferencesHolder2 settings,boolean enabled) {
         ColumnRowDefaults.setEnabled(enabled, settings);
     }
 

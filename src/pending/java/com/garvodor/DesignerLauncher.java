@@ -100,9 +100,9 @@ public class DesignerLauncher
 		ResourceRoot rootPlugin = new ResourceRoot( ResourceStrings.getString( 0 ), "jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() );
 		MessageSink.setCurrent( rootPlugin );
 
-		// initialize the component registry
-		ComponentRegistry.initialize();
-		ComponentRegistry.loadAll();
+		// register the preference pages
+		PreferencePages.initialize();
+		PreferencePages.loadAll();
 
 		DesignerState.setCurrentListener( new DefaultListener() );
 

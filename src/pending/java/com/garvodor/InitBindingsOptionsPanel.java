@@ -25,17 +25,17 @@ public class InitBindingsOptionsPanel
 	}
 
 	@Override
-	protected void applySettings( PropertySource linkHolder ) {
+	protected void applySettings( PreferencesHolder2 linkHolder ) {
 		generateProperty = BindingSettings.getInstance( linkHolder );
 	}
 
 	@Override
-	protected boolean matchesSettings( PropertySource linkHolder ) {
+	protected boolean matchesSettings( PreferencesHolder2 linkHolder ) {
 		return BindingSettings.isEnabled( linkHolder );
 	}
 
 	@Override
-	protected void storeEnabled( PropertySource linkHolder, boolean enabled ) {
+	protected void storeEnabled( PreferencesHolder2 linkHolder, boolean enabled ) {
 		BindingSettings.setEnabled( enabled, linkHolder );
 	}
 

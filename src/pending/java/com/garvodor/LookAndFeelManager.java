@@ -2,9 +2,6 @@ package com.garvodor;
 
 import java.io.File;
 import java.lang.reflect.Method;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.HashMap;
 
 import javax.swing.LookAndFeel;
 import javax.swing.UIManager;
@@ -24,7 +21,7 @@ public class LookAndFeelManager
 	private static final String ALLOY_LAF = "com.incors.plaf.alloy.AlloyLookAndFeel"; //NON-NLS
 
 	private static final EventListenerList listenerList = new EventListenerList();
-	private static final HashMap<String, ClassLoader> loaders = new HashMap<>();
+	private static PluginClassLoader lafLoader;
 	private static LookAndFeel activeLaf;
 
 	private LookAndFeelManager() {}
@@ -165,14 +162,15 @@ public class LookAndFeelManager
 		return laf;
 	}
 
+	/**
+	 * One loader holds all look and feel jars; LafThemeManager gives it to UIDefaults for the
+	 * UI delegates.
+	 */
 	private static ClassLoader getLoader( String jarPath ) throws Exception {
-		ClassLoader loader = loaders.get( jarPath );
-		if( loader == null ) {
-			URL url = new File( jarPath ).toURI().toURL();
-			loader = new URLClassLoader( new URL[] { url }, LookAndFeelManager.class.getClassLoader() );
-			loaders.put( jarPath, loader );
-		}
-		return loader;
+		if( lafLoader == null )
+			lafLoader = new PluginClassLoader();
+		lafLoader.addURL( new File( jarPath ).toURI().toURL() );
+		return lafLoader;
 	}
 
 	public static void addChangeListener( ChangeListener l ) {

@@ -12,10 +12,10 @@ public interface MouseActionProvider
 	/**
 	 * Returns context menu actions.
 	 */
-	ActionGroup createActions(MouseEvent e);
+	ActionGroup getActionGroup(MouseEvent e);
 
 	/**
 	 * Returns an action for the specified mouse event.
 	 */
-	Action createAction(MouseEvent e);
+	Action getAction(MouseEvent e);
 }

@@ -16,6 +16,6 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 		setClasspathVisible(true);
 		setClasspath(classpath);
 
-		this.addClassListener(new JavaBeanFilter());
+		this.addClassListener(ComponentKind.JAVA_BEAN);
 	}
 }

@@ -44,7 +44,7 @@ public class PopupMouseAdapter
 			canvas.getCursorHandler().select( handle );
 
 		// get action group and show popup menu
-		ActionGroup actions = ((MouseActionProvider)handle).getPopupActions( e );
+		ActionGroup actions = ((MouseActionProvider)handle).getActionGroup( e );
 		// The handle under the cursor is selected before its actions are asked for; a null or
 		// empty group shows no menu.
 		if( actions != null && actions.getActionCount() != 0 ) {
@@ -72,7 +72,7 @@ public class PopupMouseAdapter
 			canvas.getCursorHandler().select( handle );
 
 		// get double-click action and invoke it
-		Action action = ((MouseActionProvider)handle).getDoubleClickAction( e );
+		Action action = ((MouseActionProvider)handle).getAction( e );
 		if( action == null )
 			return false;
 

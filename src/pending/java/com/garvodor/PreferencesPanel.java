@@ -249,7 +249,7 @@ public class PreferencesPanel
                     errorPanel = new LabelTextArea();
                     cardPanel.add(errorPanel,"__error__");
                 }
-                errorPanel.setText(LocalizedText.format(258,
+                errorPanel.setText(LocalizedText.formatString(258,
                     node.getId(),e.toString()));
                 ((CardLayout)cardPanel.getLayout()).show(cardPanel,"__error__");
                 return;

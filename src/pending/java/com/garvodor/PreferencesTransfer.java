@@ -96,8 +96,8 @@ public class PreferencesTransfer
 		File[] files = FileDialogFactory.create()
 			.withPreferences( settingsPrefs, FILE_CHOOSER_KEY )
 			.withTitle( title )
-			.withFilter( createFileFilter() )
-			.withAllFiles( allFiles )
+			.withFileFilter( createFileFilter() )
+			.withAcceptAllFilter( allFiles )
 			.showOpenDialog( owner );
 		// An empty array means the dialog was cancelled.
 		if( files.length == 0 )
@@ -131,12 +131,12 @@ public class PreferencesTransfer
 			if( filterStr != null )
 				rootPrefs.remove( EXPORT_FILTER_KEY );
 
-			MessageDialog.showInformation( owner,
+			MessageDialog.showInformationFormatted( owner,
 				title, LocalizedText.getString( 514 ), file.getAbsoluteFile() );
 		} catch( Exception ex ) {
 			// Refresh and afterImport still run after a failure, which may leave rootPrefs partly
 			// cleared or partly imported.
-			MessageDialog.showWarning( owner, title, LocalizedText.getFormatted( 516, ex.getMessage() ) );
+			MessageDialog.showWarning( owner, title, LocalizedText.formatString( 516, ex.getMessage() ) );
 		}
 
 		refresher.fireChangeEvent();
@@ -191,14 +191,14 @@ public class PreferencesTransfer
 			return;
 
 		// store state of filter dialog
-		PreferencesUtil.putBoolean( settingsPrefs, FILTER_ALL_KEY, filterDialog.isAllSelected(), true );
-		PreferencesUtil.putStrings( settingsPrefs, FILTER_CHECKED_KEY, filterDialog.getCheckedFilters() );
+		PreferencesUtil.putBooleanOrRemove( settingsPrefs, FILTER_ALL_KEY, filterDialog.isAllSelected(), true );
+		PreferencesUtil.putStringArray( settingsPrefs, FILTER_CHECKED_KEY, filterDialog.getCheckedFilters() );
 
 		File[] files = FileDialogFactory.create()
 			.withPreferences( settingsPrefs, FILE_CHOOSER_KEY )
 			.withTitle( title )
-			.withFilter( createFileFilter() )
-			.withAllFiles( allFiles )
+			.withFileFilter( createFileFilter() )
+			.withAcceptAllFilter( allFiles )
 			.showSaveDialog( owner );
 		if( files.length == 0 )
 			return;
@@ -230,10 +230,10 @@ public class PreferencesTransfer
 			// Closing here makes a close failure show as an export warning instead of surfacing
 			// after the success message.
 			out.close();
-			MessageDialog.showInformation( owner,
+			MessageDialog.showInformationFormatted( owner,
 				title, LocalizedText.getString( 515 ), file.getAbsoluteFile() );
 		} catch( Exception ex ) {
-			MessageDialog.showWarning( owner, title, LocalizedText.getFormatted( 517, ex.getMessage() ) );
+			MessageDialog.showWarning( owner, title, LocalizedText.formatString( 517, ex.getMessage() ) );
 		} finally {
 			rootPrefs.remove( EXPORT_FILTER_KEY );
 		}

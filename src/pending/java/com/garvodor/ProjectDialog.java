@@ -45,19 +45,19 @@ public class ProjectDialog
 		isNew = (project.getFile() == null);
 		isFixed = project.isReadOnly();
 		String title = isNew
-			? Messages.getString(256)
-			: Messages.formatString(257, project.getName());
+			? Messages4.getString(256)
+			: Messages4.formatString(257, project.getName());
 		if(isFixed)
-			title += Messages.getString(258);
+			title += Messages4.getString(258);
 		setTitle(title);
 
 		// create pages
 		pages = new PathTreeRegistry();
-		pages.addRootChild(new ComponentNode3("general", "ui.projects.general", Messages.getString(259), GeneralPanel.class));
-		pages.addRootChild(new ComponentNode3("sourcefolders", "ui.projects.source_folders", Messages.getString(260), SourceFolderPanel.class));
-		pages.addRootChild(new ComponentNode3("classpath", "ui.projects.classpath", Messages.getString(261), ClasspathPanel.class));
-		ComponentRegistry.addPages(pages);
-		ComponentRegistry.updatePages(pages);
+		pages.addRootChild(new ComponentNode3("general", "ui.projects.general", Messages4.getString(259), GeneralPanel.class));
+		pages.addRootChild(new ComponentNode3("sourcefolders", "ui.projects.source_folders", Messages4.getString(260), SourceFolderPanel.class));
+		pages.addRootChild(new ComponentNode3("classpath", "ui.projects.classpath", Messages4.getString(261), ClasspathPanel.class));
+		PreferencePages.addPages(pages);
+		PreferencePages.updatePages(pages);
 
 		// create preferences panel
 		FormElement root = FormGlobals.getContext().wrapProject(project);
@@ -76,8 +76,8 @@ public class ProjectDialog
 	}
 
 	@Override protected void addButtons(ButtonBarBuilder builder) {
-		toolButton = createButton(extraButtonId, Messages.getString(268));
-		toolButton.setToolTipText(Messages.getString(269));
+		toolButton = createButton(extraButtonId, Messages4.getString(268));
+		toolButton.setToolTipText(Messages4.getString(269));
 		builder.addButton(toolButton);
 		builder.gapUnrelated();
 		super.addButtons(builder);
@@ -106,13 +106,13 @@ public class ProjectDialog
 					MessageDialog.showInformation(
 						this,
 						getTitle(),
-						Messages.formatString(265, project.getFile().getAbsolutePath()));
+						Messages4.formatString(265, project.getFile().getAbsolutePath()));
 					return;
 				}
 
 				// make paths relative to project file
-				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, Messages.getString(260)));
-				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, Messages.getString(261)));
+				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, Messages4.getString(260)));
+				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, Messages4.getString(261)));
 			}
 
 			// On failure the dialog stays open and the next OK retries.
@@ -202,7 +202,7 @@ public class ProjectDialog
 		}
 
 		// ask user
-		String message = Messages.formatString(
+		String message = Messages4.formatString(
 			(count == 1) ? 266 : 267,
 			oldList,
 			tempList);

@@ -25,7 +25,7 @@ import javax.swing.table.TableColumnModel;
 import net.miginfocom.swing.MigLayout;
 
 public class PropertyEditorPanel
-	extends BaseDialog
+	extends LinkedSettingsPanel
 {
 	private FormLayoutSettings settings;
 
@@ -131,17 +131,17 @@ public class PropertyEditorPanel
 	}
 
 	@Override
-	protected void applySettings( PropertySource propertySource ) {
+	protected void applySettings( PreferencesHolder2 propertySource ) {
 		settings = FormLayoutSettings.getInstance( propertySource );
 	}
 
 	@Override
-	protected boolean matchesSettings( PropertySource propertySource ) {
+	protected boolean matchesSettings( PreferencesHolder2 propertySource ) {
 		return FormLayoutSettings.isEnabled( propertySource );
 	}
 
 	@Override
-	protected void storeEnabled( PropertySource propertySource, boolean enabled ) {
+	protected void storeEnabled( PreferencesHolder2 propertySource, boolean enabled ) {
 		FormLayoutSettings.setEnabled( enabled, propertySource );
 	}
 

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class RemoveSelectedAction
 	extends AbstractAction
 {
-	final ListEditor owner;
+	final SourceFolderPanel owner;
 
-	RemoveSelectedAction(ListEditor outer)
+	RemoveSelectedAction(SourceFolderPanel outer)
 	{
 		this.owner=outer;
 	}
@@ -20,8 +20,8 @@ class RemoveSelectedAction
 		int leadSelectionIndex=owner.list.getLeadSelectionIndex();
 		int[] selectedIndices=owner.list.getSelectedIndices();
 		for(int i=selectedIndices.length-1;i>=0;i--)
-			owner.items.remove(selectedIndices[i]);
+			owner.listModel.remove(selectedIndices[i]);
 
-		owner.list.setSelectedIndex(Math.min(leadSelectionIndex,owner.items.size()-1));
+		owner.list.setSelectedIndex(Math.min(leadSelectionIndex,owner.listModel.size()-1));
 	}
 }

@@ -9,7 +9,7 @@ import net.miginfocom.swing.MigLayout;
  * Settings for generating resource bundles.
  */
 public class ResourceBundleSettingsPanel
-	extends BaseDialog
+	extends LinkedSettingsPanel
 {
 	/**
 	 * Loaded by applySettings; every method that reads settings assumes that has already run.
@@ -42,17 +42,17 @@ public class ResourceBundleSettingsPanel
 	}
 
 	@Override
-	protected void applySettings( PropertySource source ) {
+	protected void applySettings( PreferencesHolder2 source ) {
 		settings = I18nSettings2.load( source );
 	}
 
 	@Override
-	protected boolean matchesSettings( PropertySource source ) {
+	protected boolean matchesSettings( PreferencesHolder2 source ) {
 		return I18nSettings2.matches( source );
 	}
 
 	@Override
-	protected void storeEnabled( PropertySource source, boolean enabled ) {
+	protected void storeEnabled( PreferencesHolder2 source, boolean enabled ) {
 		I18nSettings2.store( enabled, source );
 	}
 

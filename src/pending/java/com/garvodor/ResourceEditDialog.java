@@ -6,7 +6,7 @@ import java.util.Arrays;
 import net.miginfocom.swing.MigLayout;
 
 public class ResourceEditDialog
-	extends BaseDialog
+	extends LinkedSettingsPanel
 	implements SelectionCommands
 {
 	/**
@@ -19,17 +19,17 @@ public class ResourceEditDialog
 	}
 
 	@Override
-	protected void applySettings( PropertySource settings ) {
+	protected void applySettings( PreferencesHolder2 settings ) {
 		storage = PropertiesViewSettings.load( settings );
 	}
 
 	@Override
-	protected boolean matchesSettings( PropertySource settings ) {
+	protected boolean matchesSettings( PreferencesHolder2 settings ) {
 		return PropertiesViewSettings.isEnabled( settings );
 	}
 
 	@Override
-	protected void storeEnabled( PropertySource settings, boolean enabled ) {
+	protected void storeEnabled( PreferencesHolder2 settings, boolean enabled ) {
 		PropertiesViewSettings.setEnabled( enabled, settings );
 	}
 

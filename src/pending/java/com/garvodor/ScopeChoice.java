@@ -25,9 +25,9 @@ final class ScopeChoice
 
 	@Override
 	public void setTooltip( Component component, String text ) {
-		// Needs DesignerLauncher.instance and its project manager to be available when called.
+		// Needs the designer's main frame to be available when called.
 		OpenDialogAction.openDialog( component,
-			DesignerLauncher.instance.getProjectManager().getActiveProject(),
+			DesignerLauncher.mainFrame.getMainPanel().getProject(),
 			text );
 	}
 

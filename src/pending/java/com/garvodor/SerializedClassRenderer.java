@@ -104,7 +104,7 @@ class SerializedClassRenderer
 				classes.add( DesignerStrings.getString( 2053 ) );
 		}
 
-		html = ComponentSupport.buildHierarchyHtml( classes );
+		html = BeanComponentFactory.buildHierarchyHtml( classes );
 
 		hierarchyCache.put( currentClass, html );
 

@@ -252,7 +252,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 		final File projectFolder = settings.getFile() != null ? settings
 				.getFile().getParentFile() : null;
 		chooser.setFileView(new FormFileView(projectFolder, FormGlobals
-				.getContext().getDefaultFolder(settings)));
+				.getContext().wrapProject(settings)));
 
 		chooser.addShortcut(
 				Messages4.getString(518),
