@@ -16,7 +16,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
     * identifiers.
     */
    static final String[] reservedWords = new String[]{"r", "rel", "related", "u", "unrel", "unrelated", "p", "para", "paragraph", "i", "ind", "indent"};
-   private MigLayoutSettings layoutSettings;
+   private MigLayoutSettings2 layoutSettings;
    private MnemonicLabel layoutLabel;
    private LayoutConstraintsField layoutField;
    private MnemonicLabel columnLabel;
@@ -47,23 +47,23 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
 
    @Override
    protected void applySettings(PreferencesHolder2 preferences) {
-      this.layoutSettings = MigLayoutSettings.load(preferences);
+      this.layoutSettings = MigLayoutSettings2.getInstance(preferences);
    }
 
    @Override
    protected boolean matchesSettings(PreferencesHolder2 preferences) {
-      return MigLayoutSettings.isEnabled(preferences);
+      return MigLayoutSettings2.isSettingsEnabled(preferences);
    }
 
    @Override
    protected void storeEnabled(PreferencesHolder2 preferences, boolean enabled) {
-      MigLayoutSettings.setEnabled(enabled, preferences);
+      MigLayoutSettings2.setSettingsEnabled(enabled, preferences);
    }
 
    @Override
    protected boolean hasOwnChanges() {
       // Unit values take part only when the settings are not linked.
-      return !this.layoutField.getText().equals(this.layoutSettings.getLayoutConstraints().toString()) || !this.columnField.getText().equals(this.layoutSettings.getColumnConstraints().toString()) || !this.rowField.getText().equals(this.layoutSettings.getRowConstraints().toString()) || !this.hasLinkedSettings() && !this.sameUnitValues((UnitValue2[])this.customUnitsEditor.getValues(), this.layoutSettings.getUnitValues());
+      return !this.layoutField.getText().equals(this.layoutSettings.getDefaultLayoutConstraints().toString()) || !this.columnField.getText().equals(this.layoutSettings.getDefaultColumnConstraints().toString()) || !this.rowField.getText().equals(this.layoutSettings.getDefaultRowConstraints().toString()) || !this.hasLinkedSettings() && !this.sameUnitValues((UnitValue2[])this.customUnitsEditor.getValues(), this.layoutSettings.getCustomUnitValues());
    }
 
    private boolean sameUnitValues(UnitValue2[] values, UnitValue2[] otherValues) {
@@ -93,23 +93,23 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
 
    @Override
    protected void updateOwnState() {
-      this.layoutField.setText(this.layoutSettings.getLayoutConstraints());
-      this.columnField.setText(this.layoutSettings.getColumnConstraints());
-      this.rowField.setText(this.layoutSettings.getRowConstraints());
+      this.layoutField.setText(this.layoutSettings.getDefaultLayoutConstraints());
+      this.columnField.setText(this.layoutSettings.getDefaultColumnConstraints());
+      this.rowField.setText(this.layoutSettings.getDefaultRowConstraints());
       // Unit values are loaded from these settings only when the settings are not linked.
       if (!this.hasLinkedSettings()) {
-         this.customUnitsEditor.setValues(this.layoutSettings.getUnitValues());
+         this.customUnitsEditor.setValues(this.layoutSettings.getCustomUnitValues());
       }
 
    }
 
    @Override
    protected void applyOwnState() {
-      this.layoutSettings.setLayoutConstraints(this.layoutField.getText());
-      this.layoutSettings.setColumnConstraints(this.columnField.getText());
-      this.layoutSettings.setRowConstraints(this.rowField.getText());
+      this.layoutSettings.setDefaultLayoutConstraints(this.layoutField.getText());
+      this.layoutSettings.setDefaultColumnConstraints(this.columnField.getText());
+      this.layoutSettings.setDefaultRowConstraints(this.rowField.getText());
       if (!this.hasLinkedSettings()) {
-         this.layoutSettings.setUnitValues((UnitValue2[])this.customUnitsEditor.getValues());
+         this.layoutSettings.setCustomUnitValues((UnitValue2[])this.customUnitsEditor.getValues());
       }
 
       // flush runs only after all values have been set.

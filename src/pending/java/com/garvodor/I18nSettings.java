@@ -52,15 +52,15 @@ class I18nSettings
 	static final String DEFAULT_PROPERTIES_TEMPLATE =
 		"#\n# Created by JFormDesigner on ${date}\n#\n\n";
 
-	static I18nSettings getInstance( PropertySource ps ) {
+	static I18nSettings getInstance( PreferencesHolder2 ps ) {
 		return lookupInstance( I18nSettings.class, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_KEY, ps );
 	}
 
-	static boolean isEnabled( PropertySource ps ) {
+	static boolean isEnabled( PreferencesHolder2 ps ) {
 		return getFlag( SETTINGS_KEY, ps );
 	}
 
-	static void setEnabled( boolean enabled, PropertySource ps ) {
+	static void setEnabled( boolean enabled, PreferencesHolder2 ps ) {
 		setFlag( enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_KEY, ps );
 	}
 

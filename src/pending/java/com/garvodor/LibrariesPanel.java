@@ -91,8 +91,8 @@ public class LibrariesPanel
 	public boolean canCut() {
 		// Arrays.equals compares element by element in order, so reordering or editing either list
 		// counts as a change.
-		return !Arrays.equals( classpathField.getPaths(), PreferenceStore.getClasspathEntries() ) ||
-			!Arrays.equals( nativePathField.getPaths(), PreferenceStore.getNativePaths() );
+		return !Arrays.equals( classpathField.getPaths(), PreferenceStore.getStaticClasspath() ) ||
+			!Arrays.equals( nativePathField.getPaths(), PreferenceStore.getNativeLibraryPath() );
 	}
 
 	@Override
@@ -114,16 +114,16 @@ public class LibrariesPanel
 	 * Populates the path lists from the {@link PreferenceStore}.
 	 */
     protected void loadFromPreferences() {
-		classpathField.setPaths( PreferenceStore.getClasspathEntries() );
-		nativePathField.setPaths( PreferenceStore.getNativePaths() );
+		classpathField.setPaths( PreferenceStore.getStaticClasspath() );
+		nativePathField.setPaths( PreferenceStore.getNativeLibraryPath() );
     }
 
 	/**
 	 * Copies the path lists to the {@link PreferenceStore} and flushes it.
 	 */
     protected void saveToPreferences() {
-		PreferenceStore.setClasspathEntries( classpathField.getPaths() );
-		PreferenceStore.setNativePaths( nativePathField.getPaths() );
+		PreferenceStore.setStaticClasspath( classpathField.getPaths() );
+		PreferenceStore.setNativeLibraryPath( nativePathField.getPaths() );
 		PreferenceStore.flush();
 	}
 
@@ -166,7 +166,7 @@ public class LibrariesPanel
 
         //---- classpathField ----
         classpathField.setMoveVisible(false);
-        classpathField.setVisibleRowCount(3);
+        classpathField.setVisibleRowCount2(3);
         add(classpathField, "cell 0 2");
 
         //---- nativePathLabel ----
@@ -179,7 +179,7 @@ public class LibrariesPanel
         nativePathField.setEditMnemonic('I');
         nativePathField.setRemoveMnemonic('M');
         nativePathField.setMoveVisible(false);
-        nativePathField.setVisibleRowCount(3);
+        nativePathField.setVisibleRowCount2(3);
         add(nativePathField, "cell 0 4");
         // JFormDesigner - End of component initialization  //GEN-END:initComponents
     }

@@ -13,15 +13,15 @@ public class MigLayoutSettings
 	private static final String settingsNodePath = "designer/miglayout";
 	private static final String enabledKeyName = "_javaSettingsEnabled";
 
-	public static MigLayoutSettings get(PropertySource context) {
+	public static MigLayoutSettings get(PreferencesHolder2 context) {
 		return get(MigLayoutSettings.class, settingsKey, settingsNodePath, enabledKeyName, context);
 	}
 
-	public static boolean isEnabled(PropertySource context) {
+	public static boolean isEnabled(PreferencesHolder2 context) {
 		return isEnabled(settingsKey, context);
 	}
 
-	public static void setEnabled(boolean enabled, PropertySource context) {
+	public static void setEnabled(boolean enabled, PreferencesHolder2 context) {
 		setEnabled(enabled, settingsKey, settingsNodePath, enabledKeyName, context);
 	}
 

@@ -352,7 +352,7 @@ public class PropertyEditorPanel
 
 		LayoutMapCodeDialog dialog = new LayoutMapCodeDialog( this );
 		dialog.setCode( buf.toString() );
-		dialog.showDialog();
+		dialog.showAndGetResult();
 	}
 
 	private void initComponents() {
@@ -447,7 +447,7 @@ public class PropertyEditorPanel
 		contentPane.add(customTemplatesSeparator, "cell 0 7 3 1");
 
 		//======== templateScrollPane ========
-		templateTable.setPreferredViewportSize(new Dimension(200, 50));
+		templateTable.setPreferredScrollableViewportSize(new Dimension(200, 50));
 		templateScrollPane.setViewportView(templateTable);
 		// The table spans the label and combo columns, indented under its separator.
 		contentPane.add(templateScrollPane, "cell 1 8 2 1");

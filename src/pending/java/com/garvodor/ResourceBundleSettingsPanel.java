@@ -43,24 +43,24 @@ public class ResourceBundleSettingsPanel
 
 	@Override
 	protected void applySettings( PreferencesHolder2 source ) {
-		settings = I18nSettings2.load( source );
+		settings = I18nSettings2.getInstance( source );
 	}
 
 	@Override
 	protected boolean matchesSettings( PreferencesHolder2 source ) {
-		return I18nSettings2.matches( source );
+		return I18nSettings2.isI18nEnabled( source );
 	}
 
 	@Override
 	protected void storeEnabled( PreferencesHolder2 source, boolean enabled ) {
-		I18nSettings2.store( enabled, source );
+		I18nSettings2.setI18nEnabled( enabled, source );
 	}
 
 	@Override
 	protected boolean hasOwnChanges() {
 		// The saved texts already have defaults in place of null, so an unset template showing the
 		// default text counts as unchanged.
-		return (generateInitCheck.isSelected() != settings.isGenerateInit()) ||
+		return (generateInitCheck.isSelected() != settings.isInitMethod()) ||
 			!getBundleField.getText().equals( savedGetBundleTemplate ) ||
 			!getStringField.getText().equals( savedGetStringTemplate );
 	}
@@ -81,24 +81,24 @@ public class ResourceBundleSettingsPanel
 
 	@Override
 	protected void updateOwnState() {
-		generateInitCheck.setSelected( settings.isGenerateInit() );
+		generateInitCheck.setSelected( settings.isInitMethod() );
 		// A null stored template means the default, so fill it in and the field shows real text.
-		savedGetBundleTemplate = StringUtil.nullToDefault( settings.getBundleTemplate(), "ResourceBundle.getBundle(${bundleName})" );
-		savedGetStringTemplate = StringUtil.nullToDefault( settings.getStringTemplate(), "${bundle}.getString(${key})" );
+		savedGetBundleTemplate = StringUtil.nullToDefault( settings.getBundleGetterFormat(), "ResourceBundle.getBundle(${bundleName})" );
+		savedGetStringTemplate = StringUtil.nullToDefault( settings.getStringGetterFormat(), "${bundle}.getString(${key})" );
 		getBundleField.setText( savedGetBundleTemplate );
 		getStringField.setText( savedGetStringTemplate );
 	}
 
 	@Override
 	protected void applyOwnState() {
-		settings.setGenerateInit( generateInitCheck.isSelected() );
+		settings.setUseI18nInitMethod( generateInitCheck.isSelected() );
 		// Update the saved texts first, so hasOwnChanges reports no change once this has applied.
 		savedGetBundleTemplate = getBundleField.getText();
 		savedGetStringTemplate = getStringField.getText();
 		// Text equal to the default is stored as null, so only customized templates are kept;
 		// updateOwnState turns null back into the default.
-		settings.setBundleTemplate( StringUtil.nullIfEqual( savedGetBundleTemplate, "ResourceBundle.getBundle(${bundleName})" ) );
-		settings.setStringTemplate( StringUtil.nullIfEqual( savedGetStringTemplate, "${bundle}.getString(${key})" ) );
+		settings.setBundleFormat( StringUtil.nullIfEqual( savedGetBundleTemplate, "ResourceBundle.getBundle(${bundleName})" ) );
+		settings.setStringFormat( StringUtil.nullIfEqual( savedGetStringTemplate, "${bundle}.getString(${key})" ) );
 		settings.flush();
 	}
 
