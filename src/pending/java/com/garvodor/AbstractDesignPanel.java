@@ -28,7 +28,7 @@ abstract class AbstractDesignPanel
 
         DesignCanvas design = getDesign();
 
-        design.getEventHandler().addHandlers(
+        design.getEventHandler().setHandlers(
             new ClickableAdapter[] {
                 new SelectionMouseHandler(design),
                 new MouseDragTracker(design),
@@ -99,10 +99,10 @@ abstract class AbstractDesignPanel
         // Handles are removed even when the new content is null.
         handleLayer.removeAll();
         if (content != null) {
-            content.setDesign(design);
+            content.setDropTarget(design);
             content.invalidate();
-            handleLayer.addContent(content);
-            handleLayer.refresh();
+            handleLayer.add(content);
+            handleLayer.validate();
             selected.selectByIndices(
                 content,
                 indices);

@@ -601,7 +601,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   @Override
-  public ComponentPlacement addComponentPlacement(ComponentTransfer selection) {
+  public ComponentPlacement addComponentPlacement(ComponentGroup2 selection) {
     FormBounds cell;
     // Keep the current cell when a single-level transfer comes from this container,
     // otherwise use the next free cell.

@@ -71,8 +71,8 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public ValueHolder createHolder( PropertyItem[] items ) {
-		return new ValueHolder( new DefaultValueHandler() );
+	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+		return new ActionGroup( new ActionWrapper() );
 	}
 
 	//---- abstract methods -----------

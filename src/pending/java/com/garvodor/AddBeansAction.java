@@ -21,15 +21,15 @@ class AddBeansAction
 		if( category == null )
 			category = model.getCategory( model.getCategoryCount() - 1 );
 
-		AddBeansDialog dialog = new AddBeansDialog( owner, owner.designer.getUIToolkit(),
+		PaletteBeanClassDialog dialog = new PaletteBeanClassDialog( owner, owner.designer.getUIToolkit(),
 			owner.getPalette(), category );
 		// Any result other than 0 returns before anything is added to the palette.
-		if( dialog.showDialog() != 0 )
+		if( dialog.showAndGetResult() != 0 )
 			return;
 
 		// add beans
 		PaletteItem[] beans = dialog.getSelectedBeans();
-		ComponentGroup newCategory = dialog.getTargetCategory();
+		ComponentGroup newCategory = dialog.getClasspath();
 		for( PaletteItem bean : beans )
 			newCategory.addItem( bean, -1 );
 

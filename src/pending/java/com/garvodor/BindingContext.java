@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormModel;
@@ -13,7 +14,7 @@ public class BindingContext
 	final String name;
 	final Object value;
 
-	BindingInfo binding;
+	FormBinding binding;
 
 BindingContext( NameType owner, FormModel model, FormComponent component,
 				FormEvent event, String name, Object value )

@@ -8,9 +8,9 @@ import java.awt.event.ActionEvent;
 class BindingGroupAction
 	extends DesignerAction2
 {
-	final BindingGroupsPanel owner;
+	final FormBindingsPanel owner;
 
-	BindingGroupAction( BindingGroupsPanel owner1 ) {
+	BindingGroupAction( FormBindingsPanel owner1 ) {
 		super();
 		this.owner = owner1;
 

@@ -209,8 +209,8 @@ class BorderCustomEditor
 		if( typeChooser.getSelectedItem() == unknownBorderEditor )
 			border = null;
 
-		// The palette support must be a PaletteSupport, or this cast throws.
-		border = ((PaletteSupport)borderOwner.getValueModel().getContext().getPaletteSupport()).updateBorder( border );
+		// The palette support must be a ButtonGroups, or this cast throws.
+		border = ((ButtonGroups)borderOwner.getValueModel().getContext().getPaletteSupport()).updateBorder( border );
 
 		// Wrap Swing model borders in a SafeBorder for the preview.
 		if( border instanceof SwingBorder )

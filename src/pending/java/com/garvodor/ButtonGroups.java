@@ -243,7 +243,7 @@ public class ButtonGroups extends BeanComponentFactory {
 				} );
 			}
 
-			if( designer.isOverlayEditAvailable() )
+			if( designer.isBusy() )
 				ag.addActions( new Action[] { new ContainerLayoutAction( designer ) } );
 		}
 
@@ -310,7 +310,7 @@ public class ButtonGroups extends BeanComponentFactory {
 			} );
 
 			// create set-component-names property
-			BasePropertyDescriptor _SetComponentNames = new ComponentNamesProperty( this, "$setComponentNames" );
+			BasePropertyDescriptor _SetComponentNames = new ComponentNamesSetProperty( this, "$setComponentNames" );
 			_SetComponentNames.setDisplayName( PropertyMessages.get( 10 ) );
 			_SetComponentNames.setShortDescription( PropertyMessages.get( 11 ) );
 			_SetComponentNames.setPropertyType( Boolean.TYPE );

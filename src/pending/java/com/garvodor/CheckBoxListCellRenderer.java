@@ -30,9 +30,9 @@ public class CheckBoxListCellRenderer<E>
 	public Component getListCellRendererComponent( JList<? extends E> list,
             E value, int index, boolean isSelected, boolean cellHasFocus )
     {
-        // Only works in a CheckBoxList, since other list types fail this cast. The check mark
+        // Only works in a SelectionList, since other list types fail this cast. The check mark
         // comes from the list's checked state, not from the selection.
-        setSelected( ((CheckBoxList) list).isItemChecked( index ) );
+        setSelected( ((SelectionList<?>) list).isIndexSelected( index ) );
         // A null value shows no text and no tooltip.
         String str = (value != null) ? value.toString() : null;
         setText( str );

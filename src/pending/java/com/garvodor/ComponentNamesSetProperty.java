@@ -18,7 +18,7 @@ class ComponentNamesSetProperty
 	 * changes.
 	 */
 	public Object getDefaultValue() {
-		JavaCodeGeneratorSettings settings = JavaCodeGeneratorSettings.get(outer.designContext.getGeneratorOptions() );
+		JavaCodeGeneratorSettings settings = JavaCodeGeneratorSettings.get(outer.designer.getProject() );
 		return settings.isSetComponentNames();
 	}
 }

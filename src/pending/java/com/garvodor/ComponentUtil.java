@@ -14,6 +14,7 @@ class ComponentUtil {
 	static final int changeOrderBase = 2816;
 	/** {0} is the name of the container's layout. */
 	static final int changeOrderFormat = changeOrderBase + 6;
+	static final int editContainerBase = 3072;
 
 	private static final String[] setLayoutStrings = {
 		"Set &Layout",
@@ -49,6 +50,14 @@ class ComponentUtil {
 		"Change Order in {0}",
 	};
 
+	private static final String[] editContainerStrings = {
+		"&Edit Container",
+		"Edit the components of the selected container in place",
+		null,
+		null,
+		null,
+	};
+
 	private static final String[][] stringTable = {
 		setLayoutStrings,			// 0
 		null,						// 1
@@ -62,6 +71,7 @@ class ComponentUtil {
 		null,						// 9
 		null,						// 10
 		changeOrderStrings,			// 11
+		editContainerStrings,		// 12
 	};
 
 	static String getString( int stringIndex ) {

@@ -5,9 +5,9 @@ import java.beans.IntrospectionException;
 class DefaultValueProperty
 	extends FormObjectProperty
 {
-	final PaletteSupport palette;
+	final ButtonGroups palette;
 
-	DefaultValueProperty( PaletteSupport palette, String name )
+	DefaultValueProperty( ButtonGroups palette, String name )
 		throws IntrospectionException
 	{
 		super( name );
@@ -15,10 +15,10 @@ class DefaultValueProperty
 	}
 
 	/**
-	 * Always the default font, regardless of the property name or palette.
+	 * The file format the designer's preferences give new forms ("JFDML" or "XML").
 	 */
 	@Override
 	public Object getDefaultValue() {
-		return ColorScheme.getDefaultFont();
+		return ColorScheme.getFormat();
 	}
 }

@@ -39,7 +39,7 @@ class FormModelSupport
 
 	@Override
 	public NoOpResolver createContainerInfo( FormDesignerPanel designer ) {
-		return new BindingsCache( designer );
+		return new BindingModel( designer );
 	}
 
 	@Override
@@ -84,67 +84,6 @@ class FormModelSupport
 	@Override
 	public TextBuilder createBindingTarget( FormBinding binding ) {
 		return BindingUtils.targetDescription( binding );
-	}
-
-	//---- class BindingsCache --------------------------------------------------
-
-	/**
-	 * Tells whether a property of a component is the source (MODE_FIRST) and/or the target
-	 * (MODE_SECOND) of bindings; a null property asks for the component itself. Built from the
-	 * model when asked and dropped on every model change.
-	 */
-	private static class BindingsCache
-		extends NoOpResolver
-	{
-		private final FormDesignerPanel designer;
-		private Map<String, Integer> modes;
-
-		BindingsCache( FormDesignerPanel designer ) {
-			this.designer = designer;
-		}
-
-		@Override
-		public int findIndexIn( String componentName, String propertyName ) {
-			if( modes == null ) {
-				FormModel model = designer.getModel();
-				if( model == null )
-					return 0;
-
-				Map<String, Integer> m = new HashMap<>();
-				model.accept( (FormBindingVisitor) binding -> {
-					add( m, binding.getSource(), binding.getSourcePath(), MODE_FIRST );
-					add( m, binding.getTarget(), binding.getTargetPath(), MODE_SECOND );
-					return true;
-				} );
-				modes = m;
-			}
-
-			Integer mode = modes.get( (propertyName != null) ? componentName + '.' + propertyName : componentName );
-			return (mode != null) ? mode : 0;
-		}
-
-		private static void add( Map<String, Integer> m, String name, String path, int mode ) {
-			if( name == null )
-				return;
-			m.merge( name, mode, (m1, m2) -> m1 | m2 );
-			if( path != null )
-				m.merge( name + '.' + path, mode, (m1, m2) -> m1 | m2 );
-		}
-
-		@Override
-		public void clear() {
-			modes = null;
-		}
-
-		@Override
-		public void elementAdded( ModelChange change ) {
-			modes = null;
-		}
-
-		@Override
-		public void elementsChanged( ModelChange[] changes ) {
-			modes = null;
-		}
 	}
 
 	//---- class BoundColumnsHook -----------------------------------------------

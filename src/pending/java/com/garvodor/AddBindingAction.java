@@ -1,0 +1,27 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Popup menu action "Expand" or "Collapse" of a group row in the properties table.
+ */
+class AddBindingAction
+	extends DesignerAction2
+{
+	private final ComponentListPanel2 owner;
+	private final boolean expand;
+	private final int row;
+
+	AddBindingAction( ComponentListPanel2 owner, boolean expand, int row ) {
+		this.owner = owner;
+		this.expand = expand;
+		this.row = row;
+
+		DesignerStrings.addMenuEntry( this, expand ? DesignerStrings.expandBase : DesignerStrings.collapseBase );
+	}
+
+	@Override
+	public void actionPerformed( ActionEvent e ) {
+		((DesignTableModel) owner.table.getModel()).setRowExpanded( row, expand );
+	}
+}

@@ -1,0 +1,57 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBindingGroup;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Property table node "Code Generation" of a binding group: its children are the code
+ * generator properties of the group's variable (modifiers, local variable).
+ */
+class BindingGroupVariableName
+	extends NamedValueBase
+{
+	final FormDesignerPanel designer;
+	private final FormBindingGroup bindingGroup;
+
+	BindingGroupVariableName( FormDesignerPanel designer, FormBindingGroup bindingGroup ) {
+		// 261: "Code Generation" (properties row, offset 5)
+		super( "JavaCodeGenerator", DesignerStrings.getString( 261 ), null ); //NON-NLS
+		this.designer = designer;
+		this.bindingGroup = bindingGroup;
+	}
+
+	@Override
+	public Object getValue() {
+		return null;
+	}
+
+	@Override
+	public void setValue( Object value ) {
+		// the properties are edited in the child nodes
+	}
+
+	@Override
+	public boolean isExpandable() {
+		return true;
+	}
+
+	@Override
+	public ComponentHandles2[] getChildNodes() {
+		PropertyDescriptor[] pds = BindingPropertyFactory.getBindingProperties( designer.getBeanInfoResolver() );
+		if( pds == null || pds.length == 0 )
+			return null;
+
+		ComponentHandles2[] nodes = new ComponentHandles2[pds.length];
+		for( int i = 0; i < pds.length; i++ )
+			nodes[i] = createNode( pds[i] );
+		return nodes;
+	}
+
+	protected ComponentHandles2 createNode( PropertyDescriptor pd ) {
+		// the code generator descriptors make their own nodes (e.g. local variable)
+		return (pd instanceof BasePropertyDescriptor)
+			? ((BasePropertyDescriptor) pd).createEditAction( designer, bindingGroup, null )
+			: new ComponentPropertyDescriptor3( designer, bindingGroup, null, pd );
+	}
+}

@@ -1,0 +1,24 @@
+package com.garvodor;
+
+import com.garvodor.model.FormBindingGroup;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * The "Code Generation" node of several binding groups: each child property edits all groups.
+ */
+class BindingGroupsVariableName
+	extends BindingGroupVariableName
+{
+	private final FormBindingGroup[] bindingGroups;
+
+	BindingGroupsVariableName( FormDesignerPanel designer, FormBindingGroup[] bindingGroups ) {
+		super( designer, bindingGroups[0] );
+		this.bindingGroups = bindingGroups;
+	}
+
+	@Override
+	protected ComponentHandles2 createNode( PropertyDescriptor pd ) {
+		return new PropertyEditorBase( designer, bindingGroups, null, pd );
+	}
+}
