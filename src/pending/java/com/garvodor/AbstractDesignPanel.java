@@ -40,7 +40,7 @@ abstract class AbstractDesignPanel
 		        repaint();
         });
 
-        design.getHandleLayer().addHandler(new PopupLayerHandler());
+        design.getHandleLayer().setLayout(new PopupLayerHandler());
     }
 
     @Override

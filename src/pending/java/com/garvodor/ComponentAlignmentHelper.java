@@ -45,7 +45,7 @@ public class ComponentAlignmentHelper
 	}
 
 	@Override
-	public Font getLabelFont() {
+	public Font getFont() {
 		// Titled components paint their title with their own font, so text is measured with that
 		// font.
 		if( component instanceof TitledComponent )
@@ -55,9 +55,9 @@ public class ComponentAlignmentHelper
 	}
 
 	@Override
-	public int computeAlignment( int lineHeight, Point offset ) {
+	public int getTextBaseline( int lineHeight, Point offset ) {
 		int align = SwingConstants.LEFT;
-		FontMetrics fm = component.getFontMetrics( getLabelFont() );
+		FontMetrics fm = component.getFontMetrics( getFont() );
 		Rectangle cb = new Rectangle( component.getSize() );
 
 		// exclude border from component bounds

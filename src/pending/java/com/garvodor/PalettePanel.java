@@ -314,7 +314,7 @@ public class PalettePanel
 
 	private PaletteItem showChooseBeanDialog( ComponentGroup[] classpathReturn ) {
 		// show dialog to select bean class
-		BeanClassDialog dialog = new BeanClassDialog( this, model );
+		BeanClassDialog dialog = new BeanClassDialog( this, model.getUIToolkit(), model.getProject(), model.getFormClassLoader(), palette );
 		dialog.setCheckExisting( true );
 		dialog.setClasspathVisible( true );
 		dialog.setClasspathPanelEnabled( true );

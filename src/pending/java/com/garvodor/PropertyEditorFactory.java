@@ -13,7 +13,7 @@ public class PropertyEditorFactory {
 	 * Preferred properties are tried in listed order, then border. The first editor whose
 	 * getAsText is non-null wins. Returns null when the bean info is missing or nothing applies.
 	 */
-	public static PopupMenu createEditor(DesignContext context, FormComponent comp, Component uiComp) {
+	public static PopupMenu createEditor(FormDesignerPanel context, FormComponent comp, Component uiComp) {
 		BeanInfoEx info = context.getToolkitSupport().getBeanInfoByName( comp.getClassName() );
 		if( info == null)
 		{
@@ -43,7 +43,7 @@ public class PropertyEditorFactory {
 			{
 				return null;
 			}
-			PopupMenu e = new BorderPropertyEditor( context, comp, "border", uiComp );
+			PopupMenu e = new TitledBorderPropertyEditor( context, comp, "border", uiComp );
 			if (e.getAsText() != null)
 			{
 				return e;

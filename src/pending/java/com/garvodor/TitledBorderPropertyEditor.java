@@ -94,7 +94,7 @@ public class TitledBorderPropertyEditor
 	}
 
 	@Override
-	public boolean updateComponent() {
+	public boolean isPaintable() {
 		component.setProperty( propertyName, getValue() );
 		return true;
 	}
