@@ -16,6 +16,13 @@ public interface DesignContext
 	<V> V callOnEventThread(Callable<V> callable) throws Exception;
 
 	/**
+	 * Runs the task later on the event thread.
+	 */
+	default void invokeLater(Runnable runnable) {
+		java.awt.EventQueue.invokeLater(runnable);
+	}
+
+	/**
 	 * Get base class/interface for all components.
 	 */
 	Class<?> getBeanClass();

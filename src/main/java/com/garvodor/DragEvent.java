@@ -11,6 +11,7 @@ import java.awt.event.InputEvent;
  */
 public class DragEvent
 	extends DragEvent2
+	implements LocationProvider
 {
 	private SelectableComponent[] items = new SelectableComponent[0];
 	private SelectableComponent primary;

@@ -162,4 +162,12 @@ public abstract class DropIndicatorHandler
 	public void exit() {
 		resetState();
 	}
+
+	/** Stops listening to the component's drops and removes the overlay. */
+	public void dispose() {
+		resetState();
+		DropTarget dropTarget = component.getDropTarget();
+		if( dropTarget != null )
+			dropTarget.removeDropTargetListener( this );
+	}
 }

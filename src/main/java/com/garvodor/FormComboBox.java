@@ -1,6 +1,10 @@
 package com.garvodor;
 
+import java.awt.Component;
+import java.awt.Insets;
+
 import javax.swing.JComboBox;
+import javax.swing.text.JTextComponent;
 
 /**
  * The combo box of the designer's dialogs and property editors. Its value is the selected
@@ -24,5 +28,14 @@ public class FormComboBox<E>
 
 	public void setValue( Object value ) {
 		setSelectedItem( value );
+	}
+
+	/**
+	 * Sets the margin of the editor's text field.
+	 */
+	public void setEditorInsets( Insets insets ) {
+		Component editor = getEditor().getEditorComponent();
+		if( editor instanceof JTextComponent )
+			((JTextComponent) editor).setMargin( insets );
 	}
 }

@@ -62,6 +62,11 @@ public interface FormElement
 
 	String[] getClassPath( boolean includeProjectOutputPath, boolean includeLibPaths );
 
+	/**
+	 * Class path entries of dependent projects that they do not export; none by default.
+	 */
+	default String[] getUnexportedEntries() { return new String[0]; }
+
 	FormElement[] getChildren( );
 
 	/**

@@ -6,6 +6,7 @@ import com.garvodor.model.FormLayoutConstraints;
  * Reads and writes a component's grid position and span along one axis of its constraints.
  */
 public interface GridAccessor
+	extends ConstraintAccessor
 {
 	/** The grid position (x) in the constraints; the default for null constraints. */
 	int getCellX( FormLayoutConstraints constraints );

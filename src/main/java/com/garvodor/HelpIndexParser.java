@@ -65,13 +65,13 @@ public class HelpIndexParser
 		return helpDocument;
 	}
 
-	public Set getKeywords()
+	public Set<CountedKey> getKeywords()
 	{
 		Set kw = new HashSet(keywordMap.values());
 		return Collections.unmodifiableSet(kw);
 	}
 
-	public Set getLinks()
+	public Set<String> getLinks()
 	{
 		return Collections.unmodifiableSet(links);
 	}

@@ -216,6 +216,64 @@ class LayoutUtils
 		return false;
 	}
 	/**
+	 * Whether the path can join the children start..end of the group: in the dimension its
+	 * bounds overlap none of them.
+	 */
+	static boolean canJoin( LayoutNode path, LayoutNode group, int start, int end, int dim ) {
+		return !isOccupied( path.getBounds(), group, start, end, dim );
+	}
+
+	/**
+	 * The size the gap takes: its preferred size, or for a default-size gap the preferred
+	 * distance between the components beside it, or to the container border.
+	 */
+	static int getRequiredSize( LayoutNode gap, TextResourceAccessor sizes ) {
+		int size = gap.getPreferredSize();
+		if( size >= 0 )
+			return size;
+
+		LayoutNode before = LayoutNode.getNeighbor( gap, LEADING, true );
+		LayoutNode after = LayoutNode.getNeighbor( gap, TRAILING, true );
+		LayoutNode c1 = (before != null) ? edgeComponent( before, TRAILING ) : null;
+		LayoutNode c2 = (after != null) ? edgeComponent( after, LEADING ) : null;
+		PaddingType padding = (gap.getPaddingType() != null) ? gap.getPaddingType() : PaddingType.RELATED;
+		if( c1 != null && c2 != null ) {
+			return sizes.getPreferredGap2( c1.getComponent().getName(), c2.getComponent().getName(),
+				c1.getDimension(), 0, padding );
+		}
+		LayoutNode c = (c1 != null) ? c1 : c2;
+		if( c == null || c.getComponent().getParent() == null )
+			return 0;
+		// position 0 is the trailing border, 1 the leading one
+		return sizes.getContainerGap2( c.getComponent().getParent().getName(), c.getComponent().getName(),
+			c.getDimension(), (c == c1) ? 0 : 1 );
+	}
+
+	/** The component forming the node's edge at the side, or null. */
+	private static LayoutNode edgeComponent( LayoutNode node, int side ) {
+		if( node.isComponent() )
+			return node;
+		if( node.isSequential() ) {
+			LayoutNode edge = null;
+			for( int i = 0; i < node.getChildCount(); i++ ) {
+				LayoutNode child = node.getChild( i );
+				if( !child.isGap() && (edge == null || side == TRAILING) )
+					edge = child;
+			}
+			return (edge != null) ? edgeComponent( edge, side ) : null;
+		}
+		for( int i = 0; i < node.getChildCount(); i++ ) {
+			LayoutNode child = node.getChild( i );
+			if( !child.isGap() && LayoutNode.isAlignedSide( child, side ) ) {
+				LayoutNode c = edgeComponent( child, side );
+				if( c != null )
+					return c;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * The nodes at the given side of the group: components, gaps too if withGaps, the groups at
 	 * that side if withGroups, and with nested also what lies inside those groups; with
 	 * resizingOnly only the nodes that resize.

@@ -66,12 +66,33 @@ class Messages {
   };
 
 
+  static final int CATEGORY_BORDER_CLASS = ( 5 << 8 );
+
   /**
-   * Order must match the category numbers: index 0 project, 1 new component, 2 image.
+   * Slot 1 names the custom border class entry; slots 15 to 19 belong to its class chooser.
+   */
+  private static final String[] BORDER_CLASS_MESSAGES = {
+    /* 0*/ null,
+    /* 1*/ "Custom Border",
+    /* 2*/ null, null, null, null, null, null, null, null, null, null, null, null, null,
+    /*15*/ "Choose Border Class",
+    /*16*/ "Border class",
+    /*17*/ "Select a public class that implements javax.swing.border.Border and has a public no-argument constructor.",
+    /*18*/ "The selected class does not implement javax.swing.border.Border.",
+    /*19*/ "Failed to create an instance of border class \"{0}\".\n\n{1}",
+  };
+
+
+  /**
+   * Order must match the category numbers: index 0 project, 1 new component, 2 image,
+   * 5 border class; 3 and 4 are unused.
    */
   private static final String[][] MESSAGE_TABLES = {
     PROJECT_MESSAGES,
     NEW_COMPONENT_MESSAGES,
     IMAGE_MESSAGES,
+    null,
+    null,
+    BORDER_CLASS_MESSAGES,
   };
 }

@@ -7,7 +7,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import java.awt.Rectangle;
 
 public abstract class AbstractContainerEditAction
-	extends BaseLayoutSupport
+	extends BaseComponentHandler
 {
 
 	@Override
@@ -20,8 +20,8 @@ public abstract class AbstractContainerEditAction
 			FormComponent[] draggedComps, boolean wrapComps )
 	{
 		// Only y is passed on; x is not used for placing the dropped components.
-		FormComponent[] newComps = ComponentUtils.addComponents( draggedComps, getFormContainer(), null, y, wrapComps, getDesigner().getFormModel() );
-		getDesigner().selectComponents( newComps );
+		FormComponent[] newComps = ComponentUtils.addComponents( draggedComps, getRootContainer(), null, y, wrapComps, getListener().getSelectionContext() );
+		getListener().selectComponents( newComps );
 		return true;
 	}
 
@@ -29,26 +29,26 @@ public abstract class AbstractContainerEditAction
 	public void applyBounds( FormComponent[] comps, FormLayoutConstraints[] oldConstraints,
 			Rectangle[] bounds, int newIndex )
 	{
-		FormContainer cont = getFormContainer();
+		FormContainer cont = getRootContainer();
 		// newIndex is incremented for each component, so the components end up consecutive and in
 		// array order.
 		for( FormComponent comp : comps )
 			cont.add( comp, newIndex++ );
 
-		getDesigner().selectComponents( comps );
+		getListener().selectComponents( comps );
 	}
 
 	@Override
-	public boolean canAcceptComponents( FormComponent[] comps ) {
+	public boolean canDelete( FormComponent[] comps ) {
 		return true;
 	}
 
 	@Override
-	public void wrapComponents( FormComponent[] comps, int x ) {
+	public void deleteComponents( FormComponent[] comps ) {
 		FormContainer wrapper = createWrapperContainer();
-		wrapper.setName( getDesigner().createUniqueName( wrapper.getClassName() ) );
+		wrapper.setName( getListener().getSelectionContext().getComponentCache().generateName( wrapper.getClassName() ) );
 
-		FormContainer parent = getFormContainer();
+		FormContainer parent = getRootContainer();
 
 		// remove components
 		int insertIndex = ComponentUtils.removeComponentsAdjustingIndex( comps, parent, parent.getComponentIndex( comps[0] ) );
@@ -60,7 +60,7 @@ public abstract class AbstractContainerEditAction
 		for( FormComponent comp : comps )
 			wrapper.add( comp );
 
-		getDesigner().selectComponent( wrapper );
+		getListener().selectComponent( wrapper );
 	}
 
 }

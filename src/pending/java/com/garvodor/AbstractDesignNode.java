@@ -96,6 +96,16 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
+	public boolean isHidden() {
+		return false;
+	}
+
+	@Override
+	public boolean showsSetCount() {
+		return false;
+	}
+
+	@Override
 	public boolean isSelectable() {
 		// This is the only flag that defaults to true. A node has to override it to become
 		// unselectable.

@@ -4,7 +4,7 @@ import java.awt.Container;
 import java.awt.LayoutManager;
 import java.awt.event.MouseEvent;
 
-abstract class AbstractDesignObject extends AbstractDesignObject2 implements ContainerLayoutHolder
+abstract class AbstractDesignObject extends AbstractDropHandler implements ContainerLayoutHolder
 {
 	/**
 	 * @return original component
@@ -13,18 +13,18 @@ abstract class AbstractDesignObject extends AbstractDesignObject2 implements Con
 	public Container getContainer()
 	{
 		// Returns the unwrapped container rather than the designer's wrapper.
-		return ComponentWrappers.unwrapContainer(getWrappedContainer());
+		return ComponentWrappers.unwrapContainer(getFormModel());
 	}
 	@Override
 	public LayoutManager getLayoutManager()
 	{
-		return ComponentWrappers.unwrapLayout(getWrappedLayout());
+		return ComponentWrappers.unwrapLayout(getDelegate());
 	}
 	@Override
-	public boolean accepts(Class<?> wrapperClass)
+	public boolean supportsComponentClass(Class<?> wrapperClass)
 	{
         // Both the superclass check and the popup check must pass.
-        return super.accepts(wrapperClass) && BaseLayoutHandler.isPopupAllowed(this, wrapperClass);
+        return super.supportsComponentClass(wrapperClass) && BaseLayoutHandler.isPopupAllowed(this, wrapperClass);
 	}
 	@Override
 	public void mousePressed(MouseEvent e)

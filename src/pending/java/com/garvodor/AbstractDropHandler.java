@@ -133,10 +133,10 @@ public abstract class AbstractDropHandler
 
 	@Override
 	public ActionGroup getDragPreview( FormComponent[] movingComponents, int dropIndex ) {
-		FormDesignerPanel designer = getListener().getDesigner();
+		FormDesignerPanel designer = getListener().getSelectionContext();
 		return new ActionGroup( new Action[] {
-			designer.getAction( "move-up", movingComponents ),
-			designer.getAction( "move-down", movingComponents )
+			designer.createActionFor( "move-up", movingComponents ),
+			designer.createActionFor( "move-down", movingComponents )
 		} );
 	}
 

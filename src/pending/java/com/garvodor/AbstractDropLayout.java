@@ -18,7 +18,7 @@ public abstract class AbstractDropLayout
 	extends AbstractContainerEditAction
 {
 	@Override
-	public ComponentPlacement getDropPlacement( LayoutLocation location ) {
+	public ComponentPlacement createAction( LayoutLocation location ) {
 		Point mouseLocation = location.getLocation();
 
 		// compute component rectangles
@@ -38,7 +38,7 @@ public abstract class AbstractDropLayout
 		// A negative value appends after the last component.
 		int index = comp.getType();
 		if( index < 0 )
-			index = getContainer().getComponentCount();
+			index = getFormModel().getComponentCount();
 
 		// determine drop rectangle
 		Rectangle rect = getDropIndicatorRect( index, computeCellRectangles() );
@@ -47,9 +47,9 @@ public abstract class AbstractDropLayout
 	}
 
 	@Override
-	public Figure createFeedbackFigure( Point size, boolean autoDropTarget ) {
+	public Figure findDropTarget( Point size, boolean autoDropTarget ) {
 		// do nothing if container is empty
-		if( getLayoutContainer().getComponentCount() == 0 )
+		if( getFormModel().getComponentCount() == 0 )
 			return null;
 
 		// create overlay figure for new component
@@ -57,9 +57,9 @@ public abstract class AbstractDropLayout
 	}
 
 	@Override
-	public boolean updateFeedbackFigure( Figure figure, Point size ) {
+	public boolean canDropTo( Figure figure, Point size ) {
 		// do nothing if container is empty
-		if( getLayoutContainer().getComponentCount() == 0 )
+		if( getFormModel().getComponentCount() == 0 )
 			return false;
 
 		if( figure instanceof RectanglesOverlay )
@@ -74,7 +74,7 @@ public abstract class AbstractDropLayout
 	 */
 	private int findInsertIndex( Point p, Rectangle[] rects ) {
 		// handle empty containers
-		if( getLayoutContainer().getComponentCount() == 0 )
+		if( getFormModel().getComponentCount() == 0 )
 			return 0;
 
 		boolean isLeftToRight = isLeftToRight();
@@ -99,7 +99,7 @@ public abstract class AbstractDropLayout
 	 * on the trailing edge of the last component. At scale 1, x=100 left-to-right gives bar x=96.
 	 */
 	private Rectangle getDropIndicatorRect( int index, Rectangle[] compRects ) {
-		LayoutContainer container = getLayoutContainer();
+		LayoutContainer container = getFormModel();
 		if( container.getComponentCount() == 0 ) {
 			Insets insets = getContainerInsets();
 			return new Rectangle( insets.left, insets.top,
@@ -126,7 +126,7 @@ public abstract class AbstractDropLayout
 	 * begins a new line.
 	 */
 	private Rectangle[] computeCellRectangles() {
-		LayoutContainer container = getLayoutContainer();
+		LayoutContainer container = getFormModel();
 
 		int gapX = getGapX();
 		int gapY = getGapY();
@@ -224,7 +224,7 @@ public abstract class AbstractDropLayout
 	}
 
 	protected Insets getContainerInsets() {
-		return getLayoutContainer().getInsets();
+		return getFormModel().getInsets();
 	}
 
 	/**
@@ -243,16 +243,16 @@ public abstract class AbstractDropLayout
 	//---- change order -------------------------------------------------------
 
 	@Override
-	public ComponentMover createReorderHandler() {
+	public ComponentMover getPropertyModel() {
 		return new FlowReorderHandler( this );
 	}
 
 	@Override
-	public ActionGroup getReorderActions( FormComponent[] selComps, int clickedCompIndex ) {
-		FormDesignerPanel designer = getDesigner().getDesignerPanel();
+	public ActionGroup getDragPreview( FormComponent[] selComps, int clickedCompIndex ) {
+		FormDesignerPanel designer = getListener().getSelectionContext();
 		return new ActionGroup( new Action[] {
-			designer.createAction( "move-up", selComps ),
-			designer.createAction( "move-down", selComps ) } );
+			designer.createActionFor( "move-up", selComps ),
+			designer.createActionFor( "move-down", selComps ) } );
 	}
 
 	//---- factory ------------------------------------------------------------

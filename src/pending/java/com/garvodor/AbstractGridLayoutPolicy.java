@@ -21,7 +21,7 @@ import javax.swing.KeyStroke;
  * Base for grid-style layout policies: maps components to grid cells, grows the grid when a
  * placement falls outside it, and draws cell highlights and insertion guides as feedback.
  */
-public abstract class AbstractGridLayoutPolicy extends DesignerHost implements GridEditor {
+public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler implements GridEditor {
   /** Default width/height of a column/row */
   protected static final int DEFAULT_CELL_SIZE = 20;
   protected static final int DEFAULT_GAP_SIZE = 5;
@@ -39,6 +39,9 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
 
   /** Feedback figure marking a row */
   private Figure rowFeedback;
+
+  /** Feedback figure marking an occupied cell */
+  private Figure cellFeedback;
 
   protected GridGeometry gridHelper;
   private ComponentNavigation actionHandler;
@@ -59,19 +62,19 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   public static final KeyStroke KEY_DOWN = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK, false);
 
   @Override
-  public boolean isComponentSelected2(FormComponent fc) {
+  public boolean isComponentSelected(FormComponent fc) {
     return true;
   }
 
   @Override
   public FormBounds getComponentConstraints(FormComponent comp) {
     // May yield null for a component without a cell; callers in this class skip such components.
-    return getCellInfo(getLayoutManager().getConstraints(comp));
+    return getCellInfo(getManager().getConstraints(comp));
   }
 
   @Override
   public void setComponentConstraints(FormComponent comp, FormBounds cell) {
-    FormLayoutConstraints lc = getLayoutManager().getConstraints(comp);
+    FormLayoutConstraints lc = getManager().getConstraints(comp);
     setCellInfo(lc, cell);
   }
 
@@ -118,7 +121,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     if (cell == null)
       return super.isHandleVisible(figure);
     Rectangle r = getLayoutInfo().getCellBounds(cell);
-    r = getListener().toViewBounds(this, r);
+    r = getListener().getBoundsOf(this, r);
     Rectangle r2 = getListener().getComponentBounds(fc);
     ((SizeConstraintInfo)figure).setCellBounds(r, r2);
     return true;
@@ -127,7 +130,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   @Override
   public Figure getDropTarget() {
     GridBounds gi = getLayoutInfo();
-    Rectangle r = getListener().toViewBounds(this, new Rectangle(0, 0, getFormModel().getWidth(), getFormModel().getHeight()));
+    Rectangle r = getListener().getBoundsOf(this, new Rectangle(0, 0, getFormModel().getWidth(), getFormModel().getHeight()));
     Dimension cell = getDefaultCellSize();
     Dimension gap = getDefaultGapSize();
     Figure f = new GridOutlineFigure(r, gi, cell.width, cell.height, gap.width, gap.height);
@@ -159,7 +162,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * that child is in the excluded set (matched by identity) or has no cell. An empty container
    * yields an empty array.
    */
-  private FormBounds[] getCellBoundsExcluding(FormComponent[] components) {
+  FormBounds[] getCellBoundsExcluding(FormComponent[] components) {
     FormContainer r = getRootContainer();
     int count = r.getComponentCount();
     if (count == 0)
@@ -179,7 +182,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * returns false when no component covers it. A placement that carries a grid override uses the
    * directional search instead of a plain containment test.
    */
-  private boolean handleDropTarget(LayoutLocation req, ComponentPlacement location, FormBounds[] cells) {
+  boolean handleDropTarget(LayoutLocation req, ComponentPlacement location, FormBounds[] cells) {
     Point cell;
     int fd = -1;
     if (location != null) {
@@ -342,7 +345,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * Shows a guide for each non-negative grid index of a LayoutCell placement and hides the other
    * guide. While dragging, the index is first mapped through the column/row handles.
    */
-  private void updateGuides(ComponentPlacement location) {
+  void updateGuides(ComponentPlacement location) {
     int gx, gy;
     gx = gy = -1;
     if (location != null && location instanceof LayoutCell) {
@@ -373,25 +376,25 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
 
     // Handle bounds are offset by this container's view location before the figure is placed on
     // the feedback layer.
-    Point p = getListener().getViewLocation(this);
+    Point p = getListener().getLocation(this);
     Rectangle r = getLayoutInfo().getColumnHandle(x);
     r.translate(p.x, p.y);
     columnFeedback.setBounds2(r);
     // Added only once; later calls just move the existing figure.
     if (columnFeedback.getParent() == null)
-      getListener().getCanvas().getFeedbackLayer().addFigure(columnFeedback);
+      getListener().getFormFile().getFeedbackLayer().add(columnFeedback);
   }
 
   protected void showRowGuide(int y) {
     if (rowFeedback == null)
       rowFeedback = new GuideLineFigure();
 
-    Point p = getListener().getViewLocation(this);
+    Point p = getListener().getLocation(this);
     Rectangle r = getLayoutInfo().getRowHandle(y);
     r.translate(p.x, p.y);
     rowFeedback.setBounds2(r);
     if (rowFeedback.getParent() == null)
-      getListener().getCanvas().getFeedbackLayer().addFigure(rowFeedback);
+      getListener().getFormFile().getFeedbackLayer().add(rowFeedback);
   }
 
   /**
@@ -413,6 +416,25 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     }
   }
 
+  protected void showCellHighlight(Rectangle r) {
+    if (cellFeedback == null)
+      cellFeedback = new GuideLineFigure();
+
+    // Placed like the guides: cell bounds are offset by this container's view location.
+    Point p = getListener().getLocation(this);
+    r.translate(p.x, p.y);
+    cellFeedback.setBounds2(r);
+    if (cellFeedback.getParent() == null)
+      getListener().getFormFile().getFeedbackLayer().add(cellFeedback);
+  }
+
+  protected void hideCellHighlight() {
+    if (cellFeedback != null) {
+      cellFeedback.getParent().remove2(cellFeedback);
+      cellFeedback = null;
+    }
+  }
+
   protected void selectCell(FormBounds cell) {
     Rectangle r = getLayoutInfo().getCellBounds(cell);
     // Inset one pixel on every side, so a 40x20 cell is highlighted as 38x18.
@@ -424,7 +446,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * true selects the getDragStart accessor for columns and false selects getDragEnd for rows.
    * wrapComponents pairs them with x and y ranges the same way.
    */
-  protected GridAccessor getDimensionFor(boolean isColumn) {
+  protected ConstraintAccessor getDimensionFor(boolean isColumn) {
     return isColumn ? getDragStart() : getDragEnd();
   }
 
@@ -479,7 +501,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   @Override
-  public ComponentNavigator getClipboard2() {
+  public ComponentNavigator getUndoManager() {
     if (actionHandler == null)
       actionHandler = new ComponentNavigation(this);
     return actionHandler;
@@ -488,17 +510,17 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   protected void invalidateHandles() {
     if (columnHandles != null) {
       columnHandles.invalidate();
-      columnHandles.refresh();
+      columnHandles.rebuild();
     }
     if (rowHandles != null) {
       rowHandles.invalidate();
-      rowHandles.refresh();
+      rowHandles.rebuild();
     }
   }
 
   @Override
-  public ComponentChangeListener createTool(DragEvent2 de) {
-    Object state = de.getMode();
+  public ComponentChangeListener create(DragEvent2 de) {
+    Object state = de.getPayload();
     if ("create".equals(state))
       return new ComponentFilterHandler(this);
     else if ("move".equals(state))
@@ -517,11 +539,11 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
         return new ComponentResizeHandler(this, false);
     }
 
-    return super.createTool(de);
+    return super.create(de);
   }
 
   /**
-   * Returns the same event when every selected component passes isComponentSelected2, which in the
+   * Returns the same event when every selected component passes isComponentSelected, which in the
    * base always holds. Otherwise it returns a copy holding only the components that pass.
    */
   protected DragEvent filterSelection(DragEvent de) {
@@ -529,7 +551,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     ArrayList<SelectableComponent> list = new ArrayList<SelectableComponent>(selection.length);
     for (SelectableComponent element : selection) {
       FormComponent comp = (FormComponent) element.getUserData();
-      if (isComponentSelected2(comp))
+      if (isComponentSelected(comp))
         list.add(element);
     }
     if (list.size() == selection.length)
@@ -552,7 +574,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * Before a LayoutCell placement is used, inserts one column at its grid x and one row at its
    * grid y when those are non-negative.
    */
-  private void dropFeedbackFor(ComponentPlacement location) {
+  void dropFeedbackFor(ComponentPlacement location) {
     if (!(location instanceof LayoutCell))
       return;
 
@@ -601,7 +623,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   @Override
-  public ComponentPlacement addComponentPlacement(ComponentGroup2 selection) {
+  public ComponentPlacement createActionFor(ComponentGroup2 selection) {
     FormBounds cell;
     // Keep the current cell when a single-level transfer comes from this container,
     // otherwise use the next free cell.
@@ -616,7 +638,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
 
     GridGeometry helper = getGridHelper();
     // No cell means no drop rectangle.
-    Rectangle dropRect = cell != null ? helper.getPaddedBounds(cell.x, cell.y, cell.width, cell.height) : null;
+    Rectangle dropRect = cell != null ? helper.getCellBounds(cell.x, cell.y, cell.width, cell.height) : null;
 
     return new ComponentPlacement(newPos, selection.getType(), dropRect, null);
   }
@@ -648,7 +670,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   @Override
-  public boolean addComponent(FormComponent dropOwner, int location, int dropOp, FormComponent[] nested, boolean copy) {
+  public boolean canDropAt(FormComponent dropOwner, int location, int dropOp, FormComponent[] nested, boolean copy) {
     FormContainer r = getRootContainer();
     // A negative drop index appends after the last child.
     if (dropOp < 0)
@@ -661,7 +683,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     Insets required = computeRequiredInsets(info);
     growGrid(required);
 
-    FormComponent[] newOwner = ComponentUtils.addComponents(nested, r, info, dropOp, copy, getListener().getLayoutRegistry());
+    FormComponent[] newOwner = ComponentUtils.addComponents(nested, r, info, dropOp, copy, getListener().getSelectionContext());
     getListener().selectComponents(newOwner);
 
     return true;
@@ -692,7 +714,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
       if (cells[i] != null) {
         cells[i].x += nc.x - x1;
         cells[i].y += nc.y - y1;
-        newInfo[i] = setComponentConstraints2(cells[i], comp[i].getConstraints());
+        newInfo[i] = convertConstraints(cells[i], comp[i].getConstraints());
       }
       else
         newInfo[i] = (FormLayoutConstraints) comp[i].getConstraints().clone();
@@ -704,7 +726,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
    * Requires at least one component. Cells come from the source grid policy when all components
    * share a parent it controls and each has a cell; otherwise GridBuilder computes them.
    */
-  private FormBounds[] getComponentCells(FormComponent[] comp) {
+  FormBounds[] getComponentCells(FormComponent[] comp) {
     boolean sameParent = true;
     FormContainer parent = comp[0].getParent();
     for (int i = 1; i < comp.length; i++)
@@ -716,7 +738,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     FormBounds[] cells = null;
     boolean firstDrag = false;
     if (sameParent) {
-      LayoutController gep = getListener().getLayoutRegistry().getController(parent);
+      LayoutController gep = getListener().getSelectionContext().getLayoutController(parent);
       if (gep instanceof AbstractGridLayoutPolicy) {
         cells = new FormBounds[comp.length];
         AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) gep;
@@ -755,7 +777,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
   }
 
   FormBounds[] computeCellsFromGrid(FormComponent[] comp) {
-    GridLayoutSpec gl = GridBuilder.computeGrid(comp, new InsetsDelegatingHTMLReader(this, getListener().getLayoutRegistry()));
+    GridLayoutSpec gl = GridBuilder.computeGrid(comp, new InsetsDelegatingHTMLReader(this, getListener().getSelectionContext()));
     return toCells(gl);
   }
 
@@ -805,25 +827,29 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
       cells[i].y += nc.y;
       if (info[i] != null)
         info[i].setProperty("_layout", null);
-      newInfo[i] = setComponentConstraints2(cells[i], info[i]);
+      newInfo[i] = convertConstraints(cells[i], info[i]);
     }
 
     return newInfo;
   }
 
   @Override
-  public boolean canRemoveComponents(FormComponent[] comp) {
+  public boolean canDelete(FormComponent[] comp) {
     return true;
+  }
+
+  @Override
+  public void deleteComponents(FormComponent[] comp) {
+    wrapComponents(comp, 0);
   }
 
   /**
    * Moves the components into a new wrapper container placed over the union of their cells, then
    * re-adds them with that union's top-left mapped to origin.
    */
-  @Override
   public void wrapComponents(FormComponent[] comp, int wrapMode) {
-    FormContainer wc = getWrapContainer();
-    wc.setName(getListener().createUniqueName(wc.getClassName()));
+    FormContainer wc = createWrapperContainer();
+    wc.setName(getListener().getSelectionContext().getComponentCache().generateName(wc.getClassName()));
 
     FormContainer parent = getRootContainer();
     FormLayoutConstraints[] constraints = new FormLayoutConstraints[comp.length];
@@ -836,7 +862,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
         if (small == null)
           small = new FormBounds(cells[i]);
         else
-          small.add(cells[i]);
+          small.union(cells[i]);
 
       // Each component leaves the parent before the emptiness checks below, so those checks see
       // only the other children.
@@ -875,7 +901,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
       if (cells[i] != null)
         cp = new FormBounds(cells[i].x - small.x + origin, cells[i].y - small.y + origin,
             cells[i].width, cells[i].height);
-      FormLayoutConstraints newPos = setComponentConstraints2(cp, constraints[i]);
+      FormLayoutConstraints newPos = convertConstraints(cp, constraints[i]);
       wc.add(comp[i], newPos);
     }
 
@@ -884,7 +910,7 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
     if (didShrinkHorizontally || didShrinkVertically) {
       // The vacated lines start right after the first column/row of the union, so a union at x 2
       // with width 3 removes 2 columns starting at 3. Removal happens after the wrapper is added,
-      // and onColumnsRemoved/onRowsRemoved run after both removals.
+      // and removeColumns/removeRows run after both removals.
       int hx = small.x + 1, hwidth = small.width - 1;
       int hy = small.y + 1, hheight = small.height - 1;
       if (didShrinkHorizontally)
@@ -893,17 +919,48 @@ public abstract class AbstractGridLayoutPolicy extends DesignerHost implements G
         ComponentUtils.removeGridCells(parent, hy, hheight, getDragEnd());
 
       if (didShrinkHorizontally)
-        onColumnsRemoved(hx, hwidth);
+        removeColumns(hx, hwidth);
       if (didShrinkVertically)
-        onRowsRemoved(hy, hheight);
+        removeRows(hy, hheight);
     }
 
-    getListener().selectContainer(wc);
+    getListener().selectComponent(wc);
   }
 
   protected FormLayoutConstraints createConstraints(FormBounds cell) {
-    return setComponentConstraints2(cell, null);
+    return convertConstraints(cell, null);
   }
 
   protected abstract void placeContainer(FormContainer wc, FormBounds cells);
+
+  /** Cell of the constraints, or null when they have none. */
+  public abstract FormBounds getCellInfo(FormLayoutConstraints constraints);
+
+  public abstract void setCellInfo(FormLayoutConstraints constraints, FormBounds cell);
+
+  /** Constraints for the cell, converted from the given ones (may be null) of this or another layout. */
+  public abstract FormLayoutConstraints convertConstraints(FormBounds cell, FormLayoutConstraints constraints);
+
+  /** Accessors of the column and row part of the constraints. */
+  public abstract ConstraintAccessor getDragStart();
+
+  public abstract ConstraintAccessor getDragEnd();
+
+  /** Specs of new columns (left, gap top) and new rows (right, gap bottom); a gap spec may be null. */
+  public abstract CellConstraintRef getLeftSpec();
+
+  public abstract CellConstraintRef getTopSpec();
+
+  public abstract CellConstraintRef getRightSpec();
+
+  public abstract CellConstraintRef getBottomSpec();
+
+  public abstract void insertColumns(int index, CellConstraintRef[] specs);
+
+  public abstract void insertRows(int index, CellConstraintRef[] specs);
+
+  /** Removes count column/row specs, after their cells were removed. */
+  public abstract void removeColumns(int index, int count);
+
+  public abstract void removeRows(int index, int count);
 }

@@ -64,8 +64,8 @@ public abstract class AbstractGridPanel extends SelectableComponent {
    public void rebuild() {
       // The bars are detached and re-added after the new cells, so they stay behind the cells
       // across rebuilds.
-      this.removeChild(this.trailingBar);
-      this.removeChild(this.leadingBar);
+      this.remove2(this.trailingBar);
+      this.remove2(this.leadingBar);
 
       // Walks backwards so that removing a child does not shift the children still to be visited.
       for(int i = this.getChildCount() - 1; i >= 0; --i) {
@@ -124,15 +124,15 @@ public abstract class AbstractGridPanel extends SelectableComponent {
    }
 
    public int getStartIndex() {
-      return this.getViewer().getSelection().getSelectionStart();
+      return this.table.getSelectionIndex();
    }
 
    public Cell[] getCells() {
-      return StringUtil.filterByType(this.getViewer().getSelection().getSelectedObjects(), Cell.class);
+      return StringUtil.filterByType(this.getDropTarget().getCursorHandler().getSelectedComponents(), Cell.class);
    }
 
    public HoverHighlightCell[] getGroups() {
-      return StringUtil.filterByType(this.getViewer().getSelection().getSelectedObjects(), HoverHighlightCell.class);
+      return StringUtil.filterByType(this.getDropTarget().getCursorHandler().getSelectedComponents(), HoverHighlightCell.class);
    }
 
    public int[] getCellIndexes() {
@@ -175,7 +175,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
          if (child instanceof Cell) {
             Cell cell = (Cell)child;
             if (cell.getIndex() == index) {
-               this.getViewer().getSelection().deselect(cell);
+               this.getDropTarget().getCursorHandler().removeFromSelection(cell);
                return;
             }
          }
@@ -198,7 +198,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
 
    @Override
    protected void layout() {
-      Point origin = this.table.getListener().getOrigin(this.table);
+      Point origin = this.table.getListener().getLocation(this.table);
       GridBounds bounds = this.table.getLayoutInfo();
       boolean columns = this.isColumnHeader();
       int width = this.getWidth();

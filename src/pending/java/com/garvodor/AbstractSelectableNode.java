@@ -17,7 +17,7 @@ abstract class AbstractSelectableNode
 	@Override
 	public LayoutManager getLayoutManager() {
 		return ComponentWrappers
-			.unwrapLayout(getWrappedLayout());
+			.unwrapLayout(getDelegate());
 	}
 
 	@Override

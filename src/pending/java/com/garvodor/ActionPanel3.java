@@ -3,6 +3,7 @@ package com.garvodor;
 import java.awt.Insets;
 import java.awt.event.ActionListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -69,7 +70,7 @@ public class ActionPanel3 extends JComponent
 	public void setBorderWidth( int borderWidth ) {
 		this.borderWidth = borderWidth;
 		// A new border is installed on each call so the new width takes effect.
-		setBorder( new TabBorder( borderWidth ) );
+		setBorder( BorderFactory.createLineBorder( getBackground(), borderWidth ) );
 	}
 
 	public String getTitle() {
@@ -87,7 +88,7 @@ public class ActionPanel3 extends JComponent
 			if( titleLabel == null ) {
 				titleLabel = new JLabel();
 
-				LookAndFeelUtils.setupTitleLabel( titleLabel );
+				LookAndFeelUtils.enlargeBoldFont( titleLabel );
 
 				add( titleLabel, "title" );
 			}

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * A disabled action that, when invoked, calls showEntry(null) on its owner dialog.
+ * A disabled action that, when invoked, copies all records of its owner dialog to the clipboard.
  */
 class ActionStub
 	extends DesignerAction2
@@ -19,6 +19,6 @@ class ActionStub
 
 	@Override
 	public void actionPerformed(ActionEvent ev) {
-		owner.showEntry(null);
+		owner.copyToClipboard(null);
 	}
 }

@@ -19,7 +19,7 @@ class AddBeansAction
 		// With no category selected, beans go to the last category; this needs at least one
 		// category.
 		if( category == null )
-			category = model.getCategory( model.getCategoryCount() - 1 );
+			category = model.getChild( model.getChildCount() - 1 );
 
 		PaletteBeanClassDialog dialog = new PaletteBeanClassDialog( owner, owner.designer.getUIToolkit(),
 			owner.getPalette(), category );
@@ -31,8 +31,8 @@ class AddBeansAction
 		PaletteItem[] beans = dialog.getSelectedBeans();
 		ComponentGroup newCategory = dialog.getClasspath();
 		for( PaletteItem bean : beans )
-			newCategory.addItem( bean, -1 );
+			newCategory.insertChild( bean, -1 );
 
-		owner.selectBeans( beans );
+		owner.selectItems( beans );
 	}
 }

@@ -61,6 +61,6 @@ abstract class AlignAction
 	protected Component getSwingComponent( FormComponent comp ) {
 		// The designer's view of the component is unwrapped, so its size is that of the actual
 		// component.
-		return ComponentWrappers.unwrapComponent(context.getDesigner().findComponent( comp ) );
+		return ComponentWrappers.unwrapComponent(context.getListener().getComponentNode( comp ) );
 	}
 }

@@ -57,7 +57,7 @@ extends ComponentAction
 	{
 		// Needs at least two components, and the aligner must accept their layout nodes.
 		return  ( objs.length > 1 ) &&
-				owner.editor.aligner.canAlign( (Collection<LayoutNode>)owner.getLayoutNodes( objs ) )
+				owner.surface.aligner.canAlign( (Collection<LayoutNode>)owner.getLayoutNodes( objs ) )
 					;
 	}
 
@@ -68,7 +68,7 @@ extends ComponentAction
 		// Nodes are resolved from the selection at perform time, and the design is updated after
 		// aligning.
 		final ArrayList<LayoutNode> nodes = owner.getLayoutNodes( selection );
-		owner.editor.aligner.align( nodes, reverse, edge, axis );
-		owner.updateDesign();
+		owner.surface.aligner.align( nodes, reverse, edge, axis );
+		owner.refreshLayout();
 	}
 }

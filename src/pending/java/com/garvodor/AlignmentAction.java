@@ -49,9 +49,9 @@ class AlignmentAction
 
 			for( FormComponent comp : comps ) {
 				String name = comp.getName();
-				ComponentNode node = owner.layout.nodes.findNode(name);
+				ComponentNode node = owner.surface.groupModel.getComponentNode(name);
 
-				int[] aligns = owner.layout.aligner.getAlignmentFlags(node, axis);
+				int[] aligns = owner.surface.aligner.getAlignmentFlags(node, axis);
 				if ((aligns[1] & (1 << alignment)) == 0) {
 					allAlignment = false;
 				}
@@ -76,9 +76,9 @@ class AlignmentAction
 		boolean anyChanged = false;
 		for( FormComponent comp : comps ) {
 			String name = comp.getName();
-			ComponentNode node = owner.layout.nodes.findNode(name);
+			ComponentNode node = owner.surface.groupModel.getComponentNode(name);
 
-			int[] aligns = owner.layout.aligner.getAlignmentFlags(node, axis);
+			int[] aligns = owner.surface.aligner.getAlignmentFlags(node, axis);
 			if ((aligns[1] & (1 << alignment)) != 0) {
 				if (aligns[0] == alignment) {
 					continue;
@@ -86,12 +86,12 @@ class AlignmentAction
 			} else {
 				continue;
 			}
-			owner.layout.aligner.setAlignment(node, axis, alignment);
+			owner.surface.aligner.setAlignment(node, axis, alignment);
 			anyChanged = true;
 		}
 
 		if( anyChanged ) {
-			owner.layoutChanged();
+			owner.refreshLayout();
 		}
 	}
 }

@@ -65,10 +65,10 @@ class AlignmentEditorPanel
          onChange();
       } );
 
-      unitValueField.addChangeListener( cl );
-      preferredSizeField.addChangeListener( cl );
-      minimumSizeField.addChangeListener( cl );
-      maximumSizeField.addChangeListener( cl );
+      unitValueField.addDelegateChangeListener( cl );
+      preferredSizeField.addDelegateChangeListener( cl );
+      minimumSizeField.addDelegateChangeListener( cl );
+      maximumSizeField.addDelegateChangeListener( cl );
 
       // A checked grow with value 0 would read back as "no grow" in getConstraint. The spinner is
       // therefore bumped to 100 when checked.
@@ -126,7 +126,7 @@ class AlignmentEditorPanel
     * not apply to the current orientation leaves newAlign null, and so does fill.
     */
    DimConstraint getConstraint( boolean horizontal ) {
-		DimConstraint newConstraint = BoundSizeCodec.copy( constraint );
+		DimConstraint newConstraint = BoundSizeCodec.copyConstraint( constraint );
 
 		// align
 		UnitValue newAlign = null;

@@ -24,19 +24,19 @@ class AlignmentHeaderRenderer
 	private static Icon growIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#4_8x9" );
 
 	@Override
-	protected HoverHighlightCell createHeaderPanel() {
+	protected HoverHighlightCell createOverlay() {
 		return new RowEditor( true );
 	}
 
 	@Override
 	public String getToolTipText() {
-		return BoundSizeCodec.formatText(
-			BoundSizeCodec.formatConstraint( (DimConstraint) getDimConstraint().getConstraint(), true ) );
+		return BoundSizeCodec.toTooltipHtml(
+			BoundSizeCodec.toGapString( (DimConstraint) getSpec().getValue(), true ) );
 	}
 
 	@Override
 	protected void paintExtras() {
-		DimConstraint dc = (DimConstraint) getDimConstraint().getConstraint();
+		DimConstraint dc = (DimConstraint) getSpec().getValue();
 		// Alignments are compared by identity with the IDEUtil constants. Any other value falls
 		// through to no icon.
 		UnitValue align = dc.getAlignOrDefault( true );
@@ -70,8 +70,8 @@ class AlignmentHeaderRenderer
 		int height = getHeight();
 
 		RowSpecs modelDefs = ((GapModel)getGridModel()).getGridModel();
-		int min = modelDefs.getStart( getCell() );
-		int max = modelDefs.getEnd( getCell() );
+		int min = modelDefs.getStart( getIndex() );
+		int max = modelDefs.getEnd( getIndex() );
 		// Fill is painted only if the start or the end lies inside the painted width.
 		if( min < width || max < width ) {
 			// When selected, filling starts at the end; otherwise it starts at the start. For

@@ -12,11 +12,11 @@ class AlignmentHeaderRenderer2 extends HeaderRenderer {
 
    @Override
    public String getToolTipText() {
-      return FormGridModel.getToolTipText(this.getCell());
+      return FormGridModel.describeSpec(this.getSpec());
    }
 
    @Override
-   protected void updateIcons() {
+   protected void paintExtras() {
       // The cell spec must be a GridBagSpec, otherwise the cast throws.
       GridBagSpec spec = (GridBagSpec)this.getSpec().getValue();
       // Only the listed alignment codes have icons; any other code shows no top icon.
@@ -48,10 +48,10 @@ class AlignmentHeaderRenderer2 extends HeaderRenderer {
       int width = this.getWidth();
       int bottom = this.getHeight() - 1;
       // The grid model must be a FormGridModel whose layout is a GridBagGapLayout.
-      GridBagGapLayout layout = (GridBagGapLayout)((FormGridModel)this.getGridModel()).getLayout();
+      GridBagGapLayout layout = (GridBagGapLayout)((FormGridModel)this.getGridModel()).getLayoutManager();
       // -1 means the row has no overflow. From the overflow position down to the bottom line, the
       // header is filled with the header color.
-      int overflow = layout.getRowOverflow(this.getRow());
+      int overflow = layout.getRowOverflow(this.getIndex());
       if(overflow != -1 && overflow < bottom) {
          // Clamped to 1 so row 0 is never covered. Example: height 20 gives bottom 19; an overflow
          // of 0 becomes 1 and fills 18 px.

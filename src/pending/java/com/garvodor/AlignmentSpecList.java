@@ -19,7 +19,7 @@ class AlignmentSpecList
 	}
 
 	protected FormSpec.DefaultAlignment getAlignment( int index ) {
-		return ((FormSpec) getItemAt( index ).getValue()).getDefaultAlignment();
+		return ((FormSpec) getCellRef( index ).getValue()).getDefaultAlignment();
 	}
 
 	/**
@@ -27,17 +27,17 @@ class AlignmentSpecList
 	 * and the spec is created as a column or a row to match this list.
 	 */
 	protected void setAlignment( int index, FormSpec.DefaultAlignment align ) {
-		CellConstraintRef spec = getItemAt( index );
+		CellConstraintRef spec = getCellRef( index );
 		FormSpec baseSpec = (FormSpec) spec.getValue();
 
 		FormSpec newSpec;
-		if( columns )
+		if( horizontal )
 			newSpec = new ColumnSpec( align, baseSpec.getSize(), baseSpec.getResizeWeight() );
 		else
 			newSpec = new RowSpec( align, baseSpec.getSize(), baseSpec.getResizeWeight() );
 
 		// Replaces the item; the new value is wrapped together with the previous item.
-		setItemAt( index, new CellConstraintRef( spec, newSpec ) );
+		setCellRef( index, new CellConstraintRef( spec, newSpec ) );
 	}
 
 	@Override
@@ -46,12 +46,12 @@ class AlignmentSpecList
 	}
 
 	@Override
-	protected void setItem( int index, Object value ) {
+	protected void applyValue( int index, Object value ) {
 		setAlignment( index, (FormSpec.DefaultAlignment) value );
 	}
 
 	@Override
-	protected boolean isEqualItem( Object value1, Object value2 ) {
+	protected boolean valuesEqual( Object value1, Object value2 ) {
 		return sameAlignment( (FormSpec.DefaultAlignment) value1, (FormSpec.DefaultAlignment) value2 );
 	}
 

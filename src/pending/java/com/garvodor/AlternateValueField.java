@@ -147,11 +147,11 @@ public class AlternateValueField extends JPanel {
 
         Object value = valueEditor.getValue();
         // An empty editor value becomes FormObject.NULL_VALUE when nulls are allowed or there is
-        // no model. NULL_MARKER becomes a plain null.
+        // no model. DEFAULT_VALUE becomes a plain null.
         if (value == null && (propertyModel == null || propertyModel.isNullable())) {
             return FormObject.NULL_VALUE;
         }
-        return (value == ObjectPropertyEditor2.NULL_MARKER) ? null : value;
+        return (value == ObjectPropertyEditor2.DEFAULT_VALUE) ? null : value;
     }
 
     public void setValue(Object value) {

@@ -19,7 +19,7 @@ public class ApplyAction2
 		// leaves nothing behind.
 		ProjectFile p = new ProjectFile( null );
 		ProjectDialog dlg = new ProjectDialog( context, p );
-		if( dlg.showDialog() != JOptionPane.OK_OPTION )
+		if( dlg.showAndGetResult() != JOptionPane.OK_OPTION )
 			return;
 
 		context.addRecentProject( p );

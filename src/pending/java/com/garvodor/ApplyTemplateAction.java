@@ -16,21 +16,21 @@ public class ApplyTemplateAction extends ActionBase2 {
     @Override
     public void actionPerformed(ActionEvent e) {
         LayoutsDialog layoutsDialog = new LayoutsDialog(
-                workspace, FormGlobals.getContext().findElement(workspace.getContextObject())
+                context, FormGlobals.getContext().findElement(context.getProject().getName())
                 ,null);
         layoutsDialog.setTitle(MenuStrings.getString(6));
         int result = layoutsDialog.showAndGetResult();
         // 0 = dialog confirmed
         if(result != 0) return;
-        FormModel formModel = layoutsDialog.getFormModel().getModel();
-        FormDesignerPanel fdp = workspace.openForm(null, formModel);
+        FormModel formModel = layoutsDialog.getFormModel().createModel();
+        FormDesignerPanel fdp = context.newForm(null, formModel);
         // For a saved template, the empty locale is applied outside undo recording, so this setup
         // cannot be undone as an edit.
         if(layoutsDialog.isSaved()){
             fdp.getModel().runWithoutUndoRecording(
                     () -> {
-                        fdp.getLocaleHandler()
-                                .applyLocale(formModel.getRoot(), ValueUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getProject());
+                        fdp.getI18nManager()
+                                .externalizeComponent(formModel.getRoot(), ValueUtils.EMPTY_LOCALE, fdp.getToolkitSupport(), fdp.getProject());
                     });
         }
     }

@@ -30,7 +30,7 @@ public class BarCell
 		int height = getHeight();
 
 		// fill background
-		boolean isSelected = getParentView().getSelectionModel().isSelected( this );
+		boolean isSelected = getDropTarget().getCursorHandler().isSelected( this );
 		boolean isHovered = isHovered();
 		g.setColor( isSelected ? ColorScheme.getSelectedBackground() : isHovered ? ColorScheme.getHoverBackground() : ColorScheme.getCellBackground() );
 		g.fillRect( 0, 0, width, height );
@@ -68,7 +68,7 @@ public class BarCell
 	protected void paintContent( Graphics g ) {
 		int width = getWidth() - 1;
 		int height = getHeight();
-		boolean isSelected = getParentView().getSelectionModel().isSelected( this );
+		boolean isSelected = getDropTarget().getCursorHandler().isSelected( this );
 
 		// get number to be shown
 		String numberText = null;

@@ -23,6 +23,7 @@ public abstract class BaseComponentHandler
 	private LayoutAdapter adapter;
 	private LayoutContainer layoutBridge;
 	private boolean shutdown;
+	private boolean updating;
 
 	private FormElement resetNode;
 	private BeanInfoResolver listener2;
@@ -45,7 +46,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public boolean isResizable() {
+	public boolean hasChanges() {
 		return true;
 	}
 
@@ -79,7 +80,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public String getName3() {
+	public String getLayoutName() {
 		return null;
 	}
 
@@ -94,7 +95,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public FormContainer getModel( ) {
+	public FormContainer getRootContainer() {
 		return this.model;
 	}
 
@@ -118,7 +119,7 @@ public abstract class BaseComponentHandler
 		return false;
 	}
 
-	protected FormLayoutManager getLayoutManager() {
+	protected FormLayoutManager getManager() {
 		return this.layout;
 	}
 
@@ -153,12 +154,21 @@ public abstract class BaseComponentHandler
 		this.adapter.applyValue( view, con );
 	}
 
+	/**
+	 * cut() and copy() bracket a change of the children (drop, wrap).
+	 */
 	@Override
 	public void cut() {
+		this.updating = true;
 	}
 
 	@Override
 	public void copy() {
+		this.updating = false;
+	}
+
+	public boolean isUpdating() {
+		return this.updating;
 	}
 
 	@Override
@@ -183,7 +193,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void setProperty2( String id, final Object value ) {
+	public void setLayoutProperty( String id, final Object value ) {
 	}
 
 	@Override
@@ -226,7 +236,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentChangeListener createFeedback( DragEvent2 evt ) {
+	public ComponentChangeListener create( DragEvent2 evt ) {
 		return null;
 	}
 
@@ -271,6 +281,32 @@ public abstract class BaseComponentHandler
 	@Override
 	public boolean canDelete( FormComponent[] views ) {
 		return false;
+	}
+
+	/**
+	 * Adds the component at the placement's index with the placement's constraints.
+	 */
+	public FormComponent addComponent( FormComponent comp, ComponentPlacement placement ) {
+		addComponentAt( comp, placement.getConstraints(), placement.getIndex() );
+		return comp;
+	}
+
+	protected void addComponentAt( FormComponent comp, FormLayoutConstraints con, int index ) {
+		this.model.add( comp, con, index );
+	}
+
+	/**
+	 * Called after dropped components were added; newComps[i] was made from sources[i].
+	 * Nothing to do here; layouts that keep state per component override it.
+	 */
+	protected void applyAddedComponents( FormComponent[] newComps, FormComponent[] sources ) {
+	}
+
+	/**
+	 * Creates the panel that wraps components; it gets the layout manager class of this container.
+	 */
+	protected FormContainer createWrapperContainer() {
+		return new FormContainer( "javax.swing.JPanel", new FormLayoutManager( this.layout.getLayoutClass() ) ); //NON-NLS
 	}
 
 	@Override
@@ -422,7 +458,7 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public boolean
-	isLayoutAware()
+	isCreateLayoutManager()
 	{
 		return true;
 	}
@@ -435,120 +471,128 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
+	public ComponentMover
+	getPropertyModel()
+	{
+		// no reordering of children by default
+		return null;
+	}
+
+	@Override
 	public FormElement
-	getResetNode()
+	getFormElement()
 	{
 		return this.resetNode;
 	}
 
 	@Override
 	public void
-	setResetNode( FormElement resetNode)
+	setFormElement( FormElement resetNode)
 	{
 		this.resetNode = resetNode;
 	}
 
 	@Override
 	public BeanInfoResolver
-	getListener2()
+	getBeanInfoResolver()
 	{
 		return this.listener2;
 	}
 
 	@Override
 	public void
-	setListener( BeanInfoResolver listener2)
+	setBeanInfoResolver( BeanInfoResolver listener2)
 	{
 		this.listener2 = listener2;
 	}
 
 	@Override
 	public ComponentVarNameProvider
-	getTool()
+	getVarNameProvider()
 	{
 		return this.tool;
 	}
 
 	@Override
 	public void
-	setTool( ComponentVarNameProvider tool)
+	setVarNameProvider( ComponentVarNameProvider tool)
 	{
 		this.tool = tool;
 	}
 
 	@Override
 	public String
-	generateCode( FormLayoutManager layout, String member2)
+	getLayoutManagerCode( FormLayoutManager layout, String member2)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateImports( FormLayoutManager layout, String member2)
+	getConstructorArgs( FormLayoutManager layout, String member2)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateFields( FormLayoutManager layout, String member2)
+	getLayoutCode( FormLayoutManager layout, String member2)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateCodeFor( FormLayoutManager layout, String member2, boolean f)
+	getContainerLayoutCode( FormLayoutManager layout, String member2, boolean f)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	getHeaderCode()
+	getLayoutVariableName()
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	quote( String str)
+	getVariableCode( String str)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateConstraints( FormLayoutConstraints con, String member2)
+	getConstraintsVariables( FormLayoutConstraints con, String member2)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateConstraintsFor( FormLayoutConstraints con, String member2)
+	getConstraintsCode( FormLayoutConstraints con, String member2)
 	{
 		return null;
 	}
 
 	@Override
 	public boolean
-	isSerializable( FormComponent view)
+	isSupported( FormComponent view)
 	{
 		return true;
 	}
 
 	@Override
 	public String
-	generateComponent( FormComponent view, String flags)
+	getAddCode( FormComponent view, String flags)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateCreation( FormLayoutManager layout, String member2,
+	getDeferredAddCode( FormLayoutManager layout, String member2,
 		Class<?> supr, FormComponent[] comps, String[] constant3)
 	{
 		return null;
@@ -556,14 +600,14 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public String
-	generateProperty( FormComponent view, String ind2, String nested9)
+	getChildCode( FormComponent view, String ind2, String nested9)
 	{
 		return null;
 	}
 
 	@Override
 	public String
-	generateSetter( FormComponent view, String member2, String nested9)
+	getChildI18nCode( FormComponent view, String member2, String nested9)
 	{
 		return null;
 	}
@@ -584,7 +628,7 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public boolean
-	isHidden()
+	isDeferredAdd()
 	{
 		return false;
 	}

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * Adds two things to the inherited designer behaviour: a placement rule for popup menus and
  * selecting the enclosing internal frame on press.
  */
-abstract class BaseLayoutHandler extends DesignerHost
+abstract class BaseLayoutHandler extends BaseComponentHandler
 	implements ContainerLayoutHolder
 {
 	@Override
@@ -25,12 +25,12 @@ abstract class BaseLayoutHandler extends DesignerHost
 
 	@Override
 	public LayoutManager getLayoutManager() {
-		return ComponentWrappers.unwrapLayout( getLayoutModel() );
+		return ComponentWrappers.unwrapLayout( getDelegate() );
 	}
 
 	@Override
-	public boolean acceptsClass( Class<?> cl ) {
-		return super.acceptsClass( cl ) &&
+	public boolean supportsComponentClass( Class<?> cl ) {
+		return super.supportsComponentClass( cl ) &&
 			isPopupAllowed( this, cl );
 	}
 

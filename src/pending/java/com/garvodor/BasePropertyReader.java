@@ -31,7 +31,7 @@ final class BasePropertyReader
 	 * @return The value of the property.
 	 */
 	@Override
-    public Object readValue()
+    public Object getDefaultValue()
 	{
 		// The descriptor is not used here; the result is always the model's
 		// generate-API-constraints flag, boxed as a Boolean.

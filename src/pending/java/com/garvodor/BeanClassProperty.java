@@ -67,12 +67,12 @@ public class BeanClassProperty
 	}
 
 	@Override
-	public boolean isValueSet() {
+	public boolean isDefaultValueModified() {
 		return true;
 	}
 
 	@Override
-	public ComponentHandles2[] getSubProperties()
+	public ComponentHandles2[] getChildNodes()
 	{
 		// if component type is a generic class, show a type parameters property
 		if( !isGenericComponent() )
@@ -94,7 +94,7 @@ public class BeanClassProperty
 
 	final protected boolean hasTypeParameters( FormComponent component )
 	{
-		Class<?> beanClass = designContext.getToolkitSupport().findClass( component.getClassName() );
+		Class<?> beanClass = designContext.getToolkitSupport().loadClass2( component.getClassName() );
 		if( beanClass == null )
 			return false;
 		return beanClass.getTypeParameters().length > 0;
@@ -108,7 +108,7 @@ public class BeanClassProperty
 
 	final ComponentAction getMorphBean()
 	{
-		return (ComponentAction) designContext.getToolkitSupport().getBean( "morph-bean", null );
+		return (ComponentAction) designContext.getToolkitSupport().createSingleAction( "morph-bean", null );
 	}
 
 }

@@ -524,7 +524,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 					if (superClazz != null && superClazz != Object.class)
 						ic = getIcon3(superClazz.getName());
 					if (ic == null
-						&& !designer.getUIToolkit().isVisualClass(clazz))
+						&& !designer.getUIToolkit().isSupportedClass(clazz))
 					{
 						ic = IconLoader.getIcon("com/garvodor/designer/resources/palette/nonVisual.png"); //NON-NLS
 					}
@@ -912,7 +912,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	 * @return the localized string
 	 */
 	protected static String getLocalizedString(FormDesignerPanel designer, String key) {
-		return designer.getComponentCache().lookupLocalized(key);
+		return designer.translate(new FormMessage(designer.getI18nManager().getBundleName(), key));
 	}
 
 	/**
@@ -922,6 +922,6 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	 * @return the component's bounds
 	 */
 	protected Rectangle getBounds(FormComponent component) {
-		return designer.getCanvasInternal().getComponentBounds(component);
+		return designer.getCanvasInternal().getBounds(component);
 	}
 }

@@ -103,9 +103,9 @@ public class BeanEditDialog
 
 		//======== this ========
 		setTitle( "Edit Palette Bean" );
-		setMessage( "Specify the name, class and description of the bean." );
-		setHeading( "Edit a palette bean" );
-		Container contentPane = getContentPanel();
+		setMessageText( "Specify the name, class and description of the bean." );
+		setTitleText( "Edit a palette bean" );
+		Container contentPane = getDefaultContent();
 		// Column 0 is at least 75 wide, column 1 grows, and column 2 holds the Choose button. The
 		// name and description fields span columns 1 and 2.
 		contentPane.setLayout( new MigLayout(

@@ -32,7 +32,7 @@ public class BeanInfoHelper
 				Class<?> propertyType = pd.getPropertyType();
 				if( propertyType != null &&
 					Enum.class.isAssignableFrom( propertyType ) &&
-					ComponentUtils.getEnumerationValues( pd ) == null )
+					BeanInfoUtils.getEnumerationValues( pd ) == null )
 				{
 					// if enum and does not have enumerationValues property
 					// then create and set enumeration values automatically

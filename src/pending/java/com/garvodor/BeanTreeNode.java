@@ -25,15 +25,15 @@ class BeanTreeNode
 		super( descriptor, null );
 		this.owner = owner;
 
-		this.beanClass = (owner.simpleMode || owner.formModel == null || owner.sourceBean == null)
+		this.beanClass = (owner.trimSpaces || owner.owner == null || owner.expression == null)
 			? null
-			: BindingUtils.resolveListElementClass( owner.formModel, owner.sourceBean,
-				owner.sourcePath, descriptor.getName() );
+			: BindingUtils.resolveListElementClass( owner.owner, owner.expression,
+				owner.beanType, descriptor.getName() );
 
 		// Uses the resolved class if there is one, otherwise the declared property type.
 		allChildDescriptors = BindingUtils.getPropertyDescriptors(
 			(beanClass != null) ? beanClass : descriptor.getType(),
-			(owner.formModel != null) ? owner.formModel.getProject() : null );
+			(owner.owner != null) ? owner.owner.getToolkitSupport() : null );
 
 		filterChildDescriptors();
 	}
@@ -77,15 +77,15 @@ class BeanTreeNode
 	private boolean isHiddenDescriptor( PropertyInfo childInfo ) {
 		// Preferred bindings are shown whatever the expert and read-only settings are.
 		return !childInfo.isPreferredBinding() && (
-			   (!owner.showExpert && childInfo.isExpert() ) ||
-			   (!owner.showReadOnly && childInfo.isReadOnly()) );
+			   (!owner.autoComplete && childInfo.isExpert() ) ||
+			   (!owner.strictValidation && childInfo.isReadOnly()) );
 	}
 
 	private boolean isExcludedByMode( PropertyInfo childInfo, boolean isRoot ) {
 		// The index holds path-type bits. In simple mode, bit 2 hides a child of the root and bit
 		// 1 hides one below the root. Otherwise bit 1 always hides it.
 		int pathType = childInfo.getIndex();
-		if( owner.simpleMode ) {
+		if( owner.trimSpaces ) {
 			if( (isRoot && (pathType & 2) != 0) ||
 			    (!isRoot && (pathType & 1) != 0) )
 				return true;

@@ -35,7 +35,7 @@ class BindingCheckPanel
 		checkBox.addActionListener(e -> {
 			checkBox.setSelected(!checkBox.isSelected());
 
-			binding.applySelected(isSelectedState());
+			binding.setElEnabled(isSelectedState());
 		});
 
 		add(label, BorderLayout.CENTER);
@@ -53,9 +53,9 @@ class BindingCheckPanel
 	public void setBinding(SourcePathChooser binding) {
 		this.binding = binding;
 		label.setLabelFor(binding);
-		binding.attachTo(this);
+		binding.setListener(this);
 
-		setSelectedState(binding.isSelected());
+		setSelectedState(binding.isElEnabled());
 	}
 
 	public String getTextWithMnemonic() {

@@ -125,9 +125,9 @@ public class BindingDialog
 		// initialize comboboxes
 		sourceCombo.initialize( designer, null, false );
 		targetCombo.initialize( designer, null, false );
-		sourcePathField.setDesigner( designer );
-		detailPathField.setDesigner( designer );
-		targetPathField.setDesigner( designer );
+		sourcePathField.setOwner( designer );
+		detailPathField.setOwner( designer );
+		targetPathField.setOwner( designer );
 		updateStrategyCombo.setItems( UPDATE_STRATEGY_ITEMS );
 		updateWhenCombo.setItems( UPDATE_WHEN_ITEMS );
 
@@ -150,9 +150,9 @@ public class BindingDialog
 		updateGroupModel( this.bindingGroup );
 		groupCombo.setRenderer( new BindingGroupRenderer( this, groupCombo ) );
 
-		sourceNullValueField.initialize( designer, "sourceNullValue" );
-		sourceUnreadableValueField.initialize( designer, "sourceUnreadableValue" );
-		targetNullValueField.initialize( designer, "targetNullValue" );
+		sourceNullValueField.bind( designer, "sourceNullValue" );
+		sourceUnreadableValueField.bind( designer, "sourceUnreadableValue" );
+		targetNullValueField.bind( designer, "targetNullValue" );
 
 		converterCombo.initialize( designer, Converter.class, true );
 		validatorCombo.initialize( designer, Validator.class, true );
@@ -162,12 +162,12 @@ public class BindingDialog
 		validatorCombo.insertItemAt( null, 0 );
 
 		// restore paths options
-		sourcePathField.restoreSettings( prefs, SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE );
-		detailPathField.restoreSettings( prefs, SOURCE_DETAIL_PATH_OPTIONS_KEY, DETAIL_PATH_OPTIONS_MODE );
-		targetPathField.restoreSettings( prefs, TARGET_PATH_OPTIONS_KEY, TARGET_PATH_OPTIONS_MODE );
+		sourcePathField.loadFlags( prefs, SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE );
+		detailPathField.loadFlags( prefs, SOURCE_DETAIL_PATH_OPTIONS_KEY, DETAIL_PATH_OPTIONS_MODE );
+		targetPathField.loadFlags( prefs, TARGET_PATH_OPTIONS_KEY, TARGET_PATH_OPTIONS_MODE );
 
 		// init binding listener
-		bindingListener = new MessageKeyMatcher( this, designer.getMessages() );
+		bindingListener = new MessageKeyMatcher( this, designer.getI18nManager() );
 		bindingTablePanel.setMessageKeyMatcher( bindingListener );
 		bindingTablePanel.setDesigner( designer );
 
@@ -180,7 +180,7 @@ public class BindingDialog
 			updateSourceTarget( sourceCombo, sourcePathField );
 			updateEnabledStates();
 		} );
-		sourcePathField.addChangeListener( e -> {
+		sourcePathField.addActionListener( e -> {
 			refreshSourceInfo();
 			refreshAlternateValues();
 			updateEnabledStates();
@@ -189,7 +189,7 @@ public class BindingDialog
 			updateSourceTarget( targetCombo, targetPathField );
 			updateEnabledStates();
 		} );
-		targetPathField.addChangeListener( e -> {
+		targetPathField.addActionListener( e -> {
 			refreshAlternateValues();
 			updateEnabledStates();
 		} );
@@ -200,7 +200,7 @@ public class BindingDialog
 			updateEnabledStates();
 		} );
 
-		((BaseTable)bindingTablePanel.getTable()).getModel().addTableModelListener( e -> updateTableTitle() );
+		((BaseTable)bindingTablePanel.getList()).getModel().addTableModelListener( e -> updateTableTitle() );
 	}
 
 	/**
@@ -227,13 +227,13 @@ public class BindingDialog
 		targetPath = BindingUtils.stripBindingSuffix( findClass( target ), targetPath, whenHolder, pendingFlag );
 
 		sourceCombo.selectName( binding.getSource() );
-		sourcePathField.setPathType( binding.getPropertyString( "sourcePathType" ) );
-		sourcePathField.setPath( binding.getSourcePath() );
-		detailPathField.setPathType( binding.getPropertyString( "detailPathType" ) );
-		detailPathField.setPath( binding.getPropertyString( "detailPath" ) );
+		sourcePathField.setPropertyEditorClassName( binding.getPropertyString( "sourcePathType" ) );
+		sourcePathField.setExpressionValue( binding.getSourcePath() );
+		detailPathField.setPropertyEditorClassName( binding.getPropertyString( "detailPathType" ) );
+		detailPathField.setExpressionValue( binding.getPropertyString( "detailPath" ) );
 		targetCombo.selectName( target );
-		targetPathField.setPathType( binding.getPropertyString( "targetPathType" ) );
-		targetPathField.setPath( targetPath );
+		targetPathField.setPropertyEditorClassName( binding.getPropertyString( "targetPathType" ) );
+		targetPathField.setExpressionValue( targetPath );
 		// The default here (READ_WRITE) must match the default passed in saveBinding. The same
 		// applies to bindImmediately (false) and editable (true).
 		updateStrategyCombo.setValue( binding.getProperty( "updateStrategy", UpdateStrategy.READ_WRITE ) );
@@ -272,22 +272,22 @@ public class BindingDialog
 
 	private void saveBinding() {
 		String target = targetCombo.getSelectedName();
-		String targetPath = targetPathField.getPath();
+		String targetPath = targetPathField.getStringValue();
 		// This reverses stripBindingSuffix in loadBinding. If the encoding changes on one side, it
 		// must change on the other.
 		targetPath = BindingUtils.withAdjustingSuffix( findClass( target ), targetPath,
 			(String) updateWhenCombo.getValue(), ignoreAdjustingCheck.isSelected() );
 
 		ComponentUtils.setPropertyIfChanged(binding, "source", sourceCombo.getSelectedName());
-		ComponentUtils.setPropertyIfChanged(binding, "sourcePath", sourcePathField.getPath());
-		ComponentUtils.setPropertyIfChanged(binding, "sourcePathType", sourcePathField.getPathType());
+		ComponentUtils.setPropertyIfChanged(binding, "sourcePath", sourcePathField.getStringValue());
+		ComponentUtils.setPropertyIfChanged(binding, "sourcePathType", sourcePathField.getPropertyEditorClassName());
 		// When the target is not an elements property, the detail field is disabled and its path
 		// and type are removed, so no stale detail path is kept.
-		ComponentUtils.setPropertyIfChanged(binding, "detailPath", detailPathField.isEnabled() ? detailPathField.getPath() : null);
-		ComponentUtils.setPropertyIfChanged(binding, "detailPathType", detailPathField.isEnabled() ? detailPathField.getPathType() : null);
+		ComponentUtils.setPropertyIfChanged(binding, "detailPath", detailPathField.isEnabled() ? detailPathField.getStringValue() : null);
+		ComponentUtils.setPropertyIfChanged(binding, "detailPathType", detailPathField.isEnabled() ? detailPathField.getPropertyEditorClassName() : null);
 		ComponentUtils.setPropertyIfChanged(binding, "target", target);
 		ComponentUtils.setPropertyIfChanged(binding, "targetPath", targetPath);
-		ComponentUtils.setPropertyIfChanged(binding, "targetPathType", targetPathField.getPathType());
+		ComponentUtils.setPropertyIfChanged(binding, "targetPathType", targetPathField.getPropertyEditorClassName());
 		ComponentUtils.setPropertyWithDefaultIfChanged(binding, "updateStrategy", updateStrategyCombo.getValue(), UpdateStrategy.READ_WRITE);
 
 		// The name is trimmed. Blank text becomes null, which removes the name property.
@@ -403,7 +403,7 @@ public class BindingDialog
 
 		return LibraryChecker.ensureLibrary(
 			"org.jdesktop.beansbinding.Binding",
-			designer.getProjectRoot(), this );
+			designer.getProject(), this );
 	}
 
 	@Override
@@ -415,9 +415,9 @@ public class BindingDialog
 		PreferencesUtil.putIntOrRemove( prefs, LAST_TAB_KEY, tabbedPane.getSelectedIndex(), 0 );
 
 		// store paths options
-		sourcePathField.storeSettings( prefs, SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE );
-		detailPathField.storeSettings( prefs, SOURCE_DETAIL_PATH_OPTIONS_KEY, DETAIL_PATH_OPTIONS_MODE );
-		targetPathField.storeSettings( prefs, TARGET_PATH_OPTIONS_KEY, TARGET_PATH_OPTIONS_MODE );
+		sourcePathField.saveFlags( prefs, SOURCE_PATH_OPTIONS_KEY, SOURCE_PATH_OPTIONS_MODE );
+		detailPathField.saveFlags( prefs, SOURCE_DETAIL_PATH_OPTIONS_KEY, DETAIL_PATH_OPTIONS_MODE );
+		targetPathField.saveFlags( prefs, TARGET_PATH_OPTIONS_KEY, TARGET_PATH_OPTIONS_MODE );
 
 		super.close( returnValue );
 	}
@@ -436,8 +436,8 @@ public class BindingDialog
 	private void updateSourceTarget(ComponentNameComboBox componentNameCombo, SourcePathChooser pathChooser) {
 		String name = componentNameCombo.getSelectedName();
 		Class<?> clazz = findClass( name );
-		pathChooser.setBaseClassName( name );
-		pathChooser.setBaseClass( clazz );
+		pathChooser.setExpression( name );
+		pathChooser.setBeanType( clazz );
 
 		// A source change refreshes the detail base class and table info. A target change re-keys
 		// the table panel by target name.
@@ -454,7 +454,7 @@ public class BindingDialog
 	 */
 	private void refreshSourceInfo() {
 		String sourceName = sourceCombo.getSelectedName();
-		String sourcePath = sourcePathField.getPath();
+		String sourcePath = sourcePathField.getStringValue();
 
 		Class<?> sourceClass = findClass( sourceName );
 
@@ -463,7 +463,7 @@ public class BindingDialog
 		Class<?> elementClass = null;
 		if( sourcePath != null ) {
 			propertyName.append(" - ").append( sourcePath, TextStyle.PATH );
-			Class<?>[] propertyTypes = BindingUtils.getPropertyTypes(sourceClass, sourcePath, designer.getBeanInfoProvider());
+			Class<?>[] propertyTypes = BindingUtils.getPropertyTypes(sourceClass, sourcePath, designer.getBeanInfoResolver());
 			if( propertyTypes != null ) {
 				componentClass = propertyTypes[0];
 				elementClass = propertyTypes[1];
@@ -472,7 +472,7 @@ public class BindingDialog
 		} else
 			elementClass = BindingUtils.resolveTypeParameterClass( designer, sourceName );
 
-		detailPathField.setBaseClass( elementClass );
+		detailPathField.setBeanType( elementClass );
 		bindingTablePanel.setPropertyName(propertyName);
 		bindingTablePanel.setComponentClass( componentClass );
 		bindingTablePanel.setElementClass( elementClass );
@@ -495,10 +495,10 @@ public class BindingDialog
 		AlternateValueField... fields)
 	{
 		String name = componentNameCombo.getSelectedName();
-		String path = pathChooser.getPath();
+		String path = pathChooser.getStringValue();
 
 		Class<?> clazz = findClass( name );
-		PropertyInfo propertyInfo = BindingUtils.resolvePropertyPath( clazz, path, designer.getBeanInfoProvider() );
+		PropertyInfo propertyInfo = BindingUtils.resolvePropertyPath( clazz, path, designer.getBeanInfoResolver() );
 		PropertyDescriptor propertyDescriptor = (propertyInfo != null) ? propertyInfo.getDescriptor() : null;
 		Class<?> valueClass = (propertyInfo != null) ? propertyInfo.getType() : null;
 
@@ -506,9 +506,9 @@ public class BindingDialog
 		// is null when the path does not resolve.
 		for( AlternateValueField field : fields ) {
 			if( propertyDescriptor != null )
-				field.setDescriptor( propertyDescriptor );
+				field.setPropertyDescriptor( propertyDescriptor );
 			else
-				field.setValueClass( valueClass );
+				field.setPropertyType( valueClass );
 		}
 	}
 
@@ -548,7 +548,7 @@ public class BindingDialog
 
 	private void updateEnabledStates() {
 		Class<?> clazz = findClass( targetCombo.getSelectedName() );
-		String path = targetPathField.getPath();
+		String path = targetPathField.getStringValue();
 
 		// enable/disable detail path
 		boolean elements = BindingUtils.isElementsProperty( clazz, path );
@@ -571,8 +571,8 @@ public class BindingDialog
 
 		// enable/disable table
 		boolean table = BindingUtils.isTableElementsOf(
-			findClass( sourceCombo.getSelectedName() ), sourcePathField.getPath(),
-			clazz, path, designer.getBeanInfoProvider() );
+			findClass( sourceCombo.getSelectedName() ), sourcePathField.getStringValue(),
+			clazz, path, designer.getBeanInfoResolver() );
 		tabbedPane.setForegroundAt( 2, table ? tabbedPane.getForeground() : UiColors.INACTIVE_FOREGROUND );
 		tableWarningPanel.setVisible( !table );
 		editableCheck.setEnabled( table );
@@ -643,8 +643,8 @@ public class BindingDialog
 		bindingTablePanel = new FormBindingTablePanel();
 
 		//======== this ========
-		setHeaderTitle("Bind two properties of JavaBean components");
-		setDescription("Specify source, target and options of the binding.");
+		setTitleText("Bind two properties of JavaBean components");
+		setMessageText("Specify source, target and options of the binding.");
 		Container contentPane = getDefaultContent();
 		contentPane.setLayout(new BorderLayout());
 
@@ -674,7 +674,7 @@ public class BindingDialog
 			generalPanel.add(sourcePathLabel, "cell 1 2");
 
 			//---- sourcePathField ----
-			sourcePathField.setHint("(use binding source)");
+			sourcePathField.setPlaceholder("(use binding source)");
 			generalPanel.add(sourcePathField, "cell 2 2");
 
 			//---- detailLabel ----
@@ -683,7 +683,7 @@ public class BindingDialog
 			generalPanel.add(detailLabel, "cell 1 3");
 
 			//---- detailPathField ----
-			detailPathField.setHint("(use element.toString())");
+			detailPathField.setPlaceholder("(use element.toString())");
 			generalPanel.add(detailPathField, "cell 2 3");
 
 			//---- targetLabel2 ----
@@ -784,8 +784,8 @@ public class BindingDialog
 			advancedPanel.add(sourceNullCheck, "cell 1 7");
 
 			//---- sourceNullValueField ----
-			sourceNullValueField.setDisplayName("Source Null Value");
-			sourceNullValueField.bindLabel(sourceNullCheck);
+			sourceNullValueField.setLabel("Source Null Value");
+			sourceNullValueField.setEditorComponent(sourceNullCheck);
 			advancedPanel.add(sourceNullValueField, "cell 2 7");
 
 			//---- sourceUnreadableCheck ----
@@ -793,8 +793,8 @@ public class BindingDialog
 			advancedPanel.add(sourceUnreadableCheck, "cell 1 8");
 
 			//---- sourceUnreadableValueField ----
-			sourceUnreadableValueField.setDisplayName("Source Unreadable Value");
-			sourceUnreadableValueField.bindLabel(sourceUnreadableCheck);
+			sourceUnreadableValueField.setLabel("Source Unreadable Value");
+			sourceUnreadableValueField.setEditorComponent(sourceUnreadableCheck);
 			advancedPanel.add(sourceUnreadableValueField, "cell 2 8");
 
 			//---- targetNullCheck ----
@@ -802,8 +802,8 @@ public class BindingDialog
 			advancedPanel.add(targetNullCheck, "cell 1 9");
 
 			//---- targetNullValueField ----
-			targetNullValueField.setDisplayName("Target Null Value");
-			targetNullValueField.bindLabel(targetNullCheck);
+			targetNullValueField.setLabel("Target Null Value");
+			targetNullValueField.setEditorComponent(targetNullCheck);
 			advancedPanel.add(targetNullValueField, "cell 2 9");
 
 			//---- miscSeparator ----
@@ -856,7 +856,7 @@ public class BindingDialog
 			tableTab.add(columnsLabel, "cell 0 2");
 
 			//---- bindingTablePanel ----
-			bindingTablePanel.setMnemonic('D');
+			bindingTablePanel.setAddMnemonic('D');
 			tableTab.add(bindingTablePanel, "cell 0 3");
 		}
 		tabbedPane.addTab("<html><span style=\"color: {0}\">Table Binding</span> <span style=\"color: {1}; font-size: smaller\">({2})</span></html>", tableTab);

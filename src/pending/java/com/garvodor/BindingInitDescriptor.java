@@ -19,7 +19,7 @@ final class BindingInitDescriptor
 	}
 
 	@Override
-	public Object getTargetValue() {
+	public Object getDefaultValue() {
 		// Read from the source's binding settings on every call, so the value is never cached.
 		BindingSettings bs = BindingSettings.getInstance( source );
 		return bs.getUseBindingInitMethod();

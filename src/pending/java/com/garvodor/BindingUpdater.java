@@ -124,7 +124,7 @@ class BindingUpdater {
 						);
 				}
 				else
-					owner.addWarning(
+					owner.logError(
 						update.component.getName(),
 						DesignerStrings
 							.getString(3586),
@@ -146,7 +146,7 @@ class BindingUpdater {
 					update.name,
 					null
 				);
-				owner.addWarning(
+				owner.logError(
 					update.component.getName(),
 					DesignerStrings
 						.getString(3587),
@@ -176,7 +176,7 @@ class BindingUpdater {
 						newNames[i],
 						value
 					);
-					owner.addWarning(
+					owner.logError(
 						update.component.getName(),
 						DesignerStrings
 							.getString(3588),

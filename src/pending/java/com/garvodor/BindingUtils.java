@@ -479,7 +479,7 @@ public class BindingUtils {
             SourceFile sourceFile = formDesignerPanel.getFile();
             if( sourceFile != null ) {
                 // determine java name of form component
-                String sourceClassPackage = ComponentUtils.getSourceClassName( sourceFile.getFormRoot(), formDesignerPanel.getSourceDirectory(), false );
+                String sourceClassPackage = ComponentUtils.getSourceClassName( sourceFile.getParent(), formDesignerPanel.getProject(), false );
                 String sourceClassName = StringUtil.dropLastSegment( sourceFile.getName() );
                 String sourceClassFullName = (sourceClassPackage != null ? sourceClassPackage + "." : "") + sourceClassName;
 

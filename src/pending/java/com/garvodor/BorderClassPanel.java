@@ -95,7 +95,7 @@ class BorderClassPanel
 			fireBorderChanged();
 		} catch( Throwable ex ) {
 			MessageDialog.showErrorWithException(this, Messages.getMessage(1295),
-				Messages.getFormattedMessage(1299, className, ex.getMessage()), ex);
+				Messages.formatMessage(1299, className, ex.getMessage()), ex);
 		}
 	}
 

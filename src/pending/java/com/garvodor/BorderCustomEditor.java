@@ -132,7 +132,7 @@ class BorderCustomEditor
 		// is selected when allowed, else the none entry.
 		if( sel == null ) {
 			// Try and honor hasDefault and NullValue settings
-			if ( owner.isNullValue() )
+			if ( owner.getValueModel().isNullValue() )
 				sel = BorderPropertyEditor.displayName;
 			else
 				sel = defaultAllowed
@@ -210,7 +210,7 @@ class BorderCustomEditor
 			border = null;
 
 		// The palette support must be a ButtonGroups, or this cast throws.
-		border = ((ButtonGroups)borderOwner.getValueModel().getContext().getPaletteSupport()).updateBorder( border );
+		border = ((ButtonGroups)borderOwner.getValueModel().getContext().getToolkitSupport()).updateBorder( border );
 
 		// Wrap Swing model borders in a SafeBorder for the preview.
 		if( border instanceof SwingBorder )

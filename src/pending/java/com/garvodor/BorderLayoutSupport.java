@@ -52,8 +52,8 @@ public class BorderLayoutSupport
 
 	@Override
 	protected ComponentView getRegionComponent( int region ) {
-		FormContainer container = getFormContainer();
-		LayoutContainer layoutContainer = getLayoutContainer();
+		FormContainer container = getRootContainer();
+		LayoutContainer layoutContainer = getFormModel();
 		int count = Math.min( container.getComponentCount(), layoutContainer.getComponentCount() );
 		for( int i = 0; i < count; i++ ) {
 			if( REGION_KEYS[region].equals( constraintsToKey( container.getComponent( i ).getConstraints() ) ) )

@@ -846,7 +846,7 @@ public class BorderPropertyEditor
 			// add Font/UIManager
 			Font rawFont = RuntimeUtils.getRawTitledBorderFont( titledBorder );
 			if( rawFont != null ) {
-				addAllNames( classNames, FontEditor.importsFor( rawFont ) );
+				addAllNames( classNames, FontEditor.getRelatedClassNames( rawFont ) );
 				// Derived fonts are written with UIManager.getFont calls, so UIManager is needed
 				// as well.
 				if( rawFont instanceof SwingDerivedFont )
@@ -1085,6 +1085,6 @@ public class BorderPropertyEditor
 
 	final UIDefaults getUiDefaults() {
 		return LafThemeManager.getLookAndFeelTheme(
-			getValueModel().getFormEditor().getLafSettings() );
+			getValueModel().getFormEditor().getLookAndFeel() );
 	}
 }

@@ -18,7 +18,7 @@ class BorderedComponent
 
 		// Set in updateUI so the border is rebuilt after a look-and-feel change. The UIResource
 		// wrapper marks it as look-and-feel supplied.
-		setBorder( new BorderUIResource( isBorderless() ? BorderFactory.createEmptyBorder()
+		setBorder( new BorderUIResource( !isMarginEnabled() ? BorderFactory.createEmptyBorder()
 			  : new LabelBorder( 3, 3, 3, 3 ) ) );
 	}
 }

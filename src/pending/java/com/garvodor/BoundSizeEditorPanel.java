@@ -13,9 +13,9 @@ class BoundSizeEditorPanel
 	BoundSizeEditorPanel() {
 		initComponents();
 
-		preferredField.addChangeListener( this::onFieldChanged );
-		minimumField.addChangeListener( this::onFieldChanged );
-		maximumField.addChangeListener( this::onFieldChanged );
+		preferredField.addDelegateChangeListener( this::onFieldChanged );
+		minimumField.addDelegateChangeListener( this::onFieldChanged );
+		maximumField.addDelegateChangeListener( this::onFieldChanged );
 	}
 
 	/**
@@ -34,7 +34,7 @@ class BoundSizeEditorPanel
 
 		return (pref == null && min == null && max == null)
 				? null
-				: BoundSizeCodec.create( min, pref, max );
+				: BoundSizeCodec.createBoundSize( min, pref, max );
 	}
 
 	/**

@@ -56,13 +56,13 @@ class BoundSizeField
 	BoundSize getBoundSize( boolean isMin, boolean isHorizontal ) {
 		// Uses the given flags, not the fields. createPopupMenu treats a RuntimeException here as
 		// unparseable text.
-		return BoundSizeCodec.parse( getText().trim(), isMin, isHorizontal );
+		return BoundSizeCodec.parseBoundSize( getText().trim(), isMin, isHorizontal );
 	}
 
 	void setBoundSize( BoundSize b, boolean isMin, boolean isHorizontal ) {
 		this.isMin = isMin;
 		this.isHorizontal = isHorizontal;
-		setText( BoundSizeCodec.format( b ) );
+		setText( BoundSizeCodec.boundSizeToString( b ) );
 	}
 
 	private static boolean isInTopHalf( MouseEvent e ) {

@@ -33,7 +33,7 @@ abstract class BoundSizeProperty
 	}
 
 	protected boolean equalBoundSizes( BoundSize b1, BoundSize b2 ) {
-		return BoundSizeCodec.boundSizesEqual( b1, b2 );
+		return BoundSizeCodec.boundSizeEqual( b1, b2 );
 	}
 
 	@Override
@@ -63,9 +63,9 @@ abstract class BoundSizeProperty
 			return null;
 
 		return new String[] {
-			BoundSizeCodec.formatUnitValue( boundSize.getMin() ),
-			BoundSizeCodec.formatUnitValue( boundSize.getPreferred() ),
-			BoundSizeCodec.formatUnitValue( boundSize.getMax() ),
+			BoundSizeCodec.unitValueToString( boundSize.getMin() ),
+			BoundSizeCodec.unitValueToString( boundSize.getPreferred() ),
+			BoundSizeCodec.unitValueToString( boundSize.getMax() ),
 		};
 	}
 
@@ -79,9 +79,9 @@ abstract class BoundSizeProperty
 			return null;
 
 		return new BoundSize(
-			BoundSizeCodec.parseUnitValue( strings[0], null, allowAbsolute ),
-			BoundSizeCodec.parseUnitValue( strings[1], null, allowAbsolute ),
-			BoundSizeCodec.parseUnitValue( strings[2], null, allowAbsolute ),
+			BoundSizeCodec.parseUnitValueOrDefault( strings[0], null, allowAbsolute ),
+			BoundSizeCodec.parseUnitValueOrDefault( strings[1], null, allowAbsolute ),
+			BoundSizeCodec.parseUnitValueOrDefault( strings[2], null, allowAbsolute ),
 			null );
 	}
 

@@ -82,7 +82,7 @@ public class BoxContainerLayout
 			super.layoutContainer( parent );
 		} catch( Throwable ex ) {
 			// catch exceptions and report it to error log
-			owner.getContext().getErrorLog()
+			owner.getListener().getSelectionContext()
 				.logError( owner.getLayoutClass().getName(),
 					"layoutContainer", ex );
 		}
@@ -100,7 +100,7 @@ public class BoxContainerLayout
 	GridBounds resolveLayout() {
 		if( cachedLayout == null ) {
 			cachedLayout = owner.computeLayout(
-				owner.getContainerInfo() );
+				owner.getFormModel() );
 		}
 
 		return cachedLayout;

@@ -10,7 +10,7 @@ class BringToFrontAction
 {
 	BringToFrontAction(FormDesignerPanel designer, FormComponent[] components) {
 		super(designer, components, "bring-to-front",
-					designer.getUIToolkit().getIcon(), true);
+					true, true);
 		// 10752 is passed to addMenuEntry as given.
 		DesignerStrings.addMenuEntry(this, 10752);
 	}

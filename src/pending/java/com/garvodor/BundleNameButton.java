@@ -76,10 +76,13 @@ public class BundleNameButton
 		name = name.replaceFirst( "_[a-z]{2,3}(_[A-Z]{2}(_\\w+)?)?$", "" ); //NON-NLS
 
 		String folderPath = file.getParentFile().getAbsolutePath();
-		String[] sourceFolders = (project != null) ? project.getSourceFolders( true ) : null;
+		TypedName[] sourceFolders = (project != null) ? project.getTypedNames() : null;
 		if( sourceFolders != null ) {
-			for( String sourceFolder : sourceFolders ) {
-				String root = new File( sourceFolder ).getAbsolutePath();
+			for( TypedName sourceFolder : sourceFolders ) {
+				File folder = sourceFolder.getOwner().toFile();
+				if( folder == null )
+					continue;
+				String root = folder.getAbsolutePath();
 				if( folderPath.equals( root ) )
 					return name;
 				if( folderPath.startsWith( root + File.separator ) ) {

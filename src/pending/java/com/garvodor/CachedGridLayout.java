@@ -27,10 +27,10 @@ class CachedGridLayout extends OwnedMigLayout {
         this.cachedLayoutInfo = null;
         layoutContainer(this.owner.getContainer());
         if (this.owner.columnHandles != null) {
-            this.owner.columnHandles.refresh();
+            this.owner.columnHandles.rebuild();
         }
         if (this.owner.rowHandles != null) {
-            this.owner.rowHandles.refresh();
+            this.owner.rowHandles.rebuild();
         }
     }
 
@@ -44,7 +44,7 @@ class CachedGridLayout extends OwnedMigLayout {
         try {
             super.layoutContainer(parent);
         } catch (Throwable ex) {
-            this.owner.getListener().getDesigner().logError(this.owner.getRootContainer().getName(), "layoutContainer", ex);
+            this.owner.getListener().getSelectionContext().logError(this.owner.getRootContainer().getName(), "layoutContainer", ex);
         }
         this.owner.updateGridBounds();
         if (this.owner.columnHandles != null || this.owner.rowHandles != null) {
@@ -52,10 +52,10 @@ class CachedGridLayout extends OwnedMigLayout {
             // signature changed.
             computeLayoutInfo();
             if (this.owner.columnHandles != null && oldColumnSignature != this.cachedLayoutInfo.columnSignature) {
-                this.owner.columnHandles.refresh();
+                this.owner.columnHandles.rebuild();
             }
             if (this.owner.rowHandles != null && oldRowSignature != this.cachedLayoutInfo.rowSignature) {
-                this.owner.rowHandles.refresh();
+                this.owner.rowHandles.rebuild();
             }
         }
         this.owner.invalidateHandles();
@@ -87,7 +87,7 @@ class CachedGridLayout extends OwnedMigLayout {
                 return new RowSpecs();
             }
         }
-        Insets insets = LafThemeManager.getInsetsWith(parent, this.owner.getListener().getDesigner().getLookAndFeel());
+        Insets insets = LafThemeManager.getInsetsWith(parent, this.owner.getListener().getSelectionContext().getLookAndFeel());
         this.cachedLayoutInfo = this.owner.createGridModel(cellW, cellH, colHorizontalBounds, rowVerticalBounds, insets);
         return this.cachedLayoutInfo;
     }

@@ -19,7 +19,7 @@ import javax.swing.Action;
  * Layout support for java.awt.CardLayout.
  */
 public class CardLayoutSupport
-	extends ComponentLayoutBase
+	extends BaseLayoutHandler
 {
 	@Override
 	public Class<?> getLayoutClass() {
@@ -33,19 +33,19 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public boolean supportsSwap() {
+	public boolean hasChanges() {
 		return false;
 	}
 
 	@Override
-	public LayoutAdapter createLayoutDelegate( LayoutContainer cont, FormLayoutManager layoutManager ) {
+	public LayoutAdapter createLayout( LayoutContainer cont, FormLayoutManager layoutManager ) {
 		// showCard and getCardBounds cast the layout delegate to NamedCardLayout, so it must stay
 		// this type.
 		return ComponentWrappers.wrapLayout( new NamedCardLayout( this ) );
 	}
 
 	@Override
-	public void showAllComponents() {
+	public void clearSelection() {
 		// show all components
 		Component[] comps = getContainer().getComponents();
 		for( Component comp : comps )
@@ -53,24 +53,24 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public void showCard( ComponentView componentDelegate ) {
+	public void removeComponent( ComponentView componentDelegate ) {
 		// The view is resolved first; the card name is then looked up from the unwrapped
 		// component.
-		componentDelegate = getDesignView().resolveView( componentDelegate );
-		NamedCardLayout cardLayout = (NamedCardLayout) getLayoutDelegate();
+		componentDelegate = getListener().getParentNode( componentDelegate );
+		NamedCardLayout cardLayout = (NamedCardLayout) getLayoutManager();
 		cardLayout.show( getContainer(), cardLayout.nameOf(ComponentWrappers.unwrapComponent(componentDelegate)) );
 	}
 
 	@Override
-	public ComponentChangeListener createEventHandler( DragEvent2 e ) {
+	public ComponentChangeListener create( DragEvent2 e ) {
 		// Move drags get a ChildContainerFilter; every other action uses the default handler.
-		return "move".equals( e.getAction() )
+		return "move".equals( e.getPayload() )
 			? new ChildContainerFilter(this)
-			: super.createEventHandler( e );
+			: super.create( e );
 	}
 
 	@Override
-	public ComponentPlacement createDropInfo( LayoutLocation de ) {
+	public ComponentPlacement createAction( LayoutLocation de ) {
 		Rectangle bounds = getCardBounds();
 		// The drop placement uses index -1, the whole card area and the card name from the
 		// normalized constraints.
@@ -80,7 +80,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createPasteInfo( ComponentGroup2 compGroup ) {
+	public ComponentPlacement createActionFor( ComponentGroup2 compGroup ) {
 		// Pasted groups always get a fresh card name.
 		String cardName = nextCardName();
 		Rectangle bounds = getCardBounds();
@@ -104,7 +104,7 @@ public class CardLayoutSupport
 			// one we are in and that card name is already in use, then
 			// generate a new card name
 			cardName = constraints.getPropertyString( "value" );
-			if (constraints.getLayout().getContainer() != getFormContainer()) {
+			if (constraints.getLayout().getContainer() != getRootContainer()) {
 				if (isCardNameUsed(cardName))
 					cardName = nextCardName();
 			}
@@ -124,14 +124,14 @@ public class CardLayoutSupport
 	private String nextCardName() {
 		// Numbering starts above the child count and skips used names. With 3 children it tries
 		// card4, then card5, and so on.
-		int next = getFormContainer().getComponentCount();
+		int next = getRootContainer().getComponentCount();
 		while (true)
 			if (!isCardNameUsed("card" + ++next))
 				return "card" + next;
 	}
 
 	private boolean isCardNameUsed(String cardName) {
-		FormContainer cont = getFormContainer();
+		FormContainer cont = getRootContainer();
 		for (int i = 0; i < cont.getComponentCount(); i++) {
 			FormComponent c = cont.getComponent(i);
 			// Exact, case-sensitive match against each child's "value" constraint.
@@ -143,9 +143,9 @@ public class CardLayoutSupport
 
 	private Rectangle getCardBounds() {
 		// get bounds of the card area
-		NamedCardLayout cardLayout = (NamedCardLayout) getLayoutDelegate();
+		NamedCardLayout cardLayout = (NamedCardLayout) getLayoutManager();
 		Container target = getContainer();
-		Insets insets = LafThemeManager.getInsetsWith( target, getDesignView().getDesigner().getLookAndFeel() );
+		Insets insets = LafThemeManager.getInsetsWith( target, getListener().getSelectionContext().getLookAndFeel() );
 		int hgap = cardLayout.getHgap();
 		int vgap = cardLayout.getVgap();
 		// The card area is the container minus insets and gaps on both sides. For width 200, left
@@ -156,7 +156,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public boolean dropComponents( FormComponent dropI, int dropXY, int dropIndex,
+	public boolean canDropAt( FormComponent dropI, int dropXY, int dropIndex,
 		FormComponent[] dragComp, boolean dragIsMove )
 	{
 		insertComponents( dropIndex, dragComp, dragIsMove );
@@ -164,8 +164,8 @@ public class CardLayoutSupport
 	}
 
 	private void insertComponents( int insertIndex, FormComponent[] components, boolean isMove ) {
-		FormContainer cont = getFormContainer();
-		FormDesignerPanel designer = getDesignView().getDesigner();
+		FormContainer cont = getRootContainer();
+		FormDesignerPanel designer = getListener().getSelectionContext();
 		FormComponent[] newComponents = new FormComponent[components.length];
 
 		// A negative index appends at the end.
@@ -184,24 +184,24 @@ public class CardLayoutSupport
 		}
 
 		// The new and original components are passed in matching order.
-		componentsInserted( newComponents, components );
+		applyAddedComponents( newComponents, components );
 
 		// select all new components
-		getDesignView().selectComponents( newComponents );
+		getListener().selectComponents( newComponents );
 	}
 
 	@Override
-	public void addCardComponents( FormComponent[] comps, FormLayoutConstraints[] constraints,
+	public void applyBounds( FormComponent[] comps, FormLayoutConstraints[] constraints,
 		Rectangle[] bounds, int insertIndex )
 	{
-		FormContainer cont = getFormContainer();
+		FormContainer cont = getRootContainer();
 		// The constraints array runs parallel to comps; insertIndex is incremented so the original
 		// order is kept.
 		for( int i = 0; i < comps.length; i++ )
 			cont.add( comps[i], ensureCardConstraints( constraints[i] ), insertIndex++ );
 
 		// select all new components
-		getDesignView().selectComponents( comps );
+		getListener().selectComponents( comps );
 	}
 
 	@Override
@@ -210,12 +210,12 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ActionGroup createMoveActions( FormComponent[] selComps, int selCompParentType ) {
-		FormDesignerPanel designer = getDesignView().getDesigner();
+	public ActionGroup getDragPreview( FormComponent[] selComps, int selCompParentType ) {
+		FormDesignerPanel designer = getListener().getSelectionContext();
 		// Cards can only be moved up or down.
 		return new ActionGroup(new Action[]{
-				designer.getAction( "move-up", selComps ),
-				designer.getAction( "move-down", selComps )});
+				designer.createActionFor( "move-up", selComps ),
+				designer.createActionFor( "move-down", selComps )});
 	}
 
 	/**
@@ -225,7 +225,7 @@ public class CardLayoutSupport
 	private static PropertyDescriptor[] layoutPropertyDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		if( layoutPropertyDescriptors != null )
 			return layoutPropertyDescriptors;
 
@@ -250,7 +250,7 @@ public class CardLayoutSupport
 	private static PropertyDescriptor[] constraintPropertyDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getConstraintPropertyDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		if( constraintPropertyDescriptors != null )
 			return constraintPropertyDescriptors;
 
@@ -271,7 +271,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public String getLayoutString( FormLayoutManager layout ) {
+	public String serializeLayout( FormLayoutManager layout ) {
 		int hgap = layout.getPropertyInt( "hgap", 0 );
 		int vgap = layout.getPropertyInt( "vgap", 0 );
 
@@ -300,7 +300,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public String getDefaultableLayoutString( FormLayoutManager layout, String defaultString ) {
+	public String getConstructorArgs( FormLayoutManager layout, String defaultString ) {
 		int hgap = layout.getPropertyInt( "hgap", 0 );
 		int vgap = layout.getPropertyInt( "vgap", 0 );
 
@@ -312,7 +312,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public String getConstraintsString( FormLayoutConstraints constraints, String defaultString ) {
+	public String getConstraintsCode( FormLayoutConstraints constraints, String defaultString ) {
 		// The card name is emitted as a Java string literal.
 		return IdentifierUtil.toStringLiteral( constraints.getPropertyString( "value" ) );
 	}

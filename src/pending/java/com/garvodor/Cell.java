@@ -26,6 +26,25 @@ public abstract class Cell
 
 	private boolean hovered;
 
+	protected Cell() {
+		overlay = createOverlay();
+		if( overlay != null )
+			add( overlay );
+	}
+
+	/** Creates the handle that lies on top of this cell; null for none. */
+	protected HoverHighlightCell createOverlay() {
+		return null;
+	}
+
+	/** The handle covers the whole cell. */
+	@Override
+	protected void layout() {
+		super.layout();
+		if( overlay != null )
+			overlay.setBounds( 0, 0, getWidth(), getHeight() );
+	}
+
 	/** Whether the cell paints its whole area itself. */
 	abstract boolean isOpaqueCell();
 

@@ -24,15 +24,15 @@ class ChangeBindingAction
 		PaletteCategoryDialog dlg = new PaletteCategoryDialog( editor, true );
 		// Offers insert positions among the existing groups, preselecting the position of the
 		// group this action was created for.
-		dlg.populateInsertChoices( palette.getGroups(), palette.indexOfGroup( binding ) );
+		dlg.populateInsertChoices( palette.getChildren(), palette.indexOfChild( binding ) );
 		if( dlg.showAndGetResult() != JOptionPane.OK_OPTION ) {
 			return;
 		}
 
 		// Creates a new group instead of editing the existing one, and only after OK. This local
 		// shadows the field.
-		ComponentGroup binding = new ComponentGroup( palette.getNewGroupName() );
+		ComponentGroup binding = new ComponentGroup( palette.generateUniqueId() );
 		dlg.saveCategory( binding );
-		palette.insertGroup( binding, dlg.getInsertIndex() );
+		palette.addChild( binding, dlg.getInsertIndex() );
 	}
 }

@@ -66,7 +66,7 @@ public class CharPropertyEditor
 	// Empty text resets to default, except for a message variant edited in a non-default locale,
 	// which falls through and stores char 0.
 	if( text.length() == 0 &&
-	    ( ! (value instanceof MessageVariant) || ValueUtils.EMPTY_LOCALE.equals( property.getDesigner().getCurrentLocale() ) ) )
+	    ( ! (value instanceof MessageVariant) || ValueUtils.EMPTY_LOCALE.equals( property.getDesigner().getFormLocale() ) ) )
 	{
 	    setValue( FormPropertyEditor.DEFAULT_VALUE );
 	    return;

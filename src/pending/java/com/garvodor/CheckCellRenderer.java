@@ -60,7 +60,7 @@ class CheckCellRenderer
 				// A non-negative i adds a localized qualifier for layout managers and constraints.
 				// -1 keeps the plain component name.
 				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizedStrings2.getString( i ) ) : componentName;
-				icon = outer.context.getToolkitSupport().loadIcon( component.getClassName() );
+				icon = outer.context.getToolkitSupport().getIcon3( component.getClassName() );
 			} else
 				text = LocalizedStrings2.getString( 1028);
 		}

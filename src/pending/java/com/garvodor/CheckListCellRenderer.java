@@ -98,9 +98,9 @@ public class CheckListCellRenderer<E>
 
 		if (
 			r < 0 &&
-			listComponent.isDelegateValid() &&
+			listComponent.isFocusOwner() &&
 			!listComponent.isEditable() &&
-			!listComponent.hasDelegate()
+			!listComponent.isPopupVisible()
 		) {
 			if (!selected)
 				super

@@ -79,7 +79,7 @@ public abstract class CheckableAction extends DesignerAction2
 			if( accepts( prop ) )
 				perform( prop, e );
 		}
-		designer.restoreClipboardData( save );
+		designer.setClipboardData( save );
 	}
 
 	/**

@@ -64,12 +64,12 @@ public class CheckedItemTable
 	 * Requires initialize to have run. Every flag is changed, then the whole table is refired so
 	 * all rows repaint.
 	 */
-	void selectAll() {
+	void checkAll() {
 		Arrays.fill( model.selected, true );
 		model.fireTableDataChanged();
 	}
 
-	void deselectAll() {
+	void uncheckAll() {
 		Arrays.fill( model.selected, false );
 		model.fireTableDataChanged();
 	}

@@ -17,19 +17,19 @@ class ChildPropertyGroup
 	{
 		super( owner );
 
-		SourceFile[] children = file.listChildren();
+		SourceFile[] children = file.listFiles();
 		// A file with no listable children starts with an empty map.
 		if( children == null || children.length == 0 )
 			return;
 
 		for( SourceFile child : children ) {
-			if( child.isTracked() )
+			if( child.isFile() )
 				childProperties.put( child, new TimestampChangeTracker( child, null )  );
 		}
 	}
 
 	@Override
-	public boolean updateChildren( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
+	boolean releaseResources( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
 	{
 		// When the file is no longer a directory, every known child modified in the buffer is
 		// reported as MARKER_TWO followed by the file. Returning false tells the caller to drop
@@ -38,7 +38,7 @@ class ChildPropertyGroup
 		{
 			for( SourceFile child : childProperties.keySet() )
 			{
-				if( buffer.wasModified( child.getName() ) ) {
+				if( buffer.accepts( child.getName() ) ) {
 					changes.add( TimedBatchBuffer.MARKER_TWO );
 					changes.add( child );
 				}
@@ -55,23 +55,23 @@ class ChildPropertyGroup
 			Map.Entry<SourceFile,OwnedObject> entry = iterator.next();
 			SourceFile childFile = entry.getKey();
 			OwnedObject property = entry.getValue();
-			if( !property.updateChildren( buffer, childFile, changes ) ) {
+			if( !property.releaseResources( buffer, childFile, changes ) ) {
 				iterator.remove();
 				buffer.removePending( childFile );
 			}
 		}
 
-		SourceFile[] children = file.listChildren();
+		SourceFile[] children = file.listFiles();
 		if( children != null )
 		{
 			for( SourceFile child : children )
 			{
 				// Only tracked children not yet known are added. A newly added child is reported
 				// as MARKER_ONE plus the file, and only if it was modified.
-				if( child.isTracked() && !childProperties.containsKey( child ) )
+				if( child.isFile() && !childProperties.containsKey( child ) )
 				{
 					childProperties.put( child, new TimestampChangeTracker( child, null ) );
-					if( buffer.wasModified( child.getName() ) ) {
+					if( buffer.accepts( child.getName() ) ) {
 						changes.add( TimedBatchBuffer.MARKER_ONE );
 						changes.add( child );
 					}

@@ -39,7 +39,7 @@ class ChoicePropertyPanel
 	}
 
 	@Override
-	JComponent getEditorComponent() {
+	JComponent getComponent() {
 		return choiceList;
 	}
 
@@ -50,9 +50,9 @@ class ChoicePropertyPanel
 
 	@Override
 	void setValue(Object value) {
-		prepareValue(value);
+		setEditorValue(value);
 		// A null value is handed on as FormObject.NULL_VALUE, never as null.
 		final Object newValue = value != null ? value : FormObject.NULL_VALUE;
-		listController.setValue(newValue, displayOptions);
+		listController.setValue(newValue, editor);
 	}
 }

@@ -36,10 +36,10 @@ public class CircleIconPanel
 			final Graphics2D g2 = (Graphics2D) pGraphics;
 			final Object oldAntiAliasing = g2.getRenderingHint(RenderingHints.KEY_ANTIALIASING);
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
-			pGraphics.setColor(getCircleFillColor());
+			pGraphics.setColor(getBackground());
 			pGraphics.fillOval(x,y,w - 1,h - 1);
 
-			pGraphics.setColor(getCircleOutlineColor());
+			pGraphics.setColor(getForeground());
 			pGraphics.drawOval(x,y,w - 1,h - 1);
 			g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,oldAntiAliasing);
 		}

@@ -26,7 +26,7 @@ public class ClassPropertyEditor
 	 * Each call creates a new editor bound to the same context.
 	 */
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor createPropertyEditor() {
 		return new ClassPropertyEditor( context2 );
 	}
 
@@ -39,7 +39,7 @@ public class ClassPropertyEditor
 		if( className == null )
 			return null;
 
-		return context2.designContext.getFormatter().formatValue( className );
+		return context2.designContext.getToolkitSupport().getBeanTitle( className );
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ClassPropertyEditor
 	 */
 	@Override
 	public TextBuilder getFormatter() {
-		String typeParams = CodeGenProperties.getTypeParameters( context2.component, FormCodeUtils.getTargetVersion( context2.designContext.getModel() ) );
+		String typeParams = CodeGenProperties.getTypeParameters( context2.component, FormCodeUtils.getTargetVersion( context2.designContext.getProject() ) );
 		if( typeParams == null )
 			return null;
 
@@ -93,7 +93,7 @@ public class ClassPropertyEditor
 	@Override
 	public String getToolTipText() {
 		String className = (String) getValue();
-		return context2.designContext.getFormatter().formatTooltip( className );
+		return context2.designContext.getToolkitSupport().getBeanTooltip( className );
 	}
 
 	@Override

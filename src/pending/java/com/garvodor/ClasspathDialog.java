@@ -36,9 +36,9 @@ public class ClasspathDialog
         archiveIcon = ResourceIcons.getIcon(53);
         
         entryList.setCellRenderer(new ClasspathCellRenderer(this));
-        setListItems(compModel.getClasspathEntries(true));
+        setListItems(compModel.getClassPathOf(true));
         // Must be set before multiProject is computed, since that reads classpathEntries.length.
-        setClasspathEntries(compModel.getClasspathEntries(false));
+        setClasspathEntries(compModel.getClassPathOf(false));
         
         boolean isForm = (compModel instanceof FormElementSource);
 
@@ -48,7 +48,7 @@ public class ClasspathDialog
             && (compModel.getUnexportedEntries().length != 0);
 
         // Add component type to "Classpath Info for {0}" title label.
-        String compType = compModel.getKindName();
+        String compType = compModel.getTypeName();
         String compName = compModel.getDisplayName();
         // With no display name, the title holds only the kind name.
         String title = (compName != null) ? (compType + ' ' + compName) : compType;
@@ -105,8 +105,8 @@ public class ClasspathDialog
     @Override
     protected void addButtons(ButtonBarBuilder bb) {
         bb.addButton(createButton(COPY_ACTION_ID, "&Copy to Clipboard"));
-        bb.addGlue();
-        bb.addButton(createButton(2, closeButtonText));
+        bb.pushRight();
+        bb.addButton(createButton(2, CLOSE_TEXT));
     }
     
     @Override

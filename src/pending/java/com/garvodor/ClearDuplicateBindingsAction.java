@@ -46,10 +46,10 @@ public class ClearDuplicateBindingsAction
     {
 		// Returns before beginCompound, so no compound edit is opened when the action is not
 		// allowed.
-		if( !designer.canModify() )
+		if( !layoutSupport.getListener().getSelectionContext().canModify() )
 			return;
 
-		editor.beginCompound();
+		editor.cut();
 
         // The set holds each cleared suffix once, however many selected entries carried it.
         HashSet<Object> suffixes = new HashSet<Object>();
@@ -73,7 +73,7 @@ public class ClearDuplicateBindingsAction
             int foundCount = 0;
             int firstIndex = -1;
 
-            int count = getCount();
+            int count = columnMode ? editor.getColumnCount() : editor.getRowCount();
             // Scans count entries starting at the selection index; for example, offset 3 and count
             // 5 checks indices 3 to 7.
             for( int i = offset, end = count + offset; i < end; i++ )
@@ -96,6 +96,6 @@ public class ClearDuplicateBindingsAction
             }
 		}
 
-		editor.endCompound();
+		editor.copy();
     }
 }

@@ -34,7 +34,6 @@ public class ClientPropertiesNode
 		// ignore
 	}
 
-	@Override
 	public boolean isLeaf() {
 		// The node reports itself as a leaf yet is expandable. Its children come only from
 		// getChildren().
@@ -42,7 +41,7 @@ public class ClientPropertiesNode
 	}
 
 	@Override
-	public ComponentHandles2[] getChildren() {
+	public ComponentHandles2[] getChildNodes() {
 		// create list of nodes
 		ComponentHandles2[] nodes = new ComponentHandles2[references.length];
 		for( int i = 0; i < nodes.length; i ++ )

@@ -98,9 +98,9 @@ class ClientPropertyDialog
 		boolean valueTypes = e.getSource() == browseValueTypesButton;
 
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dialog.setTitle( Messages3.getMessage( valueTypes ? 1285 : 1288 ) );
-		dialog.setHeaderTitle( Messages3.getMessage( valueTypes ? 1286 : 1289 ) );
-		dialog.setHeaderDescription( Messages3.getMessage( valueTypes ? 1287 : 1290 ) );
+		dialog.setTitle( Messages3.getString( valueTypes ? 1285 : 1288 ) );
+		dialog.setHeaderTitle( Messages3.getString( valueTypes ? 1286 : 1289 ) );
+		dialog.setHeaderDescription( Messages3.getString( valueTypes ? 1287 : 1290 ) );
 		// Multiple selection only when choosing component classes.
 		if( !valueTypes )
 			dialog.setSelectionEnabled( true );
@@ -122,9 +122,9 @@ class ClientPropertyDialog
 
 	private void onBrowseEditors( ActionEvent e ) {
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dialog.setTitle( Messages3.getMessage( 1291 ) );
-		dialog.setHeaderTitle( Messages3.getMessage( 1292 ) );
-		dialog.setHeaderDescription( Messages3.getMessage( 1293 ) );
+		dialog.setTitle( Messages3.getString( 1291 ) );
+		dialog.setHeaderTitle( Messages3.getString( 1292 ) );
+		dialog.setHeaderDescription( Messages3.getString( 1293 ) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( new ComponentKind(
 			65536, 0,
@@ -134,7 +134,7 @@ class ClientPropertyDialog
 		dialog.setClassVerifier( ( pi, componentClass )-> {
 			if( !PropertyEditor.class.isAssignableFrom( componentClass ) ) {
 				MessageDialog.showInformation( dialog, dialog.getTitle(),
-					Messages3.formatMessage( 1294, componentClass.getName() ) );
+					Messages3.format( 1294, componentClass.getName() ) );
 				return false;
 			}
 			return true;
@@ -177,7 +177,7 @@ class ClientPropertyDialog
 				: null;
 			// The message chosen depends on whether component classes were given.
 			MessageDialog.showInformation( this, getTitle(),
-				Messages3.formatMessage( (componentClassesInfo != null)
+				Messages3.format( (componentClassesInfo != null)
 						? 1283
 						: 1282,
 							cpi.key, componentClassesInfo ));
@@ -190,7 +190,7 @@ class ClientPropertyDialog
 			Class.forName( cpi.setting );
 		} catch( Throwable ex ) {
 			MessageDialog.showInformation( this, getTitle(),
-				Messages3.formatMessage( 1284, cpi.setting ) );
+				Messages3.format( 1284, cpi.setting ) );
 			return;
 		}
 
@@ -217,8 +217,8 @@ class ClientPropertyDialog
 		browseEditorsButton = new MnemonicButton();
 
 		//======== this ========
-		setDescription( "Specify a JComponent client property." );
-		setHeading( "Client property name and type" );
+		setMessageText( "Specify a JComponent client property." );
+		setTitleText( "Client property name and type" );
 		Container contentPane = getDefaultContent();
 		contentPane.setLayout( new MigLayout(
 			"insets 0",

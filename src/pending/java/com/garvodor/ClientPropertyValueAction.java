@@ -46,7 +46,7 @@ public class ClientPropertyValueAction
 	}
 
 	@Override
-	public boolean isChanged() {
+	public boolean isDefaultValueModified() {
 		Object defaultValue = ((BasePropertyDescriptor)getDescriptor()).getDefaultValue();
 		// Changed means the value, including the fallback, differs from the descriptor default.
 		return !StringUtil.safeEquals( getValue(), defaultValue );

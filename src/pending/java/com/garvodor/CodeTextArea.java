@@ -94,14 +94,14 @@ public class CodeTextArea
 
 	public Validator2<String> getAutoCompleteList() {
 		return (delegate != null)
-			? delegate.getCompletionList()
+			? delegate.getValidationResult()
 			: null;
 	}
 
 	public void setAutoCompleteList( Validator2<String> autoCompleteList ) {
 		ensureDelegate();
 
-		delegate.setCompletionList( autoCompleteList );
+		delegate.setValidationResult( autoCompleteList );
 	}
 
 	/**
@@ -129,13 +129,13 @@ public class CodeTextArea
 	 */
 	public boolean isCompactEnabled() {
 		return (delegate != null)
-			? delegate.isCompact()
+			? delegate.isEnabledFlag()
 			: true;
 	}
 
 	public void setCompactEnabled( boolean enabeld ) {
 		ensureDelegate();
-		delegate.setCompact( enabeld );
+		delegate.setEnabledFlag( enabeld );
 	}
 
 	//---- ChangeListener supprt ----------------------------------------------

@@ -37,7 +37,7 @@ class CollectingTask
             // remove time-stamp edits that have non-time-stamp edits pending
             for( int i = 0; i < sourceFiles.length; i++ ) {
                 if( pendingObjects[i] instanceof TimestampChangeTracker &&
-                    owner.pending.containsKey( sourceFiles[i].getPrimaryFile() ) )
+                    owner.pending.containsKey( sourceFiles[i].getParent() ) )
                     sourceFiles[i] = null;
             }
         }
@@ -50,7 +50,7 @@ class CollectingTask
             SourceFile sourceFile = sourceFiles[i];
             OwnedObject pendingObject = pendingObjects[i];
             if( sourceFile != null &&
-                !pendingObject.collectData( owner, sourceFile, result ) ) {
+                !pendingObject.releaseResources( owner, sourceFile, result ) ) {
                 // failed to collect data -> remove from pending edits
                 owner.removePending( sourceFile );
             }

@@ -67,13 +67,13 @@ class ColumnBindingDialog
 		initComponents();
 		setHelpId( "ui.binding.table_column" );
 
-		sourcePathChooser.setDesigner( bindingContext.designer );
-		sourcePathChooser.setSourceClass( bindingContext.elementClass );
+		sourcePathChooser.setOwner( bindingContext.designer );
+		sourcePathChooser.setBeanType( bindingContext.elementClass );
 		columnNameField.init( bindingContext.designer, bindingContext.formModel );
 		columnNameField.updateKey( targetBinding, "columnName".concat( ".1" ) );
-		sourceNullValueField.init( bindingContext.designer, "sourceNullValue" );
-		sourceUnreadableValueField.init( bindingContext.designer, "sourceUnreadableValue" );
-		targetNullValueField.init( bindingContext.designer, "targetNullValue" );
+		sourceNullValueField.bind( bindingContext.designer, "sourceNullValue" );
+		sourceUnreadableValueField.bind( bindingContext.designer, "sourceUnreadableValue" );
+		targetNullValueField.bind( bindingContext.designer, "targetNullValue" );
 		converterPicker.initialize( bindingContext.designer, Converter.class, true );
 		validatorPicker.initialize( bindingContext.designer, Validator.class, true );
 
@@ -83,14 +83,14 @@ class ColumnBindingDialog
 		validatorPicker.insertItemAt( null, 0 );
 
 		// restore source options
-		sourcePathChooser.restoreOptions( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
+		sourcePathChooser.loadFlags( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
 
 		// read binding
 		loadFromBinding();
 
 		// Registered only after loading, so setting the path from the binding does not run
 		// onSourcePathChanged and overwrite the loaded column name and class.
-		sourcePathChooser.addChangeListener( e -> {
+		sourcePathChooser.addActionListener( e -> {
 			onSourcePathChanged();
 			refreshColumnInfo();
 		} );
@@ -100,8 +100,8 @@ class ColumnBindingDialog
 
 	private void loadFromBinding() {
 		bindingContext.updateRenderedCell( sourceName );
-		sourcePathChooser.setSourcePathType( binding.getPropertyString( "sourcePathType" ) );
-		sourcePathChooser.setSourcePath( binding.getSourcePath() );
+		sourcePathChooser.setPropertyEditorClassName( binding.getPropertyString( "sourcePathType" ) );
+		sourcePathChooser.setExpressionValue( binding.getSourcePath() );
 		columnNameField.setValue( binding.getProperty( "columnName" ) );
 		columnClassBox.setValue( binding.getPropertyString( "columnClass" ) );
 		// A missing "editable" property means true. saveToBinding stores true as null, so only
@@ -120,8 +120,8 @@ class ColumnBindingDialog
 	}
 
 	private void saveToBinding() {
-		updateProperty( binding, "sourcePath", sourcePathChooser.getSourcePath() );
-		updateProperty( binding, "sourcePathType", sourcePathChooser.getSourcePathType() );
+		updateProperty( binding, "sourcePath", sourcePathChooser.getStringValue() );
+		updateProperty( binding, "sourcePathType", sourcePathChooser.getPropertyEditorClassName() );
 		updateProperty( binding, "columnName", columnNameField.getValue() );
 		// A blank or whitespace-only class name is stored as null, which removes the property.
 		updateProperty( binding, "columnClass", StringUtil.emptyToNull( ((String) columnClassBox.getValue()).trim() ) );
@@ -175,7 +175,7 @@ class ColumnBindingDialog
 	}
 
 	private void onSourcePathChanged() {
-		String sourcePath = sourcePathChooser.getSourcePath();
+		String sourcePath = sourcePathChooser.getStringValue();
 		// A null path changes nothing, not even lastSourcePath.
 		if( sourcePath == null )
 			return;
@@ -208,7 +208,7 @@ class ColumnBindingDialog
 	 * an unresolved path passes null to setValueClass.
 	 */
 	private void refreshColumnInfo() {
-		String sourcePath = sourcePathChooser.getSourcePath();
+		String sourcePath = sourcePathChooser.getStringValue();
 
 		PropertyInfo pi = BindingUtils.resolvePropertyPath( bindingContext.elementClass, sourcePath,
 			bindingContext.designer.getBeanInfoResolver() );
@@ -226,10 +226,10 @@ class ColumnBindingDialog
 			if( targetPd != null )
 				aesf.setPropertyDescriptor( targetPd );
 			else
-				aesf.setValueClass( sourcePathClass );
+				aesf.setPropertyType( sourcePathClass );
 		}
 
-		revalidateDialog();
+		centerOnOwner( this );
 	}
 
 	@Override
@@ -242,7 +242,7 @@ class ColumnBindingDialog
 	@Override
 	public void close( int returnValueOK ) {
 		// save source options
-		sourcePathChooser.saveOptions( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
+		sourcePathChooser.saveFlags( ColorScheme.getPreferences(), SOURCE_PATH_OPTIONS_KEY, PATH_OPTIONS_MODE );
 
 		super.close( returnValueOK );
 	}
@@ -278,8 +278,8 @@ class ColumnBindingDialog
 
 		//======== this ========
 		setTitle( "Bind a property to a table column" );
-		setDescription( "Specify source, column name and options of the binding." );
-		Container contentPane = getDialogContentPane();
+		setMessageText( "Specify source, column name and options of the binding." );
+		Container contentPane = getDefaultContent();
 		contentPane.setLayout( new BorderLayout() );
 
 		//======== contentPanel ========
@@ -396,7 +396,7 @@ class ColumnBindingDialog
 			contentPanel.add( sourceNullBox, "cell 1 11" );
 
 			//---- sourceNullValueField ----
-			sourceNullValueField.setEnableCheckBox( sourceNullBox );
+			sourceNullValueField.setEditorComponent( sourceNullBox );
 			contentPanel.add( sourceNullValueField, "cell 2 11" );
 
 			//---- sourceUnreadableBox ----
@@ -404,7 +404,7 @@ class ColumnBindingDialog
 			contentPanel.add( sourceUnreadableBox, "cell 1 12" );
 
 			//---- sourceUnreadableValueField ----
-			sourceUnreadableValueField.setEnableCheckBox( sourceUnreadableBox );
+			sourceUnreadableValueField.setEditorComponent( sourceUnreadableBox );
 			contentPanel.add( sourceUnreadableValueField, "cell 2 12" );
 
 			//---- targetNullBox ----
@@ -412,7 +412,7 @@ class ColumnBindingDialog
 			contentPanel.add( targetNullBox, "cell 1 13" );
 
 			//---- targetNullValueField ----
-			targetNullValueField.setEnableCheckBox( targetNullBox );
+			targetNullValueField.setEditorComponent( targetNullBox );
 			contentPanel.add( targetNullValueField, "cell 2 13" );
 			contentPanel.add( helpPanel, "cell 0 14 3 1" );
 		}

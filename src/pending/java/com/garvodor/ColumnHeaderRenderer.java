@@ -30,10 +30,10 @@ class ColumnHeaderRenderer
 
 	@Override
 	public String getToolTipText() {
-		CellConstraintRef constraints = getCellRef();
+		CellConstraintRef constraints = getSpec();
 		// The layout support's own encoding is preferred; the spec is encoded only when it returns
 		// null.
-		String col = ((FormLayoutSupport)getLayoutSupport()).encodeColumnAt( getIndex() );
+		String col = ((FormLayoutSupport)getGridModel()).encodeColumnAt( getIndex() );
 		if( col == null )
 			col = FormSpecCoder.encodeColumnSpec( (ColumnSpec) constraints.getValue(), true );
 		// The cell's extra value is shown as the group ID.
@@ -44,12 +44,12 @@ class ColumnHeaderRenderer
 
 	@Override
 	protected void paintExtras() {
-		ColumnSpec colSpec = (ColumnSpec) getCellRef().getValue();
+		ColumnSpec colSpec = (ColumnSpec) getSpec().getValue();
 
 		// Reset on every paint so a cell never keeps an earlier icon. Gap columns and unmatched
 		// alignments get no icon.
 		leftIcon = null;
-		if( !isGap() ) {
+		if( !getSpec().isFlag() ) {
 			DefaultAlignment defaultAlignment = colSpec.getDefaultAlignment();
 			if( defaultAlignment == ColumnSpec.LEFT )
 				leftIcon = leftAlignIcon;
@@ -73,11 +73,11 @@ class ColumnHeaderRenderer
 		int h = getHeight();
 
 		// fill the part of the cell that is beyond the pixel size of the column size
-		Size size = ((LayoutHolder) ((FormLayoutSupport)getLayoutSupport()).getLayoutHolder()).getFormLayout().getColumnSpec( getIndex() ).getSize();
+		Size size = ((LayoutHolder) ((FormLayoutSupport)getGridModel()).getLayoutManager()).getFormLayout().getColumnSpec( getIndex() ).getSize();
 		// Only fixed-size columns get the fill beyond their pixel size.
 		if( size instanceof FixedSizeSpec ) {
 			FixedSizeSpec fixedSize = (FixedSizeSpec) size;
-			int x = fixedSize.getPixelSize();
+			int x = fixedSize.getFirstMaximum();
 			if( x < w ) {
 				// Clamped so that the first pixel column is never filled.
 				if( x < 1 )
@@ -85,7 +85,7 @@ class ColumnHeaderRenderer
 
 				// Example: pixel size 40 and w 60 fill x 40 to 59. The fill color is used if the
 				// maximum pixel size is at least 60, otherwise the overflow color.
-				g.setColor( (w <= fixedSize.getMaxPixelSize())
+				g.setColor( (w <= fixedSize.getSecondMaximum())
 					? ColorScheme.getFillColor()
 					: ColorScheme.getOverflowColor() );
 				g.fillRect( x, 0, w - x, h );

@@ -22,7 +22,7 @@ class ColumnHeaderRenderer2
 	private static Icon RESIZE_ICON = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#4_9x8");
 
 	@Override
-	protected HoverHighlightCell createEditor()
+	protected HoverHighlightCell createOverlay()
 	{
 		return new RowEditor( false );
 	}
@@ -30,37 +30,37 @@ class ColumnHeaderRenderer2
 	@Override
 	public String getToolTipText()
 	{
-		DimConstraint dc = (DimConstraint) getCellConstraint().getValue();
+		DimConstraint dc = (DimConstraint) getSpec().getValue();
 		return BoundSizeCodec.toTooltipHtml( BoundSizeCodec.toGapString( dc, false ) );
 	}
 
 	@Override
-	protected void updateIcons()
+	protected void paintExtras()
 	{
-		DimConstraint dc = (DimConstraint) getCellConstraint().getValue();
+		DimConstraint dc = (DimConstraint) getSpec().getValue();
 
 		UnitValue align = dc.getAlignOrDefault( false );
 		// Fill is checked first, so it overrides any alignment value.
 		if( dc.isFill() )
-			alignIcon = FILL_ICON;
+			topIcon = FILL_ICON;
 		else if( align == IDEUtil.TOP )
-			alignIcon = TOP_ICON;
+			topIcon = TOP_ICON;
 		else if( align == IDEUtil.BOTTOM )
-			alignIcon = BOTTOM_ICON;
+			topIcon = BOTTOM_ICON;
 		else if( align == IDEUtil.CENTER )
-			alignIcon = CENTER_ICON;
+			topIcon = CENTER_ICON;
 		else if( align == IDEUtil.BASELINE_IDENTITY )
-			alignIcon = BASELINE_ICON;
+			topIcon = BASELINE_ICON;
 		else
-			alignIcon = null;
+			topIcon = null;
 
 		// Any non-zero grow, including a negative one, shows the resize icon. A null grow shows
 		// none.
-		resizeIcon = dc.getGrow() != null && dc.getGrow().floatValue() != 0 ? RESIZE_ICON : null;
+		bottomIcon = dc.getGrow() != null && dc.getGrow().floatValue() != 0 ? RESIZE_ICON : null;
 	}
 
 	@Override
-	protected void paintRowBackground( Graphics g )
+	protected void paintIconsAndText( Graphics g )
 	{
 		int w = getWidth();
 		int h = getHeight()-1;
@@ -83,6 +83,6 @@ class ColumnHeaderRenderer2
 			g.fillRect( 0, y, w, h - y );
 		}
 
-		super.paintRowBackground( g );
+		super.paintIconsAndText( g );
 	}
 }

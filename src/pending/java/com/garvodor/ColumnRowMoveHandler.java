@@ -41,12 +41,12 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		moveRequest.setTarget(dragEvent.getPrimary());
 
 		// Find and set up the handler:
-		moveHandler = editor.getChangeListener(moveRequest);
+		moveHandler = editor.create(moveRequest);
 		// Without a handler for the request, every later callback skips the move work.
 		if (moveHandler != null) {
 			// The layers captured here are passed to the handler on each later step instead of the
 			// current target.
-			originalState = editor.getCanvas().getDropTarget().getLayers();
+			originalState = editor.getCanvas().getFormFile().getLayers();
 
 			// Resolve the insertion index:
 			updateMoveRectangle(event);
@@ -65,7 +65,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 
 			// The figure is added only when detached, since componentMoved removes it.
 			if (feedback.getParent() == null) {
-				target.addFigure(feedback);
+				target.add(feedback);
 			}
 
 		}
@@ -74,7 +74,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	@Override
 	public void componentMoved(DragEvent2 event, LayerNames target) {
 		super.componentMoved(event, target);
-		target.removeFigure(feedback);
+		target.remove2(feedback);
 
 		// Resolve the insertion index:
 		if (moveHandler != null) {
@@ -85,7 +85,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void cancel(DragEvent2 event) {
+	public void componentRemoved(DragEvent2 event) {
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
 			moveHandler.componentRemoved(moveRequest);
@@ -108,13 +108,13 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		DragEvent dragEvent = (DragEvent) event;
 		GridEditor editor = owner.getGridModel();
 		Point pt = dragEvent.getLocation();
-		Point pt1 = editor.getCanvas().getOffset(editor);
+		Point pt1 = editor.getCanvas().getLocation(editor);
 
 		GridBounds bb = editor.getGridBounds();
 		// The pointer position minus the canvas offset gives grid coordinates for the column or
 		// row lookup.
-		int t = owner.isVertical() ? bb.columnAt(pt.x - pt1.x)
-				: bb.rowAt(pt.y - pt1.y);
+		int t = owner.isVertical() ? bb.toCell(pt.x - pt1.x, 0, false).x
+				: bb.toCell(0, pt.y - pt1.y, false).y;
 
 		moveRequest.setLocation(dragEvent.getLocation());
 		moveRequest.setMoveDelta(dragEvent.getMoveDelta());

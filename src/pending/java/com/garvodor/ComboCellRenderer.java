@@ -81,7 +81,7 @@ public class ComboCellRenderer
 		}
 
 		// icon of item
-		Icon icon = value instanceof IconProvider2 ? ((IconProvider2)value).getItemIcon() : null;
+		Icon icon = value instanceof IconProvider2 ? ((IconProvider2)value).getIcon() : null;
 		if( icon == null )
 			icon = baseIcon;
 		if( icon instanceof IconWrapper )
@@ -104,7 +104,7 @@ public class ComboCellRenderer
 		setBorder( border );
 
 		// styled text runs
-		richTextParts = (value instanceof ComponentProvider) ? ((ComponentProvider)value).getStyleRuns() : null;
+		richTextParts = (value instanceof ComponentProvider) ? ((ComponentProvider)value).getChildren() : null;
 
 		// The combo display area (index < 0) is not highlighted on Windows modern, matching the
 		// focus border rule above.

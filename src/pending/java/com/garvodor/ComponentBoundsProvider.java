@@ -264,7 +264,7 @@ class ComponentBoundsProvider
     return host.getModel().getFormComponent( name );
   }
 
-  void putComponent( String name, Component c )
+  void addNode( String name, Component c )
   {
     if( placedComponents == null)
       placedComponents = new HashMap<String, Component>();
@@ -272,7 +272,7 @@ class ComponentBoundsProvider
     placedComponents.put( name, c );
   }
 
-  void removeComponent( String name )
+  void removeNode( String name )
   {
     if( placedComponents != null)
       placedComponents.remove( name );

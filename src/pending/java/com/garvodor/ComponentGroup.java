@@ -152,7 +152,7 @@ public class ComponentGroup {
 		}
 
 		if( model != null )
-			model.fireModelChanged( 4, this, i, pos, null );
+			model.fireChange( 4, this, i, pos, null );
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class ComponentGroup {
 		i.setOwner( null );
 
 		if( model != null )
-			model.fireModelChanged( 5, this, i, pos, null );
+			model.fireChange( 5, this, i, pos, null );
 	}
 
 	private void fireChanged( String property ) {
 		if( model != null )
-			model.fireModelChanged( 3, this, null, model.indexOfGroup( this ), property );
+			model.fireChange( 3, this, null, model.indexOfChild( this ), property );
 	}
 
 	public PaletteModel getModel() {

@@ -28,6 +28,6 @@ public class ComponentHandles
 		layoutInfo = layout.getLayoutInfo();
 		handles = layout.computeCellsFromGrid( formComponents );
 		anchorHandle = handles[indexOfPrimary()];
-		offset = layout.getListener().getViewLocation( layout );
+		offset = layout.getListener().getLocation( layout );
 	}
 }

@@ -45,6 +45,10 @@ public interface ComponentHandles2
 	ComponentHandles2[] getChildNodes();
 
 	boolean isComposite();
+	/** Hidden nodes get no row. */
+	boolean isHidden();
+	/** Whether the row label counts the children whose value is set. */
+	boolean showsSetCount();
 	boolean isSelectable();
 	boolean isExpandable();
 	boolean isAdvanced();

@@ -56,9 +56,9 @@ class ComponentListPanel
 
 		removeAll();
 
-		int n = model.getItemCount();
+		int n = model.getChildCount();
 		for (int i = 0; i < n; i++)
-			add(new ComponentScrollPanel(designer, model.getItem(i)));
+			add(new ComponentScrollPanel(designer, model.getChild(i)));
 
 		setCheckedNames(checked);
 		revalidate();
@@ -136,7 +136,7 @@ class ComponentListPanel
 	}
 
 	void finishChild(ComponentGroup c, PaletteItem item) {
-		findComponent(c).findCell(item).finish();
+		findComponent(c).findCell(item).refreshItem();
 	}
 
 	/**

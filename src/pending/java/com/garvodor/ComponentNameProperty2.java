@@ -30,7 +30,6 @@ class ComponentNameProperty2 extends NamedValueBase
         return true;
     }
 
-    @Override
     public boolean isRemovable() {
         return true;
     }

@@ -20,7 +20,7 @@ public class ComponentNavigation
 
     protected FormContainer getContainer()
     {
-        return context.getContainer();
+        return context.getRootContainer();
     }
 
     protected FormBounds getBounds(FormComponent component)

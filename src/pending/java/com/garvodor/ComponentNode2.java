@@ -98,7 +98,7 @@ class ComponentNode2
 		if( label != null )
 			return label;
 
-		TextBuilder ab = info.propertyNode.getStyledDisplayName();
+		TextBuilder ab = info.propertyNode.getRichText();
 		if( ab != null )
 			return ab;
 
@@ -163,7 +163,7 @@ class ComponentNode2
 	private int countSetChildren() {
 		int count = 0;
 		for( ComponentNode2 node : children ) {
-			if( node.info.propertyNode.isSet() )
+			if( node.info.propertyNode.isDefaultValueModified() )
 				count++;
 		}
 		return count;

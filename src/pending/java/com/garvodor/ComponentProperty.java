@@ -19,7 +19,7 @@ final class ComponentProperty
   }
 
   @Override
-  public Object getValue()
+  public Object getDefaultValue()
   {
     return ValueUtils.getStringGetterFormat(binding);
   }

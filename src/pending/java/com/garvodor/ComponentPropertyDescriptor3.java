@@ -133,7 +133,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 				group.addAction(modelAccessor);
 		}
 
-		if ((canBindProperty || isLayoutConstraints) && designer.getUIToolkit().supportsPropertyActions())
+		if ((canBindProperty || isLayoutConstraints) && designer.getUIToolkit().createInstance(I18nExtension.class) != null)
 			group.addActions(new Action[] {
 				new ExpandToggleAction(),
 				new ToggleNodeAction(),
@@ -141,7 +141,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 		if (canBindProperty && canChangeForceValue)
 			group.addActions(new Action[] {
-				new NullValueAction(),
+				new ToggleNodeAction(),
 				new NoCodeToggleAction(),
 			});
 
@@ -209,7 +209,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					final Object[] args = readMethod2 != null ? new Object[] {currentValue} : null;
 					try {
 						// Reads on the UI toolkit thread and waits for the result.
-						value = designer.getUIToolkit().runAndWait(() -> {
+						value = designer.getUIToolkit().callOnEventThread(() -> {
 							try {
 								return readMethodFinal.invoke(o, args);
 							} catch (IllegalAccessException ex) {
@@ -292,7 +292,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 							noChange = true;
 						}
 					}
-					designer.setMessage(newVal, newVal.getScope(), newVal.getQualifier());
+					designer.setMessageWithFallback(newVal, newVal.getScope(), newVal.getQualifier());
 					if (noChange) {
 						return;
 					}
@@ -325,7 +325,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 						FormMessage msg = msgArr.getMessage(i);
 						String text = designer.translate(msg);
 						if (!StringUtil.safeEquals(text, values[i])) {
-							designer.setMessage(msg, values[i], "TODO");
+							designer.setMessageWithFallback(msg, values[i], "TODO");
 						}
 					}
 
@@ -348,7 +348,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 				// An optional resolver may replace the value and name an old message to
 				// externalize.
-				FormValueResolver translationResolver = designer.getUIToolkit().getExtension(FormValueResolver.class);
+				FormValueResolver translationResolver = designer.getUIToolkit().createInstance(FormValueResolver.class);
 				if (translationResolver!=null) {
 					ValueHolder<FormMessage> messageHolder = new ValueHolder<>();
 					value = translationResolver.resolveValue(target, propName, value, oldValue, designer, messageHolder);
@@ -383,7 +383,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	}
 
 	@Override
-	public boolean isValueSet() {
+	public boolean isDefaultValueModified() {
 		return this.target.getProperty(getName()) != null;
 	}
 
@@ -405,8 +405,8 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 			return DesignerBridge.UNSET_MARKER;
 		} else {
 			try {
-				return this.designer.getUIToolkit().runAndWait(
-					() -> ComponentPropertyDescriptor3.this.designer.getToolkitSupport().getDefaultPropertyValue((FormComponent) target, getName()));
+				return this.designer.getUIToolkit().callOnEventThread(
+					() -> ComponentPropertyDescriptor3.this.designer.getToolkitSupport().createComponentProperty((FormComponent) target, getName()));
 			} catch (Exception ex) {
 				FormUtils3.logError("Exception in runAndWait", ex);
 				return DesignerBridge.UNSET_MARKER;
@@ -415,9 +415,9 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	}
 
 	@Override
-	public boolean isDefaultValueModified() {
-		// A live bean property without a reader also counts as modified.
-		return super.isDefaultValueModified() || (getCurrentValue() != null && !hasReader());
+	public boolean isHidden() {
+		// A live bean property without a reader is hidden too.
+		return super.isHidden() || (getCurrentValue() != null && !hasReader());
 	}
 
 	@Override
@@ -427,7 +427,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	}
 
 	public boolean canRestoreDefault() {
-		return isValueSet() && this.getDescriptor().getValue("notRestoreDefault") != Boolean.TRUE && !isReadOnly();
+		return isDefaultValueModified() && this.getDescriptor().getValue("notRestoreDefault") != Boolean.TRUE && !isReadOnly();
 	}
 
 	public void restoreDefault() {
@@ -484,7 +484,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		// The flag is written before the stored value is adjusted.
 		component.auxiliary().setPropertyBoolean(auxName, force, false);
 
-		boolean valueSet = isValueSet();
+		boolean valueSet = isDefaultValueModified();
 
 		// Turning force on with nothing stored stores the default. Turning it off removes a stored
 		// value that equals the default.

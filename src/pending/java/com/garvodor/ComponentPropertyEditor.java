@@ -14,7 +14,7 @@ class ComponentPropertyEditor
     }
 
     @Override
-    public PropertyEditor createEditor() {
+    public PropertyEditor createPropertyEditor() {
         // Each new editor shares this editor's bindingProperty.
         return new ComponentPropertyEditor(bindingProperty);
     }

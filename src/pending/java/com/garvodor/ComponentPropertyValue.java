@@ -40,15 +40,15 @@ abstract class ComponentPropertyValue
 	 */
 	private ComponentNode lookupProperty( int idx)
 	{
-		return owner.designer.nodes.findNode(
+		return owner.surface.groupModel.getComponentNode(
 				components[idx]
 					.getName());
 	}
 
 	@Override
-	public ActionGroup createEditor( ComponentHandles2[] handles)
+	public ActionGroup createActions( ComponentHandles2[] handles)
 	{
-		return new ActionGroup( new PropertyValueEditor());
+		return new ActionGroup( new ActionWrapper());
 	}
 
 	// Abstract
@@ -83,7 +83,6 @@ abstract class ComponentPropertyValue
 		notifyChanged();
 	}
 
-	@Override
 	public boolean isAnySet()
 	{
 		for( int i = 0; i < components.length; i ++)
@@ -126,7 +125,7 @@ abstract class ComponentPropertyValue
 
 	/** indicates whether any of the selected nodes is overridden */
 	@Override
-	public boolean isAnyOverridden()
+	public boolean isDefaultValueModified()
 	{
 		for( int i = 0; i < components.length; i ++)
 		{
@@ -145,12 +144,11 @@ abstract class ComponentPropertyValue
 	}
 
 	@Override
-	public boolean isAnySetAgain()
+	public boolean canRestoreDefault()
 	{
 		return isAnySet();
 	}
 
-	@Override
 	public abstract void refresh();
 
 	/**
@@ -162,7 +160,7 @@ abstract class ComponentPropertyValue
 		// With zero or one component the whole design is refreshed; otherwise each distinct parent
 		// is updated once.
 		if(components.length <= 1)
-			owner.refreshDesign();
+			owner.refreshLayout();
 		else
 		{
 			// updating one parent is enough for all affected children
@@ -173,7 +171,7 @@ abstract class ComponentPropertyValue
 				if( !set.contains( parent)) {
 					set.add( parent);
 					
-					owner.designer.updateContainer( parent);
+					owner.updateContainer( parent);
 				}
 			}
 		}

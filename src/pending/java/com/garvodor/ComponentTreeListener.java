@@ -73,8 +73,8 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 						CheckableAction checkableAction = (CheckableAction) action;
 						// Checkable actions get the designer, table, model, rows and properties
 						// before they are added to the menu.
-						checkableAction.initialize(owner.designer, owner.table);
-						checkableAction.initialize(model, rows, properties);
+						checkableAction.bind(owner.designer, owner.table);
+						checkableAction.refreshEnabled(model, rows, properties);
 					}
 
 				ag.addAction(elementActions);
@@ -263,7 +263,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 		// A null key refreshes on any settings change.
 		if(e.key == null ||
 			source == JavaCodeGeneratorSettings.CLASS_KEY ||
-			source == I18nSettings2.KEY ||
+			source == I18nSettings2.settingsKey ||
 			source == BindingSettings.KEY ||
 			source == MigLayoutSettings.settingsKey)
 		{

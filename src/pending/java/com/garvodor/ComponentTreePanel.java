@@ -209,7 +209,7 @@ public class ComponentTreePanel
 	public void setHandler(final DialogFrame dialog)
 	{
 		dialog.setTitle( DesignerStrings.getString( 512 ) );
-		dialog.setFrameIcon( IconLoader.getIcon( "com/garvodor/designer/resources/component_tree.png" ) );
+		dialog.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/component_tree.png" ) );
 	}
 
 	@Override
@@ -218,11 +218,11 @@ public class ComponentTreePanel
 		return new ActionGroup( new Action[] { editAction, moveAction } );
 	}
 
-	public DesignerAction getEditAction() {
+	public DesignerAction2 getEditAction() {
 		return editAction;
 	}
 
-	public DesignerAction getMoveAction() {
+	public DesignerAction2 getMoveAction() {
 		return moveAction;
 	}
 
@@ -234,7 +234,7 @@ public class ComponentTreePanel
 			return;
 		// A pending drop is cancelled while mode 2 is still current, before viewMode changes.
 		if( viewMode == 2 )
-			treeDropHandler.cancelDrop();
+			treeDropHandler.exit();
 
 		viewMode = newMode;
 

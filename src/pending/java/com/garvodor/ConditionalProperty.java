@@ -24,13 +24,13 @@ class ConditionalProperty
 	}
 
 	@Override
-	public String getDisabledMessage() {
+	public String getHelpText() {
 		// if value is true and derived is true
 		if( Boolean.TRUE.equals( getValue() ) ) {
 			// Only evaluated when this property's value is TRUE. A fresh node is built from the
 			// current value to read the derived value, and a null result leaves the property
 			// enabled.
-			Object derivedValue = owner.parent.createNode( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
+			Object derivedValue = owner.parent.createEditAction( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
 			if( Boolean.TRUE.equals( derivedValue ) )
 				return MessageCatalog.getString( 1536 );
 		}

@@ -28,14 +28,14 @@ class ConfirmDeleteAction
 	@Override
 	protected void perform( @SuppressWarnings("unused") ActionEvent e, FormComponent[] components ) {
 		final GapsPanel gapPanel = new GapsPanel();
-		gapPanel.load( owner.model, components[0].getName() );
+		gapPanel.load( owner.surface, components[0].getName() );
 
 		MessageDialog.showDialogWithListener(
-			formEditor,
+			designer,
 			LayoutStrings2.getString( 0x0200 ),
 			gapPanel,
 			0,
-			new String[] { MessageDialog.BUTTON_YES, MessageDialog.BUTTON_NO, MessageDialog.BUTTON_CANCEL },
+			new String[] { MessageDialog.YES, MessageDialog.NO, MessageDialog.CANCEL },
 			0,
 			1,
 			(dialog, buttonIndex) -> {
@@ -46,7 +46,7 @@ class ConfirmDeleteAction
 				// A failed commit returns false and skips refresh. After a successful commit, only
 				// button 0 returns true; button 2 returns false.
 				if( gapPanel.commit() ) {
-					owner.refresh();
+					owner.refreshLayout();
 					return (buttonIndex == 0);
 				} else
 					return false;

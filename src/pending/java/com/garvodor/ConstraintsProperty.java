@@ -68,7 +68,7 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public ComponentHandles2[] getSubProperties() {
+	public ComponentHandles2[] getChildNodes() {
 		// Controller-provided handles win. Otherwise there is one ParentLayoutProperty per common
 		// property descriptor, or null when there are neither.
 		LayoutController provider = findProvider(component);

@@ -80,7 +80,7 @@ class ConstraintsProperty2
     }
 
     @Override
-    public Validator2<String> getTypedEditor() {
+    public Validator2<String> getChoices() {
 	return this;
     }
 

@@ -79,7 +79,7 @@ class ConversionTask
 			(String[]) convertedNames.toArray( new String[convertedNames.size()] ) );
 
 		// show message that no forms were found
-		owner.scrollPane.showMessage( convertedForms.isEmpty() ? new TextBuilder(
+		owner.scrollPane.setCanvasModel( convertedForms.isEmpty() ? new TextBuilder(
 			"No convertable forms found", 0, -1, TextStyle.PLAIN ) : null );
 
 		// enable buttons

@@ -60,7 +60,7 @@ public class ConvertFormsDialog
 		messageTemplate = messageLabel.getText();
 
 		// restore check boxes
-		Preferences prefs = PreferenceStore.getPreferences();
+		Preferences prefs = PreferenceStore.getPrefs();
 		generateCodeCheckBox.setSelected( prefs.getBoolean( KEY_GENERATE_CODE, true ) );
 		extendContainerCheckBox.setSelected( prefs.getBoolean( KEY_EXTEND_CONTAINER, false ) );
 		deleteOldCheckBox.setSelected( prefs.getBoolean( KEY_DELETE_OLD, false ) );
@@ -128,8 +128,8 @@ public class ConvertFormsDialog
 		progressBar.setIndeterminate( true );
 
 		// convert asynchronously
-		List resourceBundleLoaders = new ArrayList<>( files.length );
-		List errors = new ArrayList<>( files.length );
+		ArrayList resourceBundleLoaders = new ArrayList<>( files.length );
+		ArrayList errors = new ArrayList<>( files.length );
 		conversionTask = new ConversionTask( this, files, resourceBundleLoaders, errors );
 		conversionTask.start();
 	}
@@ -196,20 +196,20 @@ public class ConvertFormsDialog
 			}
 
 			builder.addButton( selectAllButton );
-			builder.addSeparator();
+			builder.gapUnrelated();
 			builder.addButton( deselectAllButton );
-			builder.addSeparator();
+			builder.gapUnrelated();
 			builder.addComponent( progressBar );
-			builder.addSeparator();
-			builder.startButtonGroup();
+			builder.gapUnrelated();
+			builder.pushRight();
 		} else
-			builder.startButtonGroup();
+			builder.pushRight();
 
 		okButton = createButton( 0, OK_TEXT );
 		if( conversionTask != null )
 			okButton.setEnabled( false );
 
-		builder.addButtonPair( okButton, createButton( 1, CANCEL_TEXT ) );
+		builder.addButtons( okButton, createButton( 1, CANCEL_TEXT ) );
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class ConvertFormsDialog
 		// OK button
 		if( id == 0 ) {
 			// remember check box selection states
-			Preferences prefs = PreferenceStore.getPreferences();
+			Preferences prefs = PreferenceStore.getPrefs();
 			PreferencesUtil.putBooleanOrRemove( prefs, KEY_GENERATE_CODE, generateCodeCheckBox.isSelected(), true );
 			PreferencesUtil.putBooleanOrRemove( prefs, KEY_EXTEND_CONTAINER, extendContainerCheckBox.isSelected(), false );
 			PreferencesUtil.putBooleanOrRemove( prefs, KEY_DELETE_OLD, deleteOldCheckBox.isSelected(), false );
@@ -310,7 +310,7 @@ public class ConvertFormsDialog
 		formsPanel.add(formsLabel, "cell 0 0");
 
 		//---- formTable ----
-		formTable.setVisibleSize(new Dimension(500, 150));
+		formTable.setScaledViewportSize(new Dimension(500, 150));
 		scrollPane.setViewportView(formTable);
 		formsPanel.add(scrollPane, "cell 0 1");
 

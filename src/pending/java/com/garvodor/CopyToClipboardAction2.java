@@ -19,9 +19,9 @@ class CopyToClipboardAction2
 		// Plain copy keeps its menu entry and icon here; the protected constructor leaves them to
 		// subclasses.
 		DesignerStrings.addMenuEntry(this, 8448);
-		if(FormGlobals.getContext().hasIcons()) {
-			putValue(SMALL_ICON, ResourceIcons.getSmallIcon(101));
-			putValue("SmallDisabledIcon", ResourceIcons.getSmallDisabledIcon(101));
+		if(isSmallIconsEnabled()) {
+			putValue(SMALL_ICON, ResourceIcons.getIcon(101));
+			putValue("SmallDisabledIcon", ResourceIcons.getDisabledIcon(101));
 		}
 		requireEditable = false;
 	}
@@ -65,7 +65,7 @@ class CopyToClipboardAction2
 		// Bounds come from the original components, not the clones, in the same order as comps
 		// after nested ones are removed.
 		for(int i = 0; i < comps.length; i++)
-			origBounds[i] = designer.getCanvasInternal().getComponentBounds(comps[i]);
+			origBounds[i] = designer.getCanvasInternal().getBounds(comps[i]);
 		root.setProperty("origBounds", origBounds);
 		// Held weakly so the clipboard content does not keep the original component reachable.
 		root.setProperty("origSelection0", new WeakReference(comps[0]));

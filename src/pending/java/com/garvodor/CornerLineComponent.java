@@ -21,10 +21,10 @@ class CornerLineComponent extends JComponent {
 		int w2 = w-1;
 		int h2 = h-1;
 
-		g.setColor(FormScrollPane.getDefaultFactory().getCornerBackground());
+		g.setColor(FormScrollPane.getDefaultFactory().getTrackColor());
 		g.fillRect(0, 0, w, h);
 
-		g.setColor(FormScrollPane.getDefaultFactory().getCornerLineColor());
+		g.setColor(FormScrollPane.getDefaultFactory().getThumbColor());
 		// Keys are compared by reference, so only the ScrollPaneConstants strings match. Each
 		// corner draws the lines on its sides that face the content.
 		if(key == ScrollPaneConstants.UPPER_LEFT_CORNER ||

@@ -34,11 +34,11 @@ class CurrentStateOverlay extends Figure{
     @Override
     public void paint ( Graphics graphics ) {
         // Nothing is painted while the canvas has no state painter.
-        if( designer.canvas.statePainter == null ) return                                 ;
+        if( designer.statePainter == null ) return                                 ;
         FormComponent[ ] components  ;
         String[ ] names                                               ;
 
-        FormDesignerPanel ctx = designer.getEditor( ).getSelectionContext( ) ;
+        FormDesignerPanel ctx = designer.getListener( ).getSelectionContext( ) ;
 
         // Preview mode paints only the focused component, otherwise the whole selection. Either
         // way it returns early when there is nothing to paint.
@@ -54,7 +54,7 @@ class CurrentStateOverlay extends Figure{
         names = new String[ components.length ]                                  ;
         for( int i =  0; i < components.length       ; i++ ) names[ i] = components[ i].getName( ) ;
         if( DesignView.DEBUG ) System.out.println( "---- updateCurrentState -------------------------------------------" ) ;
-        designer.canvas.statePainter.updateCurrentState( )                                              ;
+        designer.statePainter.updateCurrentState( )                                              ;
         if( DesignView.DEBUG ) System.out.println( "------------------------------------------ updateCurrentState -----" ) ;
 
         graphics.setColor( preview ? ColorScheme.getFocusedColor( ) :
@@ -63,7 +63,7 @@ class CurrentStateOverlay extends Figure{
         boolean useOverlay = ctx.isFocusedOverlay( )               ;
         // The overlay is turned off for this paint. Afterwards it is set from
         // DesignView.isOverlayEnabled, not from its earlier value.
-        if( useOverlay ) designer.canvas.statePainter.setOverlayEnabled( false   ) ;  // disable overlay while painting
+        if( useOverlay ) designer.statePainter.setOverlayEnabled( false   ) ;  // disable overlay while painting
 
         int x = getX( )                                      ;
         int y = getY( )                                      ;
@@ -71,13 +71,13 @@ class CurrentStateOverlay extends Figure{
         // coordinates.
         graphics.translate( -x, -y )                          ;
         try {
-            designer.canvas.statePainter.setComponentNames    ( names )                                    ;
+            designer.statePainter.setComponentNames    ( names )                                    ;
             // Assumes the Graphics passed in is a Graphics2D.
-            designer.canvas.statePainter.paint            ( (Graphics2D) graphics     ) ;
+            designer.statePainter.paint            ( (Graphics2D) graphics     ) ;
         } finally {
             graphics.translate( x, y ) ;
 
-            if( useOverlay ) designer.canvas.statePainter.setOverlayEnabled( DesignView.isOverlayEnabled ( ) );
+            if( useOverlay ) designer.statePainter.setOverlayEnabled( DesignView.isOverlayEnabled ( ) );
         }
     }
 }

@@ -19,7 +19,7 @@ class CustomUnitValueDialog extends BaseDialog {
    CustomUnitValueDialog(Component parent, String[] usedIds) {
       super(parent);
       this.initComponents();
-      this.idField.setValidator((text) -> {
+      this.idField.setHintModel((text) -> {
          // Leading and trailing blanks are ignored here and in createUnitValue.
          String id = text.trim();
          if (id.isEmpty()) {
@@ -45,7 +45,7 @@ class CustomUnitValueDialog extends BaseDialog {
             }
          }
       });
-      this.valueField.setValidator((text) -> {
+      this.valueField.setHintModel((text) -> {
          String value = text.trim();
          if (value.isEmpty()) {
             return Status.MANDATORY_ERROR;
@@ -78,15 +78,15 @@ class CustomUnitValueDialog extends BaseDialog {
       this.originalId = unitValue.id;
       this.idField.setText(unitValue.id);
       this.valueField.setText(unitValue.value);
-      this.setInitialFocus(this.valueField);
+      this.requestFocus(this.valueField);
    }
 
    @Override
-   public void okPressed() {
+   public void ok() {
       UnitValue2 unitValue = this.createUnitValue();
       // Asks only when an existing identifier was changed. Answering no leaves the dialog open.
       if (this.originalId == null || this.originalId.equals(unitValue.id) || MessageDialog.showYesNoQuestion(this, this.getTitle(), MessageFormat.format("You have changed the identifier from \"{0}\" to \"{1}\".\n\nNote that the identifier is stored in form files. Existing form files will not be updated.\n\nDo you want to change the identifier?", this.originalId, unitValue.id))) {
-         super.okPressed();
+         super.ok();
       }
 
    }
@@ -97,9 +97,9 @@ class CustomUnitValueDialog extends BaseDialog {
       MnemonicLabel valueLabel = new MnemonicLabel();
       this.valueField = new UnitValueField();
       ValidationLabelPanel validationPanel = new ValidationLabelPanel();
-      this.setHeaderTitle("Custom unit value");
-      this.setHeaderDescription("Specify the custom unit value information.");
-      Container contentPanel = this.getContentPanel();
+      this.setTitleText("Custom unit value");
+      this.setMessageText("Specify the custom unit value information.");
+      Container contentPanel = this.getCenterComponent();
       contentPanel.setLayout(new MigLayout("insets 0", "[fill][grow]", "[][][]para[16:n,grow,bottom]"));
       idLabel.setTextWithMnemonic("&Identifier:");
       idLabel.setLabelFor(this.idField);

@@ -16,7 +16,7 @@ class CutToClipboardAction
 		DesignerStrings.addMenuEntry( this, 8192 );
 
 		// icons
-		if( FormGlobals.getContext().isShowIcons() ) {
+		if( isSmallIconsEnabled() ) {
 			putValue( Action.SMALL_ICON, ResourceIcons.getIcon( 100 ) );
 			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 100 ) );
 		}

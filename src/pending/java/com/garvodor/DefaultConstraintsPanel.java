@@ -134,7 +134,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
       ValidationLabelPanel validationPanel = new ValidationLabelPanel();
       this.customUnitsLabel = new LabeledSeparator();
       this.customUnitsEditor = new UnitValuesPanel();
-      this.setUseScrollPane(false);
+      this.setPanelVisible(false);
       Container contentPane = this.getContentPane();
       // The first column is the indent, which only the full-width separators span. The fields get
       // at least 200 pixels and take the remaining width.

@@ -25,7 +25,7 @@ class DefaultGetterProperty
     }
 
     @Override
-    public String getWarning() {
+    public String getHelpText() {
 	// Warns when a getter is requested while the variable is also marked local.
 	if( Boolean.TRUE.equals( getValue() ) &&
 	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createEditAction(

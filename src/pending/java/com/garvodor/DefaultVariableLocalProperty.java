@@ -40,7 +40,7 @@ class DefaultVariableLocalProperty
 	}
 
 	@Override
-	public String getWarningMessage() {
+	public String getHelpText() {
 		// check whether the option would be ignored with the current value of "custom-create"
 		if (Boolean.TRUE.equals(getValue()) &&
 			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createEditAction(getDesigner(), getFormObject(), getCurrentValue()).getValue()))

@@ -149,4 +149,20 @@ public interface DeferredExecutor
 	boolean isBatchMode();
 
 	void setStatusText( String string );
+
+	/**
+	 * Name of the host, put into the names of cache files so that hosts keep separate caches.
+	 * The stand-alone programs have none (null).
+	 */
+	default String getName() {
+		return null;
+	}
+
+	/**
+	 * Whether the host decides the encoding of .properties files, so that it is not offered as
+	 * an option. The stand-alone programs let the user choose it.
+	 */
+	default boolean isPropertiesEncodingFixed() {
+		return false;
+	}
 }

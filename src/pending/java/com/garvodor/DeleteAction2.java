@@ -19,9 +19,7 @@ class DeleteAction2
 		super(designer, "delete");
 		DesignerStrings.addMenuEntry(this, 9472);
 		if (
-			FormGlobals
-				.getContext()
-				.isIconsEnabled()
+			isSmallIconsEnabled()
 		) {
 			putValue(
 				"SmallIcon",

@@ -24,7 +24,7 @@ public class DeleteLineAction
 		ActionTexts.addTexts( this, isColumn ? 512 : 768 );
 
 		// change text for multiple rows/columns
-		if( (isColumn ? owner.columnHandles.getSelectionCount() : owner.rowHandles.getSelectionCount()) > 1 )
+		if( (isColumn ? owner.columnHandles.getCells().length : owner.rowHandles.getCells().length) > 1 )
 			putValue( NAME, ActionTexts.getText( isColumn ? 518 : 774 ) );
 
 	}
@@ -35,16 +35,16 @@ public class DeleteLineAction
 		if( !designer.canModify() )
 			return;
 
-		FormContainer parent = owner.getContainer();
+		FormContainer parent = owner.getRootContainer();
 
 		// get rows/columns indexes
 		int locCount = isColumn
-			? owner.columnHandles.getSelectionCount()
-			: owner.rowHandles.getSelectionCount();
+			? owner.columnHandles.getCells().length
+			: owner.rowHandles.getCells().length;
 
 		int[] indexes = isColumn
-			? owner.columnHandles.getSelectedIndices()
-			: owner.rowHandles.getSelectedIndices();
+			? owner.columnHandles.getCellIndexes()
+			: owner.rowHandles.getCellIndexes();
 		// While dragging, the selected indices are widened by DropIndexHelper unless Shift is
 		// held.
 		if (owner.isDragging() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
@@ -89,9 +89,9 @@ public class DeleteLineAction
 			int index = intervals[i][0];
 			int size = intervals[i][2];
 			if( isColumn )
-				owner.columnsRemoved( index, size );
+				owner.onColumnsRemoved( index, size );
 			else
-				owner.rowsRemoved( index, size );
+				owner.onRowsRemoved( index, size );
 		}
 
 		owner.copy();

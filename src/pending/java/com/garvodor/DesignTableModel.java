@@ -250,9 +250,9 @@ class DesignTableModel
 		// group members.
 		if( parent.filterActive ) {
 			list.addAll( parent.getVisibleChildren() );
-		} else if( parent.info.propertyNode.isGroupParent() ) {
+		} else if( parent.info.propertyNode.isComposite() ) {
 			for( ComponentNode2 child : parent.getVisibleChildren() ) {
-				if( child.info.propertyNode.isGroupMember() )
+				if( child.info.propertyNode.isIndexed() )
 					list.add( child );
 			}
 		}
@@ -297,7 +297,7 @@ class DesignTableModel
 
 			ComponentNode2 childNode = new ComponentNode2( childInfo );
 
-			String customGroup = childInfo.propertyNode.getCustomGroup();
+			String customGroup = childInfo.propertyNode.getCategory();
 			if( customGroup != null ) {
 				// The order suffix is cut off here, so "Layout:2" and "Layout" land in the same
 				// group.
@@ -407,7 +407,7 @@ class DesignTableModel
 		// check whether rows have subgroups
 		boolean hasSubgroups = false;
 		for( ComponentNode2 row : rows ) {
-			if( row.info.propertyNode.getSubgroup() != null ) {
+			if( row.info.propertyNode.getCategorySection() != null ) {
 				hasSubgroups = true;
 				break;
 			}
@@ -422,7 +422,7 @@ class DesignTableModel
 		for( ComponentNode2 row : rows ) {
 			// Rows without a subgroup go under "", which gets no header; having no order, it sorts
 			// ahead of every other unordered name.
-			String subgroupName = StringUtil.nullToDefault( row.info.propertyNode.getSubgroup(), "" );
+			String subgroupName = StringUtil.nullToDefault( row.info.propertyNode.getCategorySection(), "" );
 			List<ComponentNode2> subgroupRows = subgroupRowsMap.computeIfAbsent( splitOrderSuffix( subgroupName, subgroupOrderMap ), key -> new ArrayList<>() );
 			subgroupRows.add( row );
 		}
@@ -506,14 +506,14 @@ class DesignTableModel
 				editor = (PropertyEditor) propertyEditorClass.newInstance();
 			} catch( Throwable ex ) {
 				// After a failed instantiation the error is reported and null is returned.
-				reportError( formObject, DesignerStrings.getString( 1028, propertyEditorClass.getName(), property.getName() ), ex );
+				reportError( formObject, DesignerStrings.getFormattedString( 1028, propertyEditorClass.getName(), property.getName() ), ex );
 			}
 		} else if( propertyType != null )
 			editor = PropertyEditors.getPropertyEditor( propertyType );
 
 		// set object on customizable property editor
 		if( editor instanceof Customizer && formObject instanceof FormComponent )
-			((Customizer)editor).setObject( host.getCustomizerObject( (FormComponent)formObject ) );
+			((Customizer)editor).setObject( host.getComponentTarget( (FormComponent)formObject ) );
 
 		return editor;
 	}
@@ -616,10 +616,10 @@ class DesignTableModel
 		try {
 			propertyNode.setValue( value );
 		} catch( Exception ex ) {
-			reportError( null, DesignerStrings.getString( 1031, propertyNode.getName() ), ex );
+			reportError( null, DesignerStrings.getFormattedString( 1031, propertyNode.getName() ), ex );
 		}
 
-		host.restoreState( oldState );
+		host.setClipboardData( oldState );
 	}
 
 	@Override
@@ -751,10 +751,10 @@ class DesignTableModel
 
 			// add group members if node is group parent
 			int count = 0;
-			if( node.info.propertyNode.isGroupParent() ) {
+			if( node.info.propertyNode.isComposite() ) {
 				int index = insertRow;
 				for( ComponentNode2 child : children ) {
-					if( child.info.propertyNode.isGroupMember() ) {
+					if( child.info.propertyNode.isIndexed() ) {
 						visibleRows.add( index++, child );
 						count++;
 					}

@@ -3,6 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 
+import java.awt.Point;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 
@@ -49,8 +50,8 @@ class DesignerMouseHandler extends ClickableAdapter {
      */
     private void handleDoubleClick(MouseEvent e) {
         // instanceof also rejects a null result when no component is hit.
-        FormComponent comp = owner.getOverlayInternal().componentAt(e.getPoint());
-        if (comp instanceof FormContainer && owner.canEditContainer((FormContainer)comp)) {
+        FormComponent comp = owner.getOverlayInternal().findComponentAt(e.getPoint());
+        if (comp instanceof FormContainer && owner.isOverlayEditable((FormContainer)comp)) {
             owner.setOverlayEditContainer((FormContainer)comp);
             // Consumed only when edit mode is entered; other double-clicks pass on to later
             // listeners.
@@ -65,10 +66,18 @@ class DesignerMouseHandler extends ClickableAdapter {
     private void handleSingleClick(MouseEvent e) {
         // The first click of a double-click arrives here with count 1. A double-click outside the
         // edit container therefore leaves edit mode before the count-2 click is handled.
-        if (owner.getOverlayEditContainer() != null && owner.isOutsideEditContainer(e.getPoint())) {
+        if (owner.getOverlayEditContainer() != null && isOutsideEditContainer(e.getPoint())) {
             owner.setOverlayEditContainer(null);
             e.consume();
         }
+    }
+
+    /**
+     * Whether the point hits no component of the edit container.
+     */
+    private boolean isOutsideEditContainer(Point p) {
+        FormComponent comp = owner.getOverlayInternal().findComponentAt(p);
+        return comp == null || !ComponentUtils.isInside(comp, owner.getOverlayEditContainer());
     }
 
     /**

@@ -8,10 +8,10 @@ public class EditDisabledFormItem
 	}
 
 	/**
-	 * Always reports not editable, whatever renderer or figure was passed.
+	 * Always the row header, whatever renderer or figure was passed.
 	 */
 	@Override
-	boolean isEditable() {
+	boolean isColumnHeader() {
 		return false;
 	}
 }

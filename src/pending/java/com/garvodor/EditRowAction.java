@@ -16,7 +16,7 @@ class EditRowAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// No row is selected (-1), so there is nothing to edit.
-		int row = owner.table.getSelectedRow();
+		int row = owner.templateTable.getSelectedRow();
 		if( row < 0 )
 			return;
 
@@ -26,13 +26,13 @@ class EditRowAction
 		editEntryDialog.setTitle( DialogMessages.getString( 513 ) );
 		// The dialog starts from the current entry. The row is replaced only when it returns
 		// OK_OPTION.
-		editEntryDialog.setEntry( owner.listModel.getEntryAt( row ) );
+		editEntryDialog.setEntry( owner.templateTableModel.getComponent( row ) );
 
 		// show dialog
 		if( editEntryDialog.showAndGetResult() != JOptionPane.OK_OPTION )
 			return;
 
 		// change entry
-		owner.listModel.setValueAt( row, editEntryDialog.getEntryValue() );
+		owner.templateTableModel.setComponent( row, editEntryDialog.getEntryValue() );
 	}
 }

@@ -66,10 +66,10 @@ class EditSpecAction
 		CellConstraintRef newConstraints;
 		if( columnMode ) {
 			ColumnSpec spec = dialog.getColumnSpec();
-			newConstraints = new CellConstraintRef( spec, cls.getColumnTag( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.groupChecker.isGapSpec( spec ), groupId );
 		} else {
 			RowSpec spec = dialog.getRowSpec();
-			newConstraints = new CellConstraintRef( spec, cls.getRowTag( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.groupChecker.isGapSpec( spec ), groupId );
 		}
 
 		// An unchanged spec returns true without asking or modifying anything.
@@ -88,11 +88,11 @@ class EditSpecAction
 		}
 
 		// Nothing is applied when the designer refuses modification.
-		if( !designer.canModify() )
+		if( !layoutSupport.getListener().getSelectionContext().canModify() )
 			return false;
 
 		// update constraints
-		setConstraint( index, newConstraints );
+		setTaggedValue( index, newConstraints );
 
 		return true;
 	}

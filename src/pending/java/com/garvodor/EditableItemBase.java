@@ -53,7 +53,7 @@ public abstract class EditableItemBase
 		// The figure gets the current view rectangle before it is added to the layers, so it never
 		// shows an empty rectangle.
 		updateViewRect();
-		layerNames.addFigure( viewRectHandler );
+		layerNames.add( viewRectHandler );
 		session.getViewport().addChangeListener( this );
 	}
 
@@ -63,7 +63,7 @@ public abstract class EditableItemBase
 
 		DesignSurface session = table.getEditSession();
 		LayerNames layerNames = session.getFormFile().getLayers();
-		layerNames.removeFigure( viewRectHandler );
+		layerNames.remove2( viewRectHandler );
 		session.getViewport().removeChangeListener( this );
 	}
 

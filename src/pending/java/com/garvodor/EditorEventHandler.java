@@ -76,19 +76,19 @@ class EditorEventHandler
 				break;
 
 			case 3:
-				owner.paletteContent.updateItem( e.getIndex() );
+				owner.paletteContent.refreshItem( e.getIndex() );
 				break;
 
 			case 4:
-				owner.paletteContent.setItemValue( e.getComponent(), e.getValue(), e.getIndex() );
+				owner.paletteContent.insertChild( e.getComponent(), e.getValue(), e.getIndex() );
 				break;
 
 			case 5:
-				owner.paletteContent.setItemProperty(  e.getComponent(), e.getValue() );
+				owner.paletteContent.updateChild(  e.getComponent(), e.getValue() );
 				break;
 
 			case 6:
-				owner.paletteContent.setItemMark(  e.getComponent(), e.getValue() );
+				owner.paletteContent.finishChild(  e.getComponent(), e.getValue() );
 				break;
 		}
 	}
@@ -146,10 +146,10 @@ class EditorEventHandler
 			targetGroup = ((ComponentScrollPanel)((JScrollPane)comp).getParent()).settings;
 		} else if( comp == owner.paletteContent ) {
 			// click somewhere in the palette: use last group
-			int num = owner.palette.getGroupCount();
+			int num = owner.palette.getChildCount();
 			// An empty palette gives no target group.
 			targetGroup = (num > 0)
-				? owner.palette.getGroup( num - 1 )
+				? owner.palette.getChild( num - 1 )
 				: null;
 		} else
 			targetGroup = null;

@@ -23,15 +23,15 @@ class EmptySpaceResizableProperty
 	}
 
 	@Override
-	protected Object getValue( ComponentNode comp )
+	protected Object readValue( ComponentNode comp )
 	{
-		state = lookupState( comp );
+		result = resolve( comp );
 
-		return state.resizable ? Boolean.TRUE : Boolean.FALSE;
+		return result.resizable ? Boolean.TRUE : Boolean.FALSE;
 	}
 
 	@Override
-	protected void setValue( ComponentNode comp, Object value )
+	protected void writeValue( ComponentNode comp, Object value )
 	{
 		// Values that are not Boolean, including null, are ignored.
 		if (!(value instanceof Boolean))
@@ -39,16 +39,16 @@ class EmptySpaceResizableProperty
 
 		boolean resizable = (Boolean) value;
 
-		// Uses the state cached by the last getValue or isAvailable call. It is not looked up
+		// Uses the state cached by the last readValue or isSet call. It is not looked up
 		// again for comp here.
-		PropertyUpdater.update( owner.context.listener, comp, descriptor, direction, state.sourceIndex, resizable, state.sourceFlag );
+		PropertyUpdater.update( owner.surface.groupModel, comp, editorType, direction, result.emptySpace, resizable, result.limit );
 	}
 
 	@Override
-	protected boolean isAvailable( ComponentNode comp )
+	protected boolean isSet( ComponentNode comp )
 	{
-		state = lookupState( comp );
+		result = resolve( comp );
 
-		return state.visible && state.resizable;
+		return result.available && result.resizable;
 	}
 }

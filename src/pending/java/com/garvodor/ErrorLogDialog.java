@@ -170,7 +170,7 @@ public class ErrorLogDialog
 	 *
 	 * @param record null to copy all records; or the selected record to copy
 	 */
-	private void copyToClipboard(LogRecord record)
+	void copyToClipboard(LogRecord record)
 	{
 		final String text;
 		if (record != null) {

@@ -127,7 +127,7 @@ public class EventBindingMenu
 
     // apply preferences
     EventSetFilter.applyPreferences(
-        context.getToolkitSupport().loadClass(components[0].getClassName()),
+        context.getToolkitSupport().loadClass2(components[0].getClassName()),
         allDescriptors);
     listenerDescriptors = EventSetFilter.filterPreferred(allDescriptors);
     eventDescriptors = EventSetFilter.filterNormal(allDescriptors);
@@ -204,7 +204,7 @@ public class EventBindingMenu
   private EventSetDescriptor[] findDescriptors(String componentClassName)
   {
     BeanInfoEx beanInfo =
-        context.getToolkitSupport().getBeanInfo(componentClassName);
+        context.getToolkitSupport().getBeanInfoByName(componentClassName);
     EventSetDescriptor[] sets = null;
     // A missing bean info or missing descriptors count as no events.
     if (beanInfo != null)

@@ -33,12 +33,12 @@ public class EventHandlerAction
 		SourceFile clazz = designer.getFile();
 		// The handler goes into "<base name>.java" next to the form's source file; base "MyForm"
 		// gives "MyForm.java".
-		String filename = clazz.getBaseName() + ".java";
+		String filename = StringUtil.removeExtension( clazz.getName() ) + ".java";
 
 		SourceFile targetSourceFile = clazz.getParent().getChild( filename );
 
 		try {
-			FormGlobals.getContext().getEventHandlerSupport().createEventHandler(
+			FormGlobals.getContext().getValueApplier().createEventHandler(
 				designer.getModel(),
 				targetSourceFile,
 				ComponentUtils.getJavaClassName( formEvent.getComponent() ),
@@ -61,7 +61,7 @@ public class EventHandlerAction
 			return null;
 
 		// find listener interface class
-		Class<?> inerfaceClass = designer.getToolkitSupport().loadClass( formEvent.getListener() );
+		Class<?> inerfaceClass = designer.getToolkitSupport().loadClass2( formEvent.getListener() );
 		if( inerfaceClass == null )
 			return null;
 

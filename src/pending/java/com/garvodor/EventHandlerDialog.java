@@ -34,13 +34,13 @@ class EventHandlerDialog
 		// initComponents sets the "Add" texts, and they are replaced here for editing.
 		if( !add ) {
 			setTitle( "Edit Event Handler" );
-			setHeaderMessage( "Specify the name of the handler method." );
-			setHeaderTitle( "Edit event handler of selected component" );
+			setMessageText( "Specify the name of the handler method." );
+			setTitleText( "Edit event handler of selected component" );
 		}
 
 		// show "go to handler method" checkbox only when adding
 		// and Java editor support is available
-		if( !add || FormGlobals.getContext().getJavaEditorSupport() == null )
+		if( !add || FormGlobals.getContext().getValueApplier() == null )
 			goToHandlerCheckBox.setVisible( false );
 
 		setHelpId( "ui.designer.events.add_event_handlers" );
@@ -91,7 +91,7 @@ class EventHandlerDialog
 	 * Call this after setEvent, because it reads listener. Only PropertyChangeListener events get
 	 * property name choices. For every other listener the property row is hidden.
 	 */
-	void updatePropertyChoices( DesignContext cn, FormComponent[] comps ) {
+	void updatePropertyChoices( FormDesignerPanel cn, FormComponent[] comps ) {
 		String[] propertyNames = (listener.equals( PropertyChangeListener.class.getName() ))
 				? collectPropertyNames( cn, comps )
 				: null;
@@ -115,7 +115,7 @@ class EventHandlerDialog
 	 * Call this after setEvent. The sets remove duplicate handler names that are shared by several
 	 * components or events.
 	 */
-	void updateHandlers( DesignContext cn ) {
+	void updateHandlers( FormDesignerPanel cn ) {
 		HashSet<String> handlerNamesWithParams = new HashSet<>();
 		HashSet<String> handlerNamesWithoutParams = new HashSet<>();
 
@@ -160,7 +160,7 @@ class EventHandlerDialog
 		super.ok();
 	}
 
-	private static String[] collectPropertyNames( DesignContext cn, FormComponent[] comps ) {
+	private static String[] collectPropertyNames( FormDesignerPanel cn, FormComponent[] comps ) {
 		HashSet<String> propertyNames = new HashSet<>();
 
 		DesignerBridge toolkitSupport = cn.getToolkitSupport();
@@ -212,8 +212,8 @@ class EventHandlerDialog
 
 		//======== this ========
 		setTitle( "Add Event Handler" );
-		setHeaderMessage( "Specify the name of the handler method." );
-		setHeaderTitle( "Add an event handler to selected components" );
+		setMessageText( "Specify the name of the handler method." );
+		setTitleText( "Add an event handler to selected components" );
 		Container contentPane = getDefaultContent();
 		// With hidemode 3, hidden components take no space, so hiding the property row collapses
 		// it. The "0" removes the gap above that row, and its own "gapy rel" adds the spacing

@@ -17,7 +17,7 @@ class ExcludedNameFilter
 	public boolean isNameUsed( String candidateName ) {
 		// A name counts as used if either the dialog's generator or the inherited check reports
 		// it, so new names avoid both sets.
-		return designer.context.nameGenerator.isNameUsed( candidateName ) ||
+		return designer.context.formModel.isNameUsed( candidateName ) ||
 			super.isNameUsed( candidateName );
 	}
 }

@@ -232,8 +232,8 @@ public class FileDialogFactory
       file = dialog.getFile();
 
       // add file suffix if necessary (and ask whether to replace an existing file)
-      if( !open && fileFilter instanceof SuffixFileFilter ) {
-        File fixedFile = ((SuffixFileFilter)fileFilter).ensureSuffix( files[0] );
+      if( !open && fileFilter instanceof PathResolvingFilter ) {
+        File fixedFile = ((PathResolvingFilter)fileFilter).resolve( files[0] );
         // Identity comparison: only a File object other than the original counts as changed.
         if( fixedFile != files[0] ) {
           if( fixedFile.exists() && !MessageDialog.showYesNoQuestion( parentComponent, dialogTitle,

@@ -91,7 +91,7 @@ class FileDropHandler implements DropTargetListener {
             if (fileList.size() > 0) {
                 File file = fileList.get(0);
                 fileDialog.fileField.setText(file.getAbsolutePath());
-                fileDialog.fileNameChanged();
+                FormDialog.focusLater(fileDialog.fileField);
             }
             dtde.dropComplete(true);
         } catch (IOException | UnsupportedFlavorException e) {

@@ -44,7 +44,7 @@ public class FlowLayoutSupport
 
     @Override
     public LayoutManager getLayoutManager() {
-        return ComponentWrappers.unwrapLayout( getLayoutBounds() );
+        return ComponentWrappers.unwrapLayout( getDelegate() );
     }
 
     @Override
@@ -55,7 +55,7 @@ public class FlowLayoutSupport
     @Override
     protected Insets getContainerInsets() {
         return LafThemeManager
-            .getInsetsWith( getContainer(), getListener().getDesigner().getOptions() );
+            .getInsetsWith( getContainer(), getListener().getSelectionContext().getLookAndFeel() );
     }
     
     @Override
@@ -157,7 +157,7 @@ public class FlowLayoutSupport
     }
 
     @Override
-    public String getPropertyCode(FormLayoutManager layoutMgr, String memberName) {
+    public String getConstructorArgs(FormLayoutManager layoutMgr, String memberName) {
         int align = layoutMgr.getPropertyInt("alignment", DEFAULT_ALIGN);
         int hgap = layoutMgr.getPropertyInt("hgap", defaultHgap);
         int vgap = layoutMgr.getPropertyInt("vgap", defaultVgap);
@@ -178,7 +178,7 @@ public class FlowLayoutSupport
     }
     
     @Override
-    public String getBaselineCode(FormLayoutManager layoutMgr, String memberName) {
+    public String getLayoutCode(FormLayoutManager layoutMgr, String memberName) {
         // No constructor takes this flag, so it is emitted as a separate statement.
         boolean alignOnBaseline = layoutMgr.getPropertyBoolean("alignOnBaseline");
         

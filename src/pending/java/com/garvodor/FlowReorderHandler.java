@@ -23,7 +23,7 @@ class FlowReorderHandler
 
 	@Override
 	public FormContainer getContainer() {
-		return owner.getContainer();
+		return owner.getRootContainer();
 	}
 
 	@Override

@@ -23,8 +23,8 @@ class FocusRequestHandler
     /** updates the focus state of the target after a property change */
     @Override
 	public void propertyChange( PropertyChangeEvent e ) {
-		// ignore if not editing
-		if( !focusTarget.isEditing() )
+		// ignore if not collapsible
+		if( !focusTarget.isCollapsible() )
 			return;
 
 		// Checked later, after pending focus events have been processed.
@@ -33,7 +33,7 @@ class FocusRequestHandler
 			Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner();
 			// With no permanent focus owner, the inside state is left unchanged.
 			if( focused != null )
-				focusTarget.setFocusInside( SwingUtilities.isDescendingFrom( focused, focusTarget ) );
+				focusTarget.setHovered( SwingUtilities.isDescendingFrom( focused, focusTarget ) );
 		} );
     }
 

@@ -30,7 +30,7 @@ class FormBindingTableModel
 	boolean[] selected = new boolean[0];
 
 	public FormBinding[] getBindings() {
-		return rows.toArray( new FormBinding[rows.size()] );
+		return (FormBinding[]) rows.toArray( new FormBinding[rows.size()] );
 	}
 
 	public void setBindings( FormBinding[] bindings ) {

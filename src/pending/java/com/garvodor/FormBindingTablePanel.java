@@ -1,7 +1,6 @@
 package com.garvodor;
 
 import com.garvodor.model.FormBinding;
-import com.garvodor.model.FormModel;
 
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
@@ -14,7 +13,7 @@ class FormBindingTablePanel
 	extends ValueTablePanel<FormBinding>
 {
 	FormDesignerPanel designer;
-	FormModel formModel;
+	UniqueNameGenerator formModel;
 	private TextBuilder propertyName;
 	private Class<?> componentClass;
 	Class<?> elementClass;
@@ -26,11 +25,11 @@ class FormBindingTablePanel
 	//---- constructor --------------------------------------------------------
 
 	FormBindingTablePanel() {
-		((BaseTable) table).setDefaultRenderer(Object.class, new BindingCellRenderer2(this, true));
-		((BaseTable) table).setDefaultRenderer(Boolean.class, new BooleanTableCellRenderer());
+		((BaseTable) list).setDefaultRenderer(Object.class, new BindingCellRenderer2(this, true));
+		((BaseTable) list).setDefaultRenderer(Boolean.class, new BooleanTableCellRenderer());
 
 		// columns
-		TableColumnModel columnModel = ((BaseTable) table).getColumnModel();
+		TableColumnModel columnModel = ((BaseTable) list).getColumnModel();
 
 		// property type column
 		TableColumn col = columnModel.getColumn(4);
@@ -63,7 +62,7 @@ class FormBindingTablePanel
 		this.designer = designer;
 	}
 
-	void setFormModel( FormModel formModel ) {
+	void setMessageKeyMatcher( UniqueNameGenerator formModel ) {
 		this.formModel = formModel;
 	}
 
@@ -111,14 +110,14 @@ class FormBindingTablePanel
 		// Each checked row of the dialog's table is mapped to its row in this panel's model.
 		for( int i=0; i < dialog.tableModel.selected.length; i++ ) {
 			if( dialog.tableModel.selected[i] )
-				indexes.add( model.indexOf( dialog.tableModel.getValue( i ) ) );
+				indexes.add( model.indexOf( (FormBinding) dialog.tableModel.getValue( i ) ) );
 		}
 
 		// select added bindings
 		if( indexes.size() > 0 ) {
 			// The panel is only marked modified when at least one binding was checked.
 			modified = true;
-			selectRows( indexes.toArray() );
+			setSelectedIndices2( indexes.toArray() );
 		}
 	}
 
@@ -135,12 +134,12 @@ class FormBindingTablePanel
 		// leaves modified unchanged.
 		int index = model.indexOf( binding );
 		modified = true;
-		selectRows( new int[] { index } );
+		setSelectedIndices2( new int[] { index } );
 	}
 
 	@Override
 	protected void editItem() {
-		int row = ((BaseTable) table).getSelectedRow();
+		int row = ((BaseTable) list).getSelectedRow();
 		if( row < 0 )
 			return;
 
@@ -196,7 +195,7 @@ class FormBindingTablePanel
 	 * Builds "name (Comp<Elem>)" for the label, using unqualified class names in a small style.
 	 * The tooltip uses the fully qualified names. With both classes null, only the name is shown.
 	 */
-	private void updateRenderedCell(MnemonicLabel label) {
+	void updateRenderedCell(MnemonicLabel label) {
 		// build formatted text
 		TextBuilder text = new TextBuilder().append( propertyName );
 		StringBuilder tooltipText = new StringBuilder( 100 );

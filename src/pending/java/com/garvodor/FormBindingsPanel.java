@@ -256,7 +256,7 @@ public class FormBindingsPanel
 	 * direction.
 	 */
 	final void updateActionStates() {
-		boolean available = designer.getUIToolkit().isAvailable();
+		boolean available = ModelAccessor.getModelService( designer ) != null;
 		table.setEnabled( available );
 		editAction.setEnabled( available );
 		addAction.setEnabled( available );
@@ -389,7 +389,7 @@ public class FormBindingsPanel
 
 		mouseHandler.ignoreSelection = true;
 		try {
-			ListEditorPanel.selectRows( table, selectedRows.toArray() );
+			ValueTablePanel.selectRows( table, selectedRows.toArray() );
 		} finally {
 			mouseHandler.ignoreSelection = false;
 		}

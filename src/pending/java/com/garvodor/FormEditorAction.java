@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
  * (columnMode) or rows and their specs.
  */
 abstract class FormEditorAction
-	extends AbstractAction
+	extends DesignerAction2
 {
 	protected final GridEditor editor;
 	protected final GridEditor layoutSupport;
@@ -28,6 +28,14 @@ abstract class FormEditorAction
 	/** The spec of the column or row at index. */
 	protected CellConstraintRef getTaggedValue( int index ) {
 		return columnMode ? editor.getColumnSpec( index ) : editor.getRowSpec( index );
+	}
+
+	/** Replaces the spec of the column or row at index. */
+	protected void setTaggedValue( int index, CellConstraintRef value ) {
+		if( columnMode )
+			editor.setColumnSpec( index, value );
+		else
+			editor.setRowSpec( index, value );
 	}
 
 	protected CellConstraintRef getConstraintRef( int index ) {

@@ -20,15 +20,15 @@ class FormEventAction
 	//---- CheckableAction ----------------------------------------
 
 	@Override
-	protected Boolean isChecked( ComponentHandles2[] selectedNodes )
+	protected Boolean getSelectionState( ComponentHandles2[] selectedNodes )
 	{
 		// The action is checked only when exactly one node is selected and that node is
 		// applicable.
-		return (selectedNodes.length == 1 && isApplicable( selectedNodes[0] ));
+		return (selectedNodes.length == 1 && accepts( selectedNodes[0] ));
 	}
 
 	@Override
-	protected boolean isApplicable( ComponentHandles2 node )
+	protected boolean accepts( ComponentHandles2 node )
 	{
 		return (node instanceof EventHandlerValidator);
 	}
@@ -36,10 +36,10 @@ class FormEventAction
 	@Override
 	protected void perform( ComponentHandles2 node, ActionEvent e )
 	{
-		// The cast relies on isApplicable having accepted this node.
+		// The cast relies on accepts having accepted this node.
 		FormEvent formEvent = ((EventHandlerValidator)node).formEvent;
 		// The event is bound for the single component that owns it.
-		EventBindingMenu.bindEvent( findWindow( e ), actionGuard, new FormComponent[] {
+		EventBindingMenu.bindEvent( findWindow( e ), designer, new FormComponent[] {
 			formEvent.getComponent() }, formEvent );
 	}
 }

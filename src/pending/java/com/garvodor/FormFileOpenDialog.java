@@ -65,8 +65,8 @@ public class FormFileOpenDialog
 	@Override
 	protected JComponent createContent()
 	{
-		setHeading( StringTable.getString( 768 ) );
-		setDescription( StringTable.getString( 769 ) );
+		setTitleText( StringTable.getString( 768 ) );
+		setMessageText( StringTable.getString( 769 ) );
 
 		initComponents();
 
@@ -102,7 +102,7 @@ public class FormFileOpenDialog
 
 	private void browseFile()
 	{
-		File[] files = FileDialogFactory.getInstance()
+		File[] files = FileDialogFactory.create()
 			.withPreferences( preferences, preferencesKey )
 			.withTitle( StringTable.getString( 775 ) )
 			.showOpenDialog( this );
@@ -147,15 +147,15 @@ public class FormFileOpenDialog
 
 			// check that the user name of the file matches the current one
 			if( loadedFileBak.isUserBound() &&
-				loadedFileBak.getLicenseData().getExpiry() != 0L &&
-				((formModel.getManifest() != null && formModel.getManifest().getExpiry() != 0L) ||
+				loadedFileBak.getLicenseData().getHeader6Time() != 0L &&
+				((formModel.getManifest() != null && formModel.getManifest().getHeader6Time() != 0L) ||
 				  formModel.getCachedId() != null) &&
 				formModel.isUnrestricted() )
 			{
 				String currentUserName = formModel.getCachedId();
 				if( currentUserName == null )
-					currentUserName = formModel.getManifest().getUserName();
-				String loadedUserName = loadedFileBak.getLicenseData().getUserName();
+					currentUserName = formModel.getManifest().getHeader5();
+				String loadedUserName = loadedFileBak.getLicenseData().getHeader5();
 				if( currentUserName != null && !currentUserName.equalsIgnoreCase( loadedUserName ) ) {
 					MessageDialog.showError( this, getTitle(),
 						StringTable.getFormattedString( 784, loadedUserName, currentUserName, "" ) );
@@ -188,7 +188,7 @@ public class FormFileOpenDialog
 
 			// take over user name of the loaded file if it is user bound
 			if( loadedFileBak.isUserBound() )
-				formModel.setCachedId( loadedFileBak.getLicenseData().getUserName() );
+				formModel.setCachedId( loadedFileBak.getLicenseData().getHeader5() );
 
 			// set members
 			this.fileContent = fileContentBak;

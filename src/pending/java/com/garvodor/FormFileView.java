@@ -36,13 +36,13 @@ public class FormFileView extends FileView {
 		// append additional packages
 		TypedName[] names = formElement.getTypedNames();
 		for( TypedName type : names ) {
-			File file = type.getOwner().getFile();
+			File file = type.getOwner().toFile();
 			if( file != null )
 				markers.put( file, PACKAGE_MARKER );
 		}
 
 		// add entries for the opened file(s)
-		for( String path : formElement.getFilePaths( false ) )
+		for( String path : formElement.getClassPathOf( false ) )
 			markers.put( new File( path ), OPEN_FILE_MARKER );
 
 		projectIcon = ResourceIcons.getIcon( 10 );

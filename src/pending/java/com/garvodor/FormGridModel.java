@@ -57,7 +57,7 @@ public class FormGridModel
 	static final boolean DEF_ALIGN_TOP = false;
 
 	/**
-	 * Shared by all instances; see getDefaultColumnRef.
+	 * Shared by all instances; see getLeftSpec.
 	 */
 	private static CellConstraintRef defaultColumnRef;
 	private static CellConstraintRef defaultRowRef;
@@ -172,7 +172,7 @@ public class FormGridModel
 	private GridBagLayoutSettings settings;
 
 	public FormGridModel() {
-		kind = 0;
+		origin = 0;
 	}
 
 	@Override
@@ -287,7 +287,7 @@ public class FormGridModel
 	 * @param specRef the spec ref whose text description should be returned
 	 * @return text description of the spec
 	 */
-	private static String describeSpec( CellConstraintRef specRef ) {
+	static String describeSpec( CellConstraintRef specRef ) {
 		// An empty spec is alignment 5 with minimum 0 and weight 0, and it is described by the
 		// "none" text. Example: alignment 5, minimum 20 and weight 1 give "20:grow". A weight of
 		// 0.5 appends "grow(0.5)".
@@ -320,7 +320,7 @@ public class FormGridModel
 	//---- add/remove --------------------------------------
 
 	@Override
-	public void addChild( LayoutContainer container, ComponentView component, Object constraints, int index ) {
+	public void setComponentProperty( LayoutContainer container, ComponentView component, Object constraints, int index ) {
 		// Stores a clone of the logical constraints in the map, so later changes to the caller's
 		// object do not alter what getConstraints returns. The container gets the separate
 		// constraints built from the current column and row specs, and the map is keyed by the
@@ -335,32 +335,32 @@ public class FormGridModel
 		Object gbc = buildConstraints( unwrappedComponent, constraints );
 
 		// add to container
-		super.addChild( container, component, gbc, index );
+		super.setComponentProperty( container, component, gbc, index );
 	}
 
 	/**
 	 * Must unwrap the same way as addChild, so the map key matches.
 	 */
 	@Override
-	public void removeChild( LayoutContainer container, ComponentView component ) {
+	public void addComponent( LayoutContainer container, ComponentView component ) {
 		// remove from map
 		constraintsByComponent.remove( ComponentWrappers.unwrapComponent( component ) );
 
 		// remove from container
-		super.removeChild( container, component );
+		super.addComponent( container, component );
 	}
 
 	/**
 	 * Returns the stored logical copy itself, not a clone and not the built constraints.
 	 */
 	@Override
-	public Object getConstraints( ComponentView component ) {
+	public Object getLayoutValue( ComponentView component ) {
 		Component unwrappedComponent = ComponentWrappers.unwrapComponent( component );
 		return constraintsByComponent.get( unwrappedComponent );
 	}
 
 	@Override
-	public void setConstraints( ComponentView component, Object constraints ) {
+	public void setLayoutValue( ComponentView component, Object constraints ) {
 		Component unwrappedComponent = ComponentWrappers.unwrapComponent( component );
 
 		// store in map
@@ -371,7 +371,7 @@ public class FormGridModel
 		Object gbc = buildConstraints( unwrappedComponent, constraints );
 
 		// set constraints
-		super.setConstraints( component, gbc );
+		super.setLayoutValue( component, gbc );
 	}
 
 	/**
@@ -392,29 +392,29 @@ public class FormGridModel
 	//---- property --------------------------------------
 
 	@Override
-	public void setProperty( String name, Object value ) {
+	public void setLayoutProperty( String name, Object value ) {
 		// Spec changes trigger a relayout. Gap and align changes are passed to the layout object.
 		switch( name ) {
 			case PROP_COLUMN_SPECS:
 				setColumnSpecs( (String) value );
-				((GridBagGapLayout)getLayoutObject()).relayout();
+				((GridBagGapLayout)getLayoutManager()).relayout();
 				break;
 			case PROP_ROW_SPECS:
 				setRowSpecs( (String) value );
-				((GridBagGapLayout)getLayoutObject()).relayout();
+				((GridBagGapLayout)getLayoutManager()).relayout();
 				break;
 			// A null value falls back to 0 for gaps and to the align defaults for the flags.
 			case PROP_HGAP:
-				((GridBagGapLayout)getLayoutObject()).setHGap( value != null ? ((Integer)value).intValue() : 0 );
+				((GridBagGapLayout)getLayoutManager()).setHGap( value != null ? ((Integer)value).intValue() : 0 );
 				break;
 			case PROP_VGAP:
-				((GridBagGapLayout)getLayoutObject()).setVGap( value != null ? ((Integer)value).intValue() : 0 );
+				((GridBagGapLayout)getLayoutManager()).setVGap( value != null ? ((Integer)value).intValue() : 0 );
 				break;
 			case PROP_ALIGN_LEFT:
-				((GridBagGapLayout)getLayoutObject()).setExtraColumn( value != null ? ((Boolean)value).booleanValue() : DEF_ALIGN_LEFT );
+				((GridBagGapLayout)getLayoutManager()).setExtraColumn( value != null ? ((Boolean)value).booleanValue() : DEF_ALIGN_LEFT );
 				break;
 			case PROP_ALIGN_TOP:
-				((GridBagGapLayout)getLayoutObject()).setExtraRow( value != null ? ((Boolean)value).booleanValue() : DEF_ALIGN_TOP );
+				((GridBagGapLayout)getLayoutManager()).setExtraRow( value != null ? ((Boolean)value).booleanValue() : DEF_ALIGN_TOP );
 				break;
 		}
 	}
@@ -433,29 +433,29 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getColumnRef(int column) {
+	public CellConstraintRef getColumnSpec( int column ) {
 		return columnRefs.get( column );
 	}
 
 	@Override
-	public void setColumnRef(int column, CellConstraintRef columnRef) {
+	public void setColumnSpec( int column, CellConstraintRef columnRef ) {
 		columnRefs.set( column, columnRef );
 		storeColumnSpecs();
 	}
 
 	@Override
-	public CellConstraintRef getRowRef(int row) {
+	public CellConstraintRef getRowSpec( int row ) {
 		return rowRefs.get( row );
 	}
 
 	@Override
-	public void setRowRef(int row, CellConstraintRef rowRef) {
+	public void setRowSpec( int row, CellConstraintRef rowRef ) {
 		rowRefs.set( row, rowRef );
 		storeRowSpecs();
 	}
 
 	@Override
-	public void insertColumnRefs( int column, CellConstraintRef[] columnRefArray ) {
+	public void insertColumns( int column, CellConstraintRef[] columnRefArray ) {
 		// Each ref goes in at column+i, so the array keeps its order. Example: inserting [a, b] at
 		// 2 puts a at 2 and b at 3, and the old column 2 moves to 4.
 		for( int i = 0; i < columnRefArray.length; i++ )
@@ -464,7 +464,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public void insertRowRefs( int row, CellConstraintRef[] rowRefArray ) {
+	public void insertRows( int row, CellConstraintRef[] rowRefArray ) {
 		for( int i = 0; i < rowRefArray.length; i++ )
 			rowRefs.add( row+i, rowRefArray[i] );
 		storeRowSpecs();
@@ -487,8 +487,8 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getDefaultColumnRef() {
-		ColumnRowDefaults defaults = ColumnRowDefaults.of( getDesigner().getFormElement() );
+	public CellConstraintRef getLeftSpec() {
+		ColumnRowDefaults defaults = ColumnRowDefaults.of( getListener().getFormModel() );
 		// The cached ref is static and shared by all instances. It is rebuilt only when the
 		// defaults hand out a different spec object (an identity check). While the default spec
 		// stays the same, callers get the same CellConstraintRef.
@@ -498,32 +498,32 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getDefaultRowRef() {
-		ColumnRowDefaults defaults = ColumnRowDefaults.of( getDesigner().getFormElement() );
+	public CellConstraintRef getRightSpec() {
+		ColumnRowDefaults defaults = ColumnRowDefaults.of( getListener().getFormModel() );
 		if( defaultRowRef == null || defaultRowRef.getValue() != defaults.getRowSpec() )
 			defaultRowRef = new CellConstraintRef( defaults.getRowSpec() );
 		return defaultRowRef;
 	}
 
 	@Override
-	public CellConstraintRef getNewColumnRef() {
+	public CellConstraintRef getTopSpec() {
 		return null;
 	}
 
 	@Override
-	public CellConstraintRef getNewRowRef() {
+	public CellConstraintRef getBottomSpec() {
 		return null;
 	}
 
 	@Override
-	public GridBounds getGridBounds() {
-		return ((GridBagGapLayout) getLayoutObject()).getLayoutResult();
+	public GridBounds getLayoutInfo() {
+		return ((GridBagGapLayout) getLayoutManager()).getLayoutResult();
 	}
 
 	//---- constraints -------------------------------------
 
 	@Override
-	public FormBounds getConstraintBounds( FormLayoutConstraints constraints ) {
+	public FormBounds getCellInfo( FormLayoutConstraints constraints ) {
 		// Missing properties default to 0 for position and 1 for span.
 		return new FormBounds(
 			constraints.getPropertyInt( GRIDX, 0 ),
@@ -533,7 +533,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public void setConstraintBounds( FormLayoutConstraints constraints, FormBounds bounds ) {
+	public void setCellInfo( FormLayoutConstraints constraints, FormBounds bounds ) {
 		constraints.setPropertyInt( GRIDX, bounds.x, 0 );
 		constraints.setPropertyInt( GRIDY, bounds.y, 0 );
 		constraints.setPropertyInt( GRIDWIDTH, bounds.width, 1 );
@@ -541,12 +541,12 @@ public class FormGridModel
 	}
 
 	@Override
-	public ConstraintAccessor getColumnAccessor() {
+	public ConstraintAccessor getDragStart() {
 		return COLUMN_ACCESSOR;
 	}
 
 	@Override
-	public ConstraintAccessor getRowAccessor() {
+	public ConstraintAccessor getDragEnd() {
 		return ROW_ACCESSOR;
 	}
 
@@ -554,52 +554,52 @@ public class FormGridModel
 	//---- resize ------------------------------------------
 
 	@Override
-	public boolean isGridBased() {
+	public boolean hasSelection() {
 		return true;
 	}
 
 	@Override
-	protected void resizeColumn( int x, int mouseDelta, int mouseModifier ) {
+	protected void onColumnMoved( int x, int mouseDelta, int mouseModifier ) {
 		// The mouse delta is taken directly as the new minimum size. The modifier is not used.
 		setColumnMinimum( x, mouseDelta );
 	}
 
 	@Override
-	protected void resizeRow( int y, int mouseDelta, int mouseModifier ) {
+	protected void onRowMoved( int y, int mouseDelta, int mouseModifier ) {
 		setRowMinimum( y, mouseDelta );
 	}
 
 	@Override
-	protected void resetColumn( int x, int mouseModifier ) {
+	protected void onColumnResized( int x, int mouseModifier ) {
 		// Resetting sets the minimum size to 0.
 		setColumnMinimum( x, 0 );
 	}
 
 	@Override
-	protected void resetRow( int y, int mouseModifier ) {
+	protected void onRowResized( int y, int mouseModifier ) {
 		setRowMinimum( y, 0 );
 	}
 
 	private void setColumnMinimum( int column, int minimumSize ) {
-		CellConstraintRef oldRef = getColumnRef( column );
+		CellConstraintRef oldRef = getColumnSpec( column );
 		GridBagSpec oldSpec = (GridBagSpec) oldRef.getValue();
 		GridBagSpec newSpec = new GridBagSpec( oldSpec.getDefaultAlignment(),
 			minimumSize, oldSpec.getResizeWeight() );
 		// The new spec keeps the old alignment and weight. It is wrapped in a ref derived from the
 		// old one.
-		setColumnRef( column, new CellConstraintRef( oldRef, newSpec ) );
+		setColumnSpec( column, new CellConstraintRef( oldRef, newSpec ) );
 	}
 
 	private void setRowMinimum( int row, int minimumSize ) {
-		CellConstraintRef oldRef = getRowRef( row );
+		CellConstraintRef oldRef = getRowSpec( row );
 		GridBagSpec oldSpec = (GridBagSpec) oldRef.getValue();
 		GridBagSpec newSpec = new GridBagSpec( oldSpec.getDefaultAlignment(),
 			minimumSize, oldSpec.getResizeWeight() );
-		setRowRef( row, new CellConstraintRef( oldRef, newSpec ) );
+		setRowSpec( row, new CellConstraintRef( oldRef, newSpec ) );
 	}
 
 	@Override
-	protected String describeMinimum( boolean isColumnRef, int mouseDelta, int mouseModifier,
+	protected String getUndoDescription( boolean isColumnRef, int mouseDelta, int mouseModifier,
 									  int minimumSize, int sizeChange, int maximumSize )
 	{
 		return "minimum " + (isColumnRef ? "width " : "height ") + minimumSize +
@@ -609,9 +609,9 @@ public class FormGridModel
 	//---- dnd ---------------------------------------------
 
 	@Override
-	public ComponentPlacement getPlacement( LayoutLocation layoutLocation ) {
+	public ComponentPlacement createAction( LayoutLocation layoutLocation ) {
 		Point point = layoutLocation.getLocation();
-		GridGeometry geometry = getGridGeometry();
+		GridGeometry geometry = getGridHelper();
 
 		// get x,y grid index
 		Point grid = geometry.mapPoint( point.x, point.y );
@@ -749,11 +749,11 @@ public class FormGridModel
 	}
 
 	@Override
-	public FormLayoutConstraints createConstraints( FormBounds cellBounds, FormLayoutConstraints constraints ) {
+	public FormLayoutConstraints convertConstraints( FormBounds cellBounds, FormLayoutConstraints constraints ) {
 		FormLayoutConstraints gbc = asGridBagConstraints( constraints, true );
 		if( gbc == null )
 			gbc = new FormLayoutConstraints( getConstraintsClass() );
-		setConstraintBounds( gbc, cellBounds );
+		setCellInfo( gbc, cellBounds );
 		return gbc;
 	}
 
@@ -805,22 +805,22 @@ public class FormGridModel
 
 	@Override
 	public SelectionHandler getSelectionHandler() {
-		if( selectionHandler == null )
-			selectionHandler = new SelectionHandler( this,
+		if( columnHandles == null )
+			columnHandles = new SelectionHandler( this,
 				GridBagAlignmentHeader.class, null );
-		return selectionHandler;
+		return columnHandles;
 	}
 
 	@Override
-	public EditDisabledFormItem getDisabledItem() {
-		if( disabledItem == null )
-			disabledItem = new EditDisabledFormItem( this,
+	public EditDisabledFormItem getClipboard() {
+		if( rowHandles == null )
+			rowHandles = new EditDisabledFormItem( this,
 				AlignmentHeaderRenderer2.class, null );
-		return disabledItem;
+		return rowHandles;
 	}
 
 	@Override
-	public SelectableComponent createHandle(FormComponent component) {
+	public SelectableComponent getComponentHandle( FormComponent component ) {
 		return new SizeConstraintInfo( 255 );
 	}
 
@@ -828,16 +828,16 @@ public class FormGridModel
 	 * The gaps act as the grid size.
 	 */
 	@Override
-	protected Dimension getGridSize() {
-		GridBagGapLayout layout = (GridBagGapLayout) getLayoutObject();
+	protected Dimension getDefaultGapSize() {
+		GridBagGapLayout layout = (GridBagGapLayout) getLayoutManager();
 		return new Dimension( layout.getHGap(), layout.getVGap() );
 	}
 
 	//---- actions -----------------------------------------
 
 	@Override
-	public ActionGroup createMenu( FormComponent[] components, int selectedComponentIndex ) {
-		FormDesignerPanel designContext = getDesigner().getDesignContext();
+	public ActionGroup getDragPreview( FormComponent[] components, int selectedComponentIndex ) {
+		FormDesignerPanel designContext = getListener().getSelectionContext();
 
 		// -1 matches the DEFAULT entry of both alignment option tables.
 		Integer none = -1;
@@ -854,17 +854,17 @@ public class FormGridModel
 	}
 
 	@Override
-	public ActionGroup getInsertMenu( MouseEvent e, int col_or_row ) {
+	public ActionGroup getColumnHandleAt( MouseEvent e, int col_or_row ) {
 		return buildMenu( e, col_or_row, true );
 	}
 
 	@Override
-	public ActionGroup getRemoveMenu( MouseEvent e, int col_or_row ) {
+	public ActionGroup getRowHandleAt( MouseEvent e, int col_or_row ) {
 		return buildMenu( e, col_or_row, false );
 	}
 
 	private ActionGroup buildMenu( MouseEvent e, int col_or_row, boolean columnLine ) {
-		CellConstraintRef newRef = columnLine ? getDefaultColumnRef() : getDefaultRowRef();
+		CellConstraintRef newRef = columnLine ? getLeftSpec() : getRightSpec();
 
 		// At the outer edges (MIN_VALUE or MAX_VALUE) only an insert action is offered.
 		if( col_or_row == Integer.MIN_VALUE || col_or_row == Integer.MAX_VALUE )
@@ -904,12 +904,12 @@ public class FormGridModel
 	}
 
 	@Override
-	public Action getInsertAction( MouseEvent e, int col_or_row ) {
+	public Action getColumnAction( MouseEvent e, int col_or_row ) {
 		return getSingleAction( e, col_or_row, true );
 	}
 
 	@Override
-	public Action getRemoveAction( MouseEvent e, int col_or_row ) {
+	public Action getRowAction( MouseEvent e, int col_or_row ) {
 		return getSingleAction( e, col_or_row, false );
 	}
 
@@ -932,7 +932,7 @@ public class FormGridModel
 			col_or_row = getGridBounds().getXLast( col_or_row ) + 1;
 		}
 		return new InsertLineAction( this, columnLine, col_or_row, 1,
-			columnLine ? getDefaultColumnRef() : getDefaultRowRef(), null );
+			columnLine ? getLeftSpec() : getRightSpec(), null );
 	}
 
 	@Override
@@ -957,7 +957,7 @@ public class FormGridModel
 	//---- property descriptors ----------------------------
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		if( layoutDescriptors != null )
 			return layoutDescriptors;
 
@@ -997,7 +997,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public PropertyDescriptor[] getConstraintPropertyDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		// Cached per instance, because the editors are bound to this model.
 		if( constraintDescriptors != null )
 			return constraintDescriptors;
@@ -1078,7 +1078,7 @@ public class FormGridModel
 	//---- code generation ---------------------------------
 
 	@Override
-	public String getLayoutString( FormLayoutManager layout ) {
+	public String serializeLayout( FormLayoutManager layout ) {
 		int hgap = layout.getPropertyInt( PROP_HGAP, 0 );
 		int vgap = layout.getPropertyInt( PROP_VGAP, 0 );
 		boolean alignLeft = layout.getPropertyBoolean( PROP_ALIGN_LEFT, DEF_ALIGN_LEFT );
@@ -1089,7 +1089,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public String getConstraintsString( FormLayoutConstraints constraints ) {
+	public String serializeConstraints( FormLayoutConstraints constraints ) {
 		int x = constraints.getPropertyInt( GRIDX, 0 );
 		int y = constraints.getPropertyInt( GRIDY, 0 );
 		int gridwidth = constraints.getPropertyInt( GRIDWIDTH, 1 );
@@ -1106,8 +1106,8 @@ public class FormGridModel
 		int ipady = constraints.getPropertyInt( "ipady", 0 );
 
 		// The alignment values are shown by their option labels.
-		String hAlignStr = ComponentUtils.findLabelByInt( hAlign, hAlignOptions );
-		String vAlignStr = ComponentUtils.findLabelByInt( vAlign, vAlignOptions );
+		String hAlignStr = BeanInfoUtils.findLabelByInt( hAlign, hAlignOptions );
+		String vAlignStr = BeanInfoUtils.findLabelByInt( vAlign, vAlignOptions );
 
 		// format like: 1, 2, 3, 4, LEFT, BOTTOM, 0.0, 5.0, [insets], 6, 7
 		return x + ", "+ y + ", "+ gridwidth + ", " + gridheight + ", "+
@@ -1118,8 +1118,8 @@ public class FormGridModel
 	}
 
 	@Override
-	public void initialize( FormElement formElement ) {
-	    super.initialize( formElement );
+	public void setFormElement( FormElement formElement ) {
+	    super.setFormElement( formElement );
 	    // Code generation reads settings, which stays null until this has run.
 	    settings = GridBagLayoutSettings.getInstance( formElement );
 	}
@@ -1266,8 +1266,8 @@ public class FormGridModel
 		gbc.updateAnchorFill();
 
 		// format anchor and fill
-		String anchor = ComponentUtils.findValueByInt( gbc.anchor, anchorOptions );
-		String fill = ComponentUtils.findValueByInt( gbc.fill, fillOptions );
+		String anchor = BeanInfoUtils.findValueByInt( gbc.anchor, anchorOptions );
+		String fill = BeanInfoUtils.findValueByInt( gbc.fill, fillOptions );
 
 		// generate constructor
 		// format like: new GridBagConstraints(0, 1, 1, 1, 1.0, 1.0,
@@ -1420,16 +1420,16 @@ public class FormGridModel
 	//---- grid groups -------------------------------------
 
 	@Override
-	protected void updateGroup( FormContainer group, FormBounds groupBounds ) {
+	protected void placeContainer( FormContainer group, FormBounds groupBounds ) {
 		// get group rows/columns specs
 		ArrayList<CellConstraintRef> groupColumns = new ArrayList<>( groupBounds.width );
 		// The group receives the very same ref objects of the columns and rows it spans, starting
 		// at the group's x and y.
 		ArrayList<CellConstraintRef> groupRows = new ArrayList<>( groupBounds.height );
 		for( int i = 0; i < groupBounds.width; i++ )
-			groupColumns.add( getColumnRef( groupBounds.x + i ) );
+			groupColumns.add( getColumnSpec( groupBounds.x + i ) );
 		for( int i = 0; i < groupBounds.height; i++ )
-			groupRows.add( getRowRef( groupBounds.y + i ) );
+			groupRows.add( getRowSpec( groupBounds.y + i ) );
 
 		// set group layout
 		FormLayoutManager groupLayout = group.getLayout();
@@ -1437,7 +1437,7 @@ public class FormGridModel
 		groupLayout.setProperty( PROP_ROW_SPECS, encodeRefs( groupRows ) );
 
 		// copy gap and align properties
-		FormLayoutManager myLayout = getFormContainer().getLayout();
+		FormLayoutManager myLayout = getRootContainer().getLayout();
 		// Raw values are copied, so an unset property on this layout is also passed on unset.
 		groupLayout.setProperty( PROP_HGAP, myLayout.getProperty( PROP_HGAP ) );
 		groupLayout.setProperty( PROP_VGAP, myLayout.getProperty( PROP_VGAP ) );

@@ -16,12 +16,12 @@ class FormInfoCache
 	@Override
 	public void refreshPaths() {
 		// Update cached path info.
-		TypedName [] formNames = owner.getRootEntries();
+		TypedName [] formNames = owner.getTypedNames();
 		// paths stays null until refreshPaths runs. It holds one directory per root entry, in the
 		// same order.
 		paths = new String[formNames.length];
 		for( int i = 0; i < formNames.length; i++ )
-			paths[i] = formNames[i].getOwner().getDirectory()
+			paths[i] = formNames[i].getOwner().toFile()
 				.getAbsolutePath();
 	}
 

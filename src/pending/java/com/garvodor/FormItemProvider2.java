@@ -59,10 +59,10 @@ public class FormItemProvider2
      * @return the form model used for the item
      */
     @Override
-    public Object createModel()
+    public Object getPrimary()
     {
         // Type codes: 0 is a component, 1 a container, 2 a window and 3 a non-visual bean. Any
-        // other code yields null. These must stay in step with getModelClass.
+        // other code yields null. These must stay in step with getSecondary.
         switch( item.getType() )
         {
             case 0:
@@ -84,10 +84,10 @@ public class FormItemProvider2
 
     /** {@inheritDoc} */
     @Override
-    public Object getModelClass()
+    public Object getSecondary()
     {
-        // Must map the same type codes as createModel, so the class returned here matches the
-        // object createModel returns.
+        // Must map the same type codes as getPrimary, so the class returned here matches the
+        // object getPrimary returns.
         switch( item.getType() )
         {
             case 0:
@@ -115,14 +115,14 @@ public class FormItemProvider2
         // every call.
         if( cachedClass == null )
         {
-            cachedClass = context.getToolkitSupport().findComponentClass( item.getClassName() );
+            cachedClass = context.getToolkitSupport().loadClass2( item.getClassName() );
         }
         return cachedClass;
     }
 
     /** {@inheritDoc} */
     @Override
-    public ComponentView getPreview()
+    public ComponentView getDefinition()
     {
         // Only components and containers get a preview. If creation fails or does not yield a
         // Component, nothing is cached, so the next call tries again.
@@ -150,7 +150,7 @@ public class FormItemProvider2
                 if( changeLaf )
                 {
                     // change temporary to form LaF
-                    context.getToolkitSupport().setFormLookAndFeel();
+                    context.getToolkitSupport().onStart();
                 }
 
                 // create component
@@ -181,7 +181,7 @@ public class FormItemProvider2
                 if( changeLaf )
                 {
                     // re-change to original LaF
-                    context.getToolkitSupport().restoreLookAndFeel();
+                    context.getToolkitSupport().onStop();
                 }
             }
         }
@@ -249,14 +249,14 @@ public class FormItemProvider2
         String className = item.getClassName();
         // May be null when the class is not found. The checks below then fall back to comparing
         // class names only.
-        Class<?> clazz = context.getToolkitSupport().findComponentClass( className );
+        Class<?> clazz = context.getToolkitSupport().loadClass2( className );
 
         // special support for containers whose bean info specifies the layout
         if( clazz != null )
         {
             BeanInfoEx beanInfo = context.getToolkitSupport().getBeanInfo( clazz );
             // A layout manager named in the bean info wins over every other rule in this method.
-            Class<?> lmClass = (Class<?>) ComponentUtils.getBeanValue( beanInfo, "layoutManager" );
+            Class<?> lmClass = (Class<?>) BeanInfoUtils.getBeanValue( beanInfo, "layoutManager" );
             if( lmClass != null )
             {
                 FormContainer cont = new FormContainer( className );
@@ -264,7 +264,7 @@ public class FormItemProvider2
                 return cont;
             }
 
-            Boolean generic = (Boolean) ComponentUtils.getBeanValue( beanInfo, "genericIndexLayout" );
+            Boolean generic = (Boolean) BeanInfoUtils.getBeanValue( beanInfo, "genericIndexLayout" );
             // The JXTaskPaneContainer name is only checked here, inside the non-null class branch.
             // An unresolved JXTaskPaneContainer therefore gets the layout dialog instead.
             if( (generic != null && generic) || className.equals( "org.jdesktop.swingx.JXTaskPaneContainer" ) )
@@ -355,7 +355,7 @@ public class FormItemProvider2
             new LayoutManagerDialog( context, context.getUIToolkit(), context.getProject(), className );
         // Any non-zero dialog result counts as cancel. Null is returned so that nothing is
         // created.
-        if( dlg.showDialog() != 0 )
+        if( dlg.showAndGetResult() != 0 )
         {
             return null;
         }
@@ -391,7 +391,7 @@ public class FormItemProvider2
         LayoutManagerDialog dlg =
             new LayoutManagerDialog( context, context.getUIToolkit(), context.getProject(), className );
         // Same rule as for containers: a non-zero dialog result cancels and no window is created.
-        if( dlg.showDialog() != 0 )
+        if( dlg.showAndGetResult() != 0 )
         {
             return null;
         }

@@ -144,7 +144,7 @@ implements ObjectChangeListener, ChangeListener
 
 	public FormLayoutSupport() {
 		// FormLayout counts columns and rows from 1.
-		firstGridIndex = 1;
+		origin = 1;
 		columnResizer = new DropIndexHelper( this, true );
 		rowResizer = new DropIndexHelper( this, false );
 	}
@@ -178,8 +178,8 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public void initialize( final DesignSurface session ) {
-		super.initialize( session );
+	public void setListener( final DesignSurface session ) {
+		super.setListener( session );
 
 		// init specs
 		initSpecs();
@@ -190,16 +190,16 @@ implements ObjectChangeListener, ChangeListener
 
 	private void initSpecs() {
 		// init specs
-		specFactory = FormLayoutSettings.getInstance( getLayoutContext().getGridInfo() );
+		specFactory = FormLayoutSettings.getInstance( getListener().getFormModel() );
 		groupChecker = specFactory.getTypeRegistry();
 		specCoder = specFactory.getFormsCodec();
 	}
 
 	@Override
-	public void attachContainer( LayoutContainer container, FormContainer formContainer,
+	public void layoutContainer( LayoutContainer container, FormContainer formContainer,
 			LayoutAdapter l )
 	{
-		super.attachContainer( container, formContainer, l );
+		super.layoutContainer( container, formContainer, l );
 
 		// add change listener to update layout when global spec definitions are changed
 		LayoutSpecRegistry2.addChangeListener( this );
@@ -229,7 +229,7 @@ implements ObjectChangeListener, ChangeListener
 	 */
 	@Override
 	public void stateChanged( final ChangeEvent e ) {
-		FormLayoutManager layout = getLayoutManager();
+		FormLayoutManager layout = getManager();
 		String columnSpecsSpec = layout.getPropertyString( PROP_COLUMN_SPECS, "" );
 		String rowSpecsSpec = layout.getPropertyString( PROP_ROW_SPECS, "" );
 		// Only specs containing "id." references depend on the registry, so all others skip the
@@ -386,11 +386,11 @@ implements ObjectChangeListener, ChangeListener
 		return groupId != null ? (Integer) groupId : 0;
 	}
 
-	private boolean isColumnGroupSpec( ColumnSpec columnSpec ) {
+	boolean isColumnGroupSpec( ColumnSpec columnSpec ) {
 		return groupChecker.isGapSpec( columnSpec );
 	}
 
-	private boolean isRowGroupSpec( RowSpec rowSpec ) {
+	boolean isRowGroupSpec( RowSpec rowSpec ) {
 		return groupChecker.isGapSpec( rowSpec );
 	}
 
@@ -399,15 +399,15 @@ implements ObjectChangeListener, ChangeListener
 		// changed.
 		String columnSpecsSpec = encodeColumnSpecs();
 		String groupIdsSpec = encodeColumnGroupIds();
-		getLayoutManager().setPropertyString( PROP_COLUMN_SPECS, columnSpecsSpec );
-		ComponentUtils.setPropertyIfChanged( getLayoutManager(), PROP_COLUMN_GROUP_IDS, groupIdsSpec );
+		getManager().setPropertyString( PROP_COLUMN_SPECS, columnSpecsSpec );
+		ComponentUtils.setPropertyIfChanged( getManager(), PROP_COLUMN_GROUP_IDS, groupIdsSpec );
 	}
 
 	private void updateRowSpecs() {
 		String rowSpecsSpec = encodeRowSpecs();
 		String groupIdsSpec = encodeRowGroupIds();
-		getLayoutManager().setPropertyString( PROP_ROW_SPECS, rowSpecsSpec );
-		ComponentUtils.setPropertyIfChanged( getLayoutManager(), PROP_ROW_GROUP_IDS, groupIdsSpec );
+		getManager().setPropertyString( PROP_ROW_SPECS, rowSpecsSpec );
+		ComponentUtils.setPropertyIfChanged( getManager(), PROP_ROW_GROUP_IDS, groupIdsSpec );
 	}
 
 	/**
@@ -416,16 +416,16 @@ implements ObjectChangeListener, ChangeListener
 	final String encodeColumnAt( int i ) {
 		// Encodes through the type registry, not through specCoder, which the stored properties
 		// use.
-		ColumnSpec columnSpec = (ColumnSpec)getColumn( i ).getValue();
-		return groupChecker.encodeSpec( columnSpec );
+		ColumnSpec columnSpec = (ColumnSpec)getColumnSpec( i ).getValue();
+		return groupChecker.getSpecName( columnSpec );
 	}
 
 	/**
 	 * Encode the row spec at the given index as string term.
 	 */
 	final String encodeRowAt( int i ) {
-		RowSpec rowSpec = (RowSpec)getRow( i ).getValue();
-		return groupChecker.encodeSpec( rowSpec );
+		RowSpec rowSpec = (RowSpec)getRowSpec( i ).getValue();
+		return groupChecker.getSpecName( rowSpec );
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -440,8 +440,8 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public Object findConstraints( ComponentView component ) {
-		FormLayout formLayout = ((LayoutHolder)getLayoutAdapter()).getFormLayout();
+	public Object getLayoutValue( ComponentView component ) {
+		FormLayout formLayout = ((LayoutHolder)getLayoutManager()).getFormLayout();
 		// Lookups the layout rejects with these exceptions, such as a null component, yield null
 		// instead of propagating.
 		try {
@@ -454,34 +454,34 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public void onPropertyChanged( String name, Object value ) {
+	public void setLayoutProperty( String name, Object value ) {
 		switch( name ) {
 			case PROP_COLUMN_SPECS:
 				// update layout if columnSpecs property value was changed
 
 				// parse column specs
-				String columnGroupIds = getLayoutManager().getPropertyString( PROP_COLUMN_GROUP_IDS, null );
+				String columnGroupIds = getManager().getPropertyString( PROP_COLUMN_GROUP_IDS, null );
 				parseColumnSpecs( (String) value, columnGroupIds );
 				revalidateLayout();
 
 				// store normalized group ids if they differ
 				String newColumnGroupIds = encodeColumnGroupIds();
 				if( !StringUtil.safeEquals( newColumnGroupIds, columnGroupIds ) )
-					getLayoutManager().setPropertyString( PROP_COLUMN_GROUP_IDS, newColumnGroupIds );
+					getManager().setPropertyString( PROP_COLUMN_GROUP_IDS, newColumnGroupIds );
 				break;
 
 			case PROP_ROW_SPECS:
 				// update layout if rowSpecs property value was changed
 
 				// parse row specs
-				String rowGroupIds = getLayoutManager().getPropertyString( PROP_ROW_GROUP_IDS, null );
+				String rowGroupIds = getManager().getPropertyString( PROP_ROW_GROUP_IDS, null );
 				parseRowSpecs( (String) value, rowGroupIds );
 				revalidateLayout();
 
 				// store normalized group ids if they differ
 				String newRowGroupIds = encodeRowGroupIds();
 				if( !StringUtil.safeEquals( newRowGroupIds, rowGroupIds ) )
-					getLayoutManager().setPropertyString( PROP_ROW_GROUP_IDS, newRowGroupIds );
+					getManager().setPropertyString( PROP_ROW_GROUP_IDS, newRowGroupIds );
 				break;
 
 			default:
@@ -490,7 +490,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	private void revalidateLayout() {
-		((LayoutHolder)getLayoutAdapter()).revalidateLayout();
+		((LayoutHolder)getLayoutManager()).rebuildLayout();
 	}
 
 	///////////////////////////////////////////////////////////////////////
@@ -507,24 +507,24 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef getColumn( int colNum ) {
+	public CellConstraintRef getColumnSpec( int colNum ) {
 		// Grid indexes are 1-based as in FormLayout, while the list is 0-based.
 		return columns.get( colNum - 1 );
 	}
 
 	@Override
-	public void setColumn( int colNum, CellConstraintRef colRef ) {
+	public void setColumnSpec( int colNum, CellConstraintRef colRef ) {
 		columns.set( colNum - 1, colRef );
 		updateColumnSpecs();
 	}
 
 	@Override
-	public CellConstraintRef getRow( int rowNum ) {
+	public CellConstraintRef getRowSpec( int rowNum ) {
 		return rows.get( rowNum - 1 );
 	}
 
 	@Override
-	public void setRow( int rowNum, CellConstraintRef rowRef ) {
+	public void setRowSpec( int rowNum, CellConstraintRef rowRef ) {
 		rows.set( rowNum - 1, rowRef );
 		updateRowSpecs();
 	}
@@ -562,39 +562,39 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef createColumn() {
+	public CellConstraintRef getLeftSpec() {
 		return new CellConstraintRef( specFactory.getDefaultColumnSpec() );
 	}
 
 	@Override
-	public CellConstraintRef createRow() {
+	public CellConstraintRef getRightSpec() {
 		return new CellConstraintRef( specFactory.getDefaultRowSpec() );
 	}
 
 	@Override
-	public CellConstraintRef createColumnGapSpec() {
+	public CellConstraintRef getTopSpec() {
 		return new CellConstraintRef( specFactory.getDefaultGapColumnSpec(), true, null );
 	}
 
 	@Override
-	public CellConstraintRef createRowGapSpec() {
+	public CellConstraintRef getBottomSpec() {
 		return new CellConstraintRef( specFactory.getDefaultGapRowSpec(), true, null );
 	}
 
 	@Override
-	public GridBounds getGridLayout() {
-		return ((LayoutHolder)getLayoutAdapter()).getGridLayout();
+	public GridBounds getLayoutInfo() {
+		return ((LayoutHolder)getLayoutManager()).getLayoutInfoCache();
 	}
 
 	@Override
-	public GridGeometry getGridModel() {
+	public GridGeometry getGridHelper() {
 		// Clearing the cache makes every call rebuild the model from the current layout.
-		cachedGridModel = null;
-		return super.getGridModel();
+		gridHelper = null;
+		return super.getGridHelper();
 	}
 
 	@Override
-	public FormBounds getGridCell( FormLayoutConstraints constraints ) {
+	public FormBounds getCellInfo( FormLayoutConstraints constraints ) {
 		return new FormBounds(
 			constraints.getPropertyInt( FormLayoutSupport.GRID_X_KEY, FormLayoutSupport.defaultGridSpan ),
 			constraints.getPropertyInt( FormLayoutSupport.GRID_Y_KEY, FormLayoutSupport.defaultGridSpan ),
@@ -603,7 +603,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public void setGridCell( FormLayoutConstraints constraints, FormBounds cc ) {
+	public void setCellInfo( FormLayoutConstraints constraints, FormBounds cc ) {
 		constraints.setPropertyInt( GRID_X_KEY, cc.x, defaultGridSpan );
 		constraints.setPropertyInt( GRID_Y_KEY, cc.y, defaultGridSpan );
 		constraints.setPropertyInt( GRID_WIDTH_KEY, cc.width, defaultGridSpan );
@@ -611,38 +611,38 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public GridAccessor getGridXDescriptor() {
+	public GridAccessor getDragStart() {
 		return gridXDescriptor;
 	}
 
 	@Override
-	public GridAccessor getGridYDescriptor() {
+	public GridAccessor getDragEnd() {
 		return gridYDescriptor;
 	}
 
 	@Override
-	public boolean hasSpecs() {
+	public boolean isDragging() {
 		// Gap specs are offered only while intelligap is enabled in the settings.
 		return specFactory.isIntelligapEnabled();
 	}
 
 	@Override
-	public DropIndexHelper getColumnResizer() {
+	public DropIndexHelper getColumnHandles() {
 		return columnResizer;
 	}
 
 	@Override
-	public DropIndexHelper getRowResizer() {
+	public DropIndexHelper getRowHandles() {
 		return rowResizer;
 	}
 
 	@Override
-	public boolean isResizable() {
+	public boolean hasSelection() {
 		return true;
 	}
 
 	@Override
-	protected void prepareMeasurements() {
+	protected void onStructureChanged() {
 		createDluConverter();
 	}
 
@@ -650,7 +650,7 @@ implements ObjectChangeListener, ChangeListener
 		// Dialog units depend on the font metrics of the look and feel. The converter is therefore
 		// built under the designer panel's look and feel, and the previous one is restored even if
 		// construction throws.
-		LafThemeManager.applyLookAndFeel( getLayoutContext().getDesignerPanel().getLookAndFeel() );
+		LafThemeManager.applyLookAndFeel( getListener().getSelectionContext().getLookAndFeel() );
 		try {
 			dluConverter = new DialogUnitConverter( getContainer() );
 		} finally {
@@ -659,53 +659,53 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void resizeColumn( int column, int size, int mode ) {
-		CellConstraintRef ref = getColumn( column );
+	protected void onColumnMoved( int column, int size, int mode ) {
+		CellConstraintRef ref = getColumnSpec( column );
 		ColumnSpec spec = (ColumnSpec) ref.getValue();
 		Size columnSize = computeSize( true, spec.getSize(), size, mode, null, null, null );
 		setColumnSize( column, columnSize );
 	}
 
 	@Override
-	protected void resizeRow( int row, int size, int mode ) {
-		CellConstraintRef ref = getRow( row );
+	protected void onRowMoved( int row, int size, int mode ) {
+		CellConstraintRef ref = getRowSpec( row );
 		RowSpec spec = (RowSpec) ref.getValue();
 		Size rowSize = computeSize( false, spec.getSize(), size, mode, null, null, null );
 		setRowSize( row, rowSize );
 	}
 
 	@Override
-	protected void resetColumnSize( int column, int mode ) {
+	protected void onColumnResized( int column, int mode ) {
 		// mode is ignored here, and the size always resets to Sizes.DEFAULT.
 		setColumnSize( column, Sizes.DEFAULT );
 	}
 
 	@Override
-	protected void resetRowSize( int row, int mode ) {
+	protected void onRowResized( int row, int mode ) {
 		setRowSize( row, Sizes.DEFAULT );
 	}
 
 	private void setColumnSize( int column, Size size ) {
-		CellConstraintRef ref = getColumn( column );
+		CellConstraintRef ref = getColumnSpec( column );
 		ColumnSpec spec = (ColumnSpec) ref.getValue();
 		// Only the size changes; alignment and resize weight are carried over. setColumn then
 		// re-encodes the specs property.
 		ColumnSpec newSpec = new ColumnSpec( spec.getDefaultAlignment(), size, spec.getResizeWeight() );
-		setColumn( column, new CellConstraintRef( ref, newSpec ) );
+		setColumnSpec( column, new CellConstraintRef( ref, newSpec ) );
 	}
 
 	private void setRowSize( int row, Size size ) {
-		CellConstraintRef ref = getRow( row );
+		CellConstraintRef ref = getRowSpec( row );
 		RowSpec spec = (RowSpec) ref.getValue();
 		RowSpec newSpec = new RowSpec( spec.getDefaultAlignment(), size, spec.getResizeWeight() );
-		setRow( row, new CellConstraintRef( ref, newSpec ) );
+		setRowSpec( row, new CellConstraintRef( ref, newSpec ) );
 	}
 
 	@Override
-	protected String getSizeDescription( boolean columns, int pos, int height,
+	protected String getUndoDescription( boolean columns, int pos, int height,
 		int size, int offset, int resizeMode )
 	{
-		CellConstraintRef ref = columns ? getColumn( pos ) : getRow( pos );
+		CellConstraintRef ref = columns ? getColumnSpec( pos ) : getRowSpec( pos );
 		FormSpec formSpec = (FormSpec) ref.getValue();
 		Size spec = formSpec.getSize();
 
@@ -838,9 +838,9 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ComponentPlacement computeDropLocation( LayoutLocation dropL ) {
+	public ComponentPlacement createAction( LayoutLocation dropL ) {
 		Point dropPt = dropL.getLocation();
-		GridGeometry grid = getGridModel();
+		GridGeometry grid = getGridHelper();
 		Point offset = grid.mapPoint( dropPt.x, dropPt.y );
 
 		// get width and height of component which should be dropped
@@ -954,12 +954,12 @@ implements ObjectChangeListener, ChangeListener
 		// Spans are expanded before the constraints are built, so the stored positions match the
 		// gap-interleaved specs written above. A gap of 0 leaves the spans as they are.
 		if( layout.hGap > 0 )
-			expandSpans( layout.spans, true );
+			expandSpans( layout.cells, true );
 		if( layout.vGap > 0 )
-			expandSpans( layout.spans, false );
+			expandSpans( layout.cells, false );
 
 		for( int i = 0; i < layout.components.length; i++ )
-			formLay.setConstraints( layout.components[i], toConstraints( layout.spans[i] ) );
+			formLay.setConstraints( layout.components[i], toConstraints( layout.cells[i] ) );
 		grid.setLayout( formLay );
 	}
 
@@ -1272,13 +1272,13 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public FormLayoutConstraints createConstraints( FormBounds cc, FormLayoutConstraints existing ) {
+	public FormLayoutConstraints convertConstraints( FormBounds cc, FormLayoutConstraints existing ) {
 		// Existing constraints keep their alignment and insets; only the four grid properties are
 		// replaced.
 		FormLayoutConstraints constraints = getCellConstraints( existing, true );
 		if( constraints == null )
 			constraints = new FormLayoutConstraints( getConstraintsClass() );
-		setGridCell( constraints, cc );
+		setCellInfo( constraints, cc );
 		return constraints;
 	}
 
@@ -1359,18 +1359,18 @@ implements ObjectChangeListener, ChangeListener
 	///////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public SelectionHandler getColumnAdapter() {
-		if( selectionHandler == null )
-			selectionHandler = new SelectionHandler( this, ColumnHeaderRenderer.class,
+	public SelectionHandler getSelectionHandler() {
+		if( columnHandles == null )
+			columnHandles = new SelectionHandler( this, ColumnHeaderRenderer.class,
 				new GroupBracketPanel( this ) );
-		return selectionHandler;
+		return columnHandles;
 	}
 
 	@Override
-	public EditDisabledFormItem getRowAdapter() {
-		if( rowAdapterItem == null )
-			rowAdapterItem = new EditDisabledFormItem( this, RowHeaderRenderer.class, new GroupLinesPanel( this ) );
-		return rowAdapterItem;
+	public EditDisabledFormItem getClipboard() {
+		if( rowHandles == null )
+			rowHandles = new EditDisabledFormItem( this, RowHeaderRenderer.class, new GroupLinesPanel( this ) );
+		return rowHandles;
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -1378,20 +1378,20 @@ implements ObjectChangeListener, ChangeListener
 	private DialogUnitConverter dluConverter;
 
 	@Override
-	public SelectableComponent createComponentHandler( FormComponent info ) {
+	public SelectableComponent getComponentHandle( FormComponent info ) {
 		return new SizeConstraintInfo( 255 );
 	}
 
 	@Override
-	protected Dimension getDefaultSize() {
+	protected Dimension getDefaultCellSize() {
 		return new Dimension( toPixelSize( specFactory.getMinimumColumnSize() ),
 			toPixelSize( specFactory.getMinimumRowSize() ) );
 	}
 
 	@Override
-	protected Dimension getGapSize() {
+	protected Dimension getDefaultGapSize() {
 		// Without gap specs, no space is reserved for gaps.
-		if( !hasSpecs() )
+		if( !isDragging() )
 			return new Dimension();
 
 		// return width/height of default gap specs
@@ -1410,9 +1410,9 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup createAlignmentProperties( final FormComponent[] selection, int type )
+	public ActionGroup getDragPreview( final FormComponent[] selection, int type )
 	{
-		FormDesignerPanel panel = getLayoutContext().getDesignerPanel();
+		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup alignmentProperties = new ActionGroup();
 
 		PropertyBase defaultAlignment = new PropertyBase( panel, selection,
@@ -1429,9 +1429,9 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup createColumnMenu( MouseEvent e, int column ) {
-		CellConstraintRef column_Ref = createColumn();
-		CellConstraintRef columnGap_Ref = createColumnGapSpec();
+	public ActionGroup getColumnHandleAt( MouseEvent e, int column ) {
+		CellConstraintRef column_Ref = getLeftSpec();
+		CellConstraintRef columnGap_Ref = getTopSpec();
 
 		// These two values get only an insert action, which createInsertAction clamps to before
 		// the first or after the last column.
@@ -1446,10 +1446,10 @@ implements ObjectChangeListener, ChangeListener
 			new DeleteContentsAction( this, true ),
 			new SplitLineAction( this, true, column, columnGap_Ref ) } );
 
-		boolean isColumnSpec_IsGroup = getColumn( column ).isFlag();
+		boolean isColumnSpec_IsGroup = getColumnSpec( column ).isFlag();
 		// isFlag is the gap marker set at parse time or by createColumnGapSpec. Alignment and
 		// insets entries appear only for a non-gap line when every selected line is non-gap too.
-		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( selectionHandler.getSelectedIndices(), true, isColumnSpec_IsGroup );
+		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getCellIndexes(), true, isColumnSpec_IsGroup );
 
 		if( !isColumnSpec_IsGroup && canSetAllColumnSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( 2 ),
@@ -1477,9 +1477,9 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup createRowMenu( MouseEvent e, int row ) {
-		CellConstraintRef row_Ref = createRow();
-		CellConstraintRef rowGap_Ref = createRowGapSpec();
+	public ActionGroup getRowHandleAt( MouseEvent e, int row ) {
+		CellConstraintRef row_Ref = getRightSpec();
+		CellConstraintRef rowGap_Ref = getBottomSpec();
 
 		// As for columns, the boundary values get only an insert action.
 		if( row == Integer.MIN_VALUE || row == Integer.MAX_VALUE ) {
@@ -1494,9 +1494,9 @@ implements ObjectChangeListener, ChangeListener
 			new DeleteContentsAction( this, false ),
 			new SplitLineAction( this, false, row, rowGap_Ref ) } );
 
-		boolean isRowSpec_IsGroup = getRow( row ).isFlag();
+		boolean isRowSpec_IsGroup = getRowSpec( row ).isFlag();
 		// Same gap test as for columns, against the row adapter's selection.
-		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowAdapterItem.getSelectedIndices(), false, isRowSpec_IsGroup );
+		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getCellIndexes(), false, isRowSpec_IsGroup );
 
 		if( !isRowSpec_IsGroup && canSetAllRowSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( 2 ),
@@ -1536,15 +1536,15 @@ implements ObjectChangeListener, ChangeListener
 		boolean column, boolean type, String name, boolean submenu )
 	{
 		ChoiceItem[] definitions = column
-			? groupChecker.getColumnDefinitions()
-			: groupChecker.getRowDefinitions();
+			? groupChecker.getColumnSpecs()
+			: groupChecker.getRowSpecs();
 
 		ActionGroup group = new ActionGroup( name );
 		group.setSubMenu( submenu );
 
 		for( ChoiceItem definition : definitions )
-			if( groupChecker.isGapSpec( definition.getSpec() ) == type )
-				group.addAction( new FormSpecListModel( this, column, definition.name, definition.getSpec() ) );
+			if( groupChecker.isGapSpec( definition.getFormSpec() ) == type )
+				group.addAction( new FormSpecListModel( this, column, definition.name, definition.getFormSpec() ) );
 
 		return group;
 	}
@@ -1554,7 +1554,7 @@ implements ObjectChangeListener, ChangeListener
 	 */
 	private boolean allHaveFlag( int[] indexes, boolean column, boolean flag ) {
 		for( int index : indexes ) {
-			CellConstraintRef ref = column ? getColumn( index ) : getRow( index );
+			CellConstraintRef ref = column ? getColumnSpec( index ) : getRowSpec( index );
 			if( ref.isFlag() != flag )
 				return false;
 		}
@@ -1562,12 +1562,12 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public Action createColumnAction( MouseEvent e, int column ) {
+	public Action getColumnAction( MouseEvent e, int column ) {
 		return createAction( e, column, true );
 	}
 
 	@Override
-	public Action createRowAction( MouseEvent e, int row ) {
+	public Action getRowAction( MouseEvent e, int row ) {
 		return createAction( e, row, false );
 	}
 
@@ -1582,7 +1582,7 @@ implements ObjectChangeListener, ChangeListener
 		// Integer.MAX_VALUE after the last.
 		line = Math.min( Math.max( line, 1 ), (column ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertLineAction( this, column, line, 1,
-			column ? createColumn() : createRow(), column ? createColumnGapSpec() : createRowGapSpec() );
+			column ? getLeftSpec() : getRightSpec(), column ? getTopSpec() : getBottomSpec() );
 	}
 
 	@Override
@@ -1592,7 +1592,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
- 	public PropertyDescriptor[] getSpecDescriptors() {
+ 	public PropertyDescriptor[] getComponentProperties() {
 		// cached ?
 		if( specPropertyDescriptors != null )
 			return specPropertyDescriptors;
@@ -1628,7 +1628,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public PropertyDescriptor[] getGridDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		// cached ?
 		if( gridPropertyDescriptors != null )
 			return gridPropertyDescriptors;
@@ -1702,7 +1702,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public String formatLayout( FormLayoutManager layout ) {
+	public String serializeLayout( FormLayoutManager layout ) {
 		String columnSpecs = layout.getPropertyString( PROP_COLUMN_SPECS, "" );
 		String rowSpecs = layout.getPropertyString( PROP_ROW_SPECS, "" );
 
@@ -1711,7 +1711,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public String formatConstraints( FormLayoutConstraints constraints ) {
+	public String serializeConstraints( FormLayoutConstraints constraints ) {
 		// get properties
 		int rCol = constraints.getPropertyInt( GRID_X_KEY, defaultGridSpan );
 		int rRow = constraints.getPropertyInt( GRID_Y_KEY, defaultGridSpan );
@@ -1741,7 +1741,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void copyGridArea( final FormContainer srcForm, FormBounds cc ) {
+	protected void placeContainer( final FormContainer srcForm, FormBounds cc ) {
 		// get column and row specs
 		ColumnSpec[] columnSpecs = new ColumnSpec[cc.width];
 		RowSpec[] rowSpecs = new RowSpec[cc.height];
@@ -1749,12 +1749,12 @@ implements ObjectChangeListener, ChangeListener
 		int[] rowGroupIds = new int[cc.height];
 		for( int i = 0; i < cc.width; i++ ) {
 			// cc is in 1-based grid coordinates, matching getColumn and getRow.
-			CellConstraintRef ref = getColumn( cc.x + i );
+			CellConstraintRef ref = getColumnSpec( cc.x + i );
 			columnSpecs[i] = (ColumnSpec) ref.getValue();
 			columnGroupIds[i] = getGroupId( ref );
 		}
 		for( int i = 0; i < cc.height; i++ ) {
-			CellConstraintRef ref = getRow( cc.y + i );
+			CellConstraintRef ref = getRowSpec( cc.y + i );
 			rowSpecs[i] = (RowSpec) ref.getValue();
 			rowGroupIds[i] = getGroupId( ref );
 		}

@@ -1774,7 +1774,7 @@ extends FormLoader2
 
 		// Non-string resources are read now, from the bundle next to the form file, and copied
 		// into the form as plain values.
-		SourceFile p = formClass.getParent().resolveFile( "resources/" + formClass.getName() + ".properties" );
+		SourceFile p = formClass.getParent().resolve( "resources/" + formClass.getName() + ".properties" );
 		if( !p.exists() ) {
 			log( "Resource bundle \"" + p.getPath() + "\" not found. Property ignored." );
 			return null;
@@ -2733,7 +2733,7 @@ extends FormLoader2
 
 	private SourceFile findJavaSourceFile() {
 		SourceFile parentDir = formClass.getParent();
-		return parentDir.getFile( formClass.getName().concat( ".java" ) );
+		return parentDir.getChild( formClass.getName().concat( ".java" ) );
 	}
 
 	//---- log/add issue ------------------------------------------------------

@@ -34,7 +34,7 @@ class FormSpecCellRenderer
 			highlighted2 = false;
 
 			// highlight flagged items in the list
-			if( index >= 0 && value instanceof ChoiceItem && ((ChoiceItem)value).highlighted )
+			if( index >= 0 && value instanceof ChoiceItem && ((ChoiceItem)value).isGrowable() )
 				highlighted2 = true;
 
 			String text = null;
@@ -47,9 +47,9 @@ class FormSpecCellRenderer
 					// Column specs are encoded against ColumnSpec.DEFAULT; everything else is
 					// encoded against RowSpec.DEFAULT.
 					if( item.value instanceof ColumnSpec )
-						encodedSpec = FormSpecCoder.encodeFormSpec(item.getSpec(), ColumnSpec.DEFAULT, true );
+						encodedSpec = FormSpecCoder.encodeFormSpec(item.getFormSpec(), ColumnSpec.DEFAULT, true );
 					 else
-						encodedSpec = FormSpecCoder.encodeFormSpec( item.getSpec(), RowSpec.DEFAULT, true );
+						encodedSpec = FormSpecCoder.encodeFormSpec( item.getFormSpec(), RowSpec.DEFAULT, true );
 
 					// The combined text goes to the superclass, while paintComponent paints the
 					// name and spec separately.
@@ -103,6 +103,6 @@ class FormSpecCellRenderer
 
 
 			// Decorations are painted last, on top of the text.
-			paintDecorations(g);
+			paintCheck(g);
 		}
 	}

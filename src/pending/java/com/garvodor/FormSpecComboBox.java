@@ -35,7 +35,7 @@ public class FormSpecComboBox
 		if( o instanceof NamedValue2 )
 		{
 			ChoiceItem item = (ChoiceItem) o;
-			int i = indexOf( model, item.getSpec(), item.getId() );
+			int i = indexOf( model, item.getFormSpec(), item.getId() );
 			// The index is taken before the custom item is inserted, so it maps directly into
 			// predefinedItems.
 			if( i >= 0 )
@@ -53,7 +53,7 @@ public class FormSpecComboBox
 	FormSpec getSelectedSpec()
 	{
 		ChoiceItem item = getSelectedItem();
-		return (item != null) ? item.getSpec() : null;
+		return (item != null) ? item.getFormSpec() : null;
 	}
 
 	void selectSpec( FormSpec spec )

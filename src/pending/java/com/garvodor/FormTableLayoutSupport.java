@@ -160,7 +160,7 @@ public class FormTableLayoutSupport
 	};
 
 	public FormTableLayoutSupport() {
-		layoutFlags = 0;
+		origin = 0;
 	}
 
 	//---- LayoutSupport implementation ---------------------------------------
@@ -275,7 +275,7 @@ public class FormTableLayoutSupport
 		// again from the saved string, so the array holds equal but separate TableSpec objects
 		// rather than the ones in the list.
 		String specString = getColumnSpecString();
-		getLayoutManager().setPropertyString( PROP_COLUMN_SPECS, specString );
+		getManager().setPropertyString( PROP_COLUMN_SPECS, specString );
 		columnSpecs = TableSpec.decodeSpecs( specString );
 	}
 
@@ -285,14 +285,14 @@ public class FormTableLayoutSupport
 	 */
 	private void saveRowSpecs() {
 		String specString = getRowSpecString();
-		getLayoutManager().setPropertyString( PROP_ROW_SPECS, specString );
+		getManager().setPropertyString( PROP_ROW_SPECS, specString );
 		rowSpecs = TableSpec.decodeSpecs( specString );
 	}
 
 	/**
 	 * Format a spec for use in column/row spec string.
 	 */
-	private static String specToString( CellConstraintRef specValue ) {
+	static String specToString( CellConstraintRef specValue ) {
 		TableSpec spec = (TableSpec) specValue.getValue();
 		int alignment = spec.getDefaultAlignment();
 		double size = spec.getSize();
@@ -322,7 +322,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void addChildWithConstraints( LayoutContainer containerAdapter,
+	public void setComponentProperty( LayoutContainer containerAdapter,
 		ComponentView childAdapter, Object constraints, int index )
 	{
 		Component component = ComponentWrappers.unwrapComponent( childAdapter );
@@ -333,26 +333,26 @@ public class FormTableLayoutSupport
 		// update constraints add references to columnSpecs and rowSpecs
 		constraints = updateConstraints( component, constraints );
 
-		super.addChildWithConstraints( containerAdapter, childAdapter, constraints, index );
+		super.setComponentProperty( containerAdapter, childAdapter, constraints, index );
 	}
 
 	@Override
-	public void removeChild( LayoutContainer containerAdapter, ComponentView childAdapter ) {
+	public void addComponent( LayoutContainer containerAdapter, ComponentView childAdapter ) {
 		// Keeps componentConstraints in step with the children, so a removed component's copy is
 		// not kept.
 		componentConstraints.remove( ComponentWrappers.unwrapComponent( childAdapter ) );
-		super.removeChild( containerAdapter, childAdapter );
+		super.addComponent( containerAdapter, childAdapter );
 	}
 
 	@Override
-	public Object getChildConstraints( ComponentView childAdapter ) {
+	public Object getLayoutValue( ComponentView childAdapter ) {
 		// return constraints used in addChild() (not those used on LayoutManager)
 		// to not return references to columnSpecs and rowSpecs
 		return componentConstraints.get( ComponentWrappers.unwrapComponent( childAdapter ) );
 	}
 
 	@Override
-	public void setChildConstraints( ComponentView childAdapter, Object constraints ) {
+	public void setLayoutValue( ComponentView childAdapter, Object constraints ) {
 		Component component = ComponentWrappers.unwrapComponent( childAdapter );
 
 		// copy constraints to keep unmodified copy
@@ -361,7 +361,7 @@ public class FormTableLayoutSupport
 		// update constraints add references to columnSpecs and rowSpecs
 		constraints = updateConstraints( component, constraints );
 
-		super.setChildConstraints( childAdapter, constraints );
+		super.setLayoutValue( childAdapter, constraints );
 	}
 
 	private Object updateConstraints( Component component, Object constraints ) {
@@ -369,20 +369,20 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void applyProperty( String key, Object value ) {
+	public void setLayoutProperty( String key, Object value ) {
 		// Only the two spec properties are handled here, and other keys such as hGap and vGap are
 		// ignored. After the specs change, the adapter lays out again so the grid reflects them.
 		switch( key ) {
 			case PROP_COLUMN_SPECS:
 				// resulting specs are stored in columnSpecList and columnSpecs array
 				setColumnSpecs( (String) value );
-				((TableLayoutAdapter) getLayoutAdapter()).performLayout();
+				((TableLayoutAdapter) getLayoutManager()).performLayout();
 				break;
 
 			case PROP_ROW_SPECS:
 				// resulting specs are stored in rowSpecList and rowSpecs array
 				setRowSpecs( (String) value );
-				((TableLayoutAdapter) getLayoutAdapter()).performLayout();
+				((TableLayoutAdapter) getLayoutManager()).performLayout();
 				break;
 		}
 	}
@@ -468,12 +468,12 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public CellConstraintRef getLeadingColumnSpec() {
+	public CellConstraintRef getLeftSpec() {
 		return defaultSpec;
 	}
 
 	@Override
-	public CellConstraintRef getTrailingColumnSpec() {
+	public CellConstraintRef getRightSpec() {
 		return defaultSpec;
 	}
 
@@ -481,25 +481,25 @@ public class FormTableLayoutSupport
 	 * Unlike columns, rows have no leading or trailing spec.
 	 */
 	@Override
-	public CellConstraintRef getLeadingRowSpec() {
+	public CellConstraintRef getTopSpec() {
 		return null;
 	}
 
 	@Override
-	public CellConstraintRef getTrailingRowSpec() {
+	public CellConstraintRef getBottomSpec() {
 		return null;
 	}
 
 	@Override
-	public GridBounds getTableLayout() {
-		return ((TableLayoutAdapter) getLayoutAdapter()).getLayoutInfo();
+	public GridBounds getLayoutInfo() {
+		return ((TableLayoutAdapter) getLayoutManager()).getLayoutInfo();
 	}
 
 	//---- SpanSupport --------------------------------------------------------
 
 	@Override
-	public FormBounds getGridBounds( FormLayoutConstraints constraints ) {
-		// These defaults (0, 0, 1, 1) must match those in setGridBounds, toCellModel and the code
+	public FormBounds getCellInfo( FormLayoutConstraints constraints ) {
+		// These defaults (0, 0, 1, 1) must match those in setCellInfo, toCellModel and the code
 		// generator methods.
 		return new FormBounds(
 			constraints.getPropertyInt( KEY_GRID_X, 0 ),
@@ -509,7 +509,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void setGridBounds( FormLayoutConstraints constraints, FormBounds bounds ) {
+	public void setCellInfo( FormLayoutConstraints constraints, FormBounds bounds ) {
 		constraints.setPropertyInt( KEY_GRID_X, bounds.x, 0 );
 		constraints.setPropertyInt( KEY_GRID_Y, bounds.y, 0 );
 		constraints.setPropertyInt( KEY_GRID_WIDTH, bounds.width, 1 );
@@ -517,30 +517,30 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ConstraintAccessor getHorizontalSpanRange() {
+	public ConstraintAccessor getDragStart() {
 		return gridXSpanRange;
 	}
 
 	@Override
-	public ConstraintAccessor getVerticalSpanRange() {
+	public ConstraintAccessor getDragEnd() {
 		return gridYSpanRange;
 	}
 
 	@Override
-	public boolean isSpanSupported() {
+	public boolean hasSelection() {
 		return true;
 	}
 
 	//---- BaseResizeSupport implementation -----------------------------------
 
 	@Override
-	protected void setColumnSize( int column, int newSize, int gridWidth ) {
+	protected void onColumnMoved( int column, int newSize, int gridWidth ) {
 		// update column spec
 		resizeColumn( column, newSize );
 	}
 
 	@Override
-	protected void setRowSize( int row, int newSize, int gridHeight ) {
+	protected void onRowMoved( int row, int newSize, int gridHeight ) {
 		// update row spec
 		resizeRow( row, newSize );
 	}
@@ -549,12 +549,12 @@ public class FormTableLayoutSupport
 	 * The whole column gets the PREFERRED size, whatever the span of the component.
 	 */
 	@Override
-	protected void setColumnPreferredSize( int column, int gridWidth ) {
+	protected void onColumnResized( int column, int gridWidth ) {
 		resizeColumn( column, PREFERRED );
 	}
 
 	@Override
-	protected void setRowPreferredSize( int row, int gridHeight ) {
+	protected void onRowResized( int row, int gridHeight ) {
 		resizeRow( row, PREFERRED );
 	}
 
@@ -586,10 +586,10 @@ public class FormTableLayoutSupport
 	//---- DnD support methods ------------------------------------------------
 
 	@Override
-	public ComponentPlacement createCellDrop( LayoutLocation info ) {
+	public ComponentPlacement createAction( LayoutLocation info ) {
 		// get drop position in grid of the grid panel
 		Point location = info.getLocation();
-		GridGeometry grid = getGridGeometry();
+		GridGeometry grid = getGridHelper();
 		Point gridPoint = grid.mapPoint( location.x, location.y );
 
 		// extract target constraints, if set
@@ -677,7 +677,7 @@ public class FormTableLayoutSupport
 
 		// from constraint models to FormLayoutConstraints and set them to components
 		for( int i = 0; i < layoutModel.components.length; i++ )
-			layout.setConstraints( layoutModel.components[i], toConstraintsModel( layoutModel.cellConstraints[i] ) );
+			layout.setConstraints( layoutModel.components[i], toConstraintsModel( layoutModel.cells[i] ) );
 
 		// install new LayoutManager and constraints
 		container.setLayout( layout );
@@ -755,7 +755,7 @@ public class FormTableLayoutSupport
 	 * and set the given grid bounds to them.
 	 */
 	@Override
-	public FormLayoutConstraints toConstraints( FormBounds bounds,
+	public FormLayoutConstraints convertConstraints( FormBounds bounds,
 		FormLayoutConstraints constraints )
 	{
 		// convert current constraints
@@ -765,7 +765,7 @@ public class FormTableLayoutSupport
 			targetConstraints = new FormLayoutConstraints( getConstraintsClass() );
 
 		// set target gridX/gridY/gridWidth/gridHeight constraints
-		setGridBounds( targetConstraints, bounds );
+		setCellInfo( targetConstraints, bounds );
 
 		return targetConstraints;
 	}
@@ -854,29 +854,29 @@ public class FormTableLayoutSupport
 	//---- presentation interfaces --------------------------------------------
 
 	@Override
-	public SelectionHandler getComponentPresenter() {
-		if( componentPresenter == null )
-			componentPresenter = new SelectionHandler
+	public SelectionHandler getSelectionHandler() {
+		if( columnHandles == null )
+			columnHandles = new SelectionHandler
 				( this, TableHeaderRenderer.class, null );
-		return componentPresenter;
+		return columnHandles;
 	}
 
 	@Override
-	public EditDisabledFormItem getContainerPresenter() {
-		if( containerPresenter == null )
-			containerPresenter = new EditDisabledFormItem
+	public EditDisabledFormItem getClipboard() {
+		if( rowHandles == null )
+			rowHandles = new EditDisabledFormItem
 				( this, RowHeaderRenderer2.class, null );
-		return containerPresenter;
+		return rowHandles;
 	}
 
 	@Override
-	public SelectableComponent createResizeHandle( FormComponent component ) {
+	public SelectableComponent getComponentHandle( FormComponent component ) {
 		return new SizeConstraintInfo( 255 );
 	}
 
 	@Override
-	protected Dimension getGapSize() {
-		TableLayoutAdapter layoutAdapter = (TableLayoutAdapter) getLayoutAdapter();
+	protected Dimension getDefaultGapSize() {
+		TableLayoutAdapter layoutAdapter = (TableLayoutAdapter) getLayoutManager();
 		return new Dimension(
 			layoutAdapter.getHGap(),
 			layoutAdapter.getVGap() );
@@ -885,11 +885,11 @@ public class FormTableLayoutSupport
 	//---- action group creation methods --------------------------------------
 
 	@Override
-	public ActionGroup createAlignmentEditors( FormComponent[] components,
+	public ActionGroup getDragPreview( FormComponent[] components,
 		int corner )
 	{
 		// get form designer panel
-		FormDesignerPanel formPanel = getDesigner().getFormDesignerPanel();
+		FormDesignerPanel formPanel = getListener().getSelectionContext();
 
 		ActionGroup actions = new ActionGroup();
 		Integer defValue = Integer.valueOf( -1 );
@@ -903,12 +903,12 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ActionGroup getContainerMenu( MouseEvent e, int topLevelIndex ) {
+	public ActionGroup getColumnHandleAt( MouseEvent e, int topLevelIndex ) {
 		return buildMenu( e, topLevelIndex, true );
 	}
 
 	@Override
-	public ActionGroup getCellMenu( MouseEvent e, int topLevelIndex ) {
+	public ActionGroup getRowHandleAt( MouseEvent e, int topLevelIndex ) {
 		return buildMenu( e, topLevelIndex, false );
 	}
 
@@ -939,18 +939,18 @@ public class FormTableLayoutSupport
 			// 1, CENTER 0, BOTTOM 3, FILL 5.
 			actions.addNamedActions( LayoutMessages.getString( 2 ),
 				new Action[] {
-					new AlignmentAction( this, columnMode, 1280, 2 ),
-					new AlignmentAction( this, columnMode, 1792, 0 ),
-					new AlignmentAction( this, columnMode, 1536, 4 ),
-					new AlignmentAction( this, columnMode, 2048, 5 )
+					new ColumnAlignmentTableModel( this, columnMode, 1280, 2 ),
+					new ColumnAlignmentTableModel( this, columnMode, 1792, 0 ),
+					new ColumnAlignmentTableModel( this, columnMode, 1536, 4 ),
+					new ColumnAlignmentTableModel( this, columnMode, 2048, 5 )
 				} );
 		} else {
 			actions.addNamedActions( LayoutMessages.getString( 2 ),
 				new Action[] {
-					new AlignmentAction( this, columnMode, 3840, 1 ),
-					new AlignmentAction( this, columnMode, 4352, 0 ),
-					new AlignmentAction( this, columnMode, 4096, 3 ),
-					new AlignmentAction( this, columnMode, 4608, 5 )
+					new ColumnAlignmentTableModel( this, columnMode, 3840, 1 ),
+					new ColumnAlignmentTableModel( this, columnMode, 4352, 0 ),
+					new ColumnAlignmentTableModel( this, columnMode, 4096, 3 ),
+					new ColumnAlignmentTableModel( this, columnMode, 4608, 5 )
 				} );
 		}
 
@@ -968,12 +968,12 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public Action getInsertAction( MouseEvent e, int topLevelIndex ) {
+	public Action getColumnAction( MouseEvent e, int topLevelIndex ) {
 		return createInsertOrRemoveAction( e, topLevelIndex, true );
 	}
 
 	@Override
-	public Action getRemoveAction( MouseEvent e, int topLevelIndex ) {
+	public Action getRowAction( MouseEvent e, int topLevelIndex ) {
 		return createInsertOrRemoveAction( e, topLevelIndex, false );
 	}
 
@@ -995,8 +995,8 @@ public class FormTableLayoutSupport
 		// [add] header --> index last + 1
 		int index = Math.min(
 			Math.max( topLevelIndex, 0 ), columnMode ? getColumnCount() : getRowCount() );
-		if( columnMode && !getTableLayout().leftToRight )
-			index = getTableLayout().getXLast( index ) + 1;
+		if( columnMode && !getLayoutInfo().leftToRight )
+			index = getLayoutInfo().getXLast( index ) + 1;
 
 		return new InsertLineAction( this, columnMode, index, 1, defaultSpec, null );
 	}
@@ -1009,7 +1009,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		if( layoutPropertyDescriptors != null )
 			return layoutPropertyDescriptors;
 
@@ -1035,7 +1035,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getConstraintsPropertyDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		if( constraintsPropertyDescriptors != null )
 			return constraintsPropertyDescriptors;
 
@@ -1082,14 +1082,14 @@ public class FormTableLayoutSupport
 	//---- code generator methods ---------------------------------------------
 
 	@Override
-	public String getLayoutCode( FormLayoutManager layout ) {
+	public String serializeLayout( FormLayoutManager layout ) {
 		// Produces the gaps as "hGap, vGap"; for example, 5 and 0 give "5, 0".
 		return layout.getPropertyInt( PROP_HGAP, 0 ) +
 			", " + layout.getPropertyInt( PROP_VGAP, 0 );
 	}
 
 	@Override
-	public String getConstraintsDescription( FormLayoutConstraints constraints ) {
+	public String serializeConstraints( FormLayoutConstraints constraints ) {
 		int x = constraints.getPropertyInt( KEY_GRID_X, 0 );
 		int y = constraints.getPropertyInt( KEY_GRID_Y, 0 );
 		int w = constraints.getPropertyInt( KEY_GRID_WIDTH, 1 );
@@ -1103,7 +1103,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public String getLayoutCreationCode( FormLayoutManager layout, String containerName ) {
+	public String getConstructorArgs( FormLayoutManager layout, String containerName ) {
 		String columnSpecString = layout.getPropertyString( PROP_COLUMN_SPECS, "" );
 		String rowSpecString = layout.getPropertyString( PROP_ROW_SPECS, "" );
 
@@ -1141,7 +1141,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public String getLayoutSetupCode( FormLayoutManager layout, String containerName ) {
+	public String getLayoutCode( FormLayoutManager layout, String containerName ) {
 		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
 		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
 
@@ -1177,7 +1177,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public String getConstraintsCreationCode( FormLayoutConstraints constraints, String containerName ) {
+	public String getConstraintsCode( FormLayoutConstraints constraints, String containerName ) {
 		int x = constraints.getPropertyInt( KEY_GRID_X, 0 );
 		int y = constraints.getPropertyInt( KEY_GRID_Y, 0 );
 		int width = constraints.getPropertyInt( KEY_GRID_WIDTH, 1 );
@@ -1220,7 +1220,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public String[] getImportNames( FormLayoutManager layout ) {
+	public String[] getImports( FormLayoutManager layout ) {
 		// only import TableLayoutConstraints if the container has components
 		if( layout.getContainer().getComponentCount() == 0 )
 			return null;
@@ -1249,7 +1249,7 @@ public class FormTableLayoutSupport
 	//---- copy and paste methods ---------------------------------------------
 
 	@Override
-	protected void copySpecsForCells( FormContainer container, FormBounds gridBounds ) {
+	protected void placeContainer( FormContainer container, FormBounds gridBounds ) {
 		// get specs of all cells to be copied
 		ArrayList columnSpecList = new ArrayList<>( gridBounds.width );
 		ArrayList rowSpecList = new ArrayList<>( gridBounds.height );
@@ -1269,7 +1269,7 @@ public class FormTableLayoutSupport
 		newLayoutManager.setProperty( PROP_ROW_SPECS, buildSpecString( rowSpecList ) );
 
 		// copy gaps from the current container
-		FormLayoutManager layout = getContainer().getLayout();
+		FormLayoutManager layout = getManager();
 		newLayoutManager.setProperty( PROP_HGAP, layout.getProperty( PROP_HGAP ) );
 		newLayoutManager.setProperty( PROP_VGAP, layout.getProperty( PROP_VGAP ) );
 	}

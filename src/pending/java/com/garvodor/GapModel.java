@@ -81,8 +81,8 @@ public abstract class GapModel
 	}
 
 	private static void initDesignTime() {
-		// Runs once per class. The scale listener keeps the design-time empty size and minimum
-		// size in step with scaling.
+		// Runs once per class. The scale listener keeps the design-time empty size in step with
+		// scaling.
 		if(initialized)
 			return;
 
@@ -102,7 +102,6 @@ public abstract class GapModel
 
 	private static void updateDesignTimeSizes() {
 		LayoutUtil.setDesignTimeEmptySize( ScaleUtils.scale( 20 ) );
-		LayoutUtil.setDesignTimeMinSize( ScaleUtils.scale( 5 ) );
 	}
 
 	@Override
@@ -173,7 +172,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public boolean isVerticalReversed() {
+	public boolean isTopToBottom() {
 		return getGridModel().topToBottom;
 	}
 
@@ -205,12 +204,12 @@ public abstract class GapModel
 
 	private String getColumnConstraintsString() {
 		DimConstraint[] array = columnConstraintList.toArray( new DimConstraint[columnConstraintList.size()] );
-		return BoundSizeCodec.encodeDims( array, true );
+		return BoundSizeCodec.toConstraintString( array, true );
 	}
 
 	private String getRowConstraintsString() {
 		DimConstraint[] array = rowConstraintList.toArray( new DimConstraint[rowConstraintList.size()] );
-		return BoundSizeCodec.encodeDims( array, false );
+		return BoundSizeCodec.toConstraintString( array, false );
 	}
 
 	private void setColumnConstraints2( String constrStr ) {
@@ -235,12 +234,12 @@ public abstract class GapModel
 	}
 
 	@Override
-	public int[] getColumnSizeGroups() {
+	public int[] getColumnGroupIds() {
 		return getSizeGroupIndices( true );
 	}
 
 	@Override
-	public int[] getRowSizeGroups() {
+	public int[] getRowGroupIds() {
 		return getSizeGroupIndices( false );
 	}
 
@@ -297,23 +296,23 @@ public abstract class GapModel
 
 	private void saveColumnConstraints() {
 		String constraints = getColumnConstraintsString();
-		getLayoutManager().setPropertyString( COLUMN_CONSTRAINTS_KEY, constraints );
+		getManager().setPropertyString( COLUMN_CONSTRAINTS_KEY, constraints );
 	}
 
 	private void saveRowConstraints() {
 		String constraints = getRowConstraintsString();
-		getLayoutManager().setPropertyString( ROW_CONSTRAINTS_KEY, constraints );
+		getManager().setPropertyString( ROW_CONSTRAINTS_KEY, constraints );
 	}
 
 	protected void updateGridBounds() {
 		// Refreshes GRID_BOUNDS_KEY from the laid-out grid for every child and clears
 		// GRID_BOUNDS_OLD_KEY. A component with no view, or one placed in a pseudo cell, gets
-		// null, which makes isComponentSelected2 false for it.
+		// null, which makes isComponentSelected false for it.
 		HashMap<Object, int[]> gridPositions = IDEUtil.getGridPositions( getContainerObject() );
 		int columnCount = getColumnCount();
 		int rowCount = getRowCount();
 		for( FormComponent comp : getRootContainer().getComponents() ) {
-			ComponentView view = getListener().findView( comp );
+			ComponentView view = getListener().getComponentNode( comp );
 			FormBounds gridBounds = null;
 			int[] bounds = view != null ? gridPositions.get( view.getTarget() ) : null;
 			if( bounds != null ) {
@@ -363,11 +362,11 @@ public abstract class GapModel
 		// disable resizing
 		resizing = false;
 
-		FormLayoutUtil.revalidate( getRootContainer() );
+		getContainer().revalidate();
 	}
 
 	@Override
-	public void setProperty2( String name, Object value ) {
+	public void setLayoutProperty( String name, Object value ) {
 		switch( name ) {
 			case LAYOUT_CONSTRAINTS_KEY:
 				setLayoutConstraints2( (String) value );
@@ -428,7 +427,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public void moveColumn( int columnIndex, int width ) {
+	public void removeColumns( int columnIndex, int width ) {
 		removeConstraints( columnConstraintList, columnIndex, width );
 		// The count is lowered after removeConstraints, which compares against the current cell
 		// count.
@@ -437,7 +436,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public void moveRow( int rowIndex, int height ) {
+	public void removeRows( int rowIndex, int height ) {
 		removeConstraints( rowConstraintList, rowIndex, height );
 		extraRowCount -= height;
 		saveRowConstraints();
@@ -453,7 +452,7 @@ public abstract class GapModel
 	}
 
 	private void setConstraint( boolean horizontal, int index, CellConstraintRef spec ) {
-		DimConstraint dimConstr = BoundSizeCodec.copy( (DimConstraint) spec.getValue() ); // copy because DimConstraint is mutable
+		DimConstraint dimConstr = BoundSizeCodec.copyConstraint( (DimConstraint) spec.getValue() ); // copy because DimConstraint is mutable
 		dimConstr.setSizeGroup( (String) spec.getExtra() );
 		putDimConstraint( horizontal, index, dimConstr );
 
@@ -483,7 +482,7 @@ public abstract class GapModel
 		{
 			// spec for last specified column or row has no gapAfter, but gapBefore is
 			// specified and there are more columns or rows than constraints
-			dimConstr = BoundSizeCodec.copy( dimConstr );
+			dimConstr = BoundSizeCodec.copyConstraint( dimConstr );
 			dimConstr.setGapAfter( dimConstr.getGapBefore() );
 		}
 
@@ -513,14 +512,14 @@ public abstract class GapModel
 			// gapAfter differs. One more copy keeps the entry after it on the old gap.
 			if( newSize < numCells && index >= newSize - 2 ) {
 				DimConstraint currentConstraint = getDimConstraint( horizontal, index );
-				if( BoundSizeCodec.sameSize(dimConstr.getGapAfter(), currentConstraint.getGapAfter()) == false )
+				if( BoundSizeCodec.boundSizeEqual(dimConstr.getGapAfter(), currentConstraint.getGapAfter()) == false )
 					newSize++;
 			}
 			if( newSize > constraintsInList ) {
 				// create default constraints and set them to last constraint of list
 				DimConstraint lastDimConstr = constraintsInList > 0 ? constraintList.get( constraintsInList - 1 ) : new DimConstraint();
 				for( int i = constraintsInList; i < newSize; i++ )
-					constraintList.add( BoundSizeCodec.copy( lastDimConstr ) );
+					constraintList.add( BoundSizeCodec.copyConstraint( lastDimConstr ) );
 
 				fixGaps( constraintList );
 			}
@@ -530,17 +529,17 @@ public abstract class GapModel
 		constraintList.set( index, dimConstr );
 
 		// set gap between previous and this column/row to this gap
-		if( index > 0 && !BoundSizeCodec.sameSize( constraintList.get( index - 1 ).getGapAfter(), dimConstr.getGapBefore() ) ) {
+		if( index > 0 && !BoundSizeCodec.boundSizeEqual( constraintList.get( index - 1 ).getGapAfter(), dimConstr.getGapBefore() ) ) {
 			// Neighbours are replaced by changed copies rather than edited in place, because
 			// getConstraintProxy hands out the list instances themselves.
-			DimConstraint prevDimConstr = BoundSizeCodec.copy( constraintList.get( index - 1 ) );
+			DimConstraint prevDimConstr = BoundSizeCodec.copyConstraint( constraintList.get( index - 1 ) );
 			prevDimConstr.setGapAfter( dimConstr.getGapBefore() );
 			constraintList.set( index - 1, prevDimConstr );
 		}
 
 		// set gap between this and next column/row to this gap
-		if( index + 1 < constraintList.size() && !BoundSizeCodec.sameSize( constraintList.get( index + 1 ).getGapBefore(), dimConstr.getGapAfter() ) ) {
-			DimConstraint nextDimConstr = BoundSizeCodec.copy( constraintList.get( index + 1 ) );
+		if( index + 1 < constraintList.size() && !BoundSizeCodec.boundSizeEqual( constraintList.get( index + 1 ).getGapBefore(), dimConstr.getGapAfter() ) ) {
+			DimConstraint nextDimConstr = BoundSizeCodec.copyConstraint( constraintList.get( index + 1 ) );
 			nextDimConstr.setGapBefore( dimConstr.getGapAfter() );
 			constraintList.set( index + 1, nextDimConstr );
 		}
@@ -557,12 +556,12 @@ public abstract class GapModel
 			growthRequired = getCellCount( constraints == columnConstraintList );
 			growthConstraint = constraintListSize > 0 ? constraints.get( constraintListSize - 1 ) : new DimConstraint();
 			for( int i = constraintListSize; i < index; i++ )
-				constraints.add( BoundSizeCodec.copy( growthConstraint ) );
+				constraints.add( BoundSizeCodec.copyConstraint( growthConstraint ) );
 		}
 
 		// add new columns/rows
 		for( int i = 0; i < specs.length; i++ ) {
-			DimConstraint dimConstr = BoundSizeCodec.copy( (DimConstraint) specs[i].getValue() ); // copy because DimConstraint is mutable
+			DimConstraint dimConstr = BoundSizeCodec.copyConstraint( (DimConstraint) specs[i].getValue() ); // copy because DimConstraint is mutable
 			dimConstr.setSizeGroup( (String) specs[i].getExtra() );
 			constraints.add( index + i, dimConstr );
 		}
@@ -572,7 +571,7 @@ public abstract class GapModel
 		// previous constraint. Example: 2 entries, 5 cells, insert one at 3: pad to 3 entries,
 		// insert to 4, and 5 + 1 > 4 appends a fifth.
 		if( (index >= constraintListSize) && (growthRequired + specs.length) > constraints.size() )
-			constraints.add( BoundSizeCodec.copy( growthConstraint ) );
+			constraints.add( BoundSizeCodec.copyConstraint( growthConstraint ) );
 
 		fixGaps( constraints );
 	}
@@ -610,7 +609,7 @@ public abstract class GapModel
 			DimConstraint constr2 = constraintList.get( i + 1 );
 			BoundSize boundSize1 = constr1.getGapAfter();
 			BoundSize boundSize2 = constr2.getGapBefore();
-			if( !BoundSizeCodec.sameSize( boundSize1, boundSize2 ) ) {
+			if( !BoundSizeCodec.boundSizeEqual( boundSize1, boundSize2 ) ) {
 				// Choose which of gapAfter col 1, or gap col 2 that will have its value used, and the other discarded.
 				boolean useGapFromFirst;
 				if( boundSize1 != null && boundSize2 == null )
@@ -628,12 +627,12 @@ public abstract class GapModel
 				}
 
 				if( useGapFromFirst ) {
-					DimConstraint newDimConstr = BoundSizeCodec.copy( constr2 );
+					DimConstraint newDimConstr = BoundSizeCodec.copyConstraint( constr2 );
 					newDimConstr.setGapBefore( boundSize1 );
 					constraintList.set( i + 1, newDimConstr );
 				}
 				else {
-					DimConstraint newDimConstr = BoundSizeCodec.copy( constr1 );
+					DimConstraint newDimConstr = BoundSizeCodec.copyConstraint( constr1 );
 					newDimConstr.setGapAfter( constr2.getGapBefore() );
 					constraintList.set( i, newDimConstr );
 				}
@@ -652,14 +651,14 @@ public abstract class GapModel
 
 	@Override
 	public CellConstraintRef getLeftSpec() {
-		LayoutSupport layoutSupport = LayoutSupport.wrap( getListener().getContainerModel() );
-		return new CellConstraintRef( layoutSupport.leadingDim() );
+		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( getListener().getFormModel() );
+		return new CellConstraintRef( layoutSupport.getParsedColumnConstraints() );
 	}
 
 	@Override
 	public CellConstraintRef getRightSpec() {
-		LayoutSupport layoutSupport = LayoutSupport.wrap( getListener().getContainerModel() );
-		return new CellConstraintRef( layoutSupport.trailingDim() );
+		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( getListener().getFormModel() );
+		return new CellConstraintRef( layoutSupport.getParsedRowConstraints() );
 	}
 
 	@Override
@@ -683,7 +682,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public boolean isComponentSelected2( FormComponent c ) {
+	public boolean isComponentSelected( FormComponent c ) {
 		return c.getConstraints().getClientProperty( GRID_BOUNDS_KEY ) != null;
 	}
 
@@ -753,7 +752,7 @@ public abstract class GapModel
 
 	private void setSize( boolean horizontal, int index, BoundSize newSize ) {
 		CellConstraintRef ref = getConstraintProxy( horizontal, index );
-		DimConstraint dimConstr = BoundSizeCodec.copy( (DimConstraint) ref.getValue() ); // copy because DimConstraint is mutable
+		DimConstraint dimConstr = BoundSizeCodec.copyConstraint( (DimConstraint) ref.getValue() ); // copy because DimConstraint is mutable
 		dimConstr.setSize( newSize );
 		setConstraint( horizontal, index, new CellConstraintRef( ref, dimConstr ) );
 	}
@@ -837,7 +836,7 @@ public abstract class GapModel
 			}
 		}
 
-		BoundSize newBoundSize = BoundSizeCodec.createSize( boundsMin, boundsPreferred, boundsMax );
+		BoundSize newBoundSize = BoundSizeCodec.createBoundSize( boundsMin, boundsPreferred, boundsMax );
 		if( text != null )
 			text.value = resizeText;
 		return newBoundSize;
@@ -873,9 +872,9 @@ public abstract class GapModel
 
 		// Unit code 0 takes newSize unchanged. Every other code goes through
 		// BoundSizeCodec.toPixels first.
-		UnitValue resolvedUnit = BoundSizeCodec.toUnit( (resolvedUnitType == 0)
+		UnitValue resolvedUnit = BoundSizeCodec.createUnitValue( (resolvedUnitType == 0)
 			? newSize
-			: BoundSizeCodec.toPixels( newSize, resolvedUnitType, horizontal, getContainerWrapper() ), resolvedUnitType );
+			: BoundSizeCodec.pixelsToUnits( newSize, resolvedUnitType, horizontal, getContainerWrapper() ), resolvedUnitType );
 
 		if( unit != null )
 			unit.value = resolvedUnit;
@@ -886,17 +885,17 @@ public abstract class GapModel
 			assert boundsUnit.getUnit() == resolvedUnit.getUnit();
 
 			// difference between the new and the old size in the same unit
-			offset.value = BoundSizeCodec.toUnit( resolvedUnit.getValue() - boundsUnit.getValue(), resolvedUnit.getUnit() );
+			offset.value = BoundSizeCodec.createUnitValue( resolvedUnit.getValue() - boundsUnit.getValue(), resolvedUnit.getUnit() );
 		}
 
 		return resolvedUnit;
 	}
 
 	@Override
-	public DragEvent2 processDragEvent( DragEvent2 e ) {
-		if( "resize".equals( e.getType() ) )
+	public DragEvent2 resolveState( DragEvent2 e ) {
+		if( "resize".equals( e.getPayload() ) )
 			return filterSelection( (DragEvent) e );
-		return super.processDragEvent( e );
+		return super.resolveState( e );
 	}
 
 	@Override
@@ -945,12 +944,12 @@ public abstract class GapModel
 				sameCell = true;
 
 				// find wrappers of component(s) in target cell
-				DesignContext toolkit = getListener().getPanel().getUIToolkit();
+				DesignContext toolkit = getListener().getSelectionContext().getUIToolkit();
 				ComponentWrapper[] wrappers = grid.getIdeGrid().getCellWrappers( cellBounds.x, cellBounds.y );
 				// index may be out of range, which is why Math.min() is used here
 				Object target = wrappers[Math.min( index, wrappers.length - 1 )].getComponent();
 
-				FormComponent comp = getListener().findComponent( toolkit.getComponentInfo( target ) );
+				FormComponent comp = getListener().getComponentOf( toolkit.getComponentInfo( target ) );
 				if( comp != null ) {
 					position = comp.getParent().getComponentIndex( comp );
 					// adjust index to appropriate component in container
@@ -987,7 +986,7 @@ public abstract class GapModel
 				// At most five components are listed, and the rest are given as a count.
 				int maxLines = 5;
 				for( int i = 0; i < wrappers.length && i < maxLines; i++ ) {
-					FormComponent c = getListener().findComponent( toolkit.getComponentInfo( wrappers[i].getComponent() ) );
+					FormComponent c = getListener().getComponentOf( toolkit.getComponentInfo( wrappers[i].getComponent() ) );
 					sb.append( "&nbsp;- " ).append( c != null ? c.getName() : wrappers[i].getComponent().getClass().getName() ).append( "<br>" );
 				}
 				if( wrappers.length > maxLines )
@@ -997,7 +996,7 @@ public abstract class GapModel
 			}
 		}
 
-		clearHighlights();
+		hideCellHighlight();
 
 		// store cell info in constraints
 		ConstraintConverter.setComponentConstraints( constraints, new net.miginfocom.layout.CC().cell( cellBounds.x, cellBounds.y, cellBounds.width, cellBounds.height ) );
@@ -1030,12 +1029,12 @@ public abstract class GapModel
 	@Override
 	public EditDisabledFormItem getClipboard() {
 		if(rowHandles == null)
-			rowHandles = new EditDisabledFormItem(this, ColumnHeaderRenderer2.class, new RowHeaderRenderer(this));
+			rowHandles = new EditDisabledFormItem(this, ColumnHeaderRenderer2.class, new GroupLinesPanel(this));
 		return rowHandles;
 	}
 
 	@Override
-	public Figure createFigure( Point origin, boolean showGrid )
+	public Figure findDropTarget( Point origin, boolean showGrid )
 	{
 		RowSpecs gridLayout = getGridModel();
 		return (gridLayout != null) ? new GridFigure( origin, gridLayout ) : null;
@@ -1044,14 +1043,14 @@ public abstract class GapModel
 	@Override
 	public SelectableComponent getComponentHandle( FormComponent c ) {
 		// Only components that have grid bounds get a handle.
-		if(!isComponentSelected2( c ))
+		if(!isComponentSelected( c ))
 			return null;
 
 		return new SizeConstraintInfo(255);
 	}
 
 	@Override
-	public ActionGroup getHandlesFor( FormComponent[] targets, int flags ) {
+	public ActionGroup getGroupBounds( FormComponent[] targets, int flags ) {
 		// disable if any target is not a container
 		// disable if any target does not have MigLayout
 		for(FormComponent t : targets) {
@@ -1063,7 +1062,7 @@ public abstract class GapModel
 			}
 		}
 
-		FormDesignerPanel panel = getListener().getPanel();
+		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup group = new ActionGroup();
 		group.addAction( new AlignmentConstraintProperty( panel, targets, "Layout H align",
 			ConstraintConverter.horizontalAlignOptions, ConstraintConverter.columnIcons, true, true ) );
@@ -1075,7 +1074,7 @@ public abstract class GapModel
 
 	@Override
 	public ActionGroup getDragPreview( FormComponent[] targets, int flags ) {
-		FormDesignerPanel panel = getListener().getPanel();
+		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup group = new ActionGroup();
 		group.addAction(new GridAlignmentEditor( panel, targets,
 			LayoutMessages.getString( 0 ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
@@ -1111,19 +1110,19 @@ public abstract class GapModel
 		} );
 		group.addNamedActions( LayoutMessages.getString( 2 ), horizontal ?
 			new Action[] {
-				new AlignmentAction( this, horizontal, 1280, IDEUtil.LEFT ),
-				new AlignmentAction( this, horizontal, 1792, IDEUtil.CENTER ),
-				new AlignmentAction( this, horizontal, 1536, IDEUtil.RIGHT ),
-				new AlignmentAction( this, horizontal, 2048, Boolean.TRUE ),
-				new AlignmentAction( this, horizontal, 2304, IDEUtil.LEADING ),
-				new AlignmentAction( this, horizontal, 2560, IDEUtil.TRAILING ),
-				new AlignmentAction( this, horizontal, 2816, IDEUtil.LABEL )
+				new DimAlignItem( this, horizontal, 1280, IDEUtil.LEFT ),
+				new DimAlignItem( this, horizontal, 1792, IDEUtil.CENTER ),
+				new DimAlignItem( this, horizontal, 1536, IDEUtil.RIGHT ),
+				new DimAlignItem( this, horizontal, 2048, Boolean.TRUE ),
+				new DimAlignItem( this, horizontal, 2304, IDEUtil.LEADING ),
+				new DimAlignItem( this, horizontal, 2560, IDEUtil.TRAILING ),
+				new DimAlignItem( this, horizontal, 2816, IDEUtil.LABEL )
 			} : new Action[] {
-				new AlignmentAction( this, horizontal, 3840, IDEUtil.TOP ),
-				new AlignmentAction( this, horizontal, 4352, IDEUtil.CENTER ),
-				new AlignmentAction( this, horizontal, 4096, IDEUtil.BOTTOM ),
-				new AlignmentAction( this, horizontal, 4608, Boolean.TRUE ),
-				new AlignmentAction( this, horizontal, 4864, IDEUtil.BASELINE_IDENTITY )
+				new DimAlignItem( this, horizontal, 3840, IDEUtil.TOP ),
+				new DimAlignItem( this, horizontal, 4352, IDEUtil.CENTER ),
+				new DimAlignItem( this, horizontal, 4096, IDEUtil.BOTTOM ),
+				new DimAlignItem( this, horizontal, 4608, Boolean.TRUE ),
+				new DimAlignItem( this, horizontal, 4864, IDEUtil.BASELINE_IDENTITY )
 			}
 		);
 		group.addNamedAction( LayoutMessages.getString( 3 ), new FlowAction( this, horizontal ) );
@@ -1167,15 +1166,15 @@ public abstract class GapModel
 		// In right-to-left or bottom-to-top grids, the clamped line is mirrored through the grid
 		// model before the insert.
 		if( horizontal && !gridModel.leftToRight )
-			line = gridModel.mirrorColumn( line ) + 1;
+			line = gridModel.getXLast( line ) + 1;
 		if( !horizontal && !gridModel.topToBottom )
-			line = gridModel.mirrorRow( line ) + 1;
+			line = gridModel.getYLast( line ) + 1;
 		return new InsertLineAction( this, horizontal, line, 1, horizontal ? getLeftSpec() : getRightSpec(), null );
 	}
 
 	ActionGroup createGapMenu( String name, boolean horizontal, Boolean after ) {
 		BoundSize defaultSize = getGridGap( horizontal );
-		String defaultCon = defaultSize != null ? BoundSizeCodec.formatSize( defaultSize ) : "related";
+		String defaultCon = defaultSize != null ? BoundSizeCodec.boundSizeToString( defaultSize ) : "related";
 		ActionGroup group = new ActionGroup( name );
 		group.addAction( new GapSpecEditor( this, horizontal, "Default", defaultCon, null, after ) );
 		// relatedGapOptions is read in groups of three: a label, then two values passed in swapped
@@ -1201,15 +1200,15 @@ public abstract class GapModel
 
 	@Override
 	public DropHandler createOptionsPanel( FormElement component ) {
-		return new LayoutDropSupport( LayoutSupport.wrap( component ) );
+		return new LayoutDropSupport( MigLayoutSettings2.getInstance( component ) );
 	}
 
 	public static net.miginfocom.layout.LC getLayoutConstraints( FormElement component ) {
-		return LayoutSupport.wrap( component ).getLayoutConstraints();
+		return MigLayoutSettings2.getInstance( component ).getParsedLayoutConstraints();
 	}
 
 	public static void applyLayout( FormLayoutManager manager, net.miginfocom.layout.LC constraintsObj, int flowX, int flowY, FormElement component ) {
-		LayoutSupport layoutSupport = LayoutSupport.wrap( component );
+		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( component );
 		LayoutDropSupport.applyLayoutTo( manager, constraintsObj, flowX, flowY, layoutSupport );
 	}
 
@@ -1335,7 +1334,7 @@ public abstract class GapModel
 				requested = new FormBounds( -1, -1, -1, -1 );
 
 			// get GridBounds for component
-			ComponentView view = getListener().findView( comp );
+			ComponentView view = getListener().getComponentNode( comp );
 			int[] bounds = view != null ? gridBounds.get( view.getTarget() ) : null;
 			if( bounds != null ) {
 				net.miginfocom.layout.CC cc = ConstraintConverter.getComponentConstraints( comp.getConstraints() );
@@ -1349,7 +1348,7 @@ public abstract class GapModel
 	}
 
 	private void dumpGridCells() {
-		DesignContext toolkit = getListener().getPanel().getUIToolkit();
+		DesignContext toolkit = getListener().getSelectionContext().getUIToolkit();
 		Map gridCells = IDEUtil.getGridCells( getContainerObject() );
 
 		System.out.println( "---- grid cells ------------------------" );
@@ -1358,7 +1357,7 @@ public abstract class GapModel
 			System.out.printf( "%2d, %2d,  %2d, %2d,  %s  ",
 				cell.x, cell.y, cell.spanX, cell.spanY, cell.flowx ? "flowx" : "flowy" );
 			for( ComponentWrapper cw : cell.components ) {
-				FormComponent comp = getListener().findComponent( toolkit.getComponentInfo( cw.getComponent() ) );
+				FormComponent comp = getListener().getComponentOf( toolkit.getComponentInfo( cw.getComponent() ) );
 				System.out.print( ' ' );
 				System.out.print( comp != null ? comp.getName() : cw.getComponent().getClass().getName() );
 			}
@@ -1384,8 +1383,8 @@ public abstract class GapModel
 			rCons[row] = (DimConstraint) getRowSpec( bounds.y + row ).getValue();
 
 		FormLayoutManager manager = container.getLayout();
-		manager.setProperty( COLUMN_CONSTRAINTS_KEY, BoundSizeCodec.encodeDims( cCons, true ) );
-		manager.setProperty( ROW_CONSTRAINTS_KEY, BoundSizeCodec.encodeDims( rCons, false ) );
+		manager.setProperty( COLUMN_CONSTRAINTS_KEY, BoundSizeCodec.toConstraintString( cCons, true ) );
+		manager.setProperty( ROW_CONSTRAINTS_KEY, BoundSizeCodec.toConstraintString( rCons, false ) );
 		manager.setProperty( LAYOUT_CONSTRAINTS_KEY, getRootContainer().getLayout().getProperty( LAYOUT_CONSTRAINTS_KEY ) );
 	}
 
@@ -1487,13 +1486,13 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentChangeListener createTool( DragEvent2 event ) {
-		Object mode = event.getType();
+	public ComponentChangeListener create( DragEvent2 event ) {
+		Object mode = event.getPayload();
 		if( "create".equals( mode ) )
 			return new ImportRejectingHandler( this );
 		if( "move".equals( mode ) )
 			return new ComponentDropHandler( this );
-		return super.createTool( event );
+		return super.create( event );
 	}
 
 	@Override

@@ -25,8 +25,19 @@ class GapSpecEditor
 	}
 
 	@Override
-	public int[] getGapSizes() {
-		return (context != null) ? super.getGapSizes() : getDefaultGapSizes();
+	protected int[] getSubjectIndices() {
+		return (context != null) ? super.getSubjectIndices() : getDefaultGapSizes();
+	}
+
+	/**
+	 * Without context the gaps after all columns or rows of the grid are edited.
+	 */
+	private int[] getDefaultGapSizes() {
+		GridEditor grid = (GridEditor) layoutSupport;
+		int[] indices = new int[horizontal ? grid.getColumnCount() : grid.getRowCount()];
+		for( int i = 0; i < indices.length; i++ )
+			indices[i] = i;
+		return indices;
 	}
 
 	protected String getGapText( int index ) {
@@ -36,30 +47,30 @@ class GapSpecEditor
 			// and index 3 reads cell 2's gap after.
 			if( !isGapAfter() )
 				index--;
-			DimConstraint cellValue = (DimConstraint) getCell( Math.max( index, 0 ) ).getValue();
+			DimConstraint cellValue = (DimConstraint) getCellRef( Math.max( index, 0 ) ).getValue();
 			gapSize = (index >= 0) ? cellValue.getGapAfter() : cellValue.getGapBefore();
 		} else
-			gapSize = ((GapModel)gridModel).getGapAfterCell( isHorizontal, index );
+			gapSize = ((GapModel)layoutSupport).getGapAfter( horizontal, index );
 		// Returns null when no gap is set.
-		return (gapSize != null) ? BoundSizeCodec.encode( gapSize ) : null;
+		return (gapSize != null) ? BoundSizeCodec.boundSizeToString( gapSize ) : null;
 	}
 
 	protected void setGapText( int index, String text ) {
-		BoundSize size = BoundSizeCodec.decode( text, true, isHorizontal );
-		CellConstraintRef cellValue = getCell( index );
+		BoundSize size = BoundSizeCodec.parseBoundSize( text, true, horizontal );
+		CellConstraintRef cellValue = getCellRef( index );
 
-		// The changed constraint is stored through setCell in a new CellConstraintRef built from the old
+		// The changed constraint is stored through setCellRef in a new CellConstraintRef built from the old
 		// cell.
-		DimConstraint cc = BoundSizeCodec.copyOf( (DimConstraint) cellValue.getValue() );
+		DimConstraint cc = BoundSizeCodec.copyConstraint( (DimConstraint) cellValue.getValue() );
 		if( isGapAfter() )
 			cc.setGapAfter( size );
 		else
 			cc.setGapBefore( size );
-		setCell( index, new CellConstraintRef( cellValue, cc ) );
+		setCellRef( index, new CellConstraintRef( cellValue, cc ) );
 	}
 
 	@Override
-	protected void setCellValue( int index, Object value ) {
+	protected void applyValue( int index, Object value ) {
 		setGapText( index, (String) value );
 	}
 

@@ -60,7 +60,7 @@ class GapsPanel
 		// update title
 		titleLabel.setText( componentName );
 
-		ComponentNode node = model.groupModel.getNode( componentName );
+		ComponentNode node = model.groupModel.getComponentNode( componentName );
 
 		// Alignment is 1 for top and bottom, 0 for left and right; beginEnd is 0 for top and left,
 		// 1 for bottom and right. commit() must pass the same pairs.
@@ -82,7 +82,7 @@ class GapsPanel
 			validateField( rightField ) )
 		{
 			// store property values
-			ComponentNode node = model.groupModel.getNode( componentName );
+			ComponentNode node = model.groupModel.getComponentNode( componentName );
 
 			storeFieldSettings( node, 1, 0, topField, topResizable );
 			storeFieldSettings( node, 0, 0, leftField, leftResizable );
@@ -98,12 +98,12 @@ class GapsPanel
 	private void applyFieldSettings( ComponentNode node, int alignment, int beginEnd,
 		StepSizeField field, JCheckBox checkBox, JComponent... labels )
 	{
-		FieldSettings fs = PropertyUpdater.computeFieldSettings( node, alignment, beginEnd, model.adapter );
+		FieldSettings fs = PropertyUpdater.computeFieldSettings( node, alignment, beginEnd, model.nodes );
 
 		// Null client values are shown as an empty list, but the null itself is kept in the client
 		// property below.
-		field.setValues( (fs.clientValues != null) ? fs.clientValues : new Object[0] );
-		field.setStepSize( fs.stepSize );
+		field.setValues( (fs.tags != null) ? fs.tags : new Object[0] );
+		field.setValue( fs.value );
 		checkBox.setSelected( fs.resizable );
 
 		field.setEnabled( fs.enabled );
@@ -112,7 +112,7 @@ class GapsPanel
 		for( JComponent label : labels )
 			label.setEnabled( fs.enabled );
 
-		field.putClientProperty( clientPropertyKey, fs.clientValues );
+		field.putClientProperty( clientPropertyKey, fs.tags );
 	}
 
 	private boolean validateField( StepSizeField field ) {
@@ -120,7 +120,7 @@ class GapsPanel
 		if( !field.isEnabled() )
 			return true;
 
-		ValidationResult vr = PropertyUpdater.validate( field.getStepSize(), (Object[]) field.getClientProperty( clientPropertyKey ) );
+		ValidationResult vr = PropertyUpdater.validate( field.getValue(), (Object[]) field.getClientProperty( clientPropertyKey ) );
 		if( vr != null ) {
 			MessageDialog.showInformation( this, LayoutStrings2.getString( 512 ), vr.getMessage() );
 			field.requestFocus();
@@ -137,7 +137,7 @@ class GapsPanel
 			return;
 
 		PropertyUpdater.updateProperty( model.groupModel, node, alignment, beginEnd,
-				field.getStepSize(), checkBox.isSelected(),
+				field.getValue(), checkBox.isSelected(),
 				(Object[]) field.getClientProperty( clientPropertyKey ) );
 	}
 

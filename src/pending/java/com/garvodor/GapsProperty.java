@@ -41,7 +41,7 @@ class GapsProperty
 	}
 
 	protected boolean equalGaps( BoundSize[] left, BoundSize[] right ) {
-		return BoundSizeCodec.areEqual( left, right );
+		return BoundSizeCodec.boundSizesEqual( left, right );
 	}
 
 	@Override
@@ -58,10 +58,10 @@ class GapsProperty
 		return (values == null)
 			? null
 			: new String[] {
-				BoundSizeCodec.format( values[0] ),
-				BoundSizeCodec.format( values[1] ),
-				BoundSizeCodec.format( values[2] ),
-				BoundSizeCodec.format( values[3] )
+				BoundSizeCodec.boundSizeToString( values[0] ),
+				BoundSizeCodec.boundSizeToString( values[1] ),
+				BoundSizeCodec.boundSizeToString( values[2] ),
+				BoundSizeCodec.boundSizeToString( values[3] )
 			};
 	}
 
@@ -73,10 +73,10 @@ class GapsProperty
 		return (strings == null)
 			? null
 			: new BoundSize[] {
-				BoundSizeCodec.parse( strings[0], true, false ),
-				BoundSizeCodec.parse( strings[1], true, true ),
-				BoundSizeCodec.parse( strings[2], true, false ),
-				BoundSizeCodec.parse( strings[3], true, true ) };
+				BoundSizeCodec.parseBoundSize( strings[0], true, false ),
+				BoundSizeCodec.parseBoundSize( strings[1], true, true ),
+				BoundSizeCodec.parseBoundSize( strings[2], true, false ),
+				BoundSizeCodec.parseBoundSize( strings[3], true, true ) };
 	}
 
 	@Override

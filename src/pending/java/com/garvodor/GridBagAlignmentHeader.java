@@ -27,7 +27,7 @@ class GridBagAlignmentHeader
 
 	@Override
 	public String getToolTipText() {
-		return FormGridModel.tooltipOf( getGridCell() );
+		return FormGridModel.describeSpec( getSpec() );
 	}
 
 	@Override
@@ -61,7 +61,7 @@ class GridBagAlignmentHeader
 		int height = getHeight();
 
 		// paint overflow area
-		int overflow = ((GridBagGapLayout) ((FormGridModel) getGridModel()).getLayout()).getColumnOverflow( getIndex() );
+		int overflow = ((GridBagGapLayout) ((FormGridModel) getGridModel()).getLayoutManager()).getColumnOverflow( getIndex() );
 		// -1 means there is no overflow. An offset at or beyond the width leaves nothing to paint.
 		if( overflow != -1 && overflow < width ) {
 			// Clamped so the fill never starts before x=1. For example, width 100 and overflow 40

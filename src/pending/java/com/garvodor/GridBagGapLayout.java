@@ -81,12 +81,12 @@ class GridBagGapLayout
     /** copy column/row sizes to columnWidths and rowHeights */
     private void updateSpecs() {
         // update column specs
-        int columns = model.columns.size();
+        int columns = model.columnRefs.size();
         int extra = (extraColumn ? 1 : 0);
         columnWidths = new int[columns + extra];
         columnWeights = new double[columns + extra];
         for( int i = 0; i < columns; i++ ) {
-            GridBagSpec spec = (GridBagSpec) model.columns.get( i ).getValue();
+            GridBagSpec spec = (GridBagSpec) model.columnRefs.get( i ).getValue();
             columnWidths[i] = spec.getMinimumSize();
             // A zero-width column and the last column get no gap. Example: minimums 50, 0, 50 with
             // hGap 5 give widths 55, 0, 50.
@@ -103,12 +103,12 @@ class GridBagGapLayout
         }
 
         // update row specs
-        int rows = model.rows.size();
+        int rows = model.rowRefs.size();
         extra = (extraRow ? 1 : 0);
         rowHeights = new int[rows + extra];
         rowWeights = new double[rows + extra];
         for( int i = 0; i < rows; i++ ) {
-            GridBagSpec spec = (GridBagSpec) model.rows.get( i ).getValue();
+            GridBagSpec spec = (GridBagSpec) model.rowRefs.get( i ).getValue();
             rowHeights[i] = spec.getMinimumSize();
             if( vGap > 0 && rowHeights[i] > 0 && i < rows - 1 )
                 rowHeights[i] += vGap;
@@ -139,10 +139,10 @@ class GridBagGapLayout
         cachedLayout = null;
         reapplyConstraints();
         layoutContainer( container );
-        if( model.columnHeader != null )
-            model.columnHeader.layoutChanged();
-        if( model.rowHeader != null )
-            model.rowHeader.layoutChanged();
+        if( model.columnHandles != null )
+            model.columnHandles.rebuild();
+        if( model.rowHandles != null )
+            model.rowHandles.rebuild();
     }
 
     /** when changing properties, GridBagConstraints must be reapplied because
@@ -150,9 +150,9 @@ class GridBagGapLayout
      */
     private void reapplyConstraints() {
         for( Component comp : container.getComponents() ) {
-            GridBagConstraints constraints = model.componentConstraints.get( comp );
+            GridBagConstraints constraints = model.constraintsByComponent.get( comp );
             if( constraints != null )
-                setConstraints( comp, model.adjustConstraints( comp, (GridBagConstraints) constraints.clone() ) );
+                setConstraints( comp, (GridBagConstraints) model.buildConstraints( comp, constraints.clone() ) );
         }
     }
 
@@ -201,7 +201,7 @@ class GridBagGapLayout
         } catch( Throwable ex ) {
             // The exception is logged, not rethrown, so the overflow passes and layoutUpdated()
             // still run.
-            model.getDesigner().getContext().logException( model.getForm().getName(), "layoutContainer", ex );
+            model.getListener().getSelectionContext().logError( model.getRootContainer().getName(), "layoutContainer", ex );
         }
 
         // adjust and apply layout info
@@ -212,7 +212,7 @@ class GridBagGapLayout
             super.layoutContainer( parent );
         }
 
-        model.layoutUpdated();
+        model.invalidateHandles();
     }
 
     /**
@@ -308,7 +308,7 @@ class GridBagGapLayout
 
 	        boolean leftToRight = container.getComponentOrientation().isLeftToRight();
 	        if( !leftToRight ) {
-		        Insets insets = LafThemeManager.getInsetsWith( container, model.getDesigner().getContext().getLookAndFeel() );
+		        Insets insets = LafThemeManager.getInsetsWith( container, model.getListener().getSelectionContext().getLookAndFeel() );
 	        	// Right-to-left offsets are mirrored within the container width, corrected by the
 	        	// look-and-feel insets.
 	        	cx = GridBounds.mirrorOffsets( cx, container.getWidth() + insets.left - insets.right );

@@ -42,12 +42,12 @@ class GridBagSpecEditor
 				.appendStyled( ",  ", TextStyle.SEPARATOR )
 				.append("Min. Size: " )
 					.setStyle( TextStyle.VALUE )
-						.appendDimension( spec.getMinimumSize() )
+						.appendNumber( spec.getMinimumSize() )
 					.endStyle()
 				.appendStyled( ",  ", TextStyle.SEPARATOR )
 				.append("Resize behavior: " )
 					.setStyle( TextStyle.VALUE )
-						.appendFloat( spec.getResizeWeight() )
+						.appendFloat( (float) spec.getResizeWeight() )
 					.endStyle();
 
 

@@ -30,7 +30,7 @@ public class GridCountLayout
 	protected int getMaximum() {
 		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getValue();
 		// nullable selects the dimension, as in IndexLimitHelper: true for columns, false for rows.
-		int startIndex = owner.getDimensionFor( nullable ).getStartIndex( constraint );
+		int startIndex = owner.getDimensionFor( nullable ).getCellX( constraint );
 		int numCell = nullable ? owner.getColumnCount() : owner.getRowCount();
 		// Example: origin 1, 5 cells and start index 2 give a span of at most 4.
 		return Math.max( owner.origin + numCell - startIndex, 1 );

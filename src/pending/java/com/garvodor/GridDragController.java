@@ -41,11 +41,11 @@ public class GridDragController
 	}
 
 	protected FormBounds[] computeBounds( FormComponent[] comps ) {
-		return AbstractGridLayoutPolicy.getComponentCells( owner, comps );
+		return owner.getComponentCells( comps );
 	}
 
 	protected boolean overlapsOthers( LayoutLocation dr, ComponentPlacement lc, FormBounds[] bounds ) {
-		return AbstractGridLayoutPolicy.handleDropTarget( owner, dr, lc, bounds );
+		return owner.handleDropTarget( dr, lc, bounds );
 	}
 
 	///// implementation of ValueChangeHandler: /////
@@ -54,7 +54,7 @@ public class GridDragController
 		super.captureSelection( ev );
 
 		// Compute current boundaries of the selected components
-		dragBounds = AbstractGridLayoutPolicy.computeCellsFromGrid( owner, formComponents );
+		dragBounds = owner.computeCellsFromGrid( formComponents );
 
 		// set dragBounds relative to primary component:
 		int primary = indexOfPrimary();
@@ -79,7 +79,7 @@ public class GridDragController
 	@Override
 	protected void showDropFeedback( DragEvent ev, ComponentPlacement ld ) {
 		// Show the appropriate grid guides:
-		AbstractGridLayoutPolicy.updateGuides( owner, ld );
+		owner.updateGuides( ld );
 
 		super.showDropFeedback( ev, ld );
 	}
@@ -95,7 +95,7 @@ public class GridDragController
 		GridGeometry helper = owner.getGridHelper();
 
 		// Show drag visual
-		FormBounds target = owner.getCellBounds( layoutInfo.getConstraints() );
+		FormBounds target = owner.getCellInfo( layoutInfo.getConstraints() );
 		int baseX = target.x;
 		int baseY = target.y;
 
@@ -105,7 +105,7 @@ public class GridDragController
 			FormBounds rr = dragBounds[i];
 			Rectangle r = helper.getPaddedBounds( rr.x + baseX, rr.y + baseY, rr.width, rr.height,
 				column, row, tgtwid, tgthgt );
-			selectedFigures[i].setBounds2( owner.getListener().adjustBounds( owner, r ) );
+			selectedFigures[i].setBounds2( owner.getListener().getBoundsOf( owner, r ) );
 			selectedFigures[i].setVisible( rr != null );
 		}
 	}
@@ -115,9 +115,9 @@ public class GridDragController
 	@Override
 	protected void applyLayoutDrop( DragEvent ev, ComponentPlacement layoutInfo, boolean copy ) {
 		// Insert line if necessary
-		AbstractGridLayoutPolicy.insertLineAtTarget( owner, layoutInfo );
+		owner.dropFeedbackFor( layoutInfo );
 
-		FormBounds target = owner.getCellBounds( layoutInfo.getConstraints() );
+		FormBounds target = owner.getCellInfo( layoutInfo.getConstraints() );
 		int tx = target.x;
 		int ty = target.y;
 
@@ -141,7 +141,7 @@ public class GridDragController
 		if( dims.left > 0 || dims.top > 0 ) {
 			// shift the new constraints by the grown insets
 			for( FormLayoutConstraints fc : newConstraints ) {
-				FormBounds r = owner.getCellBounds( fc );
+				FormBounds r = owner.getCellInfo( fc );
 				r.x += dims.left;
 				r.y += dims.top;
 				owner.setCellInfo( fc, r );
@@ -153,7 +153,7 @@ public class GridDragController
 		FormContainer con = owner.getRootContainer();
 		FormDesignerPanel model = owner.getListener().getSelectionContext();
 		for( int i = 0; i < formComponents.length; i++ ) {
-			FormBounds pl = owner.getCellBounds( newConstraints[i] );
+			FormBounds pl = owner.getCellInfo( newConstraints[i] );
 			Point p = new Point( pl.x, pl.y );
 			// The insertion index comes from the final cell position, after any shift.
 			int wh = owner.findInsertIndex( p );
@@ -161,9 +161,9 @@ public class GridDragController
 		}
 
 		// Runs only after every component has been added, so nc is complete.
-		owner.applyComponentOrder( nc, formComponents );
+		owner.applyAddedComponents( nc, formComponents );
 
 		// Listeners are notified last, once constraints and order are final.
-		owner.getListener().notifyComponentsChanged( nc );
+		owner.getListener().selectComponents( nc );
 	}
 }

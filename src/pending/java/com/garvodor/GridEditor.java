@@ -18,6 +18,8 @@ public interface GridEditor
 	int getRowCount();
 	CellConstraintRef getColumnSpec( int index );
 	CellConstraintRef getRowSpec( int index );
+	void setColumnSpec( int index, CellConstraintRef spec );
+	void setRowSpec( int index, CellConstraintRef spec );
 
 	/** The selected columns / rows, or null if none. */
 	int[] getSelectedColumns();
@@ -27,26 +29,31 @@ public interface GridEditor
 
 	GridBounds getLayoutInfo();
 	FormBounds getComponentConstraints( FormComponent component );
-	FormContainer getContainer();
+	void setComponentConstraints( FormComponent component, FormBounds bounds );
 
-	/** The group id of each row, 0 for none. */
-	int[] getGroupIds();
+	/** The group id of each column / row, 0 for none; null if the layout has no groups. */
+	default int[] getColumnGroupIds() { return null; }
+	default int[] getRowGroupIds() { return null; }
 
 	boolean isDragging();
+	boolean hasSelection();
+	/** While dragging: maps the indexes of the column / row handles. */
+	DropIndexHelper getColumnHandles();
+	DropIndexHelper getRowHandles();
 	boolean isUpdating();
-	DesignSurface getEditSession();
 
 	ActionGroup getColumnHandleAt( MouseEvent e, int column );
 	ActionGroup getRowHandleAt( MouseEvent e, int row );
 	Action getColumnAction( MouseEvent e, int column );
 	Action getRowAction( MouseEvent e, int row );
 
-	/** The tool that carries out a resize of cells. */
-	ComponentChangeListener findHandler( GridResizeState state );
-	/** The tool that carries out a move of columns or rows. */
-	ComponentChangeListener getChangeListener( ComponentMoveEvent request );
+	// The tools that resize or move columns/rows come from create( DragEvent2 ): a GridResizeState
+	// or ComponentMoveEvent carries "resizeColumns" ... "moveRows" as its payload.
 
 	default GridBounds getGridBounds()		{ return getLayoutInfo(); }
+	/** Whether the rows run from top to bottom (ResizeMouseHandler2 picks its cursor by it). */
+	default boolean isTopToBottom()		{ return getLayoutInfo().topToBottom; }
 	default DesignSurface getCanvas()		{ return getListener(); }
 	default DesignSurface getGridView()		{ return getListener(); }
+	default DesignSurface getEditSession()	{ return getListener(); }
 }

@@ -46,8 +46,8 @@ class GridGapsHandler extends LayoutConstraintsProperty2
 		if( sizes == null )
 			return null;
 		return new String[] {
-			BoundSizeCodec.format( sizes[0] ),
-			BoundSizeCodec.format( sizes[1] ) };
+			BoundSizeCodec.boundSizeToString( sizes[0] ),
+			BoundSizeCodec.boundSizeToString( sizes[1] ) };
 	}
 
 	protected BoundSize[] parseGaps( String[] strings ) {
@@ -55,8 +55,8 @@ class GridGapsHandler extends LayoutConstraintsProperty2
 			return null;
 		// The two parse calls differ only in the last flag, true for x and false for y.
 		return new BoundSize[] {
-			BoundSizeCodec.parse( strings[0], true, true ),
-			BoundSizeCodec.parse( strings[1], true, false ) };
+			BoundSizeCodec.parseBoundSize( strings[0], true, true ),
+			BoundSizeCodec.parseBoundSize( strings[1], true, false ) };
 	}
 
 	@Override protected String[]  getTagsFor( Object value ) { return formatGaps(  (BoundSize[]) value ); }

@@ -12,7 +12,7 @@ abstract class GridIndexModel
 {
 	GridIndexModel( GridEditor editor, boolean horizontal ) {
 		super( editor, horizontal );
-		KeyBindings.addTexts( this, 2304 );
+		ActionTexts.addTexts( this, ActionTexts.GROUP_BASE );
 
 		// grouping needs at least two lines
 		setEnabled( getSelectedIndices().length >= 2 );
@@ -25,7 +25,7 @@ abstract class GridIndexModel
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		if( !Environment.isAllowed() )
+		if( !editor.getListener().getSelectionContext().canModify() )
 			return;
 
 		// ids used by the lines that stay outside the new group
@@ -35,7 +35,7 @@ abstract class GridIndexModel
 			selected.add( i );
 		HashSet<Object> usedIds = new HashSet<Object>();
 		int offset = ((GridEditor) editor).getSelectionIndex();
-		for( int i = offset, end = getCount() + offset; i < end; i++ ) {
+		for( int i = offset, end = (columnMode ? editor.getColumnCount() : editor.getRowCount()) + offset; i < end; i++ ) {
 			Object id = getTaggedValue( i ).getExtra();
 			if( id != null && !selected.contains( i ) )
 				usedIds.add( id );
@@ -46,11 +46,11 @@ abstract class GridIndexModel
 			groupNumber++;
 		Object groupId = formatIndex( groupNumber );
 
-		editor.beginCompound();
+		editor.cut();
 		for( int i : indices ) {
 			CellConstraintRef value = getTaggedValue( i );
 			setTaggedValue( i, new CellConstraintRef( value.getValue(), value.isFlag(), groupId ) );
 		}
-		editor.endCompound();
+		editor.copy();
 	}
 }

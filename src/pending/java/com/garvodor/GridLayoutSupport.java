@@ -46,7 +46,7 @@ public class GridLayoutSupport
 	 * Calculates the target index for components dropped at the specified location.
 	 */
 	@Override
-	public ComponentPlacement getDropLocation(LayoutLocation request) {
+	public ComponentPlacement createAction(LayoutLocation request) {
 		int dropIndex = findInsertIndex(request.getLocation());
 		Rectangle insertRect = getInsertRect(dropIndex);
 		return new ComponentPlacement(null, dropIndex, insertRect, GeometryFormatter.describeIndex(dropIndex));
@@ -56,11 +56,11 @@ public class GridLayoutSupport
 	 * Calculates the target location from the index of the dragged element.
 	 */
 	@Override
-	public ComponentPlacement getPlacement(ComponentGroup2 dragged) {
+	public ComponentPlacement createActionFor(ComponentGroup2 dragged) {
 		// a negative index appends at the end
 		int dropIndex = dragged.getType();
 		if(dropIndex < 0)
-			dropIndex = getFormContainer().getComponentCount();
+			dropIndex = getRootContainer().getComponentCount();
 
 		Rectangle insertRect = getInsertRect(dropIndex);
 		return new ComponentPlacement(null, dropIndex, insertRect, GeometryFormatter.describeIndex(dropIndex));
@@ -73,7 +73,7 @@ public class GridLayoutSupport
 		GridBounds grid = getGridLayout().computeLayout();
 
 		// insert at the end if the point is outside of the grid
-		int compCount = getFormContainer().getComponentCount();
+		int compCount = getRootContainer().getComponentCount();
 		int dropIndex = compCount;
 
 		// calculate insertion point at drop point
@@ -124,7 +124,7 @@ public class GridLayoutSupport
 	private Rectangle getInsertRect(int dropIndex) {
 		GridBounds grid = getGridLayout().computeLayout();
 
-		int compCount = getFormContainer().getComponentCount();
+		int compCount = getRootContainer().getComponentCount();
 		boolean ltr = getContainer().getComponentOrientation().isLeftToRight();
 		// The marker thickness is 8 pixels scaled for the screen, centered on the cell edge by
 		// subtracting half of it.
@@ -177,7 +177,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public Figure createDropFigure(Point p, boolean isDragOrigin) {
+	public Figure findDropTarget(Point p, boolean isDragOrigin) {
 		GridBounds grid = getGridLayout().computeLayout();
 
 		return new GridLinesOverlay(p, grid);
@@ -187,7 +187,7 @@ public class GridLayoutSupport
 	 * Updates the grid lines overlay with the current grid bounds.
 	 */
 	@Override
-	public boolean moveFigure(Figure figure, Point p) {
+	public boolean canDropTo(Figure figure, Point p) {
 		if(figure instanceof GridLinesOverlay)
 			((GridLinesOverlay)figure).updateBounds(p, getGridLayout().computeLayout());
 		// Always returns true; only GridLinesOverlay figures get new bounds.
@@ -202,7 +202,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator createNavigator() {
+	public ComponentNavigator getUndoManager() {
 		return new ComponentBoundsSnapshot(this);
 	}
 
@@ -215,16 +215,16 @@ public class GridLayoutSupport
 	 * Returns the move up and move down actions for the specified components.
 	 */
 	@Override
-	public ActionGroup getDragActions(FormComponent[] components, int sides) {
-		FormDesignerPanel host = getListener().getHost();
+	public ActionGroup getDragPreview(FormComponent[] components, int sides) {
+		FormDesignerPanel host = getListener().getSelectionContext();
 		return new ActionGroup(new Action[] {
-			host.getAction("move-up", components),
-			host.getAction("move-down", components)
+			host.createActionFor("move-up", components),
+			host.createActionFor("move-down", components)
 		});
 	}
 
 	@Override
-	public PropertyDescriptor[] getPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		// Descriptors are built once and kept in a static field shared by all instances. An
 		// IntrospectionException caches an empty array, so it is not retried.
 		if(propertyDescriptors != null)
@@ -321,7 +321,7 @@ public class GridLayoutSupport
 	 * Returns a comma separated description of the layout properties, or null for default values.
 	 */
 	@Override
-	public String serializeConstraints(FormLayoutManager formLayoutManager, String param) {
+	public String getConstructorArgs(FormLayoutManager formLayoutManager, String param) {
 		int columns = formLayoutManager.getPropertyInt(COLUMNS_PROP, 0);
 		int rows = formLayoutManager.getPropertyInt(ROWS_PROP, 1);
 		int hgap = formLayoutManager.getPropertyInt(PROP_HGAP, 0);

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -139,5 +140,17 @@ public class GroupBracketPanel
 		// increase panel height if drawing higher
 		if( groupLinesY >= getHeight() )
 			updateSize( getWidth(), groupLinesY + 1 );
+	}
+
+	/** Paints again once the grid bounds have caught up with the grid. */
+	private void updateLater() {
+		EventQueue.invokeLater( this::repaint );
+	}
+
+	/** Resizes the panel to fit the drawn group lines and lays it out again. */
+	private void updateSize( int width, int height ) {
+		setSize( width, height );
+		invalidate();
+		repaint();
 	}
 }

@@ -65,7 +65,7 @@ class GroupLayoutBuilder
 	}
 
 	private void collectBounds() {
-		Component component = ComponentUtils.unwrapComponent( context.getComponentSpec( container ) );
+		Component component = ComponentWrappers.unwrapComponent( context.getComponentSpec( container ) );
 		// Only JComponent containers report insets; children of other containers keep their bounds
 		// unshifted.
 		Insets insets = (component instanceof JComponent)
@@ -75,7 +75,7 @@ class GroupLayoutBuilder
 		// put current bounds of components into map
 		Map<String, Rectangle> bounds = new HashMap<>();
 		for( FormComponent child : components ) {
-			Component cspec = ComponentUtils.unwrapComponent( context.resolveSpec( context.getComponentSpec( child ) ) );
+			Component cspec = ComponentWrappers.unwrapComponent( context.resolveSpec( context.getComponentSpec( child ) ) );
 
 			// get component bounds
 			Rectangle b = cspec.getBounds();
@@ -92,17 +92,17 @@ class GroupLayoutBuilder
 			.getOrCreate( context.getCellInfo() );
 		String containerName = container.getName();
 		// An existing container node is reused; a new one is added only when missing.
-		if( !groupLayout.groupModel.hasNode( containerName ) )
-			groupLayout.groupModel.addNode( new ComponentNode( containerName, true ) );
+		if( groupLayout.groupModel.getComponentNode( containerName ) == null )
+			groupLayout.groupModel.insertNode( new ComponentNode( containerName, true ) );
 
 		// generate group entries from bounds
-		groupLayout.layoutController.storeBounds( bounds, container.getName(), false );
+		groupLayout.layoutAnimator.storeBounds( bounds, container.getName(), false );
 
 		// find and serialize layout group
-		ComponentNode node = groupLayout.groupModel.getNode( container.getName() );
+		ComponentNode node = groupLayout.groupModel.getComponentNode( container.getName() );
 		// The container node, now holding the stored bounds, is serialized into the strings saved
 		// as $horizontalGroup and $verticalGroup.
-		horizontalGroup = GroupStrings.horizontal( node );
-		verticalGroup = GroupStrings.vertical( node );
+		horizontalGroup = GroupLayoutCode.getHorizontalGroup( node );
+		verticalGroup = GroupLayoutCode.getVerticalGroup( node );
 	}
 }

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.EventQueue;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -36,7 +37,7 @@ public class GroupLinesPanel
 		if( table.getRowCount() == 0 )
 			return;
 
-		int[] groupIds = table.getGroupIds();
+		int[] groupIds = table.getRowGroupIds();
 		if( groupIds == null )
 			return;
 		final int[][] indices = GroupBracketPanel.groupIds2Indices( groupIds );
@@ -130,5 +131,17 @@ public class GroupLinesPanel
 		// increase panel width if drawing wider
 		if( groupLinesX >= getWidth() )
 			updateSize( groupLinesX + 1, getHeight() );
+	}
+
+	/** Paints again once the grid bounds have caught up with the grid. */
+	private void updateLater() {
+		EventQueue.invokeLater( this::repaint );
+	}
+
+	/** Resizes the panel to fit the drawn group lines and lays it out again. */
+	private void updateSize( int width, int height ) {
+		setSize( width, height );
+		invalidate();
+		repaint();
 	}
 }

@@ -57,7 +57,7 @@ public class GroupMembersProperty
     }
 
     @Override
-    public ComponentHandles2[] getChildren() {
+    public ComponentHandles2[] getChildNodes() {
         ComponentHandles2[] children =
             new ComponentHandles2[members.length];
         // Each child gets its index within the members array.
@@ -67,7 +67,7 @@ public class GroupMembersProperty
     }
 
     @Override
-    public boolean isLeaf() {
+    public boolean isReadOnly() {
         return true;
     }
 }

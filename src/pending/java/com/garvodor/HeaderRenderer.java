@@ -30,7 +30,7 @@ public class HeaderRenderer
 		int w = getWidth();
 		int h = getHeight();
 
-		boolean selected = getDesigner().getSelection().isSelected( this );
+		boolean selected = getDropTarget().getCursorHandler().isSelected( this );
 		boolean isPlaceholder = isPlaceholder();
 
 		g.setColor( selected ? ColorScheme.getSelectedBackground()
@@ -65,7 +65,7 @@ public class HeaderRenderer
 		// One pixel less to keep clear of the bottom border line.
 		int h = getHeight() - 1;
 
-		boolean selected = getDesigner().getSelection().isSelected( this );
+		boolean selected = getDropTarget().getCursorHandler().isSelected( this );
 
 		String txt = null;
 		FontMetrics fm = null;

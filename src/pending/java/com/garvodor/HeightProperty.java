@@ -13,7 +13,7 @@ class HeightProperty
 	}
 
 	@Override
-	protected DimConstraint getConstraint( net.miginfocom.layout.CC cc ) {
+	protected DimConstraint getDimConstraint( net.miginfocom.layout.CC cc ) {
 		// Height maps to the vertical dimension constraint of the CC.
 		return cc.getVertical();
 	}

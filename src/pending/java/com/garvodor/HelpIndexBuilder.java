@@ -77,7 +77,7 @@ public class HelpIndexBuilder
 		String urlStr = node.getKey();
 		if( urlStr != null ) {
 			try {
-				url = urlResolver.resolve( urlStr );
+				url = urlResolver.getResource( urlStr );
 			} catch( IOException ex ) {
 				throw new ProcessingException( ex );
 			}
@@ -114,7 +114,7 @@ public class HelpIndexBuilder
 			if( !isReachable( url ) ) {
 				// Unreachable URLs never enter parsers, so each page linking to one queues and
 				// reports it again.
-				System.err.println( "'" + urlEntry.getReferrer() +
+				System.err.println( "'" + urlEntry.getAltUrl() +
 					"' contains invalid URL '" + url + "'." );
 				continue;
 			}

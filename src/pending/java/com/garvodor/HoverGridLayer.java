@@ -29,7 +29,6 @@ class HoverGridLayer
 	HoverGridLayer( FormDesignerPanel designer, DesignCanvas canvas ) {
 		super( canvas );
 		this.designer = designer;
-		this.canvas = canvas;
 
 		// The hover layer is inserted relative to "Grid Layer".
 		canvas.getLayers().insertLayer( new LayerNames(), HOVER_LAYER_NAME, "Grid Layer" );
@@ -89,7 +88,7 @@ class HoverGridLayer
 		if( hoverBorderHandle != null && !selectContainer ) {
 			// Hover is kept when the mouse is over a child figure of the bounds handle, so moving
 			// onto that figure does not switch the hover component.
-			Figure fig = canvas.getFeedbackLayer().findFigureAt( e.getX(), e.getY() );
+			Figure fig = canvas.getFeedbackLayer().findAt( e.getX(), e.getY() );
 			if( fig != null && fig != hoverBorderHandle && fig.isDescendantOf( hoverBorderHandle ) )
 				return;
 		}
@@ -123,7 +122,7 @@ class HoverGridLayer
 		refreshHoverOverlays();
 
 		// fire property change
-		designer.notifyPropertyChange( "hoverComponent", oldHoverComponent, this.hoverComponent );
+		designer.firePropertyChangeDirect( "hoverComponent", oldHoverComponent, this.hoverComponent );
 	}
 
 	private boolean isSelectedOrChildSelected( FormComponent hoverComponent ) {
@@ -150,18 +149,18 @@ class HoverGridLayer
 
 		// remove old feedback
 		if( hoverBorderHandle != null ) {
-			feedbackLayer.removeFigure( hoverBorderHandle );
+			feedbackLayer.remove2( hoverBorderHandle );
 			hoverBorderHandle = null;
 		}
 
 		if( containerBorderHandle != null ) {
-			gridLayer.removeFigure( containerBorderHandle );
+			gridLayer.remove2( containerBorderHandle );
 			containerBorderHandle = null;
 		}
 
 		if( handleArray != null ) {
 			for( Figure figure : handleArray )
-				feedbackLayer.removeFigure( figure );
+				feedbackLayer.remove2( figure );
 			handleArray = null;
 		}
 
@@ -181,7 +180,7 @@ class HoverGridLayer
 			containerBorderHandle = formCanvas.createContainerFeedback( container, true,
 				(hoverIsContainer) ? ColorScheme.getSelectedContainerColor() : ColorScheme.getContainerColor() );
 			if( containerBorderHandle != null )
-				gridLayer.insertFigure( containerBorderHandle, 0 );
+				gridLayer.add( containerBorderHandle, 0 );
 		}
 
 		// add bounds handle
@@ -193,14 +192,14 @@ class HoverGridLayer
 				if( hoverBorderHandle instanceof SelectionFrame )
 					((SelectionFrame)hoverBorderHandle).resetHandleBackground();
 
-				feedbackLayer.insertFigure( hoverBorderHandle, 0 );
+				feedbackLayer.add( hoverBorderHandle, 0 );
 			}
 		}
 
 		// add handles of the hover component
-		handleArray = designer.getToolkitSupport().getHandles( hoverComponent );
+		handleArray = designer.getToolkitSupport().getEventDescriptors( hoverComponent );
 		if( handleArray != null )
-			feedbackLayer.addFigures( handleArray );
+			feedbackLayer.add( handleArray );
 	}
 
 	@Override

@@ -24,7 +24,7 @@ public abstract class HoverHighlightCell
 	}
 
 	public Cell getOwner() {
-		return (Cell) getParentElement();
+		return (Cell) getParent();
 	}
 
 	public GridEditor getSettings() {
@@ -53,7 +53,7 @@ public abstract class HoverHighlightCell
 		}
 
 		// base color
-		g.setColor( getDesignView().getSelection().isSelected( this )
+		g.setColor( getDropTarget().getCursorHandler().isSelected( this )
 			? ColorScheme.getSelectedColor()
 			: ColorScheme.getCellColor() );
 		g.fillRect( x, y, w, h );
@@ -80,12 +80,12 @@ public abstract class HoverHighlightCell
 	@Override
 	public void mouseEntered( MouseEvent e ) {
 		hovered = true;
-		repaintHandle();
+		repaint();
 	}
 
 	@Override
 	public void mouseExited( MouseEvent e ) {
 		hovered = false;
-		repaintHandle();
+		repaint();
 	}
 }

@@ -15,13 +15,13 @@ import javax.swing.JPopupMenu;
 public class I18nTextField
 	extends EditorTextPane
 {
-	private DesignContext designer;
+	private FormDesignerPanel designer;
 	private UniqueNameGenerator i18nContext;
 	private String key;
 	boolean overridden;
 	private MessageVariant keyMessage;
 
-	public void init( DesignContext designer, UniqueNameGenerator i18nContext ) {
+	public void init( FormDesignerPanel designer, UniqueNameGenerator i18nContext ) {
 		// init() may be called only once per field.
 		assert this.designer == null;
 		this.designer = designer;
@@ -165,6 +165,15 @@ public class I18nTextField
 		setValue( value );
 	}
 
+	/**
+	 * Clears the text; the key becomes the one the given object's property would get.
+	 */
+	public void clearValue( FormObject object, String propertyName ) {
+		key = null;
+		updateKey( object, propertyName );
+		setValue( null );
+	}
+
 	public void storeValue( FormObject object, String propertyName ) {
 		Object oldValue = object.getProperty( propertyName );
 		FormMessage oldMessage = oldValue instanceof FormMessage
@@ -181,7 +190,7 @@ public class I18nTextField
 				designer.getI18nManager().renameMessage( oldMessage, mv );
 
 			// update/add variant
-			designer.putMessageVariant( mv, mv.getScope(), mv.getQualifier() );
+			designer.setMessageWithFallback( mv, mv.getScope(), mv.getQualifier() );
 
 			// add message (if changed)
 			if( oldMessage == null ||

@@ -124,7 +124,7 @@ public class I18nUndoHandler
 			// added only when constraints are given.
 			KeyBinding[] bindings = ValueUtils.collectMessages(comp, true);
 			if(constraints != null) {
-				KeyBinding[] constraintBindings = ValueUtils.getConstraintMessages(
+				KeyBinding[] constraintBindings = ValueUtils.collectConstraintMessages(
 					constraints);
 				bindings = StringUtil.concatArrays(bindings, constraintBindings);
 			}
@@ -216,7 +216,7 @@ public class I18nUndoHandler
 			IFormMessage message = binding.message;
 
 			// skip messages whose key does not match the prefix if filtering is enabled
-			if(getOptions().getFilterByKeyPrefix()
+			if(getOptions().getDeleteOnlyIfKeyPrefixIsEqual()
 				&& !ValueUtils.startsWithWord(message.getKey(), keyFilter))
 				continue;
 
@@ -330,7 +330,7 @@ public class I18nUndoHandler
 
 	private String getI18nKeyProperty(FormComponent comp, String propName)
 	{
-		BeanInfoEx beanInfo = designer.getToolkitSupport().getBeanInfo(comp.getClassName());
+		BeanInfoEx beanInfo = designer.getToolkitSupport().getBeanInfoByName(comp.getClassName());
 		if(beanInfo == null)
 			return null;
 

@@ -30,7 +30,7 @@ public class IndexLimitHelper
 	protected int getMaximum() {
 		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getValue();
 		// nullable selects the dimension here: true for columns, false for rows.
-		int startIndex = owner.getDimensionFor( nullable ).getStartIndex( constraint );
+		int startIndex = owner.getDimensionFor( nullable ).getCellX( constraint );
 
 		int numCell = nullable
 				   ? owner.getColumnCount()

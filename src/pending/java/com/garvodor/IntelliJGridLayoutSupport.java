@@ -33,12 +33,12 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 { 
 	public IntelliJGridLayoutSupport()
 	{
-		layoutMode = 0;
+		origin = 0;
 	}
 
 	/** Return the layout name */
 	@Override
-	public String getName() { return "IntelliJ IDEA GridLayout"; }
+	public String getLayoutName() { return "IntelliJ IDEA GridLayout"; }
 	/** Return the layout manager class */
 	@Override
 	public Class<?> getLayoutClass() { return GridLayoutManager.class; }
@@ -67,7 +67,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
 	@Override
-	public boolean isResizable() { return false; }
+	public boolean hasChanges() { return false; }
 
 	/** Grid columns structure */
 	private final ArrayList<CellConstraintRef> columns = new ArrayList<>();
@@ -101,41 +101,41 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	private void updateColumnCountProperty()
 	{
-		getPropertyHolder().setPropertyInt( COLUMN_COUNT_PROP, columns.size(), 0);
+		getManager().setPropertyInt( COLUMN_COUNT_PROP, columns.size(), 0);
 	}
 
 	private void updateRowCountProperty()
 	{
-		getPropertyHolder().setPropertyInt( ROW_COUNT_PROP, rows.size(), 0);
+		getManager().setPropertyInt( ROW_COUNT_PROP, rows.size(), 0);
 	}
 
 
     @Override
-    public void addComponent( LayoutContainer container, ComponentView comp, Object con, int index )
+    public void setComponentProperty( LayoutContainer container, ComponentView comp, Object con, int index )
 	{
 		// update constraints map
 		constraintsMap.put( ComponentWrappers.unwrapComponent(comp), con);
 		// The map entry, keyed by the unwrapped component, is written before delegating, so it is
 		// already in place while the base class adds the component.
-		super.addComponent( container, comp, con, index);
+		super.setComponentProperty( container, comp, con, index);
 	}
 
 	@Override
-	public void removeComponent( LayoutContainer container, ComponentView comp )
+	public void addComponent( LayoutContainer container, ComponentView comp )
 	{
 		constraintsMap.remove(ComponentWrappers.unwrapComponent(comp));
-		super.removeComponent( container, comp);
+		super.addComponent( container, comp);
 	}
 
 	@Override
-	public Object getConstraints( ComponentView component)
+	public Object getLayoutValue( ComponentView component)
 	{
 		// Returns null for a component never added or already removed.
 		return constraintsMap.get( ComponentWrappers.unwrapComponent(component) );
 	}
 
 	@Override
-	public void setConstraints( ComponentView component, Object constraints )
+	public void setLayoutValue( ComponentView component, Object constraints )
 	{
 		final Component comp = ComponentWrappers.unwrapComponent(component);
 		constraintsMap.put( comp, constraints);
@@ -161,15 +161,15 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	/** Clear the cached info */
 	@Override
-	public void invalidateGridInfo()
+	public void refresh()
 	{
 		cachedGridInfo = null;
-		invalidateLayoutInfo();
+		super.refresh();
 	}
 
 	/** React to property changes */
 	@Override
-	public void propertyChanged( String name, Object value)
+	public void setLayoutProperty( String name, Object value)
 	{
 		switch( name){
 		case COLUMN_COUNT_PROP:
@@ -184,7 +184,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		rebuildLayout();
 	}
 
-	/** Recreate the layout. Called from propertyChanged. */
+	/** Recreate the layout. Called from setLayoutProperty. */
 	private void rebuildLayout()
 	{
 		final Container container = getContainer();
@@ -200,13 +200,13 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		// Constraints come from the map kept by addComponent and setConstraints, not from the old
 		// manager.
 		for( Component comp : container.getComponents() )
-			newLayout.addLayoutComponent( comp, getConstraints( ComponentWrappers.wrapComponent( comp ) ) );
-		setLayoutAdapter( ComponentWrappers.wrapLayout( newLayout) );
-		ComponentValidator.validateWith( container, getFormEditor().getDesignerPanel().getLookAndFeel() );
+			newLayout.addLayoutComponent( comp, getLayoutValue( ComponentWrappers.wrapComponent( comp ) ) );
+		setDelegate( ComponentWrappers.wrapLayout( newLayout) );
+		LafThemeManager.validateWith( container, getListener().getSelectionContext().getLookAndFeel() );
 		cachedGridInfo = null;
 
-		if( columnHeader != null) columnHeader.refresh();
-		if( rowHeader != null) rowHeader.refresh();
+		if( columnHandles != null) columnHandles.rebuild();
+		if( rowHandles != null) rowHandles.rebuild();
 	}
 
     @Override
@@ -216,20 +216,20 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
     public int getRowCount() { return rows.size(); }
 
     @Override
-    public CellConstraintRef getColumn( int col) { return columns.get( col); }
+    public CellConstraintRef getColumnSpec( int col) { return columns.get( col); }
 
     @Override
-    public void setColumn( int col, CellConstraintRef value)
+    public void setColumnSpec( int col, CellConstraintRef value)
     {
         columns.set( col, value);
         updateColumnCountProperty();
     }
 
     @Override
-    public CellConstraintRef getRow( int row) { return rows.get( row); }
+    public CellConstraintRef getRowSpec( int row) { return rows.get( row); }
 
     @Override
-    public void setRow( int row, CellConstraintRef value)
+    public void setRowSpec( int row, CellConstraintRef value)
     {
         rows.set( row, value);
         updateRowCountProperty();
@@ -282,16 +282,16 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
      * Both templates return one shared instance.
      */
     @Override
-    public CellConstraintRef getColumnTemplate() { return DEFAULT_CELL; }
+    public CellConstraintRef getLeftSpec() { return DEFAULT_CELL; }
 
     @Override
-    public CellConstraintRef getRowTemplate() { return DEFAULT_CELL; }
+    public CellConstraintRef getRightSpec() { return DEFAULT_CELL; }
 
     @Override
-    public CellConstraintRef getColumnPlaceholder() { return null; }
+    public CellConstraintRef getTopSpec() { return null; }
 
     @Override
-    public CellConstraintRef getRowPlaceholder() { return null; }
+    public CellConstraintRef getBottomSpec() { return null; }
 
 	/** Cached gridInfo */
 	private GridBounds cachedGridInfo;
@@ -302,11 +302,11 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	    information so that modifications do not affect the
 	    underlying layout manager. */
 	@Override
-	public GridBounds getGridInfo()
+	public GridBounds getLayoutInfo()
 	{
 		// Validation runs first so that the manager's Xs, Ys, widths and heights describe the
 		// current layout before they are compared.
-		ComponentValidator.validateWith( getContainer(), getFormEditor().getDesignerPanel().getLookAndFeel());
+		LafThemeManager.validateWith( getContainer(), getListener().getSelectionContext().getLookAndFeel());
 		final GridLayoutManager lm = (GridLayoutManager)getLayoutManager();
 		// layout changed since caching?
 		if( cachedGridInfo != null &&
@@ -403,7 +403,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	/** Convert between constraints and cell specs */
 	@Override
-	public FormBounds toCellSpec( FormLayoutConstraints constraints)
+	public FormBounds getCellInfo( FormLayoutConstraints constraints)
 	{
 		// Missing properties read as cell 0, 0 with a span of 1 by 1.
 		return new FormBounds(
@@ -414,7 +414,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 	/** Set constraints cell spec */
 	@Override
-	public void setCellSpec( FormLayoutConstraints constraints, FormBounds cell)
+	public void setCellInfo( FormLayoutConstraints constraints, FormBounds cell)
 	{
 		constraints.setPropertyInt( COLUMN_PROP, cell.x, 0);
 		constraints.setPropertyInt( ROW_PROP, cell.y, 0);
@@ -423,10 +423,10 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public ConstraintAccessor getColumnAxis() { return COLUMN_AXIS; }
+    public ConstraintAccessor getDragStart() { return COLUMN_AXIS; }
 
     @Override
-    public ConstraintAccessor getRowAxis() { return ROW_AXIS; }
+    public ConstraintAccessor getDragEnd() { return ROW_AXIS; }
 
 	// Property info keys
 	private static final String COLUMN_PROP = "column";
@@ -456,11 +456,11 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
 	@Override
-	public ComponentPlacement createDropInfo( LayoutLocation req )
+	public ComponentPlacement createAction( LayoutLocation req )
 	{
 		Point loc = req.getLocation();
 		// Get geom
-		GridGeometry geom = getGeometry();
+		GridGeometry geom = getGridHelper();
 		// The mapped position might be before/after. Rectify later.
 		Point coord = geom.mapPoint( loc.x, loc.y );
 
@@ -505,7 +505,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
 	@Override
-	protected void initComponent( FormComponent comp, FormLayoutConstraints con, int type)
+	protected void addComponentAt( FormComponent comp, FormLayoutConstraints con, int type)
 	{
 		String className = comp.getClassName();
 		if( className.equals( HSpacer.class.getName() ) ||
@@ -514,7 +514,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 			// Spacers are generated as local variables in the code.
 			comp.auxiliary().setPropertyBoolean( "JavaCodeGenerator.variableLocal", true);
 		}
-		super.initComponent( comp, con, type);
+		super.addComponentAt( comp, con, type);
 	}
 
 	static GridLayoutSpec buildGridSpec( FormContainer container )
@@ -650,14 +650,14 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
 	@Override
-	public FormLayoutConstraints toConstraints( FormBounds cell, FormLayoutConstraints oldConstrains)
+	public FormLayoutConstraints convertConstraints( FormBounds cell, FormLayoutConstraints oldConstrains)
 	{
 		// The old constraints are left unchanged; properties such as fill and anchor carry over
 		// into the result.
 		FormLayoutConstraints con = copyConstraints( oldConstrains, true);
 		if( con == null)
 			con = new FormLayoutConstraints( getConstraintsClass() );
-		setCellSpec( con, cell);
+		setCellInfo( con, cell);
 		return con;
 	}
 
@@ -809,23 +809,23 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	/** Return the selection handle info for a component */
 	@Override
-	public SelectableComponent createComponentLayout(FormComponent comp)
+	public SelectableComponent getComponentHandle(FormComponent comp)
 	{
 		return new SizeConstraintInfo( 255 );
 	}
 
 
     @Override
-    protected Dimension getDefaultSpacing()
+    protected Dimension getDefaultGapSize()
 	{
 		return getDefaultGap();
 	}
 
 
     @Override
-    public ActionGroup createPropertyEditors( FormComponent[] components, int onProperty)
+    public ActionGroup getDragPreview( FormComponent[] components, int onProperty)
 	{
-		FormDesignerPanel fdp = getFormEditor().getDesignerPanel();
+		FormDesignerPanel fdp = getListener().getSelectionContext();
 		ActionGroup pem = new ActionGroup();
 		pem.addAction( new PropertyBase( fdp, components,
 				FillAnchorNames.getName( 0),
@@ -837,13 +837,13 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public ActionGroup getColumnMenu( MouseEvent evt, int column)
+    public ActionGroup getColumnHandleAt( MouseEvent evt, int column)
 	{
 		return createMenu( evt, column, true);
 	}
 
     @Override
-    public ActionGroup getRowMenu( MouseEvent evt, int row)
+    public ActionGroup getRowHandleAt( MouseEvent evt, int row)
 	{
 		return createMenu( evt, row, false);
 	}
@@ -858,8 +858,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 			int pos = Math.min( Math.max( where, 0), isColumn ? getColumnCount() : getRowCount() );
 			// In a right-to-left grid the clamped column becomes getXLast(pos) + 1 before
 			// inserting.
-			if( isColumn && !getGridInfo().leftToRight)
-				pos = getGridInfo().getXLast( pos) + 1;
+			if( isColumn && !getLayoutInfo().leftToRight)
+				pos = getLayoutInfo().getXLast( pos) + 1;
 			return new ActionGroup( new InsertLineAction( this, isColumn, pos, 1, DEFAULT_CELL, null));
 		}
 		ActionGroup menu = new ActionGroup();
@@ -886,7 +886,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	// LAYOUT PROPERTIES
 	private static PropertyDescriptor[] layoutPropertyDescriptors;
     @Override
-    public PropertyDescriptor[] createLayoutProperties()
+    public PropertyDescriptor[] getComponentProperties()
 	{
 		if( layoutPropertyDescriptors != null)
 			return layoutPropertyDescriptors;
@@ -974,7 +974,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	private static BasePropertyDescriptor V_SIZE_POLICY_DESCRIPTOR;
 
     @Override
-    public PropertyDescriptor[] createConstraintsProperties( FormComponent[] components)
+    public PropertyDescriptor[] getCommonProperties( FormComponent[] components)
 	{
 		// The descriptors are static and built once, so every instance shares them, including the
 		// limiters bound to the instance that built them. Only the read-only flags and defaults
@@ -988,20 +988,20 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		{
 			BasePropertyDescriptor column = new BasePropertyDescriptor( "column" , GridConstraints.class );
 			column.setDisplayName( "grid x");
-			column.setValueLimiter( new IndexLimitHelper( this, true));
+			column.setPropertyEditor( new IndexLimitHelper( this, true));
 			column.setDefaultValue( 0);
 			BasePropertyDescriptor row = new BasePropertyDescriptor( "row" , GridConstraints.class );
 			row.setDisplayName( "grid y");
-			row.setValueLimiter( new IndexLimitHelper( this, false));
+			row.setPropertyEditor( new IndexLimitHelper( this, false));
 			row.setDefaultValue( 0);
 
 			BasePropertyDescriptor colspan = new BasePropertyDescriptor( "colSpan" , GridConstraints.class );
 			colspan.setDisplayName( "grid width");
-			colspan.setValueLimiter( new GridCountLayout( this, true));
+			colspan.setPropertyEditor( new GridCountLayout( this, true));
 			colspan.setDefaultValue( 1);
 			BasePropertyDescriptor rowspan = new BasePropertyDescriptor( "rowSpan" , GridConstraints.class );
 			rowspan.setDisplayName( "grid height");
-			rowspan.setValueLimiter( new GridCountLayout( this, false));
+			rowspan.setPropertyEditor( new GridCountLayout( this, false));
 			rowspan.setDefaultValue( 1);
 
 			FILL_DESCRIPTOR = new BasePropertyDescriptor( "fill" , GridConstraints.class );
@@ -1094,7 +1094,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public String describeLayout( FormLayoutManager flm)
+    public String serializeLayout( FormLayoutManager flm)
 	{
 		Insets margin = (Insets)flm.getProperty( "margin", DEFAULT_MARGIN);
 		int hgap = flm.getPropertyInt( PROP_HGAP, -1);
@@ -1107,7 +1107,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public String describeConstraints( FormLayoutConstraints flc)
+    public String serializeConstraints( FormLayoutConstraints flc)
 	{
 		GridConstraints con = IntelliJGridLayoutCreator.createConstraints( flc);
 
@@ -1141,7 +1141,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public String generateLayoutCode( FormLayoutManager layout, String inContainer)
+    public String getConstructorArgs( FormLayoutManager layout, String inContainer)
 	{
 		final int numColumns = layout.getPropertyInt( COLUMN_COUNT_PROP, 0 );
 		final int numRows = layout.getPropertyInt( ROW_COUNT_PROP, 0);
@@ -1165,7 +1165,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public String generateConstraintsCode( FormLayoutConstraints formCon, String inContainer)
+    public String getConstraintsCode( FormLayoutConstraints formCon, String inContainer)
 	{
 		GridConstraints con = IntelliJGridLayoutCreator.createConstraints( formCon);
 		final String anchor = BeanInfoUtils.findValueByInt( con.getAnchor(), ANCHOR_VALUES);
@@ -1211,7 +1211,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public String[] getRequiredImports( FormLayoutManager defaultLayout )
+    public String[] getImports( FormLayoutManager defaultLayout )
 	{
 		// An empty container needs only Insets, for the margin.
 		if( defaultLayout.getContainer().getComponentCount() == 0)
@@ -1236,23 +1236,23 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
 	@Override
-	protected FormLayoutConstraints createDefaultConstraints( FormBounds bounds)
+	protected FormLayoutConstraints createConstraints( FormBounds bounds)
 	{
-		FormLayoutConstraints constraints = toConstraints( bounds, null);
+		FormLayoutConstraints constraints = convertConstraints( bounds, null);
 		// Tack on some displayable properties
 		constraints.setPropertyInt( "fill", GridConstraints.FILL_BOTH);
 		return constraints;
 	}
 
 	@Override
-	protected void setContainerCells( FormContainer container, FormBounds extents)
+	protected void placeContainer( FormContainer container, FormBounds extents)
 	{
 		FormLayoutManager layout = container.getLayout();
 		layout.setPropertyInt( COLUMN_COUNT_PROP, extents.width, 0 );
 		layout.setPropertyInt( ROW_COUNT_PROP, extents.height, 0 );
 
 		// Also copy hgap, vgap, etc. from the default layout
-		FormLayoutManager dlayout = getDefaultLayoutHolder().getLayout();
+		FormLayoutManager dlayout = getManager();
 		// Gaps and same-size flags come from the default layout; margin is not among the
 		// properties copied.
 		layout.setProperty( PROP_HGAP, dlayout.getProperty( PROP_HGAP) );

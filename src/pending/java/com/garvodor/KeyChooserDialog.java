@@ -106,7 +106,7 @@ public class KeyChooserDialog extends BaseDialog
 		columnModel.getColumn( 0 ).setPreferredWidth( ScaleUtils.scaleValue( 100 ) );
 
 		HeaderCellRenderer valueHeader = new HeaderCellRenderer();
-		valueHeader.setIcon( ValueUtils.getLocaleIcon( locale ) );
+		valueHeader.setIcon( ValueUtils.getFlagIcon( locale ) );
 		columnModel.getColumn( 1 ).setHeaderRenderer( valueHeader );
 		columnModel.getColumn( 1 ).setPreferredWidth( ScaleUtils.scaleValue( 200 ) );
 
@@ -116,7 +116,7 @@ public class KeyChooserDialog extends BaseDialog
 		// updateFilter passes a null prefix. Example: prefix "Form" with separator "." gives
 		// "Form.", which replaces {0} in the box text.
 		if( formPrefix != null ) {
-			formPrefix += I18nSettings.forProject( designer.getProject() ).getKeySeparator();
+			formPrefix += I18nSettings.getInstance( designer.getProject() ).getKeySeparator();
 			prefixBox.setText( MessageFormat.format( prefixBox.getText(), formPrefix ) );
 		} else
 			prefixBox.setVisible( false );
@@ -261,9 +261,9 @@ public class KeyChooserDialog extends BaseDialog
 
 		// add additional buttons
 		builder.addComponent( addButton );
-		builder.addGap();
+		builder.gapRelated();
 		builder.addComponent( removeButton );
-		builder.addGap();
+		builder.gapRelated();
 
 		// add default dialog buttons
 		super.addButtons( builder );
@@ -345,9 +345,9 @@ public class KeyChooserDialog extends BaseDialog
 
 		//======== this ========
 		setTitle( "Choose Key" );
-		setHeaderTitle( "Choose a key" );
-		setHeaderDescription( "Search for keys or values and select a key." );
-		Container contentPane = getContentArea();
+		setTitleText( "Choose a key" );
+		setMessageText( "Search for keys or values and select a key." );
+		Container contentPane = getDefaultContent();
 		// Rows: search label, search field, table label, growing table, unrelated gap, options
 		// line, prefix line.
 		contentPane.setLayout( new MigLayout(

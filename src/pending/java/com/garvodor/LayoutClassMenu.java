@@ -34,7 +34,7 @@ public class LayoutClassMenu
 			}
 		}
 
-		NamedValue2[] data = LayoutRegistry.getLayouts( context.getUIToolkit() );
+		NamedValue2[] data = LayoutRegistry.getItems( context.getUIToolkit() );
 		// sort layouts
 		Arrays.sort( data );
 		for( NamedValue2 item : data ) {

@@ -35,7 +35,7 @@ class LayoutCodeGenerator2
 
 		// create layout information
 		FormContainer formContainer = layoutManager.getContainer();
-		ComponentNode hnode = FormItemProvider.createNode( new NodeEditor(), formContainer.getName(), hor, ver );
+		ComponentNode hnode = GroupLayoutCode.createNode( new NodeEditor(), formContainer.getName(), hor, ver );
 
 		// get information about components in container
 		BeanInfoResolver valueStore = getBeanInfoResolver();

@@ -64,7 +64,7 @@ public class LayoutConstraintsProperty
 		if( parent != null ) {
 			LayoutController designSupport = designer.getLayoutController( parent );
 			if( designSupport != null )
-				return designSupport.getLayoutValue( designer.getComponentView( component ) );
+				return designSupport.getLayoutValue( designer.getView( component ) );
 		}
 
 		return null;
@@ -115,7 +115,7 @@ public class LayoutConstraintsProperty
 	}
 
 	@Override
-	public boolean isInlineEditable() {
+	public boolean isEditable() {
 		return true;
 	}
 }

@@ -42,8 +42,8 @@ class LayoutHolder
 //---- layout management ------------------------------
 
 	private FormLayout buildFormLayout() {
-		ConstantSize minSpec = owner.specFactory.getMinimumSize();
-		ConstantSize prefSpec = owner.specFactory.getPreferredSize();
+		ConstantSize minSpec = owner.specFactory.getMinimumColumnSize();
+		ConstantSize prefSpec = owner.specFactory.getMinimumRowSize();
 
 		// columns
 		int cols = owner.columns.size();
@@ -118,10 +118,10 @@ class LayoutHolder
 		layoutInfo = null;
 		layoutInfoCache = null;
 
-		if(owner.columnHeader != null)
-			owner.columnHeader.refresh();
-		if(owner.rowHeader != null)
-			owner.rowHeader.refresh();
+		if(owner.columnHandles != null)
+			owner.columnHandles.rebuild();
+		if(owner.rowHandles != null)
+			owner.rowHandles.rebuild();
 	}
 //---- interface LayoutManager2 -----------------------
 
@@ -136,11 +136,11 @@ class LayoutHolder
 		try {
 			super.layoutContainer(parent);
 		}  catch(Throwable ex) {
-			owner.getListener().getEnvironment().reportException(
+			owner.getListener().getSelectionContext().logError(
 				owner.getRootContainer().getName(), "layoutContainer", ex);
 		}
 
-		owner.afterLayout();
+		owner.invalidateHandles();
 	}
 
 	/**
@@ -158,13 +158,13 @@ class LayoutHolder
 	private FormLayout.LayoutInfo getLayoutInfo2() {
 		if(layoutInfo == null) {
 			// save theme state
-			Object state = LafThemeManager.saveState(owner.getListener().getEnvironment().getLookAndFeelInfo());
+			Object state = LafThemeManager.saveState(owner.getListener().getSelectionContext().getLookAndFeel());
 
 			try {
 				layoutInfo = getFormLayout().getLayoutInfo(container);
 			}  catch(Throwable ex) {
 				// do not re-throw exception
-				owner.getListener().getEnvironment().reportException(
+				owner.getListener().getSelectionContext().logError(
 					owner.getRootContainer().getName(), "getLayoutInfo", ex);
 				return null;
 			} finally {

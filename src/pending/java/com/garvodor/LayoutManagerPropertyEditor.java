@@ -20,7 +20,7 @@ class LayoutManagerPropertyEditor
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor createPropertyEditor() {
 		return new LayoutManagerPropertyEditor( owner );
 	}
 
@@ -67,15 +67,15 @@ class LayoutManagerPropertyEditor
 			return layoutClassName;
 
 		// start with resolver name
-		if( resolver.getName3() != null )
-			layoutClassName = resolver.getName3();
+		if( resolver.getLayoutName() != null )
+			layoutClassName = resolver.getLayoutName();
 
 		// Short display keeps only the name, without the bracketed description; full display looks
 		// like "Name [description]".
 		if( getValueModel().isShortDisplay() )
 			return layoutClassName;
 
-		String alignment = resolver.getLayoutDescription( layoutManager );
+		String alignment = resolver.serializeLayout( layoutManager );
 		if( alignment == null )
 			return layoutClassName;
 
@@ -92,7 +92,7 @@ class LayoutManagerPropertyEditor
 		if( !LayoutManagerUtils.isLayoutSupported( layoutManager.getContainer(), owner.designer ) )
 			return null;
 
-		NamedValue2[] layoutManagerClasses = LayoutRegistry.getLayoutManagerClasses( owner.designer.getFormClassLoader() );
+		NamedValue2[] layoutManagerClasses = LayoutRegistry.getItems( owner.designer.getUIToolkit() );
 
 		// sort list
 		Arrays.sort( layoutManagerClasses );

@@ -12,9 +12,11 @@ import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Insets;
+import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.util.ArrayList;
 
@@ -77,6 +79,53 @@ public class LayoutManagerUtils
 			}
 		}
 		return converted;
+	}
+
+	/**
+	 * Sets a layout manager of the given class to the container of the design view and converts
+	 * the constraints of its children where the layout allows it. A failed conversion is shown
+	 * in a dialog over parent.
+	 */
+	public static void setLayoutManager( FormContainer container, String className,
+		FormDesignerPanel designer, Component parent )
+	{
+		FormLayoutManager oldLayout = container.getLayout();
+		String oldClassName = (oldLayout != null && oldLayout.getLayoutClass() != null)
+			? oldLayout.getLayoutClass().getName() : "";
+		if( className.equals( oldClassName ) )
+			return;
+
+		try {
+			LayoutContext context = new ContextWrapper( designer );
+			if( className.equals( NullLayout.class.getName() ) )
+				NullLayoutSupport.setNullLayout( container, context );
+			else if( className.equals( CardLayout.class.getName() ) )
+				CardLayoutSupport.convertToCardLayout( container );
+			else if( className.equals( "javax.swing.GroupLayout" ) ) //NON-NLS
+				GroupLayoutBuilder.build( container, context );
+			else if( canConvertTo( className ) )
+				applyGridModel( className, toGridModel( oldClassName, container, context ), container, context );
+			else {
+				// no conversion: the children get the default constraints of the new layout
+				Class<?> layoutClass = designer.getToolkitSupport().loadClass2( className );
+				if( layoutClass == null )
+					throw new IllegalArgumentException( "Class \"" + className + "\" not found." ); //NON-NLS
+				container.setLayout( new FormLayoutManager( layoutClass ) );
+			}
+		} catch( RuntimeException ex ) {
+			MessageDialog.showException( parent, ex );
+		}
+	}
+
+	/**
+	 * Returns whether the layout manager of the container may be changed: the container is laid
+	 * out by a java.awt.LayoutManager, not one of the special containers (scroll pane, tabbed pane,
+	 * menus, ...) whose layout is given by their class.
+	 */
+	public static boolean isLayoutSupported( FormContainer container, FormDesignerPanel designer ) {
+		FormLayoutManager layout = (container != null) ? container.getLayout() : null;
+		return layout != null && layout.getLayoutClass() != null &&
+			LayoutManager.class.isAssignableFrom( layout.getLayoutClass() );
 	}
 
 	/**

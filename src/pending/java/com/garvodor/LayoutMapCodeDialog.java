@@ -34,7 +34,7 @@ class LayoutMapCodeDialog
 	protected void addButtons(ButtonBarBuilder builder) {
 		builder.addButton(createButton(CODE_BUTTON_ID, DialogMessages.getString(517)));
 		builder.pushRight();
-		builder.addButton(createButton(2, closeButtonText));
+		builder.addButton(createButton(2, CLOSE_TEXT));
 	}
 
 	@Override

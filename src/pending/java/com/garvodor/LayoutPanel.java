@@ -87,9 +87,9 @@ public class LayoutPanel
         layoutLabel.setTextWithMnemonic(jfx ? "&Layout pane:" : mnemonicLabelText);
 
         // fill layout combo
-        NamedValue2[] layouts = LayoutRegistry.getLayouts(formSource, showAll);
+        NamedValue2[] layouts = LayoutRegistry.getItemsFiltered(formSource, showAll);
         layoutCombo.setModel(new SortedComboBoxModel<>(layouts));
-        String defaultClassName = LayoutRegistry.getDefaultName(formSource);
+        String defaultClassName = LayoutRegistry.getDisplayName(formSource);
         // A stored preference wins. If the stored class is not in the list (for example, it is
         // hidden when showAll is false), the toolkit default is used instead.
         NamedValue2 selected = NamedValue2.findByValue(layouts,
@@ -137,7 +137,7 @@ public class LayoutPanel
         try {
             layoutClass = Class.forName((String) selectedLayout.value);
 
-            layoutHandler = LayoutRegistry.getLayoutHandler(layoutClass);
+            layoutHandler = LayoutRegistry.getInfo(layoutClass);
         } catch (Exception ex) {
             // On failure, the stack trace is printed and the options area stays empty.
             ex.printStackTrace();

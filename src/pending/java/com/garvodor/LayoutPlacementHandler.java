@@ -16,7 +16,7 @@ import javax.swing.Action;
  * Base for layouts that keep the location and size of each component
  * in its layout constraints.
  */
-public abstract class LayoutPlacementHandler extends DesignerHost {
+public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	/**
 	 * Unscaled values; getOrigin scales the origin on every call.
 	 */

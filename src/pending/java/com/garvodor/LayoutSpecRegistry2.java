@@ -89,8 +89,8 @@ class LayoutSpecRegistry2
     {
         // Built-in gaps are entered first, so user specs registered afterwards can add gap status
         // or take it away.
-        for( ChoiceItem s : columnGaps ) gapSpecs.put( s.getSpec(), null );
-        for( ChoiceItem s : rowGaps ) gapSpecs.put( s.getSpec(), null );
+        for( ChoiceItem s : columnGaps ) gapSpecs.put( s.getFormSpec(), null );
+        for( ChoiceItem s : rowGaps ) gapSpecs.put( s.getFormSpec(), null );
         register( specs );
     }
 
@@ -108,7 +108,7 @@ class LayoutSpecRegistry2
                 idMap.putColumnSpec( spec.id, spec.columnSpec );
                 // The gap flag alone decides membership. A non-gap spec is removed even if it was
                 // marked as a gap earlier.
-                if( spec.gap )
+                if( spec.enabled )
                     gapSpecs.put( spec.columnSpec, null );
                 else
                     gapSpecs.remove( spec.columnSpec );
@@ -117,7 +117,7 @@ class LayoutSpecRegistry2
                 userRows.add( new ChoiceItem(
                     spec.name, spec.rowSpec, spec.id ) );
                 idMap.putRowSpec( spec.id, spec.rowSpec );
-                if( spec.gap )
+                if( spec.enabled )
                     gapSpecs.put( spec.rowSpec, null );
                 else
                     gapSpecs.remove( spec.rowSpec );
@@ -127,11 +127,11 @@ class LayoutSpecRegistry2
             // Sorted by the natural order of ChoiceItem, and the first entry after sorting is
             // flagged.
             java.util.Collections.sort( userColumns );
-            userColumns.get( 0 ).setFirst( true );
+            userColumns.get( 0 ).setGrowable( true );
         }
         if( userRows.size() > 0 ) {
             java.util.Collections.sort( userRows );
-            userRows.get( 0 ).setFirst( true );
+            userRows.get( 0 ).setGrowable( true );
         }
 
         // Also publishes the ids to the root LayoutMap, which is shared by every layout that
@@ -236,7 +236,7 @@ class LayoutSpecRegistry2
         if( s == null ) return null;
 
         // Picks the label that fits the spec's orientation.
-        return spec instanceof ColumnSpec ? s.columnLabel : s.rowLabel;
+        return spec instanceof ColumnSpec ? s.tagA : s.tagB;
     }
 
     private CustomType lookupSpec( FormSpec spec )

@@ -12,7 +12,7 @@ import javax.swing.BoxLayout;
  * The layout support for BoxLayout.
  */
 public class LayoutSupport
-  extends ComponentWrapper2
+  extends AbstractDesignObject
 {
   private static final int DEFAULT_AXIS = 0;
   private static PropertyDescriptor[] propertyDescriptors;
@@ -24,7 +24,7 @@ public class LayoutSupport
   }
 
   @Override
-  public LayoutAdapter createHandle( LayoutContainer wrappedParent,
+  public LayoutAdapter createLayout( LayoutContainer wrappedParent,
       FormLayoutManager layout ) {
     // When the axis property is missing, DEFAULT_AXIS (0, which is BoxLayout.X_AXIS) is used.
     int axis = layout.getPropertyInt( "axis", DEFAULT_AXIS );
@@ -33,7 +33,7 @@ public class LayoutSupport
   }
 
   @Override
-  protected boolean isHorizontalAxis() {
+  protected boolean isHorizontal() {
     int axis =
       ((BoxContainerLayout) getLayoutManager()).getAxis();
     // LINE_AXIS and PAGE_AXIS depend on the container's orientation; X_AXIS and Y_AXIS do not.
@@ -47,7 +47,7 @@ public class LayoutSupport
   }
 
   @Override
-  protected boolean adjustForOrientation( boolean horizontalMovement ) {
+  protected boolean isForward( boolean horizontalMovement ) {
     int axis =
       ((BoxContainerLayout) getLayoutManager()).getAxis();
     // Only the line and page axes follow orientation; for them, horizontal movement is reversed
@@ -60,7 +60,7 @@ public class LayoutSupport
   }
 
   @Override
-  protected GridBounds getLayoutSupport() {
+  protected GridBounds getLayoutInfo() {
     return ((BoxContainerLayout) getLayoutManager()).resolveLayout();
   }
 
@@ -85,7 +85,7 @@ public class LayoutSupport
   };
 
   @Override
-  public PropertyDescriptor[] getAxisProperties() {
+  public PropertyDescriptor[] getComponentProperties() {
     // Built once and cached in a static field that all instances share.
     if( propertyDescriptors != null )
       return propertyDescriptors;
@@ -106,7 +106,7 @@ public class LayoutSupport
   }
 
   @Override
-  public String getAxisName( FormLayoutManager layout ) {
+  public String serializeLayout( FormLayoutManager layout ) {
     return BeanInfoUtils.findLabelByInt( layout.getPropertyInt( "axis",
         DEFAULT_AXIS ), axisEnumValues );
   }
@@ -115,12 +115,12 @@ public class LayoutSupport
     FormLayoutManager layout = container.getLayout();
     int axis = layout.getPropertyInt( "axis", DEFAULT_AXIS );
     // X_AXIS and LINE_AXIS count as horizontal here, whatever the component orientation.
-    return createGridLayoutSpec( container, (axis == BoxLayout.X_AXIS)
+    return createLayout( container, (axis == BoxLayout.X_AXIS)
         || (axis == BoxLayout.LINE_AXIS) );
   }
 
   @Override
-  public String appendAxisConstraint( FormLayoutManager layout,
+  public String getConstructorArgs( FormLayoutManager layout,
       String constraint ) {
     int axis = layout.getPropertyInt( "axis", DEFAULT_AXIS );
     String axisName = BeanInfoUtils.findValueByInt( axis, axisEnumValues );

@@ -34,8 +34,8 @@ public class LayoutsDialog
 		this.designer = designer;
 
 		setTitle(DesignerStrings.getString(1536));
-		setInfoText(DesignerStrings.getString(1537));
-		setPromptText(DesignerStrings.getString(1538));
+		setTitleText(DesignerStrings.getString(1537));
+		setMessageText(DesignerStrings.getString(1538));
 		setHelpId("layouts.index");
 	}
 
@@ -47,7 +47,7 @@ public class LayoutsDialog
 	 * These delegates need the panel, which exists only after createContent() has run.
 	 */
 	public AbstractFormConfig getFormModel() {
-		return panel.getFormModel();
+		return panel.getSettings();
 	}
 
 	public FormLayoutManager getLayoutManager() {
@@ -55,27 +55,27 @@ public class LayoutsDialog
 	}
 
 	public boolean isSaved() {
-		return panel.isSaved();
+		return panel.isI18nEnabled();
 	}
 
 	public boolean canUndo() {
-		return panel.canUndo();
+		return panel.isAutoExternalize();
 	}
 
 	public boolean canRedo() {
-		return panel.canRedo();
+		return panel.isNoPrefix();
 	}
 
 	public String getLayoutName() {
-		return panel.getLayoutName();
+		return panel.getBundleName();
 	}
 
 	public String getLayoutFile() {
-		return panel.getLayoutFile();
+		return panel.getPrefix();
 	}
 
 	public void refresh() {
-		panel.refresh();
+		panel.updatePrefix();
 	}
 
 	@Override
@@ -95,6 +95,6 @@ public class LayoutsDialog
 	}
 
 	public HintTextField getSelection() {
-		return panel.getSelection();
+		return panel.getBundleNameField();
 	}
 }

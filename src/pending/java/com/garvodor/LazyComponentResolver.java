@@ -47,9 +47,9 @@ class LazyComponentResolver
 			comp = componentCache.get( compName );
 			if( comp == null ) {
 				// report missing component and use a placeholder
-				FormDesignerPanel designerContext = designer.getDesigner().getSelectionContext();
-				designerContext.report( designer.getFormContainer().getName(), LayoutStrings2.formatString( 1, new Object[] { compName } ), null );
-				comp = (Component) designer.getDesigner().getSelectionContext().getToolkitSupport().createPlaceholder( compName );
+				FormDesignerPanel designerContext = designer.getListener().getSelectionContext();
+				designerContext.logError( designer.getRootContainer().getName(), LayoutStrings2.formatString( 1, new Object[] { compName } ), null );
+				comp = (Component) designer.getListener().getSelectionContext().getToolkitSupport().getDefaultValue( compName );
 				componentCache.put( compName, comp );
 			}
 		}
@@ -62,13 +62,14 @@ class LazyComponentResolver
 
 		// A cache exists only if at least one placeholder was created.
 		if( componentCache != null ) {
-			// Deferred to the event queue so it runs after the current layout pass: the tree is
-			// refreshed, missing names are marked and the layout runs again.
+			// Deferred to the event queue so it runs after the current layout pass: the model is
+			// refreshed, the placeholders are registered under the missing names and the layout
+			// runs again.
 			EventQueue.invokeLater( () -> {
-				designer.designPanel.structureTree.refresh();
+				designer.refresh();
 
 				for( String compName : componentCache.keySet() )
-					designer.designPanel.markers.setMarked( compName, true );
+					designer.surface.nodes.addNode( compName, componentCache.get( compName ) );
 
 				designer.refreshLayout();
 			} );

@@ -30,7 +30,7 @@ public class LibraryChecker
 
 	static {
 		for( DesignContext toolkit : ToolkitRegistry.getToolkits() ) {
-			LibraryManagerProvider libraryManagerProvider = toolkit.getExtension( LibraryManagerProvider.class );
+			LibraryManagerProvider libraryManagerProvider = toolkit.createInstance( LibraryManagerProvider.class );
 			if( libraryManagerProvider != null )
 				libraryInfos.putAll( libraryManagerProvider.getLibraryInfos() );
 		}
@@ -84,7 +84,7 @@ public class LibraryChecker
 
 		// let the toolkits decide first
 		for( DesignContext toolkit : ToolkitRegistry.getToolkits() ) {
-			LibraryManagerProvider libraryManagerProvider = toolkit.getExtension( LibraryManagerProvider.class );
+			LibraryManagerProvider libraryManagerProvider = toolkit.createInstance( LibraryManagerProvider.class );
 			if( libraryManagerProvider != null ) {
 				Boolean b = libraryManagerProvider.checkLibrary( className, target );
 				if( b != null )
@@ -104,7 +104,7 @@ public class LibraryChecker
 			return true;
 
 		// check whether target already references the library
-		if( target.hasLibrary( libInfo.id ) )
+		if( target.isHidden( libInfo.id ) )
 			return true;
 
 		// Results keep the input length. Entries whose file does not exist are null.
@@ -168,7 +168,7 @@ public class LibraryChecker
 				PreferencesUtil.putBooleanOrRemove( prefs, COPY_JAVADOC_PREF, libraryCopyPanel.copyJavadocCheckBox.isSelected(), true );
 
 			// ask target to add library
-			target.addLibrary(
+			target.setFolders(
 				libInfo.name,
 				files,
 				libraryCopyPanel.copySourcesCheckBox.isSelected() ? sources : null,
@@ -217,7 +217,7 @@ public class LibraryChecker
 
 	public static String mapLibraryName( String className, FormElement target ) {
 		for( DesignContext toolkit : ToolkitRegistry.getToolkits() ) {
-			LibraryManagerProvider libraryManagerProvider = toolkit.getExtension( LibraryManagerProvider.class );
+			LibraryManagerProvider libraryManagerProvider = toolkit.createInstance( LibraryManagerProvider.class );
 			if( libraryManagerProvider != null )
 				className = libraryManagerProvider.mapClassName( className, target );
 		}

@@ -69,8 +69,8 @@ class LicenseKey
 
 	//--- Text methods ---
 	public static String describeLicense(ManifestParser manifest) {
-		String userId = (manifest != null) ? manifest.getName() : null,
-			   custName = (manifest != null) ? manifest.getDisplayName() : null;
+		String userId = (manifest != null) ? manifest.getHeader0() : null,
+			   custName = (manifest != null) ? manifest.getHeader1() : null;
 		if (custName == null)
 			custName = userId;
 
@@ -99,7 +99,7 @@ class LicenseKey
 			return -1;
 		}
 
-		final long expiry = licenseData.getSize();
+		final long expiry = licenseData.getHeader6Time();
 		if (expiry == 0)
 			return 0;
 
@@ -118,7 +118,7 @@ class LicenseKey
 		}
 
 		//User-bound license: validate user before accepting validity status
-		String expectedUserName = licenseData.getUserName();
+		String expectedUserName = licenseData.getHeader5();
 		if (userBound && !matchesUserName(selUserName, selVersion, expectedUserName)) {
 			message[0] = StringTable.getFormattedString(263,
 					expectedUserName, selUserName + "" + selVersion.getShortVersion());
@@ -187,7 +187,7 @@ class LicenseKey
 		}
 
 		//No upgrade date => no limit
-		final long expiryDate = licenseData.getDate();
+		final long expiryDate = licenseData.getHeader7Time();
 		if (expiryDate == 0) return 0;
 
 		long fileDate = src.getCurrentDate();
@@ -559,7 +559,7 @@ class LicenseKey
 	* Negative entries carry a day limit in their upper bits (see encodeExpiry).
 	*/
 	public static void checkRevokedIds(ManifestParser manifest, long[] revokedSerialNumbersMinus6) throws LicenseException {
-		final String sSerial = manifest.getSerialNumber();
+		final String sSerial = manifest.getHeader4();
 		if (sSerial == null) return;
 
 		long serialMinus6 = Long.parseLong(sSerial) * 3;
@@ -577,7 +577,7 @@ class LicenseKey
 				if (legacyDays <= 0)
 					throw new LicenseException(256, 6);
 
-				final String tag = manifest.getName();
+				final String tag = manifest.getHeader0();
 				if (    tag != null
 					 && tag.indexOf('#') >= 0)
 				{

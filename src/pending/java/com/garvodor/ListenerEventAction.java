@@ -20,7 +20,7 @@ class ListenerEventAction
 		Class listenerType = eventDescriptor.getListenerType();
 		// A listener type with an adapter class gets the class icon; all others get the interface
 		// icon.
-		boolean isClassListener = ComponentUtils.getAdapterClass( listenerType ) != null;
+		boolean isClassListener = BeanInfoUtils.getAdapterClass( listenerType ) != null;
 
 		String listenerIconName = isClassListener
 			? "com/garvodor/designer/resources/actions/listener_class.png" //NON-NLS

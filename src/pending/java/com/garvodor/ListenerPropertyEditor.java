@@ -15,7 +15,7 @@ class ListenerPropertyEditor
     }
 
     @Override
-    public PropertyEditor createEditor()
+    public PropertyEditor createPropertyEditor()
     {
         // Each created editor shares the same owner.
         return new ListenerPropertyEditor(owner);

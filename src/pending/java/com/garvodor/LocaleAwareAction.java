@@ -48,7 +48,7 @@ public abstract class LocaleAwareAction
 	protected boolean isAvailable() {
 		// Requires a document, a UI toolkit that supports i18n, and enabled form locales.
 		return designer != null
-			&& designer.getUIToolkit().supportsI18n()
+			&& designer.getUIToolkit().createInstance( I18nExtension.class ) != null
 			&& designer.getI18nManager().isEnabled();
 	}
 }

@@ -34,7 +34,7 @@ class LocaleCellRenderer2
 		int modelColumn = table.convertColumnIndexToModel( column );
 
 		// handle fallback locale
-		Locale fallback = owner.model.getFallbackLocale( row, modelColumn );
+		Locale fallback = owner.model.getLocaleAt( row, modelColumn );
 		if( fallback != null ) {
 			setForeground( UIManager.getColor( "Label.disabledForeground" ) );
 			setToolTipText( LocalizedStrings2.formatString( 3,
@@ -46,7 +46,7 @@ class LocaleCellRenderer2
 		// column 0 stay gray, and missing values in other columns turn red.
 		if( modelColumn == 0 ) {
 			// show localize state of properties in first column with gray color
-			if( !owner.model.isLocalized( row ) )
+			if( !owner.model.isLocaleSelected( row ) )
 				setForeground( UIManager.getColor( "Label.disabledForeground" ) );
 		} else {
 			if( value == null ) {

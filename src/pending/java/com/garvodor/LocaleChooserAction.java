@@ -46,7 +46,7 @@ public class LocaleChooserAction
 			localeSet.moveLocale(locale,dialog.getCopyLocale(),true);
 
 			EventQueue.invokeLater( 
-				() -> designer.selectLocale(locale));
+				() -> designer.setFormLocale(locale));
 		}
 	}
 }

@@ -20,8 +20,8 @@ class LocaleTableModel2
 	 * Bundles are requested with this model as owner, so dispose must be called to release them.
 	 */
 	LocaleTableModel2( SourceFile baseFile, FormModel formModel ) {
-		SourceFile directory = baseFile.getDirectory();
-		String baseName = baseFile.getBaseName();
+		SourceFile directory = baseFile.getParent();
+		String baseName = StringUtil.removeExtension( baseFile.getName() );
 		LocaleBundleManager tableSource = LocaleBundleManager.getInstance();
 
 		// get locales and bundles
@@ -119,7 +119,7 @@ class LocaleTableModel2
 	}
 
 	@Override
-    Locale getColumnLocale( int column ) {
+    Locale getLocaleAt( int column ) {
 		// Column 0 holds the keys, so locale column n maps to entry n-1.
 		return localeEntries[column-1].getLocale();
 	}

@@ -67,7 +67,7 @@ public class LocalizeDialog extends BaseDialog {
 		if( !i18n.isEnabled() ) {
 			SourceFile sourceFile = project.getFile();
 			if( sourceFile != null )
-				keyPrefix = sourceFile.getBaseName();
+				keyPrefix = StringUtil.removeExtension( sourceFile.getName() );
 		}
 		bundleNameField.setText( i18n.getBundleBase() );
 		bundleFileField.setText( i18n.getBundleFilePath() );
@@ -155,10 +155,10 @@ public class LocalizeDialog extends BaseDialog {
 			addButton.setEnabled( false );
 			removeButton.setEnabled( false );
 		}
-		buttonBar.add( addButton );
-		buttonBar.addGap();
-		buttonBar.add( removeButton );
-		buttonBar.addGap();
+		buttonBar.addButton( addButton );
+		buttonBar.gapRelated();
+		buttonBar.addButton( removeButton );
+		buttonBar.gapRelated();
 		addButtonsAlt( buttonBar );
 	}
 
@@ -326,8 +326,8 @@ public class LocalizeDialog extends BaseDialog {
 
 		//======== this ========
 		setTitle( "Localize" );
-		setDescription( "Edit localization settings, resource bundle strings or add new locales." );
-		setHeaderTitle( "Localization settings and resource bundles" );
+		setMessageText( "Edit localization settings, resource bundle strings or add new locales." );
+		setTitleText( "Localization settings and resource bundles" );
 		Container contentPane = getDefaultContent();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
@@ -405,7 +405,7 @@ public class LocalizeDialog extends BaseDialog {
 		{
 
 			//---- stringsTable ----
-			stringsTable.setPreferredViewportSize(new Dimension(650, 250));
+			stringsTable.setScaledViewportSize(new Dimension(650, 250));
 			stringsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 			stringsTable.setRowSelectionAllowed(false);
 			stringsTable.setSurrendersFocusOnKeystroke(true);

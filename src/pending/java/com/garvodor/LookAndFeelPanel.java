@@ -83,8 +83,8 @@ class LookAndFeelPanel
     @Override
     protected void addButtons( ButtonBarBuilder buttonBarBuilder ) {
         if( readOnly ) {
-            buttonBarBuilder.addGlue();
-            buttonBarBuilder.addButton( createButton( 2, buttonKey ) );
+            buttonBarBuilder.pushRight();
+            buttonBarBuilder.addButton( createButton( 2, CLOSE_TEXT ) );
         } else {
             super.addButtons( buttonBarBuilder );
         }

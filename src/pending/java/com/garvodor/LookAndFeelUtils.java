@@ -46,6 +46,9 @@ public class LookAndFeelUtils
 	public static final Color headerBackground = new ThemeColor( -16683839, -10969610 );
 	public static final Color borderColor = new ThemeColor( -35, -10724286 );
 	public static final Color disabledBorderColor = new ThemeColor( -69, -10724286 );
+	/** Top and bottom of the background gradient of balloon borders (ArrowBorder). */
+	public static final Color gradientTopColor = new ThemeColor( 255, 255, 255, 75, 78, 80 );
+	public static final Color gradientBottomColor = new ThemeColor( 228, 232, 238, 60, 63, 65 );
 
 	private static final Color lightForeground = Color.white;
 	private static final Color disabledForeground = new Color( 153, 153, 153 );
@@ -130,7 +133,7 @@ public class LookAndFeelUtils
 		// the mnemonic is unambiguous if its first occurrence (ignoring case)
 		// in the processed string is at the mnemonic index
 		if( result.index != -1 && indexOfAnyCase( result.text, result.mnemonic ) == result.index )
-			result.unambiguous = true;
+			result.enabled = true;
 
 		return result;
 	}

@@ -34,8 +34,8 @@ public class MaxComponentCountHandler
 
 		// update info about max component count
 		Class<?> targetClass = parent.getTarget().getClass();
-		Object maxCountObj = ComponentUtils.getBeanValue(
-			getListener().getForm().getToolkitSupport().getEngine( targetClass ), "maxComponentCount" );
+		Object maxCountObj = BeanInfoUtils.getBeanValue(
+			getListener().getSelectionContext().getToolkitSupport().getBeanInfo( targetClass ), "maxComponentCount" );
 		// Only an Integer value is applied; otherwise the previous limit stays.
 		if( maxCountObj instanceof Integer )
 			maxComponentCount = (Integer) maxCountObj;
@@ -95,14 +95,14 @@ public class MaxComponentCountHandler
 	}
 
 	@Override
-	public boolean canMoveChildren() {
+	public boolean isEditable() {
 		// Children cannot be moved within this container, and components are not accepted through
-		// canAcceptComponents.
+		// canDelete.
 		return false;
 	}
 
 	@Override
-	public boolean canAcceptComponents( FormComponent[] components ) {
+	public boolean canDelete( FormComponent[] components ) {
 		return false;
 	}
 }

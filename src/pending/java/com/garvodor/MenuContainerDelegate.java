@@ -24,17 +24,17 @@ public class MenuContainerDelegate
 	private ComponentNavigator handler;
 
 	@Override
-	public LayoutAdapter createLayoutInfo(LayoutContainer container, FormLayoutManager layoutManager) {
+	public LayoutAdapter createLayout(LayoutContainer container, FormLayoutManager layoutManager) {
 		  return null;
 	}
 
 	@Override
-	public void initContainer( LayoutContainer c, FormContainer container,
+	public void layoutContainer( LayoutContainer c, FormContainer container,
 		LayoutAdapter layout )
 	{
 		Container jc = ComponentWrappers.unwrapContainer( c );
-		// The base class receives the box wrapper first, so getLayoutInfo below returns it.
-		super.initContainer( c, container, ComponentWrappers.wrapLayout(new BoxContainerLayout(this, jc)) );
+		// The base class receives the box wrapper first, so getLayoutManager below returns it.
+		super.layoutContainer( c, container, ComponentWrappers.wrapLayout(new BoxContainerLayout(this, jc)) );
 
 		// get current box layout or create new one
 		LayoutManager currentLayout = jc.getLayout();
@@ -43,11 +43,11 @@ public class MenuContainerDelegate
 		BoxLayout boxLayout = currentLayout instanceof BoxLayout
 				? ((BoxLayout) currentLayout)
 				: new BoxLayout(jc, BoxLayout.LINE_AXIS);
-		BoxContainerLayout layoutInfo = (BoxContainerLayout) getLayoutInfo();
-		layoutInfo.setBoxLayout(boxLayout);
+		BoxContainerLayout layoutInfo = (BoxContainerLayout) getLayoutManager();
+		layoutInfo.setDelegate(boxLayout);
 
 		// create layout
-		LayoutManager yourLayoutManager = createLayoutManager(jc, layoutInfo);
+		LayoutManager yourLayoutManager = layoutInfo;
 
 		// set layout
 		jc.setLayout(yourLayoutManager);
@@ -61,7 +61,7 @@ public class MenuContainerDelegate
 	}
 
 	@Override
-	public void insertChild( LayoutContainer container, ComponentView v,
+	public void setComponentProperty( LayoutContainer container, ComponentView v,
 		Object constraints, int index )
 	{
 		// remove hint text label when adding first child
@@ -71,13 +71,13 @@ public class MenuContainerDelegate
 		if( jc.getComponentCount() == 1 && jc.getComponent( 0 ) == placeholderLabel )
 			removePlaceholderLabel( jc );
 
-		super.insertChild( container, v, constraints, index );
+		super.setComponentProperty( container, v, constraints, index );
 	}
 
 	@Override
-	public void addChild( LayoutContainer container, ComponentView v )
+	public void addComponent( LayoutContainer container, ComponentView v )
 	{
-		super.addChild( container, v );
+		super.addComponent( container, v );
 
 		// add hint text label if the container has become empty
 		if( container.getComponentCount() == 0 )
@@ -101,34 +101,32 @@ public class MenuContainerDelegate
 	}
 
 	@Override
-	protected boolean hasOnlyPlaceholder() {
+	protected boolean isEmpty() {
 		Container c = getContainer();
 		return (c.getComponentCount() == 1 && c.getComponent( 0 ) == placeholderLabel);
 	}
 
 	@Override
-	public PropertyDescriptor[] getPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		return null;
 	}
 
-	@Override public boolean acceptsChildren() { return true; }
+	public boolean acceptsChildren() { return true; }
 
-	@Override public boolean hasFixedSize() { return false; }
+	public boolean hasFixedSize() { return false; }
 
 	@Override
-	public ComponentNavigator getHandler() {
+	public ComponentNavigator getUndoManager() {
 		// Created lazily, once per instance.
 		if( handler == null )
 			handler = new OrientedNavigator(this);
 		return handler;
 	}
 
-	@Override
 	public String getComponentClassName() {
 		return "javax.swing.JMenu";
 	}
 
-	@Override
 	public FormContainer createTemplateContainer() {
 		// create JMenu component
 		FormContainer jMenuComp = new FormContainer( JMenu.class.getName() );

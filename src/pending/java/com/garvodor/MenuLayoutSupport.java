@@ -31,7 +31,7 @@ public class MenuLayoutSupport
 	private ComponentNavigator designHelper;
 
 	@Override
-	public LayoutAdapter createLayoutDelegate( LayoutContainer cont, FormLayoutManager layoutManager ) {
+	public LayoutAdapter createLayout( LayoutContainer cont, FormLayoutManager layoutManager ) {
 		return null;
 	}
 
@@ -44,13 +44,13 @@ public class MenuLayoutSupport
 		super.layoutContainer( parent, container, ComponentWrappers.wrapLayout( new BoxContainerLayout( this, cont ) ) );
 
 		LayoutManager layout = cont.getLayout();
-		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutDelegate();
+		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutManager();
 		// An existing BoxLayout on the container is kept; any other or missing layout is replaced
 		// by a vertical BoxLayout.
-		bcl.setBoxLayout( layout instanceof BoxLayout ? (BoxLayout) layout : new BoxLayout( cont, BoxLayout.Y_AXIS ) );
+		bcl.setDelegate( layout instanceof BoxLayout ? (BoxLayout) layout : new BoxLayout( cont, BoxLayout.Y_AXIS ) );
 		// getLayout above still returned the previous layout because the design layout is only
 		// installed here.
-		cont.setLayout( createDesignLayout( cont, bcl ) );
+		cont.setLayout( bcl );
 
 		// add placeholder component if container is empty
 		if( cont.getComponentCount() == 0 ) {
@@ -74,7 +74,7 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public void removeComponent( LayoutContainer parent, ComponentView comp, Object constraints,
+	public void setComponentProperty( LayoutContainer parent, ComponentView comp, Object constraints,
 			int laid_out_index ) {
 		// check whether placeholder component is the only component
 		Container cont = ComponentWrappers.unwrapContainer( parent );
@@ -85,7 +85,7 @@ public class MenuLayoutSupport
 			removePlaceholder( cont );
 		}
 
-		super.removeComponent( parent, comp, constraints, laid_out_index );
+		super.setComponentProperty( parent, comp, constraints, laid_out_index );
 	}
 
 	@Override
@@ -117,30 +117,29 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	protected boolean hasOnlyPlaceholder() {
+	protected boolean isEmpty() {
 		Container cont = getContainer();
 		return cont.getComponentCount() == 1 &&
 			cont.getComponent( 0 ) == placeholderLabel;
 	}
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		// no layout properties for menu components
 		return null;
 	}
 
-	@Override
 	public boolean isAlwaysInsertable() {
 		return true;
 	}
 
 	@Override
-	public boolean isReadOnlyLayout() {
+	public boolean isCreateLayoutManager() {
 		return false;
 	}
 
 	@Override
-	public boolean acceptsComponent(FormComponent component) {
+	public boolean isSupported(FormComponent component) {
 		// JPopupMenu$Separator components are rejected here.
 		if (component.getClassName().equals("javax.swing.JPopupMenu$Separator"))
 			return false;
@@ -148,7 +147,7 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public String getCustomAddCode( FormComponent comp, String targetName ) {
+	public String getAddCode( FormComponent comp, String targetName ) {
 		// Separators are generated as an addSeparator() call; null leaves the default add code.
 		if( comp.getClassName().equals( "javax.swing.JPopupMenu$Separator" ) )
 			return "addSeparator()";
@@ -157,19 +156,17 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator createDesignHelper() {
+	public ComponentNavigator getUndoManager() {
 		// Created on first use and then reused by this instance.
 		if( designHelper == null )
 			designHelper = new FormComponentNavigator();
 		return designHelper;
 	}
 
-	@Override
 	public String getContainerClassName() {
 		return "javax.swing.JMenu";
 	}
 
-	@Override
 	public FormContainer createContainerTemplate() {
 		// The template is a JMenu with a JMenu layout and its "text" property preset to "text".
 		FormContainer container = new FormContainer( JMenu.class.getName() );

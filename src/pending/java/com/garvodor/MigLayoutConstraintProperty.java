@@ -12,7 +12,7 @@ import net.miginfocom.layout.LC;
 abstract class MigLayoutConstraintProperty<V>
 	extends PropertyBase
 {
-	MigLayoutConstraintProperty( DesignContext context, FormComponent[] comps, String propertyName, String name,
+	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String propertyName, String name,
 						   Object[] values, String[] names, Object defaultValue, boolean editable )
 	{
 		super(context, comps, propertyName, name, values, names, defaultValue, editable);

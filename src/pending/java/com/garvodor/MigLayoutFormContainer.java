@@ -21,12 +21,12 @@ public class MigLayoutFormContainer
 	@Override
 	public Container getContainer() {
 		// The container and layout are stored wrapped and are unwrapped on every call.
-		return ComponentWrappers.unwrapContainer( getWrappedContainer() );
+		return ComponentWrappers.unwrapContainer( getFormModel() );
 	}
 
 	@Override
 	public LayoutManager getLayoutManager() {
-		return ComponentWrappers.unwrapLayout( getWrappedLayout() );
+		return ComponentWrappers.unwrapLayout( getDelegate() );
 	}
 
 	@Override
@@ -69,9 +69,9 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	public void setProperty2( String name, Object val ) {
+	public void setLayoutProperty( String name, Object val ) {
 		// Calling super first stores the new value in the field that is pushed to MigLayout below.
-		super.setProperty2( name, val );
+		super.setLayoutProperty( name, val );
 
 		switch( name ) {
 			case "$layoutConstraints":
@@ -105,7 +105,7 @@ public class MigLayoutFormContainer
 	 */
 	@Override
 	protected Insets getComponentInsets( FormComponent component ) {
-		ComponentView view = getViewRegistry().getView( component );
+		ComponentView view = getListener().getComponentNode( component );
 		if( view == null )
 			return null;
 
@@ -141,7 +141,7 @@ public class MigLayoutFormContainer
 	}
 
 	@Override
-	public Object getContainerComponent() {
+	public Object getContainerObject() {
 		return getContainer();
 	}
 

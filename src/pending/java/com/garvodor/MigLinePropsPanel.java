@@ -125,7 +125,7 @@ public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEd
 	public boolean isSameValue( CellConstraintRef cellRef1, CellConstraintRef cellRef2 ) {
 		DimConstraint dc1 = (DimConstraint) cellRef1.getValue();
 		DimConstraint dc2 = (DimConstraint) cellRef2.getValue();
-		return BoundSizeCodec.isSameConstraint( dc1, dc2 );
+		return BoundSizeCodec.constraintsEqual( dc1, dc2 );
 	}
 
 	//---- PropertyEditor ------------------------------------------------------

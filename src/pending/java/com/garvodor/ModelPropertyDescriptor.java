@@ -15,8 +15,8 @@ final class ModelPropertyDescriptor
 	}
 
 	@Override
-	public Object computeValue() {
+	public Object getDefaultValue() {
 		// Computed anew on each call from the element's settings, not cached here.
-		return I18nSettings2.forElement( model ).getModelValue();
+		return I18nSettings2.getInstance( model ).isInitMethod();
 	}
 }

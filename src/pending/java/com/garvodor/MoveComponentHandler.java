@@ -127,7 +127,7 @@ class MoveComponentHandler extends ComponentMoveTool {
 
     // add figure only once
     if (moveSession.getParent() == null) {
-      layers.addFigure(moveSession);
+      layers.add(moveSession);
     }
   }
 
@@ -137,7 +137,7 @@ class MoveComponentHandler extends ComponentMoveTool {
     LayerNames layers) {
 
     super.detach(event, layers);
-    layers.removeFigure(moveSession);
+    layers.remove2(moveSession);
   }
 
   @Override

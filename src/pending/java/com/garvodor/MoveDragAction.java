@@ -17,7 +17,7 @@ class MoveDragAction
 	protected void applyLayoutDrop( DragEvent dragEvent, ComponentPlacement loc, boolean copy )
 	{
 		FormContainer rootCont = owner.getRootContainer();
-		// newComps keeps the indices of formComponents, so completeDrop can pair each new
+		// newComps keeps the indices of formComponents, so applyAddedComponents can pair each new
 		// component with its source.
 		FormComponent[] newComps = new FormComponent[formComponents.length];
 
@@ -25,7 +25,7 @@ class MoveDragAction
 		int mainIndex = indexOfPrimary();
 		// The main component takes the constraints of the drop location.
 		newComps[mainIndex] = ComponentUtils.addComponent( rootCont, formComponents[mainIndex],
-				loc.getConstraints(), -1, copy, owner.getListener().getParentComponent() );
+				loc.getConstraints(), -1, copy, owner.getListener().getSelectionContext() );
 
 		// drop dependents using derived constraints
 		for( int i = 0; i < formComponents.length; i++ ) {
@@ -36,11 +36,11 @@ class MoveDragAction
 			// Other components get constraints derived from the region key found for their current
 			// constraints.
 			FormLayoutConstraints deriveFc = owner.deriveConstraints( owner.findRegionKey( rootCont, fc ), fc );
-			newComps[i] = ComponentUtils.addComponent( rootCont, formComponents[i], deriveFc, -1, copy, owner.getListener().getParentComponent() );
+			newComps[i] = ComponentUtils.addComponent( rootCont, formComponents[i], deriveFc, -1, copy, owner.getListener().getSelectionContext() );
 		}
 
 		// Runs before selection, with both the new and the dragged components.
-		owner.completeDrop( newComps, formComponents );
+		owner.applyAddedComponents( newComps, formComponents );
 
 		// select dropped components
 		owner.getListener().selectComponents( newComps );

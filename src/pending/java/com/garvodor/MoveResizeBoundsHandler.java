@@ -105,12 +105,12 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
       for (int i = 0; i < len; i++) {
          SelectableComponent handle = selectedComponents[i];
          // Starts from the handle's local origin and converts with a null target.
-         selectedBounds[i] = handle.convertBounds(new Rectangle(0, 0, handle.getWidth(), handle.getHeight()), null);
+         selectedBounds[i] = handle.convertRect(new Rectangle(0, 0, handle.getWidth(), handle.getHeight()), null);
          selectedFigures[i] = createFigure(e);
          formComponents[i] = (FormComponent)handle.getUserData();
       }
 
-      primaryBounds = primaryComponent.convertBounds(new Rectangle(0, 0, primaryComponent.getWidth(), primaryComponent.getHeight()), null);
+      primaryBounds = primaryComponent.convertRect(new Rectangle(0, 0, primaryComponent.getWidth(), primaryComponent.getHeight()), null);
       primaryFormComponent = (FormComponent)primaryComponent.getUserData();
    }
 
@@ -161,10 +161,10 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
       // Checks only the first figure; the figures are added and removed together. An empty
       // selection throws here.
       if (selectedFigures[0].getParent() == null)
-         po.addFigures(selectedFigures);
+         po.add(selectedFigures);
    }
 
    protected void detachFigures(LayerNames po) {
-      po.removeFigures(selectedFigures);
+      po.remove3(selectedFigures);
    }
 }

@@ -56,7 +56,7 @@ class NamedCardLayout extends CardLayout {
 	@Override
 	public void show(Container parent, String name) {
 		// save current look-and-feel state
-		Object themeState = LafThemeManager.saveState(owner.getDesignContext().getModel().getLookAndFeel());
+		Object themeState = LafThemeManager.saveState(owner.getListener().getSelectionContext().getLookAndFeel());
 
 		try {
 			super.show(parent, name);

@@ -58,7 +58,7 @@ class NewFileDialog
 	protected void addButtons( ButtonBarBuilder buttonBar ) {
 		// add buttons
 		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizedStrings2.getString( 2051 ) ) );
-		buttonBar.addSeparator();
+		buttonBar.gapUnrelated();
 		super.addButtons( buttonBar );
 	}
 
@@ -79,7 +79,7 @@ class NewFileDialog
 
 					if( !IdentifierUtil.isValidIdentifier( keyName ) ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizedStrings2.getFormattedString( 2054, keyName ) );
+							LocalizedStrings2.formatString( 2054, keyName ) );
 						// Returning false keeps the dialog open so the name can be corrected.
 						return false;
 					}
@@ -94,7 +94,7 @@ class NewFileDialog
 
 					if( newFile.exists() ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizedStrings2.getFormattedString( 2055, fileName ) );
+							LocalizedStrings2.formatString( 2055, fileName ) );
 						return false;
 					}
 
@@ -112,7 +112,7 @@ class NewFileDialog
 					selected = getFileSystemView().getParentDirectory( selected );
 
 				File newFile = new File( selected, resultFile );
-				SourceFile src = FormGlobals.getContext().toSourceFile( newFile, designerRoot );
+				SourceFile src = FormGlobals.getContext().createSourceFile( newFile, designerRoot );
 
 				ValueUtils.createFile( src, designerRoot );
 
@@ -125,6 +125,6 @@ class NewFileDialog
 	}
 
 	public String getDisplayName( File file ) {
-		return ((SingleSourceLayout) getFileSystemView()).getDisplayName( file );
+		return ((SingleSourceLayout) getFileSystemView()).getSystemDisplayName( file );
 	}
 }

@@ -62,7 +62,7 @@ class NewFolderAction
 					// create new folder
 					newFolder = folder;
 					for( String element : StringUtil.splitEscaped( name.replace( '\\', '/' ), '/', '\0' ) )
-						newFolder = FileSystemAccess.getInstance().resolve( newFolder, element );
+						newFolder = FileSystemAccess.getInstance().createSubdirectory( newFolder, element );
 				} catch( IOException ex ) {
 					String error = ex.getMessage();
 					MessageDialog.showWarning( dialog, FileChooserStrings.getString( 517 ),

@@ -94,19 +94,19 @@ public class NewFormPanel
 	}
 
 	@Override
-	public AbstractFormConfig createFormConfig() {
+	public AbstractFormConfig getFormConfig() {
 		DialogFormConfig config = new DialogFormConfig();
 
 		config.className = getClassName();
 		config.isContainer = designable;
-		// `window` and `internalFrame` are set only by commit() for "other", so this must run
-		// after commit().
+		// `window` and `internalFrame` are set only by isActive() for "other", so this must run
+		// after isActive().
 		config.isWindow = dialogButton.isSelected() ||
 				frameButton.isSelected() ||
 				(otherButton.isSelected() && window);
 		config.isVisible = internalFrame;
 		config.isNonVisual = nonVisual;
-		config.layout = createLayoutManager();
+		config.layout = getLayoutManager();
 		// Buttons are generated only for a designable, visual superclass that has no layout class,
 		// and only when neither JPanel nor "none" is selected.
 		config.withButtons = designable && !nonVisual && (beanClass == null) &&
@@ -119,7 +119,7 @@ public class NewFormPanel
 	}
 
 	@Override
-	public FormLayoutManager createLayoutManager() {
+	public FormLayoutManager getLayoutManager() {
 		// Non-designable or non-visual superclasses get no layout manager.
 		if( !designable || nonVisual )
 			return null;
@@ -133,7 +133,7 @@ public class NewFormPanel
 	}
 
 	@Override
-	public JComponent createComponent() {
+	public JComponent getHostComponent() {
 		// Must come first, because the listeners and layoutPanel below use the fields it creates.
 		initComponents();
 
@@ -170,7 +170,7 @@ public class NewFormPanel
 	}
 
 	@Override
-	public boolean commit() {
+	public boolean isActive() {
 		// An "other" superclass must load through the project class loader. If it fails, commit
 		// returns false.
 		if( otherButton.isSelected() ) {
@@ -206,7 +206,7 @@ public class NewFormPanel
 			Class<?> clazz = cl.loadClass( getClassName() );
 			// A non-null result means the superclass brings its own layout class. That disables
 			// the layout panel and the button bar options.
-			beanClass = LayoutRegistry.getLayoutClass( ToolkitRegistry.getSwingToolkit(), clazz );
+			beanClass = LayoutRegistry.getTypeOf( ToolkitRegistry.getSwingToolkit(), clazz );
 			nonVisual = !Component.class.isAssignableFrom( clazz );
 
 			// get design flag from BeanInfo

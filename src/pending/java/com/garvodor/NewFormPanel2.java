@@ -68,7 +68,7 @@ public class NewFormPanel2
 	public void setContext( SourceFile context ) {
 		this.context = context;
 
-		( (LayoutHost) currentToolkitPanel ).setContext( context );
+		( (LayoutHost) currentToolkitPanel ).setSourceFile( context );
 		if( browseButton != null )
 			browseButton.setContext( settings, context );
 	}
@@ -78,7 +78,7 @@ public class NewFormPanel2
 	 * as they are. The key prefix is null with "no prefix" or an empty field.
 	 */
 	public AbstractFormConfig getSettings() {
-		AbstractFormConfig config = ( (LayoutHost) currentToolkitPanel ).getSettings();
+		AbstractFormConfig config = ( (LayoutHost) currentToolkitPanel ).getFormConfig();
 
 		config.i18nEnabled = isI18nEnabled();
 		if( config.i18nEnabled ) {
@@ -144,7 +144,7 @@ public class NewFormPanel2
 		else {
 			// The saved value is matched against DesignContext.getName(), the same value
 			// savePreferences stores.
-			String toolkitClassName = DesignerPreferences.getPreferences().get( KEY_TOOLKIT, null );
+			String toolkitClassName = PreferenceStore.getPrefs().get( KEY_TOOLKIT, null );
 			if( toolkitClassName != null ) {
 				// first try to get toolkit from settings
 				for( DesignContext t : ToolkitRegistry.getToolkits() ) {
@@ -210,7 +210,7 @@ public class NewFormPanel2
 	 */
 	public boolean validateInput() {
 		// validate toolkit
-		if( !( (LayoutHost) currentToolkitPanel ).validateInput() )
+		if( !( (LayoutHost) currentToolkitPanel ).isActive() )
 			return false;
 
 		// validate bundle name
@@ -243,10 +243,10 @@ public class NewFormPanel2
 		if( toolkitPanels[toolkitIndex] == null ) {
 			// create host (panel) for toolkit
 			toolkitPanels[toolkitIndex] = (LayoutHost) toolkit.createInstance(
-				LayoutHost.class, settings, context, DesignerPreferences.getPreferences() );
-			toolkitComponents[toolkitIndex] = ( (LayoutHost) toolkitPanels[toolkitIndex] ).getComponent();
+				LayoutHost.class, settings, context, PreferenceStore.getPrefs() );
+			toolkitComponents[toolkitIndex] = ( (LayoutHost) toolkitPanels[toolkitIndex] ).getHostComponent();
 		} else
-			( (LayoutHost) toolkitPanels[toolkitIndex] ).setContext( context );
+			( (LayoutHost) toolkitPanels[toolkitIndex] ).setSourceFile( context );
 
 		currentToolkitPanel = toolkitPanels[toolkitIndex];
 
@@ -296,7 +296,7 @@ public class NewFormPanel2
 
 	private void loadPreferences() {
 		// The toolkit is not loaded here; init reads it separately.
-		Preferences prefs = DesignerPreferences.getPreferences();
+		Preferences prefs = PreferenceStore.getPrefs();
 
 		i18nEnabledBox.setSelected( prefs.getBoolean( KEY_I18N_ENABLED, DEFAULT_I18N_ENABLED ) );
 		autoExternalizeBox.setSelected( prefs.getBoolean( KEY_AUTO_EXTERNALIZE, DEFAULT_AUTO_EXTERNALIZE ) );
@@ -305,7 +305,7 @@ public class NewFormPanel2
 	}
 
 	private void savePreferences() {
-		Preferences prefs = DesignerPreferences.getPreferences();
+		Preferences prefs = PreferenceStore.getPrefs();
 
 		// Toolkit is stored by name to match the lookup in init; the key prefix is never
 		// persisted.

@@ -25,9 +25,9 @@ class NewKeyAction
 		ArrayList<String> keys = new ArrayList<>();
 		// The "none" entry comes first. Template keys follow unless hidden or removed, then edited
 		// keys not yet listed.
-		String noneKey = Labels.getLabel( 257 );
+		String noneKey = Labels.getString( 257 );
 		keys.add( noneKey );
-		for( String key : editor.templates.getKeys() ) {
+		for( String key : editor.templates.listBundleNames() ) {
 			// don't add keys that are not visible
 			if( !isVisibleName( key ) )
 				continue;
@@ -54,7 +54,7 @@ class NewKeyAction
 		// validate the name.
 		nameField = panel.superclassField;
 		boolean ok = MessageDialog.showOkCancelWithListener( editor,
-			Labels.getLabel( 256 ), panel, this );
+			Labels.getString( 256 ), panel, this );
 		nameField = null;
 		if( !ok )
 			return;

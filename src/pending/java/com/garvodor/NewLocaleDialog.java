@@ -232,8 +232,8 @@ public class NewLocaleDialog
 
 		//======== this ========
 		setTitle("New Locale");
-		setDescription("Specify the language and country of the new locale.");
-		setOkText("Create new locale");
+		setMessageText("Specify the language and country of the new locale.");
+		setTitleText("Create new locale");
 		Container contentPane = getDefaultContent();
 		// Column 0 is an indent under the headers, which span all three columns.
 		contentPane.setLayout(new MigLayout(

@@ -27,7 +27,7 @@ class OffsetGridLayout
 		try {
 			super.layoutContainer(parent);
 		} catch (Throwable ex) {
-			owner.getContext().getEnvironment().logError(owner.getLayoutClass().getName(), "layoutContainer", ex);
+			owner.getListener().getSelectionContext().logError(owner.getLayoutClass().getName(), "layoutContainer", ex);
 		}
 	}
 
@@ -40,7 +40,7 @@ class OffsetGridLayout
 
 		Container parent = owner.getContainer();
 
-		Insets insets = LafThemeManager.getInsetsWith(parent, owner.getContext().getEnvironment().getLookAndFeel());
+		Insets insets = LafThemeManager.getInsetsWith(parent, owner.getListener().getSelectionContext().getLookAndFeel());
 
 		int ncomponents = parent.getComponentCount();
 		int nrows = getRows();

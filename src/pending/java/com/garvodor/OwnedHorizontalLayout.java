@@ -34,8 +34,8 @@ class OwnedHorizontalLayout
 			super.layoutContainer( target );
 			owner.layoutGaps( target );
 		} catch( Throwable ex ) {
-			owner.getListener().getFormContext()
-				.reportError( owner.getRootContainer().getName(), "layoutContainer", ex );
+			owner.getListener().getSelectionContext()
+				.logError( owner.getRootContainer().getName(), "layoutContainer", ex );
 		}
 	}
 }

@@ -43,10 +43,10 @@ class PaddingConstraint
 
 		// Expects exactly four entries; a shorter array throws ArrayIndexOutOfBoundsException.
 		return new String[] {
-			BoundSizeCodec.encodeUnit( value[0] ),
-			BoundSizeCodec.encodeUnit( value[1] ),
-			BoundSizeCodec.encodeUnit( value[2] ),
-			BoundSizeCodec.encodeUnit( value[3] ),
+			BoundSizeCodec.unitValueToString( value[0] ),
+			BoundSizeCodec.unitValueToString( value[1] ),
+			BoundSizeCodec.unitValueToString( value[2] ),
+			BoundSizeCodec.unitValueToString( value[3] ),
 		};
 	}
 
@@ -55,10 +55,10 @@ class PaddingConstraint
 			return null;
 
 		return new UnitValue[] {
-			BoundSizeCodec.decodeUnit( s[0], "0", false ),
-			BoundSizeCodec.decodeUnit( s[1], "0", true ),
-			BoundSizeCodec.decodeUnit( s[2], "0", false ),
-			BoundSizeCodec.decodeUnit( s[3], "0", true ),
+			BoundSizeCodec.parseUnitValueOrDefault( s[0], "0", false ),
+			BoundSizeCodec.parseUnitValueOrDefault( s[1], "0", true ),
+			BoundSizeCodec.parseUnitValueOrDefault( s[2], "0", false ),
+			BoundSizeCodec.parseUnitValueOrDefault( s[3], "0", true ),
 		};
 	}
 

@@ -47,7 +47,7 @@ class PaletteCache
 			if( formFile != null )
 				descriptor = formFile.resolve( labelSource.getDescription() );
 		} else
-			descriptor = FormGlobals.getContext().getSourceFile().resolve( labelSource.getDescription() );
+			descriptor = FormGlobals.getContext().getDefaultSourceFile().resolve( labelSource.getDescription() );
 
 		descriptors[pos] = descriptor;
 		return pos;
@@ -82,7 +82,7 @@ class PaletteCache
 			palettes[pos] = new PaletteModel( manager.loadPaletteModel( ctx ) );
 
 		if( palettes[pos] != null )
-			palettes[pos].addModelListener( this );
+			palettes[pos].addChangeListener( this );
 
 		if( palettes[pos] == null && !isStandalone() ) {
 			// reuse the default palette store in this case
@@ -109,11 +109,11 @@ class PaletteCache
 
 		// stop listening
 		if( palettes[pos] != null )
-			palettes[pos].removeModelListener( this );
+			palettes[pos].removeChangeListener( this );
 
 		// set new palette model and start listening
 		palettes[pos] = model;
-		palettes[pos].addModelListener( this );
+		palettes[pos].addChangeListener( this );
 
 		// write file to disk
 		manager.writePaletteFile( descriptors[pos], model );

@@ -18,8 +18,8 @@ public class PaletteCategoryDialog
 		initComponents();
 
 		if( !advancedMode ) {
-			setTitle( Messages5.getMessage( 1280 ) );
-			setSubtitle( Messages5.getMessage( 1281 ) );
+			setTitle( Messages5.getString( 1280 ) );
+			setTitleText( Messages5.getString( 1281 ) );
 			insertLabel.setVisible( false );
 			insertComboBox.setVisible( false );
 		}
@@ -32,8 +32,8 @@ public class PaletteCategoryDialog
 	 */
 	public void populateInsertChoices( ComponentGroup[] componentGroups, int selectedIndex ) {
 		for( ComponentGroup group : componentGroups )
-			insertComboBox.addItem( Messages5.getMessage( 1282, new Object[] { group.getDisplayName() } ) );
-		insertComboBox.addItem( Messages5.getMessage( 1283 ) );
+			insertComboBox.addItem( Messages5.formatString( 1282, group.getDisplayName() ) );
+		insertComboBox.addItem( Messages5.getString( 1283 ) );
 
 		// A negative index selects the final entry.
 		if( selectedIndex >= 0 )
@@ -80,9 +80,9 @@ public class PaletteCategoryDialog
 
 		//======== this ========
 		setTitle( "New Palette Category" );
-		setSubtitle( "Add a new category to the palette" );
-		setInstructions( "Specify the name and description of the category." );
-		Container contentPane = getContentPanel();
+		setTitleText( "Add a new category to the palette" );
+		setMessageText( "Specify the name and description of the category." );
+		Container contentPane = getDefaultContent();
 		contentPane.setLayout( new MigLayout(
 			"insets 0",
 			"[][grow,fill]",

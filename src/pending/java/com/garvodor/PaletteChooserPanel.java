@@ -44,7 +44,7 @@ public class PaletteChooserPanel
 		this.palette = palette;
 
 		DefaultComboBoxModel<NamedValue2> categoryModel = new DefaultComboBoxModel<>();
-		for( ComponentGroup categoryGroup : palette.getCategories() ) {
+		for( ComponentGroup categoryGroup : palette.getChildren() ) {
 			NamedValue2 categoryItem = new NamedValue2( categoryGroup.getDisplayName(), categoryGroup );
 			categoryModel.addElement( categoryItem );
 			// Preselects the "custom" category when present. Otherwise the model keeps its default
@@ -91,16 +91,16 @@ public class PaletteChooserPanel
 
 	private void createCategory() {
 		PaletteCategoryDialog dialog = new PaletteCategoryDialog( this, true );
-		dialog.populateInsertChoices( palette.getCategories(), -1 );
-		if( dialog.showDialog() != JOptionPane.OK_OPTION )
+		dialog.populateInsertChoices( palette.getChildren(), -1 );
+		if( dialog.showAndGetResult() != JOptionPane.OK_OPTION )
 			return;
 
-		ComponentGroup category = new ComponentGroup( palette.nextCategoryId() );
+		ComponentGroup category = new ComponentGroup( palette.generateUniqueId() );
 		dialog.saveCategory( category );
 		int index = dialog.getInsertIndex();
 		// The combo must keep the palette's order, because loadPreferences uses palette indices as
 		// combo indices.
-		palette.insertCategory( category, index );
+		palette.addChild( category, index );
 		categoryCombo.insertItemAt( new NamedValue2( category.getDisplayName(), category ), index );
 		categoryCombo.setSelectedIndex( index );
 	}
@@ -143,11 +143,11 @@ public class PaletteChooserPanel
 			// selection stays.
 			int categoryIndex = -1;
 			if( categoryId != null )
-				categoryIndex = palette.indexOfCategory( categoryId );
+				categoryIndex = palette.indexOfName( categoryId );
 			else if( categoryName != null )
 				categoryIndex = ListModelSearch.indexOfName( categoryCombo.getModel(), categoryName );
 			if( categoryIndex < 0 )
-				categoryIndex = palette.indexOfCategory( "custom" );
+				categoryIndex = palette.indexOfName( "custom" );
 			if( categoryIndex >= 0 )
 				categoryCombo.setSelectedIndex( categoryIndex );
 		}

@@ -147,7 +147,7 @@ public class PaletteManager
 			// The stream is closed before the catch block runs.
 			try( InputStream in = source.getInputStream(); ) {
 				PaletteModel model = XmlParser.parse( in );
-					model.finishLoading();
+					model.ensureIds();
 				return model;
 			}
 		} catch( Exception e ) {
@@ -165,7 +165,7 @@ public class PaletteManager
 				MessageDialog.showErrorFormatted(
 					 getComponent(),
 					 PaletteStrings.getString( 256 ),
-					 PaletteStrings.getFormattedString( 257, source.getDisplayName(),
+					 PaletteStrings.getFormattedString( 257, source.getPath(),
 							 e.toString() ) );
 			} );
 		}
@@ -177,7 +177,7 @@ public class PaletteManager
 	 * opened. The 4096-byte buffer grows as needed.
 	 */
 	@SuppressWarnings("resource")
-	private void writePaletteFile( SourceFile source, PaletteModel model )
+	void writePaletteFile( SourceFile source, PaletteModel model )
 	{
 		// serialize into a buffer first, then write it to the file
 		ByteArrayOutputStream writer = new ByteArrayOutputStream( 4096 );
@@ -188,34 +188,34 @@ public class PaletteManager
 			MessageDialog.showErrorFormatted(
 							 getComponent(),
 							 PaletteStrings.getString( 258 ),
-							 PaletteStrings.getFormattedString( 259, source.getDisplayName(), e.toString() ) );
+							 PaletteStrings.getFormattedString( 259, source.getPath(), e.toString() ) );
 			return;
 		}
 
-		try( OutputStream out = source.getOutputStream(); ) {
+		try( OutputStream out = source.openOutputStream(); ) {
 			writer.writeTo( out );
 		} catch( Exception e ) {
 			MessageDialog.showErrorFormatted(
 							 getComponent(),
 							 PaletteStrings.getString( 258 ),
-							 PaletteStrings.getFormattedString( 259, source.getDisplayName(), e.toString() ) );
+							 PaletteStrings.getFormattedString( 259, source.getPath(), e.toString() ) );
 		}
 	}
 
-	private boolean mergePalettes( PaletteModel to, PaletteModel from )
+	boolean mergePalettes( PaletteModel to, PaletteModel from )
 	{
-		int fromVersion = from.getVersion();
-		int toVersion = to.getVersion();
+		int fromVersion = from.getRevision();
+		int toVersion = to.getRevision();
 
 		// Merges only when "from" has a newer version than "to".
 		if( toVersion >= fromVersion )
 			return false;
 
 		boolean result = false;
-		int groupCount = from.getGroupCount();
+		int groupCount = from.getChildCount();
 
 		for( int i = 0; i < groupCount; i++ ) {
-			ComponentGroup grp = from.getGroup( i );
+			ComponentGroup grp = from.getChild( i );
 
 			// Groups newer than "to" are copied whole. Otherwise only the items newer than "to"
 			// are appended to the group with the same id. For example, with "to" at version 3, a
@@ -224,7 +224,7 @@ public class PaletteManager
 				int index = findInsertIndex( to, from, grp.getId() );
 				ComponentGroup copy = new ComponentGroup( grp );
 
-				to.insertGroup( copy, index );
+				to.addChild( copy, index );
 				result = true;
 			} else {
 				// test each item...
@@ -232,7 +232,7 @@ public class PaletteManager
 				for( int j = 0; j < itemCount; j++ ) {
 					PaletteItem item = grp.getChild( j );
 					if( item.getFlags() > toVersion ) {
-						ComponentGroup dstGroup = to.findGroup( grp.getId() );
+						ComponentGroup dstGroup = to.getChildByName( grp.getId() );
 
 						// if the group is not found, insert a copy
 						if( dstGroup == null ) {
@@ -240,7 +240,7 @@ public class PaletteManager
 							// name, icon and description.
 							dstGroup = new ComponentGroup( grp.getId(), grp.getName(), grp
 									.getIcon(), grp.getDescription() );
-							to.insertGroup( dstGroup, findInsertIndex( to, from, grp
+							to.addChild( dstGroup, findInsertIndex( to, from, grp
 									.getId() ) );
 						}
 
@@ -253,13 +253,13 @@ public class PaletteManager
 
 		// The version is raised even when nothing was inserted. The result reports only whether
 		// something was added.
-		to.setVersion( fromVersion );
+		to.setRevision( fromVersion );
 
 		return result;
 	}
 
 	private int findInsertIndex( PaletteModel to, PaletteModel from, String grpId ) {
-		int sourceIndex = from.indexOfGroup( grpId );
+		int sourceIndex = from.indexOfName( grpId );
 		if( sourceIndex < 0 )
 			return -1;
 		// A group that comes first in "from" is inserted at index 0.
@@ -268,8 +268,8 @@ public class PaletteManager
 
 		// check if previous (in "from") exists in "to"
 		// if so, insert after it
-		String before = from.getGroup( sourceIndex - 1 ).getId();
-		int destIndex = to.indexOfGroup( before );
+		String before = from.getChild( sourceIndex - 1 ).getId();
+		int destIndex = to.indexOfName( before );
 		// Otherwise it is inserted right after its predecessor from "from". If the group or its
 		// predecessor is not found, -1 is returned.
 		return (destIndex >= 0) ? (destIndex + 1) : -1;

@@ -95,12 +95,12 @@ public class PaletteManagerDialog extends BaseDialog
 	}
 
 	@Override
-	public void closeDialog(int retCode) {
+	public void close(int retCode) {
 		// Detach the model from the palette before closing, so the palette stops notifying a tree
 		// that is gone.
 		ComponentTreeModel3 treeModel = (ComponentTreeModel3) tree.getModel();
-		treeModel.rootNode.detachTreeModel(treeModel);
-		super.closeDialog(retCode);
+		treeModel.rootNode.removeChangeListener(treeModel);
+		super.close(retCode);
 	}
 
 	public PaletteModel getPalette() {
@@ -129,7 +129,7 @@ public class PaletteManagerDialog extends BaseDialog
 		int selectionCount = tree.getSelectionCount();
 
 		// Beans can only be added into a category, so adding needs at least one.
-		boolean noItems = (getPalette().getCategoryCount() <= 0);
+		boolean noItems = (getPalette().getChildCount() <= 0);
 		addBeansAction.setEnabled(!noItems);
 		addBeansButton.setEnabled(!noItems);
 
@@ -158,7 +158,7 @@ public class PaletteManagerDialog extends BaseDialog
 		tree.scrollPathToVisible(paths[0]);
 	}
 
-	private void selectItems(PaletteItem[] items) {
+	void selectItems(PaletteItem[] items) {
 		PaletteModel palette = getPalette();
 		TreePath[] paths = new TreePath[items.length];
 		for( int i=0; i < items.length; i++ )
@@ -188,9 +188,9 @@ public class PaletteManagerDialog extends BaseDialog
 	 * inserted. A negative index appends. Example: in [A,B,C,D], moving B to 3 lowers index to 2
 	 * after B is removed, giving [A,C,B,D].
 	 */
-	private void moveCategories(boolean clear, ComponentGroup[] categories, PaletteModel targetCategory, int index) {
+	void moveCategories(boolean clear, ComponentGroup[] categories, PaletteModel targetCategory, int index) {
 		if(index < 0)
-			index = targetCategory.getCategoryCount();
+			index = targetCategory.getChildCount();
 
 		// A move reselects the same objects. A copy fills this array with the new categories as
 		// they are created.
@@ -203,14 +203,14 @@ public class PaletteManagerDialog extends BaseDialog
 			// Expansion state is read before the category is removed, because removal loses it.
 			expanded[i] = isCategoryExpanded(category);
 			if(clear) {
-				if (targetCategory.indexOfCategory(category) < index)
+				if (targetCategory.indexOfChild(category) < index)
 					index--;
-				targetCategory.removeCategory(category);
-				targetCategory.insertCategory(category, index++);
+				targetCategory.removeChild(category);
+				targetCategory.addChild(category, index++);
 			} else {
 				ComponentGroup newCategory = new ComponentGroup(category);
-				newCategory.setId(targetCategory.createCategoryId());
-				targetCategory.insertCategory(newCategory, index++);
+				newCategory.setId(targetCategory.generateUniqueId());
+				targetCategory.addChild(newCategory, index++);
 				selectCategories[i] = newCategory;
 			}
 		}
@@ -228,7 +228,7 @@ public class PaletteManagerDialog extends BaseDialog
 	 * Same rules as moveCategories. The index is adjusted only when an item moves within its own
 	 * category and sat before the target index.
 	 */
-	private void moveItems(boolean clear, PaletteItem[] items, ComponentGroup targetCategory, int index) {
+	void moveItems(boolean clear, PaletteItem[] items, ComponentGroup targetCategory, int index) {
 		if(index < 0)
 			index = targetCategory.getChildCount();
 
@@ -287,8 +287,8 @@ public class PaletteManagerDialog extends BaseDialog
 
 		//======== this ========
 		setTitle("Palette Manager");
-		setHeaderTitle("Manage the palette");
-		setHeaderDescription("Add, edit, remove and rearrange categories and beans.");
+		setTitleText("Manage the palette");
+		setMessageText("Add, edit, remove and rearrange categories and beans.");
 		Container dialogContentPane = getDefaultContent();
 		dialogContentPane.setLayout(new MigLayout(
 			"insets 0",

@@ -33,7 +33,7 @@ class PaletteTreeCellRenderer extends RichTreeCellRenderer {
 		} else if( value instanceof PaletteItem ) {
 			PaletteItem item = (PaletteItem) value;
 			text = StringUtil.qualifiedLabel( item.getName(), item.getClassName() );
-			DesignerBridge bridge = owner.designer.getDesignerBridge();
+			DesignerBridge bridge = owner.designer.getToolkitSupport();
 			icon = bridge.getIcon3( item.getClassName() );
 
 			String beanDecl = bridge.getBeanTooltip( item.getClassName() );

@@ -23,7 +23,7 @@ public class PaletteWriter
 			out.print( "<palette" );
 			out.printAttribute( "name", palette.getName() );
 			// The version is written as a decimal string attribute.
-			out.printAttribute( "version", Integer.toString( palette.getVersion() ) );
+			out.printAttribute( "version", Integer.toString( palette.getRevision() ) );
 			out.println( ">" );
 
 			ComponentGroup[] categories = palette.getChildren();

@@ -16,7 +16,7 @@ import javax.swing.JPopupMenu;
  * only between layoutContainer and uninitialize.
  */
 public class PopupMenuHandler
-	extends ComponentLayoutBase
+	extends BaseLayoutHandler
 {
 
 private MenuLayoutSupport menuLayout;
@@ -71,14 +71,14 @@ public Class<?> getLayoutClass() {
 }
 
 @Override
-public void removeComponent( final LayoutContainer lc, final ComponentView cv, final Object newConstaints,
+public void setComponentProperty( final LayoutContainer lc, final ComponentView cv, final Object newConstaints,
 	final int newIndex )
 {
 
 	// The target must be a JMenu; the component is removed from its popup, not from the menu.
 	JMenu menu = (JMenu) lc.getTarget();
 	JPopupMenu popup = menu.getPopupMenu();
-	menuLayout.removeComponent(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv, newConstaints, newIndex);
+	menuLayout.setComponentProperty(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv, newConstaints, newIndex);
 }
 
 @Override
@@ -103,8 +103,8 @@ public ComponentPlacement createActionFor( final ComponentGroup2 group ) {
 	// leave the location as returned.
 	if( boundsOnScreen != null ) {
 		// convert bounds relative to this popup menu origin
-		boundsOnScreen = getListener().convertFromScreen(
-			getListener().convertToScreen(menuLayout, boundsOnScreen), this);
+		boundsOnScreen = getListener().toBoundsOf(
+			getListener().getBoundsOf(menuLayout, boundsOnScreen), this);
 
 		// return location with converted bounds
 		location = new ComponentPlacement(
@@ -126,7 +126,7 @@ public boolean canDropAt( final FormComponent dragged, final int x, final int y,
 @Override
 public LayoutController deriveForContainer( final DragEvent2 ev, final FormComponent target ) {
 
-	Object actionName = ev.getCommand();
+	Object actionName = ev.getPayload();
 	// Commands other than create and move keep this handler.
 	if( !"create".equals(actionName) && !"move".equals(actionName) )
 		return this;
@@ -172,7 +172,7 @@ final void showPopup() {
 		y = menu.getHeight();
 	}
 
-	popupLocation = getListener().convertPointToScreen(
+	popupLocation = getListener().getLocationAt(
 		this, x, y);
 
 	// popupShown keeps a visible popup from being shown twice; hidePopup clears it.
@@ -226,7 +226,7 @@ private Point computePopupLocation( JMenu menu ) {
 		y = menu.getHeight();
 	}
 
-	return getListener().convertPointToScreen(this, x, y);
+	return getListener().getLocationAt(this, x, y);
 }
 
 private PopupLayer getPopupLayout() {
@@ -236,10 +236,10 @@ private PopupLayer getPopupLayout() {
 }
 
 /**
- * Tells whether this container has a read-only layout.
+ * Tells whether the generated code creates a layout manager for this container.
  */
 @Override
-public boolean isReadOnlyLayout() {
+public boolean isCreateLayoutManager() {
 
 	return false;
 }
@@ -249,7 +249,7 @@ public boolean isReadOnlyLayout() {
  * Popup menu separators are not accepted.
  */
 @Override
-public boolean acceptsComponent( final FormComponent comp ) {
+public boolean isSupported( final FormComponent comp ) {
 
 	// Separators are matched by their class name string.
 	if( comp.getClassName().equals("javax.swing.JPopupMenu$Separator") )
@@ -263,7 +263,7 @@ public boolean acceptsComponent( final FormComponent comp ) {
  * <code>null</code> is returned, the standard "add" code will be generated.
  */
 @Override
-public String getCustomAddCode( final FormComponent comp, final String constraints ) {
+public String getAddCode( final FormComponent comp, final String constraints ) {
 
 	// Separators generate addSeparator() instead of a regular add call.
 	if( comp.getClassName().equals("javax.swing.JPopupMenu$Separator") )

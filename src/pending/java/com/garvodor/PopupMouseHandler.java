@@ -27,17 +27,17 @@ class PopupMouseHandler
 
 	public void showPopupAt(MouseEvent e) {
 		// get component at mouse location
-		FormComponent formComponent = designer.getOverlayInternal().findFormComponent(e.getPoint());
+		FormComponent formComponent = designer.getOverlayInternal().findComponentAt(e.getPoint());
 		// On an empty spot no popup opens, but handlePopupTrigger still consumes the event.
 		if(formComponent == null)
 			return;
 
 		// select the component under the mouse if it is not yet selected
-		if(!designer.isComponentSelected(formComponent))
+		if(!designer.isSelectedItem(formComponent))
 			designer.selectSingle(formComponent);
 
 		// invoke popup menu
-		designer.showPopupMenu(designer.getOverlayInternal(), e.getPoint(), e.getModifiersEx() | 0x40000000);
+		designer.showContextMenu(designer.getOverlayInternal(), e.getPoint(), e.getModifiersEx() | 0x40000000);
 	}
 
 	@Override public void mousePressed(MouseEvent e) {

@@ -42,7 +42,7 @@ class PopupVisibilityManager
 	 */
 	void register( PopupMenuHandler handler )
 	{
-		this.containerHandlers.put( handler.getContainer(), handler );
+		this.containerHandlers.put( handler.getRootContainer(), handler );
 	}
 
 	/**
@@ -53,7 +53,7 @@ class PopupVisibilityManager
 		handler.hidePopup();
 		this.activeHandlers.remove( handler );
 		this.pendingHandlers.remove( handler );
-		this.containerHandlers.remove( handler.getContainer() );
+		this.containerHandlers.remove( handler.getRootContainer() );
 	}
 
 	/**
@@ -74,7 +74,7 @@ class PopupVisibilityManager
 		// until the next selection change
 
 		// get container for which handler will be shown
-		FormContainer container = handler.getContainer();
+		FormContainer container = handler.getRootContainer();
 
 		// hide all popup menus in pending list that are outside
 		// of the currently clicked container
@@ -82,7 +82,7 @@ class PopupVisibilityManager
 		{
 			PopupMenuHandler pendingHandler = i.next();
 			// Removal goes through the iterator, so the pending set can change while it is walked.
-			if( !ComponentUtils.isInside( container, pendingHandler.getContainer() ) )
+			if( !ComponentUtils.isInside( container, pendingHandler.getRootContainer() ) )
 			{
 				pendingHandler.hidePopup();
 				i.remove();
@@ -201,7 +201,7 @@ class PopupVisibilityManager
 	private void activate( PopupMenuHandler handler )
 	{
 		// first activate parents
-		FormContainer container = handler.getContainer();
+		FormContainer container = handler.getRootContainer();
 		// Parents are shown before their children. Recursion stops at the first parent container
 		// without a handler.
 		PopupMenuHandler parentHandler = this.containerHandlers.get( container.getParent() );

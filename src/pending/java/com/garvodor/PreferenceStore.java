@@ -69,9 +69,9 @@ public class PreferenceStore implements Tagged
 
 		assert "/jformdesigner/prefs".equals( prefs.absolutePath() );
 
-		enabled = prefs.getBoolean( DesignerStrings.getDecodedString( 1029 ), true );
-		level = prefs.getInt( DesignerStrings.getDecodedString( 1030 ), 1 );
-		text = prefs.get( DesignerStrings.getDecodedString( 1031 ), null );
+		enabled = prefs.getBoolean( FormStrings.getDecodedString( 1029 ), true );
+		level = prefs.getInt( FormStrings.getDecodedString( 1030 ), 1 );
+		text = prefs.get( FormStrings.getDecodedString( 1031 ), null );
 		staticClasspath = PreferencesUtil.getStringArray( prefs, "staticclasspath" ); //$NON-NLS-1$
 		nativeLibraryPath = PreferencesUtil.getStringArray( prefs, "nativelibrarypath" ); //$NON-NLS-1$
 
@@ -119,7 +119,7 @@ public class PreferenceStore implements Tagged
 
 	static Preferences secureNode()
 	{
-		return Preferences.userRoot().node( DesignerStrings.getDecodedString( 25 ) );
+		return Preferences.userRoot().node( EncodedStrings.getDecodedString( 25 ) );
 	}
 
 	//---- change listeners ---------------------------------------------------
@@ -221,7 +221,7 @@ public class PreferenceStore implements Tagged
 	{
 		// Any RuntimeException during decryption or the character check gives null. Text with
 		// characters undefined in Unicode also gives null.
-		String s = secureNode().get( DesignerStrings.getDecodedString( 26 ), null );
+		String s = secureNode().get( EncodedStrings.getDecodedString( 26 ), null );
 		try
 		{
 			s = StringCipher.decryptString( s );
@@ -253,7 +253,7 @@ public class PreferenceStore implements Tagged
 		}
 
 		Preferences prefs = secureNode();
-		PreferencesUtil.putStringOrRemove( prefs, DesignerStrings.getDecodedString( 26 ), s, null );
+		PreferencesUtil.putStringOrRemove( prefs, EncodedStrings.getDecodedString( 26 ), s, null );
 		try
 		{
 			prefs.flush();
@@ -280,7 +280,7 @@ public class PreferenceStore implements Tagged
 
 		PreferenceStore.enabled = enabled;
 		// The last argument matches the default that reload() uses for this key.
-		PreferencesUtil.putBooleanOrRemove( prefs, DesignerStrings.getDecodedString( 1029 ), enabled, true );
+		PreferencesUtil.putBooleanOrRemove( prefs, FormStrings.getDecodedString( 1029 ), enabled, true );
 	}
 
 	public static int getLevel()
@@ -294,7 +294,7 @@ public class PreferenceStore implements Tagged
 			return;
 
 		PreferenceStore.level = level;
-		PreferencesUtil.putIntOrRemove( prefs, DesignerStrings.getDecodedString( 1030 ), level, 1 );
+		PreferencesUtil.putIntOrRemove( prefs, FormStrings.getDecodedString( 1030 ), level, 1 );
 	}
 
 	public static String getText()
@@ -305,7 +305,7 @@ public class PreferenceStore implements Tagged
 	public static void setText( String text )
 	{
 		PreferenceStore.text = text;
-		PreferencesUtil.putStringOrRemove( prefs, DesignerStrings.getDecodedString( 1031 ), text, null );
+		PreferencesUtil.putStringOrRemove( prefs, FormStrings.getDecodedString( 1031 ), text, null );
 	}
 
 	//---- extension class path -----------------------------------------------

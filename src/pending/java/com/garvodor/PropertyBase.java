@@ -15,7 +15,7 @@ public class PropertyBase
     final String constraintKey;
     final Object defaultValue;
 
-    public PropertyBase(DesignContext formSource, FormComponent[] components, String text,
+    public PropertyBase(FormDesignerPanel formSource, FormComponent[] components, String text,
         String constraintKey, Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround)
     {
         super(text);

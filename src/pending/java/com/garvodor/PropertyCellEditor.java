@@ -131,7 +131,7 @@ class PropertyCellEditor
 			propertyEditor = pe.getClass().newInstance();
 		} catch(Exception ex) {
 			propertyEditor = (pe instanceof CustomEditor)
-				? ((CustomEditor) pe).createEditor() : pe;
+				? ((CustomEditor) pe).createPropertyEditor() : pe;
 		}
 
 		// set model for bound property editors

@@ -80,7 +80,7 @@ public abstract class PropertyDescriptorWrapper
 	public PropertyEditor createPropertyEditor()
 	{
 		if( descriptor instanceof BasePropertyDescriptor )
-			return ((BasePropertyDescriptor)descriptor).createPropertyEditor();
+			return ((BasePropertyDescriptor)descriptor).getPropertyEditor();
 		return null;
 	}
 
@@ -103,7 +103,7 @@ public abstract class PropertyDescriptorWrapper
 	}
 
 	@Override
-	public boolean isDefaultValueModified()
+	public boolean isHidden()
 	{
 		return descriptor.isHidden() && descriptor.getValue( "notHidden" ) != Boolean.TRUE;
 	}

@@ -10,6 +10,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -18,6 +20,7 @@ import javax.swing.InputMap;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.table.JTableHeader;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -116,7 +119,14 @@ public class PropertyEditorPanel
 		ActionMap am = templateTable.getActionMap();
 		am.put( ADD_ACTION_KEY, addAction );
 		am.put( REMOVE_ACTION_KEY, removeAction );
-		templateTable.addMouseListener( new TableMouseListener( this ) );
+		// A left double-click on a row edits it, like the Edit button.
+		templateTable.addMouseListener( new MouseAdapter() {
+			@Override
+			public void mouseClicked( MouseEvent e ) {
+				if( SwingUtilities.isLeftMouseButton( e ) && e.getClickCount() == 2 )
+					editAction.actionPerformed( null );
+			}
+		} );
 		templateTable.getSelectionModel().addListSelectionListener( e -> updateButtonStates() );
 		addButton.addActionListener( addAction );
 		editButton.addActionListener( editAction );

@@ -30,13 +30,13 @@ class PropertyReferenceValue
 
 	@Override
 	public String getComponentText( FormComponent comp ) {
-		return GeneratorContext.getComponentExpression( owner, comp, owner.memberVariableThis );
+		return owner.variableName( comp, owner.memberVariableThis );
 	}
 
 	@Override
 	public String getValueExpression() {
 		StringBuilder buf = new StringBuilder( 32 );
-		buf.append( GeneratorContext.getComponentExpression( owner, component, owner.memberVariableThis ) ).append( '.' );
+		buf.append( owner.variableName( component, owner.memberVariableThis ) ).append( '.' );
 		// The descriptor's actual read method name is preferred. Otherwise a name is built from
 		// "get" and the property name.
 		if( descriptor != null && descriptor.getReadMethod() != null )

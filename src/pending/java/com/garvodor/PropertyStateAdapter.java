@@ -19,17 +19,17 @@ class PropertyStateAdapter
 	public boolean isEditable() {
 		// Both flags are read from the owner on each call, so isEditable and isReadOnly are always
 		// opposite.
-		return owner.editable;
+		return owner.inlineEditor;
 	}
 
 	@Override
 	public boolean isReadOnly() {
-		return !owner.editable;
+		return !owner.inlineEditor;
 	}
 
 	@Override
 	public boolean hasNoValue() {
 		// False while the owner has no value editor; true only when the editor's model holds null.
-		return owner.valueEditor != null && owner.valueEditor.valueModel.getValue() == null;
+		return owner.valueEditor != null && owner.valueEditor.editor.getValue() == null;
 	}
 }

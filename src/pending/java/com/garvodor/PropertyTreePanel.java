@@ -43,8 +43,8 @@ class PropertyTreePanel
 		initComponents();
 
 		// configure
-		expertCheckBox.setSelected( owner.showExpert );
-		readOnlyCheckBox.setSelected( owner.showReadOnly );
+		expertCheckBox.setSelected( owner.autoComplete );
+		readOnlyCheckBox.setSelected( owner.strictValidation );
 		propertyTree.setCellRenderer( new ModifierTreeCellRenderer() );
 		propertyTree.getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 		propertyTree.addTreeSelectionListener( this );
@@ -64,11 +64,11 @@ class PropertyTreePanel
 	}
 
 	void updateSelection() {
-		String expr = owner.getSelectedExpression();
+		String expr = owner.getStringValue();
 
 		// The owner may hold the expression in wrapped form; it is unwrapped here for matching and
 		// wrapped again in valueChanged.
-		if( owner.wrapsExpression )
+		if( owner.elEnabled )
 			expr = BindingUtils.unwrapExpression( expr );
 
 		selectPath( findPath( expr ) );
@@ -145,7 +145,7 @@ class PropertyTreePanel
 
 		String expr = pathToText( path );
 
-		if( owner.wrapsExpression )
+		if( owner.elEnabled )
 			expr = BindingUtils.wrapExpression( expr );
 
 		owner.setSelectedItem( expr );
@@ -174,8 +174,8 @@ class PropertyTreePanel
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// The owner's flags are updated before the tree is rebuilt below.
-		owner.showExpert = expertCheckBox.isSelected();
-		owner.showReadOnly = readOnlyCheckBox.isSelected();
+		owner.autoComplete = expertCheckBox.isSelected();
+		owner.strictValidation = readOnlyCheckBox.isSelected();
 
 		// remember selected path before rebuilding tree
 		String pathStr = pathToText( propertyTree.getSelectionPath() );

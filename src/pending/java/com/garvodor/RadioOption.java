@@ -14,11 +14,11 @@ class RadioOption
 	extends DesignerAction2
 {
 	final PropertyBase owner;
-	final DesignContext formSource;
+	final FormDesignerPanel formSource;
 	private final FormComponent[] components;
 	private final Object value;
 
-	RadioOption( PropertyBase owner, DesignContext formSource, FormComponent[] components,
+	RadioOption( PropertyBase owner, FormDesignerPanel formSource, FormComponent[] components,
 		String text, String toolTip, Object value )
 	{
 		this.owner = owner;

@@ -35,7 +35,7 @@ class RectangleOverlay
 
 	@Override
 	public void paint( Graphics g ) {
-		g.setColor( getFigureColor() );
+		g.setColor( ColorScheme.getOutlineColor() );
 		drawFrame( g, rectangles );
 	}
 

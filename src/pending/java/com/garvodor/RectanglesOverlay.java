@@ -21,7 +21,7 @@ class RectanglesOverlay
 
 	void setRectangles( Point offset, Rectangle[] rectangles ) {
 		this.rectangles = rectangles;
-		LayoutContainer container = owner.getLayoutContainer();
+		LayoutContainer container = owner.getFormModel();
 		setBounds( offset.x, offset.y, container.getWidth(), container.getHeight() );
 		repaint();
 	}

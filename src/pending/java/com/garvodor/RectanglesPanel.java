@@ -49,7 +49,7 @@ public class RectanglesPanel
 
 	@Override
 	public void paint( Graphics g ) {
-		g.setColor(getFillColor());
+		g.setColor(ColorScheme.getFillColor());
 		for( Rectangle rect : rectangles )
 			g.fillRect( rect.x, rect.y, rect.width, rect.height );
 		paintChildren( g );

@@ -14,7 +14,7 @@ import java.util.HashSet;
  * like border layouts.
  */
 public abstract class RegionLayoutSupport
-	extends BaseLayoutSupport
+	extends BaseComponentHandler
 {
 	/**
 	 * One component per region, so this is both the component limit and the length of every region
@@ -60,24 +60,24 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public DragEvent2 adjustMoveTarget( DragEvent2 e ) {
-		if( "move".equals( e.getOperation() ) ) {
+	public DragEvent2 resolveState( DragEvent2 e ) {
+		if( "move".equals( e.getPayload() ) ) {
 			// When no region is free, the limit falls back to MAX_COMPONENTS instead of zero.
-			int maxDrops = MAX_COMPONENTS - getFormContainer().getComponentCount();
-			return SelectionUtils.limitComponents( (maxDrops > 0) ? maxDrops : MAX_COMPONENTS, (CreateRequest) e );
+			int maxDrops = MAX_COMPONENTS - getRootContainer().getComponentCount();
+			return SelectionUtils.limitSelection( (maxDrops > 0) ? maxDrops : MAX_COMPONENTS, (DragEvent) e );
 		}
 		return e;
 	}
 
 	@Override
-	public ComponentChangeListener createDragAction( DragEvent2 e ) {
-		if( "move".equals( e.getOperation() ) )
+	public ComponentChangeListener create( DragEvent2 e ) {
+		if( "move".equals( e.getPayload() ) )
 			return new MoveDragAction( this );
-		return super.createDragAction( e );
+		return super.create( e );
 	}
 
 	@Override
-	public ComponentPlacement resolveDropPoint( LayoutLocation lc ) {
+	public ComponentPlacement createAction( LayoutLocation lc ) {
 		Point p = lc.getLocation();
 		// Hit areas cover the whole container including its insets. Feedback bounds stay inside
 		// the insets.
@@ -102,8 +102,8 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement resolveTransfer( ComponentGroup2 e ) {
-		FormContainer container = getFormContainer();
+	public ComponentPlacement createActionFor( ComponentGroup2 e ) {
+		FormContainer container = getRootContainer();
 		FormComponent[] list = e.getComponents();
 
 		// compute total number of components
@@ -183,11 +183,11 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public boolean copyComponents( FormComponent sourceContainer, int sourceIndex, int targetIndex,
+	public boolean canDropAt( FormComponent sourceContainer, int sourceIndex, int targetIndex,
 		FormComponent[] sourceComponents, boolean toolFeedback )
 	{
-		FormContainer container = getFormContainer();
-		FormDesignerPanel context = getDesigner().getSelectionContext();
+		FormContainer container = getRootContainer();
+		FormDesignerPanel context = getListener().getSelectionContext();
 
 		FormComponent[] newComponents = new FormComponent[sourceComponents.length];
 		// If the container is already full, nothing is added. Entries past the limit stay null in
@@ -214,14 +214,14 @@ public abstract class RegionLayoutSupport
 			newComponents[i] = comp;
 		}
 
-		getDesigner().selectComponents( newComponents );
+		getListener().selectComponents( newComponents );
 
 		return true;
 	}
 
 	@Override
-	public void addComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int selectionType ) {
-		FormContainer container = getFormContainer();
+	public void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int selectionType ) {
+		FormContainer container = getRootContainer();
 
 		// limit number of added components to maximum number
 		int addCount = Math.min( components.length, MAX_COMPONENTS - container.getComponentCount() );
@@ -236,28 +236,28 @@ public abstract class RegionLayoutSupport
 			addedComps[i] = components[i];
 		}
 
-		getDesigner().selectComponents( addedComps );
+		getListener().selectComponents( addedComps );
 	}
 
 	@Override
-	public Figure createPointFeedback( Point p, boolean toolFeedback ) {
-		return new RectangleOverlay( p, getLayoutContainer(), computeFeedbackBounds() );
+	public Figure findDropTarget( Point p, boolean toolFeedback ) {
+		return new RectangleOverlay( p, getFormModel(), computeFeedbackBounds() );
 	}
 
 	@Override
-	public boolean updateFeedback( Figure componentAction3, Point p ) {
+	public boolean canDropTo( Figure componentAction3, Point p ) {
 		if( componentAction3 instanceof RectangleOverlay )
-			((RectangleOverlay)componentAction3).updateBounds( p, getLayoutContainer(), computeFeedbackBounds() );
+			((RectangleOverlay)componentAction3).updateBounds( p, getFormModel(), computeFeedbackBounds() );
 		return true;
 	}
 
 	@Override
-	public Figure createDefaultFeedback() {
-		return new CellGridOverlay( this, getDesigner().getLayoutView( this ), getLayoutContainer() );
+	public Figure getDropTarget() {
+		return new CellGridOverlay( this, getListener().getLocation( this ), getFormModel() );
 	}
 
 	private Rectangle[] computeFeedbackBounds() {
-		LayoutContainer container = getLayoutContainer();
+		LayoutContainer container = getFormModel();
 		// An empty container has no component sizes to go by, so the quarter split is used.
 		if( container.getComponentCount() == 0 )
 			return computeRegionBounds( true );
@@ -289,7 +289,7 @@ public abstract class RegionLayoutSupport
 	 * visualBounds, the outer rectangle grows back over the insets.
 	 */
 	final Rectangle[] computeRegionBounds( boolean visualBounds ) {
-		LayoutContainer container = getLayoutContainer();
+		LayoutContainer container = getFormModel();
 		Insets insets = getContainerInsets( container );
 		int leftX = 0;
 		int topY = 0;
@@ -370,7 +370,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator createLayoutCallbacks() {
+	public ComponentNavigator getUndoManager() {
 		return new ComponentBoundsSnapshot( this );
 	}
 

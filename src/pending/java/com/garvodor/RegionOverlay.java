@@ -24,13 +24,13 @@ class RegionOverlay extends Figure
 	 * location.
 	 */
 	void updateBounds( Point location, Container parent ) {
-		rects = owner.getRegionBounds();
+		rects = owner.getComponentBounds();
 		setBounds( location.x, location.y, parent.getWidth(), parent.getHeight() );
 	}
 
 	@Override
 	public void paint( Graphics g ) {
-		Color fg = getOverlayColor();
+		Color fg = ColorScheme.getOutlineColor();
 		g.setColor( fg );
 
 		// Rectangles are drawn as given, in this overlay's coordinates.

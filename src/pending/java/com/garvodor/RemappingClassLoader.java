@@ -16,18 +16,18 @@ class RemappingClassLoader
 	}
 
 	@Override
-	protected Class<?> lookupClass( String name )
+	protected Class<?> doLoadClass( String name )
 		throws ClassNotFoundException
 	{
 		// The original name is tried first, and remaps apply only when it fails. If the remapped
 		// name fails too, that second exception propagates.
 		try {
 			// first try the original name
-			return super.lookupClass( name );
+			return super.doLoadClass( name );
 		} catch( ClassNotFoundException e ) {
 			String newName = remapClassName( name );
 			if( newName != null )
-				return super.lookupClass( newName );
+				return super.doLoadClass( newName );
 
 			throw e;
 		}

@@ -22,7 +22,7 @@ class RemoveEventAction extends CheckableAction
 	}
 	
 	@Override
-	protected void performAction(ComponentHandles2 handles,ActionEvent e)
+	protected void perform(ComponentHandles2 handles,ActionEvent e)
 	{
 		if(!designer.canModify())
 			return;

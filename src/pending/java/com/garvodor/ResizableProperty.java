@@ -17,7 +17,7 @@ abstract class ResizableProperty
 	 * State is looked up from the editor type, this property's direction and the model settings.
 	 */
 	protected PropertyState resolve(ComponentNode componentNode) {
-		return PropertyUpdater.findState(componentNode, editorType, direction, context.model.settings);
+		return PropertyUpdater.findState(componentNode, editorType, direction, context.surface.nodes);
 	}
 
 	/**
@@ -31,7 +31,7 @@ abstract class ResizableProperty
 	}
 
 	@Override
-	public boolean isAnySetAgain() { return false; }
+	public boolean canRestoreDefault() { return false; }
 
 	@Override
 	public void refresh() {}

@@ -35,7 +35,7 @@ public class ResizeLayoutHandler
       // The delta is applied in pixels, then converted to owner coordinates and finally to cell
       // bounds.
       bounds1 = owner.getListener().toBoundsOf(bounds1, owner);
-      FormBounds bounds = layoutInfo.toCellBounds(bounds1, false);
+      FormBounds bounds = layoutInfo.toCellRect(bounds1, false);
 
       int corner = e.getDirection();
       // north/south handles keep the horizontal extent, east/west handles the vertical one
@@ -93,9 +93,9 @@ public class ResizeLayoutHandler
          return null;
 
       // get margin
-      int margin = layoutInfo.margin;
-      int layoutWidth = layoutInfo.layoutWidth;
-      int layoutHeight = layoutInfo.layoutHeight;
+      int margin = layoutInfo.cellCount;
+      int layoutWidth = layoutInfo.xBase;
+      int layoutHeight = layoutInfo.yBase;
 
       FormBounds[] boundses = new FormBounds[handles.length];
 
@@ -124,7 +124,7 @@ public class ResizeLayoutHandler
          // Figures are hidden when nothing changed at all or when this component's bounds are
          // unchanged.
          if (bounds != null && !bounds[i].equals(handles[i])) {
-            Rectangle r = layoutInfo.toRectangle(bounds[i]);
+            Rectangle r = layoutInfo.getCellBounds(bounds[i]);
             // Shrinks the rectangle by one pixel on each side.
             r.grow(-1, -1);
             // The offset moves the layout rectangle into figure coordinates.
@@ -140,7 +140,7 @@ public class ResizeLayoutHandler
          // The feedback text describes only the primary component's change.
          int primaryIndex = indexOfPrimary();
          String m = GeometryFormatter.describeDelta(bounds[primaryIndex], handles[primaryIndex]);
-         listener.showFeedback(m, e.getLocation());
+         listener.showMessageAt(m, e.getLocation());
       } else
          listener.repaintDesign();
    }

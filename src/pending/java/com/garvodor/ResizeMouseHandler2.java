@@ -27,8 +27,8 @@ public class ResizeMouseHandler2
 	public ResizeMouseHandler2( Cell container )
 	{
 		this.container = container;
-		// The handle is locked.
-		setLocked( true );
+		// The handle takes mouse input.
+		setSensitive( true );
 	}
 
 	void updateCursor() {
@@ -55,7 +55,7 @@ public class ResizeMouseHandler2
 		// A drag listener exists only for drag events. The direction argument uses the same
 		// orientation choice as updateCursor.
 		if( e.getID() == MouseEvent.MOUSE_DRAGGED ) {
-			LayerNames tj = getView().getLayerNames();
+			LayerNames tj = getDropTarget().getFeedbackLayer();
 
 			return new ResizeMouseHandler(
 				new ResizeGestureListener( this ),
@@ -88,7 +88,7 @@ public class ResizeMouseHandler2
 		state.setTarget( container );
 		state.setReset( true );
 
-		ComponentChangeListener eh = gridModel.findHandler( state );
+		ComponentChangeListener eh = gridModel.create( state );
 		if( eh == null )
 			return false;
 

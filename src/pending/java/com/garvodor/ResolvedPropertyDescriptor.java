@@ -19,7 +19,7 @@ final class ResolvedPropertyDescriptor
      * settings on each call.
      */
     @Override
-    public Object readValue()
+    public Object getDefaultValue()
     {
         return JavaCodeGeneratorSettings.get(owner).getMemberVariablePrefix();
     }

@@ -9,15 +9,15 @@ import java.io.IOException;
  */
 class ResourceFileResolver extends FileSystemAccess {
 	@Override
-	public File resolve(File parentPath, String childPath) throws IOException {
+	public File createSubdirectory(File parentPath, String childPath) throws IOException {
 		SourceFile origin = FormGlobals.getContext().findSourceFile(parentPath, null);
 		
 		// Without a matching source file, the default resolution applies. Otherwise the child path
 		// is resolved through that source file.
 		if (origin == null) {
-			return super.resolve(parentPath, childPath);
+			return super.createSubdirectory(parentPath, childPath);
 		}
 
-		return origin.getChild(childPath).getFile();
+		return origin.createChild(childPath).toFile();
 	}
 }

@@ -19,18 +19,18 @@ class ResourceInfoCache
 	public void loadEntries() {
 		// paths and keys are parallel for resource entries. Jar files are then appended to paths
 		// only, so paths can be longer than keys.
-		TypedName[] bundles = source.getResourceEntries();
+		TypedName[] bundles = source.getTypedNames();
 		paths = new String[bundles.length];
 		keys = new String[bundles.length];
 
 		for( int i = 0; i < bundles.length; i++ ) {
 			TypedName entry = bundles[i];
-			paths[i] = entry.getOwner().getFile().getAbsolutePath();
+			paths[i] = entry.getOwner().toFile().getAbsolutePath();
 			keys[i] = entry.getName();
 		}
 
 		// add all jar files
-		for( String paletteDir : source.getClasspathEntries( false, true ) ) {
+		for( String paletteDir : source.getClassPath( false, true ) ) {
 			if( paletteDir.endsWith( ".jar" ) )
 				paths = StringUtil.appendElement( paths, paletteDir );
 		}

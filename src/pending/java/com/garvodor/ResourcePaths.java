@@ -91,6 +91,41 @@ public abstract class ResourcePaths
 		}
 	}
 
+	/**
+	 * Rescans as reload does; true if the roots or their items changed. Files not changed since
+	 * the last scan keep their item, so items are compared by identity. A dismissed request
+	 * rescans nothing and gives false.
+	 */
+	public boolean refresh( Dismissable request ) {
+		if( request != null && request.canDismiss() )
+			return false;
+
+		ArrayList<Object> oldEntries = listEntries();
+		reload();
+		ArrayList<Object> newEntries = listEntries();
+		if( oldEntries.size() != newEntries.size() )
+			return true;
+		for( int i = 0; i < oldEntries.size(); i++ ) {
+			// roots compare by path, items by identity
+			Object oldEntry = oldEntries.get( i );
+			if( (oldEntry instanceof String) ? !oldEntry.equals( newEntries.get( i ) ) : oldEntry != newEntries.get( i ) )
+				return true;
+		}
+		return false;
+	}
+
+	private ArrayList<Object> listEntries() {
+		ArrayList<Object> entries = new ArrayList<>();
+		for( Map.Entry<String, FormCache> e : caches.entrySet() ) {
+			entries.add( e.getKey() );
+			forEachEntry( (folder, item) -> {
+				if( folder.getName().equals( e.getKey() ) )
+					entries.add( item );
+			} );
+		}
+		return entries;
+	}
+
 	private static ArrayList<SerializableItem> readArchive( File file ) {
 		ArrayList<SerializableItem> items = new ArrayList<>();
 		if( !file.isFile() )

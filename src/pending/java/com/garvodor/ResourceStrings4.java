@@ -207,9 +207,9 @@ class ResourceStrings4
 	static final int COLUMN_ACTION_ALL_ADDED = COLUMN_ACTION_BASE + 18;
 	private static final String[] COLUMN_STRINGS = new String[] {
 		"Add &Multiple...",
-		null,
-		null,
-		null,
+		"Add Column Bindings",
+		"Add bindings for multiple columns",
+		"Select the source properties that get a column.",
 		null,
 		"",
 		"Source Path",

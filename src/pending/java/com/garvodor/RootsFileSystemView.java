@@ -50,7 +50,7 @@ public class RootsFileSystemView
 				continue;
 
 			// the source file is the filesystem "root" file (CopiedFile)
-			File rootFile = new CopiedFile(sourceFile.getFile());
+			File rootFile = new CopiedFile(sourceFile.toFile());
 
 			// two elements can have the same source file => find root for source file
 			int rootPos = rootList.indexOf(rootFile);
@@ -65,7 +65,7 @@ public class RootsFileSystemView
 			TypedName[] typedNames = element.getTypedNames();
 			ArrayList<File> rootChildren = new ArrayList<File>(typedNames.length);
 			for (TypedName typedName : typedNames) {
-				File copiedDirectory = typedName.getOwner().getFile();
+				File copiedDirectory = typedName.getOwner().toFile();
 				if (copiedDirectory != null && copiedDirectory.isDirectory()) {
 					FileWrapper copiedDirFile = new FileWrapper(copiedDirectory);
 					rootChildren.add(copiedDirFile); // directory child
@@ -80,7 +80,7 @@ public class RootsFileSystemView
 
 			// if root has no children => add a message entry
 			if (rootChildren.isEmpty())
-				rootChildren.add(new MessageFile(rootFile, Messages.getString(0)));
+				rootChildren.add(new MessageFile(rootFile, Messages.getMessage(0)));
 
 			File[] rootChildrenFiles = rootChildren.toArray( new File[rootChildren.size()] );
 			// rootPos still holds the lookup from before the add, so a negative value means the
@@ -95,7 +95,7 @@ public class RootsFileSystemView
 		if (rootList.isEmpty()) {
 			// With a null parent, this placeholder root only shows the message, and its empty
 			// child array keeps the two lists parallel.
-			rootList.add(new MessageFile(null, Messages.getString(0)));
+			rootList.add(new MessageFile(null, Messages.getMessage(0)));
 			childrenByRoot.add(new File[0]);
 		}
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
  * Handler to move selected column or row.
  */
 public class RowColumnMoveHandler
-	extends SelectionHandler
+	extends ListenerAdapter
 {
 	/**
 	 * Orientation is fixed at construction: true moves columns, false moves rows.
@@ -60,30 +60,30 @@ public class RowColumnMoveHandler
 
 		// Figures are added to the layer only once per drag; a null parent means not yet added.
 		if( feedback.getParent() == null )
-			layerHelper.addFigure( feedback );
+			layerHelper.add( feedback );
 
 		// Checking the first handle is enough because all handles are added together.
 		if( componentHandles.length > 0 && componentHandles[0].getParent() == null )
-			layerHelper.addFigures( componentHandles );
+			layerHelper.add( componentHandles );
 
 		if( gapHandles.length > 0 && gapHandles[0].getParent() == null )
-			layerHelper.addFigures( gapHandles );
+			layerHelper.add( gapHandles );
 	}
 
 	@Override
 	public void componentMoved( DragEvent2 e, LayerNames layerHelper ) {
-		layerHelper.removeFigure( feedback );
+		layerHelper.remove2( feedback );
 
-		layerHelper.removeFigures( gapHandles );
-		layerHelper.removeFigures( componentHandles );
+		layerHelper.remove3( gapHandles );
+		layerHelper.remove3( componentHandles );
 
-		designContext.getListener().clearStatus();
+		designContext.getListener().showMessageAt( null, null );
 	}
 
 	@Override
 	public void componentRemoved( DragEvent2 e ) {
 		// if no undo recording available, return
-		if( !designContext.getListener().getUndoManager().hasUndo() )
+		if( !designContext.canUndo() )
 			return;
 
 		// Paired with copy() at the end so that everything between forms one edit.
@@ -92,7 +92,7 @@ public class RowColumnMoveHandler
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
 		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
 		int insertIndex = ce.getInsertIndex();
-		ConstraintAccessor lca = designContext.getConstraintAccessor( column );
+		ConstraintAccessor lca = designContext.getDimensionFor( column );
 
 		FormContainer parent = designContext.getRootContainer();
 		FormLayoutManager layout = parent.getLayout();
@@ -157,9 +157,9 @@ public class RowColumnMoveHandler
 			int r1 = ranges[i][0];
 			int r2 = ranges[i][2];
 			if( column )
-				designContext.removeColumnSpecs( r1, r2 );
+				designContext.removeColumns( r1, r2 );
 			else
-				designContext.removeRowSpecs( r1, r2 );
+				designContext.removeRows( r1, r2 );
 		}
 
 		// calculate insert position after moving specs
@@ -175,9 +175,9 @@ public class RowColumnMoveHandler
 
 		// insert moved specs
 		if( column )
-			designContext.insertColumnSpecs( insertPos, specs );
+			designContext.insertColumns( insertPos, specs );
 		else
-			designContext.insertRowSpecs( insertPos, specs );
+			designContext.insertRows( insertPos, specs );
 
 		// insert new columns/rows
 		ComponentUtils.insertGridCells( parent, insertPos, srcGaps.length, lca );
@@ -234,10 +234,10 @@ public class RowColumnMoveHandler
 					// x position: move to drop column
 					loc.x = insertPos;
 					// y position: do not change
-					loc.y = designContext.getRowAccessor().getCellX( cc );
+					loc.y = designContext.getDragEnd().getCellX( cc );
 				} else {
 					// x position: do not change
-					loc.x = designContext.getColumnAccessor().getCellX( cc );
+					loc.x = designContext.getDragStart().getCellX( cc );
 					// y position: move to drop row
 					loc.y = insertPos;
 				}
@@ -278,16 +278,16 @@ public class RowColumnMoveHandler
 
 				// remove spec for empty column/row
 				if( column )
-					designContext.removeColumnSpecs( emptyGapIndex, 1 );
+					designContext.removeColumns( emptyGapIndex, 1 );
 				else
-					designContext.removeRowSpecs( emptyGapIndex, 1 );
+					designContext.removeRows( emptyGapIndex, 1 );
 
 				// add empty column/row spec at new position
 				CellConstraintRef[] tmps1 = new CellConstraintRef[] { spec };
 				if( column )
-					designContext.insertColumnSpecs( emptyGapInsertIndex, tmps1 );
+					designContext.insertColumns( emptyGapInsertIndex, tmps1 );
 				else
-					designContext.insertRowSpecs( emptyGapInsertIndex, tmps1 );
+					designContext.insertRows( emptyGapInsertIndex, tmps1 );
 
 				// add empty column/row
 				ComponentUtils.insertGridCells( parent, emptyGapInsertIndex, 1, lca );
@@ -321,7 +321,7 @@ public class RowColumnMoveHandler
 		// get affected rows
 		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
 		components = ComponentUtils.getComponentsInGridRows(
-			designContext.getRootContainer(), srcGaps, designContext.getConstraintAccessor( column ) );
+			designContext.getRootContainer(), srcGaps, designContext.getDimensionFor( column ) );
 
 		// get bounds of components
 		componentBounds = new Rectangle[components.length];
@@ -332,7 +332,7 @@ public class RowColumnMoveHandler
 		}
 
 		// get gaps bounds
-		Point pContentTL = designContext.getListener().getContentLocation( designContext );
+		Point pContentTL = designContext.getListener().getLocation( designContext );
 		GridBounds gridBounds = designContext.getGridBounds();
 		gapBounds = new Rectangle[srcGaps.length];
 		gapHandles = new Figure[srcGaps.length];
@@ -366,7 +366,7 @@ public class RowColumnMoveHandler
 		}
 
 		// update bounds of drop handle
-		Point pContentTL = designContext.getListener().getContentLocation( designContext );
+		Point pContentTL = designContext.getListener().getLocation( designContext );
 		GridBounds gridBounds = designContext.getGridBounds();
 		int dropIndex = ce.getInsertIndex();
 		// Same index adjustment as in componentRemoved, so the feedback shows where the drop will
@@ -388,6 +388,6 @@ public class RowColumnMoveHandler
 			pMousePos.y = 0;
 		else
 			pMousePos.x = 0;
-		designContext.getListener().showStatus( str, pMousePos );
+		designContext.getListener().showMessageAt( str, pMousePos );
 	}
 }

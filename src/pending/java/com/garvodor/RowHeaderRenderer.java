@@ -26,7 +26,7 @@ class RowHeaderRenderer extends HeaderRenderer
 	@Override
 	public String getToolTipText()
 	{
-		CellConstraintRef constraintRef = getCellConstraint();
+		CellConstraintRef constraintRef = getSpec();
 		// The owner's encoding wins; the row spec is only encoded directly when the owner returns
 		// null for this index.
 		String defaultText = ((FormLayoutSupport)getGridModel()).encodeRowAt(getIndex());
@@ -40,32 +40,32 @@ class RowHeaderRenderer extends HeaderRenderer
 	}
 
 	@Override
-	protected void updateIcons()
+	protected void paintExtras()
 	{
-		RowSpec rowSpec = (RowSpec)getCellConstraint().getValue();
-		alignIcon = null;
+		RowSpec rowSpec = (RowSpec)getSpec().getValue();
+		topIcon = null;
 		// A selected row shows no alignment icon. An alignment other than the four listed also
 		// leaves the icon null, because of the reset above.
-		if (!isSelected())
+		if (!getDropTarget().getCursorHandler().isSelected( this ))
 		{
 			DefaultAlignment alignment = rowSpec.getDefaultAlignment();
 			if (alignment == RowSpec.TOP)
-				alignIcon = TOP_ICON;
+				topIcon = TOP_ICON;
 			else if (alignment == RowSpec.BOTTOM)
-				alignIcon = BOTTOM_ICON;
+				topIcon = BOTTOM_ICON;
 			else if (alignment == RowSpec.CENTER)
-				alignIcon = CENTER_ICON;
+				topIcon = CENTER_ICON;
 			else if (alignment == RowSpec.FILL)
-				alignIcon = FILL_ICON;
+				topIcon = FILL_ICON;
 		}
 
 		// Only a positive resize weight shows the resize icon; zero and negative weights show
 		// none.
-		resizeIcon = rowSpec.getResizeWeight() > 0 ? RESIZE_ICON : null;
+		bottomIcon = rowSpec.getResizeWeight() > 0 ? RESIZE_ICON : null;
 	}
 
 	@Override
-	protected void paintRowBackground(Graphics g)
+	protected void paintIconsAndText(Graphics g)
 	{
 		int w = getWidth();
 		int h = getHeight() - 1;
@@ -75,7 +75,7 @@ class RowHeaderRenderer extends HeaderRenderer
 		if (sizeSpec instanceof FixedSizeSpec)
 		{
 			FixedSizeSpec cell = (FixedSizeSpec) sizeSpec;
-			int y = cell.getStart();
+			int y = cell.getFirstMaximum();
 			// Nothing is painted when the fixed start lies at or below the bottom edge h.
 			if (y < h)
 			{
@@ -84,12 +84,12 @@ class RowHeaderRenderer extends HeaderRenderer
 					y = 1;
 				// Example: h=20, start=5, end=12 gives a dark fill over rows 5 to 19. With end=25
 				// the fill is light instead.
-				g.setColor((h > cell.getEnd()) ? ColorScheme.getDarkColor() : ColorScheme.getLightColor());
+				g.setColor((h > cell.getSecondMaximum()) ? ColorScheme.getDarkColor() : ColorScheme.getLightColor());
 				g.fillRect(0, y, w, h - y);
 			}
 		}
 
-		super.paintRowBackground(g);
+		super.paintIconsAndText(g);
 	}
 
 	private RowHeaderRenderer() { super(); }

@@ -19,12 +19,12 @@ class RowHeaderRenderer2 extends HeaderRenderer
 
 	@Override
 	public String getToolTipText() {
-		return FormTableLayoutSupport.toolTipFor( getItem() );
+		return FormTableLayoutSupport.specToString( getSpec() );
 	}
 
 	@Override
-	protected void updateIcons() {
-		final TableSpec rowSpec = (TableSpec) getItem().getValue();
+	protected void paintExtras() {
+		final TableSpec rowSpec = (TableSpec) getSpec().getValue();
 		final int align = rowSpec.getDefaultAlignment();
 		if( align == 1 )
 			this.topIcon = LEFT_ICON;
@@ -44,7 +44,7 @@ class RowHeaderRenderer2 extends HeaderRenderer
 	protected void paintIconsAndText( final Graphics g ) {
 		final int width = getWidth();
 		final int height = getHeight() - 1;
-		final TableLayoutAdapter td = (TableLayoutAdapter) ((FormTableLayoutSupport) getGridModel()).getAdapter();
+		final TableLayoutAdapter td = (TableLayoutAdapter) ((FormTableLayoutSupport) getGridModel()).getLayoutManager();
 		int y = td.getSpecialRowSize( getIndex() );
 
 		if( y < height ) {

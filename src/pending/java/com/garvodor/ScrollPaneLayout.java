@@ -17,7 +17,7 @@ import javax.swing.JViewport;
  * The layout support for scroll panes and viewports.
  */
 public class ScrollPaneLayout
-  extends ComponentLayoutBase
+  extends BaseLayoutHandler
 {
   /** The preferred size of an empty viewport. */
   private static final Dimension VIEWPORT_SIZE = new Dimension( 10, 10 );
@@ -27,16 +27,19 @@ public class ScrollPaneLayout
    */
   private Component viewportComponent;
 
+  /** Feedback over an occupied scroll pane while dragging; null until first shown. */
+  private Figure occupiedFeedback;
+
   @Override
-  public LayoutAdapter createHandle( LayoutContainer layout, FormLayoutManager parentLayout ) {
-    // Returns no adapter; children go through addChild and removeChild instead.
+  public LayoutAdapter createLayout( LayoutContainer layout, FormLayoutManager parentLayout ) {
+    // Returns no adapter; children go through setComponentProperty and addComponent instead.
     return null;
   }
 
   @Override
-  public void initializeContainer( LayoutContainer target, FormContainer container, LayoutAdapter handle ) {
+  public void layoutContainer( LayoutContainer target, FormContainer container, LayoutAdapter handle ) {
     // An empty viewport gets VIEWPORT_SIZE, so the empty pane still prefers 10 x 10.
-    super.initializeContainer( target, container, handle );
+    super.layoutContainer( target, container, handle );
     ((JScrollPane) target.getTarget()).getViewport().setPreferredSize( VIEWPORT_SIZE );
   }
 
@@ -46,19 +49,19 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public boolean isSingleChildLayout() {
+  public boolean canUndo() {
     return true;
   }
 
   @Override
-  public void addChild( LayoutContainer target, ComponentView handle, Object constraint, int index ) {
+  public void setComponentProperty( LayoutContainer target, ComponentView handle, Object constraint, int index ) {
     Container container = ComponentWrappers.unwrapContainer( target );
     Component component = ComponentWrappers.unwrapComponent( handle );
 
     // Only one child is tracked; adding replaces the remembered viewport component.
     this.viewportComponent = component;
 
-    // Preferred size is reset to null so the view's own size drives the viewport; removeChild
+    // Preferred size is reset to null so the view's own size drives the viewport; addComponent
     // restores VIEWPORT_SIZE.
     if( container instanceof JScrollPane ) {
       ((JScrollPane) container).getViewport().setPreferredSize( null );
@@ -72,11 +75,11 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public void removeChild( LayoutContainer target, ComponentView handle ) {
+  public void addComponent( LayoutContainer target, ComponentView handle ) {
     Container container = ComponentWrappers.unwrapContainer( target );
     Component component = ComponentWrappers.unwrapComponent( handle );
 
-    // Clearing this lets resolveDropTarget and resolvePointTarget accept a new child.
+    // Clearing this lets createAction and createActionFor accept a new child.
     this.viewportComponent = null;
 
     if( container instanceof JScrollPane ) {
@@ -91,15 +94,15 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public DragEvent2 convertMoveEvent( DragEvent2 orig ) {
-    if( "move".equals( orig.getType() ) ) {
+  public DragEvent2 resolveState( DragEvent2 orig ) {
+    if( "move".equals( orig.getPayload() ) ) {
       return DragEvents.withDropCount( 1, (DragEvent) orig );
     }
     return orig;
   }
 
   @Override
-  public ComponentPlacement resolveDropTarget( LayoutLocation event ) {
+  public ComponentPlacement createAction( LayoutLocation event ) {
     // An occupied viewport shows feedback over the whole container and refuses the drop by
     // returning null.
     if( viewportComponent != null ) {
@@ -116,7 +119,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public ComponentPlacement resolvePointTarget( ComponentGroup2 model ) {
+  public ComponentPlacement createActionFor( ComponentGroup2 model ) {
     if( viewportComponent != null ) {
       // View port has component assigned
       return null;
@@ -126,10 +129,26 @@ public class ScrollPaneLayout
     return new ComponentPlacement( null, -1, bounds, null );
   }
 
+  /**
+   * Shows the given bounds (relative to the scroll pane) as drop feedback.
+   */
+  private void showFeedback( Rectangle bounds ) {
+    if( occupiedFeedback == null )
+      occupiedFeedback = new DefaultFigure();
+    occupiedFeedback.setBounds2( getListener().getBoundsOf( this, bounds ) );
+    if( occupiedFeedback.getParent() == null )
+      getListener().getFormFile().getFeedbackLayer().add( occupiedFeedback );
+  }
+
+  private void clearFeedback() {
+    if( occupiedFeedback != null && occupiedFeedback.getParent() != null )
+      occupiedFeedback.getParent().remove2( occupiedFeedback );
+  }
+
   private Rectangle getViewportBounds() {
     // Viewport bounds depend on the form's look and feel, so it is switched in for the call and
     // restored in finally.
-    Object state = LafThemeManager.saveState( getDesigner().getFormModel().getLookAndFeel() );
+    Object state = LafThemeManager.saveState( getListener().getSelectionContext().getLookAndFeel() );
     try {
       return ((JScrollPane) getContainer()).getViewportBorderBounds();
     } finally {
@@ -138,8 +157,8 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public boolean acceptDrop( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
-    FormContainer container = getFormContainer();
+  public boolean canDropAt( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
+    FormContainer container = getRootContainer();
     // Only the first component is used, because a scroll pane takes one child.
     FormComponent newComponent = newComponents[0];
     // Dropping the current child again is accepted without copying.
@@ -149,29 +168,29 @@ public class ScrollPaneLayout
     }
 
     FormComponent[] copied =
-      ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, isCopy, getDesigner().getFormModel() );
-    getDesigner().setSelection( copied );
+      ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, isCopy, getListener().getSelectionContext() );
+    getListener().selectComponents( copied );
 
     return true;
   }
 
   @Override
-  public void dropComponents( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int createPos ) {
-    FormContainer container = getFormContainer();
+  public void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraints, Rectangle[] bounds, int createPos ) {
+    FormContainer container = getRootContainer();
     // A scroll pane holds only one component.
     if( container.getComponentCount() > 0 )
       return;
 
     container.add( components[0] );
-    getDesigner().setSelection( new FormComponent[] { components[0] } );
+    getListener().selectComponents( new FormComponent[] { components[0] } );
   }
 
   @Override
-  public LayoutController getDropPolicy( DragEvent2 ev, FormComponent dragSource ) {
+  public LayoutController deriveForContainer( DragEvent2 ev, FormComponent dragSource ) {
     // Create and move are refused while the pane is occupied; other drag types pass.
-    Object type = ev.getType();
+    Object type = ev.getPayload();
     if( ("create".equals( type ) || "move".equals( type )) &&
-        (getFormContainer().getComponentCount() > 0) ) {
+        (getRootContainer().getComponentCount() > 0) ) {
       // scroll pane already holds a component
       return null;
     }
@@ -179,17 +198,17 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public boolean isDropTargetCapable() {
+  public boolean isShowingGrid() {
     return true;
   }
 
   @Override
-  public boolean isLayoutDependent() {
+  public boolean hasChanges() {
     return false;
   }
 
   @Override
-  public String getCodeForChild( FormComponent child, String code ) {
+  public String getAddCode( FormComponent child, String code ) {
     // Generated code sets the child through setViewportView rather than add.
     return "setViewportView(" + code + ")";
   }

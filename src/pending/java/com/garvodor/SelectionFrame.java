@@ -74,12 +74,12 @@ public class SelectionFrame
 		for( Figure handle : this.handles )
 		{
 			if( handle != null )
-				addFigure( handle );
+				add( handle );
 		}
 
 		// create body as last component
 		this.body = new ColorSwatch();
-		addFigure( this.body );
+		add( this.body );
 	}
 
 	@Override
@@ -133,8 +133,8 @@ public class SelectionFrame
 		// action.
 		return (e.getID() != MouseEvent.MOUSE_DRAGGED || this.target == null)
 			? null
-			: new MoveDragListener( this.target, getDropTarget().getController(), this,
-				getDropTarget().getSelectionLayer().getHandles(), -1 );
+			: new MoveDragListener( this.target, getDropTarget().getFeedbackLayer(), this,
+				getDropTarget().getCursorHandler().getSelectedComponents(), -1 );
 	}
 
 	/**
@@ -156,14 +156,14 @@ public class SelectionFrame
 	{
 		// remove old handle
 		if( this.handles[number - 1] != null )
-			removeFigure( this.handles[number - 1] );
+			remove2( this.handles[number - 1] );
 
 		// Layout expects the four corner slots to stay non-null; side slots may be null.
 		this.handles[number - 1] = handle;
 
 		// add handle
 		if( handle != null )
-			addFigure( handle );
+			add( handle );
 	}
 
 	/**
@@ -220,11 +220,11 @@ public class SelectionFrame
 			if( this.label == null )
 				this.label = new TooltipPanel();
 			this.label.setTipText( text );
-			addFigure( this.label );
+			add( this.label );
 		}
 		else if( this.label != null )
 		{
-			removeFigure( this.label );
+			remove2( this.label );
 			this.label = null;
 		}
 	}

@@ -57,7 +57,7 @@ class SelectionInputHandler
 			return;
 
 		// get component
-		FormComponent component = designer.getOverlayInternal().getComponentAt( e.getPoint() );
+		FormComponent component = designer.getOverlayInternal().findComponentAt( e.getPoint() );
 		// Clicking empty space while an overlay edit container is active leaves the selection
 		// unchanged.
 		if( component == null && designer.getOverlayEditContainer() != null )
@@ -71,10 +71,10 @@ class SelectionInputHandler
 		if( component instanceof FormRoot ) {
 			designer.clearSelectionIfNotEmpty();
 
-			designer.showPage( 1 );
+			designer.setMode( 1 );
 
 			ClickableAdapter clickEventHandler = designer.getOverlayInternal()
-				.getView().getEventHandler().getHandlerOfType( EdgeTool.class );
+				.getCanvas().getEventHandler().getHandlerOfType( EdgeTool.class );
 			if( clickEventHandler != null )
 				clickEventHandler.mousePressed( e );
 			return;
@@ -91,9 +91,9 @@ class SelectionInputHandler
 			// toggle selection
 			if( component != null ) {
 				if( designer.isSelectedItem( component ) )
-					designer.deselect( component );
+					designer.removeSelectionAndUpdate( component );
 				else
-					designer.addToSelection( component );
+					designer.addSelectionAndUpdate( component );
 			}
 		}
 
@@ -196,7 +196,7 @@ class SelectionInputHandler
 		FormContainer parent = component.getParent();
 		if( parent == null )
 			return;
-		LayoutController parentController = designer.getCanvasInternal().getController( parent );
+		LayoutController parentController = designer.getCanvasInternal().getContainerManager( parent );
 		if( parentController == null )
 			return;
 

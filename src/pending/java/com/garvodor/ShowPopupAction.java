@@ -35,10 +35,10 @@ class ShowPopupAction
 
 		EventBindingMenu menu = new EventBindingMenu(target.context,
 				new FormComponent[]{target.component});
-		menu.populate();
+		menu.buildActions();
 
 		// An information message replaces an empty popup.
-		if (menu.getEntryCount() == 0) {
+		if (menu.getActionCount() == 0) {
 			// nothing to show for this component
 			MessageDialog.showInformation(sourceComp,
 				ResourceStrings.getString(2049),

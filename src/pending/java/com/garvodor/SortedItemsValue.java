@@ -1,29 +1,31 @@
 package com.garvodor;
 
-import java.awt.Color;
 import java.util.Arrays;
 
+import javax.swing.Icon;
+
 /**
- * Value with a color and a fixed list of items that is reported as sorted.
+ * Group node of the properties table: an icon and a fixed list of items; its label counts the
+ * items that are set.
  */
 public class SortedItemsValue
 	extends NamedValueBase
 {
-	private final Color color;
+	private final Icon icon;
 	private final ComponentHandles2[] items;
 
-	public SortedItemsValue( String name, String id, Color color, ComponentHandles2[] items ) {
-		this( name, id, color, items, false );
+	public SortedItemsValue( String name, String id, Icon icon, ComponentHandles2[] items ) {
+		this( name, id, icon, items, false );
 	}
 
-	public SortedItemsValue( String name, String id, Color color, ComponentHandles2[] items, boolean sort ) {
+	public SortedItemsValue( String name, String id, Icon icon, ComponentHandles2[] items, boolean sort ) {
 		super( name, id, null );
 		// Always marked as modified.
 		setModified( true );
 		// Sorts the caller's array in place.
 		if( sort )
 			sortItems( items );
-		this.color = color;
+		this.icon = icon;
 		this.items = items;
 	}
 
@@ -37,8 +39,8 @@ public class SortedItemsValue
 	}
 
 	@Override
-	public Color getColor() {
-		return color;
+	public Icon getStatusIcon() {
+		return icon;
 	}
 
 	@Override
@@ -47,24 +49,24 @@ public class SortedItemsValue
 	}
 
 	/**
-	 * Ignores the value: getValue is always null, while isValueSet always reports true.
+	 * Ignores the value: getValue is always null, while isDefaultValueModified always reports true.
 	 */
 	@Override
 	public void setValue( Object value ) {
 	}
 
 	@Override
-	public boolean isValueSet() {
+	public boolean isDefaultValueModified() {
 		return true;
 	}
 
 	@Override
-	public ComponentHandles2[] getItems() {
+	public ComponentHandles2[] getChildNodes() {
 		return items;
 	}
 
 	@Override
-	public boolean isSorted() {
+	public boolean showsSetCount() {
 		return true;
 	}
 }

@@ -346,4 +346,23 @@ class SourcePathChooser
 		// A non-String value throws ClassCastException.
 		return validateExpression( (String) value );
 	}
+
+	private ComboBoxValidatedField<Object> validatedField;
+
+	/**
+	 * Validates the selected item, or the edited text, with the given validator.
+	 */
+	private void setValidator( Validator2<Object> validator ) {
+		validatedField = new ComboBoxValidatedField<>( this );
+		validatedField.setValidationResult( validator );
+	}
+
+	private void updateValidation() {
+		validatedField.validate();
+	}
+
+	private boolean isPopupShowing() {
+		JComponent content = getPopupContent();
+		return content != null && content.isShowing();
+	}
 }

@@ -16,7 +16,7 @@ class SplitDividerOverlay extends Figure {
 		this.container = container;
 
 		// Area bounds are captured once. Later splitter changes show only in a new overlay.
-		splitRects = splitter.getAreaBounds(true);
+		splitRects = splitter.getAreaRectangles(true);
 
 		setBounds(location.x, location.y, container.getWidth(), container.getHeight());
 	}
@@ -25,11 +25,11 @@ class SplitDividerOverlay extends Figure {
 	public void paint(Graphics g) {
 		g.setColor(ColorScheme.getFillColor());
 		// Only occupied areas are filled, but every area outline is drawn.
-		if(splitter.firstComponent != null) {
+		if(splitter.leftComponent != null) {
 			Rectangle rect = splitRects[0];
 			g.fillRect(rect.x, rect.y, rect.width, rect.height);
 		}
-		if(splitter.secondComponent != null) {
+		if(splitter.rightComponent != null) {
 			Rectangle rect = splitRects[1];
 			g.fillRect(rect.x, rect.y, rect.width, rect.height);
 		}
@@ -40,7 +40,7 @@ class SplitDividerOverlay extends Figure {
 
 		// Labels are skipped unless the container is over 50 pixels in both directions.
 		if(container.getWidth() > 50 && container.getHeight() > 50) {
-			boolean leftRight = splitter.isHorizontal();
+			boolean leftRight = splitter.isHorizontalSplit();
 			drawLabel(g, splitRects[0], leftRight ? "Left" : "Top");
 			drawLabel(g, splitRects[1], leftRight ? "Right" : "Bottom");
 		}

@@ -31,7 +31,7 @@ import javax.swing.SwingUtilities;
  * settings live in the child's constraints. When the pane has no children, a disabled hint tab
  * stands in so the pane never shows empty.
  */
-public class TabbedPaneLayout extends ComponentLayoutBase {
+public class TabbedPaneLayout extends BaseLayoutHandler {
     private static final String PROP_TITLE = "title";
     private static final String PROP_TOOL_TIP_TEXT = "toolTipText";
     private static final String PROP_ICON = "icon";
@@ -64,13 +64,13 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public LayoutAdapter createContainerLayout(LayoutContainer container, FormLayoutManager layoutManager) {
+    public LayoutAdapter createLayout(LayoutContainer container, FormLayoutManager layoutManager) {
         return null;
     }
 
     @Override
-    public void setupContainer(LayoutContainer container, FormContainer formContainer, LayoutAdapter bestSize) {
-        super.setupContainer(container, formContainer, bestSize);
+    public void layoutContainer(LayoutContainer container, FormContainer formContainer, LayoutAdapter bestSize) {
+        super.layoutContainer(container, formContainer, bestSize);
 
         JTabbedPane tabbedPane = ((JTabbedPane)container.getTarget());
         // A fresh container starts with only the hint tab. The first inserted tab removes it
@@ -81,7 +81,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     //---- component layout ---------------------------------------------------
 
     @Override
-    public void insertTab(LayoutContainer container, ComponentView component, Object constraints, int index) {
+    public void setComponentProperty(LayoutContainer container, ComponentView component, Object constraints, int index) {
         JTabbedPane tabbedPane = (JTabbedPane) container.getTarget();
 
         // The hint tab must go before the index is used. Otherwise an append would land after the
@@ -135,8 +135,8 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 			try {
 				tabbedPane.setDisplayedMnemonicIndexAt( index, mnemonicIndex );
 			} catch( Exception ex ) {
-                FormContainer formContainer = getFormContainer();
-				getDesignView().getDesigner().reportException( formContainer.getName(),
+                FormContainer formContainer = getRootContainer();
+				getListener().getSelectionContext().logError( formContainer.getName(),
 					"Uncaught exception while setting tabbed pane constraints property \"{0}\" to \"{1}\" (component class: {2}).",
 					new Object[] {
 						PROP_MNEMONIC_INDEX,
@@ -159,7 +159,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public void removeTab(LayoutContainer container, ComponentView component) {
+    public void addComponent(LayoutContainer container, ComponentView component) {
         JTabbedPane tabbedPane = (JTabbedPane) container.getTarget();
 
         // After this call the pane may be empty. The hint tab is then added back to keep one tab
@@ -172,7 +172,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 
     /**
      * Builds the hint tab from three greyed-out labels and appends it. Disabling index 0 hits the
-     * hint tab only when the pane was empty before addTab, which is the case in removeTab.
+     * hint tab only when the pane was empty before addTab, which is the case in addComponent.
      */
     private void addHintTab( JTabbedPane tabbedPane ) {
         // create hint panel
@@ -231,7 +231,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 
 		if( value instanceof FormMessage ) {
             FormMessage m18nItem = (FormMessage) value;
-			return getDesignView().getDesigner().getMessageText( m18nItem );
+			return getListener().getSelectionContext().translate( m18nItem );
 		}
 
 		return i18nBundleLabelName;
@@ -250,7 +250,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 
 		if( value instanceof FormMessage ) {
             FormMessage m18nItem = (FormMessage) value;
-            String result = getDesignView().getDesigner().getMessageText( m18nItem );
+            String result = getListener().getSelectionContext().translate( m18nItem );
 
 			if( propertyName.endsWith( "Index" ) )
 				return Integer.parseInt( result );
@@ -267,14 +267,14 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
      */
     private Icon resolveIcon( Icon icon ) {
         if( icon instanceof SwingIcon ) {
-            ButtonGroups support = (ButtonGroups) getDesignView().getDesigner().getToolkitSupport();
-            return support.loadIcon( (SwingIcon) icon );
+            ButtonGroups support = (ButtonGroups) getListener().getSelectionContext().getToolkitSupport();
+            return support.resolveIcon( (SwingIcon) icon );
         }
         return icon;
     }
 
     @Override
-    public void setComponentProperty( ComponentView component, String propertyName, Object value ) {
+    public void setConstraintProperty( ComponentView component, String propertyName, Object value ) {
         JTabbedPane tabbedPane = (JTabbedPane) getContainer();
 
         // get component index
@@ -351,9 +351,9 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public void selectComponent( ComponentView component ) {
+    public void removeComponent( ComponentView component ) {
         // get delegate if any
-        component = getDesignView().getDelegate( component );
+        component = getListener().getParentNode( component );
 
         // select component by setting tabbed pane index
         JTabbedPane tabbedPane = (JTabbedPane) getContainer();
@@ -367,16 +367,16 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     //---- drag and drop ------------------------------------------------------
 
     @Override
-    public ComponentChangeListener createDragHandler( DragEvent2 e ) {
+    public ComponentChangeListener create( DragEvent2 e ) {
         // moving tabs uses a dedicated handler
-        if( "move".equals( e.getAction() ) )
+        if( "move".equals( e.getPayload() ) )
             return new ChangeForwarder( this );
 
-        return super.createDragHandler( e );
+        return super.create( e );
     }
 
     @Override
-    public ComponentPlacement createPlacement( LayoutLocation layoutLocation ) {
+    public ComponentPlacement createAction( LayoutLocation layoutLocation ) {
         int tabIndex = tabIndexAt( layoutLocation.getLocation() );
         Rectangle markerBounds = getTabDropBounds( tabIndex );
 
@@ -388,7 +388,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public ComponentPlacement createPlacement( ComponentGroup2 componentGroup ) {
+    public ComponentPlacement createActionFor( ComponentGroup2 componentGroup ) {
         int tabIndex = componentGroup.getType();
         Rectangle markerBounds = getTabDropBounds( tabIndex );
 
@@ -534,7 +534,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
      * Every drop is accepted. A negative dropIndex appends.
      */
     @Override
-    public boolean acceptDrop( FormComponent dragContainer, int dropAction,
+    public boolean canDropAt( FormComponent dragContainer, int dropAction,
             int dropIndex, FormComponent[] droppedComponents, boolean autoChildren )
     {
         addComponents( dropIndex, droppedComponents, autoChildren );
@@ -542,7 +542,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     private void addComponents( int index, FormComponent[] addedComponents, boolean autoChildren ) {
-        FormContainer formContainer = getFormContainer();
+        FormContainer formContainer = getRootContainer();
 
         // add components to container
         if( index < 0 )
@@ -558,10 +558,10 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 
         // add components
         FormComponent[] components = ComponentUtils.addComponents( addedComponents,
-            formContainer, tabConstraints, index, autoChildren, getDesignView().getDesigner() );
+            formContainer, tabConstraints, index, autoChildren, getListener().getSelectionContext() );
 
 		// automatically externalize
-        FormI18nManager node = getDesignView().getDesigner().getI18nManager();
+        FormI18nManager node = getListener().getSelectionContext().getI18nManager();
 		// Relies on components[i] matching addedComponents[i].
 		if( node.isEnabled() && node.isAutoExternalize() ) {
 			for( int i = 0; i < addedComponents.length ; i++ ) {
@@ -571,10 +571,10 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 			}
 		}
 
-        componentsAdded( components, addedComponents );
+        applyAddedComponents( components, addedComponents );
 
         // select added components
-        getDesignView().selectComponents( components );
+        getListener().selectComponents( components );
     }
 
     /**
@@ -605,16 +605,16 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 	}
 
 	@Override
-	public void addComponentsWithConstraints( FormComponent[] components, FormLayoutConstraints[] constraints,
+	public void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraints,
 			Rectangle[] bounds, int addIndex )
 	{
-        FormI18nManager node = getDesignView().getDesigner().getI18nManager();
+        FormI18nManager node = getListener().getSelectionContext().getI18nManager();
 		boolean externalizeAllowed =
             node.isEnabled() &&
             node.isAutoExternalize();
 
 		// add components and set tab constraints
-        FormContainer formContainer = getFormContainer();
+        FormContainer formContainer = getRootContainer();
 		// Constraints marked with "_layout" == JTabbedPane.class came from a tab. They are copied,
 		// and the marker is cleared so it is not stored with the new tab.
 		for( int i = 0; i < components.length; i++ ) {
@@ -651,13 +651,13 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 		}
 
 		// select added components
-        getDesignView().selectComponents( components );
+        getListener().selectComponents( components );
     }
 
     //---- actions ------------------------------------------------------------
 
     @Override
-    public PopupMenu getSelectionHandle() {
+    public PopupMenu getPopupMenu() {
         JTabbedPane tabbedPane = (JTabbedPane) getContainer();
         int index = tabbedPane.getSelectedIndex();
         // There is no title editor without a selection or while the hint tab is selected.
@@ -665,9 +665,9 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
             return null;
 
         // return editor for title of selected (active) tab
-        FormComponent component = getFormContainer().getComponent( index );
+        FormComponent component = getRootContainer().getComponent( index );
         // Assumes the tab index equals the child index in the form container.
-        return new TabTitleEditor( getDesignView().getDesigner(), component.getConstraints(), tabbedPane, index );
+        return new TabTitleEditor( getListener().getSelectionContext(), component.getConstraints(), tabbedPane, index );
     }
 
     @Override
@@ -679,7 +679,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         JTabbedPane tabbedPane = (JTabbedPane) getContainer();
 
         // get mouse point in container coordinates
-        Point tp = getDesignView().convertPoint(e.getPoint(), this );
+        Point tp = getListener().toLocal(e.getPoint(), this );
 
         // find component under mouse
         Component tabComp = SwingUtilities.getDeepestComponentAt(tabbedPane, tp.x, tp.y);
@@ -707,7 +707,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         c.dispatchEvent( createMouseEvent( ev2, MouseEvent.MOUSE_CLICKED ) );
 
         // make form designer the focus owner to enable form designer actions
-        getDesignView().getDesigner().requestFocus();
+        getListener().getSelectionContext().requestFocus();
 
         // disabled tabs are selected explicitly
         if( tabIndex >= 0 && !tabbedPane.isEnabledAt( tabIndex ) )
@@ -724,18 +724,18 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public ActionGroup createActions( FormComponent[] selectedComponents, int selSame ) {
-        FormDesignerPanel designer = getDesignView().getDesigner();
+    public ActionGroup getDragPreview( FormComponent[] selectedComponents, int selSame ) {
+        FormDesignerPanel designer = getListener().getSelectionContext();
 
         return new ActionGroup( new Action[] {
-            designer.getAction( "move-up", selectedComponents ),
-            designer.getAction( "move-down", selectedComponents ) } );
+            designer.createActionFor( "move-up", selectedComponents ),
+            designer.createActionFor( "move-down", selectedComponents ) } );
     }
 
     //---- properties ---------------------------------------------------------
 
     @Override
-    public PropertyDescriptor[] getPropertyDescriptors(int selSame) {
+    public PropertyDescriptor[] getPropertiesForType(int selSame) {
         // tab properties are only provided for constraints
         if( selSame != 2 )
             return null;
@@ -769,7 +769,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 			BasePropertyDescriptor pMnemonicIndex = new BasePropertyDescriptor( PROP_MNEMONIC_INDEX );
 			pMnemonicIndex.setDisplayName( "Tab Mnemonic Index" );
 			pMnemonicIndex.setPropertyType( int.class );
-			// -1 matches the "not set" value used in insertTab and setComponentProperty.
+			// -1 matches the "not set" value used in setComponentProperty and setConstraintProperty.
 			pMnemonicIndex.setDefaultValue( Integer.valueOf( -1 ) );
 			pMnemonicIndex.setPropertyEditorClass( MnemonicIndexEditor.class );
 
@@ -797,7 +797,6 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         return propertyDescriptors;
     }
 
-    @Override
     public boolean isSelectable() {
         return true;
     }
@@ -805,7 +804,6 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     /**
      * The tab layout itself cannot be deleted.
      */
-    @Override
     public boolean isDeletable() {
         return false;
     }
@@ -813,7 +811,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     //---- code export --------------------------------------------------------
 
     @Override
-    public String createAddCode( FormComponent component, String beanName ) {
+    public String getAddCode( FormComponent component, String beanName ) {
         FormLayoutConstraints constraints = component.getConstraints();
         // A missing title is generated as an empty string.
         Object title = constraints.getProperty( PROP_TITLE, "" );
@@ -828,7 +826,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
 
         StringBuilder buf = new StringBuilder( 100 );
         buf.append( "addTab(" ); //NON-NLS
-        buf.append( MessagePropertyEditor.toJavaString( title, component.getModel(), getCodeContext() ) );
+        buf.append( MessagePropertyEditor.toJavaString( title, component.getModel(), getFormElement() ) );
         // The icon argument is emitted whenever a tool tip follows, because the 4-argument addTab
         // needs the icon first. Example output: addTab("Tab", null, panel1, "Tip") or
         // addTab("Tab", panel1).
@@ -837,7 +835,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         buf.append( ", " ).append( beanName ); //NON-NLS
 
         if( toolTip != null )
-            buf.append( ", " ).append( MessagePropertyEditor.toJavaString( toolTip, component.getModel(), getCodeContext() ) );
+            buf.append( ", " ).append( MessagePropertyEditor.toJavaString( toolTip, component.getModel(), getFormElement() ) );
 
         buf.append( ')' );
 
@@ -845,7 +843,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public String createSetupCode( FormComponent component, String beanName, String parentName ) {
+    public String getChildCode( FormComponent component, String beanName, String parentName ) {
         FormLayoutConstraints constraints = component.getConstraints();
         Icon disabledIcon = (Icon) constraints.getProperty( PROP_DISABLED_ICON );
         Object mnemonic = constraints.getProperty( PROP_MNEMONIC );
@@ -898,7 +896,7 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     @Override
-    public String createTextSetupCode(FormComponent component, String beanName, String parentName) {
+    public String getChildI18nCode(FormComponent component, String beanName, String parentName) {
         FormLayoutConstraints constraints = component.getConstraints();
         Object title = constraints.getProperty( PROP_TITLE, "" );
         Object toolTip = constraints.getProperty( PROP_TOOL_TIP_TEXT );
@@ -912,18 +910,18 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         // get tab index
         FormContainer tabbedPane = component.getParent();
         // Only FormMessage values produce code here. Plain values are already covered by
-        // createAddCode and createSetupCode.
+        // getAddCode and getChildCode.
         int tabIndex = tabbedPane.getComponentIndex( component );
 
         StringBuilder buf = new StringBuilder( 100 );
 
         // setTitleAt()
         if( title instanceof FormMessage )
-            appendStatement( buf, parentName, "setTitleAt", tabIndex, MessagePropertyEditor.toJavaString( title, component.getModel(), getCodeContext() ) ); //NON-NLS
+            appendStatement( buf, parentName, "setTitleAt", tabIndex, MessagePropertyEditor.toJavaString( title, component.getModel(), getFormElement() ) ); //NON-NLS
 
         // setToolTipTextAt()
         if( toolTip instanceof FormMessage )
-            appendStatement( buf, parentName, "setToolTipTextAt", tabIndex, MessagePropertyEditor.toJavaString( toolTip, component.getModel(), getCodeContext() ) ); //NON-NLS
+            appendStatement( buf, parentName, "setToolTipTextAt", tabIndex, MessagePropertyEditor.toJavaString( toolTip, component.getModel(), getFormElement() ) ); //NON-NLS
 
         // setMnemonicAt()
         if( mnemonic instanceof FormMessage )
@@ -986,7 +984,6 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
         buf.append( ");" );
     }
 
-    @Override
     public String[] getIconResources( FormLayoutManager layout ) {
         // get all icon resources (avoid duplicates)
         HashSet<String> result = null;
@@ -1018,6 +1015,6 @@ public class TabbedPaneLayout extends ComponentLayoutBase {
     }
 
     private ComponentContext createTabContext( FormComponent component ) {
-        return new ComponentBinding4( getCodeContext(), null, component.getModel(), null, null, false, false );
+        return new ComponentBinding4( getFormElement(), null, component.getModel(), null, null, false, false );
     }
 }

@@ -26,7 +26,7 @@ class TableHeaderRenderer
 	/** {@inheritDoc} */
 	@Override
 	public String getToolTipText() {
-		return FormTableLayoutSupport.describeCell( getCell() );
+		return FormTableLayoutSupport.specToString( getSpec() );
 	}
 
 	/**
@@ -64,7 +64,7 @@ class TableHeaderRenderer
 		int h = getHeight();
 
 		// check whether column size is smaller than cell's width
-		int specialColumnSize = ((TableLayoutAdapter)((FormTableLayoutSupport) getGridModel()).getAdapter())
+		int specialColumnSize = ((TableLayoutAdapter)((FormTableLayoutSupport) getGridModel()).getLayoutManager())
 			.getSpecialColumnSize( getIndex() );
 		// Paints background to the right of the special column size, e.g. width 50 (w 49) and size
 		// 30 fill x 30 to 48. Sizes below 1 become 1 so the first pixel column keeps its normal

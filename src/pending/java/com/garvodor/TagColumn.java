@@ -15,7 +15,7 @@ class TagColumn
 	 * only one tag.
 	 */
 	TagColumn( FormDesignerPanel designer, FormComponent[] components ) {
-		super( designer, components, "Tag", null, ConstraintConverter.buttonLabelOptions, null, null, false );
+		super( designer, components, "Tag", null, ConstraintConverter.tagOptions, null, null, false );
 	}
 
 	protected String readTag( CC cc, String side ) {

@@ -9,6 +9,8 @@ class TagPropertyHolder
 	extends ResizableProperty
 {
 	final DesignView owner;
+	/** The gap tags of the last read node (see PropertyUpdater.computeFieldSettings). */
+	FieldSettings tagData = new FieldSettings();
 	
 	/**
 	 * Orientation 0 selects left/right, any other value top/bottom. Side 0 selects left or top,
@@ -31,6 +33,7 @@ class TagPropertyHolder
 		// Caches the resolved state in result, which writeValue reuses. A write therefore needs a
 		// prior readValue or isSet for the same node.
 		result = resolve( node );
+		tagData = PropertyUpdater.computeFieldSettings( node, editorType, direction, owner.surface.nodes );
 		return result.emptySpace;
 	}
 
@@ -41,8 +44,8 @@ class TagPropertyHolder
 			return;
 		int l = (Integer) value;
 
-		PropertyUpdater.update( owner.model.storedProperties,
-			node, propertyName, direction, l, result.resizable, result.limit );
+		PropertyUpdater.update( owner.surface.groupModel,
+			node, editorType, direction, l, result.resizable, result.limit );
 	}
 
 	@Override

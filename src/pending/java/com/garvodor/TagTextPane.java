@@ -501,7 +501,7 @@ public class TagTextPane
 	}
 
 	// find index of tag for the given start offset (inclusive offset)
-	private static int findStartIndex( TextRange[] tagRanges, int offset ) {
+	static int findStartIndex( TextRange[] tagRanges, int offset ) {
 		// Returns the last range starting at or before offset, or 0 if there is none.
 		for( int i = tagRanges.length - 1; i >= 0; i-- )
 			if( offset >= tagRanges[i].getOffset() )
@@ -510,7 +510,7 @@ public class TagTextPane
 	}
 
 	// find index of tag for the given end offset (inclusive range end)
-	private static int findEndIndex( TextRange[] tagRanges, int offset ) {
+	static int findEndIndex( TextRange[] tagRanges, int offset ) {
 		// Returns the first range ending at or after offset, or the last range if there is none.
 		for( int i = 0; i < tagRanges.length; i++ )
 			if( offset <= tagRanges[i].getEnd() )
@@ -518,7 +518,7 @@ public class TagTextPane
 		return tagRanges.length - 1;
 	}
 
-	private static boolean isBoundary( int offset, Element e ) {
+	static boolean isBoundary( int offset, Element e ) {
 		return e != null &&
 			(offset != e.getStartOffset()
 				|| offset == 0) &&

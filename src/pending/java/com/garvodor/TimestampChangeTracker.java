@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.ArrayList;
 
 /**
- * Observes {@link SourceFile#getTimestamp()} for changes
+ * Observes {@link SourceFile#lastModified()} for changes
  */
 class TimestampChangeTracker
 	extends OwnedObject
@@ -12,31 +12,31 @@ class TimestampChangeTracker
 
 	TimestampChangeTracker(SourceFile file, Object owner) {
 		super(owner);
-		lastTimestamp = file.getTimestamp();
+		lastTimestamp = file.lastModified();
 	}
 
 	@Override
-	public boolean collectChange(TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes) {
+	boolean releaseResources(TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes) {
 		// Returns false once the file is gone and true while it still exists; each reported change
 		// adds a marker followed by the file.
 		if(!file.exists()) {
 			// file no longer exists
 			if(buffer.accepts(file.getName())) {
-				changes.add(TimedBatchBuffer.MARKER_DELETED);
+				changes.add(TimedBatchBuffer.MARKER_TWO);
 				changes.add(file);
 			}
 
 			return false;
 		}
 
-		long newTimestamp = file.getTimestamp();
+		long newTimestamp = file.lastModified();
 		if(newTimestamp != lastTimestamp) {
 			// Any difference counts, not just a newer time; the timestamp is stored even when the
 			// buffer rejects the name, so that change is never reported later.
 			lastTimestamp = newTimestamp;
 
 			if(buffer.accepts(file.getName())) {
-				changes.add(TimedBatchBuffer.MARKER_CHANGED);
+				changes.add(TimedBatchBuffer.MARKER_ZERO);
 				changes.add(file);
 			}
 		}

@@ -145,7 +145,7 @@ public class TreeDropHandler
 		TreeCellRenderer renderer = tree.getCellRenderer();
 		// -1 tells the renderer not to frame a row while a line is shown.
 		if( renderer instanceof TreeRendererCallbacks) {
-			((TreeRendererCallbacks) renderer).setDropRow( (target.column == 0) ? row : -1);
+			((TreeRendererCallbacks) renderer).setLevel( (target.column == 0) ? row : -1);
 		}
 
 		// Repaints the new indicator area.
@@ -284,7 +284,7 @@ public class TreeDropHandler
 		// tell tree renderer that drop indication is gone
 		TreeCellRenderer renderer = tree.getCellRenderer();
 		if( renderer instanceof TreeRendererCallbacks) {
-			((TreeRendererCallbacks) renderer).clearDropRow();
+			((TreeRendererCallbacks) renderer).clearState();
 		}
 
 		// Repaints before the fields are cleared, since the repaint area is computed from them.

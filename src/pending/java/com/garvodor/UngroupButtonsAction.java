@@ -11,7 +11,7 @@ class UngroupButtonsAction
 {
 	UngroupButtonsAction( FormDesignerPanel designer ) {
 		super( designer, "ungroup-buttons" );
-		ActionCategories.register( this, 512 );
+		ActionCategories.addStrings( this, 512 );
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class UngroupButtonsAction
 			return false;
 
 		for( FormComponent comp : selectedComponents ) {
-			if( ButtonGroups.getButtonGroup( comp ) != null )
+			if( ButtonGroups.getButtonGroupName( comp ) != null )
 				return true;
 		}
 		return false;
@@ -32,7 +32,7 @@ class UngroupButtonsAction
 		HashSet<String> buttonGroups = new HashSet<>();
 		// A set, so each group is checked only once even if several selected buttons shared it.
 		for( FormComponent comp : selectedComponents ) {
-			String group = ButtonGroups.getButtonGroup( comp );
+			String group = ButtonGroups.getButtonGroupName( comp );
 			if( group != null ) {
 				comp.setProperty( "$buttonGroup", null );
 				buttonGroups.add( group );

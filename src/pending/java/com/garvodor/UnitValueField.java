@@ -42,7 +42,7 @@ class UnitValueField
 	 * Orientation comes from the parameter here, not from the field used for validation.
 	 */
 	UnitValue getUnitValue( boolean horizontal ) {
-		return BoundSizeCodec.parseUnitValue( getText().trim(), null, horizontal );
+		return BoundSizeCodec.parseUnitValueOrDefault( getText().trim(), null, horizontal );
 	}
 
 	void setUnitValue( UnitValue unitValue, boolean horizontal ) {
@@ -50,7 +50,7 @@ class UnitValueField
 		// set.
 		this.horizontal = horizontal;
 
-		setText( BoundSizeCodec.formatUnitValue( unitValue ) );
+		setText( BoundSizeCodec.unitValueToString( unitValue ) );
 	}
 
 	@Override

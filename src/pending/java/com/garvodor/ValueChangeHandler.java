@@ -23,14 +23,14 @@ public class ValueChangeHandler
 	/**
 	 * The host context.
 	 */
-	final DesignerHost context;
+	final BaseComponentHandler context;
 
 	/**
 	 * Constructs a new movement handler.
 	 *
 	 * @param context The designer host.
 	 */
-	protected ValueChangeHandler( DesignerHost context )
+	protected ValueChangeHandler( BaseComponentHandler context )
 	{
 		// The host is kept for the whole drag; every drop target, placement, cache and
 		// edit-session call goes through it.
@@ -44,7 +44,7 @@ public class ValueChangeHandler
 	 * @return The new figure.
 	 */
 	@Override
-	protected Figure createFigure( DragEvent dragEvent )
+	protected Figure createFigure( DragEvent2 dragEvent )
 	{
 		return new SnapFigure();
 	}
@@ -70,7 +70,7 @@ public class ValueChangeHandler
 	 */
 	protected ComponentPlacement resolveLayoutTarget( LayoutLocation location )
 	{
-		return context.resolvePlacement( location );
+		return context.createAction( location );
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class ValueChangeHandler
 
 		// show the drop indicator
 		if( dropIndicator != null && dropIndicator.getParent() == null )
-			context.getRootFigure().add( dropIndicator );
+			context.getListener().getFormFile().getFeedbackLayer().add( dropIndicator );
 	}
 
 	/**
@@ -116,17 +116,17 @@ public class ValueChangeHandler
 	{
 		// get rid of the drop indicators if necessary
 		if( dropIndicator != null )
-			context.getRootFigure().remove2( dropIndicator );
+			context.getListener().getFormFile().getFeedbackLayer().remove2( dropIndicator );
 
 		// clear the caches
-		context.clearCaches();
+		context.refresh();
 
 		// The indicator is removed and the caches are cleared before the superclass finishes the
 		// move, so it works on fresh host state.
 		super.componentMoved( dragEvent, dragContext );
 
 		// reset the edit mode
-		DesignSurface session = context.getEditSession();
+		DesignSurface session = context.getListener();
 		// Mode 0 ends the drag modes (1, 2 or 4) that showDropFeedback set.
 		session.setMode( 0 );
 		session.repaintDesign();
@@ -155,7 +155,7 @@ public class ValueChangeHandler
     protected void layoutFigures( DragEvent dragEvent )
 	{
 		// compute the layout target
-		Point location = context.getDropPoint( dragEvent );
+		Point location = context.toLocalPoint( dragEvent );
 		int favor = dragEvent.getDirection();
 		ComponentPlacement placement = null;
 		// Placement stays null when any dragged component is not selected. showDropFeedback then
@@ -175,7 +175,7 @@ public class ValueChangeHandler
 	 */
 	protected void showDropFeedback( final DragEvent dragEvent, final ComponentPlacement placement )
 	{
-		DesignSurface session = context.getEditSession();
+		DesignSurface session = context.getListener();
 		// The early return also skips showMessageAt, so no placement label is shown while dropping
 		// is impossible.
 		if( placement == null )
@@ -214,7 +214,7 @@ public class ValueChangeHandler
 		{
 			// Without bounds the figures keep their size and only move to the pointer location.
 			if( bounds != null )
-				figure.setBounds2( context.getEditSession().getBoundsOf( context, placement.getBounds() ) );
+				figure.setBounds2( context.getListener().getBoundsOf( context, placement.getBounds() ) );
 			else
 				figure.setLocation( dragEvent.getLocation() );
 			figure.setVisible( true );
@@ -227,7 +227,7 @@ public class ValueChangeHandler
 	 * @param droppedItem The dropped item.
 	 */
 	@Override
-    public void componentRemoved( DragEvent droppedItem )
+    public void componentRemoved( DragEvent2 droppedItem )
 	{
 		// check if all components are accepted
 		if( !allComponentsEditable() )
@@ -235,7 +235,7 @@ public class ValueChangeHandler
 
 		// compute the drop target
 		DragEvent dragEvent = (DragEvent)droppedItem;
-		Point location = context.getDropPoint( droppedItem );
+		Point location = context.toLocalPoint( droppedItem );
 		int favor = dragEvent.getDirection();
 		// The placement is resolved again from the drop event rather than reused from the last
 		// feedback. An unresolved drop returns before cut(), so nothing changes.
@@ -274,22 +274,22 @@ public class ValueChangeHandler
 			// create the new component
 			ArrayList<FormComponent> bundle = new ArrayList<FormComponent>( formComponents.length );
 			// The list is sized for all dragged components but receives this one entry.
-			bundle.add( ComponentLayoutHelper.addComponent( container, primaryFormComponent, position, favor, primaryMode, context.getEditSession().getSelectionContext() ) );
+			bundle.add( ComponentUtils.addComponent( container, primaryFormComponent, position, favor, primaryMode, context.getListener().getSelectionContext() ) );
 			components = bundle.toArray( new FormComponent[bundle.size()] );
 			context.applyAddedComponents( components, new FormComponent[] { container  } );
 		}
 		else
 		{
 			// create new components
-			components = ComponentLayoutHelper.addComponents( formComponents, container, null, favor, primaryMode
-				, context.getEditSession().getSelectionContext() );
+			components = ComponentUtils.addComponents( formComponents, container, null, favor, primaryMode
+				, context.getListener().getSelectionContext() );
 
 			// notify the host about the new components
 			context.applyAddedComponents( components, formComponents );
 		}
 
 		// select the new components
-		context.getEditSession().selectComponents( components );
+		context.getListener().selectComponents( components );
 	}
 
 	/**
@@ -298,10 +298,10 @@ public class ValueChangeHandler
 	 * @param dragEvent The drag event.
 	 */
 	@Override
-    public void componentChanged( DragEvent dragEvent )
+    public void componentChanged( DragEvent2 dragEvent )
 	{
 		// clear the caches
-		context.clearCaches();
+		context.refresh();
 
 		// Caches are cleared before the superclass handles the change, as in componentMoved.
 		super.componentChanged( dragEvent );

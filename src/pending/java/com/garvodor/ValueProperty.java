@@ -18,8 +18,8 @@ final class ValueProperty
 	}
 
 	@Override
-	public Object getValue() {
+	public Object getDefaultValue() {
 		// Recomputed from the form element on each call, not stored.
-		return ValueUtils.valueOf( descriptor );
+		return ValueUtils.getBundleGetterFormat( descriptor );
 	}
 }

@@ -58,7 +58,7 @@ public class VerticalLayoutSupport
 
 	@Override
 	public LayoutManager getLayoutManager() {
-		return ComponentWrappers.unwrapLayout( getLayoutBounds() );
+		return ComponentWrappers.unwrapLayout( getDelegate() );
 	}
 
 	private int getGap() {

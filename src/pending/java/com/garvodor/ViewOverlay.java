@@ -15,8 +15,8 @@ class ViewOverlay
 	ViewOverlay( DesignView designView ) {
 		this.designView = designView;
 
-		// The overlay is one pixel wider and taller than the model bounds at the current zoom.
-		Rectangle r = designView.getModel().getBounds( designView.getZoom() );
+		// The overlay is one pixel wider and taller than the container bounds on the surface.
+		Rectangle r = designView.getListener().getComponentBounds( designView.getRootContainer() );
 		r.width++;
 		r.height++;
 		setBounds2( r );
@@ -34,7 +34,7 @@ class ViewOverlay
 		// The finally restores the translation, so the caller's Graphics keeps its origin even if
 		// painting throws.
 		try {
-			designView.content.painter.paint( (Graphics2D) g );
+			designView.painter.paint( (Graphics2D) g );
 		} finally {
 			g.translate( x, y );
 		}

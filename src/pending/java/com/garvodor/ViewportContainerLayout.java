@@ -16,7 +16,7 @@ import javax.swing.JViewport;
  * Layout of a container that expects only one component.
  */
 public class ViewportContainerLayout
-	extends ComponentLayoutBase
+	extends BaseLayoutHandler
 {
 	/**
 	 * Placeholder preferred size so an empty viewport does not collapse to zero.
@@ -25,15 +25,20 @@ public class ViewportContainerLayout
 
 	private Component viewComponent;
 
+	/**
+	 * Feedback over an occupied viewport while dragging; null until first shown.
+	 */
+	private Figure occupiedFeedback;
+
 	@Override
-	public LayoutAdapter createLayoutState( LayoutContainer container, FormLayoutManager layoutManager ) {
+	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager layoutManager ) {
 		return null;
 	}
 
 	@Override
-	public void initContainer( LayoutContainer container, FormContainer component, LayoutAdapter layoutInfo )
+	public void layoutContainer( LayoutContainer container, FormContainer component, LayoutAdapter layoutInfo )
 	{
-		super.initContainer( container, component, layoutInfo );
+		super.layoutContainer( container, component, layoutInfo );
 
 		// by default, set a non-zero preferred size
 		((JViewport)container.getTarget()).setPreferredSize( DEFAULT_VIEW_SIZE );
@@ -45,7 +50,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public void addComponentAt( LayoutContainer container, ComponentView wrapper, Object constraints, int insertIndex )
+	public void setComponentProperty( LayoutContainer container, ComponentView wrapper, Object constraints, int insertIndex )
 	{
 		Container panel = ComponentWrappers.unwrapContainer( container );
 		Component child = ComponentWrappers.unwrapComponent( wrapper );
@@ -63,7 +68,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public void removeComponent( LayoutContainer parent, ComponentView child )
+	public void addComponent( LayoutContainer parent, ComponentView child )
 	{
 		Container panel = ComponentWrappers.unwrapContainer( parent );
 		Component comp = ComponentWrappers.unwrapComponent( child );
@@ -78,15 +83,15 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public DragEvent2 translateEvent( DragEvent2 event )
+	public DragEvent2 resolveState( DragEvent2 event )
 	{
-		return "move".equals( event.getAction() )
-			? SelectionUtils.fromMove( (DragEvent) event )
+		return "move".equals( event.getPayload() )
+			? SelectionUtils.singleSelection( (DragEvent) event )
 			: event;
 	}
 
 	@Override
-	public ComponentPlacement getDropTargetForDrag( LayoutLocation request )
+	public ComponentPlacement createAction( LayoutLocation request )
 	{
 		// An occupied viewport offers no drop target; only the container bounds are set.
 		if( viewComponent != null )
@@ -103,8 +108,26 @@ public class ViewportContainerLayout
 		}
 	}
 
+	/**
+	 * Shows the given bounds (relative to the viewport) as drop feedback.
+	 */
+	private void setContainerBounds( Rectangle bounds )
+	{
+		if( occupiedFeedback == null )
+			occupiedFeedback = new DefaultFigure();
+		occupiedFeedback.setBounds2( getListener().getBoundsOf( this, bounds ) );
+		if( occupiedFeedback.getParent() == null )
+			getListener().getFormFile().getFeedbackLayer().add( occupiedFeedback );
+	}
+
+	private void clearState()
+	{
+		if( occupiedFeedback != null && occupiedFeedback.getParent() != null )
+			occupiedFeedback.getParent().remove2( occupiedFeedback );
+	}
+
 	@Override
-	public ComponentPlacement getDropTargetForInsert( ComponentGroup2 children )
+	public ComponentPlacement createActionFor( ComponentGroup2 children )
 	{
 		if( viewComponent != null )
 			return null;
@@ -114,7 +137,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public boolean acceptDrop( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
+	public boolean canDropAt( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
 	{
 		FormContainer panel = getRootContainer();
 		// Only the first target component is considered.
@@ -124,16 +147,16 @@ public class ViewportContainerLayout
 		if( comp.getParent() == panel )
 			return true;
 
-		FormComponent[] added = ComponentUtils.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getDesignContext() );
+		FormComponent[] added = ComponentUtils.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getSelectionContext() );
 
 		// notify
-		getListener().notifyAdded( added );
+		getListener().selectComponents( added );
 
 		return true;
 	}
 
 	@Override
-	public void dropComponents( FormComponent[] children, FormLayoutConstraints[] constraints, Rectangle[] bounds, int insertIndex ) {
+	public void applyBounds( FormComponent[] children, FormLayoutConstraints[] constraints, Rectangle[] bounds, int insertIndex ) {
 		FormContainer panel = getRootContainer();
 		// Drops into an occupied viewport are ignored, and only the first dragged component is
 		// added.
@@ -144,14 +167,14 @@ public class ViewportContainerLayout
 		panel.add( dragged );
 
 		// notify
-		getListener().notifyAdded( new FormComponent[] { dragged } );
+		getListener().selectComponents( new FormComponent[] { dragged } );
 	}
 
 	@Override
-	public DropTargetHandler checkDrop( DragEvent2 event, FormComponent exclude )
+	public LayoutController deriveForContainer( DragEvent2 event, FormComponent exclude )
 	{
 		// viewport container can hold only one component
-		Object action = event.getAction();
+		Object action = event.getPayload();
 		// Only create and move actions are refused when the viewport is occupied; other actions
 		// still get this handler.
 		if( ("create".equals( action ) || "move".equals( action )) &&
@@ -162,17 +185,17 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public boolean canDropInto() {
+	public boolean isShowingGrid() {
 		return true;
 	}
 
 	@Override
-	public boolean isResizable() {
+	public boolean hasChanges() {
 		return false;
 	}
 
 	@Override
-	public String getSourceCode( FormComponent component, String tempVariableName )
+	public String getAddCode( FormComponent component, String tempVariableName )
 	{
 		// Generated code sets the child as the view instead of adding it.
 		return "setView(" + tempVariableName + ")";

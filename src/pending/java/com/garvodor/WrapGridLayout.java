@@ -99,7 +99,7 @@ class WrapGridLayout
 			if( tscroller != null && !tscroller.isScrollable() )
 				return;
 
-			bodySize = host.paletteContent.computeBodySize( tscroller );
+			bodySize = host.paletteContent.getTargetSize( tscroller );
 			if( bodySize == null ) {
 				bodySize = scrollPane.getSize();
 				// size of scroll pane is 0 if it is not visible
@@ -146,7 +146,7 @@ class WrapGridLayout
 
 			// The first adjustment only invalidates, and later changes animate only when
 			// layoutCache is null.
-			if( columnsAdjusted && host.paletteContent.layoutCache == null )
+			if( columnsAdjusted && host.paletteContent.targetSizes == null )
 				AnimatedLayout.enableAnimation( (JComponent) parent );
 			else
 				parent.invalidate();

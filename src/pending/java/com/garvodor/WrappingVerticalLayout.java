@@ -28,7 +28,7 @@ class WrappingVerticalLayout extends VerticalLayout {
 			super.layoutContainer( parent );
 			host.layoutGaps( parent );
 		} catch( Throwable ex ) {
-			host.getListener().getFormDesigner().reportFailure( host.getRootContainer().getName(), "layoutContainer", ex ); //NON-NLS
+			host.getListener().getSelectionContext().logError( host.getRootContainer().getName(), "layoutContainer", ex ); //NON-NLS
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.garvodor.model;
 
 import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.Map;
 
 /**
  * The layout manager of a container: the layout class, its properties and the constraints of
@@ -8,6 +10,7 @@ import java.util.IdentityHashMap;
  */
 public class FormLayoutManager
 	extends FormObject
+	implements Iterable<Map.Entry<FormComponent, FormLayoutConstraints>>
 {
 	private final Class<?> layoutClass;
 	FormContainer container;
@@ -27,6 +30,14 @@ public class FormLayoutManager
 
 	public FormLayoutConstraints getConstraints( FormComponent comp ) {
 		return constraints.get( comp );
+	}
+
+	/**
+	 * Iterates over the children and their constraints.
+	 */
+	@Override
+	public Iterator<Map.Entry<FormComponent, FormLayoutConstraints>> iterator() {
+		return constraints.entrySet().iterator();
 	}
 
 	/**

@@ -20,7 +20,7 @@ class MessageSignatureVerifier {
      */
     void init(Marker3 key) {
         digest.reset();
-        signer.notifyChange(false, key);
+        signer.notifyChange(false, (FormNotification) key);
     }
 
 

@@ -22,40 +22,40 @@ public class MoveDragListener
 	}
 
 	@Override
-	public void dragStarted( MouseEvent e ) {
+	public void mousePressed( MouseEvent e ) {
 		// lastPoint is set only here, so each offset is measured from the drag start, e.g. start
 		// (10,10) and mouse (25,18) give (15,8).
 		lastPoint = e.getPoint();
 		updateEvent( e );
-		handler.beginDrag( dragEvent );
-		handler.trackLayer( dragEvent, layer );
+		handler.componentAdded( dragEvent );
+		handler.componentAddedAt( dragEvent, layer );
 	}
 
 	@Override
-	public void dragged( MouseEvent e ) {
+	public void mouseDragged( MouseEvent e ) {
 		updateEvent( e );
-		handler.trackLayer( dragEvent, layer );
+		handler.componentAddedAt( dragEvent, layer );
 	}
 
 	@Override
-	public void dragEnded( MouseEvent e ) {
-		// Layer tracking ends before the final offset is computed and committed; endDrag always
-		// follows commitDrag.
-		handler.leaveLayer( dragEvent, layer );
+	public void mouseReleased( MouseEvent e ) {
+		// Layer tracking ends before the final offset is computed and committed; componentChanged always
+		// follows componentRemoved.
+		handler.componentMoved( dragEvent, layer );
 
 		// calculate new position of selection handles
 		updateEvent( e );
 
 		// commit drag event
-		handler.commitDrag( dragEvent );
-		handler.endDrag( dragEvent );
+		handler.componentRemoved( dragEvent );
+		handler.componentChanged( dragEvent );
 	}
 
 	@Override
-	public void dragCancelled() {
-		// Cancelling skips commitDrag and only ends the layer tracking and the drag.
-		handler.leaveLayer( dragEvent, layer );
-		handler.endDrag( dragEvent );
+	public void reset() {
+		// Cancelling skips componentRemoved and only ends the layer tracking and the drag.
+		handler.componentMoved( dragEvent, layer );
+		handler.componentChanged( dragEvent );
 	}
 
 	private void updateEvent( MouseEvent e ) {

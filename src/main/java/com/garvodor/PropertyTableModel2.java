@@ -24,7 +24,7 @@ class PropertyTableModel2
 
 	public UnitValue2[] getSortedProperties() {
 		// Sorts a snapshot, so the model's own row order is left unchanged.
-		UnitValue2[] a = rows.toArray( new UnitValue2[rows.size()] );
+		UnitValue2[] a = (UnitValue2[]) rows.toArray( new UnitValue2[rows.size()] );
 		Arrays.sort( a, idComparator );
 		return a;
 	}

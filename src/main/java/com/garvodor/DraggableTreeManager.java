@@ -36,7 +36,7 @@ public class DraggableTreeManager
 		// Renderers without TreeRendererCallbacks get no drag state, but the tree is still
 		// repainted.
 		if(renderer instanceof TreeRendererCallbacks)
-			((TreeRendererCallbacks)renderer).setDragging(active);
+			((TreeRendererCallbacks)renderer).setActive(active);
 
 		tree.repaint();
 	}

@@ -160,7 +160,7 @@ public class DragGestureHandler implements DragGestureListener, DragSourceListen
     public void dragDropEnd(DragSourceDropEvent dsde) {
         // Cleared before dragFinished runs, so the source already sees the drag as inactive.
         setDragActive(false);
-        transferSource.dragFinished(dsde);
+        transferSource.handleDrop(dsde);
     }
 
     /**

@@ -1271,4 +1271,83 @@ class GroupAligner
 			nodeEditor.setAlignment( newnode, alignment );
 		}
 	}
+
+	//---- align and anchor actions -------------------------------------------
+
+	/**
+	 * Whether the nodes (cells of components) can be aligned: at least two, all placed in the
+	 * layout of the same container.
+	 */
+	boolean canAlign( Collection<LayoutNode> nodes ) {
+		if( nodes.size() < 2 )
+			return false;
+		ComponentNode container = null;
+		for( LayoutNode node : nodes ) {
+			ComponentNode comp = node.getComponent();
+			if( comp == null || comp.getParent() == null || node.getParent() == null )
+				return false;
+			if( container == null )
+				container = comp.getParent();
+			else if( comp.getParent() != container )
+				return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Aligns the components of the nodes at the leading (0), trailing (1) or center (2) edge in
+	 * the dimension (any other dimension: both). inColumn also puts them into one column/row of
+	 * the same size.
+	 */
+	void align( List<LayoutNode> nodes, boolean inColumn, int dim, int alignment ) {
+		for( int d = 0; d < 2; d++ ) {
+			if( dim != d && (dim == 0 || dim == 1) )
+				continue;
+			LayoutNode[] cells = new LayoutNode[nodes.size()];
+			for( int i = 0; i < cells.length; i++ )
+				cells[i] = nodes.get( i ).getComponent().getCell( d );
+			layoutGroup( cells, inColumn, d, alignment );
+		}
+	}
+
+	/**
+	 * Returns the anchor of the component in the dimension: [0] the side it is anchored to
+	 * (-1 if none), [1] the bits (1 << side) of the sides it can be anchored to.
+	 */
+	int[] getAlignmentFlags( ComponentNode node, int dim ) {
+		LayoutNode cell = node.getCell( dim );
+		if( cell.getParent() == null )
+			return new int[] { -1, 0 };
+		// a resizable component is anchored at both sides
+		int possible = LayoutNode.isResizable( cell ) ? 0 : (1 << LEADING) | (1 << TRAILING);
+		return new int[] { LayoutNode.getDefaultSide( cell ), possible };
+	}
+
+	/**
+	 * Anchors the component in the dimension at the side: the gaps on that side of it get fixed,
+	 * the gaps on the other side resizable.
+	 */
+	void setAlignment( ComponentNode node, int dim, int side ) {
+		LayoutNode cell = node.getCell( dim );
+		LayoutNode parent = cell.getParent();
+		if( parent == null )
+			return;
+
+		LayoutNode aligned = cell;
+		if( parent.isSequential() ) {
+			int index = parent.indexOf( cell );
+			for( int i = 0; i < parent.getChildCount(); i++ ) {
+				LayoutNode gap = parent.getChild( i );
+				if( i == index || !gap.isGap() )
+					continue;
+				boolean before = (i < index);
+				boolean resizable = before ? (side == TRAILING) : (side == LEADING);
+				nodeEditor.setSize( gap, gap.getMinimumSize(), gap.getPreferredSize(),
+					resizable ? LayoutNode.MAX_SIZE : UNSET_SIZE );
+			}
+			aligned = parent;
+		}
+		if( aligned.getParent() != null && aligned.getParent().isParallel() )
+			nodeEditor.setAlignment( aligned, side );
+	}
 }

@@ -22,7 +22,7 @@ public class BorderPainter2
 	public BorderPainter2( Rectangle bounds, GridBounds gid,
             int startSize, int startGap, int endSize, int endGap) {
 		super( bounds.getLocation(), gid);
-		setBounds( bounds );
+		setBounds2( bounds );
 
 		this.bounds = bounds;
 		this.visibleArea = gid.getBounds();
@@ -39,7 +39,7 @@ public class BorderPainter2
 	 * visible width 70 gives left 10 and right 20.
 	 */
 	public void paint( Graphics g ) {
-		g.setColor( getLineColor() );
+		g.setColor( getForeground() );
 
 		g.translate( visibleArea.x, visibleArea.y );
 

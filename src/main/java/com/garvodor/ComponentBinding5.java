@@ -5,10 +5,10 @@ package com.garvodor;
  */
 public class ComponentBinding5
 {
-	public final ComponentRef2 target;
+	public final ComponentRef target;
 	public final String name;
 
-	public ComponentBinding5( ComponentRef2 target, String name ) {
+	public ComponentBinding5( ComponentRef target, String name ) {
 		this.target = target;
 		this.name = name;
 	}

@@ -5,7 +5,7 @@ public abstract class AbstractFormPanel extends SelectableComponent
     protected AbstractFormPanel() {
         // Subclasses are selectable as soon as they are constructed.
         super();
-        setSelectable(true);
+        setSensitive(true);
     }
 
 

@@ -15,6 +15,7 @@ public class NonVisualFeedback
   ComponentChangeListener handleModel;
 
   private final AbstractFormPanel handles[] = new AbstractFormPanel[12];
+  private boolean resizable;
 
   public NonVisualFeedback() {
     setResizable( true );
@@ -34,12 +35,28 @@ public class NonVisualFeedback
       addHandle( p );
   }
 
-  public ComponentChangeListener getHandleModel() {
+  public ComponentChangeListener getTarget() {
     return handleModel;
   }
 
-  public void setHandleModel( ComponentChangeListener newModel ) {
+  public void setTarget( ComponentChangeListener newModel ) {
     handleModel = newModel;
+  }
+
+  /**
+   * Whether the handles are shown, so that the component can be resized.
+   */
+  public void setResizable( boolean resizable ) {
+    this.resizable = resizable;
+    for( AbstractFormPanel p : handles ) {
+      if( p != null )
+        p.setVisible( resizable );
+    }
+  }
+
+  private void addHandle( AbstractFormPanel handle ) {
+    handle.setVisible( resizable );
+    add( handle );
   }
 
   @Override

@@ -33,7 +33,7 @@ public class GridLinesOverlay
 
 	@Override
 	public void paint(Graphics g) {
-		g.setColor( getLineColor() );
+		g.setColor( getForeground() );
 
 		// draw horizontal separators
 		drawHorizontalEdges( g,

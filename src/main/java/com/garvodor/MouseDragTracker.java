@@ -55,9 +55,8 @@ public class MouseDragTracker
 		return activeDrag != null;
 	}
 
-	@Override
 	public void cancel() {
-		// Passing null makes the tool get cancel() instead of dragFinished(). ignoreDrag then
+		// Passing null makes the tool get reset() instead of mouseReleased(). ignoreDrag then
 		// blocks mouseDragged from starting a new drag until the next press resets it.
 		endDrag(null);
 		ignoreDrag = true;
@@ -72,7 +71,7 @@ public class MouseDragTracker
 		ignoreDrag = false;
 		activeDrag = tool;
 		lastEvent = e;
-		activeDrag.dragStarted(e);
+		activeDrag.mousePressed(e);
 	}
 
 	/**
@@ -89,9 +88,9 @@ public class MouseDragTracker
 			activeDrag = null;
 
 			if (e != null)
-				tool.dragFinished(e);
+				tool.mouseReleased(e);
 			else
-				tool.cancel();
+				tool.reset();
 			return true;
 		}
 		else
@@ -168,7 +167,7 @@ public class MouseDragTracker
 	public void mouseMoved(MouseEvent e) {
 		if (activeDrag != null) {
 			lastEvent = e;
-			activeDrag.dragMoved(e);
+			activeDrag.mouseDragged(e);
 
 			e.consume();
 		}
@@ -199,7 +198,7 @@ public class MouseDragTracker
 		if (activeDrag != null) {
 			lastEvent = e;
 
-			activeDrag.dragMoved(e);
+			activeDrag.mouseDragged(e);
 
 			e.consume();
 		}
@@ -256,7 +255,7 @@ public class MouseDragTracker
 			    lastEvent.getButton());
 
 			// notify active tool
-			activeDrag.dragMoved(mouseEvent);
+			activeDrag.mouseDragged(mouseEvent);
 		}
 	}
 }

@@ -22,11 +22,11 @@ class ResizeCursorHandle
 	public MouseDragListener createDragListener( MouseEvent evt ) {
 		// Only a drag starts resizing, and only while the feedback has a component; null means no
 		// gesture.
-		if( evt.getID() == MouseEvent.MOUSE_DRAGGED && owner.component != null ) {
-			LayerNames layerNames = owner.getContainerView().getLayerNames();
+		if( evt.getID() == MouseEvent.MOUSE_DRAGGED && owner.getTarget() != null ) {
+			LayerNames layerNames = owner.getDropTarget().getFeedbackLayer();
 
 			// The owner is the single item being resized, in this handle's direction.
-			return new ResizeMouseHandler( owner.component, layerNames, owner, new SelectableComponent[] { owner }, direction );
+			return new ResizeMouseHandler( owner.getTarget(), layerNames, owner, new SelectableComponent[] { owner }, direction );
 		}
 
 		return null;

@@ -70,7 +70,7 @@ public class ResizeMouseHandler
     }
 
     @Override
-    public void cancel()
+    public void reset()
     {
         controller.componentMoved( dragEvent, layer );
         controller.componentChanged( dragEvent );

@@ -98,7 +98,7 @@ public abstract class AbstractScorer implements SearchScorer {
             for(CountedKey keyCount:keyCounts) {
                 totalCount+=keyCount.getCount();
             }
-            infos.add(new ResourceEntry(ref.getId(), ref.getTitle(), computeScore(totalCount,ref)/maxScore, keywordsArray));
+            infos.add(new ResourceEntry(ref.getName(), ref.getUrl(), computeScore(totalCount,ref)/maxScore, keywordsArray));
         }
         return infos;
     }

@@ -83,7 +83,7 @@ public class ButtonBarBuilder
 	 */
 	public ButtonBarBuilder addButtonsForPlatform( JComponent... components ) {
 		// reorder buttons for Mac
-		if( PlatformDefaults.getCurrentPlatform() == PlatformDefaults.MAC_OSX_PLATFORM ) {
+		if( PlatformDefaults.getCurrentPlatform() == PlatformDefaults.MAC_OSX ) {
 			// Reverses into a new array so the caller's array is untouched: (ok, cancel) becomes
 			// (cancel, ok).
 			JComponent[] oldComponents = components;

@@ -1,0 +1,164 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.LayoutManager;
+import java.util.ArrayList;
+
+import org.jdesktop.layout.GroupLayout;
+
+/**
+ * Design support for GroupLayout (free design): keeps the group layout model of the form,
+ * paints the layout state and moves, aligns and places the components of the container.
+ */
+public class DesignView
+	extends BaseLayoutHandler
+{
+	/** Prints the layout steps of moves and state updates to System.out. */
+	static final boolean DEBUG = false;
+
+	/** The group layout model of the designer; set with the listener. */
+	GroupLayoutSynchronizer surface;
+
+	/** Paints the state of the selected or focused components; null until the listener is set. */
+	LayoutPainter statePainter;
+
+	/** Paints the layout of the whole container. */
+	LayoutPainter painter;
+
+	public DesignView() {
+	}
+
+	//---- preferences --------------------------------------------------------
+
+	static boolean isShowGaps() {
+		return ColorScheme.getPreferences().getBoolean( "grouplayout.showgaps", true );
+	}
+
+	static boolean isAnimationEnabled() {
+		return ColorScheme.getPreferences().getBoolean( "grouplayout.animation", true );
+	}
+
+	static boolean isOverlayEnabled() {
+		return ColorScheme.getPreferences().getBoolean( "grouplayout.overlay", true );
+	}
+
+	/**
+	 * Returns whether the component takes part in the group layout of its parent itself.
+	 * Containers without a layout class only hold other components, which take part instead.
+	 */
+	static boolean isLeafComponent( FormComponent comp ) {
+		if( !(comp instanceof FormContainer) )
+			return true;
+		FormLayoutManager layout = ((FormContainer)comp).getLayout();
+		return layout != null && layout.getLayoutClass() != null;
+	}
+
+	//---- layout support -----------------------------------------------------
+
+	@Override
+	public String getLayoutName() {
+		return "GroupLayout";
+	}
+
+	@Override
+	public Class<?> getLayoutClass() {
+		return GroupLayout.class;
+	}
+
+	@Override
+	public void setListener( DesignSurface listener ) {
+		super.setListener( listener );
+
+		// the model is shared by the GroupLayout containers of the designer
+		surface = GroupLayoutSynchronizer.getOrCreate( listener.getSelectionContext() );
+		statePainter = new LayoutPainter( this );
+		painter = new LayoutPainter( this );
+	}
+
+	/** GroupLayout cannot be created without its host container. */
+	@Override
+	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager layoutManager ) {
+		return ComponentWrappers.wrapLayout( new javax.swing.GroupLayout( ComponentWrappers.unwrapContainer( container ) ) );
+	}
+
+	@Override
+	public void layoutContainer( LayoutContainer model, FormContainer cont, LayoutAdapter adapter ) {
+		super.layoutContainer( model, cont, adapter );
+
+		refresh();
+		applyLayout();
+	}
+
+	/** Reads the groups of the form ("$horizontalGroup", "$verticalGroup") into the model. */
+	@Override
+	public void refresh() {
+		FormLayoutManager layout = getManager();
+		GroupLayoutCode.createNode( surface.groupModel, getRootContainer().getName(),
+			layout.getPropertyString( "$horizontalGroup" ), layout.getPropertyString( "$verticalGroup" ) ); //NON-NLS
+	}
+
+	/** Builds the groups of the container's GroupLayout from the model. */
+	private void applyLayout() {
+		LayoutManager layout = getLayoutManager();
+		if( !(layout instanceof javax.swing.GroupLayout) )
+			return;
+		new LazyComponentResolver( this, surface.groupModel, getContainer(), getRootContainer().getName(),
+			getListener(), getListener().getSelectionContext().getModel() ).applyLayout( (javax.swing.GroupLayout) layout );
+	}
+
+	/** Returns the surface the design is edited on. */
+	DesignSurface getEditSession() {
+		return getListener();
+	}
+
+	/** Returns the first selected component, or null. */
+	FormComponent getSelectedComponent() {
+		FormComponent[] selection = getListener().getSelectionContext().getSelectedComponents();
+		return (selection.length > 0) ? selection[0] : null;
+	}
+
+	/**
+	 * Returns the horizontal layout nodes of the components, skipping components without a
+	 * node in the group layout model.
+	 */
+	ArrayList<LayoutNode> getLayoutNodes( FormComponent[] components ) {
+		ArrayList<LayoutNode> nodes = new ArrayList<>( components.length );
+		for( FormComponent comp : components ) {
+			ComponentNode node = surface.groupModel.getComponentNode( comp.getName() );
+			if( node != null )
+				nodes.add( node.getCell( 0 ) );
+		}
+		return nodes;
+	}
+
+	/**
+	 * Stores the groups of the model in the form, lays out the container again with them and
+	 * repaints the design.
+	 */
+	void refreshLayout() {
+		ComponentNode node = surface.groupModel.getComponentNode( getRootContainer().getName() );
+		if( node != null ) {
+			getManager().setPropertyString( "$horizontalGroup", GroupLayoutCode.getHorizontalGroup( node ) ); //NON-NLS
+			getManager().setPropertyString( "$verticalGroup", GroupLayoutCode.getVerticalGroup( node ) ); //NON-NLS
+			applyLayout();
+		}
+
+		LayoutContainer container = getFormModel();
+		container.revalidateLayout();
+		container.layout();
+		getListener().repaintDesign();
+	}
+
+	/** Lays out the given container again and repaints the design. */
+	void updateContainer( FormContainer container ) {
+		LayoutContainer node = getListener().getContainerNode( container );
+		if( node == null )
+			return;
+		node.revalidateLayout();
+		node.layout();
+		getListener().repaintDesign();
+	}
+}
