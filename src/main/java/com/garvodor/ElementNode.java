@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.util.Iterator;
+import java.util.List;
 
 /**
  * A node of a parsed element tree: a name, child nodes and text content.
@@ -25,4 +26,13 @@ public interface ElementNode
 
 	/** The text appended so far, null if none. */
 	String getText();
+
+	/** Adds a name/value pair (an attribute) to this node. */
+	void addPair( String name, String value );
+
+	/** The value of the first pair with the given name, or null. */
+	String getValue( String name );
+
+	/** The names of the pairs, in the order they were added. */
+	List getNames();
 }

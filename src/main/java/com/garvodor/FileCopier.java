@@ -14,6 +14,9 @@ public class FileCopier
 {
 	private String lineSeparator;
 
+	/** How many readers hold the document open (see open and release). */
+	private int holdCount;
+
 	public FileCopier( String text ) {
 		super( text );
 	}
@@ -63,5 +66,24 @@ public class FileCopier
 
 	public void copyTo( SourceFile file ) throws IOException {
 		writeTo( file );
+	}
+
+	/**
+	 * Holds the document while its text is read; each open is paired with a release.
+	 */
+	public void open() {
+		holdCount++;
+	}
+
+	public void release() {
+		holdCount--;
+	}
+
+	/**
+	 * Drops the markers once no reader holds the document any more.
+	 */
+	public void dispose() {
+		if( holdCount == 0 )
+			removeAllMarkers();
 	}
 }

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.awt.event.InputEvent;
+
 /**
  * Item with a set of flag bits.
  */
@@ -56,6 +58,14 @@ public class FlaggedItem
 	public static boolean hasFlagBit( int flags ) {
 		// on Mac OS X bit 8, otherwise bit 2
 		return (flags & (VersionUtil.IS_MAC_OS_X ? 8 : 2)) != 0;
+	}
+
+	/**
+	 * No snapping: Alt key (Cmd on macOS) held, as DragEvent.isSnapDisabled; the flags are the
+	 * input modifiers.
+	 */
+	public boolean isSnapDisabled() {
+		return (flags & (VersionUtil.IS_MAC_OS_X ? InputEvent.META_MASK : InputEvent.ALT_MASK)) != 0;
 	}
 
 	public int getFlags() {

@@ -2,7 +2,9 @@ package com.garvodor;
 
 import java.awt.Component;
 import java.awt.Insets;
+import java.util.Vector;
 
+import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
 import javax.swing.text.JTextComponent;
 
@@ -14,6 +16,18 @@ public class FormComboBox<E>
 	extends JComboBox<E>
 {
 	public FormComboBox() {
+	}
+
+	public FormComboBox( E[] items ) {
+		super( items );
+	}
+
+	public FormComboBox( Vector<E> items ) {
+		super( items );
+	}
+
+	public FormComboBox( ComboBoxModel<E> model ) {
+		super( model );
 	}
 
 	@Override

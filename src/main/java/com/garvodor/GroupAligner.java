@@ -1296,18 +1296,13 @@ class GroupAligner
 
 	/**
 	 * Aligns the components of the nodes at the leading (0), trailing (1) or center (2) edge in
-	 * the dimension (any other dimension: both). inColumn also puts them into one column/row of
-	 * the same size.
+	 * the dimension. inColumn also puts them into one column/row of the same size.
 	 */
 	void align( List<LayoutNode> nodes, boolean inColumn, int dim, int alignment ) {
-		for( int d = 0; d < 2; d++ ) {
-			if( dim != d && (dim == 0 || dim == 1) )
-				continue;
-			LayoutNode[] cells = new LayoutNode[nodes.size()];
-			for( int i = 0; i < cells.length; i++ )
-				cells[i] = nodes.get( i ).getComponent().getCell( d );
-			layoutGroup( cells, inColumn, d, alignment );
-		}
+		LayoutNode[] cells = new LayoutNode[nodes.size()];
+		for( int i = 0; i < cells.length; i++ )
+			cells[i] = nodes.get( i ).getComponent().getCell( dim );
+		layoutGroup( cells, inColumn, dim, alignment );
 	}
 
 	/**

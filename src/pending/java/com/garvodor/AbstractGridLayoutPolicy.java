@@ -451,18 +451,18 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * The defaults below report no column/row selection, no dragging, no handles and no actions.
-   * With isDragging() false, the index adjustment, the extra free row and the span doubling in
-   * this class never run.
+   * The selection is that of the column/row handles, null while they do not exist. The defaults
+   * below report no dragging, no handles and no actions. With isDragging() false, the index
+   * adjustment, the extra free row and the span doubling in this class never run.
    */
   @Override
   public int[] getSelectedColumns() {
-    return null;
+    return (columnHandles != null) ? columnHandles.getCellIndexes() : null;
   }
 
   @Override
   public int[] getSelectedRows() {
-    return null;
+    return (rowHandles != null) ? rowHandles.getCellIndexes() : null;
   }
 
   @Override

@@ -328,7 +328,7 @@ class ActionEditor
 	private void browseClass(ActionEvent e) {
 		BeanClassDialog dialog = new BeanClassDialog(this,
 													 editContext.getComponentContext().getDesigner().getUIToolkit(),
-													 editContext.getComponentContext().getDesigner().getResources());
+													 editContext.getComponentContext().getDesigner().getProject());
 		dialog.setTitle(MessageTable.getMessage(3332));
 		dialog.setHeaderTitle(MessageTable.getMessage(3333));
 		dialog.setHeaderDescription(MessageTable.getMessage(3334));
@@ -532,7 +532,7 @@ class ActionEditor
 
 			// delete message (if any)
 			if (value instanceof FormMessage)
-				editContext.getComponentContext().getDesigner().getMessages().removeMessage((FormMessage) value);
+				editContext.getComponentContext().getDesigner().getI18nManager().externalizeMessage((FormMessage) value);
 		}
 	}
 
@@ -570,8 +570,8 @@ class ActionEditor
 		gotoCheckBox = new MnemonicCheckBox();
 
 		//======== this ========
-		setHeaderTitle("Select or create an action");
-		setHeaderDescription("Select an existing action or create a new action.");
+		setTitleText("Select or create an action");
+		setMessageText("Select an existing action or create a new action.");
 		var contentPane = getDefaultContent();
 		// Four columns: indent, labels, growing fields, buttons. Headers span all four with "cell
 		// 0 n 4 1"; rows run from 0 to 14.

@@ -160,7 +160,7 @@ final class AlignmentLines implements LayoutConstants {
                         if (first != null) {
                             limit.component = first;
                             limit.size = LayoutNode.getStartOffset(first, axis);
-                            limit.spare = LayoutUtils.getLayoutGap(first, this.dimensions);
+                            limit.spare = LayoutUtils.getRequiredSize(first, this.dimensions);
 
                             if (LayoutNode.isEndAligned(first)) {
                                 limit.maxBound = limit.end;

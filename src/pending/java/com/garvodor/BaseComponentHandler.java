@@ -237,6 +237,11 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public ComponentChangeListener create( DragEvent2 evt ) {
+		// default tools: creating a new component and moving components
+		if( DragEvent2.CREATE.equals( evt.getPayload() ) )
+			return new ComponentDropHandler2( this );
+		if( DragEvent2.MOVE.equals( evt.getPayload() ) )
+			return new ValueChangeHandler( this );
 		return null;
 	}
 
@@ -615,13 +620,6 @@ public abstract class BaseComponentHandler
 	@Override
 	public String[]
 	getImports( FormLayoutManager layout)
-	{
-		return null;
-	}
-
-	@Override
-	public LayoutCodeExtension
-	getCodeExtension()
 	{
 		return null;
 	}

@@ -116,8 +116,8 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	@Override
 	public FormAction[] getMenuActions() {
 		return new FormAction[] {
-			new UndoAction2(designer),
-			new RedoAction(designer),
+			new FormUndoAction(designer),
+			new FormRedoAction(designer),
 			new CutToClipboardAction(designer),
 			new CopyToClipboardAction2(designer),
 			new PasteAction(designer),

@@ -665,7 +665,7 @@ public class BindingDialog
 			generalPanel.add(sourceLabel, "cell 1 1");
 
 			//---- sourceCombo ----
-			sourceCombo.setIncludeNone(true);
+			sourceCombo.setDelegateFlag(true);
 			generalPanel.add(sourceCombo, "cell 2 1");
 
 			//---- sourcePathLabel ----
@@ -696,7 +696,7 @@ public class BindingDialog
 			generalPanel.add(targetLabel, "cell 1 5");
 
 			//---- targetCombo ----
-			targetCombo.setIncludeNone(true);
+			targetCombo.setDelegateFlag(true);
 			generalPanel.add(targetCombo, "cell 2 5");
 
 			//---- targetPathLabel ----
@@ -705,7 +705,7 @@ public class BindingDialog
 			generalPanel.add(targetPathLabel, "cell 1 6");
 
 			//---- targetPathField ----
-			targetPathField.setIncludeNone(true);
+			targetPathField.setDelegateFlag(true);
 			targetPathField.setAllowNull(true);
 			generalPanel.add(targetPathField, "cell 2 6");
 

@@ -195,7 +195,7 @@ public class ButtonGroups extends BeanComponentFactory {
 		return StringUtil.concatArrays(
 				super.getMenuActions(),
 				new FormAction[] {
-					new ComponentNode( this, designer ),
+					new GroupButtonsAction( this, designer ),
 					new UngroupButtonsAction( designer )
 				} );
 	}
@@ -292,7 +292,7 @@ public class ButtonGroups extends BeanComponentFactory {
 		return (selectables.length == 1 &&
 				selectables[0] instanceof FormNonVisual &&
 				((FormNonVisual)selectables[0]).getClassName().equals( AbstractAction.class.getName() ) &&
-			FormGlobals.getContext().getActiveWindow() != null);
+			FormDialog.getActiveWindow( null ) != null);
 	}
 
 	@Override
@@ -528,7 +528,7 @@ public class ButtonGroups extends BeanComponentFactory {
 			return null;
 
 		Class<?> cls = findClass( className, false );
-		iconPath = (cls != null && !designer.getUIToolkit().isSupported( cls ))
+		iconPath = (cls != null && !designer.getUIToolkit().isSupportedClass( cls ))
 				? "com/garvodor/designer/resources/palette/nonVisual.png"
 				: "com/garvodor/designer/resources/palette/unknown.png";
 		return IconLoader.getIcon3( iconPath );
@@ -594,7 +594,7 @@ public class ButtonGroups extends BeanComponentFactory {
 	}
 
 	@Override
-	protected Object readProperty( Object bean, String name, boolean defaultValues ) {
+	protected Object findPropertyValue( Object bean, String name, boolean defaultValues ) {
 		if( defaultValues ) {
 			// do not generate JComponent.preferredSize, JComponent.maximumSize, JComponent.minimumSize
 			if( bean instanceof JComponent &&
@@ -606,7 +606,7 @@ public class ButtonGroups extends BeanComponentFactory {
 				return null;
 		}
 
-		return super.readProperty( bean, name, defaultValues );
+		return super.findPropertyValue( bean, name, defaultValues );
 	}
 
 	@Override

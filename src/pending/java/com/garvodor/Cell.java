@@ -37,14 +37,6 @@ public abstract class Cell
 		return null;
 	}
 
-	/** The handle covers the whole cell. */
-	@Override
-	protected void layout() {
-		super.layout();
-		if( overlay != null )
-			overlay.setBounds( 0, 0, getWidth(), getHeight() );
-	}
-
 	/** Whether the cell paints its whole area itself. */
 	abstract boolean isOpaqueCell();
 

@@ -29,7 +29,7 @@ class ChangeForwarder
 		for( int i = 0; i < formComponents.length; i++ ) {
 			FormComponent comp = formComponents[i];
 			newComps[i] = ComponentUtils.addComponent( rootCont, comp, comp.getConstraints(),
-				index, copy, owner.getListener().getParentComponent() );
+				index, copy, owner.getListener().getSelectionContext() );
 			index = rootCont.getComponentIndex( newComps[i] ) + 1;
 		}
 

@@ -217,7 +217,7 @@ public class CodeGenProperties
 
 			// A registered component code makes the result the set without the class-name
 			// property.
-			if (ComponentCodeRegistry.findComponentCode(className) != null)
+			if (ComponentCodeRegistry.findProvider(className) != null)
 				requiresClassName = true;
 		}
 
@@ -232,7 +232,7 @@ public class CodeGenProperties
 	public static PropertyDescriptor getPropertyDescriptor(String name) {
 		initProperties();
 		// Searches the full set, so the class-name property can be found too.
-		return ComponentUtils.findPropertyDescriptor(PROPERTIES_ALL, name);
+		return BeanInfoUtils.findPropertyDescriptor(PROPERTIES_ALL, name);
 	}
 
 	private static void initProperties() {
@@ -276,13 +276,13 @@ public class CodeGenProperties
 			p_variableAnnotations.setDisplayName(CodeGenTexts.getText(4));
 			p_variableAnnotations.setShortDescription(CodeGenTexts.getText(24));
 			p_variableAnnotations.setPropertyType(String.class);
-			p_variableAnnotations.addListener(new PropertyContext(p_variableAnnotations));
+			p_variableAnnotations.setPropertyEditor(new PropertyContext(p_variableAnnotations));
 
 			BasePropertyDescriptor p_typeParameters = new BasePropertyDescriptor(TYPE_PARAMETERS_KEY);
 			p_typeParameters.setDisplayName(CodeGenTexts.getText(5));
 			p_typeParameters.setShortDescription(CodeGenTexts.getText(5));
 			p_typeParameters.setPropertyType(String.class);
-			p_typeParameters.addListener(new PropertyContext(p_typeParameters));
+			p_typeParameters.setPropertyEditor(new PropertyContext(p_typeParameters));
 
 			customCreateProperty = new BasePropertyDescriptor(CUSTOM_CREATE_KEY);
 			customCreateProperty.setDisplayName(CodeGenTexts.getText(12));
@@ -294,31 +294,31 @@ public class CodeGenProperties
 			p_customCreateCode.setDisplayName(CodeGenTexts.getText(6));
 			p_customCreateCode.setShortDescription(CodeGenTexts.getText(26));
 			p_customCreateCode.setPropertyType(String.class);
-			p_customCreateCode.addListener(new PropertyContext(p_customCreateCode));
+			p_customCreateCode.setPropertyEditor(new PropertyContext(p_customCreateCode));
 
 			BasePropertyDescriptor p_preCreateCode = new BasePropertyDescriptor(PRE_CREATE_CODE_KEY);
 			p_preCreateCode.setDisplayName(CodeGenTexts.getText(7));
 			p_preCreateCode.setShortDescription(CodeGenTexts.getText(27));
 			p_preCreateCode.setPropertyType(String.class);
-			p_preCreateCode.addListener(new PropertyContext(p_preCreateCode));
+			p_preCreateCode.setPropertyEditor(new PropertyContext(p_preCreateCode));
 
 			BasePropertyDescriptor p_postCreateCode = new BasePropertyDescriptor(POST_CREATE_CODE_KEY);
 			p_postCreateCode.setDisplayName(CodeGenTexts.getText(8));
 			p_postCreateCode.setShortDescription(CodeGenTexts.getText(28));
 			p_postCreateCode.setPropertyType(String.class);
-			p_postCreateCode.addListener(new PropertyContext(p_postCreateCode));
+			p_postCreateCode.setPropertyEditor(new PropertyContext(p_postCreateCode));
 
 			BasePropertyDescriptor p_preInitCode = new BasePropertyDescriptor(PRE_INIT_CODE_KEY);
 			p_preInitCode.setDisplayName(CodeGenTexts.getText(9));
 			p_preInitCode.setShortDescription(CodeGenTexts.getText(29));
 			p_preInitCode.setPropertyType(String.class);
-			p_preInitCode.addListener(new PropertyContext(p_preInitCode));
+			p_preInitCode.setPropertyEditor(new PropertyContext(p_preInitCode));
 
 			BasePropertyDescriptor p_postInitCode = new BasePropertyDescriptor(POST_INIT_CODE_KEY);
 			p_postInitCode.setDisplayName(CodeGenTexts.getText(10));
 			p_postInitCode.setShortDescription(CodeGenTexts.getText(30));
 			p_postInitCode.setPropertyType(String.class);
-			p_postInitCode.addListener(new PropertyContext(p_postInitCode));
+			p_postInitCode.setPropertyEditor(new PropertyContext(p_postInitCode));
 
 			// PROPERTIES_NO_CLASS_NAME is PROPERTIES_ALL without its first entry. The ButtonGroup
 			// set keeps only modifiers, local variable and annotations.

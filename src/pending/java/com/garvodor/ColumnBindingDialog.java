@@ -329,7 +329,7 @@ class ColumnBindingDialog
 			contentPanel.add( sourcePathLabel, "cell 1 2" );
 
 			//---- sourcePathChooser ----
-			sourcePathChooser.setRequired( true );
+			sourcePathChooser.setDelegateFlag( true );
 			contentPanel.add( sourcePathChooser, "cell 2 2" );
 
 			//---- targetTitle ----

@@ -16,7 +16,7 @@ public abstract class ComponentConverters {
 	public static boolean hasConverter(SourceFile sourceFile) {
 		DesignContext[] toolkits = ToolkitRegistry.getToolkits();
 		for (DesignContext toolkit : toolkits) {
-			FormSupport formSupport = toolkit.getSupport(FormSupport.class);
+			FormSupport formSupport = toolkit.createInstance(FormSupport.class);
 			if (formSupport != null)
 				if (formSupport.canHandle(sourceFile))
 					return true;
@@ -34,7 +34,7 @@ public abstract class ComponentConverters {
 			FormLoader2 form = convert(sourceFile, null, null);
 			DesignContext[] toolkits = ToolkitRegistry.getToolkits();
 			for (DesignContext toolkit : toolkits) {
-				FormSupport formSupport = toolkit.getSupport(FormSupport.class);
+				FormSupport formSupport = toolkit.createInstance(FormSupport.class);
 				if (formSupport != null) {
 					String description = formSupport.describe(form);
 					if (description != null)
@@ -61,7 +61,7 @@ public abstract class ComponentConverters {
 
 		DesignContext[] toolkits = ToolkitRegistry.getToolkits();
 		for (DesignContext toolkit : toolkits) {
-			FormSupport formSupport = toolkit.getSupport(FormSupport.class);
+			FormSupport formSupport = toolkit.createInstance(FormSupport.class);
 			if (formSupport != null) {
 				try {
 					FormLoader2 form = formSupport.load(text, sourceFile, parent, classLoader);
@@ -88,8 +88,8 @@ public abstract class ComponentConverters {
 	 */
 	public static SourceFile[] collectComponents(SourceFile[] sourceFiles, Dismissable dismissable)
 	{
-		Collection<SourceFile> result = new ArrayList<>();
-		Collection<SourceFile> duplicates = new HashSet<>();
+		ArrayList<SourceFile> result = new ArrayList<>();
+		HashSet<SourceFile> duplicates = new HashSet<>();
 		NodeCollector nc = new NodeCollector(dismissable, duplicates, result);
 
 		for (SourceFile sources : sourceFiles) {
@@ -112,8 +112,9 @@ public abstract class ComponentConverters {
 	{
 		SourceFile[] sorted = sourceFiles.clone();
 		Arrays.sort(sorted, (s1,s2) -> {
-			int c = s1.getPackageInfo().getPackageName().compareToIgnoreCase(
-					s2.getPackageInfo().getPackageName());
+			// the package is the folder that holds the file
+			int c = s1.getParent().getPath().compareToIgnoreCase(
+					s2.getParent().getPath());
 			if (c == 0)
 				c = s1.getName().compareToIgnoreCase(s2.getName());
 			return c;

@@ -18,10 +18,10 @@ public class ComponentDropHandler2
 	 * The drop feedback is created in componentAdded and kept here until componentMoved removes it
 	 * from the handle layer.
 	 */
-	final DesignerHost host;
+	final BaseComponentHandler host;
 	private Figure currentDropTarget;
 
-	protected ComponentDropHandler2( DesignerHost host ) {
+	protected ComponentDropHandler2( BaseComponentHandler host ) {
 		this.host = host;
 	}
 
@@ -31,15 +31,15 @@ public class ComponentDropHandler2
 	}
 
 	protected Figure findDropTarget( DragEvent2 e ) {
-		return host.createDropFeedback();
+		return host.getDropTarget();
 	}
 
 	protected ComponentPlacement resolveDrop( LayoutLocation location ) {
-		return host.findDropLocation( location );
+		return host.createAction( location );
 	}
 
 	/**
-	 * For a FormItemProvider, a throwaway model component of the kind named by getModelClass is
+	 * For a FormItemProvider, a throwaway model component of the kind named by getSecondary is
 	 * built so the host can judge it. The drop is rejected when there is no component class or the
 	 * model kind is not one of the four listed. For other sources, windows and non-visual
 	 * components are accepted only when the edited model is a FormRoot. Everything else is
@@ -58,7 +58,7 @@ public class ComponentDropHandler2
 				return false;
 
 			// create a model component for the bean class
-			Object bigKind = itemCreator.getModelClass();
+			Object bigKind = itemCreator.getSecondary();
 			String beanClassName = beanClass.getName();
 			FormComponent childComponent;
 			if( bigKind == FormComponent.class )
@@ -73,13 +73,13 @@ public class ComponentDropHandler2
 				return false;
 
 			// ask host whether the component may be dropped
-			return host.canAddComponent( childComponent );
+			return host.isComponentSelected( childComponent );
 		}
 
 		// windows and non-visual components can only be added to a root
-		Object bigKind = itemCreator.getModelClass();
+		Object bigKind = itemCreator.getSecondary();
 		if( bigKind == FormWindow.class || bigKind == FormNonVisual.class )
-			return host.getEditedModel() instanceof FormRoot;
+			return host.getRootContainer() instanceof FormRoot;
 
 		return true;
 	}
@@ -95,21 +95,21 @@ public class ComponentDropHandler2
 		super.componentAddedAt( e, context );
 		// The feedback is added to the handle layer only while it has no owner, so repeated calls
 		// do not add it twice.
-		if( currentDropTarget != null && currentDropTarget.getHandleOwner() == null ) {
-			host.getHandleLayer().addHandle( currentDropTarget );
+		if( currentDropTarget != null && currentDropTarget.getParent() == null ) {
+			host.getListener().getFormFile().getHandleLayer().add( currentDropTarget );
 		}
 	}
 
 	@Override
 	public void componentMoved( DragEvent2 e, LayerNames context ) {
 		if( currentDropTarget != null )
-			host.getHandleLayer().removeHandle( currentDropTarget );
+			host.getListener().getFormFile().getHandleLayer().remove2( currentDropTarget );
 
 		// Feedback is cleared and the mode is reset to 0 around the superclass call, then the
 		// design is repainted.
-		host.clearDropFeedback();
+		host.refresh();
 		super.componentMoved( e, context );
-		DesignSurface session = host.getEditSession();
+		DesignSurface session = host.getListener();
 		session.setMode( 0 );
 		session.repaintDesign();
 	}
@@ -117,7 +117,7 @@ public class ComponentDropHandler2
 	@Override
 	protected void updateHandlePosition( DragEvent2 e ) {
 		// get mouse location
-		Point loc = host.getDesignLocation( e );
+		Point loc = host.toLocalPoint( e );
 		int modifiers = ((CreateRequest)e).getFlags();
 
 		// determine drop target
@@ -131,7 +131,7 @@ public class ComponentDropHandler2
 
 	protected void showFeedback( DragEvent2 e, ComponentPlacement dropLoc ) {
 		// show feedback
-		DesignSurface session = host.getEditSession();
+		DesignSurface session = host.getListener();
 		// No location hides the handle and sets mode 4. Otherwise the handle takes the location's
 		// bounds, or the superclass position if there are none. Mode is 3 while docking and 2
 		// otherwise.
@@ -155,7 +155,7 @@ public class ComponentDropHandler2
 	}
 
 	@Override
-	public void dropOn( DragEvent2 e ) {
+	public void componentRemoved( DragEvent2 e ) {
 		// Acceptance and the location are checked again at the drop point. Any null result returns
 		// without touching the model.
 		if( !canAcceptDrop(e) )
@@ -164,7 +164,7 @@ public class ComponentDropHandler2
 		CreateRequest ce = (CreateRequest) e;
 
 		// get mouse location
-		Point location = host.getDesignLocation( e );
+		Point location = host.toLocalPoint( e );
 		int modifiers = ce.getFlags();
 
 		// determine drop location
@@ -173,22 +173,21 @@ public class ComponentDropHandler2
 			return;
 
 		// create the component to drop
-		FormComponent childComponent = (FormComponent) ce.getCreationFactory().createModel();
+		FormComponent childComponent = (FormComponent) ce.getCreationFactory().getPrimary();
 		if( childComponent == null )
 			return;
 
-		// Adding the component and refreshing the design both happen between beginUpdate and
-		// endUpdate.
-		host.beginUpdate();
+		// Adding the component and refreshing the design both happen between cut and copy.
+		host.cut();
 		host.addComponent( childComponent, dropLoc );
-		host.updateDesign();
-		host.endUpdate();
+		host.refresh();
+		host.copy();
 	}
 
 	@Override
-	public void dragOver( DragEvent2 e ) {
+	public void componentChanged( DragEvent2 e ) {
 		// Old drop feedback is cleared before the superclass processes the drag.
-		host.clearDropFeedback();
-		super.dragOver( e );
+		host.refresh();
+		super.componentChanged( e );
 	}
 }

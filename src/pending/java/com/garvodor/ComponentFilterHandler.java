@@ -33,11 +33,11 @@ public class ComponentFilterHandler
 	}
 
 	protected FormBounds[] findItems(FormComponent[] movingComponents) {
-		return AbstractGridLayoutPolicy.getCellBoundsExcluding(owner, movingComponents);
+		return owner.getCellBoundsExcluding(movingComponents);
 	}
 
 	protected boolean shouldSkip(LayoutLocation request, ComponentPlacement placement, FormBounds[] items) {
-		return AbstractGridLayoutPolicy.handleDropTarget(owner, request, placement, items);
+		return owner.handleDropTarget(request, placement, items);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public class ComponentFilterHandler
 	@Override
 	protected void showDropFeedback(DragEvent ev, ComponentPlacement placement) {
 		// Guides are updated before the superclass handles the placement.
-		AbstractGridLayoutPolicy.updateGuides(owner, placement);
+		owner.updateGuides(placement);
 
 		super.showDropFeedback(ev, placement);
 	}

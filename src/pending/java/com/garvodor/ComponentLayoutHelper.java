@@ -32,17 +32,16 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public void setPropertyValue(ComponentView view, Object value) {
-		super.setPropertyValue(unwrap(view), value);
+	public void setLayoutValue(ComponentView view, Object value) {
+		super.setLayoutValue(unwrap(view), value);
 	}
 
 	@Override
-	public void applyLayoutProperty(ComponentView view, String name,
+	public void setConstraintProperty(ComponentView view, String name,
 			Object value) {
 		// Unwrap components first:
 		view = unwrap(view);
-		FormLayoutManager2 flm = (FormLayoutManager2) getLayoutView()
-				.getInstance();
+		FormLayoutManager2 flm = (FormLayoutManager2) getLayoutManager();
 		switch (name) {
 		case "location":
 			// Location and size are scaled by ScaleUtils before reaching the layout; other
@@ -64,21 +63,21 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public void addComponentAt(LayoutContainer container,
+	public void setComponentProperty(LayoutContainer container,
 			ComponentView view, Object constraints, int index) {
 		FormComponent fc = designer.getFormComponent(view);
 		// Replace the component with an interface wrapper:
-		Component component = (Component) view.getInstance();
+		Component component = (Component) view.getTarget();
 		// Visual components reach the layout inside a VolatileImagePanel; non-visual ones are
 		// passed unchanged.
 		component = wrapInHolder(fc, component);
 		// Now wrap the component and pass to the super:
 		view = ComponentWrappers.wrapComponent(component);
-		super.addComponentAt(container, view, constraints, index);
+		super.setComponentProperty(container, view, constraints, index);
 	}
 
 	@Override
-	public void removeComponent(LayoutContainer container,
+	public void addComponent(LayoutContainer container,
 			ComponentView comp) {
 		comp = unwrap(comp);
 		LayoutContainer compParent = comp.getModelInfo();
@@ -88,7 +87,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 		}
 		// When the component sat in a wrapper instead of directly in the container, removal leaves
 		// that wrapper empty. Every childless VolatileImagePanel in the container is then removed.
-		if (ServiceLocator.areEqual(compParent, container)) {
+		if (ServiceLocator.isSameHandle(compParent, container)) {
 			// Nothing else to do
 		} else {
 			// Remove empty wrapper panels from the container:
@@ -135,7 +134,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 		// Returns the parent view when it is a VolatileImagePanel, so layout calls act on the
 		// wrapper the layout actually holds.
 		ComponentView compP = comp.getModelInfo();
-		if (ServiceLocator.isInstanceOf(compP,
+		if (ServiceLocator.isInstance(compP,
 				VolatileImagePanel.class)) {
 			comp = compP;
 		}
@@ -144,8 +143,8 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 
 	@Override
 	protected boolean needsDefaultSize(FormComponent fc) {
-		Class cc = getDesigner().getProject().getClassResolver()
-				.findClass(fc.getClassName());
+		Class cc = getListener().getSelectionContext().getToolkitSupport()
+				.loadClass2(fc.getClassName());
 		// A class that cannot be resolved never gets a default size.
 		if (cc == null) {
 			return false;
@@ -157,12 +156,12 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public float getUnitScale() {
+	public float getZoom() {
 		return ScaleUtils.getScaleFactor();
 	}
 
 	@Override
-	public SelectableComponent createLayoutSpec(
+	public SelectableComponent getComponentHandle(
 			FormComponent component) {
 		// Only visual components placed directly in this container, or with no parent view, get
 		// the layout's own spec. All others get a plain SelectionFrame.
@@ -174,9 +173,9 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 						componentView);
 				LayoutContainer layoutContainer = unwrappedComponentView
 						.getModelInfo();
-				if (ServiceLocator.areEqual(layoutContainer,
-						getContainer()) || layoutContainer == null) {
-					return super.createLayoutSpec(
+				if (ServiceLocator.isSameHandle(layoutContainer,
+						getFormModel()) || layoutContainer == null) {
+					return super.getComponentHandle(
 							component);
 				}
 			}

@@ -81,7 +81,7 @@ public class ComponentLayoutPanel
 	 * The model is bound to layoutConstraints before getValue(), so the value shown comes from the
 	 * current LC.
 	 */
-	private void initEditor( AlternateValueField editor, PropertyDefinition<net.miginfocom.layout.LC,?,?> alignmentHandler ) {
+	private void initEditor( AlternateValueField editor, AbstractValueEditor<net.miginfocom.layout.LC,?,?> alignmentHandler ) {
 		alignmentHandler.setSingleValue( layoutConstraints );
 		editor.setPropertyModel( alignmentHandler );
 		editor.setValue( alignmentHandler.getValue() );
@@ -90,7 +90,7 @@ public class ComponentLayoutPanel
 	/**
 	 * Assumes initEditor already bound alignmentHandler to layoutConstraints.
 	 */
-	private void saveEditor( AlternateValueField editor, PropertyDefinition<net.miginfocom.layout.LC,?,?> alignmentHandler ) {
+	private void saveEditor( AlternateValueField editor, AbstractValueEditor<net.miginfocom.layout.LC,?,?> alignmentHandler ) {
 		alignmentHandler.setValue( editor.getValue() );
 	}
 

@@ -30,13 +30,13 @@ public class ComponentLayoutPolicy
 	@Override
 	protected void applyLayoutDrop( DragEvent dragSource, ComponentPlacement placement, boolean copy )
 	{
-		FormContainer parent = owner.getContainer();
+		FormContainer parent = owner.getRootContainer();
 		FormLayoutConstraints entry = placement.getConstraints();
 		FormComponent[] newComponents = new FormComponent[formComponents.length];
 		int primaryIndex = indexOfPrimary();
 
 		// The primary component is placed first, at the drop index with the drop constraints.
-		newComponents[0] = ComponentUtils.addComponent( parent, formComponents[primaryIndex], entry, placement.getIndex(), copy, owner.getDesigner().getContext() );
+		newComponents[0] = ComponentUtils.addComponent( parent, formComponents[primaryIndex], entry, placement.getIndex(), copy, owner.getListener().getSelectionContext() );
 
 		if( formComponents.length > 1 ) {
 			// place the other component on the opposite side
@@ -55,10 +55,10 @@ public class ComponentLayoutPolicy
 				labelIndex = -1; // end of list
 			}
 
-			newComponents[1] = ComponentUtils.addComponent( parent, formComponents[otherIndex], new FormLayoutConstraints( String.class, newEdge ), labelIndex, copy, owner.getDesigner().getContext() );
+			newComponents[1] = ComponentUtils.addComponent( parent, formComponents[otherIndex], new FormLayoutConstraints( String.class, newEdge ), labelIndex, copy, owner.getListener().getSelectionContext() );
 		}
 		// Components are added first, then passed to the host, then selected.
-		owner.updateComponents( newComponents, formComponents );
-		owner.getDesigner().selectComponents( newComponents );
+		owner.applyAddedComponents( newComponents, formComponents );
+		owner.getListener().selectComponents( newComponents );
 	}
 }

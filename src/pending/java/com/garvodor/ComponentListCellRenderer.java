@@ -25,7 +25,7 @@ class ComponentListCellRenderer
 		entry = (ComponentBinding2) value;
 		ComponentDescriptor componentDescriptor = entry.descriptor;
 		// The package path's slashes become dots for display.
-		String impl = NameUtil.getPackagePath( entry.getFullName() ).replace( '/', '.' );
+		String impl = NameUtil.parentPath( entry.getFullName() ).replace( '/', '.' );
 
 		value = new TextBuilder()
 			.append( componentDescriptor.name, new TextStyle( 0, ScaleUtils.scale( 2 ), null, null, null ) )
@@ -44,7 +44,7 @@ class ComponentListCellRenderer
 	}
 
 	@Override public String getDisplayText( JList<?> list, Object value, int index ) {
-		return entry.getResolvedType().getDisplayName( entry.descriptor.getSimpleName() );
+		return entry.getResolvedType().describe( entry.descriptor.getSimpleName() );
 	}
 
 	@Override
@@ -57,6 +57,6 @@ class ComponentListCellRenderer
 		int h = getHeight() - insets.top - insets.bottom;
 		// The icon is square, its side equal to the inner height.
 		int w = h;
-		entry.getResolvedType().paintIcon( g, x, y, w, h );
+		entry.getResolvedType().drawScaled( g, x, y, w, h );
 	}
 }

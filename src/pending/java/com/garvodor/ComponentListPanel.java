@@ -37,7 +37,7 @@ class ComponentListPanel
 	private boolean animating = false;
 	private Dimension[] preAnimationSizes;
 	private Rectangle[] preAnimationBounds;
-	private Dimension[] targetSizes;
+	Dimension[] targetSizes;
 
 	ComponentListPanel(PalettePanel designer) {
 		this.designer = designer;

@@ -20,14 +20,14 @@ public class ComponentNameComboBox
 	 * Compared by identity in the listener, which works because this same instance is appended to
 	 * the items. An equal but distinct string would not trigger creation.
 	 */
-	private static final String emptyItem = Messages.getString( 256 );
-	private DesignContext designer;
+	private static final String emptyItem = Messages.getMessage( 256 );
+	private FormDesignerPanel designer;
 	private Class<?> requiredType;
 	DesignerBridge classResolver;
 	FormModel model;
 	private Object lastSelected;
 
-	public void initialize( DesignContext designer, Class<?> requiredType, boolean canCreateNewComponent )
+	public void initialize( FormDesignerPanel designer, Class<?> requiredType, boolean canCreateNewComponent )
 	{
 		this.designer = designer;
 		this.requiredType = requiredType;
@@ -124,12 +124,12 @@ public class ComponentNameComboBox
 				baseClassName = fullName;
 		}
 		else
-			simpleName = Messages.getString( 260 );
+			simpleName = Messages.getMessage( 260 );
 
-		BeanClassDialog dialog = new BeanClassDialog( this, designer );
-		dialog.setTitle( Messages.formatString( 257, simpleName ) );
-		dialog.setHeaderTitle( Messages.formatString( 258, simpleName ) );
-		dialog.setHeaderDescription( Messages.formatString( 259, simpleName ) );
+		BeanClassDialog dialog = new BeanClassDialog( this, designer.getUIToolkit(), designer.getProject() );
+		dialog.setTitle( Messages.formatMessage( 257, simpleName ) );
+		dialog.setHeaderTitle( Messages.formatMessage( 258, simpleName ) );
+		dialog.setHeaderDescription( Messages.formatMessage( 259, simpleName ) );
 		dialog.addClassListener( new ComponentSelection( designer, false, baseClassName, interfaceClassName ) );
 		if( dialog.showAndGetResult() != 0 )
 			return false;

@@ -101,7 +101,7 @@ public class ComponentReferenceEditor
 		// get referenced class from property resolver
 		Class<?> compClass = null;
 		String propertyName = valueModel.getPropertyName();
-		PropertyResolver propertyResolver = designer.getUIToolkit().getExtension( PropertyResolver.class );
+		PropertyResolver propertyResolver = designer.getUIToolkit().createInstance( PropertyResolver.class );
 		if( propertyResolver != null ) {
 			compClass = propertyResolver.getReferenceClass( designer, comp.getClassName(), propertyName );
 
@@ -154,7 +154,7 @@ public class ComponentReferenceEditor
 		if( !requireValidation && allowNull ) {
 			// option for the default value, shown as '???'
 			options.add( NumberStringUtils.TEXT_SECOND );
-			options.add( defaultValue );
+			options.add( DEFAULT_VALUE );
 			options.add( "???" );
 
 			// option with null value
@@ -164,7 +164,7 @@ public class ComponentReferenceEditor
 		} else {
 			// option for the default value, shown as 'null'
 			options.add( ErrorMessages2.getMessage( 256 ) );
-			options.add( defaultValue );
+			options.add( DEFAULT_VALUE );
 			options.add( "null" );
 		}
 
@@ -251,7 +251,7 @@ public class ComponentReferenceEditor
 	private static boolean isComponentCompatible( Class<?> componentClass, Class<?> requireClass,
 		boolean requireValidation, FormDesignerPanel designer )
 	{
-		PropertyResolver propertyConstraints = designer.getUIToolkit().getExtension( PropertyResolver.class );
+		PropertyResolver propertyConstraints = designer.getUIToolkit().createInstance( PropertyResolver.class );
 		if( propertyConstraints != null )
 			return propertyConstraints.isCompatible( componentClass, requireClass, requireValidation );
 

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormModel;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;

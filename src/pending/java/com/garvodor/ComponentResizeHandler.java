@@ -7,7 +7,7 @@ import java.awt.Rectangle;
  * Selection handler for resizing columns and rows.
  */
 public class ComponentResizeHandler
-		extends SelectionHandler
+		extends ListenerAdapter
 {
 	final AbstractGridLayoutPolicy host;
 
@@ -59,26 +59,26 @@ public class ComponentResizeHandler
 
 		// add handles
 		if( handles.length > 0 && handles[0].getParent() == null )
-			layers.addHandles( handles );
+			layers.add( handles );
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public void componentMoved( DragEvent2 s, LayerNames layers ) {
 		// remove handles
-		layers.removeHandles( handles );
+		layers.remove3( handles );
 
-		host.getListener().refresh();
+		host.getListener().repaintDesign();
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public void componentRemoved( DragEvent2 e ) {
-		// Returning here skips beginUpdate(), so no endUpdate() is owed.
-		if( !host.getListener().getEnvironment().isEditable() )
+		// Returning here skips cut(), so no copy() is owed.
+		if( !host.getListener().getSelectionContext().canModify() )
 			return;
 
-		host.beginUpdate();
+		host.cut();
 
 		GridResizeState s = (GridResizeState) e;
 		int sizeDelta = s.getSizeDelta();
@@ -106,7 +106,7 @@ public class ComponentResizeHandler
 			}
 		}
 
-		host.endUpdate();
+		host.copy();
 	}
 
 	/** {@inheritDoc} */
@@ -126,7 +126,7 @@ public class ComponentResizeHandler
 	private void prepare( DragEvent2 e ) {
 		GridResizeState s = (GridResizeState) e;
 		Cell[] items = (Cell[]) s.getItems();
-		Point offset = host.getListener().getOffsetOf( host );
+		Point offset = host.getListener().getLocation( host );
 		GridBounds grid = host.getGridBounds();
 
 		keepLeft = grid.leftToRight;
@@ -179,6 +179,6 @@ public class ComponentResizeHandler
 			location.y = 0;
 		else
 			location.x = 0;
-		host.getListener().showHint( text, location );
+		host.getListener().showMessageAt( text, location );
 	}
 }

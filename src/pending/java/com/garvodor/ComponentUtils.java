@@ -650,7 +650,7 @@ public class ComponentUtils
         FormComponent compClone = (FormComponent) comp.clone();
         // Names are made unique before registering, so the registry sees the final names.
         makeNamesUnique(designer.getModel(), compClone, designer.getUIToolkit());
-        designer.getObjectRegistry().registerComponent(compClone);
+        designer.getI18nManager().refreshComponent(compClone);
         return compClone;
     }
     public static FormComponent[] addComponents(FormComponent[] components,
@@ -682,7 +682,7 @@ public class ComponentUtils
             // Constraints are registered only for clones; moved components keep their
             // registration.
             if (clone && constraintsArr != null && constraintsArr[i] != null)
-                designer.getObjectRegistry().registerConstraints(constraintsArr[i]);
+                designer.getI18nManager().refreshLayoutConstraints(constraintsArr[i]);
             addedComps[i] = newComp;
         }
         return addedComps;
@@ -713,7 +713,7 @@ public class ComponentUtils
                             designer);
             container.add(newComponent, constraints, index);
             if (constraints != null)
-                designer.getObjectRegistry().registerConstraints(constraints);
+                designer.getI18nManager().refreshLayoutConstraints(constraints);
 
             return newComponent;
         }

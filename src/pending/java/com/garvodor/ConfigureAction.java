@@ -33,12 +33,12 @@ class ConfigureAction
 			dialog.saveCategory(dialogSpec);
 		} else if(panelSpec != null) {
 			final BeanEditDialog dialog = new BeanEditDialog(owner, owner.model.getUIToolkit());
-			dialog.setItem(panelSpec);
+			dialog.load(panelSpec);
 			// Any result other than 0 returns without saving, leaving the palette item unchanged.
 			if(dialog.showAndGetResult() != 0)
 				return;
 
-			dialog.saveItem(panelSpec);
+			dialog.store(panelSpec);
 		}
 	}
 }

@@ -26,7 +26,7 @@ class ContainerActionItem
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		// Nothing happens if the document's close handler refuses.
-		if ( !owner.context.canClose() )
+		if ( !owner.context.canModify() )
 			return;
 
 		Window ownerWindow = findWindow( e );

@@ -20,7 +20,7 @@ public class ContextWrapper
 
 	@Override
 	public FormElement getGridInfo() {
-		return context.getGridInfo();
+		return context.getProject();
 	}
 
 	@Override
@@ -31,7 +31,7 @@ public class ContextWrapper
 
 	@Override
 	public ComponentView getComponentSpec( FormComponent component ) {
-		return context.getComponentSpec( component );
+		return context.getView( component );
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class ContextWrapper
 
 	@Override
 	public ComponentView resolveSpec( ComponentView spec ) {
-		return context.resolveSpec( spec );
+		return context.getBridgeView( spec );
 	}
 }

@@ -73,7 +73,7 @@ class CopyToClipboardAction2
 		// store i18n strings in root
 		FormI18nManager i18nManager = designer.getI18nManager();
 		root.setPropertyBoolean("i18n.enabled", i18nManager.isEnabled(), false);
-		root.setProperty("i18n.strings", i18nManager.exportStrings(root, designer.getFormLocale()));
+		root.setProperty("i18n.strings", i18nManager.getTranslationsMap(root, designer.getFormLocale()));
 
 		// Subclass hook, called after the copy is built and before it is published.
 		onCopied(comps);

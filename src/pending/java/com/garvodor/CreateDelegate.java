@@ -5,7 +5,7 @@ import java.awt.Point;
 //---- class CreateDelegate -----------------------------------------------------
 
 public class CreateDelegate
-	extends SelectionHandler
+	extends ListenerAdapter
 {
 	/** Default width. */
 	public static final int DEFAULT_WIDTH	= 40;
@@ -72,7 +72,7 @@ public class CreateDelegate
 
 		// add handle to layer
 		if( handle.getParent() == null )
-			layer.addFigure( handle );
+			layer.add( handle );
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class CreateDelegate
 	@Override
 	public void componentMoved( DragEvent2 e, LayerNames layer ) {
 		// remove handle from layer
-		layer.removeFigure( handle );
+		layer.remove2( handle );
 	}
 
 	protected void updateHandlePosition( DragEvent2 e ) {
@@ -90,7 +90,7 @@ public class CreateDelegate
 		Point where = cre.getLocation();
 
 		// set position (using proper grid interpolation)
-		if( endPoint != null && !cre.isGridDisabled() )
+		if( endPoint != null && !cre.isSnapDisabled() )
 			handle.setLocation( GridInterpolator.interpolatePoint( where, startPoint, endPoint, scale ) );
 		else
 			handle.setLocation( where );

@@ -28,7 +28,7 @@ class CustomizeAction extends ComponentAction
 	}
 
 	private Class<?> findCustomizerClass( FormComponent component ) {
-		BeanInfo beanInfo = designer.getToolkitSupport().getBeanInfo( component.getClassName() );
+		BeanInfo beanInfo = designer.getToolkitSupport().getBeanInfoByName( component.getClassName() );
 		if( beanInfo == null )
 			return null;
 
@@ -47,7 +47,7 @@ class CustomizeAction extends ComponentAction
 	protected boolean isApplicableFor( FormComponent[] components ) {
 		return components.length == 1
 			&& findCustomizerClass( components[0] ) != null
-			&& designer.getToolkitSupport().getBeanClass( components[0].getClassName() ) != null;
+			&& designer.getToolkitSupport().loadClass2( components[0].getClassName() ) != null;
 	}
 
 	@Override
@@ -55,7 +55,7 @@ class CustomizeAction extends ComponentAction
 		final FormComponent component = components[0];
 
 		final Class<?> customizerClass = findCustomizerClass( component );
-		final BeanInfoEx beanInfo = designer.getToolkitSupport().getBeanInfo( component.getClassName() );
+		final BeanInfoEx beanInfo = designer.getToolkitSupport().getBeanInfoByName( component.getClassName() );
 		// Both are looked up again at run time. If either is missing, the action does nothing.
 		if( customizerClass == null || beanInfo == null )
 			return;
@@ -89,7 +89,7 @@ class CustomizeAction extends ComponentAction
 		final Customizer customizer = (Customizer) customizerObject;
 
 		// create component and initialize Customizer
-		Object comp = designer.getCanvasInternal().createBean( component );
+		Object comp = designer.getCanvasInternal().getComponentTarget( component );
 		// If no bean can be created, the action stops without any message.
 		if( comp == null )
 			return;
@@ -161,7 +161,7 @@ class CustomizeAction extends ComponentAction
 			// from the unchanged model.
 			if( !ok ) {
 				// cancelled: refresh from the model
-				designer.getCanvasInternal().refresh( designer.getModel() );
+				designer.getCanvasInternal().loadModel( designer.getModel() );
 				return;
 			}
 

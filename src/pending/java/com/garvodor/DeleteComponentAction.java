@@ -31,8 +31,8 @@ class DeleteComponentAction
 					new Object[] { targetComponent.getName() } ) ) )
 			       return;
 
-			targetComponent.getModel().removeGroup( targetComponent );
+			targetComponent.getModel().removeChild( targetComponent );
 		} else if( targetContainer != null )
-			targetContainer.getOwner().removeItem( targetContainer );
+			targetContainer.getOwner().removeChild( targetContainer );
 	}
 }

@@ -28,10 +28,10 @@ public class DeleteContentsAction
 		if( !designer.canModify() )
 			return;
 
-		FormContainer parent = owner.getContainer();
+		FormContainer parent = owner.getRootContainer();
 		int[] indexes = isColumn
-			? owner.columnHandles.getSelectedIndices()
-			: owner.rowHandles.getSelectedIndices();
+			? owner.columnHandles.getCellIndexes()
+			: owner.rowHandles.getCellIndexes();
 		FormComponent[] comps = ComponentUtils.getComponentsInGridRows(
 			parent, indexes, owner.getDimensionFor( isColumn ) );
 		if( comps.length == 0 )

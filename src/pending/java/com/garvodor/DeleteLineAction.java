@@ -89,9 +89,9 @@ public class DeleteLineAction
 			int index = intervals[i][0];
 			int size = intervals[i][2];
 			if( isColumn )
-				owner.onColumnsRemoved( index, size );
+				owner.removeColumns( index, size );
 			else
-				owner.onRowsRemoved( index, size );
+				owner.removeRows( index, size );
 		}
 
 		owner.copy();

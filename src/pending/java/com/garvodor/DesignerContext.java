@@ -22,7 +22,7 @@ public class DesignerContext
 	private ComponentNavigator designHelper;
 
 	@Override
-	public LayoutAdapter createLayoutDelegate( LayoutContainer cont, FormLayoutManager layoutManager ) {
+	public LayoutAdapter createLayout( LayoutContainer cont, FormLayoutManager layoutManager ) {
 		return null;
 	}
 
@@ -33,8 +33,8 @@ public class DesignerContext
 
 		super.layoutContainer( parent, container, ComponentWrappers.wrapLayout( new BoxContainerLayout( this, cont, axis ) ) );
 
-		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutDelegate();
-		cont.setLayout( createDesignLayout( cont, bcl ) );
+		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutManager();
+		cont.setLayout( bcl );
 	}
 
 	@Override
@@ -43,35 +43,33 @@ public class DesignerContext
 	}
 
 	@Override
-	public PropertyDescriptor[] getLayoutPropertyDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		// the tool bar has no layout properties of its own
 		return null;
 	}
 
 	@Override
-	public boolean isReadOnlyLayout() {
+	public boolean isCreateLayoutManager() {
 		return false;
 	}
 
 	@Override
-	public String getCustomAddCode( FormComponent comp, String targetName ) {
+	public String getAddCode( FormComponent comp, String targetName ) {
 		// separators are generated as addSeparator() calls
 		return comp.getClassName().equals( SEPARATOR_CLASS ) ? "addSeparator()" : null;
 	}
 
 	@Override
-	public ComponentNavigator createDesignHelper() {
+	public ComponentNavigator getUndoManager() {
 		if( designHelper == null )
 			designHelper = new FormComponentNavigator();
 		return designHelper;
 	}
 
-	@Override
 	public String getContainerClassName() {
 		return JToolBar.class.getName();
 	}
 
-	@Override
 	public FormContainer createContainerTemplate() {
 		FormContainer container = new FormContainer( JToolBar.class.getName() );
 		container.setLayout( new FormLayoutManager( JToolBar.class ) );

@@ -50,7 +50,7 @@ class DesignerMouseHandler extends ClickableAdapter {
      */
     private void handleDoubleClick(MouseEvent e) {
         // instanceof also rejects a null result when no component is hit.
-        FormComponent comp = owner.getOverlayInternal().findComponentAt(e.getPoint());
+        FormComponent comp = owner.getOverlayInternal().findFormComponentAt(e.getPoint());
         if (comp instanceof FormContainer && owner.isOverlayEditable((FormContainer)comp)) {
             owner.setOverlayEditContainer((FormContainer)comp);
             // Consumed only when edit mode is entered; other double-clicks pass on to later
@@ -76,7 +76,7 @@ class DesignerMouseHandler extends ClickableAdapter {
      * Whether the point hits no component of the edit container.
      */
     private boolean isOutsideEditContainer(Point p) {
-        FormComponent comp = owner.getOverlayInternal().findComponentAt(p);
+        FormComponent comp = owner.getOverlayInternal().findFormComponentAt(p);
         return comp == null || !ComponentUtils.isInside(comp, owner.getOverlayEditContainer());
     }
 

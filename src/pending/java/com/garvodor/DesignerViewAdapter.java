@@ -37,12 +37,12 @@ public class DesignerViewAdapter
 
 	@Override
 	public DesignCanvas getFormFile() {
-		return designer.getOverlayInternal().getFormFile();
+		return designer.getOverlayInternal().getCanvas();
 	}
 
 	@Override
 	public void setMode(int mode) {
-		designer.getOverlayInternal().setMode(mode);
+		designer.getOverlayInternal().applyMode(mode);
 	}
 
 	@Override
@@ -52,29 +52,29 @@ public class DesignerViewAdapter
 
 	@Override
 	public void showMessageAt(String message, Point point) {
-		designer.getOverlayInternal().showMessage(message, point.x, point.y);
+		designer.getOverlayInternal().showToolTip(message, point.x, point.y);
 	}
 
 	@Override
 	public void repaintDesign() {
-		designer.getOverlayInternal().repaintDesign();
+		designer.getOverlayInternal().getCanvas().repaint();
 	}
 
 	@Override
 	public String getResourceName(String key) {
-		return designer.getComponentCache().getResourceName(key);
+		return designer.getComponentCache().generateName(key);
 	}
 
 	///// Selection management /////
 
 	@Override
 	public void selectComponent(FormComponent comp) {
-		designer.setSelection(new FormComponent[] { comp }, true);
+		designer.selectComponents(new FormComponent[] { comp }, true);
 	}
 
 	@Override
 	public void selectComponents(FormComponent[] comps) {
-		designer.setSelection(comps, true);
+		designer.selectComponents(comps, true);
 	}
 
 	///// Nodes /////

@@ -48,7 +48,7 @@ public class DimensionEditor extends ObjectPropertyEditor2
 		if( value == null )
 			return getNullText();
 		else
-			return NumberStringUtils.joinCommaSeparated( NumberStringUtils.toStrings( value.width, value.height ) );
+			return NumberStringUtils.joinCommaSeparated( NumberStringUtils.intsToStrings( value.width, value.height ) );
 	}
 
 	@Override
@@ -83,7 +83,7 @@ public class DimensionEditor extends ObjectPropertyEditor2
 		if( value == null )
 			return getNullAsArray();
 		else
-			return NumberStringUtils.toStrings( value.width, value.height );
+			return NumberStringUtils.intsToStrings( value.width, value.height );
 	}
 
 	@Override

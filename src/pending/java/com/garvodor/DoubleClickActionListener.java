@@ -35,7 +35,7 @@ class DoubleClickActionListener
 
 	private boolean fireDoubleClickAction() {
 		// A null or disabled action means the double click does nothing.
-		Action action = owner.getToolkitSupport().getAction( owner.getSelectedSelectables() );
+		Action action = owner.getToolkitSupport().createSelectionAction( owner.getSelectedSelectables() );
 		if( action != null && action.isEnabled() ) {
 			action.actionPerformed( new ActionEvent( owner, ActionEvent.ACTION_PERFORMED, null ) );
 			return true;

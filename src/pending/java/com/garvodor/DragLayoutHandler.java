@@ -11,9 +11,9 @@ import java.awt.Rectangle;
 public class DragLayoutHandler
     extends MoveResizeBoundsHandler
 {
-    final LayoutHost host;
+    final DesignerHost host;
 
-    protected DragLayoutHandler(LayoutHost host)
+    protected DragLayoutHandler(DesignerHost host)
     {
         super();
         this.host = host;
@@ -46,7 +46,7 @@ public class DragLayoutHandler
             toWho);
 
         DragEvent dragEvt = (DragEvent) evt;
-        boolean move = "move".equals(evt.getOperation());
+        boolean move = "move".equals(evt.getPayload());
         DesignSurface surface = host.getListener();
 
         if (move) {
@@ -79,7 +79,7 @@ public class DragLayoutHandler
             host);
 
         // compute location/size relative to root origin
-        Point rootOrigin = host.getRootOrigin();
+        Point rootOrigin = host.getOrigin();
         // Location and old bounds are both shifted by the root origin, so deltas and points are
         // relative to the design root.
         loc.translate(-rootOrigin.x, -rootOrigin.y);
@@ -124,11 +124,11 @@ public class DragLayoutHandler
         Dimension compartment = dragEvt.getSizeDelta();
 
         FormContainer rootContainer = host.getRootContainer();
-        Point rootOrigin = host.getRootOrigin();
+        Point rootOrigin = host.getOrigin();
 
         boolean relocate = dragEvt.isRelocate();
         boolean resize = dragEvt.isResize();
-        boolean move = "move".equals(evt.getOperation());
+        boolean move = "move".equals(evt.getPayload());
         // Copy is only possible during a move.
         boolean copy = move && dragEvt.isCopy();
 
@@ -213,7 +213,7 @@ public class DragLayoutHandler
                     // relocate component
                     if (relocate) {
                         // assign constraints
-                        host.setComponentLocation(
+                        host.setLocation(
                             component,
                             loc);
                     }
@@ -221,7 +221,7 @@ public class DragLayoutHandler
                     // resize component
                     if (resize) {
                         // assign constraints
-                        host.setComponentSize(
+                        host.setSize(
                             component,
                             size,
                             compartment);
@@ -231,12 +231,12 @@ public class DragLayoutHandler
         }
 
         // Layout is updated once after all components change and before the copies are swapped in.
-        host.updateLayout();
+        host.paste();
 
         // replace old (foreign) components with copies and select them
         if (copy) {
             // Copies take the originals' places and become the selection.
-            host.replaceComponents(
+            host.applyAddedComponents(
                 copiedComponents,
                 formComponents);
             surface.selectComponents(copiedComponents);

@@ -21,7 +21,7 @@ class DuplicateAction
 			!ComponentUtils.containsRoot( (FormSelectable[]) selectedComponents ) &&
 			ComponentUtils.haveSameParent( selectedComponents ) )
 		{
-			LayoutController layoutController = designer.getCanvasInternal().getLayoutController( selectedComponents[0].getParent() );
+			LayoutController layoutController = designer.getCanvasInternal().getContainerManager( selectedComponents[0].getParent() );
 			// A parent without a layout controller makes the action inapplicable.
 			return (layoutController != null) ? layoutController.canDelete( selectedComponents ) : false;
 		}
@@ -30,7 +30,7 @@ class DuplicateAction
 
 	@Override
 	public void perform( ActionEvent e, FormComponent[] selectedComponents ) {
-		LayoutController canvas = designer.getCanvasInternal().getLayoutController( selectedComponents[0].getParent() );
+		LayoutController canvas = designer.getCanvasInternal().getContainerManager( selectedComponents[0].getParent() );
 
 		canvas.cut();
 		canvas.deleteComponents( selectedComponents );

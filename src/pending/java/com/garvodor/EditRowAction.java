@@ -22,7 +22,7 @@ class EditRowAction
 
 		// create dialog
 		NewEntryDialog editEntryDialog = new NewEntryDialog(owner,
-			owner.listModel.getItemType(), owner.context.getTypeInfo());
+			owner.templateTableModel.getSortedComponents());
 		editEntryDialog.setTitle( DialogMessages.getString( 513 ) );
 		// The dialog starts from the current entry. The row is replaced only when it returns
 		// OK_OPTION.
@@ -33,6 +33,6 @@ class EditRowAction
 			return;
 
 		// change entry
-		owner.templateTableModel.setComponent( row, editEntryDialog.getEntryValue() );
+		owner.templateTableModel.setComponent( row, editEntryDialog.getEntry() );
 	}
 }

@@ -21,7 +21,7 @@ extends AbstractDesignContext implements FormElementSource
 	}
 
 	/**
-	 * Returns an empty array rather than null. This method and getRequiredNames are not final, so
+	 * Returns an empty array rather than null. This method and getClassPath are not final, so
 	 * subclasses may override them.
 	 */
 	@Override
@@ -30,27 +30,27 @@ extends AbstractDesignContext implements FormElementSource
 	}
 
 	@Override
-	public/*FormElementSource*/ String[] getRequiredNames(boolean ignoreSuperClass, boolean sourceCompatibility) {
-		return getBaseRequiredNames( sourceCompatibility );
+	public/*FormElementSource*/ String[] getClassPath(boolean ignoreSuperClass, boolean sourceCompatibility) {
+		return getClassPathOf( sourceCompatibility );
 	}
 
 	@Override
-	public final/*FormElementSource*/ FormElement[] getFormElements() {
+	public final/*FormElementSource*/ FormElement[] getChildren() {
 		return new FormElement[0];
 	}
 
 	@Override
-	public final/*FormElementSource*/ boolean hasProperty(String name) {
+	public final/*FormElementSource*/ boolean isHidden(String name) {
 		return false;
 	}
 
 	@Override
-	public final/*FormElementSource*/ void addSourceInfo(String formElementId, String[] fieldNames, String[] initCodes, String[] importedInitCodes) {}
+	public final/*FormElementSource*/ void setFolders(String formElementId, String[] fieldNames, String[] initCodes, String[] importedInitCodes) {}
 	/**
 	 * Runs synchronously on the calling thread; action is ignored.
 	 */
 	@Override
-	public final/*FormElementSource*/ void runNow(final Runnable runnable, String action) { runnable.run(); }
+	public final/*FormElementSource*/ void runLater(final Runnable runnable, String action) { runnable.run(); }
 	@Override
-	public final/*FormElementSource*/ LayoutBounds getLayoutBounds() { return null; }
+	public final/*FormElementSource*/ LayoutBounds getReformatter() { return null; }
 }

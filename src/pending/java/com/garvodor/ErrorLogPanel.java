@@ -47,7 +47,7 @@ class ErrorLogPanel
 		previousButton.addActionListener( e -> showRecord( owner.table.getSelectedRow() - 1 ) );
 		nextButton.addActionListener( e -> showRecord( owner.table.getSelectedRow() + 1 ) );
 		// Copies the record last shown, which is also the selected one.
-		copyButton.addActionListener( e -> owner.writeToClipBoard( currentRecord ) );
+		copyButton.addActionListener( e -> owner.copyToClipboard( currentRecord ) );
 	}
 
 	/**
@@ -59,7 +59,7 @@ class ErrorLogPanel
 		owner.table.setRowSelectionInterval( row, row );
 		owner.table.scrollRectToVisible( owner.table.getCellRect( row, 0, true ) );
 
-		LogRecord record = owner.tableModel.getRecord( row );
+		LogRecord record = owner.model.getRecord( row );
 		currentRecord = record;
 
 		String sourceMethod = record.getSourceMethodName();
@@ -85,7 +85,7 @@ class ErrorLogPanel
 
 		// enable/disable previous/next buttons
 		previousButton.setEnabled( row > 0 );
-		nextButton.setEnabled( row < owner.tableModel.getRowCount() - 1 );
+		nextButton.setEnabled( row < owner.model.getRowCount() - 1 );
 	}
 
 	@Override

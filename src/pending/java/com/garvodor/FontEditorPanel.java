@@ -41,7 +41,7 @@ class FontEditorPanel
 
 		// Without a key the derived tab is removed. applyFont checks the key too, so it never
 		// selects the removed tab.
-		if( property.getValueModel().getKey() == null )
+		if( property.getValueModel().getVariableName() == null )
 			tabbedPane.remove( derivedFontTab );
 
 		// select correct tab
@@ -70,7 +70,7 @@ class FontEditorPanel
 		// including null, goes to the plain font tab.
 		if( font instanceof SwingFont )
 			handler = swingFontTab;
-		else if( font instanceof SwingDerivedFont && property.getValueModel().getKey() != null )
+		else if( font instanceof SwingDerivedFont && property.getValueModel().getVariableName() != null )
 			handler = derivedFontTab;
 		else
 			handler = fontTab;

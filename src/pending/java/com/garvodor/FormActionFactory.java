@@ -50,7 +50,7 @@ public class FormActionFactory
 		if( instance instanceof JComponent ) {
 			// A client properties node is added only when at least one entry applies to the
 			// instance's class.
-			PropertyEntry[] entries = PropertiesViewSettings.load( source.getPreferenceHolder() ).getClientProperties();
+			PropertyEntry[] entries = PropertiesViewSettings.load( source.getProject() ).getClientProperties();
 			entries = PropertyEntry.filterFor( entries, instance.getClass() );
 			if( entries.length > 0 )
 				handles.add( new ClientPropertiesNode( source, formComponent, entries ) );
@@ -89,7 +89,7 @@ public class FormActionFactory
 				for( int i = 0; i < formComponents.length; i++ )
 					classes[i] = instances[i].getClass();
 
-				PropertyEntry[] entries = PropertiesViewSettings.load( source.getPreferenceHolder() ).getClientProperties();
+				PropertyEntry[] entries = PropertiesViewSettings.load( source.getProject() ).getClientProperties();
 				entries = PropertyEntry.filterForAll( entries, classes );
 
 				if( entries.length > 0 )

@@ -152,7 +152,7 @@ public class FormCanvas
 	 * @param point the point to check
 	 * @return the component at the specified point.
 	 */
-	FormComponent findComponentAt( Point point ) {
+	FormComponent findFormComponentAt( Point point ) {
 		// A feedback-layer hit beats a handle-layer hit, unless the handle's component lies inside
 		// it. That candidate replaces the canvas hit only when nested in it; otherwise the canvas
 		// hit is returned, possibly null.
@@ -168,7 +168,7 @@ public class FormCanvas
 		if( feedbackTarget != null && handleTarget != null && ComponentUtils.isInside( handleTarget, feedbackTarget ) )
 			candidate = handleTarget;
 
-		FormComponent hit = designer.getCanvasInternal().getComponentAt( point );
+		FormComponent hit = designer.getCanvasInternal().getFormComponentAt( point );
 
 		// prefer the candidate if it lies inside the component hit in the canvas
 		if( candidate != null && candidate != hit && hit != null && ComponentUtils.isInside( candidate, hit ) )

@@ -26,19 +26,19 @@ class FormComponentAction extends CheckableAction {
   }
 
   @Override
-  protected Boolean isApplicableFor(ComponentHandles2[] handles) {
+  protected Boolean getSelectionState(ComponentHandles2[] handles) {
     // Enabled only for a single selection that is a BeanClassProperty.
-    return (handles.length == 1) && isApplicable(handles[0]);
+    return (handles.length == 1) && accepts(handles[0]);
   }
 
   @Override
-  protected boolean isApplicable(ComponentHandles2 handle) {
+  protected boolean accepts(ComponentHandles2 handle) {
     return (handle instanceof BeanClassProperty);
   }
 
   @Override
   protected void perform(ComponentHandles2 handle, ActionEvent e) {
-    // perform expects a handle that passed isApplicable. Any other handle throws
+    // perform expects a handle that passed accepts. Any other handle throws
     // ClassCastException here.
     BeanClassProperty bcp = (BeanClassProperty) handle;
     FormComponent[] comps = bcp.getComponents();

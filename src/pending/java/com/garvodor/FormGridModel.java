@@ -377,7 +377,7 @@ public class FormGridModel
 	/**
 	 * Building the real component constraints for a logical set of constraint properties.
 	 */
-	private Object buildConstraints( Component component, Object constraints ) {
+	Object buildConstraints( Component component, Object constraints ) {
 		// get hGap/vGap
 		FormLayoutManager layout = getManager();
 		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
@@ -898,7 +898,7 @@ public class FormGridModel
 		actions.addNamedAction( LayoutMessages.getString( 3 ),
 			new ResizeWeightEditor( this, columnLine ) );
 
-		actions.addActionGroup( new PropertiesAction( this, columnLine, GridBagLinePropsPanel.class ) );
+		actions.addActionGroup( new LinePropertiesAction( this, columnLine, GridBagLinePropsPanel.class ) );
 
 		return actions;
 	}
@@ -917,7 +917,7 @@ public class FormGridModel
 		if( col_or_row == Integer.MIN_VALUE || col_or_row == Integer.MAX_VALUE )
 			return createInsertAction( col_or_row, columnLine );
 
-		return new PropertiesAction( this, columnLine, GridBagLinePropsPanel.class );
+		return new LinePropertiesAction( this, columnLine, GridBagLinePropsPanel.class );
 	}
 
 	private Action createInsertAction( int col_or_row, boolean columnLine ) {

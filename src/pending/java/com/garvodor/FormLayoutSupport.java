@@ -688,7 +688,7 @@ implements ObjectChangeListener, ChangeListener
 	private void setColumnSize( int column, Size size ) {
 		CellConstraintRef ref = getColumnSpec( column );
 		ColumnSpec spec = (ColumnSpec) ref.getValue();
-		// Only the size changes; alignment and resize weight are carried over. setColumn then
+		// Only the size changes; alignment and resize weight are carried over. setColumnSpec then
 		// re-encodes the specs property.
 		ColumnSpec newSpec = new ColumnSpec( spec.getDefaultAlignment(), size, spec.getResizeWeight() );
 		setColumnSpec( column, new CellConstraintRef( ref, newSpec ) );
@@ -762,7 +762,7 @@ implements ObjectChangeListener, ChangeListener
 		Size newSize = null;
 		ConstantSize newSizeBase = null;
 
-		// The converter may not exist yet if a size is computed before prepareMeasurements has
+		// The converter may not exist yet if a size is computed before onStructureChanged has
 		// run.
 		if( dluConverter == null )
 			createDluConverter();
@@ -1748,7 +1748,7 @@ implements ObjectChangeListener, ChangeListener
 		int[] columnGroupIds = new int[cc.width];
 		int[] rowGroupIds = new int[cc.height];
 		for( int i = 0; i < cc.width; i++ ) {
-			// cc is in 1-based grid coordinates, matching getColumn and getRow.
+			// cc is in 1-based grid coordinates, matching getColumnSpec and getRowSpec.
 			CellConstraintRef ref = getColumnSpec( cc.x + i );
 			columnSpecs[i] = (ColumnSpec) ref.getValue();
 			columnGroupIds[i] = getGroupId( ref );

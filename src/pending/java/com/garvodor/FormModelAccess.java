@@ -259,7 +259,7 @@ public class FormModelAccess
 	Object getComponentTarget( FormComponent component )
 	{
 		ComponentView view = getView( component );
-		if( ServiceLocator.isInstanceOf( view, TargetProvider.class ) )
+		if( ServiceLocator.isInstance( view, TargetProvider.class ) )
 			return ((TargetProvider)view.getTarget()).getTarget();
 		else
 			return ServiceLocator.unwrap( view );
@@ -317,7 +317,7 @@ public class FormModelAccess
 	// Find components
 
 
-	FormComponent getComponentAt(Point p)
+	FormComponent getFormComponentAt(Point p)
 	{
 		// get Swing/AWT-Component at point p
 		ComponentView c = findViewAt( layoutBridge.getRootView(), p.x, p.y );
@@ -671,7 +671,7 @@ public class FormModelAccess
 		}
 
 		// create new manager
-		LayoutController newManager = LayoutRegistry.createManager( form.getLayoutClass() );
+		LayoutController newManager = LayoutRegistry.getInfo( form.getLayoutClass() );
 		newManager.setListener( designState );
 
 		// create layout and set layout properties (if supported by manager and bridge)
@@ -1108,7 +1108,7 @@ public class FormModelAccess
 			if( manager != null )
 				manager.setLayoutValue( child, viewConstraints );
 			else
-				layout.setConstraints( child, viewConstraints );
+				layout.applyValue( child, viewConstraints );
 
 		} catch( Exception ex ) {
 			designContext.logError( component.getName(), DesignerStrings.getString(2307), ex );
@@ -1358,7 +1358,7 @@ public class FormModelAccess
 			}
 
 			if( manager != null )
-				manager.setProperty2( propertyName, newValue );
+				manager.setLayoutProperty( propertyName, newValue );
 
 		} catch( Exception ex ) {
 			designContext.logError( container.getName(), DesignerStrings.getString(2311),
@@ -1465,7 +1465,7 @@ public class FormModelAccess
 		designContext.assertUIToolkitThread();
 
 		// get view of the target if the view provides one
-		if( ServiceLocator.isInstanceOf( view, TargetProvider.class ) ) {
+		if( ServiceLocator.isInstance( view, TargetProvider.class ) ) {
 			Object target = ((TargetProvider)view.getTarget()).getTarget();
 			try {
 				view = designContext.getUIToolkit().getComponentInfo( target );

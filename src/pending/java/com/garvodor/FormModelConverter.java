@@ -85,6 +85,8 @@ import javax.swing.ListModel;
 import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
+import lombok.SneakyThrows;
+
 /**
  * Creates a FormModel from the content of an IntelliJ UI Designer .form file.
  */
@@ -138,6 +140,7 @@ public class FormModelConverter
     }
 
     @Override
+	@SneakyThrows
 	public FormModel loadModel() {
 		// The rootContainer field must be set before buildModel runs, because applyButtonGroup
 		// reads button group names from it for every component.
@@ -154,7 +157,7 @@ public class FormModelConverter
             FormComponent rc = root.getComponent(0);
             if (rc instanceof FormContainer) { rc.setName("this"); }
         }
-		ModelSupport.prepareRoot(root);
+		ModelSupport.finishRoot(root);
 
 		FormModel model = new FormModel();
 		model.putClientProperty("format", ColorScheme.formatVersion() );
@@ -171,7 +174,7 @@ public class FormModelConverter
 		// resolve component referenced by ID
 		resolveDeferredReferences();
 
-		ModelSupport.bindToProject( model, resourceLocator );
+		ModelSupport.initialize( model, resourceLocator );
 
 		return model;
 	}
@@ -280,6 +283,7 @@ public class FormModelConverter
 	/**
 	 * Converts a nested form into a component whose class is the class bound by the nested form.
 	 */
+	@SneakyThrows
 	private FormComponent buildNestedForm(LwNestedForm nestedForm ) {
 		String cls;
 		String dir = nestedForm.getFormFileName();

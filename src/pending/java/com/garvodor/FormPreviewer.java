@@ -113,7 +113,7 @@ public class FormPreviewer
 
 		FormCreatorImpl formCreator = new FormCreatorImpl( formDesigner );
 		formCreator.setSetComponentNames( formCreator.getModel().getRoot().getPropertyBoolean(
-			"$setComponentNames", JavaCodeGeneratorSettings.get( formDesigner.getDesigner() )
+			"$setComponentNames", JavaCodeGeneratorSettings.get( formDesigner.getProject() )
 				.isSetComponentNames() ) );
 		try {
 			LafThemeManager.applyLookAndFeel(formDesigner.getLookAndFeel());
@@ -124,7 +124,7 @@ public class FormPreviewer
 
 				// determine form owner (parent window of a window)
 				Window formOwner = null;
-				Class<?> cl = formDesigner.getToolkitSupport().loadClass( formComponent.getClassName() );
+				Class<?> cl = formDesigner.getToolkitSupport().loadClass2( formComponent.getClassName() );
 				// An owner is passed only when the class has no public no-arg constructor but has
 				// a public one taking a Frame or Dialog that matches the designer's window.
 				if( cl != null && !hasConstructor( cl, null ) ) {
@@ -388,7 +388,7 @@ public class FormPreviewer
 			if( layoutManager == null || layoutManager.getLayoutClass() != CardLayout.class )
 				return true;
 
-			Component comp = ComponentWrappers.unwrapComponent( designer.findRuntimeComponent( component ) );
+			Component comp = ComponentWrappers.unwrapComponent( designer.getView( component ) );
 			Component previewComp = formCreator.getComponent( component.getName() );
 			if( !(comp instanceof Container) || !(previewComp instanceof Container) )
 				return true;

@@ -80,9 +80,9 @@ public interface FormPropertyEditor
 
 	boolean isActionEnabled();
 
-	boolean isValueDisplayed();
+	boolean isSelectable();
 
-	boolean isSelected();
+	boolean isCustomizable();
 
 	void setEditorParent( Component parent );
 

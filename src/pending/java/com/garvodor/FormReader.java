@@ -255,7 +255,7 @@ extends FormLoader2
 		formModel.setContentType( "form/swing" );
 		formModel.setRoot( root );
 
-		prepareModel( formModel );
+		configureI18n( formModel );
 		ComponentUtils.generateCode( formModel );
 
 		applyVisitor( formModel );
@@ -2749,8 +2749,20 @@ extends FormLoader2
 		bindings.add( new ComponentBinding( componentName, currentPropertyName, message, throwable ) );
 	}
 
-	private void logWithElement( String s, Element el ) {
+	void logWithElement( String s, Element el ) {
 		log( s + "\n" + describeElement( el ) );
+	}
+
+	/**
+	 * Whether the named class, loaded with the form's class loader, is the given class or a
+	 * subclass of it; false if it does not load.
+	 */
+	boolean isInstanceOfClass( String className, Class<?> c ) {
+		try {
+			return c.isAssignableFrom( loader.loadClass( className ) );
+		} catch( Throwable ex ) {
+			return false;
+		}
 	}
 
 	/**

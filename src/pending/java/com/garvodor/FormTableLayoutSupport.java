@@ -80,8 +80,8 @@ public class FormTableLayoutSupport
 	private TableSpec[] rowSpecs;
 
 	/**
-	 * Keyed by the unwrapped component. It holds the copies made in addChildWithConstraints and
-	 * setChildConstraints, before spec references are added for the layout manager.
+	 * Keyed by the unwrapped component. It holds the copies made in setComponentProperty and
+	 * setLayoutValue, before spec references are added for the layout manager.
 	 */
 	final HashMap< Component, TableConstraints > componentConstraints = new HashMap<>();
 

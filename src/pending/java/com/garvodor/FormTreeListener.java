@@ -38,10 +38,10 @@ class FormTreeListener
 			// edit with viewer
 
 			// get selected components
-			FormSelectable[] selectables = designer.formDesigner.getSelectables();
+			FormSelectable[] selectables = designer.designer.getSelectedSelectables();
 
 			// get view/edit action and run it
-			Action viewEditAction = designer.formDesigner.getActionProvider().getViewEditAction( selectables );
+			Action viewEditAction = designer.designer.getToolkitSupport().createSelectionAction( selectables );
 			if( viewEditAction != null && viewEditAction.isEnabled() ) {
 				viewEditAction.actionPerformed( new ActionEvent(
 					e.getSource(), ActionEvent.ACTION_PERFORMED, null, e.getModifiers() ) );
@@ -75,7 +75,7 @@ class FormTreeListener
 					designer.tree.setSelectionPath( path );
 
 				// show popup menu
-				designer.formDesigner.showPopupMenu(
+				designer.designer.showContextMenu(
 					designer.tree, p,
 					e.getModifiersEx() | 0x80000000 );
 			}
@@ -106,7 +106,7 @@ class FormTreeListener
 						break;
 
 					case 10:
-						treeModel.insertComponent( ch.getComponent(), ch.getContainer(), ch.getComponentIndex() );
+						treeModel.moveComponent( ch.getComponent(), ch.getContainer(), ch.getComponentIndex() );
 
 						// remember to expand and select entire path
 						designer.tree.expandPath( treeModel.getTreePath( ch.getContainer() ) );
@@ -218,10 +218,10 @@ class FormTreeListener
 				}
 
 				FormSelectable[] selectables = formSelectedPaths.toArray( new FormSelectable[formSelectedPaths.size()] );
-				designer.formDesigner.setSelection( selectables );
-				designer.formDesigner.applySelectionState( designer.formDesigner.getSelectionState() );
+				designer.designer.setSelection( selectables );
+				designer.designer.resetSelectionFlag();
 			} else
-				designer.formDesigner.clearSelection();
+				designer.designer.clearSelectionIfNotEmpty();
 		} finally {
 			designer.updatingSelection = oldUpdatingSelection;
 		}

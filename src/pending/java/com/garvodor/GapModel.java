@@ -14,7 +14,6 @@ import java.awt.event.MouseEvent;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +26,6 @@ import net.miginfocom.layout.ComponentWrapper;
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.ContainerWrapper;
 import net.miginfocom.layout.DimConstraint;
-import net.miginfocom.layout.Grid;
 import net.miginfocom.layout.IDEUtil;
 import net.miginfocom.layout.LayoutUtil;
 import net.miginfocom.layout.UnitValue;
@@ -677,7 +675,7 @@ public abstract class GapModel
 		RowSpecs layoutModel = getGridModel();
 		// Rebuilt whenever a different grid model instance is current.
 		if( gridHelper == null || gridHelper.getGrid() != layoutModel )
-			gridHelper = new IdeGridCellResolver( layoutModel, getXLines(), getYLines() );
+			gridHelper = new IdeGridCellResolver( layoutModel, getDefaultCellSize(), getDefaultGapSize() );
 		return (IdeGridCellResolver) gridHelper;
 	}
 
@@ -1037,7 +1035,7 @@ public abstract class GapModel
 	public Figure findDropTarget( Point origin, boolean showGrid )
 	{
 		RowSpecs gridLayout = getGridModel();
-		return (gridLayout != null) ? new GridFigure( origin, gridLayout ) : null;
+		return (gridLayout != null) ? new GridLinesOverlay( origin, gridLayout ) : null;
 	}
 
 	@Override
@@ -1137,7 +1135,7 @@ public abstract class GapModel
 		} );
 		gaps.setSubMenu( true );
 		group.addAction( gaps );
-		group.addActionGroup( new EditGapAction( this, horizontal, MigLinePropsPanel.class ) );
+		group.addActionGroup( new LinePropertiesAction( this, horizontal, MigLinePropsPanel.class ) );
 		return group;
 	}
 
@@ -1155,7 +1153,7 @@ public abstract class GapModel
 		if( line == Integer.MIN_VALUE || line == Integer.MAX_VALUE )
 			return createInsertAction( line, horizontal );
 
-		return new EditGapAction( this, horizontal, MigLinePropsPanel.class );
+		return new LinePropertiesAction( this, horizontal, MigLinePropsPanel.class );
 	}
 
 
@@ -1225,8 +1223,8 @@ public abstract class GapModel
 				new FillPropertyHandler(),
 				new HideModeProperty(),
 				new FlowYProperty(),
-				new FormModelProperty( getFormModel() ),
-				new SpacingProperty(),
+				new RightToLeftProperty( getFormModel() ),
+				new BottomToTopOption(),
 				new VisualPaddingProperty(),
 				new ConstraintsProperty2( COLUMN_CONSTRAINTS_KEY, "Column Constraints" ),
 				new ConstraintsProperty2( ROW_CONSTRAINTS_KEY, "Row Constraints" ),
@@ -1349,11 +1347,12 @@ public abstract class GapModel
 
 	private void dumpGridCells() {
 		DesignContext toolkit = getListener().getSelectionContext().getUIToolkit();
-		Map gridCells = IDEUtil.getGridCells( getContainerObject() );
+		Map<Point, IdeCell> gridCells = IdeGridCellResolver.getGridCells( getContainerWrapper(),
+			IDEUtil.getGridPositions( getContainerObject() ), layoutConstraints.isFlowX() );
 
 		System.out.println( "---- grid cells ------------------------" );
 		System.out.println( gridCells.size() );
-		for( Grid.IdeCell cell : (Collection<Grid.IdeCell>) gridCells.values() ) {
+		for( IdeCell cell : gridCells.values() ) {
 			System.out.printf( "%2d, %2d,  %2d, %2d,  %s  ",
 				cell.x, cell.y, cell.spanX, cell.spanY, cell.flowx ? "flowx" : "flowy" );
 			for( ComponentWrapper cw : cell.components ) {
@@ -1401,10 +1400,11 @@ public abstract class GapModel
 		if( !topToBottom )
 			minY = GridBounds.mirrorOffsets( minY, rows + insets.top - insets.bottom );
 
-		HashMap columnOrigins = IDEUtil.getInCellOrigins( getContainerObject(), true );
-		HashMap rowOrigins = IDEUtil.getInCellOrigins( getContainerObject(), false );
-		Map gridCells = IDEUtil.getGridCells( getContainerObject() );
 		HashMap<Object, int[]> gridPositions = IDEUtil.getGridPositions( getContainerObject() );
+		Map<Point, IdeCell> gridCells = IdeGridCellResolver.getGridCells( getContainerWrapper(),
+			gridPositions, layoutConstraints.isFlowX() );
+		HashMap<Integer, int[]> columnOrigins = IdeGridCellResolver.getInCellOrigins( gridCells, true );
+		HashMap<Integer, int[]> rowOrigins = IdeGridCellResolver.getInCellOrigins( gridCells, false );
 		return new RowSpecs( columns, rows, minX, minY, null, null,
 			leftToRight, topToBottom, sizes, gapSizes, columnOrigins, rowOrigins, gridCells, gridPositions );
 	}
@@ -1491,7 +1491,7 @@ public abstract class GapModel
 		if( "create".equals( mode ) )
 			return new ImportRejectingHandler( this );
 		if( "move".equals( mode ) )
-			return new ComponentDropHandler( this );
+			return new GridDragController( this );
 		return super.create( event );
 	}
 

@@ -29,11 +29,11 @@ public class GenerateCodeAction
 		SourceFile sourceFile = designer.getFile();
 
 		// The target is a file named after the form's base name plus .java, in the same directory.
-		String sourceName = sourceFile.getBaseName() + ".java"; //NON-NLS
-		SourceFile targetFile = sourceFile.getDirectory().resolveChild( sourceName );
+		String sourceName = StringUtil.removeExtension( sourceFile.getName() ) + ".java"; //NON-NLS
+		SourceFile targetFile = sourceFile.getParent().getChild( sourceName );
 
 		try {
-			FormGlobals.getContext().getCodeGenerator().generateCode( designer.getModel(), targetFile, className, "actionPerformed", new String[] { ActionEvent.class.getName() } ); //NON-NLS
+			FormGlobals.getContext().getValueApplier().createEventHandler( designer.getModel(), targetFile, className, "actionPerformed", new String[] { ActionEvent.class.getName() } ); //NON-NLS
 		} catch( FormException ex ) {
 			// Generation failures appear as an information dialog titled with the action name.
 			MessageDialog.showInformation( null, (String) getValue( NAME ), ex.getMessage() );

@@ -52,15 +52,15 @@ public class Host
 	private static PropertyDescriptor[] verticalDescriptors;
 
 	@Override
-	public LayoutAdapter createLayoutAdapter( LayoutContainer container, FormLayoutManager designLayout ) {
+	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager designLayout ) {
 		return null;
 	}
 
 	@Override
-	public void install( final LayoutContainer container, FormContainer designContainer,
+	public void layoutContainer( final LayoutContainer container, FormContainer designContainer,
 		LayoutAdapter layoutAdapter )
 	{
-		super.install( container, designContainer, layoutAdapter );
+		super.layoutContainer( container, designContainer, layoutAdapter );
 
 		// Both sides start with placeholders, so an empty split pane still shows two drop areas.
 		JSplitPane splitPane = (JSplitPane) container.getTarget();
@@ -94,7 +94,7 @@ public class Host
 	}
 
 	@Override
-	public void add( LayoutContainer container, ComponentView view, Object constraints, int index ) {
+	public void setComponentProperty( LayoutContainer container, ComponentView view, Object constraints, int index ) {
 		Container c = ComponentWrappers.unwrapContainer( container );
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		JSplitPane splitPane = (JSplitPane) c;
@@ -109,7 +109,7 @@ public class Host
 	}
 
 	@Override
-	public void remove( LayoutContainer container, ComponentView view ) {
+	public void addComponent( LayoutContainer container, ComponentView view ) {
 		Container c = ComponentWrappers.unwrapContainer( container );
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		JSplitPane splitPane = (JSplitPane) c;
@@ -145,7 +145,7 @@ public class Host
 	}
 
 	@Override
-	public Object getViewConstraints( ComponentView view ) {
+	public Object getLayoutValue( ComponentView view ) {
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		// Always reports "left" or "right", even for vertical splits. The vertical enum also
 		// stores these values.
@@ -157,19 +157,19 @@ public class Host
 	}
 
 	@Override
-	public void setViewConstraints( ComponentView view, Object newConstraints ) {
+	public void setLayoutValue( ComponentView view, Object newConstraints ) {
 		// remove view from current parent
-		remove( getLayoutContainer(), view );
+		addComponent( getFormModel(), view );
 
 		// add view with new constraints
-		add( getLayoutContainer(), view, newConstraints, -1 );
+		setComponentProperty( getFormModel(), view, newConstraints, -1 );
 	}
 
 	@Override
-	public DragEvent2 adjustDragEvent( DragEvent2 ev ) {
+	public DragEvent2 resolveState( DragEvent2 ev ) {
 		// Counts free areas. A full pane still reports two, so one of its children can be dragged
 		// to swap sides.
-		if( "move".equals( ev.getOperation() ) ) {
+		if( "move".equals( ev.getPayload() ) ) {
 			// get number of free areas
 			int count = (leftComponent == null ? 1 : 0) +
 					    (rightComponent == null ? 1 : 0);
@@ -178,21 +178,21 @@ public class Host
 			if( count == 0 )
 				count = 2;
 
-			return DragEvents.withDropCount( count, (DragEvent) ev );
+			return SelectionUtils.limitSelection( count, (DragEvent) ev );
 		} else
 			return ev;
 	}
 
 	@Override
-	public ComponentChangeListener createDragListener( DragEvent2 ev ) {
-		if( "move".equals( ev.getOperation() ) )
+	public ComponentChangeListener create( DragEvent2 ev ) {
+		if( "move".equals( ev.getPayload() ) )
 			return new ComponentLayoutPolicy( this );
 		else
-			return super.createDragListener( ev );
+			return super.create( ev );
 	}
 
 	@Override
-	public ComponentPlacement getLocationPlacement( LayoutLocation loc ) {
+	public ComponentPlacement createAction( LayoutLocation loc ) {
 		Point p = loc.getLocation();
 
 		Rectangle[] areaBounds = getAreaRectangles( false );
@@ -226,8 +226,8 @@ public class Host
 	}
 
 	@Override
-	public ComponentPlacement getGroupPlacement( ComponentGroup2 group ) {
-		FormContainer formContainer = getFormContainer();
+	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
+		FormContainer formContainer = getRootContainer();
 		FormComponent ffc[] = group.getComponents();
 		// The group type is used as the target index.
 		int ix = group.getType();
@@ -273,11 +273,11 @@ public class Host
 	}
 
 	@Override
-	public boolean insertComponents( FormComponent parent, int position, int ix,
+	public boolean canDropAt( FormComponent parent, int position, int ix,
 		FormComponent[] ffc, boolean clone )
 	{
-		DesignSurface dm = getDesignSurface();
-		FormContainer formContainer = getFormContainer();
+		DesignSurface dm = getListener();
+		FormContainer formContainer = getRootContainer();
 		int cnt = formContainer.getComponentCount();
 		// Swap: the right child is removed, the left child is relabeled "right", and the former
 		// right child is reinserted at index 0 as "left".
@@ -335,7 +335,7 @@ public class Host
 
 	@Override
 	public FormComponent addComponent( FormComponent fc, ComponentPlacement ff ) {
-		FormContainer designContainer = getFormContainer();
+		FormContainer designContainer = getRootContainer();
 		// Dropping on the left while a child exists moves that child to the right instead of
 		// replacing it.
 		if( designContainer.getComponentCount() > 0 &&
@@ -349,8 +349,8 @@ public class Host
 	}
 
 	@Override
-	public void addComponents( FormComponent[] designComps, FormLayoutConstraints[] designConstraints, Rectangle[] layoutBounds, int newComponentsCount ) {
-		FormContainer designContainer = getFormContainer();
+	public void applyBounds( FormComponent[] designComps, FormLayoutConstraints[] designConstraints, Rectangle[] layoutBounds, int newComponentsCount ) {
+		FormContainer designContainer = getRootContainer();
 
 		// insert at left or right, not on top of each other
 		int count = Math.min( designComps.length, (2 - designContainer.getComponentCount()) );
@@ -371,18 +371,18 @@ public class Host
 		}
 
 		// select newly inserted components
-		getDesignSurface().selectComponents( children );
+		getListener().selectComponents( children );
 	}
 
 	//---- overlays ----
 
 	@Override
-	public Figure createOverlay( Point location, boolean selectParent ) {
+	public Figure findDropTarget( Point location, boolean selectParent ) {
 		return new RegionOverlay( this, location, getContainer() );
 	}
 
 	@Override
-	public boolean updateOverlay( Figure figure, Point location ) {
+	public boolean canDropTo( Figure figure, Point location ) {
 		if( figure instanceof RegionOverlay ) {
 			((RegionOverlay)figure).updateBounds( location, getContainer() );
 			return true;
@@ -393,8 +393,8 @@ public class Host
 	}
 
 	@Override
-	public Figure createDividerOverlay() {
-		return new SplitDividerOverlay( this, getDesignSurface().getView( this ), getContainer() );
+	public Figure getDropTarget() {
+		return new SplitDividerOverlay( this, getListener().getLocation( this ), getContainer() );
 	}
 
 
@@ -429,7 +429,7 @@ public class Host
 		Container container = getContainer();
 
 		// get container insets for the current look and feel
-		Insets containerInsets = LafThemeManager.getInsetsWith( container, getDesignSurface().getSelectionContext().getLookAndFeel() );
+		Insets containerInsets = LafThemeManager.getInsetsWith( container, getListener().getSelectionContext().getLookAndFeel() );
 
 		int x0 = 0;
 		int y0 = 0;
@@ -480,7 +480,7 @@ public class Host
 	};
 
 	@Override
-	public PropertyDescriptor[] getConstraintsDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		int orientation = ((JSplitPane)getContainer()).getOrientation();
 		// Only the horizontal array is checked because both arrays are built together. On
 		// IntrospectionException both are empty, so no constraints property is offered.
@@ -513,12 +513,12 @@ public class Host
 	}
 
 	@Override
-	public boolean hasEditableConstraints() {
+	public boolean isEditable() {
 		return true;
 	}
 
 	@Override
-	public boolean allowsFreePlacement() {
+	public boolean hasChanges() {
 		return false;
 	}
 

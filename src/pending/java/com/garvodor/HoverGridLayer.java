@@ -94,7 +94,7 @@ class HoverGridLayer
 		}
 
 		// get hoverComponent from model
-		setHoverComponent( designer.getOverlayInternal().findComponentAt( e.getPoint() ) );
+		setHoverComponent( designer.getOverlayInternal().findFormComponentAt( e.getPoint() ) );
 	}
 
 	/**
@@ -219,7 +219,7 @@ class HoverGridLayer
 		FormComponent oldSelection;
 		// If the same component is still under the last point, only its overlays are rebuilt,
 		// since they may have moved.
-		if( lastPoint == null || (oldSelection = designer.getOverlayInternal().findComponentAt( lastPoint )) == hoverComponent )
+		if( lastPoint == null || (oldSelection = designer.getOverlayInternal().findFormComponentAt( lastPoint )) == hoverComponent )
 			refreshHoverOverlays();
 		else
 			setHoverComponent( oldSelection );

@@ -55,6 +55,19 @@ public abstract class IndexNavigatorPanel
 
 	protected abstract void updateView();
 
+	/** The column / row spec built from the fields (see LinePropertiesAction). */
+	public abstract CellConstraintRef getColumnValue();
+
+	/** Shows the given column / row spec in the fields. */
+	public abstract void setColumnValue( CellConstraintRef value );
+
+	public abstract CellConstraintRef getRowValue();
+
+	public abstract void setRowValue( CellConstraintRef value );
+
+	/** Whether the two specs are equal, so nothing needs to be applied. */
+	public abstract boolean isSameValue( CellConstraintRef value1, CellConstraintRef value2 );
+
 	@Override
 	public Selectable2 getModel() {
 		return model;

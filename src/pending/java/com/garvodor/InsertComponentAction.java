@@ -33,7 +33,7 @@ class InsertComponentAction extends DesignerAction2 {
 		// change palette in preferences
 		PaletteManager prefs = PaletteManager.getInstance();
 		prefs.setComponent(owner);
-		prefs.setPaletteEntry(owner.model.getPreferencesScope(), owner.model.getPreferencesKey(), palette);
+		prefs.setPaletteEntry(owner.model.getProject(), owner.model.getUIToolkit(), palette);
 
 		// change palette in palette panel
 		owner.setPalette(palette);

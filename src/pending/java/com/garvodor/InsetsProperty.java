@@ -6,7 +6,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import java.util.Map;
 
 import net.miginfocom.layout.ConstraintParser;
-import net.miginfocom.layout.IDEUtil;
+import net.miginfocom.layout.PlatformDefaults;
 import net.miginfocom.layout.UnitValue;
 
 /**
@@ -74,16 +74,37 @@ class InsetsProperty extends LayoutConstraintsProperty2
 		}
 		// Named presets are tried before explicit values, so an array matching a preset is shown
 		// as its single name rather than four numbers.
-		if (IDEUtil.isDialogInsets(insets)) {
+		if (isDialogInsets(insets)) {
 			return new String[] { "dialog" };
 		}
-		if (IDEUtil.isPanelInsets(insets)) {
+		if (isPanelInsets(insets)) {
 			return new String[] { "panel" };
 		}
 		return new String[] {
-			BoundSizeCodec.formatUnit(insets[0]), BoundSizeCodec.formatUnit(insets[1]),
-			BoundSizeCodec.formatUnit(insets[2]), BoundSizeCodec.formatUnit(insets[3])
+			BoundSizeCodec.unitValueToString(insets[0]), BoundSizeCodec.unitValueToString(insets[1]),
+			BoundSizeCodec.unitValueToString(insets[2]), BoundSizeCodec.unitValueToString(insets[3])
 		};
+	}
+
+	// The platform's shared inset values are compared by identity, as MigLayout's IDEUtil does.
+	private static boolean isDialogInsets(UnitValue[] insets)
+	{
+		for (int i = 0; i < 4; i++) {
+			if (PlatformDefaults.getDialogInsets(i) != insets[i]) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	private static boolean isPanelInsets(UnitValue[] insets)
+	{
+		for (int i = 0; i < 4; i++) {
+			if (PlatformDefaults.getPanelInsets(i) != insets[i]) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	protected UnitValue[] fromStrings(String[] value)
@@ -107,10 +128,10 @@ class InsetsProperty extends LayoutConstraintsProperty2
 		// value must hold at least four entries in the order top, left, bottom, right. The last
 		// parseUnit argument is true only for left and right, at indices 1 and 3.
 		UnitValue[] insets = new UnitValue[4];
-		insets[0] = BoundSizeCodec.parseUnit(value[0], null, false);
-		insets[1] = BoundSizeCodec.parseUnit(value[1], null, true);
-		insets[2] = BoundSizeCodec.parseUnit(value[2], null, false);
-		insets[3] = BoundSizeCodec.parseUnit(value[3], null, true);
+		insets[0] = BoundSizeCodec.parseUnitValueOrDefault(value[0], null, false);
+		insets[1] = BoundSizeCodec.parseUnitValueOrDefault(value[1], null, true);
+		insets[2] = BoundSizeCodec.parseUnitValueOrDefault(value[2], null, false);
+		insets[3] = BoundSizeCodec.parseUnitValueOrDefault(value[3], null, true);
 
 		return insets;
 	}

@@ -197,7 +197,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		newLayout.setSameSizeHorizontally(oldLayout.isSameSizeHorizontally());
 		newLayout.setSameSizeVertically(oldLayout.isSameSizeVertically());
 		newLayout.setMargin(oldLayout.getMargin());
-		// Constraints come from the map kept by addComponent and setConstraints, not from the old
+		// Constraints come from the map kept by setComponentProperty and setLayoutValue, not from the old
 		// manager.
 		for( Component comp : container.getComponents() )
 			newLayout.addLayoutComponent( comp, getLayoutValue( ComponentWrappers.wrapComponent( comp ) ) );

@@ -25,29 +25,29 @@ class KeyDelegatePanel extends JPanel {
         // Condition 0 is WHEN_FOCUSED and event id 400 is KEY_TYPED.
         if (condition == 0) {
             char kc = ks.getKeyChar();
-            if (this.owner.delegate == this.owner.buttonDelegate) {
+            if (this.owner.getDelegate() == this.owner.rendererEditor) {
                 if (e.getID() == 400 && kc == ' ') {
                     // The click is deferred to a later event. The button may be gone by then,
                     // hence the null check inside.
                     EventQueue.invokeLater(() -> {
-                        if (this.owner.button != null) {
-                            this.owner.button.doClick();
+                        if (this.owner.defaultButton != null) {
+                            this.owner.defaultButton.doClick();
                         }
                     });
                 }
-            } else if (this.owner.delegate == this.owner.comboBoxDelegate) {
+            } else if (this.owner.getDelegate() == this.owner.choiceEditor) {
                 if (e.getID() == 400) {
                     // kc is captured before deferring, so the popup or key selection uses the
                     // typed char.
                     EventQueue.invokeLater(() -> {
                         if (kc == ' ') {
-                            this.owner.comboBoxDelegate.comboBox.showPopup();
+                            this.owner.choiceEditor.comboBox.showPopup();
                         } else {
-                            this.owner.comboBoxDelegate.comboBox.selectWithKeyChar(kc);
+                            this.owner.choiceEditor.comboBox.selectWithKeyChar(kc);
                         }
                     });
                 }
-            } else if (ks.getKeyCode() != 32 && kc != ' ' || this.owner.delegate == this.owner.componentDelegate) {
+            } else if (ks.getKeyCode() != 32 && kc != ' ' || this.owner.getDelegate() == this.owner.customEditor) {
                 return PropertyCellEditor.processKeyBinding((JComponent) getFocusTarget(), ks, e, condition, pressed);
             }
         }
@@ -65,8 +65,8 @@ class KeyDelegatePanel extends JPanel {
         Component focusTarget = getComponent(0);
         if (focusTarget instanceof JSpinner) {
             focusTarget = ((JSpinner.DefaultEditor) ((JSpinner) focusTarget).getEditor()).getTextField();
-        } else if (this.owner.delegate == this.owner.componentDelegate) {
-            focusTarget = this.owner.componentDelegate.editorComponent;
+        } else if (this.owner.getDelegate() == this.owner.customEditor) {
+            focusTarget = this.owner.customEditor.checkBox;
         }
         return focusTarget;
     }

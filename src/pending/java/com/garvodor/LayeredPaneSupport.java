@@ -37,7 +37,7 @@ public class LayeredPaneSupport
 
 	/** The component's bounds, as null layout constraints. */
 	@Override
-	public Object getComponentConstraints( ComponentView view ) {
+	public Object getLayoutValue( ComponentView view ) {
 		Component c = ComponentWrappers.unwrapComponent( view );
 		return (c != null) ? new NullConstraints( c.getX(), c.getY(), c.getWidth(), c.getHeight() ) : null;
 	}
@@ -54,11 +54,11 @@ public class LayeredPaneSupport
 
 	/** The layer, followed by the position and size. */
 	@Override
-	public PropertyDescriptor[] getPositionSizeDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		if( layeredDescriptors != null )
 			return layeredDescriptors;
 
-		PropertyDescriptor[] bounds = super.getPositionSizeDescriptors();
+		PropertyDescriptor[] bounds = super.getContainerProperties();
 		try {
 			BasePropertyDescriptor pdLayer = new BasePropertyDescriptor( PROP_LAYER );
 			pdLayer.setPropertyType( int.class );
@@ -76,8 +76,8 @@ public class LayeredPaneSupport
 	}
 
 	@Override
-	public String describeConstraints( FormLayoutConstraints constraints ) {
+	public String serializeConstraints( FormLayoutConstraints constraints ) {
 		int layer = constraints.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );
-		return BeanInfoUtils.findLabelByInt( layer, LayerTags.TAGS ) + ", " + super.describeConstraints( constraints );
+		return BeanInfoUtils.findLabelByInt( layer, LayerTags.TAGS ) + ", " + super.serializeConstraints( constraints );
 	}
 }

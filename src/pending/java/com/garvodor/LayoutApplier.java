@@ -23,7 +23,7 @@ public class LayoutApplier
 	public LayoutApplier( Component parent, FormDesignerPanel model  ) {
 		super( parent );
 		initComponents();
-		setHelpTopic( "ui.localization.internalize_strings" );
+		setHelpId( "ui.localization.internalize_strings" );
 
 		// initialize locale combo
 		localeCombo.loadFromContext( model );
@@ -41,34 +41,34 @@ public class LayoutApplier
 	}
 
 	@Override
-	protected void buildButtonBar( ButtonBarBuilder bb ) {
+	protected void addButtons( ButtonBarBuilder bb ) {
 		// The custom buttons are added before super.buildButtonBar, so they come ahead of the
 		// standard buttons.
 		bb.addButton( createButton( ACTION_FIRST, LocalizedStrings2.getString( 768 ) ) );
-		bb.addSpacing();
+		bb.gapRelated();
 
 		bb.addButton( createButton( ACTION_SECOND, LocalizedStrings2.getString( 769 ) ) );
-		bb.addSpacing();
+		bb.gapRelated();
 
-		super.buildButtonBar( bb );
+		super.addButtons( bb );
 	}
 
 	@Override
-	protected void performAction( int id ) {
+	protected void dispatchButton( int id ) {
 		if( id == ACTION_FIRST )
 			stringsTable.checkAll();
 		else if( id == ACTION_SECOND )
 			stringsTable.uncheckAll();
 		else
-			super.performAction( id );
+			super.dispatchButton( id );
 	}
 
 	@Override
-	public void onOk() {
-		// The table is refreshed before the bundle writer check runs, and super.onOk comes last.
+	public void ok() {
+		// The table is refreshed before the bundle check runs, and super.ok comes last.
 		stringsTable.refresh();
-		ValueUtils.disableI18nIfUnused( stringsTable.getContext().getBundleWriter() );
-		super.onOk();
+		ValueUtils.disableI18nIfUnused( stringsTable.getContext().getI18nManager() );
+		super.ok();
 	}
 
 	@SuppressWarnings("all")
@@ -82,9 +82,9 @@ public class LayoutApplier
 
 		//======== this ========
 		setTitle("Internalize Strings");
-		setHeading("Internalize Strings to the form");
-		setDescription("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
-		Container contentPane = getContentPanel();
+		setTitleText("Internalize Strings to the form");
+		setMessageText("Move strings from a resource bundle into the form and remove the strings from the resource bundle.");
+		Container contentPane = getDefaultContent();
 		contentPane.setLayout(new MigLayout(
 			"insets 0",
 			// columns
@@ -112,7 +112,7 @@ public class LayoutApplier
 		//======== scrollPane ========
 		{
 			// Preferred viewport of 650 x 250 for the strings table.
-			stringsTable.setViewportSize(new Dimension(650, 250));
+			stringsTable.setPreferredScrollableViewportSize(new Dimension(650, 250));
 			scrollPane.setViewportView(stringsTable);
 		}
 		contentPane.add(scrollPane, "cell 0 2 2 1");

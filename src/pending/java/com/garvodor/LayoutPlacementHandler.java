@@ -16,7 +16,7 @@ import javax.swing.Action;
  * Base for layouts that keep the location and size of each component
  * in its layout constraints.
  */
-public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
+public abstract class LayoutPlacementHandler extends DesignerHost {
 	/**
 	 * Unscaled values; getOrigin scales the origin on every call.
 	 */
@@ -52,8 +52,9 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 		return ps;
 	}
 
-	public ComponentPlacement createDropResult(LayoutLocation loc) {
-		ComponentPlacement p = super.createDropResult(loc);
+	@Override
+	public ComponentPlacement createAction(LayoutLocation loc) {
+		ComponentPlacement p = super.createAction(loc);
 		if (p == null) {
 			return null;
 		}
@@ -62,7 +63,7 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 		// Inexact drops are snapped to the margin and grid before conversion.
 		if (!loc.isExact()) {
 			// align an inexact location
-			location = GridInterpolator.interpolatePoint(location, null, getDefaultMargin(), getGridSize());
+			location = GridInterpolator.interpolatePoint(location, null, getDefaultMargin(), getZoom());
 		}
 
 		Point origin = getOrigin();
@@ -77,7 +78,7 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 		int index = p.getIndex();
 		// Form editors of type 3 keep the drop index. All others move it in front of trailing
 		// non-visual components.
-		if (getDesignSurface().getDesigner().getFormEditor().getType() != 3)
+		if (getListener().getSelectionContext().getMode() != 3)
 			index = adjustIndexBeforeNonVisual(index);
 
 		return new ComponentPlacement(constraints, index, null,
@@ -85,15 +86,15 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	}
 
 	@Override
-	public ComponentPlacement createNewComponentResult(ComponentGroup2 dgi) {
+	public ComponentPlacement createActionFor(ComponentGroup2 dgi) {
 		Point origin = getOrigin();
 		int index = dgi.getType();
 		Rectangle newRect;
 
 		// A single top-level component already in this container keeps its current bounds.
 		// Otherwise it gets a scaled 40x20 rectangle at the default location.
-		if (!dgi.isNested() && dgi.getComponents()[0].getParent() == getFormContainer()) {
-			newRect = getDesignSurface().getBounds(dgi.getComponents()[0]);
+		if (!dgi.isNested() && dgi.getComponents()[0].getParent() == getRootContainer()) {
+			newRect = getListener().getComponentBounds(dgi.getComponents()[0]);
 		} else {
 			index = adjustIndexBeforeNonVisual(index);
 
@@ -131,7 +132,6 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 			setConstraintSize(constraints, new Dimension(ScaleUtils.scaleInt(200), ScaleUtils.scaleInt(200)));
 		}
 
-		super.initConstraints(comp, constraints, type);
 	}
 
 	protected boolean needsDefaultSize(FormComponent comp) {
@@ -139,12 +139,12 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	}
 
 	@Override
-	protected void onComponentRemoved() {
+	public void selectAll() {
 		shiftComponentsToOrigin();
 	}
 
 	@Override
-	protected void onComponentAdded() {
+	public void paste() {
 		shiftComponentsToOrigin();
 	}
 
@@ -180,10 +180,10 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	 * measured from the origin.
 	 */
 	protected Point getDefaultLocation() {
-		if (getContainerView().getComponentCount() == 0)
+		if (getFormModel().getComponentCount() == 0)
 			return new Point();
 
-		Dimension preferredSize = getContainerView().getPreferredSize();
+		Dimension preferredSize = getFormModel().getPreferredSize();
 
 		return new Point(0, preferredSize.height - getOrigin().y);
 	}
@@ -227,7 +227,7 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	}
 
 	public FormLayoutConstraints createConstraints(FormComponent comp, Point location, Dimension size, Dimension oldSize) {
-		ComponentView compView = getDesignSurface().getView(comp);
+		ComponentView compView = getListener().getComponentNode(comp);
 		// A size equal to the view's preferred size is passed as null.
 		if (compView != null && size.equals(compView.getPreferredSize()))
 			size = null;
@@ -266,20 +266,20 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	}
 
 	@Override
-	public ActionGroup createPopupActions(FormComponent[] comps, int selectedCompIndex) {
+	public ActionGroup getDragPreview(FormComponent[] comps, int selectedCompIndex) {
 		// only when the highest flag bit is set
 		if ((selectedCompIndex & 0x80000000) == 0)
 			return null;
 
-		FormDesignerPanel designer = getDesignSurface().getDesigner();
+		FormDesignerPanel designer = getListener().getSelectionContext();
 		return new ActionGroup(new Action[] {
-			designer.createAction("move-up", comps),
-			designer.createAction("move-down", comps),
+			designer.createActionFor("move-up", comps),
+			designer.createActionFor("move-down", comps),
 		});
 	}
 
 	@Override
-	public void initNewConstraints(ModelChange mch) {
+	public void addEventHandler(ModelChange mch) {
 		// Only changes of type 10 are handled.
 		if (mch.getType() != 10)
 			return;
@@ -294,18 +294,18 @@ public abstract class LayoutPlacementHandler extends BaseLayoutHandler {
 	}
 
 	@Override
-	public void saveConstraintsToModel() {
+	public void refresh() {
 		// Every component must have constraints. A missing location or size leaves that view
 		// property untouched.
-		for (FormComponent c : getFormContainer().getComponents()) {
+		for (FormComponent c : getRootContainer().getComponents()) {
 			ComponentView bean = host.getView(c);
 			Object location = c.getConstraints().getProperty("location");
 			Object size = c.getConstraints().getProperty("size");
 
 			if (location != null)
-				setViewProperty(bean, "location", location);
+				setConstraintProperty(bean, "location", location);
 			if (size != null)
-				setViewProperty(bean, "size", size);
+				setConstraintProperty(bean, "size", size);
 		}
 	}
 }

@@ -23,7 +23,7 @@ class ListEditor
 		// Space and comma are both mapped through mapPageDownKey in the tag pane.
 		editor.mapPageDownKey(KeyStroke.getKeyStroke(' '));
 		editor.mapPageDownKey(KeyStroke.getKeyStroke(','));
-		editor.bind(this);
+		editor.setValidator(this);
 		editor.addFocusListener(this);
 
 		String[] names = spec.getTagNames();
@@ -52,7 +52,7 @@ class ListEditor
 
 	@Override
 	Object getValue() {
-		return propertyEditor.getValue();
+		return spec.getValue();
 	}
 
 	@Override

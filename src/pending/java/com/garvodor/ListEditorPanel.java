@@ -74,7 +74,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 		moveUpButton.setToolTipText( moveUpButton.getToolTipText() + " (" + LookAndFeelUtils.getKeyStrokeText( moveUpKeyStroke ) + ')' );
 		moveDownButton.setToolTipText( moveDownButton.getToolTipText() + " (" + LookAndFeelUtils.getKeyStrokeText( moveDownKeyStroke ) + ')' );
 
-		list.addMouseListener( new ListMouseHandler( this ) );
+		list.addMouseListener( new ListEditorMouseHandler( this ) );
 		addButton.addActionListener( addAction );
 		editButton.addActionListener( editAction );
 		removeButton.addActionListener( removeAction );

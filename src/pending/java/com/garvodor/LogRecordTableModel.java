@@ -68,7 +68,7 @@ class LogRecordTableModel
 				return rec.getSourceMethodName();
 
 			case COLUMN_MESSAGE:
-				return ErrorLogDialog.logFormatter.formatMessage( rec );
+				return ErrorLogDialog.formatter.formatMessage( rec );
 
 			case COLUMN_EXCEPTION:
 				Throwable thrown = rec.getThrown();

@@ -165,7 +165,6 @@ public class MessagePropertyEditor
 		return IconLoader.getIcon( "com/garvodor/designer/resources/i18n_button.png" );
 	}
 
-	@Override
 	protected boolean shouldDeferUpdates() {
 		return false;
 	}

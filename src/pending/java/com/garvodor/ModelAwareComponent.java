@@ -27,7 +27,7 @@ public abstract class ModelAwareComponent
 		// Without a designer, only the settings listener is removed.
 		if( designer != null ) {
 			designer.removePropertyChangeListener( "model", this );
-			designer.removeListener( this );
+			designer.removeValuesListener( this );
 		}
 		JavaCodeGeneratorSettings.removeListener( this );
 	}
@@ -47,13 +47,13 @@ public abstract class ModelAwareComponent
 			// Listeners move from the old designer to the new one before the superclass stores the
 			// new designer.
 			this.designer.removePropertyChangeListener( "model", this );
-			this.designer.removeListener( this );
+			this.designer.removeValuesListener( this );
 		}
 
 		// handle binding
 		if( designer != null ) {
 			designer.addPropertyChangeListener( "model", this );
-			designer.addListener( this );
+			designer.addValuesListener( this );
 		}
 
 		super.setDesigner( designer );
@@ -96,11 +96,11 @@ public abstract class ModelAwareComponent
 	public static void showGenerateHint( JButton b, SourceFile form ) {
 		PopupSupport.registerHint( "generate", b );
 		ActionPanel3 panel = new ActionPanel3( 2 );
-			panel.setKey( "generate" );
+			panel.setID( "generate" );
 			panel.setTitle( FormResources.lookupText( 6150 ) );
 			// The first placeholder is filled with the form name and the second with its parent
 			// path.
-			panel.addComponent( new JLabel( FormResources.formatText( 6151, form.getName(), form.getParentPath() ) ) );
+			panel.setContent( new JLabel( FormResources.formatText( 6151, form.getName(), form.getParent().getPath() ) ) );
 		PopupSupport.showPopup( panel, b, false, 3000 );
 	}
 }

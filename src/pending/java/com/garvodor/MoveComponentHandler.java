@@ -16,7 +16,7 @@ import org.jdesktop.layout.GroupLayout;
  * Drag tool for placing a new component. While dragging, a temporary node under a temporary
  * resource name stands for it in the layout.
  */
-class MoveComponentHandler extends ComponentMoveTool {
+class MoveComponentHandler extends ComponentDropHandler2 {
   final DesignView owner;
   private ComponentNode bounds;
   private String tempName;
@@ -30,16 +30,16 @@ class MoveComponentHandler extends ComponentMoveTool {
   }
 
   @Override
-  public void beginMove(
+  public void componentAdded(
     DragEvent2 event) {
 
-    super.beginMove(event);
+    super.componentAdded(event);
 
     // One-element array used as an out-parameter; computeMove writes the feedback bounds into
     // element 0.
     moveRect = new Rectangle[]{new Rectangle()};
     moveSession = new ViewOverlay(owner);
-    // Layout animation is turned off for the drag. cancelMove restores it to the global animation
+    // Layout animation is turned off for the drag. componentChanged restores it to the global animation
     // setting.
     owner.surface.layoutAnimator.setLayoutSuspended(false);
 
@@ -47,9 +47,9 @@ class MoveComponentHandler extends ComponentMoveTool {
 
     ComponentSource factory = ((CreateRequest)event).getCreationFactory();
     if (factory instanceof FormItemProvider) {
-      component = ((FormItemProvider)factory).getComponentView();
+      component = ((FormItemProvider)factory).getDefinition();
       if (component != null) {
-        // The node is registered only when the factory supplies a view. cancelMove removes it
+        // The node is registered only when the factory supplies a view. componentChanged removes it
         // under the same condition.
         owner.surface.nodes.addNode(tempName, ComponentWrappers.unwrapComponent(component));
       }
@@ -60,21 +60,21 @@ class MoveComponentHandler extends ComponentMoveTool {
     // The initial layout uses the feedback figure's current size at the origin.
     owner.surface.layoutAnimator.beginLayout(
         new ComponentNode[]{bounds},
-        new Rectangle[]{new Rectangle(0, 0, moveFeedback.getWidth(), moveFeedback.getHeight())},
+        new Rectangle[]{new Rectangle(0, 0, handle.getWidth(), handle.getHeight())},
         new Point(),
         null);
   }
 
   @Override
-  protected void doMove(
+  protected void updateHandlePosition(
     DragEvent2 event) {
 
     DesignSurface session = owner.getEditSession();
 
     // When the move is not allowed, the feedback is hidden and the design repainted so no stale
     // outline remains.
-    if (!canMove(event)) {
-      moveFeedback.setVisible(false);
+    if (!canAcceptDrop(event)) {
+      handle.setVisible(false);
       session.setMode(4);
       session.repaintDesign();
 
@@ -85,10 +85,10 @@ class MoveComponentHandler extends ComponentMoveTool {
 
     // The modifier that turns insertBefore off is Ctrl on macOS and Meta elsewhere.
     boolean insertBefore = VersionUtil.IS_MAC_OS_X
-      ? !request.isCtrlDown()
-      : !request.isMetaDown();
+      ? !request.isFlag2()
+      : !request.isFlag4();
     // Holding Shift asks for default bounds instead of the computed ones.
-    boolean defaultBounds = request.isShiftDown();
+    boolean defaultBounds = request.isFlag1();
     String excludeId = owner.getSelectedComponent().getName();
 
     // move component (compute new bounds for feedback figure)
@@ -107,7 +107,7 @@ class MoveComponentHandler extends ComponentMoveTool {
         "-------------------------------------------------move -------------");
     }
 
-    moveFeedback.setBounds(moveRect[0]);
+    handle.setBounds2(moveRect[0]);
     moveSession.repaint();
 
     // hover feedback
@@ -115,15 +115,15 @@ class MoveComponentHandler extends ComponentMoveTool {
       owner.surface.findTarget(request.getLocation()),
       request.getLocation());
 
-    session.setMode(request.isAltDown() ? 3 : 2);
+    session.setMode(request.isFlag8() ? 3 : 2);
   }
 
   @Override
-  public void attach(
+  public void componentAddedAt(
     DragEvent2 event,
     LayerNames layers) {
 
-    super.attach(event, layers);
+    super.componentAddedAt(event, layers);
 
     // add figure only once
     if (moveSession.getParent() == null) {
@@ -132,25 +132,25 @@ class MoveComponentHandler extends ComponentMoveTool {
   }
 
   @Override
-  public void detach(
+  public void componentMoved(
     DragEvent2 event,
     LayerNames layers) {
 
-    super.detach(event, layers);
+    super.componentMoved(event, layers);
     layers.remove2(moveSession);
   }
 
   @Override
-  public void endMove(
+  public void componentRemoved(
     DragEvent2 event) {
 
     // Does nothing when the move is disallowed or the factory yields no component.
-    if (!canMove(event)) {
+    if (!canAcceptDrop(event)) {
       return;
     }
 
     // get component
-    FormComponent component = (FormComponent)((CreateRequest)event).getCreationFactory().getComponent();
+    FormComponent component = (FormComponent)((CreateRequest)event).getCreationFactory().getPrimary();
     if (component == null) {
       return;
     }
@@ -172,7 +172,7 @@ class MoveComponentHandler extends ComponentMoveTool {
     // change size of temp component
     bounds.getCell(0).setPreferredSize(size.width);
     bounds.getCell(1).setPreferredSize(size.height);
-    component = owner.moveComponent(component, new ComponentPlacement(null, -1, null, null));
+    component = owner.addComponent(component, new ComponentPlacement(null, -1, null, null));
     // The temporary node now follows the placed component's name.
     bounds.setName(component.getName());
     owner.refreshLayout();
@@ -220,7 +220,7 @@ class MoveComponentHandler extends ComponentMoveTool {
   }
 
   @Override
-  public void cancelMove(DragEvent2 event) {
+  public void componentChanged(DragEvent2 event) {
     owner.surface.layoutAnimator.setPaintSuspended(false);
     if (component != null) {
       owner.surface.nodes.removeNode(tempName);
@@ -228,6 +228,6 @@ class MoveComponentHandler extends ComponentMoveTool {
 
     owner.surface.layoutAnimator.setLayoutSuspended(DesignView.isAnimationEnabled());
 
-    super.cancelMove(event);
+    super.componentChanged(event);
   }
 }

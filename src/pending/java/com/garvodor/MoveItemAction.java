@@ -52,16 +52,16 @@ class MoveItemAction extends DesignerAction2
 		if( targetItem != null ) {
 			int newIndex = findTargetIndex();
 			if( newIndex >= 0 ) {
-				// The selection is read before the removal and restored on the view of the
+				// The expanded state is read before the removal and restored on the view of the
 				// re-inserted group.
-				boolean selected = owner.paletteContent.getItemView( targetItem ).isSelected();
+				boolean selected = owner.paletteContent.findComponent( targetItem ).isScrollable();
 
 				PaletteModel model = targetItem.getModel();
-				model.removeGroup( targetItem );
-				model.insertGroup( targetItem, newIndex );
+				model.removeChild( targetItem );
+				model.addChild( targetItem, newIndex );
 
 				if( selected )
-					owner.paletteContent.getItemView( targetItem ).setSelected( true );
+					owner.paletteContent.findComponent( targetItem ).setVerticalScrollEnabled( true );
 			}
 		} else if( targetNode != null ) {
 			ComponentGroup group = targetNode.getOwner();
@@ -77,7 +77,7 @@ class MoveItemAction extends DesignerAction2
 	}
 
 	private int findTargetIndex() {
-		int index = owner.palette.indexOfGroup( targetItem );
+		int index = owner.palette.indexOfChild( targetItem );
 		if( index < 0 )
 			return -1;
 
@@ -86,15 +86,15 @@ class MoveItemAction extends DesignerAction2
 
 		// skip hidden elements
 		if( up ) {
-			for( int i = index-1; i >= 0 && owner.palette.getGroup( i ).isHidden(); i-- )
+			for( int i = index-1; i >= 0 && owner.palette.getChild( i ).isHidden(); i-- )
 				target--;
 		} else {
-			for( int i = index+1; i < owner.palette.getGroupCount() && owner.palette.getGroup( i ).isHidden(); i++ )
+			for( int i = index+1; i < owner.palette.getChildCount() && owner.palette.getChild( i ).isHidden(); i++ )
 				target++;
 		}
 
 		// check range
-		return (target >= 0 && target < owner.palette.getGroupCount())
+		return (target >= 0 && target < owner.palette.getChildCount())
 			? target
 			: -1;
 	}

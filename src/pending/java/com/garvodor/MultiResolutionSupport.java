@@ -65,9 +65,9 @@ public class MultiResolutionSupport {
 		if( image instanceof MultiResolutionImage )
 			return ((MultiResolutionImage)image).getResolutionVariant( width, height );
 
-		Method getResolutionVariantMethod = ReflectUtils.findMethod( multiResolutionImageClass, "getResolutionVariant", new Class<?>[] { double.class, double.class } );
+		Method getResolutionVariantMethod = ReflectUtils.getMethod( multiResolutionImageClass, "getResolutionVariant", new Class<?>[] { double.class, double.class } );
 		if( getResolutionVariantMethod != null ) {
-			Object result = ReflectUtils.invokeMethod( getResolutionVariantMethod, image, Double.valueOf( width ), Double.valueOf( height ) );
+			Object result = ReflectUtils.invoke( getResolutionVariantMethod, image, Double.valueOf( width ), Double.valueOf( height ) );
 			if( result instanceof Image )
 				return (Image) result;
 		}

@@ -18,18 +18,18 @@ class NewEntryAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		// Opens the dialog with the current entries and the resource context.
-		NewEntryDialog dialog = new NewEntryDialog( panel, panel.model.getEntries(), panel.resources.getResourceContext() );
+		// Opens the dialog with the current templates.
+		NewEntryDialog dialog = new NewEntryDialog( panel, panel.templateTableModel.getSortedComponents() );
 		dialog.setTitle( DialogMessages.getString( 512 ) );
 		// A return value other than 0 means the dialog was not confirmed.
-		if(dialog.showDialog() != 0) return; // Dialog not confirmed
+		if(dialog.showAndGetResult() != 0) return; // Dialog not confirmed
 
 		CustomType entry = dialog.getEntry();
-		panel.model.addEntry( entry );
+		panel.templateTableModel.addComponent( entry );
 
 		// select the new entry
-		int newRow = panel.model.getRowCount() - 1;
-		panel.table.setRowSelectionInterval( newRow, newRow );
-		panel.table.scrollRectToVisible( panel.table.getCellRect( newRow, 0, true ) );
+		int newRow = panel.templateTableModel.getRowCount() - 1;
+		panel.templateTable.setRowSelectionInterval( newRow, newRow );
+		panel.templateTable.scrollRectToVisible( panel.templateTable.getCellRect( newRow, 0, true ) );
 	}
 }

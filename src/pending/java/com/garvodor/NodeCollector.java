@@ -30,7 +30,7 @@ final class NodeCollector
 
 		// seen keeps collected free of duplicates. Invalid nodes are not collected, but their
 		// children are still inspected.
-		if( node.isValid() && ComponentConverters.hasConverter(node) && !seen.contains(node) ) {
+		if( node.isFile() && ComponentConverters.hasConverter(node) && !seen.contains(node) ) {
 			collected.add(node);
 			seen.add(node);
 		}

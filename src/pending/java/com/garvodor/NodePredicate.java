@@ -31,7 +31,7 @@ public abstract class NodePredicate
 		if( !predicate.accept(rootNode) )
 			return false;
 
-		final SourceFile[] children = rootNode.getChildren();
+		final SourceFile[] children = rootNode.listFiles();
 		if( children == null )
 			return true;
 

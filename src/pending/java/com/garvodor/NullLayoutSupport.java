@@ -22,7 +22,7 @@ import java.util.Map;
  * Null layout support.
  */
 public class NullLayoutSupport
-	extends LayoutSupport
+	extends DesignerHost
 {
 	protected static final String PROP_X = "x";
 	protected static final String PROP_Y = "y";
@@ -48,20 +48,20 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public Object getComponentConstraints(ComponentView view) {
-		NullLayout layout = (NullLayout) getLayoutInstance();
+	public Object getLayoutValue(ComponentView view) {
+		NullLayout layout = (NullLayout) getLayoutManager();
 		return layout.getConstraints(ComponentWrappers.unwrapComponent(view));
 	}
 
 	@Override
-	public Point getOrigin() {
-		DesignerPreferences go = DesignerPreferences.getInstance(getContext().getGridInfo());
+	public Point getDragOffset() {
+		DesignerPreferences go = DesignerPreferences.getInstance(getListener().getFormModel());
 		return go.isSnapToGrid() ? go.getGridStep() : null;
 	}
 
 	@Override
-	public ComponentPlacement createMoveSpec(LayoutLocation newloc) {
-		ComponentPlacement cl = super.createMoveSpec(newloc);
+	public ComponentPlacement createAction(LayoutLocation newloc) {
+		ComponentPlacement cl = super.createAction(newloc);
 		if (cl == null) {
 			return null;
 		}
@@ -69,7 +69,7 @@ public class NullLayoutSupport
 		if (!newloc.isExact()) {
 			// Relative drop locations are snapped to the grid using the grid origin and grid size.
 			// Absolute ones are used as given.
-			p = GridInterpolator.interpolatePoint(p, null, getOrigin(), getGridSize());
+			p = GridInterpolator.interpolatePoint(p, null, getDragOffset(), getZoom());
 		}
 		FormLayoutConstraints constraints = new FormLayoutConstraints(getConstraintsClass());
 		constraints.setPropertyInt(PROP_X, p.x);
@@ -78,15 +78,15 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createAddSpec(ComponentGroup2 grp) {
+	public ComponentPlacement createActionFor(ComponentGroup2 grp) {
 		Rectangle r;
 		// Nested groups or components coming from another container get a default location and a
 		// scaled 40x20 size. Otherwise the first component keeps its current bounds.
-		if (grp.isNested() || grp.getComponents()[0].getParent() != getParentContainer()) {
+		if (grp.isNested() || grp.getComponents()[0].getParent() != getRootContainer()) {
 			Point p = getDefaultLocation();
 			r = new Rectangle(p.x, p.y, ScaleUtils.scale(40), ScaleUtils.scale(20));
 		} else {
-			ComponentView src = getContext().getComponentSpec(grp.getComponents()[0]);
+			ComponentView src = getListener().getComponentNode(grp.getComponents()[0]);
 			r = src.getBounds();
 		}
 		FormLayoutConstraints constraints = new FormLayoutConstraints(getConstraintsClass());
@@ -104,7 +104,7 @@ public class NullLayoutSupport
 		// preferred-sized. Without a view spec both are always stored.
 		if (constraints == null || constraints.getConstraintsClass() != getConstraintsClass()) {
 			newconstraints = new FormLayoutConstraints(getConstraintsClass());
-			ComponentView spec = getContext().getComponentSpec(comp);
+			ComponentView spec = getListener().getComponentNode(comp);
 			if (spec != null) {
 				Dimension size = spec.getPreferredSize();
 				if (dim.width != size.width) {
@@ -135,14 +135,14 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public void setComponentLocation(FormComponent comp, Point location) {
+	public void setLocation(FormComponent comp, Point location) {
 		FormLayoutConstraints constraints = comp.getConstraints();
 		constraints.setPropertyInt(PROP_X, location.x);
 		constraints.setPropertyInt(PROP_Y, location.y);
 	}
 
 	@Override
-	public void setComponentSize(FormComponent comp, Dimension size, Dimension change) {
+	public void setSize(FormComponent comp, Dimension size, Dimension change) {
 		FormLayoutConstraints constraints = comp.getConstraints();
 		if (change.width != 0) {
 			constraints.setPropertyInt(PROP_WIDTH, size.width, -1);
@@ -191,8 +191,8 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public ActionGroup createDragActions(FormComponent[] inserts,  int startGroup) {
-		FormDesignerPanel panel = getContext().getCellInfo();
+	public ActionGroup getDragPreview(FormComponent[] inserts,  int startGroup) {
+		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup grp = new ActionGroup();
 		ActionGroup row = new ActionGroup();
 		row.addAction(new TabActionHandler(this, panel, inserts));
@@ -216,8 +216,8 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public void handleKeyEvent(KeyEvent comp, FormComponent[] selects) {
-		FormDesignerPanel panel = getContext().getCellInfo();
+	public void handleKeyPress(KeyEvent comp, FormComponent[] selects) {
+		FormDesignerPanel panel = getListener().getSelectionContext();
 		ComponentAction action = null;
 		// Only shift, ctrl and meta are considered, and alt is ignored. Shift+ctrl together
 		// matches no case and falls through to the superclass.
@@ -297,7 +297,7 @@ public class NullLayoutSupport
 			// Consumed so the key is not processed again once an action ran.
 			comp.consume();
 		} else {
-			super.handleKeyEvent(comp, selects);
+			super.handleKeyPress(comp, selects);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class NullLayoutSupport
 	private static PropertyDescriptor[] positionSizeDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getAutoSizeDescriptors() {
+	public PropertyDescriptor[] getComponentProperties() {
 		// Built once and shared by all instances. After an IntrospectionException the empty array
 		// is cached, so creation is not retried.
 		if (autoSizeDescriptors != null) {
@@ -323,7 +323,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getPositionSizeDescriptors() {
+	public PropertyDescriptor[] getContainerProperties() {
 		if (positionSizeDescriptors != null) {
 			return positionSizeDescriptors;
 		}
@@ -352,7 +352,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public String describeConstraints(FormLayoutConstraints constraints) {
+	public String serializeConstraints(FormLayoutConstraints constraints) {
 		int x = constraints.getPropertyInt(PROP_X, 0);
 		int y = constraints.getPropertyInt(PROP_Y, 0);
 		// Example output: "10, 20, Preferred, 30" for a preferred width and explicit height.
@@ -366,17 +366,17 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public String getLayoutCreationCode(FormLayoutManager layout, String name) {
+	public String getLayoutManagerCode(FormLayoutManager layout, String name) {
 		// The generated code passes a null layout.
 		return "null";
 	}
 
 	@Override
-	public String getContainerCode(FormLayoutManager layout, String name, boolean flag) {
+	public String getContainerLayoutCode(FormLayoutManager layout, String name, boolean flag) {
 		String prefix = "this".equals(name) ? "" : name + '.';
 		// When flag is set and the element does not target version 5 or later, size setters are
 		// called through a JComponent cast.
-		String pt5prefix = flag && !FormCodeUtils.isVersion5OrLater(getElement()) ? "((JComponent)" + name + ").": prefix;
+		String pt5prefix = flag && !FormCodeUtils.isVersion5OrLater(getFormElement()) ? "((JComponent)" + name + ").": prefix;
 		// The generated preferred size is the largest right and bottom child edge plus the right
 		// and bottom insets. Example: a child at x 10, width 100 and insets.right 5 gives width
 		// 115.
@@ -418,7 +418,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public String getComponentCode(FormComponent comp, String arg1, String arg2) {
+	public String getChildCode(FormComponent comp, String arg1, String arg2) {
 		FormLayoutConstraints constraints = comp.getConstraints();
 		int x = constraints.getPropertyInt(PROP_X, 0);
 		int y = constraints.getPropertyInt(PROP_Y, 0);
@@ -438,11 +438,11 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public String[] getImportedClasses(FormLayoutManager layout) {
+	public String[] getImports(FormLayoutManager layout) {
 		boolean autoSize = layout.getPropertyBoolean("autoSize", true);
 		// Without explicit imports a fixed class list is returned regardless of which classes the
 		// generated code actually uses.
-		if (!JavaCodeGeneratorSettings.get(getElement()).isExplicitImports()) {
+		if (!JavaCodeGeneratorSettings.get(getFormElement()).isExplicitImports()) {
 			if (autoSize) {
 				return new String[] {
 					Point.class.getName(),
@@ -488,16 +488,16 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public boolean canGroupComponents(FormComponent[] comps) {
+	public boolean canDelete(FormComponent[] comps) {
 		return true;
 	}
 
 	@Override
-	public void groupComponents(FormComponent[] comps, int constraintsMode) {
+	public void deleteComponents(FormComponent[] comps) {
 		// wrap the components in a new container placed at their combined bounds
-		FormContainer group = getNewContainer();
-		group.setName(getContext().uniqueName(group.getClassName()));
-		FormContainer root = getParentContainer();
+		FormContainer group = createWrapperContainer();
+		group.setName(getListener().getSelectionContext().getComponentCache().generateName(group.getClassName()));
+		FormContainer root = getRootContainer();
 		// x starts at the first component's index and drops by one for each selected component
 		// removed in front of it, so the group takes the first component's slot. Example: selected
 		// at indices 2 and 0 gives x = 1 once both are gone.
@@ -507,7 +507,7 @@ public class NullLayoutSupport
 		Rectangle union = null;
 		for (i = 0; i < comps.length; i++) {
 			constraints[i] = comps[i].getConstraints();
-			bounds[i] = getContext().getComponentSpec(comps[i]).getBounds();
+			bounds[i] = getListener().getComponentNode(comps[i]).getBounds();
 			if (i == 0) {
 				union = new Rectangle(bounds[i]);
 			} else {
@@ -530,6 +530,6 @@ public class NullLayoutSupport
 			newconst.setPropertyInt(PROP_Y, newconst.getPropertyInt(PROP_Y, 0) - union.y, 0);
 			group.add(comps[i], newconst);
 		}
-		getContext().refreshContainer(group);
+		getListener().selectComponent(group);
 	}
 }

@@ -16,7 +16,7 @@ public class OpenDesignerAction
 	protected boolean isAvailable() {
 		// actionPerformed() dereferences designer, so the action is only offered with a designer
 		// whose UI toolkit is localizable.
-		return designer != null && designer.getUIToolkit().isLocalizable();
+		return designer != null && designer.getUIToolkit().createInstance( I18nExtension.class ) != null;
 	}
 
 	@Override

@@ -34,7 +34,7 @@ final class ParsedDocumentHandler
 				// Only the first palette element creates the model; later ones are ignored.
 				if( palette == null ) {
 					palette = new PaletteModel( name );
-					palette.setVersion( version );
+					palette.setRevision( version );
 				}
 				break;
 
@@ -44,10 +44,10 @@ final class ParsedDocumentHandler
 				currentGroup = new ComponentGroup( id, name, null, descr );
 				if( Boolean.valueOf( hidden ) )
 					currentGroup.setHidden( true );
-				currentGroup.setVersion( version );
+				currentGroup.setLevel( version );
 				// A category seen before any palette element is not attached anywhere.
 				if( palette != null )
-					palette.insertChild( currentGroup, -1 );
+					palette.addChild( currentGroup, -1 );
 				break;
 			}
 
@@ -80,7 +80,7 @@ final class ParsedDocumentHandler
 				i = IconLoader.load( icon.endsWith( ".gif" ) ? icon : "com/garvodor/designer/resources/palette/"+icon+".gif" );
 
 			PaletteItem item = new PaletteItem( name, i, descr, type, className );
-			item.setVersion( version );
+			item.setFlags( version );
 			// Items outside any category are dropped.
 			if( currentGroup != null )
 				currentGroup.insertChild( item, -1 );

@@ -80,7 +80,7 @@ class PathPolicy
 	 */
 	boolean matchesPattern( String path ) {
 		for( WildcardStringMatcher pattern : patterns ) {
-			if( pattern.matches( path ) )
+			if( pattern.hasFeature( path ) )
 				return true;
 		}
 		return false;
@@ -93,7 +93,7 @@ class PathPolicy
 		// Uses the same ':' separator as keyed entries in the spec.
 		String combined = path + ":" + key;
 		for( WildcardStringMatcher pattern : patterns ) {
-			if( pattern.matches( combined ) )
+			if( pattern.hasFeature( combined ) )
 				return true;
 		}
 		return false;

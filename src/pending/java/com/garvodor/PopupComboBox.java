@@ -55,7 +55,8 @@ public class PopupComboBox
 	{
 	}
 
-	final void showPopup()
+	@Override
+	public final void showPopup()
 	{
 		if (popupContent == null)
 			popupContent = createPopupContent();
@@ -101,7 +102,8 @@ public class PopupComboBox
 		return popupBounds;
 	}
 
-	final void hidePopup()
+	@Override
+	public final void hidePopup()
 	{
 		if (popupWindow == null)
 			return;

@@ -27,7 +27,7 @@ class PopupMouseHandler
 
 	public void showPopupAt(MouseEvent e) {
 		// get component at mouse location
-		FormComponent formComponent = designer.getOverlayInternal().findComponentAt(e.getPoint());
+		FormComponent formComponent = designer.getOverlayInternal().findFormComponentAt(e.getPoint());
 		// On an empty spot no popup opens, but handlePopupTrigger still consumes the event.
 		if(formComponent == null)
 			return;

@@ -64,7 +64,7 @@ class PropertyCellEditor
 
 	KeyDelegatePanel editorPanel;
 	private CustomizerButton customizerButton;
-	private HelpButton helpButton;
+	private ChooserButton helpButton;
 	EllipsisButton defaultButton;
 	private Runnable commitAction;
 	private final ValueHolder<Runnable> pendingErrors = new ValueHolder<Runnable>();
@@ -147,7 +147,7 @@ class PropertyCellEditor
 			propertyNode instanceof FormObjectProvider &&
 			((FormObjectProvider)propertyNode).getFormObject() instanceof FormComponent)
 		  ((Customizer)propertyEditor).setObject(
-			model.getHost().getComponentObject((FormComponent)
+			model.getHost().getComponentTarget((FormComponent)
 			((FormObjectProvider)propertyNode).getFormObject()));
 
 		// get value type
@@ -320,7 +320,7 @@ class PropertyCellEditor
 
 		if(bpe != null && bpe.isSelectable()) {
 			if(helpButton == null)
-				helpButton = new HelpButton( this, oldHeight  );
+				helpButton = new ChooserButton( this, oldHeight  );
 			helpButton.setIconOrDefault(bpe.getIcon());
 
 			editorPanel.add( helpButton );
@@ -348,7 +348,7 @@ class PropertyCellEditor
 			// Deferred so the popup is anchored to editorPanel after the table has added it.
 			EventQueue.invokeLater( () -> {
 				ActionPanel3 panel = new ActionPanel3( 8, false );
-				panel.addContent( new JLabel( categoryText ) );
+				panel.setContent( new JLabel( categoryText ) );
 				PopupSupport.showPopup( panel, editorPanel, false, 3000 );
 			} );
 		}
@@ -565,9 +565,9 @@ class PropertyCellEditor
 		editorComponent = choiceEditor.comboBox;
 
 		if(choices != null)
-			choiceEditor.binding.setChoices(choices, optionIcons, optionIconbComparator);
+			choiceEditor.binding.setItems(choices, optionIcons, optionIconbComparator);
 		else
-			choiceEditor.binding.setTags(tags);
+			choiceEditor.binding.setStringItems(tags);
 	}
 
 	private void useCustomEditor() {

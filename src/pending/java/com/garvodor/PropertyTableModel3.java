@@ -39,9 +39,9 @@ class PropertyTableModel3
 
 		// collect rows
 		if (useKeys)
-			this.rows = ValueUtils.collectKeys( resolver.getModel().getRoot(), "", formDesignerEditor.getBundleName(), formDesignerEditor.getProject() );
+			this.rows = ValueUtils.collectTranslatableProperties( resolver.getModel().getRoot(), "", formDesignerEditor.getBeanInfoResolver(), formDesignerEditor.getProject() );
 		else
-			this.rows = ValueUtils.collectAllKeys( resolver.getModel().getRoot(), true);
+			this.rows = ValueUtils.collectMessages( resolver.getModel().getRoot(), true);
 
 		// sort rows
 		Arrays.sort( rows, (r1, r2) -> {
@@ -118,14 +118,14 @@ class PropertyTableModel3
 				if (binding.target instanceof FormLayoutConstraints) {
 					FormLayoutManager layout = ((FormLayoutConstraints)binding.target).getLayout();
 					if (layout != null) {
-						String layoutClass = layout.getLayoutClass();
+						Class<?> layoutClass = layout.getLayoutClass();
 						if (layoutClass != null)
-							key = StringUtil.qualifiedLabel(key, StringUtil.simpleNameOf(layoutClass));
+							key = StringUtil.qualifiedLabel(key, StringUtil.simpleNameOf(layoutClass.getName())).toString();
 					}
 				} else if (binding.target instanceof FormBinding) {
 					String sourcePath = ((FormBinding)binding.target).getSourcePath();
 					if (sourcePath != null)
-						key = StringUtil.qualifiedLabel(key, sourcePath);
+						key = StringUtil.qualifiedLabel(key, sourcePath).toString();
 				}
 				return key;
 			}
@@ -191,7 +191,7 @@ class PropertyTableModel3
 	void applyChanges() {
 		LocalizedStrings bundle = resolver.getBundle((String) null, locale );
 		LocalizedStrings fallbackBundle = resolver.getFallbackBundle((String) null, locale);
-		UniqueNameGenerator nameGenerator =  useKeys ? resolver.createNameGenerator() : null;
+		UniqueNameGenerator nameGenerator =  useKeys ? resolver.createUA() : null;
 		for (int row = 0; row < rows.length; row++) {
 			if (!selected[row])
 				continue;

@@ -17,7 +17,7 @@ class PrototypeEditor
 	}
 
 	@Override
-	public PropertyEditor createEditor() {
+	public PropertyEditor createPropertyEditor() {
 		// Copies share the same enclosing property.
 		return new PrototypeEditor( outer );
 	}

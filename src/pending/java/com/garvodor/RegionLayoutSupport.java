@@ -141,7 +141,7 @@ public abstract class RegionLayoutSupport
 		return new ComponentPlacement( cons, e.getType(), toBounds[mapRegionForOrientation( region )], getRegionKeys()[region] );
 	}
 
-	private String findRegionKey( FormContainer container, FormLayoutConstraints cons ) {
+	String findRegionKey( FormContainer container, FormLayoutConstraints cons ) {
 		return getRegionKeys()[findFreeRegion( container, cons )];
 	}
 

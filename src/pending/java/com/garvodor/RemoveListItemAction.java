@@ -25,7 +25,7 @@ class RemoveListItemAction
 		// Predefined templates are skipped and stay in the list.
 		for( int i = indices.length - 1; i >= 0; i-- ) {
 			String key = (String) model.get( indices[i] );
-			if( !listPanel.templates.isPredefined( key ) ) {
+			if( !listPanel.templates.isBundleName( key ) ) {
 				model.remove( indices[i] );
 				listPanel.edited.remove( key);
 				listPanel.removed.add( key);

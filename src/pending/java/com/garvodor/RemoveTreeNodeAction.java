@@ -32,11 +32,11 @@ class RemoveTreeNodeAction
 				ComponentGroup group = (ComponentGroup) target;
 				// A group's parent is its palette model, and an item's parent is its group.
 				PaletteModel model = (PaletteModel) parentPath.getLastPathComponent();
-				model.removeGroup( group );
+				model.removeChild( group );
 			} else if( target instanceof PaletteItem ) {
 				PaletteItem item = (PaletteItem) target;
 				ComponentGroup group = (ComponentGroup) parentPath.getLastPathComponent();
-				group.removeItem( item );
+				group.removeChild( item );
 			}
 		}
 	}

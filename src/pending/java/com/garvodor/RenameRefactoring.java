@@ -57,7 +57,7 @@ public class RenameRefactoring
 	}
 
 	private void forEachItem( Consumer<PaletteItem> consumer ) {
-		ComponentGroup[] groups = project.getGroups();
+		ComponentGroup[] groups = project.getChildren();
 		for( ComponentGroup group : groups ) {
 			PaletteItem[] items = group.getChildren();
 			for( PaletteItem pItem : items )
@@ -66,7 +66,7 @@ public class RenameRefactoring
 	}
 
 	static boolean anyNameMatches( PaletteModel model, Predicate<String> test ) {
-		ComponentGroup[] groups = model.getGroups();
+		ComponentGroup[] groups = model.getChildren();
 		for( ComponentGroup group : groups ) {
 			PaletteItem[] items = group.getChildren();
 			for( PaletteItem pItem : items ) {

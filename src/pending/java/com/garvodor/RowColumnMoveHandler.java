@@ -77,13 +77,13 @@ public class RowColumnMoveHandler
 		layerHelper.remove3( gapHandles );
 		layerHelper.remove3( componentHandles );
 
-		designContext.getListener().showMessageAt( null, null );
+		designContext.getListener().repaintDesign();
 	}
 
 	@Override
 	public void componentRemoved( DragEvent2 e ) {
-		// if no undo recording available, return
-		if( !designContext.canUndo() )
+		// if the form can not be modified, return
+		if( !designContext.getListener().getSelectionContext().canModify() )
 			return;
 
 		// Paired with copy() at the end so that everything between forms one edit.

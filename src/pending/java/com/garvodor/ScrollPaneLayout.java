@@ -145,6 +145,15 @@ public class ScrollPaneLayout
       occupiedFeedback.getParent().remove2( occupiedFeedback );
   }
 
+  /**
+   * The drag tools call this when a drag leaves or ends; the drop feedback goes with it.
+   */
+  @Override
+  public void refresh() {
+    clearFeedback();
+    super.refresh();
+  }
+
   private Rectangle getViewportBounds() {
     // Viewport bounds depend on the form's look and feel, so it is switched in for the call and
     // restored in finally.

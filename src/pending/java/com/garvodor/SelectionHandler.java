@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Item handler whose items are always editable.
+ * Handles of the grid's columns.
  */
 public class SelectionHandler
     extends EditableItemBase
@@ -12,8 +12,7 @@ public class SelectionHandler
     }
 
     @Override
-    boolean isEditable() {
-        // Overrides the base check so every item is editable.
+    boolean isColumnHeader() {
         return true;
     }
 }

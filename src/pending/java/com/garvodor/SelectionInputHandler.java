@@ -57,7 +57,7 @@ class SelectionInputHandler
 			return;
 
 		// get component
-		FormComponent component = designer.getOverlayInternal().findComponentAt( e.getPoint() );
+		FormComponent component = designer.getOverlayInternal().findFormComponentAt( e.getPoint() );
 		// Clicking empty space while an overlay edit container is active leaves the selection
 		// unchanged.
 		if( component == null && designer.getOverlayEditContainer() != null )

@@ -52,7 +52,7 @@ class SelectionTool
 		if( !SwingUtilities.isLeftMouseButton( e ) || e.isPopupTrigger() )
 			return;
 
-		FormComponent component = designer.getOverlayInternal().findComponentAt( e.getPoint() );
+		FormComponent component = designer.getOverlayInternal().findFormComponentAt( e.getPoint() );
 		ArrayList<FormComponent> selection = new ArrayList<>( Arrays.asList( designer.getSelectedComponents() ) );
 		boolean toggle = e.isShiftDown() ||
 			(e.getModifiers() & Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()) != 0;

@@ -19,7 +19,7 @@ class SendBackwardAction
 		super( designer,
 			selection,
 			"send-backward",
-			!designer.getUIToolkit().isSupported(), false );
+			!designer.getUIToolkit().isReadOnly(), false );
 		DesignerStrings.addMenuEntry( this, 11264 );
 	}
 }

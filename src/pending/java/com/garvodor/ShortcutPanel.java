@@ -51,7 +51,7 @@ class ShortcutPanel
 	private void addShortcutTab( JTabbedPane tabbedPane, String title, InputMap inputMap, ActionMap actionMap ) {
 		TableModel model = buildTableModel( inputMap, actionMap );
 		BaseTable table = new BaseTable( model );
-		table.setPreferredViewportSize( new Dimension( 700, 400 ) );
+		table.setScaledViewportSize( new Dimension( 700, 400 ) );
 
 		// header
 		table.getTableHeader().setDefaultRenderer( new HeaderCellRenderer() );

@@ -40,6 +40,8 @@ class SourcePathChooser
 	boolean strictValidation;
 
 	private String placeholder;
+	private boolean required;
+	private boolean allowNull;
 
 	private final BooleanHolder validationHandle = new BooleanHolder();
 
@@ -190,6 +192,24 @@ class SourcePathChooser
 
 	public String getPlaceholder() {
 		return placeholder;
+	}
+
+	/**
+	 * Marks the path as required: an empty path is an error unless null is allowed.
+	 */
+	public void setDelegateFlag( boolean required ) {
+		this.required = required;
+		validatedField.setRequired( required && !allowNull );
+	}
+
+	/**
+	 * Whether an empty path is allowed; it stands for the bean itself and shows as "(root)".
+	 */
+	public void setAllowNull( boolean allowNull ) {
+		this.allowNull = allowNull;
+		if( allowNull && placeholder == null )
+			placeholder = ROOT_LABEL;
+		validatedField.setRequired( required && !allowNull );
 	}
 
 	public void setPlaceholder( String placeholder ) {

@@ -24,7 +24,7 @@ class SpecsPropertyEditor extends PropertyEditorSupport implements CustomEditor 
 	}
 
 	@Override
-	public PropertyEditor createCopy() {
+	public PropertyEditor createPropertyEditor() {
 		return new SpecsPropertyEditor( owner, columns );
 	}
 
@@ -106,6 +106,6 @@ class SpecsPropertyEditor extends PropertyEditorSupport implements CustomEditor 
 	 */
 	private int getColumnCount() {
 		// Current column or row count of the root container, used as the minimum spec count.
-		return ComponentUtils.getGridSize( owner.getRootContainer(), owner.getGridDimension( columns ) );
+		return ComponentUtils.getGridSize( owner.getRootContainer(), owner.getDimensionFor( columns ) );
 	}
 }

@@ -22,7 +22,7 @@ class SwingFontPanel
 		initComponents();
 
 		fontEntries = collectEntries( LafThemeManager.getLookAndFeelTheme(
-			owner.getContext().getDesignProject().getLookAndFeel() ), Font.class );
+			owner.getValueModel().getDesigner().getLookAndFeel() ), Font.class );
 		setEntries( fontEntries );
 
 		MandatoryList list = getList();

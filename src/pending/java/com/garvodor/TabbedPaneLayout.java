@@ -734,6 +734,14 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 
     //---- properties ---------------------------------------------------------
 
+    /**
+     * The constraints properties are the tab properties.
+     */
+    @Override
+    public PropertyDescriptor[] getContainerProperties() {
+        return getPropertiesForType( 2 );
+    }
+
     @Override
     public PropertyDescriptor[] getPropertiesForType(int selSame) {
         // tab properties are only provided for constraints

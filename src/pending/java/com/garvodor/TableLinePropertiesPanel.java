@@ -52,12 +52,12 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public CellConstraintRef getColumnLineSpec() {
+	public CellConstraintRef getColumnValue() {
 		return buildSpec( true );
 	}
 
 	@Override
-	public void setColumnLineSpec( CellConstraintRef value ) {
+	public void setColumnValue( CellConstraintRef value ) {
 		// Captions are switched first; applySpec maps both column and row codes to the same
 		// buttons, so the order only affects the labels.
 		updateState( true, true );
@@ -65,12 +65,12 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public CellConstraintRef getRowLineSpec() {
+	public CellConstraintRef getRowValue() {
 		return buildSpec( false );
 	}
 
 	@Override
-	public void setRowLineSpec( CellConstraintRef value ) {
+	public void setRowValue( CellConstraintRef value ) {
 		updateState( false, true );
 		applySpec( value );
 	}
@@ -174,7 +174,7 @@ public class TableLinePropertiesPanel
 	}
 
 	@Override
-	public boolean sameSpec( CellConstraintRef tv1, CellConstraintRef tv2 ) {
+	public boolean isSameValue( CellConstraintRef tv1, CellConstraintRef tv2 ) {
 		// Specs match only on identical alignment code and exactly equal size.
 		TableSpec spec1 = (TableSpec) tv1.getValue();
 		TableSpec spec2 = (TableSpec) tv2.getValue();

@@ -1025,7 +1025,7 @@ class TableModelPropertyEditor
 		// instead of being stretched to the viewport.
 		table.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 		table.setSurrendersFocusOnKeystroke(true);
-		table.setPreferredViewportSize(new Dimension(300, 300));
+		table.setScaledViewportSize(new Dimension(300, 300));
 
 		scrollPane1.setViewportView(table);
 		contentPanel.add(scrollPane1, "cell 0 1");

@@ -29,7 +29,7 @@ class TableMouseListener
 		int selectedRow = owner.table.rowAtPoint( e.getPoint() );
 		// rowAtPoint returns -1 outside any row.
 		if( selectedRow >= 0 )
-			owner.openRow( selectedRow );
+			owner.showRecordDialog( selectedRow );
 	}
 
 	@Override
@@ -59,8 +59,8 @@ class TableMouseListener
 		}
 
 		ActionGroup actions = new ActionGroup();
-			actions.addActions( new Action[] { owner.primaryAction, owner.secondaryAction } );
-			actions.addActionGroup( owner.menuAction );
+			actions.addActions( new Action[] { owner.copyAllAction, owner.clearAction } );
+			actions.addActionGroup( owner.selectSourceAction );
 
 		FormGlobals.getContext().getViewHost().createPopupMenu( actions ).show( (Component) e.getSource(), e.getX(), e.getY() );
 	}
@@ -73,7 +73,7 @@ class TableMouseListener
 			return;
 
 		// Selection state is refreshed first, then the action states.
-		owner.updateSelectionState();
+		owner.selectSourceComponents();
 		owner.updateActionStates();
 	}
 

@@ -19,6 +19,6 @@ public class ToolAction
 		if( !stringSource.isEnabled() || ValueUtils.disableI18nIfUnused( stringSource ) || !designer.canModify() )
 			return;
 
-		new LayoutApplier( designer, designer ).apply();
+		new LayoutApplier( designer, designer ).showAndGetResult();
 	}
 }

@@ -11,7 +11,7 @@ public class ToolbarAction
 
 	@Override
 	protected boolean isAvailable() {
-		return designer != null && designer.getUIToolkit().isEnabled();
+		return designer != null && designer.getUIToolkit().createInstance( I18nExtension.class ) != null;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ public class TrackComponent
 	private int index;
 
 	public TrackComponent() {
-		// The handle is locked.
-		setLocked( true );
+		// The handle takes mouse input (picked for its actions).
+		setSensitive( true );
 	}
 
 	boolean isVertical() {
@@ -37,7 +37,7 @@ public class TrackComponent
 
 	AbstractGridPanel getContainer() {
 		// The parent figure must be an AbstractGridPanel, or the cast throws ClassCastException.
-		return (AbstractGridPanel) getParentFigure();
+		return (AbstractGridPanel) getParent();
 	}
 
 	GridEditor getGridModel() {

@@ -45,11 +45,11 @@ class TreeEditAction
 			BeanEditDialog compEditDialog =
 				new BeanEditDialog(owner, owner.designer.getUIToolkit());
 
-			compEditDialog.loadItem( paletteItem );
+			compEditDialog.load( paletteItem );
 			if( compEditDialog.showAndGetResult() != JOptionPane.OK_OPTION )
 				return;
 
-			compEditDialog.saveItem( paletteItem );
+			compEditDialog.store( paletteItem );
 		}
 	}
 }

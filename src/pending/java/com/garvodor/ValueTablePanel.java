@@ -27,7 +27,7 @@ public abstract class ValueTablePanel<V>
 		BaseTable table = new BaseTable( this.model );
 		table.setDefaultRenderer( Object.class, new FormTableCellRenderer( true ) );
 		table.getTableHeader().setDefaultRenderer( new HeaderCellRenderer() );
-		table.setViewportSize( new Dimension( 200, 50 ) );
+		table.setScaledViewportSize( new Dimension( 200, 50 ) );
 		// Intermediate selection events are ignored, so button states update once per finished
 		// change, for example once after selectRows.
 		table.getSelectionModel().addListSelectionListener( e ->

@@ -399,9 +399,9 @@ public class ValueUtils
 				if( oldMessage != null && !variantMessage.getKey().equals( oldMessage.getKey() ) )
 					designerPanel.getI18nManager().renameMessage( oldMessage, variantMessage );
 
-				// The usage is registered before the wrapper is replaced by a plain FormMessage
+				// The text is stored before the wrapper is replaced by a plain FormMessage
 				// that keeps only base name and key.
-				designerPanel.registerUsage( variantMessage, variantMessage.getScope(), variantMessage.getQualifier() );
+				designerPanel.setMessageWithFallback( variantMessage, variantMessage.getScope(), variantMessage.getQualifier() );
 
 				formObject.setProperty( propName, new FormMessage( variantMessage.getBaseName(), variantMessage.getKey() ) );
 			} else if( oldValuesMap != null && oldValuesMap.containsKey( propName ) ) {
@@ -1444,7 +1444,7 @@ public class ValueUtils
 			// if key is used only once --> report one message
 			KeyBinding keyEntry = keyEntries.get( 0 );
 
-			designerPanel.reportUsage(
+			designerPanel.logError(
 				getComponentName( keyEntry.target ),
 				LocalizedStrings2.formatString( 1291, key, keyEntry.propertyName ), null );
 		} else {
@@ -1454,7 +1454,7 @@ public class ValueUtils
 			for( KeyBinding keyEntry : keyEntries )
 				buf.append( "\n    " ).append( getComponentName( keyEntry.target ) ).append( '.' ).append( keyEntry.propertyName );
 
-			designerPanel.reportUsage(
+			designerPanel.logError(
 				LocalizedStrings2.getString( 1293 ),
 				buf.toString(), null );
 		}

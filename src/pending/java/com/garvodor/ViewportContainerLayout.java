@@ -126,6 +126,16 @@ public class ViewportContainerLayout
 			occupiedFeedback.getParent().remove2( occupiedFeedback );
 	}
 
+	/**
+	 * The drag tools call this when a drag leaves or ends; the drop feedback goes with it.
+	 */
+	@Override
+	public void refresh()
+	{
+		clearState();
+		super.refresh();
+	}
+
 	@Override
 	public ComponentPlacement createActionFor( ComponentGroup2 children )
 	{

@@ -17,7 +17,7 @@ extends ObjectPropertyEditor2 implements CustomEditor, Validator2
 	}
 
 	@Override
-	public PropertyEditor copyEditor()
+	public PropertyEditor createPropertyEditor()
 	{
 		// The copy shares the same delegate instance.
 		return new WrappedPropertyEditor<>( delegate );

@@ -49,6 +49,17 @@ public class FormRoot
 		return bindingGroups.get( index );
 	}
 
+	/**
+	 * The binding group with the given name, or null.
+	 */
+	public FormBindingGroup getBindingGroup( String name ) {
+		for( FormBindingGroup group : bindingGroups ) {
+			if( name.equals( group.getName() ) )
+				return group;
+		}
+		return null;
+	}
+
 	public FormBindingGroup[] getBindingGroups() {
 		return bindingGroups.toArray( new FormBindingGroup[bindingGroups.size()] );
 	}

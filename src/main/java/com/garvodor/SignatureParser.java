@@ -28,12 +28,12 @@ public class SignatureParser {
                 // The class bound may be empty, as in <T::Ljava/lang/Comparable;>. There a second
                 // ':' follows at once, and only interface bounds exist.
                 if (boundStart == 'L' || boundStart == '[' || boundStart == 'T') {
-                    pos = parseType(sig, pos, engine.visitClassBound());
+                    pos = parseType(sig, pos, engine.visitFirst());
                 }
                 // Every further ':' starts an interface bound. The first other character read is
                 // either the next name's first letter or the closing '>'.
                 while ((ch = sig.charAt(pos++)) == ':') {
-                    pos = parseType(sig, pos, engine.visitInterfaceBound());
+                    pos = parseType(sig, pos, engine.visitSecond());
                 }
             } while (ch != '>');
         } else {
@@ -42,19 +42,19 @@ public class SignatureParser {
         if (sig.charAt(pos) == '(') {
             pos++;
             while (sig.charAt(pos) != ')') {
-                pos = parseType(sig, pos, engine.visitParameterType());
+                pos = parseType(sig, pos, engine.visitFifth());
             }
             // pos + 1 skips the ')'.
-            pos = parseType(sig, pos + 1, engine.visitReturnType());
+            pos = parseType(sig, pos + 1, engine.visitSixth());
             while (pos < length) {
                 // Each thrown type is preceded by '^', which pos + 1 skips.
-                pos = parseType(sig, pos + 1, engine.visitExceptionType());
+                pos = parseType(sig, pos + 1, engine.visitSeventh());
             }
         } else {
             // Without '(' this is a class signature: the superclass, then any interfaces.
-            pos = parseType(sig, pos, engine.visitSuperclass());
+            pos = parseType(sig, pos, engine.visitThird());
             while (pos < length) {
-                pos = parseType(sig, pos, engine.visitInterface());
+                pos = parseType(sig, pos, engine.visitFourth());
             }
         }
     }
@@ -105,7 +105,7 @@ public class SignatureParser {
                                     switch (option) {
                                         case '*':
                                             pos++;
-                                            engine.visitUnboundedTypeArgument();
+                                            engine.visitNinth();
                                             break;
                                         case '+':
                                         case '-':
@@ -147,7 +147,7 @@ public class SignatureParser {
                     return end + 1;
                 }
             case '[':
-                return parseType(sig, pos, engine.visitArrayType());
+                return parseType(sig, pos, engine.visitEighth());
             default:
                 throw new IllegalArgumentException();
         }

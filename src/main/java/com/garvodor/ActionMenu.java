@@ -187,7 +187,7 @@ public class ActionMenu
 		}
 	}
 
-	private static void stripHtmlFromMenu( JMenu menu ) {
+	static void stripHtmlFromMenu( JMenu menu ) {
 		int n = menu.getMenuComponentCount();
 		for( int i = 0; i < n; i++ )
 			if( menu.getMenuComponent( i ) instanceof JMenuItem )

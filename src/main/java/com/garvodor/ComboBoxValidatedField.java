@@ -70,7 +70,7 @@ public class ComboBoxValidatedField<T>
 	public void setRequired( boolean required ) {
 		this.required = required;
 		if( editorValidator != null )
-			editorValidator.setRequired( required );
+			editorValidator.setShowPrompt( required );
 
 		validate();
 	}
@@ -125,7 +125,7 @@ public class ComboBoxValidatedField<T>
 		if( !isEnabledFlag() )
 			editorValidator.setEnabledFlag( false );
 		if( required )
-			editorValidator.setRequired( true );
+			editorValidator.setShowPrompt( true );
 		Validator2 validator = getValidationResult();
 		if( validator != null )
 			editorValidator.setValidationResult(validator);

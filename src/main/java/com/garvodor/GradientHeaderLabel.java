@@ -42,7 +42,7 @@ class GradientHeaderLabel
 
 		Color bg = getBackground();
 		Color bg1, bg2;
-		if( owner.active ) {
+		if( owner.hovered ) {
 			bg1 = isDark
 				? LookAndFeelUtils.brightenColor( bg, 0.65 )
 				: Color.white;
@@ -71,12 +71,12 @@ class GradientHeaderLabel
 
 		//---- accent line
 
-		if( owner.active ) {
+		if( owner.hovered ) {
 			Shape origClip = g.getClip();
 			// The clip is cleared so the line starting at -1 is not cut off. It is restored
 			// afterwards so the text is painted with the original clip.
 			g.setClip( null );
-			g.setColor( LookAndFeelUtils.ACCENT_ORANGE );
+			g.setColor( LookAndFeelUtils.accentOrange );
 			g.fillRect( -1, -1, ScaleUtils.scale( 2 ), height + 1 );
 			g.setClip( origClip );
 		}

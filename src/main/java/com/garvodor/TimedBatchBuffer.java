@@ -26,6 +26,18 @@ public abstract class TimedBatchBuffer
 	static final Object MARKER_ONE = 1;
 	static final Object MARKER_TWO = 2;
 
+	/** Whether a change to the file of that name is reported. */
+	abstract boolean accepts(String fileName);
+
+	/** Called on the event dispatch thread for a changed file. */
+	abstract void commitMarkerZero(SourceFile file);
+
+	/** Called on the event dispatch thread for a created file. */
+	abstract void commitMarkerOne(SourceFile file);
+
+	/** Called on the event dispatch thread for a deleted file. */
+	abstract void commitMarkerTwo(SourceFile file);
+
 	@Override
 	public void markPending(SourceFile sourceFile, Object modifier) {
 		assert modifier != null;
@@ -36,7 +48,7 @@ public abstract class TimedBatchBuffer
 				// file is already pending
 				owner.addOwner(modifier);
 			} else {
-				if(sourceFile.isChildGroup()) {
+				if(sourceFile.isDirectory()) {
 					owner = new ChildPropertyGroup(sourceFile, modifier);
 				} else {
 					owner = new TimestampChangeTracker(sourceFile, modifier);

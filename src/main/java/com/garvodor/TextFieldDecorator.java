@@ -90,7 +90,7 @@ public class TextFieldDecorator
 	}
 
 	@Override
-	protected Status createSecondaryResult() {
+	protected ValidationResult createSecondaryResult() {
 		// With showPrompt, an empty document is a mandatory error. Otherwise there is no secondary
 		// result.
 		return (showPrompt && ((JTextComponent) component).getDocument().getLength() <= 0) ? Status.MANDATORY_ERROR : null;

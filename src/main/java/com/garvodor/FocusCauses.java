@@ -13,7 +13,7 @@ public class FocusCauses {
         try {
             // Looked up by reflection, so this also runs where FocusEvent has no getCause method.
             // The cause's name is compared with the constants above.
-            Method mth = ReflectUtils.findMethod(e, "getCause");
+            Method mth = ReflectUtils.getMethod(e, "getCause");
             return mth.invoke(e).toString();
         } catch (Exception ignored) { }
 

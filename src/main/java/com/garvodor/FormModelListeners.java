@@ -17,12 +17,12 @@ public class FormModelListeners
 	 * @param formModel The form model.
 	 * @param listener The listener to add.
 	 */
-	public static void addListener( FormModel formModel, FormModelListener listener ) {
+	public static void addListener( FormModel formModel, ElementListener2 listener ) {
 		// Each model's dispatcher owns a single FormModelListeners instance, which holds the
 		// listeners.
 		FormModelEventDispatcher dispatcher = FormModelEventDispatcher.forModel( formModel );
 		FormModelListeners journal = dispatcher.getJournal();
-		journal.listeners.add( FormModelListener.class, listener );
+		journal.listeners.add( ElementListener2.class, listener );
 	}
 
 	/**
@@ -31,10 +31,10 @@ public class FormModelListeners
 	 * @param formModel The form model.
 	 * @param listener The listener to remove.
 	 */
-	public static void removeListener( FormModel formModel, FormModelListener listener ) {
+	public static void removeListener( FormModel formModel, ElementListener2 listener ) {
 		FormModelEventDispatcher dispatcher = FormModelEventDispatcher.forModel( formModel );
 		FormModelListeners journal = dispatcher.getJournal();
-		journal.listeners.remove( FormModelListener.class,
+		journal.listeners.remove( ElementListener2.class,
 				listener );
 	}
 
@@ -53,9 +53,9 @@ public class FormModelListeners
 		for ( ModelChange chg : changes ) {
 			// for each listener
 			for( int j = 0; j < oldListeners.length; j += 2 ) {
-				if( oldListeners[j] != FormModelListener.class )
+				if( oldListeners[j] != ElementListener2.class )
 					continue;
-				((FormModelListener) oldListeners[j + 1]).modelChanged( chg );
+				((ElementListener2) oldListeners[j + 1]).elementAdded( chg );
 			}
 		}
 	}

@@ -11,6 +11,8 @@ class UnitValueField
 	implements Validator2
 {
 	private boolean horizontal;
+	/** Whether alignment keywords (e.g. "left", "center") are accepted too. */
+	private boolean alignmentMode;
 
 	UnitValueField() {
 		setHintModel( this );
@@ -30,7 +32,10 @@ class UnitValueField
 
 		try {
 			// check for valid unit value
-			ConstraintParser.parseUnitValue( valueStr, horizontal );
+			if( alignmentMode )
+				ConstraintParser.parseUnitValueOrAlign( valueStr, horizontal, null );
+			else
+				ConstraintParser.parseUnitValue( valueStr, horizontal );
 		} catch( RuntimeException ex ) {
 			return new Status( ex.getMessage(), null );
 		}
@@ -42,7 +47,13 @@ class UnitValueField
 	 * Orientation comes from the parameter here, not from the field used for validation.
 	 */
 	UnitValue getUnitValue( boolean horizontal ) {
-		return BoundSizeCodec.parseUnitValueOrDefault( getText().trim(), null, horizontal );
+		return alignmentMode
+			? ConstraintParser.parseUnitValueOrAlign( getText().trim(), horizontal, null )
+			: BoundSizeCodec.parseUnitValueOrDefault( getText().trim(), null, horizontal );
+	}
+
+	void setAlignmentMode( boolean alignmentMode ) {
+		this.alignmentMode = alignmentMode;
 	}
 
 	void setUnitValue( UnitValue unitValue, boolean horizontal ) {

@@ -12,7 +12,7 @@ public class SignatureBuilder extends ElementVisitor {
 	/**
 	 * Bit stack with one level per class type. visitLabel and visitValue push a 0 bit by doubling,
 	 * and the low bit is set once that type's '<' is written. closeInnerArguments writes '>' if
-	 * the bit is set and pops by halving. Example: visitLabel("A"), visitWildcard(), visitEnd()
+	 * the bit is set and pops by halving. Example: visitLabel("A"), visitNinth(), visitEnd()
 	 * yields "LA<*>;".
 	 */
 	private int nestingState;
@@ -33,12 +33,12 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public ElementVisitor visitClassBound() {
+    public ElementVisitor visitFirst() {
 		return this;
 	}
 
 	@Override
-    public ElementVisitor visitInterfaceBound() {
+    public ElementVisitor visitSecond() {
 		// A class bound relies on the ':' written by visitName, while each interface bound adds
 		// its own.
 		buffer.append(':');
@@ -46,18 +46,18 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public ElementVisitor visitSuperclass() {
+    public ElementVisitor visitThird() {
 		closeAngleBracket();
 		return this;
 	}
 
 	@Override
-    public ElementVisitor visitInterface() {
+    public ElementVisitor visitFourth() {
 		return this;
 	}
 
 	@Override
-    public ElementVisitor visitParameterType() {
+    public ElementVisitor visitFifth() {
 		closeAngleBracket();
 		if(!inParentheses) {
 			inParentheses = true;
@@ -67,7 +67,7 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public ElementVisitor visitReturnType() {
+    public ElementVisitor visitSixth() {
 		closeAngleBracket();
 		// Without any parameter visit, this writes "()" for an empty parameter list.
 		if(!inParentheses) {
@@ -78,7 +78,7 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public ElementVisitor visitExceptionType() {
+    public ElementVisitor visitSeventh() {
 		buffer.append('^');
 		return this;
 	}
@@ -96,7 +96,7 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public ElementVisitor visitArrayType() {
+    public ElementVisitor visitEighth() {
 		buffer.append('[');
 		return this;
 	}
@@ -119,7 +119,7 @@ public class SignatureBuilder extends ElementVisitor {
 	}
 
 	@Override
-    public void visitWildcard() {
+    public void visitNinth() {
 		if(nestingState % 2 == 0) {
 			nestingState |= 1;
 			buffer.append('<');

@@ -16,7 +16,7 @@ class ComponentTreeModel3
 
 	ComponentTreeModel3( PaletteModel rootNode ) {
 		this.rootNode = rootNode;
-		rootNode.addModelListener( this );
+		rootNode.addChangeListener( this );
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class ComponentTreeModel3
 	@Override
 	public int getChildCount( Object parent ) {
 		if( parent instanceof PaletteModel )
-			return ((PaletteModel)parent).getGroupCount();
+			return ((PaletteModel)parent).getChildCount();
 		else if( parent instanceof ComponentGroup )
 			return ((ComponentGroup)parent).getChildCount();
 		else
@@ -43,7 +43,7 @@ class ComponentTreeModel3
 	@Override
 	public Object getChild( Object parent, int index ) {
 		if( parent instanceof PaletteModel )
-			return ((PaletteModel)parent).getGroup( index );
+			return ((PaletteModel)parent).getChild( index );
 		else if( parent instanceof ComponentGroup )
 			return ((ComponentGroup)parent).getChild( index );
 		else
@@ -55,7 +55,7 @@ class ComponentTreeModel3
 		if( parent == null || child == null )
 			return -1;
 		else if( parent instanceof PaletteModel )
-			return ((PaletteModel)parent).indexOfGroup( (ComponentGroup) child );
+			return ((PaletteModel)parent).indexOfChild( (ComponentGroup) child );
 		else if( parent instanceof ComponentGroup )
 			return ((ComponentGroup)parent).indexOfChild( (PaletteItem) child );
 		else

@@ -20,13 +20,14 @@ public class SettingsDialog
 
 	@Override
 	protected JComponent createButtonBar() {
+		// A null entry puts an unrelated gap between the two groups.
 		return new ButtonBarBuilder()
-			.startGroup()
-			.addButton( createButton( 5, okAction ) )
-			.addButton( createButton( 6, cancelAction ) )
-			.endGroup()
-			.addButtons( createButton( 7, helpAction ),
-					createButton( 1, applyAction ) )
-			.build();
+			.pushRight()
+			.addButtons( createButton( 0, OK_TEXT ),
+					createButton( 1, CANCEL_TEXT ),
+					null,
+					createButton( 9, null ),
+					createButton( 8, APPLY_TEXT ) )
+			.getPanel();
 	}
 }

@@ -27,7 +27,7 @@ public class IconWell
 		setForeground( FOREGROUND_COLOR );
 		setBackground( Color.gray );
 
-		setSwatchSize( ScaleUtils.scale(DEFAULT_SIZE), ScaleUtils.scale(DEFAULT_SIZE) );
+		setSize( ScaleUtils.scale(DEFAULT_SIZE), ScaleUtils.scale(DEFAULT_SIZE) );
 	}
 
 	public Icon getIcon() {
@@ -73,10 +73,10 @@ public class IconWell
 		Area a2 = new Area(new Rectangle(x + scale, y + scale, w - scale * 2, h - scale * 2));
 		a1.subtract(a2);
 
-		g.setColor(getBorderColor());
+		g.setColor(getForeground());
 		g.fill(a1);
 
-		g.setColor(getFillColor());
+		g.setColor(getBackground());
 		g.fill(a2);
 	}
 }

@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Insets;
+import java.awt.event.FocusEvent;
 
 import javax.swing.JTextField;
 import javax.swing.event.ChangeListener;
@@ -20,6 +21,7 @@ public class HintTextField extends JTextField {
    private String hintText;
    private boolean hintSmall;
    private boolean compactBorder;
+   private boolean selectAllOnFocus;
 
    /**
     * Every constructor registers the focus listener so that focus changes reach this field;
@@ -115,7 +117,7 @@ public class HintTextField extends JTextField {
    }
 
    public Validator2<String> getHintModel() {
-      return this.delegate != null ? this.delegate.getHintModel() : null;
+      return this.delegate != null ? this.delegate.getValidationResult() : null;
    }
 
    public void setHintModel(Validator2<String> l) {
@@ -123,7 +125,7 @@ public class HintTextField extends JTextField {
       // clear it.
       if (l != null || this.delegate != null) {
          this.ensureDelegate();
-         this.delegate.setHintModel(l);
+         this.delegate.setValidationResult(l);
       }
    }
 
@@ -143,12 +145,12 @@ public class HintTextField extends JTextField {
 
    public boolean isDelegateVisible() {
       // Without a delegate the field counts as visible.
-      return this.delegate == null || this.delegate.isDisplayed();
+      return this.delegate == null || this.delegate.isEnabledFlag();
    }
 
    public void setDelegateVisible(boolean b) {
       this.ensureDelegate();
-      this.delegate.setDisplayed(b);
+      this.delegate.setEnabledFlag(b);
    }
 
    public void addDelegateChangeListener(ChangeListener l) {
@@ -164,7 +166,7 @@ public class HintTextField extends JTextField {
 
    protected void fireDelegateChange() {
       if (this.delegate != null) {
-         this.delegate.fireStateChanged();
+         this.delegate.fireChangeEvent();
       }
    }
 
@@ -178,6 +180,19 @@ public class HintTextField extends JTextField {
    private void ensureDelegate() {
       if (this.delegate == null) {
          this.delegate = new TextFieldDecorator(this);
+      }
+   }
+
+   public void setSelectAllOnFocus(boolean b) {
+      this.selectAllOnFocus = b;
+   }
+
+   @Override
+   protected void processFocusEvent(FocusEvent e) {
+      super.processFocusEvent(e);
+      // Only a permanent focus gain selects the whole text.
+      if (this.selectAllOnFocus && e.getID() == FocusEvent.FOCUS_GAINED && !e.isTemporary()) {
+         this.selectAll();
       }
    }
 

@@ -11,7 +11,7 @@ class DelegatingRunnable
 
 	@Override
 	public void run() {
-		// Forwards to update() on the owner of the given WidgetFadeThread.
-		owner.owner.update();
+		// Forwards to tick() on the owner of the given WidgetFadeThread.
+		owner.owner.tick();
 	}
 }

@@ -63,7 +63,7 @@ public class ComponentPaths
 		// Starts at the parent, so the component itself is never returned; null if no ancestor
 		// matches.
 		LayoutContainer parent = component.getModelInfo();
-		while( parent != null && !ServiceLocator.isInstanceOf( parent, cls))
+		while( parent != null && !ServiceLocator.isInstance( parent, cls))
 			parent = parent.getModelInfo();
 
 		return parent;

@@ -132,13 +132,13 @@ class ComponentTableModel
 			case COL_NAME:				return component.getName();
 			case COL_IDENTIFIER:		return component.getId();
 			// A component without specs shows an empty cell instead of an encoded string.
-			case COL_COLUMN_SPEC:		return component.getColumnSpecs() != null
-											? FormSpecCoder.encodeFormSpec( component.getColumnSpecs(), null, true )
+			case COL_COLUMN_SPEC:		return component.getColumnSpec() != null
+											? FormSpecCoder.encodeFormSpec( component.getColumnSpec(), null, true )
 											: null;
-			case COL_ROW_SPEC:			return component.getRowSpecs() != null
-											? FormSpecCoder.encodeFormSpec( component.getRowSpecs(), null, true )
+			case COL_ROW_SPEC:			return component.getRowSpec() != null
+											? FormSpecCoder.encodeFormSpec( component.getRowSpec(), null, true )
 											: null;
-			case COL_GAP:				return component.isGap();
+			case COL_GAP:				return component.isEnabled();
 		}
 
 		// An unknown column index yields null.

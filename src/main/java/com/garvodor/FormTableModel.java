@@ -97,7 +97,7 @@ class FormTableModel
 	switch( col ) {
 	    case COLUMN_SELECTED: return selected[ row ];
 	    case COLUMN_FORM: return forms[ row ].getName();
-	    case COLUMN_DIRECTORY: return forms[ row ].getDirectory().getPath();
+	    case COLUMN_DIRECTORY: return forms[ row ].getParent().getPath();
 	    case COLUMN_TYPE: return types[ row ];
 	    default: return null;
 	}

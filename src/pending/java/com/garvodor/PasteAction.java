@@ -1,0 +1,113 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormRoot;
+
+import java.awt.event.ActionEvent;
+import java.util.HashMap;
+
+//---- class PasteAction --------------------------------------------------
+
+/**
+ * Pastes the components that CopyToClipboardAction2 put into the clipboard (a FormRoot) into
+ * the selected container, or next to the selected component in its parent.
+ */
+class PasteAction
+	extends ComponentAction
+{
+	PasteAction( FormDesignerPanel designer ) {
+		super( designer, "paste-from-clipboard" );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.pasteBase );
+		if( isSmallIconsEnabled() ) {
+			putValue( SMALL_ICON, ResourceIcons.getIcon( 102 ) );
+			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 102 ) );
+		}
+	}
+
+	@Override
+	protected boolean isApplicableFor( FormComponent[] selection ) {
+		FormRoot clip = getClipboardRoot();
+		return clip != null && clip.getComponentCount() > 0 && findTargetContainer( selection ) != null;
+	}
+
+	@Override
+	protected void perform( ActionEvent e, FormComponent[] selection ) {
+		FormRoot clip = getClipboardRoot();
+
+		// components of another UI toolkit do not fit into this form
+		Object toolkit = clip.getProperty( "toolkit" ); //NON-NLS
+		if( toolkit instanceof DesignContext && toolkit != designer.getUIToolkit() ) {
+			MessageDialog.showErrorFormatted( designer, DesignerStrings.getString( 8710 ),
+				DesignerStrings.getString( 8712 ), ((DesignContext) toolkit).getName(), designer.getUIToolkit().getName() );
+			return;
+		}
+
+		FormContainer target = findTargetContainer( selection );
+		// a selected component gets the pasted components right behind it
+		int index = (selection.length > 0 && selection[0].getParent() == target)
+			? target.getComponentIndex( selection[0] ) + 1
+			: -1;
+		LayoutController controller = designer.getCanvasInternal().getContainerManager( target );
+
+		try {
+			// The clipboard content stays as it is, so that it can be pasted again.
+			FormRoot root = (FormRoot) clip.clone();
+			FormComponent[] comps = root.getComponents();
+
+			// carry over the translations of the copied messages
+			Object translations = clip.getProperty( "i18n.strings" ); //NON-NLS
+			if( translations instanceof HashMap ) {
+				for( FormComponent comp : comps )
+					designer.getI18nManager().applyTranslations( comp, (HashMap<?,?>) translations );
+			}
+
+			// constraints fit only a layout of the class they were copied from
+			FormLayoutManager targetLayout = target.getLayout();
+			Class<?> targetLayoutClass = (targetLayout != null) ? targetLayout.getLayoutClass() : null;
+			FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
+			for( int i = 0; i < comps.length; i++ ) {
+				FormLayoutConstraints c = comps[i].getConstraints();
+				if( c != null && targetLayoutClass != null && targetLayoutClass == c.getProperty( "_layout" ) ) //NON-NLS
+					constraints[i] = c;
+			}
+
+			if( controller != null )
+				controller.cut();
+			FormComponent[] newComps = ComponentUtils.addComponents( comps, target, constraints,
+				(index >= 0) ? index : target.getComponentCount(), true, designer );
+			if( controller != null )
+				controller.copy();
+
+			designer.selectComponents( newComps, true );
+		} catch( RuntimeException ex ) {
+			designer.logError( null, DesignerStrings.getString( 8711 ), ex );
+			MessageDialog.showError( designer, DesignerStrings.getString( 8710 ), DesignerStrings.getString( 8711 ) );
+		}
+	}
+
+	/**
+	 * The form root in the clipboard, or null if the clipboard holds no components.
+	 */
+	private static FormRoot getClipboardRoot() {
+		Object value = ValueHub.getInstance().getValue();
+		return (value instanceof FormRoot) ? (FormRoot) value : null;
+	}
+
+	/**
+	 * A selected container that the designer manages takes the components; otherwise the parent
+	 * of the first selected component. Null without selection.
+	 */
+	private FormContainer findTargetContainer( FormComponent[] selection ) {
+		if( selection.length == 0 )
+			return null;
+
+		FormComponent first = selection[0];
+		if( first instanceof FormContainer &&
+			designer.getCanvasInternal().getContainerManager( (FormContainer) first ) != null )
+			return (FormContainer) first;
+		return first.getParent();
+	}
+}
