@@ -15,6 +15,8 @@ import javax.swing.text.JTextComponent;
 public class FormComboBox<E>
 	extends JComboBox<E>
 {
+	private ComboBoxValidatedField<E> validatedField;
+
 	public FormComboBox() {
 	}
 
@@ -42,6 +44,16 @@ public class FormComboBox<E>
 
 	public void setValue( Object value ) {
 		setSelectedItem( value );
+	}
+
+	/**
+	 * Whether a selection is required; without one the combo box shows an error
+	 * (as HintTextField.setDelegateFlag).
+	 */
+	public void setDelegateFlag( boolean flag ) {
+		if( validatedField == null )
+			validatedField = new ComboBoxValidatedField<>( this );
+		validatedField.setRequired( flag );
 	}
 
 	/**

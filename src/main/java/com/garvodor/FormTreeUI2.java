@@ -3,7 +3,10 @@ package com.garvodor;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Rectangle;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.basic.BasicTreeUI;
 import javax.swing.tree.TreePath;
@@ -15,7 +18,7 @@ public class FormTreeUI2
 	protected void installListeners() {
 		super.installListeners();
 
-		tree.addMouseListener( new FormTreeMouseListener( this ));
+		tree.addMouseListener( new TreeSelectionMouseHandler( this ));
 	}
 
 	/**
@@ -40,5 +43,57 @@ public class FormTreeUI2
 			paintExpandControl( g, clipBounds, insets, bounds, path, row, isExpanded, hasBeenExpanded, isLeaf );
 
 		super.paintRow( g, clipBounds, insets, bounds, path, row, isExpanded, hasBeenExpanded, isLeaf );
+	}
+
+	//---- class TreeSelectionMouseHandler --------------------------------------
+
+	static class TreeSelectionMouseHandler
+		extends MouseAdapter
+	{
+		final FormTreeUI2 owner;
+
+		TreeSelectionMouseHandler( FormTreeUI2 treeUI) {
+			this.owner = treeUI;
+		}
+
+		@Override
+		public void mousePressed( MouseEvent e ) {
+	        if( !owner.tree.isEnabled() )
+	            return;
+
+			// only handle left mouse button
+	        if( !SwingUtilities.isLeftMouseButton( e ) )
+	            return;
+
+	        // Events already consumed by an earlier listener are not handled again.
+	        if( e.isConsumed() == true )
+	    		return;
+
+	        TreePath path = owner.getClosestPathForLocation( owner.tree, e.getX(), e.getY() );
+			// Presses on the expand/collapse control are left to the tree.
+			if( path == null || owner.isLocationInExpandControl( path, e.getX(), e.getY() ) ) {
+				return;
+	        }
+
+			// if row is already selected do not change selection
+			if( owner.tree.isPathSelected( path ) )
+				return;
+
+			// check whether location is within row's vertical bounds,
+			// but outside of the path's bounds
+			Rectangle r = owner.getPathBounds( owner.tree, path );
+			if( r == null )
+				return;
+			int x = e.getX();
+			int y = e.getY();
+			// Select only when the press is within the row's height but beside the node's icon and
+			// text, for example in the empty space to its right.
+			if( y < r.y || y >= r.y + r.height )
+				return;
+			if( x >= r.x && x < r.x + r.width )
+				return;
+
+			owner.selectPathForEvent( path, e );
+		}
 	}
 }

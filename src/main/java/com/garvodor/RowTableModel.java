@@ -60,4 +60,10 @@ public abstract class RowTableModel<V>
 		rows.add( toIndex, rows.remove( fromIndex ) );
 		fireTableRowsUpdated( Math.min( fromIndex, toIndex ), Math.max( fromIndex, toIndex ) );
 	}
+
+	@Override
+	public void removeRange( int firstRow, int lastRow ) {
+		rows.subList( firstRow, lastRow + 1 ).clear();
+		fireTableRowsDeleted( firstRow, lastRow );
+	}
 }

@@ -52,4 +52,12 @@ public interface ValueTableModel<V> extends TableModel {
 	 * @param toIndex new row index
 	 */
 	void moveValue( int fromIndex, int toIndex );
+
+	/**
+	 * Removes the rows from firstRow to lastRow (both inclusive).
+	 *
+	 * @param firstRow first row index
+	 * @param lastRow last row index
+	 */
+	void removeRange( int firstRow, int lastRow );
 }

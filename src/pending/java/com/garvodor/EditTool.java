@@ -145,7 +145,7 @@ class EditTool
 	/** The controller of the container under the mouse (or of the parent of the component there). */
 	private LayoutController findController( CreateRequest req ) {
 		FormModelAccess access = designer.getCanvasInternal();
-		FormComponent c = access.getComponentAt( req.getLocation() );
+		FormComponent c = access.getFormComponentAt( req.getLocation() );
 		if( c == null )
 			c = designer.getModel().getRoot();
 

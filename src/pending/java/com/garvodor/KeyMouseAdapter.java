@@ -32,7 +32,7 @@ class KeyMouseAdapter
 		// A press is forwarded only when it lands on a container that has a layout controller.
 		// Otherwise it is ignored.
 		final FormModelAccess canvasInternal = designer.getCanvasInternal();
-		final FormComponent androidComponent = canvasInternal.getComponentAt( e.getPoint() );
+		final FormComponent androidComponent = canvasInternal.getFormComponentAt( e.getPoint() );
 		if( androidComponent == null )
 			return;
 

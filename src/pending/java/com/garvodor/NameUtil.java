@@ -67,10 +67,10 @@ public class NameUtil extends JPanel {
 
         // own mouse listener must be notified before the original ones
         MouseListener[] origMouseListeners = tree.getMouseListeners();
-        // Removing and re-adding the original listeners puts TreeMouseHandler ahead of them.
+        // Removing and re-adding the original listeners puts ResourceChooserMouseHandler ahead of them.
         for (MouseListener l : origMouseListeners)
             tree.removeMouseListener(l);
-        tree.addMouseListener(new TreeMouseHandler(this));
+        tree.addMouseListener(new ResourceChooserMouseHandler(this));
         for (MouseListener l : origMouseListeners)
             tree.addMouseListener(l);
 
@@ -81,7 +81,7 @@ public class NameUtil extends JPanel {
 
         resultList.addListSelectionListener(e -> refreshState());
 
-        resultList.addMouseListener(new ListMouseHandler(this));
+        resultList.addMouseListener(new ResourceChooserMouseHandler(this));
 
         // Fixed cell sizes spare the list from asking the renderer to measure every entry.
         resultList.setFixedCellHeight(ScaleUtils.scale(34));

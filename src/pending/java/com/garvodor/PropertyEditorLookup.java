@@ -10,6 +10,7 @@ import java.awt.Paint;
 import java.awt.Rectangle;
 import java.beans.PropertyEditor;
 
+import javax.swing.Action;
 import javax.swing.ActionMap;
 import javax.swing.ComboBoxModel;
 import javax.swing.Icon;
@@ -52,6 +53,8 @@ public class PropertyEditorLookup
 			return RectangleEditor.class;
 		if( type == KeyStroke.class )
 			return KeyStrokeEditor.class;
+		if( type == Action.class )
+			return ActionPropertyEditor.class;
 
 		// models
 		if( type == ComboBoxModel.class )

@@ -60,7 +60,7 @@ public class SpinnerModelPropertyEditor
 			return formatDate( dm.getDate() ) +
 				", " + formatDate( (Date) dm.getStart() ) +
 				", " + formatDate( (Date) dm.getEnd() ) +
-				", " + ComponentUtils.findLabelByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
+				", " + BeanInfoUtils.findLabelByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
 		} else if( m instanceof SpinnerListModel ) {
 			List<?> list = ((SpinnerListModel) m).getList();
 			StringBuilder buf = new StringBuilder();
@@ -124,7 +124,7 @@ public class SpinnerModelPropertyEditor
 			return "value=" + formatDate( dm.getDate() ) +
 				", start=" + formatDate( (Date) dm.getStart() ) +
 				", end=" + formatDate( (Date) dm.getEnd() ) +
-				", step=" + ComponentUtils.findLabelByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
+				", step=" + BeanInfoUtils.findLabelByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
 		} else if( m instanceof SpinnerListModel ) {
 			List<?> list = ((SpinnerListModel) m).getList();
 			StringBuilder buf = new StringBuilder();
@@ -191,7 +191,7 @@ public class SpinnerModelPropertyEditor
 			String value = toJavaDateExpression( dm.getDate() );
 			String start = toJavaDateExpression( (Date) dm.getStart() );
 			String end = toJavaDateExpression( (Date) dm.getEnd() );
-			String field = ComponentUtils.findValueByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
+			String field = BeanInfoUtils.findValueByInt( dm.getCalendarField(), CALENDAR_FIELD_NAMES );
 
 			return "new SpinnerDateModel(" +
 				value + ", " +

@@ -22,7 +22,7 @@ class StringListCellRenderer
 		// text when one exists, otherwise the raw value stays.
 		super.getListCellRendererComponent( list, value, index, isSelected, cellHasFocus );
 
-		String text = enclosingEditor.editor.displayTexts.getDisplayText( (String) value );
+		String text = enclosingEditor.editor.templates.getDisplayName( (String) value );
 		if( text != null )
 			setText( text );
 

@@ -132,12 +132,12 @@ class TableEventHandler
 				if(type == 40)
 					selObjs = new FormObject[] { change.getBindingGroup() };
 				else if(type == 43)
-					selObjs = new FormObject[] { change.getTarget() };
+					selObjs = new FormObject[] { change.getBinding() };
 			} else if(changes.length == 2) {
 				ModelChange change2 = changes[1];
 				if(type == 40 &&
 				   change2.getType() == 43)
-					selObjs = new FormObject[] { change2.getTarget() };
+					selObjs = new FormObject[] { change2.getBinding() };
 			}
 		}
 

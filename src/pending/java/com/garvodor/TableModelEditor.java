@@ -394,7 +394,7 @@ public class TableModelEditor
 	/**
 	 * Builds a SwingTableModel from the model's data and column identifiers.
 	 */
-	private static SwingTableModel toSwingTableModel( DefaultTableModel tm ) {
+	static SwingTableModel toSwingTableModel( DefaultTableModel tm ) {
 		Vector data = tm.getDataVector();
 		Vector columnIdentifiers;
 		try {

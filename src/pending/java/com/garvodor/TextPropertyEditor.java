@@ -15,17 +15,16 @@ import net.miginfocom.swing.MigLayout;
  * in a multi-line text area.
  */
 class TextPropertyEditor
-	extends StringPropertyEditor {
+	extends StringPropertyEditor
+	implements CustomEditor {
 	private final ConstraintsProperty2 descriptor;
 
 	TextPropertyEditor( ConstraintsProperty2 descriptor ) {
-		super( descriptor );
-
 		this.descriptor = descriptor;
 	}
 
 	@Override
-	public PropertyEditor createEditorInstance() {
+	public PropertyEditor createPropertyEditor() {
 		// Each call returns a new editor bound to the same descriptor, so separate editing
 		// sessions never share one editor's value.
 		return new TextPropertyEditor( descriptor );
@@ -60,7 +59,7 @@ class TextPropertyEditor
 		textArea.setWrapStyleWord( true );
 		// map Enter key to no action
 		textArea.getInputMap().put( KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 ), "dummy" );
-		textArea.setDescriptor( descriptor );
+		textArea.setAutoCompleteList( descriptor );
 		textArea.setText( getAsText() );
 
 		// Every edit is pushed to the property at once; text that setAsText rejects is skipped so

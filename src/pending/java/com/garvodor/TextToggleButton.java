@@ -19,23 +19,28 @@ class TextToggleButton
     * Creates an toggle button that supports hiding or showing text.
     */
     TextToggleButton(PalettePanel host) {
-        // set before super() because updateUI() already uses it
-        this.host = host;
         super();
+        this.host = host;
+        // updateUI() and setText() already ran inside super(), before host was set
+        updateUI();
+        refreshText();
     }
 
     /**
     * Creates an toggle button that supports hiding or showing text.
     */
     TextToggleButton(PalettePanel host, String text, Icon icon) {
-        // Same as above: updateUI() runs inside super() and reads host.
-        this.host = host;
+        // Same as above: updateUI() and setText() run inside super(), before host is set.
         super(text, icon);
+        this.host = host;
+        updateUI();
+        refreshText();
     }
 
     @Override
     public void setText(String text) {
-        boolean showText = host.isShowItemNames();
+        // While super() runs, host is not yet set: the text is shown until refreshText().
+        boolean showText = (host == null) || host.isShowItemNames();
         super.setText(showText ? text : null);
         // The full text is kept so refreshText() can show it again when item names are turned back
         // on.
@@ -51,8 +56,9 @@ class TextToggleButton
 
     @Override
     public void updateUI() {
-	    	// Called from the JToggleButton constructor, which is why host is assigned before
-	    	// super().
-	    	setUI(host.getLafCacheB());
+	    	// Also called from the JToggleButton constructor, before host is set; the constructors
+	    	// call it again.
+	    	if (host != null)
+	    		setUI(host.getLafCacheB());
     }
 }

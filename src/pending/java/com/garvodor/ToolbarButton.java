@@ -28,7 +28,7 @@ class ToolbarButton extends JButton
 			// Clears the rollover highlight before the layout change moves the button away from
 			// the mouse.
 			getModel().setRollover( false );
-			host.paletteContent.updateLayout();
+			host.paletteContent.startAnimation();
 		} );
 	}
 
@@ -36,7 +36,7 @@ class ToolbarButton extends JButton
 	public void updateUI() {
 		// A cached UI whose font size no longer matches Button.font is discarded, so a current one
 		// is obtained.
-		if( host.lafCacheA != null && host.lafCacheA.font.getSize() != UIManager.getFont( "Button.font" ).getSize() )
+		if( host.lafCacheA != null && host.lafCacheA.boldFont.getSize() != UIManager.getFont( "Button.font" ).getSize() )
 			host.lafCacheA = null;
 
 		setUI( host.getLafCacheA() );

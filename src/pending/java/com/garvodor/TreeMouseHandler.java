@@ -112,11 +112,11 @@ class TreeMouseHandler
 	 */
 	private void finishInteraction()
 	{
-		owner.designer.setViewMode(0);
+		owner.designer.setMode(0);
 
 		if(pendingEvent != null) {
 			EventQueue.invokeLater(() -> {
-				owner.designer.setViewMode(2);
+				owner.designer.setMode(2);
 				mouseEntered(pendingEvent);
 				mouseMoved(pendingEvent);
 				pendingEvent = null;

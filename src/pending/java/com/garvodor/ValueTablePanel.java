@@ -59,7 +59,7 @@ public abstract class ValueTablePanel<V>
 	@Override
 	public void setValues( Object[] values )
 	{
-		this.model.setValues( values );
+		this.model.setValues( (V[]) values );
 		updateButtonStates();
 	}
 
@@ -150,9 +150,9 @@ public abstract class ValueTablePanel<V>
 	protected void moveItem( int index1, int index2 )
 	{
 		// Swaps the two rows' values; equal indices leave the row unchanged.
-		Object value = this.model.getRowValue( index1 );
-		this.model.setRowValue( index1, this.model.getRowValue( index2 ) );
-		this.model.setRowValue( index2, (V) value );
+		Object value = this.model.getValue( index1 );
+		this.model.setValue( index1, this.model.getValue( index2 ) );
+		this.model.setValue( index2, (V) value );
 	}
 
 	@Override

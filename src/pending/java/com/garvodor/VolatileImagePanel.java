@@ -77,7 +77,7 @@ class VolatileImagePanel
 	private void initBackground() {
 		Color bg = UIManager.getColor( "Panel.background" );
 		if( bg == null )
-			bg = BackgroundColors.getPanelBackground();
+			bg = BackgroundColors.background();
 		setBackground( bg );
 	}
 
@@ -257,7 +257,7 @@ class VolatileImagePanel
 					inBufferPaint = oldInBufferPaint;
 				}
 			} catch( Throwable ex ) {
-				FormDesignerPanel.logException( this, null, "paint", ex );
+				FormDesignerPanel.logFormattedErrorFor( this, null, "paint", ex );
 			}
 		} finally {
 			g.dispose();

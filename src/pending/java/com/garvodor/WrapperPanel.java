@@ -63,7 +63,7 @@ class WrapperPanel extends JPanel
 		// locate the content container through the bean's method
 		try
 		{
-			String designString = ComponentUtils.getDesignString( IntrospectorEx
+			String designString = BeanInfoUtils.getDesignString( IntrospectorEx
 					.getBeanInfoEx( host.targetClass ) );
 			// Without a design string the method falls through to zero insets.
 			if( designString != null )

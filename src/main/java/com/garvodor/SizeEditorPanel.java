@@ -39,7 +39,7 @@ public class SizeEditorPanel
 	 */
 	public void addChangeListener (ChangeListener l) {
 		constantEditor.addChangeListener (l);
-		prototypeEditor.addChangeListener (l);
+		prototypeEditor.addDelegateChangeListener (l);
 	}
 
 	public void setTypeComboBox (Component typeComboBox) {

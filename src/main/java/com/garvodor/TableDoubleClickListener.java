@@ -26,6 +26,6 @@ class TableDoubleClickListener
 		String description = (String) owner.systemTable.getModel().getValueAt( row, 1 );
 		MessageDialog.showDialog(
 			owner.systemTable, value, description,
-			0, new String[] { MessageDialog.DEFAULT_OPTION }, 0, 0 );
+			0, new String[] { MessageDialog.CLOSE }, 0, 0 );
 	}
 }

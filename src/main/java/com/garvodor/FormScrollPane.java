@@ -4,6 +4,7 @@ import java.awt.Adjustable;
 import java.awt.Component;
 
 import javax.swing.JScrollBar;
+import javax.swing.JScrollPane;
 
 public class FormScrollPane
         extends CustomScrollPane
@@ -71,5 +72,36 @@ public class FormScrollPane
 
 	public static void setDefaultFactory( ScrollBarUIProvider defaultFactory ) {
 		FormScrollPane.defaultFactory = defaultFactory;
+	}
+
+	//---- class CustomScrollBar ----------------------------------------------
+
+	static class CustomScrollBar
+		extends JScrollPane.ScrollBar
+	{
+		final FormScrollPane owner;
+
+		public CustomScrollBar(
+			FormScrollPane scrollPane,
+			int orientation
+		) {
+			// ScrollBar is an inner class of JScrollPane, so the enclosing instance must be given
+			// explicitly.
+			scrollPane.super(orientation);
+			owner = scrollPane;
+		}
+
+		@Override
+		public void updateUI() {
+			// Custom UI only when simple corners are off.
+			if (!FormScrollPane.useSimpleCorners())
+				setUI(
+					FormScrollPane
+						.getDefaultFactory()
+						.getScrollBarUI()
+				);
+			else
+				super.updateUI();
+		}
 	}
 }

@@ -48,12 +48,12 @@ public class PropertyPanel
 			// A target row is derived only when entries are set, this is the source entry and no
 			// explicit target header exists. It is added just before the source row.
 			if( entries != null
-				&& name.equals( ManifestParser.SOURCE_KEY )
-				&& !StringUtil.containsEqual( names, ManifestParser.TARGET_KEY ) )
+				&& name.equals( ManifestParser.HEADER_3 )
+				&& !StringUtil.containsEqual( names, ManifestParser.HEADER_2 ) )
 			{
 				NamedValue2 nv2 = NamedValue2.findByValue( entries, value );
 				if( nv2 != null )
-					pairs.add( new NamedValue2( ManifestParser.TARGET_KEY, nv2.name ) );
+					pairs.add( new NamedValue2( ManifestParser.HEADER_2, nv2.name ) );
 			}
 
 			pairs.add( new NamedValue2( name, value ) );
