@@ -6,6 +6,7 @@ import java.util.Vector;
 
 import javax.swing.ComboBoxModel;
 import javax.swing.JComboBox;
+import javax.swing.event.ChangeListener;
 import javax.swing.text.JTextComponent;
 
 /**
@@ -54,6 +55,15 @@ public class FormComboBox<E>
 		if( validatedField == null )
 			validatedField = new ComboBoxValidatedField<>( this );
 		validatedField.setRequired( flag );
+	}
+
+	/**
+	 * Tells the listener of changes of the selection.
+	 */
+	public void addChangeListener( ChangeListener listener ) {
+		if( validatedField == null )
+			validatedField = new ComboBoxValidatedField<>( this );
+		validatedField.addChangeListener( listener );
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class BeanInstantiator {
 
 				// a missing UI delegate is treated as failure
 				if (error.contains("UIDefaults.getUI() failed"))
-					throw new Exception(error);
+					throw new InstantiationException(error);
 			}
 		}
 
@@ -129,7 +129,7 @@ public class BeanInstantiator {
 		if (object != null)
 			return object;
 
-		throw exception;
+		throw (InstantiationException) new InstantiationException(exception.toString()).initCause(exception);
 	}
 
 	protected Object resolveAbstract(Class<?> clazz) {

@@ -30,6 +30,8 @@ DesignSurface
 	DesignCanvas getFormFile();
 
 	void setMode( int mode );
+	/** Marks the component under the mouse (null for none) while a component is moved to location. */
+	void setHover( FormComponent component, Point location );
 	void setCursor( Cursor cursor );
 	void showMessageAt( String message, Point anchor );
 	void repaintDesign();

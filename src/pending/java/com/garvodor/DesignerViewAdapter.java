@@ -46,6 +46,11 @@ public class DesignerViewAdapter
 	}
 
 	@Override
+	public void setHover(FormComponent component, Point location) {
+		designer.getOverlayInternal().moveTool.setHoverComponent(component);
+	}
+
+	@Override
 	public void setCursor(Cursor cursor) {
 		designer.getOverlayInternal().setCursor(cursor);
 	}

@@ -173,6 +173,7 @@ class EditorEventHandler
 		JPopupMenu popup = FormGlobals.getContext()
 			.getViewHost().createPopupMenu( ag );
 		popup.addPopupMenuListener( new PopupCloseListener( this ) );
+		owner.popupComponent = comp;
 		// The source must be a Component; the popup opens at the click position relative to it.
 		popup.show( (Component) comp, e.getX(), e.getY() );
 	}

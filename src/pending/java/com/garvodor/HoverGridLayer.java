@@ -107,7 +107,7 @@ class HoverGridLayer
 	/**
 	 * Set component that the mouse is currently pointing at.
 	 */
-	private void setHoverComponent( FormComponent hoverComponent ) {
+	void setHoverComponent( FormComponent hoverComponent ) {
 		// A change in selection state fires even for the same component, because the container
 		// frame colour depends on it.
 		boolean newHoverIsContainer = isSelectedOrChildSelected( hoverComponent );

@@ -57,8 +57,6 @@ public class NewFormPanel
 	private MnemonicRadioButton frameButton;
 	private MnemonicRadioButton otherButton;
 	private PopDownComboBox<String> superclassCombo;
-	/** Marks the superclass as required and tells of its changes. */
-	private ComboBoxValidatedField<String> superclassValidator;
 	private MnemonicButton browseButton;
 	private MnemonicLabel buttonBarLabel;
 	private MnemonicRadioButton okCancelButton;
@@ -148,7 +146,7 @@ public class NewFormPanel
 		dialogButton.addActionListener( classChanged );
 		frameButton.addActionListener( classChanged );
 		otherButton.addActionListener( classChanged );
-		superclassValidator.addChangeListener( classChanged2 );
+		superclassCombo.addChangeListener( classChanged2 );
 
 		browseButton.addActionListener( e -> {
 			String className = NewFormPanel2.showNewFormDialog( panel, ToolkitRegistry.getSwingToolkit(), element, sourceFile );
@@ -360,8 +358,7 @@ public class NewFormPanel
 			panel.add( otherButton, "cell 2 0 2 1" );
 
 			//---- superclassCombo ----
-			superclassValidator = new ComboBoxValidatedField<>( superclassCombo );
-			superclassValidator.setRequired( true );
+			superclassCombo.setDelegateFlag( true );
 			superclassCombo.setEditable( true );
 			// The short prototype keeps the combo's preferred width small. Its width comes from
 			// the "[100:n]" column and growx.

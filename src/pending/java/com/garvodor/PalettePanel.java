@@ -48,6 +48,9 @@ public class PalettePanel
 	final ButtonGroup buttonGroup = new ButtonGroup();
 	private JToggleButton selectedButton;
 
+	/** The component the palette's popup menu was opened on, while the menu shows. */
+	Object popupComponent;
+
 	final InsertComponentAction selectAction = new InsertComponentAction( this);
 
 	private boolean showItemNames = true;
