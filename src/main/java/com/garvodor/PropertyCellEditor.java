@@ -78,6 +78,13 @@ class PropertyCellEditor
 	{
 	}
 
+	/**
+	 * The delegate of the cell being edited (for KeyDelegatePanel's key routing).
+	 */
+	EditorDelegate getDelegate() {
+		return delegate;
+	}
+
 	PropertyCellEditor() {
 		// dummy component; the real editor components are chosen per cell
 		super(new JTextField());
