@@ -270,9 +270,10 @@ public class AppStartup
 		return ProjectPreferences.getProjectPreferences( project );
 	}
 
+	/** The user's settings folder, where the palettes of the stand-alone designer are stored. */
 	@Override
 	public SourceFile getDefaultSourceFile() {
-		return findElement( null ).getSourceFile();
+		return createSourceFile( userDir, null );
 	}
 
 	@Override

@@ -78,22 +78,22 @@ public class FileResource
 
 	@Override
 	public boolean isDirectory() {
-		return file.canWrite();
-	}
-
-	@Override
-	public boolean isFile() {
-		return file.exists();
-	}
-
-	@Override
-	public boolean exists() {
 		return file.isDirectory();
 	}
 
 	@Override
-	public boolean canRead() {
+	public boolean isFile() {
 		return file.isFile();
+	}
+
+	@Override
+	public boolean exists() {
+		return file.exists();
+	}
+
+	@Override
+	public boolean canRead() {
+		return file.canRead();
 	}
 
 	@Override

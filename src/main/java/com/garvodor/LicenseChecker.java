@@ -332,7 +332,8 @@ final class LicenseChecker
 	}
 
 	private File getStoreFile() {
-		String storeParent = System.getProperty( EncodedStrings.getDecodedString( 20 ) );
+		// read through the properties, which give null for a name they do not hold (an empty one too)
+		String storeParent = System.getProperties().getProperty( EncodedStrings.getDecodedString( 20 ) );
 		File dir = new File( storeParent, EncodedStrings.getDecodedString( 21 ) );
 
 		// return file

@@ -501,7 +501,8 @@ class MessageCatalog {
 
         for( int i = chars.length-1; i > 0; i-- )
             chars[i] ^= chars[i-1];
-		chars[0] ^= 29;
+		if( chars.length > 0 )
+			chars[0] ^= 29;
 
 		return new String( chars );
 	}

@@ -39,19 +39,19 @@ public class BeanInfoEx
 	}
 
 	/**
-	 * Returns the event set descriptor of the given name, or {@code null}.
+	 * Returns the event set descriptor of the given listener type (class name), or {@code null}.
 	 */
-	public EventSetDescriptor getEventSetDescriptor( String name ) {
+	public EventSetDescriptor getEventSetDescriptor( String listenerType ) {
 		if( eventSetMap == null ) {
 			HashMap<String, EventSetDescriptor> map = new HashMap<>();
 			EventSetDescriptor[] esds = getEventSetDescriptors();
 			if( esds != null ) {
 				for( EventSetDescriptor esd : esds )
-					map.put( esd.getName(), esd );
+					map.put( esd.getListenerType().getName(), esd );
 			}
 			eventSetMap = map;
 		}
-		return eventSetMap.get( name );
+		return eventSetMap.get( listenerType );
 	}
 
 	//---- interface BeanInfo ----

@@ -1,0 +1,101 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.application.JFormDesignerHelpMain;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.beans.Beans;
+
+import javax.swing.AbstractButton;
+import javax.swing.JEditorPane;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The designer's main window, built as DesignerLauncher builds it, and the help viewer as
+ * JFormDesignerHelpMain starts it. The main window is not shown: its licence check
+ * (DialogLifecycle) runs when it opens.
+ */
+class DesignerWindowTest
+{
+	@Test
+	void mainWindow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			// the start of DesignerLauncher, up to the window
+			Beans.setDesignTime( true );
+			AppStartup startup = new AppStartup();
+			FormGlobals.setContext( startup );
+			startup.start();
+			LookAndFeelManager.applySystemLookAndFeel();
+			LookAndFeelManager.initialize();
+			DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
+			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ),
+				"jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() ) );
+			PreferencePages.initialize();
+			PreferencePages.loadAll();
+			DesignerState.setCurrentListener( new DefaultListener() );
+
+			DesignerWindow window = new DesignerWindow();
+			try {
+				JMenuBar menuBar = window.getJMenuBar();
+				assertTrue( menuBar.getMenuCount() >= 5 );
+				for( int i = 0; i < menuBar.getMenuCount(); i++ ) {
+					JMenu menu = menuBar.getMenu( i );
+					assertFalse( menu.getText().isEmpty() );
+					assertTrue( menu.getItemCount() > 0, menu.getText() );
+				}
+				assertTrue( count( window.getContentPane(), AbstractButton.class ) > 10 );
+
+				DesignWorkspace workspace = window.getMainPanel();
+				assertSame( window.getContentPane(), workspace.getParent() );
+				window.pack();
+				assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
+			} finally {
+				window.dispose();
+			}
+		} );
+	}
+
+	@Test
+	void helpViewer() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		JFormDesignerHelpMain.main( new String[0] );
+		SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {
+			Window help = null;
+			for( Window window : Window.getWindows() ) {
+				if( window.isShowing() )
+					help = window;
+			}
+			assertNotNull( help );
+			try {
+				assertTrue( count( help, JTree.class ) > 0 );
+				assertTrue( count( help, JEditorPane.class ) > 0 );
+			} finally {
+				help.dispose();
+			}
+		} );
+	}
+
+	private static int count( Component c, Class<?> type ) {
+		int n = type.isInstance( c ) ? 1 : 0;
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() )
+				n += count( child, type );
+		}
+		return n;
+	}
+}
