@@ -50,6 +50,11 @@ class AlignmentAction
 			for( FormComponent comp : comps ) {
 				String name = comp.getName();
 				ComponentNode node = owner.surface.groupModel.getComponentNode(name);
+				// a component not yet placed in the layout has no node and cannot be anchored
+				if (node == null) {
+					allAlignment = false;
+					continue;
+				}
 
 				int[] aligns = owner.surface.aligner.getAlignmentFlags(node, axis);
 				if ((aligns[1] & (1 << alignment)) == 0) {
@@ -77,6 +82,8 @@ class AlignmentAction
 		for( FormComponent comp : comps ) {
 			String name = comp.getName();
 			ComponentNode node = owner.surface.groupModel.getComponentNode(name);
+			if (node == null)
+				continue;
 
 			int[] aligns = owner.surface.aligner.getAlignmentFlags(node, axis);
 			if ((aligns[1] & (1 << alignment)) != 0) {

@@ -292,6 +292,9 @@ public abstract class BaseComponentHandler
 	 * Adds the component at the placement's index with the placement's constraints.
 	 */
 	public FormComponent addComponent( FormComponent comp, ComponentPlacement placement ) {
+		// a new component (e.g. from the palette) gets a name that the form does not use yet
+		if( comp.getName() == null )
+			comp.setName( getListener().getSelectionContext().getComponentCache().generateName( comp.getClassName() ) );
 		addComponentAt( comp, placement.getConstraints(), placement.getIndex() );
 		return comp;
 	}

@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * Base of the designer's BeanInfos for Swing classes (found by the Introspector in
- * BeanInfoSetup.BEANINFO_PACKAGE). A subclass named XyzBeanInfo describes javax.swing.Xyz
+ * BeanInfoSetup.BEANINFO_PACKAGES). A subclass named XyzBeanInfo describes javax.swing.Xyz
  * with two tables: the bean descriptor's name/value pairs and one row per property
  * ({name, key, value, ...}). The superclass's BeanInfo is passed on as additional info,
  * filtered by the hooks below.
@@ -29,7 +29,10 @@ public abstract class BeanInfoBase
 		String name = getClass().getName();
 		name = name.substring( name.lastIndexOf( '.' ) + 1, name.length() - "BeanInfo".length() );
 		try {
-			beanClass = Class.forName( "javax.swing." + name, false, BeanInfoBase.class.getClassLoader() ); //NON-NLS
+			// the AWT BeanInfos describe java.awt classes; JTextComponent is the one in javax.swing.text
+			String pkg = getClass().getPackage().getName().endsWith( ".awt" ) ? "java.awt." //NON-NLS
+				: name.equals( "JTextComponent" ) ? "javax.swing.text." : "javax.swing."; //NON-NLS
+			beanClass = Class.forName( pkg + name, false, BeanInfoBase.class.getClassLoader() );
 		} catch( ClassNotFoundException ex ) {
 			throw new IllegalStateException( ex );
 		}

@@ -5,12 +5,18 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Puts the designer's BeanInfo package and the user's BeanInfo search path (EditorSettings)
+ * Puts the designer's BeanInfo packages and the user's BeanInfo search path (EditorSettings)
  * in front of the Introspector's search path, and keeps the user's part up to date.
  */
 public class BeanInfoSetup
 {
-	static final String BEANINFO_PACKAGE = "com.garvodor.designer.beaninfo.swing"; //NON-NLS
+	/** The designer's BeanInfo packages: Swing (in two parts), AWT and the palette's JGoodies components. */
+	static final String[] BEANINFO_PACKAGES = {
+		"com.garvodor.designer.beaninfo.swing", //NON-NLS
+		"com.garvodor.swing.beaninfo.swing", //NON-NLS
+		"com.garvodor.swing.beaninfo.awt", //NON-NLS
+		"com.garvodor.swing.beaninfo.jgoodies", //NON-NLS
+	};
 
 	private static boolean initialized;
 
@@ -29,15 +35,15 @@ public class BeanInfoSetup
 
 	/**
 	 * Removes the old user entries and puts the new ones first, followed by the designer's
-	 * package and the rest.
+	 * packages and the rest.
 	 */
 	private static synchronized void updateSearchPath( String[] oldValue, String[] newValue ) {
 		ArrayList<String> path = new ArrayList<>( Arrays.asList( Introspector.getBeanInfoSearchPath() ) );
 		for( String p : oldValue )
 			path.remove( p );
-		path.remove( BEANINFO_PACKAGE );
+		path.removeAll( Arrays.asList( BEANINFO_PACKAGES ) );
 
-		path.add( 0, BEANINFO_PACKAGE );
+		path.addAll( 0, Arrays.asList( BEANINFO_PACKAGES ) );
 		for( int i = 0; i < newValue.length; i++ )
 			path.add( i, newValue[i] );
 

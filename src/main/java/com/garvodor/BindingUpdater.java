@@ -12,7 +12,7 @@ import java.util.Map;
  */
 class BindingUpdater {
 	final FormDesignerPanel owner;
-	private ArrayList<PendingProperty> pendingUpdates;
+	private ArrayList<ComponentValue> pendingUpdates;
 
 	BindingUpdater(FormDesignerPanel owner) {
 		this.owner = owner;
@@ -29,7 +29,7 @@ class BindingUpdater {
 				.defer(this::applyWhenShowing);
 		}
 
-		final PendingProperty item = new PendingProperty();
+		final ComponentValue item = new ComponentValue();
 		item.component = component;
 		item.name = prop;
 		item.value = value;
@@ -52,9 +52,9 @@ class BindingUpdater {
 	private void applyUpdates() {
 		// The batch is copied and the list cleared first. Updates queued while dialogs are open
 		// then start a new batch with its own scheduled run.
-		final PendingProperty[] updates =
+		final ComponentValue[] updates =
 			pendingUpdates.toArray(
-				new PendingProperty[
+				new ComponentValue[
 					pendingUpdates.size()
 				]
 			);
@@ -79,7 +79,7 @@ class BindingUpdater {
 			new ComponentPropertyPanel(this);
 
 		for (int i = 0; i < updates.length; i++) {
-			final PendingProperty update =
+			final ComponentValue update =
 				updates[i];
 
 			// Key is class name plus "#" plus property. "Remember" applies the answer to later
@@ -139,7 +139,7 @@ class BindingUpdater {
 
 		// Properties change only after every dialog has been answered.
 		for (int i = 0; i < updates.length; i++) {
-			final PendingProperty update =
+			final ComponentValue update =
 				updates[i];
 			if (shouldRemove[i]) {
 				update.component.setProperty(

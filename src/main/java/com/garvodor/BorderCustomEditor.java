@@ -27,7 +27,7 @@ class BorderCustomEditor
 	private final CompoundBorderEditor compoundBorderEditor;
 	private final BorderListEditor borderListEditor;
 	private final DropShadowBorderPanel dropShadowBorderPanel;
-	private final CustomClassBorderEditor customClassBorderEditor;
+	private final BorderClassPanel customClassBorderEditor;
 	private final UnknownBorderEditor unknownBorderEditor;
 	private final BorderProvider [] borderProviders;
 
@@ -56,7 +56,7 @@ class BorderCustomEditor
 		compoundBorderEditor = new CompoundBorderEditor(borderOwner);
 		borderListEditor = new BorderListEditor(borderOwner);
 		dropShadowBorderPanel = new DropShadowBorderPanel(borderOwner);
-		customClassBorderEditor = new CustomClassBorderEditor(borderOwner);
+		customClassBorderEditor = new BorderClassPanel(borderOwner);
 		unknownBorderEditor = new UnknownBorderEditor(borderOwner);
 
 		// This order is the order in the type chooser after the custom-class entry. It is also the

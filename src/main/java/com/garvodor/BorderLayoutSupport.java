@@ -2,8 +2,11 @@ package com.garvodor;
 
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 
 import java.awt.BorderLayout;
+import java.beans.IntrospectionException;
+import java.beans.PropertyDescriptor;
 
 /**
  * Layout support for java.awt.BorderLayout: one component in each of the five regions.
@@ -16,6 +19,17 @@ public class BorderLayoutSupport
 		BorderLayout.CENTER, BorderLayout.NORTH, BorderLayout.SOUTH, BorderLayout.WEST, BorderLayout.EAST,
 	};
 
+	/** Triplets of display name, stored value and code of the regions. */
+	private static final Object[] REGION_OPTIONS = {
+		"Center", BorderLayout.CENTER, "BorderLayout.CENTER", //NON-NLS
+		"North", BorderLayout.NORTH, "BorderLayout.NORTH", //NON-NLS
+		"South", BorderLayout.SOUTH, "BorderLayout.SOUTH", //NON-NLS
+		"West", BorderLayout.WEST, "BorderLayout.WEST", //NON-NLS
+		"East", BorderLayout.EAST, "BorderLayout.EAST", //NON-NLS
+	};
+
+	private static PropertyDescriptor[] constraintPropertyDescriptors;
+
 	@Override
 	public Class<?> getLayoutClass() {
 		return BorderLayout.class;
@@ -24,6 +38,31 @@ public class BorderLayoutSupport
 	@Override
 	public Class<?> getConstraintsClass() {
 		return String.class;
+	}
+
+	/**
+	 * The region as one "constraints" value; choosing an occupied region swaps the two components.
+	 */
+	@Override
+	public PropertyDescriptor[] getContainerProperties() {
+		if( constraintPropertyDescriptors != null )
+			return constraintPropertyDescriptors;
+
+		try {
+			BasePropertyDescriptor region = new BasePropertyDescriptor( "constraints" ); //NON-NLS
+			region.setPropertyType( String.class );
+			region.setValue( "enumerationValues", REGION_OPTIONS ); //NON-NLS
+			region.setValue( "swapConstraints", Boolean.TRUE ); //NON-NLS
+			constraintPropertyDescriptors = new PropertyDescriptor[] { region };
+		} catch( IntrospectionException ex ) {
+			constraintPropertyDescriptors = new PropertyDescriptor[0];
+		}
+		return constraintPropertyDescriptors;
+	}
+
+	@Override
+	public DropHandler createOptionsPanel( FormElement element ) {
+		return new BorderLayoutOptionsPanel();
 	}
 
 	@Override
@@ -47,6 +86,35 @@ public class BorderLayoutSupport
 			case BorderLayout.LINE_START:	return BorderLayout.WEST;
 			case BorderLayout.LINE_END:		return BorderLayout.EAST;
 			default:						return value;
+		}
+	}
+
+	@Override
+	public String[] getImports( FormLayoutManager layout ) {
+		return new String[] { BorderLayout.class.getName() };
+	}
+
+	/**
+	 * The region as BorderLayout constant (e.g. "South" as BorderLayout.SOUTH); no constraints
+	 * add to the center.
+	 */
+	@Override
+	public String getConstraintsCode( FormLayoutConstraints constraints, String layoutName ) {
+		String value = constraints.getPropertyString( "value" ); //NON-NLS
+		if( value == null )
+			return null;
+
+		switch( value ) {
+			case BorderLayout.CENTER:		return "BorderLayout.CENTER"; //NON-NLS
+			case BorderLayout.NORTH:		return "BorderLayout.NORTH"; //NON-NLS
+			case BorderLayout.SOUTH:		return "BorderLayout.SOUTH"; //NON-NLS
+			case BorderLayout.WEST:			return "BorderLayout.WEST"; //NON-NLS
+			case BorderLayout.EAST:			return "BorderLayout.EAST"; //NON-NLS
+			case BorderLayout.PAGE_START:	return "BorderLayout.PAGE_START"; //NON-NLS
+			case BorderLayout.PAGE_END:		return "BorderLayout.PAGE_END"; //NON-NLS
+			case BorderLayout.LINE_START:	return "BorderLayout.LINE_START"; //NON-NLS
+			case BorderLayout.LINE_END:		return "BorderLayout.LINE_END"; //NON-NLS
+			default:						return IdentifierUtil.toStringLiteral( value );
 		}
 	}
 

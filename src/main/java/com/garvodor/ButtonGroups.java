@@ -167,7 +167,7 @@ public class ButtonGroups extends BeanComponentFactory {
 
 	private PropertyDescriptor[] windowPropertyDescriptors;
 	private PropertyDescriptor[] actionPropertyDescriptors;
-	private ButtonGroupDescriptor buttonGroupDescriptor;
+	private ButtonGroupInfo buttonGroupDescriptor;
 
 	private Image placeholderImage;
 
@@ -424,7 +424,7 @@ public class ButtonGroups extends BeanComponentFactory {
 		} else if( isButtonGroupSelection( selectables ) ) {
 			if( buttonGroupDescriptor == null ) {
 				try {
-					buttonGroupDescriptor = new ButtonGroupDescriptor();
+					buttonGroupDescriptor = new ButtonGroupInfo();
 				} catch( IntrospectionException ex ) {
 					// ignore
 				}

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Component;
 
 import javax.swing.UIManager;
-import javax.swing.colorchooser.DefaultColorSelectionModel;
 
 /**
  * Property editor for Color values: plain colors and look-and-feel colors (SwingColor).
@@ -90,8 +89,9 @@ public class ColorFormatter
 	@Override
 	public Component getCustomEditor() {
 		Object value = getValue();
-		DefaultColorSelectionModel model = new DefaultColorSelectionModel(
-			(value instanceof Color) ? (Color) value : Color.white );
+		// tells apart colors of equal RGB (UIManager and system colors)
+		SwingColorSelectionModel model = new SwingColorSelectionModel();
+		model.setSelectedColor( (value instanceof Color) ? (Color) value : Color.white );
 		ColorChooserPanel chooser = new ColorChooserPanel( this, model );
 		chooser.addChooserPanel( new SwatchChooserPanel( "Colors", derivedColors ) );
 		model.addChangeListener( e -> setValue( model.getSelectedColor() ) );

@@ -17,7 +17,8 @@ class ComboBoxPropertyEditor
 	ComboBoxPropertyEditor( AlternateValueField context, PropertyEditor editor ) {
 		super( context, editor );
 
-		spinner = new FormSpinner( ((FormPropertyEditor) editor).getSpinnerModel() );
+		spinner = new CenteredSpinnerEditor( this, context );
+		spinner.setModel( ((FormPropertyEditor) editor).getSpinnerModel() );
 		spinner.addChangeListener( e -> setEditorValue( spinner.getValue() ) );
 		if( spinner.getEditor() instanceof JSpinner.DefaultEditor )
 			((JSpinner.DefaultEditor) spinner.getEditor()).getTextField().addFocusListener( this );

@@ -96,11 +96,11 @@ public class ComboCellRenderer
 		// draw focus border around item
 		borderWrapper.setPainted( cellHasFocus || (isSelected && index < 0 && LookAndFeelUtils.isWindowsModern()) );
 
-		// add leading text to border
+		// add section header above the item to border
 		AbstractBorder border = borderWrapper;
 		CharSequence sequence = getLeadingSequence( list, value, index );
 		if( sequence != null )
-			border = new CompoundBorder( new LeadingTextBorder( sequence, list ), border );
+			border = new CompoundBorder( new ListSectionBorder( sequence, list ), border );
 		setBorder( border );
 
 		// styled text runs

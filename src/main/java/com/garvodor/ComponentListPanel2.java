@@ -117,6 +117,7 @@ class ComponentListPanel2
 		if( components.length == 1 ) {
 			// bean properties
 			FormComponent c = components[0];
+			model.addProperty( new NameProperty( designer, c ) );
 			if( beans[0] != null ) {
 				PropertyDescriptor[] descriptors = designer.getBeanInfoResolver()
 					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
@@ -124,6 +125,9 @@ class ComponentListPanel2
 			}
 			if( extras != null )
 				model.addProperties( extras.dropComponent( designer, c, beans[0] ) );
+			// layout manager of a container
+			if( c instanceof FormContainer && ((FormContainer) c).getLayout() != null )
+				model.addProperty( new LayoutProperty( designer, (FormContainer) c, designer.getContainerNode( (FormContainer) c ) ) );
 		} else if( extras != null )
 			model.addProperties( extras.dropComponents( designer, components, beans ) );
 
@@ -134,7 +138,15 @@ class ComponentListPanel2
 				return;
 		}
 		LayoutController controller = (parent != null) ? designer.getLayoutController( parent ) : null;
-		if( controller != null )
+		if( controller == null )
+			return;
+		// a layout whose constraints are one value (region, card name) has one "constraints" descriptor
+		PropertyDescriptor[] descriptors = controller.getCommonProperties( components );
+		if( components.length == 1 && descriptors != null && descriptors.length == 1 && descriptors[0].getName().equals( "constraints" ) ) //NON-NLS
+			model.addProperty( new LayoutConstraintsProperty( designer, components[0], descriptors[0] ) );
+		else if( components.length == 1 && components[0].getConstraints() != null )
+			model.addProperty( new ConstraintsProperty( designer, components[0], designer.getView( components[0] ) ) );
+		else if( controller.getHandlesFor( components ) != null )
 			model.addProperties( controller.getHandlesFor( components ) );
 	}
 

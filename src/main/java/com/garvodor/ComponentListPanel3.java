@@ -31,7 +31,7 @@ class ComponentListPanel3 extends JPanel
 	 */
 	final void populate( ManifestParser manifestParser, NamedValue2[] componentNodes ) {
 		PropertyPanel propertiesPanel = new PropertyPanel();
-		propertiesPanel.setBorder( InsetsBorder.PANEL_BORDER );
+		propertiesPanel.setBorder( EmptyInsetsBorder.PANEL_BORDER );
 		propertiesPanel.setEntries( componentNodes );
 		propertiesPanel.showProperties( manifestParser );
 

@@ -1,9 +1,6 @@
 package com.garvodor;
 
-import java.awt.Component;
-
 import javax.swing.JTree;
-import javax.swing.tree.DefaultTreeCellRenderer;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
@@ -24,22 +21,17 @@ class ComponentTree
 		setRootVisible( false );
 		setShowsRootHandles( true );
 		getSelectionModel().setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
-		setCellRenderer( new DefaultTreeCellRenderer() {
-			@Override
-			public Component getTreeCellRendererComponent( JTree tree, Object value, boolean selected,
-				boolean expanded, boolean leaf, int row, boolean hasFocus )
-			{
-				super.getTreeCellRendererComponent( tree, value, selected, expanded, leaf, row, hasFocus );
-				if( value instanceof ComponentNode3 ) {
-					ComponentNode3 node = (ComponentNode3) value;
-					setText( node.getLabel() );
-					setEnabled( tree.isEnabled() && ComponentTree.this.owner.isNodeVisible( node ) );
-				}
-				setIcon( null );
-				return this;
-			}
-		} );
+		setCellRenderer( new BorderedTreeCellRenderer( owner ) );
 		addTreeSelectionListener( e -> this.owner.onSelectionChanged() );
+	}
+
+	@Override
+	public String convertValueToText( Object value, boolean selected, boolean expanded, boolean leaf,
+		int row, boolean hasFocus )
+	{
+		return (value instanceof ComponentNode3)
+			? ((ComponentNode3) value).getLabel()
+			: super.convertValueToText( value, selected, expanded, leaf, row, hasFocus );
 	}
 
 	/** The selected page; null if none. */

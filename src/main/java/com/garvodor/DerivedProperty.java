@@ -6,7 +6,7 @@ import java.beans.IntrospectionException;
 
 /**
  * Property descriptor that keeps a reference to another descriptor and
- * creates DerivedNode instances.
+ * creates ConditionalProperty instances.
  */
 final class DerivedProperty
     extends BasePropertyDescriptor
@@ -27,7 +27,7 @@ final class DerivedProperty
   public ComponentHandles2 createEditAction(FormDesignerPanel context, FormObject def,
       Object value)
   {
-    // Nodes for this property are always DerivedNode instances.
-    return new DerivedNode(this,context,def,value,this);
+    // Nodes for this property are always ConditionalProperty instances.
+    return new ConditionalProperty(this,context,def,value,this);
   }
 }

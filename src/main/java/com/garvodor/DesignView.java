@@ -5,7 +5,10 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 
 import java.awt.LayoutManager;
+import java.awt.Point;
 import java.util.ArrayList;
+
+import javax.swing.Action;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -78,6 +81,85 @@ public class DesignView
 		painter = new LayoutPainter( this );
 	}
 
+	/** The container feedback: the layout state of the selection (preview: of the focused component). */
+	@Override
+	public Figure findDropTarget( Point location, boolean preview ) {
+		return new CurrentStateOverlay( this, location, preview );
+	}
+
+	@Override
+	public boolean canDropTo( Figure feedback, Point location ) {
+		if( feedback instanceof CurrentStateOverlay )
+			((CurrentStateOverlay)feedback).updateBounds( location );
+		return true;
+	}
+
+	/** The properties of the components: the empty space at each side, and whether it is resizable. */
+	@Override
+	public ComponentHandles2[] getHandlesFor( FormComponent[] components ) {
+		ComponentPropertyValue[] properties = {
+			new TagPropertyHolder( this, 1, 0 ), new TagPropertyHolder( this, 0, 0 ),
+			new TagPropertyHolder( this, 1, 1 ), new TagPropertyHolder( this, 0, 1 ),
+			new EmptySpaceResizableProperty( this, 1, 0 ), new EmptySpaceResizableProperty( this, 0, 0 ),
+			new EmptySpaceResizableProperty( this, 1, 1 ), new EmptySpaceResizableProperty( this, 0, 1 ),
+		};
+		for( ComponentPropertyValue p : properties )
+			p.setComponents( components );
+		return properties;
+	}
+
+	/** A new component is placed into the groups of the container (see MoveComponentHandler). */
+	@Override
+	public ComponentChangeListener create( DragEvent2 e ) {
+		if( DragEvent2.CREATE.equals( e.getPayload() ) )
+			return new MoveComponentHandler( this );
+		return super.create( e );
+	}
+
+	@Override
+	public LayoutCodeGenerator createCodeGenerator() {
+		return new LayoutCodeGenerator2();
+	}
+
+	/**
+	 * The layout menu of the components: align (arguments: in column/row, dimension, side),
+	 * anchor (dimension, side), edit layout space and the "Show Gaps" toggle.
+	 */
+	@Override
+	public ActionGroup getDragPreview( FormComponent[] components, int index ) {
+		FormDesignerPanel designer = getListener().getSelectionContext();
+		ActionGroup menu = new ActionGroup();
+		menu.addNamedActions( LayoutStrings2.getString( 0xc00 ), new Action[] {
+			new AlignComponentsAction( this, designer, components, false, 0, 0 ),
+			new AlignComponentsAction( this, designer, components, false, 0, 1 ),
+			new AlignComponentsAction( this, designer, components, false, 1, 0 ),
+			new AlignComponentsAction( this, designer, components, false, 1, 1 ),
+		} );
+		menu.addNamedActions( LayoutStrings2.getString( 0x500 ), new Action[] {
+			new AlignComponentsAction( this, designer, components, true, 0, 0 ),
+			new AlignComponentsAction( this, designer, components, true, 0, 2 ),
+			new AlignComponentsAction( this, designer, components, true, 0, 1 ),
+			new AlignComponentsAction( this, designer, components, true, 1, 0 ),
+			new AlignComponentsAction( this, designer, components, true, 1, 2 ),
+			new AlignComponentsAction( this, designer, components, true, 1, 1 ),
+		} );
+		menu.addNamedActions( LayoutStrings2.getString( 0x1400 ), new Action[] {
+			new AlignmentAction( this, designer, components, 0, 0 ),
+			new AlignmentAction( this, designer, components, 0, 1 ),
+			new AlignmentAction( this, designer, components, 1, 0 ),
+			new AlignmentAction( this, designer, components, 1, 1 ),
+		} );
+		menu.addActionGroup( new ConfirmDeleteAction( this, designer, components ) );
+		menu.addActionGroup( new ShowGapsAction() );
+		return menu;
+	}
+
+	/** While dragging, the layout state of the whole container is shown. */
+	@Override
+	public Figure getDropTarget() {
+		return new ViewOverlay( this );
+	}
+
 	/** GroupLayout cannot be created without its host container. */
 	@Override
 	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager layoutManager ) {
@@ -89,7 +171,19 @@ public class DesignView
 		super.layoutContainer( model, cont, adapter );
 
 		refresh();
+	}
+
+	/** The children of the container have their views now (FormModelAccess): the groups are built with them. */
+	@Override
+	public void paste() {
 		applyLayout();
+	}
+
+	/** The groups in the form changed; a dropped component has its view only now. */
+	@Override
+	public void setLayoutProperty( String name, Object value ) {
+		if( name.equals( "$horizontalGroup" ) || name.equals( "$verticalGroup" ) ) //NON-NLS
+			applyLayout();
 	}
 
 	/** Reads the groups of the form ("$horizontalGroup", "$verticalGroup") into the model. */

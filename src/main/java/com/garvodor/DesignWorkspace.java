@@ -380,7 +380,7 @@ public class DesignWorkspace extends JPanel
 		} else
 			preferences.remove("activeproject");
 
-		projectRecentAction.setCurrentFile(newProject.getFile());
+		projectRecentAction.setSelectedFile(newProject.getFile());
 
 		// Restore open forms
 		restoreOpenFiles();
@@ -979,7 +979,7 @@ public class DesignWorkspace extends JPanel
 		FormDesignerPanel designer;
 
 		// update current/selected file
-		recentFilesMenu.setCurrentFile((tab != null) ? tab.file : null);
+		recentFilesMenu.setSelectedFile((tab != null) ? tab.file : null);
 
 		// update active panels
 		paletteContainer.setContent((tab != null) ? tab.dropHandler : componentTreePanel);

@@ -23,6 +23,16 @@ public abstract class DesignerHost
 	}
 
 	/**
+	 * Components are moved and resized to free locations (see createConstraints, setLocation, setSize).
+	 */
+	@Override
+	public ComponentChangeListener create( DragEvent2 e ) {
+		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) )
+			return new DragLayoutHandler( this );
+		return super.create( e );
+	}
+
+	/**
 	 * Components at free locations may be resized on every side.
 	 */
 	@Override

@@ -345,7 +345,7 @@ class DesignerWindow
 
 	@Override
 	protected JRootPane createRootPane() {
-		return new MinimumSizeRootPane( this );
+		return new FixedMinHeightWindow( this, this );
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Window;
 
@@ -29,8 +30,7 @@ class DialogWrapper
 
 	DialogWrapper( Component owner, String title, boolean modal, Component editor ) {
 		Window window = (owner != null) ? SwingUtilities.getWindowAncestor( owner ) : null;
-		dialog = new JDialog( window, title );
-		dialog.setModal( modal );
+		dialog = new FormDialog2( window, title, modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS );
 		dialog.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 		dialog.addWindowListener( new WindowCloseAdapter( this, () -> run( cancelAction ) ) );
 

@@ -161,22 +161,9 @@ public class DirClassLoader
 			return url;
 
 		for( int i = 0; i < sourcePaths.length; i++ ) {
-			String relName = name;
-			String prefix = sourceNames[i];
-			if( prefix != null ) {
-				prefix = prefix.replace( '.', '/' ) + '/';
-				if( !name.startsWith( prefix ) )
-					continue;
-				relName = name.substring( prefix.length() );
-			}
-			File file = new File( sourcePaths[i], relName );
-			if( file.isFile() ) {
-				try {
-					return file.toURI().toURL();
-				} catch( MalformedURLException ex ) {
-					// try next folder
-				}
-			}
+			Resource res = new PrefixedFileSource( new File( sourcePaths[i] ), sourceNames[i] ).getEntry( name );
+			if( res != null && res.getResourceUrl() != null )
+				return res.getResourceUrl();
 		}
 		return null;
 	}

@@ -21,7 +21,7 @@ class EditSpecDialogListener
 	/** The first column/row index. */
 	@Override
 	public int getCount() {
-		return 0;
+		return action.layoutSupport.getSelectionIndex();
 	}
 
 	/** The number of columns/rows. */

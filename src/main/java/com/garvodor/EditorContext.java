@@ -29,6 +29,8 @@ class EditorContext
 	private Rectangle[] movingBounds;
 	private Point hotSpot;
 	private String containerName;
+	/** The bounds that computeMove found last, or null. */
+	private Rectangle lastMove;
 	private boolean layoutAnimated = true;
 	private boolean paintSuspended;
 
@@ -227,6 +229,7 @@ class EditorContext
 		this.movingBounds = bounds;
 		this.hotSpot = hotSpot;
 		this.containerName = containerName;
+		this.lastMove = null;
 	}
 
 	/**
@@ -284,5 +287,31 @@ class EditorContext
 		}
 
 		result[0] = r;
+		lastMove = r;
+	}
+
+	/**
+	 * Ends the move: the first moved component node goes into the groups of the container (the
+	 * container's first row), at the location that computeMove found last, relative to the
+	 * container's inner area. The sizes of its cells stay as they are.
+	 */
+	void endMove() {
+		if( movingNodes == null || movingNodes.length == 0 || lastMove == null || containerName == null )
+			return;
+		ComponentNode container = nodes.getComponentNode( containerName );
+		Rectangle inner = sizes.getContentBounds( containerName );
+		if( container == null || inner == null )
+			return;
+
+		ComponentNode comp = movingNodes[0];
+		if( nodes.getComponentNode( comp.getName() ) == null )
+			nodes.insertNode( comp );
+		if( comp.getParent() != container )
+			nodes.moveNode( comp, container, -1 );
+
+		LayoutNode[] row = container.getGridRows().get( 0 );
+		addPlaced( row[0], comp.getCell( 0 ), lastMove.x - inner.x, 0, 0 );
+		addPlaced( row[1], comp.getCell( 1 ), lastMove.y - inner.y, 0, 0 );
+		movingNodes = null;
 	}
 }

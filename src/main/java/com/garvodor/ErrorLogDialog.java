@@ -127,7 +127,7 @@ public class ErrorLogDialog
 	public Handler getLogHandler() {
 		// Created lazily and then always returns the same handler instance.
 		if (logHandler == null) {
-			logHandler = new LogRecordHandler(this);
+			logHandler = new BufferingLogHandler(this);
 		}
 		return logHandler;
 	}

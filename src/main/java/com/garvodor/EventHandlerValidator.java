@@ -4,6 +4,8 @@ import com.garvodor.model.FormEvent;
 
 import java.beans.PropertyEditor;
 
+import javax.swing.Action;
+
 /**
  * Property table node of one event of a component: the listener method, with the name of the
  * handler method as value. It also checks handler method names.
@@ -48,6 +50,15 @@ public class EventHandlerValidator
 	@Override
 	public boolean isEditable() {
 		return true;
+	}
+
+	/** The actions of the property table's popup menu: edit and remove the event handler. */
+	@Override
+	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+		return new ActionGroup( new Action[] {
+			new FormEventAction(),
+			new RemoveEventAction(),
+		} );
 	}
 
 	/**

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Lets the user choose which preferences to export: all, or the checked groups. The groups are
  * the properties of the page registry: name = group label, value = its filters (see
- * {@link PreferencesFilter}), separated by commas.
+ * {@link PathPolicy}), separated by commas.
  */
 class FilterDialog
 	extends BaseDialog

@@ -7,19 +7,19 @@ import java.util.prefs.Preferences;
 
 /**
  * A view of a preferences tree that shows only the nodes and keys that a
- * {@link PreferencesFilter} selects (used to export a part of the preferences).
+ * {@link PathPolicy} selects (used to export a part of the preferences).
  * Writes go to the viewed preferences.
  */
 class FilteredPreferences
 	extends AbstractPreferences
 {
 	private final Preferences delegate;
-	private final PreferencesFilter filter;
+	private final PathPolicy filter;
 
 	FilteredPreferences( Preferences delegate, String[] filters ) {
 		super( null, "" );
 		this.delegate = delegate;
-		this.filter = new PreferencesFilter( filters );
+		this.filter = new PathPolicy( StringUtil.joinWith( filters, ", " ) );
 	}
 
 	private FilteredPreferences( FilteredPreferences parent, String name, Preferences delegate ) {
@@ -41,7 +41,7 @@ class FilteredPreferences
 
 	@Override
 	protected String getSpi( String key ) {
-		return filter.matchesKey( delegate.absolutePath(), key ) ? delegate.get( key, null ) : null;
+		return filter.matchesPair( delegate.absolutePath(), key ) ? delegate.get( key, null ) : null;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ class FilteredPreferences
 		ArrayList<String> keys = new ArrayList<>();
 		String path = delegate.absolutePath();
 		for( String key : delegate.keys() ) {
-			if( filter.matchesKey( path, key ) )
+			if( filter.matchesPair( path, key ) )
 				keys.add( key );
 		}
 		return keys.toArray( new String[keys.size()] );
@@ -59,7 +59,7 @@ class FilteredPreferences
 	protected String[] childrenNamesSpi() throws BackingStoreException {
 		ArrayList<String> names = new ArrayList<>();
 		for( String name : delegate.childrenNames() ) {
-			if( filter.containsNode( delegate.node( name ).absolutePath() ) )
+			if( filter.matchesPath( delegate.node( name ).absolutePath() ) )
 				names.add( name );
 		}
 		return names.toArray( new String[names.size()] );

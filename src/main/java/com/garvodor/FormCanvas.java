@@ -38,7 +38,7 @@ public class FormCanvas
 	Cursor currentCursor;
 
 	/** The event handler for selection. */
-	private final SelectionTool selectionTool;
+	private final SelectionInputHandler selectionTool;
 
 	final HoverGridLayer moveTool;
 
@@ -52,7 +52,7 @@ public class FormCanvas
 
 		DesignCanvas canvas = getCanvas();
 
-		selectionTool = new SelectionTool( designer, canvas );
+		selectionTool = new SelectionInputHandler( designer, canvas );
 		moveTool = new HoverGridLayer( designer, canvas );
 		inlineTool = new MouseDragTracker( canvas );
 

@@ -34,6 +34,12 @@ public class FormComboBox<E>
 	}
 
 	@Override
+	public void updateUI() {
+		super.updateUI();
+		setEditor( new ComboEditor( this ) );
+	}
+
+	@Override
 	@SuppressWarnings( "unchecked" )
 	public E getSelectedItem() {
 		return (E) super.getSelectedItem();

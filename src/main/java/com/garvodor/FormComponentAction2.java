@@ -183,14 +183,14 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
          for(int i = 0; i < count; ++i) {
             FormComponent component = root.getComponent(i);
             if (!(component instanceof FormNonVisual)) {
-               this.addAction(new RunComponentAction(this, component));
+               this.addAction(new ComponentMenuItem(this, component));
             }
          }
       }
 
       // Adds a placeholder with a null component, so the group never lacks a run entry.
       if (this.getActionCount() == 0) {
-         this.addAction(new RunComponentAction(this, null));
+         this.addAction(new ComponentMenuItem(this, null));
       }
 
       this.refreshAction.refreshEnabled();

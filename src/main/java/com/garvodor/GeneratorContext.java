@@ -581,6 +581,8 @@ public class GeneratorContext
 			addImport( baseClassName ); // import base class
 
 		ClassDescriptor cls = formParser.result.findClass( className, isRootClass ? 0 : 1 );
+		if( cls == null && !createClassIfMissing )
+			cls = formParser.result.findClass( className, 0 ); // a new nested class is parsed on its own
 		if( cls == null ) {
 			if( !createClassIfMissing )
 				return false;

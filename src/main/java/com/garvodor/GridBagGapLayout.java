@@ -298,11 +298,11 @@ class GridBagGapLayout
 	        if( layoutInfo == null )
 	            super.layoutContainer( model.getContainer() );
 
-	        // An empty grid uses origin 0,0 and no dimensions, which gives a single offset per
-	        // axis.
-	        boolean empty = (columnWidths.length == 0 && rowHeights.length == 0);
+	        // An empty grid (no columns and rows, neither specified nor occupied by components) uses
+	        // origin 0,0 and no dimensions, which gives a single offset per axis.
+	        int[][] dim = getLayoutDimensions();
+	        boolean empty = (dim[0].length == 0 && dim[1].length == 0);
 	        Point origin = empty ? new Point() : getLayoutOrigin();
-	        int[][] dim = empty ? new int[2][0] : getLayoutDimensions();
 	        int[] cx = computeOffsets( origin.x, dim[0], hGap, extraColumn );
 	        int[] cy = computeOffsets( origin.y, dim[1], vGap, extraRow );
 

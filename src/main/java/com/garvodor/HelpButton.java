@@ -36,7 +36,7 @@ public class HelpButton extends MnemonicButton
 		// In the Aqua case each value is reset to null, so a look-and-feel switch clears what the
 		// other branch had set.
 		setIcon(apple ? null : IconLoader.getIcon3("com/formdev/toolkit/resources/help_button.png"));
-		setRolloverIcon(apple ? null : new DimmedIcon(getIcon(), .7f));
+		setRolloverIcon(apple ? null : new TranslucentIcon(getIcon(), .7f));
 		setBorder(apple ? null : BorderFactory.createEmptyBorder());
 		setMargin(apple ? null : new Insets(0, 0, 0, 0));
 		putClientProperty("JButton.buttonType", apple ? "help" : null);

@@ -10,17 +10,11 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import javax.swing.JEditorPane;
 import javax.swing.JFrame;
-import javax.swing.JScrollPane;
-import javax.swing.JSplitPane;
-import javax.swing.JTree;
 import javax.swing.WindowConstants;
-import javax.swing.tree.DefaultTreeModel;
-import javax.swing.tree.TreePath;
 
 /**
- * The help window: the table of contents (toc.xml) beside the page of the selected entry.
+ * The help window: the help panel with the table of contents (toc.xml) and the search beside the shown page.
  * Help topics are map ids (map.xml) that name the pages. One window serves the application.
  */
 class HelpWindowManager
@@ -34,9 +28,7 @@ class HelpWindowManager
 	JFrame window;
 	private final UrlResolver resolver = new UrlResolver( HelpWindowManager.class.getClassLoader(), HELP_PATH );
 	private final Map<String, String> keyMapping = new HashMap<>();
-	private TocTreeLoader toc;
-	private JTree tree;
-	private ActionHost browser;
+	private HelpPanel panel;
 
 	static synchronized HelpWindowManager getInstance() {
 		if( instance == null )
@@ -64,14 +56,9 @@ class HelpWindowManager
 		}
 
 		String key = keyMapping.get( (topic != null) ? topic : TOP_TOPIC );
-		TreePath path = (key != null) ? toc.findTreePath( key ) : null;
-		if( path != null ) {
-			tree.setSelectionPath( path );
-			tree.scrollPathToVisible( path );
-		} else if( key != null ) {
-			// a page that is not in the table of contents
+		if( key != null ) {
 			try {
-				browser.openLink( resolver.getResource( key ) );
+				panel.navigator.select( resolver.getResource( key ), null );
 			} catch( MalformedURLException ex ) {
 				ex.printStackTrace();
 			}
@@ -92,6 +79,7 @@ class HelpWindowManager
 	}
 
 	private boolean createWindow() {
+		TocTreeLoader toc;
 		try {
 			loadMap();
 			URL tocUrl = resolver.getResource( HelpStrings.getString( HelpStrings.TOC_FILE ) );
@@ -105,22 +93,12 @@ class HelpWindowManager
 			return false;
 		}
 
-		tree = new JTree( new DefaultTreeModel( toc.getRoot() ) );
-		tree.setRootVisible( false );
-		tree.setShowsRootHandles( true );
-
-		JEditorPane pane = new JEditorPane();
-		browser = new ActionHost( pane );
-		tree.addTreeSelectionListener( new TreeSelectionUrlLoader( browser, resolver ) );
-
-		JSplitPane split = new JSplitPane( JSplitPane.HORIZONTAL_SPLIT,
-			new JScrollPane( tree ), new JScrollPane( pane ) );
-		split.setDividerLocation( ScaleUtils.scale( 220 ) );
+		panel = new HelpPanel( toc, resolver );
 
 		window = new JFrame( HelpStrings.getFormattedString( HelpStrings.HELP_TITLE, DebugLog.getProductName() ) );
 		window.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
 		window.addWindowListener( new DialogCloseAdapter( this ) );
-		window.getContentPane().add( split, BorderLayout.CENTER );
+		window.getContentPane().add( panel, BorderLayout.CENTER );
 		window.setSize( new Dimension( ScaleUtils.scale( 900 ), ScaleUtils.scale( 650 ) ) );
 		window.setLocationByPlatform( true );
 		return true;

@@ -246,7 +246,7 @@ public class HintTextField extends JTextField {
    }
 
    static void installFocusListener(JTextComponent tc) {
-      tc.addFocusListener(new SelectionRepaintListener(tc));
+      tc.addFocusListener(new FocusHintListener(tc));
    }
    
    static Color focusAwareColor(JTextComponent tc, Color c) {

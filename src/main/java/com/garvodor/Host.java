@@ -76,7 +76,7 @@ public class Host
 	private JLabel createPlaceholderLabel( boolean isLeft ) {
 		JLabel label = new JLabel();
 		label.setHorizontalAlignment( SwingConstants.CENTER );
-		label.setBorder( InsetsBorder.DEFAULT_BORDER );
+		label.setBorder( EmptyInsetsBorder.DEFAULT_BORDER );
 		label.setEnabled( false );
 
 		label.setText( isHorizontalSplit() ? (isLeft ? leftText : rightText) : (isLeft ? topText : bottomText) );

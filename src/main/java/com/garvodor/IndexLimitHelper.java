@@ -30,12 +30,12 @@ public class IndexLimitHelper
 	protected int getMaximum() {
 		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getValue();
 		// nullable selects the dimension here: true for columns, false for rows.
-		int startIndex = owner.getDimensionFor( nullable ).getCellX( constraint );
+		int span = owner.getDimensionFor( nullable ).getCellY( constraint );
 
 		int numCell = nullable
 				   ? owner.getColumnCount()
 				   : owner.getRowCount();
-		// Example: origin 1, 5 cells and start index 2 give 1 + 5 - 1 - 1 = 4.
-		return owner.origin + numCell - 1 - (startIndex - 1);
+		// Example: origin 1, 5 cells and span 2 give 1 + 5 - 1 - 1 = 4.
+		return owner.origin + numCell - 1 - (span - 1);
 	}
 }

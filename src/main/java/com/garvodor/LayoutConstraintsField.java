@@ -39,7 +39,7 @@ class LayoutConstraintsField
 	public void setEditorButtonVisible( boolean visible ) {
 		if( visible ) {
 			Icon icon = IconLoader.getIcon( "com/garvodor/designer/resources/editors/dotdotdot.png" );
-			addEditorButton( event -> openEditor(), icon, new DimmedIcon( icon ), null, false );
+			addEditorButton( event -> openEditor(), icon, new TranslucentIcon( icon ), null, false );
 		} else
 			removeEditorButton();
 	}

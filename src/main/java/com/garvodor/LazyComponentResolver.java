@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
 
 import java.awt.Component;
@@ -37,7 +38,12 @@ class LazyComponentResolver
 	protected Component getComponent( String compName ) {
 		// The real component, if the form has one under this name, takes precedence over any
 		// placeholder.
-		Component comp = ComponentWrappers.unwrapComponent( componentMapping.getComponentNode( formModel.getFormComponent( compName ) ) );
+		FormComponent formComp = formModel.getFormComponent( compName );
+		Component comp = ComponentWrappers.unwrapComponent( componentMapping.getComponentNode( formComp ) );
+		// A component of the form whose view is not built yet is left out; the layout is applied
+		// again when the view exists (DesignView.paste, setLayoutProperty).
+		if( comp == null && formComp != null )
+			return null;
 		if( comp == null ) {
 			if( componentCache == null )
 				componentCache = new HashMap<String, Component>();

@@ -70,7 +70,7 @@ public class ListModelPropertyEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new ListModelEditorPanel( this );
+		return new ListModelEditor( this );
 	}
 
 	@Override

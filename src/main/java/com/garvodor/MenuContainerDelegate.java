@@ -90,7 +90,7 @@ public class MenuContainerDelegate
 		// hasOnlyPlaceholder is false afterwards.
 		placeholderLabel = new JLabel( MENU_HINT_TEXT );
 		placeholderLabel.setEnabled( false );
-		placeholderLabel.setBorder(InsetsBorder.DEFAULT_BORDER);
+		placeholderLabel.setBorder(EmptyInsetsBorder.DEFAULT_BORDER);
 		c.add(placeholderLabel);
 	}
 

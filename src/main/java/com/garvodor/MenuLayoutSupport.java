@@ -107,7 +107,7 @@ public class MenuLayoutSupport
 	private void addPlaceholder( Container cont ) {
 		placeholderLabel = new JLabel( PLACEHOLDER_TEXT );
 		placeholderLabel.setEnabled( false );
-		placeholderLabel.setBorder( InsetsBorder.DEFAULT_BORDER );	
+		placeholderLabel.setBorder( EmptyInsetsBorder.DEFAULT_BORDER );	
 		cont.add( placeholderLabel );
 	}
 

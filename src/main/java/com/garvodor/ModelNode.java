@@ -10,9 +10,7 @@ import java.util.Map;
 
 import javax.xml.parsers.SAXParserFactory;
 
-import org.xml.sax.Attributes;
 import org.xml.sax.InputSource;
-import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * An element of the information that the update check gets from the server
@@ -96,33 +94,8 @@ public class ModelNode
 		factory.setFeature( "http://xml.org/sax/features/external-general-entities", false );
 		factory.setFeature( "http://xml.org/sax/features/external-parameter-entities", false );
 
-		ArrayList<ModelNode> stack = new ArrayList<>();
-		ModelNode[] root = new ModelNode[1];
-		factory.newSAXParser().parse( new InputSource( new ByteArrayInputStream( xml.getBytes( StandardCharsets.UTF_8 ) ) ),
-			new DefaultHandler() {
-				@Override
-				public void startElement( String uri, String localName, String qName, Attributes atts ) {
-					ModelNode node = new ModelNode( qName );
-					for( int i = 0; i < atts.getLength(); i++ )
-						node.setAttribute( atts.getQName( i ), atts.getValue( i ) );
-					if( stack.isEmpty() )
-						root[0] = node;
-					else
-						stack.get( stack.size() - 1 ).addChild( node );
-					stack.add( node );
-				}
-
-				@Override
-				public void endElement( String uri, String localName, String qName ) {
-					stack.remove( stack.size() - 1 );
-				}
-
-				@Override
-				public void characters( char[] ch, int start, int length ) {
-					if( !stack.isEmpty() )
-						stack.get( stack.size() - 1 ).appendText( new String( ch, start, length ) );
-				}
-			} );
-		return root[0];
+		PropertyXmlHandler handler = new PropertyXmlHandler();
+		factory.newSAXParser().parse( new InputSource( new ByteArrayInputStream( xml.getBytes( StandardCharsets.UTF_8 ) ) ), handler );
+		return handler.getCurrentSection();
 	}
 }

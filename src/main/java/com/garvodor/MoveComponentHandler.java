@@ -57,12 +57,13 @@ class MoveComponentHandler extends ComponentDropHandler2 {
 
     bounds = new ComponentNode(tempName, false);
 
-    // The initial layout uses the feedback figure's current size at the origin.
+    // The initial layout uses the feedback figure's current size at the origin; the component
+    // snaps to the components of this container.
     owner.surface.layoutAnimator.beginLayout(
         new ComponentNode[]{bounds},
         new Rectangle[]{new Rectangle(0, 0, handle.getWidth(), handle.getHeight())},
         new Point(),
-        null);
+        owner.getRootContainer().getName());
   }
 
   @Override
@@ -89,7 +90,8 @@ class MoveComponentHandler extends ComponentDropHandler2 {
       : !request.isFlag4();
     // Holding Shift asks for default bounds instead of the computed ones.
     boolean defaultBounds = request.isFlag1();
-    String excludeId = owner.getSelectedComponent().getName();
+    FormComponent selected = owner.getSelectedComponent();
+    String excludeId = (selected != null) ? selected.getName() : null;
 
     // move component (compute new bounds for feedback figure)
     if (DesignView.DEBUG) {
@@ -173,8 +175,9 @@ class MoveComponentHandler extends ComponentDropHandler2 {
     bounds.getCell(0).setPreferredSize(size.width);
     bounds.getCell(1).setPreferredSize(size.height);
     component = owner.addComponent(component, new ComponentPlacement(null, -1, null, null));
-    // The temporary node now follows the placed component's name.
+    // The temporary node now follows the placed component's name and goes into the groups.
     bounds.setName(component.getName());
+    owner.surface.layoutAnimator.endMove();
     owner.refreshLayout();
   }
 

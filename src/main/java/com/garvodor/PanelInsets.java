@@ -6,7 +6,7 @@ import net.miginfocom.layout.PlatformDefaults;
  * Panel insets based on the platform's defaults.
  */
 public class PanelInsets
-	extends InsetsBorder
+	extends EmptyInsetsBorder
 {
 	/**
 	 * Insets are read from PlatformDefaults once, when this border is constructed.

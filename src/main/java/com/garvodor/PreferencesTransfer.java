@@ -120,7 +120,7 @@ public class PreferencesTransfer
 				for( String name : rootPrefs.childrenNames() )
 					rootPrefs.node( name ).removeNode();
 			} else
-				removeFiltered( new PreferencesFilter( filterStr ), rootPrefs );
+				removeFiltered( new PathPolicy( filterStr ), rootPrefs );
 
 			// read preferences again (after removing the filtered ones)
 			try( FileInputStream in = new FileInputStream( file ) ) {
@@ -148,13 +148,13 @@ public class PreferencesTransfer
 	 * Child nodes are handled before the keys of this node. A matching child is removed whole
 	 * without recursing into it. Keys are matched by this node's absolute path plus the key name.
 	 */
-	private void removeFiltered( PreferencesFilter filter, Preferences prefs )
+	private void removeFiltered( PathPolicy filter, Preferences prefs )
 		throws BackingStoreException
 	{
 		// process child nodes
 		for( String name : prefs.childrenNames() ) {
 			Preferences child = prefs.node( name );
-			if( filter.matchesNode( child.absolutePath() ) )
+			if( filter.matchesPattern( child.absolutePath() ) )
 				child.removeNode();
 			else
 				removeFiltered( filter, child );
@@ -163,7 +163,7 @@ public class PreferencesTransfer
 		// process keys
 		String nodePath = prefs.absolutePath();
 		for( String name : prefs.keys() ) {
-			if( filter.matchesKey( nodePath, name ) )
+			if( filter.matchesPair( nodePath, name ) )
 				prefs.remove( name );
 		}
 	}

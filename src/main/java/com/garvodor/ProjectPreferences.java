@@ -74,7 +74,8 @@ public class ProjectPreferences {
                 return null;
             }
         } else {
-            // create
+            // create (a run from a build has no bin folder yet)
+            project.getFile().getParentFile().mkdirs();
             if (!project.saveReporting(dialogParent)) {
                 return null;
             }

@@ -12,6 +12,7 @@ import java.beans.PropertyEditor;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
+import javax.swing.ButtonGroup;
 import javax.swing.ComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.InputMap;
@@ -55,6 +56,8 @@ public class PropertyEditorLookup
 			return KeyStrokeEditor.class;
 		if( type == Action.class )
 			return ActionPropertyEditor.class;
+		if( type == ButtonGroup.class )
+			return ButtonGroupEditor.class;
 
 		// models
 		if( type == ComboBoxModel.class )

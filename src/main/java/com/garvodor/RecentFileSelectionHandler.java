@@ -2,12 +2,12 @@ package com.garvodor;
 
 import java.io.File;
 
-public class RecentFileSelectionHandler extends FileHandlerAdapter {
+public class RecentFileSelectionHandler extends FileListModel {
 
     private final DesignWorkspace workspace;
 
     public RecentFileSelectionHandler(DesignWorkspace workspace, RecentList<String> recentList){
-        super(workspace, recentList);
+        super(recentList);
         this.workspace = workspace;
         MenuStrings.addMenuItems(this, 512);
     }

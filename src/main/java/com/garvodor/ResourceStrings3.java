@@ -38,8 +38,8 @@ class ResourceStrings3 {
 	/** Slots 10 to 14 and 15 to 19 are laid out for applyLabels. */
 	private static final String[] eventActionStrings = {
 		null, null, null, null, null, null, null, null, null, null,
-		"&Go to Event Handler",
-		"Shows the event handler method in the Java editor",
+		"&Edit Event Handler...",
+		"Edits the event handler of the component",
 		null,
 		null,
 		null,

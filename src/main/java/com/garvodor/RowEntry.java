@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.model.FormObject;
+
 import java.beans.PropertyEditor;
 
 /**
@@ -38,8 +40,15 @@ class RowEntry
 	PropertyEditor getEditor() {
 		if( !editorCreated ) {
 			editorCreated = true;
-			editor = model.createEditor( propertyNode, (propertyNode instanceof FormObjectProvider)
-				? ((FormObjectProvider) propertyNode).getFormObject() : null );
+			FormObject formObject = (propertyNode instanceof FormObjectProvider)
+				? ((FormObjectProvider) propertyNode).getFormObject() : null;
+			editor = model.createEditor( propertyNode, formObject );
+			// the value model of a bound editor (the renderer and the cell editor copy it to their
+			// own instances)
+			if( editor instanceof FormPropertyEditor )
+				((FormPropertyEditor) editor).setValueModel( new ComponentBinding4( model.getHost().getProject(), model.getHost(), formObject,
+					(propertyNode instanceof CurrentValueSupplier) ? ((CurrentValueSupplier) propertyNode).getCurrentValue() : null,
+					propertyNode.getName(), propertyNode instanceof Selectable, propertyNode.isEditable() ) );
 		}
 		return editor;
 	}

@@ -103,7 +103,7 @@ class SearchPanel extends JPanel {
                 label.setBackground(UIManager.getColor("List.background")); //$NON-NLS-1$
                 label.setForeground(UIManager.getColor("List.foreground")); //$NON-NLS-1$
                 label.setOpaque(true);
-                label.setBorder(new CompoundBorder(border, InsetsBorder.DEFAULT_BORDER));
+                label.setBorder(new CompoundBorder(border, EmptyInsetsBorder.DEFAULT_BORDER));
 
                 this.emptyLabel = label;
             }

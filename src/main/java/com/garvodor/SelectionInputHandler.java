@@ -32,6 +32,19 @@ class SelectionInputHandler
 	}
 
 	@Override
+	public void reset() {
+		pressedComponent = null;
+		pressPoint = null;
+	}
+
+	/**
+	 * Drops a pending selection (e.g. when the model changed).
+	 */
+	void cancel() {
+		reset();
+	}
+
+	@Override
 	public void mousePressed( MouseEvent e ) {
 		// Focus is requested before the button checks, so any press, even right or middle, gives
 		// the canvas keyboard focus for keyPressed.

@@ -74,7 +74,7 @@ class ShortcutPanel
 		cmodel.getColumn( 1 ).setHeaderRenderer( headerRenderer );
 
 		JPanel tableHoster = new JPanel( new BorderLayout() );
-		tableHoster.setBorder( InsetsBorder.PANEL_BORDER );
+		tableHoster.setBorder( EmptyInsetsBorder.PANEL_BORDER );
 		tableHoster.add( new CustomScrollPane( table ), BorderLayout.CENTER );
 		// The host becomes transparent only when the look and feel needs the opacity fix.
 		if( LookAndFeelUtils.isOpacityFixNeeded() )

@@ -92,7 +92,7 @@ class SpecsPropertyEditor extends PropertyEditorSupport implements CustomEditor 
 		} catch( Exception ex ) {
 			//use the rather primitive text area as a last resort
 			SpecsTextArea richEditor = new SpecsTextArea( columns, columnCount, owner.specCoder );
-			richEditor.addFocusListener( new SpecsFocusListener( this, richEditor ) );
+			richEditor.addFocusListener( new FocusLostTextUpdater( this, richEditor ) );
 			richEditor.setText( text );
 
 			return new JScrollPane( richEditor );

@@ -18,6 +18,7 @@ class ToolbarButton extends JButton
 	ToolbarButton( PalettePanel host, ComponentGroup group, ComponentScrollPanel state ) {
 		this.host = host;
 		this.state = state;
+		updateUI();
 
 		setText( group.getName() );
 		setToolTipText( group.getDescription() );
@@ -34,6 +35,10 @@ class ToolbarButton extends JButton
 
 	@Override
 	public void updateUI() {
+		// the JButton constructor calls this before host is set; the constructor calls it again
+		if( host == null )
+			return;
+
 		// A cached UI whose font size no longer matches Button.font is discarded, so a current one
 		// is obtained.
 		if( host.lafCacheA != null && host.lafCacheA.boldFont.getSize() != UIManager.getFont( "Button.font" ).getSize() )

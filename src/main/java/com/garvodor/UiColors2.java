@@ -40,8 +40,9 @@ class UiColors2
 
 	@Override
 	public void installUI( JComponent c ) {
-		super.installUI( c );
+		// set before super.installUI, which installs the listeners that use it
 		scrollbar = (JScrollBar) c;
+		super.installUI( c );
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
 import java.beans.Beans;
 
 import javax.swing.AbstractButton;
@@ -32,6 +33,7 @@ class DesignerWindowTest
 	void mainWindow() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
+		DesignerWindow[] windows = new DesignerWindow[1];
 		SwingUtilities.invokeAndWait( () -> {
 			// the start of DesignerLauncher, up to the window
 			Beans.setDesignTime( true );
@@ -43,29 +45,39 @@ class DesignerWindowTest
 			DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
 			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ),
 				"jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() ) );
+			// the default project under the test's home, not in the build's bin folder
+			PreferencesHolder.getPreferences().node( "opened" ).put( "defaultproject",
+				new File( System.getProperty( "user.home" ), "DefaultProject.jfdproj" ).getAbsolutePath() );
 			PreferencePages.initialize();
 			PreferencePages.loadAll();
 			DesignerState.setCurrentListener( new DefaultListener() );
 
-			DesignerWindow window = new DesignerWindow();
-			try {
-				JMenuBar menuBar = window.getJMenuBar();
-				assertTrue( menuBar.getMenuCount() >= 5 );
-				for( int i = 0; i < menuBar.getMenuCount(); i++ ) {
-					JMenu menu = menuBar.getMenu( i );
-					assertFalse( menu.getText().isEmpty() );
-					assertTrue( menu.getItemCount() > 0, menu.getText() );
-				}
-				assertTrue( count( window.getContentPane(), AbstractButton.class ) > 10 );
-
-				DesignWorkspace workspace = window.getMainPanel();
-				assertSame( window.getContentPane(), workspace.getParent() );
-				window.pack();
-				assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
-			} finally {
-				window.dispose();
+			DesignerWindow window = windows[0] = new DesignerWindow();
+			JMenuBar menuBar = window.getJMenuBar();
+			assertTrue( menuBar.getMenuCount() >= 5 );
+			for( int i = 0; i < menuBar.getMenuCount(); i++ ) {
+				JMenu menu = menuBar.getMenu( i );
+				assertFalse( menu.getText().isEmpty() );
+				assertTrue( menu.getItemCount() > 0, menu.getText() );
 			}
+			assertTrue( count( window.getContentPane(), AbstractButton.class ) > 10 );
+
+			DesignWorkspace workspace = window.getMainPanel();
+			assertSame( window.getContentPane(), workspace.getParent() );
+			window.pack();
+			assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
 		} );
+		try {
+			// the palette is loaded in the background and shows one button a category
+			int[] categories = new int[1];
+			for( int i = 0; i < 50 && categories[0] == 0; i++ ) {
+				Thread.sleep( 100 );
+				SwingUtilities.invokeAndWait( () -> categories[0] = count( windows[0].getContentPane(), ToolbarButton.class ) );
+			}
+			assertTrue( categories[0] > 0 );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> windows[0].dispose() );
+		}
 	}
 
 	@Test

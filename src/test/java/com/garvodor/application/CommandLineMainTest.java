@@ -69,14 +69,24 @@ class CommandLineMainTest
 
 	@Test
 	void generate() throws Exception {
+		// buttonPanel as a class of its own, nested in the form's class
 		File form = copyForm();
+		Files.writeString( form.toPath(), Files.readString( form.toPath() ).replace( "name: \"buttonPanel\"",
+			"name: \"buttonPanel\"\nauxiliary: new FormAuxiliaryProperties() {\n\"JavaCodeGenerator.className\": \"ButtonPanel\"\n}" ) );
 		assertNull( run( "--generate", form.getPath() ) );
 
 		File java = new File( dir.toFile(), "CommandLineForm.java" );
 		String source = Files.readString( java.toPath() );
 		assertTrue( source.contains( "public class CommandLineForm" ), source );
 		assertTrue( source.contains( "nameLabel" ), source );
+		// BorderLayout constraints
+		assertTrue( source.contains( "add(gridPanel, BorderLayout.CENTER);" ), source );
+		assertTrue( source.contains( "add(buttonPanel, BorderLayout.SOUTH);" ), source );
+		// the new nested class gets its sections filled in the first generation
+		assertTrue( source.contains( "private class ButtonPanel extends JPanel" ), source );
 		assertTrue( source.contains( "new MigLayout(" ), source );
+		assertTrue( source.contains( "\t\t\tadd(okButton, \"cell 1 0, alignx right\");" ), source );
+		assertTrue( source.contains( "\t\tprivate JButton okButton;" ), source );
 
 		// the generated class compiles
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,0 +1,119 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.beans.Beans;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.layout.GroupLayout;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A palette item dropped into a GroupLayout panel, as the canvas's add tool (EditTool) drops it:
+ * the new component lands in the panel's groups.
+ */
+class GroupLayoutDropTest
+{
+	@Test
+	void dropIntoGroupLayout() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer[] panel = new FormContainer[1];
+		SwingUtilities.invokeAndWait( () -> {
+			Beans.setDesignTime( true );
+			AppStartup startup = new AppStartup();
+			FormGlobals.setContext( startup );
+			startup.start();
+
+			panel[0] = new FormContainer( JPanel.class.getName() );
+			panel[0].setName( "panel1" );
+			FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
+			layout.setPropertyString( "$horizontalGroup", "par { seq { space(pref=20) comp:button1 comp:ghost1 } }" );
+			layout.setPropertyString( "$verticalGroup", "par { seq { space(pref=10) comp:button1 comp:ghost1 } }" );
+			panel[0].setLayout( layout );
+			FormComponent button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			panel[0].add( button );
+			FormLayoutConstraints panelConstraints = new FormLayoutConstraints( null );
+			panelConstraints.setProperty( "size", new Dimension( 400, 300 ) );
+			FormRoot root = new FormRoot();
+			root.add( panel[0], panelConstraints );
+			FormModel formModel = new FormModel();
+			formModel.setContentType( "form/swing" );
+			formModel.setRoot( root );
+
+			// as FormTab opens a form
+			FormElement context = FormGlobals.getContext().findElement( null );
+			formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
+			designer[0] = new FormDesignerPanel( context );
+			designer[0].setLogHandler( new java.util.logging.Handler() {
+				@Override public void publish( java.util.logging.LogRecord r ) { System.out.println( "LOG: " + new java.util.logging.SimpleFormatter().formatMessage( r ) );  }
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+			designer[0].setDesignerModel( new FormDesigner2( context, null, formModel ) );
+			JFrame window = new JFrame();
+			window.add( designer[0] );
+			window.setSize( 800, 600 );
+			window.addNotify();
+			window.validate();
+		} );
+		SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {
+			// as EditTool drops a palette item: controller under the mouse, create tool, feedback, drop
+			Rectangle panelBounds = designer[0].getBounds( panel[0] );
+			CreateRequest req = new CreateRequest();
+			req.setCreationFactory( designer[0].getUIToolkit().createInstance( ComponentSource.class, designer[0],
+				new PaletteItem( "JButton", null, null, 0, JButton.class.getName() ) ) );
+			req.setLocation( new Point( panelBounds.x + 150, panelBounds.y + 100 ) );
+			LayoutController controller = designer[0].getLayoutController( panel[0] ).deriveForContainer( req, panel[0] );
+			ComponentChangeListener tool = controller.create( req );
+			assertNotNull( tool );
+			LayerNames layer = designer[0].getOverlayInternal().getCanvas().getFeedbackLayer();
+			tool.componentAdded( req );
+			tool.componentAddedAt( req, layer );
+			tool.componentMoved( req, layer );
+			tool.componentRemoved( req );
+			tool.componentChanged( req );
+
+			assertEquals( 2, panel[0].getComponentCount() );
+			String name = panel[0].getComponent( 1 ).getName();
+			String horizontal = panel[0].getLayout().getPropertyString( "$horizontalGroup" );
+			String vertical = panel[0].getLayout().getPropertyString( "$verticalGroup" );
+			assertTrue( horizontal.contains( "comp:button1" ) && horizontal.contains( "comp:" + name ), horizontal );
+			assertTrue( vertical.contains( "comp:" + name ), vertical );
+			// the generated code lays out the new component as well
+			LayoutCodeGenerator codeGen = LayoutRegistry.getInfo( GroupLayout.class ).createCodeGenerator();
+			codeGen.setFormElement( designer[0].getProject() );
+			codeGen.setBeanInfoResolver( designer[0].getBeanInfoResolver() );
+			codeGen.setVarNameProvider( c -> c.getName() );
+			String code = codeGen.getContainerLayoutCode( panel[0].getLayout(), "panel1", false );
+			assertTrue( code.contains( name ), code );
+		} );
+		for( int k = 0; k < 20; k++ ) SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {
+			java.awt.Container p = (java.awt.Container) ComponentWrappers.unwrapComponent( designer[0].getCanvasInternal().getView( panel[0] ) );
+			for( java.awt.Component c : p.getComponents() ) System.out.println( "CHILD " + c.getClass().getName() + " " + c.getName() + " " + c.getBounds() );
+			for( int i = 0; i < 2; i++ ) System.out.println( "BOUNDS " + designer[0].getBounds( panel[0].getComponent( i ) ) );
+			System.out.println( "NODES " + GroupLayoutSynchronizer.getOrCreate( designer[0] ).nodes.getPreferredSize( panel[0].getComponent( 1 ).getName() ) );
+			SwingUtilities.getWindowAncestor( designer[0] ).dispose();
+		} );
+	}
+}
