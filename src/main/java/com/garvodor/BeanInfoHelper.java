@@ -21,6 +21,17 @@ import java.util.WeakHashMap;
 public class BeanInfoHelper
 {
 	/**
+	 * The designer's bean info of clazz (installed into IntrospectorEx by BeanInfoSetup).
+	 * Interface properties are added first, so they get the derived settings and annotations too.
+	 */
+	static java.beans.BeanInfo wrapBeanInfo( Class<?> clazz, java.beans.BeanInfo delegate ) {
+		BeanInfoWrapper beanInfo = new BeanInfoWrapper( clazz, delegate );
+		addInterfacePropertyDescriptors( clazz, beanInfo );
+		processPropertyDescriptors( clazz, beanInfo );
+		return beanInfo;
+	}
+
+	/**
 	 * Fills in what plain introspection leaves out: enum choices, the localization key editor and
 	 * fluent setters. Bean info annotations are applied last, so they override anything derived
 	 * here.
@@ -74,7 +85,7 @@ public class BeanInfoHelper
 						String writeMethodName = StringUtil.capitalize( "set", pd.getName() );
 						Method writeMethod = clazz.getMethod( writeMethodName, propertyType );
 						if( writeMethod.getReturnType() == clazz )
-							pd.setWriteMethod( writeMethod );
+							beanInfo.getEditablePropertyDescriptor( pd.getName() ).setWriteMethod( writeMethod );
 					} catch( NoSuchMethodException | SecurityException | IntrospectionException ex ) {
 						// ignore
 					}

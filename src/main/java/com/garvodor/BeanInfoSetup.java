@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import com.garvodor.runtime.IntrospectorEx;
+
 import java.beans.Introspector;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +27,7 @@ public class BeanInfoSetup
 			return;
 		initialized = true;
 
+		IntrospectorEx.setBeanInfoProcessor( BeanInfoHelper::wrapBeanInfo );
 		updateSearchPath( new String[0], EditorSettings.getBeanInfoSearchPath() );
 
 		EditorSettings.addPropertyChangeListener( e -> {

@@ -26,7 +26,14 @@ public abstract class Cell
 
 	private boolean hovered;
 
+	/** Handle on the trailing edge of this cell that resizes its column or row. */
+	private final ResizeMouseHandler2 resizeHandle;
+
 	protected Cell() {
+		// added first, so it is picked before the overlay and this cell
+		resizeHandle = new ResizeMouseHandler2( this );
+		add( resizeHandle );
+
 		overlay = createOverlay();
 		if( overlay != null )
 			add( overlay );
@@ -63,6 +70,44 @@ public abstract class Cell
 		return hovered;
 	}
 
+
+	@Override
+	protected void layout() {
+		super.layout();
+		// Figure.add validates a cell before its header holds it; the header's layout sizes it later.
+		if( getParent() == null )
+			return;
+
+		// The resize handle straddles the edge line at the end of the cell, which is its start in
+		// a right-to-left or bottom-to-top grid.
+		int size = ScaleUtils.scale( 5 );
+		int half = size / 2;
+		GridEditor grid = getGridModel();
+		if( isVertical() ) {
+			int x = grid.isLeftToRight() ? getWidth() - 1 - half : -half;
+			resizeHandle.setBounds( x, 0, size, getHeight() );
+		} else {
+			int y = grid.isTopToBottom() ? getHeight() - 1 - half : -half;
+			resizeHandle.setBounds( 0, y, getWidth(), size );
+		}
+		resizeHandle.updateCursor();
+	}
+
+	//--- drag support ---------------------------------------------------------
+
+	/**
+	 * Dragging a cell moves the selected columns or rows: columns along the x axis, rows along
+	 * the y axis. Placeholders stand for no column or row and are not moved.
+	 */
+	@Override
+	public MouseDragListener createDragListener( MouseEvent e ) {
+		if( e.getID() != MouseEvent.MOUSE_DRAGGED || isPlaceholder() )
+			return null;
+
+		DesignCanvas canvas = getDropTarget();
+		return new MoveDragListener( new ColumnRowMoveHandler( this ), canvas.getFeedbackLayer(), this,
+			canvas.getCursorHandler().getSelectedComponents(), isVertical() ? 0 : 1 );
+	}
 
 	protected Color getBorderColor() {
 		return ColorScheme.getBorderColor();

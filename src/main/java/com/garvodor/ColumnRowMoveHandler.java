@@ -111,10 +111,10 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		Point pt1 = editor.getCanvas().getLocation(editor);
 
 		GridBounds bb = editor.getGridBounds();
-		// The pointer position minus the canvas offset gives grid coordinates for the column or
-		// row lookup.
-		int t = owner.isVertical() ? bb.toCell(pt.x - pt1.x, 0, false).x
-				: bb.toCell(0, pt.y - pt1.y, false).y;
+		// The pointer position minus the canvas offset gives grid coordinates for the lookup of
+		// the insertion index: the line between two columns or rows nearest to the pointer.
+		int t = owner.isVertical() ? bb.getXFirst(pt.x - pt1.x)
+				: bb.getYFirst(pt.y - pt1.y);
 
 		moveRequest.setLocation(dragEvent.getLocation());
 		moveRequest.setMoveDelta(dragEvent.getMoveDelta());

@@ -272,6 +272,11 @@ class ComponentBoundsProvider
     placedComponents.put( name, c );
   }
 
+  Component getNode( String name )
+  {
+    return (placedComponents != null) ? placedComponents.get( name ) : null;
+  }
+
   void removeNode( String name )
   {
     if( placedComponents != null)

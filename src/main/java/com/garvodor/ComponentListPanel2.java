@@ -121,7 +121,9 @@ class ComponentListPanel2
 			if( beans[0] != null ) {
 				PropertyDescriptor[] descriptors = designer.getBeanInfoResolver()
 					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
-				model.addProperties( ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors ) );
+				// one group entry: the table sorts its rows into the category groups and skips the hidden ones
+				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
+					ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors ) ) );
 			}
 			if( extras != null )
 				model.addProperties( extras.dropComponent( designer, c, beans[0] ) );
@@ -130,6 +132,19 @@ class ComponentListPanel2
 				model.addProperty( new LayoutProperty( designer, (FormContainer) c, designer.getContainerNode( (FormContainer) c ) ) );
 		} else if( extras != null )
 			model.addProperties( extras.dropComponents( designer, components, beans ) );
+
+		// layout manager of several containers, if all have one of the same class
+		FormContainer[] containers = (components.length > 1) ? new FormContainer[components.length] : null;
+		LayoutContainer[] views = new LayoutContainer[components.length];
+		for( int i = 0; containers != null && i < components.length; i++ ) {
+			containers[i] = (components[i] instanceof FormContainer && ((FormContainer) components[i]).getLayout() != null) ? (FormContainer) components[i] : null;
+			if( containers[i] == null || containers[i].getLayout().getLayoutClass() != containers[0].getLayout().getLayoutClass() )
+				containers = null;
+			else
+				views[i] = designer.getContainerNode( containers[i] );
+		}
+		if( containers != null )
+			model.addProperty( new MultiSelectionProperty( designer, containers, views ) );
 
 		// layout constraints, if all components are in the same container
 		FormContainer parent = components[0].getParent();

@@ -35,7 +35,7 @@ class ConfirmDeleteAction
 			LayoutStrings2.getString( 0x0200 ),
 			gapPanel,
 			0,
-			new String[] { MessageDialog.YES, MessageDialog.NO, MessageDialog.CANCEL },
+			new String[] { MessageDialog.OK, MessageDialog.CANCEL, MessageDialog.APPLY_TEXT },
 			0,
 			1,
 			(dialog, buttonIndex) -> {

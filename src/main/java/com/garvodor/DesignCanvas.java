@@ -125,6 +125,12 @@ public class DesignCanvas
 			return byName.get( name );
 		}
 
+		/** The root has no parent figure: it shows while the canvas shows. */
+		@Override
+		public boolean isShowing() {
+			return isVisible() && DesignCanvas.this.isShowing();
+		}
+
 		@Override
 		public void damage( int localX, int localY, int width, int height ) {
 			DesignCanvas.this.repaint( getX() + localX, getY() + localY, width, height );

@@ -10,6 +10,12 @@ import java.awt.Graphics;
 public abstract class DesignComponent
 	extends DesignCanvas
 {
+	public DesignComponent() {
+		// as Swing components do: the look and feel's font and colours (updateUI of the header
+		// strips sets their font and height from it)
+		updateUI();
+	}
+
 	/** The design the handlers work on: this component itself. */
 	public DesignCanvas getDesign() {
 		return this;

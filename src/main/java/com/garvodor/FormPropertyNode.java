@@ -20,7 +20,14 @@ class FormPropertyNode
 	@Override
 	protected ComponentPropertyDescriptor3 createEditor() {
 		// Each call creates a new editor model bound to the designer that was passed to the base
-		// constructor.
-		return new ComponentPropertyDescriptor3( designer );
+		// constructor. Its bean is the container view; the values are those of its layout manager.
+		return new ComponentPropertyDescriptor3( designer ) {
+			@Override
+			public Object getCurrentValue() {
+				LayoutContainer view = (LayoutContainer) super.getCurrentValue();
+				LayoutAdapter layout = (view != null) ? view.getLayoutBounds() : null;
+				return (layout != null) ? layout.getComponent() : null;
+			}
+		};
 	}
 }

@@ -101,7 +101,7 @@ public class LayoutManagerUtils
 				NullLayoutSupport.setNullLayout( container, context );
 			else if( className.equals( CardLayout.class.getName() ) )
 				CardLayoutSupport.convertToCardLayout( container );
-			else if( className.equals( "javax.swing.GroupLayout" ) ) //NON-NLS
+			else if( className.equals( "org.jdesktop.layout.GroupLayout" ) ) //NON-NLS
 				GroupLayoutBuilder.build( container, context );
 			else if( canConvertTo( className ) )
 				applyGridModel( className, toGridModel( oldClassName, container, context ), container, context );

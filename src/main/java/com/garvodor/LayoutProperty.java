@@ -53,10 +53,14 @@ public class LayoutProperty
 
 	/**
 	 * The nodes of the layout manager's properties, as the container's layout controller gives
-	 * them; null if there are none.
+	 * them (its handles, else its layout manager properties); null if there are none.
 	 */
 	public ComponentHandles2[] getHandles() {
 		LayoutController support = designer.getLayoutController( container );
-		return (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
+		ComponentHandles2[] handles = (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
+		if( handles != null || support == null || support.getComponentProperties() == null )
+			return handles;
+		// the values are those of the model (or the controller's defaults), as the layout gets them
+		return ComponentPropertyDescriptor3.createProperties( designer, container.getLayout(), null, support.getComponentProperties() );
 	}
 }

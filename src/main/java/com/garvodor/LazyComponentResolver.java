@@ -40,10 +40,19 @@ class LazyComponentResolver
 		// placeholder.
 		FormComponent formComp = formModel.getFormComponent( compName );
 		Component comp = ComponentWrappers.unwrapComponent( componentMapping.getComponentNode( formComp ) );
+		// A placeholder registered earlier (see applyLayout) stands for the name until the real
+		// component exists; then it goes.
+		Component placeholder = designer.surface.nodes.getNode( compName );
+		if( comp != null && placeholder != null ) {
+			designer.surface.nodes.removeNode( compName );
+			container.remove( placeholder );
+		}
 		// A component of the form whose view is not built yet is left out; the layout is applied
 		// again when the view exists (DesignView.paste, setLayoutProperty).
 		if( comp == null && formComp != null )
 			return null;
+		if( comp == null )
+			comp = placeholder;
 		if( comp == null ) {
 			if( componentCache == null )
 				componentCache = new HashMap<String, Component>();

@@ -91,6 +91,18 @@ public abstract class PropertyDescriptorWrapper
 	}
 
 	@Override
+	public PropertyEditor getPropertyEditor()
+	{
+		return createPropertyEditor();
+	}
+
+	@Override
+	public Object[] getOptions()
+	{
+		return getTagValuesArray();
+	}
+
+	@Override
 	public boolean isPreferred()
 	{
 		return descriptor.isPreferred();

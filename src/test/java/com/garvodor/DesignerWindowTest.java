@@ -12,9 +12,11 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.beans.Beans;
+import java.net.URL;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JTree;
@@ -80,26 +82,58 @@ class DesignerWindowTest
 		}
 	}
 
+	/** The help viewer shows its contents tree and, through its search, the page found for a word. */
 	@Test
 	void helpViewer() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
 		JFormDesignerHelpMain.main( new String[0] );
+		Window[] help = new Window[1];
+		JEditorPane[] pane = new JEditorPane[1];
 		SwingUtilities.invokeAndWait( () -> {} );
 		SwingUtilities.invokeAndWait( () -> {
-			Window help = null;
 			for( Window window : Window.getWindows() ) {
-				if( window.isShowing() )
-					help = window;
+				if( window.isShowing() && find( window, SearchPanel.class ) != null )
+					help[0] = window;
 			}
-			assertNotNull( help );
-			try {
-				assertTrue( count( help, JTree.class ) > 0 );
-				assertTrue( count( help, JEditorPane.class ) > 0 );
-			} finally {
-				help.dispose();
-			}
+			assertNotNull( help[0] );
+			assertNotNull( find( help[0], JTree.class ) );
+			pane[0] = find( help[0], JEditorPane.class );
+			assertNotNull( pane[0] );
+
+			// a word only the "What's New" page holds
+			SearchPanel search = find( help[0], SearchPanel.class );
+			search.searchField.setText( "release" );
+			search.searchField.postActionEvent();
+			JList<?> results = find( search, JList.class );
+			assertEquals( 1, results.getModel().getSize() );
+			results.setSelectedIndex( 0 );
 		} );
+		try {
+			// the page is loaded asynchronously
+			URL page = null;
+			for( int i = 0; i < 50 && (page == null || !page.getPath().endsWith( "/whatsnew.html" )); i++ ) {
+				Thread.sleep( 100 );
+				page = pane[0].getPage();
+			}
+			assertNotNull( page );
+			assertTrue( page.getPath().endsWith( "/whatsnew.html" ), page.toString() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> help[0].dispose() );
+		}
+	}
+
+	private static <T> T find( Component c, Class<T> type ) {
+		if( type.isInstance( c ) )
+			return type.cast( c );
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() ) {
+				T t = find( child, type );
+				if( t != null )
+					return t;
+			}
+		}
+		return null;
 	}
 
 	private static int count( Component c, Class<?> type ) {

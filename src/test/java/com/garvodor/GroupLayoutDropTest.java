@@ -15,6 +15,10 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.Beans;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -36,6 +40,7 @@ class GroupLayoutDropTest
 
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
 		FormContainer[] panel = new FormContainer[1];
+		List<String> logged = new ArrayList<>();
 		SwingUtilities.invokeAndWait( () -> {
 			Beans.setDesignTime( true );
 			AppStartup startup = new AppStartup();
@@ -45,8 +50,8 @@ class GroupLayoutDropTest
 			panel[0] = new FormContainer( JPanel.class.getName() );
 			panel[0].setName( "panel1" );
 			FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
-			layout.setPropertyString( "$horizontalGroup", "par { seq { space(pref=20) comp:button1 comp:ghost1 } }" );
-			layout.setPropertyString( "$verticalGroup", "par { seq { space(pref=10) comp:button1 comp:ghost1 } }" );
+			layout.setPropertyString( "$horizontalGroup", "par { seq { space(pref=20) comp:button1 } }" );
+			layout.setPropertyString( "$verticalGroup", "par { seq { space(pref=10) comp:button1 } }" );
 			panel[0].setLayout( layout );
 			FormComponent button = new FormComponent( JButton.class.getName() );
 			button.setName( "button1" );
@@ -63,8 +68,8 @@ class GroupLayoutDropTest
 			FormElement context = FormGlobals.getContext().findElement( null );
 			formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
 			designer[0] = new FormDesignerPanel( context );
-			designer[0].setLogHandler( new java.util.logging.Handler() {
-				@Override public void publish( java.util.logging.LogRecord r ) { System.out.println( "LOG: " + new java.util.logging.SimpleFormatter().formatMessage( r ) );  }
+			designer[0].setLogHandler( new Handler() {
+				@Override public void publish( LogRecord record ) { logged.add( record.getMessage() ); }
 				@Override public void flush() {}
 				@Override public void close() {}
 			} );
@@ -107,12 +112,13 @@ class GroupLayoutDropTest
 			String code = codeGen.getContainerLayoutCode( panel[0].getLayout(), "panel1", false );
 			assertTrue( code.contains( name ), code );
 		} );
-		for( int k = 0; k < 20; k++ ) SwingUtilities.invokeAndWait( () -> {} );
 		SwingUtilities.invokeAndWait( () -> {
-			java.awt.Container p = (java.awt.Container) ComponentWrappers.unwrapComponent( designer[0].getCanvasInternal().getView( panel[0] ) );
-			for( java.awt.Component c : p.getComponents() ) System.out.println( "CHILD " + c.getClass().getName() + " " + c.getName() + " " + c.getBounds() );
-			for( int i = 0; i < 2; i++ ) System.out.println( "BOUNDS " + designer[0].getBounds( panel[0].getComponent( i ) ) );
-			System.out.println( "NODES " + GroupLayoutSynchronizer.getOrCreate( designer[0] ).nodes.getPreferredSize( panel[0].getComponent( 1 ).getName() ) );
+			// the groups were built with the views of the components (no placeholders), the dropped
+			// one at its own preferred size
+			assertEquals( List.of(), logged );
+			FormComponent dropped = panel[0].getComponent( 1 );
+			assertEquals( ComponentWrappers.unwrapComponent( designer[0].getCanvasInternal().getView( dropped ) ).getPreferredSize(),
+				designer[0].getBounds( dropped ).getSize() );
 			SwingUtilities.getWindowAncestor( designer[0] ).dispose();
 		} );
 	}

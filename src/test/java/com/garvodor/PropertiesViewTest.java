@@ -18,8 +18,10 @@ import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.beans.Beans;
+import java.beans.PropertyEditor;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -29,13 +31,14 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The properties view and the design canvas of a form opened as FormTab opens it: a panel with
- * GridBagLayout (without column and row specs, as an imported form has) holding a button and a
- * menu item.
+ * GridBagLayout (without column and row specs, as an imported form has) in the center of a
+ * BorderLayout, holding a button and a menu item.
  */
 class PropertiesViewTest
 {
 	private FormDesignerPanel designer;
 	private ComponentListPanel2 properties;
+	private FormContainer panel;
 	private FormComponent button;
 	private FormComponent menuItem;
 
@@ -84,6 +87,89 @@ class PropertiesViewTest
 		assertNull( failure[0] );
 	}
 
+	/** The designer's BeanInfo tables give the button's mnemonic its character editor. */
+	@Test
+	void beanInfoEditor() throws Exception {
+		run( () -> {
+			button.setProperty( "mnemonic", (int) 'O' );
+			properties.setSelection( new FormComponent[] { button } );
+			FocusHost table = properties.table;
+			int row = findRow( "mnemonic" );
+			BackgroundPainter renderer = (BackgroundPainter) table.prepareRenderer(
+				table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
+			assertEquals( "O", ((JLabel) renderer.panel.getComponent( 0 )).getText() );
+		} );
+	}
+
+	/**
+	 * A container shows its layout manager row and, as a BorderLayout child, its region; a
+	 * GridBagLayout child shows its grid bag constraints.
+	 */
+	@Test
+	void layoutAndConstraintsRows() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { panel } );
+			DesignTableModel model = (DesignTableModel) properties.table.getModel();
+			// the layout row shows the layout manager and offers the other ones (the bean's own
+			// "layout" property has a row of the same name)
+			ComponentHandles2 layout = null;
+			for( ComponentHandles2 p : model.getProperties() ) {
+				if( p instanceof LayoutProperty )
+					layout = p;
+			}
+			PropertyEditor editor = model.createEditor( layout, panel );
+			editor.setValue( layout.getValue() );
+			assertTrue( editor.getAsText().startsWith( "GridBagLayout" ), editor.getAsText() );
+			assertTrue( ((LayoutManagerPropertyEditor) editor).getOptions().length > 3 );
+
+			// one region value; choosing another region moves it
+			ComponentHandles2 constraints = model.getPropertyAt( findRow( "constraints" ) );
+			assertEquals( BorderLayout.CENTER, constraints.getValue() );
+			assertEquals( 5, constraints.getOptions().length / 3 );
+			constraints.setValue( BorderLayout.SOUTH );
+			assertEquals( BorderLayout.SOUTH, panel.getConstraints().getProperty( "value" ) );
+
+			properties.setSelection( new FormComponent[] { button } );
+			constraints = model.getPropertyAt( findRow( "constraints" ) );
+			assertEquals( "0, 0, 1, 1, DEFAULT, DEFAULT, 1.0, 0.0, [0, 0, 0, 0], 0, 0", constraints.getValue() );
+			ComponentHandles2 weightx = null;
+			for( ComponentHandles2 child : constraints.getChildNodes() ) {
+				if( child.getName().equals( "weightx" ) )
+					weightx = child;
+			}
+			assertEquals( 1.0, weightx.getValue() );
+		} );
+	}
+
+	@Test
+	void zzDump() throws Exception {
+		run( () -> {
+			for( FormComponent c : new FormComponent[] { button, panel } ) {
+			properties.setSelection( new FormComponent[] { c } );
+			DesignTableModel model = (DesignTableModel) properties.table.getModel();
+			for( int row = 0; row < model.getRowCount(); row++ ) {
+				ComponentHandles2 p = model.getPropertyAt( row );
+				System.out.println( row + " " + model.getRowKind( row ) + " " + p.getName() + " = " + p.getValue() + " opts=" + (p.getOptions() != null) + " expert=" + p.isExpert() );
+			}
+			}
+		} );
+	}
+
+	/** The GroupLayout support gives the code generator the layout code of a container. */
+	@Test
+	void groupLayoutCode() throws Exception {
+		run( () -> {
+			panel.setLayout( new FormLayoutManager( org.jdesktop.layout.GroupLayout.class ) );
+			LayoutCodeGenerator codeGen = LayoutRegistry.getInfo( org.jdesktop.layout.GroupLayout.class ).createCodeGenerator();
+			codeGen.setFormElement( designer.getProject() );
+			codeGen.setBeanInfoResolver( designer.getBeanInfoResolver() );
+			codeGen.setVarNameProvider( c -> c.getName() );
+			String code = codeGen.getContainerLayoutCode( panel.getLayout(), "panel1", false );
+			assertNotNull( code );
+			assertTrue( code.contains( "GroupLayout" ), code );
+		} );
+	}
+
 	private void run( Runnable check ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
@@ -96,13 +182,15 @@ class PropertiesViewTest
 			FormContainer frame = new FormContainer( JPanel.class.getName() );
 			frame.setName( "this" );
 			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
+			panel = new FormContainer( JPanel.class.getName() );
 			panel.setName( "panel1" );
 			panel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
 			frame.add( panel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
 			button = new FormComponent( JButton.class.getName() );
 			button.setName( "button1" );
-			panel.add( button, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+			FormLayoutConstraints buttonGbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+			buttonGbc.setProperty( "weightx", 1.0 );
+			panel.add( button, buttonGbc );
 			menuItem = new FormComponent( JMenuItem.class.getName() );
 			menuItem.setName( "menuItem1" );
 			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );

@@ -1,10 +1,12 @@
 package com.garvodor.runtime;
 
+import java.beans.BeanInfo;
 import java.beans.IntrospectionException;
 import java.beans.Introspector;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.BiFunction;
 
 /**
  * Introspects bean classes and caches the results as {@link BeanInfoEx}.
@@ -12,6 +14,7 @@ import java.util.WeakHashMap;
 public class IntrospectorEx
 {
 	private static final Map<Class<?>, BeanInfoEx> cache = new WeakHashMap<>();
+	private static BiFunction<Class<?>, BeanInfo, BeanInfo> beanInfoProcessor;
 
 	private IntrospectorEx() {
 	}
@@ -20,10 +23,24 @@ public class IntrospectorEx
 		synchronized( cache ) {
 			BeanInfoEx beanInfo = cache.get( beanClass );
 			if( beanInfo == null ) {
-				beanInfo = new BeanInfoEx( Introspector.getBeanInfo( beanClass ) );
+				BeanInfo info = Introspector.getBeanInfo( beanClass );
+				if( beanInfoProcessor != null )
+					info = beanInfoProcessor.apply( beanClass, info );
+				beanInfo = new BeanInfoEx( info );
 				cache.put( beanClass, beanInfo );
 			}
 			return beanInfo;
+		}
+	}
+
+	/**
+	 * The designer installs the processing of its bean annotations and derived settings here
+	 * (the runtime does not depend on it); bean infos cached before are dropped.
+	 */
+	public static void setBeanInfoProcessor( BiFunction<Class<?>, BeanInfo, BeanInfo> processor ) {
+		synchronized( cache ) {
+			beanInfoProcessor = processor;
+			cache.clear();
 		}
 	}
 
