@@ -63,7 +63,10 @@ class BackgroundPainter
 			} else if( pe.getAsText() != null )
 				text = pe.getAsText();
 		}
-		label.setText( text );
+		// an enumeration shows the label of its value, as its choices do
+		Object[] options = (value != null) ? ((DesignTableModel) table.getModel()).getPropertyAt( row ).getOptions() : null;
+		String optionLabel = (options != null) ? BeanInfoUtils.findLabelByValue( value, options ) : null;
+		label.setText( (optionLabel != null) ? optionLabel : text );
 		return this;
 	}
 

@@ -28,6 +28,7 @@ public class BorderLayoutSupport
 		"East", BorderLayout.EAST, "BorderLayout.EAST", //NON-NLS
 	};
 
+	private static PropertyDescriptor[] layoutPropertyDescriptors;
 	private static PropertyDescriptor[] constraintPropertyDescriptors;
 
 	@Override
@@ -38,6 +39,28 @@ public class BorderLayoutSupport
 	@Override
 	public Class<?> getConstraintsClass() {
 		return String.class;
+	}
+
+	/** The gaps between the regions, as in CardLayoutSupport. */
+	@Override
+	public PropertyDescriptor[] getComponentProperties() {
+		if( layoutPropertyDescriptors != null )
+			return layoutPropertyDescriptors;
+
+		try {
+			BasePropertyDescriptor hgap = new BasePropertyDescriptor( "hgap", BorderLayout.class ); //NON-NLS
+			hgap.setDisplayName( "horizontal gap" ); //NON-NLS
+			hgap.setDefaultValue( 0 );
+
+			BasePropertyDescriptor vgap = new BasePropertyDescriptor( "vgap", BorderLayout.class ); //NON-NLS
+			vgap.setDisplayName( "vertical gap" ); //NON-NLS
+			vgap.setDefaultValue( 0 );
+
+			layoutPropertyDescriptors = new PropertyDescriptor[] { hgap, vgap };
+		} catch( IntrospectionException ex ) {
+			layoutPropertyDescriptors = new PropertyDescriptor[0];
+		}
+		return layoutPropertyDescriptors;
 	}
 
 	/**

@@ -79,7 +79,8 @@ public abstract class Cell
 			return;
 
 		// The resize handle straddles the edge line at the end of the cell, which is its start in
-		// a right-to-left or bottom-to-top grid.
+		// a right-to-left or bottom-to-top grid. A placeholder has no column or row to resize.
+		resizeHandle.setVisible( !isPlaceholder() );
 		int size = ScaleUtils.scale( 5 );
 		int half = size / 2;
 		GridEditor grid = getGridModel();

@@ -20,13 +20,14 @@ class FormPropertyNode
 	@Override
 	protected ComponentPropertyDescriptor3 createEditor() {
 		// Each call creates a new editor model bound to the designer that was passed to the base
-		// constructor. Its bean is the container view; the values are those of its layout manager.
+		// constructor. Its bean is the container view; the values are those of its layout manager
+		// (of the model or the controller's defaults for a property the layout manager has no reader of).
 		return new ComponentPropertyDescriptor3( designer ) {
 			@Override
 			public Object getCurrentValue() {
 				LayoutContainer view = (LayoutContainer) super.getCurrentValue();
 				LayoutAdapter layout = (view != null) ? view.getLayoutBounds() : null;
-				return (layout != null) ? layout.getComponent() : null;
+				return (layout != null && hasReader()) ? layout.getComponent() : null;
 			}
 		};
 	}

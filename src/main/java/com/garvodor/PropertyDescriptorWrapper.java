@@ -71,6 +71,12 @@ public abstract class PropertyDescriptorWrapper
 	}
 
 	@Override
+	public Class<?> getValueType()
+	{
+		return getPropertyType();
+	}
+
+	@Override
 	public Class<?> getEditorClass()
 	{
 		return descriptor.getPropertyEditorClass();

@@ -69,6 +69,8 @@ class ResizeGestureListener
 		DragEvent e = (DragEvent) ev;
 		Dimension sizeDelta = e.getSizeDelta();
 		state.setLocation( e.getLocation() );
+		// the resize tools read the modifier keys (Ctrl: minimum size) from the flags
+		state.setFlags( e.getModifiers() );
 		if( sizeDelta != null )
 			state.setSizeDelta( owner.container.isVertical() ? sizeDelta.width : sizeDelta.height );
 	}

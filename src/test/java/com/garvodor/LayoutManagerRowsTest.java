@@ -44,29 +44,6 @@ class LayoutManagerRowsTest
 		changeHgap( true );
 	}
 
-
-	@Test
-	void probe() throws Exception {
-		for( Class<?> lc : new Class<?>[] { java.awt.GridBagLayout.class, javax.swing.BoxLayout.class, java.awt.GridLayout.class, java.awt.CardLayout.class, BorderLayout.class, com.jgoodies.forms.layout.FormLayout.class } ) {
-		SwingUtilities.invokeAndWait( this::openForm );
-		SwingUtilities.invokeAndWait( () -> { panel1.setLayout( new FormLayoutManager( lc ) ); panel2.setLayout( new FormLayoutManager( lc ) ); } );
-		SwingUtilities.invokeAndWait( () -> {} );
-		for( FormContainer[] cs : new FormContainer[][] { { panel1 }, { panel1, panel2 } } )
-		SwingUtilities.invokeAndWait( () -> {
-			properties.setSelection( cs );
-			DesignTableModel model = (DesignTableModel) properties.table.getModel();
-			int lr = 0; while( !(model.getPropertyAt( lr ) instanceof LayoutProperty) ) lr++;
-			model.setRowExpanded( lr, true );
-			StringBuilder b = new StringBuilder( lc.getSimpleName() + " " + cs.length + " [" + model.getValueAt( lr, 1 ) + "]:" );
-			for( int r = 0; r < model.getRowCount(); r++ ) if( model.getParentRow( r ) == lr ) b.append( " " + model.getPropertyAt( r ).getName() + "=" + model.getValueAt( r, 1 ) );
-			System.out.println( "PROBE " + b );
-			for( int r = 0; r < model.getRowCount(); r++ ) if( model.getPropertyAt( r ).getName().equals( "layout" ) || model.getPropertyAt( r ).getName().equals( "hgap" ) ) System.out.println( "  ROW " + r + " " + model.getPropertyAt( r ).getClass().getName() + " parent=" + model.getParentRow( r ) + " hidden=" + model.getPropertyAt( r ).isHidden() );
-			properties.table.prepareRenderer( properties.table.getCellRenderer( lr, 1 ), lr, 1 );
-		} );
-		SwingUtilities.invokeAndWait( () -> properties.dispose() );
-		}
-	}
-
 	private void changeHgap( boolean two ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
@@ -130,7 +107,8 @@ class LayoutManagerRowsTest
 	private int findRow( String name ) {
 		DesignTableModel model = (DesignTableModel) properties.table.getModel();
 		for( int row = 0; row < model.getRowCount(); row++ ) {
-			if( model.getPropertyAt( row ).getName().equals( name ) )
+			// the container bean's own (hidden) "layout" property is not the layout row
+			if( model.getPropertyAt( row ).getName().equals( name ) && !model.getPropertyAt( row ).isHidden() )
 				return row;
 		}
 		fail( name );

@@ -21,6 +21,7 @@ import java.beans.Beans;
 import java.beans.PropertyEditor;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
@@ -101,6 +102,44 @@ class PropertiesViewTest
 		} );
 	}
 
+	/** An enumeration shows the name of its value and offers its choices. */
+	@Test
+	void enumerationRow() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			FocusHost table = properties.table;
+			int row = findRow( "horizontalAlignment" );
+			BackgroundPainter renderer = (BackgroundPainter) table.prepareRenderer(
+				table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
+			assertEquals( "CENTER", ((JLabel) renderer.panel.getComponent( 0 )).getText() );
+
+			assertTrue( table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
+			// the editor panel holds the combo box first
+			assertEquals( 5, ((JComboBox<?>) ((Container) table.getEditorComponent()).getComponent( 0 )).getItemCount() );
+			table.getCellEditor().cancelCellEditing();
+		} );
+	}
+
+	/** Hidden bean properties get no row; expert ones are in the collapsed expert group. */
+	@Test
+	void hiddenAndExpertRows() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			DesignTableModel model = (DesignTableModel) properties.table.getModel();
+			for( int row = 0; row < model.getRowCount(); row++ ) {
+				String name = model.getPropertyAt( row ).getName();
+				assertFalse( name.equals( "graphics" ) || name.endsWith( "Listeners" ), name );
+			}
+			int expertRow = findRow( "category.expert" );
+			assertEquals( DesignTableModel.KIND_COLLAPSED_GROUP, model.getRowKind( expertRow ) );
+			int rowCount = model.getRowCount();
+			model.setRowExpanded( expertRow, true );
+			assertEquals( expertRow, model.getParentRow( findRow( "autoscrolls" ) ) );
+			model.setRowExpanded( expertRow, false );
+			assertEquals( rowCount, model.getRowCount() );
+		} );
+	}
+
 	/**
 	 * A container shows its layout manager row and, as a BorderLayout child, its region; a
 	 * GridBagLayout child shows its grid bag constraints.
@@ -110,8 +149,7 @@ class PropertiesViewTest
 		run( () -> {
 			properties.setSelection( new FormComponent[] { panel } );
 			DesignTableModel model = (DesignTableModel) properties.table.getModel();
-			// the layout row shows the layout manager and offers the other ones (the bean's own
-			// "layout" property has a row of the same name)
+			// the layout row shows the layout manager and offers the other ones
 			ComponentHandles2 layout = null;
 			for( ComponentHandles2 p : model.getProperties() ) {
 				if( p instanceof LayoutProperty )
@@ -138,20 +176,6 @@ class PropertiesViewTest
 					weightx = child;
 			}
 			assertEquals( 1.0, weightx.getValue() );
-		} );
-	}
-
-	@Test
-	void zzDump() throws Exception {
-		run( () -> {
-			for( FormComponent c : new FormComponent[] { button, panel } ) {
-			properties.setSelection( new FormComponent[] { c } );
-			DesignTableModel model = (DesignTableModel) properties.table.getModel();
-			for( int row = 0; row < model.getRowCount(); row++ ) {
-				ComponentHandles2 p = model.getPropertyAt( row );
-				System.out.println( row + " " + model.getRowKind( row ) + " " + p.getName() + " = " + p.getValue() + " opts=" + (p.getOptions() != null) + " expert=" + p.isExpert() );
-			}
-			}
 		} );
 	}
 

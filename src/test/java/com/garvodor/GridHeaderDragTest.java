@@ -1,0 +1,154 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.GridBagSpec;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.beans.Beans;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Mouse drags in the column header of a GridBagLayout panel, as the header canvas gets them: a
+ * drag on a column cell moves the column, a drag on its end edge resizes it.
+ */
+class GridHeaderDragTest
+{
+	private FormDesignerPanel designer;
+	private FormContainer panel;
+	private FormComponent button1;
+	private FormComponent button2;
+	private ColumnHeaderView header;
+
+	@Test
+	void moveAndResizeColumn() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { button1 } ) );
+		SwingUtilities.invokeAndWait( () -> {} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// drag column 0 behind column 1
+				drag( cellPoint( 0, 0.5 ), cellPoint( 1, 0.9 ) );
+				assertEquals( 1, gridx( button1 ) );
+				assertEquals( 0, gridx( button2 ) );
+				assertEquals( "right:0, left:0", panel.getLayout().getPropertyString( FormGridModel.PROP_COLUMN_SPECS ) );
+
+				// drag the end edge of column 0 (now button2's) 30 pixels to the right
+				Cell cell = cell( 0 );
+				Point edge = cell.convertPoint( cell.getWidth() - 1, cell.getHeight() / 2, null );
+				drag( edge, new Point( edge.x + 30, edge.y ) );
+				String specs = panel.getLayout().getPropertyString( FormGridModel.PROP_COLUMN_SPECS );
+				assertEquals( cell.getWidth() - 1 + 30, GridBagSpec.decodeSpecs( specs )[0].getMinimumSize() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	private void openForm() {
+		Beans.setDesignTime( true );
+		AppStartup startup = new AppStartup();
+		FormGlobals.setContext( startup );
+		startup.start();
+
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( GridBagLayout.class );
+		layout.setPropertyString( FormGridModel.PROP_COLUMN_SPECS, "left:0, right:0" );
+		layout.setPropertyString( FormGridModel.PROP_ROW_SPECS, "0" );
+		panel.setLayout( layout );
+		button1 = new FormComponent( JButton.class.getName() );
+		button1.setName( "button1" );
+		panel.add( button1, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+		button2 = new FormComponent( JButton.class.getName() );
+		button2.setName( "button2" );
+		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+		gbc.setProperty( "gridx", 1 );
+		panel.add( button2, gbc );
+		FormLayoutConstraints panelConstraints = new FormLayoutConstraints( null );
+		panelConstraints.setProperty( "size", new Dimension( 400, 300 ) );
+		FormRoot root = new FormRoot();
+		root.add( panel, panelConstraints );
+		FormModel formModel = new FormModel();
+		formModel.setContentType( "form/swing" );
+		formModel.setRoot( root );
+
+		// as FormTab opens a form
+		FormElement context = FormGlobals.getContext().findElement( null );
+		formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
+		designer = new FormDesignerPanel( context );
+		designer.setDesignerModel( new FormDesigner2( context, null, formModel ) );
+		JFrame window = new JFrame();
+		window.add( designer );
+		window.setSize( 800, 600 );
+		window.setVisible( true );
+	}
+
+	private Cell cell( int index ) {
+		if( header == null )
+			header = find( designer, ColumnHeaderView.class );
+		header.getDesign().getHandleLayer().validate();
+		for( Figure f : header.getDesign().getHandleLayer().getChild( 0 ).getChildren() ) {
+			if( f instanceof Cell && ((Cell) f).getIndex() == index )
+				return (Cell) f;
+		}
+		throw new AssertionError( "no cell " + index );
+	}
+
+	private Point cellPoint( int index, double fraction ) {
+		Cell cell = cell( index );
+		return cell.convertPoint( (int) (cell.getWidth() * fraction), cell.getHeight() / 2, null );
+	}
+
+	private void drag( Point from, Point to ) {
+		mouse( MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
+		mouse( MouseEvent.MOUSE_DRAGGED, new Point( (from.x + to.x) / 2, from.y ), InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( MouseEvent.MOUSE_RELEASED, to, 0, 1 );
+	}
+
+	private void mouse( int id, Point p, int modifiers, int clickCount ) {
+		header.dispatchEvent( new MouseEvent( header, id, System.currentTimeMillis(), modifiers,
+			p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
+	}
+
+	private static int gridx( FormComponent c ) {
+		return c.getParent().getLayout().getConstraints( c ).getPropertyInt( "gridx", 0 );
+	}
+
+	private static <T> T find( Container c, Class<T> type ) {
+		for( Component child : c.getComponents() ) {
+			if( type.isInstance( child ) )
+				return type.cast( child );
+			if( child instanceof Container ) {
+				T found = find( (Container) child, type );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+}
