@@ -7,21 +7,17 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.beans.Beans;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -69,11 +65,6 @@ class GridHeaderDragTest
 	}
 
 	private void openForm() {
-		Beans.setDesignTime( true );
-		AppStartup startup = new AppStartup();
-		FormGlobals.setContext( startup );
-		startup.start();
-
 		panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "panel1" );
 		FormLayoutManager layout = new FormLayoutManager( GridBagLayout.class );
@@ -88,19 +79,7 @@ class GridHeaderDragTest
 		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
 		gbc.setProperty( "gridx", 1 );
 		panel.add( button2, gbc );
-		FormLayoutConstraints panelConstraints = new FormLayoutConstraints( null );
-		panelConstraints.setProperty( "size", new Dimension( 400, 300 ) );
-		FormRoot root = new FormRoot();
-		root.add( panel, panelConstraints );
-		FormModel formModel = new FormModel();
-		formModel.setContentType( "form/swing" );
-		formModel.setRoot( root );
-
-		// as FormTab opens a form
-		FormElement context = FormGlobals.getContext().findElement( null );
-		formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
-		designer = new FormDesignerPanel( context );
-		designer.setDesignerModel( new FormDesigner2( context, null, formModel ) );
+		designer = DesignerForms.openForm( panel, null );
 		JFrame window = new JFrame();
 		window.add( designer );
 		window.setSize( 800, 600 );

@@ -5,16 +5,11 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 
-import java.awt.Dimension;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.beans.Beans;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -42,11 +37,6 @@ class GroupLayoutDropTest
 		FormContainer[] panel = new FormContainer[1];
 		List<String> logged = new ArrayList<>();
 		SwingUtilities.invokeAndWait( () -> {
-			Beans.setDesignTime( true );
-			AppStartup startup = new AppStartup();
-			FormGlobals.setContext( startup );
-			startup.start();
-
 			panel[0] = new FormContainer( JPanel.class.getName() );
 			panel[0].setName( "panel1" );
 			FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
@@ -56,24 +46,11 @@ class GroupLayoutDropTest
 			FormComponent button = new FormComponent( JButton.class.getName() );
 			button.setName( "button1" );
 			panel[0].add( button );
-			FormLayoutConstraints panelConstraints = new FormLayoutConstraints( null );
-			panelConstraints.setProperty( "size", new Dimension( 400, 300 ) );
-			FormRoot root = new FormRoot();
-			root.add( panel[0], panelConstraints );
-			FormModel formModel = new FormModel();
-			formModel.setContentType( "form/swing" );
-			formModel.setRoot( root );
-
-			// as FormTab opens a form
-			FormElement context = FormGlobals.getContext().findElement( null );
-			formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
-			designer[0] = new FormDesignerPanel( context );
-			designer[0].setLogHandler( new Handler() {
+			designer[0] = DesignerForms.openForm( panel[0], new Handler() {
 				@Override public void publish( LogRecord record ) { logged.add( record.getMessage() ); }
 				@Override public void flush() {}
 				@Override public void close() {}
 			} );
-			designer[0].setDesignerModel( new FormDesigner2( context, null, formModel ) );
 			JFrame window = new JFrame();
 			window.add( designer[0] );
 			window.setSize( 800, 600 );

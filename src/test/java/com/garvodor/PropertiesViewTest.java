@@ -7,17 +7,14 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-import com.garvodor.model.FormModel;
-import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
 import java.awt.BorderLayout;
 import java.awt.Container;
-import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
-import java.beans.Beans;
 import java.beans.PropertyEditor;
 
 import javax.swing.JButton;
@@ -33,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The properties view and the design canvas of a form opened as FormTab opens it: a panel with
  * GridBagLayout (without column and row specs, as an imported form has) in the center of a
- * BorderLayout, holding a button and a menu item.
+ * BorderLayout, holding a button and a menu item, and two panels with FlowLayout north and west of it.
  */
 class PropertiesViewTest
 {
@@ -42,6 +39,8 @@ class PropertiesViewTest
 	private FormContainer panel;
 	private FormComponent button;
 	private FormComponent menuItem;
+	private FormContainer flowPanel1;
+	private FormContainer flowPanel2;
 
 	/** The Name row renames the component through the table's cell editor. */
 	@Test
@@ -179,6 +178,41 @@ class PropertiesViewTest
 		} );
 	}
 
+	/** One container: the layout row of the container has the layout manager's properties as child rows. */
+	@Test
+	void layoutManagerRowsOfOne() throws Exception {
+		changeHgap( false );
+	}
+
+	/** Two containers of the same layout: the layout row of the multiple selection. */
+	@Test
+	void layoutManagerRowsOfTwo() throws Exception {
+		changeHgap( true );
+	}
+
+	/** Changing "hgap" in the layout row changes the FlowLayout of the model and of the design view. */
+	private void changeHgap( boolean two ) throws Exception {
+		run( () -> {
+			properties.setSelection( flowPanels( two ) );
+			DesignTableModel model = (DesignTableModel) properties.table.getModel();
+			model.setRowExpanded( findRow( "layout" ), true );
+			int row = findRow( "hgap" );
+			assertEquals( 5, model.getValueAt( row, DesignTableModel.COLUMN_VALUE ) );
+			properties.table.setValueAt( 12, row, DesignTableModel.COLUMN_VALUE );
+		}, () -> {
+			// the design view gets the model changes later in the event dispatching thread
+			for( FormContainer container : flowPanels( two ) ) {
+				assertEquals( 12, container.getLayout().getProperty( "hgap" ) );
+				assertEquals( 12, ((FlowLayout) ((JPanel) designer.getComponentTarget( container )).getLayout()).getHgap() );
+			}
+			assertEquals( 12, properties.table.getModel().getValueAt( findRow( "hgap" ), DesignTableModel.COLUMN_VALUE ) );
+		} );
+	}
+
+	private FormContainer[] flowPanels( boolean two ) {
+		return two ? new FormContainer[] { flowPanel1, flowPanel2 } : new FormContainer[] { flowPanel1 };
+	}
+
 	/** The GroupLayout support gives the code generator the layout code of a container. */
 	@Test
 	void groupLayoutCode() throws Exception {
@@ -194,15 +228,11 @@ class PropertiesViewTest
 		} );
 	}
 
-	private void run( Runnable check ) throws Exception {
+	/** Opens the form, then runs each check in its own event of the event dispatching thread. */
+	private void run( Runnable... checks ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
 		SwingUtilities.invokeAndWait( () -> {
-			Beans.setDesignTime( true );
-			AppStartup startup = new AppStartup();
-			FormGlobals.setContext( startup );
-			startup.start();
-
 			FormContainer frame = new FormContainer( JPanel.class.getName() );
 			frame.setName( "this" );
 			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
@@ -220,23 +250,20 @@ class PropertiesViewTest
 			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
 			gbc.setProperty( "gridx", 1 );
 			panel.add( menuItem, gbc );
-			FormLayoutConstraints frameConstraints = new FormLayoutConstraints( null );
-			frameConstraints.setProperty( "size", new Dimension( 400, 300 ) );
-			FormRoot root = new FormRoot();
-			root.add( frame, frameConstraints );
-			FormModel formModel = new FormModel();
-			formModel.setContentType( "form/swing" );
-			formModel.setRoot( root );
-
-			// as FormTab opens a form
-			FormElement context = FormGlobals.getContext().findElement( null );
-			formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
-			designer = new FormDesignerPanel( context );
-			designer.setDesignerModel( new FormDesigner2( context, null, formModel ) );
+			flowPanel1 = new FormContainer( JPanel.class.getName() );
+			flowPanel1.setName( "panel2" );
+			flowPanel1.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			frame.add( flowPanel1, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
+			flowPanel2 = new FormContainer( JPanel.class.getName() );
+			flowPanel2.setName( "panel3" );
+			flowPanel2.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			frame.add( flowPanel2, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
+			designer = DesignerForms.openForm( frame, null );
 			properties = new ComponentListPanel2( designer );
 		} );
 		try {
-			SwingUtilities.invokeAndWait( check );
+			for( Runnable check : checks )
+				SwingUtilities.invokeAndWait( check );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> properties.dispose() );
 		}
@@ -245,7 +272,8 @@ class PropertiesViewTest
 	private int findRow( String name ) {
 		DesignTableModel model = (DesignTableModel) properties.table.getModel();
 		for( int row = 0; row < model.getRowCount(); row++ ) {
-			if( model.getPropertyAt( row ).getName().equals( name ) )
+			// the container bean's own (hidden) "layout" property is not the layout row
+			if( model.getPropertyAt( row ).getName().equals( name ) && !model.getPropertyAt( row ).isHidden() )
 				return row;
 		}
 		fail( name );
