@@ -31,7 +31,7 @@ class RoundedBorderEditor
 			MnemonicLabel label = new MnemonicLabel();
 			label.setTextWithMnemonic( labels[i] );
 			spinners[i] = new ConstantSizeSpinner();
-			spinners[i].setUnitEditor( new JComboBox<Object>( ResourceKeys2.PREDEFINED_VALUES ) );
+			spinners[i].setUnitEditor( new ValueComboBox() );
 			spinners[i].setConstantSize( new ConstantSize( 0, ConstantSize.DLUX ) );
 			label.setLabelFor( spinners[i] );
 			add( label, "cell 0 " + i );
