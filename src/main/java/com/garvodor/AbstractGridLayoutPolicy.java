@@ -61,8 +61,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   public static final KeyStroke KEY_UP = KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.ALT_DOWN_MASK, false);
   public static final KeyStroke KEY_DOWN = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK, false);
 
-  @Override
-  public boolean isComponentSelected(FormComponent fc) {
+  public boolean isComponentSelected2(FormComponent fc) {
     return true;
   }
 
@@ -543,7 +542,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * Returns the same event when every selected component passes isComponentSelected, which in the
+   * Returns the same event when every selected component passes isComponentSelected2, which in the
    * base always holds. Otherwise it returns a copy holding only the components that pass.
    */
   protected DragEvent filterSelection(DragEvent de) {
@@ -551,7 +550,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     ArrayList<SelectableComponent> list = new ArrayList<SelectableComponent>(selection.length);
     for (SelectableComponent element : selection) {
       FormComponent comp = (FormComponent) element.getUserData();
-      if (isComponentSelected(comp))
+      if (isComponentSelected2(comp))
         list.add(element);
     }
     if (list.size() == selection.length)

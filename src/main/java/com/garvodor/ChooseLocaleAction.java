@@ -27,8 +27,8 @@ public class ChooseLocaleAction extends LocaleAwareAction {
 		Locale locale = dlg.getSelectedLocale();
 
 		// reset locale to null locale if removing current locale
-		if( locale.equals( designer.getLocale() ) )
-			designer.setLocale( ValueUtils.EMPTY_LOCALE );
+		if( locale.equals( designer.getFormLocale() ) )
+			designer.setFormLocale( ValueUtils.EMPTY_LOCALE );
 
 		// remove locale
 		i18n.removeLocale( locale, true );

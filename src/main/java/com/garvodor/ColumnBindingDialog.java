@@ -124,7 +124,7 @@ class ColumnBindingDialog
 		updateProperty( binding, "sourcePathType", sourcePathChooser.getPropertyEditorClassName() );
 		updateProperty( binding, "columnName", columnNameField.getValue() );
 		// A blank or whitespace-only class name is stored as null, which removes the property.
-		updateProperty( binding, "columnClass", StringUtil.emptyToNull( ((String) columnClassBox.getValue()).trim() ) );
+		updateProperty( binding, "columnClass", StringUtil.emptyToNull( StringUtil.nullToDefault( (String) columnClassBox.getValue(), "" ).trim() ) );
 		updateProperty( binding, "editable", editableBox.isSelected() ? null : false );
 		updateProperty( binding, "converter", toReference( converterPicker.getSelectedName() ) );
 		updateProperty( binding, "validator", toReference( validatorPicker.getSelectedName() ) );

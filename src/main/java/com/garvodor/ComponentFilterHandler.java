@@ -7,7 +7,7 @@ import com.garvodor.model.FormComponent;
  * and updates the owner's guides while moving.
  */
 public class ComponentFilterHandler
-	extends ValueChangeHandler
+	extends ComponentDropHandler2
 {
 	final AbstractGridLayoutPolicy owner;
 
@@ -23,11 +23,11 @@ public class ComponentFilterHandler
 	private FormBounds[] cachedItems;
 
 	@Override
-	protected ComponentPlacement resolveLayoutTarget(LayoutLocation request) {
+	protected ComponentPlacement resolveDrop(LayoutLocation request) {
 		if (cachedItems == null)
 			cachedItems = findItems(null);
 
-		ComponentPlacement result = super.resolveLayoutTarget(request);
+		ComponentPlacement result = super.resolveDrop(request);
 		// A skipped placement is reported as null.
 		return !shouldSkip(request, result, cachedItems) ? result : null;
 	}
@@ -50,10 +50,10 @@ public class ComponentFilterHandler
 	}
 
 	@Override
-	protected void showDropFeedback(DragEvent ev, ComponentPlacement placement) {
+	protected void showFeedback(DragEvent2 ev, ComponentPlacement placement) {
 		// Guides are updated before the superclass handles the placement.
 		owner.updateGuides(placement);
 
-		super.showDropFeedback(ev, placement);
+		super.showFeedback(ev, placement);
 	}
 }

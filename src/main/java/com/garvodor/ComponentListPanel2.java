@@ -8,6 +8,7 @@ import com.garvodor.model.FormSelectable;
 import java.awt.BorderLayout;
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -89,7 +90,7 @@ class ComponentListPanel2
 
 	/**
 	 * Shows the properties of the given selection: the bean properties and layout constraints
-	 * of a single component, the common ones of several, or those of a binding group.
+	 * of a single component, the common ones of several, or those of the selected binding groups.
 	 */
 	void setSelection( FormSelectable[] selection ) {
 		this.selection = selection;
@@ -101,8 +102,12 @@ class ComponentListPanel2
 		FormComponent[] components = getSelectedComponents();
 		if( components != null && components.length > 0 )
 			addComponentProperties( model, components );
-		else if( selection != null && selection.length == 1 && selection[0] instanceof FormBindingGroup )
-			model.addProperties( BindingPropertyFactory.createBindingActions( designer, (FormBindingGroup) selection[0] ) );
+		else if( selection != null && selection.length > 0 && Arrays.stream( selection ).allMatch( s -> s instanceof FormBindingGroup ) ) {
+			FormBindingGroup[] groups = Arrays.copyOf( selection, selection.length, FormBindingGroup[].class );
+			model.addProperties( (groups.length == 1)
+				? ModelAccessor.getBindings( designer, groups[0] )
+				: ModelAccessor.getBindingsArray( designer, groups ) );
+		}
 
 		model.rebuild();
 		updateState();

@@ -397,6 +397,8 @@ public class DesignWorkspace extends JPanel
 	 * only when a file is given.
 	 */
 	public FormDesignerPanel newForm(File file, FormModel model) {
+		// a new model gets the project's class loader, as loadFormModel gives a loaded one
+		ModelSupport.initialize(model, FormGlobals.getContext().wrapProject(project));
 		FormTab tab = new FormTab(this, file, true, model);
 		tabbedPane.addTab(MODIFIED_PREFIX + tab.getTabTitle(), tab.getTabIcon(), tab, tab.getFilePath());
 		tabbedPane.setSelectedComponent(tab);

@@ -1,5 +1,7 @@
 package com.garvodor;
 
+import java.beans.PropertyEditor;
+
 import javax.swing.Action;
 
 import com.garvodor.model.FormComponent;
@@ -56,6 +58,20 @@ public class EventsNode
 	@Override
 	public boolean isExpandable() {
 		return component.getEvents().length > 0;
+	}
+
+	/**
+	 * An editor without text editing: the value cell shows the handler names and the button of
+	 * the add event handler menu.
+	 */
+	@Override
+	public PropertyEditor getPropertyEditor() {
+		return new ObjectPropertyEditor2() {
+			@Override
+			public boolean isNullable() {
+				return false;
+			}
+		};
 	}
 
 	@Override

@@ -130,8 +130,8 @@ class FormBindingTablePanel
 		if( result != 0 )
 			return;
 
-		// The new binding's row is looked up only after the dialog returned 0. A cancelled dialog
-		// leaves modified unchanged.
+		// A cancelled dialog leaves the table and modified unchanged.
+		model.setValues( StringUtil.appendElement( getValues(), binding ) );
 		int index = model.indexOf( binding );
 		modified = true;
 		setSelectedIndices2( new int[] { index } );

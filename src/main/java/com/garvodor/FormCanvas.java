@@ -305,9 +305,11 @@ public class FormCanvas
 		if( ((FormComponent) feedback.getUserData()).getModel() == null )
 			return false;
 
+		// the manager may add to the handle (e.g. the outline of the grid cell); the bounds are
+		// always the component's
 		LayoutController manager = (LayoutController) feedback.getUserObject();
 		if( manager != null )
-			return manager.isHandleVisible( feedback );
+			manager.isHandleVisible( feedback );
 
 		return updateFeedbackBounds( feedback );
 	}

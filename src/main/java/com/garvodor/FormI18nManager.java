@@ -534,8 +534,8 @@ public class FormI18nManager
 			SourceFile toResFile = toLS.getResource();
 
 			// A failed copy or create returns before locales, undo or events are touched.
-			if (alsoRename && resFile != null && !resFile.isDirectory() &&
-				toResFile != null && toResFile.isDirectory() &&
+			if (alsoRename && resFile != null && !resFile.exists() &&
+				toResFile != null && toResFile.exists() &&
 				StringUtil.safeEquals(StringUtil.lastSegment(toResFile.getName()),
 						   StringUtil.lastSegment(resFile.getName())))
 			{
@@ -551,7 +551,7 @@ public class FormI18nManager
 		}
 
 		// create resource file
-		if (alsoRename && resFile != null && !resFile.isDirectory()) {
+		if (alsoRename && resFile != null && !resFile.exists()) {
 			if (!ValueUtils.createFile(resFile, getProject()))
 				return;
 			FormGlobals.getContext().notifyFilesChanged();
@@ -579,8 +579,8 @@ public class FormI18nManager
 		SourceFile resFile = ls.getResource();
 
 		// delete resource file
-		if (deleteResource && resFile != null && resFile.isDirectory()) {
-			if (!ValueUtils.deleteFile(resFile, getProject()) && resFile.isDirectory())
+		if (deleteResource && resFile != null && resFile.exists()) {
+			if (!ValueUtils.deleteFile(resFile, getProject()) && resFile.exists())
 				return;
 			FormGlobals.getContext().notifyFilesChanged();
 		}

@@ -5,8 +5,12 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.FormSpecCoder;
 import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.ColumnSpec;
+import com.jgoodies.forms.layout.FormSpec;
+import com.jgoodies.forms.layout.RowSpec;
 
 import java.awt.Insets;
+import java.util.Arrays;
 
 /**
  * Java code of a JGoodies FormLayout: the layout with its column and row specs, the column and
@@ -25,22 +29,51 @@ class FormLayoutCodeGenerator
 		"DEFAULT", "FILL", "LEFT", "RIGHT", "CENTER", "TOP", "BOTTOM", //NON-NLS
 	};
 
+	/** The gap names of FormSpecCoder and the FormSpecs constants they stand for (without suffix). */
+	private static final String[] GAP_NAMES = {
+		"glue", "relgap", "unrelgap", "labelcompgap", "narrowlinegap", "linegap", "pargap", //NON-NLS
+	};
+	private static final String[] GAP_CONSTANTS = {
+		"GLUE", "RELATED_GAP", "UNRELATED_GAP", "LABEL_COMPONENT_GAP", "NARROW_LINE_GAP", "LINE_GAP", "PARAGRAPH_GAP", //NON-NLS
+	};
+
 	@Override
 	public String[] getImports( FormLayoutManager layout ) {
 		return new String[] {
 			"com.jgoodies.forms.layout.CellConstraints", //NON-NLS
+			"com.jgoodies.forms.layout.ColumnSpec", //NON-NLS
 			"com.jgoodies.forms.layout.FormLayout", //NON-NLS
+			"com.jgoodies.forms.layout.FormSpecs", //NON-NLS
+			"com.jgoodies.forms.layout.RowSpec", //NON-NLS
 			hasInsets( layout ) ? "java.awt.Insets" : null, //NON-NLS
 		};
 	}
 
 	@Override
 	public String getConstructorArgs( FormLayoutManager layout, String container ) {
-		String columns = FormSpecCoder.encodeColumnSpecs( FormSpecCoder.decodeColumnSpecs(
-			layout.getPropertyString( FormLayoutSupport.PROP_COLUMN_SPECS, "" ) ) );
-		String rows = FormSpecCoder.encodeRowSpecs( FormSpecCoder.decodeRowSpecs(
-			layout.getPropertyString( FormLayoutSupport.PROP_ROW_SPECS, "" ) ) );
-		return "\n\t\"" + columns + "\",\n\t\"" + rows + "\""; //NON-NLS
+		String columns = specsCode( FormSpecCoder.decodeColumnSpecs(
+			layout.getPropertyString( FormLayoutSupport.PROP_COLUMN_SPECS, "" ) ), "ColumnSpec", "_COLSPEC" ); //NON-NLS
+		String rows = specsCode( FormSpecCoder.decodeRowSpecs(
+			layout.getPropertyString( FormLayoutSupport.PROP_ROW_SPECS, "" ) ), "RowSpec", "_ROWSPEC" ); //NON-NLS
+		return "\n\t" + columns + ",\n\t" + rows; //NON-NLS
+	}
+
+	/**
+	 * "new ColumnSpec[] {...}" of the specs: a gap is its FormSpecs constant, any other spec is
+	 * decoded from its encoding.
+	 */
+	private static String specsCode( FormSpec[] specs, String type, String constantSuffix ) {
+		StringBuilder buf = new StringBuilder( "new " + type + "[] {" ); //NON-NLS
+		for( int i = 0; i < specs.length; i++ ) {
+			int gap = Arrays.asList( GAP_NAMES ).indexOf( FormSpecCoder.gapName( specs[i] ) );
+			buf.append( (i > 0) ? ",\n\t\t" : "\n\t\t" );
+			if( gap >= 0 )
+				buf.append( "FormSpecs." ).append( GAP_CONSTANTS[gap] ).append( constantSuffix ); //NON-NLS
+			else
+				buf.append( type ).append( ".decode(\"" ).append( FormSpecCoder.encodeFormSpec( specs[i], //NON-NLS
+					(specs[i] instanceof ColumnSpec) ? ColumnSpec.DEFAULT : RowSpec.DEFAULT ) ).append( "\")" );
+		}
+		return buf.append( "\n\t}" ).toString();
 	}
 
 	@Override

@@ -396,6 +396,9 @@ public class FormModelEventDispatcher
 		private final ArrayList<ModelChange> changes = new ArrayList<>();
 		private CompoundEdit edits;
 		private boolean flushPending;
+		// edits recorded while the listeners receive a batch are merged into the edit before
+		private boolean notifying;
+		private boolean wrapEdits;
 
 		EventBatcher( FormModelEventDispatcher dispatcher ) {
 			this.dispatcher = dispatcher;
@@ -403,12 +406,17 @@ public class FormModelEventDispatcher
 
 		synchronized void postEvent( ModelChange change ) {
 			changes.add( change );
+			// a change made while undo recording is on is undone as part of this cycle's edit
+			if( change.isUndoRecording() && change.getType() != ModelChange.FORM_CHANGED )
+				postEdit( change.getChangeDetails() );
 			scheduleFlush();
 		}
 
 		synchronized void postEdit( UndoableEdit edit ) {
-			if( edits == null )
+			if( edits == null ) {
 				edits = new CompoundEdit();
+				wrapEdits = notifying;
+			}
 			edits.addEdit( edit );
 			scheduleFlush();
 		}
@@ -423,21 +431,29 @@ public class FormModelEventDispatcher
 		private void flush() {
 			ModelChange[] batch;
 			CompoundEdit edit;
+			boolean wrap;
 			synchronized( this ) {
 				flushPending = false;
 				batch = changes.toArray( new ModelChange[changes.size()] );
 				changes.clear();
 				edit = edits;
 				edits = null;
+				wrap = wrapEdits;
 			}
 
-			if( batch.length > 0 ) {
-				dispatcher.notifyBatchListeners( batch );
-				dispatcher.notifyChangeListeners( batch );
-			}
+			// the edit is recorded first, so the batch listeners see the undo state that includes it
 			if( edit != null ) {
 				edit.end();
-				dispatcher.notifyUndoableEdit( edit );
+				dispatcher.notifyUndoableEdit( wrap ? new WrappedUndoableEdit( edit ) : edit );
+			}
+			if( batch.length > 0 ) {
+				notifying = true;
+				try {
+					dispatcher.notifyBatchListeners( batch );
+					dispatcher.notifyChangeListeners( batch );
+				} finally {
+					notifying = false;
+				}
 			}
 		}
 	}

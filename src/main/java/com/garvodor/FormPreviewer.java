@@ -59,7 +59,7 @@ public class FormPreviewer
 	 * One close handler is shared by every preview window this instance opens.
 	 */
 	public FormPreviewer(FormComponentAction2 closeAction) {
-		windowListener = new WindowCloseHandler(this, closeAction);
+		windowListener = new WindowClosedListener(this, closeAction);
 	}
 
 	@Override

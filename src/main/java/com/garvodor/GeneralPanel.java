@@ -26,6 +26,8 @@ public class GeneralPanel
 
 		File file = project.getFile();
 		fileField.setText( (file != null) ? file.getAbsolutePath() : "" );
+		// a new project gets its file here (ProjectDialog saves it there)
+		fileField.setEditable( file == null );
 		descriptionArea.setEditable( !project.isReadOnly() );
 		copy();
 	}
@@ -40,9 +42,11 @@ public class GeneralPanel
 		this.preferences = preferences;
 	}
 
-	/** Stores the description into the project. */
+	/** Stores the file of a new project and the description into the project. */
 	@Override
 	public boolean canUndo() {
+		if( fileField.isEditable() && !getFileName().isEmpty() )
+			project.setFile( new File( getFileName() ).getAbsoluteFile() );
 		String description = getDescription();
 		project.setDescription( description.isEmpty() ? null : description );
 		return true;
@@ -55,7 +59,8 @@ public class GeneralPanel
 
 	@Override
 	public boolean canCut() {
-		return !getDescription().equals( Objects.toString( project.getDescription(), "" ) );
+		return (fileField.isEditable() && !getFileName().isEmpty())
+			|| !getDescription().equals( Objects.toString( project.getDescription(), "" ) );
 	}
 
 	@Override
@@ -73,6 +78,10 @@ public class GeneralPanel
 		descriptionArea.setText( Objects.toString( project.getDescription(), "" ) );
 	}
 
+	private String getFileName() {
+		return fileField.getText().trim();
+	}
+
 	private String getDescription() {
 		return descriptionArea.getText().trim();
 	}
@@ -88,7 +97,6 @@ public class GeneralPanel
 		fileLabel.setTextWithMnemonic( "Project &file:" );
 		fileLabel.setLabelFor( fileField );
 		add( fileLabel, "cell 0 0" );
-		fileField.setEditable( false );
 		add( fileField, "cell 1 0" );
 
 		descriptionLabel.setTextWithMnemonic( "&Description:" );

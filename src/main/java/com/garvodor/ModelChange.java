@@ -209,6 +209,7 @@ public class ModelChange
 	/*lang*/ void eventFieldChanged( FormEvent event, String field, Object oldValue, Object newValue )
 	{
 		type = EVENT_FIELD_CHANGED;
+		this.component = event.getComponent();
 		this.event = event;
 		this.propertyName = field;
 		this.oldValue = oldValue;

@@ -143,6 +143,8 @@ public class BeansBindingCreator
 			column.setSourceNullValue( resolve( value ) );
 		if( (value = sub.getProperty( "sourceUnreadableValue" )) != null ) //NON-NLS
 			column.setSourceUnreadableValue( resolve( value ) );
+		if( (value = sub.getProperty( "targetNullValue" )) != null ) //NON-NLS
+			column.setTargetNullValue( resolve( value ) );
 		if( (value = sub.getProperty( "converter" )) != null ) //NON-NLS
 			column.setConverter( (Converter) resolve( value ) );
 		if( (value = sub.getProperty( "validator" )) != null ) //NON-NLS
@@ -185,6 +187,6 @@ public class BeansBindingCreator
 
 		if( isBeanPropertyPath( path ) )
 			return BeanProperty.create( path );
-		return ELProperty.create( (path.startsWith( "${" ) && path.endsWith( "}" )) ? path : "${" + path + "}" ); //NON-NLS
+		return ELProperty.create( path.contains( "${" ) ? path : "${" + path + "}" ); //NON-NLS
 	}
 }

@@ -4,6 +4,7 @@ import com.jgoodies.forms.layout.BoundedSize;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.ConstantSize;
 import com.jgoodies.forms.layout.FormSpec;
+import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.LayoutMap;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Size;
@@ -71,16 +72,33 @@ public class FormSpecCoder
 	}
 
 	/**
-	 * Creates a column spec from a FormLayout description, e.g. "left:pref:grow".
+	 * Creates a column spec from a FormLayout description, e.g. "left:pref:grow", or from the
+	 * name of a gap, e.g. "labelcompgap".
 	 */
 	public static ColumnSpec newColumnSpec( String desc ) {
+		switch( desc.trim() ) {
+			case "glue":			return FormSpecs.GLUE_COLSPEC; //NON-NLS
+			case "relgap":			return FormSpecs.RELATED_GAP_COLSPEC; //NON-NLS
+			case "unrelgap":		return FormSpecs.UNRELATED_GAP_COLSPEC; //NON-NLS
+			case "labelcompgap":	return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC; //NON-NLS
+		}
 		return ColumnSpec.decode( desc.trim() );
 	}
 
 	/**
-	 * Creates a row spec from a FormLayout description, e.g. "top:pref".
+	 * Creates a row spec from a FormLayout description, e.g. "top:pref", or from the name of a
+	 * gap, e.g. "linegap".
 	 */
 	public static RowSpec newRowSpec( String desc ) {
+		switch( desc.trim() ) {
+			case "glue":			return FormSpecs.GLUE_ROWSPEC; //NON-NLS
+			case "relgap":			return FormSpecs.RELATED_GAP_ROWSPEC; //NON-NLS
+			case "unrelgap":		return FormSpecs.UNRELATED_GAP_ROWSPEC; //NON-NLS
+			case "labelcompgap":	return FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC; //NON-NLS
+			case "narrowlinegap":	return FormSpecs.NARROW_LINE_GAP_ROWSPEC; //NON-NLS
+			case "linegap":			return FormSpecs.LINE_GAP_ROWSPEC; //NON-NLS
+			case "pargap":			return FormSpecs.PARAGRAPH_GAP_ROWSPEC; //NON-NLS
+		}
 		return RowSpec.decode( desc.trim() );
 	}
 
@@ -183,7 +201,8 @@ public class FormSpecCoder
 	}
 
 	public static String encodeColumnSpec( ColumnSpec spec, boolean longNames ) {
-		return encodeFormSpec( spec, ColumnSpec.DEFAULT, longNames );
+		String gapName = gapName( spec );
+		return (gapName != null) ? gapName : encodeFormSpec( spec, ColumnSpec.DEFAULT, longNames );
 	}
 
 	public static String encodeRowSpec( RowSpec spec ) {
@@ -191,7 +210,30 @@ public class FormSpecCoder
 	}
 
 	public static String encodeRowSpec( RowSpec spec, boolean longNames ) {
-		return encodeFormSpec( spec, RowSpec.DEFAULT, longNames );
+		String gapName = gapName( spec );
+		return (gapName != null) ? gapName : encodeFormSpec( spec, RowSpec.DEFAULT, longNames );
+	}
+
+	/**
+	 * The name of a FormSpecs gap constant, as newColumnSpec and newRowSpec decode it, so that
+	 * the decoded spec is the constant again; null for any other spec.
+	 */
+	public static String gapName( FormSpec spec ) {
+		if( spec == FormSpecs.GLUE_COLSPEC || spec == FormSpecs.GLUE_ROWSPEC )
+			return "glue"; //NON-NLS
+		if( spec == FormSpecs.RELATED_GAP_COLSPEC || spec == FormSpecs.RELATED_GAP_ROWSPEC )
+			return "relgap"; //NON-NLS
+		if( spec == FormSpecs.UNRELATED_GAP_COLSPEC || spec == FormSpecs.UNRELATED_GAP_ROWSPEC )
+			return "unrelgap"; //NON-NLS
+		if( spec == FormSpecs.LABEL_COMPONENT_GAP_COLSPEC || spec == FormSpecs.LABEL_COMPONENT_GAP_ROWSPEC )
+			return "labelcompgap"; //NON-NLS
+		if( spec == FormSpecs.NARROW_LINE_GAP_ROWSPEC )
+			return "narrowlinegap"; //NON-NLS
+		if( spec == FormSpecs.LINE_GAP_ROWSPEC )
+			return "linegap"; //NON-NLS
+		if( spec == FormSpecs.PARAGRAPH_GAP_ROWSPEC )
+			return "pargap"; //NON-NLS
+		return null;
 	}
 
 	public static String encodeFormSpec( FormSpec spec, FormSpec.DefaultAlignment defaultAlignment ) {

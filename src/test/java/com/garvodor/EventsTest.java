@@ -1,0 +1,140 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenuItem;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Adding an event handler in the properties view: the button of the "Events" row shows the add
+ * event handler menu; its item opens the event handler dialog; the generated code has the
+ * listener and the handler method, and compiles.
+ */
+class EventsTest
+{
+	private FormDesignerPanel designer;
+	private ComponentListPanel2 properties;
+	private FormComponent button;
+	private JFrame frame;
+
+	@Test
+	void addActionHandler() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+			designer = DesignerForms.openForm( panel, null );
+			properties = new ComponentListPanel2( designer );
+			frame = new JFrame();
+			frame.add( properties );
+			frame.setSize( 400, 600 );
+			frame.setVisible( true );
+			designer.setSelection( new FormSelectable[] { button } );
+		} );
+		String source;
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the button of the "Events" row shows the menu
+				DesignTableModel model = (DesignTableModel) properties.table.getModel();
+				int row = -1;
+				for( int i = 0; i < model.getRowCount(); i++ ) {
+					if( model.getPropertyAt( i ) instanceof EventsNode )
+						row = i;
+				}
+				assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
+				Container editor = (Container) properties.table.getEditorComponent();
+				properties.table.validate();
+				((AbstractButton) editor.getComponent( editor.getComponentCount() - 1 )).doClick();
+
+				JMenuItem item = null;
+				for( Window w : Window.getWindows() ) {
+					if( w.isShowing() && item == null )
+						item = findItem( w, "ActionListener.actionPerformed" );
+				}
+				assertNotNull( item );
+
+				// the dialog proposes "button1ActionPerformed"; OK adds the handler
+				Timer ok = new Timer( 300, e -> {
+					for( Window w : Window.getWindows() ) {
+						if( w instanceof JDialog && w.isShowing() )
+							((JDialog) w).getRootPane().getDefaultButton().doClick();
+					}
+				} );
+				ok.setRepeats( false );
+				ok.start();
+				item.doClick();
+				assertEquals( 1, button.getEventCount() );
+				assertEquals( "button1ActionPerformed", button.getEvent( 0 ).getHandler() );
+			} );
+
+			String[] text = new String[1];
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
+					FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), "events", "EventForm" ) );
+					generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "EventForm", copier );
+					text[0] = copier.getText();
+				} catch( Exception ex ) {
+					fail( ex );
+				}
+			} );
+			source = text[0];
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				properties.dispose();
+				frame.dispose();
+			} );
+		}
+		assertTrue( source.contains( "button1.addActionListener(e -> button1ActionPerformed(e));" ), source );
+		assertTrue( source.contains( "private void button1ActionPerformed(ActionEvent e) {" ), source );
+
+		Path dir = Files.createTempDirectory( "events" );
+		Path java = Files.createDirectories( dir.resolve( "events" ) ).resolve( "EventForm.java" );
+		Files.writeString( java, source );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, out, out, "-d", dir.toString(), java.toString() ), out.toString() );
+	}
+
+	private static JMenuItem findItem( Container container, String text ) {
+		for( Component c : container.getComponents() ) {
+			if( c instanceof JMenuItem && text.equals( ((JMenuItem) c).getText() ) )
+				return (JMenuItem) c;
+			if( c instanceof Container ) {
+				JMenuItem item = findItem( (Container) c, text );
+				if( item != null )
+					return item;
+			}
+		}
+		return null;
+	}
+}

@@ -1,0 +1,133 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.FormWindow;
+import com.garvodor.runtime.GridBagConstraintsEx;
+
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.forms.layout.FormSpecs;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
+import java.awt.Window;
+import java.util.Arrays;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+
+import javax.swing.ButtonGroup;
+import javax.swing.DefaultButtonModel;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Test Form: the designer's run action (menu entry and tool bar button) shows a JFrame form in a
+ * window of its own, with a menu bar, a button group and a FormLayout with a named gap column.
+ */
+class TestFormTest
+{
+	@Test
+	void frameForm() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		List<Window> before = Arrays.asList( Window.getWindows() );
+		SwingUtilities.invokeAndWait( () -> {
+			FormWindow frame = new FormWindow( JFrame.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			FormContainer radioPanel = new FormContainer( JPanel.class.getName() );
+			radioPanel.setName( "radioPanel" );
+			radioPanel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+			frame.add( radioPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+			for( int i = 0; i < 2; i++ ) {
+				FormComponent radio = new FormComponent( JRadioButton.class.getName() );
+				radio.setName( "radio" + i );
+				radio.setProperty( "$buttonGroup", new FormReference( "buttonGroup1" ) );
+				radioPanel.add( radio, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+			}
+			// the gap column as FormLayoutSettings and the dialog templates name it
+			FormContainer formPanel = new FormContainer( JPanel.class.getName() );
+			formPanel.setName( "formPanel" );
+			FormLayoutManager formLayout = new FormLayoutManager( FormLayout.class );
+			formLayout.setProperty( "$columnSpecs", "default, labelcompgap, default" );
+			formLayout.setProperty( "$rowSpecs", "default" );
+			formPanel.setLayout( formLayout );
+			frame.add( formPanel, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
+			FormComponent label = new FormComponent( JLabel.class.getName() );
+			label.setName( "label" );
+			FormLayoutConstraints cc = new FormLayoutConstraints( CellConstraints.class );
+			cc.setProperty( "gridX", 3 );
+			formPanel.add( label, cc );
+			FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
+			menuBar.setName( "menuBar" );
+			FormContainer menu = new FormContainer( JMenu.class.getName() );
+			menu.setName( "menu" );
+			menuBar.add( menu );
+			frame.setMenuBar( menuBar );
+
+			// an error the designer logs fails the test (before a message box would wait)
+			FormDesignerPanel designer = DesignerForms.openForm( frame, new Handler() {
+				@Override public void publish( LogRecord record ) {
+					if( record.getThrown() != null )
+						throw new AssertionError( record.getMessage(), record.getThrown() );
+				}
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+			// in the designer window, whose screen the preview is placed on
+			new JFrame().add( designer );
+			FormNonVisual group = new FormNonVisual( ButtonGroup.class.getName() );
+			group.setName( "buttonGroup1" );
+			designer.getModel().getRoot().add( group, new FormLayoutConstraints( null ) );
+
+			FormComponentAction2 action = new FormComponentAction2();
+			action.setFormEditor( designer );
+			action.actionPerformed( null );
+
+			JFrame preview = null;
+			for( Window w : Window.getWindows() ) {
+				if( !before.contains( w ) && w.isShowing() )
+					preview = (JFrame) w;
+			}
+			assertNotNull( preview );
+			assertTrue( action.getRefreshAction().isEnabled() );
+			try {
+				assertEquals( 1, preview.getJMenuBar().getMenuCount() );
+				Container content = preview.getContentPane();
+				Container previewRadios = (Container) ((BorderLayout) content.getLayout()).getLayoutComponent( BorderLayout.CENTER );
+				ButtonGroup buttonGroup = ((DefaultButtonModel) ((JRadioButton) previewRadios.getComponent( 0 )).getModel()).getGroup();
+				assertNotNull( buttonGroup );
+				assertEquals( 2, buttonGroup.getButtonCount() );
+
+				Container previewForm = (Container) ((BorderLayout) content.getLayout()).getLayoutComponent( BorderLayout.NORTH );
+				FormLayout previewLayout = (FormLayout) previewForm.getLayout();
+				assertSame( FormSpecs.LABEL_COMPONENT_GAP_COLSPEC, previewLayout.getColumnSpec( 2 ) );
+				Component previewLabel = previewForm.getComponent( 0 );
+				assertEquals( 3, previewLayout.getConstraints( previewLabel ).gridX );
+			} finally {
+				// "Close All Test Forms"
+				action.getRefreshAction().actionPerformed( null );
+			}
+			assertFalse( preview.isDisplayable() );
+			assertFalse( action.getRefreshAction().isEnabled() );
+		} );
+	}
+}
