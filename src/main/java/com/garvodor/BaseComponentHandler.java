@@ -468,7 +468,8 @@ public abstract class BaseComponentHandler
 	public boolean
 	isCreateLayoutManager()
 	{
-		return true;
+		// containers that place their children themselves (scroll pane, split pane, ...) have no layout class
+		return getLayoutClass() != null;
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class DesignerViewAdapter
 
 	@Override
 	public void setMode(int mode) {
-		designer.getOverlayInternal().applyMode(mode);
+		designer.getOverlayInternal().setCursorType(mode);
 	}
 
 	@Override

@@ -31,10 +31,10 @@ class FormLayoutCodeGenerator
 
 	/** The gap names of FormSpecCoder and the FormSpecs constants they stand for (without suffix). */
 	private static final String[] GAP_NAMES = {
-		"glue", "relgap", "unrelgap", "labelcompgap", "narrowlinegap", "linegap", "pargap", //NON-NLS
+		"glue", "button", "relgap", "unrelgap", "labelcompgap", "narrowlinegap", "linegap", "pargap", //NON-NLS
 	};
 	private static final String[] GAP_CONSTANTS = {
-		"GLUE", "RELATED_GAP", "UNRELATED_GAP", "LABEL_COMPONENT_GAP", "NARROW_LINE_GAP", "LINE_GAP", "PARAGRAPH_GAP", //NON-NLS
+		"GLUE", "BUTTON", "RELATED_GAP", "UNRELATED_GAP", "LABEL_COMPONENT_GAP", "NARROW_LINE_GAP", "LINE_GAP", "PARAGRAPH_GAP", //NON-NLS
 	};
 
 	@Override

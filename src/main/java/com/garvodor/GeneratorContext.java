@@ -17,6 +17,7 @@ import com.garvodor.runtime.BeanInfoEx;
 
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.LayoutManager;
 import java.beans.EventSetDescriptor;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyDescriptor;
@@ -1359,7 +1360,9 @@ public class GeneratorContext
 
 	private void registerContainerName( GenerationContext gc, FormContainer container ) {
 		String designPartialProperty = BeanInfoUtils.getDesignString( classLoader.getBeanInfoByName( container.getClassName() ) );
-		if( designPartialProperty != null ) {
+		// a container that places its children itself (scroll pane) gets them directly
+		FormLayoutManager layout = container.getLayout();
+		if( designPartialProperty != null && (layout == null || LayoutManager.class.isAssignableFrom( layout.getLayoutClass() )) ) {
 			// need to import java.awt.Container
 			if( !java10Plus )
 				addImport( Container.class.getName() );

@@ -1,6 +1,9 @@
 package com.garvodor;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.LayoutManager;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.util.HashMap;
@@ -8,7 +11,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import net.miginfocom.layout.ComponentWrapper;
+import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.ContainerWrapper;
+import net.miginfocom.swing.MigLayout;
 
 /**
  * The grid geometry of a MigLayout container: maps pointer locations to cells, taking the cells
@@ -122,6 +127,8 @@ public class IdeGridCellResolver
 		if( parent == null || gridPositions == null )
 			return cells;
 
+		LayoutManager layout = ((Container) parent.getComponent()).getLayout();
+
 		for( ComponentWrapper cw : parent.getComponents() ) {
 			int[] pos = gridPositions.get( cw.getComponent() );
 			if( pos == null ||
@@ -131,7 +138,11 @@ public class IdeGridCellResolver
 			Point key = new Point( pos[0], pos[1] );
 			IdeCell cell = cells.get( key );
 			if( cell == null ) {
-				cell = new IdeCell( pos[0], pos[1], flowx );
+				// the first component of a cell may give the cell its own flow (as MigLayout's grid does)
+				Object constraints = (layout instanceof MigLayout) ? ((MigLayout) layout).getComponentConstraints( (Component) cw.getComponent() ) : null;
+				Boolean cellFlowx = (constraints instanceof String)
+					? ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( (String) constraints ) ).getFlowX() : null;
+				cell = new IdeCell( pos[0], pos[1], (cellFlowx != null) ? cellFlowx : flowx );
 				cells.put( key, cell );
 			}
 			cell.addComponent( cw, pos[2], pos[3] );

@@ -32,7 +32,7 @@ class SwingBeanInfoSupport
 	@Override
 	public String getDesignString( BeanInfo beanInfo ) {
 		Object value = getBeanValue( beanInfo, "containerDelegate" ); //NON-NLS
-		return (value instanceof String) ? (String) value : null;
+		return (value instanceof String && !((String) value).isEmpty()) ? (String) value : null;
 	}
 
 	@Override

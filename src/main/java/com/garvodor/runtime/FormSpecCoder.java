@@ -78,6 +78,7 @@ public class FormSpecCoder
 	public static ColumnSpec newColumnSpec( String desc ) {
 		switch( desc.trim() ) {
 			case "glue":			return FormSpecs.GLUE_COLSPEC; //NON-NLS
+			case "button":			return FormSpecs.BUTTON_COLSPEC; //NON-NLS
 			case "relgap":			return FormSpecs.RELATED_GAP_COLSPEC; //NON-NLS
 			case "unrelgap":		return FormSpecs.UNRELATED_GAP_COLSPEC; //NON-NLS
 			case "labelcompgap":	return FormSpecs.LABEL_COMPONENT_GAP_COLSPEC; //NON-NLS
@@ -215,12 +216,14 @@ public class FormSpecCoder
 	}
 
 	/**
-	 * The name of a FormSpecs gap constant, as newColumnSpec and newRowSpec decode it, so that
-	 * the decoded spec is the constant again; null for any other spec.
+	 * The name of a FormSpecs gap (or button) constant, as newColumnSpec and newRowSpec decode
+	 * it, so that the decoded spec is the constant again; null for any other spec.
 	 */
 	public static String gapName( FormSpec spec ) {
 		if( spec == FormSpecs.GLUE_COLSPEC || spec == FormSpecs.GLUE_ROWSPEC )
 			return "glue"; //NON-NLS
+		if( spec == FormSpecs.BUTTON_COLSPEC )
+			return "button"; //NON-NLS
 		if( spec == FormSpecs.RELATED_GAP_COLSPEC || spec == FormSpecs.RELATED_GAP_ROWSPEC )
 			return "relgap"; //NON-NLS
 		if( spec == FormSpecs.UNRELATED_GAP_COLSPEC || spec == FormSpecs.UNRELATED_GAP_ROWSPEC )
