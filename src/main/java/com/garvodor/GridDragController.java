@@ -29,7 +29,7 @@ public class GridDragController
 	protected ComponentPlacement resolveLayoutTarget( LayoutLocation dr ) {
 		// Computed on the first resolve and reused for all later calls.
 		if( dragComponents == null ) {
-			// Compute current boundaries of the selected components.
+			// Compute current boundaries of the components that are not moved.
 			dragComponents = computeBounds( formComponents );
 		}
 
@@ -41,7 +41,8 @@ public class GridDragController
 	}
 
 	protected FormBounds[] computeBounds( FormComponent[] comps ) {
-		return owner.getComponentCells( comps );
+		// the cells of the other components, which the moved ones may not overlap
+		return owner.getCellBoundsExcluding( comps );
 	}
 
 	protected boolean overlapsOthers( LayoutLocation dr, ComponentPlacement lc, FormBounds[] bounds ) {

@@ -1,0 +1,175 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.GridBagConstraintsEx;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+import javax.swing.JTabbedPane;
+import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
+ * code generated for containers that place their children themselves.
+ */
+class LayoutsJobTest
+{
+	@TempDir
+	Path dir;
+
+	private FormDesignerPanel designer;
+	private FormContainer panel;
+
+	@Test
+	void dropAndMoveInGridBag() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "panel1" );
+			panel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+			for( int x = 0; x < 2; x++ ) {
+				FormComponent button = new FormComponent( JButton.class.getName() );
+				button.setName( "button" + (x + 1) );
+				FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+				gbc.setProperty( "gridx", x );
+				panel.add( button, gbc );
+			}
+			designer = DesignerForms.openForm( panel, null );
+			JFrame window = new JFrame();
+			window.add( designer );
+			window.setSize( 800, 600 );
+			window.setVisible( true );
+		} );
+		try {
+			// button1 dragged onto button2's cell stays in its own
+			FormComponent button1 = panel.getComponent( 0 );
+			step( () -> designer.setSelection( new FormSelectable[] { button1 } ) );
+			Rectangle from = bounds( button1 );
+			Rectangle to = bounds( panel.getComponent( 1 ) );
+			Point start = new Point( from.x + from.width / 2, from.y + from.height / 2 );
+			mouse( MouseEvent.MOUSE_PRESSED, start, InputEvent.BUTTON1_DOWN_MASK );
+			for( int i = 1; i <= 4; i++ ) {
+				mouse( MouseEvent.MOUSE_DRAGGED, new Point( start.x + (to.x + to.width / 2 - start.x) * i / 4,
+					start.y + (to.y + to.height / 2 - start.y) * i / 4 ), InputEvent.BUTTON1_DOWN_MASK );
+			}
+			mouse( MouseEvent.MOUSE_RELEASED, new Point( to.x + to.width / 2, to.y + to.height / 2 ), 0 );
+			assertEquals( 0, panel.getLayout().getConstraints( button1 ).getPropertyInt( "gridx", 0 ) );
+
+			// a palette item clicked into the empty part of the panel (the add tool, EditTool)
+			step( () -> {
+				designer.setFormEditor( new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ) );
+				designer.setMode( 2 );
+			} );
+			Rectangle pb = bounds( panel );
+			Point empty = new Point( pb.x + pb.width - 20, pb.y + pb.height - 20 );
+			mouse( MouseEvent.MOUSE_MOVED, empty, 0 );
+			mouse( MouseEvent.MOUSE_PRESSED, empty, InputEvent.BUTTON1_DOWN_MASK );
+			mouse( MouseEvent.MOUSE_RELEASED, empty, 0 );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( JLabel.class.getName(), panel.getComponent( 2 ).getClassName() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	@Test
+	void containerCodeCompiles() throws Exception {
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		FormRoot root = new FormRoot();
+		model.setRoot( root );
+		FormContainer form = new FormContainer( JPanel.class.getName(), new FormLayoutManager( GridBagLayout.class ) );
+		form.setName( "this" );
+		root.add( form );
+		// the containers as the palette creates them: their class is their layout
+		Class<?>[] classes = { JSplitPane.class, JTabbedPane.class, JScrollPane.class };
+		for( int i = 0; i < classes.length; i++ ) {
+			FormContainer container = new FormContainer( classes[i].getName(), new FormLayoutManager( classes[i] ) );
+			container.setName( "container" + i );
+			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+			gbc.setProperty( "gridx", i );
+			form.add( container, gbc );
+			FormComponent child = new FormComponent( JTextArea.class.getName() );
+			child.setName( "text" + i );
+			FormLayoutConstraints c = new FormLayoutConstraints( null );
+			if( i == 0 )
+				c = new FormLayoutConstraints( String.class, "left" );
+			else if( i == 1 )
+				c.setProperty( "title", "Tab" );
+			container.add( child, (i == 2) ? null : c );
+		}
+		File jfd = dir.resolve( "Containers.jfd" ).toFile();
+		try( OutputStream out = new FileOutputStream( jfd ) ) {
+			FormSaver.save( model, out );
+		}
+
+		// generated by the command line's generator (behind its licence check), then compiled
+		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-cp", System.getProperty( "java.class.path" ), "com.garvodor.application.CommandLineMainTest$BehindCheck",
+			"--generate", jfd.getPath() ).redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
+		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
+		File java = dir.resolve( "Containers.java" ).toFile();
+		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
+		String source = Files.readString( java.toPath() );
+		assertTrue( source.contains( "container2.setViewportView(text2);" ), source );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
+		assertEquals( 0, status, out + source );
+	}
+
+	private Rectangle bounds( FormComponent c ) throws Exception {
+		Rectangle[] bounds = new Rectangle[1];
+		step( () -> bounds[0] = designer.getBounds( c ) );
+		return bounds[0];
+	}
+
+	/** A mouse event on the design canvas, then the events it queued. */
+	private void mouse( int id, Point p, int modifiers ) throws Exception {
+		step( () -> {
+			JComponent canvas = designer.getOverlayInternal().getCanvas();
+			canvas.dispatchEvent( new MouseEvent( canvas, id, System.currentTimeMillis(), modifiers,
+				p.x, p.y, (id == MouseEvent.MOUSE_MOVED) ? 0 : 1, false, MouseEvent.BUTTON1 ) );
+		} );
+	}
+
+	private static void step( Runnable r ) throws Exception {
+		SwingUtilities.invokeAndWait( r );
+		SwingUtilities.invokeAndWait( () -> {} );
+	}
+}

@@ -1,0 +1,114 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import net.miginfocom.layout.CC;
+import net.miginfocom.swing.MigLayout;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A drag on the right resize handle of the selected component widens it: in a null layout the
+ * bounds grow, in a MigLayout the component spans the next column.
+ */
+class ResizeHandleTest
+{
+	private FormDesignerPanel designer;
+	private FormContainer panel;
+	/** The component's bounds before the last drag. */
+	private Rectangle before;
+
+	@Test
+	void nullLayout() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> openForm( new FormLayoutManager( NullLayout.class ), null ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> dragRightHandle( 40 ) );
+			// the canvas lays the form out again after the change
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle after = designer.getBounds( panel.getComponent( 0 ) );
+				assertEquals( before.x, after.x );
+				assertEquals( before.width + 40, after.width );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	@Test
+	void migLayoutSpan() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
+		layout.setPropertyString( "$layoutConstraints", "hidemode 3" );
+		layout.setPropertyString( "$columnConstraints", "[fill][fill]" );
+		layout.setPropertyString( "$rowConstraints", "[][]" );
+		SwingUtilities.invokeAndWait( () -> openForm( layout, "cell 0 0" ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				dragRightHandle( designer.getBounds( panel.getComponent( 0 ) ).width + 20 );
+				assertEquals( "cell 0 0 2 1", panel.getComponent( 0 ).getConstraints().getPropertyString( "value" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	private void openForm( FormLayoutManager layout, String cell ) {
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( layout );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		button.setProperty( "text", "Button 1" );
+		FormLayoutConstraints cc = new FormLayoutConstraints( cell != null ? CC.class : NullConstraints.class );
+		if( cell != null )
+			cc.setProperty( "value", cell );
+		else {
+			cc.setPropertyInt( "x", 20 );
+			cc.setPropertyInt( "y", 20 );
+		}
+		panel.add( button, cc );
+		designer = DesignerForms.openForm( panel, null );
+		JFrame window = new JFrame();
+		window.add( designer );
+		window.setSize( 800, 600 );
+		window.setVisible( true );
+		designer.setSelection( new FormSelectable[] { button } );
+	}
+
+	/** Drags the selected component's right handle (3) by dx as MigLayoutJobTest drags a component. */
+	private void dragRightHandle( int dx ) {
+		before = designer.getBounds( panel.getComponent( 0 ) );
+		Point from = new Point( before.x + before.width - 2, before.y + before.height / 2 );
+		Point to = new Point( from.x + dx, from.y );
+		Component canvas = designer.getOverlayInternal().getCanvas();
+		mouse( canvas, MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
+		mouse( canvas, MouseEvent.MOUSE_DRAGGED, new Point( from.x + 10, from.y ), InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( canvas, MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( canvas, MouseEvent.MOUSE_RELEASED, to, 0, 1 );
+	}
+
+	private static void mouse( Component c, int id, Point p, int modifiers, int clickCount ) {
+		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
+	}
+}
