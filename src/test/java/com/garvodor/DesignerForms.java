@@ -5,9 +5,15 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
+import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.beans.Beans;
 import java.util.logging.Handler;
+
+import javax.swing.JFrame;
 
 /** A form opened in the designer as FormTab opens it. */
 final class DesignerForms
@@ -40,5 +46,27 @@ final class DesignerForms
 		designer.setLogHandler( logHandler );
 		designer.setDesignerModel( new FormDesigner2( context, null, formModel ) );
 		return designer;
+	}
+
+	/** Opens the form as openForm does, without a log handler, in a shown 800 x 600 frame. */
+	static FormDesignerPanel showForm( FormContainer top ) {
+		FormDesignerPanel designer = openForm( top, null );
+		JFrame window = new JFrame();
+		window.add( designer );
+		window.setSize( 800, 600 );
+		window.setVisible( true );
+		return designer;
+	}
+
+	/** A left-button drag on the component from one point over another to a third, where it is released. */
+	static void drag( Component c, Point from, Point via, Point to ) {
+		mouse( c, MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
+		mouse( c, MouseEvent.MOUSE_DRAGGED, via, InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( c, MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
+		mouse( c, MouseEvent.MOUSE_RELEASED, to, 0, 1 );
+	}
+
+	private static void mouse( Component c, int id, Point p, int modifiers, int clickCount ) {
+		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
 	}
 }

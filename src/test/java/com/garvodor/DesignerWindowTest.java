@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.application.JFormDesignerHelpMain;
+import com.garvodor.model.FormModel;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -27,7 +28,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The designer's main window, built as DesignerLauncher builds it, and the help viewer as
  * JFormDesignerHelpMain starts it. The main window is not shown: its licence check
- * (DialogLifecycle) runs when it opens.
+ * (DialogLifecycle) runs when it opens. Its workspace is driven through the project and form jobs.
  */
 class DesignerWindowTest
 {
@@ -37,24 +38,7 @@ class DesignerWindowTest
 
 		DesignerWindow[] windows = new DesignerWindow[1];
 		SwingUtilities.invokeAndWait( () -> {
-			// the start of DesignerLauncher, up to the window
-			Beans.setDesignTime( true );
-			AppStartup startup = new AppStartup();
-			FormGlobals.setContext( startup );
-			startup.start();
-			LookAndFeelManager.applySystemLookAndFeel();
-			LookAndFeelManager.initialize();
-			DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
-			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ),
-				"jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() ) );
-			// the default project under the test's home, not in the build's bin folder
-			PreferencesHolder.getPreferences().node( "opened" ).put( "defaultproject",
-				new File( System.getProperty( "user.home" ), "DefaultProject.jfdproj" ).getAbsolutePath() );
-			PreferencePages.initialize();
-			PreferencePages.loadAll();
-			DesignerState.setCurrentListener( new DefaultListener() );
-
-			DesignerWindow window = windows[0] = new DesignerWindow();
+			DesignerWindow window = windows[0] = window();
 			JMenuBar menuBar = window.getJMenuBar();
 			assertTrue( menuBar.getMenuCount() >= 5 );
 			for( int i = 0; i < menuBar.getMenuCount(); i++ ) {
@@ -121,6 +105,67 @@ class DesignerWindowTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> help[0].dispose() );
 		}
+	}
+
+	/** New project (project dialog, driven without showing it), new form in it, save, reopen. */
+	@Test
+	void newProjectAndForm() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			DesignWorkspace workspace = window().getMainPanel();
+			File projectFile = new File( System.getProperty( "user.home" ), "Demo/Demo.jfdproj" );
+			projectFile.getParentFile().mkdirs();
+
+			// as the "New Project" action does, the file given on the general page
+			ProjectFile project = new ProjectFile( null );
+			ProjectDialog dialog = new ProjectDialog( workspace, project );
+			GeneralPanel general = find( dialog.createContent(), GeneralPanel.class );
+			find( general, HintTextField.class ).setText( projectFile.getPath() );
+			dialog.ok();
+			assertTrue( projectFile.exists() );
+			workspace.addRecentProject( project );
+			assertEquals( projectFile, workspace.getProject().getFile() );
+			assertEquals( 1, workspace.projectRecentAction.getActionCount() );
+
+			// a new form, as the "New Form" action creates it, saved and reopened
+			LayoutsDialog layouts = new LayoutsDialog( workspace,
+				FormGlobals.getContext().findElement( workspace.getProject().getName() ), null );
+			layouts.createContent();
+			File formFile = new File( projectFile.getParentFile(), "Form1.jfd" );
+			FormModel model = layouts.getFormModel().createModel();
+			// no Java code for this form: code generation runs in a JVM of its own (CommandLineMainTest)
+			model.getRoot().auxiliary().setProperty( "JavaCodeGenerator.generateCode", false );
+			workspace.newForm( formFile, model );
+			workspace.undoSelected(); // saves the selected form (FormTab.saveIfModified)
+			assertTrue( formFile.length() > 0 );
+
+			workspace.closeProject();
+			assertNotEquals( projectFile, workspace.getProject().getFile() );
+			assertTrue( workspace.openFile( projectFile ) );
+			workspace.openForm( formFile, true );
+			assertEquals( 1, count( workspace, FormTab.class ) );
+		} );
+	}
+
+	/** The start of DesignerLauncher, up to the window. */
+	private static DesignerWindow window() {
+		Beans.setDesignTime( true );
+		AppStartup startup = new AppStartup();
+		FormGlobals.setContext( startup );
+		startup.start();
+		LookAndFeelManager.applySystemLookAndFeel();
+		LookAndFeelManager.initialize();
+		DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
+		MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ),
+			"jformdesigner/", "jformdesigner.", PreferencesHolder.getPreferences() ) );
+		// the default project under the test's home, not in the build's bin folder
+		PreferencesHolder.getPreferences().node( "opened" ).put( "defaultproject",
+			new File( System.getProperty( "user.home" ), "DefaultProject.jfdproj" ).getAbsolutePath() );
+		PreferencePages.initialize();
+		PreferencePages.loadAll();
+		DesignerState.setCurrentListener( new DefaultListener() );
+		return new DesignerWindow();
 	}
 
 	private static <T> T find( Component c, Class<T> type ) {

@@ -16,11 +16,8 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -79,11 +76,7 @@ class GridHeaderDragTest
 		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
 		gbc.setProperty( "gridx", 1 );
 		panel.add( button2, gbc );
-		designer = DesignerForms.openForm( panel, null );
-		JFrame window = new JFrame();
-		window.add( designer );
-		window.setSize( 800, 600 );
-		window.setVisible( true );
+		designer = DesignerForms.showForm( panel );
 	}
 
 	private Cell cell( int index ) {
@@ -103,15 +96,7 @@ class GridHeaderDragTest
 	}
 
 	private void drag( Point from, Point to ) {
-		mouse( MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
-		mouse( MouseEvent.MOUSE_DRAGGED, new Point( (from.x + to.x) / 2, from.y ), InputEvent.BUTTON1_DOWN_MASK, 0 );
-		mouse( MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
-		mouse( MouseEvent.MOUSE_RELEASED, to, 0, 1 );
-	}
-
-	private void mouse( int id, Point p, int modifiers, int clickCount ) {
-		header.dispatchEvent( new MouseEvent( header, id, System.currentTimeMillis(), modifiers,
-			p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
+		DesignerForms.drag( header, from, new Point( (from.x + to.x) / 2, from.y ), to );
 	}
 
 	private static int gridx( FormComponent c ) {

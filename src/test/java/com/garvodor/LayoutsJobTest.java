@@ -29,7 +29,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
-import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -68,11 +67,7 @@ class LayoutsJobTest
 				gbc.setProperty( "gridx", x );
 				panel.add( button, gbc );
 			}
-			designer = DesignerForms.openForm( panel, null );
-			JFrame window = new JFrame();
-			window.add( designer );
-			window.setSize( 800, 600 );
-			window.setVisible( true );
+			designer = DesignerForms.showForm( panel );
 		} );
 		try {
 			// button1 dragged onto button2's cell stays in its own

@@ -24,7 +24,6 @@ import java.io.ByteArrayOutputStream;
 import java.util.Locale;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -60,11 +59,7 @@ class MigLayoutJobTest
 				Rectangle button2 = designer.getBounds( panel.getComponent( 1 ) );
 				Point from = new Point( dropped.x + dropped.width / 2, dropped.y + dropped.height / 2 );
 				Point to = new Point( button2.x + button2.width / 2, from.y );
-				Component canvas = designer.getOverlayInternal().getCanvas();
-				mouse( canvas, MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
-				mouse( canvas, MouseEvent.MOUSE_DRAGGED, new Point( from.x + 10, from.y ), InputEvent.BUTTON1_DOWN_MASK, 0 );
-				mouse( canvas, MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
-				mouse( canvas, MouseEvent.MOUSE_RELEASED, to, 0, 1 );
+				DesignerForms.drag( designer.getOverlayInternal().getCanvas(), from, new Point( from.x + 10, from.y ), to );
 				assertEquals( "cell 1 1", value( panel.getComponent( 2 ) ) );
 			} );
 			SwingUtilities.invokeAndWait( () -> {
@@ -119,11 +114,7 @@ class MigLayoutJobTest
 			cc.setProperty( "value", cells[i] );
 			panel.add( button, cc );
 		}
-		designer = DesignerForms.openForm( panel, null );
-		JFrame window = new JFrame();
-		window.add( designer );
-		window.setSize( 800, 600 );
-		window.setVisible( true );
+		designer = DesignerForms.showForm( panel );
 	}
 
 	/** A palette item dropped as the canvas's add tool (EditTool) drops it. */
@@ -137,9 +128,5 @@ class MigLayoutJobTest
 
 	private static String value( FormComponent c ) {
 		return c.getConstraints().getPropertyString( "value" );
-	}
-
-	private static void mouse( Component c, int id, Point p, int modifiers, int clickCount ) {
-		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
 	}
 }

@@ -11,15 +11,11 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
-import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
-import java.awt.event.InputEvent;
-import java.awt.event.MouseEvent;
 
 import javax.swing.JButton;
-import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
@@ -88,11 +84,7 @@ class ResizeHandleTest
 			cc.setPropertyInt( "y", 20 );
 		}
 		panel.add( button, cc );
-		designer = DesignerForms.openForm( panel, null );
-		JFrame window = new JFrame();
-		window.add( designer );
-		window.setSize( 800, 600 );
-		window.setVisible( true );
+		designer = DesignerForms.showForm( panel );
 		designer.setSelection( new FormSelectable[] { button } );
 	}
 
@@ -100,15 +92,6 @@ class ResizeHandleTest
 	private void dragRightHandle( int dx ) {
 		before = designer.getBounds( panel.getComponent( 0 ) );
 		Point from = new Point( before.x + before.width - 2, before.y + before.height / 2 );
-		Point to = new Point( from.x + dx, from.y );
-		Component canvas = designer.getOverlayInternal().getCanvas();
-		mouse( canvas, MouseEvent.MOUSE_PRESSED, from, InputEvent.BUTTON1_DOWN_MASK, 1 );
-		mouse( canvas, MouseEvent.MOUSE_DRAGGED, new Point( from.x + 10, from.y ), InputEvent.BUTTON1_DOWN_MASK, 0 );
-		mouse( canvas, MouseEvent.MOUSE_DRAGGED, to, InputEvent.BUTTON1_DOWN_MASK, 0 );
-		mouse( canvas, MouseEvent.MOUSE_RELEASED, to, 0, 1 );
-	}
-
-	private static void mouse( Component c, int id, Point p, int modifiers, int clickCount ) {
-		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
+		DesignerForms.drag( designer.getOverlayInternal().getCanvas(), from, new Point( from.x + 10, from.y ), new Point( from.x + dx, from.y ) );
 	}
 }

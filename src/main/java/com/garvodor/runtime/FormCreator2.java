@@ -571,6 +571,7 @@ public class FormCreator2
 			case "net.miginfocom.swing.MigLayout":					return new MigLayoutCreator(); //NON-NLS
 			case "javax.swing.BoxLayout":							return new BoxLayoutCreator(); //NON-NLS
 			case "java.awt.GridLayout":								return new GridLayoutCreator(); //NON-NLS
+			case "org.jdesktop.layout.GroupLayout":					return new GroupLayoutCreator(); //NON-NLS
 			default:												return new BeanLayoutCreator();
 		}
 	}
