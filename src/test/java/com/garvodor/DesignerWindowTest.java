@@ -148,6 +148,8 @@ class DesignerWindowTest
 		} );
 	}
 
+	private static boolean pagesInitialized;
+
 	/** The start of DesignerLauncher, up to the window. */
 	private static DesignerWindow window() {
 		Beans.setDesignTime( true );
@@ -162,7 +164,11 @@ class DesignerWindowTest
 		// the default project under the test's home, not in the build's bin folder
 		PreferencesHolder.getPreferences().node( "opened" ).put( "defaultproject",
 			new File( System.getProperty( "user.home" ), "DefaultProject.jfdproj" ).getAbsolutePath() );
-		PreferencePages.initialize();
+		// once a JVM, as the launcher does
+		if( !pagesInitialized ) {
+			PreferencePages.initialize();
+			pagesInitialized = true;
+		}
 		PreferencePages.loadAll();
 		DesignerState.setCurrentListener( new DefaultListener() );
 		return new DesignerWindow();
