@@ -22,9 +22,13 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -211,6 +215,43 @@ class PropertiesViewTest
 
 	private FormContainer[] flowPanels( boolean two ) {
 		return two ? new FormContainer[] { flowPanel1, flowPanel2 } : new FormContainer[] { flowPanel1 };
+	}
+
+	/** The column index spinner of a FormLayout child ends where the child's span still fits in the 5 columns. */
+	@Test
+	void formLayoutColumnLimit() throws Exception {
+		run( () -> {
+			FormContainer formPanel = new FormContainer( JPanel.class.getName() );
+			formPanel.setName( "panel4" );
+			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+			layout.setPropertyString( "$columnSpecs", "default, default, default, default, default" );
+			layout.setPropertyString( "$rowSpecs", "default" );
+			formPanel.setLayout( layout );
+			int[][] cells = { { 5, 1 }, { 1, 2 } };
+			for( int[] cell : cells ) {
+				FormLayoutConstraints cc = new FormLayoutConstraints( CellConstraints.class );
+				cc.setProperty( "gridX", cell[0] );
+				cc.setProperty( "gridWidth", cell[1] );
+				formPanel.add( new FormComponent( JButton.class.getName() ), cc );
+			}
+			flowPanel1.add( formPanel, new FormLayoutConstraints( null ) );
+		}, () -> {
+			FormContainer formPanel = (FormContainer) flowPanel1.getComponent( 0 );
+			for( int i = 0; i < 2; i++ ) {
+				properties.setSelection( new FormComponent[] { formPanel.getComponent( i ) } );
+				DesignTableModel model = (DesignTableModel) properties.table.getModel();
+				model.setRowExpanded( findRow( "constraints" ), true );
+				// the constraints' child rows count as hidden, so findRow skips them
+				int row = findRow( "constraints" ) + 1;
+				assertEquals( "gridX", model.getPropertyAt( row ).getName() );
+				FocusHost table = properties.table;
+				assertTrue( table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
+				// the editor panel holds the spinner first
+				JSpinner spinner = (JSpinner) ((Container) table.getEditorComponent()).getComponent( 0 );
+				assertEquals( i == 0 ? 5 : 4, ((SpinnerNumberModel) spinner.getModel()).getMaximum() );
+				table.getCellEditor().cancelCellEditing();
+			}
+		} );
 	}
 
 	/** The GroupLayout support gives the code generator the layout code of a container. */
