@@ -114,7 +114,8 @@ class DesignerWindowTest
 
 		SwingUtilities.invokeAndWait( () -> {
 			DesignWorkspace workspace = window().getMainPanel();
-			File projectFile = new File( System.getProperty( "user.home" ), "Demo/Demo.jfdproj" );
+			// a new project must not overwrite an existing file: a folder of this run's own
+			File projectFile = new File( System.getProperty( "user.home" ), "Demo" + System.nanoTime() + "/Demo.jfdproj" );
 			projectFile.getParentFile().mkdirs();
 
 			// as the "New Project" action does, the file given on the general page
