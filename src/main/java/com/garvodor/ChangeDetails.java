@@ -56,11 +56,11 @@ class ChangeDetails
 				c.getModel().setProperty( c.getPropertyName(), value );
 				break;
 			case ModelChange.COMPONENT_FIELD_CHANGED:
-				if( c.getPropertyName() == "name" )
+				if( "name".equals( c.getPropertyName() ) )
 					c.getComponent().setName( (String) value );
-				else if( c.getPropertyName() == "className" )
+				else if( "className".equals( c.getPropertyName() ) )
 					c.getComponent().setClassName( (String) value );
-				else if( c.getPropertyName() == "menuBar" )
+				else if( "menuBar".equals( c.getPropertyName() ) )
 					((FormContainer) c.getComponent()).setMenuBar( (FormContainer) value );
 				break;
 			case ModelChange.COMPONENT_PROPERTY_CHANGED:
@@ -83,11 +83,11 @@ class ChangeDetails
 					c.getComponent().addEvent( c.getEvent(), c.getEventIndex() );
 				break;
 			case ModelChange.EVENT_FIELD_CHANGED:
-				if( c.getPropertyName() == "handler" )
+				if( "handler".equals( c.getPropertyName() ) )
 					c.getEvent().setHandler( (String) value );
-				else if( c.getPropertyName() == "passParams" )
+				else if( "passParams".equals( c.getPropertyName() ) )
 					c.getEvent().setPassParams( (Boolean) value );
-				else if( c.getPropertyName() == "propertyName" )
+				else if( "propertyName".equals( c.getPropertyName() ) )
 					c.getEvent().setPropertyName( (String) value );
 				break;
 			case ModelChange.BINDING_GROUP_ADDED:
