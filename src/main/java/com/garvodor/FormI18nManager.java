@@ -533,9 +533,11 @@ public class FormI18nManager
 			LocalizedStrings toLS = getBundle(null, toLocale);
 			SourceFile toResFile = toLS.getResource();
 
-			// A failed copy or create returns before locales, undo or events are touched.
+			// A failed copy or create returns before locales, undo or events are touched. A bundle
+			// with unsaved changes has them in its entries only, not in its file.
 			if (alsoRename && resFile != null && !resFile.exists() &&
 				toResFile != null && toResFile.exists() &&
+				(dirtyBundles == null || !dirtyBundles.contains(toLS)) &&
 				StringUtil.safeEquals(StringUtil.lastSegment(toResFile.getName()),
 						   StringUtil.lastSegment(resFile.getName())))
 			{
