@@ -20,6 +20,12 @@ public class ToolbarAction
 		if (!designer.canModify()) {
 			return;
 		}
+		// a form without a bundle gets one in the Localize dialog first; cancelled, nothing is externalized
+		if (!designer.getI18nManager().isEnabled()) {
+			new LocalizeDialog(designer, designer).showAndGetResult();
+			if (!designer.getI18nManager().isEnabled())
+				return;
+		}
 		HistoryDialog dialog = new HistoryDialog(designer, designer);
 		dialog.showAndGetResult();
 	}
