@@ -142,7 +142,8 @@ class SourcePathChooser
 	}
 
 	public String getStringValue() {
-		return StringUtil.emptyToNull( (String) getValue() );
+		// the typed text, also before Enter or a focus change commits it to the selected item
+		return StringUtil.emptyToNull( (String) getEditor().getItem() );
 	}
 
 	public void setExpressionValue( String expression ) {
