@@ -623,13 +623,13 @@ public class DesignWorkspace extends JPanel
 	public void focusSelectedInspector() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.dropHandler.requestFocus();
+			tab.selectionHandler.requestFocus();
 	}
 
 	public void focusSelectedStructure() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.selectionHandler.requestFocus();
+			tab.dropHandler.requestFocus();
 	}
 
 	public void showBindingsAndFocus() {
