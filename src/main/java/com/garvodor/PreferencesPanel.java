@@ -428,7 +428,7 @@ public class PreferencesPanel
     }
 
     public static String getTitle() {
-        return LocalizedText.getString(257);
+        return LocalizedText.getString(0);
     }
 
     @Override
