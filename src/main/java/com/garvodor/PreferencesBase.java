@@ -224,7 +224,7 @@ public abstract class PreferencesBase
 			if( holder.getPreferences() != null )
 				return holder.getPreferences();
 		}
-		return PreferencesHolder.getPreferences();
+		return FormGlobals.getContext().getPreferences();
 	}
 
 	//---- listeners ----

@@ -1,0 +1,93 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.util.prefs.Preferences;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JSpinner;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The Preferences dialog's panel, built and applied as PreferencesAction builds and applies it:
+ * what its pages store is what the designer reads.
+ */
+class PreferencesTest
+{
+	/** Code Style page: indent size 2 without tabs is how the code generator indents. */
+	@Test
+	void codeStyleInGeneratedCode() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		AppStartup context = new AppStartup();
+		FormGlobals.setContext( context );
+		context.start();
+		BeanInfoSetup.initialize();
+		if( PathTreeRegistry.getInstance().getRootNode().findChild( "javacodestyle" ) == null )
+			PreferencePages.loadAll();
+
+		SwingUtilities.invokeAndWait( () -> applyCodeStyle( 2, false ) );
+		try {
+			FormModel model = new FormModel();
+			model.setContentType( "form/swing" );
+			FormRoot root = new FormRoot();
+			model.setRoot( root );
+			FormContainer panel = new FormContainer( "javax.swing.JPanel", new FormLayoutManager( BorderLayout.class ) );
+			panel.setName( "this" );
+			root.add( panel );
+			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
+				context.wrapProject( new ProjectFile( null ) ) );
+			FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "StyleForm" ) );
+			generator.generateCode( model, null, "StyleForm", copier );
+			String source = copier.getText();
+			assertTrue( source.contains( "\n  private void initComponents() {\n    " ), source );
+			assertFalse( source.contains( "\t" ), source );
+		} finally {
+			SwingUtilities.invokeAndWait( () ->
+				applyCodeStyle( CodeStyleSettings.DEFAULT_INDENT_SIZE, CodeStyleSettings.DEFAULT_USE_TAB_CHAR ) );
+		}
+	}
+
+	/** Sets the Code Style page's indent size and tab use, then the dialog's OK. */
+	private static void applyCodeStyle( int indentSize, boolean useTabs ) {
+		Preferences prefs = PreferenceStore.getPrefs();
+		PreferencesPanel panel = new PreferencesPanel( PathTreeRegistry.getInstance(), prefs, prefs, false );
+		panel.setSelectedPath( "javacodestyle" );
+		Container page = (Container) panel.getSelectedPage();
+		((JSpinner) ((JLabel) find( page, "Indent size:" )).getLabelFor()).setValue( indentSize );
+		((AbstractButton) find( page, "Use tab character" )).setSelected( useTabs );
+
+		panel.checkAllValid();
+		panel.applyAll();
+		PreferenceStore.flush();
+		PathTreeRegistry.getInstance().fireChangeEvent();
+	}
+
+	/** The label or button showing the text. */
+	private static Component find( Container c, String text ) {
+		for( Component child : c.getComponents() ) {
+			if( (child instanceof JLabel && text.equals( ((JLabel) child).getText() )) ||
+				(child instanceof AbstractButton && text.equals( ((AbstractButton) child).getText() )) )
+				return child;
+			if( child instanceof Container ) {
+				Component found = find( (Container) child, text );
+				if( found != null )
+					return found;
+			}
+		}
+		return null;
+	}
+}
