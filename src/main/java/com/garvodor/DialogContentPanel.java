@@ -5,6 +5,8 @@ import java.awt.LayoutManager;
 
 import javax.swing.JPanel;
 
+import net.miginfocom.swing.SwingContainerWrapper;
+
 /**
  * Content panel of a message dialog. While the dialog wraps its text, the panel is no wider than
  * MessageDialog.maxWidth (or, with fixedWidth, exactly as wide), and its height follows the
@@ -28,13 +30,14 @@ class DialogContentPanel
 		if( !owner.wrapText || isPreferredSizeSet() )
 			return size;
 
-		int maxWidth = MessageDialog.maxWidth.getPixels( 0, null, null );
-		if( size.width <= maxWidth && !fixedWidth )
-			return size;
+		int maxWidth = MessageDialog.maxWidth.getPixels( 0, new SwingContainerWrapper( this ), null );
 
-		// lay out at the limited width, so that wrapped text computes its height for that width
+		// lay out at the limited width, so that wrapped text computes its size for that width
 		setSize( maxWidth, size.height );
 		doLayout();
-		return new Dimension( maxWidth, super.getPreferredSize().height );
+		size = super.getPreferredSize();
+		if( size.width <= maxWidth && !fixedWidth )
+			return size;
+		return new Dimension( maxWidth, size.height );
 	}
 }
