@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import java.awt.BorderLayout;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.io.IOException;
 import java.io.InputStream;
@@ -97,6 +98,8 @@ class HelpWindowManager
 
 		window = new JFrame( HelpStrings.getFormattedString( HelpStrings.HELP_TITLE, DebugLog.getProductName() ) );
 		window.setDefaultCloseOperation( WindowConstants.DISPOSE_ON_CLOSE );
+		// usable while a modal dialog (whose help it shows) is open
+		window.setModalExclusionType( Dialog.ModalExclusionType.APPLICATION_EXCLUDE );
 		window.addWindowListener( new DialogCloseAdapter( this ) );
 		window.getContentPane().add( panel, BorderLayout.CENTER );
 		window.setSize( new Dimension( ScaleUtils.scale( 900 ), ScaleUtils.scale( 650 ) ) );
