@@ -61,6 +61,11 @@ public class MessagePropertyEditor
 
 		if( text != null && text.length() > 0 ) {
 			Object currentValue = getValue();
+			// The text field's validation sets each typed text here (an emptied field the default),
+			// so a stored message is the one whose text is edited.
+			FormObject object = getValueModel().getFormObject();
+			if( !(currentValue instanceof MessageVariant) && object != null && object.getProperty( getValueModel().getPropertyName() ) instanceof FormMessage )
+				currentValue = ValueUtils.wrapMessage( (FormMessage) object.getProperty( getValueModel().getPropertyName() ), getValueModel().getDesigner() );
 			// Order matters: text stays plain unless the property is message-editable. An existing
 			// MessageVariant is rebuilt with the new text. Only an empty or null current value may
 			// become a new externalized message.
