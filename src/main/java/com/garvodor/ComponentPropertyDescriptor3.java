@@ -162,8 +162,8 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	}
 
 	/**
-	 * Order: the stored model value first, with messages wrapped. Then the live bean value. With
-	 * no bean, the default.
+	 * Order: the stored model value first, with messages wrapped; for a constraint its default.
+	 * Then the live bean value. With no bean, the default.
 	 */
 	public Object getValue() {
 		String propName = getName();
@@ -179,6 +179,9 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		}
 		if (obj != null)
 			return obj;
+		// An unset constraint has the layout's default (grid x 0), not the live one (RELATIVE).
+		if (target instanceof FormLayoutConstraints && getDefaultValue() != DesignerBridge.UNSET_MARKER)
+			return getDefaultValue();
 
 		Object currentValue = getCurrentValue();
 
