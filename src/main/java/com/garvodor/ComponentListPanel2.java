@@ -9,6 +9,7 @@ import java.awt.BorderLayout;
 import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Objects;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -135,8 +136,25 @@ class ComponentListPanel2
 			// layout manager of a container
 			if( c instanceof FormContainer && ((FormContainer) c).getLayout() != null )
 				model.addProperty( new LayoutProperty( designer, (FormContainer) c, designer.getContainerNode( (FormContainer) c ) ) );
-		} else if( extras != null )
-			model.addProperties( extras.dropComponents( designer, components, beans ) );
+		} else {
+			// bean properties the beans share: each edits all components
+			if( !Arrays.asList( beans ).contains( null ) ) {
+				ArrayList<ComponentHandles2> shared = new ArrayList<>();
+				for( PropertyDescriptor pd : designer.getBeanInfoResolver().getBeanInfo( beans[0].getClass() ).getPropertyDescriptors() ) {
+					boolean common = true;
+					for( int i = 1; common && i < beans.length; i++ ) {
+						PropertyDescriptor pd2 = BeanInfoUtils.getPropertyDescriptor( designer.getBeanInfoResolver().getBeanInfo( beans[i].getClass() ), pd.getName() );
+						common = pd2 != null && pd2.getPropertyType() == pd.getPropertyType() && Objects.equals( pd2.getReadMethod(), pd.getReadMethod() );
+					}
+					if( common )
+						shared.add( new PropertyEditorBase( designer, components, beans, pd ) );
+				}
+				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
+					shared.toArray( new ComponentHandles2[shared.size()] ) ) );
+			}
+			if( extras != null )
+				model.addProperties( extras.dropComponents( designer, components, beans ) );
+		}
 
 		// layout manager of several containers, if all have one of the same class
 		FormContainer[] containers = (components.length > 1) ? new FormContainer[components.length] : null;
