@@ -155,6 +155,8 @@ class ComponentListPanel2
 			if( extras != null )
 				model.addProperties( extras.dropComponents( designer, components, beans ) );
 		}
+		// code generator properties of the components' variables
+		model.addProperty( new ComponentCodeGenNode( designer, components ) );
 
 		// layout manager of several containers, if all have one of the same class
 		FormContainer[] containers = (components.length > 1) ? new FormContainer[components.length] : null;

@@ -1,0 +1,59 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormObject;
+
+import java.beans.PropertyDescriptor;
+
+/**
+ * Property table node "Code Generation" of components: its children are the code generator
+ * properties of the components' variables (CodeGenProperties), kept in their auxiliary properties.
+ * With several components each child edits all of them.
+ */
+class ComponentCodeGenNode
+	extends NamedValueBase
+{
+	private final FormDesignerPanel designer;
+	private final FormComponent[] components;
+
+	ComponentCodeGenNode( FormDesignerPanel designer, FormComponent[] components ) {
+		// 261: "Code Generation" (properties row, offset 5)
+		super( "JavaCodeGenerator", DesignerStrings.getString( 261 ), null ); //NON-NLS
+		this.designer = designer;
+		this.components = components;
+	}
+
+	@Override
+	public Object getValue() {
+		return null;
+	}
+
+	@Override
+	public void setValue( Object value ) {
+		// the properties are edited in the child nodes
+	}
+
+	@Override
+	public boolean isExpandable() {
+		return true;
+	}
+
+	@Override
+	public ComponentHandles2[] getChildNodes() {
+		PropertyDescriptor[] pds = CodeGenProperties.getPropertyDescriptors( components, designer.getBeanInfoResolver() );
+		if( pds.length == 0 )
+			return null;
+
+		// the code generator descriptors make their own nodes (e.g. local variable)
+		if( components.length == 1 )
+			return ComponentPropertyDescriptor3.createProperties( designer, components[0].auxiliary(), null, pds );
+
+		FormObject[] auxiliaries = new FormObject[components.length];
+		for( int i = 0; i < components.length; i++ )
+			auxiliaries[i] = components[i].auxiliary();
+		ComponentHandles2[] nodes = new ComponentHandles2[pds.length];
+		for( int i = 0; i < pds.length; i++ )
+			nodes[i] = new PropertyEditorBase( designer, auxiliaries, null, pds[i] );
+		return nodes;
+	}
+}
