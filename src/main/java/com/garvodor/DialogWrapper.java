@@ -13,8 +13,9 @@ import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 /**
- * Modal dialog around a component editor, with OK, Cancel and (if it has an action) Help
- * buttons. Closing the window counts as Cancel.
+ * Modal dialog around a component editor. Its own OK, Cancel and (if it has an action) Help
+ * buttons show only once an OK action is set; an editor such as FormDialog brings its own.
+ * Closing the window counts as Cancel.
  */
 class DialogWrapper
 	implements DesignerDialog
@@ -24,6 +25,7 @@ class DialogWrapper
 	private final JButton okButton = new JButton( "OK" );
 	private final JButton cancelButton = new JButton( "Cancel" );
 	private final JButton helpButton = new JButton( "Help" );
+	private final JPanel buttonBar = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
 	private Runnable okAction;
 	private Runnable cancelAction;
 	private Runnable helpAction;
@@ -39,14 +41,13 @@ class DialogWrapper
 		helpButton.addActionListener( e -> run( helpAction ) );
 		helpButton.setVisible( false );
 
-		JPanel buttonBar = new JPanel( new FlowLayout( FlowLayout.RIGHT ) );
 		buttonBar.add( okButton );
 		buttonBar.add( cancelButton );
 		buttonBar.add( helpButton );
+		buttonBar.setVisible( false );
 
 		dialog.getContentPane().add( contentPanel, BorderLayout.CENTER );
 		dialog.getContentPane().add( buttonBar, BorderLayout.SOUTH );
-		dialog.getRootPane().setDefaultButton( okButton );
 		if( editor != null )
 			setContent( editor );
 	}
@@ -82,6 +83,9 @@ class DialogWrapper
 	@Override
 	public void setOkAction( Runnable action ) {
 		okAction = action;
+		buttonBar.setVisible( action != null );
+		if( action != null )
+			dialog.getRootPane().setDefaultButton( okButton );
 	}
 
 	@Override
