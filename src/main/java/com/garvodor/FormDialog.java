@@ -510,7 +510,11 @@ public class FormDialog
 	 * @param request the component to focus
 	 */
 	public void requestFocus(Component request) {
-		delegate.setContent(request);
+		// the dialog keeps its content; a request made before it shows waits until it does
+		if(isShowing())
+			request.requestFocusInWindow();
+		else
+			runWhenVisible(request::requestFocusInWindow);
 	}
 
 	/**
