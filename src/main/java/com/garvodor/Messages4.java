@@ -45,6 +45,7 @@ class Messages4
 	static final int OUTSIDE_PATHS_MESSAGE	= PROPERTIES_SECTION_BASE +  11;
 	static final int RESTORE_DEFAULTS_TITLE	= PROPERTIES_SECTION_BASE +  12;
 	static final int RESTORE_DEFAULTS_MESSAGE	= PROPERTIES_SECTION_BASE +  13;
+	static final int PROJECT_FILE_MISSING_MESSAGE	= PROPERTIES_SECTION_BASE +  14;
 
 	private static final String[] PROPERTIES_MESSAGES =
 	{
@@ -62,6 +63,7 @@ class Messages4
 		"Following paths are outside of the project folder:\n{0}\n\nDo you want to use relative paths instead?\n{1}",
 		"Restore Defaults",
 		"Restore changes on current page to their default values.",
+		"A project file is needed. Please enter its name.",
 	};
 
 

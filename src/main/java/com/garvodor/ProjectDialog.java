@@ -101,7 +101,11 @@ public class ProjectDialog
 			pagePanel.checkAllValid();
 
 			if(isNew) {
-				// A new project must not overwrite an existing file; the dialog stays open.
+				// A new project needs a file and must not overwrite an existing one; the dialog stays open.
+				if(project.getFile() == null) {
+					MessageDialog.showInformation(this, getTitle(), Messages4.getString(270));
+					return;
+				}
 				if(project.getFile().exists()) {
 					MessageDialog.showInformation(
 						this,
