@@ -96,6 +96,8 @@ import javax.swing.table.TableModel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeModel;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import lombok.SneakyThrows;
 
@@ -107,12 +109,15 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.swingx.HorizontalLayout;
 import org.jdesktop.swingx.VerticalLayout;
 import org.jdom.Document;
+import org.jdom.JDOMException;
+import org.jdom.adapters.AbstractDOMAdapter;
 import org.jdom.input.SAXBuilder;
 import org.jdom.output.DOMOutputter;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /**
  * Reads NetBeans form files and converts them to form models.
@@ -232,8 +237,8 @@ extends FormLoader2
 			document = builder.build( in );
 		}
 
-		// convert JDOM document to DOM document
-		org.w3c.dom.Document domDoc = new DOMOutputter().output( document );
+		// convert JDOM document to DOM document (through the JAXP interfaces, see DomDocumentAdapter)
+		org.w3c.dom.Document domDoc = new DOMOutputter( DomDocumentAdapter.class.getName() ).output( document );
 
 		// The rest of the reader walks org.w3c.dom nodes, hence the conversion from JDOM above.
 		return buildModel( domDoc );
@@ -2804,6 +2809,36 @@ extends FormLoader2
 		} else {
 			// simple end
 			buf.append( "/>\n" );
+		}
+	}
+
+	//---- class DomDocumentAdapter -------------------------------------------
+
+	/**
+	 * DOM documents for DOMOutputter, made through the JAXP interfaces. JDOM's own JAXP adapter
+	 * calls the parser's implementation classes by reflection, which Java 9 and later refuse.
+	 */
+	public static class DomDocumentAdapter
+		extends AbstractDOMAdapter
+	{
+		@Override
+		public org.w3c.dom.Document getDocument( InputStream in, boolean validate ) throws IOException, JDOMException {
+			try {
+				DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+				factory.setValidating( validate );
+				return factory.newDocumentBuilder().parse( in );
+			} catch( ParserConfigurationException | SAXException ex ) {
+				throw new JDOMException( ex.getMessage(), ex );
+			}
+		}
+
+		@Override
+		public org.w3c.dom.Document createDocument() throws JDOMException {
+			try {
+				return DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
+			} catch( ParserConfigurationException ex ) {
+				throw new JDOMException( ex.getMessage(), ex );
+			}
 		}
 	}
 }
