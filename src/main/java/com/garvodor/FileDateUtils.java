@@ -90,7 +90,8 @@ public static byte[] readFileBytes( File file ) throws IOException
  */
 static byte[] getSystemPropertyBytes() {
 
-	String s = System.getProperty( StringTable.getString(10 ));
+	// read through the properties, which give null for a name they do not hold (an empty one too)
+	String s = System.getProperties().getProperty( StringTable.getString(10 ));
 	if( s != null ) {
 		try {
 			return s.getBytes( StringTable.getString(9) );

@@ -228,9 +228,10 @@ public abstract class RemoteFormLoader
 	 */
 	public static String getSystemInfo()
 	{
-		String firstProperty=System.getProperty(EncodedStrings.get(20));
-		String secondProperty=System.getProperty(EncodedStrings.get(21));
-		String thirdProperty=System.getProperty(EncodedStrings.get(22));
+		// read through the properties, which give null for a name they do not hold (an empty one too)
+		String firstProperty=System.getProperties().getProperty(EncodedStrings.get(20));
+		String secondProperty=System.getProperties().getProperty(EncodedStrings.get(21));
+		String thirdProperty=System.getProperties().getProperty(EncodedStrings.get(22));
     	return(firstProperty+';'+secondProperty+';'+thirdProperty);
 	}
 }
