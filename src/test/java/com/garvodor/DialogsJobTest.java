@@ -1,0 +1,265 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.EventQueue;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.beans.Beans;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import com.jgoodies.forms.layout.FormLayout;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
+ * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
+ * file; and the import of a NetBeans form.
+ */
+class DialogsJobTest
+{
+	/** Enter runs the dialog's own OK, which may refuse and keep it open; Escape cancels without it. */
+	@Test
+	void okRunsTheDialogsOwnOk() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		int[] oks = new int[1];
+		JTextField field = new JTextField( 10 );
+		Supplier<FormDialog> create = () -> new FormDialog( null ) {
+			@Override
+			protected JComponent createContent() {
+				JPanel panel = new JPanel();
+				panel.add( field );
+				return panel;
+			}
+
+			@Override
+			public void ok() {
+				// refuses the first time
+				if( ++oks[0] > 1 )
+					super.ok();
+			}
+		};
+
+		CompletableFuture<Integer> result = show( create );
+		SwingUtilities.invokeAndWait( () -> {
+			Window window = SwingUtilities.getWindowAncestor( field );
+			assertEquals( 2, count( window, JButton.class ) ); // OK and Cancel, once
+			key( field, KeyEvent.VK_ENTER );
+			assertEquals( 1, oks[0] );
+			assertTrue( window.isShowing() );
+			key( field, KeyEvent.VK_ENTER );
+		} );
+		assertEquals( 0, result.get( 10, TimeUnit.SECONDS ) );
+		assertEquals( 2, oks[0] );
+
+		result = show( create );
+		SwingUtilities.invokeAndWait( () -> key( field, KeyEvent.VK_ESCAPE ) );
+		assertEquals( 1, result.get( 10, TimeUnit.SECONDS ) );
+		assertEquals( 2, oks[0] );
+	}
+
+	/** FormLayout column > Properties...: the dialog keeps its panel, and its OK applies the chosen template to the column. */
+	@Test
+	void linePropertiesApplyToColumn() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			panel.setName( "panel1" );
+			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+			layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
+			layout.setPropertyString( "$rowSpecs", "default" );
+			panel.setLayout( layout );
+			designer[0] = DesignerForms.showForm( panel );
+		} );
+		try {
+			// as EditSpecAction shows it for column 1
+			FormLayoutSupport handler = (FormLayoutSupport) designer[0].getLayoutController( panel );
+			LinePropertiesPanel[] dialog = new LinePropertiesPanel[1];
+			CompletableFuture<Integer> result = show( () -> {
+				EditSpecAction action = new EditSpecAction( handler, true );
+				dialog[0] = new LinePropertiesPanel( handler.getContainer(), handler.specFactory, true );
+				action.editSpec( dialog[0], 1 );
+				dialog[0].setListener( new EditSpecDialogListener( action, dialog[0] ) );
+				return dialog[0];
+			} );
+			SwingUtilities.invokeAndWait( () -> {} ); // the dialog's focus request
+			SwingUtilities.invokeAndWait( () -> {
+				assertTrue( find( dialog[0], FormSpecEditor.class ).isShowing() );
+				FormSpecComboBox template = find( dialog[0], FormSpecComboBox.class );
+				assertTrue( template.isShowing() );
+				template.setSelectedIndex( template.getItemCount() - 1 );
+				String spec = dialog[0].getColumnSpec().toString();
+				dialog[0].findButton( 0 ).doClick();
+				assertEquals( spec, handler.getColumnSpec( 1 ).getValue().toString() );
+			} );
+			assertEquals( 0, result.get( 10, TimeUnit.SECONDS ) );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** New Project with a description but no project file: OK tells so, and the dialog stays open. */
+	@Test
+	void newProjectNeedsAFile() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		ProjectDialog[] dialog = new ProjectDialog[1];
+		CompletableFuture<Integer> result = show( () -> {
+			startContext();
+			dialog[0] = new ProjectDialog( null, new ProjectFile( null ) );
+			find( dialog[0].createContent(), JTextArea.class ).setText( "A project" );
+			return dialog[0];
+		} );
+		EventQueue.invokeLater( () -> dialog[0].findButton( 0 ).doClick() );
+		MessageDialog message = waitForMessage();
+		SwingUtilities.invokeAndWait( () -> {
+			message.getDefaultButton().doClick();
+			assertTrue( dialog[0].isShowing() );
+			dialog[0].findButton( 1 ).doClick();
+		} );
+		assertEquals( 1, result.get( 10, TimeUnit.SECONDS ) );
+	}
+
+	/**
+	 * The licence key dialog's own OK (Enter) refuses a made-up key file, one that does not exist and
+	 * a text file holding no key, and the dialog stays open; Cancel ends it.
+	 */
+	@Test
+	void keyDialogRefusesMadeUpKey() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Path text = Files.createTempFile( "key", ".txt" );
+		Files.writeString( text, "no key in here" );
+		text.toFile().deleteOnExit();
+		FormFileOpenDialog[] dialog = new FormFileOpenDialog[1];
+		CompletableFuture<Integer> result = show( () ->
+			dialog[0] = new FormFileOpenDialog( null, FormEditorFacade.getInstance(), false ) );
+		for( String path : new String[] { text + ".missing", text.toString() } ) {
+			SwingUtilities.invokeAndWait( () -> dialog[0].fileField.setText( path ) );
+			EventQueue.invokeLater( () -> key( dialog[0].fileField, KeyEvent.VK_ENTER ) );
+			MessageDialog message = waitForMessage();
+			SwingUtilities.invokeAndWait( () -> {
+				message.getDefaultButton().doClick();
+				assertTrue( dialog[0].isShowing() );
+				assertNull( dialog[0].getLoadedFile() );
+			} );
+		}
+		SwingUtilities.invokeAndWait( () -> dialog[0].findButton( 1 ).doClick() );
+		assertEquals( 1, result.get( 10, TimeUnit.SECONDS ) );
+	}
+
+	/** File > Import... of a NetBeans form: a JPanel with BorderLayout, a label North and a button South. */
+	@Test
+	void importNetBeansForm() throws Exception {
+		File file = new File( getClass().getResource( "ImportPanel.form" ).toURI() );
+		SwingUtilities.invokeAndWait( () -> {
+			startContext();
+			// as DesignWorkspace.importFormClass loads it
+			FormModel model = ComponentConverters.convert( new FileResource( file ),
+				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+			FormContainer form = (FormContainer) model.getRoot().getComponent( 0 );
+			assertEquals( JPanel.class.getName(), form.getClassName() );
+			assertEquals( BorderLayout.class, form.getLayout().getLayoutClass() );
+			String[][] expected = { { "javax.swing.JLabel", "Name", "North" }, { "javax.swing.JButton", "OK", "South" } };
+			assertEquals( expected.length, form.getComponentCount() );
+			for( int i = 0; i < expected.length; i++ ) {
+				FormComponent c = form.getComponent( i );
+				assertEquals( expected[i][0], c.getClassName() );
+				assertEquals( expected[i][1], c.getPropertyString( "text" ) );
+				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
+			}
+		} );
+	}
+
+	/** The designer's context, as the designer starts it. */
+	private static void startContext() {
+		Beans.setDesignTime( true );
+		AppStartup startup = new AppStartup();
+		FormGlobals.setContext( startup );
+		startup.start();
+	}
+
+	/** Shows the dialog that the supplier makes in the event dispatching thread, and waits until it shows. */
+	private static CompletableFuture<Integer> show( Supplier<? extends FormDialog> create ) throws Exception {
+		CompletableFuture<Integer> result = new CompletableFuture<>();
+		FormDialog[] dialog = new FormDialog[1];
+		EventQueue.invokeLater( () -> {
+			dialog[0] = create.get();
+			result.complete( dialog[0].showAndGetResult() );
+		} );
+		waitFor( () -> (dialog[0] != null && dialog[0].isShowing()) ? dialog[0] : null );
+		return result;
+	}
+
+	private static MessageDialog waitForMessage() throws Exception {
+		return waitFor( () -> {
+			for( Window window : Window.getWindows() ) {
+				MessageDialog m = window.isShowing() ? find( window, MessageDialog.class ) : null;
+				if( m != null )
+					return m;
+			}
+			return null;
+		} );
+	}
+
+	private static <T> T waitFor( Supplier<T> supplier ) throws Exception {
+		Object[] value = new Object[1];
+		for( int i = 0; i < 100 && value[0] == null; i++ ) {
+			Thread.sleep( 100 );
+			SwingUtilities.invokeAndWait( () -> value[0] = supplier.get() );
+		}
+		assertNotNull( value[0] );
+		@SuppressWarnings( "unchecked" )
+		T t = (T) value[0];
+		return t;
+	}
+
+	/** The key as Swing processes it in the focused component: its own bindings, its ancestors', its window's. */
+	private static void key( Component c, int keyCode ) {
+		SwingUtilities.processKeyBindings( new KeyEvent( c, KeyEvent.KEY_PRESSED,
+			System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED ) );
+	}
+
+	private static <T> T find( Component c, Class<T> type ) {
+		if( type.isInstance( c ) )
+			return type.cast( c );
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() ) {
+				T t = find( child, type );
+				if( t != null )
+					return t;
+			}
+		}
+		return null;
+	}
+
+	private static int count( Component c, Class<?> type ) {
+		int n = (type.isInstance( c ) && c.isShowing()) ? 1 : 0;
+		if( c instanceof Container ) {
+			for( Component child : ((Container) c).getComponents() )
+				n += count( child, type );
+		}
+		return n;
+	}
+}
