@@ -642,9 +642,22 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		flm.setPropertyInt( ROW_COUNT_PROP, spec.rowSpecs.length, 0 );
 		flm.setPropertyInt( PROP_HGAP, spec.hGap, DEFAULT_HGAP );
 		flm.setPropertyInt( PROP_VGAP, spec.vGap, DEFAULT_VGAP );
-		// Assign components
+		// Assign components: a cell without alignment takes the default alignment of its column
+		// and row, and a component in a growing column or row wants to grow
 		for( int i = 0; i < spec.components.length; i++)
-			flm.setConstraints( spec.components[i], toFormConstraints( spec.cells[i]) );
+		{
+			GridCell cell = spec.cells[i];
+			CellSpec columnSpec = spec.columnSpecs[cell.column];
+			CellSpec rowSpec = spec.rowSpecs[cell.row];
+			if( cell.hAlign < 0 ) cell.hAlign = columnSpec.defaultAlignment;
+			if( cell.vAlign < 0 ) cell.vAlign = rowSpec.defaultAlignment;
+			FormLayoutConstraints con = toFormConstraints( cell);
+			if( columnSpec.resizeWeight > 0 )
+				con.setPropertyInt( "hSizePolicy", DEFAULT_SIZE_POLICY | GridConstraints.SIZEPOLICY_WANT_GROW, DEFAULT_SIZE_POLICY);
+			if( rowSpec.resizeWeight > 0 )
+				con.setPropertyInt( "vSizePolicy", DEFAULT_SIZE_POLICY | GridConstraints.SIZEPOLICY_WANT_GROW, DEFAULT_SIZE_POLICY);
+			flm.setConstraints( spec.components[i], con );
+		}
 		// Assign new layout
 		container.setLayout( flm );
 	}
