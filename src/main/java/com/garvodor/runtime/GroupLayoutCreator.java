@@ -76,15 +76,16 @@ class GroupLayoutCreator
 			return groupLayout.createParallelGroup();
 		String[] rows = groups.split( ";" );
 		if( rows.length == 1 )
-			return createGroup( parse( rows[0] ), true, links );
+			return createGroup( parse( rows[0] ), true, true, links );
 
 		GroupLayout.ParallelGroup par = groupLayout.createParallelGroup();
 		for( String row : rows )
-			par.add( createGroup( parse( row ), true, links ) );
+			par.add( createGroup( parse( row ), true, true, links ) );
 		return par;
 	}
 
-	private GroupLayout.Group createGroup( Node group, boolean root, HashMap<Integer, List<Component>> links ) {
+	/** first and last tell whether the group lies at the leading and trailing edge of the container. */
+	private GroupLayout.Group createGroup( Node group, boolean first, boolean last, HashMap<Integer, List<Component>> links ) {
 		if( group.kind.equals( "par" ) ) { //NON-NLS
 			GroupLayout.ParallelGroup par = groupLayout.createParallelGroup(
 				alignment( group.get( "groupAlignment", 0 ) ), group.get( "max", -1 ) != -2 ); //NON-NLS
@@ -92,7 +93,7 @@ class GroupLayoutCreator
 				int a = child.get( "alignment", -1 ); //NON-NLS
 				Component c = component( child, links );
 				if( child.children != null ) {
-					GroupLayout.Group g = createGroup( child, false, links );
+					GroupLayout.Group g = createGroup( child, first, last, links );
 					if( a >= 0 )
 						par.add( alignment( a ), g );
 					else
@@ -117,14 +118,14 @@ class GroupLayoutCreator
 			Component c = component( child, links );
 			int type = child.get( "type", -1 ); //NON-NLS
 			if( child.children != null )
-				seq.add( createGroup( child, false, links ) );
+				seq.add( createGroup( child, first && i == 0, last && i == count - 1, links ) );
 			else if( c != null )
 				seq.add( c, child.get( "min", -2 ), child.get( "pref", -1 ), child.get( "max", -2 ) ); //NON-NLS
 			else if( !child.kind.equals( "space" ) ) //NON-NLS
 				continue;
 			else if( child.get( "pref", -1 ) >= 0 && type < 0 ) //NON-NLS
 				seq.add( gapSize( child, "min" ), child.get( "pref", -1 ), gapSize( child, "max" ) ); //NON-NLS
-			else if( root && (i == 0 || i == count - 1) )
+			else if( (first && i == 0) || (last && i == count - 1) )
 				seq.addContainerGap( GroupLayout.DEFAULT_SIZE, gapSize( child, "max" ) ); //NON-NLS
 			else if( type == 3 )
 				seq.add( SEPARATE_GAP, SEPARATE_GAP, gapSize( child, "max" ) ); //NON-NLS
