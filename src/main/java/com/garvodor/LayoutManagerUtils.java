@@ -215,6 +215,8 @@ public class LayoutManagerUtils
 					creator.createWindow( (FormWindow) comp, null );
 				} else {
 					Component c = creator.createComponent( comp );
+					// displayable, so that validate() lays it out (as pack() does for the window)
+					c.addNotify();
 					c.setSize( c.getPreferredSize() );
 					if( c instanceof Container )
 						((Container)c).validate();
