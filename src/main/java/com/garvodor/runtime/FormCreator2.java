@@ -56,6 +56,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
@@ -281,7 +282,10 @@ public class FormCreator2
 		Object bean = instance;
 		if( bean == null ) {
 			try {
-				bean = newComponentInstance( loadClass( fc.getClassName() ), name );
+				// the spacers of IntelliJ's GridLayoutManager are empty panels, as in the generated code
+				bean = fc.getClassName().matches( "com\\.garvodor\\.designer\\.wrapper\\.[HV]Spacer" ) //NON-NLS
+					? new JPanel( null )
+					: newComponentInstance( loadClass( fc.getClassName() ), name );
 			} catch( Exception ex ) {
 				throw new IllegalStateException( "Failed to create component " + name + " (" + fc.getClassName() + ")", ex ); //NON-NLS
 			}
