@@ -201,6 +201,11 @@ abstract class AbstractValueEditor<C,V,F>
 		return tagValues;
 	}
 
+	@Override
+	public Object[] getOptions() {
+		return getTagValuesArray();
+	}
+
 
 	@Override
 	public Icon[] getOptionIcons( Object[] tags ) {
@@ -228,7 +233,11 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	protected String getDisplayText( V value ) {
-		return "";
+		// the tag values (e.g. "0, 0" of a cell) or the value; the view shows an option's label
+		String[] tags = getTagsFor( value );
+		if( tags != null )
+			return NumberStringUtils.joinCommaSeparated( tags );
+		return (value != null && getOptions() == null) ? value.toString() : "";
 	}
 
 	protected V parseValue( String text ) {

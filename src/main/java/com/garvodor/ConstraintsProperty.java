@@ -40,6 +40,11 @@ public class ConstraintsProperty
 	}
 
 	@Override
+	public PropertyEditor createPropertyEditor() {
+		return (delegate != null) ? delegate.createPropertyEditor() : null;
+	}
+
+	@Override
 	public Validator2<String> getChoices() {
 		return (delegate != null) ? delegate.getChoices() : null;
 	}

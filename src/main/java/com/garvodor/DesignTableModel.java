@@ -490,9 +490,11 @@ class DesignTableModel
 	}
 
 	PropertyEditor createEditor( ComponentHandles2 property, FormObject formObject ) {
-		// Lookup order: the property's own editor, an options editor, its editor class, then the
-		// editor for its type.
+		// Lookup order: the property's own editor (or the one it creates), an options editor, its
+		// editor class, then the editor for its type.
 		PropertyEditor editor = property.getPropertyEditor();
+		if( editor == null )
+			editor = property.createPropertyEditor();
 		if( editor != null )
 			return editor;
 

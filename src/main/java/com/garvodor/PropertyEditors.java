@@ -70,7 +70,7 @@ public class PropertyEditors {
 		if (type == Boolean.TYPE)
 			return ComponentExtension.class;
 		if (type == Boolean.class)
-			return BooleanEditor.class;
+			return ComponentExtension.class;
 
 		if (type == Class.class)
 			return ClassEditor.class;
