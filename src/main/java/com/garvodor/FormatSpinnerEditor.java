@@ -33,7 +33,12 @@ class FormatSpinnerEditor extends FormSpinner {
         JComponent         editor     = super.createEditor(spinnerModel                     ) ;
         JSpinner.DefaultEditor dEdit  = (JSpinner.DefaultEditor)editor                       ;
         JFormattedTextField   texF = dEdit.getTextField( )                         ;
-        texF       .setBorder(PropertyCellEditor.errorCellBorder   )                                   ;
+        texF       .setBorder(new LabelBorder( 0, 2, 0, 0 )   )                                   ;
+        // the error border only while the text is no valid value
+        texF       .addPropertyChangeListener( "editValid", e -> texF.setBorder( texF.isEditValid( )
+            ? new LabelBorder( 0, 2, 0, 0 ) : PropertyCellEditor.errorCellBorder ) )                ;
+        // Enter stops editing the cell (the designer is null while the spinner is constructed)
+        texF       .addActionListener( designer )                                        ;
         texF       .setHorizontalAlignment( SwingConstants.LEFT )                     ;
         if( VersionUtil.IS_MAC_OS_X ) {
             texF    .setFont( UiStyles.getIconButtonFont( texF ) )                     ;
