@@ -31,6 +31,14 @@ class TextPropertyEditor
 	}
 
 	@Override
+	protected void onTextChanged( String text ) {
+		// a wrong constraint is refused with the parser's message
+		ValidationResult result = descriptor.checkConstraints( text );
+		if( result != null )
+			throw new IllegalArgumentException( result.getMessage() );
+	}
+
+	@Override
 	public String getToolTipText() {
 		// Layout and row/column constraint properties get a tooltip built from the current text;
 		// every other property uses the inherited tooltip.
