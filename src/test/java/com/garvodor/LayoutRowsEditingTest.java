@@ -1,0 +1,173 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.event.KeyEvent;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JFormattedTextField;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import net.miginfocom.layout.CC;
+import net.miginfocom.swing.MigLayout;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Editing the layout and constraint rows in the properties view: a MigLayout panel holding a
+ * button at cell 0 0, and a FlowLayout panel, in a BorderLayout.
+ */
+class LayoutRowsEditingTest
+{
+	private ComponentListPanel2 properties;
+	private FormContainer migPanel;
+	private FormComponent button;
+	private FormContainer flowPanel;
+
+	/** The MigLayout constraint rows open their own editors and show their value as text. */
+	@Test
+	void constraintRows() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			int row = findRow( "cell" );
+			assertEquals( "0, 0", renderedText( row ) );
+			// the tag editor of the cell
+			TagTextPane cell = (TagTextPane) startEditing( row );
+			cell.setTagValues( new String[] { "1", "0" } );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "cell 1 0", constraints() );
+
+			// choosing an alignment ends editing
+			((JComboBox<?>) startEditing( findRow( "alignX" ) )).setSelectedIndex( 3 );
+			assertTrue( constraints().contains( "alignx right" ), constraints() );
+
+			// the whole constraints as text
+			((JTextComponent) startEditing( findRow( "constraints" ) )).setText( "cell 1 1,dock north" );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "cell 1 1,dock north", constraints() );
+			assertEquals( "North", renderedText( findRow( "dock" ) ) );
+
+			properties.setSelection( new FormComponent[] { migPanel } );
+			((JComboBox<?>) startEditing( findRow( "hideMode" ) )).setSelectedIndex( 1 );
+			assertEquals( "hidemode 1", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+		} );
+	}
+
+	/** Enter in a number field stores the value; the error border shows only on a wrong text. */
+	@Test
+	void numberFieldEnter() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { flowPanel } );
+			JFormattedTextField field = ((FormSpinner) startEditing( findRow( "hgap" ) )).getTextField2();
+			assertNotSame( PropertyCellEditor.errorCellBorder, field.getBorder() );
+			field.setText( "x" );
+			assertSame( PropertyCellEditor.errorCellBorder, field.getBorder() );
+			field.setText( "7" );
+			assertNotSame( PropertyCellEditor.errorCellBorder, field.getBorder() );
+
+			// Enter as the editor panel passes it on to the field
+			KeyStroke enter = KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 );
+			assertTrue( PropertyCellEditor.processKeyBinding( field, enter,
+				new KeyEvent( field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, '\n' ), JComponent.WHEN_FOCUSED, true ) );
+			assertFalse( properties.table.isEditing() );
+			assertEquals( 7, flowPanel.getLayout().getProperty( "hgap" ) );
+		} );
+	}
+
+	/** A layout constraint the parser rejects is refused and keeps the editor open; the row still renders. */
+	@Test
+	void wrongLayoutConstraint() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { migPanel } );
+			int row = findRow( "$layoutConstraints" );
+			((JTextComponent) startEditing( row )).setText( "5" );
+			assertFalse( properties.table.getCellEditor().stopCellEditing() );
+			// cancelled before the error message shows
+			properties.table.getCellEditor().cancelCellEditing();
+			assertEquals( "hidemode 3", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+			assertEquals( "", renderedText( findRow( "insets" ) ) );
+		} );
+	}
+
+	private void run( Runnable check ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer frame = new FormContainer( JPanel.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			migPanel = new FormContainer( JPanel.class.getName() );
+			migPanel.setName( "panel1" );
+			FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
+			layout.setPropertyString( "$layoutConstraints", "hidemode 3" );
+			layout.setPropertyString( "$columnConstraints", "[fill][fill]" );
+			layout.setPropertyString( "$rowConstraints", "[][]" );
+			migPanel.setLayout( layout );
+			frame.add( migPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+			button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			FormLayoutConstraints cc = new FormLayoutConstraints( CC.class );
+			cc.setProperty( "value", "cell 0 0" );
+			migPanel.add( button, cc );
+			flowPanel = new FormContainer( JPanel.class.getName() );
+			flowPanel.setName( "panel2" );
+			flowPanel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			frame.add( flowPanel, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
+			properties = new ComponentListPanel2( DesignerForms.openForm( frame, null ) );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( check );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> properties.dispose() );
+		}
+	}
+
+	private String constraints() {
+		return button.getConstraints().getPropertyString( "value" );
+	}
+
+	/** Starts editing the row's value; returns the editor panel's first component. */
+	private Component startEditing( int row ) {
+		assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
+		return ((Container) properties.table.getEditorComponent()).getComponent( 0 );
+	}
+
+	private String renderedText( int row ) {
+		BackgroundPainter renderer = (BackgroundPainter) properties.table.prepareRenderer(
+			properties.table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
+		return ((JLabel) renderer.panel.getComponent( 0 )).getText();
+	}
+
+	/** The row of the named layout or constraint row (the layout and constraints rows expanded). */
+	private int findRow( String name ) {
+		DesignTableModel model = (DesignTableModel) properties.table.getModel();
+		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
+			ComponentHandles2 p = model.getPropertyAt( row );
+			if( p instanceof LayoutProperty || p instanceof ConstraintsProperty )
+				model.setRowExpanded( row, true );
+		}
+		// the bean's own properties of the same names come first
+		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
+			if( model.getPropertyAt( row ).getName().equals( name ) )
+				return row;
+		}
+		fail( name );
+		return -1;
+	}
+}
