@@ -60,8 +60,14 @@ class BackgroundPainter
 			if( pe.isPaintable() ) {
 				background = pe;
 				text = "";
-			} else if( pe.getAsText() != null )
-				text = pe.getAsText();
+			} else {
+				// a bound editor's formatted text (e.g. a constraint's grid bounds), else its text
+				TextBuilder formatted = (pe instanceof FormPropertyEditor) ? ((FormPropertyEditor) pe).getFormatter() : null;
+				if( formatted != null )
+					text = formatted.toString();
+				else if( pe.getAsText() != null )
+					text = pe.getAsText();
+			}
 		}
 		// an enumeration shows the label of its value, as its choices do
 		Object[] options = (value != null) ? ((DesignTableModel) table.getModel()).getPropertyAt( row ).getOptions() : null;

@@ -101,7 +101,7 @@ class LayoutRowsEditingTest
 			// cancelled before the error message shows
 			properties.table.getCellEditor().cancelCellEditing();
 			assertEquals( "hidemode 3", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
-			assertEquals( "", renderedText( findRow( "insets" ) ) );
+			assertEquals( "panel", renderedText( findRow( "insets" ) ) );
 		} );
 	}
 
