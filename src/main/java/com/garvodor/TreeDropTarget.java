@@ -99,6 +99,10 @@ class TreeDropTarget
 		}
 
 		boolean copy = shortcutDown || wrapper.getDropAction() == DnDConstants.ACTION_COPY;
+		// the layout of the container gives the components its constraints, as its own drop does
+		LayoutController controller = owner.designer.getLayoutController( container );
+		if( controller != null && controller.canDropAt( container, 0, index, comps, copy ) )
+			return true;
 		FormComponent[] added = ComponentUtils.addComponents( comps, container, null, index, copy, owner.designer );
 		owner.designer.selectComponents( added, true );
 		return true;

@@ -1,0 +1,108 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
+import java.awt.dnd.DnDConstants;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A component of a null layout panel moved into a GridBagLayout panel, by a drop in the structure
+ * view or by cut and paste, gets the grid's constraints: the cell below the grid's component.
+ */
+class TreeDropTest
+{
+	private FormDesignerPanel designer;
+	private FormContainer gridPanel;
+	private FormComponent label1;
+
+	@Test
+	void dropInStructureView() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				ComponentTreePanel tree = new ComponentTreePanel( designer );
+				ComponentTreeModel model = (ComponentTreeModel) tree.tree.getModel();
+				tree.tree.setSelectionPath( model.getTreePath( label1 ) );
+				TreeDropTarget target = new TreeDropTarget( tree );
+				DropEventWrapper move = new DropEventWrapper( target.createTransferable( null ) ) {
+					@Override public int getDropAction() { return DnDConstants.ACTION_MOVE; }
+				};
+				assertTrue( target.canDropOnContainerNode( move, model.getTreePath( gridPanel ), 0 ) );
+			} );
+			SwingUtilities.invokeAndWait( this::assertInGrid );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	@Test
+	void cutAndPaste() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( new FormSelectable[] { label1 } );
+				designer.getAction( "cut-to-clipboard" ).actionPerformed( null );
+				designer.setSelection( new FormSelectable[] { gridPanel } );
+				designer.getAction( "paste-from-clipboard" ).actionPerformed( null );
+				label1 = gridPanel.getComponent( 1 );
+			} );
+			SwingUtilities.invokeAndWait( this::assertInGrid );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	private void assertInGrid() {
+		assertSame( gridPanel, label1.getParent() );
+		FormLayoutConstraints c = label1.getConstraints();
+		assertEquals( GridBagConstraintsEx.class, c.getConstraintsClass() );
+		assertEquals( 1, c.getPropertyInt( "gridy", 0 ) );
+		assertTrue( designer.getBounds( gridPanel ).contains( designer.getBounds( label1 ) ) );
+	}
+
+	private void openForm() {
+		FormContainer top = new FormContainer( JPanel.class.getName() );
+		top.setName( "panel1" );
+		top.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormContainer nullPanel = new FormContainer( JPanel.class.getName() );
+		nullPanel.setName( "nullPanel" );
+		nullPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		label1 = new FormComponent( JLabel.class.getName() );
+		label1.setName( "label1" );
+		label1.setProperty( "text", "Label 1" );
+		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+		xy.setPropertyInt( "x", 20 );
+		xy.setPropertyInt( "y", 20 );
+		nullPanel.add( label1, xy );
+		gridPanel = new FormContainer( JPanel.class.getName() );
+		gridPanel.setName( "gridPanel" );
+		gridPanel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		FormComponent label2 = new FormComponent( JLabel.class.getName() );
+		label2.setName( "label2" );
+		label2.setProperty( "text", "Label 2" );
+		gridPanel.add( label2, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+		top.add( nullPanel, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
+		top.add( gridPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+		designer = DesignerForms.showForm( top );
+	}
+}
