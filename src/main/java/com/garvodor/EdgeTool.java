@@ -33,7 +33,8 @@ class EdgeTool
 
 	@Override
 	public boolean isFinished() {
-		return false;
+		// done once another mode is chosen, so that the chain drops it
+		return designer.getMode() != FormDesignerPanel.MODE_ONE;
 	}
 
 	@Override
