@@ -1,6 +1,8 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormSelectable;
 
 import java.awt.event.ActionEvent;
@@ -30,10 +32,20 @@ class DuplicateAction
 
 	@Override
 	public void perform( ActionEvent e, FormComponent[] selectedComponents ) {
-		LayoutController canvas = designer.getCanvasInternal().getContainerManager( selectedComponents[0].getParent() );
+		FormContainer parent = selectedComponents[0].getParent();
+		LayoutController canvas = designer.getCanvasInternal().getContainerManager( parent );
 
+		// copies with the same constraints behind the last component, as copy and paste add them
+		FormComponent[] comps = ComponentUtils.sortByParentOrder( selectedComponents );
+		FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
+		for( int i = 0; i < comps.length; i++ ) {
+			if( comps[i].getConstraints() != null )
+				constraints[i] = (FormLayoutConstraints) comps[i].getConstraints().clone();
+		}
 		canvas.cut();
-		canvas.deleteComponents( selectedComponents );
+		FormComponent[] copies = ComponentUtils.addComponents( comps, parent, constraints,
+			parent.getComponentIndex( comps[comps.length - 1] ) + 1, true, designer );
 		canvas.copy();
+		designer.selectComponents( copies, true );
 	}
 }

@@ -1,0 +1,68 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.GraphicsEnvironment;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Duplicate adds a copy of the selected component behind it, with a new name and the same
+ * constraints, as copy and paste add it; undo takes it away again.
+ */
+class DuplicateTest
+{
+	@Test
+	void duplicate() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel.setName( "panel1" );
+			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+			label.setName( "label1" );
+			label.setProperty( "text", "Label 1" );
+			FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+			xy.setPropertyInt( "x", 20 );
+			xy.setPropertyInt( "y", 20 );
+			panel.add( label, xy );
+			designer[0] = DesignerForms.showForm( panel );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer[0].setSelection( new FormSelectable[] { label } );
+				designer[0].getAction( "duplicate" ).actionPerformed( null );
+
+				assertSame( panel, label.getParent() );
+				assertEquals( 2, panel.getComponentCount() );
+				FormComponent copy = panel.getComponent( 1 );
+				assertEquals( "label2", copy.getName() );
+				assertEquals( JLabel.class.getName(), copy.getClassName() );
+				assertEquals( "Label 1", copy.getProperty( "text" ) );
+				assertEquals( 20, copy.getConstraints().getPropertyInt( "x", 0 ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				// the copy is selected later
+				assertArrayEquals( new FormComponent[] { panel.getComponent( 1 ) }, designer[0].getSelectedComponents() );
+				designer[0].getAction( "undo" ).actionPerformed( null );
+				assertEquals( 1, panel.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+}
