@@ -483,8 +483,8 @@ public abstract class BaseComponentHandler
 	public ComponentMover
 	getPropertyModel()
 	{
-		// no reordering of children by default
-		return null;
+		// the children of a layout manager are reordered by their index
+		return isCreateLayoutManager() ? new FlowReorderHandler( this ) : null;
 	}
 
 	@Override

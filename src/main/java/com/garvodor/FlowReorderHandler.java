@@ -2,17 +2,18 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 
 /**
- * Changes the order of components in a container whose layout places them in a flow: the
- * components move, in their order, to the given index.
+ * Changes the order of components in a container (in a flow layout their places, else e.g. their
+ * z-order): the components move, in their order, to the given index.
  */
 class FlowReorderHandler
 	implements ComponentMover
 {
-	final AbstractDropLayout owner;
+	final BaseComponentHandler owner;
 
-	FlowReorderHandler( AbstractDropLayout owner ) {
+	FlowReorderHandler( BaseComponentHandler owner ) {
 		this.owner = owner;
 	}
 
@@ -40,9 +41,13 @@ class FlowReorderHandler
 	@Override
 	public void moveTo( FormComponent[] comps, int newIndex ) {
 		FormContainer container = getContainer();
+		// the components keep their constraints (e.g. location or grid cell)
+		FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
+		for( int i = 0; i < comps.length; i++ )
+			constraints[i] = comps[i].getConstraints();
 		int pos = ComponentUtils.removeComponentsAdjustingIndex( comps, container, newIndex );
 		pos = Math.max( 0, Math.min( pos, container.getComponentCount() ) );
-		for( FormComponent comp : comps )
-			container.add( comp, pos++ );
+		for( int i = 0; i < comps.length; i++ )
+			container.add( comps[i], constraints[i], pos++ );
 	}
 }

@@ -18,6 +18,8 @@ import java.beans.PropertyDescriptor;
 import java.util.HashSet;
 import java.util.Map;
 
+import javax.swing.Action;
+
 /**
  * Null layout support.
  */
@@ -212,6 +214,12 @@ public class NullLayoutSupport
 		row.addAction(new HorizontalAlignBuilder(this, panel, inserts));
 		row.addAction(new VerticalPositionCommand(this, panel, inserts));
 		grp.addAction(row);
+		// the components may overlap: their order is the z-order
+		grp.addAction(new ActionGroup(new Action[] {
+			panel.createActionFor("bring-to-front", inserts),
+			panel.createActionFor("bring-forward", inserts),
+			panel.createActionFor("send-backward", inserts),
+			panel.createActionFor("send-to-back", inserts) }));
 		return grp;
 	}
 

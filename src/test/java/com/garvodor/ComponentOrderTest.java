@@ -1,0 +1,114 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.BorderLayout;
+import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * The order of the components: Bring to Front from the context menu of the null layout, and
+ * Change Order in a GridBagLayout, move the component in the model (undoably) and keep its
+ * constraints.
+ */
+class ComponentOrderTest
+{
+	private FormDesignerPanel designer;
+	private FormContainer nullPanel;
+	private FormContainer gridPanel;
+
+	@Test
+	void changeOrder() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				FormComponent button = nullPanel.getComponent( 1 );
+				designer.setSelection( new FormSelectable[] { button } );
+				ActionGroup layoutMenu = designer.getLayoutController( nullPanel ).getDragPreview( new FormComponent[] { button }, 0 );
+				find( layoutMenu, "bring-to-front" ).actionPerformed( new ActionEvent( this, 0, null ) );
+				assertSame( button, nullPanel.getComponent( 0 ) );
+				assertEquals( 60, button.getConstraints().getPropertyInt( "x", 0 ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "undo" ).actionPerformed( null );
+				// undone as one edit, after the event that made it
+				assertEquals( "button1", nullPanel.getComponent( 1 ).getName() );
+				assertEquals( 60, nullPanel.getComponent( 1 ).getConstraints().getPropertyInt( "x", 0 ) );
+
+				FormComponent textField = gridPanel.getComponent( 1 );
+				designer.setSelection( new FormSelectable[] { textField } );
+				ComponentOrderAction order = new ComponentOrderAction( designer );
+				order.actionPerformed( new ActionEvent( this, 0, null ) );
+				assertSame( textField, gridPanel.getComponent( 0 ) );
+				assertEquals( 1, textField.getConstraints().getPropertyInt( "gridx", 0 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	private static Action find( ActionGroup group, String command ) {
+		for( Action action : group.getActions() ) {
+			if( command.equals( action.getValue( Action.ACTION_COMMAND_KEY ) ) )
+				return action;
+			if( action instanceof ActionGroup && find( (ActionGroup) action, command ) != null )
+				return find( (ActionGroup) action, command );
+		}
+		return null;
+	}
+
+	private void openForm() {
+		FormContainer top = new FormContainer( JPanel.class.getName() );
+		top.setName( "panel1" );
+		top.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		nullPanel = new FormContainer( JPanel.class.getName() );
+		nullPanel.setName( "nullPanel" );
+		nullPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		add( nullPanel, JLabel.class, "label1", at( 20 ) );
+		add( nullPanel, JButton.class, "button1", at( 60 ) );
+		gridPanel = new FormContainer( JPanel.class.getName() );
+		gridPanel.setName( "gridPanel" );
+		gridPanel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		add( gridPanel, JLabel.class, "label2", new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+		gbc.setPropertyInt( "gridx", 1 );
+		add( gridPanel, JTextField.class, "textField1", gbc );
+		top.add( nullPanel, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
+		top.add( gridPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+		designer = DesignerForms.showForm( top );
+	}
+
+	private static FormLayoutConstraints at( int x ) {
+		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+		xy.setPropertyInt( "x", x );
+		xy.setPropertyInt( "y", 20 );
+		return xy;
+	}
+
+	private static void add( FormContainer parent, Class<?> type, String name, FormLayoutConstraints constraints ) {
+		FormComponent comp = new FormComponent( type.getName() );
+		comp.setName( name );
+		parent.add( comp, constraints );
+	}
+}
