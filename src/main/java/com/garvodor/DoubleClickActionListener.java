@@ -1,5 +1,8 @@
 package com.garvodor;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormSelectable;
+
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
 
@@ -8,7 +11,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Mouse listener that performs the action for the current selection
- * on a left double click.
+ * on a left double click, or edits the text of the selected component.
  */
 class DoubleClickActionListener
 	extends ClickableAdapter
@@ -34,12 +37,14 @@ class DoubleClickActionListener
 	}
 
 	private boolean fireDoubleClickAction() {
-		// A null or disabled action means the double click does nothing.
-		Action action = owner.getToolkitSupport().createSelectionAction( owner.getSelectedSelectables() );
+		// Without an enabled action, the text of a single selected component is edited in place.
+		FormSelectable[] selection = owner.getSelectedSelectables();
+		Action action = owner.getToolkitSupport().createSelectionAction( selection );
 		if( action != null && action.isEnabled() ) {
 			action.actionPerformed( new ActionEvent( owner, ActionEvent.ACTION_PERFORMED, null ) );
 			return true;
 		}
-		return false;
+		return selection.length == 1 && selection[0] instanceof FormComponent
+			&& InplaceTextField.start( owner, (FormComponent) selection[0], canvas );
 	}
 }

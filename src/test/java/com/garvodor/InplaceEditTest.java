@@ -1,0 +1,107 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.FormSaver;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
+
+import java.awt.Component;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
+
+import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * A double click on a label or button opens a text field over it: Enter sets the typed text
+ * (saved, and undoable), Escape leaves the text as it was.
+ */
+class InplaceEditTest
+{
+	private FormDesignerPanel designer;
+	private DesignCanvas canvas;
+
+	@Test
+	void editText() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent label = component( panel, JLabel.class, "label1", "Label 1", 20 );
+		FormComponent button = component( panel, JButton.class, "button1", "Button 1", 100 );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( panel );
+			canvas = designer.getOverlayInternal().getCanvas();
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				edit( label, "Hello", KeyEvent.VK_ENTER );
+				assertEquals( "Hello", label.getProperty( "text" ) );
+				assertNull( field() );
+
+				edit( button, "Hello", KeyEvent.VK_ESCAPE );
+				assertEquals( "Button 1", button.getProperty( "text" ) );
+				assertNull( field() );
+			} );
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			FormSaver.save( designer.getModel(), out );
+			assertTrue( out.toString( "UTF-8" ).contains( "Hello" ) );
+
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "undo" ).actionPerformed( null );
+				assertEquals( "Label 1", label.getProperty( "text" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Double-clicks the selected component, types the text into the field and presses the key. */
+	private void edit( FormComponent comp, String text, int key ) {
+		designer.setSelection( new FormSelectable[] { comp } );
+		Rectangle r = designer.getBounds( comp );
+		canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+			r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
+		InplaceTextField field = field();
+		assertNotNull( field );
+		field.setText( text );
+		// the key as the focused field binds it
+		Object binding = field.getInputMap().get( KeyStroke.getKeyStroke( key, 0 ) );
+		field.getActionMap().get( binding ).actionPerformed( new ActionEvent( field, ActionEvent.ACTION_PERFORMED, null ) );
+	}
+
+	private InplaceTextField field() {
+		for( Component c : canvas.getComponents() ) {
+			if( c instanceof InplaceTextField )
+				return (InplaceTextField) c;
+		}
+		return null;
+	}
+
+	private static FormComponent component( FormContainer panel, Class<?> type, String name, String text, int x ) {
+		FormComponent comp = new FormComponent( type.getName() );
+		comp.setName( name );
+		comp.setProperty( "text", text );
+		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+		xy.setPropertyInt( "x", x );
+		xy.setPropertyInt( "y", 20 );
+		panel.add( comp, xy );
+		return comp;
+	}
+}
