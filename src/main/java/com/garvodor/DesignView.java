@@ -108,12 +108,25 @@ public class DesignView
 		return properties;
 	}
 
-	/** A new component is placed into the groups of the container (see MoveComponentHandler). */
+	/**
+	 * A new component is placed into the groups of the container (see MoveComponentHandler), a
+	 * moved or resized one is placed there again (see GroupLayoutDragHandler).
+	 */
 	@Override
 	public ComponentChangeListener create( DragEvent2 e ) {
 		if( DragEvent2.CREATE.equals( e.getPayload() ) )
 			return new MoveComponentHandler( this );
+		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) )
+			return new GroupLayoutDragHandler( this );
 		return super.create( e );
+	}
+
+	/**
+	 * The components may be resized on every side.
+	 */
+	@Override
+	public SelectableComponent getComponentHandle( FormComponent comp ) {
+		return new SelectionFrame( SelectionFrame.HANDLES_ALL );
 	}
 
 	@Override

@@ -135,7 +135,7 @@ class EditorContext
 		}
 	}
 
-	private static LayoutNode firstComponent( LayoutNode node ) {
+	static LayoutNode firstComponent( LayoutNode node ) {
 		if( node.isComponent() )
 			return node;
 		for( Iterator<LayoutNode> it = node.children(); it.hasNext(); ) {

@@ -1,0 +1,71 @@
+package com.garvodor;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+
+import java.awt.Rectangle;
+import java.util.HashMap;
+
+/**
+ * Moves and resizes components of a GroupLayout container: at the drop, each component leaves
+ * its groups and goes into the groups of the container at its new bounds (see
+ * EditorContext.storeBounds); the groups are then stored in the form again.
+ */
+class GroupLayoutDragHandler
+	extends MoveResizeBoundsHandler
+{
+	final DesignView owner;
+
+	GroupLayoutDragHandler( DesignView owner ) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void componentRemoved( DragEvent2 e ) {
+		FormContainer container = owner.getRootContainer();
+		Rectangle inner = owner.surface.nodes.getContentBounds( container.getName() );
+		if( inner == null )
+			return;
+
+		// the new bounds relative to the container's inner area
+		HashMap<String, Rectangle> bounds = new HashMap<>();
+		for( int i = 0; i < formComponents.length; i++ ) {
+			if( formComponents[i].getParent() != container )
+				continue;
+			Rectangle r = selectedFigures[i].getBounds();
+			r.translate( -inner.x, -inner.y );
+			bounds.put( formComponents[i].getName(), r );
+
+			ComponentNode node = owner.surface.groupModel.getComponentNode( formComponents[i].getName() );
+			if( node != null ) {
+				removeFromGroups( node.getCell( 0 ), selectedBounds[i].width );
+				removeFromGroups( node.getCell( 1 ), selectedBounds[i].height );
+			}
+		}
+		if( bounds.isEmpty() )
+			return;
+
+		owner.surface.layoutAnimator.storeBounds( bounds, container.getName(), true );
+		owner.refreshLayout();
+	}
+
+	/**
+	 * Takes the cell (of the given size) out of its group; a group left with gaps only goes as
+	 * well. In a sequence, a gap takes its place, so that the components behind it stay where
+	 * they are.
+	 */
+	private void removeFromGroups( LayoutNode cell, int size ) {
+		LayoutNode group = cell.getParent();
+		if( group == null )
+			return;
+		int index = group.indexOf( cell );
+		owner.surface.layoutAnimator.replaceNode( cell, null );
+		if( group.getParent() != null && EditorContext.firstComponent( group ) == null )
+			owner.surface.layoutAnimator.replaceNode( group, null );
+		else if( group.isSequential() && index < group.getChildCount() ) {
+			LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
+			gap.setSizes( LayoutConstants.UNSET_SIZE, size, LayoutConstants.UNSET_SIZE );
+			owner.surface.groupModel.attach( gap, group, index );
+		}
+	}
+}

@@ -1,0 +1,103 @@
+package com.garvodor;
+
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormSelectable;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+
+import javax.swing.JButton;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.layout.GroupLayout;
+import org.junit.jupiter.api.Test;
+
+/**
+ * A drag of a component in a GroupLayout panel moves it, a drag of its right handle widens it:
+ * the groups of the panel (and the generated code) change with it.
+ */
+class GroupLayoutMoveTest
+{
+	private FormDesignerPanel designer;
+	private FormContainer panel;
+	private FormComponent button;
+	private FormComponent button2;
+
+	@Test
+	void moveAndResize() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		SwingUtilities.invokeAndWait( () -> {} );
+		try {
+			Rectangle[] before = new Rectangle[2];
+			SwingUtilities.invokeAndWait( () -> {
+				before[0] = designer.getBounds( button );
+				before[1] = designer.getBounds( button2 );
+				Point from = new Point( before[0].x + 5, before[0].y + 5 );
+				drag( from, new Point( from.x + 100, from.y + 50 ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle after = designer.getBounds( button );
+				assertEquals( new Point( before[0].x + 100, before[0].y + 50 ), after.getLocation() );
+				assertEquals( before[0].getSize(), after.getSize() );
+				// the other button stays where it was
+				assertEquals( before[1], designer.getBounds( button2 ) );
+				assertTrue( horizontal().contains( "seq { space(min=-2,pref=120,max=-2) comp:button1 }" ), horizontal() );
+				String vertical = panel.getLayout().getPropertyString( "$verticalGroup" );
+				assertTrue( vertical.contains( "seq { space(min=-2,pref=60,max=-2) comp:button1 }" ), vertical );
+
+				// the right handle (3)
+				Point from = new Point( after.x + after.width - 2, after.y + after.height / 2 );
+				drag( from, new Point( from.x + 40, from.y ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle after = designer.getBounds( button );
+				assertEquals( before[0].width + 40, after.width );
+				assertEquals( before[0].x + 100, after.x );
+				assertTrue( horizontal().contains( "seq { space(min=-2,pref=120,max=-2) comp:button1(pref=" + after.width + ") }" ), horizontal() );
+				LayoutCodeGenerator codeGen = LayoutRegistry.getInfo( GroupLayout.class ).createCodeGenerator();
+				codeGen.setFormElement( designer.getProject() );
+				codeGen.setBeanInfoResolver( designer.getBeanInfoResolver() );
+				codeGen.setVarNameProvider( c -> c.getName() );
+				String code = codeGen.getContainerLayoutCode( panel.getLayout(), "panel1", false );
+				assertTrue( code.contains( ".addGap(120, 120, 120)" ) && code.contains( "GroupLayout.PREFERRED_SIZE, " + after.width + "," ), code );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	private String horizontal() {
+		return panel.getLayout().getPropertyString( "$horizontalGroup" );
+	}
+
+	private void drag( Point from, Point to ) {
+		designer.setSelection( new FormSelectable[] { button } );
+		DesignerForms.drag( designer.getOverlayInternal().getCanvas(), from,
+			new Point( (from.x + to.x) / 2, (from.y + to.y) / 2 ), to );
+	}
+
+	private void openForm() {
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
+		layout.setPropertyString( "$horizontalGroup", "par { seq { space(pref=20) comp:button1 space(pref=10) comp:button2 } }" );
+		layout.setPropertyString( "$verticalGroup", "par { seq { space(pref=10) par { comp:button1 comp:button2 } } }" );
+		panel.setLayout( layout );
+		button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		button.setProperty( "text", "Button 1" );
+		panel.add( button );
+		button2 = new FormComponent( JButton.class.getName() );
+		button2.setName( "button2" );
+		panel.add( button2 );
+		designer = DesignerForms.showForm( panel );
+	}
+}
