@@ -23,7 +23,8 @@ class NodeNameCellEditor extends DefaultCellEditor {
     } catch (IllegalArgumentException ex) {
       MessageDialog.showInformation(owner.owner.designer, DesignerStrings.getString(9222),
           ex.getMessage());
-      // A rejected name shows the exception message and returns false, so editing stays active.
+      // A rejected name shows the exception message and ends the edit; the name stays.
+      cancelCellEditing();
       return false;
     }
 
