@@ -689,6 +689,34 @@ public class ComponentUtils
     }
 
     /**
+     * Adds the components one after the other, as addComponents does; a component without
+     * constraints gets those that the layout of the container gives a pasted or inserted
+     * component (e.g. the next free grid cell or a free location).
+     */
+    public static FormComponent[] addComponentsPlaced(FormComponent[] components,
+                                                      FormContainer newParent,
+                                                      FormLayoutConstraints[] constraintsArr,
+                                                      int pos, boolean clone,
+                                                      FormDesignerPanel designer)
+    {
+        LayoutController controller = designer.getLayoutController(newParent);
+        FormComponent[] addedComps = new FormComponent[components.length];
+        for (int i = 0; i < components.length; i++) {
+            FormLayoutConstraints constraints = constraintsArr[i];
+            if (constraints == null && controller != null) {
+                ComponentPlacement placement = controller.createActionFor(
+                        new ComponentGroup2(new FormComponent[] { components[i] }, pos, false));
+                if (placement != null)
+                    constraints = placement.getConstraints();
+            }
+            addedComps[i] = addComponents(new FormComponent[] { components[i] }, newParent,
+                    new FormLayoutConstraints[] { constraints }, pos, clone, designer)[0];
+            pos = newParent.getComponentIndex(addedComps[i]) + 1;
+        }
+        return addedComps;
+    }
+
+    /**
      * Adds a component to a given container, cloning it first if requested,
      * or moves it to the given position.
      *

@@ -76,19 +76,9 @@ class PasteAction
 
 			if( controller != null )
 				controller.cut();
-			FormComponent[] newComps = new FormComponent[comps.length];
-			int pos = (index >= 0) ? index : target.getComponentCount();
-			for( int i = 0; i < comps.length; i++ ) {
-				// the others get the place that the layout gives a pasted component (e.g. the next free cell)
-				if( constraints[i] == null && controller != null ) {
-					ComponentPlacement placement = controller.createActionFor( new ComponentGroup2( new FormComponent[] { comps[i] }, pos, false ) );
-					if( placement != null )
-						constraints[i] = placement.getConstraints();
-				}
-				newComps[i] = ComponentUtils.addComponents( new FormComponent[] { comps[i] }, target,
-					new FormLayoutConstraints[] { constraints[i] }, pos, true, designer )[0];
-				pos = target.getComponentIndex( newComps[i] ) + 1;
-			}
+			// the others get the place that the layout gives a pasted component (e.g. the next free cell)
+			FormComponent[] newComps = ComponentUtils.addComponentsPlaced( comps, target, constraints,
+				(index >= 0) ? index : target.getComponentCount(), true, designer );
 			if( controller != null )
 				controller.copy();
 

@@ -11,6 +11,7 @@ import javax.swing.tree.TreePath;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormRoot;
 
 /**
@@ -103,7 +104,13 @@ class TreeDropTarget
 		LayoutController controller = owner.designer.getLayoutController( container );
 		if( controller != null && controller.canDropAt( container, 0, index, comps, copy ) )
 			return true;
-		FormComponent[] added = ComponentUtils.addComponents( comps, container, null, index, copy, owner.designer );
+		// or the one it gives an inserted component; components staying in the container keep theirs
+		FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
+		for( int i = 0; i < comps.length; i++ ) {
+			if( comps[i].getParent() == container && comps[i].getConstraints() != null )
+				constraints[i] = (FormLayoutConstraints) comps[i].getConstraints().clone();
+		}
+		FormComponent[] added = ComponentUtils.addComponentsPlaced( comps, container, constraints, index, copy, owner.designer );
 		owner.designer.selectComponents( added, true );
 		return true;
 	}

@@ -26,11 +26,13 @@ import org.junit.jupiter.api.Test;
 /**
  * A component of a null layout panel moved into a GridBagLayout panel, by a drop in the structure
  * view or by cut and paste, gets the grid's constraints: the cell below the grid's component.
+ * Dropped back into the null layout, it gets a location.
  */
 class TreeDropTest
 {
 	private FormDesignerPanel designer;
 	private FormContainer gridPanel;
+	private FormContainer nullPanel;
 	private FormComponent label1;
 
 	@Test
@@ -38,17 +40,14 @@ class TreeDropTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		SwingUtilities.invokeAndWait( this::openForm );
 		try {
+			SwingUtilities.invokeAndWait( () -> drop( label1, gridPanel ) );
 			SwingUtilities.invokeAndWait( () -> {
-				ComponentTreePanel tree = new ComponentTreePanel( designer );
-				ComponentTreeModel model = (ComponentTreeModel) tree.tree.getModel();
-				tree.tree.setSelectionPath( model.getTreePath( label1 ) );
-				TreeDropTarget target = new TreeDropTarget( tree );
-				DropEventWrapper move = new DropEventWrapper( target.createTransferable( null ) ) {
-					@Override public int getDropAction() { return DnDConstants.ACTION_MOVE; }
-				};
-				assertTrue( target.canDropOnContainerNode( move, model.getTreePath( gridPanel ), 0 ) );
+				assertInGrid();
+				// and the other way: a location in the null layout
+				FormComponent label2 = gridPanel.getComponent( 0 );
+				drop( label2, nullPanel );
+				assertEquals( NullConstraints.class, label2.getConstraints().getConstraintsClass() );
 			} );
-			SwingUtilities.invokeAndWait( this::assertInGrid );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
@@ -72,11 +71,24 @@ class TreeDropTest
 		}
 	}
 
+	/** Drags the component's node in the structure view onto the container's node. */
+	private void drop( FormComponent comp, FormContainer container ) {
+		ComponentTreePanel tree = new ComponentTreePanel( designer );
+		ComponentTreeModel model = (ComponentTreeModel) tree.tree.getModel();
+		tree.tree.setSelectionPath( model.getTreePath( comp ) );
+		TreeDropTarget target = new TreeDropTarget( tree );
+		DropEventWrapper move = new DropEventWrapper( target.createTransferable( null ) ) {
+			@Override public int getDropAction() { return DnDConstants.ACTION_MOVE; }
+		};
+		assertTrue( target.canDropOnContainerNode( move, model.getTreePath( container ), 0 ) );
+		assertSame( container, comp.getParent() );
+	}
+
 	private void assertInGrid() {
 		assertSame( gridPanel, label1.getParent() );
 		FormLayoutConstraints c = label1.getConstraints();
 		assertEquals( GridBagConstraintsEx.class, c.getConstraintsClass() );
-		assertEquals( 1, c.getPropertyInt( "gridy", 0 ) );
+		assertEquals( gridPanel.getComponentCount() - 1, c.getPropertyInt( "gridy", 0 ) );
 		assertTrue( designer.getBounds( gridPanel ).contains( designer.getBounds( label1 ) ) );
 	}
 
@@ -84,7 +96,7 @@ class TreeDropTest
 		FormContainer top = new FormContainer( JPanel.class.getName() );
 		top.setName( "panel1" );
 		top.setLayout( new FormLayoutManager( BorderLayout.class ) );
-		FormContainer nullPanel = new FormContainer( JPanel.class.getName() );
+		nullPanel = new FormContainer( JPanel.class.getName() );
 		nullPanel.setName( "nullPanel" );
 		nullPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
 		label1 = new FormComponent( JLabel.class.getName() );
