@@ -76,7 +76,8 @@ class PasteAction
 
 			if( controller != null )
 				controller.cut();
-			FormComponent[] newComps = ComponentUtils.addComponents( comps, target, constraints,
+			// the others get the place that the layout gives a pasted component (e.g. the next free cell)
+			FormComponent[] newComps = ComponentUtils.addComponentsPlaced( comps, target, constraints,
 				(index >= 0) ? index : target.getComponentCount(), true, designer );
 			if( controller != null )
 				controller.copy();
