@@ -6,36 +6,18 @@ import com.garvodor.model.FormObject;
 import java.beans.PropertyDescriptor;
 
 /**
- * Property table node "Code Generation" of components: its children are the code generator
- * properties of the components' variables (CodeGenProperties), kept in their auxiliary properties.
- * With several components each child edits all of them.
+ * Property table node "Code Generation" of components, as the binding groups' one: its children are
+ * the code generator properties of the components' variables (CodeGenProperties), kept in their
+ * auxiliary properties. With several components each child edits all of them.
  */
 class ComponentCodeGenNode
-	extends NamedValueBase
+	extends BindingGroupVariableName
 {
-	private final FormDesignerPanel designer;
 	private final FormComponent[] components;
 
 	ComponentCodeGenNode( FormDesignerPanel designer, FormComponent[] components ) {
-		// 261: "Code Generation" (properties row, offset 5)
-		super( "JavaCodeGenerator", DesignerStrings.getString( 261 ), null ); //NON-NLS
-		this.designer = designer;
+		super( designer, null );
 		this.components = components;
-	}
-
-	@Override
-	public Object getValue() {
-		return null;
-	}
-
-	@Override
-	public void setValue( Object value ) {
-		// the properties are edited in the child nodes
-	}
-
-	@Override
-	public boolean isExpandable() {
-		return true;
 	}
 
 	@Override
