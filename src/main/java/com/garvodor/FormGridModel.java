@@ -662,17 +662,22 @@ public class FormGridModel
 	static GridLayoutSpec readLayout( FormContainer container ) {
 		FormLayoutManager layout = container.getLayout();
 
-		// read layout
-		CellSpec[] columnSpecs = parseSpecs( layout.getPropertyString( PROP_COLUMN_SPECS, "" ) );
-		CellSpec[] rowSpecs = parseSpecs( layout.getPropertyString( PROP_ROW_SPECS, "" ) );
-		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
-		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
-
 		// read constraints
 		FormComponent[] components = container.getComponents();
 		GridCell[] cells = new GridCell[components.length];
-		for( int i = 0; i < components.length; i++ )
+		int columns = 0;
+		int rows = 0;
+		for( int i = 0; i < components.length; i++ ) {
 			cells[i] = readCell( components[i].getConstraints() );
+			columns = Math.max( cells[i].column + cells[i].columnSpan, columns );
+			rows = Math.max( cells[i].row + cells[i].rowSpan, rows );
+		}
+
+		// read layout (a spec for every column and row of the components)
+		CellSpec[] columnSpecs = parseSpecs( layout.getPropertyString( PROP_COLUMN_SPECS, "" ), columns );
+		CellSpec[] rowSpecs = parseSpecs( layout.getPropertyString( PROP_ROW_SPECS, "" ), rows );
+		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
+		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
 
 		return new GridLayoutSpec( columnSpecs, rowSpecs, hGap, vGap, components, cells );
 	}
@@ -695,11 +700,12 @@ public class FormGridModel
 		container.setLayout( layout );
 	}
 
-	static CellSpec[] parseSpecs( String str ) {
+	static CellSpec[] parseSpecs( String str, int count ) {
 		GridBagSpec[] gridBagSpecs = GridBagSpec.decodeSpecs( str );
-		CellSpec[] specs = new CellSpec[gridBagSpecs.length];
+		// columns (rows) without spec get the default spec, as GridBagLayoutCreator lays them out
+		CellSpec[] specs = new CellSpec[Math.max( gridBagSpecs.length, count )];
 		for( int i = 0; i < specs.length; i++ )
-			specs[i] = toCellSpec( gridBagSpecs[i] );
+			specs[i] = (i < gridBagSpecs.length) ? toCellSpec( gridBagSpecs[i] ) : new CellSpec();
 		return specs;
 	}
 

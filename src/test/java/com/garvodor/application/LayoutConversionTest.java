@@ -3,6 +3,7 @@ package com.garvodor.application;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
@@ -50,6 +51,16 @@ class LayoutConversionTest
 	}
 
 	@Test
+	void gridLayoutManagerFromShortSpecs() throws Exception {
+		// gridPanel with a column spec for its first column only and no row specs
+		FormModel model = convert( "java.awt.GridBagLayout", "com.intellij.uiDesigner.core.GridLayoutManager",
+			"\"$columnSpecs\": \"0, 0:1.0\"", "\"$columnSpecs\": \"0\"", "\"$rowSpecs\": \"0\"", "" );
+		FormLayoutManager layout = ((FormContainer) model.getFormComponent( "gridPanel" )).getLayout();
+		assertEquals( 2, layout.getPropertyInt( "$columnCount", 0 ) );
+		assertEquals( 1, layout.getPropertyInt( "$rowCount", 0 ) );
+	}
+
+	@Test
 	void gridFromComponentBounds() throws Exception {
 		// "this": BorderLayout, gridPanel in the center, buttonPanel in the south
 		FormModel model = convert( "java.awt.BorderLayout", "net.miginfocom.swing.MigLayout" );
@@ -57,12 +68,17 @@ class LayoutConversionTest
 		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
 	}
 
-	/** Runs --convert-layout behind the licence check (see CommandLineMainTest) and loads the result. */
-	private FormModel convert( String oldLayout, String newLayout ) throws Exception {
+	/**
+	 * Runs --convert-layout behind the licence check (see CommandLineMainTest) and loads the result.
+	 * edits are pairs of a text of the form and its replacement.
+	 */
+	private FormModel convert( String oldLayout, String newLayout, String... edits ) throws Exception {
 		Path form = dir.resolve( "CommandLineForm.jfd" );
 		try( InputStream in = getClass().getResourceAsStream( "CommandLineForm.jfd" ) ) {
 			Files.copy( in, form );
 		}
+		for( int i = 0; i < edits.length; i += 2 )
+			Files.writeString( form, Files.readString( form ).replace( edits[i], edits[i + 1] ) );
 		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
 			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
 			"-cp", System.getProperty( "java.class.path" ), CommandLineMainTest.BehindCheck.class.getName(),
