@@ -643,7 +643,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		flm.setPropertyInt( PROP_HGAP, spec.hGap, DEFAULT_HGAP );
 		flm.setPropertyInt( PROP_VGAP, spec.vGap, DEFAULT_VGAP );
 		// Assign components: a cell without alignment takes the default alignment of its column
-		// and row, and a component in a growing column or row wants to grow
+		// and row, a component in a growing column or row wants to grow, and one in a column or
+		// row of a minimum size gets it as its own
 		for( int i = 0; i < spec.components.length; i++)
 		{
 			GridCell cell = spec.cells[i];
@@ -656,6 +657,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 				con.setPropertyInt( "hSizePolicy", DEFAULT_SIZE_POLICY | GridConstraints.SIZEPOLICY_WANT_GROW, DEFAULT_SIZE_POLICY);
 			if( rowSpec.resizeWeight > 0 )
 				con.setPropertyInt( "vSizePolicy", DEFAULT_SIZE_POLICY | GridConstraints.SIZEPOLICY_WANT_GROW, DEFAULT_SIZE_POLICY);
+			con.setProperty( "minimumSize", new Dimension( columnSpec.minimumSize > 0 ? columnSpec.minimumSize : -1,
+				rowSpec.minimumSize > 0 ? rowSpec.minimumSize : -1 ), new Dimension( -1, -1 ) );
 			flm.setConstraints( spec.components[i], con );
 		}
 		// Assign new layout
@@ -1148,8 +1151,9 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	private boolean isSpecified( Dimension d)
 	{
-		// A null dimension, or -1 in either part, counts as unspecified and is written as null.
-		return d!=null && d.width != -1 && d.height != -1;
+		// A null dimension, or -1 in both parts, counts as unspecified and is written as null;
+		// a -1 part alone is the component's own size, as at run time.
+		return d!=null && (d.width != -1 || d.height != -1);
 	}
 
 

@@ -2,6 +2,7 @@ package com.garvodor.application;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.IntelliJGridLayoutSupport;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
@@ -58,6 +59,21 @@ class LayoutConversionTest
 		FormLayoutManager layout = ((FormContainer) model.getFormComponent( "gridPanel" )).getLayout();
 		assertEquals( 2, layout.getPropertyInt( "$columnCount", 0 ) );
 		assertEquals( 1, layout.getPropertyInt( "$rowCount", 0 ) );
+	}
+
+	@Test
+	void gridLayoutManagerKeepsMinimumSize() throws Exception {
+		// gridPanel's first column at least 80 px wide (wider than the label)
+		FormModel model = convert( "java.awt.GridBagLayout", "com.intellij.uiDesigner.core.GridLayoutManager",
+			"\"$columnSpecs\": \"0, 0:1.0\"", "\"$columnSpecs\": \"80, 0:1.0\"" );
+		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+		Container panel = (Container) creator.createComponent( model.getFormComponent( "gridPanel" ) );
+		panel.setSize( panel.getPreferredSize() );
+		panel.doLayout();
+		assertEquals( 80, creator.getComponent( "nameField" ).getX() );
+		// and so does the generated code
+		assertTrue( new IntelliJGridLayoutSupport().getConstraintsCode(
+			model.getFormComponent( "nameLabel" ).getConstraints(), "GridLayoutManager" ).contains( "new Dimension(80, -1)" ) );
 	}
 
 	@Test
