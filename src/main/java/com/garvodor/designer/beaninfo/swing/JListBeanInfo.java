@@ -2,7 +2,7 @@ package com.garvodor.designer.beaninfo.swing;
 
 import javax.swing.JList;
 import javax.swing.ListSelectionModel;
-import com.garvodor.ObjectPropertyEditor;
+import com.garvodor.MessagePropertyEditor;
 import com.garvodor.BeanInfoBase;
 
 /**
@@ -77,7 +77,7 @@ public class JListBeanInfo
 		{ "prototypeCellValue",
 			"shortDescription", "The cell prototype value, used to compute cell width and height.",
 			"bound", Boolean.TRUE,
-			"propertyEditorClass", ObjectPropertyEditor.class },
+			"propertyEditorClass", MessagePropertyEditor.class },
 		{ "scrollableTracksViewportHeight" },
 		{ "scrollableTracksViewportWidth" },
 		{ "selectedIndex",

@@ -1,7 +1,7 @@
 package com.garvodor.designer.beaninfo.swing;
 
 import javax.swing.JOptionPane;
-import com.garvodor.ObjectPropertyEditor;
+import com.garvodor.MessagePropertyEditor;
 import com.garvodor.BeanInfoBase;
 
 /**
@@ -18,7 +18,7 @@ public class JOptionPaneBeanInfo
 	};
 	/**
 	 * initialValue, inputValue, value and initialSelectionValue are bound yet flagged read-only.
-	 * message uses ObjectPropertyEditor because JOptionPane takes any Object as its message.
+	 * message uses the text editor MessagePropertyEditor, though JOptionPane takes any Object.
 	 * messageType and optionType list triples of display name, JOptionPane constant and source
 	 * text, with javax.swing.JOptionPane as the import that text needs. Rows holding only a name,
 	 * such as maxCharactersPerLineCount, get no extra attributes.
@@ -48,7 +48,7 @@ public class JOptionPaneBeanInfo
 			"shortDescription", "The optionpane's message object.",
 			"preferred", Boolean.TRUE,
 			"bound", Boolean.TRUE,
-			"propertyEditorClass", ObjectPropertyEditor.class },
+			"propertyEditorClass", MessagePropertyEditor.class },
 		{ "messageType",
 			"shortDescription", "The option pane's message type.",
 			"preferred", Boolean.TRUE,
