@@ -28,7 +28,7 @@ class ComboCellEditor
 		this.outer = outer;
 
 		comboBox.putClientProperty( "JComboBox.isTableCellEditor", Boolean.TRUE );
-		comboBox.setBorder( PropertyCellEditor.errorBorder );
+		comboBox.setBorder( null );
 		comboBox.addKeyListener( this );
 		comboBox.addActionListener( this );
 		comboBox.setEditorInsets( new Insets( 0, ScaleUtils.scale( 2 ), 0, 0 ) );

@@ -597,9 +597,9 @@ class PropertyCellEditor
 		// prepare renderer component
 		rendererEditor.editorPanel.getTableCellRendererComponent( table, value, true, true, row, column );
 
-		// use error border if isUnsetProperty() returns false
+		// use the padding border if isUnsetProperty() returns false
 		boolean isUnset = ((DesignTableModel)table.getModel()).isUnsetProperty( row );
-		rendererEditor.editorPanel.setBorder( isUnset ? null : errorCellBorder );
+		rendererEditor.editorPanel.setBorder( isUnset ? null : new LabelBorder( 0, 2, 0, 0 ) );
 
 		rendererEditor.wrapper.add( rendererEditor.editorPanel );
 	}

@@ -17,7 +17,7 @@ class StringArrayDelegate
 		owner.super();
 		this.owner = owner;
 
-		editor.setBorder( PropertyCellEditor.errorCellBorder );
+		editor.setBorder( new LabelBorder( 0, 2, 0, 0 ) );
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Vali
 		component.super();
 		owner = component;
 
-		textField.setBorder(PropertyCellEditor.errorCellBorder);
+		textField.setBorder(new LabelBorder(0, 2, 0, 0));
 		textField.setHintModel(this);
 	}
 
@@ -54,6 +54,9 @@ class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Vali
 
 	@Override
 	public ValidationResult validate(Object object) {
-		return validateText((String) object);
+		ValidationResult result = validateText((String) object);
+		// the error border only while the text is no valid value
+		textField.setBorder((result == null) ? new LabelBorder(0, 2, 0, 0) : PropertyCellEditor.errorCellBorder);
+		return result;
 	}
 }
