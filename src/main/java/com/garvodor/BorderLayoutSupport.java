@@ -117,6 +117,14 @@ public class BorderLayoutSupport
 		return new String[] { BorderLayout.class.getName() };
 	}
 
+	/** The gaps, or null when both are 0. */
+	@Override
+	public String getConstructorArgs( FormLayoutManager layout, String defaultString ) {
+		int hgap = layout.getPropertyInt( "hgap", 0 );
+		int vgap = layout.getPropertyInt( "vgap", 0 );
+		return (hgap == 0 && vgap == 0) ? null : hgap + ", " + vgap;
+	}
+
 	/**
 	 * The region as BorderLayout constant (e.g. "South" as BorderLayout.SOUTH); no constraints
 	 * add to the center.
