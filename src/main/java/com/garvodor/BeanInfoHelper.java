@@ -73,6 +73,13 @@ public class BeanInfoHelper
 					pd.setPropertyEditorClass( I18nKeyPropertyEditor.class );
 				}
 
+				// a getter's @Transient (not persisted by XMLEncoder, e.g. foreground or font) does
+				// not keep the setter out of the generated code
+				if( pd.getReadMethod() != null && pd.getReadMethod().isAnnotationPresent( java.beans.Transient.class ) ) {
+					pd = beanInfo.getEditablePropertyDescriptor( pd.getName() );
+					pd.setValue( "transient", Boolean.FALSE );
+				}
+
 				// if property descriptor has no write method
 				// then add if clazz has compatible write method
 				if( propertyType != null &&

@@ -33,7 +33,7 @@ public class FontEditor
 		if( value == null )
 			return "null";
 
-		// Derived fonts become an expression on the value model's variable. In styleChange, BOLD
+		// Derived fonts become an expression on the value model's current value. In styleChange, BOLD
 		// and ITALIC mean "set", 0x10000 means "bold cleared" and 0x20000 means "italic cleared".
 		if( value instanceof SwingDerivedFont ) {
 			SwingDerivedFont derived = (SwingDerivedFont) value;
@@ -42,7 +42,7 @@ public class FontEditor
 			int sizeChange = derived.getSizeChange();
 			boolean absoluteSize = derived.isAbsoluteSize();
 
-			String varName = getValueModel().getVariableName();
+			String varName = getValueModel().getValueExpression();
 
 			String styleString = null;
 			String sizeString = null;
