@@ -173,15 +173,14 @@ public class GroupLayoutCodeWriter
 			buf.append( "\n" ).append( indent );
 
 			boolean isAlignFirst = isFirst;
-			// In a resizable group only the final child, with no extra rows, counts as last. A
-			// non-resizable group passes isLast through to every child.
-			boolean isAlignLast = isLast &&
-				(!group.isResizable() || (!it.hasNext() && additionalRows == null));
+			// In a sequential group only the final child counts as last. A parallel group passes
+			// isLast through to every child.
+			boolean isAlignLast = isLast && (group.isParallel() || !it.hasNext());
 
 			appendElement( buf, childNode, isAlignFirst, isAlignLast, indent2, alignment );
 
-			// in a resizable group only the first element counts as first
-			if( isFirst && group.isResizable() )
+			// in a sequential group only the first element counts as first
+			if( isFirst && !group.isParallel() )
 				isFirst = false;
 		}
 

@@ -1,0 +1,117 @@
+package com.garvodor.application;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormCreator2;
+import com.garvodor.runtime.FormLoader;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JComboBox;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The code that --generate writes for CodeGenerationForm.jfd, compiled, creates the form as the
+ * runtime (FormCreator2) creates it: the BorderLayout's gaps, foreground colours (plain and of
+ * the look and feel), a derived font, a combo box's selected index and the GroupLayout's gaps
+ * (container gaps only at the edges of the container).
+ */
+class CodeGenerationTest
+{
+	@TempDir
+	Path dir;
+
+	@Test
+	void generatedCodeCreatesTheFormAsTheRuntime() throws Exception {
+		Path form = dir.resolve( "CodeGenerationForm.jfd" );
+		try( InputStream in = getClass().getResourceAsStream( "CodeGenerationForm.jfd" ) ) {
+			Files.copy( in, form );
+		}
+
+		// generate in a JVM of its own behind the licence check, as CommandLineMainTest does
+		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-cp", System.getProperty( "java.class.path" ),
+			CommandLineMainTest.BehindCheck.class.getName(), "--generate", form.toString() )
+			.redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
+		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
+		File java = dir.resolve( "CodeGenerationForm.java" ).toFile();
+		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
+		assertEquals( 0, status, out.toString() );
+
+		FormModel model;
+		try( InputStream in = Files.newInputStream( form ) ) {
+			model = FormLoader.load( in, getClass().getClassLoader() );
+		}
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { dir.resolve( "classes" ).toUri().toURL() }, getClass().getClassLoader() ) ) {
+			Class<?> generatedClass = loader.loadClass( "CodeGenerationForm" );
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+					JPanel created = (JPanel) creator.createComponent( model.getFormComponent( "this" ) );
+					for( Exception ex : creator.getExceptions() )
+						fail( ex );
+					JPanel generated = (JPanel) generatedClass.getConstructor().newInstance();
+
+					// the values the form holds
+					assertEquals( 7, ((BorderLayout) generated.getLayout()).getHgap() );
+					assertEquals( 9, ((BorderLayout) generated.getLayout()).getVgap() );
+					assertEquals( new Color( 10, 20, 30 ), generated.getComponent( 0 ).getForeground() );
+					assertEquals( 2, ((JComboBox<?>) generated.getComponent( 2 )).getSelectedIndex() );
+
+					// as the runtime creates and lays out the form
+					assertEquals( created.getPreferredSize(), generated.getPreferredSize() );
+					created.setSize( created.getPreferredSize() );
+					generated.setSize( generated.getPreferredSize() );
+					assertAlike( created, generated );
+				} catch( ReflectiveOperationException ex ) {
+					fail( ex );
+				}
+			} );
+		}
+	}
+
+	/** The two component trees alike: classes, bounds (once laid out), colours, font, selected index. */
+	private static void assertAlike( Component created, Component generated ) {
+		String name = created.getName();
+		assertTrue( created.getClass().isInstance( generated ), name );
+		if( created instanceof Container ) {
+			((Container) created).doLayout();
+			((Container) generated).doLayout();
+		}
+		assertEquals( created.getBounds(), generated.getBounds(), name );
+		assertEquals( created.getForeground(), generated.getForeground(), name );
+		assertEquals( created.getFont(), generated.getFont(), name );
+		if( created instanceof JComboBox )
+			assertEquals( ((JComboBox<?>) created).getSelectedIndex(), ((JComboBox<?>) generated).getSelectedIndex(), name );
+		if( created instanceof JPanel ) {
+			Container c = (Container) created;
+			Container g = (Container) generated;
+			assertEquals( c.getComponentCount(), g.getComponentCount(), name );
+			for( int i = 0; i < c.getComponentCount(); i++ )
+				assertAlike( c.getComponent( i ), g.getComponent( i ) );
+		}
+	}
+}
