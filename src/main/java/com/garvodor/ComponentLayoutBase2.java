@@ -73,15 +73,16 @@ class ComponentLayoutBase2
 	/** The root group of the axis: the group of the only row, or a parallel group of all rows. */
 	private GroupLayout.Group createRoot( GroupLayout layout, ComponentNode node, int dim ) {
 		if( node.getRowCount() == 1 )
-			return createGroup( layout, node.getGridCell( 0, dim ), true );
+			return createGroup( layout, node.getGridCell( 0, dim ), true, true );
 
 		GroupLayout.ParallelGroup rows = layout.createParallelGroup();
 		for( int row = 0; row < node.getRowCount(); row++ )
-			rows.addGroup( createGroup( layout, node.getGridCell( row, dim ), true ) );
+			rows.addGroup( createGroup( layout, node.getGridCell( row, dim ), true, true ) );
 		return rows;
 	}
 
-	private GroupLayout.Group createGroup( GroupLayout layout, LayoutNode group, boolean root ) {
+	/** first and last tell whether the group lies at the leading and trailing edge of the container. */
+	private GroupLayout.Group createGroup( GroupLayout layout, LayoutNode group, boolean first, boolean last ) {
 		if( group.isParallel() ) {
 			GroupLayout.ParallelGroup par = layout.createParallelGroup(
 				alignment( group.getGroupAlignment() ), group.getMaximumSize() != UNSET_SIZE );
@@ -89,7 +90,7 @@ class ComponentLayoutBase2
 				LayoutNode child = group.getChild( i );
 				GroupLayout.Alignment a = (child.getRawAlignment() != DEFAULT) ? alignment( child.getRawAlignment() ) : null;
 				if( child.isGroup() ) {
-					GroupLayout.Group g = createGroup( layout, child, false );
+					GroupLayout.Group g = createGroup( layout, child, first, last );
 					if( a != null )
 						par.addGroup( a, g );
 					else
@@ -113,14 +114,14 @@ class ComponentLayoutBase2
 		for( int i = 0; i < count; i++ ) {
 			LayoutNode child = group.getChild( i );
 			if( child.isGroup() )
-				seq.addGroup( createGroup( layout, child, false ) );
+				seq.addGroup( createGroup( layout, child, first && i == 0, last && i == count - 1 ) );
 			else if( child.isComponent() ) {
 				Component c = getComponent( child.getComponent().getName() );
 				if( c != null )
 					seq.addComponent( c, child.getMinimumSize(), child.getPreferredSize(), child.getMaximumSize() );
 			} else if( child.getPreferredSize() >= 0 && child.getPaddingType() == null )
 				seq.addGap( gapMin( child ), child.getPreferredSize(), gapMax( child ) );
-			else if( root && (i == 0 || i == count - 1) )
+			else if( (first && i == 0) || (last && i == count - 1) )
 				seq.addContainerGap( GroupLayout.DEFAULT_SIZE, gapMax( child ) );
 			else if( child.getPaddingType() == PaddingType.SEPARATE )
 				seq.addGap( SEPARATE_GAP, SEPARATE_GAP, gapMax( child ) );
