@@ -10,7 +10,6 @@ import com.garvodor.model.FormLayoutManager;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
-import java.lang.reflect.Field;
 
 import javax.swing.JPanel;
 import javax.swing.JSlider;
@@ -44,21 +43,11 @@ class BindingSourcePathTest
 			binding.setProperty( "target", "textField1" );
 			binding.setProperty( "targetPath", "text" );
 			BindingDialog dialog = new BindingDialog( null, designer, binding, null );
-			((ComponentNameComboBox) field( dialog, "sourceCombo" )).selectName( "slider1" );
-			SourcePathChooser sourcePath = (SourcePathChooser) field( dialog, "sourcePathField" );
+			((ComponentNameComboBox) DesignerForms.field( dialog, "sourceCombo" )).selectName( "slider1" );
+			SourcePathChooser sourcePath = (SourcePathChooser) DesignerForms.field( dialog, "sourcePathField" );
 			((JTextField) sourcePath.getEditor().getEditorComponent()).setText( "value" );
 			dialog.ok();
 		} );
 		assertEquals( "value", binding.getSourcePath() );
-	}
-
-	private static Object field( Object object, String name ) {
-		try {
-			Field f = object.getClass().getDeclaredField( name );
-			f.setAccessible( true );
-			return f.get( object );
-		} catch( ReflectiveOperationException ex ) {
-			throw new AssertionError( ex );
-		}
 	}
 }

@@ -16,7 +16,6 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.util.Locale;
 
 import javax.swing.JLabel;
@@ -81,15 +80,9 @@ class BindingsTest
 		binding.setProperty( "target", target );
 		binding.setProperty( "targetPath", targetPath );
 		BindingDialog dialog = new BindingDialog( null, designer, binding, null );
-		((ComponentNameComboBox) field( dialog, "sourceCombo" )).selectName( source );
-		((SourcePathChooser) field( dialog, "sourcePathField" )).setExpressionValue( sourcePath );
+		((ComponentNameComboBox) DesignerForms.field( dialog, "sourceCombo" )).selectName( source );
+		((SourcePathChooser) DesignerForms.field( dialog, "sourcePathField" )).setExpressionValue( sourcePath );
 		dialog.ok();
 		assertNotNull( binding.getBindingGroup() );
-	}
-
-	private static Object field( Object object, String name ) throws Exception {
-		Field f = object.getClass().getDeclaredField( name );
-		f.setAccessible( true );
-		return f.get( object );
 	}
 }

@@ -9,10 +9,8 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
-import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
-import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
@@ -79,14 +77,11 @@ class ComponentOrderTest
 	}
 
 	private void openForm() {
-		FormContainer top = new FormContainer( JPanel.class.getName() );
-		top.setName( "panel1" );
-		top.setLayout( new FormLayoutManager( BorderLayout.class ) );
 		nullPanel = new FormContainer( JPanel.class.getName() );
 		nullPanel.setName( "nullPanel" );
 		nullPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		add( nullPanel, JLabel.class, "label1", at( 20 ) );
-		add( nullPanel, JButton.class, "button1", at( 60 ) );
+		DesignerForms.addAt( nullPanel, JLabel.class, "label1", "Label 1", 20 );
+		DesignerForms.addAt( nullPanel, JButton.class, "button1", "Button 1", 60 );
 		gridPanel = new FormContainer( JPanel.class.getName() );
 		gridPanel.setName( "gridPanel" );
 		gridPanel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
@@ -94,16 +89,7 @@ class ComponentOrderTest
 		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
 		gbc.setPropertyInt( "gridx", 1 );
 		add( gridPanel, JTextField.class, "textField1", gbc );
-		top.add( nullPanel, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
-		top.add( gridPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
-		designer = DesignerForms.showForm( top );
-	}
-
-	private static FormLayoutConstraints at( int x ) {
-		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
-		xy.setPropertyInt( "x", x );
-		xy.setPropertyInt( "y", 20 );
-		return xy;
+		designer = DesignerForms.showForm( nullPanel, gridPanel );
 	}
 
 	private static void add( FormContainer parent, Class<?> type, String name, FormLayoutConstraints constraints ) {

@@ -12,8 +12,6 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
-import java.beans.Beans;
-import java.net.URL;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
@@ -77,31 +75,24 @@ class DesignerWindowTest
 		SwingUtilities.invokeAndWait( () -> {} );
 		SwingUtilities.invokeAndWait( () -> {
 			for( Window window : Window.getWindows() ) {
-				if( window.isShowing() && find( window, SearchPanel.class ) != null )
+				if( window.isShowing() && DesignerForms.find( window, SearchPanel.class ) != null )
 					help[0] = window;
 			}
 			assertNotNull( help[0] );
-			assertNotNull( find( help[0], JTree.class ) );
-			pane[0] = find( help[0], JEditorPane.class );
+			assertNotNull( DesignerForms.find( help[0], JTree.class ) );
+			pane[0] = DesignerForms.find( help[0], JEditorPane.class );
 			assertNotNull( pane[0] );
 
 			// a word only the "What's New" page holds
-			SearchPanel search = find( help[0], SearchPanel.class );
+			SearchPanel search = DesignerForms.find( help[0], SearchPanel.class );
 			search.searchField.setText( "release" );
 			search.searchField.postActionEvent();
-			JList<?> results = find( search, JList.class );
+			JList<?> results = DesignerForms.find( search, JList.class );
 			assertEquals( 1, results.getModel().getSize() );
 			results.setSelectedIndex( 0 );
 		} );
 		try {
-			// the page is loaded asynchronously
-			URL page = null;
-			for( int i = 0; i < 50 && (page == null || !page.getPath().endsWith( "/whatsnew.html" )); i++ ) {
-				Thread.sleep( 100 );
-				page = pane[0].getPage();
-			}
-			assertNotNull( page );
-			assertTrue( page.getPath().endsWith( "/whatsnew.html" ), page.toString() );
+			DesignerForms.waitForPage( pane[0], "/whatsnew.html" );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> help[0].dispose() );
 		}
@@ -121,8 +112,8 @@ class DesignerWindowTest
 			// as the "New Project" action does, the file given on the general page
 			ProjectFile project = new ProjectFile( null );
 			ProjectDialog dialog = new ProjectDialog( workspace, project );
-			GeneralPanel general = find( dialog.createContent(), GeneralPanel.class );
-			find( general, HintTextField.class ).setText( projectFile.getPath() );
+			GeneralPanel general = DesignerForms.find( dialog.createContent(), GeneralPanel.class );
+			DesignerForms.find( general, HintTextField.class ).setText( projectFile.getPath() );
 			dialog.ok();
 			assertTrue( projectFile.exists() );
 			workspace.addRecentProject( project );
@@ -153,10 +144,7 @@ class DesignerWindowTest
 
 	/** The start of DesignerLauncher, up to the window. */
 	private static DesignerWindow window() {
-		Beans.setDesignTime( true );
-		AppStartup startup = new AppStartup();
-		FormGlobals.setContext( startup );
-		startup.start();
+		DesignerForms.startContext();
 		LookAndFeelManager.applySystemLookAndFeel();
 		LookAndFeelManager.initialize();
 		DesignerState.setCurrentKey( ResourceStrings.getString( 0 ) );
@@ -173,19 +161,6 @@ class DesignerWindowTest
 		PreferencePages.loadAll();
 		DesignerState.setCurrentListener( new DefaultListener() );
 		return new DesignerWindow();
-	}
-
-	private static <T> T find( Component c, Class<T> type ) {
-		if( type.isInstance( c ) )
-			return type.cast( c );
-		if( c instanceof Container ) {
-			for( Component child : ((Container) c).getComponents() ) {
-				T t = find( child, type );
-				if( t != null )
-					return t;
-			}
-		}
-		return null;
 	}
 
 	private static int count( Component c, Class<?> type ) {

@@ -15,7 +15,6 @@ import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
-import java.beans.Beans;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -107,8 +106,8 @@ class DialogsJobTest
 			} );
 			SwingUtilities.invokeAndWait( () -> {} ); // the dialog's focus request
 			SwingUtilities.invokeAndWait( () -> {
-				assertTrue( find( dialog[0], FormSpecEditor.class ).isShowing() );
-				FormSpecComboBox template = find( dialog[0], FormSpecComboBox.class );
+				assertTrue( DesignerForms.find( dialog[0], FormSpecEditor.class ).isShowing() );
+				FormSpecComboBox template = DesignerForms.find( dialog[0], FormSpecComboBox.class );
 				assertTrue( template.isShowing() );
 				template.setSelectedIndex( template.getItemCount() - 1 );
 				String spec = dialog[0].getColumnSpec().toString();
@@ -127,9 +126,9 @@ class DialogsJobTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		ProjectDialog[] dialog = new ProjectDialog[1];
 		CompletableFuture<Integer> result = show( () -> {
-			startContext();
+			DesignerForms.startContext();
 			dialog[0] = new ProjectDialog( null, new ProjectFile( null ) );
-			find( dialog[0].createContent(), JTextArea.class ).setText( "A project" );
+			DesignerForms.find( dialog[0].createContent(), JTextArea.class ).setText( "A project" );
 			return dialog[0];
 		} );
 		EventQueue.invokeLater( () -> dialog[0].findButton( 0 ).doClick() );
@@ -174,7 +173,7 @@ class DialogsJobTest
 	void importNetBeansForm() throws Exception {
 		File file = new File( getClass().getResource( "ImportPanel.form" ).toURI() );
 		SwingUtilities.invokeAndWait( () -> {
-			startContext();
+			DesignerForms.startContext();
 			// as DesignWorkspace.importFormClass loads it
 			FormModel model = ComponentConverters.convert( new FileResource( file ),
 				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
@@ -192,14 +191,6 @@ class DialogsJobTest
 		} );
 	}
 
-	/** The designer's context, as the designer starts it. */
-	private static void startContext() {
-		Beans.setDesignTime( true );
-		AppStartup startup = new AppStartup();
-		FormGlobals.setContext( startup );
-		startup.start();
-	}
-
 	/** Shows the dialog that the supplier makes in the event dispatching thread, and waits until it shows. */
 	private static CompletableFuture<Integer> show( Supplier<? extends FormDialog> create ) throws Exception {
 		CompletableFuture<Integer> result = new CompletableFuture<>();
@@ -213,14 +204,7 @@ class DialogsJobTest
 	}
 
 	private static MessageDialog waitForMessage() throws Exception {
-		return waitFor( () -> {
-			for( Window window : Window.getWindows() ) {
-				MessageDialog m = window.isShowing() ? find( window, MessageDialog.class ) : null;
-				if( m != null )
-					return m;
-			}
-			return null;
-		} );
+		return waitFor( () -> DesignerForms.findShowing( MessageDialog.class ) );
 	}
 
 	private static <T> T waitFor( Supplier<T> supplier ) throws Exception {
@@ -239,19 +223,6 @@ class DialogsJobTest
 	private static void key( Component c, int keyCode ) {
 		SwingUtilities.processKeyBindings( new KeyEvent( c, KeyEvent.KEY_PRESSED,
 			System.currentTimeMillis(), 0, keyCode, KeyEvent.CHAR_UNDEFINED ) );
-	}
-
-	private static <T> T find( Component c, Class<T> type ) {
-		if( type.isInstance( c ) )
-			return type.cast( c );
-		if( c instanceof Container ) {
-			for( Component child : ((Container) c).getComponents() ) {
-				T t = find( child, type );
-				if( t != null )
-					return t;
-			}
-		}
-		return null;
 	}
 
 	private static int count( Component c, Class<?> type ) {

@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
-import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
@@ -30,18 +28,10 @@ class DuplicateTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
 		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		FormComponent label = new FormComponent( JLabel.class.getName() );
-		SwingUtilities.invokeAndWait( () -> {
-			panel.setName( "panel1" );
-			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-			label.setName( "label1" );
-			label.setProperty( "text", "Label 1" );
-			FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
-			xy.setPropertyInt( "x", 20 );
-			xy.setPropertyInt( "y", 20 );
-			panel.add( label, xy );
-			designer[0] = DesignerForms.showForm( panel );
-		} );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent label = DesignerForms.addAt( panel, JLabel.class, "label1", "Label 1", 20 );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				designer[0].setSelection( new FormSelectable[] { label } );

@@ -11,8 +11,6 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -81,7 +79,7 @@ class GridHeaderDragTest
 
 	private Cell cell( int index ) {
 		if( header == null )
-			header = find( designer, ColumnHeaderView.class );
+			header = DesignerForms.find( designer, ColumnHeaderView.class );
 		header.getDesign().getHandleLayer().validate();
 		for( Figure f : header.getDesign().getHandleLayer().getChild( 0 ).getChildren() ) {
 			if( f instanceof Cell && ((Cell) f).getIndex() == index )
@@ -101,18 +99,5 @@ class GridHeaderDragTest
 
 	private static int gridx( FormComponent c ) {
 		return c.getParent().getLayout().getConstraints( c ).getPropertyInt( "gridx", 0 );
-	}
-
-	private static <T> T find( Container c, Class<T> type ) {
-		for( Component child : c.getComponents() ) {
-			if( type.isInstance( child ) )
-				return type.cast( child );
-			if( child instanceof Container ) {
-				T found = find( (Container) child, type );
-				if( found != null )
-					return found;
-			}
-		}
-		return null;
 	}
 }

@@ -5,11 +5,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.FormSaver;
-import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.Component;
@@ -43,8 +41,8 @@ class InplaceEditTest
 		FormContainer panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "panel1" );
 		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		FormComponent label = component( panel, JLabel.class, "label1", "Label 1", 20 );
-		FormComponent button = component( panel, JButton.class, "button1", "Button 1", 100 );
+		FormComponent label = DesignerForms.addAt( panel, JLabel.class, "label1", "Label 1", 20 );
+		FormComponent button = DesignerForms.addAt( panel, JButton.class, "button1", "Button 1", 100 );
 		SwingUtilities.invokeAndWait( () -> {
 			designer = DesignerForms.showForm( panel );
 			canvas = designer.getOverlayInternal().getCanvas();
@@ -92,16 +90,5 @@ class InplaceEditTest
 				return (InplaceTextField) c;
 		}
 		return null;
-	}
-
-	private static FormComponent component( FormContainer panel, Class<?> type, String name, String text, int x ) {
-		FormComponent comp = new FormComponent( type.getName() );
-		comp.setName( name );
-		comp.setProperty( "text", text );
-		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
-		xy.setPropertyInt( "x", x );
-		xy.setPropertyInt( "y", 20 );
-		panel.add( comp, xy );
-		return comp;
 	}
 }

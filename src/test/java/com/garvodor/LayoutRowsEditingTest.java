@@ -10,7 +10,6 @@ import com.garvodor.model.FormLayoutManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.KeyEvent;
@@ -19,7 +18,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFormattedTextField;
-import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -131,43 +129,22 @@ class LayoutRowsEditingTest
 			frame.add( flowPanel, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
 			properties = new ComponentListPanel2( DesignerForms.openForm( frame, null ) );
 		} );
-		try {
-			SwingUtilities.invokeAndWait( check );
-		} finally {
-			SwingUtilities.invokeAndWait( () -> properties.dispose() );
-		}
+		DesignerForms.check( properties, check );
 	}
 
 	private String constraints() {
 		return button.getConstraints().getPropertyString( "value" );
 	}
 
-	/** Starts editing the row's value; returns the editor panel's first component. */
 	private Component startEditing( int row ) {
-		assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-		return ((Container) properties.table.getEditorComponent()).getComponent( 0 );
+		return DesignerForms.startEditing( properties, row );
 	}
 
 	private String renderedText( int row ) {
-		BackgroundPainter renderer = (BackgroundPainter) properties.table.prepareRenderer(
-			properties.table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
-		return ((JLabel) renderer.panel.getComponent( 0 )).getText();
+		return DesignerForms.renderedText( properties, row );
 	}
 
-	/** The row of the named layout or constraint row (the layout and constraints rows expanded). */
 	private int findRow( String name ) {
-		DesignTableModel model = (DesignTableModel) properties.table.getModel();
-		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
-			ComponentHandles2 p = model.getPropertyAt( row );
-			if( p instanceof LayoutProperty || p instanceof ConstraintsProperty )
-				model.setRowExpanded( row, true );
-		}
-		// the bean's own properties of the same names come first
-		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
-			if( model.getPropertyAt( row ).getName().equals( name ) )
-				return row;
-		}
-		fail( name );
-		return -1;
+		return DesignerForms.findExpandedRow( properties, name );
 	}
 }

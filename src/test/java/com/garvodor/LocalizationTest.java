@@ -4,21 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 
-import java.awt.Container;
-import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Locale;
-import java.util.Properties;
 
 import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -41,38 +32,20 @@ class LocalizationTest
 	void externalizeAndSwitchLocale() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		step( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "this" );
-			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
-			label = new FormComponent( JLabel.class.getName() );
-			label.setName( "label1" );
-			label.setProperty( "text", "Hello" );
-			panel.add( label, new FormLayoutConstraints( null ) );
-			designer = DesignerForms.openForm( panel, null );
-			designer.setFile( new FileResource( new File( dir, "Form1.jfd" ) ) );
-
-			// the settings of the Localize dialog, then the Externalize Strings dialog
-			FormI18nManager i18n = designer.getI18nManager();
-			i18n.setBundleName( "Strings" );
-			i18n.setKeyPrefix( "Form1" );
-			i18n.moveLocale( ValueUtils.EMPTY_LOCALE, null, true );
-			new HistoryDialog( designer, designer ).ok();
-			save();
+			designer = DesignerForms.openLabelForm( dir );
+			label = designer.getModel().getFormComponent( "label1" );
+			DesignerForms.externalize( designer );
+			DesignerForms.saveBundles( designer );
 
 			// New Locale, copied from the default locale
-			i18n.moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			designer.setFormLocale( Locale.GERMAN );
 		} );
 		step( () -> {
 			assertEquals( "Hello", shownText() );
 			ComponentListPanel2 properties = new ComponentListPanel2( designer );
 			properties.setSelection( new FormComponent[] { label } );
-			DesignTableModel model = (DesignTableModel) properties.table.getModel();
-			int row = 0;
-			while( !model.getPropertyAt( row ).getName().equals( "text" ) || model.getPropertyAt( row ).isHidden() )
-				row++;
-			assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-			((JTextField) ((Container) properties.table.getEditorComponent()).getComponent( 0 )).setText( "Hallo" );
+			((JTextField) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "text" ) )).setText( "Hallo" );
 			assertTrue( properties.table.getCellEditor().stopCellEditing() );
 			properties.dispose();
 		} );
@@ -82,10 +55,10 @@ class LocalizationTest
 		} );
 		step( () -> {
 			assertEquals( "Hello", shownText() );
-			save();
+			DesignerForms.saveBundles( designer );
 		} );
-		assertEquals( "Hello", load( "Strings.properties" ).getProperty( "Form1.label1.text" ) );
-		assertEquals( "Hallo", load( "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
+		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
+		assertEquals( "Hallo", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
 
 		// Delete Locale removes its bundle file
 		step( () -> designer.getI18nManager().removeLocale( Locale.GERMAN, true ) );
@@ -94,22 +67,6 @@ class LocalizationTest
 
 	private String shownText() {
 		return ((JLabel) designer.getComponentTarget( label )).getText();
-	}
-
-	private void save() {
-		try {
-			designer.getI18nManager().saveDirtyBundles();
-		} catch( Exception ex ) {
-			throw new AssertionError( ex );
-		}
-	}
-
-	private Properties load( String name ) throws Exception {
-		Properties bundle = new Properties();
-		try( InputStream in = new FileInputStream( new File( dir, name ) ) ) {
-			bundle.load( in );
-		}
-		return bundle;
 	}
 
 	/** Runs in the event dispatching thread, then lets the designer's deferred updates run. */

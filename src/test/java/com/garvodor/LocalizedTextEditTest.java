@@ -4,23 +4,13 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
-import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormMessage;
 
-import java.awt.Container;
-import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 import java.util.Locale;
-import java.util.Properties;
 
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -45,23 +35,11 @@ class LocalizedTextEditTest
 		JFrame frame = new JFrame();
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				FormContainer panel = new FormContainer( JPanel.class.getName() );
-				panel.setName( "this" );
-				panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
-				label = new FormComponent( JLabel.class.getName() );
-				label.setName( "label1" );
-				label.setProperty( "text", "Hello" );
-				panel.add( label, new FormLayoutConstraints( null ) );
-				designer = DesignerForms.openForm( panel, null );
-				designer.setFile( new FileResource( new File( dir, "Form1.jfd" ) ) );
-
+				designer = DesignerForms.openLabelForm( dir );
+				label = designer.getModel().getFormComponent( "label1" );
 				// Localize, Externalize Strings, New Locale German, the form switched to German
-				FormI18nManager i18n = designer.getI18nManager();
-				i18n.setBundleName( "Strings" );
-				i18n.setKeyPrefix( "Form1" );
-				i18n.moveLocale( ValueUtils.EMPTY_LOCALE, null, true );
-				new HistoryDialog( designer, designer ).ok();
-				i18n.moveLocale( Locale.GERMAN, null, true );
+				DesignerForms.externalize( designer );
+				designer.getI18nManager().moveLocale( Locale.GERMAN, null, true );
 				designer.setFormLocale( Locale.GERMAN );
 
 				ComponentListPanel2 properties = new ComponentListPanel2( designer );
@@ -69,36 +47,19 @@ class LocalizedTextEditTest
 				frame.setSize( 400, 600 );
 				frame.setVisible( true );
 				properties.setSelection( new FormComponent[] { label } );
-				DesignTableModel model = (DesignTableModel) properties.table.getModel();
-				int row = 0;
-				while( !model.getPropertyAt( row ).getName().equals( "text" ) || model.getPropertyAt( row ).isHidden() )
-					row++;
-				assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
 				// setText empties the field before it inserts the new text
-				((JTextField) ((Container) properties.table.getEditorComponent()).getComponent( 0 )).setText( "Hallo" );
+				((JTextField) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "text" ) )).setText( "Hallo" );
 				assertTrue( properties.table.getCellEditor().stopCellEditing() );
 				properties.dispose();
 
 				assertEquals( new FormMessage( null, "Form1.label1.text" ), label.getProperty( "text" ) );
 				designer.setFormLocale( ValueUtils.EMPTY_LOCALE );
-				try {
-					designer.getI18nManager().saveDirtyBundles();
-				} catch( Exception ex ) {
-					fail( ex );
-				}
+				DesignerForms.saveBundles( designer );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 		}
-		assertEquals( "Hello", load( "Strings.properties" ).getProperty( "Form1.label1.text" ) );
-		assertEquals( "Hallo", load( "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
-	}
-
-	private Properties load( String name ) throws Exception {
-		Properties bundle = new Properties();
-		try( InputStream in = new FileInputStream( new File( dir, name ) ) ) {
-			bundle.load( in );
-		}
-		return bundle;
+		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
+		assertEquals( "Hallo", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
 	}
 }

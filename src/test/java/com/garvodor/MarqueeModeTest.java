@@ -5,9 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
-import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
-import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
@@ -30,19 +28,11 @@ class MarqueeModeTest
 	void dragAfterMarqueeMode() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
-		FormComponent label = new FormComponent( JLabel.class.getName() );
-		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "panel1" );
-			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
-			label.setName( "label1" );
-			label.setProperty( "text", "Label 1" );
-			FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
-			xy.setPropertyInt( "x", 20 );
-			xy.setPropertyInt( "y", 20 );
-			panel.add( label, xy );
-			designer[0] = DesignerForms.showForm( panel );
-		} );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent label = DesignerForms.addAt( panel, JLabel.class, "label1", "Label 1", 20 );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				designer[0].setMode( FormDesignerPanel.MODE_ONE );

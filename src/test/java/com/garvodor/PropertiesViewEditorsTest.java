@@ -113,34 +113,17 @@ class PropertiesViewEditorsTest
 			window.pack();
 		} );
 		try {
-			for( Runnable check : checks )
-				SwingUtilities.invokeAndWait( check );
+			DesignerForms.check( properties, checks );
 		} finally {
-			SwingUtilities.invokeAndWait( () -> {
-				properties.dispose();
-				window.dispose();
-			} );
+			SwingUtilities.invokeAndWait( window::dispose );
 		}
 	}
 
-	/** Starts editing the row's value; returns the editor panel's first component. */
 	private Component startEditing( int row ) {
-		assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-		return ((Container) properties.table.getEditorComponent()).getComponent( 0 );
+		return DesignerForms.startEditing( properties, row );
 	}
 
-	/** The row of the named property (the constraints rows expanded). */
 	private int findRow( String name ) {
-		DesignTableModel model = (DesignTableModel) properties.table.getModel();
-		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
-			if( model.getPropertyAt( row ) instanceof ConstraintsProperty )
-				model.setRowExpanded( row, true );
-		}
-		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
-			if( model.getPropertyAt( row ).getName().equals( name ) )
-				return row;
-		}
-		fail( name );
-		return -1;
+		return DesignerForms.findExpandedRow( properties, name );
 	}
 }

@@ -99,21 +99,10 @@ class PropertiesViewRowsTest
 			designer = DesignerForms.openForm( panel, null );
 			properties = new ComponentListPanel2( designer );
 		} );
-		try {
-			for( Runnable check : checks )
-				SwingUtilities.invokeAndWait( check );
-		} finally {
-			SwingUtilities.invokeAndWait( () -> properties.dispose() );
-		}
+		DesignerForms.check( properties, checks );
 	}
 
 	private int findRow( String name ) {
-		DesignTableModel model = (DesignTableModel) properties.table.getModel();
-		for( int row = 0; row < model.getRowCount(); row++ ) {
-			if( model.getPropertyAt( row ).getName().equals( name ) && !model.getPropertyAt( row ).isHidden() )
-				return row;
-		}
-		fail( name );
-		return -1;
+		return DesignerForms.findRow( properties, name );
 	}
 }

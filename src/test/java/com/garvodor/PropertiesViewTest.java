@@ -11,7 +11,6 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
 import java.awt.BorderLayout;
-import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
@@ -19,7 +18,6 @@ import java.beans.PropertyEditor;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
@@ -55,9 +53,7 @@ class PropertiesViewTest
 			int row = findRow( "name" );
 			assertEquals( "button1", table.getValueAt( row, DesignTableModel.COLUMN_VALUE ) );
 
-			assertTrue( table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-			// the editor panel holds the text field first
-			((JTextField) ((Container) table.getEditorComponent()).getComponent( 0 )).setText( "okButton" );
+			((JTextField) DesignerForms.startEditing( properties, row )).setText( "okButton" );
 			assertTrue( table.getCellEditor().stopCellEditing() );
 			assertEquals( "okButton", button.getName() );
 		} );
@@ -97,11 +93,7 @@ class PropertiesViewTest
 		run( () -> {
 			button.setProperty( "mnemonic", (int) 'O' );
 			properties.setSelection( new FormComponent[] { button } );
-			FocusHost table = properties.table;
-			int row = findRow( "mnemonic" );
-			BackgroundPainter renderer = (BackgroundPainter) table.prepareRenderer(
-				table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
-			assertEquals( "O", ((JLabel) renderer.panel.getComponent( 0 )).getText() );
+			assertEquals( "O", DesignerForms.renderedText( properties, findRow( "mnemonic" ) ) );
 		} );
 	}
 
@@ -112,13 +104,9 @@ class PropertiesViewTest
 			properties.setSelection( new FormComponent[] { button } );
 			FocusHost table = properties.table;
 			int row = findRow( "horizontalAlignment" );
-			BackgroundPainter renderer = (BackgroundPainter) table.prepareRenderer(
-				table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
-			assertEquals( "CENTER", ((JLabel) renderer.panel.getComponent( 0 )).getText() );
+			assertEquals( "CENTER", DesignerForms.renderedText( properties, row ) );
 
-			assertTrue( table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-			// the editor panel holds the combo box first
-			assertEquals( 5, ((JComboBox<?>) ((Container) table.getEditorComponent()).getComponent( 0 )).getItemCount() );
+			assertEquals( 5, ((JComboBox<?>) DesignerForms.startEditing( properties, row )).getItemCount() );
 			table.getCellEditor().cancelCellEditing();
 		} );
 	}
@@ -244,12 +232,9 @@ class PropertiesViewTest
 				// the constraints' child rows count as hidden, so findRow skips them
 				int row = findRow( "constraints" ) + 1;
 				assertEquals( "gridX", model.getPropertyAt( row ).getName() );
-				FocusHost table = properties.table;
-				assertTrue( table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-				// the editor panel holds the spinner first
-				JSpinner spinner = (JSpinner) ((Container) table.getEditorComponent()).getComponent( 0 );
+				JSpinner spinner = (JSpinner) DesignerForms.startEditing( properties, row );
 				assertEquals( i == 0 ? 5 : 4, ((SpinnerNumberModel) spinner.getModel()).getMaximum() );
-				table.getCellEditor().cancelCellEditing();
+				properties.table.getCellEditor().cancelCellEditing();
 			}
 		} );
 	}
@@ -302,22 +287,10 @@ class PropertiesViewTest
 			designer = DesignerForms.openForm( frame, null );
 			properties = new ComponentListPanel2( designer );
 		} );
-		try {
-			for( Runnable check : checks )
-				SwingUtilities.invokeAndWait( check );
-		} finally {
-			SwingUtilities.invokeAndWait( () -> properties.dispose() );
-		}
+		DesignerForms.check( properties, checks );
 	}
 
 	private int findRow( String name ) {
-		DesignTableModel model = (DesignTableModel) properties.table.getModel();
-		for( int row = 0; row < model.getRowCount(); row++ ) {
-			// the container bean's own (hidden) "layout" property is not the layout row
-			if( model.getPropertyAt( row ).getName().equals( name ) && !model.getPropertyAt( row ).isHidden() )
-				return row;
-		}
-		fail( name );
-		return -1;
+		return DesignerForms.findRow( properties, name );
 	}
 }

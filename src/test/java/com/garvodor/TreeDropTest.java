@@ -12,7 +12,6 @@ import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
-import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.dnd.DnDConstants;
@@ -93,19 +92,10 @@ class TreeDropTest
 	}
 
 	private void openForm() {
-		FormContainer top = new FormContainer( JPanel.class.getName() );
-		top.setName( "panel1" );
-		top.setLayout( new FormLayoutManager( BorderLayout.class ) );
 		nullPanel = new FormContainer( JPanel.class.getName() );
 		nullPanel.setName( "nullPanel" );
 		nullPanel.setLayout( new FormLayoutManager( NullLayout.class ) );
-		label1 = new FormComponent( JLabel.class.getName() );
-		label1.setName( "label1" );
-		label1.setProperty( "text", "Label 1" );
-		FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
-		xy.setPropertyInt( "x", 20 );
-		xy.setPropertyInt( "y", 20 );
-		nullPanel.add( label1, xy );
+		label1 = DesignerForms.addAt( nullPanel, JLabel.class, "label1", "Label 1", 20 );
 		gridPanel = new FormContainer( JPanel.class.getName() );
 		gridPanel.setName( "gridPanel" );
 		gridPanel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
@@ -113,8 +103,6 @@ class TreeDropTest
 		label2.setName( "label2" );
 		label2.setProperty( "text", "Label 2" );
 		gridPanel.add( label2, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
-		top.add( nullPanel, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
-		top.add( gridPanel, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
-		designer = DesignerForms.showForm( top );
+		designer = DesignerForms.showForm( nullPanel, gridPanel );
 	}
 }
