@@ -192,11 +192,13 @@ public class DesignView
 		applyLayout();
 	}
 
-	/** The groups in the form changed; a dropped component has its view only now. */
+	/** The groups in the form changed (as by undo); a dropped component has its view only now. */
 	@Override
 	public void setLayoutProperty( String name, Object value ) {
-		if( name.equals( "$horizontalGroup" ) || name.equals( "$verticalGroup" ) ) //NON-NLS
+		if( name.equals( "$horizontalGroup" ) || name.equals( "$verticalGroup" ) ) { //NON-NLS
+			refresh();
 			applyLayout();
+		}
 	}
 
 	/** Reads the groups of the form ("$horizontalGroup", "$verticalGroup") into the model. */

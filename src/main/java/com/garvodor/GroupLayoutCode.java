@@ -158,6 +158,11 @@ class GroupLayoutCode
 			node = comp.getCell( dim );
 			if( node.getParent() != null )
 				node.getParent().remove( node );
+			// a cell read again (as by undo) starts from the defaults
+			node.setAlignment( DEFAULT );
+			node.setSizes( -2, -1, -2 );
+			node.setFlags( 0 );
+			comp.setLinkSize( dim, 0 );
 		} else if( kind.equals( "space" ) ) { //NON-NLS
 			node = new LayoutNode( LayoutNode.SINGLE );
 		} else

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A drag of a component in a GroupLayout panel moves it, a drag of its right handle widens it:
- * the groups of the panel (and the generated code) change with it.
+ * the groups of the panel (and the generated code) change with it. Undo puts it back.
  */
 class GroupLayoutMoveTest
 {
@@ -68,7 +68,15 @@ class GroupLayoutMoveTest
 				codeGen.setVarNameProvider( c -> c.getName() );
 				String code = codeGen.getContainerLayoutCode( panel.getLayout(), "panel1", false );
 				assertTrue( code.contains( ".addGap(120, 120, 120)" ) && code.contains( "GroupLayout.PREFERRED_SIZE, " + after.width + "," ), code );
+
+				// undo shows the restored bounds at once
+				designer.getAction( "undo" ).actionPerformed( null );
 			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( new Rectangle( before[0].x + 100, before[0].y + 50, before[0].width, before[0].height ), designer.getBounds( button ) );
+				designer.getAction( "undo" ).actionPerformed( null );
+			} );
+			SwingUtilities.invokeAndWait( () -> assertEquals( before[0], designer.getBounds( button ) ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
