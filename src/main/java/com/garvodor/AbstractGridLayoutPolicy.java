@@ -814,7 +814,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    * Cells are built from the given bounds and offset by the next free cell. Entries of info may be
    * null; non-null ones lose their "_layout" property before the new cell is written.
    */
-  private FormLayoutConstraints[] computeConstraintsFromBounds(FormComponent[] comp, FormLayoutConstraints[] info, Rectangle[] bounds) {
+  FormLayoutConstraints[] computeConstraintsFromBounds(FormComponent[] comp, FormLayoutConstraints[] info, Rectangle[] bounds) {
     FormBounds[] cells = toCells(GridBuilder.buildGrid(comp, bounds));
     if (isDragging())
       adjustCellSpans(cells);

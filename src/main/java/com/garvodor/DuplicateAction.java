@@ -42,6 +42,9 @@ class DuplicateAction
 			if( comps[i].getConstraints() != null )
 				constraints[i] = (FormLayoutConstraints) comps[i].getConstraints().clone();
 		}
+		// a grid gives the copies its next free cell, as a copy drag does
+		if( canvas instanceof AbstractGridLayoutPolicy )
+			constraints = ((AbstractGridLayoutPolicy) canvas).computeMoveConstraints( comps, parent, true );
 		canvas.cut();
 		FormComponent[] copies = ComponentUtils.addComponents( comps, parent, constraints,
 			parent.getComponentIndex( comps[comps.length - 1] ) + 1, true, designer );

@@ -6,6 +6,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormRoot;
 
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
@@ -70,9 +71,14 @@ class PasteAction
 			FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
 			for( int i = 0; i < comps.length; i++ ) {
 				FormLayoutConstraints c = comps[i].getConstraints();
-				if( c != null && targetLayoutClass != null && targetLayoutClass == c.getProperty( "_layout" ) ) //NON-NLS
+				if( c != null && targetLayoutClass != null && targetLayoutClass == c.getProperty( "_layout" ) ) { //NON-NLS
+					c.setProperty( "_layout", null ); //NON-NLS
 					constraints[i] = c;
+				}
 			}
+			// a grid places them as they lay at its next free cell
+			if( controller instanceof AbstractGridLayoutPolicy )
+				constraints = ((AbstractGridLayoutPolicy) controller).computeConstraintsFromBounds( comps, constraints, (Rectangle[]) clip.getProperty( "origBounds" ) ); //NON-NLS
 
 			if( controller != null )
 				controller.cut();

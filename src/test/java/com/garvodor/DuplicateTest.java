@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -19,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Duplicate adds a copy of the selected component behind it, with a new name and the same
- * constraints, as copy and paste add it; undo takes it away again.
+ * constraints, as copy and paste add it; undo takes it away again. In a grid it takes a free cell.
  */
 class DuplicateTest
 {
@@ -50,6 +53,29 @@ class DuplicateTest
 				assertArrayEquals( new FormComponent[] { panel.getComponent( 1 ) }, designer[0].getSelectedComponents() );
 				designer[0].getAction( "undo" ).actionPerformed( null );
 				assertEquals( 1, panel.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** In a GridBagLayout panel the copy goes to the next free cell, not onto the original. */
+	@Test
+	void duplicateInGrid() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		panel.add( label, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer[0].setSelection( new FormSelectable[] { label } );
+				designer[0].getAction( "duplicate" ).actionPerformed( null );
+				assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridy", 0 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );

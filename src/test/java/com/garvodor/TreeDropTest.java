@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 /**
  * A component of a null layout panel moved into a GridBagLayout panel, by a drop in the structure
  * view or by cut and paste, gets the grid's constraints: the cell below the grid's component.
- * Dropped back into the null layout, it gets a location.
+ * Dropped back into the null layout, it gets a location. A copy pasted into the grid goes there too.
  */
 class TreeDropTest
 {
@@ -65,6 +65,30 @@ class TreeDropTest
 				label1 = gridPanel.getComponent( 1 );
 			} );
 			SwingUtilities.invokeAndWait( this::assertInGrid );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A copy pasted into its own panel keeps no marker of the copy in its constraints; in the grid it gets a free cell. */
+	@Test
+	void copyAndPaste() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				for( FormComponent comp : new FormComponent[] { label1, gridPanel.getComponent( 0 ) } ) {
+					designer.setSelection( new FormSelectable[] { comp } );
+					designer.getAction( "copy-to-clipboard" ).actionPerformed( null );
+					designer.getAction( "paste-from-clipboard" ).actionPerformed( null );
+				}
+				label1 = gridPanel.getComponent( 1 );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertNull( nullPanel.getComponent( 1 ).getConstraints().getProperty( "_layout" ) );
+				assertInGrid();
+				assertNull( label1.getConstraints().getProperty( "_layout" ) );
+			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
