@@ -429,8 +429,11 @@ public class FormCanvas
 
 	/**
 	 * An unknown type clears the cursor. setCursor runs only when the cursor instance changes.
+	 * MODE_NONE ends a drag: its feedback text goes too.
 	 */
 	void setCursorType( int cursorType ) {
+		if( cursorType == MODE_NONE )
+			hideToolTip();
 		Cursor cursor = null;
 		switch( cursorType ) {
 			case FormCanvas.MODE_EDGE_ONE:
