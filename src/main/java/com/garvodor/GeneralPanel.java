@@ -105,7 +105,7 @@ public class GeneralPanel
 		descriptionArea.setRows( 5 );
 		descriptionArea.setLineWrap( true );
 		descriptionArea.setWrapStyleWord( true );
-		add( new JScrollPane( descriptionArea ), "cell 0 2 2 1" );
+		add( new JScrollPane( descriptionArea ), "cell 0 2 2 1,grow" );
 	}
 
 	private HintTextField fileField;

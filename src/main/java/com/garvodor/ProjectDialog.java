@@ -93,9 +93,9 @@ public class ProjectDialog
 	}
 
 	@Override public void ok() {
-		// Read-only projects, or nothing changed and no failed save: close as cancel, saving
-		// nothing.
-		if(isFixed || (!pagePanel.hasChanges() && !retryPending))
+		// Read-only projects, or an existing one with nothing changed and no failed save: close
+		// as cancel, saving nothing. A new project always needs its file.
+		if(isFixed || (!isNew && !pagePanel.hasChanges() && !retryPending))
 			super.cancel();
 		else {
 			pagePanel.checkAllValid();

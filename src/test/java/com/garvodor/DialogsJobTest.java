@@ -25,6 +25,7 @@ import java.util.function.Supplier;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -35,7 +36,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file; and the import of a NetBeans form.
+ * file at each OK; and the import of a NetBeans form.
  */
 class DialogsJobTest
 {
@@ -120,24 +121,35 @@ class DialogsJobTest
 		}
 	}
 
-	/** New Project with a description but no project file: OK tells so, and the dialog stays open. */
+	/**
+	 * New Project with a description but no project file: each OK tells so, and the dialog stays open.
+	 * The description area is as wide as the page.
+	 */
 	@Test
 	void newProjectNeedsAFile() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		ProjectDialog[] dialog = new ProjectDialog[1];
+		JTextArea[] description = new JTextArea[1];
 		CompletableFuture<Integer> result = show( () -> {
 			DesignerForms.startContext();
 			dialog[0] = new ProjectDialog( null, new ProjectFile( null ) );
-			DesignerForms.find( dialog[0].createContent(), JTextArea.class ).setText( "A project" );
+			description[0] = DesignerForms.find( dialog[0].createContent(), JTextArea.class );
+			description[0].setText( "A project" );
 			return dialog[0];
 		} );
-		EventQueue.invokeLater( () -> dialog[0].findButton( 0 ).doClick() );
-		MessageDialog message = waitForMessage();
 		SwingUtilities.invokeAndWait( () -> {
-			message.getDefaultButton().doClick();
-			assertTrue( dialog[0].isShowing() );
-			dialog[0].findButton( 1 ).doClick();
+			Container page = SwingUtilities.getAncestorOfClass( GeneralPanel.class, description[0] );
+			assertEquals( page.getWidth(), SwingUtilities.getAncestorOfClass( JScrollPane.class, description[0] ).getWidth() );
 		} );
+		for( int i = 0; i < 2; i++ ) {
+			EventQueue.invokeLater( () -> dialog[0].findButton( 0 ).doClick() );
+			MessageDialog message = waitForMessage();
+			SwingUtilities.invokeAndWait( () -> {
+				message.getDefaultButton().doClick();
+				assertTrue( dialog[0].isShowing() );
+			} );
+		}
+		SwingUtilities.invokeAndWait( () -> dialog[0].findButton( 1 ).doClick() );
 		assertEquals( 1, result.get( 10, TimeUnit.SECONDS ) );
 	}
 
