@@ -318,6 +318,9 @@ public class PalettePanel
 	private PaletteItem showChooseBeanDialog( ComponentGroup[] classpathReturn ) {
 		// show dialog to select bean class
 		BeanClassDialog dialog = new BeanClassDialog( this, model.getUIToolkit(), model.getProject(), model.getFormClassLoader(), palette );
+		dialog.setTitle( DesignerStrings.getString( DesignerStrings.chooseBeanTitle ) );
+		dialog.setHeaderTitle( DesignerStrings.getString( DesignerStrings.chooseBeanDescription ) );
+		dialog.setHeaderDescription( DesignerStrings.getString( DesignerStrings.chooseBeanPromptHint ) );
 		dialog.setCheckExisting( true );
 		dialog.setClasspathVisible( true );
 		dialog.setClasspathPanelEnabled( true );
