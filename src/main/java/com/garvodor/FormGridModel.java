@@ -676,6 +676,13 @@ public class FormGridModel
 		// read layout (a spec for every column and row of the components)
 		CellSpec[] columnSpecs = parseSpecs( layout.getPropertyString( PROP_COLUMN_SPECS, "" ), columns );
 		CellSpec[] rowSpecs = parseSpecs( layout.getPropertyString( PROP_ROW_SPECS, "" ), rows );
+		// a column (row) grows at least by the weights of its components (in the last one they span)
+		for( int i = 0; i < components.length; i++ ) {
+			CellSpec columnSpec = columnSpecs[cells[i].column + cells[i].columnSpan - 1];
+			CellSpec rowSpec = rowSpecs[cells[i].row + cells[i].rowSpan - 1];
+			columnSpec.resizeWeight = Math.max( columnSpec.resizeWeight, components[i].getConstraints().getPropertyDouble( "weightx", 0 ) );
+			rowSpec.resizeWeight = Math.max( rowSpec.resizeWeight, components[i].getConstraints().getPropertyDouble( "weighty", 0 ) );
+		}
 		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
 		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
 

@@ -1,5 +1,6 @@
 package com.garvodor;
 
+import java.awt.Rectangle;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -1302,7 +1303,53 @@ class GroupAligner
 		LayoutNode[] cells = new LayoutNode[nodes.size()];
 		for( int i = 0; i < cells.length; i++ )
 			cells[i] = nodes.get( i ).getComponent().getCell( dim );
+
+		// the alignment works on the bounds of the nodes: those on the canvas
+		LayoutNode root = cells[0];
+		while( root.getParent() != null )
+			root = root.getParent();
+		Rectangle inner = sizeEditor.getSizeProvider().getContentBounds( cells[0].getComponent().getParent().getName() );
+		updateBounds( root, dim, (dim == 0) ? inner.x : inner.y, (dim == 0) ? inner.x + inner.width : inner.y + inner.height );
 		layoutGroup( cells, inColumn, dim, alignment );
+	}
+
+	/**
+	 * Sets the bounds of the node, which lies between start and end, and of its children in the
+	 * dimension: a component's bounds on the canvas, a parallel group's extent of its components
+	 * (a sequence in it fills it), a gap in a sequence the space between its neighbours.
+	 */
+	private void updateBounds( LayoutNode node, int dim, int start, int end ) {
+		if( node.isComponent() ) {
+			node.getBounds().setFromRectangle( sizeEditor.getSizeProvider().getBounds( node.getComponent().getName() ), AxisBounds.EMPTY );
+			return;
+		}
+		node.getBounds().setRange( dim, start, end );
+		for( int i = 0; i < node.getChildCount(); i++ ) {
+			LayoutNode child = node.getChild( i );
+			int[] range = (node.isParallel() && child.isSequential()) ? new int[] { start, end } : getExtent( child, dim );
+			if( node.isSequential() && child.isGap() ) {
+				range[0] = (i > 0) ? getExtent( node.getChild( i - 1 ), dim )[1] : start;
+				range[1] = (i < node.getChildCount() - 1) ? getExtent( node.getChild( i + 1 ), dim )[0] : end;
+			}
+			updateBounds( child, dim, range[0], range[1] );
+		}
+	}
+
+	/** The start and end of the components in the node on the canvas (empty for a gap). */
+	private int[] getExtent( LayoutNode node, int dim ) {
+		if( node.isComponent() ) {
+			Rectangle r = sizeEditor.getSizeProvider().getBounds( node.getComponent().getName() );
+			return (dim == 0) ? new int[] { r.x, r.x + r.width } : new int[] { r.y, r.y + r.height };
+		}
+		int[] extent = { AxisBounds.EMPTY, AxisBounds.EMPTY };
+		for( int i = 0; i < node.getChildCount(); i++ ) {
+			int[] e = getExtent( node.getChild( i ), dim );
+			if( e[0] != AxisBounds.EMPTY ) {
+				extent[0] = (extent[0] == AxisBounds.EMPTY) ? e[0] : Math.min( extent[0], e[0] );
+				extent[1] = (extent[1] == AxisBounds.EMPTY) ? e[1] : Math.max( extent[1], e[1] );
+			}
+		}
+		return extent;
 	}
 
 	/**

@@ -264,12 +264,12 @@ public class GroupLayoutCodeWriter
 
 				// write component name
 				assert componentInfo.name != null;
-				if( !childNode.getParent().isResizable() &&
+				if( childNode.getParent().isParallel() &&
 					alignment != -1 && alignment != groupAlignment &&
 					alignment != 3 &&
 					groupAlignment != 3 )
 				{
-					// use alignment if parent is not resizable
+					// use alignment in a parallel group
 					String alignmentStr = alignmentName( alignment );
 					if (isJDesktopLayout())
 						buf.append(alignmentStr).append(", ").append(componentInfo.name);
@@ -295,8 +295,9 @@ public class GroupLayoutCodeWriter
 
 				PaddingType padding = childNode.getPaddingType();
 				boolean usePadding = childNode.hasPadding();
-				// A SEPARATE padding becomes a plain 18-pixel gap instead of a preferred gap.
-				if( usePadding && padding != null && padding == PaddingType.SEPARATE ) {
+				// A SEPARATE padding becomes a plain 18-pixel gap instead of a preferred gap (at the
+				// container's edges a container gap).
+				if( usePadding && padding != null && padding == PaddingType.SEPARATE && !isAlignFirst && !isAlignLast ) {
 					usePadding = false;
 					if( minimumSize == -1 )
 						minimumSize = 18;

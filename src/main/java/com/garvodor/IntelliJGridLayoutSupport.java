@@ -663,6 +663,25 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		}
 		// Assign new layout
 		container.setLayout( flm );
+		// GridLayoutManager gives the extra space to every row (column) if none grows: a spacer in
+		// a new last row (column) takes it then
+		addSpacer( container, spec.rowSpecs, VSpacer.class, ROW_PROP, ROW_COUNT_PROP );
+		addSpacer( container, spec.columnSpecs, HSpacer.class, COLUMN_PROP, COLUMN_COUNT_PROP );
+	}
+
+	/** Adds a spacer of the class in a new last row (column) unless one of the specs grows. */
+	private static void addSpacer( FormContainer container, CellSpec[] specs, Class<?> spacerClass, String indexProp, String countProp )
+	{
+		for( CellSpec spec : specs )
+			if( spec.resizeWeight > 0 )
+				return;
+		FormComponent spacer = new FormComponent( spacerClass.getName() );
+		spacer.auxiliary().setPropertyBoolean( "JavaCodeGenerator.variableLocal", true);
+		FormLayoutConstraints con = new FormLayoutConstraints( GridConstraints.class );
+		con.setPropertyInt( indexProp, specs.length, 0);
+		container.getLayout().setPropertyInt( countProp, specs.length + 1, 0);
+		container.add( spacer, con );
+		new ComponentNameGenerator().assignNames( container.getModel() );
 	}
 
 	@Override

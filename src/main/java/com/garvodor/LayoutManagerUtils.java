@@ -3,6 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormComponentVisitor;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
@@ -12,13 +13,18 @@ import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
 import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.util.ArrayList;
+
+import javax.swing.JPanel;
 
 /**
  * Converts the layout manager of form containers into another one, together with the
@@ -177,8 +183,21 @@ public class LayoutManagerUtils
 			case "javax.swing.BoxLayout":								return LayoutSupport.createContainerHandle( container ); //NON-NLS
 			case "java.awt.FlowLayout":									return FlowLayoutSupport.createFlowContainer( container ); //NON-NLS
 			case "java.awt.CardLayout":									return CardLayoutSupport.createDefaultLayout( container ); //NON-NLS
+			case "java.awt.BorderLayout":								return growCenter( GridBuilder.computeGrid( container.getComponents(), context ) ); //NON-NLS
 			default:													return GridBuilder.computeGrid( container.getComponents(), context );
 		}
+	}
+
+	/** The column and row of the BorderLayout's center (a component without constraints too) grow. */
+	private static GridLayoutSpec growCenter( GridLayoutSpec spec ) {
+		for( int i = 0; i < spec.components.length; i++ ) {
+			FormLayoutConstraints constraints = spec.components[i].getConstraints();
+			if( constraints == null || BorderLayout.CENTER.equals( constraints.getProperty( "value" ) ) ) { //NON-NLS
+				spec.columnSpecs[spec.cells[i].column].resizeWeight = 1;
+				spec.rowSpecs[spec.cells[i].row].resizeWeight = 1;
+			}
+		}
+		return spec;
 	}
 
 	private static void applyGridModel( String className, GridLayoutSpec model, FormContainer container, LayoutContext context ) {
@@ -206,11 +225,18 @@ public class LayoutManagerUtils
 		LiveLayoutContext( FormModel formModel, FormElement formContext ) {
 			this.formContext = formContext;
 
-			creator = new FormCreator2( formModel, null, formModel.getClassLoader() );
+			creator = new FormCreator2( formModel, null, formModel.getClassLoader() ) {
+				@Override
+				public Object newComponentInstance( Class<?> cl, String name ) throws Exception {
+					// without a display, a panel holds the window's components
+					return (GraphicsEnvironment.isHeadless() && Window.class.isAssignableFrom( cl ))
+						? new JPanel() : super.newComponentInstance( cl, name );
+				}
+			};
 			for( FormComponent comp : formModel.getRoot().getComponents() ) {
 				if( comp instanceof FormNonVisual )
 					continue;
-				if( comp instanceof FormWindow ) {
+				if( comp instanceof FormWindow && !GraphicsEnvironment.isHeadless() ) {
 					// packs the window
 					creator.createWindow( (FormWindow) comp, null );
 				} else {

@@ -10,8 +10,10 @@ import com.garvodor.runtime.FormCreator2;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -22,7 +24,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The design canvas lays out a GroupLayout form as the runtime (and the generated code) does:
- * the gaps at the edges of sequential groups nested in the root group are container gaps.
+ * the gaps at the edges of sequential groups nested in the root group are container gaps. Aligning
+ * components keeps them.
  */
 class GroupLayoutCanvasGapTest
 {
@@ -31,19 +34,10 @@ class GroupLayoutCanvasGapTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
 		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "this" );
-			FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
-			layout.setPropertyString( "$horizontalGroup", "par { seq { space comp:nameLabel space(type=0) comp:nameField(min=100,pref=200,max=32767) space } }" );
-			layout.setPropertyString( "$verticalGroup", "par { seq { space par(groupAlignment=3) { comp:nameLabel comp:nameField } space } }" );
-			panel.setLayout( layout );
-			FormComponent label = new FormComponent( JLabel.class.getName() );
-			label.setName( "nameLabel" );
-			label.setProperty( "text", "Name:" );
-			panel.add( label );
-			FormComponent field = new FormComponent( JTextField.class.getName() );
-			field.setName( "nameField" );
-			panel.add( field );
+			FormComponent label = component( JLabel.class, "nameLabel", "Name:" );
+			FormComponent field = component( JTextField.class, "nameField", null );
+			FormContainer panel = panel( "par { seq { space comp:nameLabel space(type=0) comp:nameField(min=100,pref=200,max=32767) space } }",
+				"par { seq { space par(groupAlignment=3) { comp:nameLabel comp:nameField } space } }", label, field );
 			FormDesignerPanel designer = DesignerForms.showForm( panel );
 
 			FormCreator2 creator = new FormCreator2( panel.getModel(), Locale.ENGLISH, getClass().getClassLoader() );
@@ -60,5 +54,51 @@ class GroupLayoutCanvasGapTest
 			}
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
+	}
+
+	@Test
+	void alignKeepsContainerGaps() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			// a button under a growing text field
+			FormComponent field = component( JTextField.class, "nameField", null );
+			FormComponent button = component( JButton.class, "okButton", "OK" );
+			FormContainer panel = panel( "par { seq { space comp:nameField(max=32767) space } seq { space comp:okButton space(max=32767) } }",
+				"par { seq { space comp:nameField space comp:okButton space(max=32767) } }", field, button );
+			FormDesignerPanel designer = DesignerForms.showForm( panel );
+			Rectangle fieldBounds = designer.getBounds( field );
+
+			// Align > Right
+			FormComponent[] both = { field, button };
+			designer.setSelection( both );
+			ActionGroup align = (ActionGroup) designer.getLayoutController( panel ).getDragPreview( both, 0 ).getAction( 0 );
+			align.getAction( 1 ).actionPerformed( new ActionEvent( this, 0, null ) );
+			assertEquals( fieldBounds, designer.getBounds( field ) );
+			Rectangle buttonBounds = designer.getBounds( button );
+			assertEquals( fieldBounds.x + fieldBounds.width, buttonBounds.x + buttonBounds.width );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** The panel "this" of the components, laid out by a GroupLayout of the groups. */
+	private static FormContainer panel( String horizontal, String vertical, FormComponent... components ) {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
+		layout.setPropertyString( "$horizontalGroup", horizontal );
+		layout.setPropertyString( "$verticalGroup", vertical );
+		panel.setLayout( layout );
+		for( FormComponent c : components )
+			panel.add( c );
+		return panel;
+	}
+
+	private static FormComponent component( Class<?> type, String name, String text ) {
+		FormComponent c = new FormComponent( type.getName() );
+		c.setName( name );
+		if( text != null )
+			c.setProperty( "text", text );
+		return c;
 	}
 }

@@ -494,7 +494,7 @@ public class CommandLineMain
 			// False leaves the file untouched, and no code is generated.
 			if( !LayoutManagerUtils.applyLayoutByClass( designContext, formModel, oldLayout, newLayout, conversionListener ) )
 				return;
-		} catch( IllegalArgumentException ex ) {
+		} catch( RuntimeException ex ) {
 			logWithException( "Failed to convert layout to \"" + newLayout + "\".", ex, LogLevel.ERROR ); //NON-NLS
 			throw new FormRuntimeException();
 		}

@@ -32,7 +32,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The code that --generate writes for CodeGenerationForm.jfd, compiled, creates the form as the
  * runtime (FormCreator2) creates it: the BorderLayout's gaps, foreground colours (plain and of
  * the look and feel), a derived font, a combo box's selected index and the GroupLayout's gaps
- * (container gaps only at the edges of the container).
+ * (container gaps only at the edges of the container, a "separate" gap there too) and a
+ * component's alignment in a growing parallel group.
  */
 class CodeGenerationTest
 {
@@ -85,6 +86,10 @@ class CodeGenerationTest
 					assertEquals( created.getPreferredSize(), generated.getPreferredSize() );
 					created.setSize( created.getPreferredSize() );
 					generated.setSize( generated.getPreferredSize() );
+					assertAlike( created, generated );
+					// and enlarged
+					created.setSize( created.getWidth() + 200, created.getHeight() + 150 );
+					generated.setSize( created.getSize() );
 					assertAlike( created, generated );
 				} catch( ReflectiveOperationException ex ) {
 					fail( ex );

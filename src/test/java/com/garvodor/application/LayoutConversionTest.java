@@ -11,11 +11,13 @@ import com.garvodor.runtime.FormLoader;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -56,9 +58,10 @@ class LayoutConversionTest
 		// gridPanel with a column spec for its first column only and no row specs
 		FormModel model = convert( "java.awt.GridBagLayout", "com.intellij.uiDesigner.core.GridLayoutManager",
 			"\"$columnSpecs\": \"0, 0:1.0\"", "\"$columnSpecs\": \"0\"", "\"$rowSpecs\": \"0\"", "" );
+		// (and a spacer column and row, as none grows)
 		FormLayoutManager layout = ((FormContainer) model.getFormComponent( "gridPanel" )).getLayout();
-		assertEquals( 2, layout.getPropertyInt( "$columnCount", 0 ) );
-		assertEquals( 1, layout.getPropertyInt( "$rowCount", 0 ) );
+		assertEquals( 3, layout.getPropertyInt( "$columnCount", 0 ) );
+		assertEquals( 2, layout.getPropertyInt( "$rowCount", 0 ) );
 	}
 
 	@Test
@@ -84,19 +87,58 @@ class LayoutConversionTest
 		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
 	}
 
+	@Test
+	void conversionKeepsGrowth() throws Exception {
+		// the weight of the field instead of its column's
+		FormModel model = convert( "java.awt.GridBagLayout", "net.miginfocom.swing.MigLayout",
+			"\"$columnSpecs\": \"0, 0:1.0\"", "\"$columnSpecs\": \"0, 0\"", "\"gridx\": 1", "\"gridx\": 1\n\"weightx\": 1.0" );
+		assertEquals( new Dimension( 200, 0 ), growth( model, "gridPanel", "nameField" ) );
+
+		// the center of "this"
+		model = convert( "java.awt.BorderLayout", "net.miginfocom.swing.MigLayout" );
+		assertEquals( new Dimension( 200, 150 ), growth( model, "this", "gridPanel" ) );
+
+		// gridPanel's only row does not grow
+		model = convert( "java.awt.GridBagLayout", "com.intellij.uiDesigner.core.GridLayoutManager" );
+		assertEquals( new Dimension( 200, 0 ), growth( model, "gridPanel", "nameField" ) );
+	}
+
+	@Test
+	void convertWindow() throws Exception {
+		// "this" a JFrame, converted without a display
+		FormModel model = convert( "java.awt.BorderLayout", "net.miginfocom.swing.MigLayout",
+			"new FormContainer( \"javax.swing.JPanel\", new FormLayoutManager( class java.awt.BorderLayout ) )",
+			"new FormWindow( \"javax.swing.JFrame\", new FormLayoutManager( class java.awt.BorderLayout ) )" );
+		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
+	}
+
+	/** How much the component grows when the container (its parent) is laid out 200 x 150 larger than its preferred size. */
+	private Dimension growth( FormModel model, String container, String component ) {
+		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+		Container panel = (Container) creator.createComponent( model.getFormComponent( container ) );
+		Component c = creator.getComponent( component );
+		panel.setSize( panel.getPreferredSize() );
+		panel.doLayout();
+		Dimension size = c.getSize();
+		panel.setSize( panel.getWidth() + 200, panel.getHeight() + 150 );
+		panel.doLayout();
+		return new Dimension( c.getWidth() - size.width, c.getHeight() - size.height );
+	}
+
 	/**
-	 * Runs --convert-layout behind the licence check (see CommandLineMainTest) and loads the result.
+	 * Runs --convert-layout behind the licence check (see CommandLineMainTest), without a display as
+	 * on a build machine, and loads the result.
 	 * edits are pairs of a text of the form and its replacement.
 	 */
 	private FormModel convert( String oldLayout, String newLayout, String... edits ) throws Exception {
 		Path form = dir.resolve( "CommandLineForm.jfd" );
 		try( InputStream in = getClass().getResourceAsStream( "CommandLineForm.jfd" ) ) {
-			Files.copy( in, form );
+			Files.copy( in, form, StandardCopyOption.REPLACE_EXISTING );
 		}
 		for( int i = 0; i < edits.length; i += 2 )
 			Files.writeString( form, Files.readString( form ).replace( edits[i], edits[i + 1] ) );
 		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
-			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-Djava.awt.headless=true", "-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
 			"-cp", System.getProperty( "java.class.path" ), CommandLineMainTest.BehindCheck.class.getName(),
 			"--convert-layout", "--old-layout=" + oldLayout, "--new-layout=" + newLayout, form.toString() )
 			.redirectOutput( dir.resolve( "run.out" ).toFile() ).redirectErrorStream( true ).start();
