@@ -296,6 +296,9 @@ public abstract class BaseComponentHandler
 		if( comp.getName() == null )
 			comp.setName( getListener().getSelectionContext().getComponentCache().generateName( comp.getClassName() ) );
 		addComponentAt( comp, placement.getConstraints(), placement.getIndex() );
+		// its texts go into the bundle if the form externalizes new texts automatically
+		FormDesignerPanel designer = getListener().getSelectionContext();
+		designer.getI18nManager().externalizeComponent( comp, designer.getFormLocale(), designer.getToolkitSupport(), designer.getProject() );
 		return comp;
 	}
 

@@ -252,7 +252,9 @@ public class BeanClassDialog
 			Class<?> cls = loadClassOrReport( name, classLoader, toolkit, this, getTitle() );
 			if( cls == null )
 				return;
-			PaletteItem item = new PaletteItem( StringUtil.simpleNameOf( name ), null, null, PaletteItem.TYPE_DEFAULT, name );
+			// a class the toolkit does not show (a converter, a button group) is a non-visual bean
+			PaletteItem item = new PaletteItem( StringUtil.simpleNameOf( name ), null, null,
+				(toolkit != null && !toolkit.isSupportedClass( cls )) ? PaletteItem.TYPE_OTHER : PaletteItem.TYPE_DEFAULT, name );
 			if( verifyBeans && !isBean( cls ) ) {
 				MessageDialog.showError( this, getTitle(), name );
 				return;

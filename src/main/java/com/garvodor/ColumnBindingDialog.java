@@ -124,7 +124,8 @@ class ColumnBindingDialog
 		updateProperty( binding, "sourcePathType", sourcePathChooser.getPropertyEditorClassName() );
 		updateProperty( binding, "columnName", columnNameField.getValue() );
 		// A blank or whitespace-only class name is stored as null, which removes the property.
-		updateProperty( binding, "columnClass", StringUtil.emptyToNull( StringUtil.nullToDefault( (String) columnClassBox.getValue(), "" ).trim() ) );
+		// The editor holds the typed class also before Enter or a focus change selects it.
+		updateProperty( binding, "columnClass", StringUtil.emptyToNull( StringUtil.nullToDefault( (String) columnClassBox.getEditor().getItem(), "" ).trim() ) );
 		updateProperty( binding, "editable", editableBox.isSelected() ? null : false );
 		updateProperty( binding, "converter", toReference( converterPicker.getSelectedName() ) );
 		updateProperty( binding, "validator", toReference( validatorPicker.getSelectedName() ) );
@@ -234,6 +235,10 @@ class ColumnBindingDialog
 
 	@Override
 	public void ok() {
+		// A path typed and not yet confirmed fills the column name and class as the chooser's
+		// action does.
+		if( !StringUtil.safeEquals( sourcePathChooser.getStringValue(), lastSourcePath ) )
+			onSourcePathChanged();
 		// Saved before super.ok(), so binding and modified are up to date when the dialog closes.
 		saveToBinding();
 		super.ok();

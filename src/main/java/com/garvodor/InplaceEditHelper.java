@@ -45,6 +45,11 @@ public class InplaceEditHelper
 
 		// a localized text goes into its message; the property keeps the message reference
 		Object oldValue = getValue();
+		// a new text gets a message when automatic externalizing is on (as in the properties view)
+		FormI18nManager i18n = designContext.getI18nManager();
+		if( (oldValue == null || "".equals( oldValue )) && !text.isEmpty() && i18n.isEnabled() && i18n.isAutoExternalize() &&
+			!ValueUtils.isTranslatable( fcomp, pd.getName(), designContext ) )
+			oldValue = new FormMessage( null, i18n.translateValue( fcomp, pd.getName() ) );
 		if( oldValue instanceof FormMessage ) {
 			FormMessage m = (FormMessage) oldValue;
 			designContext.setMessage( m, text );

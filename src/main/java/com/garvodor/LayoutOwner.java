@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormNonVisual;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -117,9 +118,15 @@ class LayoutOwner
 
 	//---- views ----
 
-	/** Windows are shown with a title bar (their content goes into its content pane), popup menus as panels. */
+	/**
+	 * Windows are shown with a title bar (their content goes into its content pane), popup menus as panels,
+	 * non-visual beans by their icon and name.
+	 */
 	@Override
 	public ComponentView createExtensionView( FormComponent component, Object target ) {
+		if( component instanceof FormNonVisual && !(target instanceof Component) )
+			return ComponentWrappers.wrapComponent( new NonVisualBeanView( component, target,
+				designer.getToolkitSupport().getIcon3( component.getClassName() ) ) );
 		if( target instanceof Window )
 			return ComponentWrappers.wrapComponent( WindowDecorationPanel.wrap( (Window) target ) );
 		if( target instanceof JPopupMenu )

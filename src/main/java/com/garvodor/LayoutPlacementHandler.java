@@ -284,13 +284,10 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 		if (mch.getType() != 10)
 			return;
 
-		FormLayoutConstraints constraints = (FormLayoutConstraints) mch.getConstraints();
-		if (constraints == null) {
-			constraints = new FormLayoutConstraints(null);
-			setConstraintLocation(constraints, getDefaultLocation());
-			mch.getContainer().getLayout().setConstraints(mch.getComponent(), constraints);
-		} else if (getConstraintLocation(constraints) == null)
-			setConstraintLocation(constraints, getDefaultLocation());
+		// A missing location is given when the view is created (createLayoutConstraints), below the
+		// components added before, also those added in the same change.
+		if (mch.getConstraints() == null)
+			mch.getContainer().getLayout().setConstraints(mch.getComponent(), new FormLayoutConstraints(null));
 	}
 
 	@Override
@@ -299,6 +296,9 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 		// property untouched.
 		for (FormComponent c : getRootContainer().getComponents()) {
 			ComponentView bean = host.getView(c);
+			// a component just dropped gets its view when the model's events are processed
+			if (bean == null)
+				continue;
 			Object location = c.getConstraints().getProperty("location");
 			Object size = c.getConstraints().getProperty("size");
 

@@ -67,13 +67,13 @@ public class MessagePropertyEditor
 			if( !(currentValue instanceof MessageVariant) && object != null && object.getProperty( getValueModel().getPropertyName() ) instanceof FormMessage )
 				currentValue = ValueUtils.wrapMessage( (FormMessage) object.getProperty( getValueModel().getPropertyName() ), getValueModel().getDesigner() );
 			// Order matters: text stays plain unless the property is message-editable. An existing
-			// MessageVariant is rebuilt with the new text. Only an empty or null current value may
-			// become a new externalized message.
+			// MessageVariant is rebuilt with the new text. Only an empty, null or default (unset or
+			// emptied) current value may become a new externalized message.
 			if( !isMessageEditable() )
 				value = text;
 			else if( currentValue instanceof MessageVariant )
 				value = new MessageVariant( (MessageVariant) currentValue, text );
-			else if( currentValue != null && !"".equals( currentValue ) )
+			else if( currentValue != null && currentValue != DEFAULT_VALUE && !"".equals( currentValue ) )
 				value = text;
 			else {
 				ComponentContext context = getValueModel();

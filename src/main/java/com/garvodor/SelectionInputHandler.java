@@ -84,6 +84,9 @@ class SelectionInputHandler
 		if( component instanceof FormRoot ) {
 			designer.clearSelectionIfNotEmpty();
 
+			// in add mode the click adds the chosen bean there (EditTool)
+			if( designer.getMode() == FormDesignerPanel.MODE_TWO )
+				return;
 			designer.setMode( 1 );
 
 			ClickableAdapter clickEventHandler = designer.getOverlayInternal()

@@ -6,32 +6,46 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.garvodor.model.FormBinding;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Locale;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
+import javax.swing.ButtonGroup;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
+import org.jdesktop.beansbinding.Converter;
 import org.junit.jupiter.api.Test;
 
 /**
  * Bindings made in the binding dialog of a form opened in the designer, saved, loaded and
- * created by the runtime.
+ * created by the runtime; the converters and other non-visual beans of a form.
  */
 class BindingsTest
 {
+	private FormDesignerPanel designer;
+
 	/** A text field shows the slider's value; a label shows it in an EL expression with text around it. */
 	@Test
 	void sliderValueBindings() throws Exception {
@@ -40,27 +54,11 @@ class BindingsTest
 		Throwable[] failure = new Throwable[1];
 		SwingUtilities.invokeAndWait( () -> {
 			try {
-				FormContainer panel = new FormContainer( JPanel.class.getName() );
-				panel.setName( "this" );
-				panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
-				for( String[] c : new String[][] { { JSlider.class.getName(), "slider1" },
-					{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" } } )
-				{
-					FormComponent component = new FormComponent( c[0] );
-					component.setName( c[1] );
-					panel.add( component );
-				}
-				FormDesignerPanel designer = DesignerForms.openForm( panel, null );
-				bind( designer, "slider1", "value", "textField1", "text" );
-				bind( designer, "slider1", "Value: ${value}", "label1", "text" );
+				FormDesignerPanel designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", null );
+				bind( designer, "slider1", "Value: ${value}", "label1", "text", null );
 
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				FormSaver.save( designer.getModel(), out );
-				FormModel model = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
-				FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
-				creator.createComponent( model.getFormComponent( "this" ) );
-				creator.createBindings();
-
+				FormCreator2 creator = createAtRunTime( designer.getModel() );
 				((JSlider) creator.getComponent( "slider1" )).setValue( 30 );
 				assertEquals( "30", ((JTextField) creator.getComponent( "textField1" )).getText() );
 				assertEquals( "Value: 30", ((JLabel) creator.getComponent( "label1" )).getText() );
@@ -72,8 +70,119 @@ class BindingsTest
 			fail( failure[0] );
 	}
 
-	/** Opens the binding dialog on the target property, chooses the source and its path, and presses OK. */
-	private static void bind( FormDesignerPanel designer, String source, String sourcePath, String target, String targetPath )
+	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
+	@Test
+	void newConverterWorksAtRunTime() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Throwable[] failure = new Throwable[1];
+		SwingUtilities.invokeAndWait( () -> {
+			Timer timer = answerClassDialog( PercentConverter.class );
+			try {
+				FormDesignerPanel designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", PercentConverter.class );
+
+				FormCreator2 creator = createAtRunTime( designer.getModel() );
+				((JSlider) creator.getComponent( "slider1" )).setValue( 50 );
+				assertEquals( "50 %", ((JTextField) creator.getComponent( "textField1" )).getText() );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			} finally {
+				timer.stop();
+			}
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+	}
+
+	/** The non-visual beans of a form show below it without an error, each in its own place. */
+	@Test
+	void nonVisualBeansShowInTheirPlaces() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		ArrayList<LogRecord> errors = new ArrayList<>();
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormComponent group = new FormNonVisual( ButtonGroup.class.getName() );
+		group.setName( "buttonGroup1" );
+		FormComponent converter = new FormNonVisual( PercentConverter.class.getName() );
+		converter.setName( "percentConverter1" );
+		JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer = DesignerForms.openForm( panel, new Handler() {
+					@Override public void publish( LogRecord record ) { errors.add( record ); }
+					@Override public void flush() { }
+					@Override public void close() { }
+				} );
+				designer.getModel().getRoot().add( group, new FormLayoutConstraints( null ) );
+				designer.getModel().getRoot().add( converter, new FormLayoutConstraints( null ) );
+				frame.add( designer );
+				frame.setSize( 800, 600 );
+				frame.setVisible( true );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle groupBounds = designer.getBounds( group );
+				Rectangle converterBounds = designer.getBounds( converter );
+				assertFalse( groupBounds.intersects( converterBounds ), groupBounds + " " + converterBounds );
+				assertTrue( groupBounds.y >= designer.getBounds( panel ).getMaxY() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		assertEquals( new ArrayList<>(), errors );
+	}
+
+	/** Choose Bean with a non-visual class, then a click in the free area below the form. */
+	@Test
+	void chosenNonVisualBeanAddedBelowForm() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		Point p = new Point( 100, 400 );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( panel );
+			BeanClassDialog chooseBean = new BeanClassDialog( designer, designer.getUIToolkit(), designer.getProject() );
+			((JTextField) DesignerForms.field( chooseBean, "classNameField" )).setText( PercentConverter.class.getName() );
+			chooseBean.ok();
+			DesignerForms.clickToAdd( designer, chooseBean.getSelectedClass(), p );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				FormComponent bean = designer.getModel().getRoot().getComponent( 1 );
+				assertTrue( bean instanceof FormNonVisual );
+				assertEquals( PercentConverter.class.getName(), bean.getClassName() );
+				assertTrue( designer.getBounds( bean ).contains( p ), designer.getBounds( bean ) + " " + p );
+			} finally {
+				SwingUtilities.getWindowAncestor( designer ).dispose();
+			}
+		} );
+	}
+
+	/** A panel with a slider, a text field and a label, opened in the designer. */
+	private static FormDesignerPanel openSliderForm() {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		for( String[] c : new String[][] { { JSlider.class.getName(), "slider1" },
+			{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" } } )
+		{
+			FormComponent component = new FormComponent( c[0] );
+			component.setName( c[1] );
+			panel.add( component );
+		}
+		return DesignerForms.openForm( panel, null );
+	}
+
+	/**
+	 * Opens the binding dialog on the target property, chooses the source and its path, a new
+	 * converter of the class if one is given, and presses OK.
+	 */
+	private static void bind( FormDesignerPanel designer, String source, String sourcePath, String target, String targetPath,
+		Class<?> newConverter )
 		throws Exception
 	{
 		FormBinding binding = new FormBinding();
@@ -82,7 +191,51 @@ class BindingsTest
 		BindingDialog dialog = new BindingDialog( null, designer, binding, null );
 		((ComponentNameComboBox) DesignerForms.field( dialog, "sourceCombo" )).selectName( source );
 		((SourcePathChooser) DesignerForms.field( dialog, "sourcePathField" )).setExpressionValue( sourcePath );
+		if( newConverter != null ) {
+			// "(new...)" in the converter combo box
+			Method create = ComponentNameComboBox.class.getDeclaredMethod( "createNewComponent" );
+			create.setAccessible( true );
+			assertTrue( (Boolean) create.invoke( DesignerForms.field( dialog, "converterCombo" ) ) );
+		}
 		dialog.ok();
 		assertNotNull( binding.getBindingGroup() );
+	}
+
+	/** Saves and loads the form and creates its components and bindings with the runtime. */
+	private static FormCreator2 createAtRunTime( FormModel designed ) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( designed, out );
+		FormModel model = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), BindingsTest.class.getClassLoader() );
+		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, BindingsTest.class.getClassLoader() );
+		creator.createComponent( model.getFormComponent( "this" ) );
+		creator.createBindings();
+		return creator;
+	}
+
+	/** Answers each class dialog that comes up with the class, typed into its field. */
+	private static Timer answerClassDialog( Class<?> cls ) {
+		Timer timer = new Timer( 100, e -> {
+			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
+			if( dialog != null ) {
+				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( cls.getName() );
+				dialog.ok();
+			}
+		} );
+		timer.start();
+		return timer;
+	}
+
+	public static class PercentConverter
+		extends Converter<Integer, String>
+	{
+		@Override
+		public String convertForward( Integer value ) {
+			return value + " %";
+		}
+
+		@Override
+		public Integer convertReverse( String value ) {
+			return Integer.valueOf( value.replace( " %", "" ) );
+		}
 	}
 }

@@ -116,6 +116,15 @@ final class DesignerForms
 		c.dispatchEvent( new MouseEvent( c, id, System.currentTimeMillis(), modifiers, p.x, p.y, clickCount, false, MouseEvent.BUTTON1 ) );
 	}
 
+	/** Chooses the palette item (add mode) and clicks with the left button at the point of the design canvas. */
+	static void clickToAdd( FormDesignerPanel designer, PaletteItem item, Point p ) {
+		designer.setFormEditor( item );
+		designer.setMode( FormDesignerPanel.MODE_TWO );
+		DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
+		mouse( canvas, MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON1_DOWN_MASK, 1 );
+		mouse( canvas, MouseEvent.MOUSE_RELEASED, p, 0, 1 );
+	}
+
 	//---- localized forms ----
 
 	/** Opens a FlowLayout panel holding the label "label1" with the text "Hello", as the form file Form1.jfd in the folder. */

@@ -4,11 +4,20 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormMessage;
+import com.garvodor.model.FormSelectable;
 
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.util.Locale;
+import java.util.Properties;
 
+import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -18,7 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A label's text externalized in the designer, a locale added and removed, the text edited in the
- * properties view for the new locale and shown in the locale the form is switched to.
+ * properties view for the new locale and shown in the locale the form is switched to; new texts
+ * externalized automatically.
  */
 class LocalizationTest
 {
@@ -63,6 +73,52 @@ class LocalizationTest
 		// Delete Locale removes its bundle file
 		step( () -> designer.getI18nManager().removeLocale( Locale.GERMAN, true ) );
 		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
+	}
+
+	/**
+	 * With automatic externalizing on, the text of a button added from the palette and a text typed
+	 * in place over a button without text go into the bundle under keys.
+	 */
+	@Test
+	void autoExternalizeAddedAndInPlaceTexts() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormComponent okButton = new FormComponent( JButton.class.getName() );
+		okButton.setName( "okButton" );
+		JFrame frame = new JFrame();
+		try {
+			step( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				DesignerForms.externalize( designer );
+				designer.getI18nManager().setAutoExternalize( true );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
+				frame.add( designer );
+				frame.setSize( 800, 600 );
+				frame.setVisible( true );
+			} );
+			step( () -> DesignerForms.clickToAdd( designer,
+				new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ), new Point( 300, 200 ) ) );
+			step( () -> {
+				// a double click on the selected button opens a text field over it; Enter sets the typed text
+				designer.setSelection( new FormSelectable[] { okButton } );
+				Rectangle r = designer.getBounds( okButton );
+				DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
+				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
+				InplaceTextField field = DesignerForms.find( canvas, InplaceTextField.class );
+				field.setText( "OK" );
+				field.getActionMap().get( "ENTER" ).actionPerformed( null );
+			} );
+			step( () -> {
+				assertEquals( new FormMessage( null, "Form1.button1.text" ), designer.getModel().getFormComponent( "button1" ).getProperty( "text" ) );
+				assertEquals( new FormMessage( null, "Form1.okButton.text" ), okButton.getProperty( "text" ) );
+				DesignerForms.saveBundles( designer );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		Properties bundle = DesignerForms.loadBundle( dir, "Strings.properties" );
+		assertEquals( "text", bundle.getProperty( "Form1.button1.text" ) );
+		assertEquals( "OK", bundle.getProperty( "Form1.okButton.text" ) );
 	}
 
 	private String shownText() {

@@ -4,12 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormMessage;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.Locale;
 
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -19,7 +21,9 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * A localized text typed over in the shown properties view, where the text field validates each
- * change: the form keeps the key and the text goes into the bundle of the form's locale.
+ * change: the form keeps the key and the text goes into the bundle of the form's locale. A text
+ * typed for a component without text goes into the bundle when new texts are externalized
+ * automatically.
  */
 class LocalizedTextEditTest
 {
@@ -42,15 +46,7 @@ class LocalizedTextEditTest
 				designer.getI18nManager().moveLocale( Locale.GERMAN, null, true );
 				designer.setFormLocale( Locale.GERMAN );
 
-				ComponentListPanel2 properties = new ComponentListPanel2( designer );
-				frame.add( properties );
-				frame.setSize( 400, 600 );
-				frame.setVisible( true );
-				properties.setSelection( new FormComponent[] { label } );
-				// setText empties the field before it inserts the new text
-				((JTextField) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "text" ) )).setText( "Hallo" );
-				assertTrue( properties.table.getCellEditor().stopCellEditing() );
-				properties.dispose();
+				typeText( frame, label, "Hallo" );
 
 				assertEquals( new FormMessage( null, "Form1.label1.text" ), label.getProperty( "text" ) );
 				designer.setFormLocale( ValueUtils.EMPTY_LOCALE );
@@ -61,5 +57,44 @@ class LocalizedTextEditTest
 		}
 		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
 		assertEquals( "Hallo", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
+	}
+
+	@Test
+	void autoExternalizeTypedText() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		JFrame frame = new JFrame();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				// Localize with "Auto-externalize strings"
+				DesignerForms.externalize( designer );
+				designer.getI18nManager().setAutoExternalize( true );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( button );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				typeText( frame, button, "OK" );
+
+				assertEquals( new FormMessage( null, "Form1.button1.text" ), button.getProperty( "text" ) );
+				DesignerForms.saveBundles( designer );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		assertEquals( "OK", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.button1.text" ) );
+	}
+
+	/** Types the text into the "text" row of the properties view, shown in the frame, and stops editing. */
+	private void typeText( JFrame frame, FormComponent comp, String text ) {
+		ComponentListPanel2 properties = new ComponentListPanel2( designer );
+		frame.add( properties );
+		frame.setSize( 400, 600 );
+		frame.setVisible( true );
+		properties.setSelection( new FormComponent[] { comp } );
+		// setText empties the field before it inserts the new text
+		((JTextField) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "text" ) )).setText( text );
+		assertTrue( properties.table.getCellEditor().stopCellEditing() );
+		properties.dispose();
 	}
 }
