@@ -7,6 +7,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
 
 //---- class ComboCellEditor -------------------------------------------------
 
@@ -34,6 +35,18 @@ class ComboCellEditor
 		comboBox.setEditorInsets( new Insets( 0, ScaleUtils.scale( 2 ), 0, 0 ) );
 
 		binding = new ComboBoxValueAdapter( comboBox, new LabelBorder( 0, 2, 0, 0 ) );
+
+		// a typed key picks the item of that value (e.g. 2 of "Zero Size and Gaps (2)"), else the
+		// item whose name starts with it
+		JComboBox.KeySelectionManager byName = comboBox.getKeySelectionManager();
+		comboBox.setKeySelectionManager( (key, model) -> {
+			for( int i = 0; i < model.getSize(); i++ ) {
+				Object item = model.getElementAt( i );
+				if( item instanceof NamedItem && String.valueOf( key ).equals( String.valueOf( ((NamedItem) item).value ) ) )
+					return i;
+			}
+			return byName.selectionForKey( key, model );
+		} );
 	}
 
 	@Override

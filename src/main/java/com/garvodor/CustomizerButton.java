@@ -1,5 +1,11 @@
 package com.garvodor;
 
+import java.awt.Component;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+
+import javax.swing.SwingUtilities;
+
 /**
  * The ellipsis button of a property table cell whose property editor has a custom editor:
  * shows the custom editor in a dialog and, on OK, sets the edited value to the property.
@@ -22,7 +28,16 @@ class CustomizerButton
 		Object oldValue = editor.getValue();
 
 		owner.cancelCellEditing();
-		if( MessageDialog.showOkCancel( owner.table, node.getDisplayName(), editor.getCustomEditor() ) ) {
+		// the custom editor's fields hand their text to the editor when they lose the focus, which
+		// comes only after the dialog has closed: OK (or Enter) tells the field with the focus now
+		if( MessageDialog.showOkCancelWithListener( owner.table, node.getDisplayName(), editor.getCustomEditor(), ( dialog, option ) -> {
+			Component field = SwingUtilities.getWindowAncestor( dialog ).getMostRecentFocusOwner();
+			if( option == 0 && field != null ) {
+				for( FocusListener l : field.getFocusListeners() )
+					l.focusLost( new FocusEvent( field, FocusEvent.FOCUS_LOST ) );
+			}
+			return true;
+		} ) ) {
 			Object newValue = editor.getValue();
 			if( newValue != oldValue )
 				node.setValue( newValue );

@@ -3,6 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import net.miginfocom.layout.ConstraintParser;
@@ -125,8 +126,16 @@ class InsetsProperty extends LayoutConstraintsProperty2
 			return ConstraintParser.parseInsets(value[0], true);
 		}
 
-		// value must hold at least four entries in the order top, left, bottom, right. The last
-		// parseUnit argument is true only for left and right, at indices 1 and 3.
+		// A side left empty takes the side before it (top takes right), as MigLayout reads
+		// "insets 5" for all four sides and "insets 5 10" as 5 10 10 10.
+		value = Arrays.copyOf(value, 4);
+		for (int i = 1; i < 8; i++) {
+			if (value[i % 4] == null)
+				value[i % 4] = value[(i - 1) % 4];
+		}
+
+		// The entries are in the order top, left, bottom, right. The last parseUnit argument is
+		// true only for left and right, at indices 1 and 3.
 		UnitValue[] insets = new UnitValue[4];
 		insets[0] = BoundSizeCodec.parseUnitValueOrDefault(value[0], null, false);
 		insets[1] = BoundSizeCodec.parseUnitValueOrDefault(value[1], null, true);

@@ -36,16 +36,15 @@ class KeyDelegatePanel extends JPanel {
                     });
                 }
             } else if (this.owner.getDelegate() == this.owner.choiceEditor) {
-                if (e.getID() == 400) {
-                    // kc is captured before deferring, so the popup or key selection uses the
-                    // typed char.
-                    EventQueue.invokeLater(() -> {
-                        if (kc == ' ') {
-                            this.owner.choiceEditor.comboBox.showPopup();
-                        } else {
-                            this.owner.choiceEditor.comboBox.selectWithKeyChar(kc);
-                        }
-                    });
+                // The key press that starts editing picks the item (the key typed after it goes to
+                // the combo box once that has the focus, which ignores it), at once, so that an
+                // Enter right after it stores the item.
+                if (e.getID() == KeyEvent.KEY_PRESSED && e.getKeyChar() != KeyEvent.CHAR_UNDEFINED) {
+                    if (e.getKeyChar() == ' ') {
+                        EventQueue.invokeLater(() -> this.owner.choiceEditor.comboBox.showPopup());
+                    } else {
+                        this.owner.choiceEditor.comboBox.selectWithKeyChar(e.getKeyChar());
+                    }
                 }
             } else if (ks.getKeyCode() != 32 && kc != ' ' || this.owner.getDelegate() == this.owner.customEditor) {
                 return PropertyCellEditor.processKeyBinding((JComponent) getFocusTarget(), ks, e, condition, pressed);

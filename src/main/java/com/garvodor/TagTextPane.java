@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.ActionMap;
@@ -253,6 +254,12 @@ public class TagTextPane
 			// An empty placeholder yields null, never "".
 			result[i] = (range.getLength() > 0) ? text.substring( range.getOffset(), range.getEnd() ) : null;
 		}
+
+		// the form the value is shown in (e.g. "0, 0, 800, 600"), typed over all placeholders,
+		// gives the values of all
+		if( result.length > 1 && result[0] != null && result[0].indexOf( ',' ) >= 0
+			&& allRangesEmpty( Arrays.copyOfRange( tagRanges, 1, tagRanges.length ) ) )
+			return NumberStringUtils.trimAll( StringUtil.tokenize( result[0], "," ) );
 		return result;
 	}
 
@@ -393,6 +400,14 @@ public class TagTextPane
 	 */
 	public void mapPageDownKey( KeyStroke key ) {
 		getInputMap().put( key, "page-down" );
+	}
+
+	/** Typing over a tag shown as plain text (e.g. "null") replaces it, wherever a click put the caret. */
+	@Override
+	public void replaceSelection( String content ) {
+		if( !bindingActive && hasTags() && containsTag( getText() ) )
+			selectAll();
+		super.replaceSelection( content );
 	}
 
 	@Override

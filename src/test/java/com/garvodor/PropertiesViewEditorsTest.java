@@ -7,11 +7,16 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormObject;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Handler;
@@ -22,7 +27,10 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
+import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
 
 import net.miginfocom.layout.CC;
@@ -30,14 +38,17 @@ import net.miginfocom.swing.MigLayout;
 import org.junit.jupiter.api.Test;
 
 /**
- * The property editors of the properties view: a JList's prototype cell value, and the borders of
- * the cell editors. A MigLayout panel holds a button at cell 0 0 and a list at cell 1 0.
+ * The property editors of the properties view: a JList's prototype cell value, the borders of the
+ * cell editors, the MigLayout insets, hide mode and alignment rows, the dialogs of the string and
+ * list model editors, and values typed in their shown form. A MigLayout panel holds a button at
+ * cell 0 0 and a list at cell 1 0.
  */
 class PropertiesViewEditorsTest
 {
 	private final List<LogRecord> log = new ArrayList<>();
 	private FormDesignerPanel designer;
 	private ComponentListPanel2 properties;
+	private FormContainer migPanel;
 	private FormComponent button;
 	private FormComponent list;
 
@@ -76,6 +87,102 @@ class PropertiesViewEditorsTest
 		} );
 	}
 
+	/** One insets value typed in the MigLayout insets row applies to all four sides; the row shows and edits it. */
+	@Test
+	void migLayoutInsets() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { migPanel } );
+			((TagTextPane) startEditing( findRow( "insets" ) )).setTagValues( new String[] { "5" } );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "insets 5 5 5 5", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+			assertEquals( "5, 5, 5, 5", DesignerForms.renderedText( properties, findRow( "insets" ) ) );
+			assertArrayEquals( new String[] { "5", "5", "5", "5" }, ((TagTextPane) startEditing( findRow( "insets" ) )).getTagValues() );
+			properties.table.getCellEditor().cancelCellEditing();
+		} );
+	}
+
+	/** The key that starts editing the hide mode and the alignment picks its item: the number of the hide mode, the first letter of the alignment. */
+	@Test
+	void typeChoice() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { migPanel } );
+			typeKey( findRow( "hideMode" ), KeyEvent.VK_2, '2' );
+			assertEquals( "hidemode 2", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+			properties.setSelection( new FormComponent[] { button } );
+			typeKey( findRow( "alignX" ), KeyEvent.VK_R, 'r' );
+			assertEquals( "cell 0 0,growx 0,alignx right", button.getConstraints().getProperty( "value" ) );
+		} );
+	}
+
+	/** Starts editing the row and passes the key press on to the editor, as the table does when the key starts editing. */
+	private void typeKey( int row, int keyCode, char keyChar ) {
+		startEditing( row );
+		KeyDelegatePanel editor = (KeyDelegatePanel) properties.table.getEditorComponent();
+		KeyEvent e = new KeyEvent( editor, KeyEvent.KEY_PRESSED, 0, 0, keyCode, keyChar );
+		editor.processKeyBinding( KeyStroke.getKeyStrokeForEvent( e ), e, JComponent.WHEN_FOCUSED, true );
+	}
+
+	/** The string editor and the list model dialog take what their fields show: Enter in the one, OK in the other. */
+	@Test
+	void dialogsKeepLastEdit() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			openDialog( findRow( "text" ) );
+		}, () -> {
+			JTextArea text = (JTextArea) DesignerForms.field( DesignerForms.findShowing( StringPropertyEditorPanel.class ), "textArea" );
+			text.setText( "OK" );
+			SwingUtilities.processKeyBindings( new KeyEvent( text, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED ) );
+		}, () -> {
+			assertEquals( "OK", button.getProperty( "text" ) );
+			properties.setSelection( new FormComponent[] { list } );
+			openDialog( findRow( "model" ) );
+		}, () -> {
+			ListModelEditor editor = DesignerForms.findShowing( ListModelEditor.class );
+			((JTextArea) DesignerForms.field( editor, "textArea" )).setText( "a\nb" );
+			DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick();
+		}, () -> assertEquals( 2, ((ListModel<?>) list.getProperty( "model" )).getSize() ) );
+	}
+
+	/**
+	 * The shown form of an insets or a dimension typed in place sets the value: over all the
+	 * placeholders of the insets, over the null text of the dimension where a click put the caret.
+	 */
+	@Test
+	void typeShownForm() throws Exception {
+		TagTextPane[] pane = new TagTextPane[1];
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			expandExpertRows( true );
+			pane[0] = (TagTextPane) startEditing( findRow( "margin" ) );
+			pane[0].selectAll();
+			pane[0].replaceSelection( "1, 2, 3, 4" );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( new Insets( 1, 2, 3, 4 ), button.getProperty( "margin" ) );
+			button.setProperty( "minimumSize", FormObject.NULL_VALUE );
+		}, () -> {
+			pane[0] = (TagTextPane) startEditing( findRow( "minimumSize" ) );
+			assertEquals( "null", pane[0].getText() );
+			pane[0].setCaretPosition( 2 );
+			pane[0].replaceSelection( "8" );
+		}, () -> {
+			pane[0].replaceSelection( "0, 30" );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( new Dimension( 80, 30 ), button.getProperty( "minimumSize" ) );
+			// the expanded group is kept in the preferences
+			expandExpertRows( false );
+		} );
+	}
+
+	private void expandExpertRows( boolean expanded ) {
+		((DesignTableModel) properties.table.getModel()).setRowExpanded( DesignerForms.findRow( properties, "category.expert" ), expanded );
+	}
+
+	/** Starts editing the row and clicks its button that opens the custom editor in a dialog, after this event. */
+	private void openDialog( int row ) {
+		startEditing( row );
+		EventQueue.invokeLater( DesignerForms.find( properties.table.getEditorComponent(), CustomizerButton.class )::doClick );
+	}
+
 	/** Opens the form with a log handler, the properties view in a packed frame, and runs each check in its own event. */
 	private void run( Runnable... checks ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -85,7 +192,7 @@ class PropertiesViewEditorsTest
 			FormContainer frame = new FormContainer( JPanel.class.getName() );
 			frame.setName( "this" );
 			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
-			FormContainer migPanel = new FormContainer( JPanel.class.getName() );
+			migPanel = new FormContainer( JPanel.class.getName() );
 			migPanel.setName( "panel1" );
 			FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
 			layout.setPropertyString( "$columnConstraints", "[fill][fill]" );
