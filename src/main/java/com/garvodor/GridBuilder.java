@@ -167,12 +167,13 @@ public class GridBuilder {
 		return coords.toArray();
 	}
 
-	/** For two edges, find the span that connects them.
+	/** For two edges, find the span that connects them. A start on a grid line (a tie of
+	 * mergeCoordinates) begins after that line.
 	 */
 	private static int[] findSpan(int[] i, int v1, int v2) {
 		int[] coords = new int[2];
 		for (int j = i.length-1; j>=0; j--)
-			if (i[j] < v1) {
+			if (i[j] <= v1) {
 				coords[0] = j;
 				break;
 			}

@@ -183,13 +183,15 @@ public class LayoutManagerUtils
 			case "javax.swing.BoxLayout":								return LayoutSupport.createContainerHandle( container ); //NON-NLS
 			case "java.awt.FlowLayout":									return FlowLayoutSupport.createFlowContainer( container ); //NON-NLS
 			case "java.awt.CardLayout":									return CardLayoutSupport.createDefaultLayout( container ); //NON-NLS
-			case "java.awt.BorderLayout":								return growCenter( GridBuilder.computeGrid( container.getComponents(), context ) ); //NON-NLS
+			case "java.awt.BorderLayout":								return growCenter( container, GridBuilder.computeGrid( container.getComponents(), context ) ); //NON-NLS
 			default:													return GridBuilder.computeGrid( container.getComponents(), context );
 		}
 	}
 
-	/** The column and row of the BorderLayout's center (a component without constraints too) grow. */
-	private static GridLayoutSpec growCenter( GridLayoutSpec spec ) {
+	/** The column and row of the BorderLayout's center (a component without constraints too) grow; the gaps are the BorderLayout's. */
+	private static GridLayoutSpec growCenter( FormContainer container, GridLayoutSpec spec ) {
+		spec.hGap = container.getLayout().getPropertyInt( "hgap", 0 ); //NON-NLS
+		spec.vGap = container.getLayout().getPropertyInt( "vgap", 0 ); //NON-NLS
 		for( int i = 0; i < spec.components.length; i++ ) {
 			FormLayoutConstraints constraints = spec.components[i].getConstraints();
 			if( constraints == null || BorderLayout.CENTER.equals( constraints.getProperty( "value" ) ) ) { //NON-NLS

@@ -88,6 +88,23 @@ class LayoutConversionTest
 	}
 
 	@Test
+	void gridFromOnePixelHighComponent() throws Exception {
+		// gridPanel 1 px high: buttonPanel below it in a row of its own
+		FormModel model = convert( "java.awt.BorderLayout", "net.miginfocom.swing.MigLayout",
+			"name: \"gridPanel\"", "name: \"gridPanel\"\n\"preferredSize\": new java.awt.Dimension() {\nwidth = 300\nheight = 1\n}" );
+		assertEquals( "cell 0 0", model.getFormComponent( "gridPanel" ).getConstraints().getPropertyString( "value" ) );
+		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
+	}
+
+	@Test
+	void conversionKeepsBorderLayoutGaps() throws Exception {
+		// "this" with a vertical gap of 3 px between gridPanel and buttonPanel
+		FormCreator2 creator = layout( convert( "java.awt.BorderLayout", "java.awt.GridBagLayout",
+			"new FormLayoutManager( class java.awt.BorderLayout )", "new FormLayoutManager( class java.awt.BorderLayout ) {\n\"vgap\": 3\n}" ) );
+		assertEquals( creator.getComponent( "gridPanel" ).getHeight() + 3, creator.getComponent( "buttonPanel" ).getY() );
+	}
+
+	@Test
 	void conversionKeepsGrowth() throws Exception {
 		// the weight of the field instead of its column's
 		FormModel model = convert( "java.awt.GridBagLayout", "net.miginfocom.swing.MigLayout",
@@ -110,6 +127,15 @@ class LayoutConversionTest
 			"new FormContainer( \"javax.swing.JPanel\", new FormLayoutManager( class java.awt.BorderLayout ) )",
 			"new FormWindow( \"javax.swing.JFrame\", new FormLayoutManager( class java.awt.BorderLayout ) )" );
 		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
+	}
+
+	/** Creates "this" and lays it out at its preferred size. */
+	private FormCreator2 layout( FormModel model ) {
+		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+		Container panel = (Container) creator.createComponent( model.getFormComponent( "this" ) );
+		panel.setSize( panel.getPreferredSize() );
+		panel.doLayout();
+		return creator;
 	}
 
 	/** How much the component grows when the container (its parent) is laid out 200 x 150 larger than its preferred size. */
