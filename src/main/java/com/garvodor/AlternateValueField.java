@@ -310,6 +310,11 @@ public class AlternateValueField extends JPanel {
             if (propertyModel.getOptions() != null)
                 return new PropertyEditorSupport();
 
+            // the editor the node gives the properties view (e.g. the tags of insets and gaps)
+            oe = propertyModel.createPropertyEditor();
+            if (oe != null)
+                return oe;
+
             cl = propertyModel.getEditorClass();
         } else if (propertyDescriptor != null) {
             Object[] enumValues = BeanInfoUtils.getEnumerationValues(propertyDescriptor);

@@ -1,5 +1,9 @@
 package com.garvodor;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Objects;
+
 import javax.swing.JPanel;
 
 import net.miginfocom.swing.MigLayout;
@@ -22,6 +26,8 @@ public class ComponentLayoutPanel
 	private final VisualPaddingProperty visualPaddingModel = new VisualPaddingProperty();
 
 	private net.miginfocom.layout.LC layoutConstraints;
+	/** The value each editor showed when the LC was set; only a changed one is written back. */
+	private final Map<AlternateValueField, Object> shownValues = new HashMap<>();
 
 	private AlternateValueField insetsField;
 	private AlternateValueField gapsField;
@@ -40,7 +46,7 @@ public class ComponentLayoutPanel
 	}
 
 	/**
-	 * Writes every editor value back into the same LC object passed to setLayoutConstraints and
+	 * Writes each changed editor value back into the same LC object passed to setLayoutConstraints and
 	 * returns it. The caller's object is therefore modified.
 	 */
 	net.miginfocom.layout.LC getLayoutConstraints() {
@@ -85,13 +91,16 @@ public class ComponentLayoutPanel
 		alignmentHandler.setSingleValue( layoutConstraints );
 		editor.setPropertyModel( alignmentHandler );
 		editor.setValue( alignmentHandler.getValue() );
+		shownValues.put( editor, editor.getValue() );
 	}
 
 	/**
 	 * Assumes initEditor already bound alignmentHandler to layoutConstraints.
 	 */
 	private void saveEditor( AlternateValueField editor, AbstractValueEditor<net.miginfocom.layout.LC,?,?> alignmentHandler ) {
-		alignmentHandler.setValue( editor.getValue() );
+		Object value = editor.getValue();
+		if( !Objects.equals( value, shownValues.get( editor ) ) )
+			alignmentHandler.setValue( value );
 	}
 
 	/**

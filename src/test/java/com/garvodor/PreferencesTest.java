@@ -15,10 +15,13 @@ import java.awt.GraphicsEnvironment;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
+import net.miginfocom.layout.ConstraintParser;
+import net.miginfocom.layout.IDEUtil;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -59,6 +62,33 @@ class PreferencesTest
 			SwingUtilities.invokeAndWait( () ->
 				applyCodeStyle( CodeStyleSettings.DEFAULT_INDENT_SIZE, CodeStyleSettings.DEFAULT_USE_TAB_CHAR ) );
 		}
+	}
+
+	/**
+	 * MigLayout page, the Layout "..." dialog: OK stores only what was set, and the gaps row
+	 * edits as in the properties view.
+	 */
+	@Test
+	void migLayoutConstraintsDialog() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			ComponentLayoutPanel panel = new ComponentLayoutPanel();
+			panel.setLayoutConstraints( ConstraintParser.parseLayoutConstraint( "hidemode 3" ) );
+			assertEquals( "hidemode 3", IDEUtil.getConstraintString( panel.getLayoutConstraints(), false ) );
+
+			// displayable, as in its dialog, so that the typed tags are validated and taken
+			JDialog dialog = new JDialog();
+			dialog.add( panel );
+			dialog.pack();
+			try {
+				TagTextPane gaps = DesignerForms.find( ((JLabel) find( panel, "Gaps:" )).getLabelFor(), TagTextPane.class );
+				assertNotNull( gaps );
+				gaps.setTagValues( new String[] { "7", "5" } );
+				assertEquals( "hidemode 3,gap 7 5", IDEUtil.getConstraintString( panel.getLayoutConstraints(), false ) );
+			} finally {
+				dialog.dispose();
+			}
+		} );
 	}
 
 	/** Sets the Code Style page's indent size and tab use, then the dialog's OK. */
