@@ -42,10 +42,13 @@ class DuplicateAction
 			if( comps[i].getConstraints() != null )
 				constraints[i] = (FormLayoutConstraints) comps[i].getConstraints().clone();
 		}
-		// a grid gives the copies its next free cell, as a copy drag does
-		if( canvas instanceof AbstractGridLayoutPolicy )
-			constraints = ((AbstractGridLayoutPolicy) canvas).computeMoveConstraints( comps, parent, true );
 		canvas.cut();
+		// a grid gives the copies its next free cell, as a copy drag does, with the lines an insert there adds
+		if( canvas instanceof AbstractGridLayoutPolicy ) {
+			AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) canvas;
+			constraints = grid.computeMoveConstraints( comps, parent, true );
+			grid.growGrid( grid.computeRequiredInsets( constraints ) );
+		}
 		FormComponent[] copies = ComponentUtils.addComponents( comps, parent, constraints,
 			parent.getComponentIndex( comps[comps.length - 1] ) + 1, true, designer );
 		canvas.copy();

@@ -76,12 +76,14 @@ class PasteAction
 					constraints[i] = c;
 				}
 			}
-			// a grid places them as they lay at its next free cell
-			if( controller instanceof AbstractGridLayoutPolicy )
-				constraints = ((AbstractGridLayoutPolicy) controller).computeConstraintsFromBounds( comps, constraints, (Rectangle[]) clip.getProperty( "origBounds" ) ); //NON-NLS
-
 			if( controller != null )
 				controller.cut();
+			// a grid places them as they lay at its next free cell, with the lines an insert there adds
+			if( controller instanceof AbstractGridLayoutPolicy ) {
+				AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) controller;
+				constraints = grid.computeConstraintsFromBounds( comps, constraints, (Rectangle[]) clip.getProperty( "origBounds" ) ); //NON-NLS
+				grid.growGrid( grid.computeRequiredInsets( constraints ) );
+			}
 			// the others get the place that the layout gives a pasted component (e.g. the next free cell)
 			FormComponent[] newComps = ComponentUtils.addComponentsPlaced( comps, target, constraints,
 				(index >= 0) ? index : target.getComponentCount(), true, designer );

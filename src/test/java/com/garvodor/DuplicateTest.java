@@ -18,11 +18,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
 import org.junit.jupiter.api.Test;
 
 /**
  * Duplicate adds a copy of the selected component behind it, with a new name and the same
- * constraints, as copy and paste add it; undo takes it away again. In a grid it takes a free cell.
+ * constraints, as copy and paste add it; undo takes it away again. In a grid it takes a free cell,
+ * with the rows that an insert there adds.
  */
 class DuplicateTest
 {
@@ -76,6 +79,39 @@ class DuplicateTest
 				designer[0].setSelection( new FormSelectable[] { label } );
 				designer[0].getAction( "duplicate" ).actionPerformed( null );
 				assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridy", 0 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** In a FormLayout panel the copies of Duplicate and Paste get the rows of their free cells. */
+	@Test
+	void duplicateAndPasteAddRows() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+		layout.setPropertyString( "$columnSpecs", "default" );
+		layout.setPropertyString( "$rowSpecs", "default" );
+		panel.setLayout( layout );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		panel.add( label, new FormLayoutConstraints( CellConstraints.class ) );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer[0].setSelection( new FormSelectable[] { label } );
+				designer[0].getAction( "duplicate" ).actionPerformed( null );
+				assertEquals( "default, linegap, default", layout.getPropertyString( "$rowSpecs" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				designer[0].getAction( "copy-to-clipboard" ).actionPerformed( null );
+				designer[0].setSelection( new FormSelectable[] { label } );
+				designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
+				assertEquals( "default, linegap, default, linegap, default", layout.getPropertyString( "$rowSpecs" ) );
+				assertEquals( 5, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridY", 1 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
