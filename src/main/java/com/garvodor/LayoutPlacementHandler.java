@@ -76,9 +76,10 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 
 		// adjust index (exclude non-visual components)
 		int index = p.getIndex();
-		// Form editors of type 3 keep the drop index. All others move it in front of trailing
-		// non-visual components.
-		if (getListener().getSelectionContext().getMode() != 3)
+		// Form editors of type 3 (non-visual beans being added) keep the drop index. All others
+		// move it in front of trailing non-visual components.
+		PaletteItem formEditor = getListener().getSelectionContext().getFormEditor();
+		if (formEditor == null || formEditor.getType() != PaletteItem.TYPE_OTHER)
 			index = adjustIndexBeforeNonVisual(index);
 
 		return new ComponentPlacement(constraints, index, null,

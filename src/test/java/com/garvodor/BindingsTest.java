@@ -134,7 +134,7 @@ class BindingsTest
 		assertEquals( new ArrayList<>(), errors );
 	}
 
-	/** Choose Bean with a non-visual class, then a click in the free area below the form. */
+	/** Choose Bean with a non-visual class, then clicks in the free area below the form; the second bean goes behind the first. */
 	@Test
 	void chosenNonVisualBeanAddedBelowForm() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -143,13 +143,16 @@ class BindingsTest
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 		Point p = new Point( 100, 400 );
+		PaletteItem[] item = new PaletteItem[1];
 		SwingUtilities.invokeAndWait( () -> {
 			designer = DesignerForms.showForm( panel );
 			BeanClassDialog chooseBean = new BeanClassDialog( designer, designer.getUIToolkit(), designer.getProject() );
 			((JTextField) DesignerForms.field( chooseBean, "classNameField" )).setText( PercentConverter.class.getName() );
 			chooseBean.ok();
-			DesignerForms.clickToAdd( designer, chooseBean.getSelectedClass(), p );
+			item[0] = chooseBean.getSelectedClass();
+			DesignerForms.clickToAdd( designer, item[0], p );
 		} );
+		SwingUtilities.invokeAndWait( () -> DesignerForms.clickToAdd( designer, item[0], new Point( 300, 400 ) ) );
 		SwingUtilities.invokeAndWait( () -> {
 			try {
 				FormComponent bean = designer.getModel().getRoot().getComponent( 1 );
