@@ -147,14 +147,14 @@ class EditorContext
 	}
 
 	/**
-	 * Takes the node out of its group. Groups left empty are removed as well, up to (not
-	 * including) the given parent.
+	 * Takes the node out of its group. Groups left without components (empty or with gaps only)
+	 * are removed as well, up to (not including) the given parent.
 	 */
 	void replaceNode( LayoutNode node, LayoutNode parent ) {
 		LayoutNode group = node.getParent();
 		nodes.detach( node );
 
-		while( group != null && group != parent && group.getChildCount() == 0 && group.getParent() != null ) {
+		while( group != null && group != parent && firstComponent( group ) == null && group.getParent() != null ) {
 			LayoutNode next = group.getParent();
 			nodes.detach( group );
 			group = next;

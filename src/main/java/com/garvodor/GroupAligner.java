@@ -99,6 +99,9 @@ class GroupAligner
 				sizeEditor.setGrowable( (LayoutNode) it2.next(), true );
 		}
 
+		// the marks of markRoute are not kept in the form
+		clearMarks( LayoutNode.getRoot( root ) );
+
 		// set new root group
 		model.setRootGroup( root, null );
 	}
@@ -138,6 +141,12 @@ class GroupAligner
 				node = parent;
 			}
 		}
+	}
+
+	private void clearMarks( LayoutNode node ) {
+		nodeEditor.setFlag( node, 64 | 128, false );
+		for( Iterator it = node.children(); it.hasNext(); )
+			clearMarks( (LayoutNode) it.next() );
 	}
 
 	private void markSubtree( LayoutNode node, int flag ) {
@@ -307,6 +316,9 @@ class GroupAligner
 							if( gapBeforeLeading != null && !gapBeforeLeading.isGap() )
 								gapBeforeLeading = null;
 
+							// an end gap that the aligned nodes reach over is used up
+							LayoutNode usedGap = null;
+
 							// in leading case modify trailing sequence and strut
 							if( alignment == 0 ) {
 								// Overlap of the leading part past the strut start, never
@@ -316,6 +328,8 @@ class GroupAligner
 								int spaceAmount = Math.max( 0, aleadingEnd - strutStart );
 								int before = (LayoutNode.alignmentOf( leadingAlign ) == 0) ? spaceAmount : 0;
 								if( gapBeforeLeading != null ) {
+									if( child.indexOf( gapBeforeLeading ) == 0 && getEdgeValue( gapBeforeLeading, dim, 0 ) >= strutStart )
+										usedGap = gapBeforeLeading;
 									int decrease = getEdgeValue( leadingAlign, dim, 0 ) - strutStart - before;
 									decrease = shrinkGap( gapBeforeLeading, decrease );
 									cend[child.indexOf( gapBeforeLeading )] -= decrease;
@@ -333,6 +347,8 @@ class GroupAligner
 								int spaceAmount = Math.max( 0, strutEnd - atrailingStart );
 								int before = (LayoutNode.alignmentOf( centerAlign ) == 1) ? spaceAmount : 0;
 								if( gapAfterTrailing != null ) {
+									if( child.indexOf( gapAfterTrailing ) == child.getChildCount() - 1 && getEdgeValue( gapAfterTrailing, dim, 1 ) <= strutEnd )
+										usedGap = gapAfterTrailing;
 									int increase = strutEnd - getEdgeValue( centerAlign, dim, 1 ) - before;
 									increase = shrinkGap( gapAfterTrailing, increase );
 									cstart[child.indexOf( gapAfterTrailing )] += increase;
@@ -368,6 +384,9 @@ class GroupAligner
 								nodeEditor.detachNode( child2 );
 								nodeEditor.attachTo( child2, target, 0 );
 							}
+
+							if( usedGap != null )
+								nodeEditor.detachNode( usedGap );
 
 							// move sub-sequences to correct group
 							relinkAll( asubAleadingGroup, aleadingGroup, 0 );

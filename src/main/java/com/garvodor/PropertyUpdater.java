@@ -79,16 +79,13 @@ class PropertyUpdater
 		return gap;
 	}
 
-	/** Returns the gap next to the cell in its sequence at the side, or null. */
+	/**
+	 * Returns the gap next to the cell at the side, or null: in its sequence, or (at the end of
+	 * it) in an outer sequence, through the parallel groups the cell is aligned at that side of.
+	 */
 	private static LayoutNode findGap( LayoutNode cell, int side ) {
-		LayoutNode parent = cell.getParent();
-		if( parent == null || !parent.isSequential() )
-			return null;
-		int index = parent.indexOf( cell ) + ((side == 0) ? -1 : 1);
-		if( index < 0 || index >= parent.getChildCount() )
-			return null;
-		LayoutNode n = parent.getChild( index );
-		return n.isGap() ? n : null;
+		LayoutNode n = LayoutNode.findNeighbor( cell, side, false, true, true );
+		return (n != null && n.isGap()) ? n : null;
 	}
 
 	/**

@@ -69,16 +69,63 @@ class GroupLayoutCanvasGapTest
 			FormDesignerPanel designer = DesignerForms.showForm( panel );
 			Rectangle fieldBounds = designer.getBounds( field );
 
-			// Align > Right
-			FormComponent[] both = { field, button };
-			designer.setSelection( both );
-			ActionGroup align = (ActionGroup) designer.getLayoutController( panel ).getDragPreview( both, 0 ).getAction( 0 );
-			align.getAction( 1 ).actionPerformed( new ActionEvent( this, 0, null ) );
+			alignRight( designer, panel, field, button );
 			assertEquals( fieldBounds, designer.getBounds( field ) );
+			Rectangle buttonBounds = designer.getBounds( button );
+			assertEquals( fieldBounds.x + fieldBounds.width, buttonBounds.x + buttonBounds.width );
+			// no groups of gaps only are left behind, no marks of the aligner are stored
+			String horizontal = panel.getLayout().getPropertyString( "$horizontalGroup" );
+			assertFalse( horizontal.contains( "{ space }" ), horizontal );
+			assertFalse( horizontal.contains( "attributes" ), horizontal );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	@Test
+	void alignKeepsGrowingField() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			// a text field over the whole width, a button under it at the left
+			FormComponent field = component( JTextField.class, "nameField", null );
+			FormComponent button = component( JButton.class, "okButton", "OK" );
+			FormContainer panel = panel( "par { comp:nameField(max=32767) seq { comp:okButton space(max=32767) } }",
+				"par { seq { comp:nameField space comp:okButton } }", field, button );
+			FormDesignerPanel designer = DesignerForms.showForm( panel );
+			Rectangle fieldBounds = designer.getBounds( field );
+
+			alignRight( designer, panel, field, button );
+			assertEquals( fieldBounds, designer.getBounds( field ), panel.getLayout().getPropertyString( "$horizontalGroup" ) );
 			Rectangle buttonBounds = designer.getBounds( button );
 			assertEquals( fieldBounds.x + fieldBounds.width, buttonBounds.x + buttonBounds.width );
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
+	}
+
+	@Test
+	void gapBehindParallelGroup() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			// right-aligned: the gap at the right of the button lies behind its parallel group
+			FormComponent field = component( JTextField.class, "nameField", null );
+			FormComponent button = component( JButton.class, "okButton", "OK" );
+			FormContainer panel = panel( "par { seq { par { seq(alignment=1) { space comp:nameField(max=32767) } seq(alignment=1) { space comp:okButton } } space(pref=20) } }",
+				"par { seq { space comp:nameField space comp:okButton space(max=32767) } }", field, button );
+			FormDesignerPanel designer = DesignerForms.showForm( panel );
+
+			GroupLayoutSynchronizer model = GroupLayoutSynchronizer.getOrCreate( designer );
+			FieldSettings right = PropertyUpdater.computeFieldSettings( model.groupModel.getComponentNode( "okButton" ), 0, 1, model.nodes );
+			assertEquals( 20, right.value );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** Align > Right of the components of the panel. */
+	private void alignRight( FormDesignerPanel designer, FormContainer panel, FormComponent... components ) {
+		designer.setSelection( components );
+		ActionGroup align = (ActionGroup) designer.getLayoutController( panel ).getDragPreview( components, 0 ).getAction( 0 );
+		align.getAction( 1 ).actionPerformed( new ActionEvent( this, 0, null ) );
 	}
 
 	/** The panel "this" of the components, laid out by a GroupLayout of the groups. */

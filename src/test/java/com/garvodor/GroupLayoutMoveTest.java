@@ -82,6 +82,31 @@ class GroupLayoutMoveTest
 		}
 	}
 
+	@Test
+	void widenPushesFollowingComponent() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		SwingUtilities.invokeAndWait( () -> {} );
+		int[] width = new int[1];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the right handle of button1, towards button2
+				Rectangle r = designer.getBounds( button );
+				width[0] = r.width + 40;
+				Point from = new Point( r.x + r.width - 2, r.y + r.height / 2 );
+				drag( from, new Point( from.x + 40, from.y ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				// button2 keeps its gap of 10 behind button1
+				Rectangle r = designer.getBounds( button );
+				assertEquals( width[0], r.width );
+				assertEquals( r.x + r.width + 10, designer.getBounds( button2 ).x, horizontal() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	private String horizontal() {
 		return panel.getLayout().getPropertyString( "$horizontalGroup" );
 	}
