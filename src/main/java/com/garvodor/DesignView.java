@@ -110,7 +110,8 @@ public class DesignView
 
 	/**
 	 * A new component is placed into the groups of the container (see MoveComponentHandler), a
-	 * moved or resized one is placed there again (see GroupLayoutDragHandler).
+	 * moved one is placed there again, one resized at its right or bottom edge keeps its place
+	 * (see GroupLayoutDragHandler).
 	 */
 	@Override
 	public ComponentChangeListener create( DragEvent2 e ) {
