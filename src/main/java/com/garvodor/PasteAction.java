@@ -10,6 +10,9 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
 //---- class PasteAction --------------------------------------------------
 
 /**
@@ -18,6 +21,7 @@ import java.util.HashMap;
  */
 class PasteAction
 	extends ComponentAction
+	implements ChangeListener
 {
 	PasteAction( FormDesignerPanel designer ) {
 		super( designer, "paste-from-clipboard" );
@@ -26,6 +30,17 @@ class PasteAction
 			putValue( SMALL_ICON, ResourceIcons.getIcon( 102 ) );
 			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 102 ) );
 		}
+		// held weakly, so that the clipboard does not keep a closed form's designer
+		ValueHub.getInstance().addChangeListener( new WeakChangeListener( this ) );
+	}
+
+	/**
+	 * The clipboard changed (copy or cut): the enabled state follows it at once, not only on
+	 * the next selection change.
+	 */
+	@Override
+	public void stateChanged( ChangeEvent e ) {
+		updateEnabled( getTargetComponents() );
 	}
 
 	@Override

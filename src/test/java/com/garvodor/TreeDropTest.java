@@ -70,7 +70,7 @@ class TreeDropTest
 		}
 	}
 
-	/** A copy pasted into its own panel keeps no marker of the copy in its constraints; in the grid it gets a free cell. */
+	/** Paste is enabled by the copy. A copy pasted into its own panel keeps no marker of the copy in its constraints; in the grid it gets a free cell. */
 	@Test
 	void copyAndPaste() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -80,6 +80,8 @@ class TreeDropTest
 				for( FormComponent comp : new FormComponent[] { label1, gridPanel.getComponent( 0 ) } ) {
 					designer.setSelection( new FormSelectable[] { comp } );
 					designer.getAction( "copy-to-clipboard" ).actionPerformed( null );
+					// Edit > Paste and Ctrl+V are enabled by the copy, before the selection changes again
+					assertTrue( designer.getAction( "paste-from-clipboard" ).isEnabled() );
 					designer.getAction( "paste-from-clipboard" ).actionPerformed( null );
 				}
 				label1 = gridPanel.getComponent( 1 );
