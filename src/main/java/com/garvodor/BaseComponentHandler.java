@@ -299,6 +299,8 @@ public abstract class BaseComponentHandler
 		// its texts go into the bundle if the form externalizes new texts automatically
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		designer.getI18nManager().externalizeComponent( comp, designer.getFormLocale(), designer.getToolkitSupport(), designer.getProject() );
+		// and it becomes the selection, as pasted or duplicated components do
+		getListener().selectComponent( comp );
 		return comp;
 	}
 

@@ -13,7 +13,10 @@ import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -57,6 +60,31 @@ class DuplicateTest
 				designer[0].getAction( "undo" ).actionPerformed( null );
 				assertEquals( 1, panel.getComponentCount() );
 			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** A component added with the palette is selected, as a copy is: a label in the panel, a button group below the form. */
+	@Test
+	void addWithPalette() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle r = designer[0].getBounds( panel );
+				DesignerForms.clickToAdd( designer[0], new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ), new Point( r.x + 50, r.y + 50 ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertArrayEquals( new FormComponent[] { panel.getComponent( 0 ) }, designer[0].getSelectedComponents() );
+				DesignerForms.clickToAdd( designer[0], new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), new Point( 100, 400 ) );
+			} );
+			SwingUtilities.invokeAndWait( () ->
+				assertArrayEquals( new FormComponent[] { designer[0].getModel().getRoot().getComponent( 1 ) }, designer[0].getSelectedComponents() ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
 		}
