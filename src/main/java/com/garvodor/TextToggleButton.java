@@ -55,6 +55,13 @@ class TextToggleButton
     }
 
     @Override
+    public boolean isFocusable() {
+        // Never takes focus, so clicking it leaves the focus where it was (on the design canvas,
+        // where Escape ends the add and marquee modes).
+        return false;
+    }
+
+    @Override
     public void updateUI() {
 	    	// Also called from the JToggleButton constructor, before host is set; the constructors
 	    	// call it again.

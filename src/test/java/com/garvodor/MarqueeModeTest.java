@@ -8,10 +8,16 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
@@ -20,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * After the marquee selection mode and back in the selection mode, a drag moves a component
- * again: the marquee tool leaves the canvas's handler chain with its mode.
+ * again: the marquee tool leaves the canvas's handler chain with its mode. Escape ends the add
+ * mode of a palette item clicked in the palette.
  */
 class MarqueeModeTest
 {
@@ -47,5 +54,53 @@ class MarqueeModeTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
 		}
+	}
+
+	/** The click on the palette item leaves the key focus on the design canvas, where Escape ends the add mode. */
+	@Test
+	void escapeEndsAddMode() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		PalettePanel[] palette = new PalettePanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			designer[0] = DesignerForms.showForm( panel );
+			palette[0] = new PalettePanel( designer[0] );
+			((JFrame) SwingUtilities.getWindowAncestor( designer[0] )).add( palette[0], BorderLayout.WEST );
+			palette[0].revalidate();
+		} );
+		try {
+			Robot robot = new Robot();
+			robot.setAutoDelay( 20 );
+			click( robot, designer[0].getOverlayInternal().getCanvas(), 300, 250 );
+			ComponentLabel[] item = new ComponentLabel[1];
+			for( int i = 0; i < 100 && item[0] == null; i++ ) {
+				robot.delay( 50 );
+				SwingUtilities.invokeAndWait( () -> item[0] = DesignerForms.find( palette[0], ComponentLabel.class ) );
+			}
+			click( robot, item[0], 10, 5 );
+			assertEquals( FormDesignerPanel.MODE_TWO, designer[0].getMode() );
+			robot.keyPress( KeyEvent.VK_ESCAPE );
+			robot.keyRelease( KeyEvent.VK_ESCAPE );
+			robot.waitForIdle();
+			assertEquals( FormDesignerPanel.MODE_ZERO, designer[0].getMode() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				palette[0].dispose();
+				SwingUtilities.getWindowAncestor( designer[0] ).dispose();
+			} );
+		}
+	}
+
+	private static void click( Robot robot, Component c, int x, int y ) throws Exception {
+		robot.waitForIdle();
+		Point p = new Point( x, y );
+		SwingUtilities.invokeAndWait( () -> SwingUtilities.convertPointToScreen( p, c ) );
+		robot.mouseMove( p.x, p.y );
+		robot.mousePress( InputEvent.BUTTON1_DOWN_MASK );
+		robot.mouseRelease( InputEvent.BUTTON1_DOWN_MASK );
+		robot.waitForIdle();
 	}
 }
