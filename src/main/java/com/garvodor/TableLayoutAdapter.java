@@ -27,6 +27,7 @@ class TableLayoutAdapter
 	public void layoutContainer( Container parent ) {
 		cachedLayout = null;
 		super.layoutContainer( parent );
+		owner.invalidateHandles();
 	}
 
 	@Override

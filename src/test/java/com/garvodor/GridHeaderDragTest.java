@@ -10,15 +10,18 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.GridBagSpec;
+import com.garvodor.runtime.TableConstraints;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import info.clearthought.layout.TableLayout;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -53,6 +56,36 @@ class GridHeaderDragTest
 				drag( edge, new Point( edge.x + 30, edge.y ) );
 				String specs = panel.getLayout().getPropertyString( FormGridModel.PROP_COLUMN_SPECS );
 				assertEquals( cell.getWidth() - 1 + 30, GridBagSpec.decodeSpecs( specs )[0].getMinimumSize() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** The row header of a TableLayout panel shows the row that Duplicate adds for the copy. */
+	@Test
+	void rowHeaderAfterDuplicate() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
+		layout.setPropertyString( "$columnSpecs", "pref" );
+		layout.setPropertyString( "$rowSpecs", "pref" );
+		panel.setLayout( layout );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		panel.add( label, new FormLayoutConstraints( TableConstraints.class ) );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { label } ) );
+			SwingUtilities.invokeAndWait( () -> designer.getAction( "duplicate" ).actionPerformed( null ) );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( "pref, pref", layout.getPropertyString( "$rowSpecs" ) );
+				LineBorderPanel rowHeader = DesignerForms.find( designer, LineBorderPanel.class );
+				int cells = 0;
+				for( Figure f : rowHeader.getDesign().getHandleLayer().getChild( 0 ).getChildren() )
+					cells += (f instanceof Cell) ? 1 : 0;
+				assertEquals( 2, cells );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
