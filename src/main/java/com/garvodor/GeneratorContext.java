@@ -1006,6 +1006,28 @@ public class GeneratorContext
 					insertLine = ((ImportEntry) allImports[i]).lineNumber;
 			}
 		}
+
+		// remove existing single-type imports of other types with the simple name of a new one
+		// (e.g. org.jdesktop.layout.GroupLayout for javax.swing.GroupLayout), which clash with it
+		for( String imp : imports ) {
+			ImportEntry clashingImport = imp.endsWith( ".*" ) ? null : findClashingImport( existingImports, imp );
+			if( clashingImport != null ) {
+				int start = cs.getLineStartOffset( clashingImport.lineNumber - 1 );
+				sourceEditor.replaceRange( start, cs.getLineStartOffset( clashingImport.lineNumber ) - start, "" );
+			}
+		}
+	}
+
+	/**
+	 * Returns the existing single-type import of another type with the simple name of the given type, or null.
+	 */
+	private static ImportEntry findClashingImport( ImportEntry[] existingImports, String typeName ) {
+		String simpleName = typeName.substring( typeName.lastIndexOf( '.' ) );
+		for( ImportEntry imp : existingImports ) {
+			if( imp.importName.endsWith( simpleName ) && !imp.importName.equals( typeName ) )
+				return imp;
+		}
+		return null;
 	}
 
 	private void appendImport( TextBuffer buf, String imp ) {
@@ -1555,8 +1577,11 @@ public class GeneratorContext
 			// Also skips types already covered by a wildcard import, java.lang or the file's own
 			// package. For example, "java.lang.reflect.Method" yields "java.lang.reflect.*", which
 			// is not covered by "java.lang.*", so it is still imported.
+			// An explicit import is still needed where an existing one of another type has the same
+			// simple name.
 			String wildcard = translatedName.substring( 0, pos2+1 ).concat( "*" );
-			if( alreadyImported.contains( wildcard ) )
+			if( alreadyImported.contains( wildcard ) &&
+				!((explicitImports || doWildcard) && findClashingImport( existingImports, translatedName ) != null) )
 				continue;
 
 			// Wildcard import by default. For example, "javax.swing.JButton" becomes

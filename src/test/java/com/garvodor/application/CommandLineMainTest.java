@@ -100,6 +100,25 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void generateAfterGroupLayoutSettingChanged() throws Exception {
+		Path form = dir.resolve( "CodeGenerationForm.jfd" );
+		try( InputStream in = getClass().getResourceAsStream( "CodeGenerationForm.jfd" ) ) {
+			Files.copy( in, form );
+		}
+		assertNull( run( "--generate", form.toString() ) );
+
+		// the imports as the "Swing Layout Library" setting wrote them, generating again for Java 6 code
+		Path java = dir.resolve( "CodeGenerationForm.java" );
+		Files.writeString( java, Files.readString( java ).replace( "import javax.swing.GroupLayout;", "import org.jdesktop.layout.GroupLayout;" ) );
+		assertNull( run( "--generate", form.toString() ) );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.toString() );
+		assertEquals( 0, status, out.toString() );
+	}
+
+	@Test
 	void externalize() throws Exception {
 		File form = copyForm();
 		assertNull( run( "--i18n-externalize", "--bundle-name=Strings", "--key-prefix={basename}", form.getPath() ) );
