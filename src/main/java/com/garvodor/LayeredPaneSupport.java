@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.NullConstraints;
 
 import java.awt.Component;
@@ -27,6 +28,35 @@ public class LayeredPaneSupport
 	@Override
 	public Class<?> getLayoutClass() {
 		return null;
+	}
+
+	@Override
+	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager layout ) {
+		return null;
+	}
+
+	/** Adds the component to its layer at its bounds (the preferred size where width or height is -1). */
+	@Override
+	public void setComponentProperty( LayoutContainer container, ComponentView view, Object constraints, int index ) {
+		Component comp = ComponentWrappers.unwrapComponent( view );
+		FormLayoutConstraints c = (FormLayoutConstraints) constraints;
+		Integer layer = JLayeredPane.DEFAULT_LAYER;
+		if( c != null ) {
+			Dimension size = comp.getPreferredSize();
+			int width = c.getPropertyInt( PROP_WIDTH, -1 );
+			int height = c.getPropertyInt( PROP_HEIGHT, -1 );
+			comp.setBounds( c.getPropertyInt( PROP_X, 0 ), c.getPropertyInt( PROP_Y, 0 ),
+				(width >= 0) ? width : size.width, (height >= 0) ? height : size.height );
+			layer = c.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );
+		}
+		ComponentWrappers.unwrapContainer( container ).add( comp, layer, index );
+	}
+
+	/** A changed constraint (the constraints have no class): the component is added again at its bounds and layer. */
+	@Override
+	public void setConstraintProperty( ComponentView view, String name, Object value ) {
+		addComponent( getFormModel(), view );
+		setComponentProperty( getFormModel(), view, getListener().getComponentOf( view ).getConstraints(), -1 );
 	}
 
 	/** The constraints have no class (as the form readers create them). */

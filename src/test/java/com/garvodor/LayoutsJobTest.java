@@ -25,11 +25,16 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -99,6 +104,37 @@ class LayoutsJobTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	@Test
+	void layeredPaneChildrenAtTheirBounds() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JLayeredPane.class.getName(), new FormLayoutManager( JLayeredPane.class ) );
+			panel.setName( "layeredPane1" );
+			FormComponent button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			FormLayoutConstraints c = new FormLayoutConstraints( null );
+			c.setPropertyInt( "x", 10 );
+			c.setPropertyInt( "y", 20 );
+			c.setPropertyInt( "layer", JLayeredPane.PALETTE_LAYER );
+			panel.add( button, c );
+			designer = DesignerForms.openForm( panel, new Handler() {
+				@Override public void publish( LogRecord r ) { log.add( r ); }
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+		} );
+		assertEquals( List.of(), log );
+		JButton button = DesignerForms.find( designer, JButton.class );
+		assertEquals( new Point( 10, 20 ), button.getLocation() );
+		assertEquals( JLayeredPane.PALETTE_LAYER, JLayeredPane.getLayer( button ) );
+
+		// moved as the null layout moves it: the new location reaches the design view
+		step( () -> panel.getComponent( 0 ).getConstraints().setPropertyInt( "x", 50 ) );
+		assertEquals( new Point( 50, 20 ), button.getLocation() );
+		assertEquals( List.of(), log );
 	}
 
 	@Test
