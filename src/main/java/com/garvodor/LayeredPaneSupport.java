@@ -105,6 +105,16 @@ public class LayeredPaneSupport
 		return layeredDescriptors;
 	}
 
+	/** The layer for the add method (a JLayeredPane constant or an Integer); none for the default layer. */
+	@Override
+	public String getConstraintsCode( FormLayoutConstraints constraints, String layoutName ) {
+		int layer = constraints.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );
+		if( layer == JLayeredPane.DEFAULT_LAYER )
+			return null;
+		String code = BeanInfoUtils.findValueByLabel( layer, LayerTags.TAGS );
+		return (code != null) ? code : "Integer.valueOf(" + layer + ")"; //NON-NLS
+	}
+
 	@Override
 	public String serializeConstraints( FormLayoutConstraints constraints ) {
 		int layer = constraints.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );

@@ -147,7 +147,7 @@ class LayoutsJobTest
 		form.setName( "this" );
 		root.add( form );
 		// the containers as the palette creates them: their class is their layout
-		Class<?>[] classes = { JSplitPane.class, JTabbedPane.class, JScrollPane.class };
+		Class<?>[] classes = { JSplitPane.class, JTabbedPane.class, JScrollPane.class, JLayeredPane.class };
 		for( int i = 0; i < classes.length; i++ ) {
 			FormContainer container = new FormContainer( classes[i].getName(), new FormLayoutManager( classes[i] ) );
 			container.setName( "container" + i );
@@ -161,6 +161,8 @@ class LayoutsJobTest
 				c = new FormLayoutConstraints( String.class, "left" );
 			else if( i == 1 )
 				c.setProperty( "title", "Tab" );
+			else if( i == 3 )
+				c.setPropertyInt( "layer", JLayeredPane.PALETTE_LAYER );
 			container.add( child, (i == 2) ? null : c );
 		}
 		File jfd = dir.resolve( "Containers.jfd" ).toFile();
@@ -178,6 +180,7 @@ class LayoutsJobTest
 		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
 		String source = Files.readString( java.toPath() );
 		assertTrue( source.contains( "container2.setViewportView(text2);" ), source );
+		assertTrue( source.contains( "container3.add(text3, JLayeredPane.PALETTE_LAYER);" ), source );
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
 			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
