@@ -48,6 +48,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
+ * a layered pane's children at their bounds and layer,
  * code generated for containers that place their children themselves.
  */
 class LayoutsJobTest
