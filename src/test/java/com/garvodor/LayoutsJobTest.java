@@ -25,11 +25,16 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -43,6 +48,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
+ * a layered pane's children at their bounds and layer,
  * code generated for containers that place their children themselves.
  */
 class LayoutsJobTest
@@ -102,6 +108,37 @@ class LayoutsJobTest
 	}
 
 	@Test
+	void layeredPaneChildrenAtTheirBounds() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JLayeredPane.class.getName(), new FormLayoutManager( JLayeredPane.class ) );
+			panel.setName( "layeredPane1" );
+			FormComponent button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			FormLayoutConstraints c = new FormLayoutConstraints( null );
+			c.setPropertyInt( "x", 10 );
+			c.setPropertyInt( "y", 20 );
+			c.setPropertyInt( "layer", JLayeredPane.PALETTE_LAYER );
+			panel.add( button, c );
+			designer = DesignerForms.openForm( panel, new Handler() {
+				@Override public void publish( LogRecord r ) { log.add( r ); }
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+		} );
+		assertEquals( List.of(), log );
+		JButton button = DesignerForms.find( designer, JButton.class );
+		assertEquals( new Point( 10, 20 ), button.getLocation() );
+		assertEquals( JLayeredPane.PALETTE_LAYER, JLayeredPane.getLayer( button ) );
+
+		// moved as the null layout moves it: the new location reaches the design view
+		step( () -> panel.getComponent( 0 ).getConstraints().setPropertyInt( "x", 50 ) );
+		assertEquals( new Point( 50, 20 ), button.getLocation() );
+		assertEquals( List.of(), log );
+	}
+
+	@Test
 	void containerCodeCompiles() throws Exception {
 		FormModel model = new FormModel();
 		model.setContentType( "form/swing" );
@@ -111,7 +148,7 @@ class LayoutsJobTest
 		form.setName( "this" );
 		root.add( form );
 		// the containers as the palette creates them: their class is their layout
-		Class<?>[] classes = { JSplitPane.class, JTabbedPane.class, JScrollPane.class };
+		Class<?>[] classes = { JSplitPane.class, JTabbedPane.class, JScrollPane.class, JLayeredPane.class };
 		for( int i = 0; i < classes.length; i++ ) {
 			FormContainer container = new FormContainer( classes[i].getName(), new FormLayoutManager( classes[i] ) );
 			container.setName( "container" + i );
@@ -125,6 +162,8 @@ class LayoutsJobTest
 				c = new FormLayoutConstraints( String.class, "left" );
 			else if( i == 1 )
 				c.setProperty( "title", "Tab" );
+			else if( i == 3 )
+				c.setPropertyInt( "layer", JLayeredPane.PALETTE_LAYER );
 			container.add( child, (i == 2) ? null : c );
 		}
 		File jfd = dir.resolve( "Containers.jfd" ).toFile();
@@ -142,6 +181,7 @@ class LayoutsJobTest
 		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
 		String source = Files.readString( java.toPath() );
 		assertTrue( source.contains( "container2.setViewportView(text2);" ), source );
+		assertTrue( source.contains( "container3.add(text3, JLayeredPane.PALETTE_LAYER);" ), source );
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
 			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
