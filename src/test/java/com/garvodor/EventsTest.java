@@ -14,6 +14,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -46,52 +47,14 @@ class EventsTest
 	void addActionHandler() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
-		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "this" );
-			panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
-			button = new FormComponent( JButton.class.getName() );
-			button.setName( "button1" );
-			panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
-			designer = DesignerForms.openForm( panel, null );
-			properties = new ComponentListPanel2( designer );
-			frame = new JFrame();
-			frame.add( properties );
-			frame.setSize( 400, 600 );
-			frame.setVisible( true );
-			designer.setSelection( new FormSelectable[] { button } );
-		} );
+		SwingUtilities.invokeAndWait( this::showButtonProperties );
 		String source;
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				// the button of the "Events" row shows the menu
-				DesignTableModel model = (DesignTableModel) properties.table.getModel();
-				int row = -1;
-				for( int i = 0; i < model.getRowCount(); i++ ) {
-					if( model.getPropertyAt( i ) instanceof EventsNode )
-						row = i;
-				}
-				assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
-				Container editor = (Container) properties.table.getEditorComponent();
-				properties.table.validate();
-				((AbstractButton) editor.getComponent( editor.getComponentCount() - 1 )).doClick();
-
-				JMenuItem item = null;
-				for( Window w : Window.getWindows() ) {
-					if( w.isShowing() && item == null )
-						item = findItem( w, "ActionListener.actionPerformed" );
-				}
-				assertNotNull( item );
+				JMenuItem item = showEventsMenu();
 
 				// the dialog proposes "button1ActionPerformed"; OK adds the handler
-				Timer ok = new Timer( 300, e -> {
-					for( Window w : Window.getWindows() ) {
-						if( w instanceof JDialog && w.isShowing() )
-							((JDialog) w).getRootPane().getDefaultButton().doClick();
-					}
-				} );
-				ok.setRepeats( false );
-				ok.start();
+				okLater();
 				item.doClick();
 				assertEquals( 1, button.getEventCount() );
 				assertEquals( "button1ActionPerformed", button.getEvent( 0 ).getHandler() );
@@ -123,6 +86,78 @@ class EventsTest
 		Files.writeString( java, source );
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, out, out, "-d", dir.toString(), java.toString() ), out.toString() );
+	}
+
+	@Test
+	void eventsMenuClosesOnChoice() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::showButtonProperties );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// choosing the item with the mouse closes the menu
+				JMenuItem item = showEventsMenu();
+				okLater();
+				item.dispatchEvent( new MouseEvent( item, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1 ) );
+				assertEquals( 1, button.getEventCount() );
+				assertFalse( item.isShowing() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				properties.dispose();
+				frame.dispose();
+			} );
+		}
+	}
+
+	/** Presses OK of the dialog that will be up in 300 ms. */
+	private static void okLater() {
+		Timer ok = new Timer( 300, e -> {
+			for( Window w : Window.getWindows() ) {
+				if( w instanceof JDialog && w.isShowing() )
+					((JDialog) w).getRootPane().getDefaultButton().doClick();
+			}
+		} );
+		ok.setRepeats( false );
+		ok.start();
+	}
+
+	/** Shows the properties view of a panel's button "button1", the button selected. */
+	private void showButtonProperties() {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+		designer = DesignerForms.openForm( panel, null );
+		properties = new ComponentListPanel2( designer );
+		frame = new JFrame();
+		frame.add( properties );
+		frame.setSize( 400, 600 );
+		frame.setVisible( true );
+		designer.setSelection( new FormSelectable[] { button } );
+	}
+
+	/** Clicks the button of the "Events" row; returns the item "ActionListener.actionPerformed" of the menu it shows. */
+	private JMenuItem showEventsMenu() {
+		DesignTableModel model = (DesignTableModel) properties.table.getModel();
+		int row = -1;
+		for( int i = 0; i < model.getRowCount(); i++ ) {
+			if( model.getPropertyAt( i ) instanceof EventsNode )
+				row = i;
+		}
+		assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
+		Container editor = (Container) properties.table.getEditorComponent();
+		properties.table.validate();
+		((AbstractButton) editor.getComponent( editor.getComponentCount() - 1 )).doClick();
+
+		JMenuItem item = null;
+		for( Window w : Window.getWindows() ) {
+			if( w.isShowing() && item == null )
+				item = findItem( w, "ActionListener.actionPerformed" );
+		}
+		assertNotNull( item );
+		return item;
 	}
 
 	private static JMenuItem findItem( Container container, String text ) {
