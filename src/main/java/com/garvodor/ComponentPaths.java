@@ -32,6 +32,12 @@ public class ComponentPaths
 
 		ComponentView p = source;
 		while( p != null && !ServiceLocator.isSameHandle( p, destination ) ) {
+			// a view in a layer beside the destination (the popup menus): through their common parent
+			if( ServiceLocator.isSameHandle( p, destination.getModelInfo() ) ) {
+				x2 += fromRoot ? -destination.getX() : destination.getX();
+				y2 += fromRoot ? -destination.getY() : destination.getY();
+				break;
+			}
 			if( fromRoot ) {
 				x2 += p.getX();
 				y2 += p.getY();

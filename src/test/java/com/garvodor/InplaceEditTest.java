@@ -7,10 +7,12 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
@@ -19,7 +21,11 @@ import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -64,6 +70,44 @@ class InplaceEditTest
 			SwingUtilities.invokeAndWait( () -> {
 				designer.getAction( "undo" ).actionPerformed( null );
 				assertEquals( "Label 1", label.getProperty( "text" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	@Test
+	void menuItemSelection() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormWindow frame = new FormWindow( JFrame.class.getName() );
+		frame.setName( "this" );
+		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
+		menuBar.setName( "menuBar1" );
+		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		menu.setName( "menu1" );
+		menu.setLayout( new FormLayoutManager( JMenu.class ) );
+		menu.setProperty( "text", "File" );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		item.setName( "menuItem1" );
+		item.setProperty( "text", "Open" );
+		menu.add( item );
+		menuBar.add( menu );
+		frame.setMenuBar( menuBar );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( frame );
+			designer.setSelection( new FormSelectable[] { item } );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the selected item is shown in the menu's popup, below the menu: its handles are there
+				Component menuView = ComponentWrappers.unwrapComponent( designer.getView( menu ) );
+				Component itemView = ComponentWrappers.unwrapComponent( designer.getView( item ) );
+				assertTrue( itemView.isShowing() );
+				Rectangle expected = SwingUtilities.convertRectangle( itemView.getParent(), itemView.getBounds(), menuView );
+				expected.translate( designer.getBounds( menu ).x, designer.getBounds( menu ).y );
+				assertEquals( expected, designer.getBounds( item ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
