@@ -2,6 +2,7 @@ package com.garvodor;
 
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.ConstantSize;
+import com.jgoodies.forms.layout.FormSpec;
 import com.jgoodies.forms.layout.FormSpecs;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
@@ -151,9 +152,9 @@ public class FormLayoutSettings
 		formsCodec = new SpecCodec(typeRegistry.getIdMap());
 
 		// remember default column and row specs
-		defaultColumnSpec	= getColumnSpec(KEY_DEFAULT_COLUMN_SPEC, DEFAULT_COLUMN_SPEC_VALUE);
+		defaultColumnSpec	= builtInSpec(getColumnSpec(KEY_DEFAULT_COLUMN_SPEC, DEFAULT_COLUMN_SPEC_VALUE), LayoutSpecRegistry2.defaultColumns);
 		defaultGapColumnSpec	= getColumnSpec(KEY_DEFAULT_GAP_COLUMN_SPEC, DEFAULT_GAP_COLUMN_SPEC_VALUE);
-		defaultRowSpec		= getRowSpec(KEY_DEFAULT_ROW_SPEC, DEFAULT_ROW_SPEC_VALUE);
+		defaultRowSpec		= builtInSpec(getRowSpec(KEY_DEFAULT_ROW_SPEC, DEFAULT_ROW_SPEC_VALUE), LayoutSpecRegistry2.defaultRows);
 		defaultGapRowSpec	= getRowSpec(KEY_DEFAULT_GAP_ROW_SPEC, DEFAULT_GAP_ROW_SPEC_VALUE);
 	}
 
@@ -174,6 +175,19 @@ public class FormLayoutSettings
 		} catch(IllegalArgumentException ex) {
 			return formsCodec.decodeColumnSpec(def);
 		}
+	}
+
+	/**
+	 * The built-in spec ("default", "preferred", ...) that the decoded spec encodes as, else the
+	 * decoded spec; decoding makes a new instance, but the page's lists hold the built-in ones.
+	 */
+	@SuppressWarnings("unchecked")
+	private static <T extends FormSpec> T builtInSpec(T spec, ChoiceItem[] builtIns) {
+		for(ChoiceItem item : builtIns) {
+			if(item.getFormSpec().encode().equals(spec.encode()))
+				return (T) item.getFormSpec();
+		}
+		return spec;
 	}
 
 	private RowSpec getRowSpec(String key, String def) {

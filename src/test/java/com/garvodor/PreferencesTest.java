@@ -15,6 +15,7 @@ import java.awt.GraphicsEnvironment;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
@@ -87,6 +88,36 @@ class PreferencesTest
 				assertEquals( "hidemode 3,gap 7 5", IDEUtil.getConstraintString( panel.getLayoutConstraints(), false ) );
 			} finally {
 				dialog.dispose();
+			}
+		} );
+	}
+
+	/**
+	 * FormLayout page: the stored column and row templates for new columns/rows show in their
+	 * combo boxes, and OK after a change stores the page.
+	 */
+	@Test
+	void formLayoutTemplates() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignerForms.startContext();
+		if( PathTreeRegistry.getInstance().getRootNode().findChild( "formlayout" ) == null )
+			PreferencePages.loadAll();
+
+		SwingUtilities.invokeAndWait( () -> {
+			Preferences prefs = PreferenceStore.getPrefs();
+			PreferencesPanel panel = new PreferencesPanel( PathTreeRegistry.getInstance(), prefs, prefs, false );
+			panel.setSelectedPath( "formlayout" );
+			Container page = (Container) panel.getSelectedPage();
+			for( String label : new String[] { "Column:", "Row:" } )
+				assertNotNull( ((JComboBox<?>) ((JLabel) find( page, label )).getLabelFor()).getSelectedItem(), label );
+			AbstractButton autoInsert = (AbstractButton) find( page, "Automatically insert/remove gap columns/rows" );
+			autoInsert.doClick();
+			try {
+				panel.checkAllValid();
+				panel.applyAll();
+			} finally {
+				autoInsert.doClick();
+				panel.checkAllValid();
 			}
 		} );
 	}
