@@ -13,6 +13,7 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.model.IFormMessage;
 import com.garvodor.runtime.BeanInfoEx;
 
+import java.awt.Component;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.beans.PropertyDescriptor;
@@ -319,9 +320,12 @@ public class FormModelAccess
 
 	FormComponent getFormComponentAt(Point p)
 	{
-		// get Swing/AWT-Component at point p
-		ComponentView c = findViewAt( layoutBridge.getRootView(), p.x, p.y );
-		FormComponent f = findComponent( c );
+		// get Swing/AWT-Component at point p; the menu popups shown in the popup layer lie above the form
+		FormComponent f = null;
+		for( Component layer : getComponentsInLayer( POPUP_LAYER ) )
+			f = findComponent( findViewAt( ComponentWrappers.wrapComponent( layer ), p.x, p.y ) );
+		if( f == null )
+			f = findComponent( findViewAt( layoutBridge.getRootView(), p.x, p.y ) );
 
 		// if component is a container ask layout manager for component at point p
 		if( f instanceof FormContainer ) {

@@ -192,7 +192,8 @@ class LayoutOwner
 
 	@Override
 	public boolean isShowing( ComponentView view ) {
-		return view.isVisible();
+		// a popup menu shows in its PopupMenuPanel, though it is not up as a popup
+		return view.isVisible() || view.getTarget() instanceof JPopupMenu;
 	}
 
 	@Override

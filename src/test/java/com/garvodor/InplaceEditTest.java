@@ -14,8 +14,10 @@ import com.garvodor.runtime.NullLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
@@ -79,22 +81,9 @@ class InplaceEditTest
 	@Test
 	void menuItemSelection() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		FormWindow frame = new FormWindow( JFrame.class.getName() );
-		frame.setName( "this" );
-		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
-		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
-		menuBar.setName( "menuBar1" );
-		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
 		FormContainer menu = new FormContainer( JMenu.class.getName() );
-		menu.setName( "menu1" );
-		menu.setLayout( new FormLayoutManager( JMenu.class ) );
-		menu.setProperty( "text", "File" );
 		FormComponent item = new FormComponent( JMenuItem.class.getName() );
-		item.setName( "menuItem1" );
-		item.setProperty( "text", "Open" );
-		menu.add( item );
-		menuBar.add( menu );
-		frame.setMenuBar( menuBar );
+		FormWindow frame = menuFrame( menu, item );
 		SwingUtilities.invokeAndWait( () -> {
 			designer = DesignerForms.showForm( frame );
 			designer.setSelection( new FormSelectable[] { item } );
@@ -112,6 +101,55 @@ class InplaceEditTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	@Test
+	void editMenuItemText() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		FormWindow frame = menuFrame( menu, item );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( frame );
+			canvas = designer.getOverlayInternal().getCanvas();
+			// the selected menu shows its popup; a click on an item there selects the item
+			designer.setSelection( new FormSelectable[] { menu } );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle r = designer.getBounds( item );
+				Point p = new Point( r.x + r.width / 2, r.y + r.height / 2 );
+				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+					0, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+				assertArrayEquals( new FormSelectable[] { item }, designer.getSelectedComponents() );
+
+				edit( item, "Close", KeyEvent.VK_ENTER );
+				assertEquals( "Close", item.getProperty( "text" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A JFrame form whose menu bar holds the menu "File" with the item "Open". */
+	private static FormWindow menuFrame( FormContainer menu, FormComponent item ) {
+		FormWindow frame = new FormWindow( JFrame.class.getName() );
+		frame.setName( "this" );
+		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
+		menuBar.setName( "menuBar1" );
+		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
+		menu.setName( "menu1" );
+		menu.setLayout( new FormLayoutManager( JMenu.class ) );
+		menu.setProperty( "text", "File" );
+		item.setName( "menuItem1" );
+		item.setProperty( "text", "Open" );
+		menu.add( item );
+		menuBar.add( menu );
+		frame.setMenuBar( menuBar );
+		return frame;
 	}
 
 	/** Double-clicks the selected component, types the text into the field and presses the key. */
