@@ -53,6 +53,7 @@ class EventAction
 
 		EventHandlerDialog dialog = new EventHandlerDialog( owner.context, true );
 		dialog.setEvent( event );
+		dialog.updateMethodSignature( method.getParameterTypes() );
 		dialog.updatePropertyChoices( owner.context, components );
 		dialog.updateHandlers( owner.context );
 		if( dialog.showAndGetResult() != 0 )

@@ -25,6 +25,7 @@ import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.tools.ToolProvider;
@@ -100,6 +101,30 @@ class EventsTest
 				item.dispatchEvent( new MouseEvent( item, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 1, 1, 1, false, MouseEvent.BUTTON1 ) );
 				assertEquals( 1, button.getEventCount() );
 				assertFalse( item.isShowing() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				properties.dispose();
+				frame.dispose();
+			} );
+		}
+	}
+
+	@Test
+	void listenerMethodSignature() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::showButtonProperties );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the dialog shows the listener method with its parameter types
+				String[] shown = new String[1];
+				Timer read = new Timer( 200, e -> shown[0] = ((JTextField) DesignerForms.field(
+					DesignerForms.findShowing( EventHandlerDialog.class ), "listenerMethodField" )).getText() );
+				read.setRepeats( false );
+				read.start();
+				okLater();
+				showEventsMenu().doClick();
+				assertEquals( "actionPerformed (ActionEvent)", shown[0] );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> {
