@@ -83,11 +83,7 @@ class InplaceEditTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormContainer menu = new FormContainer( JMenu.class.getName() );
 		FormComponent item = new FormComponent( JMenuItem.class.getName() );
-		FormWindow frame = menuFrame( menu, item );
-		SwingUtilities.invokeAndWait( () -> {
-			designer = DesignerForms.showForm( frame );
-			designer.setSelection( new FormSelectable[] { item } );
-		} );
+		showMenuFrame( menu, item, item );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				// the selected item is shown in the menu's popup, below the menu: its handles are there
@@ -108,13 +104,8 @@ class InplaceEditTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormContainer menu = new FormContainer( JMenu.class.getName() );
 		FormComponent item = new FormComponent( JMenuItem.class.getName() );
-		FormWindow frame = menuFrame( menu, item );
-		SwingUtilities.invokeAndWait( () -> {
-			designer = DesignerForms.showForm( frame );
-			canvas = designer.getOverlayInternal().getCanvas();
-			// the selected menu shows its popup; a click on an item there selects the item
-			designer.setSelection( new FormSelectable[] { menu } );
-		} );
+		// the selected menu shows its popup; a click on an item there selects the item
+		showMenuFrame( menu, item, menu );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				Rectangle r = designer.getBounds( item );
@@ -133,8 +124,8 @@ class InplaceEditTest
 		}
 	}
 
-	/** A JFrame form whose menu bar holds the menu "File" with the item "Open". */
-	private static FormWindow menuFrame( FormContainer menu, FormComponent item ) {
+	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open"; selects the given one. */
+	private void showMenuFrame( FormContainer menu, FormComponent item, FormSelectable selected ) throws Exception {
 		FormWindow frame = new FormWindow( JFrame.class.getName() );
 		frame.setName( "this" );
 		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
@@ -149,7 +140,11 @@ class InplaceEditTest
 		menu.add( item );
 		menuBar.add( menu );
 		frame.setMenuBar( menuBar );
-		return frame;
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( frame );
+			canvas = designer.getOverlayInternal().getCanvas();
+			designer.setSelection( new FormSelectable[] { selected } );
+		} );
 	}
 
 	/** Double-clicks the selected component, types the text into the field and presses the key. */
