@@ -14,8 +14,10 @@ import com.garvodor.runtime.NullLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
@@ -79,26 +81,9 @@ class InplaceEditTest
 	@Test
 	void menuItemSelection() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		FormWindow frame = new FormWindow( JFrame.class.getName() );
-		frame.setName( "this" );
-		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
-		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
-		menuBar.setName( "menuBar1" );
-		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
 		FormContainer menu = new FormContainer( JMenu.class.getName() );
-		menu.setName( "menu1" );
-		menu.setLayout( new FormLayoutManager( JMenu.class ) );
-		menu.setProperty( "text", "File" );
 		FormComponent item = new FormComponent( JMenuItem.class.getName() );
-		item.setName( "menuItem1" );
-		item.setProperty( "text", "Open" );
-		menu.add( item );
-		menuBar.add( menu );
-		frame.setMenuBar( menuBar );
-		SwingUtilities.invokeAndWait( () -> {
-			designer = DesignerForms.showForm( frame );
-			designer.setSelection( new FormSelectable[] { item } );
-		} );
+		showMenuFrame( menu, item, item );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				// the selected item is shown in the menu's popup, below the menu: its handles are there
@@ -112,6 +97,54 @@ class InplaceEditTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	@Test
+	void editMenuItemText() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		// the selected menu shows its popup; a click on an item there selects the item
+		showMenuFrame( menu, item, menu );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle r = designer.getBounds( item );
+				Point p = new Point( r.x + r.width / 2, r.y + r.height / 2 );
+				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+					InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+					0, p.x, p.y, 1, false, MouseEvent.BUTTON1 ) );
+				assertArrayEquals( new FormSelectable[] { item }, designer.getSelectedComponents() );
+
+				edit( item, "Close", KeyEvent.VK_ENTER );
+				assertEquals( "Close", item.getProperty( "text" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open"; selects the given one. */
+	private void showMenuFrame( FormContainer menu, FormComponent item, FormSelectable selected ) throws Exception {
+		FormWindow frame = new FormWindow( JFrame.class.getName() );
+		frame.setName( "this" );
+		frame.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormContainer menuBar = new FormContainer( JMenuBar.class.getName() );
+		menuBar.setName( "menuBar1" );
+		menuBar.setLayout( new FormLayoutManager( JMenuBar.class ) );
+		menu.setName( "menu1" );
+		menu.setLayout( new FormLayoutManager( JMenu.class ) );
+		menu.setProperty( "text", "File" );
+		item.setName( "menuItem1" );
+		item.setProperty( "text", "Open" );
+		menu.add( item );
+		menuBar.add( menu );
+		frame.setMenuBar( menuBar );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.showForm( frame );
+			canvas = designer.getOverlayInternal().getCanvas();
+			designer.setSelection( new FormSelectable[] { selected } );
+		} );
 	}
 
 	/** Double-clicks the selected component, types the text into the field and presses the key. */
