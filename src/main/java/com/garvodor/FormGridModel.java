@@ -1228,12 +1228,12 @@ public class FormGridModel
 		return settings.getEmptyGbcConstructor() ? "GridBagConstraints " + variable + ';' : null;
 	}
 
-	GridBagConstraintsEx getConstraintsEx( FormLayoutConstraints constraints ) {
-		FormLayoutManager layout = constraints.getLayout();
-		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
-		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
-
-		// get properties
+	/**
+	 * The view's constraints as the runtime and the code read them: an unset grid x or y is 0,
+	 * not the RELATIVE of new GridBagConstraints.
+	 */
+	@Override
+	public Object createLayoutConstraints( FormLayoutConstraints constraints ) {
 		GridBagConstraintsEx gbc = new GridBagConstraintsEx();
 		gbc.gridx = constraints.getPropertyInt( GRIDX, 0 );
 		gbc.gridy = constraints.getPropertyInt( GRIDY, 0 );
@@ -1247,6 +1247,15 @@ public class FormGridModel
 		gbc.insets = (Insets) constraints.getProperty( "insets", gbc.insets );
 		gbc.ipadx = constraints.getPropertyInt( "ipadx", 0 );
 		gbc.ipady = constraints.getPropertyInt( "ipady", 0 );
+		return gbc;
+	}
+
+	GridBagConstraintsEx getConstraintsEx( FormLayoutConstraints constraints ) {
+		FormLayoutManager layout = constraints.getLayout();
+		int hGap = layout.getPropertyInt( PROP_HGAP, 0 );
+		int vGap = layout.getPropertyInt( PROP_VGAP, 0 );
+
+		GridBagConstraintsEx gbc = (GridBagConstraintsEx) createLayoutConstraints( constraints );
 
 		// convert virtual constraints to concrete constraints
 		if( hGap != 0 || vGap != 0 ||

@@ -101,6 +101,36 @@ class LayoutsJobTest
 		}
 	}
 
+	/** An unset grid x and y are cell 0 0 on the canvas, as in the runtime: the gap lies behind the button. */
+	@Test
+	void unsetGridCellInGridBag() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "panel1" );
+			FormLayoutManager layout = new FormLayoutManager( GridBagLayout.class );
+			layout.setPropertyString( FormGridModel.PROP_COLUMN_SPECS, "0, 0" );
+			layout.setPropertyInt( FormGridModel.PROP_HGAP, 5 );
+			panel.setLayout( layout );
+			for( int x = 1; x >= 0; x-- ) {
+				FormComponent button = new FormComponent( JButton.class.getName() );
+				button.setName( "button" + x );
+				FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+				if( x > 0 )
+					gbc.setProperty( "gridx", x );
+				panel.add( button, gbc );
+			}
+			designer = DesignerForms.showForm( panel );
+		} );
+		try {
+			Rectangle button1 = bounds( panel.getComponent( 0 ) );
+			Rectangle button0 = bounds( panel.getComponent( 1 ) );
+			assertEquals( button0.x + button0.width + 5, button1.x );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	@Test
 	void containerCodeCompiles() throws Exception {
 		FormModel model = new FormModel();
