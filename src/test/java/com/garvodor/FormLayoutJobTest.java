@@ -110,6 +110,51 @@ class FormLayoutJobTest
 			"-cp", System.getProperty( "java.class.path" ), "-d", dir.toString(), java.toString() ), out.toString() );
 	}
 
+	/** A group id that only one column has (column Properties dialog) groups nothing: the canvas and the runtime keep the layout. */
+	@Test
+	void groupOfOneColumn() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		byte[][] saved = new byte[1][];
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "panel1" );
+			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+			layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
+			layout.setPropertyString( "$rowSpecs", "default" );
+			panel.setLayout( layout );
+			FormComponent button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+			FormDesignerPanel designer = open( panel );
+
+			FormLayoutSupport handler = (FormLayoutSupport) designer.getLayoutController( panel );
+			EditSpecAction action = new EditSpecAction( handler, true );
+			LinePropertiesPanel dialog = new LinePropertiesPanel( handler.getContainer(), handler.specFactory, true );
+			action.editSpec( dialog, 3 );
+			dialog.setGroupId( 1 );
+			assertTrue( action.applyChanges( dialog, false ) );
+			assertEquals( "0, 0, 1", layout.getPropertyString( "$columnGroupIds" ) );
+			designer.getRootPane().validate();
+			assertNotNull( designer.getBounds( button ) );
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				FormSaver.save( designer.getModel(), out );
+				saved[0] = out.toByteArray();
+			} catch( Exception ex ) {
+				fail( ex );
+			}
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+
+		FormModel loaded = FormLoader.load( new ByteArrayInputStream( saved[0] ), getClass().getClassLoader() );
+		SwingUtilities.invokeAndWait( () -> {
+			JPanel runtimePanel = (JPanel) new FormCreator2( loaded, Locale.ENGLISH, getClass().getClassLoader() )
+				.createComponent( loaded.getRoot().getComponent( 0 ) );
+			assertTrue( runtimePanel.getLayout() instanceof FormLayout );
+			assertEquals( 1, runtimePanel.getComponentCount() );
+		} );
+	}
+
 	private static FormDesignerPanel open( FormContainer panel ) {
 		FormDesignerPanel designer = DesignerForms.openForm( panel, null );
 		JFrame window = new JFrame();

@@ -161,6 +161,8 @@ public class FormSpecCoder
 			if( groupIds[i] > 0 )
 				groups.computeIfAbsent( groupIds[i], id -> new ArrayList<>() ).add( i + 1 );
 		}
+		// an id that only one column or row has groups nothing (FormLayout refuses such a group)
+		groups.values().removeIf( group -> group.size() < 2 );
 		if( groups.isEmpty() )
 			return null;
 
