@@ -364,7 +364,7 @@ public class FormTableLayoutSupport
 		super.setLayoutValue( childAdapter, constraints );
 	}
 
-	private Object updateConstraints( Component component, Object constraints ) {
+	Object updateConstraints( Component component, Object constraints ) {
 		return TableLayoutCreator.updateConstraints( constraints, columnSpecs, rowSpecs );
 	}
 

@@ -1,9 +1,12 @@
 package com.garvodor;
 
+import com.garvodor.runtime.TableConstraints;
 import com.garvodor.runtime.TableSpec;
 
 import info.clearthought.layout.TableLayout;
+import info.clearthought.layout.TableLayoutConstraints;
 
+import java.awt.Component;
 import java.awt.Container;
 
 /**
@@ -43,6 +46,12 @@ class TableLayoutAdapter
 		setColumn( specSizes( true ) );
 		setRow( specSizes( false ) );
 		cachedLayout = null;
+		// the default alignments of the components come from the specs
+		for( Component c : container.getComponents() ) {
+			TableConstraints constraints = owner.componentConstraints.get( c );
+			if( constraints != null )
+				setConstraints( c, (TableLayoutConstraints) owner.updateConstraints( c, constraints ) );
+		}
 
 		container.invalidate();
 		container.validate();

@@ -15,6 +15,8 @@ import com.garvodor.runtime.TableConstraints;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
 
 import javax.swing.JButton;
 import javax.swing.JLabel;
@@ -86,6 +88,45 @@ class GridHeaderDragTest
 				for( Figure f : rowHeader.getDesign().getHandleLayer().getChild( 0 ).getChildren() )
 					cells += (f instanceof Cell) ? 1 : 0;
 				assertEquals( 2, cells );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** The column header's Default alignment > Right of a TableLayout panel moves a label of default alignment at once. */
+	@Test
+	void columnAlignmentInTableLayout() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
+		layout.setPropertyString( "$columnSpecs", "fill" );
+		layout.setPropertyString( "$rowSpecs", "pref" );
+		panel.setLayout( layout );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		label.setProperty( "text", "Name" );
+		panel.add( label, new FormLayoutConstraints( TableConstraints.class ) );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { label } ) );
+			SwingUtilities.invokeAndWait( () -> {} );
+			SwingUtilities.invokeAndWait( () -> {
+				Cell cell = cell( 0 );
+				Point p = cell.convertPoint( cell.getWidth() / 2, cell.getHeight() / 2, null );
+				DesignerForms.drag( header, p, p, p );
+				GridEditor handler = (GridEditor) designer.getLayoutController( panel );
+				// Default alignment > Right
+				((ActionGroup) handler.getColumnHandleAt( null, 0 ).getAction( 1 )).getAction( 2 )
+					.actionPerformed( new ActionEvent( header, 0, null ) );
+				assertEquals( "right:fill", layout.getPropertyString( "$columnSpecs" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle pb = designer.getBounds( panel );
+				Rectangle lb = designer.getBounds( label );
+				assertEquals( pb.x + pb.width, lb.x + lb.width );
+				assertTrue( lb.width < pb.width / 2, lb.toString() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
