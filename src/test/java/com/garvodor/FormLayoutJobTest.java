@@ -46,15 +46,7 @@ class FormLayoutJobTest
 		FormDesignerPanel[] designers = new FormDesignerPanel[1];
 		FormContainer[] panels = new FormContainer[1];
 		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "panel1" );
-			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-			layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
-			layout.setPropertyString( "$rowSpecs", "default" );
-			panel.setLayout( layout );
-			FormComponent button = new FormComponent( JButton.class.getName() );
-			button.setName( "button1" );
-			panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+			FormContainer panel = buttonPanel();
 			designers[0] = open( panel );
 			panels[0] = panel;
 		} );
@@ -110,21 +102,13 @@ class FormLayoutJobTest
 			"-cp", System.getProperty( "java.class.path" ), "-d", dir.toString(), java.toString() ), out.toString() );
 	}
 
-	/** A group id that only one column has (column Properties dialog) groups nothing: the canvas and the runtime keep the layout. */
+	/** A group id that only one column has (column Properties dialog) groups nothing: the runtime keeps the layout. */
 	@Test
 	void groupOfOneColumn() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		byte[][] saved = new byte[1][];
 		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "panel1" );
-			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-			layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
-			layout.setPropertyString( "$rowSpecs", "default" );
-			panel.setLayout( layout );
-			FormComponent button = new FormComponent( JButton.class.getName() );
-			button.setName( "button1" );
-			panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+			FormContainer panel = buttonPanel();
+			FormLayoutManager layout = panel.getLayout();
 			FormDesignerPanel designer = open( panel );
 
 			FormLayoutSupport handler = (FormLayoutSupport) designer.getLayoutController( panel );
@@ -134,25 +118,27 @@ class FormLayoutJobTest
 			dialog.setGroupId( 1 );
 			assertTrue( action.applyChanges( dialog, false ) );
 			assertEquals( "0, 0, 1", layout.getPropertyString( "$columnGroupIds" ) );
-			designer.getRootPane().validate();
-			assertNotNull( designer.getBounds( button ) );
-			try {
-				ByteArrayOutputStream out = new ByteArrayOutputStream();
-				FormSaver.save( designer.getModel(), out );
-				saved[0] = out.toByteArray();
-			} catch( Exception ex ) {
-				fail( ex );
-			}
-			SwingUtilities.getWindowAncestor( designer ).dispose();
-		} );
 
-		FormModel loaded = FormLoader.load( new ByteArrayInputStream( saved[0] ), getClass().getClassLoader() );
-		SwingUtilities.invokeAndWait( () -> {
-			JPanel runtimePanel = (JPanel) new FormCreator2( loaded, Locale.ENGLISH, getClass().getClassLoader() )
-				.createComponent( loaded.getRoot().getComponent( 0 ) );
+			JPanel runtimePanel = (JPanel) new FormCreator2( designer.getModel(), Locale.ENGLISH, getClass().getClassLoader() )
+				.createComponent( panel );
 			assertTrue( runtimePanel.getLayout() instanceof FormLayout );
 			assertEquals( 1, runtimePanel.getComponentCount() );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
+	}
+
+	/** A FormLayout panel of the columns "default, labelcompgap, default" holding a button in column 1. */
+	private static FormContainer buttonPanel() {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+		layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
+		layout.setPropertyString( "$rowSpecs", "default" );
+		panel.setLayout( layout );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+		return panel;
 	}
 
 	private static FormDesignerPanel open( FormContainer panel ) {

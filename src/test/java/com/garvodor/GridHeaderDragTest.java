@@ -68,18 +68,9 @@ class GridHeaderDragTest
 	@Test
 	void rowHeaderAfterDuplicate() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		panel = new FormContainer( JPanel.class.getName() );
-		panel.setName( "panel1" );
-		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
-		layout.setPropertyString( "$columnSpecs", "pref" );
-		layout.setPropertyString( "$rowSpecs", "pref" );
-		panel.setLayout( layout );
-		FormComponent label = new FormComponent( JLabel.class.getName() );
-		label.setName( "label1" );
-		panel.add( label, new FormLayoutConstraints( TableConstraints.class ) );
-		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( panel ) );
+		FormComponent label = showTableLayout( "pref" );
+		FormLayoutManager layout = panel.getLayout();
 		try {
-			SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { label } ) );
 			SwingUtilities.invokeAndWait( () -> designer.getAction( "duplicate" ).actionPerformed( null ) );
 			SwingUtilities.invokeAndWait( () -> {
 				assertEquals( "pref, pref", layout.getPropertyString( "$rowSpecs" ) );
@@ -98,19 +89,9 @@ class GridHeaderDragTest
 	@Test
 	void columnAlignmentInTableLayout() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		panel = new FormContainer( JPanel.class.getName() );
-		panel.setName( "panel1" );
-		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
-		layout.setPropertyString( "$columnSpecs", "fill" );
-		layout.setPropertyString( "$rowSpecs", "pref" );
-		panel.setLayout( layout );
-		FormComponent label = new FormComponent( JLabel.class.getName() );
-		label.setName( "label1" );
-		label.setProperty( "text", "Name" );
-		panel.add( label, new FormLayoutConstraints( TableConstraints.class ) );
-		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( panel ) );
+		FormComponent label = showTableLayout( "fill" );
+		FormLayoutManager layout = panel.getLayout();
 		try {
-			SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { label } ) );
 			SwingUtilities.invokeAndWait( () -> {} );
 			SwingUtilities.invokeAndWait( () -> {
 				Cell cell = cell( 0 );
@@ -131,6 +112,23 @@ class GridHeaderDragTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	/** Shows a TableLayout panel of one row holding the selected label "Name" in the one column of the spec. */
+	private FormComponent showTableLayout( String columnSpec ) throws Exception {
+		panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( TableLayout.class );
+		layout.setPropertyString( "$columnSpecs", columnSpec );
+		layout.setPropertyString( "$rowSpecs", "pref" );
+		panel.setLayout( layout );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		label.setProperty( "text", "Name" );
+		panel.add( label, new FormLayoutConstraints( TableConstraints.class ) );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( panel ) );
+		SwingUtilities.invokeAndWait( () -> designer.setSelection( new FormSelectable[] { label } ) );
+		return label;
 	}
 
 	private void openForm() {
