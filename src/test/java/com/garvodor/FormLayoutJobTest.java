@@ -46,15 +46,7 @@ class FormLayoutJobTest
 		FormDesignerPanel[] designers = new FormDesignerPanel[1];
 		FormContainer[] panels = new FormContainer[1];
 		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
-			panel.setName( "panel1" );
-			FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-			layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
-			layout.setPropertyString( "$rowSpecs", "default" );
-			panel.setLayout( layout );
-			FormComponent button = new FormComponent( JButton.class.getName() );
-			button.setName( "button1" );
-			panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+			FormContainer panel = buttonPanel();
 			designers[0] = open( panel );
 			panels[0] = panel;
 		} );
@@ -108,6 +100,45 @@ class FormLayoutJobTest
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, out, out,
 			"-cp", System.getProperty( "java.class.path" ), "-d", dir.toString(), java.toString() ), out.toString() );
+	}
+
+	/** A group id that only one column has (column Properties dialog) groups nothing: the runtime keeps the layout. */
+	@Test
+	void groupOfOneColumn() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer panel = buttonPanel();
+			FormLayoutManager layout = panel.getLayout();
+			FormDesignerPanel designer = open( panel );
+
+			FormLayoutSupport handler = (FormLayoutSupport) designer.getLayoutController( panel );
+			EditSpecAction action = new EditSpecAction( handler, true );
+			LinePropertiesPanel dialog = new LinePropertiesPanel( handler.getContainer(), handler.specFactory, true );
+			action.editSpec( dialog, 3 );
+			dialog.setGroupId( 1 );
+			assertTrue( action.applyChanges( dialog, false ) );
+			assertEquals( "0, 0, 1", layout.getPropertyString( "$columnGroupIds" ) );
+
+			JPanel runtimePanel = (JPanel) new FormCreator2( designer.getModel(), Locale.ENGLISH, getClass().getClassLoader() )
+				.createComponent( panel );
+			assertTrue( runtimePanel.getLayout() instanceof FormLayout );
+			assertEquals( 1, runtimePanel.getComponentCount() );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** A FormLayout panel of the columns "default, labelcompgap, default" holding a button in column 1. */
+	private static FormContainer buttonPanel() {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+		layout.setPropertyString( "$columnSpecs", "default, labelcompgap, default" );
+		layout.setPropertyString( "$rowSpecs", "default" );
+		panel.setLayout( layout );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button, new FormLayoutConstraints( CellConstraints.class ) );
+		return panel;
 	}
 
 	private static FormDesignerPanel open( FormContainer panel ) {
