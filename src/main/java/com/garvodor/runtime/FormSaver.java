@@ -27,6 +27,7 @@ import com.garvodor.model.SwingTableModel;
 import com.jgoodies.forms.factories.Paddings;
 import com.jgoodies.forms.layout.CellConstraints;
 
+import java.awt.ComponentOrientation;
 import java.beans.DefaultPersistenceDelegate;
 import java.beans.Encoder;
 import java.beans.Expression;
@@ -42,6 +43,8 @@ import java.io.Writer;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.ArrayList;
@@ -284,9 +287,21 @@ public class FormSaver
 					out.writeStatement( new Statement( model, "setSelectedItem", new Object[] { model.getSelectedItem() } ) ); //NON-NLS
 			}
 		} );
-		// JGoodies constants (cell alignments, paddings) are written as the static fields they are
+		// JGoodies and AWT constants (cell alignments, paddings, component orientations) are written
+		// as the static fields they are
 		encoder.setPersistenceDelegate( CellConstraints.Alignment.class, new StaticFieldDelegate( CellConstraints.class ) );
 		encoder.setPersistenceDelegate( Paddings.Padding.class, new StaticFieldDelegate( Paddings.class ) );
+		encoder.setPersistenceDelegate( ComponentOrientation.class, new StaticFieldDelegate( ComponentOrientation.class ) );
+
+		// big numbers are written with the constructor that takes their text
+		PersistenceDelegate bigNumberDelegate = new PersistenceDelegate() {
+			@Override
+			protected Expression instantiate( Object oldInstance, Encoder out ) {
+				return new Expression( oldInstance, oldInstance.getClass(), "new", new Object[] { oldInstance.toString() } ); //NON-NLS
+			}
+		};
+		encoder.setPersistenceDelegate( BigDecimal.class, bigNumberDelegate );
+		encoder.setPersistenceDelegate( BigInteger.class, bigNumberDelegate );
 
 		encoder.setPersistenceDelegate( TitledBorder.class, new PersistenceDelegate() {
 			@Override

@@ -20,6 +20,7 @@ import com.garvodor.model.SwingIcon;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.ComponentOrientation;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.GridBagLayout;
@@ -27,6 +28,8 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Objects;
@@ -72,6 +75,27 @@ class FormSaverLoaderTest
 		ByteArrayOutputStream out2 = new ByteArrayOutputStream();
 		FormSaver.save( loaded, out2 );
 		assertEquals( out.toString( "ISO-8859-1" ), out2.toString( "ISO-8859-1" ) );
+	}
+
+	/** Values the designer sets from a property's choices or editors that have no no-argument constructor. */
+	@ParameterizedTest
+	@ValueSource( strings = { "JFDML", "XML" } )
+	void constantsAndBigNumbers( String format ) throws Exception {
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		button.setProperty( "componentOrientation", ComponentOrientation.RIGHT_TO_LEFT );
+		button.setProperty( "amount", new BigDecimal( "10.50" ) );
+		button.setProperty( "count", new BigInteger( "12345678901234567890" ) );
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( button );
+		model.putClientProperty( "format", format );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( model, out );
+		FormModel loaded = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
+		assertComponentEquals( button, loaded.getFormComponent( "button" ) );
+		assertSame( ComponentOrientation.RIGHT_TO_LEFT, loaded.getFormComponent( "button" ).getProperty( "componentOrientation" ) );
 	}
 
 	static FormModel createForm() {
