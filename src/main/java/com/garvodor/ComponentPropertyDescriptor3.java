@@ -136,7 +136,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		if ((canBindProperty || isLayoutConstraints) && designer.getUIToolkit().createInstance(I18nExtension.class) != null)
 			group.addActions(new Action[] {
 				new ExpandToggleAction(),
-				new ToggleNodeAction(),
+				new InternalizeStringAction(),
 			});
 
 		if (canBindProperty && canChangeForceValue)

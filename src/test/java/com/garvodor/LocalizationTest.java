@@ -8,6 +8,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormSelectable;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -19,6 +20,8 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -73,6 +76,41 @@ class LocalizationTest
 		// Delete Locale removes its bundle file
 		step( () -> designer.getI18nManager().removeLocale( Locale.GERMAN, true ) );
 		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
+	}
+
+	/** "Internalize String" of the properties view's context menu puts the label's text back as a plain string. */
+	@Test
+	void internalizeFromContextMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		JFrame frame = new JFrame();
+		try {
+			step( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				label = designer.getModel().getFormComponent( "label1" );
+				// a second text keeps the bundle in use
+				FormComponent okButton = new FormComponent( JButton.class.getName() );
+				okButton.setName( "okButton" );
+				okButton.setProperty( "text", "OK" );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
+				DesignerForms.externalize( designer );
+				ComponentListPanel2 properties = new ComponentListPanel2( designer );
+				frame.add( properties );
+				frame.setSize( 400, 600 );
+				frame.setVisible( true );
+				properties.setSelection( new FormComponent[] { label } );
+				Rectangle r = properties.table.getCellRect( DesignerForms.findRow( properties, "text" ), 0, true );
+				properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+					r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3 ) );
+				for( Component item : DesignerForms.findShowing( JPopupMenu.class ).getComponents() ) {
+					if( item instanceof JMenuItem && "Internalize String".equals( ((JMenuItem) item).getText() ) )
+						((JMenuItem) item).doClick( 0 );
+				}
+				properties.dispose();
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		assertEquals( "Hello", label.getProperty( "text" ) );
 	}
 
 	/**

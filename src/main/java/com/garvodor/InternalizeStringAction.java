@@ -1,0 +1,28 @@
+package com.garvodor;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * "Internalize String" of the properties view: the localized text of a property becomes a
+ * plain string again (the counterpart of ExpandToggleAction).
+ */
+@SuppressWarnings("serial")
+class InternalizeStringAction
+	extends CheckableAction
+{
+	InternalizeStringAction() {
+		LocalizedStrings2.applyTexts( this, 4096 );
+	}
+
+	@Override
+	protected boolean accepts( ComponentHandles2 node ) {
+		return (node instanceof ComponentPropertyDescriptor3)
+			? ((ComponentPropertyDescriptor3)node).hasMessageInfo()
+			: false;
+	}
+
+	@Override
+	protected void perform( ComponentHandles2 node, ActionEvent e ) {
+		((ComponentPropertyDescriptor3)node).showMessageInfo();
+	}
+}
