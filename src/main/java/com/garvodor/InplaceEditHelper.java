@@ -45,14 +45,18 @@ public class InplaceEditHelper
 
 		// a localized text goes into its message; the property keeps the message reference
 		Object oldValue = getValue();
-		// a new text gets a message when automatic externalizing is on (as in the properties view)
+		// a new text gets a message when automatic externalizing is on (as in the properties view),
+		// with a placeholder in the default locale when another locale is shown
 		FormI18nManager i18n = designContext.getI18nManager();
+		String fallback = null;
 		if( (oldValue == null || "".equals( oldValue )) && !text.isEmpty() && i18n.isEnabled() && i18n.isAutoExternalize() &&
-			!ValueUtils.isTranslatable( fcomp, pd.getName(), designContext ) )
+			!ValueUtils.isTranslatable( fcomp, pd.getName(), designContext ) ) {
 			oldValue = new FormMessage( null, i18n.translateValue( fcomp, pd.getName() ) );
+			fallback = "TODO";
+		}
 		if( oldValue instanceof FormMessage ) {
 			FormMessage m = (FormMessage) oldValue;
-			designContext.setMessage( m, text );
+			designContext.setMessageWithFallback( m, text, fallback );
 			value = new FormMessage( m.getBaseName(), m.getKey() );
 		}
 

@@ -135,17 +135,7 @@ class LocalizationTest
 			} );
 			step( () -> DesignerForms.clickToAdd( designer,
 				new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ), new Point( 300, 200 ) ) );
-			step( () -> {
-				// a double click on the selected button opens a text field over it; Enter sets the typed text
-				designer.setSelection( new FormSelectable[] { okButton } );
-				Rectangle r = designer.getBounds( okButton );
-				DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
-				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
-				InplaceTextField field = DesignerForms.find( canvas, InplaceTextField.class );
-				field.setText( "OK" );
-				field.getActionMap().get( "ENTER" ).actionPerformed( null );
-			} );
+			step( () -> typeInPlace( okButton, "OK" ) );
 			step( () -> {
 				assertEquals( new FormMessage( null, "Form1.button1.text" ), designer.getModel().getFormComponent( "button1" ).getProperty( "text" ) );
 				assertEquals( new FormMessage( null, "Form1.okButton.text" ), okButton.getProperty( "text" ) );
@@ -157,6 +147,49 @@ class LocalizationTest
 		Properties bundle = DesignerForms.loadBundle( dir, "Strings.properties" );
 		assertEquals( "text", bundle.getProperty( "Form1.button1.text" ) );
 		assertEquals( "OK", bundle.getProperty( "Form1.okButton.text" ) );
+	}
+
+	/**
+	 * A text typed in place over a button without text while the form shows German goes into the
+	 * German bundle; the default bundle gets a placeholder under the new key, as in the properties view.
+	 */
+	@Test
+	void inPlaceTextInOtherLocale() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormComponent okButton = new FormComponent( JButton.class.getName() );
+		okButton.setName( "okButton" );
+		JFrame frame = new JFrame();
+		try {
+			step( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				DesignerForms.externalize( designer );
+				designer.getI18nManager().setAutoExternalize( true );
+				designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+				designer.setFormLocale( Locale.GERMAN );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
+				frame.add( designer );
+				frame.setSize( 800, 600 );
+				frame.setVisible( true );
+			} );
+			step( () -> typeInPlace( okButton, "Ja" ) );
+			step( () -> DesignerForms.saveBundles( designer ) );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		assertEquals( "Ja", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.okButton.text" ) );
+		assertEquals( "TODO", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.okButton.text" ) );
+	}
+
+	/** A double click on the selected component opens a text field over it; Enter sets the typed text. */
+	private void typeInPlace( FormComponent comp, String text ) {
+		designer.setSelection( new FormSelectable[] { comp } );
+		Rectangle r = designer.getBounds( comp );
+		DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
+		canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+			r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
+		InplaceTextField field = DesignerForms.find( canvas, InplaceTextField.class );
+		field.setText( text );
+		field.getActionMap().get( "ENTER" ).actionPerformed( null );
 	}
 
 	private String shownText() {
