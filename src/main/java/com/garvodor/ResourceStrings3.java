@@ -52,10 +52,10 @@ class ResourceStrings3 {
 
 	/** Slots 0 to 4 are laid out for applyLabels. */
 	private static final String[] messageActionStrings = {
-		"Show &Message",
-		"Shows the message of the property",
+		"&Externalize String",
+		"Moves the text of the property into the resource bundle",
 		null,
-		null,
+		"com/garvodor/designer/resources/actions/externalize.png",
 		null,
 	};
 

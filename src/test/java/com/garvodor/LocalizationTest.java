@@ -78,9 +78,12 @@ class LocalizationTest
 		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
 	}
 
-	/** "Internalize String" of the properties view's context menu puts the label's text back as a plain string. */
+	/**
+	 * "Internalize String" of the properties view's context menu puts the label's text back as a
+	 * plain string; "Externalize String" moves it into the bundle again.
+	 */
 	@Test
-	void internalizeFromContextMenu() throws Exception {
+	void internalizeAndExternalizeFromContextMenu() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		JFrame frame = new JFrame();
 		try {
@@ -98,19 +101,32 @@ class LocalizationTest
 				frame.setSize( 400, 600 );
 				frame.setVisible( true );
 				properties.setSelection( new FormComponent[] { label } );
-				Rectangle r = properties.table.getCellRect( DesignerForms.findRow( properties, "text" ), 0, true );
-				properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
-					r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3 ) );
-				for( Component item : DesignerForms.findShowing( JPopupMenu.class ).getComponents() ) {
-					if( item instanceof JMenuItem && "Internalize String".equals( ((JMenuItem) item).getText() ) )
-						((JMenuItem) item).doClick( 0 );
-				}
+
+				chooseFromContextMenu( properties, "Internalize String" );
+				assertEquals( "Hello", label.getProperty( "text" ) );
+				chooseFromContextMenu( properties, "Externalize String" );
+				assertEquals( new FormMessage( null, "Form1.label1.text" ), label.getProperty( "text" ) );
 				properties.dispose();
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( frame::dispose );
 		}
-		assertEquals( "Hello", label.getProperty( "text" ) );
+	}
+
+	/** Opens the context menu of the "text" row with the right mouse button and clicks the entry. */
+	private static void chooseFromContextMenu( ComponentListPanel2 properties, String entry ) {
+		Rectangle r = properties.table.getCellRect( DesignerForms.findRow( properties, "text" ), 0, true );
+		properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+			r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3 ) );
+		JPopupMenu menu = DesignerForms.findShowing( JPopupMenu.class );
+		for( Component item : menu.getComponents() ) {
+			if( item instanceof JMenuItem && entry.equals( ((JMenuItem) item).getText() ) ) {
+				((JMenuItem) item).doClick( 0 );
+				return;
+			}
+		}
+		menu.setVisible( false );
+		fail( entry );
 	}
 
 	/**
