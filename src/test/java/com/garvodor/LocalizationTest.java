@@ -8,6 +8,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormSelectable;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -19,6 +20,8 @@ import java.util.Properties;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -76,6 +79,57 @@ class LocalizationTest
 	}
 
 	/**
+	 * "Internalize String" of the properties view's context menu puts the label's text back as a
+	 * plain string; "Externalize String" moves it into the bundle again.
+	 */
+	@Test
+	void internalizeAndExternalizeFromContextMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		JFrame frame = new JFrame();
+		try {
+			step( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				label = designer.getModel().getFormComponent( "label1" );
+				// a second text keeps the bundle in use
+				FormComponent okButton = new FormComponent( JButton.class.getName() );
+				okButton.setName( "okButton" );
+				okButton.setProperty( "text", "OK" );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
+				DesignerForms.externalize( designer );
+				ComponentListPanel2 properties = new ComponentListPanel2( designer );
+				frame.add( properties );
+				frame.setSize( 400, 600 );
+				frame.setVisible( true );
+				properties.setSelection( new FormComponent[] { label } );
+
+				chooseFromContextMenu( properties, "Internalize String" );
+				assertEquals( "Hello", label.getProperty( "text" ) );
+				chooseFromContextMenu( properties, "Externalize String" );
+				assertEquals( new FormMessage( null, "Form1.label1.text" ), label.getProperty( "text" ) );
+				properties.dispose();
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+	}
+
+	/** Opens the context menu of the "text" row with the right mouse button and clicks the entry. */
+	private static void chooseFromContextMenu( ComponentListPanel2 properties, String entry ) {
+		Rectangle r = properties.table.getCellRect( DesignerForms.findRow( properties, "text" ), 0, true );
+		properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
+			r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3 ) );
+		JPopupMenu menu = DesignerForms.findShowing( JPopupMenu.class );
+		for( Component item : menu.getComponents() ) {
+			if( item instanceof JMenuItem && entry.equals( ((JMenuItem) item).getText() ) ) {
+				((JMenuItem) item).doClick( 0 );
+				return;
+			}
+		}
+		menu.setVisible( false );
+		fail( entry );
+	}
+
+	/**
 	 * With automatic externalizing on, the text of a button added from the palette and a text typed
 	 * in place over a button without text go into the bundle under keys.
 	 */
@@ -97,17 +151,7 @@ class LocalizationTest
 			} );
 			step( () -> DesignerForms.clickToAdd( designer,
 				new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ), new Point( 300, 200 ) ) );
-			step( () -> {
-				// a double click on the selected button opens a text field over it; Enter sets the typed text
-				designer.setSelection( new FormSelectable[] { okButton } );
-				Rectangle r = designer.getBounds( okButton );
-				DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
-				canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
-				InplaceTextField field = DesignerForms.find( canvas, InplaceTextField.class );
-				field.setText( "OK" );
-				field.getActionMap().get( "ENTER" ).actionPerformed( null );
-			} );
+			step( () -> typeInPlace( okButton, "OK" ) );
 			step( () -> {
 				assertEquals( new FormMessage( null, "Form1.button1.text" ), designer.getModel().getFormComponent( "button1" ).getProperty( "text" ) );
 				assertEquals( new FormMessage( null, "Form1.okButton.text" ), okButton.getProperty( "text" ) );
@@ -119,6 +163,49 @@ class LocalizationTest
 		Properties bundle = DesignerForms.loadBundle( dir, "Strings.properties" );
 		assertEquals( "text", bundle.getProperty( "Form1.button1.text" ) );
 		assertEquals( "OK", bundle.getProperty( "Form1.okButton.text" ) );
+	}
+
+	/**
+	 * A text typed in place over a button without text while the form shows German goes into the
+	 * German bundle; the default bundle gets a placeholder under the new key, as in the properties view.
+	 */
+	@Test
+	void inPlaceTextInOtherLocale() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormComponent okButton = new FormComponent( JButton.class.getName() );
+		okButton.setName( "okButton" );
+		JFrame frame = new JFrame();
+		try {
+			step( () -> {
+				designer = DesignerForms.openLabelForm( dir );
+				DesignerForms.externalize( designer );
+				designer.getI18nManager().setAutoExternalize( true );
+				designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+				designer.setFormLocale( Locale.GERMAN );
+				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
+				frame.add( designer );
+				frame.setSize( 800, 600 );
+				frame.setVisible( true );
+			} );
+			step( () -> typeInPlace( okButton, "Ja" ) );
+			step( () -> DesignerForms.saveBundles( designer ) );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
+		assertEquals( "Ja", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.okButton.text" ) );
+		assertEquals( "TODO", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.okButton.text" ) );
+	}
+
+	/** A double click on the selected component opens a text field over it; Enter sets the typed text. */
+	private void typeInPlace( FormComponent comp, String text ) {
+		designer.setSelection( new FormSelectable[] { comp } );
+		Rectangle r = designer.getBounds( comp );
+		DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
+		canvas.dispatchEvent( new MouseEvent( canvas, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+			r.x + r.width / 2, r.y + r.height / 2, 2, false, MouseEvent.BUTTON1 ) );
+		InplaceTextField field = DesignerForms.find( canvas, InplaceTextField.class );
+		field.setText( text );
+		field.getActionMap().get( "ENTER" ).actionPerformed( null );
 	}
 
 	private String shownText() {
