@@ -31,7 +31,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * The code that --generate writes for CodeGenerationForm.jfd, compiled, creates the form as the
  * runtime (FormCreator2) creates it: the BorderLayout's gaps, foreground colours (plain and of
- * the look and feel), a derived font, a combo box's selected index and the GroupLayout's gaps
+ * the look and feel), a derived font, the opaque property (its setter is JComponent's, its getter
+ * Component's), a combo box's selected index and the GroupLayout's gaps
  * (container gaps only at the edges of the container, a "separate" gap there too) and a
  * component's alignment in a growing parallel group.
  */
@@ -80,6 +81,7 @@ class CodeGenerationTest
 					assertEquals( 7, ((BorderLayout) generated.getLayout()).getHgap() );
 					assertEquals( 9, ((BorderLayout) generated.getLayout()).getVgap() );
 					assertEquals( new Color( 10, 20, 30 ), generated.getComponent( 0 ).getForeground() );
+					assertTrue( generated.getComponent( 0 ).isOpaque() );
 					assertEquals( 2, ((JComboBox<?>) generated.getComponent( 2 )).getSelectedIndex() );
 
 					// as the runtime creates and lays out the form
