@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormSelectable;
@@ -35,7 +36,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Adding an event handler in the properties view: the button of the "Events" row shows the add
  * event handler menu; its item opens the event handler dialog; the generated code has the
- * listener and the handler method, and compiles.
+ * listener and the handler method, and compiles. Editing a handler to pass no parameters
+ * changes the existing handler method's parameter list, keeping its body.
  */
 class EventsTest
 {
@@ -131,6 +133,51 @@ class EventsTest
 				properties.dispose();
 				frame.dispose();
 			} );
+		}
+	}
+
+	@Test
+	void editPassParamsKeepsHandlerBody() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( BorderLayout.class ) );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		button.addEvent( new FormEvent( "java.awt.event.ActionListener", "actionPerformed", "button1ActionPerformed", true ) );
+		panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		String[] source = new String[1];
+		SwingUtilities.invokeAndWait( () -> {
+			designer[0] = DesignerForms.openForm( panel, null );
+			source[0] = generate( designer[0], null ).replace( "// add your code here", "System.out.println(e);" );
+
+			// the edit dialog: "Pass listener method parameters" unchecked, OK
+			Timer uncheck = new Timer( 300, e -> {
+				EventHandlerDialog dialog = DesignerForms.findShowing( EventHandlerDialog.class );
+				((AbstractButton) DesignerForms.field( dialog, "passParamsCheckBox" )).doClick();
+				dialog.getDefaultButton().doClick();
+			} );
+			uncheck.setRepeats( false );
+			uncheck.start();
+			JFrame owner = new JFrame();
+			EventBindingMenu.bindEvent( owner, designer[0], new FormComponent[] { button }, button.getEvent( 0 ) );
+			owner.dispose();
+		} );
+		// the next generation (after the change has reached the code generator) drops the parameter, keeping the body
+		SwingUtilities.invokeAndWait( () -> source[0] = generate( designer[0], source[0] ) );
+		assertTrue( source[0].contains( "private void button1ActionPerformed() {\n\t\tSystem.out.println(e);" ), source[0] );
+	}
+
+	private static String generate( FormDesignerPanel designer, String existing ) {
+		try {
+			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( EventsTest.class.getClassLoader() ), designer.getProject() );
+			FileCopier copier = new FileCopier( (existing != null) ? existing : generator.generateFileSource( designer.getModel(), "events", "EventForm" ) );
+			generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "EventForm", copier );
+			return copier.getText();
+		} catch( Exception ex ) {
+			throw new AssertionError( ex );
 		}
 	}
 
