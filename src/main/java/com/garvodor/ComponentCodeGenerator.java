@@ -550,6 +550,12 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( oldParamTypes == null || newParamTypes == null )
                     return;
 
+                // a rename of this handler queued just before (in the same batch) must find the
+                // method by the parameters it has before this change
+                ComponentBinding3 last = pendingEdits.isEmpty() ? null : pendingEdits.get( pendingEdits.size() - 1 );
+                if( last != null && last.type == ComponentBinding3.TYPE_METHOD && event.getHandler().equals( last.argType ) )
+                    last.args = oldParamTypes;
+
                 binding = new ComponentBinding3();
                 binding.setArrayBinding( componentType, event.getHandler(), oldParamTypes, newParamTypes );
                 pendingEdits.add( binding );

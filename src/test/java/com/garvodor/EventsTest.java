@@ -22,6 +22,7 @@ import java.nio.file.Path;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -36,8 +37,8 @@ import org.junit.jupiter.api.Test;
 /**
  * Adding an event handler in the properties view: the button of the "Events" row shows the add
  * event handler menu; its item opens the event handler dialog; the generated code has the
- * listener and the handler method, and compiles. Editing a handler to pass no parameters
- * changes the existing handler method's parameter list, keeping its body.
+ * listener and the handler method, and compiles. Editing a handler's name and whether it gets
+ * the parameters renames the existing handler method and changes its parameters, keeping its body.
  */
 class EventsTest
 {
@@ -137,7 +138,7 @@ class EventsTest
 	}
 
 	@Test
-	void editPassParamsKeepsHandlerBody() throws Exception {
+	void editHandlerKeepsItsBody() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormContainer panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "this" );
@@ -153,9 +154,10 @@ class EventsTest
 			designer[0] = DesignerForms.openForm( panel, null );
 			source[0] = generate( designer[0], null ).replace( "// add your code here", "System.out.println(e);" );
 
-			// the edit dialog: "Pass listener method parameters" unchecked, OK
+			// the edit dialog: handler "okPressed", "Pass listener method parameters" unchecked, OK
 			Timer uncheck = new Timer( 300, e -> {
 				EventHandlerDialog dialog = DesignerForms.findShowing( EventHandlerDialog.class );
+				((JComboBox<?>) DesignerForms.field( dialog, "handlerCombo" )).setSelectedItem( "okPressed" );
 				((AbstractButton) DesignerForms.field( dialog, "passParamsCheckBox" )).doClick();
 				dialog.getDefaultButton().doClick();
 			} );
@@ -165,9 +167,10 @@ class EventsTest
 			EventBindingMenu.bindEvent( owner, designer[0], new FormComponent[] { button }, button.getEvent( 0 ) );
 			owner.dispose();
 		} );
-		// the next generation (after the change has reached the code generator) drops the parameter, keeping the body
+		// the next generation (after the changes have reached the code generator) renames the
+		// method and drops its parameter, keeping the body
 		SwingUtilities.invokeAndWait( () -> source[0] = generate( designer[0], source[0] ) );
-		assertTrue( source[0].contains( "private void button1ActionPerformed() {\n\t\tSystem.out.println(e);" ), source[0] );
+		assertTrue( source[0].contains( "private void okPressed() {\n\t\tSystem.out.println(e);" ), source[0] );
 	}
 
 	private static String generate( FormDesignerPanel designer, String existing ) {
