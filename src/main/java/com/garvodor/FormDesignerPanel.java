@@ -1068,6 +1068,9 @@ public class FormDesignerPanel extends JPanel {
 		// SELECTION0 above is fired at once with the components only; SELECTION here carries all
 		// selectables.
 		StringUtil.invokeLaterOnce( selectionUpdateFlag, () -> {
+			// changes made to the model after the selection in the same event reach the view first
+			if ( getModel() != null )
+				FormModelEventDispatcher.forModel( getModel() ).flushChanges();
 			validate();
 
 			FormSelectable[] selectables = getSelectedSelectables();

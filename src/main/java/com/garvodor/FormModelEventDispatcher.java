@@ -314,6 +314,13 @@ public class FormModelEventDispatcher
 	}
 
 	/**
+	 * Passes on the changes and edits collected so far now, before their scheduled time.
+	 */
+	void flushChanges() {
+		undoManager.flush();
+	}
+
+	/**
 	 * Dispatches a change to the listeners, if there are any.
 	 */
 	void dispatch( ModelChange change ) {

@@ -90,7 +90,10 @@ class DuplicateTest
 		}
 	}
 
-	/** In a GridBagLayout panel the copy goes to the next free cell, not onto the original. */
+	/**
+	 * In a GridBagLayout panel the copy goes to the next free cell, not onto the original. The
+	 * selection, changed in the same event, is shown on the grid that holds the new lines.
+	 */
 	@Test
 	void duplicateInGrid() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -102,15 +105,21 @@ class DuplicateTest
 		label.setName( "label1" );
 		panel.add( label, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
 		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		Throwable[] failure = new Throwable[1];
+		Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler( (t, ex) -> failure[0] = ex );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				designer[0].setSelection( new FormSelectable[] { label } );
 				designer[0].getAction( "duplicate" ).actionPerformed( null );
 				assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridy", 0 ) );
 			} );
+			SwingUtilities.invokeAndWait( () -> {} );
 		} finally {
+			Thread.setDefaultUncaughtExceptionHandler( oldHandler );
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
 		}
+		assertNull( failure[0] );
 	}
 
 	/** In a FormLayout panel the copies of Duplicate and Paste get the rows of their free cells. */
