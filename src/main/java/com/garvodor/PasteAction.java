@@ -72,6 +72,8 @@ class PasteAction
 			// The clipboard content stays as it is, so that it can be pasted again.
 			FormRoot root = (FormRoot) clip.clone();
 			FormComponent[] comps = root.getComponents();
+			// the final names first, so that the copied messages get the keys of these names only
+			ComponentUtils.makeNamesUnique( designer.getModel(), root, designer.getUIToolkit() );
 
 			// carry over the translations of the copied messages
 			Object translations = clip.getProperty( "i18n.strings" ); //NON-NLS
@@ -101,7 +103,7 @@ class PasteAction
 			}
 			// the others get the place that the layout gives a pasted component (e.g. the next free cell)
 			FormComponent[] newComps = ComponentUtils.addComponentsPlaced( comps, target, constraints,
-				(index >= 0) ? index : target.getComponentCount(), true, designer );
+				(index >= 0) ? index : target.getComponentCount(), false, designer );
 			if( controller != null )
 				controller.copy();
 

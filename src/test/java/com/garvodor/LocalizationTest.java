@@ -129,6 +129,24 @@ class LocalizationTest
 		fail( entry );
 	}
 
+	/** A copy of the label pasted into its form gets the key of its own name, and only that one. */
+	@Test
+	void copyAndPasteExternalizedText() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		step( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			designer.setSelection( new FormSelectable[] { designer.getModel().getFormComponent( "label1" ) } );
+			designer.getAction( "copy-to-clipboard" ).actionPerformed( null );
+			designer.getAction( "paste-from-clipboard" ).actionPerformed( null );
+			assertEquals( new FormMessage( null, "Form1.label2.text" ), designer.getModel().getFormComponent( "label2" ).getProperty( "text" ) );
+			DesignerForms.saveBundles( designer );
+		} );
+		Properties bundle = DesignerForms.loadBundle( dir, "Strings.properties" );
+		assertEquals( "Hello", bundle.getProperty( "Form1.label2.text" ) );
+		assertEquals( 2, bundle.size(), bundle.toString() );
+	}
+
 	/**
 	 * With automatic externalizing on, the text of a button added from the palette and a text typed
 	 * in place over a button without text go into the bundle under keys.
