@@ -228,6 +228,15 @@ public class EventBindingMenu
     {
       EventHandlerDialog eventDialog = new EventHandlerDialog(c, false);
       eventDialog.setEvent(tmpEvent);
+      Class<?> listenerClass = context.getToolkitSupport().loadClass2(tmpEvent.getListener());
+      for (Method m : (listenerClass != null) ? listenerClass.getMethods() : new Method[0])
+      {
+        if (m.getName().equals(tmpEvent.getListenerMethod()))
+        {
+          eventDialog.updateMethodSignature(m.getParameterTypes());
+          break;
+        }
+      }
       eventDialog.updatePropertyChoices(context,components);
       eventDialog.updateHandlers(context);
 

@@ -38,7 +38,8 @@ import org.junit.jupiter.api.Test;
  * Adding an event handler in the properties view: the button of the "Events" row shows the add
  * event handler menu; its item opens the event handler dialog; the generated code has the
  * listener and the handler method, and compiles. Editing a handler's name and whether it gets
- * the parameters renames the existing handler method and changes its parameters, keeping its body.
+ * the parameters renames the existing handler method and changes its parameters, keeping its body;
+ * the edit dialog shows the listener method with its parameter types, as the add dialog does.
  */
 class EventsTest
 {
@@ -150,13 +151,16 @@ class EventsTest
 
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
 		String[] source = new String[1];
+		String[] shown = new String[1];
 		SwingUtilities.invokeAndWait( () -> {
 			designer[0] = DesignerForms.openForm( panel, null );
 			source[0] = generate( designer[0], null ).replace( "// add your code here", "System.out.println(e);" );
 
-			// the edit dialog: handler "okPressed", "Pass listener method parameters" unchecked, OK
+			// the edit dialog shows the listener method with its parameter types;
+			// handler "okPressed", "Pass listener method parameters" unchecked, OK
 			Timer uncheck = new Timer( 300, e -> {
 				EventHandlerDialog dialog = DesignerForms.findShowing( EventHandlerDialog.class );
+				shown[0] = ((JTextField) DesignerForms.field( dialog, "listenerMethodField" )).getText();
 				((JComboBox<?>) DesignerForms.field( dialog, "handlerCombo" )).setSelectedItem( "okPressed" );
 				((AbstractButton) DesignerForms.field( dialog, "passParamsCheckBox" )).doClick();
 				dialog.getDefaultButton().doClick();
@@ -167,6 +171,7 @@ class EventsTest
 			EventBindingMenu.bindEvent( owner, designer[0], new FormComponent[] { button }, button.getEvent( 0 ) );
 			owner.dispose();
 		} );
+		assertEquals( "actionPerformed (ActionEvent)", shown[0] );
 		// the next generation (after the changes have reached the code generator) renames the
 		// method and drops its parameter, keeping the body
 		SwingUtilities.invokeAndWait( () -> source[0] = generate( designer[0], source[0] ) );
