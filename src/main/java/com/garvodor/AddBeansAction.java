@@ -22,7 +22,7 @@ class AddBeansAction
 			category = model.getChild( model.getChildCount() - 1 );
 
 		PaletteBeanClassDialog dialog = new PaletteBeanClassDialog( owner, owner.designer.getUIToolkit(),
-			owner.getPalette(), category );
+			owner.designer.getProject(), owner.getPalette(), category );
 		// Any result other than 0 returns before anything is added to the palette.
 		if( dialog.showAndGetResult() != 0 )
 			return;

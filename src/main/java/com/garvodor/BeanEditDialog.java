@@ -15,6 +15,7 @@ public class BeanEditDialog
 	extends BaseDialog
 {
 	private final DesignContext designContext;
+	private final FormElement project;
 	/**
 	 * Type code 0 to 3, as listed in updateTypeLabel. store writes it back unchanged unless
 	 * chooseClass replaces it.
@@ -28,9 +29,10 @@ public class BeanEditDialog
 	private JLabel typeLabel;
 	private JLabel typeValueLabel;
 
-	public BeanEditDialog( Component owner, DesignContext designContext ) {
+	public BeanEditDialog( Component owner, DesignContext designContext, FormElement project ) {
 		super( owner );
 		this.designContext = designContext;
+		this.project = project;
 
 		initComponents();
 
@@ -69,7 +71,7 @@ public class BeanEditDialog
 	}
 
 	private void chooseClass() {
-		BeanClassDialog dialog = new BeanClassDialog( this, designContext );
+		BeanClassDialog dialog = new BeanClassDialog( this, designContext, project );
 		dialog.addClassListener( ComponentKind.JAVA_BEAN );
 
 		// Any result other than 0 leaves all fields unchanged.

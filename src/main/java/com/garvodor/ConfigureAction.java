@@ -32,7 +32,7 @@ class ConfigureAction
 
 			dialog.saveCategory(dialogSpec);
 		} else if(panelSpec != null) {
-			final BeanEditDialog dialog = new BeanEditDialog(owner, owner.model.getUIToolkit());
+			final BeanEditDialog dialog = new BeanEditDialog(owner, owner.model.getUIToolkit(), owner.model.getProject());
 			dialog.load(panelSpec);
 			// Any result other than 0 returns without saving, leaving the palette item unchanged.
 			if(dialog.showAndGetResult() != 0)

@@ -27,7 +27,7 @@ class ExpandGroupAction
 			return;
 
 		PaletteItem item = new PaletteItem( null, null, null, PaletteItem.TYPE_DEFAULT, null );
-		BeanEditDialog dialog = new BeanEditDialog( owner, owner.model.getUIToolkit() );
+		BeanEditDialog dialog = new BeanEditDialog( owner, owner.model.getUIToolkit(), owner.model.getProject() );
 		dialog.load( item );
 		if( dialog.showAndGetResult() != 0 )
 			return;

@@ -4,8 +4,8 @@ import java.awt.Component;
 
 public class PaletteBeanClassDialog extends BeanClassDialog
 {
-	public PaletteBeanClassDialog(Component parent, DesignContext context, PaletteModel palette, ComponentGroup classpath) {
-		super(parent, context, null, null, palette);
+	public PaletteBeanClassDialog(Component parent, DesignContext context, FormElement project, PaletteModel palette, ComponentGroup classpath) {
+		super(parent, context, project, null, palette);
 
 		// Title, header and footer use consecutive string keys 1536 to 1538.
 		setTitle(Messages5.getString(1536));

@@ -43,7 +43,7 @@ class TreeEditAction
 			PaletteItem paletteItem = (PaletteItem) selectedNode;
 
 			BeanEditDialog compEditDialog =
-				new BeanEditDialog(owner, owner.designer.getUIToolkit());
+				new BeanEditDialog(owner, owner.designer.getUIToolkit(), owner.designer.getProject());
 
 			compEditDialog.load( paletteItem );
 			if( compEditDialog.showAndGetResult() != JOptionPane.OK_OPTION )

@@ -7,6 +7,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -29,14 +30,16 @@ import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import com.jgoodies.forms.layout.FormLayout;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file at each OK; and the import of a NetBeans form.
+ * file at each OK; the import of a NetBeans form; and the Palette Manager's Add Beans.
  */
 class DialogsJobTest
 {
@@ -201,6 +204,58 @@ class DialogsJobTest
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
 			}
 		} );
+	}
+
+	/**
+	 * Palette Manager > Add Beans: a bean class of the project's class path goes into the chosen
+	 * category; Edit... > Choose... of the bean finds another class of it.
+	 */
+	@Test
+	void addBeanFromProjectClasspath( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Path demo = Files.createDirectories( dir.resolve( "demo" ) );
+		for( String bean : new String[] { "Bean1", "Bean2" } )
+			Files.writeString( demo.resolve( bean + ".java" ), "package demo; public class " + bean + " extends javax.swing.JLabel {}" );
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.resolve( "classes" ).toString(),
+			demo.resolve( "Bean1.java" ).toString(), demo.resolve( "Bean2.java" ).toString() ) );
+
+		PaletteManagerDialog[] manager = new PaletteManagerDialog[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
+			project.setClasspath( new String[] { dir.resolve( "classes" ).toString() } );
+			FormElement context = FormGlobals.getContext().wrapProject( project );
+			FormModel model = new FormModel();
+			model.setContentType( "form/swing" );
+			model.setRoot( new FormRoot() );
+			model.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
+			FormDesignerPanel designer = new FormDesignerPanel( context );
+			designer.setDesignerModel( new FormDesigner2( context, null, model ) );
+			PaletteModel palette = new PaletteModel( "Swing" );
+			palette.addChild( new ComponentGroup( "id1" ), -1 );
+			manager[0] = new PaletteManagerDialog( null, designer );
+			manager[0].setPalette( palette );
+		} );
+		EventQueue.invokeLater( () -> manager[0].addBeansAction.actionPerformed( null ) );
+		PaletteBeanClassDialog dialog = waitFor( () -> DesignerForms.findShowing( PaletteBeanClassDialog.class ) );
+		SwingUtilities.invokeAndWait( () -> DesignerForms.find( dialog, JTextField.class ).setText( "demo.Bean1" ) );
+		EventQueue.invokeLater( () -> dialog.findButton( 0 ).doClick() );
+		PaletteItem item = waitFor( () -> {
+			ComponentGroup category = manager[0].getPalette().getChild( 0 );
+			return (category.getChildCount() > 0) ? category.getChild( 0 ) : null;
+		} );
+		assertEquals( "demo.Bean1", item.getClassName() );
+
+		SwingUtilities.invokeAndWait( () -> manager[0].selectItems( new PaletteItem[] { item } ) );
+		EventQueue.invokeLater( () -> manager[0].editAction.actionPerformed( null ) );
+		BeanEditDialog edit = waitFor( () -> DesignerForms.findShowing( BeanEditDialog.class ) );
+		EventQueue.invokeLater( () -> ((JButton) DesignerForms.field( edit, "chooseButton" )).doClick() );
+		BeanClassDialog choose = waitFor( () -> DesignerForms.findShowing( BeanClassDialog.class ) );
+		SwingUtilities.invokeAndWait( () -> DesignerForms.find( choose, JTextField.class ).setText( "demo.Bean2" ) );
+		EventQueue.invokeLater( () -> choose.findButton( 0 ).doClick() );
+		waitFor( () -> (DesignerForms.findShowing( BeanClassDialog.class ) == null) ? edit : null );
+		EventQueue.invokeLater( () -> edit.findButton( 0 ).doClick() );
+		waitFor( () -> "demo.Bean2".equals( item.getClassName() ) ? item : null );
 	}
 
 	/** Shows the dialog that the supplier makes in the event dispatching thread, and waits until it shows. */
