@@ -2,13 +2,12 @@ package com.garvodor;
 
 import java.io.File;
 
-import javax.swing.filechooser.FileFilter;
-
 /**
  * File chooser filter for form files (.jfd); folders are shown to navigate.
+ * A name typed in a save dialog without the extension gets it.
  */
 class ProjectFileFilter
-	extends FileFilter
+	extends PathResolvingFilter
 {
 	private static final String EXTENSION = ".jfd"; //NON-NLS
 
@@ -20,5 +19,10 @@ class ProjectFileFilter
 	@Override
 	public String getDescription() {
 		return "Form Files (*" + EXTENSION + ")";
+	}
+
+	@Override
+	public String getDefaultExtension() {
+		return EXTENSION;
 	}
 }

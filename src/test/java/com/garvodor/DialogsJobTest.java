@@ -25,6 +25,7 @@ import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -39,7 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file at each OK; the import of a NetBeans form; and the Palette Manager's Add Beans.
+ * file at each OK; the import of a NetBeans form; the save dialog of a new form; and the Palette
+ * Manager's Add Beans.
  */
 class DialogsJobTest
 {
@@ -204,6 +206,29 @@ class DialogsJobTest
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
 			}
 		} );
+	}
+
+	/** File > Save of a new form: a name typed without extension is saved as a form file. */
+	@Test
+	void saveNewFormAddsExtension( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignWorkspace[] workspace = new DesignWorkspace[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			workspace[0] = new DesignWorkspace();
+			LayoutsDialog layouts = new LayoutsDialog( workspace[0], null, null );
+			layouts.createContent();
+			FormModel model = layouts.getFormModel().createModel();
+			model.getRoot().auxiliary().setProperty( "JavaCodeGenerator.generateCode", false );
+			workspace[0].newForm( null, model );
+		} );
+		EventQueue.invokeLater( () -> workspace[0].undoSelected() );
+		JFileChooser chooser = waitFor( () -> DesignerForms.findShowing( JFileChooser.class ) );
+		SwingUtilities.invokeAndWait( () -> {
+			chooser.setSelectedFile( dir.resolve( "Login" ).toFile() );
+			chooser.approveSelection();
+		} );
+		waitFor( () -> Files.exists( dir.resolve( "Login.jfd" ) ) ? dir : null );
 	}
 
 	/**
