@@ -78,10 +78,12 @@ public class DirectoryChooser
 	}
 
 	/**
-	 * Files and folders that the filter does not accept are not shown.
+	 * Shows the files that the filter accepts (e.g. JAR archives) besides the folders; files and
+	 * folders that the filter does not accept are not shown.
 	 */
 	public void setFileFilter( FileFilter fileFilter ) {
 		chooser.setFileFilter( fileFilter );
+		chooser.showFiles = (fileFilter != null);
 	}
 
 	public void setFileView( FileView fileView ) {

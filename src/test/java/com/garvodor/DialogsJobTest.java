@@ -40,8 +40,8 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file at each OK; the import of a NetBeans form; the save dialog of a new form; and the Palette
- * Manager's Add Beans.
+ * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
+ * dialog of a new form; and the Palette Manager's Add Beans.
  */
 class DialogsJobTest
 {
@@ -206,6 +206,29 @@ class DialogsJobTest
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
 			}
 		} );
+	}
+
+	/** Project Properties > Classpath > Add...: the chooser shows a JAR of the project folder, and OK adds it. */
+	@Test
+	void classpathAddsJar( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		File jar = Files.createFile( dir.resolve( "beans.jar" ) ).toFile();
+		ClasspathPanel[] page = new ClasspathPanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			ProjectDialog dialog = new ProjectDialog( null, new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() ) );
+			dialog.selectPage( "classpath" );
+			page[0] = DesignerForms.find( dialog.createContent(), ClasspathPanel.class );
+		} );
+		EventQueue.invokeLater( () -> page[0].classpathList.getActionMap().get( "add" ).actionPerformed( null ) );
+		DirectoryChooser chooser = waitFor( () -> DesignerForms.findShowing( DirectoryChooser.class ) );
+		SwingUtilities.invokeAndWait( () -> {
+			FileChooserPanel files = DesignerForms.find( chooser, FileChooserPanel.class );
+			files.expandFile( dir.toFile() );
+			files.selectFile( jar );
+			chooser.findButton( 0 ).doClick();
+		} );
+		waitFor( () -> page[0].listModel.contains( "beans.jar" ) ? page[0] : null );
 	}
 
 	/** File > Save of a new form: a name typed without extension is saved as a form file. */
