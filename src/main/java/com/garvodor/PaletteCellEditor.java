@@ -25,7 +25,7 @@ class PaletteCellEditor
 	public boolean isCellEditable( EventObject event ) {
 		TreePath path = tree.getSelectionPath();
 		return path != null && path.getLastPathComponent() instanceof PaletteModel &&
-			!owner.isLocked() && super.isCellEditable( event );
+			super.isCellEditable( event );
 	}
 
 	@Override

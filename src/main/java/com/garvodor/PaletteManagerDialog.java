@@ -119,7 +119,7 @@ public class PaletteManagerDialog extends BaseDialog
 	}
 
 	/**
-	 * True while the tree model is sending notifications.
+	 * True once the palette was changed in this dialog.
 	 */
 	public boolean isLocked() {
 		return ((ComponentTreeModel3)tree.getModel()).notifying;

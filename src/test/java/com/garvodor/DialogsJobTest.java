@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
@@ -41,7 +42,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
  * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
- * dialog of a new form; and the Palette Manager's Add Beans.
+ * dialog of a new form; and the Palette Manager's Add Beans and Edit.
  */
 class DialogsJobTest
 {
@@ -256,10 +257,11 @@ class DialogsJobTest
 
 	/**
 	 * Palette Manager > Add Beans: a bean class of the project's class path goes into the chosen
-	 * category; Edit... > Choose... of the bean finds another class of it.
+	 * category; Edit... > Choose... of the bean finds another class of it; Edit... of the palette
+	 * then edits its name in place.
 	 */
 	@Test
-	void addBeanFromProjectClasspath( @TempDir Path dir ) throws Exception {
+	void paletteManagerEdits( @TempDir Path dir ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		Path demo = Files.createDirectories( dir.resolve( "demo" ) );
 		for( String bean : new String[] { "Bean1", "Bean2" } )
@@ -304,6 +306,16 @@ class DialogsJobTest
 		waitFor( () -> (DesignerForms.findShowing( BeanClassDialog.class ) == null) ? edit : null );
 		EventQueue.invokeLater( () -> edit.findButton( 0 ).doClick() );
 		waitFor( () -> "demo.Bean2".equals( item.getClassName() ) ? item : null );
+
+		SwingUtilities.invokeAndWait( () -> {
+			JTree tree = manager[0].tree;
+			tree.setSelectionRow( 0 );
+			manager[0].editAction.actionPerformed( null );
+			assertTrue( tree.isEditing() );
+			DesignerForms.find( tree, JTextField.class ).setText( "Mine" );
+			tree.stopEditing();
+			assertEquals( "Mine", manager[0].getPalette().getName() );
+		} );
 	}
 
 	/** Shows the dialog that the supplier makes in the event dispatching thread, and waits until it shows. */
