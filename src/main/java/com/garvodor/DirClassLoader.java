@@ -92,11 +92,12 @@ public class DirClassLoader
 	}
 
 	/**
-	 * Whether the classpath or source folders changed, a loaded class was invalidated, or the class
-	 * file of a loaded class changed since it was loaded.
+	 * Whether the classpath or source folders changed, a loaded class was invalidated, the class
+	 * file of a loaded class changed since it was loaded, or the parent loader (the default loader
+	 * of the static classpath) is modified.
 	 */
 	public boolean isModified() {
-		if( modified )
+		if( modified || (getParent() instanceof DirClassLoader && ((DirClassLoader) getParent()).isModified()) )
 			return true;
 
 		synchronized( loadedClassNames ) {

@@ -43,7 +43,7 @@ public class ProjectClassLoaders
 	}
 
 	public static ClassLoader getDefaultClassLoader() {
-		if( defaultLoader == null ) {
+		if( defaultLoader == null || defaultLoader.isModified() ) {
 			defaultLoader = new DefaultProjectLoader(
 				FormGlobals.getContext().getStaticClasspath(),
 				ProjectClassLoaders.class.getClassLoader() );

@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -20,10 +22,12 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import net.miginfocom.layout.ConstraintParser;
 import net.miginfocom.layout.IDEUtil;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The Preferences dialog's panel, built and applied as PreferencesAction builds and applies it:
@@ -120,6 +124,45 @@ class PreferencesTest
 				panel.checkAllValid();
 			}
 		} );
+	}
+
+	/**
+	 * Native Library Paths page: a class folder added to its class path is loaded by the form class
+	 * loader of a project at once.
+	 */
+	@Test
+	void staticClasspathApplied( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Path java = Files.createDirectories( dir.resolve( "demo" ) ).resolve( "Static1.java" );
+		Files.writeString( java, "package demo; public class Static1 {}" );
+		String classes = dir.resolve( "classes" ).toString();
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes, java.toString() ) );
+		DesignerForms.startContext();
+		if( PathTreeRegistry.getInstance().getRootNode().findChild( "nativelibrarypaths" ) == null )
+			PreferencePages.loadAll();
+
+		FormElement project = FormGlobals.getContext().wrapProject( new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() ) );
+		SwingUtilities.invokeAndWait( () -> {
+			assertNull( ProjectClassLoaders.getClassLoader( project ).getResource( "demo/Static1.class" ) );
+			applyStaticClasspath( classes );
+		} );
+		try {
+			assertNotNull( ProjectClassLoaders.getClassLoader( project ).getResource( "demo/Static1.class" ) );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> applyStaticClasspath() );
+		}
+	}
+
+	/** Sets the class path list of the Native Library Paths page, then the dialog's OK. */
+	private static void applyStaticClasspath( String... paths ) {
+		Preferences prefs = PreferenceStore.getPrefs();
+		PreferencesPanel panel = new PreferencesPanel( PathTreeRegistry.getInstance(), prefs, prefs, false );
+		panel.setSelectedPath( "nativelibrarypaths" );
+		DesignerForms.find( (Component) panel.getSelectedPage(), DirectoryListEditor.class ).setPaths( paths );
+		panel.checkAllValid();
+		panel.applyAll();
+		PreferenceStore.flush();
+		PathTreeRegistry.getInstance().fireChangeEvent();
 	}
 
 	/** Sets the Code Style page's indent size and tab use, then the dialog's OK. */
