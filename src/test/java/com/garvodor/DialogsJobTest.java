@@ -7,6 +7,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -24,19 +25,24 @@ import java.util.function.Supplier;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFileChooser;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.tools.ToolProvider;
 
 import com.jgoodies.forms.layout.FormLayout;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file at each OK; and the import of a NetBeans form.
+ * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
+ * dialog of a new form; and the Palette Manager's Add Beans and Edit.
  */
 class DialogsJobTest
 {
@@ -200,6 +206,115 @@ class DialogsJobTest
 				assertEquals( expected[i][1], c.getPropertyString( "text" ) );
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
 			}
+		} );
+	}
+
+	/** Project Properties > Classpath > Add...: the chooser shows a JAR of the project folder, and OK adds it. */
+	@Test
+	void classpathAddsJar( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		File jar = Files.createFile( dir.resolve( "beans.jar" ) ).toFile();
+		ClasspathPanel[] page = new ClasspathPanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			ProjectDialog dialog = new ProjectDialog( null, new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() ) );
+			dialog.selectPage( "classpath" );
+			page[0] = DesignerForms.find( dialog.createContent(), ClasspathPanel.class );
+		} );
+		EventQueue.invokeLater( () -> page[0].classpathList.getActionMap().get( "add" ).actionPerformed( null ) );
+		DirectoryChooser chooser = waitFor( () -> DesignerForms.findShowing( DirectoryChooser.class ) );
+		SwingUtilities.invokeAndWait( () -> {
+			FileChooserPanel files = DesignerForms.find( chooser, FileChooserPanel.class );
+			files.expandFile( dir.toFile() );
+			files.selectFile( jar );
+			chooser.findButton( 0 ).doClick();
+		} );
+		waitFor( () -> page[0].listModel.contains( "beans.jar" ) ? page[0] : null );
+	}
+
+	/** File > Save of a new form: a name typed without extension is saved as a form file. */
+	@Test
+	void saveNewFormAddsExtension( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignWorkspace[] workspace = new DesignWorkspace[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			workspace[0] = new DesignWorkspace();
+			LayoutsDialog layouts = new LayoutsDialog( workspace[0], null, null );
+			layouts.createContent();
+			FormModel model = layouts.getFormModel().createModel();
+			model.getRoot().auxiliary().setProperty( "JavaCodeGenerator.generateCode", false );
+			workspace[0].newForm( null, model );
+		} );
+		EventQueue.invokeLater( () -> workspace[0].undoSelected() );
+		JFileChooser chooser = waitFor( () -> DesignerForms.findShowing( JFileChooser.class ) );
+		SwingUtilities.invokeAndWait( () -> {
+			chooser.setSelectedFile( dir.resolve( "Login" ).toFile() );
+			chooser.approveSelection();
+		} );
+		waitFor( () -> Files.exists( dir.resolve( "Login.jfd" ) ) ? dir : null );
+	}
+
+	/**
+	 * Palette Manager > Add Beans: a bean class of the project's class path goes into the chosen
+	 * category; Edit... > Choose... of the bean finds another class of it; Edit... of the palette
+	 * then edits its name in place.
+	 */
+	@Test
+	void paletteManagerEdits( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Path demo = Files.createDirectories( dir.resolve( "demo" ) );
+		for( String bean : new String[] { "Bean1", "Bean2" } )
+			Files.writeString( demo.resolve( bean + ".java" ), "package demo; public class " + bean + " extends javax.swing.JLabel {}" );
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", dir.resolve( "classes" ).toString(),
+			demo.resolve( "Bean1.java" ).toString(), demo.resolve( "Bean2.java" ).toString() ) );
+
+		PaletteManagerDialog[] manager = new PaletteManagerDialog[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
+			project.setClasspath( new String[] { dir.resolve( "classes" ).toString() } );
+			FormElement context = FormGlobals.getContext().wrapProject( project );
+			FormModel model = new FormModel();
+			model.setContentType( "form/swing" );
+			model.setRoot( new FormRoot() );
+			model.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
+			FormDesignerPanel designer = new FormDesignerPanel( context );
+			designer.setDesignerModel( new FormDesigner2( context, null, model ) );
+			PaletteModel palette = new PaletteModel( "Swing" );
+			palette.addChild( new ComponentGroup( "id1" ), -1 );
+			manager[0] = new PaletteManagerDialog( null, designer );
+			manager[0].setPalette( palette );
+		} );
+		EventQueue.invokeLater( () -> manager[0].addBeansAction.actionPerformed( null ) );
+		PaletteBeanClassDialog dialog = waitFor( () -> DesignerForms.findShowing( PaletteBeanClassDialog.class ) );
+		SwingUtilities.invokeAndWait( () -> DesignerForms.find( dialog, JTextField.class ).setText( "demo.Bean1" ) );
+		EventQueue.invokeLater( () -> dialog.findButton( 0 ).doClick() );
+		PaletteItem item = waitFor( () -> {
+			ComponentGroup category = manager[0].getPalette().getChild( 0 );
+			return (category.getChildCount() > 0) ? category.getChild( 0 ) : null;
+		} );
+		assertEquals( "demo.Bean1", item.getClassName() );
+
+		SwingUtilities.invokeAndWait( () -> manager[0].selectItems( new PaletteItem[] { item } ) );
+		EventQueue.invokeLater( () -> manager[0].editAction.actionPerformed( null ) );
+		BeanEditDialog edit = waitFor( () -> DesignerForms.findShowing( BeanEditDialog.class ) );
+		EventQueue.invokeLater( () -> ((JButton) DesignerForms.field( edit, "chooseButton" )).doClick() );
+		BeanClassDialog choose = waitFor( () -> DesignerForms.findShowing( BeanClassDialog.class ) );
+		SwingUtilities.invokeAndWait( () -> DesignerForms.find( choose, JTextField.class ).setText( "demo.Bean2" ) );
+		EventQueue.invokeLater( () -> choose.findButton( 0 ).doClick() );
+		waitFor( () -> (DesignerForms.findShowing( BeanClassDialog.class ) == null) ? edit : null );
+		EventQueue.invokeLater( () -> edit.findButton( 0 ).doClick() );
+		waitFor( () -> "demo.Bean2".equals( item.getClassName() ) ? item : null );
+
+		SwingUtilities.invokeAndWait( () -> {
+			JTree tree = manager[0].tree;
+			tree.setSelectionRow( 0 );
+			manager[0].editAction.actionPerformed( null );
+			assertTrue( tree.isEditing() );
+			DesignerForms.find( tree, JTextField.class ).setText( "Mine" );
+			tree.stopEditing();
+			assertEquals( "Mine", manager[0].getPalette().getName() );
 		} );
 	}
 
