@@ -88,7 +88,9 @@ class PasteAction
 				FormLayoutConstraints c = comps[i].getConstraints();
 				if( c != null && targetLayoutClass != null && targetLayoutClass == c.getProperty( "_layout" ) ) { //NON-NLS
 					c.setProperty( "_layout", null ); //NON-NLS
-					constraints[i] = c;
+					// a card name or region (split pane side) taken there already: the layout gives a free one
+					if( c.getConstraintsClass() != String.class || !isValueUsed( target, c.getProperty( "value" ) ) ) //NON-NLS
+						constraints[i] = c;
 				}
 			}
 			if( controller != null )
@@ -110,6 +112,14 @@ class PasteAction
 			designer.logError( null, DesignerStrings.getString( 8711 ), ex );
 			MessageDialog.showError( designer, DesignerStrings.getString( 8710 ), DesignerStrings.getString( 8711 ) );
 		}
+	}
+
+	private static boolean isValueUsed( FormContainer target, Object value ) {
+		for( FormComponent comp : target.getComponents() ) {
+			if( comp.getConstraints() != null && value != null && value.equals( comp.getConstraints().getProperty( "value" ) ) ) //NON-NLS
+				return true;
+		}
+		return false;
 	}
 
 	/**

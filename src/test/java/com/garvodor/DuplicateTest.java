@@ -11,6 +11,8 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -28,7 +30,7 @@ import org.junit.jupiter.api.Test;
 /**
  * Duplicate adds a copy of the selected component behind it, with a new name and the same
  * constraints, as copy and paste add it; undo takes it away again. In a grid it takes a free cell,
- * with the rows that an insert there adds.
+ * with the rows that an insert there adds. A pasted copy gets a card name or region of its own.
  */
 class DuplicateTest
 {
@@ -107,6 +109,35 @@ class DuplicateTest
 				designer[0].setSelection( new FormSelectable[] { label } );
 				designer[0].getAction( "duplicate" ).actionPerformed( null );
 				assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridy", 0 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** A copy pasted into the card panel or BorderLayout panel of its original gets a card name or region of its own. */
+	@Test
+	void pasteIntoCardsAndRegions() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer cards = new FormContainer( JPanel.class.getName(), new FormLayoutManager( CardLayout.class ) );
+		FormContainer regions = new FormContainer( JPanel.class.getName(), new FormLayoutManager( BorderLayout.class ) );
+		for( FormContainer panel : new FormContainer[] { cards, regions } ) {
+			FormComponent label = new FormComponent( JLabel.class.getName() );
+			label.setName( "label" + panel.getLayout().getLayoutClass().getSimpleName() );
+			panel.add( label, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
+		}
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( cards, regions ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				for( FormContainer panel : new FormContainer[] { cards, regions } ) {
+					designer[0].setSelection( new FormSelectable[] { panel.getComponent( 0 ) } );
+					designer[0].getAction( "copy-to-clipboard" ).actionPerformed( null );
+					designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
+					assertEquals( 2, panel.getComponentCount() );
+				}
+				assertEquals( "card2", cards.getComponent( 1 ).getConstraints().getProperty( "value" ) );
+				assertEquals( BorderLayout.CENTER, regions.getComponent( 1 ).getConstraints().getProperty( "value" ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
