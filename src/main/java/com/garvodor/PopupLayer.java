@@ -18,6 +18,8 @@ class PopupLayer
 {
     PopupLayer( LayoutOwner layoutOwner ) {
         super( layoutOwner, new NullLayout(), false );
+        // no margin: the popups lie at the form coordinates of their menus
+        setBorder( null );
     }
 
     public void showPopup( JPopupMenu popup, int x, int y ) {

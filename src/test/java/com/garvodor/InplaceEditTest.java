@@ -90,6 +90,9 @@ class InplaceEditTest
 				Component menuView = ComponentWrappers.unwrapComponent( designer.getView( menu ) );
 				Component itemView = ComponentWrappers.unwrapComponent( designer.getView( item ) );
 				assertTrue( itemView.isShowing() );
+				// the popup lies right below the menu
+				Rectangle menuBounds = designer.getBounds( menu );
+				assertEquals( new Point( menuBounds.x, menuBounds.y + menuBounds.height ), SwingUtilities.convertPoint( itemView.getParent(), 0, 0, canvas ) );
 				Rectangle expected = SwingUtilities.convertRectangle( itemView.getParent(), itemView.getBounds(), menuView );
 				expected.translate( designer.getBounds( menu ).x, designer.getBounds( menu ).y );
 				assertEquals( expected, designer.getBounds( item ) );
