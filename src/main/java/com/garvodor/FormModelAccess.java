@@ -24,6 +24,8 @@ import java.util.IdentityHashMap;
 import java.util.Map;
 
 import javax.swing.JLayeredPane;
+import javax.swing.JMenu;
+import javax.swing.JPopupMenu;
 import javax.swing.LookAndFeel;
 import javax.swing.OverlayLayout;
 import javax.swing.border.Border;
@@ -305,6 +307,10 @@ public class FormModelAccess
 		FormComponent c = componentByView.get( view );
 		if( c != null )
 			return c;
+
+		// the popup of a menu (e.g. the empty one of a new menu) belongs to the menu
+		if( view.getTarget() instanceof JPopupMenu && ((JPopupMenu) view.getTarget()).getInvoker() instanceof JMenu )
+			return findComponent( ComponentWrappers.wrapComponent( ((JPopupMenu) view.getTarget()).getInvoker() ) );
 
 		// if view is not from this model access... search in parents
 		viewOrNode = view.getModelInfo();

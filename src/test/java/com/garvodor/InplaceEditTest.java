@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A double click on a label or button opens a text field over it: Enter sets the typed text
- * (saved, and undoable), Escape leaves the text as it was.
+ * (saved, and undoable), Escape leaves the text as it was. Menus show their popup below them.
  */
 class InplaceEditTest
 {
@@ -102,6 +102,24 @@ class InplaceEditTest
 		}
 	}
 
+	/** A menu item of the palette clicked into the shown popup of a selected empty menu goes into the menu. */
+	@Test
+	void addItemToEmptyMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		showMenuFrame( menu, null, menu );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Component popup = ((JMenu) ComponentWrappers.unwrapComponent( designer.getView( menu ) )).getPopupMenu();
+				Point p = SwingUtilities.convertPoint( popup, popup.getWidth() / 2, popup.getHeight() / 2, canvas );
+				DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuItem", null, null, 0, JMenuItem.class.getName() ), p );
+				assertEquals( 1, menu.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	@Test
 	void editMenuItemText() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -127,7 +145,7 @@ class InplaceEditTest
 		}
 	}
 
-	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open"; selects the given one. */
+	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open" (if any); selects the given one. */
 	private void showMenuFrame( FormContainer menu, FormComponent item, FormSelectable selected ) throws Exception {
 		FormWindow frame = new FormWindow( JFrame.class.getName() );
 		frame.setName( "this" );
@@ -138,9 +156,11 @@ class InplaceEditTest
 		menu.setName( "menu1" );
 		menu.setLayout( new FormLayoutManager( JMenu.class ) );
 		menu.setProperty( "text", "File" );
-		item.setName( "menuItem1" );
-		item.setProperty( "text", "Open" );
-		menu.add( item );
+		if( item != null ) {
+			item.setName( "menuItem1" );
+			item.setProperty( "text", "Open" );
+			menu.add( item );
+		}
 		menuBar.add( menu );
 		frame.setMenuBar( menuBar );
 		SwingUtilities.invokeAndWait( () -> {
