@@ -91,12 +91,12 @@ public class LayoutConstraintsProperty
 		String oldValue = constraints.getPropertyString( "value" );
 		ComponentUtils.setPropertyIfChanged( constraints, "value", value );
 
-		if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE )
+		// a value set back to its default (none) takes no other component's place
+		if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE && value != null )
 			swapValue( parent, oldValue, value );
 	}
 
 	/**
-	 * Dereferences parent and newValue, so both must be non-null when swapConstraints is set.
 	 * Stops at the first sibling holding newValue, so at most one sibling changes.
 	 */
 	private void swapValue( FormContainer parent, Object oldValue, Object newValue ) {

@@ -157,6 +157,9 @@ class PropertiesViewTest
 			assertEquals( 5, constraints.getOptions().length / 3 );
 			constraints.setValue( BorderLayout.SOUTH );
 			assertEquals( BorderLayout.SOUTH, panel.getConstraints().getProperty( "value" ) );
+			// set back to its default (as a cleared card name is): no value, and no exception
+			constraints.setValue( FormPropertyEditor.DEFAULT_VALUE );
+			assertNull( panel.getConstraints().getProperty( "value" ) );
 
 			properties.setSelection( new FormComponent[] { button } );
 			constraints = model.getPropertyAt( findRow( "constraints" ) );
