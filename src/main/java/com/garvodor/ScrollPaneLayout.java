@@ -175,6 +175,9 @@ public class ScrollPaneLayout
       // already in this container
       return true;
     }
+    // a scroll pane that shows a component already takes no second one (as applyBounds)
+    if( container.getComponentCount() > 0 )
+      return true;
 
     FormComponent[] copied =
       ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, isCopy, getListener().getSelectionContext() );

@@ -17,7 +17,9 @@ import java.awt.GridBagLayout;
 import java.awt.dnd.DnDConstants;
 
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -96,8 +98,39 @@ class TreeDropTest
 		}
 	}
 
+	/** A scroll pane that shows a list takes no second component: the label dropped onto it stays where it was. */
+	@Test
+	void dropOnFullScrollPane() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer scrollPane = new FormContainer( JScrollPane.class.getName(), new FormLayoutManager( JScrollPane.class ) );
+		scrollPane.setName( "scrollPane1" );
+		FormComponent list = new FormComponent( JList.class.getName() );
+		list.setName( "list1" );
+		scrollPane.add( list );
+		SwingUtilities.invokeAndWait( () -> {
+			openForm();
+			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+			gbc.setPropertyInt( "gridy", 1 );
+			gridPanel.add( scrollPane, gbc );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				dropInTree( label1, scrollPane );
+				assertSame( nullPanel, label1.getParent() );
+				assertArrayEquals( new FormComponent[] { list }, scrollPane.getComponents() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	/** Drags the component's node in the structure view onto the container's node. */
 	private void drop( FormComponent comp, FormContainer container ) {
+		assertTrue( dropInTree( comp, container ) );
+		assertSame( container, comp.getParent() );
+	}
+
+	private boolean dropInTree( FormComponent comp, FormContainer container ) {
 		ComponentTreePanel tree = new ComponentTreePanel( designer );
 		ComponentTreeModel model = (ComponentTreeModel) tree.tree.getModel();
 		tree.tree.setSelectionPath( model.getTreePath( comp ) );
@@ -105,8 +138,7 @@ class TreeDropTest
 		DropEventWrapper move = new DropEventWrapper( target.createTransferable( null ) ) {
 			@Override public int getDropAction() { return DnDConstants.ACTION_MOVE; }
 		};
-		assertTrue( target.canDropOnContainerNode( move, model.getTreePath( container ), 0 ) );
-		assertSame( container, comp.getParent() );
+		return target.canDropOnContainerNode( move, model.getTreePath( container ), 0 );
 	}
 
 	private void assertInGrid() {
