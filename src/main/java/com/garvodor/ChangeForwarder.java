@@ -2,11 +2,15 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
+
+import javax.swing.JTabbedPane;
 
 /**
  * Moves tabs of a JTabbedPane by drag and drop. Unlike the generic move handler, a moved tab
  * keeps its own constraints (title, icon, ...) instead of the default constraints of a new
- * tab; only its index changes.
+ * tab; only its index changes. A component moved in from another container becomes a new tab.
  */
 class ChangeForwarder
 	extends ValueChangeHandler
@@ -28,7 +32,11 @@ class ChangeForwarder
 		int index = loc.getIndex();
 		for( int i = 0; i < formComponents.length; i++ ) {
 			FormComponent comp = formComponents[i];
-			newComps[i] = ComponentUtils.addComponent( rootCont, comp, comp.getConstraints(),
+			// a component from outside a tabbed pane gets the constraints of a new tab; a copy gets its own
+			FormLayoutManager layout = comp.getParent().getLayout();
+			FormLayoutConstraints c = (layout != null && layout.getLayoutClass() == JTabbedPane.class)
+				? comp.getConstraints() : loc.getConstraints();
+			newComps[i] = ComponentUtils.addComponent( rootCont, comp, (c != null) ? (FormLayoutConstraints) c.clone() : null,
 				index, copy, owner.getListener().getSelectionContext() );
 			index = rootCont.getComponentIndex( newComps[i] ) + 1;
 		}

@@ -1,11 +1,14 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 
 /**
  * The canvas's listener of the selection handles: a move or resize drag of a handle goes to
  * the drag listener that the layout controller of the dragged component creates when the drag
- * starts (the controller is the handle's user object, else the parent's controller).
+ * starts (the controller is the handle's user object, else the parent's controller). A move over
+ * another container goes on with the listener of that container's controller, which takes the
+ * components into it.
  */
 class ComponentDragHandler
 	implements ComponentChangeListener
@@ -13,6 +16,8 @@ class ComponentDragHandler
 	private final FormCanvas canvas;
 	/** The controller's listener of the current drag, or null. */
 	private ComponentChangeListener delegate;
+	/** The controller of the container the current drag is over. */
+	private LayoutController delegateManager;
 
 	ComponentDragHandler( FormCanvas canvas ) {
 		this.canvas = canvas;
@@ -26,6 +31,7 @@ class ComponentDragHandler
 			return;
 
 		delegate = manager.create( ev );
+		delegateManager = manager;
 		if( delegate != null )
 			delegate.componentAdded( ev );
 	}
@@ -44,8 +50,41 @@ class ComponentDragHandler
 
 	@Override
 	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
+		if( delegate != null && DragEvent2.MOVE.equals( ev.getPayload() ) ) {
+			LayoutController target = findTarget( (DragEvent) ev );
+			ComponentChangeListener l = (target != null && target != delegateManager) ? target.create( ev ) : null;
+			if( l != null ) {
+				// the drag leaves the container it was over
+				delegate.componentMoved( ev, layer );
+				delegate.componentChanged( ev );
+				delegate = l;
+				delegateManager = target;
+				delegate.componentAdded( ev );
+			}
+		}
 		if( delegate != null )
 			delegate.componentAddedAt( ev, layer );
+	}
+
+	/** The controller of the container under the mouse (as the add tool finds it), not one of the dragged components. */
+	private LayoutController findTarget( DragEvent ev ) {
+		FormModelAccess access = canvas.designer.getCanvasInternal();
+		FormComponent c = access.getFormComponentAt( ev.getLocation() );
+		for( SelectableComponent handle : ev.getItems() ) {
+			FormComponent dragged = (FormComponent) handle.getUserData();
+			if( c != null && dragged != null && ComponentUtils.isInside( c, dragged ) )
+				c = dragged.getParent();
+		}
+		if( c == null )
+			return null;
+
+		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
+		LayoutController controller = null;
+		for( ; container != null && controller == null; container = container.getParent() )
+			controller = access.getContainerManager( container );
+		if( controller == null || controller.isLocked() )
+			return null;
+		return controller.deriveForContainer( ev, c );
 	}
 
 	@Override

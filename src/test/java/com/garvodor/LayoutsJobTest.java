@@ -12,6 +12,7 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
@@ -48,6 +49,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
+ * a move into another container,
  * a layered pane's children at their bounds and layer,
  * code generated for containers that place their children themselves.
  */
@@ -102,6 +104,39 @@ class LayoutsJobTest
 			mouse( MouseEvent.MOUSE_RELEASED, empty, 0 );
 			assertEquals( 3, panel.getComponentCount() );
 			assertEquals( JLabel.class.getName(), panel.getComponent( 2 ).getClassName() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A button dragged from a null layout panel over a tabbed pane moves into it as a new tab; undo puts it back. */
+	@Test
+	void moveIntoOtherContainer() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer tabs = new FormContainer( JTabbedPane.class.getName(), new FormLayoutManager( JTabbedPane.class ) );
+		tabs.setName( "tabbedPane1" );
+		FormComponent[] button = new FormComponent[1];
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "panel1" );
+			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+			button[0] = DesignerForms.addAt( panel, JButton.class, "button1", "OK", 10 );
+			designer = DesignerForms.showForm( panel, tabs );
+		} );
+		try {
+			step( () -> designer.setSelection( new FormSelectable[] { button[0] } ) );
+			step( () -> {
+				Rectangle from = designer.getBounds( button[0] );
+				Rectangle to = designer.getBounds( tabs );
+				Point start = new Point( from.x + 5, from.y + 5 );
+				DesignerForms.drag( designer.getOverlayInternal().getCanvas(), start, new Point( start.x + 10, start.y ),
+					new Point( to.x + to.width / 2, to.y + to.height / 2 ) );
+			} );
+			assertSame( tabs, button[0].getParent() );
+			assertEquals( "text", button[0].getConstraints().getProperty( "title" ) );
+			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
+			assertSame( panel, button[0].getParent() );
+			assertEquals( 10, button[0].getConstraints().getPropertyInt( "x", 0 ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
