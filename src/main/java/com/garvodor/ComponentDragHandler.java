@@ -16,8 +16,10 @@ class ComponentDragHandler
 	private final FormCanvas canvas;
 	/** The controller's listener of the current drag, or null. */
 	private ComponentChangeListener delegate;
-	/** The controller of the container the current drag is over. */
+	/** The controller of the container the current move is over, or null where none takes the components. */
 	private LayoutController delegateManager;
+	/** Whether the current drag is a move. */
+	private boolean moving;
 
 	ComponentDragHandler( FormCanvas canvas ) {
 		this.canvas = canvas;
@@ -32,6 +34,7 @@ class ComponentDragHandler
 
 		delegate = manager.create( ev );
 		delegateManager = manager;
+		moving = delegate != null && DragEvent2.MOVE.equals( ev.getPayload() );
 		if( delegate != null )
 			delegate.componentAdded( ev );
 	}
@@ -50,16 +53,18 @@ class ComponentDragHandler
 
 	@Override
 	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
-		if( delegate != null && DragEvent2.MOVE.equals( ev.getPayload() ) ) {
+		if( moving ) {
 			LayoutController target = findTarget( (DragEvent) ev );
-			ComponentChangeListener l = (target != null && target != delegateManager) ? target.create( ev ) : null;
-			if( l != null ) {
-				// the drag leaves the container it was over
-				delegate.componentMoved( ev, layer );
-				delegate.componentChanged( ev );
-				delegate = l;
+			if( target != delegateManager ) {
+				// the drag leaves the container it was over; where no layout takes the components, the drop is refused
+				if( delegate != null ) {
+					delegate.componentMoved( ev, layer );
+					delegate.componentChanged( ev );
+				}
+				delegate = (target != null) ? target.create( ev ) : null;
 				delegateManager = target;
-				delegate.componentAdded( ev );
+				if( delegate != null )
+					delegate.componentAdded( ev );
 			}
 		}
 		if( delegate != null )
@@ -101,6 +106,7 @@ class ComponentDragHandler
 
 	@Override
 	public void componentChanged( DragEvent2 ev ) {
+		moving = false;
 		if( delegate != null ) {
 			ComponentChangeListener l = delegate;
 			delegate = null;

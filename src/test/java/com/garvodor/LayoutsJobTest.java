@@ -12,6 +12,7 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
@@ -109,7 +110,10 @@ class LayoutsJobTest
 		}
 	}
 
-	/** A button dragged from a null layout panel over a tabbed pane moves into it as a new tab; undo puts it back. */
+	/**
+	 * A button dragged from a null layout panel onto a scroll pane that shows a list stays where it was;
+	 * dragged over a tabbed pane it moves into it as a new tab; undo puts it back.
+	 */
 	@Test
 	void moveIntoOtherContainer() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -121,17 +125,27 @@ class LayoutsJobTest
 			panel.setName( "panel1" );
 			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
 			button[0] = DesignerForms.addAt( panel, JButton.class, "button1", "OK", 10 );
+			FormContainer scrollPane = new FormContainer( JScrollPane.class.getName(), new FormLayoutManager( JScrollPane.class ) );
+			scrollPane.add( new FormComponent( JTextArea.class.getName() ) );
+			FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+			xy.setPropertyInt( "y", 60 );
+			panel.add( scrollPane, xy );
 			designer = DesignerForms.showForm( panel, tabs );
 		} );
 		try {
-			step( () -> designer.setSelection( new FormSelectable[] { button[0] } ) );
-			step( () -> {
-				Rectangle from = designer.getBounds( button[0] );
-				Rectangle to = designer.getBounds( tabs );
-				Point start = new Point( from.x + 5, from.y + 5 );
-				DesignerForms.drag( designer.getOverlayInternal().getCanvas(), start, new Point( start.x + 10, start.y ),
-					new Point( to.x + to.width / 2, to.y + to.height / 2 ) );
-			} );
+			for( int i = 0; i < 2; i++ ) {
+				FormComponent target = (i == 0) ? panel.getComponent( 1 ) : tabs;
+				step( () -> designer.setSelection( new FormSelectable[] { button[0] } ) );
+				step( () -> {
+					Rectangle from = designer.getBounds( button[0] );
+					Rectangle to = designer.getBounds( target );
+					Point start = new Point( from.x + 5, from.y + 5 );
+					DesignerForms.drag( designer.getOverlayInternal().getCanvas(), start, new Point( start.x + 10, start.y ),
+						new Point( to.x + to.width / 2, to.y + to.height / 2 ) );
+				} );
+				if( i == 0 )
+					assertEquals( 10, button[0].getConstraints().getPropertyInt( "x", 0 ) );
+			}
 			assertSame( tabs, button[0].getParent() );
 			assertEquals( "text", button[0].getConstraints().getProperty( "title" ) );
 			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
