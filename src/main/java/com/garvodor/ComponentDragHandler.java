@@ -1,11 +1,14 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 
 /**
  * The canvas's listener of the selection handles: a move or resize drag of a handle goes to
  * the drag listener that the layout controller of the dragged component creates when the drag
- * starts (the controller is the handle's user object, else the parent's controller).
+ * starts (the controller is the handle's user object, else the parent's controller). A move over
+ * another container goes on with the listener of that container's controller, which takes the
+ * components into it.
  */
 class ComponentDragHandler
 	implements ComponentChangeListener
@@ -13,6 +16,10 @@ class ComponentDragHandler
 	private final FormCanvas canvas;
 	/** The controller's listener of the current drag, or null. */
 	private ComponentChangeListener delegate;
+	/** The controller of the container the current move is over, or null where none takes the components. */
+	private LayoutController delegateManager;
+	/** Whether the current drag is a move. */
+	private boolean moving;
 
 	ComponentDragHandler( FormCanvas canvas ) {
 		this.canvas = canvas;
@@ -26,6 +33,8 @@ class ComponentDragHandler
 			return;
 
 		delegate = manager.create( ev );
+		delegateManager = manager;
+		moving = delegate != null && DragEvent2.MOVE.equals( ev.getPayload() );
 		if( delegate != null )
 			delegate.componentAdded( ev );
 	}
@@ -44,8 +53,43 @@ class ComponentDragHandler
 
 	@Override
 	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
+		if( moving ) {
+			LayoutController target = findTarget( (DragEvent) ev );
+			if( target != delegateManager ) {
+				// the drag leaves the container it was over; where no layout takes the components, the drop is refused
+				if( delegate != null ) {
+					delegate.componentMoved( ev, layer );
+					delegate.componentChanged( ev );
+				}
+				delegate = (target != null) ? target.create( ev ) : null;
+				delegateManager = target;
+				if( delegate != null )
+					delegate.componentAdded( ev );
+			}
+		}
 		if( delegate != null )
 			delegate.componentAddedAt( ev, layer );
+	}
+
+	/** The controller of the container under the mouse (as the add tool finds it), not one of the dragged components. */
+	private LayoutController findTarget( DragEvent ev ) {
+		FormModelAccess access = canvas.designer.getCanvasInternal();
+		FormComponent c = access.getFormComponentAt( ev.getLocation() );
+		for( SelectableComponent handle : ev.getItems() ) {
+			FormComponent dragged = (FormComponent) handle.getUserData();
+			if( c != null && dragged != null && ComponentUtils.isInside( c, dragged ) )
+				c = dragged.getParent();
+		}
+		if( c == null )
+			return null;
+
+		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
+		LayoutController controller = null;
+		for( ; container != null && controller == null; container = container.getParent() )
+			controller = access.getContainerManager( container );
+		if( controller == null || controller.isLocked() )
+			return null;
+		return controller.deriveForContainer( ev, c );
 	}
 
 	@Override
@@ -62,6 +106,7 @@ class ComponentDragHandler
 
 	@Override
 	public void componentChanged( DragEvent2 ev ) {
+		moving = false;
 		if( delegate != null ) {
 			ComponentChangeListener l = delegate;
 			delegate = null;

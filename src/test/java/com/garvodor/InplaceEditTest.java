@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A double click on a label or button opens a text field over it: Enter sets the typed text
- * (saved, and undoable), Escape leaves the text as it was.
+ * (saved, and undoable), Escape leaves the text as it was. Menus show their popup below them.
  */
 class InplaceEditTest
 {
@@ -90,9 +90,30 @@ class InplaceEditTest
 				Component menuView = ComponentWrappers.unwrapComponent( designer.getView( menu ) );
 				Component itemView = ComponentWrappers.unwrapComponent( designer.getView( item ) );
 				assertTrue( itemView.isShowing() );
+				// the popup lies right below the menu
+				Rectangle menuBounds = designer.getBounds( menu );
+				assertEquals( new Point( menuBounds.x, menuBounds.y + menuBounds.height ), SwingUtilities.convertPoint( itemView.getParent(), 0, 0, canvas ) );
 				Rectangle expected = SwingUtilities.convertRectangle( itemView.getParent(), itemView.getBounds(), menuView );
 				expected.translate( designer.getBounds( menu ).x, designer.getBounds( menu ).y );
 				assertEquals( expected, designer.getBounds( item ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A menu item of the palette clicked into the shown popup of a selected empty menu goes into the menu. */
+	@Test
+	void addItemToEmptyMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		showMenuFrame( menu, null, menu );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Component popup = ((JMenu) ComponentWrappers.unwrapComponent( designer.getView( menu ) )).getPopupMenu();
+				Point p = SwingUtilities.convertPoint( popup, popup.getWidth() / 2, popup.getHeight() / 2, canvas );
+				DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuItem", null, null, 0, JMenuItem.class.getName() ), p );
+				assertEquals( 1, menu.getComponentCount() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
@@ -124,7 +145,7 @@ class InplaceEditTest
 		}
 	}
 
-	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open"; selects the given one. */
+	/** Shows a JFrame form whose menu bar holds the menu "File" with the item "Open" (if any); selects the given one. */
 	private void showMenuFrame( FormContainer menu, FormComponent item, FormSelectable selected ) throws Exception {
 		FormWindow frame = new FormWindow( JFrame.class.getName() );
 		frame.setName( "this" );
@@ -135,9 +156,11 @@ class InplaceEditTest
 		menu.setName( "menu1" );
 		menu.setLayout( new FormLayoutManager( JMenu.class ) );
 		menu.setProperty( "text", "File" );
-		item.setName( "menuItem1" );
-		item.setProperty( "text", "Open" );
-		menu.add( item );
+		if( item != null ) {
+			item.setName( "menuItem1" );
+			item.setProperty( "text", "Open" );
+			menu.add( item );
+		}
 		menuBar.add( menu );
 		frame.setMenuBar( menuBar );
 		SwingUtilities.invokeAndWait( () -> {
