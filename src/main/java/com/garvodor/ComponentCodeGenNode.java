@@ -2,13 +2,15 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormObject;
+import com.garvodor.model.FormRoot;
 
 import java.beans.PropertyDescriptor;
 
 /**
  * Property table node "Code Generation" of components, as the binding groups' one: its children are
  * the code generator properties of the components' variables (CodeGenProperties), kept in their
- * auxiliary properties. With several components each child edits all of them.
+ * auxiliary properties. With several components each child edits all of them. For the form's
+ * root its children are the form's code generation defaults.
  */
 class ComponentCodeGenNode
 	extends BindingGroupVariableName
@@ -22,7 +24,10 @@ class ComponentCodeGenNode
 
 	@Override
 	public ComponentHandles2[] getChildNodes() {
-		PropertyDescriptor[] pds = CodeGenProperties.getPropertyDescriptors( components, designer.getBeanInfoResolver() );
+		PropertyDescriptor[] pds = (components[0] instanceof FormRoot)
+			? CodeGenProperties.createPropertyDescriptors( designer.getProject(),
+				designer.getI18nManager().isEnabled(), ((FormRoot) components[0]).getBindingGroupCount() > 0 )
+			: CodeGenProperties.getPropertyDescriptors( components, designer.getBeanInfoResolver() );
 		if( pds.length == 0 )
 			return null;
 

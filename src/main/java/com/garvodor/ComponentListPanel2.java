@@ -3,6 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 
 import java.awt.BorderLayout;
@@ -91,7 +92,8 @@ class ComponentListPanel2
 
 	/**
 	 * Shows the properties of the given selection: the bean properties and layout constraints
-	 * of a single component, the common ones of several, or those of the selected binding groups.
+	 * of a single component, the common ones of several, those of the selected binding groups,
+	 * or the form's own ones when the root ("(form)") is selected.
 	 */
 	void setSelection( FormSelectable[] selection ) {
 		this.selection = selection;
@@ -103,7 +105,13 @@ class ComponentListPanel2
 		FormComponent[] components = getSelectedComponents();
 		if( components != null && components.length > 0 )
 			addComponentProperties( model, components );
-		else if( selection != null && selection.length > 0 && Arrays.stream( selection ).allMatch( s -> s instanceof FormBindingGroup ) ) {
+		else if( selection != null && selection.length == 1 && selection[0] instanceof FormRoot ) {
+			// the form: file format and component names, and the code generation defaults of the form
+			model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
+				ComponentPropertyDescriptor3.createProperties( designer, (FormRoot) selection[0], null,
+					designer.getToolkitSupport().getBeanPropertyDescriptors() ) ) );
+			model.addProperty( new ComponentCodeGenNode( designer, new FormComponent[] { (FormRoot) selection[0] } ) );
+		} else if( selection != null && selection.length > 0 && Arrays.stream( selection ).allMatch( s -> s instanceof FormBindingGroup ) ) {
 			FormBindingGroup[] groups = Arrays.copyOf( selection, selection.length, FormBindingGroup[].class );
 			model.addProperties( (groups.length == 1)
 				? ModelAccessor.getBindings( designer, groups[0] )
@@ -190,13 +198,13 @@ class ComponentListPanel2
 			model.addProperties( controller.getHandlesFor( components ) );
 	}
 
-	/** The selected components; null if the selection holds anything else. */
+	/** The selected components; null if the selection holds anything else (or the form). */
 	private FormComponent[] getSelectedComponents() {
 		if( selection == null )
 			return null;
 		ArrayList<FormComponent> list = new ArrayList<>( selection.length );
 		for( FormSelectable s : selection ) {
-			if( !(s instanceof FormComponent) )
+			if( !(s instanceof FormComponent) || s instanceof FormRoot )
 				return null;
 			list.add( (FormComponent) s );
 		}

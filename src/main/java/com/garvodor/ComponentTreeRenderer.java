@@ -6,11 +6,12 @@ import javax.swing.Icon;
 import javax.swing.JTree;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormRoot;
 
 /**
  * Renders the nodes of the structure tree: the component's icon and name followed by
- * its class name, or the name of a binding group. While the tree is in edit mode
- * (names editable in place), only the name is shown.
+ * its class name, the form's root as "(form)", or the name of a binding group. While the
+ * tree is in edit mode (names editable in place), only the name is shown.
  */
 class ComponentTreeRenderer
 	extends RichTreeCellRenderer
@@ -41,7 +42,9 @@ class ComponentTreeRenderer
 			if( owner.designer != null && className != null )
 				icon = owner.designer.getToolkitSupport().getIcon3( className );
 
-			if( editMode || className == null )
+			if( comp instanceof FormRoot )
+				setText( DesignerStrings.getString( DesignerStrings.formLabel ) );
+			else if( editMode || className == null )
 				setText( comp.getName() );
 			else {
 				setContent( new TextBuilder()

@@ -10,7 +10,7 @@ class PropertyMessages {
 	static final int SET_COMPONENT_NAMES_DESCRIPTION = 11;
 
 	private static final String[] formStrings = {
-		/* 0*/ "Format",
+		/* 0*/ "Form file format",
 		/* 1*/ "File format the form is saved in: JFDML (text) or XML.",
 		/* 2*/ null,
 		/* 3*/ null,

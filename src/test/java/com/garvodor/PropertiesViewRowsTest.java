@@ -7,28 +7,34 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Modifier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
 /**
  * Rows of the properties view: the shared properties of several components, the code generation
- * rows of a component and the grid bag constraints of a component whose cell is not set.
+ * rows of a component, the form's rows and the grid bag constraints of a component whose cell is not set.
  */
 class PropertiesViewRowsTest
 {
 	private FormDesignerPanel designer;
 	private ComponentListPanel2 properties;
+	private JTree tree;
 
 	/** A list and a combo box: a shared property is set on both, and one undo restores both. */
 	@Test
@@ -62,6 +68,40 @@ class PropertiesViewRowsTest
 				FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), "rows", "RowsForm" ) );
 				generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "RowsForm", copier );
 				assertTrue( copier.getText().contains( "JButton component1 = new JButton();" ), copier.getText() );
+			} catch( Exception ex ) {
+				fail( ex );
+			}
+		} );
+	}
+
+	/**
+	 * The Structure view's "(form)" node shows the form's rows: the file format goes into the form's
+	 * client property that saving reads, the others into the root, where the code generator reads them.
+	 */
+	@Test
+	void formRows() throws Exception {
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		run( new FlowLayout(), new FormComponent[] { button }, () -> {
+			tree = new ComponentTreePanel( designer ).tree;
+			tree.setSelectionRow( 0 );
+			assertEquals( "(form)", ((JLabel) tree.getCellRenderer().getTreeCellRendererComponent(
+				tree, tree.getPathForRow( 0 ).getLastPathComponent(), true, true, false, 0, false ) ).getText() );
+		}, () -> {
+			// the row the General preferences page names
+			assertEquals( "Form file format", properties.table.getValueAt( findRow( "format" ), DesignTableModel.COLUMN_NAME ) );
+			properties.table.setValueAt( "XML", findRow( "format" ), DesignTableModel.COLUMN_VALUE );
+			properties.table.setValueAt( true, findRow( "$setComponentNames" ), DesignTableModel.COLUMN_VALUE );
+			((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
+			properties.table.setValueAt( Modifier.PUBLIC, findRow( CodeGenProperties.DEFAULT_VARIABLE_MODIFIERS_KEY ), DesignTableModel.COLUMN_VALUE );
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				FormSaver.save( designer.getModel(), out );
+				assertTrue( out.toString( "UTF-8" ).startsWith( "<?xml" ), out.toString( "UTF-8" ) );
+				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
+				FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), "rows", "RowsForm" ) );
+				generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "RowsForm", copier );
+				assertTrue( copier.getText().contains( "public JButton component1;" ), copier.getText() );
+				assertTrue( copier.getText().contains( "component1.setName(\"component1\");" ), copier.getText() );
 			} catch( Exception ex ) {
 				fail( ex );
 			}
