@@ -11,6 +11,7 @@ import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormObject;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
 import com.garvodor.model.SwingBorder;
 import com.garvodor.model.SwingColor;
@@ -261,7 +262,8 @@ public class FormCreator2
 
 	/**
 	 * Returns the created bean of the given name (component, non-visual bean or binding group).
-	 * A non-visual bean of the form is created when it is first asked for.
+	 * A non-visual bean or a top-level component of the form (e.g. a popup menu beside the window)
+	 * is created when it is first asked for.
 	 */
 	Object getBean( String name ) {
 		if( name == null )
@@ -269,7 +271,7 @@ public class FormCreator2
 		Object bean = beans.get( name );
 		if( bean == null && !beans.containsKey( name ) ) {
 			FormComponent fc = model.getFormComponent( name );
-			if( fc instanceof FormNonVisual ) {
+			if( fc instanceof FormNonVisual || (fc != null && fc.getParent() instanceof FormRoot) ) {
 				bean = createBeanTree( fc, null );
 				resolvePendingReferences();
 			}

@@ -3,7 +3,13 @@ package com.garvodor.runtime;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
 
 import java.awt.BorderLayout;
@@ -22,6 +28,7 @@ import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -97,6 +104,43 @@ class FormCreatorTest
 				assertEquals( 2, children.length );
 			} catch( Exception ex ) {
 				fail( ex );
+			} finally {
+				window.dispose();
+			}
+		} );
+	}
+
+	/** A popup menu beside the window (as the designer stores a component popup menu) is created with it. */
+	@Test
+	void topLevelPopupMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormModel model = new FormModel();
+		FormRoot root = new FormRoot();
+		model.setRoot( root );
+		FormWindow frame = new FormWindow( "javax.swing.JFrame", new FormLayoutManager( BorderLayout.class ) );
+		frame.setName( "this" );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		button.setProperty( "componentPopupMenu", new FormReference( "popupMenu" ) );
+		frame.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+		root.add( frame, new FormLayoutConstraints( null ) );
+		FormContainer popup = new FormContainer( "javax.swing.JPopupMenu", null );
+		popup.setName( "popupMenu" );
+		FormComponent item = new FormComponent( "javax.swing.JMenuItem" );
+		item.setName( "menuItem" );
+		popup.add( item );
+		root.add( popup, new FormLayoutConstraints( null ) );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+			Window window = creator.createWindow( frame, null );
+			try {
+				JPopupMenu popupMenu = ((JButton)creator.getComponent( "button" )).getComponentPopupMenu();
+				assertNotNull( popupMenu );
+				assertSame( creator.getComponent( "menuItem" ), popupMenu.getComponent( 0 ) );
+				for( Exception ex : creator.getExceptions() )
+					fail( ex );
 			} finally {
 				window.dispose();
 			}
