@@ -25,6 +25,8 @@ class EdgeTool
 
 	private Point start;
 	private Marquee marquee;
+	/** Started by a press in the free area in the selection mode: returns to that mode on release. */
+	boolean once;
 
 	EdgeTool( FormDesignerPanel designer, DesignCanvas canvas ) {
 		super( canvas );
@@ -74,6 +76,8 @@ class EdgeTool
 		ArrayList<FormComponent> selection = new ArrayList<>();
 		collectInside( designer.getModel().getRoot(), area, selection );
 		designer.selectComponents( selection.toArray( new FormComponent[selection.size()] ), false );
+		if( once )
+			designer.setMode( FormDesignerPanel.MODE_ZERO );
 		e.consume();
 	}
 

@@ -89,10 +89,13 @@ class SelectionInputHandler
 				return;
 			designer.setMode( 1 );
 
-			ClickableAdapter clickEventHandler = designer.getOverlayInternal()
+			EdgeTool clickEventHandler = (EdgeTool) designer.getOverlayInternal()
 				.getCanvas().getEventHandler().getHandlerOfType( EdgeTool.class );
-			if( clickEventHandler != null )
+			if( clickEventHandler != null ) {
+				// this marquee ends with its release, back in the selection mode
+				clickEventHandler.once = true;
 				clickEventHandler.mousePressed( e );
+			}
 			return;
 		}
 

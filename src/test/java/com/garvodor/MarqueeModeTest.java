@@ -26,8 +26,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * After the marquee selection mode and back in the selection mode, a drag moves a component
- * again: the marquee tool leaves the canvas's handler chain with its mode. Escape ends the add
- * mode of a palette item clicked in the palette.
+ * again: the marquee tool leaves the canvas's handler chain with its mode. A marquee from the free
+ * area returns to the selection mode. Escape ends the add mode of a palette item clicked in the palette.
  */
 class MarqueeModeTest
 {
@@ -50,6 +50,31 @@ class MarqueeModeTest
 					new Point( from.x + 10, from.y + 10 ), new Point( from.x + 100, from.y + 50 ) );
 				assertEquals( 120, label.getConstraints().getPropertyInt( "x", 0 ) );
 				assertEquals( 70, label.getConstraints().getPropertyInt( "y", 0 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** A marquee dragged from the free area beside the form ends there: a click on a component then selects it. */
+	@Test
+	void marqueeFromFreeArea() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormComponent label = DesignerForms.addAt( panel, JLabel.class, "label1", "Label 1", 20 );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				Component canvas = designer[0].getOverlayInternal().getCanvas();
+				DesignerForms.drag( canvas, new Point( 600, 400 ), new Point( 650, 420 ), new Point( 700, 450 ) );
+				assertEquals( FormDesignerPanel.MODE_ZERO, designer[0].getMode() );
+				Rectangle r = designer[0].getBounds( label );
+				Point p = new Point( r.x + r.width / 2, r.y + r.height / 2 );
+				DesignerForms.drag( canvas, p, p, p );
+				assertTrue( designer[0].isSelectedItem( label ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
