@@ -227,9 +227,9 @@ public class NullLayoutSupport
 	public void handleKeyPress(KeyEvent comp, FormComponent[] selects) {
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ComponentAction action = null;
-		// Only shift, ctrl and meta are considered, and alt is ignored. Shift+ctrl together
-		// matches no case and falls through to the superclass.
-		switch (comp.getModifiers() & (KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.META_MASK)) {
+		// Only shift, ctrl and alt are considered (the align key strokes of the menus). Shift+ctrl
+		// together matches no case and falls through to the superclass.
+		switch (comp.getModifiers() & (KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK)) {
 			case KeyEvent.CTRL_MASK:
 			case KeyEvent.SHIFT_MASK: {
 				int ddx = 0;
@@ -259,7 +259,7 @@ public class NullLayoutSupport
 				}
 				break;
 			}
-			case KeyEvent.META_MASK: {
+			case KeyEvent.ALT_MASK: {
 				switch (comp.getKeyCode()) {
 					case KeyEvent.VK_UP:
 						action = new AlignYAction(this, panel, selects);
@@ -282,7 +282,7 @@ public class NullLayoutSupport
 				}
 				break;
 			}
-			case KeyEvent.META_MASK | KeyEvent.CTRL_MASK: {
+			case KeyEvent.ALT_MASK | KeyEvent.CTRL_MASK: {
 				switch (comp.getKeyCode()) {
 					case KeyEvent.VK_UP:
 						action = new VerticalPositionCommand(this, panel, selects);

@@ -14,6 +14,8 @@ import com.garvodor.runtime.NullLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -27,7 +29,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The order of the components: Bring to Front from the context menu of the null layout, and
  * Change Order in a GridBagLayout, move the component in the model (undoably) and keep its
- * constraints.
+ * constraints. The null layout's align key strokes align.
  */
 class ComponentOrderTest
 {
@@ -60,6 +62,24 @@ class ComponentOrderTest
 				order.actionPerformed( new ActionEvent( this, 0, null ) );
 				assertSame( textField, gridPanel.getComponent( 0 ) );
 				assertEquals( 1, textField.getConstraints().getPropertyInt( "gridx", 0 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Alt+Left, the key stroke the context menu shows for Align Left, aligns the selected components of the null layout. */
+	@Test
+	void alignKey() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setSelection( nullPanel.getComponents() );
+				DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
+				canvas.getEventHandler().getHandlerOfType( KeyMouseAdapter.class ).keyPressed( new KeyEvent( canvas,
+					KeyEvent.KEY_PRESSED, 0, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_LEFT, KeyEvent.CHAR_UNDEFINED ) );
+				assertEquals( 20, nullPanel.getComponent( 1 ).getConstraints().getPropertyInt( "x", 0 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
