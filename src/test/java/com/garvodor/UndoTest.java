@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormReference;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
@@ -14,6 +15,7 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -70,6 +72,34 @@ class UndoTest
 			assertEquals( "OK", button.getProperty( "text" ) );
 			assertSame( label, panel.getComponent( 1 ) );
 			assertFalse( redo.isEnabled() );
+		} );
+	}
+
+	/** A component renamed in place in the structure view keeps the references to it (a label's labelFor); one undo restores both. */
+	@Test
+	void renameKeepsReferences() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			panel.add( button );
+			label = new FormComponent( JLabel.class.getName() );
+			label.setName( "label1" );
+			label.setProperty( "labelFor", new FormReference( "button1" ) );
+			panel.add( label );
+			designer = DesignerForms.openForm( panel, null );
+			JTree tree = new ComponentTreePanel( designer ).tree;
+			tree.getModel().valueForPathChanged( ((ComponentTreeModel) tree.getModel()).getTreePath( button ), "okButton" );
+			assertEquals( new FormReference( "okButton" ), label.getProperty( "labelFor" ) );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			designer.getAction( "undo" ).actionPerformed( null );
+			assertEquals( "button1", button.getName() );
+			assertEquals( new FormReference( "button1" ), label.getProperty( "labelFor" ) );
 		} );
 	}
 }

@@ -1,6 +1,7 @@
 package com.garvodor.model;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -43,6 +44,19 @@ public class FormComponent
 			return;
 		this.name = name;
 		fireFieldChanged( "name", oldName, name ); //NON-NLS
+
+		// the references of the form to the component (e.g. a label's labelFor) follow its name
+		FormModel model = getModel();
+		if( model != null && oldName != null && name != null ) {
+			FormReference oldRef = new FormReference( oldName );
+			model.accept( (FormComponentVisitor) c -> {
+				for( Map.Entry<String, Object> p : c.properties() ) {
+					if( oldRef.equals( p.getValue() ) )
+						c.setProperty( p.getKey(), new FormReference( name ) );
+				}
+				return true;
+			} );
+		}
 	}
 
 	public FormContainer getParent() {
