@@ -11,6 +11,7 @@ import java.beans.PropertyDescriptor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Objects;
+import java.util.stream.Stream;
 
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -135,9 +136,14 @@ class ComponentListPanel2
 			if( beans[0] != null ) {
 				PropertyDescriptor[] descriptors = designer.getBeanInfoResolver()
 					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
+				// with the toolkit's rows of the selection (a window's location and size policies, an action's
+				// values, a button's group), stored in the component; no bean, so they show their defaults
+				ComponentHandles2[] rows = ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors );
+				ComponentHandles2[] selectionRows = ComponentPropertyDescriptor3.createProperties( designer, c, null,
+					designer.getToolkitSupport().getSelectionPropertyDescriptors( components ) );
 				// one group entry: the table sorts its rows into the category groups and skips the hidden ones
 				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
-					ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors ) ) );
+					Stream.concat( Arrays.stream( rows ), Arrays.stream( selectionRows ) ).toArray( ComponentHandles2[]::new ) ) );
 			}
 			if( extras != null )
 				model.addProperties( extras.dropComponent( designer, c, beans[0] ) );

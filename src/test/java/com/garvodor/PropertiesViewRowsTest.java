@@ -7,6 +7,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
@@ -18,6 +19,7 @@ import java.lang.reflect.Modifier;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -108,6 +110,27 @@ class PropertiesViewRowsTest
 		} );
 	}
 
+	/** A frame's Size Policy row (the toolkit's row of a window) stores where the code generator reads it. */
+	@Test
+	void windowRows() throws Exception {
+		FormWindow frame = new FormWindow( JFrame.class.getName() );
+		run( frame, new FlowLayout(), new FormComponent[0], () -> {
+			properties.setSelection( new FormComponent[] { frame } );
+			assertEquals( "Location Policy", properties.table.getValueAt( findRow( ButtonGroups.PROP_LOCATION_POLICY ), DesignTableModel.COLUMN_NAME ) );
+			assertEquals( 0, properties.table.getValueAt( findRow( ButtonGroups.PROP_SIZE_POLICY ), DesignTableModel.COLUMN_VALUE ) );
+			properties.table.setValueAt( 1, findRow( ButtonGroups.PROP_SIZE_POLICY ), DesignTableModel.COLUMN_VALUE );
+			assertEquals( 1, frame.getPropertyInt( ButtonGroups.PROP_SIZE_POLICY ) );
+			try {
+				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
+				FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), "rows", "RowsForm" ) );
+				generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "RowsForm", copier );
+				assertTrue( copier.getText().contains( "setSize(400, 300);" ) && !copier.getText().contains( "pack();" ), copier.getText() );
+			} catch( Exception ex ) {
+				fail( ex );
+			}
+		} );
+	}
+
 	/** Grid x and y that are not set show their default 0 (the grid bag constraints of the view hold RELATIVE). */
 	@Test
 	void unsetGridCell() throws Exception {
@@ -126,10 +149,14 @@ class PropertiesViewRowsTest
 
 	/** Opens a panel of the layout holding the components, then runs each check in its own event. */
 	private void run( Object layout, FormComponent[] components, Runnable... checks ) throws Exception {
+		run( new FormContainer( JPanel.class.getName() ), layout, components, checks );
+	}
+
+	/** Opens the top container (a panel or a window) of the layout holding the components, as run does. */
+	private void run( FormContainer panel, Object layout, FormComponent[] components, Runnable... checks ) throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
 		SwingUtilities.invokeAndWait( () -> {
-			FormContainer panel = new FormContainer( JPanel.class.getName() );
 			panel.setName( "this" );
 			panel.setLayout( new FormLayoutManager( layout.getClass() ) );
 			for( int i = 0; i < components.length; i++ ) {
