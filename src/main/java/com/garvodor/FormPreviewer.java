@@ -296,7 +296,8 @@ public class FormPreviewer
 				window.setLocation(
 					usableScreenBounds.x + Math.max( Math.min( 100, usableScreenBounds.width - frameSize.width ), 0 ),
 					usableScreenBounds.y + Math.max( Math.min( 50, usableScreenBounds.height - frameSize.height ), 0 ) );
-			}
+			} else
+				window.setLocationRelativeTo( null ); // "Center on screen", as the generated code does
 
 			// show frame
 			window.setVisible( true );

@@ -21,6 +21,8 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.Arrays;
 import java.util.List;
@@ -128,6 +130,32 @@ class TestFormTest
 			}
 			assertFalse( preview.isDisplayable() );
 			assertFalse( action.getRefreshAction().isEnabled() );
+		} );
+	}
+
+	/** A frame form whose Location Policy is "Center on screen" and Size Policy "Design size" shows centered in its design size. */
+	@Test
+	void windowPolicies() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		List<Window> before = Arrays.asList( Window.getWindows() );
+		SwingUtilities.invokeAndWait( () -> {
+			FormWindow frame = new FormWindow( JFrame.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			frame.setProperty( ButtonGroups.PROP_LOCATION_POLICY, 1 );
+			frame.setProperty( ButtonGroups.PROP_SIZE_POLICY, 1 );
+			FormDesignerPanel designer = DesignerForms.openForm( frame, null );
+			new JFrame().add( designer );
+			FormComponentAction2 action = new FormComponentAction2();
+			action.setFormEditor( designer );
+			action.actionPerformed( null );
+			try {
+				Window preview = Arrays.stream( Window.getWindows() ).filter( w -> !before.contains( w ) && w.isShowing() ).findFirst().get();
+				Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
+				assertEquals( new Rectangle( center.x - 200, center.y - 150, 400, 300 ), preview.getBounds() );
+			} finally {
+				action.getRefreshAction().actionPerformed( null );
+			}
 		} );
 	}
 }
