@@ -683,6 +683,9 @@ public class FormDesignerPanel extends JPanel {
 		overlay.onModelChanged( model );
 
 		canvas.loadModel( model );
+
+		// the views were created in the current look and feel: give them the form's one
+		canvas.updateLookAndFeel( lookAndFeel, UIManager.getLookAndFeel() );
 	}
 
 	public JComponent getCanvas() {

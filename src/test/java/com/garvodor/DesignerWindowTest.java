@@ -2,24 +2,37 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.garvodor.application.JFormDesignerHelpMain;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.synth.SynthButtonUI;
 
 import org.junit.jupiter.api.Test;
 
@@ -137,6 +150,37 @@ class DesignerWindowTest
 			assertTrue( workspace.openFile( projectFile ) );
 			workspace.openForm( formFile, true );
 			assertEquals( 1, count( workspace, FormTab.class ) );
+		} );
+	}
+
+	/** A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once. */
+	@Test
+	void formLookAndFeel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			DesignWorkspace workspace = window().getMainPanel();
+			assumeTrue( UIManager.getLookAndFeel() instanceof MetalLookAndFeel );
+			assertTrue( LookAndFeelManager.isCustomLafAvailable() );
+			LookAndFeelManager.setLafByClassName( NimbusLookAndFeel.class.getName() );
+			try {
+				FormContainer panel = new FormContainer( JPanel.class.getName() );
+				panel.setName( "this" );
+				panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+				FormComponent button = new FormComponent( JButton.class.getName() );
+				button.setName( "button1" );
+				panel.add( button, new FormLayoutConstraints( null ) );
+				FormModel model = new FormModel();
+				model.setContentType( "form/swing" );
+				model.setRoot( new FormRoot() );
+				model.getRoot().add( panel, new FormLayoutConstraints( null ) );
+
+				FormDesignerPanel designer = workspace.newForm( null, model );
+				JButton view = (JButton) designer.canvas.getComponentTarget( button );
+				assertInstanceOf( SynthButtonUI.class, view.getUI() );
+			} finally {
+				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
+			}
 		} );
 	}
 
