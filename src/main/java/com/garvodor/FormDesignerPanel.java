@@ -271,7 +271,7 @@ public class FormDesignerPanel extends JPanel {
 		toolkitSupport.onExit();
 
 		// switch look and feel in canvas
-		canvas.updateLookAndFeel( oldLookAndFeel, lookAndFeel );
+		canvas.updateLookAndFeel( lookAndFeel, oldLookAndFeel );
 
 		// notify model listener with an empty change list
 		grand.valuesChanged( new ModelChange[0] );

@@ -483,10 +483,14 @@ class LayoutOwner
 		if( rootPanel == null )
 			return;
 		LafThemeManager.applyLookAndFeel( laf );
+		// the panels' own updateUI below must not ask for another refresh (uiUpdated)
+		boolean pending = uiUpdatePending;
+		uiUpdatePending = true;
 		try {
 			for( DesignerPanel2 panel : getPanels() )
 				LafThemeManager.refreshComponent( panel );
 		} finally {
+			uiUpdatePending = pending;
 			LafThemeManager.restoreLookAndFeel();
 		}
 		layoutNeeded = true;

@@ -30,6 +30,8 @@ import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.plaf.ButtonUI;
+import javax.swing.plaf.metal.MetalButtonUI;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.plaf.synth.SynthButtonUI;
@@ -153,17 +155,25 @@ class DesignerWindowTest
 		} );
 	}
 
-	/** A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once. */
+	/**
+	 * A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once,
+	 * and once only; choosing Metal there draws it in Metal.
+	 */
 	@Test
 	void formLookAndFeel() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
-		SwingUtilities.invokeAndWait( () -> {
-			DesignWorkspace workspace = window().getMainPanel();
-			assumeTrue( UIManager.getLookAndFeel() instanceof MetalLookAndFeel );
-			assertTrue( LookAndFeelManager.isCustomLafAvailable() );
-			LookAndFeelManager.setLafByClassName( NimbusLookAndFeel.class.getName() );
-			try {
+		DesignWorkspace[] workspace = new DesignWorkspace[1];
+		SwingUtilities.invokeAndWait( () -> workspace[0] = window().getMainPanel() );
+		// the last project opens later (openActiveProjectLater), its selected form after that
+		SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {} );
+		assumeTrue( UIManager.getLookAndFeel() instanceof MetalLookAndFeel );
+		assertTrue( LookAndFeelManager.isCustomLafAvailable() );
+		JButton[] view = new JButton[1];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				LookAndFeelManager.setLafByClassName( NimbusLookAndFeel.class.getName() );
 				FormContainer panel = new FormContainer( JPanel.class.getName() );
 				panel.setName( "this" );
 				panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
@@ -175,13 +185,22 @@ class DesignerWindowTest
 				model.setRoot( new FormRoot() );
 				model.getRoot().add( panel, new FormLayoutConstraints( null ) );
 
-				FormDesignerPanel designer = workspace.newForm( null, model );
-				JButton view = (JButton) designer.canvas.getComponentTarget( button );
-				assertInstanceOf( SynthButtonUI.class, view.getUI() );
-			} finally {
+				FormDesignerPanel designer = workspace[0].newForm( null, model );
+				view[0] = (JButton) designer.canvas.getComponentTarget( button );
+				assertInstanceOf( SynthButtonUI.class, view[0].getUI() );
+			} );
+			// no refresh follows on the event queue
+			ButtonUI ui = view[0].getUI();
+			SwingUtilities.invokeAndWait( () -> {} );
+			SwingUtilities.invokeAndWait( () -> assertSame( ui, view[0].getUI() ) );
+
+			SwingUtilities.invokeAndWait( () -> {
 				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
-			}
-		} );
+				assertInstanceOf( MetalButtonUI.class, view[0].getUI() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() ) );
+		}
 	}
 
 	private static boolean pagesInitialized;
