@@ -26,6 +26,7 @@ import java.util.Map;
 import javax.swing.JLayeredPane;
 import javax.swing.LookAndFeel;
 import javax.swing.OverlayLayout;
+import javax.swing.UIManager;
 import javax.swing.border.Border;
 
 /**
@@ -414,8 +415,17 @@ public class FormModelAccess
 	{
 		designContext.assertUIToolkitThread();
 
-		// create component
-		Object target = toolkitSupport.createComponent( component );
+		// create component in the form's look and feel
+		boolean switchLaf = UIManager.getLookAndFeel() != designContext.getLookAndFeel();
+		if( switchLaf )
+			toolkitSupport.onStart();
+		Object target;
+		try {
+			target = toolkitSupport.createComponent( component );
+		} finally {
+			if( switchLaf )
+				toolkitSupport.onStop();
+		}
 
 		// ask extension for view if component is supported by extension
 		ComponentView view = layoutBridge.createExtensionView( component, target );

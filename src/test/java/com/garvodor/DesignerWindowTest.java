@@ -157,7 +157,7 @@ class DesignerWindowTest
 
 	/**
 	 * A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once,
-	 * and once only; choosing Metal there draws it in Metal.
+	 * and once only, with the components added to it; choosing Metal there draws it in Metal.
 	 */
 	@Test
 	void formLookAndFeel() throws Exception {
@@ -170,29 +170,36 @@ class DesignerWindowTest
 		SwingUtilities.invokeAndWait( () -> {} );
 		assumeTrue( UIManager.getLookAndFeel() instanceof MetalLookAndFeel );
 		assertTrue( LookAndFeelManager.isCustomLafAvailable() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( panel, new FormLayoutConstraints( null ) );
+		FormComponent button2 = new FormComponent( JButton.class.getName() );
+		button2.setName( "button2" );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
 		JButton[] view = new JButton[1];
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				LookAndFeelManager.setLafByClassName( NimbusLookAndFeel.class.getName() );
-				FormContainer panel = new FormContainer( JPanel.class.getName() );
-				panel.setName( "this" );
-				panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
-				FormComponent button = new FormComponent( JButton.class.getName() );
-				button.setName( "button1" );
-				panel.add( button, new FormLayoutConstraints( null ) );
-				FormModel model = new FormModel();
-				model.setContentType( "form/swing" );
-				model.setRoot( new FormRoot() );
-				model.getRoot().add( panel, new FormLayoutConstraints( null ) );
-
-				FormDesignerPanel designer = workspace[0].newForm( null, model );
-				view[0] = (JButton) designer.canvas.getComponentTarget( button );
+				designer[0] = workspace[0].newForm( null, model );
+				view[0] = (JButton) designer[0].canvas.getComponentTarget( button );
 				assertInstanceOf( SynthButtonUI.class, view[0].getUI() );
+				// and a button added to it
+				panel.add( button2, new FormLayoutConstraints( null ) );
 			} );
 			// no refresh follows on the event queue
 			ButtonUI ui = view[0].getUI();
 			SwingUtilities.invokeAndWait( () -> {} );
-			SwingUtilities.invokeAndWait( () -> assertSame( ui, view[0].getUI() ) );
+			SwingUtilities.invokeAndWait( () -> {
+				assertSame( ui, view[0].getUI() );
+				assertInstanceOf( SynthButtonUI.class, ((JButton) designer[0].canvas.getComponentTarget( button2 )).getUI() );
+			} );
 
 			SwingUtilities.invokeAndWait( () -> {
 				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
