@@ -60,8 +60,9 @@ public class LookAndFeelComboBox
 			if (item == null || !className.equals(item.value)) {
 				// some other code set the active LaF -> select LaF in this combo box
 				selectLookAndFeel(laf);
-			} else if (!item.name.equals(getLookAndFeelName(laf))) {
-				// only the name of the active LaF has changed, but not its class name
+			} else if (!item.name.equals(getLookAndFeelName(laf)) || !addedItems.isEmpty()) {
+				// only the name of the active LaF has changed, but not its class name,
+				// or a LaF added to the list (e.g. one removed in the preferences) may no longer be needed
 				rebuildModel();
 			}
 		};

@@ -12,6 +12,8 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -207,6 +209,55 @@ class DesignerWindowTest
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() ) );
+		}
+	}
+
+	/**
+	 * A look and feel removed on the Look and Feels preferences page while the forms are shown in it
+	 * stays in the tool bar's combo box only until another one is chosen there.
+	 */
+	@Test
+	void removedLookAndFeel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		LafDescriptor plastic = new LafDescriptor();
+		plastic.name = "Plastic";
+		plastic.className = PlasticLookAndFeel.class.getName();
+		plastic.jarPath = new File( PlasticLookAndFeel.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).getPath();
+		LafDescriptor[][] lafs = new LafDescriptor[1][];
+		LookAndFeelComboBox[] comboBox = new LookAndFeelComboBox[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			lafs[0] = LafSettings.getLookAndFeels();
+			LafSettings.setLookAndFeels( new LafDescriptor[] { plastic } );
+			comboBox[0] = new LookAndFeelComboBox();
+			select( comboBox[0], plastic.className );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( plastic.className, LookAndFeelManager.getActiveLafClassName() );
+				LafSettings.setLookAndFeels( new LafDescriptor[0] );
+				select( comboBox[0], MetalLookAndFeel.class.getName() );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( MetalLookAndFeel.class.getName(), LookAndFeelManager.getActiveLafClassName() );
+				for( int i = 0; i < comboBox[0].getItemCount(); i++ )
+					assertNotEquals( plastic.className, comboBox[0].getItemAt( i ).value );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
+				LafSettings.setLookAndFeels( lafs[0] );
+				comboBox[0].dispose();
+			} );
+		}
+	}
+
+	/** Chooses the look and feel of the class in the combo box, as the user does. */
+	private static void select( LookAndFeelComboBox comboBox, String className ) {
+		for( int i = 0; i < comboBox.getItemCount(); i++ ) {
+			if( className.equals( comboBox.getItemAt( i ).value ) )
+				comboBox.setSelectedIndex( i );
 		}
 	}
 
