@@ -156,6 +156,15 @@ public class LookAndFeelManager
 			setProperty.invoke( null, "alloy.licenseCode", licenseCode ); //NON-NLS
 		}
 
+		// the JDK's look and feels in packages that java.desktop does not export (CDE/Motif, GTK+)
+		// can only be created by UIManager
+		if( !cls.getModule().isExported( cls.getPackageName() ) ) {
+			for( UIManager.LookAndFeelInfo info : UIManager.getInstalledLookAndFeels() ) {
+				if( info.getClassName().equals( className ) )
+					return UIManager.createLookAndFeel( info.getName() );
+			}
+		}
+
 		LookAndFeel laf = (LookAndFeel) cls.getDeclaredConstructor().newInstance();
 		if( !laf.isSupportedLookAndFeel() )
 			throw new UnsupportedLookAndFeelException( laf.getName() );

@@ -33,7 +33,6 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ButtonUI;
-import javax.swing.plaf.metal.MetalButtonUI;
 import javax.swing.plaf.metal.MetalLookAndFeel;
 import javax.swing.plaf.nimbus.NimbusLookAndFeel;
 import javax.swing.plaf.synth.SynthButtonUI;
@@ -159,7 +158,7 @@ class DesignerWindowTest
 
 	/**
 	 * A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once,
-	 * and once only, with the components added to it; choosing Metal there draws it in Metal.
+	 * and once only, with the components added to it; choosing CDE/Motif there draws it in CDE/Motif.
 	 */
 	@Test
 	void formLookAndFeel() throws Exception {
@@ -204,8 +203,8 @@ class DesignerWindowTest
 			} );
 
 			SwingUtilities.invokeAndWait( () -> {
-				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
-				assertInstanceOf( MetalButtonUI.class, view[0].getUI() );
+				LookAndFeelManager.setLafByClassName( "com.sun.java.swing.plaf.motif.MotifLookAndFeel" );
+				assertEquals( "com.sun.java.swing.plaf.motif.MotifButtonUI", view[0].getUI().getClass().getName() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() ) );
