@@ -271,7 +271,7 @@ public class FormDesignerPanel extends JPanel {
 		toolkitSupport.onExit();
 
 		// switch look and feel in canvas
-		canvas.updateLookAndFeel( oldLookAndFeel, lookAndFeel );
+		canvas.updateLookAndFeel( lookAndFeel, oldLookAndFeel );
 
 		// notify model listener with an empty change list
 		grand.valuesChanged( new ModelChange[0] );
@@ -683,6 +683,9 @@ public class FormDesignerPanel extends JPanel {
 		overlay.onModelChanged( model );
 
 		canvas.loadModel( model );
+
+		// the views were created in the current look and feel: give them the form's one
+		canvas.updateLookAndFeel( lookAndFeel, UIManager.getLookAndFeel() );
 	}
 
 	public JComponent getCanvas() {

@@ -2,24 +2,40 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import com.garvodor.application.JFormDesignerHelpMain;
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
+import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
+
+import com.jgoodies.looks.plastic.PlasticLookAndFeel;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JPanel;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+import javax.swing.plaf.ButtonUI;
+import javax.swing.plaf.metal.MetalLookAndFeel;
+import javax.swing.plaf.nimbus.NimbusLookAndFeel;
+import javax.swing.plaf.synth.SynthButtonUI;
 
 import org.junit.jupiter.api.Test;
 
@@ -138,6 +154,110 @@ class DesignerWindowTest
 			workspace.openForm( formFile, true );
 			assertEquals( 1, count( workspace, FormTab.class ) );
 		} );
+	}
+
+	/**
+	 * A form created while Nimbus is the forms' look and feel (tool bar combo box) is drawn in Nimbus at once,
+	 * and once only, with the components added to it; choosing CDE/Motif there draws it in CDE/Motif.
+	 */
+	@Test
+	void formLookAndFeel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		DesignWorkspace[] workspace = new DesignWorkspace[1];
+		SwingUtilities.invokeAndWait( () -> workspace[0] = window().getMainPanel() );
+		// the last project opens later (openActiveProjectLater), its selected form after that
+		SwingUtilities.invokeAndWait( () -> {} );
+		SwingUtilities.invokeAndWait( () -> {} );
+		assumeTrue( UIManager.getLookAndFeel() instanceof MetalLookAndFeel );
+		assertTrue( LookAndFeelManager.isCustomLafAvailable() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button, new FormLayoutConstraints( null ) );
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( panel, new FormLayoutConstraints( null ) );
+		FormComponent button2 = new FormComponent( JButton.class.getName() );
+		button2.setName( "button2" );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		JButton[] view = new JButton[1];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				LookAndFeelManager.setLafByClassName( NimbusLookAndFeel.class.getName() );
+				designer[0] = workspace[0].newForm( null, model );
+				view[0] = (JButton) designer[0].canvas.getComponentTarget( button );
+				assertInstanceOf( SynthButtonUI.class, view[0].getUI() );
+				// and a button added to it
+				panel.add( button2, new FormLayoutConstraints( null ) );
+			} );
+			// no refresh follows on the event queue
+			ButtonUI ui = view[0].getUI();
+			SwingUtilities.invokeAndWait( () -> {} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertSame( ui, view[0].getUI() );
+				assertInstanceOf( SynthButtonUI.class, ((JButton) designer[0].canvas.getComponentTarget( button2 )).getUI() );
+			} );
+
+			SwingUtilities.invokeAndWait( () -> {
+				LookAndFeelManager.setLafByClassName( "com.sun.java.swing.plaf.motif.MotifLookAndFeel" );
+				assertEquals( "com.sun.java.swing.plaf.motif.MotifButtonUI", view[0].getUI().getClass().getName() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() ) );
+		}
+	}
+
+	/**
+	 * A look and feel removed on the Look and Feels preferences page while the forms are shown in it
+	 * stays in the tool bar's combo box only until another one is chosen there.
+	 */
+	@Test
+	void removedLookAndFeel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		LafDescriptor plastic = new LafDescriptor();
+		plastic.name = "Plastic";
+		plastic.className = PlasticLookAndFeel.class.getName();
+		plastic.jarPath = new File( PlasticLookAndFeel.class.getProtectionDomain().getCodeSource().getLocation().toURI() ).getPath();
+		LafDescriptor[][] lafs = new LafDescriptor[1][];
+		LookAndFeelComboBox[] comboBox = new LookAndFeelComboBox[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			lafs[0] = LafSettings.getLookAndFeels();
+			LafSettings.setLookAndFeels( new LafDescriptor[] { plastic } );
+			comboBox[0] = new LookAndFeelComboBox();
+			select( comboBox[0], plastic.className );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( plastic.className, LookAndFeelManager.getActiveLafClassName() );
+				LafSettings.setLookAndFeels( new LafDescriptor[0] );
+				select( comboBox[0], MetalLookAndFeel.class.getName() );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( MetalLookAndFeel.class.getName(), LookAndFeelManager.getActiveLafClassName() );
+				for( int i = 0; i < comboBox[0].getItemCount(); i++ )
+					assertNotEquals( plastic.className, comboBox[0].getItemAt( i ).value );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				LookAndFeelManager.setLafByClassName( MetalLookAndFeel.class.getName() );
+				LafSettings.setLookAndFeels( lafs[0] );
+				comboBox[0].dispose();
+			} );
+		}
+	}
+
+	/** Chooses the look and feel of the class in the combo box, as the user does. */
+	private static void select( LookAndFeelComboBox comboBox, String className ) {
+		for( int i = 0; i < comboBox.getItemCount(); i++ ) {
+			if( className.equals( comboBox.getItemAt( i ).value ) )
+				comboBox.setSelectedIndex( i );
+		}
 	}
 
 	private static boolean pagesInitialized;
