@@ -34,7 +34,7 @@ class BindingPathVisitor implements FormBindingVisitor
 		if(propertyName==null||propertyName.indexOf('.')>=0)
 			return;
 
-		propertyName=BindingUtils.unwrapExpression(propertyName);
+		propertyName=BindingUtils.stripBindingSuffix(BindingUtils.unwrapExpression(propertyName));
 		bindingModel.findEntry(componentName,propertyName,true).flags|=flag;
 	}
 }

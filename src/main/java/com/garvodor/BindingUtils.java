@@ -660,6 +660,19 @@ public class BindingUtils {
     }
 
     /**
+     * The path without the "update when" or ignore-adjusting suffix that the binding dialog adds
+     * (e.g. "text_ON_FOCUS_LOST" is a binding of "text").
+     */
+    static String stripBindingSuffix( String propertyPath ) {
+        for( String suffix : new String[] { onFocusLostSuffix, onActionOrFocusLostSuffix, ignoreAdjustingSuffix } ) {
+            String strippedPath = stripSuffix( propertyPath, suffix );
+            if( strippedPath != null )
+                return strippedPath;
+        }
+        return propertyPath;
+    }
+
+    /**
      * Returns null when the path does not end with the suffix or when the path is nothing but the
      * suffix, so the result is never empty.
      */
@@ -746,7 +759,7 @@ public class BindingUtils {
 
     public static FormBinding findBindingByTargetPath( FormBinding[] bindings, String targetPath ) {
         for( FormBinding item : bindings ) {
-            if( targetPath.equals( item.getTargetPath() ) )
+            if( item.getTargetPath() != null && targetPath.equals( stripBindingSuffix( item.getTargetPath() ) ) )
                 return item;
         }
         return null;

@@ -70,6 +70,39 @@ class BindingsTest
 			fail( failure[0] );
 	}
 
+	/**
+	 * A text binding that updates the source on focus lost is the binding of the text property:
+	 * the Bind menu shows it checked (and edits it), the properties view marks the text row.
+	 */
+	@Test
+	void focusLostBindingIsTheTextBinding() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = openSliderForm();
+			FormBinding binding = new FormBinding();
+			binding.setProperty( "target", "textField1" );
+			binding.setProperty( "targetPath", "text" );
+			BindingDialog dialog = new BindingDialog( null, designer, binding, null );
+			((ComponentNameComboBox) DesignerForms.field( dialog, "sourceCombo" )).selectName( "slider1" );
+			((SourcePathChooser) DesignerForms.field( dialog, "sourcePathField" )).setExpressionValue( "value" );
+			((FrequencyCombo) DesignerForms.field( dialog, "updateWhenCombo" )).setSelectedIndex( 1 );
+			dialog.ok();
+			assertEquals( "text_ON_FOCUS_LOST", binding.getTargetPath() );
+
+			BindingPropertyActions bindMenu = new BindingPropertyActions( designer,
+				new FormComponent[] { designer.getModel().getFormComponent( "textField1" ) } );
+			bindMenu.updateActions();
+			BindingAction text = null;
+			for( int i = 0; i < bindMenu.getActionCount(); i++ ) {
+				if( bindMenu.getAction( i ) instanceof BindingAction && "text".equals( bindMenu.getAction( i ).getValue( "Name" ) ) )
+					text = (BindingAction) bindMenu.getAction( i );
+			}
+			assertTrue( text.isSelected() );
+			assertEquals( 2, designer.getMessageCache().findIndexIn( "textField1", "text" ) );
+		} );
+	}
+
 	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
 	@Test
 	void newConverterWorksAtRunTime() throws Exception {
