@@ -5,6 +5,7 @@ import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormBindingVisitor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.BeanInfoEx;
 import com.garvodor.runtime.BeansBindingCreator;
@@ -875,6 +876,47 @@ public class BindingUtils {
         // remove bindings
         for( FormBinding binding : bindings )
             removeBinding( binding );
+    }
+
+    /**
+     * Points the bindings that use the renamed component (as source, target, converter,
+     * validator or in a column binding) at its new name.
+     */
+    public static void renameComponentBindings( FormModel formModel, String oldName, String newName ) {
+        if( formModel == null || formModel.getRoot().getBindingGroupCount() == 0 )
+            return;
+
+        formModel.accept( (FormBindingVisitor) binding -> {
+            if( oldName.equals( binding.getSource() ) )
+                binding.setProperty( "source", newName );
+            if( oldName.equals( binding.getTarget() ) )
+                binding.setProperty( "target", newName );
+            renameReferences( binding, oldName, newName );
+
+            // sub-bindings are changed as copies, as removeComponentBindings does
+            Object subBindings = binding.getProperty( "subBindings" );
+            if( subBindings instanceof FormBinding[] ) {
+                FormBinding[] clonedSubBindings = FormBinding.clone( (FormBinding[]) subBindings );
+                boolean renamed = false;
+                for( FormBinding subBinding : clonedSubBindings )
+                    renamed |= renameReferences( subBinding, oldName, newName );
+                if( renamed )
+                    binding.setProperty( "subBindings", clonedSubBindings );
+            }
+            return true;
+        } );
+    }
+
+    private static boolean renameReferences( FormBinding binding, String oldName, String newName ) {
+        boolean renamed = false;
+        for( Map.Entry<String, Object> entry : new ArrayList<>( binding.properties() ) ) {
+            Object value = entry.getValue();
+            if( value instanceof FormReference && oldName.equals( ((FormReference) value).getName() ) ) {
+                binding.setProperty( entry.getKey(), new FormReference( newName ) );
+                renamed = true;
+            }
+        }
+        return renamed;
     }
 
     public static void moveBindingGroup( FormBindingGroup bindingGroup, boolean itemUp ) {

@@ -234,6 +234,10 @@ public class I18nUndoHandler
 	 */
 	private void componentFieldChanged(FormComponent comp, String property, Object oldValue, Object newValue)
 	{
+		// the bindings follow a renamed component
+		if(property == "name" && oldValue != null && newValue != null)
+			BindingUtils.renameComponentBindings(comp.getModel(), (String) oldValue, (String) newValue);
+
 		// handle only relevant changes
 		if(property == "name"
 			&& getOptions().getRenameKeysOnRename()

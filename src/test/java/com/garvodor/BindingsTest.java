@@ -10,6 +10,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
@@ -126,6 +127,49 @@ class BindingsTest
 		} );
 		if( failure[0] != null )
 			fail( failure[0] );
+	}
+
+	/**
+	 * Renaming the source and the converter of a binding in the properties view renames them in the
+	 * binding, as the runtime needs them; undo of a rename restores the binding too.
+	 */
+	@Test
+	void renamedComponentsStayBound() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Throwable[] failure = new Throwable[1];
+		SwingUtilities.invokeAndWait( () -> {
+			Timer timer = answerClassDialog( PercentConverter.class );
+			try {
+				designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", PercentConverter.class );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			} finally {
+				timer.stop();
+			}
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		FormModel model = designer.getModel();
+		FormBinding binding = model.getRoot().getBindingGroup( 0 ).getBinding( 0 );
+		String converter = ((FormReference) binding.getProperty( "converter" )).getName();
+		SwingUtilities.invokeAndWait( () -> new NameProperty( designer, model.getFormComponent( "slider1" ) ).setValue( "volume" ) );
+		SwingUtilities.invokeAndWait( () -> new NameProperty( designer, model.getFormComponent( converter ) ).setValue( "percent" ) );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				FormCreator2 creator = createAtRunTime( model );
+				((JSlider) creator.getComponent( "volume" )).setValue( 50 );
+				assertEquals( "50 %", ((JTextField) creator.getComponent( "textField1" )).getText() );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			}
+			designer.getAction( "undo" ).actionPerformed( null );
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		assertEquals( "volume", binding.getSource() );
+		assertEquals( converter, ((FormReference) binding.getProperty( "converter" )).getName() );
 	}
 
 	/** The non-visual beans of a form show below it without an error, each in its own place. */
