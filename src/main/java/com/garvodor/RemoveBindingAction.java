@@ -1,5 +1,8 @@
 package com.garvodor;
 
+import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormComponent;
+
 import java.awt.event.ActionEvent;
 
 class RemoveBindingAction
@@ -11,14 +14,22 @@ class RemoveBindingAction
 
     @Override
     protected boolean accepts(ComponentHandles2 node) {
-	// performAction casts to BindingProperty, relying on accepts() having returned true for the
-	// node.
-	return (node instanceof BindingProperty);
+	// a binding row, or the row of a component property that is the target of a binding
+	return (node instanceof BindingProperty) || findBinding(node) != null;
     }
 
     @Override
     protected void perform(ComponentHandles2 node, ActionEvent e) {
-	BindingProperty bp = (BindingProperty)node;
-	BindingUtils.removeBinding(bp.binding);
+	BindingUtils.removeBinding((node instanceof BindingProperty) ? ((BindingProperty)node).binding : findBinding(node));
+    }
+
+    private static FormBinding findBinding(ComponentHandles2 node) {
+	if (!(node instanceof ComponentPropertyDescriptor3 && ((ComponentPropertyDescriptor3)node).getFormObject() instanceof FormComponent))
+	    return null;
+
+	FormComponent component = (FormComponent) ((ComponentPropertyDescriptor3)node).getFormObject();
+	if (component.getModel() == null)
+	    return null;
+	return BindingUtils.findBindingByTargetPath(BindingUtils.getBindings(component.getModel(), component.getName()), node.getName());
     }
 }

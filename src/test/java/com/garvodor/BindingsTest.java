@@ -27,6 +27,7 @@ import java.util.Locale;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -127,6 +128,43 @@ class BindingsTest
 		} );
 		if( failure[0] != null )
 			fail( failure[0] );
+	}
+
+	/** Remove Binding in the popup menu of a bound property's row in the properties view removes its binding. */
+	@Test
+	void removeBindingOfPropertyRow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Throwable[] failure = new Throwable[1];
+		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", null );
+				properties[0] = new ComponentListPanel2( designer );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			}
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		DesignerForms.check( properties[0], () -> {
+			properties[0].setSelection( new FormComponent[] { designer.getModel().getFormComponent( "textField1" ) } );
+			// as the popup menu of the row prepares its actions
+			DesignTableModel model = (DesignTableModel) properties[0].table.getModel();
+			int row = DesignerForms.findRow( properties[0], "text" );
+			properties[0].table.setRowSelectionInterval( row, row );
+			ComponentHandles2[] rows = { model.getPropertyAt( row ) };
+			for( Action action : rows[0].createActions( rows ).getFlatActions() ) {
+				if( action instanceof RemoveBindingAction ) {
+					((RemoveBindingAction) action).bind( designer, properties[0].table );
+					((RemoveBindingAction) action).refreshEnabled( model, new int[] { row }, rows );
+					assertTrue( action.isEnabled() );
+					action.actionPerformed( null );
+				}
+			}
+			assertEquals( 0, designer.getModel().getRoot().getBindingGroupCount() );
+		} );
 	}
 
 	/**
