@@ -5,6 +5,7 @@ import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormBindingVisitor;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.BeanInfoEx;
 import com.garvodor.runtime.BeansBindingCreator;
@@ -660,6 +661,19 @@ public class BindingUtils {
     }
 
     /**
+     * The path without the "update when" or ignore-adjusting suffix that the binding dialog adds
+     * (e.g. "text_ON_FOCUS_LOST" is a binding of "text").
+     */
+    static String stripBindingSuffix( String propertyPath ) {
+        for( String suffix : new String[] { onFocusLostSuffix, onActionOrFocusLostSuffix, ignoreAdjustingSuffix } ) {
+            String strippedPath = stripSuffix( propertyPath, suffix );
+            if( strippedPath != null )
+                return strippedPath;
+        }
+        return propertyPath;
+    }
+
+    /**
      * Returns null when the path does not end with the suffix or when the path is nothing but the
      * suffix, so the result is never empty.
      */
@@ -746,7 +760,7 @@ public class BindingUtils {
 
     public static FormBinding findBindingByTargetPath( FormBinding[] bindings, String targetPath ) {
         for( FormBinding item : bindings ) {
-            if( targetPath.equals( item.getTargetPath() ) )
+            if( item.getTargetPath() != null && targetPath.equals( stripBindingSuffix( item.getTargetPath() ) ) )
                 return item;
         }
         return null;
@@ -862,6 +876,47 @@ public class BindingUtils {
         // remove bindings
         for( FormBinding binding : bindings )
             removeBinding( binding );
+    }
+
+    /**
+     * Points the bindings that use the renamed component (as source, target, converter,
+     * validator or in a column binding) at its new name.
+     */
+    public static void renameComponentBindings( FormModel formModel, String oldName, String newName ) {
+        if( formModel == null || formModel.getRoot().getBindingGroupCount() == 0 )
+            return;
+
+        formModel.accept( (FormBindingVisitor) binding -> {
+            if( oldName.equals( binding.getSource() ) )
+                binding.setProperty( "source", newName );
+            if( oldName.equals( binding.getTarget() ) )
+                binding.setProperty( "target", newName );
+            renameReferences( binding, oldName, newName );
+
+            // sub-bindings are changed as copies, as removeComponentBindings does
+            Object subBindings = binding.getProperty( "subBindings" );
+            if( subBindings instanceof FormBinding[] ) {
+                FormBinding[] clonedSubBindings = FormBinding.clone( (FormBinding[]) subBindings );
+                boolean renamed = false;
+                for( FormBinding subBinding : clonedSubBindings )
+                    renamed |= renameReferences( subBinding, oldName, newName );
+                if( renamed )
+                    binding.setProperty( "subBindings", clonedSubBindings );
+            }
+            return true;
+        } );
+    }
+
+    private static boolean renameReferences( FormBinding binding, String oldName, String newName ) {
+        boolean renamed = false;
+        for( Map.Entry<String, Object> entry : new ArrayList<>( binding.properties() ) ) {
+            Object value = entry.getValue();
+            if( value instanceof FormReference && oldName.equals( ((FormReference) value).getName() ) ) {
+                binding.setProperty( entry.getKey(), new FormReference( newName ) );
+                renamed = true;
+            }
+        }
+        return renamed;
     }
 
     public static void moveBindingGroup( FormBindingGroup bindingGroup, boolean itemUp ) {

@@ -10,6 +10,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
@@ -26,6 +27,7 @@ import java.util.Locale;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -70,6 +72,39 @@ class BindingsTest
 			fail( failure[0] );
 	}
 
+	/**
+	 * A text binding that updates the source on focus lost is the binding of the text property:
+	 * the Bind menu shows it checked (and edits it), the properties view marks the text row.
+	 */
+	@Test
+	void focusLostBindingIsTheTextBinding() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = openSliderForm();
+			FormBinding binding = new FormBinding();
+			binding.setProperty( "target", "textField1" );
+			binding.setProperty( "targetPath", "text" );
+			BindingDialog dialog = new BindingDialog( null, designer, binding, null );
+			((ComponentNameComboBox) DesignerForms.field( dialog, "sourceCombo" )).selectName( "slider1" );
+			((SourcePathChooser) DesignerForms.field( dialog, "sourcePathField" )).setExpressionValue( "value" );
+			((FrequencyCombo) DesignerForms.field( dialog, "updateWhenCombo" )).setSelectedIndex( 1 );
+			dialog.ok();
+			assertEquals( "text_ON_FOCUS_LOST", binding.getTargetPath() );
+
+			BindingPropertyActions bindMenu = new BindingPropertyActions( designer,
+				new FormComponent[] { designer.getModel().getFormComponent( "textField1" ) } );
+			bindMenu.updateActions();
+			BindingAction text = null;
+			for( int i = 0; i < bindMenu.getActionCount(); i++ ) {
+				if( bindMenu.getAction( i ) instanceof BindingAction && "text".equals( bindMenu.getAction( i ).getValue( "Name" ) ) )
+					text = (BindingAction) bindMenu.getAction( i );
+			}
+			assertTrue( text.isSelected() );
+			assertEquals( 2, designer.getMessageCache().findIndexIn( "textField1", "text" ) );
+		} );
+	}
+
 	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
 	@Test
 	void newConverterWorksAtRunTime() throws Exception {
@@ -93,6 +128,86 @@ class BindingsTest
 		} );
 		if( failure[0] != null )
 			fail( failure[0] );
+	}
+
+	/** Remove Binding in the popup menu of a bound property's row in the properties view removes its binding. */
+	@Test
+	void removeBindingOfPropertyRow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Throwable[] failure = new Throwable[1];
+		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", null );
+				properties[0] = new ComponentListPanel2( designer );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			}
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		DesignerForms.check( properties[0], () -> {
+			properties[0].setSelection( new FormComponent[] { designer.getModel().getFormComponent( "textField1" ) } );
+			// as the popup menu of the row prepares its actions
+			DesignTableModel model = (DesignTableModel) properties[0].table.getModel();
+			int row = DesignerForms.findRow( properties[0], "text" );
+			properties[0].table.setRowSelectionInterval( row, row );
+			ComponentHandles2[] rows = { model.getPropertyAt( row ) };
+			for( Action action : rows[0].createActions( rows ).getFlatActions() ) {
+				if( action instanceof RemoveBindingAction ) {
+					((RemoveBindingAction) action).bind( designer, properties[0].table );
+					((RemoveBindingAction) action).refreshEnabled( model, new int[] { row }, rows );
+					assertTrue( action.isEnabled() );
+					action.actionPerformed( null );
+				}
+			}
+			assertEquals( 0, designer.getModel().getRoot().getBindingGroupCount() );
+		} );
+	}
+
+	/**
+	 * Renaming the source and the converter of a binding in the properties view renames them in the
+	 * binding, as the runtime needs them; undo of a rename restores the binding too.
+	 */
+	@Test
+	void renamedComponentsStayBound() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Throwable[] failure = new Throwable[1];
+		SwingUtilities.invokeAndWait( () -> {
+			Timer timer = answerClassDialog( PercentConverter.class );
+			try {
+				designer = openSliderForm();
+				bind( designer, "slider1", "value", "textField1", "text", PercentConverter.class );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			} finally {
+				timer.stop();
+			}
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		FormModel model = designer.getModel();
+		FormBinding binding = model.getRoot().getBindingGroup( 0 ).getBinding( 0 );
+		String converter = ((FormReference) binding.getProperty( "converter" )).getName();
+		SwingUtilities.invokeAndWait( () -> new NameProperty( designer, model.getFormComponent( "slider1" ) ).setValue( "volume" ) );
+		SwingUtilities.invokeAndWait( () -> new NameProperty( designer, model.getFormComponent( converter ) ).setValue( "percent" ) );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				FormCreator2 creator = createAtRunTime( model );
+				((JSlider) creator.getComponent( "volume" )).setValue( 50 );
+				assertEquals( "50 %", ((JTextField) creator.getComponent( "textField1" )).getText() );
+			} catch( Throwable ex ) {
+				failure[0] = ex;
+			}
+			designer.getAction( "undo" ).actionPerformed( null );
+		} );
+		if( failure[0] != null )
+			fail( failure[0] );
+		assertEquals( "volume", binding.getSource() );
+		assertEquals( converter, ((FormReference) binding.getProperty( "converter" )).getName() );
 	}
 
 	/** The non-visual beans of a form show below it without an error, each in its own place. */
