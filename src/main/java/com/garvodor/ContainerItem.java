@@ -13,12 +13,12 @@ class ContainerItem
 	}
 
 	/**
-	 * Returns the owner's item value.
+	 * Returns the owner's default font, the base font of the font editors.
 	 *
 	 * @return the value
 	 */
 	@Override
-	public Object getValue() {
+	public Object getDefaultValue() {
 		// Delegates to the owner on every call instead of reading the bound component.
 		return owner.getDefaultFont();
 	}

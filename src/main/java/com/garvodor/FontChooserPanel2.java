@@ -102,12 +102,12 @@ class FontChooserPanel2
 	public void setSelectedFont( Font font ) {
 		updating = true;
 
-		// A derived font is resolved against the current value, and a null font falls back to that
+		// A derived font is resolved against the default value, and a null font falls back to that
 		// value.
 		if( font instanceof SwingDerivedFont )
-			font = ((SwingDerivedFont)font).derive( (Font)owner.getValueModel().getValue() );
+			font = ((SwingDerivedFont)font).derive( (Font)owner.getValueModel().getDefaultValue() );
 		else if( font == null )
-			font = (Font) owner.getValueModel().getValue();
+			font = (Font) owner.getValueModel().getDefaultValue();
 
 		if( font != null ) {
 			fontFamily = font.getName();

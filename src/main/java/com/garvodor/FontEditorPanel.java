@@ -91,12 +91,12 @@ class FontEditorPanel
 	}
 
 	/**
-	 * A null font falls back to the model value. If that is also null, the panel's own font and
+	 * A null font falls back to the model's default value. If that is also null, the panel's own font and
 	 * the null marker text are shown.
 	 */
 	private void updatePreview( Font font ) {
 		if( font == null )
-			font = (Font) property.getValueModel().getValue();
+			font = (Font) property.getValueModel().getDefaultValue();
 		if( font != null ) {
 			Font baseFont = property.resolveFont( font );
 			previewPanel.setFont( baseFont );

@@ -8,12 +8,14 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormObject;
+import com.garvodor.model.SwingDerivedFont;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.EventQueue;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.event.KeyEvent;
@@ -27,6 +29,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -141,6 +144,21 @@ class PropertiesViewEditorsTest
 			((JTextArea) DesignerForms.field( editor, "textArea" )).setText( "a\nb" );
 			DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick();
 		}, () -> assertEquals( 2, ((ListModel<?>) list.getProperty( "model" )).getSize() ) );
+	}
+
+	/** The font dialog of a derived font opens on its derived tab (based on the default font); OK keeps the font. */
+	@Test
+	void derivedFontDialog() throws Exception {
+		SwingDerivedFont derived = new SwingDerivedFont( null, Font.ITALIC, 2, false );
+		run( () -> {
+			button.setProperty( "font", derived );
+			properties.setSelection( new FormComponent[] { button } );
+			openDialog( findRow( "font" ) );
+		}, () -> {
+			FontEditorPanel panel = DesignerForms.findShowing( FontEditorPanel.class );
+			assertSame( DesignerForms.field( panel, "derivedFontTab" ), ((JTabbedPane) DesignerForms.field( panel, "tabbedPane" )).getSelectedComponent() );
+			DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick();
+		}, () -> assertEquals( derived, button.getProperty( "font" ) ) );
 	}
 
 	/**
