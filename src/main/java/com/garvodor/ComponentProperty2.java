@@ -39,10 +39,16 @@ public class ComponentProperty2
 		ComponentUtils.setPropertyIfChanged( component, propertyName, null );
 	}
 
-	/** The predefined values, if any. */
+	/** The predefined values, if any, as the choices' triples (label, value, label). */
 	@Override
 	public Object[] getOptions() {
-		return propertyEntry.parameters;
+		String[] values = propertyEntry.parameters;
+		if( values == null )
+			return null;
+		Object[] options = new Object[values.length * 3];
+		for( int i = 0; i < values.length; i++ )
+			options[i * 3] = options[i * 3 + 1] = options[i * 3 + 2] = values[i];
+		return options;
 	}
 
 	@Override

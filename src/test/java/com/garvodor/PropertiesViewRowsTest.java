@@ -68,6 +68,31 @@ class PropertiesViewRowsTest
 		} );
 	}
 
+	/** The predefined values of a client property are the choices of its row, which shows the chosen one. */
+	@Test
+	void clientPropertyChoices() throws Exception {
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		run( new FlowLayout(), new FormComponent[] { button }, () -> {
+			PropertiesViewSettings settings = PropertiesViewSettings.load( designer.getProject() );
+			settings.setClientProperties( new PropertyEntry[] { new PropertyEntry( "JButton.buttonType,java.lang.String,,,roundRect;square" ) } );
+			try {
+				button.setProperty( "$client.JButton.buttonType", "square" );
+				properties.setSelection( new FormComponent[] { button } );
+				((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "clientProperties" ), true );
+				// the child row counts as hidden, so findRow skips it
+				int row = findRow( "clientProperties" ) + 1;
+				assertEquals( "square", DesignerForms.renderedText( properties, row ) );
+
+				JComboBox<?> combo = (JComboBox<?>) DesignerForms.startEditing( properties, row );
+				// choosing ends the editing
+				combo.setSelectedIndex( combo.getItemCount() - 2 );
+				assertEquals( "roundRect", button.getProperty( "$client.JButton.buttonType" ) );
+			} finally {
+				settings.setClientProperties( new PropertyEntry[0] );
+			}
+		} );
+	}
+
 	/** Grid x and y that are not set show their default 0 (the grid bag constraints of the view hold RELATIVE). */
 	@Test
 	void unsetGridCell() throws Exception {
