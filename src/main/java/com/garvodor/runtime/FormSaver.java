@@ -24,8 +24,10 @@ import com.garvodor.model.SwingIcon;
 import com.garvodor.model.SwingTableColumn;
 import com.garvodor.model.SwingTableModel;
 
+import com.jgoodies.forms.factories.Borders;
 import com.jgoodies.forms.factories.Paddings;
 import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.Size;
 
 import java.awt.ComponentOrientation;
 import java.beans.DefaultPersistenceDelegate;
@@ -290,7 +292,28 @@ public class FormSaver
 		// JGoodies and AWT constants (cell alignments, paddings, component orientations) are written
 		// as the static fields they are
 		encoder.setPersistenceDelegate( CellConstraints.Alignment.class, new StaticFieldDelegate( CellConstraints.class ) );
-		encoder.setPersistenceDelegate( Paddings.Padding.class, new StaticFieldDelegate( Paddings.class ) );
+		encoder.setPersistenceDelegate( Paddings.Padding.class, new StaticFieldDelegate( Paddings.class ) {
+			// a padding that is no constant is written as the sizes it is made of
+			@Override
+			protected boolean mutatesTo( Object oldInstance, Object newInstance ) {
+				return oldInstance == newInstance || (newInstance instanceof Paddings.Padding
+					&& encodePadding( oldInstance ).equals( encodePadding( newInstance ) ));
+			}
+
+			@Override
+			protected Expression instantiate( Object oldInstance, Encoder out ) {
+				try {
+					return super.instantiate( oldInstance, out );
+				} catch( IllegalArgumentException ex ) {
+					return new Expression( oldInstance, Borders.class, "createEmptyBorder", new Object[] { encodePadding( oldInstance ) } ); //NON-NLS
+				}
+			}
+
+			@Override
+			protected void initialize( Class<?> type, Object oldInstance, Object newInstance, Encoder out ) {
+				// the field or the sizes make the whole padding
+			}
+		} );
 		encoder.setPersistenceDelegate( ComponentOrientation.class, new StaticFieldDelegate( ComponentOrientation.class ) );
 
 		// big numbers are written with the constructor that takes their text
@@ -313,6 +336,24 @@ public class FormSaver
 					RuntimeUtils.getRawTitledBorderFont( border ), RuntimeUtils.getRawTitledBorderColor( border ) } );
 			}
 		} );
+	}
+
+	/**
+	 * The sizes of a JGoodies padding (top, left, bottom, right) as Borders.createEmptyBorder takes
+	 * them. The library keeps them in private fields without accessors.
+	 */
+	private static String encodePadding( Object padding ) {
+		StringBuilder buf = new StringBuilder();
+		for( String name : new String[] { "topMargin", "leftMargin", "bottomMargin", "rightMargin" } ) { //NON-NLS
+			try {
+				Field field = Paddings.Padding.class.getDeclaredField( name );
+				field.setAccessible( true );
+				buf.append( (buf.length() > 0) ? ", " : "" ).append( FormSpecCoder.encodeSize( (Size) field.get( padding ) ) );
+			} catch( ReflectiveOperationException ex ) {
+				throw new IllegalStateException( ex );
+			}
+		}
+		return buf.toString();
 	}
 
 	/**

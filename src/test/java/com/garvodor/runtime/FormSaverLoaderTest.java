@@ -37,6 +37,7 @@ import java.util.Objects;
 import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
+import com.jgoodies.forms.factories.Paddings;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
 import org.junit.jupiter.params.ParameterizedTest;
@@ -86,9 +87,15 @@ class FormSaverLoaderTest
 		button.setProperty( "componentOrientation", ComponentOrientation.RIGHT_TO_LEFT );
 		button.setProperty( "amount", new BigDecimal( "10.50" ) );
 		button.setProperty( "count", new BigInteger( "12345678901234567890" ) );
+		button.setProperty( "border", Paddings.DLU4 );
+		// a JGoodies padding of other sizes than its constants
+		FormComponent label = new FormComponent( "javax.swing.JLabel" );
+		label.setName( "label" );
+		label.setProperty( "border", Paddings.createPadding( "4dlu, 7dlu, 0dlu, 0dlu" ) );
 		FormModel model = new FormModel();
 		model.setRoot( new FormRoot() );
 		model.getRoot().add( button );
+		model.getRoot().add( label );
 		model.putClientProperty( "format", format );
 
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
@@ -96,6 +103,8 @@ class FormSaverLoaderTest
 		FormModel loaded = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
 		assertComponentEquals( button, loaded.getFormComponent( "button" ) );
 		assertSame( ComponentOrientation.RIGHT_TO_LEFT, loaded.getFormComponent( "button" ).getProperty( "componentOrientation" ) );
+		assertEquals( ((Paddings.Padding) label.getProperty( "border" )).getBorderInsets(),
+			((Paddings.Padding) loaded.getFormComponent( "label" ).getProperty( "border" )).getBorderInsets() );
 	}
 
 	static FormModel createForm() {
