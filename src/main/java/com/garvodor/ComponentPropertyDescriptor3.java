@@ -301,6 +301,11 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					}
 					// The property then stores a message reference, not the text.
 					value = new FormMessage(newVal.getBaseName(), newVal.getKey());
+				} else if (I18nBorderHandler.findBorderOp(value) != null) {
+					// A keyed border title goes into the bundle; the border keeps the key as its title.
+					KeyedTitledBorder keyed = I18nBorderHandler.findBorderOp(value);
+					designer.setMessageWithFallback(new FormMessage(null, keyed.getKey()), keyed.getTitle(), keyed.getTitle());
+					value = I18nBorderHandler.INSTANCE.createMessageFor(propName, value, keyed.getKey());
 				} else if (oldValue instanceof MessageVariant) {
 					oldMessage = (FormMessage) oldValue;
 				}

@@ -7,12 +7,14 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormMessage;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.FormSaver;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.Locale;
 import java.util.Properties;
@@ -24,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.border.TitledBorder;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -127,6 +130,31 @@ class LocalizationTest
 		}
 		menu.setVisible( false );
 		fail( entry );
+	}
+
+	/** A border title with a key, as the border dialog gives it, goes into the bundle; the border keeps the key and the form saves. */
+	@Test
+	void externalizedBorderTitle() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		step( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			label = designer.getModel().getFormComponent( "label1" );
+			DesignerForms.externalize( designer );
+			ComponentListPanel2 properties = new ComponentListPanel2( designer );
+			properties.setSelection( new FormComponent[] { label } );
+			DesignTableModel model = (DesignTableModel) properties.table.getModel();
+			int expertRow = DesignerForms.findRow( properties, "category.expert" );
+			model.setRowExpanded( expertRow, true );
+			model.getPropertyAt( DesignerForms.findRow( properties, "border" ) ).setValue( new KeyedTitledBorder(
+				null, "Group", TitledBorder.LEADING, TitledBorder.DEFAULT_POSITION, null, null, "Form1.label1.border" ) );
+			// the expanded group is kept in the preferences
+			model.setRowExpanded( expertRow, false );
+			properties.dispose();
+
+			assertEquals( "i18nKey=Form1.label1.border", ((TitledBorder) label.getProperty( "border" )).getTitle() );
+			assertEquals( "Group", designer.translate( new FormMessage( null, "Form1.label1.border" ) ) );
+			assertDoesNotThrow( () -> FormSaver.save( designer.getModel(), new ByteArrayOutputStream() ) );
+		} );
 	}
 
 	/** A copy of the label pasted into its form gets the key of its own name, and only that one. */
