@@ -20,5 +20,7 @@ class ApplyFormAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		textField.setOverridden( true );
+		// the text set again tells the field's change listeners, which read the value with or without its key
+		textField.setTextRaw( textField.getText() );
 	}
 }

@@ -23,5 +23,7 @@ class ClearKeyMenuItem
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		textField.setOverridden( false );
+		// the text set again tells the field's change listeners, which read the value with or without its key
+		textField.setTextRaw( textField.getText() );
 	}
 }

@@ -10,6 +10,7 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.FormSaver;
 
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -154,6 +155,40 @@ class LocalizationTest
 			assertEquals( "i18nKey=Form1.label1.border", ((TitledBorder) label.getProperty( "border" )).getTitle() );
 			assertEquals( "Group", designer.translate( new FormMessage( null, "Form1.label1.border" ) ) );
 			assertDoesNotThrow( () -> FormSaver.save( designer.getModel(), new ByteArrayOutputStream() ) );
+		} );
+	}
+
+	/** "Externalize String" on the title of the border dialog, after the title is typed, gives the border a keyed title. */
+	@Test
+	void externalizeBorderTitleInDialog() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		step( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			label = designer.getModel().getFormComponent( "label1" );
+			DesignerForms.externalize( designer );
+			label.setProperty( "border", new TitledBorder( "text" ) );
+			properties[0] = new ComponentListPanel2( designer );
+			// the view follows the designer's selection after the change
+			designer.setSelection( new FormSelectable[] { label } );
+			properties[0].setSelection( new FormComponent[] { label } );
+			DesignTableModel model = (DesignTableModel) properties[0].table.getModel();
+			model.setRowExpanded( DesignerForms.findRow( properties[0], "category.expert" ), true );
+			DesignerForms.startEditing( properties[0], DesignerForms.findRow( properties[0], "border" ) );
+			EventQueue.invokeLater( DesignerForms.find( properties[0].table.getEditorComponent(), CustomizerButton.class )::doClick );
+		} );
+		step( () -> {
+			I18nTextField title = (I18nTextField) DesignerForms.field( DesignerForms.findShowing( TitledBorderEditor.class ), "titleField" );
+			title.setText( "Group" );
+			new ApplyFormAction( title ).actionPerformed( null );
+			DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick();
+		} );
+		step( () -> {
+			DesignTableModel model = (DesignTableModel) properties[0].table.getModel();
+			model.setRowExpanded( DesignerForms.findRow( properties[0], "category.expert" ), false );
+			properties[0].dispose();
+			assertEquals( "i18nKey=Form1.label1.border", ((TitledBorder) label.getProperty( "border" )).getTitle() );
+			assertEquals( "Group", designer.translate( new FormMessage( null, "Form1.label1.border" ) ) );
 		} );
 	}
 
