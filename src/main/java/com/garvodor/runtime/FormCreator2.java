@@ -51,8 +51,11 @@ import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
+import javax.swing.DefaultCellEditor;
+import javax.swing.DefaultComboBoxModel;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuBar;
@@ -534,6 +537,11 @@ public class FormCreator2
 				column.setMaxWidth( info.getMaxWidth() );
 			if( info.getPreferredWidth() > 0 )
 				column.setPreferredWidth( info.getPreferredWidth() );
+			// the values of an Object or String column are chosen in a combo box, as the generated code does it
+			Object[] values = info.getValues();
+			Class<?> columnClass = model.getColumnClass( i );
+			if( values != null && values.length > 0 && (columnClass == Object.class || columnClass == String.class) )
+				column.setCellEditor( new DefaultCellEditor( new JComboBox<>( new DefaultComboBoxModel<>( values ) ) ) );
 		}
 	}
 

@@ -3,8 +3,12 @@ package com.garvodor.runtime;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
+import com.garvodor.model.SwingTableColumn;
+import com.garvodor.model.SwingTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -15,13 +19,18 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.Arrays;
 import java.util.ListResourceBundle;
 import java.util.Locale;
+import java.util.Vector;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -100,6 +109,29 @@ class FormCreatorTest
 			} finally {
 				window.dispose();
 			}
+		} );
+	}
+
+	/** The values of a table column are chosen in a combo box, as the generated code has it. */
+	@Test
+	void tableColumnValues() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingTableModel tableModel = new SwingTableModel( new Vector<>(), new Vector<>( Arrays.asList( "Kind" ) ),
+			new Vector<>( Arrays.asList( String.class ) ), new Vector<>( Arrays.asList( true ) ) );
+		tableModel.getColumnInfos().set( 0, new SwingTableColumn( new Object[] { "a", "b" }, 0, 0, 0, true ) );
+		FormComponent table = new FormComponent( "javax.swing.JTable" );
+		table.setName( "table" );
+		table.setProperty( "model", tableModel );
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( table );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+			JTable created = (JTable) creator.createComponent( table );
+			Component editor = ((DefaultCellEditor) created.getColumnModel().getColumn( 0 ).getCellEditor()).getComponent();
+			assertEquals( 2, ((JComboBox<?>) editor).getItemCount() );
 		} );
 	}
 }
