@@ -26,6 +26,9 @@ public class SyncCheckBoxMenuItem
 
 	public SyncCheckBoxMenuItem(Action a) {
 		super(a);
+		// Starts in the selected state of a DesignerAction2, as ToolToggleButton does.
+		if (a instanceof DesignerAction2)
+			setSelected(((DesignerAction2) a).isSelected());
 	}
 
 	public SyncCheckBoxMenuItem(Icon icon) {

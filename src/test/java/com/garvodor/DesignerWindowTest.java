@@ -46,7 +46,10 @@ class DesignerWindowTest
 			}
 			assertTrue( count( window.getContentPane(), AbstractButton.class ) > 10 );
 
+			// the View menu's perspective entries show the workspace's perspective from the start
 			DesignWorkspace workspace = window.getMainPanel();
+			AbstractButton classic = (AbstractButton) menuBar.getMenu( 2 ).getMenuComponent( 2 );
+			assertEquals( workspace.getPerspective() == LayoutStyle.CLASSIC, classic.isSelected() );
 			assertSame( window.getContentPane(), workspace.getParent() );
 			window.pack();
 			assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
