@@ -66,6 +66,8 @@ class ComponentListPanel2
 		scrollPane = new JScrollPane( table );
 		add( filterPanel, BorderLayout.NORTH );
 		add( scrollPane, BorderLayout.CENTER );
+		// the filter toggle animates showing and hiding the filter field
+		AnimatedLayout.install( this );
 
 		// listeners
 		table.addMouseListener( listener );

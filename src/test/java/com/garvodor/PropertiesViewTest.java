@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.beans.PropertyEditor;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
@@ -56,6 +57,20 @@ class PropertiesViewTest
 			((JTextField) DesignerForms.startEditing( properties, row )).setText( "okButton" );
 			assertTrue( table.getCellEditor().stopCellEditing() );
 			assertEquals( "okButton", button.getName() );
+		} );
+	}
+
+	/** Show Filter, the toggle in the view's tool bar, shows or hides the filter field. */
+	@Test
+	void showFilter() throws Exception {
+		run( () -> {
+			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			Action filter = toolBar[toolBar.length - 1];
+			boolean shown = properties.filterPanel.isVisible();
+			filter.actionPerformed( null );
+			assertEquals( !shown, properties.filterPanel.isVisible() );
+			filter.actionPerformed( null );
+			assertEquals( shown, properties.filterPanel.isVisible() );
 		} );
 	}
 
