@@ -384,6 +384,7 @@ class DesignTableModel
 			if( !childInfo.propertyNode.isHidden() )
 				rows.add( new ComponentNode2( childInfo ) );
 		}
+		rows.sort( (r1, r2) -> r1.info.propertyNode.getDisplayName().compareToIgnoreCase( r2.info.propertyNode.getDisplayName() ) );
 
 		addGroupRow( list, "alpha.properties", DesignerStrings.getString( 1034 ), false, rows );
 	}

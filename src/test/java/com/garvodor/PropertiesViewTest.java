@@ -74,6 +74,21 @@ class PropertiesViewTest
 		} );
 	}
 
+	/** Alphabetical, a sort order in the view's tool bar, lists the rows by name. */
+	@Test
+	void alphabeticalRows() throws Exception {
+		run( () -> {
+			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			toolBar[2].actionPerformed( null );
+			try {
+				properties.setSelection( new FormComponent[] { button } );
+				assertTrue( findRow( "action" ) < findRow( "foreground" ) );
+			} finally {
+				toolBar[0].actionPerformed( null );
+			}
+		} );
+	}
+
 	/** Rendering a null value whose editor shows the null text needs the row's value model. */
 	@Test
 	void renderNullValue() throws Exception {
