@@ -627,8 +627,8 @@ class ClassFileReader
 	private boolean isNestedClass( int pos )
 		throws IOException
 	{
-		// nested class names contain '$'
-		int classIndex = readShortAt( pos );
+		// nested class names contain '$'; pos is a pool index, as in readClassName
+		int classIndex = readShortAt( constantPoolOffsets[pos] );
 		pos = constantPoolOffsets[classIndex];
 		int len = readShortAt( pos );
 		pos += 2;

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -253,6 +254,21 @@ class DialogsJobTest
 			chooser.approveSelection();
 		} );
 		waitFor( () -> Files.exists( dir.resolve( "Login.jfd" ) ) ? dir : null );
+	}
+
+	/** Choose Bean (and Morph Bean) lists a class chosen before, a JDK class too, for the typed part of its name. */
+	@Test
+	void chooseBeanHistory() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			BeanClassDialog first = new BeanClassDialog( null );
+			((JTextField) DesignerForms.field( first, "classNameField" )).setText( JToggleButton.class.getName() );
+			first.ok();
+			BeanClassDialog second = new BeanClassDialog( null );
+			((JTextField) DesignerForms.field( second, "classNameField" )).setText( "JToggle" );
+			assertEquals( 1, ((ListPanel) DesignerForms.field( second, "listPanel" )).list.getModel().getSize() );
+		} );
 	}
 
 	/**
