@@ -16,6 +16,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.beans.PropertyEditor;
 
+import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
@@ -56,6 +57,35 @@ class PropertiesViewTest
 			((JTextField) DesignerForms.startEditing( properties, row )).setText( "okButton" );
 			assertTrue( table.getCellEditor().stopCellEditing() );
 			assertEquals( "okButton", button.getName() );
+		} );
+	}
+
+	/** Show Filter, the toggle in the view's tool bar, shows or hides the filter field. */
+	@Test
+	void showFilter() throws Exception {
+		run( () -> {
+			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			Action filter = toolBar[toolBar.length - 1];
+			boolean shown = properties.filterPanel.isVisible();
+			filter.actionPerformed( null );
+			assertEquals( !shown, properties.filterPanel.isVisible() );
+			filter.actionPerformed( null );
+			assertEquals( shown, properties.filterPanel.isVisible() );
+		} );
+	}
+
+	/** Alphabetical, a sort order in the view's tool bar, lists the rows by name. */
+	@Test
+	void alphabeticalRows() throws Exception {
+		run( () -> {
+			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			toolBar[2].actionPerformed( null );
+			try {
+				properties.setSelection( new FormComponent[] { button } );
+				assertTrue( findRow( "action" ) < findRow( "foreground" ) );
+			} finally {
+				toolBar[0].actionPerformed( null );
+			}
 		} );
 	}
 
