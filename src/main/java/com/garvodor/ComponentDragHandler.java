@@ -1,7 +1,6 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
-import com.garvodor.model.FormContainer;
 
 /**
  * The canvas's listener of the selection handles: a move or resize drag of a handle goes to
@@ -80,16 +79,7 @@ class ComponentDragHandler
 			if( c != null && dragged != null && ComponentUtils.isInside( c, dragged ) )
 				c = dragged.getParent();
 		}
-		if( c == null )
-			return null;
-
-		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
-		LayoutController controller = null;
-		for( ; container != null && controller == null; container = container.getParent() )
-			controller = access.getContainerManager( container );
-		if( controller == null || controller.isLocked() )
-			return null;
-		return controller.deriveForContainer( ev, c );
+		return (c != null) ? EditTool.findController( access, ev, c ) : null;
 	}
 
 	@Override

@@ -148,7 +148,11 @@ class EditTool
 		FormComponent c = access.getFormComponentAt( req.getLocation() );
 		if( c == null )
 			c = designer.getModel().getRoot();
+		return findController( access, req, c );
+	}
 
+	/** The controller of the nearest container of the component (itself, if a container) that has one. */
+	static LayoutController findController( FormModelAccess access, DragEvent2 ev, FormComponent c ) {
 		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
 		LayoutController controller = null;
 		for( ; container != null && controller == null; container = container.getParent() )
@@ -156,7 +160,7 @@ class EditTool
 		if( controller == null || controller.isLocked() )
 			return null;
 
-		return controller.deriveForContainer( req, c );
+		return controller.deriveForContainer( ev, c );
 	}
 
 	private void endTool() {
