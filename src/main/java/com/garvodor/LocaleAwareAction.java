@@ -20,7 +20,7 @@ public abstract class LocaleAwareAction
 	 */
 	@Override
 	public void setDesigner( FormDesignerPanel document ) {
-		if ( designer == document )
+		if ( designer == document && document != null )
 			return;
 
 		// remove property change listener from old document

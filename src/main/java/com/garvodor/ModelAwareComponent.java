@@ -38,8 +38,9 @@ public abstract class ModelAwareComponent
 	 */
 	@Override
 	public void setDesigner( FormDesignerPanel designer ) {
-		// Rebinding the same designer does nothing, so listeners are never registered twice.
-		if( this.designer == designer )
+		// Rebinding the same designer does nothing, so listeners are never registered twice;
+		// no designer (also the first time) disables the action.
+		if( this.designer == designer && designer != null )
 			return;
 
 		// handle unbinding

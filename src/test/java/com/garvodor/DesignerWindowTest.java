@@ -66,6 +66,9 @@ class DesignerWindowTest
 			DesignWorkspace workspace = window.getMainPanel();
 			AbstractButton classic = (AbstractButton) menuBar.getMenu( 2 ).getMenuComponent( 2 );
 			assertEquals( workspace.getPerspective() == LayoutStyle.CLASSIC, classic.isSelected() );
+			// without a form, the Form menu's locale and code generation entries are off
+			assertFalse( workspace.openDesignerAction.isEnabled() );
+			assertFalse( workspace.actionForwarder.isEnabled() );
 			assertSame( window.getContentPane(), workspace.getParent() );
 			window.pack();
 			assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
