@@ -22,6 +22,10 @@ public class PerspectiveAction
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		// The active perspective fires no event, yet the clicked item unchecked itself, so a
+		// selected event checks it again.
+		if (isSelected())
+			firePropertyChange("selected", Boolean.FALSE, Boolean.TRUE);
 		context.setPerspective(style);
 	}
 

@@ -66,6 +66,10 @@ class DesignerWindowTest
 			DesignWorkspace workspace = window.getMainPanel();
 			AbstractButton classic = (AbstractButton) menuBar.getMenu( 2 ).getMenuComponent( 2 );
 			assertEquals( workspace.getPerspective() == LayoutStyle.CLASSIC, classic.isSelected() );
+			// and choosing the active one again leaves it checked
+			AbstractButton active = (AbstractButton) menuBar.getMenu( 2 ).getMenuComponent( classic.isSelected() ? 2 : 3 );
+			active.doClick( 0 );
+			assertTrue( active.isSelected() );
 			assertSame( window.getContentPane(), workspace.getParent() );
 			window.pack();
 			assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
