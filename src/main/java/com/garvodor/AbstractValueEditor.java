@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.awt.Component;
 import java.beans.PropertyEditor;
+import java.util.Arrays;
 
 import javax.swing.Icon;
 import javax.swing.border.Border;
@@ -233,10 +234,11 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	protected String getDisplayText( V value ) {
-		// the tag values (e.g. "0, 0" of a cell) or the value; the view shows an option's label
+		// the tag values (e.g. "0, 0" of a cell; an unset one, e.g. a gap side, blank) or the value;
+		// the view shows an option's label
 		String[] tags = getTagsFor( value );
 		if( tags != null )
-			return NumberStringUtils.joinCommaSeparated( tags );
+			return NumberStringUtils.joinCommaSeparated( Arrays.stream( tags ).map( tag -> StringUtil.nullToDefault( tag, "" ) ).toArray( String[]::new ) );
 		return (value != null && getOptions() == null) ? value.toString() : "";
 	}
 

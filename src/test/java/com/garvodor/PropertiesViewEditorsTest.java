@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The property editors of the properties view: a JList's prototype cell value, the borders of the
- * cell editors, the MigLayout insets, hide mode and alignment rows, the dialogs of the string and
+ * cell editors, the MigLayout insets, gaps, hide mode and alignment rows, the dialogs of the string and
  * list model editors, and values typed in their shown form. A MigLayout panel holds a button at
  * cell 0 0 and a list at cell 1 0.
  */
@@ -101,6 +101,29 @@ class PropertiesViewEditorsTest
 			assertEquals( "5, 5, 5, 5", DesignerForms.renderedText( properties, findRow( "insets" ) ) );
 			assertArrayEquals( new String[] { "5", "5", "5", "5" }, ((TagTextPane) startEditing( findRow( "insets" ) )).getTagValues() );
 			properties.table.getCellEditor().cancelCellEditing();
+		} );
+	}
+
+	/** The MigLayout gaps rows of the layout and of a component show the gaps set, an unset side blank, and edit them again. */
+	@Test
+	void migLayoutGaps() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { migPanel } );
+			((TagTextPane) startEditing( findRow( "gaps" ) )).setTagValues( new String[] { "4" } );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "gapx 4", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+			assertEquals( "4, ", DesignerForms.renderedText( properties, findRow( "gaps" ) ) );
+			((TagTextPane) startEditing( findRow( "gaps" ) )).setTagValues( new String[] { "4", "6" } );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "gap 4 6", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
+
+			button.getConstraints().setProperty( "value", "cell 0 0,gapx 5 6" );
+			properties.setSelection( new FormComponent[] { button } );
+			assertEquals( ", 5, , 6", DesignerForms.renderedText( properties, findRow( "gaps" ) ) );
+			((TagTextPane) startEditing( findRow( "gaps" ) )).setTagValues( new String[] { "7", "5", null, "6" } );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( "cell 0 0,gapx 5 6,gapy 7", button.getConstraints().getProperty( "value" ) );
+			assertEquals( "7, 5, , 6", DesignerForms.renderedText( properties, findRow( "gaps" ) ) );
 		} );
 	}
 
