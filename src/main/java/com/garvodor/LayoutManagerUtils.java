@@ -239,8 +239,11 @@ public class LayoutManagerUtils
 				if( comp instanceof FormNonVisual )
 					continue;
 				if( comp instanceof FormWindow && !GraphicsEnvironment.isHeadless() ) {
-					// packs the window
-					creator.createWindow( (FormWindow) comp, null );
+					// packs the window, or gives it its stored size (then it is laid out here)
+					Window window = creator.createWindow( (FormWindow) comp, null );
+					if( !window.isDisplayable() )
+						window.addNotify();
+					window.validate();
 				} else {
 					Component c = creator.createComponent( comp );
 					// displayable, so that validate() lays it out (as pack() does for the window)

@@ -32,6 +32,9 @@ class LayoutConversionTest
 	@TempDir
 	Path dir;
 
+	/** Whether convert() runs without a display. */
+	private boolean headless = true;
+
 	@Test
 	void gridLayoutManagerKeepsFillAndGrow() throws Exception {
 		// gridPanel: GridBagLayout with the column specs "0, 0:1.0" (fill, second column grows)
@@ -129,6 +132,16 @@ class LayoutConversionTest
 		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
 	}
 
+	@Test
+	void convertWindowWithDisplay() throws Exception {
+		// "this" a JFrame of its stored size (400 x 300), converted with a display
+		headless = false;
+		FormModel model = convert( "java.awt.BorderLayout", "net.miginfocom.swing.MigLayout",
+			"new FormContainer( \"javax.swing.JPanel\", new FormLayoutManager( class java.awt.BorderLayout ) )",
+			"new FormWindow( \"javax.swing.JFrame\", new FormLayoutManager( class java.awt.BorderLayout ) )" );
+		assertEquals( "cell 0 1", model.getFormComponent( "buttonPanel" ).getConstraints().getPropertyString( "value" ) );
+	}
+
 	/** Creates "this" and lays it out at its preferred size. */
 	private FormCreator2 layout( FormModel model ) {
 		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
@@ -153,7 +166,7 @@ class LayoutConversionTest
 
 	/**
 	 * Runs --convert-layout behind the licence check (see CommandLineMainTest), without a display as
-	 * on a build machine, and loads the result.
+	 * on a build machine (unless headless is false), and loads the result.
 	 * edits are pairs of a text of the form and its replacement.
 	 */
 	private FormModel convert( String oldLayout, String newLayout, String... edits ) throws Exception {
@@ -164,7 +177,7 @@ class LayoutConversionTest
 		for( int i = 0; i < edits.length; i += 2 )
 			Files.writeString( form, Files.readString( form ).replace( edits[i], edits[i + 1] ) );
 		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
-			"-Djava.awt.headless=true", "-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-Djava.awt.headless=" + headless, "-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
 			"-cp", System.getProperty( "java.class.path" ), CommandLineMainTest.BehindCheck.class.getName(),
 			"--convert-layout", "--old-layout=" + oldLayout, "--new-layout=" + newLayout, form.toString() )
 			.redirectOutput( dir.resolve( "run.out" ).toFile() ).redirectErrorStream( true ).start();
