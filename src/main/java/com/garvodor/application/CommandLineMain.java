@@ -504,8 +504,9 @@ public class CommandLineMain
 			throw new FormRuntimeException();
 
 		// generate Java code
-		if( FormCodeUtils.isGenerateCodeEnabledForModel( formContext, formModel ) )
-			generateJavaCode( file, formModel, new ClassLoaderBase( classLoader ) );
+		if( FormCodeUtils.isGenerateCodeEnabledForModel( formContext, formModel ) &&
+			!generateJavaCode( file, formModel, new ClassLoaderBase( classLoader ) ) )
+			throw new FormRuntimeException();
 	}
 
 	private void reencodeMigLayoutFile( File file ) {

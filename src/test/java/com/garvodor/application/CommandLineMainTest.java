@@ -172,6 +172,21 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void convertLayoutWhoseCodeFails() throws Exception {
+		// gridPanel and buttonPanel both as the nested class ButtonPanel: the form converts, its code fails
+		File form = copyForm();
+		String className = "\nauxiliary: new FormAuxiliaryProperties() {\n\"JavaCodeGenerator.className\": \"ButtonPanel\"\n}";
+		Files.writeString( form.toPath(), Files.readString( form.toPath() )
+			.replace( "name: \"gridPanel\"", "name: \"gridPanel\"" + className )
+			.replace( "name: \"buttonPanel\"", "name: \"buttonPanel\"" + className ) );
+		String errors = run( "--convert-layout", "--old-layout=java.awt.GridBagLayout", "--new-layout=net.miginfocom.swing.MigLayout",
+			form.getPath() );
+		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
+		assertEquals( "net.miginfocom.swing.MigLayout",
+			((FormContainer) load( form ).getFormComponent( "gridPanel" )).getLayout().getLayoutClass().getName() );
+	}
+
+	@Test
 	void reencodeMigLayoutConstraints() throws Exception {
 		File form = copyForm();
 		assertNull( run( "--reencode-miglayout-constraints", form.getPath() ) );
