@@ -430,8 +430,9 @@ public class CommandLineMain
 				throw new FormRuntimeException();
 
 			// re-generate code
-			if( FormCodeUtils.isGenerateCodeEnabledInView( formDesigner ) )
-				generateJavaCode( file, formModel, loader );
+			if( FormCodeUtils.isGenerateCodeEnabledInView( formDesigner ) &&
+				!generateJavaCode( file, formModel, loader ) )
+				throw new FormRuntimeException();
 
 		} finally {
 			// Disposed even when saving throws.
@@ -528,8 +529,9 @@ public class CommandLineMain
 			throw new FormRuntimeException();
 
 		// generate Java code
-		if( FormCodeUtils.isGenerateCodeEnabledForModel( formContext, formModel ) )
-			generateJavaCode( file, formModel, new ClassLoaderBase( classLoader ) );
+		if( FormCodeUtils.isGenerateCodeEnabledForModel( formContext, formModel ) &&
+			!generateJavaCode( file, formModel, new ClassLoaderBase( classLoader ) ) )
+			throw new FormRuntimeException();
 	}
 
 	private FormModel loadForm( File file, ClassLoader classLoader ) {

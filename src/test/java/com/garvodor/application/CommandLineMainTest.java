@@ -172,18 +172,27 @@ class CommandLineMainTest
 	}
 
 	@Test
-	void convertLayoutWhoseCodeFails() throws Exception {
+	void commandsWhoseCodeFails() throws Exception {
 		// gridPanel and buttonPanel both as the nested class ButtonPanel: the form converts, its code fails
 		File form = copyForm();
 		String className = "\nauxiliary: new FormAuxiliaryProperties() {\n\"JavaCodeGenerator.className\": \"ButtonPanel\"\n}";
-		Files.writeString( form.toPath(), Files.readString( form.toPath() )
+		String text = Files.readString( form.toPath() )
 			.replace( "name: \"gridPanel\"", "name: \"gridPanel\"" + className )
-			.replace( "name: \"buttonPanel\"", "name: \"buttonPanel\"" + className ) );
+			.replace( "name: \"buttonPanel\"", "name: \"buttonPanel\"" + className );
+		Files.writeString( form.toPath(), text );
 		String errors = run( "--convert-layout", "--old-layout=java.awt.GridBagLayout", "--new-layout=net.miginfocom.swing.MigLayout",
 			form.getPath() );
 		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
 		assertEquals( "net.miginfocom.swing.MigLayout",
 			((FormContainer) load( form ).getFormComponent( "gridPanel" )).getLayout().getLayoutClass().getName() );
+
+		// so do externalizing and re-encoding, which also save the form before its code
+		Files.writeString( form.toPath(), text );
+		errors = run( "--i18n-externalize", "--bundle-name=Strings", form.getPath() );
+		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
+		Files.writeString( form.toPath(), text );
+		errors = run( "--reencode-miglayout-constraints", form.getPath() );
+		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
 	}
 
 	@Test
