@@ -8,6 +8,8 @@ import com.garvodor.model.FormWindow;
 
 import java.awt.Point;
 
+import javax.swing.RootPaneContainer;
+
 /**
  * Allows adding components by drag and drop.
  */
@@ -179,9 +181,29 @@ public class ComponentDropHandler2
 
 		// Adding the component and refreshing the design both happen between cut and copy.
 		host.cut();
-		host.addComponent( childComponent, dropLoc );
+		if( !addMenuBar( childComponent ) )
+			host.addComponent( childComponent, dropLoc );
 		host.refresh();
 		host.copy();
+	}
+
+	/**
+	 * A menu bar added onto a window (or internal frame) that has none becomes its menu bar and
+	 * is selected; returns false for any other component.
+	 */
+	protected boolean addMenuBar( FormComponent comp ) {
+		FormDesignerPanel designer = host.getListener().getSelectionContext();
+		FormContainer window = host.getRootContainer();
+		ClassSupportChecker menuBars = designer.getUIToolkit().createInstance( ClassSupportChecker.class );
+		if( menuBars == null || window.getMenuBar() != null ||
+			!(designer.getComponentTarget( window ) instanceof RootPaneContainer) ||
+			!menuBars.supports( designer.getToolkitSupport().loadClass2( comp.getClassName() ) ) )
+			return false;
+
+		comp.setName( designer.getComponentCache().generateName( comp.getClassName() ) );
+		window.setMenuBar( (FormContainer) comp );
+		host.getListener().selectComponent( comp );
+		return true;
 	}
 
 	@Override

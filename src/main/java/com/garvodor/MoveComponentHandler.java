@@ -153,7 +153,7 @@ class MoveComponentHandler extends ComponentDropHandler2 {
 
     // get component
     FormComponent component = (FormComponent)((CreateRequest)event).getCreationFactory().getPrimary();
-    if (component == null) {
+    if (component == null || addMenuBar(component)) {
       return;
     }
 

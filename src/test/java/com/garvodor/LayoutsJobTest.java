@@ -10,11 +10,13 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.BorderLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -35,8 +37,10 @@ import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
+import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
@@ -50,6 +54,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
+ * a menu bar dropped onto a frame,
  * a move into another container,
  * a layered pane's children at their bounds and layer,
  * code generated for containers that place their children themselves.
@@ -105,6 +110,29 @@ class LayoutsJobTest
 			mouse( MouseEvent.MOUSE_RELEASED, empty, 0 );
 			assertEquals( 3, panel.getComponentCount() );
 			assertEquals( JLabel.class.getName(), panel.getComponent( 2 ).getClassName() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A menu bar clicked from the palette onto a frame that has none becomes the frame's menu bar; undo and redo. */
+	@Test
+	void menuBarOntoFrame() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormWindow frame = new FormWindow( JFrame.class.getName(), new FormLayoutManager( BorderLayout.class ) );
+		frame.setName( "this" );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( frame ) );
+		try {
+			Rectangle fb = bounds( frame );
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuBar", null, null, 1, JMenuBar.class.getName() ),
+				new Point( fb.x + fb.width / 2, fb.y + fb.height / 2 ) ) );
+			FormContainer bar = frame.getMenuBar();
+			assertNotNull( bar );
+			assertEquals( 0, frame.getComponentCount() );
+			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
+			assertNull( frame.getMenuBar() );
+			step( () -> designer.getAction( "redo" ).actionPerformed( null ) );
+			assertSame( bar, frame.getMenuBar() );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
