@@ -111,6 +111,12 @@ public class VerticalLayoutSupport
 		return String.valueOf( layoutMgr.getPropertyInt( "gap", DEFAULT_GAP ) );
 	}
 
+	@Override
+	public String getConstructorArgs( FormLayoutManager layoutMgr, String container ) {
+		int gap = layoutMgr.getPropertyInt( "gap", DEFAULT_GAP );
+		return (gap != DEFAULT_GAP) ? String.valueOf( gap ) : null;
+	}
+
 	/**
 	 * The grid of a container with this layout (for conversion to other layouts): one cell per
 	 * component in a row (horizontal) or column, with the gap.

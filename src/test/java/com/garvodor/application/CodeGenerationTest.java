@@ -25,6 +25,7 @@ import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import org.jdesktop.swingx.VerticalLayout;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,7 +35,7 @@ import org.junit.jupiter.api.io.TempDir;
  * the look and feel), a derived font, the opaque property (its setter is JComponent's, its getter
  * Component's), a combo box's selected index and the GroupLayout's gaps
  * (container gaps only at the edges of the container, a "separate" gap there too) and a
- * component's alignment in a growing parallel group.
+ * component's alignment in a growing parallel group; the gap of a VerticalLayout.
  */
 class CodeGenerationTest
 {
@@ -83,6 +84,7 @@ class CodeGenerationTest
 					assertEquals( new Color( 10, 20, 30 ), generated.getComponent( 0 ).getForeground() );
 					assertTrue( generated.getComponent( 0 ).isOpaque() );
 					assertEquals( 2, ((JComboBox<?>) generated.getComponent( 2 )).getSelectedIndex() );
+					assertEquals( 6, ((VerticalLayout) ((JPanel) generated.getComponent( 3 )).getLayout()).getGap() );
 
 					// as the runtime creates and lays out the form
 					assertEquals( created.getPreferredSize(), generated.getPreferredSize() );
