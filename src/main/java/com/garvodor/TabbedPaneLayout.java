@@ -15,6 +15,7 @@ import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.beans.IntrospectionException;
 import java.beans.PropertyDescriptor;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 
@@ -992,13 +993,23 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
         buf.append( ");" );
     }
 
-    public String[] getIconResources( FormLayoutManager layout ) {
-        // get all icon resources (avoid duplicates)
+    @Override
+    public String[] getImports( FormLayoutManager layout ) {
+        // get the classes of all tab colors and icons (avoid duplicates)
         HashSet<String> result = null;
-        // The set removes resources shared by several tabs. It is created only when the first
-        // resource is found.
+        // The set removes classes shared by several tabs. It is created only when the first
+        // class is found.
         for( Map.Entry<FormComponent, FormLayoutConstraints> e : layout ) {
             FormLayoutConstraints constraints = e.getValue();
+            for( String colorProp : new String[] { PROP_BACKGROUND, PROP_FOREGROUND } ) {
+                Color color = (Color) constraints.getProperty( colorProp );
+                if( color == null )
+                    continue;
+                if( result == null )
+                    result = new HashSet<>();
+                Collections.addAll( result, ColorFormatter.importsFor( color ) );
+            }
+
             Icon icon = (Icon) constraints.getProperty( PROP_ICON );
             if( icon == null )
                 continue;
@@ -1018,7 +1029,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
                 result.add( iconResource );
         }
 
-        // Returns null rather than an empty array when no tab has an icon resource.
+        // Returns null rather than an empty array when no tab has a color or an icon resource.
         return (result != null) ? result.toArray( new String[ result.size() ] ) : null;
     }
 

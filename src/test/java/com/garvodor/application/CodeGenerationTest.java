@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
@@ -44,25 +45,7 @@ class CodeGenerationTest
 
 	@Test
 	void generatedCodeCreatesTheFormAsTheRuntime() throws Exception {
-		Path form = dir.resolve( "CodeGenerationForm.jfd" );
-		try( InputStream in = getClass().getResourceAsStream( "CodeGenerationForm.jfd" ) ) {
-			Files.copy( in, form );
-		}
-
-		// generate in a JVM of its own behind the licence check, as CommandLineMainTest does
-		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
-			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
-			"-cp", System.getProperty( "java.class.path" ),
-			CommandLineMainTest.BehindCheck.class.getName(), "--generate", form.toString() )
-			.redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
-		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
-		File java = dir.resolve( "CodeGenerationForm.java" ).toFile();
-		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
-			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
-		assertEquals( 0, status, out.toString() );
+		Path form = generate( "CodeGenerationForm" );
 
 		FormModel model;
 		try( InputStream in = Files.newInputStream( form ) ) {
@@ -100,6 +83,46 @@ class CodeGenerationTest
 				}
 			} );
 		}
+	}
+
+	/** A tab's foreground compiles: the code imports java.awt.Color for it. */
+	@Test
+	void tabColor() throws Exception {
+		generate( "TabColorForm" );
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { dir.resolve( "classes" ).toUri().toURL() }, getClass().getClassLoader() ) ) {
+			Class<?> generatedClass = loader.loadClass( "TabColorForm" );
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					assertEquals( Color.blue, ((JTabbedPane) generatedClass.getConstructor().newInstance()).getForegroundAt( 0 ) );
+				} catch( ReflectiveOperationException ex ) {
+					fail( ex );
+				}
+			} );
+		}
+	}
+
+	/** Generates the code for the test form of the name (as --generate does) and compiles it. */
+	private Path generate( String name ) throws Exception {
+		Path form = dir.resolve( name + ".jfd" );
+		try( InputStream in = getClass().getResourceAsStream( name + ".jfd" ) ) {
+			Files.copy( in, form );
+		}
+
+		// generate in a JVM of its own behind the licence check, as CommandLineMainTest does
+		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-cp", System.getProperty( "java.class.path" ),
+			CommandLineMainTest.BehindCheck.class.getName(), "--generate", form.toString() )
+			.redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
+		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
+		File java = dir.resolve( name + ".java" ).toFile();
+		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
+		assertEquals( 0, status, out.toString() );
+		return form;
 	}
 
 	/** The two component trees alike: classes, bounds (once laid out), colours, font, selected index. */
