@@ -22,9 +22,11 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import org.jdesktop.swingx.VerticalLayout;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -34,7 +36,7 @@ import org.junit.jupiter.api.io.TempDir;
  * the look and feel), a derived font, the opaque property (its setter is JComponent's, its getter
  * Component's), a combo box's selected index and the GroupLayout's gaps
  * (container gaps only at the edges of the container, a "separate" gap there too) and a
- * component's alignment in a growing parallel group.
+ * component's alignment in a growing parallel group; the gap of a VerticalLayout.
  */
 class CodeGenerationTest
 {
@@ -43,25 +45,7 @@ class CodeGenerationTest
 
 	@Test
 	void generatedCodeCreatesTheFormAsTheRuntime() throws Exception {
-		Path form = dir.resolve( "CodeGenerationForm.jfd" );
-		try( InputStream in = getClass().getResourceAsStream( "CodeGenerationForm.jfd" ) ) {
-			Files.copy( in, form );
-		}
-
-		// generate in a JVM of its own behind the licence check, as CommandLineMainTest does
-		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
-			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
-			"-cp", System.getProperty( "java.class.path" ),
-			CommandLineMainTest.BehindCheck.class.getName(), "--generate", form.toString() )
-			.redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
-		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
-		File java = dir.resolve( "CodeGenerationForm.java" ).toFile();
-		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
-
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
-			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
-		assertEquals( 0, status, out.toString() );
+		Path form = generate( "CodeGenerationForm" );
 
 		FormModel model;
 		try( InputStream in = Files.newInputStream( form ) ) {
@@ -83,6 +67,7 @@ class CodeGenerationTest
 					assertEquals( new Color( 10, 20, 30 ), generated.getComponent( 0 ).getForeground() );
 					assertTrue( generated.getComponent( 0 ).isOpaque() );
 					assertEquals( 2, ((JComboBox<?>) generated.getComponent( 2 )).getSelectedIndex() );
+					assertEquals( 6, ((VerticalLayout) ((JPanel) generated.getComponent( 3 )).getLayout()).getGap() );
 
 					// as the runtime creates and lays out the form
 					assertEquals( created.getPreferredSize(), generated.getPreferredSize() );
@@ -98,6 +83,46 @@ class CodeGenerationTest
 				}
 			} );
 		}
+	}
+
+	/** A tab's foreground compiles: the code imports java.awt.Color for it. */
+	@Test
+	void tabColor() throws Exception {
+		generate( "TabColorForm" );
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { dir.resolve( "classes" ).toUri().toURL() }, getClass().getClassLoader() ) ) {
+			Class<?> generatedClass = loader.loadClass( "TabColorForm" );
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					assertEquals( Color.blue, ((JTabbedPane) generatedClass.getConstructor().newInstance()).getForegroundAt( 0 ) );
+				} catch( ReflectiveOperationException ex ) {
+					fail( ex );
+				}
+			} );
+		}
+	}
+
+	/** Generates the code for the test form of the name (as --generate does) and compiles it. */
+	private Path generate( String name ) throws Exception {
+		Path form = dir.resolve( name + ".jfd" );
+		try( InputStream in = getClass().getResourceAsStream( name + ".jfd" ) ) {
+			Files.copy( in, form );
+		}
+
+		// generate in a JVM of its own behind the licence check, as CommandLineMainTest does
+		Process process = new ProcessBuilder( new File( System.getProperty( "java.home" ), "bin/java" ).getPath(),
+			"-Duser.home=" + dir, "-Djava.util.prefs.userRoot=" + dir.resolve( "prefs" ),
+			"-cp", System.getProperty( "java.class.path" ),
+			CommandLineMainTest.BehindCheck.class.getName(), "--generate", form.toString() )
+			.redirectErrorStream( true ).redirectOutput( dir.resolve( "run.out" ).toFile() ).start();
+		assertTrue( process.waitFor( 120, TimeUnit.SECONDS ) );
+		File java = dir.resolve( name + ".java" ).toFile();
+		assertTrue( java.exists(), Files.readString( dir.resolve( "run.out" ) ) );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
+		assertEquals( 0, status, out.toString() );
+		return form;
 	}
 
 	/** The two component trees alike: classes, bounds (once laid out), colours, font, selected index. */
