@@ -676,8 +676,11 @@ public class FormCreator2
 	private static class ContainerCreator
 		extends AbstractLayoutCreator
 	{
+		private boolean autoSize;
+
 		@Override
 		public LayoutManager createLayoutManager( Container container, FormLayoutManager layout ) {
+			autoSize = layout != null && layout.getPropertyBoolean( "autoSize", true ); //NON-NLS
 			return null;
 		}
 
@@ -702,6 +705,15 @@ public class FormCreator2
 				component.setBounds( c.getPropertyInt( "x", 0 ), c.getPropertyInt( "y", 0 ), //NON-NLS
 					(width >= 0) ? width : size.width, (height >= 0) ? height : size.height );
 				container.add( component, Integer.valueOf( c.getPropertyInt( "layer", 0 ) ) ); //NON-NLS
+				if( autoSize ) {
+					// the preferred and minimum size is the extent of the children, as the generated code computes it
+					Insets insets = container.getInsets();
+					Dimension extent = container.isPreferredSizeSet() ? container.getPreferredSize() : new Dimension();
+					extent.width = Math.max( extent.width, component.getX() + component.getWidth() + insets.right );
+					extent.height = Math.max( extent.height, component.getY() + component.getHeight() + insets.bottom );
+					container.setMinimumSize( extent );
+					container.setPreferredSize( extent );
+				}
 			} else {
 				// add(Component) is the method that menus override to add to their popup menu
 				Object value = (c != null) ? formCreator.resolveValue( null, "value", c.getProperty( "value" ) ) : null; //NON-NLS

@@ -33,6 +33,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JLayeredPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTable;
@@ -175,5 +176,25 @@ class FormCreatorTest
 			Component editor = ((DefaultCellEditor) created.getColumnModel().getColumn( 0 ).getCellEditor()).getComponent();
 			assertEquals( 2, ((JComboBox<?>) editor).getItemCount() );
 		} );
+	}
+
+	/** A layered pane is as large as its children, as the generated code sizes it. */
+	@Test
+	void layeredPaneSize() throws Exception {
+		FormContainer layeredPane = new FormContainer( "javax.swing.JLayeredPane", new FormLayoutManager( JLayeredPane.class ) );
+		layeredPane.setName( "layeredPane" );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		FormLayoutConstraints bounds = new FormLayoutConstraints( null );
+		bounds.setProperty( "x", 10 );
+		bounds.setProperty( "y", 20 );
+		bounds.setProperty( "width", 100 );
+		bounds.setProperty( "height", 30 );
+		layeredPane.add( button, bounds );
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( layeredPane );
+
+		Component created = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() ).createComponent( layeredPane );
+		assertEquals( new Dimension( 110, 50 ), created.getPreferredSize() );
 	}
 }
