@@ -203,23 +203,28 @@ class MorphAction
 			}
 		}
 
-		// move children and menu bar
+		// take children and menu bar from the old component while it is in the form, and give them
+		// to the new one once it is there, so that undo and redo record both moves
+		FormContainer menuBar = null;
+		FormComponent[] children = {};
+		FormLayoutConstraints[] childConstraints = {};
 		if( comp instanceof FormContainer ) {
 			FormContainer cont = (FormContainer) comp;
-			FormContainer menuBar = cont.getMenuBar();
+			menuBar = cont.getMenuBar();
 			if( menuBar != null ) {
 				cont.setMenuBar( null );
-				if( newComp instanceof FormContainer && RootPaneContainer.class.isAssignableFrom( cls ) )
-					((FormContainer)newComp).setMenuBar( menuBar );
-				else
+				if( !(newComp instanceof FormContainer && RootPaneContainer.class.isAssignableFrom( cls )) ) {
 					designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_UNDO3 ), menuBar.getName(), null );
+					menuBar = null;
+				}
 			}
 
 			if( newComp instanceof FormContainer ) {
-				for( FormComponent child : cont.getComponents() ) {
-					FormLayoutConstraints constraints = child.getConstraints();
-					cont.remove( child );
-					((FormContainer)newComp).add( child, constraints );
+				children = cont.getComponents();
+				childConstraints = new FormLayoutConstraints[children.length];
+				for( int i = 0; i < children.length; i++ ) {
+					childConstraints[i] = children[i].getConstraints();
+					cont.remove( children[i] );
 				}
 			}
 		}
@@ -235,6 +240,11 @@ class MorphAction
 			parent.remove( index );
 			parent.add( newComp, constraints, index );
 		}
+
+		if( menuBar != null )
+			((FormContainer)newComp).setMenuBar( menuBar );
+		for( int i = 0; i < children.length; i++ )
+			((FormContainer)newComp).add( children[i], childConstraints[i] );
 		return newComp;
 	}
 }

@@ -7,6 +7,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormSelectable;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
@@ -15,8 +16,11 @@ import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -72,6 +76,50 @@ class UndoTest
 			assertEquals( "OK", button.getProperty( "text" ) );
 			assertSame( label, panel.getComponent( 1 ) );
 			assertFalse( redo.isEnabled() );
+		} );
+	}
+
+	/** Morph Bean of a panel moves its children into the new container; undo gives them back to the panel, redo to the new container again. */
+	@Test
+	void morphContainer() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormContainer[] inner = new FormContainer[1];
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			inner[0] = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+			inner[0].setName( "panel1" );
+			panel.add( inner[0] );
+			button = new FormComponent( JButton.class.getName() );
+			button.setName( "button1" );
+			inner[0].add( button );
+			designer = DesignerForms.openForm( panel, null );
+			designer.setSelection( new FormSelectable[] { inner[0] } );
+		} );
+		Timer answer = new Timer( 100, e -> {
+			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
+			if( dialog != null ) {
+				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( JToolBar.class.getName() );
+				dialog.ok();
+			}
+		} );
+		answer.start();
+		try {
+			SwingUtilities.invokeAndWait( () -> new MorphAction( designer ).actionPerformed( null ) );
+		} finally {
+			answer.stop();
+		}
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer toolBar = (FormContainer) panel.getComponent( 0 );
+			assertEquals( JToolBar.class.getName(), toolBar.getClassName() );
+			assertSame( toolBar, button.getParent() );
+			designer.getAction( "undo" ).actionPerformed( null );
+			assertSame( inner[0], button.getParent() );
+			designer.getAction( "redo" ).actionPerformed( null );
+			assertSame( toolBar, panel.getComponent( 0 ) );
+			assertSame( toolBar, button.getParent() );
 		} );
 	}
 
