@@ -155,8 +155,11 @@ class MorphAction
 		boolean window = Window.class.isAssignableFrom( cls );
 		boolean container = visual && (window || isContainerClass( cls ));
 
-		// keep the existing layout manager of containers
+		// keep the existing layout manager of containers; a copy, as a layout manager belongs to
+		// one container and undo gives the old container its own back
 		FormLayoutManager newLayout = (comp instanceof FormContainer) ? ((FormContainer)comp).getLayout() : layout;
+		if( newLayout != null )
+			newLayout = (FormLayoutManager) newLayout.clone();
 
 		FormComponent newComp;
 		if( !visual )

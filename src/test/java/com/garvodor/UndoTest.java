@@ -79,7 +79,10 @@ class UndoTest
 		} );
 	}
 
-	/** Morph Bean of a panel moves its children into the new container; undo gives them back to the panel, redo to the new container again. */
+	/**
+	 * Morph Bean of a panel moves its children into the new container; undo gives them back to the panel, redo to the
+	 * new container again. After undo the panel's layout manager records its changes again.
+	 */
 	@Test
 	void morphContainer() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -120,6 +123,15 @@ class UndoTest
 			designer.getAction( "redo" ).actionPerformed( null );
 			assertSame( toolBar, panel.getComponent( 0 ) );
 			assertSame( toolBar, button.getParent() );
+			designer.getAction( "undo" ).actionPerformed( null );
+
+			// the panel's layout manager is its own again: its changes are recorded
+			inner[0].getLayout().setProperty( "hgap", 12 );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			designer.getAction( "undo" ).actionPerformed( null );
+			assertNull( inner[0].getLayout().getProperty( "hgap" ) );
+			assertSame( inner[0], panel.getComponent( 0 ) );
 		} );
 	}
 
