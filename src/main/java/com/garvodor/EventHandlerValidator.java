@@ -32,6 +32,12 @@ public class EventHandlerValidator
 			: formEvent.getListenerMethod();
 	}
 
+	/** Read from the event, so the row shows a property name changed in the edit dialog. */
+	@Override
+	public String getDisplayName() {
+		return getDisplayName( formEvent );
+	}
+
 	@Override
 	public Object getValue() {
 		return formEvent.getHandler();

@@ -39,7 +39,8 @@ import org.junit.jupiter.api.Test;
  * event handler menu; its item opens the event handler dialog; the generated code has the
  * listener and the handler method, and compiles. Editing a handler's name and whether it gets
  * the parameters renames the existing handler method and changes its parameters, keeping its body;
- * the edit dialog shows the listener method with its parameter types, as the add dialog does.
+ * the edit dialog shows the listener method with its parameter types, as the add dialog does;
+ * the event's row shows a property name changed there.
  */
 class EventsTest
 {
@@ -176,6 +177,45 @@ class EventsTest
 		// method and drops its parameter, keeping the body
 		SwingUtilities.invokeAndWait( () -> source[0] = generate( designer[0], source[0] ) );
 		assertTrue( source[0].contains( "private void okPressed() {\n\t\tSystem.out.println(e);" ), source[0] );
+	}
+
+	@Test
+	void editedPropertyNameShowsInRow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::showButtonProperties );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				button.addEvent( new FormEvent( "java.beans.PropertyChangeListener", "propertyChange", "button1PropertyChange", true, "text" ) );
+				designer.setSelection( new FormSelectable[0] );
+				designer.setSelection( new FormSelectable[] { button } );
+
+				// the edit dialog changes the property name to "enabled", OK
+				Timer edit = new Timer( 300, e -> {
+					EventHandlerDialog dialog = DesignerForms.findShowing( EventHandlerDialog.class );
+					((JComboBox<?>) DesignerForms.field( dialog, "propertyNameCombo" )).setSelectedItem( "enabled" );
+					dialog.getDefaultButton().doClick();
+				} );
+				edit.setRepeats( false );
+				edit.start();
+				EventBindingMenu.bindEvent( frame, designer, new FormComponent[] { button }, button.getEvent( 0 ) );
+				assertEquals( "enabled", button.getEvent( 0 ).getPropertyName() );
+			} );
+			// the row of the event shows the new property name
+			SwingUtilities.invokeAndWait( () -> {
+				DesignTableModel model = (DesignTableModel) properties.table.getModel();
+				String label = null;
+				for( int i = 0; i < model.getRowCount(); i++ ) {
+					if( model.getPropertyAt( i ) instanceof EventHandlerValidator )
+						label = String.valueOf( model.getValueAt( i, DesignTableModel.COLUMN_NAME ) );
+				}
+				assertEquals( "propertyChange(enabled)", label );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				properties.dispose();
+				frame.dispose();
+			} );
+		}
 	}
 
 	private static String generate( FormDesignerPanel designer, String existing ) {
