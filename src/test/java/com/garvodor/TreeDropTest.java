@@ -14,8 +14,11 @@ import com.garvodor.runtime.NullLayout;
 
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
 import java.awt.dnd.DnDConstants;
+import java.awt.event.MouseEvent;
 
+import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -118,6 +121,31 @@ class TreeDropTest
 				dropInTree( label1, scrollPane );
 				assertSame( nullPanel, label1.getParent() );
 				assertArrayEquals( new FormComponent[] { list }, scrollPane.getComponents() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A palette item chosen, a click on a container's node in the structure view adds a new, named component there. */
+	@Test
+	void addFromPalette() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				ComponentTreePanel tree = new ComponentTreePanel( designer );
+				designer.setFormEditor( new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ) );
+				designer.setMode( FormDesignerPanel.MODE_TWO );
+				Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( gridPanel ) );
+				MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, 0,
+					r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
+				tree.treeMouseHandler.mouseMoved( e );
+				tree.treeMouseHandler.mouseReleased( e );
+				assertEquals( 2, gridPanel.getComponentCount() );
+				FormComponent button = gridPanel.getComponent( 1 );
+				assertEquals( JButton.class.getName(), button.getClassName() );
+				assertEquals( "button1", button.getName() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
