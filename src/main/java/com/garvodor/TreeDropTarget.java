@@ -86,6 +86,13 @@ class TreeDropTarget
 			ex.printStackTrace();
 			return false;
 		}
+		// a click in add mode hands none: the component of the chosen palette item, named as the canvas names it
+		if( comps.length == 0 ) {
+			FormComponent comp = (FormComponent) owner.designer.getUIToolkit().createInstance(
+				ComponentSource.class, owner.designer, owner.designer.getFormEditor() ).getPrimary();
+			comp.setName( owner.designer.getComponentCache().generateName( comp.getClassName() ) );
+			comps = new FormComponent[] { comp };
+		}
 
 		FormContainer container = findTarget( containerPath, dropRow, comps );
 		if( container == null )

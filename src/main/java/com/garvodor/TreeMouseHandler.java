@@ -82,11 +82,7 @@ class TreeMouseHandler
 
 		// start interaction
 		isDispatching = false;
-		// the component of the chosen palette item, named as the canvas names it
-		FormComponent component = (FormComponent) owner.designer.getUIToolkit().createInstance(
-			ComponentSource.class, owner.designer, owner.designer.getFormEditor()).getPrimary();
-		component.setName(owner.designer.getComponentCache().generateName(component.getClassName()));
-		FormComponent[] components = { component };
+		FormComponent[] components = new FormComponent[0];
 		SingleFlavorTransferable transferable = new SingleFlavorTransferable(
 			new SerializableHolder(components), ComponentTreePanel.paletteFlavor);
 		owner.treeDropHandler.dispatch(new DropEventWrapper(transferable));
