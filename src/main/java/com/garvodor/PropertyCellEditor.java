@@ -448,14 +448,14 @@ class PropertyCellEditor
 	// get value set by text editor or render editor
 	@Override
 	public Object getCellEditorValue(){
-		// The order matters: committed or renderer edits read the property editor; choice, custom
+		// The order matters: committed edits read the property editor; choice, custom
 		// and parse editors give their own value; text is parsed last.
 		if( committing )
 			return propertyEditor.getValue();
 
-		// check if editing with renderer
+		// the renderer edits nothing itself (its dialog and actions set the value)
 		if( delegate == rendererEditor )
-			return propertyEditor.getValue();
+			return noValue;
 
 		// check for choice editor or other custom editor
 		Object value = delegate.getCellEditorValue();

@@ -169,6 +169,19 @@ class PropertiesViewEditorsTest
 		}, () -> assertEquals( 2, ((ListModel<?>) list.getProperty( "model" )).getSize() ) );
 	}
 
+	/** An edit of the list model row (shown, not typed) that ends untouched, as when the table loses the focus, keeps the model unset. */
+	@Test
+	void untouchedModelRow() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { list } );
+		}, () -> {
+			startEditing( findRow( "model" ) );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertNull( list.getProperty( "model" ) );
+			assertTrue( log.isEmpty(), () -> log.get( 0 ).getMessage() );
+		} );
+	}
+
 	/** The font dialog of a derived font opens on its derived tab (based on the default font); OK keeps the font. */
 	@Test
 	void derivedFontDialog() throws Exception {
