@@ -2,6 +2,7 @@ package com.garvodor;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -13,14 +14,15 @@ import java.util.prefs.Preferences;
  * (nodePath) either of the global preferences or, where its "settings enabled" flag
  * (enabledKey, stored in that node) is set, of a context (a PropertySource or a
  * PreferencesHolder2 such as a project). Instances are created through the private
- * constructor taking the node and are cached per node.
+ * constructor taking the node and are cached per node and settings key.
  *
  * The static methods come under several names, as the settings classes call them.
  * Listeners are registered per settings key and held weakly.
  */
 public abstract class PreferencesBase
 {
-	private static final Map<Preferences, PreferencesBase> instances = new HashMap<>();
+	/** { node, settings key } -> settings; settings classes share nodes */
+	private static final Map<List<Object>, PreferencesBase> instances = new HashMap<>();
 	/** settings key -> { nodePath, enabledKey } */
 	private static final Map<Object, String[]> nodes = new HashMap<>();
 	private static final Map<Object, List<ObjectChangeListener>> listeners = new HashMap<>();
@@ -49,7 +51,7 @@ public abstract class PreferencesBase
 		if( node == null || !node.getBoolean( enabledKey, false ) )
 			node = globalRoot( context ).node( nodePath );
 
-		PreferencesBase settings = instances.get( node );
+		PreferencesBase settings = instances.get( Arrays.asList( node, key ) );
 		if( !cls.isInstance( settings ) ) {
 			try {
 				Constructor<T> constructor = cls.getDeclaredConstructor( Preferences.class );
@@ -58,7 +60,7 @@ public abstract class PreferencesBase
 			} catch( ReflectiveOperationException ex ) {
 				throw new IllegalStateException( cls.getName(), ex );
 			}
-			instances.put( node, settings );
+			instances.put( Arrays.asList( node, key ), settings );
 		}
 		return cls.cast( settings );
 	}
@@ -166,7 +168,7 @@ public abstract class PreferencesBase
 				node.putBoolean( enabledKey, true );
 			else {
 				node.remove( enabledKey );
-				PreferencesBase settings = instances.remove( node );
+				PreferencesBase settings = instances.remove( Arrays.asList( node, key ) );
 				if( settings != null )
 					settings.remove();
 			}

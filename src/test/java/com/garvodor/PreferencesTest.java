@@ -70,6 +70,37 @@ class PreferencesTest
 	}
 
 	/**
+	 * Project Properties > Code Style: switching off the project's own code style keeps the
+	 * project's own code templates, which share its preferences node.
+	 */
+	@Test
+	void projectCodeStyleOffKeepsTemplates( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignerForms.startContext();
+		if( PathTreeRegistry.getInstance().getRootNode().findChild( "javacodestyle" ) == null )
+			PreferencePages.loadAll();
+
+		ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
+		project.save();
+		PreferencesHolder2 holder = (PreferencesHolder2) FormGlobals.getContext().wrapProject( project );
+		Preferences templates = project.getPreferences().node( "javacodegenerator/templates" );
+		SwingUtilities.invokeAndWait( () -> {
+			CodeStyleSettings.setEnabled( true, holder );
+			TemplateSettings.setEnabled( true, holder );
+			templates.put( "_header", "// header" );
+
+			ProjectDialog dialog = new ProjectDialog( null, project );
+			dialog.selectPage( "javacodestyle" );
+			// as the code generator reads the project's templates
+			TemplateSettings.getInstance( holder );
+			((AbstractButton) find( dialog.createContent(), "Enable project specific settings" )).doClick();
+			dialog.ok();
+		} );
+		assertFalse( CodeStyleSettings.isEnabled( holder ) );
+		assertEquals( "// header", templates.get( "_header", null ) );
+	}
+
+	/**
 	 * MigLayout page, the Layout "..." dialog: OK stores only what was set, and the gaps row
 	 * edits as in the properties view.
 	 */
