@@ -35,6 +35,10 @@ public class DesignerContext
 
 		BoxContainerLayout bcl = (BoxContainerLayout) getLayoutManager();
 		cont.setLayout( bcl );
+
+		// a changed orientation lays out the components in a column or a row
+		cont.addPropertyChangeListener( "orientation", e -> bcl.setAxis(
+			(((JToolBar) cont).getOrientation() == JToolBar.VERTICAL) ? BoxLayout.PAGE_AXIS : BoxLayout.LINE_AXIS ) );
 	}
 
 	@Override

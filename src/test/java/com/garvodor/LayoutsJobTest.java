@@ -46,6 +46,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
@@ -57,6 +58,7 @@ import org.junit.jupiter.api.io.TempDir;
  * a menu bar dropped onto a frame,
  * a move into another container,
  * a layered pane's children at their bounds and layer,
+ * a tool bar's buttons in a row or a column,
  * code generated for containers that place their children themselves.
  */
 class LayoutsJobTest
@@ -179,6 +181,29 @@ class LayoutsJobTest
 			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
 			assertSame( panel, button[0].getParent() );
 			assertEquals( 10, button[0].getConstraints().getPropertyInt( "x", 0 ) );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A tool bar whose orientation is set to vertical shows its buttons in a column on the canvas. */
+	@Test
+	void toolBarOrientation() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer toolBar = new FormContainer( JToolBar.class.getName(), new FormLayoutManager( JToolBar.class ) );
+		toolBar.setName( "toolBar1" );
+		for( int i = 0; i < 2; i++ ) {
+			FormComponent button = new FormComponent( JButton.class.getName() );
+			button.setName( "button" + i );
+			toolBar.add( button );
+		}
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( toolBar ) );
+		try {
+			step( () -> toolBar.setProperty( "orientation", JToolBar.VERTICAL ) );
+			Rectangle button0 = bounds( toolBar.getComponent( 0 ) );
+			Rectangle button1 = bounds( toolBar.getComponent( 1 ) );
+			assertEquals( button0.x, button1.x );
+			assertTrue( button1.y >= button0.y + button0.height, button0 + " " + button1 );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
