@@ -592,8 +592,8 @@ public class FormI18nManager
 		ls.removeReference(this);
 		locales.remove(locale);
 		bundleCache.remove(ls);
-		// Only bundles without a resource are dropped from the dirty set here.
-		if (dirtyBundles != null && ls.getResource() == null)
+		// a removed locale's bundle is not saved again (its file would come back)
+		if (dirtyBundles != null)
 			dirtyBundles.remove(ls);
 		if (rootBundles != null)
 			rootBundles.remove(locale);

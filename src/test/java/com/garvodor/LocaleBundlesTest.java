@@ -41,6 +41,22 @@ class LocaleBundlesTest
 		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
 	}
 
+	/** Delete Locale of a locale added since the last save: the next save does not write its bundle file again. */
+	@Test
+	void deletedNewLocaleStaysDeleted() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			DesignerForms.saveBundles( designer );
+
+			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().removeLocale( Locale.GERMAN, true );
+			DesignerForms.saveBundles( designer );
+		} );
+		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
+	}
+
 	/** Externalize Strings on a form without a bundle: the Localize dialog names it, then the strings go into it. */
 	@Test
 	void externalizeAsksForBundle() throws Exception {
