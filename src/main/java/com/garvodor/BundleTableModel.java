@@ -288,6 +288,8 @@ class BundleTableModel
 				Locale defaultLocale = addedLocaleParents.get( i );
 				if( !bundleModel.hasLocale( locale ) )
 					bundleModel.moveLocale( locale, defaultLocale, true );
+				// the column shows the new locale's own bundle, no longer the one copied from
+				localeEntries[indexOfLocale2( locale )].bundle = bundleModel.getBundle( null, locale );
 			}
 			// addedLocaleParents is left as is, because compareLocales() recreates both lists when
 			// addedLocales is null.

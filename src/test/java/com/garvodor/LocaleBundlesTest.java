@@ -7,8 +7,10 @@ import com.garvodor.model.FormMessage;
 
 import java.awt.GraphicsEnvironment;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Locale;
 
+import javax.swing.JComboBox;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -39,6 +41,47 @@ class LocaleBundlesTest
 			DesignerForms.saveBundles( designer );
 		} );
 		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
+	}
+
+	/**
+	 * New Locale in the Localize dialog, copied from the default locale, a string typed for it and
+	 * Apply: the new column keeps showing the typed string.
+	 */
+	@Test
+	void localizeDialogAppliedNewLocaleShowsItsStrings() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			LocalizeDialog localize = new LocalizeDialog( designer, designer );
+			// answers the New Locale dialog: Italian, strings copied from the default locale
+			Timer timer = new Timer( 100, e -> {
+				NewLocaleDialog newLocale = DesignerForms.findShowing( NewLocaleDialog.class );
+				if( newLocale != null ) {
+					select( (JComboBox<?>) DesignerForms.field( newLocale, "languageBox" ), Locale.ITALIAN );
+					select( (JComboBox<?>) DesignerForms.field( newLocale, "copyBox" ), ValueUtils.EMPTY_LOCALE );
+					newLocale.ok();
+				}
+			} );
+			timer.start();
+			localize.dispatchButton( 100 ); // New Locale...
+			timer.stop();
+
+			int column = Arrays.asList( localize.model.getLocales() ).indexOf( Locale.ITALIAN ) + 1;
+			assertEquals( "Hello", localize.model.getValueAt( 0, column ) );
+			localize.model.setValueAt( "Ciao", 0, column );
+			localize.dispatchButton( 8 ); // Apply
+			assertEquals( "Ciao", localize.model.getValueAt( 0, column ) );
+			localize.close( 1 );
+		} );
+	}
+
+	/** Selects the item of the value in the combo box. */
+	private static void select( JComboBox<?> box, Locale locale ) {
+		for( int i = 0; i < box.getItemCount(); i++ ) {
+			if( locale.equals( ((NamedValue2) box.getItemAt( i )).value ) )
+				box.setSelectedIndex( i );
+		}
 	}
 
 	/** Delete Locale of a locale added since the last save: the next save does not write its bundle file again. */
