@@ -28,7 +28,7 @@ class RemoveKeyAction
 		for( Locale locale : host.keys.getLocales() ) {
 			LocalizedStrings strings = host.keys.getBundle( null, locale );
 			if( strings != null )
-				strings.setValue( key, null, host.keys );
+				host.keys.setBundleValue( strings, key, null );
 		}
 		host.tableModel.removeKey( key );
 	}

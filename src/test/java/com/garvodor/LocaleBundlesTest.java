@@ -100,6 +100,24 @@ class LocaleBundlesTest
 		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
 	}
 
+	/** Delete String in the key chooser of a text: the next save removes the string from the bundle file. */
+	@Test
+	void keyChooserDeletedStringIsSaved() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			DesignerForms.saveBundles( designer );
+
+			KeyChooserDialog chooser = new KeyChooserDialog( designer, designer );
+			chooser.selectKey( "Form1.label1.text" );
+			chooser.getActionMap().get( "remove" ).actionPerformed( null ); // Delete String
+			chooser.close( 1 );
+			DesignerForms.saveBundles( designer );
+		} );
+		assertNull( DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
+	}
+
 	/** Externalize Strings on a form without a bundle: the Localize dialog names it, then the strings go into it. */
 	@Test
 	void externalizeAsksForBundle() throws Exception {
