@@ -128,6 +128,12 @@ class LocalizedStringTableModel
 	}
 
 	@Override
+	public String getColumnName( int columnIndex ) {
+		// "Key" and "Value"
+		return LocalizedStrings2.getString( (columnIndex == 0) ? 1792 : 1793 );
+	}
+
+	@Override
 	public Object getValueAt( int rowIndex, int columnIndex ) {
 		String key = keys.get( viewRows.get( rowIndex ) );
 		return (columnIndex == 0) ? key : valueOf( key );

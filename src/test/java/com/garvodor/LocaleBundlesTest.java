@@ -118,6 +118,20 @@ class LocaleBundlesTest
 		assertNull( DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
 	}
 
+	/** The key chooser's table names its columns. */
+	@Test
+	void keyChooserColumnNames() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			KeyChooserDialog chooser = new KeyChooserDialog( designer, designer );
+			assertEquals( "Key", chooser.matchTable.getColumnName( 0 ) );
+			assertEquals( "Value", chooser.matchTable.getColumnName( 1 ) );
+			chooser.close( 1 );
+		} );
+	}
+
 	/** Externalize Strings on a form without a bundle: the Localize dialog names it, then the strings go into it. */
 	@Test
 	void externalizeAsksForBundle() throws Exception {
