@@ -70,7 +70,7 @@ class LocalizedStringTableModel
 
 	/**
 	 * Shows only the keys that start with keyPrefix (if not null) and, if searchString is not
-	 * null, whose key or value (as chosen) contains it.
+	 * null, whose key or value (as chosen) contains a match of it (? any character, * any string).
 	 */
 	void applyFilter( String searchString, boolean searchKeys, boolean searchValues, boolean caseSensitive, String keyPrefix ) {
 		this.searchString = searchString;
@@ -83,7 +83,8 @@ class LocalizedStringTableModel
 
 	private void updateViewRows() {
 		viewRows.clear();
-		String search = (searchString != null && !caseSensitive) ? searchString.toLowerCase( Locale.ROOT ) : searchString;
+		// '?' and '*' are wildcards, as the search field's label tells
+		WildcardStringMatcher search = (searchString != null) ? new WildcardStringMatcher( "*" + searchString + "*", !caseSensitive, false ) : null;
 		for( int i = 0; i < keys.size(); i++ ) {
 			String key = keys.get( i );
 			if( keyPrefix != null && !key.startsWith( keyPrefix ) )
@@ -96,10 +97,10 @@ class LocalizedStringTableModel
 		fireTableDataChanged();
 	}
 
-	private boolean contains( String text, String search ) {
+	private boolean contains( String text, WildcardStringMatcher search ) {
 		if( text == null )
 			return false;
-		return (caseSensitive ? text : text.toLowerCase( Locale.ROOT )).contains( search );
+		return search.hasFeature( text );
 	}
 
 	/** Returns the view row of the key, or -1 if it is not shown. */

@@ -132,6 +132,20 @@ class LocaleBundlesTest
 		} );
 	}
 
+	/** The key chooser's search string takes ? and * as wildcards, as its label tells. */
+	@Test
+	void keyChooserWildcardSearch() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			KeyChooserDialog chooser = new KeyChooserDialog( designer, designer );
+			((JTextField) DesignerForms.field( chooser, "searchField" )).setText( "f*l?bel" );
+			assertEquals( 1, chooser.matchTable.getRowCount() );
+			chooser.close( 1 );
+		} );
+	}
+
 	/** Externalize Strings on a form without a bundle: the Localize dialog names it, then the strings go into it. */
 	@Test
 	void externalizeAsksForBundle() throws Exception {
