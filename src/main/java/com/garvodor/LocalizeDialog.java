@@ -240,7 +240,8 @@ public class LocalizeDialog extends BaseDialog {
 
 	private boolean saveSettings() {
 		FormI18nManager i18n = project.getI18nManager();
-		String bundleName = bundleNameField.getText();
+		// An empty name becomes null: no bundle chosen, localization stays off.
+		String bundleName = StringUtil.emptyToNull( bundleNameField.getText() );
 		boolean autoExternalize = autoExternalizeCheckBox.isSelected();
 		// An empty prefix becomes null, so a blank field compares equal to an unset prefix.
 		String keyPrefix = StringUtil.emptyToNull( keyPrefixField.getText() );

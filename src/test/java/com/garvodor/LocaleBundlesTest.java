@@ -146,6 +146,20 @@ class LocaleBundlesTest
 		} );
 	}
 
+	/** The Localize dialog on a form without a bundle, OK with only a key prefix typed: localization stays off, no bundle file is made. */
+	@Test
+	void localizeDialogWithoutBundleName() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			LocalizeDialog localize = new LocalizeDialog( designer, designer );
+			((JTextField) DesignerForms.field( localize, "keyPrefixField" )).setText( "Dlg" );
+			localize.ok();
+		} );
+		assertFalse( designer.getI18nManager().isEnabled() );
+		assertEquals( 0, dir.list().length );
+	}
+
 	/** Externalize Strings on a form without a bundle: the Localize dialog names it, then the strings go into it. */
 	@Test
 	void externalizeAsksForBundle() throws Exception {
