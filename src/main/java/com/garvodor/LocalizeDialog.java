@@ -239,6 +239,10 @@ public class LocalizeDialog extends BaseDialog {
 	}
 
 	private boolean saveSettings() {
+		// a string still being typed in the table is taken too
+		if( stringsTable.isEditing() )
+			stringsTable.getCellEditor().stopCellEditing();
+
 		FormI18nManager i18n = project.getI18nManager();
 		// An empty name becomes null: no bundle chosen, localization stays off.
 		String bundleName = StringUtil.emptyToNull( bundleNameField.getText() );

@@ -11,6 +11,7 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.JComboBox;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -82,6 +83,23 @@ class LocaleBundlesTest
 			if( locale.equals( ((NamedValue2) box.getItemAt( i )).value ) )
 				box.setSelectedIndex( i );
 		}
+	}
+
+	/** A string typed into the Localize dialog's table, then OK without Return: the string is kept. */
+	@Test
+	void localizeDialogOkKeepsTypedString() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			LocalizeDialog localize = new LocalizeDialog( designer, designer );
+			JTable table = (JTable) DesignerForms.field( localize, "stringsTable" );
+			assertTrue( table.editCellAt( 0, 1 ) );
+			((JTextField) table.getEditorComponent()).setText( "Hi" );
+			localize.ok();
+			DesignerForms.saveBundles( designer );
+		} );
+		assertEquals( "Hi", DesignerForms.loadBundle( dir, "Strings.properties" ).getProperty( "Form1.label1.text" ) );
 	}
 
 	/** Delete Locale of a locale added since the last save: the next save does not write its bundle file again. */
