@@ -277,6 +277,10 @@ public class LocalizeDialog extends BaseDialog {
 		// refresh locales
 		model.refreshLocales();
 
+		// the form shows the default locale if the one it showed was deleted, as Delete Locale of the Form menu does
+		if( !i18n.hasLocale( project.getFormLocale() ) )
+			project.setFormLocale( ValueUtils.EMPTY_LOCALE );
+
 		return true;
 	}
 

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormMessage;
 
+import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.util.Arrays;
@@ -75,6 +76,36 @@ class LocaleBundlesTest
 			assertEquals( "Ciao", localize.model.getValueAt( 0, column ) );
 			localize.close( 1 );
 		} );
+	}
+
+	/** Delete Locale in the Localize dialog of the locale the form shows: the form shows the default locale. */
+	@Test
+	void localizeDialogDeletesShownLocale() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.setFormLocale( Locale.GERMAN );
+			LocalizeDialog localize = new LocalizeDialog( designer, designer );
+			// answers the Delete Locale dialog (German) and its question
+			Timer timer = new Timer( 100, e -> {
+				MessageDialog question = DesignerForms.findShowing( MessageDialog.class );
+				LocaleChooserDialog chooser = DesignerForms.findShowing( LocaleChooserDialog.class );
+				if( question != null )
+					question.findButton( 0 ).doClick();
+				else if( chooser != null ) {
+					select( (JComboBox<?>) DesignerForms.field( chooser, "localeBox" ), Locale.GERMAN );
+					// the question waits in a later event, so the timer goes on
+					EventQueue.invokeLater( chooser::ok );
+				}
+			} );
+			timer.start();
+			localize.dispatchButton( 101 ); // Delete Locale...
+			timer.stop();
+			localize.ok();
+		} );
+		assertEquals( ValueUtils.EMPTY_LOCALE, designer.getFormLocale() );
 	}
 
 	/** Selects the item of the value in the combo box. */
