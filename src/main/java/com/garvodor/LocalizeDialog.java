@@ -239,8 +239,13 @@ public class LocalizeDialog extends BaseDialog {
 	}
 
 	private boolean saveSettings() {
+		// a string still being typed in the table is taken too
+		if( stringsTable.isEditing() )
+			stringsTable.getCellEditor().stopCellEditing();
+
 		FormI18nManager i18n = project.getI18nManager();
-		String bundleName = bundleNameField.getText();
+		// An empty name becomes null: no bundle chosen, localization stays off.
+		String bundleName = StringUtil.emptyToNull( bundleNameField.getText() );
 		boolean autoExternalize = autoExternalizeCheckBox.isSelected();
 		// An empty prefix becomes null, so a blank field compares equal to an unset prefix.
 		String keyPrefix = StringUtil.emptyToNull( keyPrefixField.getText() );
@@ -271,6 +276,10 @@ public class LocalizeDialog extends BaseDialog {
 
 		// refresh locales
 		model.refreshLocales();
+
+		// the form shows the default locale if the one it showed was deleted, as Delete Locale of the Form menu does
+		if( !i18n.hasLocale( project.getFormLocale() ) )
+			project.setFormLocale( ValueUtils.EMPTY_LOCALE );
 
 		return true;
 	}
