@@ -79,6 +79,9 @@ public class BeanClassDialog
 		if( palette != null ) {
 			for( ComponentGroup group : palette.getChildren() )
 				classpathBox.addItem( group.getDisplayName() );
+			// a chosen bean goes into the "custom" category, if the palette has one
+			if( palette.indexOfName( "custom" ) >= 0 ) //NON-NLS
+				classpathBox.setSelectedIndex( palette.indexOfName( "custom" ) ); //NON-NLS
 		}
 		classpathBox.addActionListener( e -> updateOkButton() );
 	}

@@ -8,6 +8,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -269,6 +270,42 @@ class DialogsJobTest
 			((JTextField) DesignerForms.field( second, "classNameField" )).setText( "JToggle" );
 			assertEquals( 1, ((ListPanel) DesignerForms.field( second, "listPanel" )).list.getModel().getSize() );
 		} );
+	}
+
+	/** Choose Bean of the palette puts the chosen bean into the palette's Custom category, not into its first one. */
+	@Test
+	void chooseBeanAddsToCustom() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		PalettePanel[] palette = new PalettePanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			designer[0] = DesignerForms.showForm( panel );
+			palette[0] = new PalettePanel( designer[0] );
+		} );
+		waitFor( palette[0]::getPalette ); // the palette the designer loads first
+		PaletteModel model = new PaletteModel( "Swing" );
+		ComponentGroup custom = new ComponentGroup( "custom", "Custom", null, null );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				model.addChild( new ComponentGroup( "containers", "Containers", null, null ), -1 );
+				model.addChild( custom, -1 );
+				palette[0].setPalette( model );
+			} );
+			EventQueue.invokeLater( () -> ((JToggleButton) DesignerForms.field( palette[0], "chooseBeanButton" )).doClick() );
+			BeanClassDialog dialog = waitFor( () -> DesignerForms.findShowing( BeanClassDialog.class ) );
+			SwingUtilities.invokeAndWait( () -> DesignerForms.find( dialog, JTextField.class ).setText( JButton.class.getName() ) );
+			EventQueue.invokeLater( () -> dialog.findButton( 0 ).doClick() );
+			waitFor( () -> (custom.getChildCount() > 0) ? custom : null );
+			assertEquals( 0, model.getChild( 0 ).getChildCount() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				palette[0].dispose();
+				SwingUtilities.getWindowAncestor( designer[0] ).dispose();
+			} );
+		}
 	}
 
 	/**
