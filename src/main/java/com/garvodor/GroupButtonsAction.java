@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
@@ -52,7 +53,7 @@ class GroupButtonsAction
 		FormNonVisual group = new FormNonVisual( "javax.swing.ButtonGroup" ); //NON-NLS
 		group.setName( "buttonGroup1" ); //NON-NLS
 		ComponentUtils.makeNamesUnique( formModel, group, designer.getUIToolkit() );
-		formModel.getRoot().add( group );
+		formModel.getRoot().add( group, new FormLayoutConstraints( null ) );
 
 		// move buttons into new group; remember their old groups
 		HashSet<String> oldGroups = new HashSet<>();

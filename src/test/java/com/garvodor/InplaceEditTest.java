@@ -21,6 +21,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -29,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -140,6 +145,34 @@ class InplaceEditTest
 				edit( item, "Close", KeyEvent.VK_ENTER );
 				assertEquals( "Close", item.getProperty( "text" ) );
 			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Group Buttons on two radio button menu items puts the new button group into the form without an error. */
+	@Test
+	void groupRadioButtonMenuItems() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JRadioButtonMenuItem.class.getName() );
+		FormComponent item2 = new FormComponent( JRadioButtonMenuItem.class.getName() );
+		item2.setName( "menuItem2" );
+		menu.add( item2 );
+		showMenuFrame( menu, item, item );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setLogHandler( new Handler() {
+					@Override public void publish( LogRecord r ) { log.add( r ); }
+					@Override public void flush() {}
+					@Override public void close() {}
+				} );
+				designer.setSelection( new FormSelectable[] { item, item2 } );
+				designer.getAction( ButtonGroups.GROUP_BUTTONS_ACTION ).actionPerformed( null );
+				assertNotNull( designer.getModel().getFormComponent( "buttonGroup1" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> assertEquals( List.of(), log ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
