@@ -124,6 +124,13 @@ public boolean canDropAt( final FormComponent dragged, final int x, final int y,
 }
 
 @Override
+public boolean canDelete( final FormComponent[] comps ) {
+
+	// the menu's items are duplicated as the menu layout allows
+	return menuLayout.canDelete(comps);
+}
+
+@Override
 public LayoutController deriveForContainer( final DragEvent2 ev, final FormComponent target ) {
 
 	Object actionName = ev.getPayload();

@@ -150,6 +150,28 @@ class InplaceEditTest
 		}
 	}
 
+	/** Duplicate of a menu item adds a copy behind it in the menu; undo takes it away. */
+	@Test
+	void duplicateMenuItem() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		showMenuFrame( menu, item, item );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "duplicate" ).actionPerformed( null );
+				assertEquals( 2, menu.getComponentCount() );
+				assertEquals( "Open", menu.getComponent( 1 ).getProperty( "text" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "undo" ).actionPerformed( null );
+				assertEquals( 1, menu.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	/** Group Buttons on two radio button menu items puts the new button group into the form without an error. */
 	@Test
 	void groupRadioButtonMenuItems() throws Exception {
