@@ -134,7 +134,7 @@ class LayoutOwner
 		return null;
 	}
 
-	/** The container that holds the children: the content pane of windows and internal frames. */
+	/** The container that holds the children: the content pane of windows and internal frames, the menu of a popup menu's panel. */
 	@Override
 	public LayoutContainer wrapContainer( LayoutContainer view ) {
 		Object target = view.getTarget();
@@ -142,6 +142,8 @@ class LayoutOwner
 			return (LayoutContainer) ComponentWrappers.wrapComponent( ((WindowDecorationPanel) target).getContentPane() );
 		if( target instanceof RootPaneContainer )
 			return (LayoutContainer) ComponentWrappers.wrapComponent( ((RootPaneContainer) target).getContentPane() );
+		if( target instanceof PopupMenuPanel )
+			return (LayoutContainer) ComponentWrappers.wrapComponent( ((PopupMenuPanel) target).getPopupMenu() );
 		return view;
 	}
 

@@ -33,6 +33,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
@@ -144,6 +145,27 @@ class InplaceEditTest
 
 				edit( item, "Close", KeyEvent.VK_ENTER );
 				assertEquals( "Close", item.getProperty( "text" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A popup menu at the form's top level holds its items in the menu that its panel paints. */
+	@Test
+	void topLevelPopupMenuItems() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		item.setName( "menuItem1" );
+		item.setProperty( "text", "Open" );
+		popup.add( item );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( popup ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				PopupMenuPanel popupView = (PopupMenuPanel) ComponentWrappers.unwrapComponent( designer.getView( popup ) );
+				assertSame( popupView.getPopupMenu(), ComponentWrappers.unwrapComponent( designer.getView( item ) ).getParent() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
