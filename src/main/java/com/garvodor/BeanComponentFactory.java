@@ -745,10 +745,11 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		} else
 			value = convertValue(bean, propertyName, propertyValue, comp);
 
-		// clone object, so the object can not be changed in bean
+		// clone object, so the object can not be changed in bean; a referenced bean is set itself
 		try {
 			// If cloneObject fails, the error is reported and the property is not set.
-			value = ObjectCloner.cloneObject(value);
+			if (comp == null || !(comp.getProperty(propertyName) instanceof FormReference))
+				value = ObjectCloner.cloneObject(value);
 		} catch (Throwable ex) {
 			String compName = (comp != null) ? comp.getName() : null;
 			designer.logError(compName, DesignerStrings.getString(2561),

@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
@@ -170,6 +172,37 @@ class InplaceEditTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	/** A button's component popup menu is the popup menu of the form itself, set without an error. */
+	@Test
+	void componentPopupMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		item.setName( "menuItem1" );
+		popup.add( item );
+		FormContainer panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+		panel.setName( "panel1" );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.openForm( popup, new Handler() {
+			@Override public void publish( LogRecord r ) { log.add( r ); }
+			@Override public void flush() {}
+			@Override public void close() {}
+		} ) );
+		SwingUtilities.invokeAndWait( () -> {
+			designer.getModel().getRoot().add( panel, new FormLayoutConstraints( null ) );
+			button.setProperty( "componentPopupMenu", new FormReference( "popupMenu1" ) );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			JButton view = (JButton) ComponentWrappers.unwrapComponent( designer.getView( button ) );
+			assertSame( ((PopupMenuPanel) ComponentWrappers.unwrapComponent( designer.getView( popup ) )).getPopupMenu(), view.getComponentPopupMenu() );
+			assertEquals( List.of(), log );
+		} );
 	}
 
 	/** Duplicate of a menu item adds a copy behind it in the menu; undo takes it away. */
