@@ -5,7 +5,9 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.FormSaver;
@@ -21,6 +23,10 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
@@ -29,6 +35,8 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
@@ -140,6 +148,108 @@ class InplaceEditTest
 				edit( item, "Close", KeyEvent.VK_ENTER );
 				assertEquals( "Close", item.getProperty( "text" ) );
 			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A popup menu at the form's top level holds its items in the menu that its panel paints. */
+	@Test
+	void topLevelPopupMenuItems() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		item.setName( "menuItem1" );
+		item.setProperty( "text", "Open" );
+		popup.add( item );
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( popup ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				PopupMenuPanel popupView = (PopupMenuPanel) ComponentWrappers.unwrapComponent( designer.getView( popup ) );
+				assertSame( popupView.getPopupMenu(), ComponentWrappers.unwrapComponent( designer.getView( item ) ).getParent() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A button's component popup menu is the popup menu of the form itself, set without an error. */
+	@Test
+	void componentPopupMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		item.setName( "menuItem1" );
+		popup.add( item );
+		FormContainer panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+		panel.setName( "panel1" );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		panel.add( button );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.openForm( popup, new Handler() {
+			@Override public void publish( LogRecord r ) { log.add( r ); }
+			@Override public void flush() {}
+			@Override public void close() {}
+		} ) );
+		SwingUtilities.invokeAndWait( () -> {
+			designer.getModel().getRoot().add( panel, new FormLayoutConstraints( null ) );
+			button.setProperty( "componentPopupMenu", new FormReference( "popupMenu1" ) );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			JButton view = (JButton) ComponentWrappers.unwrapComponent( designer.getView( button ) );
+			assertSame( ((PopupMenuPanel) ComponentWrappers.unwrapComponent( designer.getView( popup ) )).getPopupMenu(), view.getComponentPopupMenu() );
+			assertEquals( List.of(), log );
+		} );
+	}
+
+	/** Duplicate of a menu item adds a copy behind it in the menu; undo takes it away. */
+	@Test
+	void duplicateMenuItem() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JMenuItem.class.getName() );
+		showMenuFrame( menu, item, item );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "duplicate" ).actionPerformed( null );
+				assertEquals( 2, menu.getComponentCount() );
+				assertEquals( "Open", menu.getComponent( 1 ).getProperty( "text" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				designer.getAction( "undo" ).actionPerformed( null );
+				assertEquals( 1, menu.getComponentCount() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Group Buttons on two radio button menu items puts the new button group into the form without an error. */
+	@Test
+	void groupRadioButtonMenuItems() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer menu = new FormContainer( JMenu.class.getName() );
+		FormComponent item = new FormComponent( JRadioButtonMenuItem.class.getName() );
+		FormComponent item2 = new FormComponent( JRadioButtonMenuItem.class.getName() );
+		item2.setName( "menuItem2" );
+		menu.add( item2 );
+		showMenuFrame( menu, item, item );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer.setLogHandler( new Handler() {
+					@Override public void publish( LogRecord r ) { log.add( r ); }
+					@Override public void flush() {}
+					@Override public void close() {}
+				} );
+				designer.setSelection( new FormSelectable[] { item, item2 } );
+				designer.getAction( ButtonGroups.GROUP_BUTTONS_ACTION ).actionPerformed( null );
+				assertNotNull( designer.getModel().getFormComponent( "buttonGroup1" ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> assertEquals( List.of(), log ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
