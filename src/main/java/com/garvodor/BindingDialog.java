@@ -707,6 +707,7 @@ public class BindingDialog
 			//---- targetPathField ----
 			targetPathField.setDelegateFlag(true);
 			targetPathField.setAllowNull(true);
+			targetPathField.setTrimSpaces(true);
 			generalPanel.add(targetPathField, "cell 2 6");
 
 			//---- updateLabel2 ----

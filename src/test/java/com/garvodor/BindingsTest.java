@@ -31,11 +31,14 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.TreeModel;
 
 import org.jdesktop.beansbinding.Converter;
 import org.junit.jupiter.api.Test;
@@ -103,6 +106,25 @@ class BindingsTest
 			assertTrue( text.isSelected() );
 			assertEquals( 2, designer.getMessageCache().findIndexIn( "textField1", "text" ) );
 		} );
+	}
+
+	/** The target path chooser of a list offers its "elements", not the paths that Ignore adjusting gives. */
+	@Test
+	void targetPathChooserOffersElements() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		ArrayList<String> names = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> {
+			FormBinding binding = new FormBinding();
+			binding.setProperty( "target", "list1" );
+			BindingDialog dialog = new BindingDialog( null, openSliderForm(), binding, null );
+			SourcePathChooser targetPath = (SourcePathChooser) DesignerForms.field( dialog, "targetPathField" );
+			TreeModel tree = ((JTree) DesignerForms.field( targetPath.createPopupContent(), "propertyTree" )).getModel();
+			for( int i = 0; i < tree.getChildCount( tree.getRoot() ); i++ )
+				names.add( ((BeanTreeNode) tree.getChild( tree.getRoot(), i )).getDescriptor().getName() );
+		} );
+		assertTrue( names.contains( "elements" ), names.toString() );
+		assertFalse( names.contains( "selectedElement_IGNORE_ADJUSTING" ), names.toString() );
 	}
 
 	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
@@ -286,7 +308,7 @@ class BindingsTest
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 		for( String[] c : new String[][] { { JSlider.class.getName(), "slider1" },
-			{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" } } )
+			{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" }, { JList.class.getName(), "list1" } } )
 		{
 			FormComponent component = new FormComponent( c[0] );
 			component.setName( c[1] );
