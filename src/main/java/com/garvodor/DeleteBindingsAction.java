@@ -39,15 +39,13 @@ class DeleteBindingsAction extends DesignerAction2 {
 			}
 		}
 
-		// remove selected bindings; stop at a binding whose group is gone
+		// remove selected bindings; skip those whose group is gone with it
 		for( int i = objects.length - 1; i >= 0; i-- ) {
 			if( objects[i] instanceof FormBinding ) {
 				FormBinding binding = (FormBinding) objects[i];
 				FormBindingGroup bindingGroup = binding.getBindingGroup();
-				// This ends the whole action, so the remaining bindings and the reselection are
-				// skipped.
 				if( bindingGroup == null || bindingGroup.getRoot() == null )
-					return;
+					continue;
 
 				bindingGroup.removeBinding( binding );
 			}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -11,6 +12,7 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
@@ -187,6 +189,33 @@ class BindingsTest
 			}
 			assertEquals( 0, designer.getModel().getRoot().getBindingGroupCount() );
 		} );
+	}
+
+	/** Remove in the Bindings view with a binding, the next group and its binding selected removes all three. */
+	@Test
+	void removeBindingAndNextGroupInBindingsView() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormRoot[] root = new FormRoot[1];
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = openSliderForm();
+			root[0] = designer.getModel().getRoot();
+			for( String target : new String[] { "textField1", "label1" } ) {
+				FormBindingGroup group = BindingUtils.newBindingGroup( designer.getModel() );
+				root[0].addBindingGroup( group );
+				FormBinding binding = new FormBinding();
+				binding.setProperty( "source", "slider1" );
+				binding.setProperty( "sourcePath", "value" );
+				binding.setProperty( "target", target );
+				binding.setProperty( "targetPath", "text" );
+				group.addBinding( binding );
+			}
+			FormBindingsPanel bindings = new FormBindingsPanel( designer );
+			bindings.table.setRowSelectionInterval( 1, 3 );
+			bindings.getRemoveAction().actionPerformed( null );
+		} );
+		assertEquals( 1, root[0].getBindingGroupCount() );
+		assertEquals( 0, root[0].getBindingGroup( 0 ).getBindingCount() );
 	}
 
 	/**
