@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormBinding;
+import com.garvodor.model.FormBindingGroup;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -11,6 +12,7 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
@@ -31,11 +33,14 @@ import javax.swing.Action;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JSlider;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.TreeModel;
 
 import org.jdesktop.beansbinding.Converter;
 import org.junit.jupiter.api.Test;
@@ -105,6 +110,25 @@ class BindingsTest
 		} );
 	}
 
+	/** The target path chooser of a list offers its "elements", not the paths that Ignore adjusting gives. */
+	@Test
+	void targetPathChooserOffersElements() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		ArrayList<String> names = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> {
+			FormBinding binding = new FormBinding();
+			binding.setProperty( "target", "list1" );
+			BindingDialog dialog = new BindingDialog( null, openSliderForm(), binding, null );
+			SourcePathChooser targetPath = (SourcePathChooser) DesignerForms.field( dialog, "targetPathField" );
+			TreeModel tree = ((JTree) DesignerForms.field( targetPath.createPopupContent(), "propertyTree" )).getModel();
+			for( int i = 0; i < tree.getChildCount( tree.getRoot() ); i++ )
+				names.add( ((BeanTreeNode) tree.getChild( tree.getRoot(), i )).getDescriptor().getName() );
+		} );
+		assertTrue( names.contains( "elements" ), names.toString() );
+		assertFalse( names.contains( "selectedElement_IGNORE_ADJUSTING" ), names.toString() );
+	}
+
 	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
 	@Test
 	void newConverterWorksAtRunTime() throws Exception {
@@ -165,6 +189,33 @@ class BindingsTest
 			}
 			assertEquals( 0, designer.getModel().getRoot().getBindingGroupCount() );
 		} );
+	}
+
+	/** Remove in the Bindings view with a binding, the next group and its binding selected removes all three. */
+	@Test
+	void removeBindingAndNextGroupInBindingsView() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormRoot[] root = new FormRoot[1];
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = openSliderForm();
+			root[0] = designer.getModel().getRoot();
+			for( String target : new String[] { "textField1", "label1" } ) {
+				FormBindingGroup group = BindingUtils.newBindingGroup( designer.getModel() );
+				root[0].addBindingGroup( group );
+				FormBinding binding = new FormBinding();
+				binding.setProperty( "source", "slider1" );
+				binding.setProperty( "sourcePath", "value" );
+				binding.setProperty( "target", target );
+				binding.setProperty( "targetPath", "text" );
+				group.addBinding( binding );
+			}
+			FormBindingsPanel bindings = new FormBindingsPanel( designer );
+			bindings.table.setRowSelectionInterval( 1, 3 );
+			bindings.getRemoveAction().actionPerformed( null );
+		} );
+		assertEquals( 1, root[0].getBindingGroupCount() );
+		assertEquals( 0, root[0].getBindingGroup( 0 ).getBindingCount() );
 	}
 
 	/**
@@ -286,7 +337,7 @@ class BindingsTest
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 		for( String[] c : new String[][] { { JSlider.class.getName(), "slider1" },
-			{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" } } )
+			{ JTextField.class.getName(), "textField1" }, { JLabel.class.getName(), "label1" }, { JList.class.getName(), "list1" } } )
 		{
 			FormComponent component = new FormComponent( c[0] );
 			component.setName( c[1] );
