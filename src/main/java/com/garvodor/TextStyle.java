@@ -19,7 +19,7 @@ public class TextStyle
 
 	public static final TextStyle PLAIN = new TextStyle( 0, 0f, null, null, null );
 	public static final TextStyle DEFAULT_STYLE = PLAIN;
-	public static final TextStyle MUTED = new TextStyle( 0, 0f, null, GRAY, null );
+	public static final TextStyle MUTED = new TextStyle( 0, 0f, GRAY, null, null );
 	public static final TextStyle SECONDARY = MUTED;
 	public static final TextStyle ANNOTATION = MUTED;
 	public static final TextStyle DETAIL = MUTED;
@@ -28,7 +28,7 @@ public class TextStyle
 	public static final TextStyle MARKED = MUTED;
 	public static final TextStyle HINT = MUTED;
 	public static final TextStyle Lz = MUTED;
-	public static final TextStyle PLACEHOLDER = new TextStyle( 4, 0f, null, GRAY, null );
+	public static final TextStyle PLACEHOLDER = new TextStyle( 4, 0f, GRAY, null, null );
 	public static final TextStyle NOTE = new TextStyle( 4, 0f, null, null, null );
 	public static final TextStyle HEADER = new TextStyle( 2, 0f, null, null, null );
 	public static final TextStyle VALUE = HEADER;
@@ -37,7 +37,7 @@ public class TextStyle
 	/** Matched characters in a selected row. */
 	public static final TextStyle HORIZONTAL = new TextStyle( 2 | 8, 0f, null, null, null );
 	/** Matched characters in an unselected row. */
-	public static final TextStyle VERTICAL = new TextStyle( 2 | KEEP_FOREGROUND, 0f, null, MATCH, null );
+	public static final TextStyle VERTICAL = new TextStyle( 2 | KEEP_FOREGROUND, 0f, MATCH, null, null );
 
 	private final int style;
 	private final float sizeDelta;
@@ -45,7 +45,7 @@ public class TextStyle
 	private final Color foreground;
 	private final Color decorationColor;
 
-	public TextStyle( int style, float sizeDelta, Color background, Color foreground, Color decorationColor ) {
+	public TextStyle( int style, float sizeDelta, Color foreground, Color background, Color decorationColor ) {
 		this.style = style;
 		this.sizeDelta = sizeDelta;
 		this.background = background;
@@ -54,7 +54,7 @@ public class TextStyle
 	}
 
 	public TextStyle( TextStyle style ) {
-		this( style.style, style.sizeDelta, style.background, style.foreground, style.decorationColor );
+		this( style.style, style.sizeDelta, style.foreground, style.background, style.decorationColor );
 	}
 
 	/**
@@ -64,8 +64,8 @@ public class TextStyle
 	public TextStyle( TextStyle baseStyle, TextStyle diffStyle ) {
 		this( combineStyle( baseStyle.style, diffStyle.style ),
 			baseStyle.sizeDelta + diffStyle.sizeDelta,
-			diffStyle.background != null ? diffStyle.background : baseStyle.background,
 			diffStyle.foreground != null ? diffStyle.foreground : baseStyle.foreground,
+			diffStyle.background != null ? diffStyle.background : baseStyle.background,
 			diffStyle.decorationColor != null ? diffStyle.decorationColor : baseStyle.decorationColor );
 	}
 
