@@ -40,7 +40,10 @@ class PropertyUpdater
 	 * it. A resizable gap grows up to the limit (if one is set).
 	 */
 	static void update( NodeEditor nodes, ComponentNode node, int dim, int side, int size, boolean resizable, int limit ) {
-		updateGap( nodes, node, dim, side, size, resizable, limit );
+		LayoutNode gap = updateGap( nodes, node, dim, side, size, resizable, limit );
+		// a gap of a set size is no longer a padding of the layout style
+		if( gap != null && size >= 0 && gap.getPaddingType() != null )
+			nodes.setPaddingType( gap, null );
 	}
 
 	private static LayoutNode updateGap( NodeEditor nodes, ComponentNode node, int dim, int side, int size, boolean resizable, int limit ) {

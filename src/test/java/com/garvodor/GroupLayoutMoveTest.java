@@ -107,6 +107,30 @@ class GroupLayoutMoveTest
 		}
 	}
 
+	@Test
+	void gapSizeOfPropertiesView() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> openForm( "par { seq { space(pref=20) comp:button1 space(type=0) comp:button2 } }" ) );
+		SwingUtilities.invokeAndWait( () -> {} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				// the "left gap" row of button2 in the properties view: the related gap becomes 30 wide
+				for( ComponentHandles2 row : designer.getLayoutController( panel ).getHandlesFor( new FormComponent[] { button2 } ) ) {
+					if( row.getName().equals( "leftEmptySpaceSize" ) ) {
+						assertEquals( -1, row.getValue() );
+						row.setValue( 30 );
+					}
+				}
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle r = designer.getBounds( button );
+				assertEquals( r.x + r.width + 30, designer.getBounds( button2 ).x, horizontal() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	private String horizontal() {
 		return panel.getLayout().getPropertyString( "$horizontalGroup" );
 	}
@@ -118,10 +142,14 @@ class GroupLayoutMoveTest
 	}
 
 	private void openForm() {
+		openForm( "par { seq { space(pref=20) comp:button1 space(pref=10) comp:button2 } }" );
+	}
+
+	private void openForm( String horizontal ) {
 		panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "panel1" );
 		FormLayoutManager layout = new FormLayoutManager( GroupLayout.class );
-		layout.setPropertyString( "$horizontalGroup", "par { seq { space(pref=20) comp:button1 space(pref=10) comp:button2 } }" );
+		layout.setPropertyString( "$horizontalGroup", horizontal );
 		layout.setPropertyString( "$verticalGroup", "par { seq { space(pref=10) par { comp:button1 comp:button2 } } }" );
 		panel.setLayout( layout );
 		button = new FormComponent( JButton.class.getName() );
