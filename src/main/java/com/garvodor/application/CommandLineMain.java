@@ -309,6 +309,8 @@ public class CommandLineMain
 						logWithException( "Failed to load project \"" + fileOrDir + "\".", ex, LogLevel.ERROR ); //NON-NLS
 						throw new FormRuntimeException();
 					}
+					// the current project, whose settings the written files read (their encodings)
+					((AppStartup) FormGlobals.getContext()).projectOpened( projectToBeOpened );
 					formContext = FormGlobals.getContext().wrapProject( projectToBeOpened );
 				} else if( arg.endsWith( ".jfd" ) ) { //NON-NLS
 					processFile( fileOrDir );

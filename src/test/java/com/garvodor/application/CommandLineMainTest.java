@@ -138,6 +138,21 @@ class CommandLineMainTest
 	}
 
 	@Test
+	void projectEncodings() throws Exception {
+		// a project whose bundles are ISO-8859-1, given before the form
+		Path project = dir.resolve( "Test.jfdproj" );
+		Files.writeString( project, "<project><node name=\"designer\"><map>"
+			+ "<entry key=\"_i18nSettingsEnabled\" value=\"true\"/><entry key=\"i18n.propertiesencoding\" value=\"ISO-8859-1\"/>"
+			+ "</map></node></project>" );
+		File form = copyForm();
+		Files.writeString( form.toPath(), Files.readString( form.toPath() ).replace( "Name:", "N\u00e4m\u00e9:" ) );
+		assertNull( run( "--i18n-externalize", "--bundle-name=Strings", project.toString(), form.getPath() ) );
+
+		String bundle = Files.readString( dir.resolve( "Strings.properties" ), StandardCharsets.ISO_8859_1 );
+		assertTrue( bundle.contains( "N\\u00E4m\\u00E9" ), bundle );
+	}
+
+	@Test
 	void convertJfd() throws Exception {
 		File form = copyForm();
 		String original = Files.readString( form.toPath() );
