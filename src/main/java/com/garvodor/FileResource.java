@@ -156,7 +156,7 @@ public class FileResource
 		// The encoding is chosen by extension. Any other file gets null.
 		String name = file.getName();
 		if( name.endsWith( ".java" ) )
-			return CodeStyleSettings.get( null ).getEncoding();
+			return CodeStyleSettings.get( FormGlobals.getContext().findElement( null ) ).getEncoding();
 		if( name.endsWith( ".properties" ) )
 			return ValueUtils.getPropertiesEncoding( FormGlobals.getContext().findElement( null ) );
 		return null;

@@ -139,17 +139,24 @@ class CommandLineMainTest
 
 	@Test
 	void projectEncodings() throws Exception {
-		// a project whose bundles are ISO-8859-1, given before the form
+		// a project whose bundles and Java files are ISO-8859-1, given before the forms
 		Path project = dir.resolve( "Test.jfdproj" );
 		Files.writeString( project, "<project><node name=\"designer\"><map>"
 			+ "<entry key=\"_i18nSettingsEnabled\" value=\"true\"/><entry key=\"i18n.propertiesencoding\" value=\"ISO-8859-1\"/>"
+			+ "</map></node><node name=\"javacodegenerator\"><map>"
+			+ "<entry key=\"_codeStyleSettingsEnabled\" value=\"true\"/><entry key=\"encoding\" value=\"ISO-8859-1\"/>"
 			+ "</map></node></project>" );
 		File form = copyForm();
 		Files.writeString( form.toPath(), Files.readString( form.toPath() ).replace( "Name:", "N\u00e4m\u00e9:" ) );
-		assertNull( run( "--i18n-externalize", "--bundle-name=Strings", project.toString(), form.getPath() ) );
+		Path other = dir.resolve( "OtherForm.jfd" );
+		Files.copy( form.toPath(), other );
+		assertNull( run( "--i18n-externalize", "--bundle-name=Strings", project.toString(), form.getPath(),
+			"--generate", other.toString() ) );
 
 		String bundle = Files.readString( dir.resolve( "Strings.properties" ), StandardCharsets.ISO_8859_1 );
 		assertTrue( bundle.contains( "N\\u00E4m\\u00E9" ), bundle );
+		String source = Files.readString( dir.resolve( "OtherForm.java" ), StandardCharsets.ISO_8859_1 );
+		assertTrue( source.contains( "setText(\"N\u00e4m\u00e9:\")" ), source );
 	}
 
 	@Test
