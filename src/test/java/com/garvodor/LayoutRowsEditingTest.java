@@ -7,12 +7,18 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.runtime.FormCreator2;
+import com.garvodor.runtime.GridBagConstraintsEx;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
 import java.awt.event.KeyEvent;
+import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -101,6 +107,24 @@ class LayoutRowsEditingTest
 			assertEquals( "hidemode 3", migPanel.getLayout().getProperty( "$layoutConstraints" ) );
 			assertEquals( "panel", renderedText( findRow( "insets" ) ) );
 		} );
+	}
+
+	/** The align top row of a GridBagLayout panel keeps its rows at the top in the runtime (and Test Form) too. */
+	@Test
+	void gridBagAlignTop() throws Exception {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		FormLayoutManager layout = new FormLayoutManager( GridBagLayout.class );
+		layout.setPropertyString( "$columnSpecs", "0" );
+		layout.setPropertyString( "$rowSpecs", "0" );
+		layout.setPropertyBoolean( "$alignTop", true );
+		panel.setLayout( layout );
+		panel.add( new FormComponent( JButton.class.getName() ), new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+
+		Container created = (Container) new FormCreator2( new FormModel(), Locale.ENGLISH, getClass().getClassLoader() )
+			.createComponent( panel );
+		created.setSize( 300, 200 );
+		created.doLayout();
+		assertEquals( 0, created.getComponent( 0 ).getY() );
 	}
 
 	private void run( Runnable check ) throws Exception {

@@ -63,12 +63,13 @@ public class GridBagLayoutCreator
 	/**
 	 * Returns the minimum column widths (or row heights) for GridBagLayout: each spec's minimum
 	 * size plus the gap (except for empty and last columns), and a zero-sized extra column if
-	 * the columns are aligned to the left (top). Returns {@code null} if all are zero.
+	 * the columns are aligned to the left (top); GridBagLayout adds that column only for an
+	 * entry here. Returns {@code null} if all are zero and there is no extra column.
 	 */
 	public static int[] computeMinSize( GridBagSpec[] specs, int gap, boolean extra ) {
 		int count = specs.length;
 		int[] sizes = new int[count + (extra ? 1 : 0)];
-		boolean any = false;
+		boolean any = extra;
 		for( int i = 0; i < count; i++ ) {
 			int size = specs[i].getMinimumSize();
 			if( gap > 0 && size > 0 && i < count - 1 )
