@@ -6,6 +6,7 @@ import com.garvodor.model.FormLayoutManager;
 
 import java.awt.LayoutManager;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.util.ArrayList;
 
 import javax.swing.Action;
@@ -191,6 +192,29 @@ public class DesignView
 	@Override
 	public void paste() {
 		applyLayout();
+	}
+
+	/** A component added back (as by undo, after its groups) is placed by the groups with its view. */
+	@Override
+	public void setComponentProperty( LayoutContainer model, ComponentView view, Object constraints, int index ) {
+		super.setComponentProperty( model, view, constraints, index );
+		applyLayout();
+	}
+
+	/**
+	 * A component removed from the container (deleted, cut, moved elsewhere) leaves its groups, as
+	 * a moved one does; the groups are stored with the removal, so that undo restores both.
+	 */
+	@Override
+	public void addEventHandler( ModelChange e ) {
+		ComponentNode node = (e.getType() == ModelChange.COMPONENT_REMOVED && e.isUndoRecording())
+			? surface.groupModel.getComponentNode( e.getComponent().getName() ) : null;
+		if( node == null )
+			return;
+		Rectangle r = getListener().getSelectionContext().getBounds( e.getComponent() );
+		GroupLayoutDragHandler.removeFromGroups( this, node.getCell( 0 ), r.width );
+		GroupLayoutDragHandler.removeFromGroups( this, node.getCell( 1 ), r.height );
+		refreshLayout();
 	}
 
 	/** The groups in the form changed (as by undo); a dropped component has its view only now. */

@@ -48,8 +48,8 @@ class GroupLayoutDragHandler
 			bounds.put( formComponents[i].getName(), r );
 
 			if( node != null ) {
-				removeFromGroups( node.getCell( 0 ), selectedBounds[i].width );
-				removeFromGroups( node.getCell( 1 ), selectedBounds[i].height );
+				removeFromGroups( owner, node.getCell( 0 ), selectedBounds[i].width );
+				removeFromGroups( owner, node.getCell( 1 ), selectedBounds[i].height );
 			}
 		}
 		if( bounds.isEmpty() && !resized )
@@ -69,7 +69,7 @@ class GroupLayoutDragHandler
 	 * well. In a sequence, a gap takes its place, so that the components behind it stay where
 	 * they are.
 	 */
-	private void removeFromGroups( LayoutNode cell, int size ) {
+	static void removeFromGroups( DesignView owner, LayoutNode cell, int size ) {
 		LayoutNode group = cell.getParent();
 		if( group == null )
 			return;

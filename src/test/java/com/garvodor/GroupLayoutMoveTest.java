@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A drag of a component in a GroupLayout panel moves it, a drag of its right handle widens it:
- * the groups of the panel (and the generated code) change with it. Undo puts it back.
+ * the groups of the panel (and the generated code) change with it; a deleted one leaves them. Undo puts it back.
  */
 class GroupLayoutMoveTest
 {
@@ -125,6 +125,47 @@ class GroupLayoutMoveTest
 			SwingUtilities.invokeAndWait( () -> {
 				Rectangle r = designer.getBounds( button );
 				assertEquals( r.x + r.width + 30, designer.getBounds( button2 ).x, horizontal() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	@Test
+	void deleteLeavesGroups() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		SwingUtilities.invokeAndWait( () -> {} );
+		String[] before = new String[2];
+		Rectangle[] bounds = new Rectangle[2];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				bounds[0] = designer.getBounds( button );
+				bounds[1] = designer.getBounds( button2 );
+				before[0] = horizontal();
+				before[1] = panel.getLayout().getPropertyString( "$verticalGroup" );
+				designer.setSelection( new FormSelectable[] { button } );
+				designer.getAction( "delete" ).actionPerformed( null );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				// the groups no longer name the deleted button, the other one stays in place
+				assertEquals( bounds[1], designer.getBounds( button2 ) );
+				assertFalse( horizontal().contains( "comp:button1" ), horizontal() );
+				assertFalse( panel.getLayout().getPropertyString( "$verticalGroup" ).contains( "comp:button1" ) );
+				LayoutCodeGenerator codeGen = LayoutRegistry.getInfo( GroupLayout.class ).createCodeGenerator();
+				codeGen.setFormElement( designer.getProject() );
+				codeGen.setBeanInfoResolver( designer.getBeanInfoResolver() );
+				codeGen.setVarNameProvider( c -> c.getName() );
+				assertTrue( codeGen.getContainerLayoutCode( panel.getLayout(), "panel1", false ).contains( "button2" ) );
+
+				// undo brings the button back into its place in the groups
+				designer.getAction( "undo" ).actionPerformed( null );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertSame( panel, button.getParent() );
+				assertEquals( bounds[0], designer.getBounds( button ) );
+				assertEquals( before[0], horizontal() );
+				assertEquals( before[1], panel.getLayout().getPropertyString( "$verticalGroup" ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
