@@ -53,7 +53,12 @@ class MenuItemPanel
 
 	@Override
 	public MenuElement[] getSubElements() {
-		return new MenuElement[0];
+		// the buttons, so that the menu selection manager passes the mouse release on to them
+		int first = (label != null) ? 1 : 0;
+		MenuElement[] elements = new MenuElement[getComponentCount() - first];
+		for( int i = 0; i < elements.length; i++ )
+			elements[i] = (MenuElement) getComponent( first + i );
+		return elements;
 	}
 
 	@Override

@@ -11,17 +11,22 @@ import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -29,7 +34,7 @@ import org.junit.jupiter.api.Test;
 /**
  * The order of the components: Bring to Front from the context menu of the null layout, and
  * Change Order in a GridBagLayout, move the component in the model (undoably) and keep its
- * constraints. The null layout's align key strokes align.
+ * constraints. The null layout's align key strokes align, as do the alignment rows of the context menu.
  */
 class ComponentOrderTest
 {
@@ -83,6 +88,43 @@ class ComponentOrderTest
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/**
+	 * A click on RIGHT in the H align row of the context menu of a GridBagLayout component sets its
+	 * alignment: the popup's mouse grabber passes the release to the menu selection manager.
+	 */
+	@Test
+	void alignRowOfContextMenu() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				FormComponent label = gridPanel.getComponent( 0 );
+				designer.setSelection( new FormSelectable[] { label } );
+				designer.showContextMenu( designer.getOverlayInternal().getCanvas(), new Point( 10, 10 ), 0 );
+				MenuSelectionManager manager = MenuSelectionManager.defaultManager();
+				JPopupMenu popup = (JPopupMenu) manager.getSelectedPath()[0];
+				SmallFontMenuItem right = null;
+				for( Component row : popup.getComponents() ) {
+					if( row instanceof MenuItemPanel && right == null ) {
+						for( Component button : ((MenuItemPanel) row).getComponents() ) {
+							if( button instanceof SmallFontMenuItem && "RIGHT".equals( ((SmallFontMenuItem) button).getText() ) )
+								right = (SmallFontMenuItem) button;
+						}
+					}
+				}
+				right.dispatchEvent( new MouseEvent( right, MouseEvent.MOUSE_ENTERED, System.currentTimeMillis(), 0, 5, 5, 0, false ) );
+				manager.processMouseEvent( new MouseEvent( right, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+					0, 5, 5, 1, false, MouseEvent.BUTTON1 ) );
+				assertEquals( 4, label.getConstraints().getPropertyInt( "hAlign", -1 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				SwingUtilities.getWindowAncestor( designer ).dispose();
+			} );
 		}
 	}
 
