@@ -240,7 +240,7 @@ class MenuStrings {
         "Open Project",
     };
     private static final String CLOSE_PROJECT_ITEM[] = {
-        "Close Project", null, "control shift W",
+        "Close Project", null, null,
         null,
         null, null,
     };

@@ -21,6 +21,7 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.util.HashSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -28,8 +29,10 @@ import javax.swing.JEditorPane;
 import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.plaf.ButtonUI;
@@ -55,10 +58,17 @@ class DesignerWindowTest
 			DesignerWindow window = windows[0] = window();
 			JMenuBar menuBar = window.getJMenuBar();
 			assertTrue( menuBar.getMenuCount() >= 5 );
+			// each key stroke belongs to one item (Ctrl+Shift+W is Close All)
+			HashSet<KeyStroke> keyStrokes = new HashSet<>();
 			for( int i = 0; i < menuBar.getMenuCount(); i++ ) {
 				JMenu menu = menuBar.getMenu( i );
 				assertFalse( menu.getText().isEmpty() );
 				assertTrue( menu.getItemCount() > 0, menu.getText() );
+				for( int j = 0; j < menu.getItemCount(); j++ ) {
+					JMenuItem item = menu.getItem( j );
+					if( item != null && item.getAccelerator() != null )
+						assertTrue( keyStrokes.add( item.getAccelerator() ), item.getText() );
+				}
 			}
 			assertTrue( count( window.getContentPane(), AbstractButton.class ) > 10 );
 
