@@ -159,7 +159,7 @@ class ModifierPanel
 		add(staticBox,"cell 1 2");
 
 		//---- packageBox ----
-		packageBox.setTextWithMnemonic("");
+		packageBox.setTextWithMnemonic("pr&ivate");
 		add(packageBox,"cell 0 3");
 
 		//---- transientBox ----
