@@ -6,8 +6,8 @@ import javax.swing.event.PopupMenuEvent;
 import javax.swing.event.PopupMenuListener;
 
 /**
- * Replaces the list popup of a PopupComboBox with its own popup content: when the list popup is
- * about to show, it is closed again and the combo box shows its popup content instead.
+ * Shows the popup content of a PopupComboBox while its list popup is open (the list popup
+ * itself shows nothing, see HiddenListCellRenderer), and hides it when the list popup closes.
  */
 class PopupListener
 	implements PopupMenuListener
@@ -20,20 +20,15 @@ class PopupListener
 
 	@Override
 	public void popupMenuWillBecomeVisible( PopupMenuEvent e ) {
-		// deferred: the list popup cannot be closed while it is being opened
-		EventQueue.invokeLater( () -> {
-			comboBox.getUI().setPopupVisible( comboBox, false );
-			comboBox.showPopup();
-		} );
+		EventQueue.invokeLater( () -> comboBox.showPopup() );
 	}
 
 	@Override
 	public void popupMenuWillBecomeInvisible( PopupMenuEvent e ) {
-		// the own popup closes itself (hidePopup)
+		comboBox.hidePopup();
 	}
 
 	@Override
 	public void popupMenuCanceled( PopupMenuEvent e ) {
-		// the own popup closes itself (hidePopup)
 	}
 }

@@ -17,10 +17,13 @@ import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
+import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Method;
@@ -31,6 +34,7 @@ import java.util.logging.LogRecord;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
@@ -127,6 +131,39 @@ class BindingsTest
 		} );
 		assertTrue( names.contains( "elements" ), names.toString() );
 		assertFalse( names.contains( "selectedElement_IGNORE_ADJUSTING" ), names.toString() );
+	}
+
+	/** The property tree that the path chooser's arrow opens closes when a row is clicked. */
+	@Test
+	void pathTreeClosesOnRowClick() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		JFrame frame = new JFrame();
+		SourcePathChooser[] targetPath = new SourcePathChooser[1];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				FormBinding binding = new FormBinding();
+				binding.setProperty( "target", "list1" );
+				BindingDialog dialog = new BindingDialog( null, openSliderForm(), binding, null );
+				targetPath[0] = (SourcePathChooser) DesignerForms.field( dialog, "targetPathField" );
+				frame.add( targetPath[0] );
+				frame.pack();
+				frame.setVisible( true );
+				for( Component c : targetPath[0].getComponents() ) {
+					if( c instanceof JButton ) // the arrow
+						c.dispatchEvent( new MouseEvent( c, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1 ) );
+				}
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				JTree tree = (JTree) DesignerForms.field( targetPath[0].getPopupContent(), "propertyTree" );
+				assertTrue( tree.isShowing() );
+				Rectangle row = tree.getRowBounds( 0 );
+				tree.dispatchEvent( new MouseEvent( tree, MouseEvent.MOUSE_CLICKED, 0, 0, row.x + 2, row.y + 2, 1, false, MouseEvent.BUTTON1 ) );
+				assertFalse( tree.isShowing() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( frame::dispose );
+		}
 	}
 
 	/** A converter made with "(new...)" in the binding dialog is a non-visual bean that the runtime creates too. */
