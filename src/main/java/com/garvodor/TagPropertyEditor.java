@@ -38,9 +38,9 @@ class TagPropertyEditor
 		if( owner.tagData.tags != null ) {
 			for( int i = 0; i < owner.tagData.tags.length; i += 3 ) {
 				if( owner.tagData.tags[i].equals( text ) ) {
-					// found tag -> use tag constant
-					text = owner.tagData.tags[i+1].toString();
-					break;
+					// found tag -> the row stores the gap of the tag (see TagPropertyHolder.writeValue)
+					setValue( text );
+					return;
 				}
 			}
 		}

@@ -39,7 +39,10 @@ class TagPropertyHolder
 
 	@Override
 	protected void writeValue( ComponentNode node, Object value ) {
-		// Values that are not Integer are ignored.
+		// A tag name gives the gap of the tag, as Edit Layout Space does (a default gap of its
+		// padding); other values that are not Integer are ignored.
+		if( value instanceof String )
+			PropertyUpdater.updateProperty( owner.surface.groupModel, node, editorType, direction, value, result.resizable, tagData.tags );
 		if( !(value instanceof Integer) )
 			return;
 		int l = (Integer) value;

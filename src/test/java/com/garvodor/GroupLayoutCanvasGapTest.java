@@ -14,6 +14,7 @@ import java.awt.event.ActionEvent;
 import java.util.Locale;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -117,6 +118,28 @@ class GroupLayoutCanvasGapTest
 			GroupLayoutSynchronizer model = GroupLayoutSynchronizer.getOrCreate( designer );
 			FieldSettings right = PropertyUpdater.computeFieldSettings( model.groupModel.getComponentNode( "okButton" ), 0, 1, model.nodes );
 			assertEquals( 20, right.value );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	@Test
+	void gapTagOfPropertiesView() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			// "Default Medium" chosen in the left gap row of the field gives an unrelated gap, not a fixed one
+			FormComponent label = component( JLabel.class, "nameLabel", "Name:" );
+			FormComponent field = component( JTextField.class, "nameField", null );
+			FormContainer panel = panel( "par { seq { space comp:nameLabel space(pref=20) comp:nameField space } }",
+				"par { seq { space par(groupAlignment=3) { comp:nameLabel comp:nameField } space } }", label, field );
+			FormDesignerPanel designer = DesignerForms.showForm( panel );
+			ComponentListPanel2 properties = new ComponentListPanel2( designer );
+			properties.setSelection( new FormComponent[] { field } );
+			JComboBox<?> gap = (JComboBox<?>) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "leftEmptySpaceSize" ) );
+			gap.setSelectedItem( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ) ); // the choice ends the editing
+			String horizontal = panel.getLayout().getPropertyString( "$horizontalGroup" );
+			assertTrue( horizontal.contains( "type=1) comp:nameField" ) && !horizontal.contains( "pref=" ), horizontal );
+			properties.dispose();
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
 	}
