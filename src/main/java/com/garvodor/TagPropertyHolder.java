@@ -34,7 +34,7 @@ class TagPropertyHolder
 		// prior readValue or isSet for the same node.
 		result = resolve( node );
 		tagData = PropertyUpdater.computeFieldSettings( node, editorType, direction, owner.surface.nodes );
-		return result.emptySpace;
+		return tagData.value;
 	}
 
 	@Override

@@ -139,6 +139,8 @@ class GroupLayoutCanvasGapTest
 			gap.setSelectedItem( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ) ); // the choice ends the editing
 			String horizontal = panel.getLayout().getPropertyString( "$horizontalGroup" );
 			assertTrue( horizontal.contains( "type=1) comp:nameField" ) && !horizontal.contains( "pref=" ), horizontal );
+			assertEquals( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ),
+				DesignerForms.renderedText( properties, DesignerForms.findRow( properties, "leftEmptySpaceSize" ) ) );
 			properties.dispose();
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );

@@ -117,7 +117,7 @@ class GroupLayoutMoveTest
 				// the "left gap" row of button2 in the properties view: the related gap becomes 30 wide
 				for( ComponentHandles2 row : designer.getLayoutController( panel ).getHandlesFor( new FormComponent[] { button2 } ) ) {
 					if( row.getName().equals( "leftEmptySpaceSize" ) ) {
-						assertEquals( -1, row.getValue() );
+						assertTrue( (Integer) row.getValue() >= 0 ); // a related gap shows its size (Default Small)
 						row.setValue( 30 );
 					}
 				}
