@@ -51,6 +51,13 @@ public class PreferencesAction
 			}
 
 			@Override
+			public String getHelpId() {
+				// the help page of the selected page
+				ComponentNode3 node = panel.getSelectedNode();
+				return (node != null) ? node.getAltId() : null;
+			}
+
+			@Override
 			public void ok() {
 				apply();
 				super.ok();

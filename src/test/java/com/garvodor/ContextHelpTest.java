@@ -5,10 +5,13 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionListener;
+import java.awt.event.KeyEvent;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -44,6 +47,44 @@ class ContextHelpTest
 			DesignerForms.waitForPage( pane[0], "/help/layouts/index.html" );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> HelpWindowManager.setInstance( null ) );
+		}
+	}
+
+	/** Window > Preferences: F1 shows the help page of the selected preference page. */
+	@Test
+	void preferencesPageHelp() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ), null, null, PreferencesHolder.getPreferences() ) );
+			HelpWindowManager.setInstance( null );
+			if( PathTreeRegistry.getInstance().getRootNode().findChild( "nulllayout" ) == null )
+				PreferencePages.loadAll();
+		} );
+		SwingUtilities.invokeLater( () -> PreferencesAction.showPreferences( null, "nulllayout" ) );
+		FormDialog[] dialog = new FormDialog[1];
+		for( int i = 0; i < 50 && dialog[0] == null; i++ ) {
+			Thread.sleep( 100 );
+			SwingUtilities.invokeAndWait( () -> dialog[0] = DesignerForms.findShowing( FormDialog.class ) );
+		}
+		assertNotNull( dialog[0] );
+		JEditorPane[] pane = new JEditorPane[1];
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				ActionListener f1 = dialog[0].getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_F1, 0 ) );
+				assertNotNull( f1 );
+				f1.actionPerformed( null );
+				JFrame window = HelpWindowManager.getInstance().window;
+				assertNotNull( window );
+				pane[0] = DesignerForms.find( window, JEditorPane.class );
+			} );
+			DesignerForms.waitForPage( pane[0], "/help/ui/preferences/nulllayout.html" );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> {
+				dialog[0].cancel();
+				HelpWindowManager.setInstance( null );
+			} );
 		}
 	}
 }
