@@ -4,6 +4,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
 
 import java.awt.Component;
 import java.awt.Dimension;
@@ -30,9 +31,10 @@ public class LayeredPaneSupport
 		return null;
 	}
 
+	/** A null layout: it keeps the children at their bounds and the pane as large as they are (auto-size), as at run time. */
 	@Override
 	public LayoutAdapter createLayout( LayoutContainer container, FormLayoutManager layout ) {
-		return null;
+		return ComponentWrappers.wrapLayout( new NullLayout() );
 	}
 
 	/** Adds the component to its layer at its bounds (the preferred size where width or height is -1). */
@@ -40,6 +42,8 @@ public class LayeredPaneSupport
 	public void setComponentProperty( LayoutContainer container, ComponentView view, Object constraints, int index ) {
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		FormLayoutConstraints c = (FormLayoutConstraints) constraints;
+		JLayeredPane pane = (JLayeredPane) ComponentWrappers.unwrapContainer( container );
+		NullConstraints bounds = null;
 		Integer layer = JLayeredPane.DEFAULT_LAYER;
 		if( c != null ) {
 			Dimension size = comp.getPreferredSize();
@@ -47,9 +51,11 @@ public class LayeredPaneSupport
 			int height = c.getPropertyInt( PROP_HEIGHT, -1 );
 			comp.setBounds( c.getPropertyInt( PROP_X, 0 ), c.getPropertyInt( PROP_Y, 0 ),
 				(width >= 0) ? width : size.width, (height >= 0) ? height : size.height );
+			bounds = new NullConstraints( comp.getX(), comp.getY(), width, height );
 			layer = c.getPropertyInt( PROP_LAYER, JLayeredPane.DEFAULT_LAYER );
 		}
-		ComponentWrappers.unwrapContainer( container ).add( comp, layer, index );
+		pane.setLayer( comp, layer );
+		pane.add( comp, bounds, index );
 	}
 
 	/** A changed constraint (the constraints have no class): the component is added again at its bounds and layer. */

@@ -17,6 +17,8 @@ import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -57,7 +59,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
  * a menu bar dropped onto a frame,
  * a move into another container,
- * a layered pane's children at their bounds and layer,
+ * a layered pane's children at their bounds and layer, the pane as large as they are,
  * a tool bar's buttons in a row or a column,
  * code generated for containers that place their children themselves.
  */
@@ -268,6 +270,38 @@ class LayoutsJobTest
 		step( () -> panel.getComponent( 0 ).getConstraints().setPropertyInt( "x", 50 ) );
 		assertEquals( new Point( 50, 20 ), button.getLocation() );
 		assertEquals( List.of(), log );
+	}
+
+	/** In a FlowLayout panel a layered pane is as large as its children, as at run time, and follows a moved child. */
+	@Test
+	void layeredPaneAsLargeAsItsChildren() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer pane = new FormContainer( JLayeredPane.class.getName(), new FormLayoutManager( JLayeredPane.class ) );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+			panel.setName( "panel1" );
+			pane.setName( "layeredPane1" );
+			panel.add( pane );
+			Class<?>[] classes = { JLabel.class, JButton.class };
+			for( int i = 0; i < classes.length; i++ ) {
+				FormComponent child = new FormComponent( classes[i].getName() );
+				child.setName( "child" + i );
+				child.setProperty( "text", "text" );
+				FormLayoutConstraints c = new FormLayoutConstraints( null );
+				c.setPropertyInt( "x", 10 + 60 * i );
+				c.setPropertyInt( "y", 10 + 30 * i );
+				pane.add( child, c );
+			}
+			designer = DesignerForms.showForm( panel );
+		} );
+		try {
+			JButton button = DesignerForms.find( designer, JButton.class );
+			assertEquals( new Dimension( 70 + button.getWidth(), 40 + button.getHeight() ), bounds( pane ).getSize() );
+			step( () -> pane.getComponent( 1 ).getConstraints().setPropertyInt( "x", 90 ) );
+			assertEquals( 90 + button.getWidth(), bounds( pane ).width );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
 	}
 
 	@Test
