@@ -18,6 +18,7 @@ import java.awt.Rectangle;
 import javax.swing.JButton;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.EmptyBorder;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
@@ -25,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A drag on the right resize handle of the selected component widens it: in a null layout the
- * bounds grow, in a MigLayout the component spans the next column.
+ * bounds grow, in a MigLayout the component spans the next column. A drag in a null layout moves.
  */
 class ResizeHandleTest
 {
@@ -51,6 +52,31 @@ class ResizeHandleTest
 		}
 	}
 
+	/** In a null layout panel with a border, a drag moves the component by the distance dragged, and it lies where the generated code's setBounds puts it. */
+	@Test
+	void nullLayoutBorderMove() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setProperty( "border", new EmptyBorder( 10, 30, 10, 30 ) );
+			openForm( new FormLayoutManager( NullLayout.class ), null );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				before = designer.getBounds( panel.getComponent( 0 ) );
+				Point from = new Point( before.x + before.width / 2, before.y + before.height / 2 );
+				DesignerForms.drag( designer.getOverlayInternal().getCanvas(), from, new Point( from.x + 10, from.y ), new Point( from.x + 40, from.y ) );
+				assertEquals( 60, panel.getComponent( 0 ).getConstraints().getPropertyInt( "x", 0 ) );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				Rectangle form = designer.getBounds( panel );
+				assertEquals( new Point( form.x + 60, form.y + 20 ), designer.getBounds( panel.getComponent( 0 ) ).getLocation() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
 	@Test
 	void migLayoutSpan() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -70,7 +96,8 @@ class ResizeHandleTest
 	}
 
 	private void openForm( FormLayoutManager layout, String cell ) {
-		panel = new FormContainer( JPanel.class.getName() );
+		if( panel == null )
+			panel = new FormContainer( JPanel.class.getName() );
 		panel.setName( "panel1" );
 		panel.setLayout( layout );
 		FormComponent button = new FormComponent( JButton.class.getName() );

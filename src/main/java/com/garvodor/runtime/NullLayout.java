@@ -10,7 +10,8 @@ import java.util.HashMap;
 
 /**
  * A layout manager that places each component at the location and in the size its
- * {@link NullConstraints} give (the preferred size where width or height is -1).
+ * {@link NullConstraints} give (the preferred size where width or height is -1), relative to
+ * the container's top left corner (border included), as setBounds in the generated code does.
  * With auto-size on, the container's preferred size is the extent of its components.
  */
 public class NullLayout
@@ -91,22 +92,20 @@ public class NullLayout
 					height = Math.max( height, c.y + size.height );
 				}
 			}
-			return new Dimension( insets.left + width + insets.right,
-				insets.top + height + insets.bottom );
+			return new Dimension( width + insets.right, height + insets.bottom );
 		}
 	}
 
 	@Override
 	public void layoutContainer( Container parent ) {
 		synchronized( parent.getTreeLock() ) {
-			Insets insets = parent.getInsets();
 			for( Component comp : parent.getComponents() ) {
 				NullConstraints c = componentConstraints.get( comp );
 				if( c == null )
 					continue;
 
 				Dimension size = getSize( comp, c );
-				comp.setBounds( insets.left + c.x, insets.top + c.y, size.width, size.height );
+				comp.setBounds( c.x, c.y, size.width, size.height );
 			}
 		}
 	}
