@@ -391,6 +391,11 @@ public class FormPreviewer
 
 			Component comp = ComponentWrappers.unwrapComponent( designer.getView( component ) );
 			Component previewComp = formCreator.getComponent( component.getName() );
+			// the card layout of a window form is that of its content pane
+			if( comp instanceof WindowDecorationPanel )
+				comp = ((WindowDecorationPanel)comp).getContentPane();
+			if( previewComp instanceof RootPaneContainer )
+				previewComp = ((RootPaneContainer)previewComp).getContentPane();
 			if( !(comp instanceof Container) || !(previewComp instanceof Container) )
 				return true;
 

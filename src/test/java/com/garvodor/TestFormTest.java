@@ -9,6 +9,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
+import com.garvodor.model.FormSelectable;
 import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
@@ -17,6 +18,7 @@ import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 
 import java.awt.BorderLayout;
+import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
@@ -153,6 +155,38 @@ class TestFormTest
 				Window preview = Arrays.stream( Window.getWindows() ).filter( w -> !before.contains( w ) && w.isShowing() ).findFirst().get();
 				Point center = GraphicsEnvironment.getLocalGraphicsEnvironment().getCenterPoint();
 				assertEquals( new Rectangle( center.x - 200, center.y - 150, 400, 300 ), preview.getBounds() );
+			} finally {
+				action.getRefreshAction().actionPerformed( null );
+			}
+		} );
+	}
+
+	/** The test form of a frame whose content pane has a CardLayout shows the card that the design view shows. */
+	@Test
+	void frameCardLayout() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		List<Window> before = Arrays.asList( Window.getWindows() );
+		FormWindow frame = new FormWindow( JFrame.class.getName() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( CardLayout.class ) );
+			for( int i = 1; i <= 2; i++ ) {
+				FormComponent label = new FormComponent( JLabel.class.getName() );
+				label.setName( "label" + i );
+				frame.add( label, new FormLayoutConstraints( String.class, "card" + i ) );
+			}
+			designer[0] = DesignerForms.openForm( frame, null );
+			new JFrame().add( designer[0] );
+			designer[0].setSelection( new FormSelectable[] { frame.getComponent( 1 ) } );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			FormComponentAction2 action = new FormComponentAction2();
+			action.setFormEditor( designer[0] );
+			action.actionPerformed( null );
+			try {
+				JFrame preview = (JFrame) Arrays.stream( Window.getWindows() ).filter( w -> !before.contains( w ) && w.isShowing() ).findFirst().get();
+				assertTrue( preview.getContentPane().getComponent( 1 ).isVisible() );
 			} finally {
 				action.getRefreshAction().actionPerformed( null );
 			}
