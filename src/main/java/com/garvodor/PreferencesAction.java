@@ -28,6 +28,7 @@ public class PreferencesAction
 	public static void showPreferences( Component parent, String pagePath ) {
 		Preferences prefs = PreferenceStore.getPrefs();
 		PreferencesPanel panel = new PreferencesPanel( PathTreeRegistry.getInstance(), prefs, prefs, false );
+		panel.buildButtons( true );
 		if( pagePath != null )
 			panel.setSelectedPath( pagePath );
 

@@ -184,6 +184,38 @@ class PreferencesTest
 		}
 	}
 
+	/** Window > Preferences: the Restore Defaults button below the pages resets the selected page. */
+	@Test
+	void restoreDefaultsButton() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignerForms.startContext();
+		SwingUtilities.invokeAndWait( () -> {
+			if( PathTreeRegistry.getInstance().getRootNode().findChild( "general" ) == null )
+				PreferencePages.loadAll();
+		} );
+		SwingUtilities.invokeLater( () -> PreferencesAction.showPreferences( null, "general" ) );
+		FormDialog[] dialog = new FormDialog[1];
+		for( int i = 0; i < 50 && dialog[0] == null; i++ ) {
+			Thread.sleep( 100 );
+			SwingUtilities.invokeAndWait( () -> dialog[0] = DesignerForms.findShowing( FormDialog.class ) );
+		}
+		assertNotNull( dialog[0] );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				AbstractButton animate = (AbstractButton) find( dialog[0], "Animate layout changes in Design view" );
+				animate.setSelected( false );
+				ActionToolBar bar = DesignerForms.find( dialog[0], ActionToolBar.class );
+				assertNotNull( bar );
+				AbstractButton restore = (AbstractButton) bar.getComponent( bar.getComponentCount() - 1 );
+				assertEquals( "Restore changes on current page to their default values.", restore.getToolTipText() );
+				restore.doClick();
+				assertTrue( animate.isSelected() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> dialog[0].cancel() );
+		}
+	}
+
 	/** Sets the class path list of the Native Library Paths page, then the dialog's OK. */
 	private static void applyStaticClasspath( String... paths ) {
 		Preferences prefs = PreferenceStore.getPrefs();
