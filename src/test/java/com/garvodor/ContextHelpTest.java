@@ -7,6 +7,7 @@ import java.awt.Dialog;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Map;
 
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -48,6 +49,31 @@ class ContextHelpTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> HelpWindowManager.setInstance( null ) );
 		}
+	}
+
+	/** Each page of Window > Preferences has its help id in the help map, with a page there. */
+	@Test
+	void preferencePagesHaveHelp() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ), null, null, PreferencesHolder.getPreferences() ) );
+			HelpWindowManager.setInstance( null );
+			if( PathTreeRegistry.getInstance().getRootNode().findChild( "general" ) == null )
+				PreferencePages.loadAll();
+			try {
+				HelpWindowManager.getInstance().showHelp( null );
+				Map<?, ?> map = (Map<?, ?>) DesignerForms.field( HelpWindowManager.getInstance(), "keyMapping" );
+				for( ComponentNode3 node : PathTreeRegistry.getInstance().getRootNode().getChildren() ) {
+					Object url = map.get( node.getAltId() );
+					assertNotNull( url, node.getAltId() );
+					assertNotNull( getClass().getClassLoader().getResource( "com/garvodor/help/" + url ), node.getAltId() );
+				}
+			} finally {
+				HelpWindowManager.setInstance( null );
+			}
+		} );
 	}
 
 	/** Window > Preferences: F1 shows the help page of the selected preference page. */
