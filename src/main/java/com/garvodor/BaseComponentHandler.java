@@ -262,7 +262,8 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
-		return null;
+		// no place of its own: the components go to their index without constraints
+		return new ComponentPlacement( null, group.getType(), null, null );
 	}
 
 	@Override

@@ -62,9 +62,12 @@ class PasteAction
 		}
 
 		FormContainer target = findTargetContainer( selection );
-		// a selected component gets the pasted components right behind it
-		int index = (selection.length > 0 && selection[0].getParent() == target)
-			? target.getComponentIndex( selection[0] ) + 1
+		// a selected component (or the full container that holds it) gets the pasted components right behind it
+		FormComponent selected = selection[0];
+		while( selected.getParent() != null && selected.getParent() != target )
+			selected = selected.getParent();
+		int index = (selected.getParent() == target)
+			? target.getComponentIndex( selected ) + 1
 			: -1;
 		LayoutController controller = designer.getCanvasInternal().getContainerManager( target );
 
@@ -134,16 +137,26 @@ class PasteAction
 
 	/**
 	 * A selected container that the designer manages takes the components; otherwise the parent
-	 * of the first selected component. Null without selection.
+	 * of the first selected component. A container whose layout has no place for them (e.g. a
+	 * scroll pane that shows a component already) passes them on to its parent. Null without selection.
 	 */
 	private FormContainer findTargetContainer( FormComponent[] selection ) {
 		if( selection.length == 0 )
 			return null;
 
 		FormComponent first = selection[0];
-		if( first instanceof FormContainer &&
-			designer.getCanvasInternal().getContainerManager( (FormContainer) first ) != null )
-			return (FormContainer) first;
-		return first.getParent();
+		FormContainer target = (first instanceof FormContainer &&
+			designer.getCanvasInternal().getContainerManager( (FormContainer) first ) != null)
+			? (FormContainer) first
+			: first.getParent();
+		FormRoot clip = getClipboardRoot();
+		while( target != null && target.getParent() != null && !hasPlaceFor( target, clip.getComponents() ) )
+			target = target.getParent();
+		return target;
+	}
+
+	private boolean hasPlaceFor( FormContainer target, FormComponent[] comps ) {
+		LayoutController controller = designer.getCanvasInternal().getContainerManager( target );
+		return controller == null || controller.createActionFor( new ComponentGroup2( comps, -1, false ) ) != null;
 	}
 }

@@ -13,6 +13,7 @@ import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
 import java.awt.CardLayout;
+import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -21,6 +22,8 @@ import java.awt.Rectangle;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import com.jgoodies.forms.layout.CellConstraints;
@@ -31,6 +34,7 @@ import org.junit.jupiter.api.Test;
  * Duplicate adds a copy of the selected component behind it, with a new name and the same
  * constraints, as copy and paste add it; undo takes it away again. In a grid it takes a free cell,
  * with the rows that an insert there adds. A pasted copy gets a card name or region of its own.
+ * A full scroll pane takes no pasted copy: it goes next to it.
  */
 class DuplicateTest
 {
@@ -180,6 +184,37 @@ class DuplicateTest
 				designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
 				assertEquals( "default, linegap, default, linegap, default", layout.getPropertyString( "$rowSpecs" ) );
 				assertEquals( 5, panel.getComponent( 1 ).getConstraints().getPropertyInt( "gridY", 1 ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/** A copy pasted with the table of a scroll pane selected goes behind the scroll pane, not into it as a second, hidden child. */
+	@Test
+	void pasteNextToFullScrollPane() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+		panel.setName( "panel1" );
+		FormContainer scrollPane = new FormContainer( JScrollPane.class.getName(), new FormLayoutManager( JScrollPane.class ) );
+		scrollPane.setName( "scrollPane1" );
+		FormComponent table = new FormComponent( JTable.class.getName() );
+		table.setName( "table1" );
+		scrollPane.add( table );
+		panel.add( scrollPane );
+		FormComponent label = new FormComponent( JLabel.class.getName() );
+		label.setName( "label1" );
+		panel.add( label );
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				designer[0].setSelection( new FormSelectable[] { label } );
+				designer[0].getAction( "copy-to-clipboard" ).actionPerformed( null );
+				designer[0].setSelection( new FormSelectable[] { table } );
+				designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
+				assertEquals( 1, scrollPane.getComponentCount() );
+				assertEquals( "label2", panel.getComponent( 1 ).getName() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
