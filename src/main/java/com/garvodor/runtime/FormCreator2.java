@@ -317,14 +317,14 @@ public class FormCreator2
 					container.setLayout( layoutManager );
 
 				for( FormComponent child : formContainer.getComponents() ) {
-					Object childBean = createBeanTree( child, null );
-					if( childBean instanceof Component ) {
-						try {
+					try {
+						Object childBean = createBeanTree( child, null );
+						if( childBean instanceof Component ) {
 							Object constraints = layoutCreator.createLayoutConstraints( child.getConstraints() );
 							layoutCreator.addComponent( container, (Component) childBean, constraints );
-						} catch( Exception ex ) {
-							compExceptions.add( new Exception( "Failed to add component " + child.getName(), ex ) ); //NON-NLS
 						}
+					} catch( Exception ex ) {
+						compExceptions.add( new Exception( "Failed to add component " + child.getName(), ex ) ); //NON-NLS
 					}
 				}
 			} catch( Exception ex ) {

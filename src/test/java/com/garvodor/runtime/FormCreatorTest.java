@@ -155,6 +155,26 @@ class FormCreatorTest
 		} );
 	}
 
+	/** A component whose class is not found is reported; the components beside it are still created. */
+	@Test
+	void unknownComponentClass() throws Exception {
+		FormContainer panel = new FormContainer( "javax.swing.JPanel", new FormLayoutManager( BorderLayout.class ) );
+		FormComponent unknown = new FormComponent( "com.example.NoSuchComponent" );
+		unknown.setName( "unknown" );
+		panel.add( unknown, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
+		FormComponent button = new FormComponent( "javax.swing.JButton" );
+		button.setName( "button" );
+		panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		model.getRoot().add( panel );
+
+		FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+		JPanel created = (JPanel) creator.createComponent( panel );
+		assertSame( created, creator.getComponent( "button" ).getParent() );
+		assertEquals( 1, creator.getExceptions().length );
+	}
+
 	/** The values of a table column are chosen in a combo box, as the generated code has it. */
 	@Test
 	void tableColumnValues() throws Exception {
