@@ -187,7 +187,8 @@ public class FormCreator2
 
 	/**
 	 * Creates a window with its components. The window gets the given owner if its class has
-	 * a constructor for it, and the size of the form (or its preferred size).
+	 * a constructor for it, and its preferred size, or the size of the form if its size policy
+	 * is the design size (as the Test Form sizes it).
 	 */
 	public Window createWindow( FormWindow formWindow, Window owner ) {
 		Object instance = null;
@@ -209,7 +210,7 @@ public class FormCreator2
 
 		FormLayoutConstraints rootConstraints = formWindow.getConstraints();
 		Dimension size = (rootConstraints != null) ? (Dimension) rootConstraints.getProperty( "size" ) : null; //NON-NLS
-		if( size != null )
+		if( size != null && formWindow.getPropertyInt( "$sizePolicy" ) == 1 ) //NON-NLS
 			window.setSize( scale( size ) );
 		else
 			window.pack();

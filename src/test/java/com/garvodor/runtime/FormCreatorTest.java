@@ -64,6 +64,7 @@ class FormCreatorTest
 
 		FormModel source = FormSaverLoaderTest.createForm();
 		source.setProperty( "i18n.bundleName", getClass().getName() + "$Bundle" );
+		source.getFormComponent( "this" ).setPropertyInt( "$sizePolicy", 1 ); // design size
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		FormSaver.save( source, out );
 		FormModel model = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
@@ -149,6 +150,23 @@ class FormCreatorTest
 				assertSame( creator.getComponent( "menuItem" ), popupMenu.getComponent( 0 ) );
 				for( Exception ex : creator.getExceptions() )
 					fail( ex );
+			} finally {
+				window.dispose();
+			}
+		} );
+	}
+
+	/** A window of the default size policy gets its preferred size, as in the Test Form, not the size it has in the designer. */
+	@Test
+	void windowPreferredSize() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormModel model = FormSaverLoaderTest.createForm();
+		SwingUtilities.invokeAndWait( () -> {
+			Window window = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() )
+				.createWindow( (FormWindow) model.getFormComponent( "this" ), null );
+			try {
+				assertEquals( window.getPreferredSize(), window.getSize() );
 			} finally {
 				window.dispose();
 			}
