@@ -81,6 +81,22 @@ public class ColorFormatter
 		return (c.getAlpha() != 255) ? text + "," + c.getAlpha() : text;
 	}
 
+	/** Parses the text of getAsText. */
+	@Override
+	public void setAsText( String text ) {
+		text = text.trim();
+		if( parseText( text ) )
+			return;
+		if( UIManager.getColor( text ) != null ) {
+			setValue( new SwingColor( text ) );
+			return;
+		}
+		String[] words = NumberStringUtils.splitWords( text );
+		int[] rgba = NumberStringUtils.parseInts( words, null, (words.length == 4) ? 4 : 3, null,
+			new String[] { "red", "green", "blue", "alpha" } ); //NON-NLS
+		setValue( new Color( rgba[0], rgba[1], rgba[2], (rgba.length == 4) ? rgba[3] : 255 ) );
+	}
+
 	@Override
 	public boolean supportsCustomEditor() {
 		return true;

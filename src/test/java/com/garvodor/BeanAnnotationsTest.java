@@ -2,13 +2,22 @@ package com.garvodor;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.garvodor.model.FormComponent;
+import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormWindow;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.FlowLayout;
 import java.awt.Window;
+
+import javax.swing.JFrame;
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,5 +49,31 @@ class BeanAnnotationsTest
 		generator.generateCode( model, null, "EnumForm", copier );
 		String source = copier.getText();
 		assertTrue( source.contains( "setType(Window.Type.UTILITY);" ), source );
+	}
+
+	/** A color property typed in the form its row shows ("r,g,b") takes that color. */
+	@Test
+	void colorTypedAsText() throws Exception {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "this" );
+		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+		JFrame window = new JFrame();
+		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		SwingUtilities.invokeAndWait( () -> {
+			properties[0] = new ComponentListPanel2( DesignerForms.openForm( panel, null ) );
+			window.add( properties[0] );
+			window.pack();
+		} );
+		try {
+			DesignerForms.check( properties[0], () -> {
+				properties[0].setSelection( new FormComponent[] { panel } );
+				int row = DesignerForms.findRow( properties[0], "background" );
+				((JTextField) DesignerForms.startEditing( properties[0], row )).setText( "0,160,0" );
+				assertTrue( properties[0].table.getCellEditor().stopCellEditing() );
+				assertEquals( new Color( 0, 160, 0 ), panel.getProperty( "background" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( window::dispose );
+		}
 	}
 }
