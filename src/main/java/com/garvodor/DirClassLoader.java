@@ -22,7 +22,7 @@ import org.objectweb.asm.Type;
  * Class loader of a project: loads classes and resources from the classpath (folders and jars)
  * and resources from the source folders.
  *
- * The loader does not follow changes: a changed classpath or source folders, a changed class file
+ * The loader does not follow changes: a changed classpath or source folders, a changed class file (or jar)
  * of a loaded class or an invalidated loaded class make it "modified", and the project then builds
  * a new loader (see ProjectClassLoaders).
  */
@@ -123,6 +123,10 @@ public class DirClassLoader
 			loadedClassNames.add( name );
 			if( url != null && "file".equals( url.getProtocol() ) ) { //NON-NLS
 				File file = new File( url.getPath() );
+				loadedClassFiles.put( file, file.lastModified() );
+			} else if( url != null && "jar".equals( url.getProtocol() ) && url.getPath().startsWith( "file:" ) ) { //NON-NLS
+				// the jar that holds the class
+				File file = new File( url.getPath().substring( 5, url.getPath().indexOf( "!/" ) ) );
 				loadedClassFiles.put( file, file.lastModified() );
 			}
 		}

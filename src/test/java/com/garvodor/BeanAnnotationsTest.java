@@ -13,6 +13,12 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.FlowLayout;
 import java.awt.Window;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.nio.file.Path;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -20,6 +26,7 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The designer's bean infos (BeanInfoSetup installs BeanInfoHelper into IntrospectorEx) as the
@@ -75,5 +82,28 @@ class BeanAnnotationsTest
 		} finally {
 			SwingUtilities.invokeAndWait( window::dispose );
 		}
+	}
+
+	/** A bean class loaded from a jar of the class path: a rebuilt jar makes the project build a new class loader. */
+	@Test
+	void rebuiltBeanJar( @TempDir Path dir ) throws Exception {
+		String entry = Bean.class.getName().replace( '.', '/' ) + ".class";
+		File jar = new File( dir.toFile(), "beans.jar" );
+		try( JarOutputStream out = new JarOutputStream( new FileOutputStream( jar ) );
+			InputStream in = getClass().getClassLoader().getResourceAsStream( entry ) )
+		{
+			out.putNextEntry( new JarEntry( entry ) );
+			in.transferTo( out );
+		}
+		try( DirClassLoader loader = new DirClassLoader( new String[] { jar.getPath() }, null, null, ClassLoader.getPlatformClassLoader() ) ) {
+			assertSame( loader, loader.loadClass( Bean.class.getName() ).getClassLoader() );
+			assertFalse( loader.isModified() );
+			assertTrue( jar.setLastModified( jar.lastModified() + 10000 ) );
+			assertTrue( loader.isModified() );
+		}
+	}
+
+	public static class Bean
+	{
 	}
 }
