@@ -21,6 +21,9 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashSet;
 
 import javax.swing.AbstractButton;
@@ -173,6 +176,32 @@ class DesignerWindowTest
 			assertTrue( workspace.openFile( projectFile ) );
 			workspace.openForm( formFile, true );
 			assertEquals( 1, count( workspace, FormTab.class ) );
+		} );
+	}
+
+	/** A form given on the command line by a relative path while it is open selects its tab instead of opening another. */
+	@Test
+	void openFormAgainByRelativePath() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		File formFile = new File( System.getProperty( "user.home" ), "Again" + System.nanoTime() + "/Form1.jfd" );
+		formFile.getParentFile().mkdirs();
+		try( InputStream in = getClass().getResourceAsStream( "/com/garvodor/application/CommandLineForm.jfd" ) ) {
+			Files.copy( in, formFile.toPath() );
+		}
+		DesignerWindow[] window = new DesignerWindow[1];
+		SwingUtilities.invokeAndWait( () -> window[0] = window() );
+		// the last project opens later (openActiveProjectLater)
+		SwingUtilities.invokeAndWait( () -> {} );
+		int[] tabs = new int[1];
+		SwingUtilities.invokeAndWait( () -> {
+			window[0].getMainPanel().openForm( formFile, true );
+			tabs[0] = count( window[0].getMainPanel(), FormTab.class );
+			window[0].openFiles( new String[] { Paths.get( "" ).toAbsolutePath().relativize( formFile.toPath() ).toString() } );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( tabs[0], count( window[0].getMainPanel(), FormTab.class ) );
+			window[0].dispose();
 		} );
 	}
 
