@@ -42,6 +42,7 @@ public class BeanClassDialog
 	private ComponentGroup classpath;
 	private String[] classNames = {};
 	private PaletteItem selectedClass;
+	private PaletteItem[] selectedClasses = {};
 
 	public BeanClassDialog( Component owner ) {
 		this( owner, ToolkitRegistry.getSwingToolkit() );
@@ -166,6 +167,11 @@ public class BeanClassDialog
 		return selectedClass;
 	}
 
+	/** The chosen classes as palette items, in the order of getClassNames. */
+	public PaletteItem[] getSelectedClasses() {
+		return selectedClasses;
+	}
+
 	@Override
 	protected JComponent createContent() {
 		JPanel panel = new JPanel( new BorderLayout( 0, 6 ) );
@@ -251,13 +257,16 @@ public class BeanClassDialog
 		if( names.length == 0 )
 			return;
 		PaletteItem first = null;
+		ArrayList<PaletteItem> items = new ArrayList<>();
 		for( String name : names ) {
 			Class<?> cls = loadClassOrReport( name, classLoader, toolkit, this, getTitle() );
 			if( cls == null )
 				return;
-			// a class the toolkit does not show (a converter, a button group) is a non-visual bean
+			// a class the toolkit does not show (a converter, a button group) is a non-visual bean;
+			// one whose bean info says it is a container is a container
 			PaletteItem item = new PaletteItem( StringUtil.simpleNameOf( name ), null, null,
-				(toolkit != null && !toolkit.isSupportedClass( cls )) ? PaletteItem.TYPE_OTHER : PaletteItem.TYPE_DEFAULT, name );
+				(toolkit != null && !toolkit.isSupportedClass( cls )) ? PaletteItem.TYPE_OTHER
+				: BeanInfoUtils.isContainer( new ClassLoaderBase( classLoader ).getBeanInfo( cls ) ) ? PaletteItem.TYPE_CONTAINER : PaletteItem.TYPE_DEFAULT, name );
 			if( verifyBeans && !isBean( cls ) ) {
 				MessageDialog.showError( this, getTitle(), name );
 				return;
@@ -266,9 +275,11 @@ public class BeanClassDialog
 				return;
 			if( first == null )
 				first = item;
+			items.add( item );
 		}
 		classNames = names;
 		selectedClass = first;
+		selectedClasses = items.toArray( new PaletteItem[items.size()] );
 		for( int i = names.length - 1; i >= 0; i-- )
 			listPanel.addToHistory( names[i] );
 		super.ok();

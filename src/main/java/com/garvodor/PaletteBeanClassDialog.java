@@ -23,10 +23,6 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 	 * The selected bean classes as new palette items, named by their simple class names.
 	 */
 	public PaletteItem[] getSelectedBeans() {
-		String[] classNames = getClassNames();
-		PaletteItem[] beans = new PaletteItem[classNames.length];
-		for( int i = 0; i < classNames.length; i++ )
-			beans[i] = new PaletteItem( StringUtil.simpleNameOf( classNames[i] ), null, null, PaletteItem.TYPE_DEFAULT, classNames[i] );
-		return beans;
+		return getSelectedClasses();
 	}
 }

@@ -20,6 +20,7 @@ import java.nio.file.Path;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -103,7 +104,26 @@ class BeanAnnotationsTest
 		}
 	}
 
+	/** Choose Bean with a bean whose annotation says it is a container: it is added as a container. */
+	@Test
+	void chosenContainerBean() throws Exception {
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			BeanInfoSetup.initialize();
+			BeanClassDialog chooseBean = new BeanClassDialog( null );
+			((JTextField) DesignerForms.field( chooseBean, "classNameField" )).setText( Box.class.getName() );
+			chooseBean.ok();
+			assertEquals( PaletteItem.TYPE_CONTAINER, chooseBean.getSelectedClass().getType() );
+		} );
+	}
+
 	public static class Bean
+	{
+	}
+
+	@com.garvodor.annotations.BeanInfo( isContainer = true )
+	public static class Box
+		extends JComponent
 	{
 	}
 }
