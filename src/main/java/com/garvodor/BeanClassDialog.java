@@ -304,9 +304,15 @@ public class BeanClassDialog
 	{
 		try {
 			return Class.forName( className, false, classLoader );
-		} catch( ClassNotFoundException | LinkageError ex ) {
-			MessageDialog.showErrorWithException( parent, title, className, ex );
-			return null;
+		} catch( ClassNotFoundException ex ) {
+			MessageDialog.showErrorWithException( parent, title, DesignerStrings.getFormattedString( DesignerStrings.loadFailedMessage, className )
+				+ DesignerStrings.getString( DesignerStrings.classPathHint ), ex );
+		} catch( NoClassDefFoundError ex ) {
+			MessageDialog.showErrorWithException( parent, title, DesignerStrings.getFormattedString( DesignerStrings.loadFailedNotFound,
+				className, String.valueOf( ex.getMessage() ).replace( '/', '.' ) ) + DesignerStrings.getString( DesignerStrings.classPathHint ), ex );
+		} catch( LinkageError ex ) {
+			MessageDialog.showErrorWithException( parent, title, DesignerStrings.getFormattedString( DesignerStrings.loadFailedProblem, className, ex ), ex );
 		}
+		return null;
 	}
 }
