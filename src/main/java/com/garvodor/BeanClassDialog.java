@@ -110,7 +110,7 @@ public class BeanClassDialog
 		this.classVerifier = classVerifier;
 	}
 
-	/** Containers are not told apart in the class list; the flag is accepted for the callers' sake. */
+	/** Containers are told apart by their bean info (see ok), not by a check box; the flag is accepted for the callers' sake. */
 	public void setContainerCheckVisible( boolean visible ) {
 	}
 
