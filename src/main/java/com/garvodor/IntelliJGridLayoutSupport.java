@@ -597,10 +597,12 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 			if( !isSpacer )
 			{
 				// Spacers still contribute weights above but are left out of the returned
-				// component and cell lists.
+				// component and cell lists, and leave the container (the new grid has no cell for them).
 				wrapperList.add( comp);
 				cellList.add( cell);
 			}
+			else
+				container.remove( comp );
 		}
 
 		// If any column/row has full weight, reset the partial

@@ -3,6 +3,7 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.garvodor.designer.wrapper.HSpacer;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -10,6 +11,8 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.GridBagConstraintsEx;
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -29,6 +32,7 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import com.jgoodies.forms.layout.FormLayout;
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
 import org.junit.jupiter.api.Test;
@@ -125,6 +129,33 @@ class LayoutRowsEditingTest
 		created.setSize( 300, 200 );
 		created.doLayout();
 		assertEquals( 0, created.getComponent( 0 ).getY() );
+	}
+
+	/** A layout change away from GridLayoutManager leaves out its spacers (they get no cell); undo gives them back. */
+	@Test
+	void conversionLeavesSpacersOut() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel.setName( "this" );
+			FormLayoutManager layout = new FormLayoutManager( GridLayoutManager.class );
+			layout.setPropertyInt( "$columnCount", 2 );
+			layout.setPropertyInt( "$rowCount", 1 );
+			panel.setLayout( layout );
+			panel.add( new FormComponent( JButton.class.getName() ), new FormLayoutConstraints( GridConstraints.class ) );
+			FormLayoutConstraints column1 = new FormLayoutConstraints( GridConstraints.class );
+			column1.setPropertyInt( "column", 1 );
+			panel.add( new FormComponent( HSpacer.class.getName() ), column1 );
+			designer[0] = DesignerForms.openForm( panel, null );
+		} );
+		SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, FormLayout.class.getName(), designer[0], designer[0] ) );
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( 1, panel.getComponentCount() );
+			designer[0].getAction( "undo" ).actionPerformed( null );
+			assertEquals( 2, panel.getComponentCount() );
+			assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "column" ) );
+		} );
 	}
 
 	private void run( Runnable check ) throws Exception {
