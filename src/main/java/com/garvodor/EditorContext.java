@@ -98,6 +98,8 @@ class EditorContext
 		// keep the preferred size of the component unless it has another size
 		if( size != prefSize )
 			nodes.setSize( cell, UNSET_SIZE, size, UNSET_SIZE );
+		else if( cell.getPreferredSize() != NOT_SET )
+			nodes.setSize( cell, UNSET_SIZE, NOT_SET, UNSET_SIZE );
 		nodes.attach( cell, seq, -1 );
 	}
 

@@ -11,6 +11,8 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.GridBagConstraintsEx;
+import com.garvodor.runtime.NullConstraints;
+import com.garvodor.runtime.NullLayout;
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
 
@@ -35,6 +37,7 @@ import javax.swing.text.JTextComponent;
 import com.jgoodies.forms.layout.FormLayout;
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
+import org.jdesktop.layout.GroupLayout;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -156,6 +159,34 @@ class LayoutRowsEditingTest
 			assertEquals( 2, panel.getComponentCount() );
 			assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "column" ) );
 		} );
+	}
+
+	/** A component converted into a GroupLayout a second time at its preferred size keeps no size of the first time. */
+	@Test
+	void groupLayoutAgainAtPreferredSize() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		FormComponent wide = new FormComponent( JButton.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( NullLayout.class ) );
+			wide.setName( "button1" );
+			FormLayoutConstraints xy = new FormLayoutConstraints( NullConstraints.class );
+			xy.setPropertyInt( "width", 200 );
+			panel.add( wide, xy );
+			designer[0] = DesignerForms.showForm( panel );
+		} );
+		try {
+			for( Class<?> layout : new Class<?>[] { GroupLayout.class, FlowLayout.class, GroupLayout.class } )
+				SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, layout.getName(), designer[0], designer[0] ) );
+			SwingUtilities.invokeAndWait( () -> {
+				String horizontal = panel.getLayout().getPropertyString( "$horizontalGroup" );
+				assertTrue( horizontal.endsWith( "comp:button1 } }" ), horizontal );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
 	}
 
 	private void run( Runnable check ) throws Exception {
