@@ -4,7 +4,7 @@ import com.garvodor.runtime.FormSpecCoder;
 import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.RowSpec;
 
-import java.util.StringTokenizer;
+import java.util.List;
 
 /**
  * Encodes and decodes column and row specifications.
@@ -26,13 +26,12 @@ class SpecCodec
 		if( encodedColumnSpecLists == null )
 			throw new NullPointerException( "The column description must not be null." );
 
-		// Both comma and space separate tokens, so "a, b" and "a,b" give two specs. An empty
-		// string gives an empty array.
-		StringTokenizer tokenizer = new StringTokenizer( encodedColumnSpecLists, ", " );
-		int size = tokenizer.countTokens();
-		ColumnSpec[] result = new ColumnSpec[ size ];
-		for( int i = 0; i < size; i++ )
-			result[i] = decodeColumnSpec( tokenizer.nextToken() );
+		// Commas outside brackets separate tokens, so "a, b" and "a,b" give two specs and
+		// "[80dlu,default,120dlu]" one. An empty string gives an empty array.
+		List<String> tokens = FormSpecCoder.splitSpecs( encodedColumnSpecLists );
+		ColumnSpec[] result = new ColumnSpec[ tokens.size() ];
+		for( int i = 0; i < result.length; i++ )
+			result[i] = decodeColumnSpec( tokens.get( i ) );
 
 		return result;
 	}
@@ -41,11 +40,10 @@ class SpecCodec
 		if( encodedRowSpecLists == null )
 			throw new NullPointerException( "The row description must not be null." );
 
-		StringTokenizer tokenizer = new StringTokenizer( encodedRowSpecLists, ", " );
-		int size = tokenizer.countTokens();
-		RowSpec[] result = new RowSpec[ size ];
-		for( int i = 0; i < size; i++ )
-			result[i] = decodeRowSpec( tokenizer.nextToken() );
+		List<String> tokens = FormSpecCoder.splitSpecs( encodedRowSpecLists );
+		RowSpec[] result = new RowSpec[ tokens.size() ];
+		for( int i = 0; i < result.length; i++ )
+			result[i] = decodeRowSpec( tokens.get( i ) );
 
 		return result;
 	}

@@ -27,6 +27,7 @@ import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
 import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.FormSpecs;
 import org.junit.jupiter.api.Test;
@@ -123,6 +124,29 @@ class FormLayoutJobTest
 				.createComponent( panel );
 			assertTrue( runtimePanel.getLayout() instanceof FormLayout );
 			assertEquals( 1, runtimePanel.getComponentCount() );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** A minimum and maximum size set in the column Properties dialog reach the canvas and the runtime. */
+	@Test
+	void boundedColumnSize() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = buttonPanel();
+		FormDesignerPanel[] designers = new FormDesignerPanel[1];
+		SwingUtilities.invokeAndWait( () -> designers[0] = open( panel ) );
+		SwingUtilities.invokeAndWait( () -> {
+			FormLayoutSupport handler = (FormLayoutSupport) designers[0].getLayoutController( panel );
+			EditSpecAction action = new EditSpecAction( handler, true );
+			LinePropertiesPanel dialog = new LinePropertiesPanel( handler.getContainer(), handler.specFactory, true );
+			action.editSpec( dialog, 1 );
+			dialog.setColumnSpec( ColumnSpec.decode( "[100px,default,120px]" ) );
+			assertTrue( action.applyChanges( dialog, false ) );
+			assertEquals( "[100px,default,120px], labelcompgap, default", panel.getLayout().getPropertyString( "$columnSpecs" ) );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = designers[0];
+			assertEquals( 100, designer.getBounds( panel.getComponent( 0 ) ).width );
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
 	}

@@ -110,7 +110,7 @@ public class FormSpecCoder
 	/**
 	 * Splits at commas outside of brackets and parentheses.
 	 */
-	private static ArrayList<String> splitSpecs( String str ) {
+	public static ArrayList<String> splitSpecs( String str ) {
 		ArrayList<String> tokens = new ArrayList<>();
 		if( str == null )
 			return tokens;
