@@ -174,6 +174,9 @@ public class LafThemeManager
 				laf.initialize();
 
 				laDefaults = laf.getDefaults();
+				// the UI classes of a look and feel from a JAR are created already while the defaults are touched below
+				if( laf.getClass().getClassLoader() instanceof PluginClassLoader )
+					laDefaults.put( "ClassLoader", laf.getClass().getClassLoader() );
 
 				// swap defaults
 				swapDefaults( laDefaults );

@@ -12,6 +12,8 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.prefs.Preferences;
@@ -22,6 +24,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
 import javax.tools.ToolProvider;
 
 import net.miginfocom.layout.ConstraintParser;
@@ -214,6 +217,47 @@ class PreferencesTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> dialog[0].cancel() );
 		}
+	}
+
+	/**
+	 * Look and Feels page: a look and feel added from its own class folder is chosen for the forms
+	 * without errors (its defaults create a list cell renderer with its own label UI class).
+	 */
+	@Test
+	void lookAndFeelFromClassFolder( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Path src = Files.createDirectories( dir.resolve( "demo" ) );
+		Files.writeString( src.resolve( "DemoLaf.java" ), "package demo; public class DemoLaf extends javax.swing.plaf.metal.MetalLookAndFeel {"
+			+ " protected void initClassDefaults( javax.swing.UIDefaults table ) { super.initClassDefaults( table ); table.put( \"LabelUI\", \"demo.DemoLabelUI\" ); } }" );
+		Files.writeString( src.resolve( "DemoLabelUI.java" ), "package demo; public class DemoLabelUI extends javax.swing.plaf.metal.MetalLabelUI {"
+			+ " public static javax.swing.plaf.ComponentUI createUI( javax.swing.JComponent c ) { return new DemoLabelUI(); } }" );
+		String classes = dir.resolve( "classes" ).toString();
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, "-d", classes,
+			src.resolve( "DemoLaf.java" ).toString(), src.resolve( "DemoLabelUI.java" ).toString() ) );
+		LafDescriptor demo = new LafDescriptor();
+		demo.name = "Demo";
+		demo.className = "demo.DemoLaf";
+		demo.jarPath = classes;
+
+		LafDescriptor[][] lafs = new LafDescriptor[1][];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			lafs[0] = LafSettings.getLookAndFeels();
+			LafSettings.setLookAndFeels( new LafDescriptor[] { demo } );
+			LookAndFeelManager.setLafByClassName( demo.className );
+			PrintStream err = System.err;
+			ByteArrayOutputStream errors = new ByteArrayOutputStream();
+			System.setErr( new PrintStream( errors, true ) );
+			try {
+				LafThemeManager.applyLookAndFeel( LookAndFeelManager.getActiveLaf() );
+			} finally {
+				System.setErr( err );
+				LafThemeManager.restoreLookAndFeel();
+				LookAndFeelManager.setLafByClassName( UIManager.getLookAndFeel().getClass().getName() );
+				LafSettings.setLookAndFeels( lafs[0] );
+			}
+			assertEquals( "", errors.toString() );
+		} );
 	}
 
 	/** Sets the class path list of the Native Library Paths page, then the dialog's OK. */
