@@ -3,6 +3,7 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.garvodor.designer.wrapper.JGoodiesFormsSeparator;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -12,6 +13,7 @@ import com.garvodor.runtime.FormCreator2;
 import com.garvodor.runtime.FormLoader;
 import com.garvodor.runtime.FormSaver;
 
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
@@ -22,6 +24,7 @@ import java.util.Locale;
 
 import javax.swing.JButton;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
@@ -147,6 +150,26 @@ class FormLayoutJobTest
 		SwingUtilities.invokeAndWait( () -> {
 			FormDesignerPanel designer = designers[0];
 			assertEquals( 100, designer.getBounds( panel.getComponent( 0 ) ).width );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** A JGoodies Separator's text marks its mnemonic with &, on the canvas as in the generated createSeparator call. */
+	@Test
+	void separatorMnemonic() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormContainer panel = buttonPanel();
+		FormComponent separator = new FormComponent( JGoodiesFormsSeparator.class.getName() );
+		separator.setName( "separator1" );
+		separator.setProperty( "text", "Sec&tion" );
+		FormLayoutConstraints cc = new FormLayoutConstraints( CellConstraints.class );
+		cc.setPropertyInt( "gridX", 3 );
+		panel.add( separator, cc );
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = open( panel );
+			JLabel title = DesignerForms.find( (Container) ComponentWrappers.unwrapComponent( designer.getView( separator ) ), JLabel.class );
+			assertEquals( "Section", title.getText() );
+			assertEquals( 'T', title.getDisplayedMnemonic() );
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
 	}

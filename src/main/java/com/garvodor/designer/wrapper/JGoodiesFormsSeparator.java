@@ -1,5 +1,6 @@
 package com.garvodor.designer.wrapper;
 
+import com.jgoodies.common.swing.MnemonicUtils;
 import com.jgoodies.forms.factories.DefaultComponentFactory;
 
 import java.awt.BorderLayout;
@@ -44,7 +45,7 @@ public class JGoodiesFormsSeparator
 		if( text == null || text.length() == 0 )
 			add( plainSeparator, BorderLayout.CENTER );
 		else {
-			titleLabel.setText( text );
+			MnemonicUtils.configure( titleLabel, text );
 			titleLabel.setHorizontalAlignment( alignment );
 
 			// The line is removed first so repeated rebuilds never add it twice; it is only kept
