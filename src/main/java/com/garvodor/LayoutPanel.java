@@ -52,7 +52,8 @@ public class LayoutPanel
     public void setEditorEnabled(boolean enabled) {
         layoutLabel.setEnabled(enabled);
         layoutCombo.setEnabled(enabled);
-        ((Component) layoutEditor).setVisible(enabled);
+        if (layoutEditor != null)
+            ((Component) layoutEditor).setVisible(enabled);
         if (enabled)
             FormDialog.centerOnOwner(this);
     }

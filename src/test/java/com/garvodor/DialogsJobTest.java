@@ -25,6 +25,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JFileChooser;
 import javax.swing.JPanel;
@@ -44,7 +45,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
  * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
- * dialog of a new form; and the Palette Manager's Add Beans and Edit.
+ * dialog of a new form; New Form with a superclass of its own layout; and the Palette Manager's
+ * Add Beans and Edit.
  */
 class DialogsJobTest
 {
@@ -255,6 +257,31 @@ class DialogsJobTest
 			chooser.approveSelection();
 		} );
 		waitFor( () -> Files.exists( dir.resolve( "Login.jfd" ) ) ? dir : null );
+	}
+
+	/**
+	 * New Form with a layout that has no options (GroupLayout) and the superclass other, a scroll pane:
+	 * the layout and the button bar are disabled, and the form gets the scroll pane's own layout.
+	 */
+	@Test
+	void newFormOtherSuperclassWithoutLayoutOptions() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			LayoutsDialog dialog = new LayoutsDialog( null, null, null );
+			JComboBox<?> layouts = (JComboBox<?>) DesignerForms.field(
+				DesignerForms.find( dialog.createContent(), LayoutPanel.class ), "layoutCombo" );
+			for( int i = 0; i < layouts.getItemCount(); i++ ) {
+				if( layouts.getItemAt( i ).equals( "org.jdesktop.layout.GroupLayout" ) )
+					layouts.setSelectedIndex( i );
+			}
+			Object host = DesignerForms.field( DesignerForms.field( dialog, "panel" ), "currentToolkitPanel" );
+			((JToggleButton) DesignerForms.field( host, "otherButton" )).doClick();
+			((JComboBox<?>) DesignerForms.field( host, "superclassCombo" )).setSelectedItem( JScrollPane.class.getName() );
+			assertFalse( layouts.isEnabled() );
+			assertFalse( ((JToggleButton) DesignerForms.field( host, "okCancelButton" )).isEnabled() );
+			assertEquals( JScrollPane.class, dialog.getLayoutManager().getLayoutClass() );
+		} );
 	}
 
 	/** Choose Bean (and Morph Bean) lists a class chosen before, a JDK class too, for the typed part of its name. */
