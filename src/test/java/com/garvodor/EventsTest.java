@@ -8,7 +8,12 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormEvent;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
+import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.FormCreator2;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -20,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -216,6 +222,28 @@ class EventsTest
 				frame.dispose();
 			} );
 		}
+	}
+
+	/** A button of an action the form holds (an AbstractAction of a nested class) gets the action's name at run time. */
+	@Test
+	void actionAtRunTime() {
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		button.setName( "button1" );
+		button.setProperty( "action", new FormReference( "action1" ) );
+		panel.add( button, new FormLayoutConstraints( null ) );
+		model.getRoot().add( panel, new FormLayoutConstraints( null ) );
+		FormNonVisual action = new FormNonVisual( AbstractAction.class.getName() );
+		action.setName( "action1" );
+		action.setProperty( "$action.Name", "Save" );
+		model.getRoot().add( action, new FormLayoutConstraints( null ) );
+
+		FormCreator2 creator = new FormCreator2( model, null, null );
+		JButton created = (JButton) ((Container) creator.createComponent( panel )).getComponent( 0 );
+		assertEquals( 0, creator.getExceptions().length, () -> creator.getExceptions()[0].toString() );
+		assertEquals( "Save", created.getText() );
 	}
 
 	private static String generate( FormDesignerPanel designer, String existing ) {

@@ -35,6 +35,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.beans.BeanDescriptor;
 import java.beans.PropertyDescriptor;
 import java.lang.reflect.Constructor;
@@ -48,6 +49,7 @@ import java.util.Map;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 
+import javax.swing.AbstractAction;
 import javax.swing.AbstractButton;
 import javax.swing.Action;
 import javax.swing.BoxLayout;
@@ -141,6 +143,9 @@ public class FormCreator2
 	 * Creates an instance of a component class.
 	 */
 	public Object newComponentInstance( Class<?> cl, String name ) throws Exception {
+		// an action's class is nested in the generated code only; here its action does nothing
+		if( cl == AbstractAction.class )
+			return new AbstractAction() { @Override public void actionPerformed( ActionEvent e ) {} };
 		return cl.getDeclaredConstructor().newInstance();
 	}
 
