@@ -9,6 +9,8 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormObject;
 import com.garvodor.model.SwingDerivedFont;
+import com.garvodor.model.SwingTableColumn;
+import com.garvodor.model.SwingTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;
@@ -21,6 +23,7 @@ import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
@@ -30,6 +33,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
@@ -179,6 +183,22 @@ class PropertiesViewEditorsTest
 			assertTrue( properties.table.getCellEditor().stopCellEditing() );
 			assertNull( list.getProperty( "model" ) );
 			assertTrue( log.isEmpty(), () -> log.get( 0 ).getMessage() );
+		} );
+	}
+
+	/** A JTable's model with a column's widths set shows on the canvas, without a logged error. */
+	@Test
+	void tableModelColumnWidths() throws Exception {
+		FormComponent table = new FormComponent( JTable.class.getName() );
+		SwingTableModel model = new SwingTableModel( new Vector<>(), new Vector<>( List.of( "Name" ) ) );
+		model.getColumnInfos().set( 0, new SwingTableColumn( null, 120, 0, 0, true ) );
+		run( () -> {
+			table.setName( "table1" );
+			table.setProperty( "model", model );
+			migPanel.add( table, new FormLayoutConstraints( CC.class ) );
+		}, () -> {
+			assertTrue( log.isEmpty(), () -> log.get( 0 ).getMessage() );
+			assertEquals( "Name", ((JTable) designer.getComponentTarget( table )).getColumnName( 0 ) );
 		} );
 	}
 

@@ -1,5 +1,6 @@
 package com.garvodor.model;
 
+import java.io.Serializable;
 import java.util.Arrays;
 
 /**
@@ -7,6 +8,7 @@ import java.util.Arrays;
  * editor, and widths (0 means not set) and resizability of the table column.
  */
 public class SwingTableColumn
+	implements Serializable
 {
 	private final Object[] values;
 	private final int preferredWidth;
