@@ -245,7 +245,7 @@ class LayoutOwner
 		editSession.repaintDesign();
 	}
 
-	/** A window is never shown or moved on the screen by the designer. */
+	/** A window is never shown or moved on the screen by the designer; it is displayable, so it keeps its decoration and type. */
 	@Override
 	public boolean acceptsPropertyChange( FormComponent component, Object target, String propertyName,
 		Object oldValue, Object newValue )
@@ -256,6 +256,8 @@ class LayoutOwner
 				case "location": //NON-NLS
 				case "locationByPlatform": //NON-NLS
 				case "alwaysOnTop": //NON-NLS
+				case "undecorated": //NON-NLS
+				case "type": //NON-NLS
 					return false;
 			}
 		}

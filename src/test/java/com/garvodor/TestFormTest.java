@@ -26,6 +26,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.logging.Handler;
@@ -191,5 +192,29 @@ class TestFormTest
 				action.getRefreshAction().actionPerformed( null );
 			}
 		} );
+	}
+
+	/** A frame form set undecorated in the properties view logs no error (the window of its design view is displayable). */
+	@Test
+	void undecoratedFrame() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		List<LogRecord> log = new ArrayList<>();
+		JFrame window = new JFrame();
+		SwingUtilities.invokeAndWait( () -> {
+			FormWindow frame = new FormWindow( JFrame.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			FormDesignerPanel designer = DesignerForms.openForm( frame, new Handler() {
+				@Override public void publish( LogRecord record ) { log.add( record ); }
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+			window.add( designer );
+			window.pack();
+			assertTrue( ((Window) designer.getComponentTarget( frame )).isDisplayable() );
+			frame.setProperty( "undecorated", true );
+		} );
+		SwingUtilities.invokeAndWait( window::dispose );
+		assertTrue( log.isEmpty(), () -> log.get( 0 ).getMessage() );
 	}
 }
