@@ -5,6 +5,7 @@ import com.garvodor.runtime.Lookup;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
+import java.awt.Image;
 import java.awt.Insets;
 import java.awt.Paint;
 import java.awt.Rectangle;
@@ -44,6 +45,8 @@ public class PropertyEditorLookup
 			return FontEditor.class;
 		if( type == Icon.class )
 			return IconPropertyEditor.class;
+		if( type == Image.class )
+			return ImageIconProperty.class;
 		if( type == Border.class )
 			return BorderPropertyEditor.class;
 		if( type == Insets.class )

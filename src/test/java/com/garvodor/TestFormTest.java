@@ -11,6 +11,7 @@ import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.model.FormWindow;
+import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.GridBagConstraintsEx;
 
 import com.jgoodies.forms.layout.CellConstraints;
@@ -26,6 +27,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -216,5 +218,22 @@ class TestFormTest
 		} );
 		SwingUtilities.invokeAndWait( window::dispose );
 		assertTrue( log.isEmpty(), () -> log.get( 0 ).getMessage() );
+	}
+
+	/** The iconImage row of a frame edits an icon, and the code sets its image (not null). */
+	@Test
+	void frameIconImageRow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			FormWindow frame = new FormWindow( JFrame.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			ComponentListPanel2 properties = new ComponentListPanel2( DesignerForms.openForm( frame, null ) );
+			properties.setSelection( new FormSelectable[] { frame } );
+			PropertyEditor editor = ((DesignTableModel) properties.table.getModel()).getEditorAt( DesignerForms.findRow( properties, "iconImage" ) );
+			properties.dispose();
+			editor.setValue( new SwingIcon( SwingIcon.TYPE_RESOURCE, "/icon.png" ) );
+			assertEquals( "new ImageIcon(getClass().getResource(\"/icon.png\")).getImage()", editor.getJavaInitializationString() );
+		} );
 	}
 }
