@@ -403,7 +403,9 @@ public class FormCreator2
 				}
 			} else if( !name.startsWith( "$" ) ) {
 				PropertyDescriptor pd = IntrospectorEx.getBeanInfoEx( bean.getClass() ).getPropertyDescriptor( name );
-				Method writeMethod = (pd != null) ? pd.getWriteMethod() : null;
+				// the introspector drops a setter whose getter a subclass overrides (a window's preferredSize)
+				Method writeMethod = (pd == null) ? null : (pd.getWriteMethod() != null || pd.getPropertyType() == null) ? pd.getWriteMethod()
+					: bean.getClass().getMethod( "set" + Character.toUpperCase( name.charAt( 0 ) ) + name.substring( 1 ), pd.getPropertyType() ); //NON-NLS
 				if( writeMethod == null )
 					throw new NoSuchMethodException( "No writable property \"" + name + "\" in " + bean.getClass().getName() ); //NON-NLS
 

@@ -235,4 +235,29 @@ class FormCreatorTest
 		Component created = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() ).createComponent( layeredPane );
 		assertEquals( new Dimension( 110, 50 ), created.getPreferredSize() );
 	}
+
+	/** A dialog's preferredSize (its setter is Component's, its getter Container's) sizes the dialog, as the generated code does. */
+	@Test
+	void dialogPreferredSize() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormModel model = new FormModel();
+		model.setRoot( new FormRoot() );
+		FormWindow dialog = new FormWindow( "javax.swing.JDialog", new FormLayoutManager( BorderLayout.class ) );
+		dialog.setName( "this" );
+		dialog.setProperty( "preferredSize", new Dimension( 350, 250 ) );
+		model.getRoot().add( dialog, new FormLayoutConstraints( null ) );
+
+		SwingUtilities.invokeAndWait( () -> {
+			FormCreator2 creator = new FormCreator2( model, Locale.ENGLISH, getClass().getClassLoader() );
+			Window window = creator.createWindow( dialog, null );
+			try {
+				for( Exception ex : creator.getExceptions() )
+					fail( ex );
+				assertEquals( new Dimension( 350, 250 ), window.getSize() );
+			} finally {
+				window.dispose();
+			}
+		} );
+	}
 }
