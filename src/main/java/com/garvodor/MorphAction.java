@@ -90,7 +90,7 @@ class MorphAction
 		FormLayoutManager layout = null;
 		boolean toContainer = designer.getUIToolkit().isSupportedClass( cls ) &&
 			(Window.class.isAssignableFrom( cls ) || isContainerClass( cls ));
-		if( toContainer && hasNonContainer( valid ) ) {
+		if( toContainer && LayoutRegistry.getTypeOf( designer.getUIToolkit(), cls ) == null && hasNonContainer( valid ) ) {
 			LayoutManagerDialog layoutDialog = new LayoutManagerDialog( designer,
 				designer.getUIToolkit(), designer.getProject(), className );
 			layoutDialog.setMessageText( Messages2.getMessage( 10 ) );
@@ -156,8 +156,11 @@ class MorphAction
 		boolean container = visual && (window || isContainerClass( cls ));
 
 		// keep the existing layout manager of containers; a copy, as a layout manager belongs to
-		// one container and undo gives the old container its own back
-		FormLayoutManager newLayout = (comp instanceof FormContainer) ? ((FormContainer)comp).getLayout() : layout;
+		// one container and undo gives the old container its own back; a scroll pane, split pane,
+		// tool bar, ... gets the layout of its class
+		Class<?> classLayout = LayoutRegistry.getTypeOf( designer.getUIToolkit(), cls );
+		FormLayoutManager newLayout = (classLayout != null) ? new FormLayoutManager( classLayout )
+			: (comp instanceof FormContainer) ? ((FormContainer)comp).getLayout() : layout;
 		if( newLayout != null )
 			newLayout = (FormLayoutManager) newLayout.clone();
 
@@ -227,6 +230,12 @@ class MorphAction
 				childConstraints = new FormLayoutConstraints[children.length];
 				for( int i = 0; i < children.length; i++ ) {
 					childConstraints[i] = children[i].getConstraints();
+					// constraints of another layout do not fit the layout of the new class; a split pane's children go left and right
+					if( classLayout != null && (cont.getLayout() == null || cont.getLayout().getLayoutClass() != classLayout) ) {
+						childConstraints[i] = (classLayout == JSplitPane.class)
+							? new FormLayoutConstraints( String.class, (i == 0) ? "left" : "right" ) //NON-NLS
+							: new FormLayoutConstraints( null );
+					}
 					cont.remove( children[i] );
 				}
 			}

@@ -5,17 +5,21 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.runtime.GridBagConstraintsEx;
 
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
+import java.awt.GridBagLayout;
 
 import javax.swing.Action;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.JTree;
@@ -160,6 +164,50 @@ class UndoTest
 			designer.getAction( "undo" ).actionPerformed( null );
 			assertEquals( "button1", button.getName() );
 			assertEquals( new FormReference( "button1" ), label.getProperty( "labelFor" ) );
+		} );
+	}
+
+	/** Morph Bean of a GridBagLayout panel into a split pane: the split pane gets its own layout, its children go left and right; undo gives the panel back. */
+	@Test
+	void morphIntoSplitPane() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		FormContainer[] inner = new FormContainer[1];
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			inner[0] = new FormContainer( JPanel.class.getName(), new FormLayoutManager( GridBagLayout.class ) );
+			inner[0].setName( "panel1" );
+			panel.add( inner[0] );
+			button = new FormComponent( JButton.class.getName() );
+			inner[0].add( button, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+			label = new FormComponent( JLabel.class.getName() );
+			inner[0].add( label, new FormLayoutConstraints( GridBagConstraintsEx.class ) );
+			designer = DesignerForms.openForm( panel, null );
+			designer.setSelection( new FormSelectable[] { inner[0] } );
+		} );
+		Timer answer = new Timer( 100, e -> {
+			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
+			if( dialog != null ) {
+				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( JSplitPane.class.getName() );
+				dialog.ok();
+			}
+		} );
+		answer.start();
+		try {
+			SwingUtilities.invokeAndWait( () -> new MorphAction( designer ).actionPerformed( null ) );
+		} finally {
+			answer.stop();
+		}
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer splitPane = (FormContainer) panel.getComponent( 0 );
+			assertEquals( JSplitPane.class, splitPane.getLayout().getLayoutClass() );
+			assertEquals( "left", button.getConstraints().getProperty( "value" ) );
+			assertEquals( "right", label.getConstraints().getProperty( "value" ) );
+			designer.getAction( "undo" ).actionPerformed( null );
+			assertSame( inner[0], button.getParent() );
+			assertEquals( GridBagConstraintsEx.class, button.getConstraints().getConstraintsClass() );
 		} );
 	}
 }
