@@ -296,13 +296,15 @@ public abstract class BaseComponentHandler
 		// a new component (e.g. from the palette) gets a name that the form does not use yet
 		if( comp.getName() == null )
 			comp.setName( getListener().getSelectionContext().getComponentCache().generateName( comp.getClassName() ) );
-		addComponentAt( comp, placement.getConstraints(), placement.getIndex() );
+		// a scrollable component (e.g. a table) goes into a new scroll pane if the user wants it so
+		FormComponent added = ComponentUtils.wrapInLayoutContainer( comp, this.model, getListener().getSelectionContext() );
+		addComponentAt( added, placement.getConstraints(), placement.getIndex() );
 		// its texts go into the bundle if the form externalizes new texts automatically
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		designer.getI18nManager().externalizeComponent( comp, designer.getFormLocale(), designer.getToolkitSupport(), designer.getProject() );
 		// and it becomes the selection, as pasted or duplicated components do
 		getListener().selectComponent( comp );
-		return comp;
+		return added;
 	}
 
 	protected void addComponentAt( FormComponent comp, FormLayoutConstraints con, int index ) {

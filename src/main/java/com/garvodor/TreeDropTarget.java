@@ -97,6 +97,9 @@ class TreeDropTarget
 		FormContainer container = findTarget( containerPath, dropRow, comps );
 		if( container == null )
 			return false;
+		// a new scrollable component (e.g. a table) goes into a new scroll pane if the user wants it so
+		if( comps[0].getParent() == null )
+			comps[0] = ComponentUtils.wrapInLayoutContainer( comps[0], container, owner.designer );
 
 		int index;
 		if( dropRow == 0 )

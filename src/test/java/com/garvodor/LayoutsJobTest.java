@@ -47,9 +47,11 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.tools.ToolProvider;
 
 import org.junit.jupiter.api.Test;
@@ -352,6 +354,42 @@ class LayoutsJobTest
 		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
 			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
 		assertEquals( 0, status, out + source );
+	}
+
+	/**
+	 * A table clicked from the palette into a panel: No to the Add Scroll Pane question adds the table alone;
+	 * Yes puts it into a new scroll pane, in one undo step.
+	 */
+	@Test
+	void tableIntoScrollPane() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+			panel.setName( "this" );
+			designer = DesignerForms.showForm( panel );
+		} );
+		try {
+			for( int button : new int[] { 1, 0 } ) {
+				Rectangle pb = bounds( panel );
+				step( () -> {
+					Timer timer = new Timer( 100, e -> DesignerForms.findShowing( MessageDialog.class ).findButton( button ).doClick() );
+					timer.setRepeats( false );
+					timer.start();
+					DesignerForms.clickToAdd( designer, new PaletteItem( "JTable", null, null, 0, JTable.class.getName() ),
+						new Point( pb.x + pb.width - 20, pb.y + pb.height - 20 ) );
+				} );
+			}
+			assertEquals( JTable.class.getName(), panel.getComponent( 0 ).getClassName() );
+			FormContainer scrollPane = (FormContainer) panel.getComponent( 1 );
+			assertEquals( JScrollPane.class.getName(), scrollPane.getClassName() );
+			assertEquals( "scrollPane1", scrollPane.getName() );
+			assertEquals( "table2", scrollPane.getComponent( 0 ).getName() );
+			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
+			step( () -> designer.getAction( "undo" ).actionPerformed( null ) );
+			assertEquals( 0, panel.getComponentCount() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
 	}
 
 	private Rectangle bounds( FormComponent c ) throws Exception {

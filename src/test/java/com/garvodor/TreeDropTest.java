@@ -18,12 +18,13 @@ import java.awt.Rectangle;
 import java.awt.dnd.DnDConstants;
 import java.awt.event.MouseEvent;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.jupiter.api.Test;
 
@@ -127,7 +128,10 @@ class TreeDropTest
 		}
 	}
 
-	/** A palette item chosen, a click on a container's node in the structure view adds a new, named component there. */
+	/**
+	 * A palette item chosen, a click on a container's node in the structure view adds a new, named component there;
+	 * a table, with Yes to the Add Scroll Pane question, in a new scroll pane.
+	 */
 	@Test
 	void addFromPalette() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -135,17 +139,22 @@ class TreeDropTest
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				ComponentTreePanel tree = new ComponentTreePanel( designer );
-				designer.setFormEditor( new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ) );
+				designer.setFormEditor( new PaletteItem( "JTable", null, null, PaletteItem.TYPE_DEFAULT, JTable.class.getName() ) );
 				designer.setMode( FormDesignerPanel.MODE_TWO );
 				Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( gridPanel ) );
 				MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, 0,
 					r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
 				tree.treeMouseHandler.mouseMoved( e );
+				Timer timer = new Timer( 100, ev -> DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick() );
+				timer.setRepeats( false );
+				timer.start();
 				tree.treeMouseHandler.mouseReleased( e );
 				assertEquals( 2, gridPanel.getComponentCount() );
-				FormComponent button = gridPanel.getComponent( 1 );
-				assertEquals( JButton.class.getName(), button.getClassName() );
-				assertEquals( "button1", button.getName() );
+				FormContainer scrollPane = (FormContainer) gridPanel.getComponent( 1 );
+				assertEquals( "scrollPane1", scrollPane.getName() );
+				FormComponent table = scrollPane.getComponent( 0 );
+				assertEquals( JTable.class.getName(), table.getClassName() );
+				assertEquals( "table1", table.getName() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
