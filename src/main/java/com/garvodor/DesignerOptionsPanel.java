@@ -35,7 +35,7 @@ public  class DesignerOptionsPanel
 		// Syncs the speed controls to the loaded animate state once. The listener then keeps them
 		// in step with later changes.
 		updateSpeedEnabled();
-		animateCheck.addActionListener( e -> updateSpeedEnabled() );
+		animateCheck.addItemListener( e -> updateSpeedEnabled() );
 	}
 
 	@Override

@@ -206,13 +206,16 @@ class PreferencesTest
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				AbstractButton animate = (AbstractButton) find( dialog[0], "Animate layout changes in Design view" );
-				animate.setSelected( false );
+				animate.setSelected( true );
+				animate.doClick(); // the user turns animation off
 				ActionToolBar bar = DesignerForms.find( dialog[0], ActionToolBar.class );
 				assertNotNull( bar );
 				AbstractButton restore = (AbstractButton) bar.getComponent( bar.getComponentCount() - 1 );
 				assertEquals( "Restore changes on current page to their default values.", restore.getToolTipText() );
 				restore.doClick();
 				assertTrue( animate.isSelected() );
+				// the speed choice follows the restored animation
+				assertTrue( find( dialog[0], "fast" ).isEnabled() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> dialog[0].cancel() );
