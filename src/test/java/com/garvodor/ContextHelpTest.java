@@ -85,20 +85,12 @@ class ContextHelpTest
 			DesignerForms.startContext();
 			MessageSink.setCurrent( new ResourceRoot( ResourceStrings.getString( 0 ), null, null, PreferencesHolder.getPreferences() ) );
 			HelpWindowManager.setInstance( null );
-			if( PathTreeRegistry.getInstance().getRootNode().findChild( "nulllayout" ) == null )
-				PreferencePages.loadAll();
 		} );
-		SwingUtilities.invokeLater( () -> PreferencesAction.showPreferences( null, "nulllayout" ) );
-		FormDialog[] dialog = new FormDialog[1];
-		for( int i = 0; i < 50 && dialog[0] == null; i++ ) {
-			Thread.sleep( 100 );
-			SwingUtilities.invokeAndWait( () -> dialog[0] = DesignerForms.findShowing( FormDialog.class ) );
-		}
-		assertNotNull( dialog[0] );
+		FormDialog dialog = DesignerForms.showPreferences( "nulllayout" );
 		JEditorPane[] pane = new JEditorPane[1];
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				ActionListener f1 = dialog[0].getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_F1, 0 ) );
+				ActionListener f1 = dialog.getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_F1, 0 ) );
 				assertNotNull( f1 );
 				f1.actionPerformed( null );
 				JFrame window = HelpWindowManager.getInstance().window;
@@ -108,7 +100,7 @@ class ContextHelpTest
 			DesignerForms.waitForPage( pane[0], "/help/ui/preferences/nulllayout.html" );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> {
-				dialog[0].cancel();
+				dialog.cancel();
 				HelpWindowManager.setInstance( null );
 			} );
 		}

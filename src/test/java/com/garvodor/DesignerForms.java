@@ -245,6 +245,22 @@ final class DesignerForms
 		return null;
 	}
 
+	/** Window > Preferences on the page (its pages registered first); returns the dialog once it shows. */
+	static FormDialog showPreferences( String page ) throws Exception {
+		SwingUtilities.invokeAndWait( () -> {
+			if( PathTreeRegistry.getInstance().getRootNode().findChild( page ) == null )
+				PreferencePages.loadAll();
+		} );
+		SwingUtilities.invokeLater( () -> PreferencesAction.showPreferences( null, page ) );
+		FormDialog[] dialog = new FormDialog[1];
+		for( int i = 0; i < 50 && dialog[0] == null; i++ ) {
+			Thread.sleep( 100 );
+			SwingUtilities.invokeAndWait( () -> dialog[0] = findShowing( FormDialog.class ) );
+		}
+		assertNotNull( dialog[0] );
+		return dialog[0];
+	}
+
 	/** The value of the object's private field. */
 	static Object field( Object object, String name ) {
 		try {

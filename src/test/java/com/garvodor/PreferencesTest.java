@@ -192,33 +192,23 @@ class PreferencesTest
 	void restoreDefaultsButton() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		DesignerForms.startContext();
-		SwingUtilities.invokeAndWait( () -> {
-			if( PathTreeRegistry.getInstance().getRootNode().findChild( "general" ) == null )
-				PreferencePages.loadAll();
-		} );
-		SwingUtilities.invokeLater( () -> PreferencesAction.showPreferences( null, "general" ) );
-		FormDialog[] dialog = new FormDialog[1];
-		for( int i = 0; i < 50 && dialog[0] == null; i++ ) {
-			Thread.sleep( 100 );
-			SwingUtilities.invokeAndWait( () -> dialog[0] = DesignerForms.findShowing( FormDialog.class ) );
-		}
-		assertNotNull( dialog[0] );
+		FormDialog dialog = DesignerForms.showPreferences( "general" );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				AbstractButton animate = (AbstractButton) find( dialog[0], "Animate layout changes in Design view" );
+				AbstractButton animate = (AbstractButton) find( dialog, "Animate layout changes in Design view" );
 				animate.setSelected( true );
 				animate.doClick(); // the user turns animation off
-				ActionToolBar bar = DesignerForms.find( dialog[0], ActionToolBar.class );
+				ActionToolBar bar = DesignerForms.find( dialog, ActionToolBar.class );
 				assertNotNull( bar );
 				AbstractButton restore = (AbstractButton) bar.getComponent( bar.getComponentCount() - 1 );
 				assertEquals( "Restore changes on current page to their default values.", restore.getToolTipText() );
 				restore.doClick();
 				assertTrue( animate.isSelected() );
 				// the speed choice follows the restored animation
-				assertTrue( find( dialog[0], "fast" ).isEnabled() );
+				assertTrue( find( dialog, "fast" ).isEnabled() );
 			} );
 		} finally {
-			SwingUtilities.invokeAndWait( () -> dialog[0].cancel() );
+			SwingUtilities.invokeAndWait( () -> dialog.cancel() );
 		}
 	}
 

@@ -105,19 +105,7 @@ class UndoTest
 			designer = DesignerForms.openForm( panel, null );
 			designer.setSelection( new FormSelectable[] { inner[0] } );
 		} );
-		Timer answer = new Timer( 100, e -> {
-			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
-			if( dialog != null ) {
-				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( JToolBar.class.getName() );
-				dialog.ok();
-			}
-		} );
-		answer.start();
-		try {
-			SwingUtilities.invokeAndWait( () -> new MorphAction( designer ).actionPerformed( null ) );
-		} finally {
-			answer.stop();
-		}
+		morphInto( JToolBar.class );
 		SwingUtilities.invokeAndWait( () -> {
 			FormContainer toolBar = (FormContainer) panel.getComponent( 0 );
 			assertEquals( JToolBar.class.getName(), toolBar.getClassName() );
@@ -187,19 +175,7 @@ class UndoTest
 			designer = DesignerForms.openForm( panel, null );
 			designer.setSelection( new FormSelectable[] { inner[0] } );
 		} );
-		Timer answer = new Timer( 100, e -> {
-			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
-			if( dialog != null ) {
-				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( JSplitPane.class.getName() );
-				dialog.ok();
-			}
-		} );
-		answer.start();
-		try {
-			SwingUtilities.invokeAndWait( () -> new MorphAction( designer ).actionPerformed( null ) );
-		} finally {
-			answer.stop();
-		}
+		morphInto( JSplitPane.class );
 		SwingUtilities.invokeAndWait( () -> {
 			FormContainer splitPane = (FormContainer) panel.getComponent( 0 );
 			assertEquals( JSplitPane.class, splitPane.getLayout().getLayoutClass() );
@@ -209,5 +185,22 @@ class UndoTest
 			assertSame( inner[0], button.getParent() );
 			assertEquals( GridBagConstraintsEx.class, button.getConstraints().getConstraintsClass() );
 		} );
+	}
+
+	/** Morph Bean of the selection into the class, chosen in the Choose Bean dialog. */
+	private void morphInto( Class<?> cls ) throws Exception {
+		Timer answer = new Timer( 100, e -> {
+			BeanClassDialog dialog = DesignerForms.findShowing( BeanClassDialog.class );
+			if( dialog != null ) {
+				((JTextField) DesignerForms.field( dialog, "classNameField" )).setText( cls.getName() );
+				dialog.ok();
+			}
+		} );
+		answer.start();
+		try {
+			SwingUtilities.invokeAndWait( () -> new MorphAction( designer ).actionPerformed( null ) );
+		} finally {
+			answer.stop();
+		}
 	}
 }
