@@ -127,7 +127,7 @@ class DesignerWindow
 	 * recognized as form classes; anything else is silently ignored.
 	 */
 	private void openFile( String path, boolean selectFirst ) {
-		File file = new File( path ).getAbsoluteFile();
+		File file = new File( path ).toPath().toAbsolutePath().normalize().toFile();
 		if( path.endsWith( ".jfdproj" ) )
 			mainPanel.openFile( file );
 		else if( path.endsWith( ".jfd" ) )

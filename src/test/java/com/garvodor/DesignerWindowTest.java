@@ -179,7 +179,7 @@ class DesignerWindowTest
 		} );
 	}
 
-	/** A form given on the command line by a relative path while it is open selects its tab instead of opening another. */
+	/** A form given on the command line by a relative path (./...) while it is open selects its tab instead of opening another. */
 	@Test
 	void openFormAgainByRelativePath() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
@@ -197,7 +197,7 @@ class DesignerWindowTest
 		SwingUtilities.invokeAndWait( () -> {
 			window[0].getMainPanel().openForm( formFile, true );
 			tabs[0] = count( window[0].getMainPanel(), FormTab.class );
-			window[0].openFiles( new String[] { Paths.get( "" ).toAbsolutePath().relativize( formFile.toPath() ).toString() } );
+			window[0].openFiles( new String[] { "." + File.separator + Paths.get( "" ).toAbsolutePath().relativize( formFile.toPath() ) } );
 		} );
 		SwingUtilities.invokeAndWait( () -> {
 			assertEquals( tabs[0], count( window[0].getMainPanel(), FormTab.class ) );
