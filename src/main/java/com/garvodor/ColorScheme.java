@@ -72,7 +72,7 @@ public class ColorScheme
 	//---- preferences ----
 
 	public static Preferences getPreferences() {
-		return PreferencesHolder.getPreferences();
+		return PreferenceStore.getPrefs();
 	}
 
 	public static Preferences getPrefs() {

@@ -13,9 +13,11 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.function.Supplier;
 import java.util.prefs.Preferences;
 
 import javax.swing.AbstractButton;
@@ -24,6 +26,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 import javax.swing.UIManager;
 import javax.tools.ToolProvider;
 
@@ -209,6 +212,52 @@ class PreferencesTest
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> dialog.cancel() );
+		}
+	}
+
+	/**
+	 * Window > Preferences, Export and Import of all preferences: the General page's undo history
+	 * size is exported, and the import brings it back on the page and as the designer reads it.
+	 */
+	@Test
+	void exportImportGeneralPage( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		DesignerForms.startContext();
+		int undoLimit = ColorScheme.getUndoLimit();
+		Supplier<FileDialogFactory> factory = FileDialogFactory.getFactory();
+		File[] file = { dir.resolve( "prefs.xml" ).toFile() };
+		FileDialogFactory.setFactory( () -> new FileDialogFactory() {
+			@Override
+			public File[] showOpenDialog( Component parent ) { return file; }
+			@Override
+			public File[] showSaveDialog( Component parent ) { return file; }
+		} );
+		ColorScheme.setUndoHistorySize( 250 );
+		FormDialog dialog = DesignerForms.showPreferences( "general" );
+		// OK in the export filter dialog and in the messages
+		Timer timer = new Timer( 100, e -> {
+			FilterDialog filter = DesignerForms.findShowing( FilterDialog.class );
+			MessageDialog message = DesignerForms.findShowing( MessageDialog.class );
+			if( filter != null )
+				filter.ok();
+			else if( message != null )
+				message.findButton( 0 ).doClick();
+		} );
+		timer.start();
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				ActionToolBar bar = DesignerForms.find( dialog, ActionToolBar.class );
+				((AbstractButton) bar.getComponent( 1 )).doClick(); // Export
+				ColorScheme.setUndoHistorySize( 777 );
+				((AbstractButton) bar.getComponent( 0 )).doClick(); // Import
+				assertEquals( 250, ((FormSpinner) ((JLabel) find( dialog, "Undo history size:" )).getLabelFor()).getIntValue() );
+			} );
+			assertEquals( 250, ColorScheme.getUndoLimit() );
+		} finally {
+			timer.stop();
+			FileDialogFactory.setFactory( factory );
+			SwingUtilities.invokeAndWait( () -> dialog.cancel() );
+			ColorScheme.setUndoHistorySize( undoLimit );
 		}
 	}
 
