@@ -163,8 +163,8 @@ public class NewFormPanel
 		noneButton.addActionListener( classChanged );
 
 		loadPreferences();
-		// Called explicitly so the enabled state matches the restored preferences.
-		updateEnabledState();
+		// Called explicitly so the layout and enabled state match the restored preferences.
+		updateSuperclass();
 
 		return panel;
 	}

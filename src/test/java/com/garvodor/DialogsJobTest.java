@@ -45,8 +45,8 @@ import org.junit.jupiter.api.io.TempDir;
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
  * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
- * dialog of a new form; New Form with a superclass of its own layout; and the Palette Manager's
- * Add Beans and Edit.
+ * dialog of a new form; New Form with a superclass of its own layout, chosen or remembered; and the
+ * Palette Manager's Add Beans and Edit.
  */
 class DialogsJobTest
 {
@@ -281,6 +281,32 @@ class DialogsJobTest
 			assertFalse( layouts.isEnabled() );
 			assertFalse( ((JToggleButton) DesignerForms.field( host, "okCancelButton" )).isEnabled() );
 			assertEquals( JScrollPane.class, dialog.getLayoutManager().getLayoutClass() );
+		} );
+	}
+
+	/**
+	 * New Form opened again after a form with the superclass other, a scroll pane: the layout is
+	 * disabled as when the class was chosen, and the form gets the scroll pane's own layout.
+	 */
+	@Test
+	void newFormAgainWithRememberedOtherSuperclass() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			LayoutsDialog dialog = new LayoutsDialog( null, null, null );
+			dialog.createContent();
+			Object host = DesignerForms.field( DesignerForms.field( dialog, "panel" ), "currentToolkitPanel" );
+			((JToggleButton) DesignerForms.field( host, "otherButton" )).doClick();
+			((JComboBox<?>) DesignerForms.field( host, "superclassCombo" )).setSelectedItem( JScrollPane.class.getName() );
+			dialog.ok();
+			try {
+				LayoutsDialog again = new LayoutsDialog( null, null, null );
+				assertFalse( DesignerForms.find( again.createContent(), LayoutPanel.class ).isLayoutEnabled() );
+				FormContainer form = (FormContainer) again.getFormModel().createModel().getRoot().getComponent( 0 );
+				assertEquals( JScrollPane.class, form.getLayout().getLayoutClass() );
+			} finally {
+				PreferenceStore.getPrefs().remove( "newform.superclass" );
+			}
 		} );
 	}
 
