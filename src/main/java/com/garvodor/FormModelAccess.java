@@ -1062,6 +1062,7 @@ public class FormModelAccess
 			LayoutAdapter layout = layoutBridge.getContainerLayout( view );
 
 			int count = container.getComponentCount();
+			int viewIndex = 0;
 			for( int i = 0; i < count; i++ ) {
 				// get component constraints and skip if no view exists for component
 				FormComponent c = container.getComponent( i );
@@ -1075,7 +1076,7 @@ public class FormModelAccess
 					Object viewConstraints = createConstraints( toolkitSupport, manager, constraints );
 
 					// update constraints if order stays the same
-					if( ServiceLocator.isSameHandle( view.getChild( i ), child ) ) {
+					if( ServiceLocator.isSameHandle( view.getChild( viewIndex ), child ) ) {
 						if( manager != null )
 							manager.setLayoutValue( child, viewConstraints );
 						else
@@ -1087,12 +1088,13 @@ public class FormModelAccess
 					{
 						if( manager != null ) {
 							manager.addComponent( view, child );
-							manager.setComponentProperty( view, child, viewConstraints, i );
+							manager.setComponentProperty( view, child, viewConstraints, viewIndex );
 						} else {
 							view.removeChild( child );
-							view.addChild( child, viewConstraints, i );
+							view.addChild( child, viewConstraints, viewIndex );
 						}
 					}
+					viewIndex++;
 				}
 			}
 

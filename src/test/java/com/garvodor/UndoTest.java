@@ -3,6 +3,8 @@ package com.garvodor;
 import static org.junit.jupiter.api.Assertions.*;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import com.garvodor.designer.wrapper.HSpacer;
+import com.garvodor.designer.wrapper.VSpacer;
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
@@ -14,6 +16,11 @@ import com.garvodor.runtime.GridBagConstraintsEx;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -26,6 +33,11 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
+import com.intellij.uiDesigner.core.GridConstraints;
+import com.intellij.uiDesigner.core.GridLayoutManager;
+import com.jgoodies.forms.layout.FormLayout;
+import info.clearthought.layout.TableLayout;
+import net.miginfocom.swing.MigLayout;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -185,6 +197,65 @@ class UndoTest
 			assertSame( inner[0], button.getParent() );
 			assertEquals( GridBagConstraintsEx.class, button.getConstraints().getConstraintsClass() );
 		} );
+	}
+
+	/**
+	 * A layout change away from IntelliJ GridLayout takes its spacers out; undo gives the panel back as it was on the
+	 * canvas, without an error, and redo converts again.
+	 */
+	@Test
+	void undoLayoutChangeOfSpacers() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		for( Class<?> target : new Class<?>[] { GridBagLayout.class, FormLayout.class, MigLayout.class, TableLayout.class } ) {
+			List<String> logged = new ArrayList<>();
+			FormComponent[] children = new FormComponent[5];
+			Rectangle[] before = new Rectangle[5];
+			SwingUtilities.invokeAndWait( () -> {
+				panel = new FormContainer( JPanel.class.getName() );
+				panel.setName( "this" );
+				FormLayoutManager layout = new FormLayoutManager( GridLayoutManager.class );
+				layout.setPropertyInt( "$columnCount", 3 );
+				layout.setPropertyInt( "$rowCount", 3 );
+				panel.setLayout( layout );
+				// label, text field and horizontal spacer in the first row, the button below, a vertical spacer last
+				Class<?>[] classes = { JLabel.class, JTextField.class, HSpacer.class, JButton.class, VSpacer.class };
+				int[][] cells = { { 0, 0 }, { 0, 1 }, { 0, 2 }, { 1, 0 }, { 2, 0 } };
+				for( int i = 0; i < children.length; i++ ) {
+					children[i] = new FormComponent( classes[i].getName() );
+					FormLayoutConstraints cell = new FormLayoutConstraints( GridConstraints.class );
+					cell.setPropertyInt( "row", cells[i][0] );
+					cell.setPropertyInt( "column", cells[i][1] );
+					panel.add( children[i], cell );
+				}
+				children[0].setProperty( "text", "Name:" );
+				children[3].setProperty( "text", "OK" );
+				designer = DesignerForms.showForm( panel );
+				designer.setLogHandler( new Handler() {
+					@Override public void publish( LogRecord record ) { logged.add( record.getMessage() ); }
+					@Override public void flush() {}
+					@Override public void close() {}
+				} );
+				for( int i = 0; i < children.length; i++ )
+					before[i] = designer.getBounds( children[i] );
+				LayoutManagerUtils.setLayoutManager( panel, target.getName(), designer, designer );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( 3, panel.getComponentCount() );
+				designer.getAction( "undo" ).actionPerformed( null );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				for( int i = 0; i < children.length; i++ )
+					assertEquals( before[i], designer.getBounds( children[i] ), target + " " + children[i].getClassName() );
+				designer.getAction( "redo" ).actionPerformed( null );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				assertEquals( target, panel.getLayout().getLayoutClass() );
+				assertEquals( 3, panel.getComponentCount() );
+				SwingUtilities.getWindowAncestor( designer ).dispose();
+			} );
+			assertEquals( new ArrayList<>(), logged, target.getName() );
+		}
 	}
 
 	/** Morph Bean of the selection into the class, chosen in the Choose Bean dialog. */
