@@ -107,15 +107,19 @@ class TreeMouseHandler
 	}
 
 	/**
+	 * Clears the palette item, which finishes the canvas's add tool as an add on the canvas does.
 	 * Resets the view mode. With a pending event, the enter and move are replayed later so a new
 	 * interaction starts at the same point; pendingEvent is cleared only inside that queued task.
 	 */
 	private void finishInteraction()
 	{
+		PaletteItem item = owner.designer.getFormEditor();
+		owner.designer.setFormEditor(null);
 		owner.designer.setMode(0);
 
 		if(pendingEvent != null) {
 			EventQueue.invokeLater(() -> {
+				owner.designer.setFormEditor(item);
 				owner.designer.setMode(2);
 				mouseEntered(pendingEvent);
 				mouseMoved(pendingEvent);

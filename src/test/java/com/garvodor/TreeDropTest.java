@@ -12,10 +12,13 @@ import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullConstraints;
 import com.garvodor.runtime.NullLayout;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.dnd.DnDConstants;
+import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JLabel;
@@ -156,6 +159,46 @@ class TreeDropTest
 				assertEquals( JTable.class.getName(), table.getClassName() );
 				assertEquals( "table1", table.getName() );
 			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/**
+	 * An add in the structure view ends the add mode as one on the canvas does: the next click on the canvas selects.
+	 * With Ctrl held it stays in add mode for one more add.
+	 */
+	@Test
+	void addFromPaletteEndsAddMode() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			for( int modifiers : new int[] { 0, InputEvent.CTRL_DOWN_MASK } ) {
+				SwingUtilities.invokeAndWait( () -> {
+					ComponentTreePanel tree = new ComponentTreePanel( designer );
+					designer.setFormEditor( new PaletteItem( "JLabel", null, null, PaletteItem.TYPE_DEFAULT, JLabel.class.getName() ) );
+					designer.setMode( FormDesignerPanel.MODE_TWO );
+					Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( gridPanel ) );
+					MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
+						r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
+					tree.treeMouseHandler.mouseMoved( e );
+					tree.treeMouseHandler.mouseReleased( e );
+				} );
+				// the Ctrl click's add mode comes back on a later event-queue turn
+				SwingUtilities.invokeAndWait( () -> {
+					Component canvas = designer.getOverlayInternal().getCanvas();
+					Rectangle b = designer.getBounds( nullPanel );
+					Point free = new Point( b.x + b.width - 10, b.y + b.height - 10 );
+					if( modifiers != 0 )
+						DesignerForms.drag( canvas, free, free, free );
+					Rectangle r = designer.getBounds( label1 );
+					Point l = new Point( r.x + r.width / 2, r.y + r.height / 2 );
+					DesignerForms.drag( canvas, l, l, l );
+					assertTrue( designer.isSelectedItem( label1 ) );
+					assertEquals( (modifiers != 0) ? 3 : 2, gridPanel.getComponentCount() );
+					assertEquals( (modifiers != 0) ? 2 : 1, nullPanel.getComponentCount() );
+				} );
+			}
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
