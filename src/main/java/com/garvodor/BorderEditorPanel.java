@@ -16,7 +16,9 @@ abstract class BorderEditorPanel
 	implements BorderProvider
 {
 	protected void fireBorderChanged() {
-		firePropertyChange( "borderChanged", null, getBorderValue() );
+		// a border set while the panel is not showing (the dialog's initial border) fires no change
+		if( isShowing() )
+			firePropertyChange( "borderChanged", null, getBorderValue() );
 	}
 
 	void onAction() {

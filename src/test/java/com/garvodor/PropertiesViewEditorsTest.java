@@ -9,10 +9,12 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormObject;
 import com.garvodor.model.SwingDerivedFont;
+import com.garvodor.model.SwingIcon;
 import com.garvodor.model.SwingTableColumn;
 import com.garvodor.model.SwingTableModel;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
@@ -39,6 +41,8 @@ import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.ListModel;
 import javax.swing.SwingUtilities;
+import javax.swing.border.LineBorder;
+import javax.swing.border.MatteBorder;
 
 import net.miginfocom.layout.CC;
 import net.miginfocom.swing.MigLayout;
@@ -46,8 +50,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The property editors of the properties view: a JList's prototype cell value, the borders of the
- * cell editors, the MigLayout insets, gaps, hide mode and alignment rows, the dialogs of the string and
- * list model editors, and values typed in their shown form. A MigLayout panel holds a button at
+ * cell editors, the MigLayout insets, gaps, hide mode and alignment rows, the dialogs of the string,
+ * list model and border editors, and values typed in their shown form. A MigLayout panel holds a button at
  * cell 0 0 and a list at cell 1 0.
  */
 class PropertiesViewEditorsTest
@@ -215,6 +219,22 @@ class PropertiesViewEditorsTest
 			assertSame( DesignerForms.field( panel, "derivedFontTab" ), ((JTabbedPane) DesignerForms.field( panel, "tabbedPane" )).getSelectedComponent() );
 			DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick();
 		}, () -> assertEquals( derived, button.getProperty( "font" ) ) );
+	}
+
+	/** The border dialog closed with OK keeps the border it opened with: a line border's rounded corners, a matte border's tile icon. */
+	@Test
+	void borderDialogKeepsBorder() throws Exception {
+		MatteBorder tiled = new MatteBorder( 3, 3, 3, 3, new SwingIcon( SwingIcon.TYPE_SWING, "Tree.leafIcon" ) );
+		run( () -> {
+			migPanel.setProperty( "border", new LineBorder( Color.red, 3, true ) );
+			properties.setSelection( new FormComponent[] { migPanel } );
+			openDialog( findRow( "border" ) );
+		}, () -> DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick(), () -> {
+			assertTrue( ((LineBorder) migPanel.getProperty( "border" )).getRoundedCorners() );
+			migPanel.setProperty( "border", tiled );
+			openDialog( findRow( "border" ) );
+		}, () -> DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick(),
+			() -> assertSame( tiled, migPanel.getProperty( "border" ) ) );
 	}
 
 	/**
