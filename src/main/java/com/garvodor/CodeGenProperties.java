@@ -352,7 +352,7 @@ public class CodeGenProperties
 
 	/**
 	 * Resolution order: the component's own setting, then the form-wide default, then the class
-	 * rule. The form-wide default is consulted only when the component has auxiliary properties.
+	 * rule.
 	 */
 	public static boolean isVariableLocal(FormModel model, FormComponent comp, BeanInfoResolver info) {
 		if (comp.hasAuxiliary()) {
@@ -361,14 +361,14 @@ public class CodeGenProperties
 			// A missing or non-Boolean value falls through to the next step.
 			if (vl instanceof Boolean)
 				return (Boolean) vl;
+		}
 
-			// check default
-			FormRoot root = model.getRoot();
-			if (root.hasAuxiliary()) {
-				Object value = root.auxiliary().getProperty(CodeGenProperties.DEFAULT_VARIABLE_LOCAL_KEY);
-				if (value instanceof Boolean)
-					return (Boolean) value;
-			}
+		// check default
+		FormRoot root = model.getRoot();
+		if (root.hasAuxiliary()) {
+			Object value = root.auxiliary().getProperty(CodeGenProperties.DEFAULT_VARIABLE_LOCAL_KEY);
+			if (value instanceof Boolean)
+				return (Boolean) value;
 		}
 
 		return isLocalVariableClass(comp.getClassName(), info);

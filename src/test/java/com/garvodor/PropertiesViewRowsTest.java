@@ -110,6 +110,32 @@ class PropertiesViewRowsTest
 		} );
 	}
 
+	/**
+	 * The form's Default Use Local Variable set on a form with default getters: the next generation
+	 * over the earlier code drops the getter of a component without settings of its own, as the
+	 * component's variable is now local.
+	 */
+	@Test
+	void defaultLocalVariableDropsGetter() throws Exception {
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		String[] source = new String[1];
+		run( new FlowLayout(), new FormComponent[] { button }, () -> {
+			tree = new ComponentTreePanel( designer ).tree;
+			tree.setSelectionRow( 0 );
+		}, () -> {
+			((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
+			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_GETTER_KEY ), DesignTableModel.COLUMN_VALUE );
+			source[0] = generate( null );
+			assertTrue( source[0].contains( "public JButton getComponent1() {" ), source[0] );
+		}, () -> {
+			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_LOCAL_KEY ), DesignTableModel.COLUMN_VALUE );
+		}, () -> {
+			source[0] = generate( source[0] );
+			assertTrue( source[0].contains( "JButton component1 = new JButton();" ), source[0] );
+			assertFalse( source[0].contains( "getComponent1" ), source[0] );
+		} );
+	}
+
 	/** A frame's Size Policy row (the toolkit's row of a window) stores where the code generator reads it. */
 	@Test
 	void windowRows() throws Exception {
@@ -196,5 +222,17 @@ class PropertiesViewRowsTest
 
 	private int findRow( String name ) {
 		return DesignerForms.findRow( properties, name );
+	}
+
+	/** The code of the form, generated anew or over the existing code. */
+	private String generate( String existing ) {
+		try {
+			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
+			FileCopier copier = new FileCopier( (existing != null) ? existing : generator.generateFileSource( designer.getModel(), "rows", "RowsForm" ) );
+			generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "RowsForm", copier );
+			return copier.getText();
+		} catch( Exception ex ) {
+			throw new AssertionError( ex );
+		}
 	}
 }
