@@ -4,6 +4,9 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormRoot;
+import com.garvodor.model.FormWindow;
 
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -245,9 +248,13 @@ public abstract class BaseComponentHandler
 		return null;
 	}
 
+	/** Whether the component may be dropped here: windows, non-visual beans and popup menus only into the root. */
 	@Override
 	public boolean isComponentSelected( FormComponent view ) {
-		return true;
+		if( view instanceof FormWindow || view instanceof FormNonVisual )
+			return getRootContainer() instanceof FormRoot;
+		Class<?> cls = getListener().getSelectionContext().getToolkitSupport().loadClass2( view.getClassName() );
+		return cls == null || supportsComponentClass( cls );
 	}
 
 	@Override

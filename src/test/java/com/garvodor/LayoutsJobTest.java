@@ -8,6 +8,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
+import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormRoot;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.model.FormWindow;
@@ -37,6 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -44,6 +46,7 @@ import javax.swing.JLabel;
 import javax.swing.JLayeredPane;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
@@ -59,7 +62,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Layout jobs in the designer: moves and palette drops with the mouse in a GridBagLayout panel,
- * a menu bar dropped onto a frame,
+ * a menu bar dropped onto a frame, windows, non-visual beans and popup menus kept out of panels,
  * a move into another container,
  * a layered pane's children at their bounds and layer, the pane as large as they are,
  * a tool bar's buttons in a row or a column,
@@ -139,6 +142,46 @@ class LayoutsJobTest
 			assertNull( frame.getMenuBar() );
 			step( () -> designer.getAction( "redo" ).actionPerformed( null ) );
 			assertSame( bar, frame.getMenuBar() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/**
+	 * Windows, non-visual beans and popup menus go into the form's root only: a button group or a popup menu
+	 * of the palette clicked into a panel is not added there, a button group or a frame of the root dragged
+	 * onto the panel stays in the root.
+	 */
+	@Test
+	void rootOnlyBeansNotIntoPanel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormNonVisual group = new FormNonVisual( ButtonGroup.class.getName() );
+		group.setName( "buttonGroup1" );
+		FormWindow frame = new FormWindow( JFrame.class.getName(), new FormLayoutManager( BorderLayout.class ) );
+		frame.setName( "frame1" );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( NullLayout.class ) );
+			panel.setName( "panel1" );
+			designer = DesignerForms.showForm( panel );
+			for( FormComponent bean : new FormComponent[] { group, frame } ) {
+				FormLayoutConstraints location = new FormLayoutConstraints( null );
+				location.setProperty( "location", new Point( 500, 100 + designer.getModel().getRoot().getComponentCount() * 100 ) );
+				designer.getModel().getRoot().add( bean, location );
+			}
+		} );
+		try {
+			Rectangle pb = bounds( panel );
+			Point inside = new Point( pb.x + 50, pb.y + 50 );
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), inside ) );
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JPopupMenu", null, null, PaletteItem.TYPE_CONTAINER, JPopupMenu.class.getName() ), inside ) );
+			for( FormComponent bean : new FormComponent[] { group, frame } ) {
+				step( () -> designer.setSelection( new FormSelectable[] { bean } ) );
+				Rectangle from = bounds( bean );
+				Point start = new Point( from.x + 3, from.y + 3 );
+				step( () -> DesignerForms.drag( designer.getOverlayInternal().getCanvas(), start, new Point( start.x - 10, start.y ), inside ) );
+				assertSame( designer.getModel().getRoot(), bean.getParent() );
+			}
+			assertEquals( 0, panel.getComponentCount() );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
