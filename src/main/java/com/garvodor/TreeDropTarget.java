@@ -150,7 +150,7 @@ class TreeDropTarget
 
 	/**
 	 * The container that the components would be added to; null if they can not be dropped there
-	 * (e.g. into themselves or one of their children).
+	 * (e.g. into themselves or one of their children, or a window into a panel).
 	 */
 	private FormContainer findTarget( TreePath path, int dropRow, FormComponent[] comps ) {
 		if( path == null || !(path.getLastPathComponent() instanceof ComponentTreeNode2) )
@@ -164,6 +164,12 @@ class TreeDropTarget
 			return null;
 
 		if( comps != null ) {
+			// windows, non-visual beans and popup menus go into the root only
+			LayoutController controller = owner.designer.getLayoutController( container );
+			for( FormComponent dragged : comps ) {
+				if( controller != null && !controller.isComponentSelected( dragged ) )
+					return null;
+			}
 			for( FormContainer c = container; c != null; c = c.getParent() ) {
 				for( FormComponent dragged : comps ) {
 					if( c == dragged )

@@ -21,6 +21,7 @@ import java.awt.dnd.DnDConstants;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
@@ -199,6 +200,28 @@ class TreeDropTest
 					assertEquals( (modifiers != 0) ? 2 : 1, nullPanel.getComponentCount() );
 				} );
 			}
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** Non-visual beans (as windows and popup menus) go into the form's root only: a button group of the palette clicked on a panel's node is not added. */
+	@Test
+	void nonVisualBeanNotIntoPanel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( this::openForm );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				ComponentTreePanel tree = new ComponentTreePanel( designer );
+				designer.setFormEditor( new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ) );
+				designer.setMode( FormDesignerPanel.MODE_TWO );
+				Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( nullPanel ) );
+				MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, 0,
+					r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
+				tree.treeMouseHandler.mouseMoved( e );
+				tree.treeMouseHandler.mouseReleased( e );
+				assertEquals( 1, nullPanel.getComponentCount() );
+			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
