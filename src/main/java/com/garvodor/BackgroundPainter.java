@@ -73,6 +73,11 @@ class BackgroundPainter
 		Object[] options = (value != null) ? ((DesignTableModel) table.getModel()).getPropertyAt( row ).getOptions() : null;
 		String optionLabel = (options != null) ? BeanInfoUtils.findLabelByValue( value, options ) : null;
 		label.setText( (optionLabel != null) ? optionLabel : text );
+		// several components whose values differ
+		if( !((DesignTableModel) table.getModel()).getPropertyAt( row ).isSelectable() ) {
+			background = null;
+			label.setText( DesignerStrings.getString( 256 + 1 ) );
+		}
 		return this;
 	}
 

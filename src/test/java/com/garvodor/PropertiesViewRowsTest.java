@@ -55,6 +55,19 @@ class PropertiesViewRowsTest
 		} );
 	}
 
+	/** A shared property whose values differ shows "(different values)", not the first component's value. */
+	@Test
+	void sharedPropertyDifferentValues() throws Exception {
+		FormComponent list = new FormComponent( JList.class.getName() );
+		FormComponent combo = new FormComponent( JComboBox.class.getName() );
+		combo.setProperty( "toolTipText", "b" );
+		run( new FlowLayout(), new FormComponent[] { list, combo }, () -> {
+			properties.setSelection( new FormComponent[] { list, combo } );
+			assertEquals( "(different values)", DesignerForms.renderedText( properties, findRow( "toolTipText" ) ) );
+			assertEquals( "true", DesignerForms.renderedText( properties, findRow( "enabled" ) ) );
+		} );
+	}
+
 	/** The code generation rows store in the component's auxiliary properties, which the code generator reads. */
 	@Test
 	void codeGenerationRows() throws Exception {
