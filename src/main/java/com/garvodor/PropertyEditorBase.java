@@ -91,12 +91,21 @@ class PropertyEditorBase
 
 	@Override
 	public boolean canRestoreDefault() {
-		return editorFor( 0 ).canRestoreDefault();
+		for( int i = 0; i < targets.length; i++ ) {
+			if( editorFor( i ).canRestoreDefault() )
+				return true;
+		}
+		return false;
 	}
 
 	@Override
 	public void restoreDefault() {
 		for( int i = 0; i < targets.length; i++ )
 			editorFor( i ).restoreDefault();
+	}
+
+	@Override
+	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+		return new ActionGroup( new ActionWrapper() );
 	}
 }

@@ -14,6 +14,9 @@ import com.garvodor.runtime.GridBagConstraintsEx;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Rectangle;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Modifier;
 
@@ -22,8 +25,11 @@ import javax.swing.JComboBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTree;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -66,6 +72,43 @@ class PropertiesViewRowsTest
 			assertEquals( "(different values)", DesignerForms.renderedText( properties, findRow( "toolTipText" ) ) );
 			assertEquals( "true", DesignerForms.renderedText( properties, findRow( "enabled" ) ) );
 		} );
+	}
+
+	/**
+	 * A list without a tool tip, a combo box and a button with different ones: Restore Default Value in
+	 * the row's popup menu resets all, which one undo gives back.
+	 */
+	@Test
+	void sharedPropertyRestoreDefault() throws Exception {
+		FormComponent list = new FormComponent( JList.class.getName() );
+		FormComponent combo = new FormComponent( JComboBox.class.getName() );
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		combo.setProperty( "toolTipText", "b" );
+		button.setProperty( "toolTipText", "c" );
+		JFrame window = new JFrame();
+		try {
+			run( new FlowLayout(), new FormComponent[] { list, combo, button }, () -> {
+				// the popup menu shows on the shown view
+				window.add( properties );
+				window.pack();
+				window.setVisible( true );
+				properties.setSelection( new FormComponent[] { list, combo, button } );
+				Rectangle cell = properties.table.getCellRect( findRow( "toolTipText" ), DesignTableModel.COLUMN_NAME, true );
+				properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK,
+					cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3 ) );
+				JPopupMenu popup = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+				MenuSelectionManager.defaultManager().clearSelectedPath();
+				((JMenuItem) popup.getComponent( 0 )).doClick();
+				assertNull( combo.getProperty( "toolTipText" ) );
+				assertNull( button.getProperty( "toolTipText" ) );
+			}, () -> {
+				designer.getAction( "undo" ).actionPerformed( null );
+				assertEquals( "b", combo.getProperty( "toolTipText" ) );
+				assertEquals( "c", button.getProperty( "toolTipText" ) );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( window::dispose );
+		}
 	}
 
 	/** The code generation rows store in the component's auxiliary properties, which the code generator reads. */
