@@ -63,7 +63,7 @@ class ComponentListPanel2
 		for( ToggleSortMenuItem a : sortActions )
 			a.syncSelection();
 
-		scrollPane = new JScrollPane( table );
+		scrollPane = new CustomScrollPane( table );
 		add( filterPanel, BorderLayout.NORTH );
 		add( scrollPane, BorderLayout.CENTER );
 		// the filter toggle animates showing and hiding the filter field

@@ -74,6 +74,15 @@ class PropertiesViewTest
 		} );
 	}
 
+	/** The empty view tells why it is empty. */
+	@Test
+	void placeholderText() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormSelectable[0] );
+			assertEquals( "no selection", ((PaintingViewport) properties.table.getParent()).getBackgroundPainter().toString() );
+		} );
+	}
+
 	/** Alphabetical, a sort order in the view's tool bar, lists the rows by name. */
 	@Test
 	void alphabeticalRows() throws Exception {
