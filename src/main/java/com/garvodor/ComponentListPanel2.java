@@ -54,6 +54,9 @@ class ComponentListPanel2
 		filterPanel.add( filterField, BorderLayout.CENTER );
 		filterAction = new FilterToggleAction( this );
 		filterPanel.setVisible( filterAction.isSelected() );
+		// a hidden filter filters no rows; its text stays for the next time it is shown
+		if( !filterAction.isSelected() )
+			model.setFilterText( null );
 
 		sortActions = new ToggleSortMenuItem[] {
 			new ToggleSortMenuItem( this, SortOrder.CATEGORY ),

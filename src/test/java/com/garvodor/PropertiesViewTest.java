@@ -15,6 +15,7 @@ import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.beans.PropertyEditor;
+import java.util.prefs.Preferences;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -72,6 +73,24 @@ class PropertiesViewTest
 			filter.actionPerformed( null );
 			assertEquals( shown, properties.filterPanel.isVisible() );
 		} );
+	}
+
+	/** The text of a filter since hidden, kept in the preferences, filters no rows when the view opens. */
+	@Test
+	void hiddenFilterText() throws Exception {
+		SwingUtilities.invokeAndWait( DesignerForms::startContext );
+		Preferences prefs = ColorScheme.getPreferences();
+		prefs.remove( "properties.showfilter" );
+		prefs.put( "properties.filterstring", "xyz" );
+		try {
+			run( () -> {
+				properties.setSelection( new FormComponent[] { button } );
+				assertEquals( "button1", properties.table.getValueAt( findRow( "name" ), DesignTableModel.COLUMN_VALUE ) );
+				assertEquals( "xyz", properties.filterField.getText() );
+			} );
+		} finally {
+			prefs.remove( "properties.filterstring" );
+		}
 	}
 
 	/** The empty view tells why it is empty. */
