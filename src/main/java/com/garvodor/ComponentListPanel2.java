@@ -54,6 +54,9 @@ class ComponentListPanel2
 		filterPanel.add( filterField, BorderLayout.CENTER );
 		filterAction = new FilterToggleAction( this );
 		filterPanel.setVisible( filterAction.isSelected() );
+		// a hidden filter filters no rows; its text stays for the next time it is shown
+		if( !filterAction.isSelected() )
+			model.setFilterText( null );
 
 		sortActions = new ToggleSortMenuItem[] {
 			new ToggleSortMenuItem( this, SortOrder.CATEGORY ),
@@ -63,7 +66,7 @@ class ComponentListPanel2
 		for( ToggleSortMenuItem a : sortActions )
 			a.syncSelection();
 
-		scrollPane = new JScrollPane( table );
+		scrollPane = new CustomScrollPane( table );
 		add( filterPanel, BorderLayout.NORTH );
 		add( scrollPane, BorderLayout.CENTER );
 		// the filter toggle animates showing and hiding the filter field
