@@ -4,11 +4,15 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormRoot;
 
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.stream.Stream;
 
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -85,6 +89,20 @@ class PasteAction
 					designer.getI18nManager().applyTranslations( comp, (HashMap<?,?>) translations );
 			}
 
+			// non-visual beans (e.g. a button group) go to the form's root, where the palette adds them
+			FormRoot formRoot = designer.getModel().getRoot();
+			ArrayList<FormComponent> nonVisual = new ArrayList<>();
+			ArrayList<Rectangle> origBounds = new ArrayList<>();
+			for( int i = 0; i < comps.length; i++ ) {
+				if( comps[i] instanceof FormNonVisual && target != formRoot )
+					nonVisual.add( comps[i] );
+				else
+					origBounds.add( ((Rectangle[]) clip.getProperty( "origBounds" ))[i] ); //NON-NLS
+			}
+			FormComponent[] rootComps = ComponentUtils.addComponentsPlaced( nonVisual.toArray( new FormComponent[0] ), formRoot,
+				new FormLayoutConstraints[nonVisual.size()], formRoot.getComponentCount(), false, designer );
+			comps = root.getComponents();
+
 			// constraints fit only a layout of the class they were copied from
 			FormLayoutManager targetLayout = target.getLayout();
 			Class<?> targetLayoutClass = (targetLayout != null) ? targetLayout.getLayoutClass() : null;
@@ -101,9 +119,9 @@ class PasteAction
 			if( controller != null )
 				controller.cut();
 			// a grid places them as they lay at its next free cell, with the lines an insert there adds
-			if( controller instanceof AbstractGridLayoutPolicy ) {
+			if( controller instanceof AbstractGridLayoutPolicy && comps.length > 0 ) {
 				AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) controller;
-				constraints = grid.computeConstraintsFromBounds( comps, constraints, (Rectangle[]) clip.getProperty( "origBounds" ) ); //NON-NLS
+				constraints = grid.computeConstraintsFromBounds( comps, constraints, origBounds.toArray( new Rectangle[0] ) );
 				grid.growGrid( grid.computeRequiredInsets( constraints ) );
 			}
 			// the others get the place that the layout gives a pasted component (e.g. the next free cell)
@@ -112,7 +130,7 @@ class PasteAction
 			if( controller != null )
 				controller.copy();
 
-			designer.selectComponents( newComps, true );
+			designer.selectComponents( Stream.concat( Arrays.stream( newComps ), Arrays.stream( rootComps ) ).toArray( FormComponent[]::new ), true );
 		} catch( RuntimeException ex ) {
 			designer.logError( null, DesignerStrings.getString( 8711 ), ex );
 			MessageDialog.showError( designer, DesignerStrings.getString( 8710 ), DesignerStrings.getString( 8711 ) );

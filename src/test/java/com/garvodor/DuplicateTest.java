@@ -7,6 +7,8 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullLayout;
@@ -22,6 +24,7 @@ import java.awt.Rectangle;
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
@@ -215,6 +218,49 @@ class DuplicateTest
 				designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
 				assertEquals( 1, scrollPane.getComponentCount() );
 				assertEquals( "label2", panel.getComponent( 1 ).getName() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/**
+	 * A radio button copied with its button group and pasted into a FormLayout panel: the group's copy goes to the
+	 * form's root, with the copied button in it, and the panel gets the row of the button only; a group pasted alone goes there too.
+	 */
+	@Test
+	void pasteButtonGroup() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+		layout.setPropertyString( "$columnSpecs", "default" );
+		layout.setPropertyString( "$rowSpecs", "default" );
+		panel.setLayout( layout );
+		FormComponent radio = new FormComponent( JRadioButton.class.getName() );
+		radio.setName( "radioButton1" );
+		radio.setProperty( "$buttonGroup", new FormReference( "buttonGroup1" ) );
+		panel.add( radio, new FormLayoutConstraints( CellConstraints.class ) );
+		FormNonVisual group = new FormNonVisual( ButtonGroup.class.getName() );
+		group.setName( "buttonGroup1" );
+		SwingUtilities.invokeAndWait( () -> {
+			designer[0] = DesignerForms.showForm( panel );
+			designer[0].getModel().getRoot().add( group, new FormLayoutConstraints( null ) );
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				for( FormSelectable[] copied : new FormSelectable[][] { { radio, group }, { group } } ) {
+					designer[0].setSelection( copied );
+					designer[0].getAction( "copy-to-clipboard" ).actionPerformed( null );
+					designer[0].setSelection( new FormSelectable[] { radio } );
+					designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
+				}
+				assertEquals( 2, panel.getComponentCount() );
+				assertEquals( "default, linegap, default", layout.getPropertyString( "$rowSpecs" ) );
+				assertEquals( new FormReference( "buttonGroup2" ), panel.getComponent( 1 ).getProperty( "$buttonGroup" ) );
+				assertSame( designer[0].getModel().getRoot(), designer[0].getModel().getFormComponent( "buttonGroup2" ).getParent() );
+				assertSame( designer[0].getModel().getRoot(), designer[0].getModel().getFormComponent( "buttonGroup3" ).getParent() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
