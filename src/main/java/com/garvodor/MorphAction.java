@@ -185,6 +185,9 @@ class MorphAction
 		}
 		for( Map.Entry<String, Object> property : comp.properties() ) {
 			String name = property.getKey();
+			// a button group holds buttons only
+			if( name.equals( "$buttonGroup" ) && !ButtonGroups.isButtonClass( cls ) )
+				continue;
 			if( name.startsWith( "$" ) || propertyNames.contains( name ) )
 				newComp.setProperty( name, property.getValue() );
 			else

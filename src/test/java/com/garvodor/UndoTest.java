@@ -9,6 +9,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
+import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
 import com.garvodor.runtime.GridBagConstraintsEx;
@@ -23,9 +24,11 @@ import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 
 import javax.swing.Action;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JRadioButton;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
@@ -136,6 +139,32 @@ class UndoTest
 			designer.getAction( "undo" ).actionPerformed( null );
 			assertNull( inner[0].getLayout().getProperty( "hgap" ) );
 			assertSame( inner[0], panel.getComponent( 0 ) );
+		} );
+	}
+
+	/** Morph Bean of a grouped radio button into a label takes the label out of the button group. */
+	@Test
+	void morphGroupedButtonIntoLabel() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName() );
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
+			button = new FormComponent( JRadioButton.class.getName() );
+			button.setName( "radioButton1" );
+			button.setProperty( "$buttonGroup", new FormReference( "buttonGroup1" ) );
+			panel.add( button );
+			designer = DesignerForms.openForm( panel, null );
+			FormNonVisual group = new FormNonVisual( ButtonGroup.class.getName() );
+			group.setName( "buttonGroup1" );
+			designer.getModel().getRoot().add( group, new FormLayoutConstraints( null ) );
+			designer.setSelection( new FormSelectable[] { button } );
+		} );
+		morphInto( JLabel.class );
+		SwingUtilities.invokeAndWait( () -> {
+			assertEquals( JLabel.class.getName(), panel.getComponent( 0 ).getClassName() );
+			assertNull( panel.getComponent( 0 ).getProperty( "$buttonGroup" ) );
 		} );
 	}
 
