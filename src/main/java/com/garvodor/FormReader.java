@@ -281,7 +281,7 @@ extends FormLoader2
 			formType = loadFormClass( holder );
 			packagePath = holder.value;
 		} catch( IOException ex ) {
-			throw new IllegalArgumentException( "Failed to parse \"" + formClass.getName() + ".java\".", ex );
+			throw new IllegalArgumentException( "Failed to parse \"" + StringUtil.removeExtension( formClass.getName() ) + ".java\".", ex );
 		} catch( ClassNotFoundException ex ) {
 			throw new IllegalArgumentException( "Failed to load class \"" + ex.getMessage() + "\". " +
 				"Please check the classpath (or compile the class).", ex );
@@ -1768,7 +1768,7 @@ extends FormLoader2
 			// for example package "a.b" and form "F" give "a/b/resources/F.properties". Without a
 			// package the path starts at "resources/".
 			String defaultBundlePath = (packagePath != null) ? packagePath.replace( '.', '/' ) + "/" : "";
-			defaultBundlePath += "resources/" + formClass.getName() + ".properties";
+			defaultBundlePath += "resources/" + StringUtil.removeExtension( formClass.getName() ) + ".properties";
 			if( bundlePath != null ) {
 				if( !bundlePath.equals( defaultBundlePath ) )
 					log( "JFormDesigner supports only one resource bundle per form." );
@@ -1779,7 +1779,7 @@ extends FormLoader2
 
 		// Non-string resources are read now, from the bundle next to the form file, and copied
 		// into the form as plain values.
-		SourceFile p = formClass.getParent().resolve( "resources/" + formClass.getName() + ".properties" );
+		SourceFile p = formClass.getParent().resolve( "resources/" + StringUtil.removeExtension( formClass.getName() ) + ".properties" );
 		if( !p.exists() ) {
 			log( "Resource bundle \"" + p.getPath() + "\" not found. Property ignored." );
 			return null;
@@ -1805,7 +1805,7 @@ extends FormLoader2
 			String converterPackage = ((packagePath != null) ? packagePath + "." : "");
 
 			// use ResourceMap to convert externalizedString for interpolating of ${"key"}
-			ResourceMap resourceMap = new ResourceMap( null, loader, converterPackage + "resources." + formClass.getName() );
+			ResourceMap resourceMap = new ResourceMap( null, loader, converterPackage + "resources." + StringUtil.removeExtension( formClass.getName() ) );
 
 			// use ResourceConverter to convert externalizedString to value
 			ResourceConverter converter = ResourceConverter.forType( loader.loadClass( type ) );
@@ -2733,12 +2733,12 @@ extends FormLoader2
 		if( !srcFile.exists() )
 			return null;
 
-		return ClassLoaderUtils.loadMainClass( srcFile.getName(), srcFile.openReader(), loader, packagePathHolder );
+		return ClassLoaderUtils.loadMainClass( StringUtil.removeExtension( srcFile.getName() ), srcFile.openReader(), loader, packagePathHolder );
 	}
 
 	private SourceFile findJavaSourceFile() {
 		SourceFile parentDir = formClass.getParent();
-		return parentDir.getChild( formClass.getName().concat( ".java" ) );
+		return parentDir.getChild( StringUtil.removeExtension( formClass.getName() ).concat( ".java" ) );
 	}
 
 	//---- log/add issue ------------------------------------------------------

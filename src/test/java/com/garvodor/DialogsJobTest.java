@@ -11,6 +11,7 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -210,6 +211,24 @@ class DialogsJobTest
 				assertEquals( expected[i][1], c.getPropertyString( "text" ) );
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
 			}
+		} );
+	}
+
+	/**
+	 * Import of a NetBeans form with application resources: its class's package (from the Java file beside it)
+	 * names the bundle, and a colour is read from resources/ImportResources.properties.
+	 */
+	@Test
+	void importNetBeansFormResources() throws Exception {
+		File file = new File( getClass().getResource( "ImportResources.form" ).toURI() );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			FormModel model = ComponentConverters.convert( new FileResource( file ),
+				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+			assertEquals( "com.garvodor.resources", model.getPropertyString( "i18n.bundlePackage" ) );
+			assertEquals( "ImportResources", model.getPropertyString( "i18n.bundleName" ) );
+			FormComponent label = ((FormContainer) model.getRoot().getComponent( 0 )).getComponent( 0 );
+			assertEquals( Color.red, label.getProperty( "foreground" ) );
 		} );
 	}
 

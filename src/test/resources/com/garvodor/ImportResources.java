@@ -1,0 +1,4 @@
+package com.garvodor;
+
+public class ImportResources extends javax.swing.JPanel {
+}
