@@ -171,6 +171,15 @@ public abstract class BeanInfoBase
 					// try next
 				}
 			}
+			// a property with a setter alone (e.g. JTable's selectionMode, read through "readMethod2")
+			for( Method setter : beanClass.getMethods() ) {
+				try {
+					if( setter.getName().equals( StringUtil.capitalize( "set", propName ) ) && setter.getParameterCount() == 1 ) //NON-NLS
+						return new PropertyDescriptor( propName, null, setter );
+				} catch( IntrospectionException ex2 ) {
+					// try next
+				}
+			}
 			return null;
 		}
 	}

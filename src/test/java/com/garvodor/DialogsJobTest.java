@@ -232,6 +232,28 @@ class DialogsJobTest
 		} );
 	}
 
+	/** Import of a NetBeans form with a JTable's selection model: its selection mode is a known JTable property and generated. */
+	@Test
+	void importNetBeansTableSelectionMode() throws Exception {
+		File file = new File( getClass().getResource( "ImportTable.form" ).toURI() );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				DesignerForms.startContext();
+				BeanInfoSetup.initialize();
+				FormModel model = ComponentConverters.convert( new FileResource( file ),
+					FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
+					FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
+				FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "ImportTable" ) );
+				generator.generateCode( model, null, "ImportTable", copier );
+				String source = copier.getText();
+				assertTrue( source.contains( "jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);" ), source );
+			} catch( Exception ex ) {
+				fail( ex );
+			}
+		} );
+	}
+
 	/** Project Properties > Classpath > Add...: the chooser shows a JAR of the project folder, and OK adds it. */
 	@Test
 	void classpathAddsJar( @TempDir Path dir ) throws Exception {
