@@ -11,6 +11,7 @@ import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
@@ -209,6 +210,46 @@ class DialogsJobTest
 				assertEquals( expected[i][0], c.getClassName() );
 				assertEquals( expected[i][1], c.getPropertyString( "text" ) );
 				assertEquals( expected[i][2], form.getLayout().getConstraints( c ).getPropertyString( "value" ) );
+			}
+		} );
+	}
+
+	/**
+	 * Import of a NetBeans form with application resources: its class's package (from the Java file beside it)
+	 * names the bundle, and a colour is read from resources/ImportResources.properties.
+	 */
+	@Test
+	void importNetBeansFormResources() throws Exception {
+		File file = new File( getClass().getResource( "ImportResources.form" ).toURI() );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			FormModel model = ComponentConverters.convert( new FileResource( file ),
+				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+			assertEquals( "com.garvodor.resources", model.getPropertyString( "i18n.bundlePackage" ) );
+			assertEquals( "ImportResources", model.getPropertyString( "i18n.bundleName" ) );
+			FormComponent label = ((FormContainer) model.getRoot().getComponent( 0 )).getComponent( 0 );
+			assertEquals( Color.red, label.getProperty( "foreground" ) );
+		} );
+	}
+
+	/** Import of a NetBeans form with a JTable's selection model: its selection mode is a known JTable property and generated. */
+	@Test
+	void importNetBeansTableSelectionMode() throws Exception {
+		File file = new File( getClass().getResource( "ImportTable.form" ).toURI() );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				DesignerForms.startContext();
+				BeanInfoSetup.initialize();
+				FormModel model = ComponentConverters.convert( new FileResource( file ),
+					FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
+					FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
+				FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "ImportTable" ) );
+				generator.generateCode( model, null, "ImportTable", copier );
+				String source = copier.getText();
+				assertTrue( source.contains( "jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);" ), source );
+			} catch( Exception ex ) {
+				fail( ex );
 			}
 		} );
 	}
