@@ -165,12 +165,8 @@ class DuplicateTest
 	void duplicateAndPasteAddRows() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
-		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		panel.setName( "panel1" );
-		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-		layout.setPropertyString( "$columnSpecs", "default" );
-		layout.setPropertyString( "$rowSpecs", "default" );
-		panel.setLayout( layout );
+		FormContainer panel = formLayoutPanel();
+		FormLayoutManager layout = panel.getLayout();
 		FormComponent label = new FormComponent( JLabel.class.getName() );
 		label.setName( "label1" );
 		panel.add( label, new FormLayoutConstraints( CellConstraints.class ) );
@@ -232,12 +228,8 @@ class DuplicateTest
 	void pasteButtonGroup() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		FormDesignerPanel[] designer = new FormDesignerPanel[1];
-		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		panel.setName( "panel1" );
-		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
-		layout.setPropertyString( "$columnSpecs", "default" );
-		layout.setPropertyString( "$rowSpecs", "default" );
-		panel.setLayout( layout );
+		FormContainer panel = formLayoutPanel();
+		FormLayoutManager layout = panel.getLayout();
 		FormComponent radio = new FormComponent( JRadioButton.class.getName() );
 		radio.setName( "radioButton1" );
 		radio.setProperty( "$buttonGroup", new FormReference( "buttonGroup1" ) );
@@ -265,5 +257,16 @@ class DuplicateTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
 		}
+	}
+
+	/** A panel with a FormLayout of one default column and row. */
+	private static FormContainer formLayoutPanel() {
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		panel.setName( "panel1" );
+		FormLayoutManager layout = new FormLayoutManager( FormLayout.class );
+		layout.setPropertyString( "$columnSpecs", "default" );
+		layout.setPropertyString( "$rowSpecs", "default" );
+		panel.setLayout( layout );
+		return panel;
 	}
 }
