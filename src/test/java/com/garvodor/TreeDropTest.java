@@ -142,17 +142,10 @@ class TreeDropTest
 		SwingUtilities.invokeAndWait( this::openForm );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				ComponentTreePanel tree = new ComponentTreePanel( designer );
-				designer.setFormEditor( new PaletteItem( "JTable", null, null, PaletteItem.TYPE_DEFAULT, JTable.class.getName() ) );
-				designer.setMode( FormDesignerPanel.MODE_TWO );
-				Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( gridPanel ) );
-				MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, 0,
-					r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
-				tree.treeMouseHandler.mouseMoved( e );
 				Timer timer = new Timer( 100, ev -> DesignerForms.findShowing( MessageDialog.class ).findButton( 0 ).doClick() );
 				timer.setRepeats( false );
 				timer.start();
-				tree.treeMouseHandler.mouseReleased( e );
+				clickInTree( new PaletteItem( "JTable", null, null, PaletteItem.TYPE_DEFAULT, JTable.class.getName() ), gridPanel, 0 );
 				assertEquals( 2, gridPanel.getComponentCount() );
 				FormContainer scrollPane = (FormContainer) gridPanel.getComponent( 1 );
 				assertEquals( "scrollPane1", scrollPane.getName() );
@@ -176,14 +169,7 @@ class TreeDropTest
 		try {
 			for( int modifiers : new int[] { 0, InputEvent.CTRL_DOWN_MASK } ) {
 				SwingUtilities.invokeAndWait( () -> {
-					ComponentTreePanel tree = new ComponentTreePanel( designer );
-					designer.setFormEditor( new PaletteItem( "JLabel", null, null, PaletteItem.TYPE_DEFAULT, JLabel.class.getName() ) );
-					designer.setMode( FormDesignerPanel.MODE_TWO );
-					Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( gridPanel ) );
-					MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
-						r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
-					tree.treeMouseHandler.mouseMoved( e );
-					tree.treeMouseHandler.mouseReleased( e );
+					clickInTree( new PaletteItem( "JLabel", null, null, PaletteItem.TYPE_DEFAULT, JLabel.class.getName() ), gridPanel, modifiers );
 				} );
 				// the Ctrl click's add mode comes back on a later event-queue turn
 				SwingUtilities.invokeAndWait( () -> {
@@ -212,19 +198,24 @@ class TreeDropTest
 		SwingUtilities.invokeAndWait( this::openForm );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				ComponentTreePanel tree = new ComponentTreePanel( designer );
-				designer.setFormEditor( new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ) );
-				designer.setMode( FormDesignerPanel.MODE_TWO );
-				Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( nullPanel ) );
-				MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, 0,
-					r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
-				tree.treeMouseHandler.mouseMoved( e );
-				tree.treeMouseHandler.mouseReleased( e );
+				clickInTree( new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), nullPanel, 0 );
 				assertEquals( 1, nullPanel.getComponentCount() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
+	}
+
+	/** With the palette item chosen, a click (with the modifiers) on the container's node in the structure view. */
+	private void clickInTree( PaletteItem item, FormContainer container, int modifiers ) {
+		ComponentTreePanel tree = new ComponentTreePanel( designer );
+		designer.setFormEditor( item );
+		designer.setMode( FormDesignerPanel.MODE_TWO );
+		Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( container ) );
+		MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
+			r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
+		tree.treeMouseHandler.mouseMoved( e );
+		tree.treeMouseHandler.mouseReleased( e );
 	}
 
 	/** Drags the component's node in the structure view onto the container's node. */
