@@ -215,7 +215,7 @@ public class NewFormPanel
 			// designable.
 			if( Boolean.FALSE.equals( BeanInfoUtils.getDesignFlag( beanInfo ) ) )
 				designable = false;
-		} catch( ClassNotFoundException | NoClassDefFoundError | IntrospectionException ex ) {
+		} catch( ClassNotFoundException | LinkageError | IntrospectionException ex ) {
 			// ignore nonexistent superclass
 		}
 

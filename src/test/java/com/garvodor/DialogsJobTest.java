@@ -351,6 +351,32 @@ class DialogsJobTest
 		} );
 	}
 
+	/**
+	 * New Form opened again after a form whose superclass was since rebuilt for a newer Java: the
+	 * dialog opens, as for a remembered superclass that no longer exists.
+	 */
+	@Test
+	void newFormAgainWithRememberedSuperclassTooNew( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		Files.writeString( dir.resolve( "Newer.java" ), "public class Newer extends javax.swing.JPanel {}" );
+		assertEquals( 0, ToolProvider.getSystemJavaCompiler().run( null, null, null, dir.resolve( "Newer.java" ).toString() ) );
+		byte[] bytes = Files.readAllBytes( dir.resolve( "Newer.class" ) );
+		bytes[6] = 1; // the major version 256 higher
+		Files.write( dir.resolve( "Newer.class" ), bytes );
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
+			project.setClasspath( new String[] { dir.toString() } );
+			PreferenceStore.getPrefs().put( "newform.superclass", "Newer" );
+			try {
+				LayoutsDialog dialog = new LayoutsDialog( null, FormGlobals.getContext().wrapProject( project ), null );
+				assertTrue( DesignerForms.find( dialog.createContent(), LayoutPanel.class ).isLayoutEnabled() );
+			} finally {
+				PreferenceStore.getPrefs().remove( "newform.superclass" );
+			}
+		} );
+	}
+
 	/** Choose Bean (and Morph Bean) lists a class chosen before, a JDK class too, for the typed part of its name. */
 	@Test
 	void chooseBeanHistory() throws Exception {
