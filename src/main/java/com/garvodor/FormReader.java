@@ -1797,9 +1797,11 @@ extends FormLoader2
 				return null;
 			}
 
-			// Icon resources keep the text as an icon name instead of being converted.
+			// Icon resources keep the text as an icon name instead of being converted; as in the
+			// framework's ResourceMap, a relative name is taken from the bundle's resources/ folder.
 			if( "javax.swing.Icon".equals( type ) || "javax.swing.ImageIcon".equals( type ) )
-				return new SwingIcon( 0, externalizedString );
+				return new SwingIcon( 0, externalizedString.startsWith( "/" ) ? externalizedString
+					: "/" + ((packagePath != null) ? packagePath.replace( '.', '/' ) + "/" : "") + "resources/" + externalizedString );
 
 			// package of resources/<formClass>.properties
 			String converterPackage = ((packagePath != null) ? packagePath + "." : "");

@@ -8,6 +8,7 @@ import com.garvodor.model.FormContainer;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
+import com.garvodor.model.SwingIcon;
 import com.garvodor.runtime.NullLayout;
 
 import java.awt.BorderLayout;
@@ -216,7 +217,8 @@ class DialogsJobTest
 
 	/**
 	 * Import of a NetBeans form with application resources: its class's package (from the Java file beside it)
-	 * names the bundle, and a colour is read from resources/ImportResources.properties.
+	 * names the bundle, and a colour is read from resources/ImportResources.properties; an icon's relative path
+	 * is taken from the bundle's resources/ folder (and loads), a path starting with / stays.
 	 */
 	@Test
 	void importNetBeansFormResources() throws Exception {
@@ -229,6 +231,10 @@ class DialogsJobTest
 			assertEquals( "ImportResources", model.getPropertyString( "i18n.bundleName" ) );
 			FormComponent label = ((FormContainer) model.getRoot().getComponent( 0 )).getComponent( 0 );
 			assertEquals( Color.red, label.getProperty( "foreground" ) );
+			SwingIcon icon = (SwingIcon) label.getProperty( "icon" );
+			assertEquals( new SwingIcon( 0, "/com/garvodor/resources/icons/open.png" ), icon );
+			assertNotNull( icon.createIcon( getClass().getClassLoader() ) );
+			assertEquals( new SwingIcon( 0, "/icons/open.png" ), label.getProperty( "disabledIcon" ) );
 		} );
 	}
 
