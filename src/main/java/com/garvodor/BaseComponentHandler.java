@@ -254,7 +254,7 @@ public abstract class BaseComponentHandler
 		if( view instanceof FormWindow || view instanceof FormNonVisual )
 			return getRootContainer() instanceof FormRoot;
 		Class<?> cls = getListener().getSelectionContext().getToolkitSupport().loadClass2( view.getClassName() );
-		return cls == null || supportsComponentClass( cls );
+		return cls == null || supportsComponentClass( cls ) && BaseLayoutHandler.isPopupAllowed( this, cls );
 	}
 
 	@Override

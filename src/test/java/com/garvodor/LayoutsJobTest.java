@@ -148,9 +148,10 @@ class LayoutsJobTest
 	}
 
 	/**
-	 * Windows, non-visual beans and popup menus go into the form's root only: a button group or a popup menu
-	 * of the palette clicked into a panel is not added there, a button group or a frame of the root dragged
-	 * onto the panel stays in the root.
+	 * Windows, non-visual beans and popup menus go into the form's root only, also for a FlowLayout panel,
+	 * which takes any other component: a button group or a popup menu of the palette clicked into the panel
+	 * is not added there, a button group, a frame or a popup menu of the root dragged onto the panel stays
+	 * in the root.
 	 */
 	@Test
 	void rootOnlyBeansNotIntoPanel() throws Exception {
@@ -159,11 +160,13 @@ class LayoutsJobTest
 		group.setName( "buttonGroup1" );
 		FormWindow frame = new FormWindow( JFrame.class.getName(), new FormLayoutManager( BorderLayout.class ) );
 		frame.setName( "frame1" );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
 		SwingUtilities.invokeAndWait( () -> {
-			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( NullLayout.class ) );
+			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
 			panel.setName( "panel1" );
 			designer = DesignerForms.showForm( panel );
-			for( FormComponent bean : new FormComponent[] { group, frame } ) {
+			for( FormComponent bean : new FormComponent[] { group, frame, popup } ) {
 				FormLayoutConstraints location = new FormLayoutConstraints( null );
 				location.setProperty( "location", new Point( 500, 100 + designer.getModel().getRoot().getComponentCount() * 100 ) );
 				designer.getModel().getRoot().add( bean, location );
@@ -174,10 +177,10 @@ class LayoutsJobTest
 			Point inside = new Point( pb.x + 50, pb.y + 50 );
 			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), inside ) );
 			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JPopupMenu", null, null, PaletteItem.TYPE_CONTAINER, JPopupMenu.class.getName() ), inside ) );
-			for( FormComponent bean : new FormComponent[] { group, frame } ) {
+			for( FormComponent bean : new FormComponent[] { group, frame, popup } ) {
 				step( () -> designer.setSelection( new FormSelectable[] { bean } ) );
 				Rectangle from = bounds( bean );
-				Point start = new Point( from.x + 3, from.y + 3 );
+				Point start = new Point( from.x + from.width / 2, from.y + from.height / 2 );
 				step( () -> DesignerForms.drag( designer.getOverlayInternal().getCanvas(), start, new Point( start.x - 10, start.y ), inside ) );
 				assertSame( designer.getModel().getRoot(), bean.getParent() );
 			}
