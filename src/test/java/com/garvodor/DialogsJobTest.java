@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormContainer;
+import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormRoot;
@@ -16,6 +17,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.GraphicsEnvironment;
+import java.awt.Insets;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.File;
@@ -38,6 +40,7 @@ import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
+import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -252,6 +255,64 @@ class DialogsJobTest
 				fail( ex );
 			}
 		} );
+	}
+
+	/**
+	 * Import of an IntelliJ IDEA form with FormLayout, at the root and nested in a GridLayoutManager root:
+	 * columns, rows, a column group and a label's cell constraints; the generated code has the specs.
+	 */
+	@Test
+	void importIntelliJFormLayout( @TempDir Path dir ) throws Exception {
+		String panel = "<grid id='p' binding='panel' layout-manager='FormLayout'>"
+			+ "<rowspec value='center:d:noGrow'/><rowspec value='top:3dlu:noGrow'/><rowspec value='center:max(d;4px):grow'/>"
+			+ "<colspec value='fill:d:noGrow'/><colspec value='left:4dlu:noGrow'/><colspec value='fill:d:grow'/>"
+			+ "<colgroup><member index='1'/><member index='3'/></colgroup>"
+			+ "<constraints><xy x='0' y='0' width='300' height='200'/>" + cell( "0", "0", "1", "0" ) + "</constraints>"
+			+ "<properties/><border type='none'/><children><component id='l' class='javax.swing.JLabel' binding='label'>"
+			+ "<constraints>" + cell( "2", "1", "2", "4" ) + "<forms top='2' left='3' bottom='0' right='0' defaultalign-horz='false'/></constraints>"
+			+ "<properties><text value='Name'/></properties></component></children></grid>";
+		String[] forms = { panel, "<grid id='r' binding='root' layout-manager='GridLayoutManager' row-count='1' column-count='1'>"
+			+ "<margin top='0' left='0' bottom='0' right='0'/><constraints><xy x='0' y='0' width='300' height='200'/></constraints>"
+			+ "<properties/><border type='none'/><children>" + panel + "</children></grid>" };
+		for( String form : forms ) {
+			File file = Files.writeString( dir.resolve( "Imported.form" ), "<?xml version='1.0' encoding='UTF-8'?>"
+				+ "<form xmlns='http://www.intellij.com/uidesigner/form/' version='1'>" + form + "</form>" ).toFile();
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					DesignerForms.startContext();
+					BeanInfoSetup.initialize();
+					FormModel model = ComponentConverters.convert( new FileResource( file ),
+						FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+					FormContainer container = (FormContainer) model.getRoot().getComponent( 0 );
+					if( form != panel )
+						container = (FormContainer) container.getComponent( 0 );
+					FormLayoutManager layout = container.getLayout();
+					assertEquals( FormLayout.class, layout.getLayoutClass() );
+					assertEquals( "default, left:4dlu, default:grow", layout.getPropertyString( "$columnSpecs" ) );
+					assertEquals( "default, top:3dlu, max(4px;default):grow", layout.getPropertyString( "$rowSpecs" ) );
+					assertEquals( "1, 0, 1", layout.getPropertyString( "$columnGroupIds" ) );
+					FormLayoutConstraints cell = layout.getConstraints( container.getComponent( 0 ) );
+					assertEquals( "2 3 2", cell.getPropertyInt( "gridX" ) + " " + cell.getPropertyInt( "gridY" ) + " "
+						+ cell.getPropertyInt( "gridHeight" ) );
+					assertEquals( CellConstraints.RIGHT, cell.getProperty( "hAlign" ) );
+					assertEquals( new Insets( 2, 3, 0, 0 ), cell.getProperty( "insets" ) );
+					GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
+						FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
+					FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "Imported" ) );
+					generator.generateCode( model, null, "Imported", copier );
+					String source = copier.getText();
+					assertTrue( source.contains( "RowSpec.decode(\"max(4px;default):grow\")" )
+						&& source.contains( "setColumnGroups(new int[][] {{1, 3}})" ), source );
+				} catch( Exception ex ) {
+					fail( ex );
+				}
+			} );
+		}
+	}
+
+	private static String cell( String row, String column, String rowSpan, String anchor ) {
+		return "<grid row='" + row + "' column='" + column + "' row-span='" + rowSpan + "' col-span='1' vsize-policy='0'"
+			+ " hsize-policy='0' anchor='" + anchor + "' fill='0' indent='0' use-parent-layout='false'/>";
 	}
 
 	/** Project Properties > Classpath > Add...: the chooser shows a JAR of the project folder, and OK adds it. */
