@@ -87,6 +87,8 @@ boolean ensureLoaded() {
 	if( formModel == null )
 		return false;
 
+	// the form is as the file is now (it may have changed since the tab was made)
+	lastModified = file.lastModified();
 	initDesigner( formModel );
 	return true;
 }
@@ -157,7 +159,9 @@ void checkFileChanged() {
 		return;
 	}
 
-	// form was modified by another program
+	// form was modified by another program: told once a change, also when the in-memory form is
+	// kept or the file fails to load
+	lastModified = file.lastModified();
 
 	if( isModified() &&
 		!MessageDialog.showYesNoQuestionFormatted(this, "File Changed",
@@ -169,9 +173,6 @@ void checkFileChanged() {
 	if( formModel == null )
 		return;
 
-	// The timestamp is taken only after a successful load, so a failed load is tried again on the
-	// next check.
-	lastModified = file.lastModified();
 	designer.getDesignerModel().setModel( formModel );
 	// The freshly loaded model matches the file on disk, so it starts out unmodified.
 	designer.getDesignerModel().setModified( false );

@@ -507,4 +507,45 @@ class DialogsJobTest
 		}
 		return n;
 	}
+
+	/**
+	 * A form file changed by another program, as each activation of the main window checks: a form
+	 * restored in the background and shown after the change is not taken for changed; a later change
+	 * of the edited form is asked about once, and No keeps the edited form.
+	 */
+	@Test
+	void formFileChangedOutside( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		File file = dir.resolve( "Form1.jfd" ).toFile();
+		try( var in = getClass().getResourceAsStream( "/com/garvodor/application/CommandLineForm.jfd" ) ) {
+			Files.copy( in, file.toPath() );
+		}
+		DesignWorkspace[] workspace = new DesignWorkspace[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			workspace[0] = new DesignWorkspace();
+			// as the project's open forms are restored: loaded when the tab is shown, here after the change
+			workspace[0].openFormTab( file, false, false );
+			file.setLastModified( file.lastModified() - 10000 );
+		} );
+		SwingUtilities.invokeAndWait( () -> workspace[0].getSelectedDesigner().setModified( true ) );
+		assertNull( checkFiles() );
+
+		file.setLastModified( file.lastModified() + 5000 );
+		assertNotNull( checkFiles() );
+		SwingUtilities.invokeAndWait( () -> assertTrue( workspace[0].getSelectedDesigner().isModified() ) );
+		assertNull( checkFiles() );
+	}
+
+	/** Runs the form file check of a window activation; returns the question it asked (answered No) or null. */
+	private static MessageDialog checkFiles() throws Exception {
+		EventQueue.invokeLater( () -> FormGlobals.getContext().update() );
+		MessageDialog[] message = new MessageDialog[1];
+		SwingUtilities.invokeAndWait( () -> {
+			message[0] = DesignerForms.findShowing( MessageDialog.class );
+			if( message[0] != null )
+				message[0].findButton( 1 ).doClick();
+		} );
+		return message[0];
+	}
 }
