@@ -89,12 +89,12 @@ class PasteAction
 					designer.getI18nManager().applyTranslations( comp, (HashMap<?,?>) translations );
 			}
 
-			// non-visual beans (e.g. a button group) go to the form's root, where the palette adds them
+			// non-visual beans (e.g. a button group), windows and popup menus go to the form's root, where the palette adds them
 			FormRoot formRoot = designer.getModel().getRoot();
 			ArrayList<FormComponent> nonVisual = new ArrayList<>();
 			ArrayList<Rectangle> origBounds = new ArrayList<>();
 			for( int i = 0; i < comps.length; i++ ) {
-				if( comps[i] instanceof FormNonVisual && target != formRoot )
+				if( target != formRoot && (comps[i] instanceof FormNonVisual || controller != null && !controller.isComponentSelected( comps[i] )) )
 					nonVisual.add( comps[i] );
 				else
 					origBounds.add( ((Rectangle[]) clip.getProperty( "origBounds" ))[i] ); //NON-NLS

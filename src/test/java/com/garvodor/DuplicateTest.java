@@ -10,6 +10,7 @@ import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormNonVisual;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormSelectable;
+import com.garvodor.model.FormWindow;
 import com.garvodor.runtime.GridBagConstraintsEx;
 import com.garvodor.runtime.NullLayout;
 
@@ -22,8 +23,10 @@ import java.awt.Point;
 import java.awt.Rectangle;
 
 import javax.swing.ButtonGroup;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -253,6 +256,46 @@ class DuplicateTest
 				assertEquals( new FormReference( "buttonGroup2" ), panel.getComponent( 1 ).getProperty( "$buttonGroup" ) );
 				assertSame( designer[0].getModel().getRoot(), designer[0].getModel().getFormComponent( "buttonGroup2" ).getParent() );
 				assertSame( designer[0].getModel().getRoot(), designer[0].getModel().getFormComponent( "buttonGroup3" ).getParent() );
+			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
+		}
+	}
+
+	/**
+	 * A popup menu or a window copied from the form's root and pasted with a FlowLayout panel (or the popup menu)
+	 * selected goes to the root too, as the palette adds them, not into the panel (or the popup menu).
+	 */
+	@Test
+	void pastePopupMenuAndWindow() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+		panel.setName( "panel1" );
+		FormContainer popup = new FormContainer( JPopupMenu.class.getName(), new FormLayoutManager( JPopupMenu.class ) );
+		popup.setName( "popupMenu1" );
+		FormWindow dialog = new FormWindow( JDialog.class.getName(), new FormLayoutManager( BorderLayout.class ) );
+		dialog.setName( "dialog1" );
+		SwingUtilities.invokeAndWait( () -> {
+			designer[0] = DesignerForms.showForm( panel );
+			for( FormComponent bean : new FormComponent[] { popup, dialog } ) {
+				FormLayoutConstraints location = new FormLayoutConstraints( null );
+				location.setProperty( "location", new Point( 500, 100 + designer[0].getModel().getRoot().getComponentCount() * 100 ) );
+				designer[0].getModel().getRoot().add( bean, location );
+			}
+		} );
+		try {
+			SwingUtilities.invokeAndWait( () -> {
+				for( FormComponent[] copiedAndTarget : new FormComponent[][] { { popup, panel }, { dialog, panel }, { popup, popup } } ) {
+					designer[0].setSelection( new FormSelectable[] { copiedAndTarget[0] } );
+					designer[0].getAction( "copy-to-clipboard" ).actionPerformed( null );
+					designer[0].setSelection( new FormSelectable[] { copiedAndTarget[1] } );
+					designer[0].getAction( "paste-from-clipboard" ).actionPerformed( null );
+				}
+				assertEquals( 0, panel.getComponentCount() );
+				assertEquals( 0, popup.getComponentCount() );
+				for( String name : new String[] { "popupMenu2", "dialog2", "popupMenu3" } )
+					assertSame( designer[0].getModel().getRoot(), designer[0].getModel().getFormComponent( name ).getParent() );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
