@@ -48,8 +48,9 @@ public class TreeDragGestureRecognizer
 	protected void afterRelease( MouseEvent e )
 	{
 		// Only consumed presses lead to editing, for example presses on an already selected path
-		// (see shouldConsume).
-		if( !wasConsumed )
+		// (see shouldConsume). A release consumed before it reached here (a click of the add mode,
+		// which consumes its press too) is no click on the node.
+		if( !wasConsumed || e.isConsumed() )
 			return;
 
 		JTree tree = (JTree) e.getSource();

@@ -191,23 +191,30 @@ class TreeDropTest
 		}
 	}
 
-	/** Non-visual beans (as windows and popup menus) go into the form's root only: a button group of the palette clicked on a panel's node is not added. */
+	/**
+	 * Non-visual beans (as windows and popup menus) go into the form's root only: a button group of the palette clicked
+	 * on a panel's node, selected or not, is not added, and the refused click opens no rename editor on the node.
+	 */
 	@Test
 	void nonVisualBeanNotIntoPanel() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		SwingUtilities.invokeAndWait( this::openForm );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				clickInTree( new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), nullPanel, 0 );
-				assertEquals( 1, nullPanel.getComponentCount() );
+				for( FormSelectable[] selection : new FormSelectable[][] { {}, { nullPanel } } ) {
+					designer.setSelection( selection );
+					ComponentTreePanel tree = clickInTree( new PaletteItem( "ButtonGroup", null, null, PaletteItem.TYPE_OTHER, ButtonGroup.class.getName() ), nullPanel, 0 );
+					assertEquals( 1, nullPanel.getComponentCount() );
+					assertFalse( tree.tree.isEditing() );
+				}
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
 	}
 
-	/** With the palette item chosen, a click (with the modifiers) on the container's node in the structure view. */
-	private void clickInTree( PaletteItem item, FormContainer container, int modifiers ) {
+	/** With the palette item chosen, a click (with the modifiers) on the container's node in the structure view, through all the tree's listeners. */
+	private ComponentTreePanel clickInTree( PaletteItem item, FormContainer container, int modifiers ) {
 		ComponentTreePanel tree = new ComponentTreePanel( designer );
 		designer.setFormEditor( item );
 		designer.setMode( FormDesignerPanel.MODE_TWO );
@@ -215,7 +222,10 @@ class TreeDropTest
 		MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
 			r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
 		tree.treeMouseHandler.mouseMoved( e );
-		tree.treeMouseHandler.mouseReleased( e );
+		tree.tree.dispatchEvent( new MouseEvent( tree.tree, MouseEvent.MOUSE_PRESSED, 0, modifiers | InputEvent.BUTTON1_DOWN_MASK,
+			e.getX(), e.getY(), 1, false, MouseEvent.BUTTON1 ) );
+		tree.tree.dispatchEvent( e );
+		return tree;
 	}
 
 	/** Drags the component's node in the structure view onto the container's node. */
