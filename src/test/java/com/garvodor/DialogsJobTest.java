@@ -201,9 +201,7 @@ class DialogsJobTest
 		File file = new File( getClass().getResource( "ImportPanel.form" ).toURI() );
 		SwingUtilities.invokeAndWait( () -> {
 			DesignerForms.startContext();
-			// as DesignWorkspace.importFormClass loads it
-			FormModel model = ComponentConverters.convert( new FileResource( file ),
-				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+			FormModel model = importForm( file );
 			FormContainer form = (FormContainer) model.getRoot().getComponent( 0 );
 			assertEquals( JPanel.class.getName(), form.getClassName() );
 			assertEquals( BorderLayout.class, form.getLayout().getLayoutClass() );
@@ -228,8 +226,7 @@ class DialogsJobTest
 		File file = new File( getClass().getResource( "ImportResources.form" ).toURI() );
 		SwingUtilities.invokeAndWait( () -> {
 			DesignerForms.startContext();
-			FormModel model = ComponentConverters.convert( new FileResource( file ),
-				FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+			FormModel model = importForm( file );
 			assertEquals( "com.garvodor.resources", model.getPropertyString( "i18n.bundlePackage" ) );
 			assertEquals( "ImportResources", model.getPropertyString( "i18n.bundleName" ) );
 			FormComponent label = ((FormContainer) model.getRoot().getComponent( 0 )).getComponent( 0 );
@@ -249,13 +246,8 @@ class DialogsJobTest
 			try {
 				DesignerForms.startContext();
 				BeanInfoSetup.initialize();
-				FormModel model = ComponentConverters.convert( new FileResource( file ),
-					FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
-				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
-					FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
-				FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "ImportTable" ) );
-				generator.generateCode( model, null, "ImportTable", copier );
-				String source = copier.getText();
+				FormModel model = importForm( file );
+				String source = generatedCode( model, "ImportTable" );
 				assertTrue( source.contains( "jTable1.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);" ), source );
 			} catch( Exception ex ) {
 				fail( ex );
@@ -287,8 +279,7 @@ class DialogsJobTest
 				try {
 					DesignerForms.startContext();
 					BeanInfoSetup.initialize();
-					FormModel model = ComponentConverters.convert( new FileResource( file ),
-						FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+					FormModel model = importForm( file );
 					FormContainer container = (FormContainer) model.getRoot().getComponent( 0 );
 					if( form != panel )
 						container = (FormContainer) container.getComponent( 0 );
@@ -302,11 +293,7 @@ class DialogsJobTest
 						+ cell.getPropertyInt( "gridHeight" ) );
 					assertEquals( CellConstraints.RIGHT, cell.getProperty( "hAlign" ) );
 					assertEquals( new Insets( 2, 3, 0, 0 ), cell.getProperty( "insets" ) );
-					GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
-						FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
-					FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "Imported" ) );
-					generator.generateCode( model, null, "Imported", copier );
-					String source = copier.getText();
+					String source = generatedCode( model, "Imported" );
 					assertTrue( source.contains( "RowSpec.decode(\"max(4px;default):grow\")" )
 						&& source.contains( "setColumnGroups(new int[][] {{1, 3}})" ), source );
 				} catch( Exception ex ) {
@@ -314,6 +301,20 @@ class DialogsJobTest
 				}
 			} );
 		}
+	}
+
+	/** The form as DesignWorkspace.importFormClass loads it. */
+	private static FormModel importForm( File file ) {
+		return ComponentConverters.convert( new FileResource( file ),
+			FormGlobals.getContext().wrapProject( null ), ProjectClassLoaders.getClassLoader( null ) ).loadModel();
+	}
+
+	private String generatedCode( FormModel model, String className ) throws Exception {
+		GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ),
+			FormGlobals.getContext().wrapProject( new ProjectFile( null ) ) );
+		FileCopier copier = new FileCopier( generator.generateFileSource( model, null, className ) );
+		generator.generateCode( model, null, className, copier );
+		return copier.getText();
 	}
 
 	private static String cell( String row, String column, String rowSpan, String anchor ) {
