@@ -49,9 +49,10 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Dialogs built on FormDialog: one button bar, whose OK runs the dialog's own OK (the licence key
  * dialog's too); a focus request keeps the dialog's content; New Project refuses an empty project
- * file at each OK; the import of a NetBeans form; a JAR added to the project's class path; the save
- * dialog of a new form; New Form with a superclass of its own layout, chosen or remembered; and the
- * Palette Manager's Add Beans and Edit.
+ * file at each OK; the import of a NetBeans or IntelliJ IDEA form; a JAR added to the project's class
+ * path; the save dialog of a new form; New Form with a superclass of its own layout, chosen or
+ * remembered, or one that no longer loads; the Palette Manager's Add Beans and Edit; and a form file
+ * changed by another program.
  */
 class DialogsJobTest
 {
