@@ -27,8 +27,12 @@ public abstract class DesignerHost
 	 */
 	@Override
 	public ComponentChangeListener create( DragEvent2 e ) {
-		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) )
-			return new DragLayoutHandler( this );
+		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) ) {
+			// the bounds snap to the layout's grid (getDragOffset, if any), which starts at the origin
+			DragLayoutHandler handler = new DragLayoutHandler( this );
+			handler.setDragState( getListener().getLocationAt( this, getOrigin().x, getOrigin().y ), getDragOffset(), getZoom() );
+			return handler;
+		}
 		return super.create( e );
 	}
 

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * A drag on the right resize handle of the selected component widens it: in a null layout the
- * bounds grow, in a MigLayout the component spans the next column. A drag in a null layout moves.
+ * bounds grow (to the grid), in a MigLayout the component spans the next column. A drag in a null layout moves.
  */
 class ResizeHandleTest
 {
@@ -45,7 +45,15 @@ class ResizeHandleTest
 			SwingUtilities.invokeAndWait( () -> {
 				Rectangle after = designer.getBounds( panel.getComponent( 0 ) );
 				assertEquals( before.x, after.x );
-				assertEquals( before.width + 40, after.width );
+				// the right edge snaps to the grid of 5 (Snap to grid is on by default), the button lies at x 20
+				assertEquals( 0, (20 + after.width) % 5 );
+				assertTrue( Math.abs( before.width + 40 - after.width ) <= 2 );
+
+				// a move by 13, 6 snaps to the grid too
+				Point from = new Point( after.x + after.width / 2, after.y + after.height / 2 );
+				DesignerForms.drag( designer.getOverlayInternal().getCanvas(), from, new Point( from.x + 5, from.y ), new Point( from.x + 13, from.y + 6 ) );
+				assertEquals( 35, panel.getComponent( 0 ).getConstraints().getPropertyInt( "x", 0 ) );
+				assertEquals( 25, panel.getComponent( 0 ).getConstraints().getPropertyInt( "y", 0 ) );
 			} );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
