@@ -160,8 +160,8 @@ public abstract class AbstractDropLayout
 				// Components overlapping the current line vertically join it, and the line's
 				// extent grows.
 				lineY = Math.min( rect.y, lineY );
-				lineHeight = Math.max( rect.height, lineHeight );
 				y2 = Math.max( rect.y+rect.height, y2 );
+				lineHeight = y2 - lineY;
 			}
 		}
 
