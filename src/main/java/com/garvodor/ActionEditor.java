@@ -504,7 +504,7 @@ class ActionEditor
 				writeFields((FormNonVisual) selectedComponent, false);
 
 			// set reference to action
-			ComponentUtils.setPropertyIfChanged(object, name, new FormReference(selectedComponent.getName()));
+			ComponentUtils.setPropertyIfChanged(object, name, new FormReference(selectedActionName));
 		} else {
 			// set value
 			Object value = selectedValue;
