@@ -718,6 +718,8 @@ public class AnchorResolver implements LayoutConstants {
 			// get parent  again, because may have many spanned components
 			component = parent;
 			parent = component.getParent();
+			if (parent == null)
+				return true;
 		}
 
 		// if component is not at outside, then false
