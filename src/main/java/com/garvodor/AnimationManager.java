@@ -508,7 +508,7 @@ public class AnimationManager
 	 * Returns whether the specified component is involved in
 	 * running animation for a particular effect.
 	 */
-	public boolean isActive(Component c, Comparable index, AnimatedEffect method) {
+	public synchronized boolean isActive(Component c, Comparable index, AnimatedEffect method) {
 		ComponentKey3 key = new ComponentKey3(c, index);
 		Map animations = (Map) targets.get(key);
 		if (animations == null) {
@@ -526,7 +526,7 @@ public class AnimationManager
 	 * animation direction.  If method is null, it checks for any
 	 * method; otherwise only that method is checked.
 	 */
-	public boolean isActiveState(Component c, Comparable index, AnimatedEffect method, boolean forward) {
+	public synchronized boolean isActiveState(Component c, Comparable index, AnimatedEffect method, boolean forward) {
 		ComponentKey3 key = new ComponentKey3(c, index);
 		Map animations = (Map) targets.get(key);
 		if (animations == null) {
