@@ -43,6 +43,7 @@ public class BeanClassDialog
 	private String[] classNames = {};
 	private PaletteItem selectedClass;
 	private PaletteItem[] selectedClasses = {};
+	private boolean updatingFromList;
 
 	public BeanClassDialog( Component owner ) {
 		this( owner, ToolkitRegistry.getSwingToolkit() );
@@ -69,8 +70,14 @@ public class BeanClassDialog
 		listPanel.addActionListener( e -> onButtonAction( 0 ) );
 		listPanel.list.addListSelectionListener( e -> {
 			SerializedClassInfo item = listPanel.getSelectedItem();
-			if( item != null && !classNameField.hasFocus() )
-				classNameField.setText( item.className );
+			if( item != null && !classNameField.hasFocus() ) {
+				updatingFromList = true;
+				try {
+					classNameField.setText( item.className );
+				} finally {
+					updatingFromList = false;
+				}
+			}
 		} );
 		classNameField.getDocument().addDocumentListener( new DocumentListener() {
 			@Override public void insertUpdate( DocumentEvent e ) { updateList(); }
@@ -189,6 +196,10 @@ public class BeanClassDialog
 
 	/** Shows the recently chosen classes that contain the typed text and pass the filters. */
 	private void updateList() {
+		if( updatingFromList ) {
+			updateOkButton();
+			return;
+		}
 		String text = classNameField.getText().trim();
 		ArrayList<SerializedClassInfo> items = new ArrayList<>();
 		for( String className : listPanel.history ) {
