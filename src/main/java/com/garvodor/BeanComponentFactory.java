@@ -498,7 +498,10 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 		if (classLoader instanceof DirClassLoader)
 			return ((DirClassLoader)classLoader).isClassAvailable(className);
-		return classLoader.getResource(className) != null;
+		String name = className.endsWith(".class") || className.indexOf('/') >= 0
+			? className
+			: className.replace('.', '/').concat(".class");
+		return classLoader.getResource(name) != null;
 	}
 
 	@Override
