@@ -59,7 +59,7 @@ public class BeanInfoHelper
 						String enumClassName = propertyType.getName();
 						// A nested enum such as a.b.Outer$Color is referenced in source as
 						// Outer.Color, so the import is a.b.Outer. Index 0 is not split.
-						int nestedClassIndex = enumClassName.lastIndexOf( '$' );
+						int nestedClassIndex = enumClassName.indexOf( '$' );
 						if( nestedClassIndex > 0 )
 							enumClassName = enumClassName.substring( 0, nestedClassIndex );
 						addImport( pd, enumClassName );
@@ -194,11 +194,10 @@ public class BeanInfoHelper
 
 		// get and apply annotations
 		BeanInfo beanInfoAnno = clazz.getAnnotation( BeanInfo.class );
-		if( beanInfoAnno == null )
-			return;
-
-		applyBeanInfoSettings( beanInfo, beanInfoAnno );
-		applyPropertiesAndCategories( beanInfo, beanInfoAnno );
+		if( beanInfoAnno != null ) {
+			applyBeanInfoSettings( beanInfo, beanInfoAnno );
+			applyPropertiesAndCategories( beanInfo, beanInfoAnno );
+		}
 		applyMethodAnnotations( clazz, beanInfo );
 	}
 
