@@ -349,7 +349,7 @@ public class BoundSizeCodec {
 
 	static void assertGapsMatch( net.miginfocom.layout.AC ac ) {
 		DimConstraint[] constraints = ac.getConstaints();
-		for( int i = 1; i < constraints.length - 1; i++ )
+		for( int i = 1; i < constraints.length; i++ )
 			assert boundSizeEqual( constraints[i - 1].getGapAfter(), constraints[i].getGapBefore() );
 	}
 
