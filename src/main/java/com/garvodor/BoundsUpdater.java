@@ -15,7 +15,7 @@ class BoundsUpdater
 	protected void onChanged() {
 		// If either call throws, this change is ignored and editing continues.
 		try {
-			BoundSize bounds = getBoundSize( false, compact );
+			BoundSize bounds = getBoundSize( linked, compact );
 			host.setBoundSize( bounds, linked, compact );
 		} catch( RuntimeException ignore ) {}
 	}
