@@ -72,7 +72,9 @@ public class BundleNameButton
 	 */
 	private String toBundleName( File file ) {
 		String name = file.getName();
-		name = name.substring( 0, name.lastIndexOf( '.' ) );
+		int dot = name.lastIndexOf( '.' );
+		if( dot >= 0 )
+			name = name.substring( 0, dot );
 		name = name.replaceFirst( "_[a-z]{2,3}(_[A-Z]{2}(_\\w+)?)?$", "" ); //NON-NLS
 
 		String folderPath = file.getParentFile().getAbsolutePath();
