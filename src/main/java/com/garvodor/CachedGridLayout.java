@@ -50,11 +50,11 @@ class CachedGridLayout extends OwnedMigLayout {
         if (this.owner.columnHandles != null || this.owner.rowHandles != null) {
             // The model is only rebuilt when handles exist. Each handle set refreshes only if its
             // signature changed.
-            computeLayoutInfo();
-            if (this.owner.columnHandles != null && oldColumnSignature != this.cachedLayoutInfo.columnSignature) {
+            RowSpecs layoutInfo = computeLayoutInfo();
+            if (this.owner.columnHandles != null && oldColumnSignature != layoutInfo.columnSignature) {
                 this.owner.columnHandles.rebuild();
             }
-            if (this.owner.rowHandles != null && oldRowSignature != this.cachedLayoutInfo.rowSignature) {
+            if (this.owner.rowHandles != null && oldRowSignature != layoutInfo.rowSignature) {
                 this.owner.rowHandles.rebuild();
             }
         }
