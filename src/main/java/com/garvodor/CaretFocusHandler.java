@@ -14,7 +14,7 @@ class CaretFocusHandler extends MouseAdapter implements FocusListener {
 	 * Reset to -1 after every focus change. Until the next press, -1 means the focus gain came
 	 * without a recorded click.
 	 */
-	private int mouseDownX;
+	private int mouseDownX = -1;
 	private int mouseDownY;
 	final TagTextPane editor;
 
