@@ -37,6 +37,8 @@ public class CharPropertyEditor
 	    return "0";
 	else if( ch == '\\' )
 	    return "'\\\\'";
+	else if( ch == '\'' )
+	    return "'\\''";
 	else
 	    return '\'' + CharacterPropertyEditor.escapeChar( ch ) + '\'';
     }
