@@ -111,8 +111,9 @@ public class CheckListCellRenderer<E>
 			else
 				super
 					.setForeground(
-						LookAndFeelUtils
-							.getSelectionBackground()
+						UIManager.getColor(
+							"List.selectionForeground"
+						)
 					);
 			// From here on, color and opacity are frozen until the next render call.
 			super.setOpaque(true);
