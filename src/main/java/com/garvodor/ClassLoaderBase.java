@@ -67,11 +67,15 @@ public class ClassLoaderBase
 	@Override
 	public boolean isClassAvailable( String className ) {
 		// A DirClassLoader answers this itself. Any other loader counts the class as available
-		// when it finds a resource under exactly this name.
+		// when it finds the class file resource for this name, or the resource of a name that
+		// already is a resource path (e.g. "a/b/C.class").
 		if( loader instanceof DirClassLoader )
 			return ((DirClassLoader)loader).isClassAvailable( className );
 
 		// class is available if it can be found by the class loader
-		return loader.getResource( className ) != null;
+		String name = className.endsWith( ".class" ) || className.indexOf( '/' ) >= 0 //NON-NLS
+			? className
+			: className.replace( '.', '/' ).concat( ".class" ); //NON-NLS
+		return loader.getResource( name ) != null;
 	}
 }
