@@ -280,7 +280,7 @@ public class CodeGenProperties
 
 			BasePropertyDescriptor p_typeParameters = new BasePropertyDescriptor(TYPE_PARAMETERS_KEY);
 			p_typeParameters.setDisplayName(CodeGenTexts.getText(5));
-			p_typeParameters.setShortDescription(CodeGenTexts.getText(5));
+			p_typeParameters.setShortDescription(CodeGenTexts.getText(25));
 			p_typeParameters.setPropertyType(String.class);
 			p_typeParameters.setPropertyEditor(new PropertyContext(p_typeParameters));
 
