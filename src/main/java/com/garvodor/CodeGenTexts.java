@@ -30,6 +30,7 @@ class CodeGenTexts {
 		TEXTS[22] = "Declare the variable locally in the initialization method instead of as a class member.";
 		TEXTS[23] = "Generate a getter method for the variable.";
 		TEXTS[24] = "Annotations inserted before the variable declaration.";
+		TEXTS[25] = "Type parameters of the component class; used in the variable declaration and creation code.";
 		TEXTS[26] = "Code that creates the component instead of the generated constructor call.";
 		TEXTS[27] = "Code inserted before the component is created.";
 		TEXTS[28] = "Code inserted after the component is created.";
