@@ -175,7 +175,7 @@ public class ComponentAlignmentHelper
 			if( align == SwingConstants.RIGHT )
 				offset.x = cb.x + cb.width - textWidth;
 			else if( align == SwingConstants.CENTER )
-				offset.x = (cb.x + cb.width - textWidth) / 2;
+				offset.x = cb.x + (cb.width - textWidth) / 2;
 		}
 
 		return align;
