@@ -128,6 +128,11 @@ public class ComponentCodeGenerator implements ValuesListener
      */
     private void addClassChange( final FormModel model, FormComponent component, FormComponent oldComponent )
     {
+        addClassChange( model, component, oldComponent, oldComponent.getClassName() );
+    }
+
+    private void addClassChange( final FormModel model, FormComponent component, FormComponent oldComponent, String oldType )
+    {
         String className = component.getAuxiliaryPropertyString( CLASS_NAME, null );
         if( className != null || ("this".equals( component.getName() ) && component.getParent() instanceof FormRoot) )
             addRootEdit( className, component.getClassName() );
@@ -135,7 +140,6 @@ public class ComponentCodeGenerator implements ValuesListener
         if( !isVariableGenerated( model, component ) || className != null )
             return;
 
-        String oldType = oldComponent.getClassName();
         String newType = component.getClassName();
 
         int targetVersion = FormCodeUtils.getTargetVersion( context );
@@ -229,7 +233,7 @@ public class ComponentCodeGenerator implements ValuesListener
             pendingEdits.add( binding );
         }
         else if( name.equals( "className" ) )
-            addClassChange( model, component, component );
+            addClassChange( model, component, component, (String) oldValue );
     }
 
     /**
