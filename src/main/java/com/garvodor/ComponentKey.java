@@ -40,4 +40,9 @@ public class ComponentKey
 		} else
 			return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode( object ) * 31 + index;
+	}
 }
