@@ -27,4 +27,11 @@ class ComponentKey2
 				StringUtil.safeEquals( beanName, other.beanName ) &&
 				StringUtil.safeEquals( propertyName, other.propertyName );
 	}
+
+	@Override
+	public int hashCode() {
+		return System.identityHashCode( container ) * 31 * 31 +
+				(beanName != null ? beanName.hashCode() : 0) * 31 +
+				(propertyName != null ? propertyName.hashCode() : 0);
+	}
 }
