@@ -108,10 +108,10 @@ class ComponentListPanel
 
 	void insertItem(ComponentGroup settings, int index) {
 		ComponentScrollPanel c = new ComponentScrollPanel(designer, settings);
+		add(c, index);
 		if (!designer.isEnabled())
 			setEnabledAll(false);
 
-		add(c, index);
 		revalidate();
 		repaint();
 	}
