@@ -38,11 +38,11 @@ public class ComponentMouseRouter
 			return;
 		}
 		if(hoveredComponent instanceof MouseListener) {
-			((MouseListener) hoveredComponent).mouseExited(retarget(e, MouseEvent.MOUSE_ENTERED));
+			((MouseListener) hoveredComponent).mouseExited(retarget(e, MouseEvent.MOUSE_EXITED));
 		}
 		hoveredComponent = source;
 		if(hoveredComponent instanceof MouseListener) {
-			((MouseListener) hoveredComponent).mouseEntered(retarget(e, MouseEvent.MOUSE_EXITED));
+			((MouseListener) hoveredComponent).mouseEntered(retarget(e, MouseEvent.MOUSE_ENTERED));
 		}
 	}
 
