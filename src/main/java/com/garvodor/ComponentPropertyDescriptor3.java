@@ -224,7 +224,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 					} catch (Exception ex) {
 						// The failure stays silent only when the descriptor has "since" and the
 						// read method is declared outside the bean's own class.
-						if (descriptor.getValue("since") != null && readMethod.getDeclaringClass() != currentValue.getClass()) {
+						if (descriptor.getValue("since") != null && readMethodFinal.getDeclaringClass() != currentValue.getClass()) {
 							return null;
 						} else {
 							reportException(target, ResourceStrings3.formatString(256, new Object[] {propName}), ex);
