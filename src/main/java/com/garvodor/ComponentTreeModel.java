@@ -135,7 +135,7 @@ class ComponentTreeModel
 
 			if (node == null)
 				insertNodeInto(createComponentNode(comp), parentNode, index2);
-			else if (node.getParent() != parentNode) {
+			else if (node.getParent() != parentNode || parentNode.getIndex(node) != index2) {
 				removeNodeFromParent(node);
 				insertNodeInto(node, parentNode, index2);
 			}
