@@ -180,6 +180,8 @@ public class ComponentTreePanel
 		designer.removePropertyChangeListener( "selection", propertyListener ); //NON-NLS
 		designer.removePropertyChangeListener( "i18nMessagesChanged", propertyListener ); //NON-NLS
 		designer.removePropertyChangeListener( "hoverComponent", propertyListener ); //NON-NLS
+		if( treeMouseHandler != null )
+			designer.getOverlayInternal().removeKeyListener( treeMouseHandler );
 
 		// unregister actions again from component tree
 		ActionMap treeActionMap = tree.getActionMap();
