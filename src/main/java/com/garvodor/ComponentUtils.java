@@ -1175,7 +1175,7 @@ public class ComponentUtils
     {
         // Returns null when nothing is unresolved; callers must treat null as "no copy needed".
         // Otherwise the model is saved to memory and loaded again through the given loader.
-        if (!hasUnresolvedValues(origModel.getRoot(), origModel.getClassLoader()))
+        if (!hasUnresolvedValues(origModel.getRoot(), loader))
             return null;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream(20000);
