@@ -31,7 +31,8 @@ public class ConstraintsProperty
 		this.view = view;
 
 		// delegate provided by the parent's layout controller (if any)
-		delegate = findProvider(component).getComponentHandles(new FormComponent[] { component });
+		LayoutController provider = findProvider(component);
+		delegate = (provider != null) ? provider.getComponentHandles(new FormComponent[] { component }) : null;
 	}
 
 	@Override
@@ -77,6 +78,8 @@ public class ConstraintsProperty
 		// Controller-provided handles win. Otherwise there is one ParentLayoutProperty per common
 		// property descriptor, or null when there are neither.
 		LayoutController provider = findProvider(component);
+		if (provider == null)
+			return null;
 		FormComponent[] components = new FormComponent[] { component };
 
 		ComponentHandles2[] subProperties = provider.getHandlesFor(components);
