@@ -136,7 +136,7 @@ public class ConvertFormsDialog
 
 	final void setControlsEnabled( boolean p ) {
 		generateCodeCheckBox.setEnabled( p );
-		extendContainerCheckBox.setEnabled( p );
+		extendContainerCheckBox.setEnabled( p && generateCodeCheckBox.isSelected() );
 		deleteOldCheckBox.setEnabled( p );
 		openFormsCheckBox.setEnabled( p );
 
