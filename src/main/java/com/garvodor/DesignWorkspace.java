@@ -380,7 +380,7 @@ public class DesignWorkspace extends JPanel
 		} else
 			preferences.remove("activeproject");
 
-		projectRecentAction.setSelectedFile(newProject.getFile());
+		projectRecentAction.setSelectedFile((newProject != null) ? newProject.getFile() : null);
 
 		// Restore open forms
 		restoreOpenFiles();
