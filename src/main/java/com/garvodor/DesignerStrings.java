@@ -689,20 +689,20 @@ class DesignerStrings {
 		/* 5*/ null,
 	};
 
-	static final int customizeCreateFailed = customizeBase + 6;
-	static final int customizeSetObjectFailed = customizeBase + 7;
-	static final int customizeErrorLogHint = customizeBase + 8;
-	static final int customizerNotInterface = customizeBase + 9;
-	static final int customizerNotComponent = customizeBase + 10;
-	static final int emptyPropertyNameMessage = customizeBase + 11;
-	static final int customizerUnknownProperty = customizeBase + 12;
-	static final int customizerReadOnlyProperty = customizeBase + 13;
-	static final int customizerIncompatibleValue = customizeBase + 14;
+	static final int customizeCreateFailed = customizeBase + 7;
+	static final int customizeSetObjectFailed = customizeBase + 8;
+	static final int customizeErrorLogHint = customizeBase + 9;
+	static final int customizerNotInterface = customizeBase + 10;
+	static final int customizerNotComponent = customizeBase + 11;
+	static final int emptyPropertyNameMessage = customizeBase + 12;
+	static final int customizerUnknownProperty = customizeBase + 13;
+	static final int customizerReadOnlyProperty = customizeBase + 14;
+	static final int customizerIncompatibleValue = customizeBase + 15;
 	/**
 	 * The string at offset 15 places {3} before {2}. Arguments bind by index, not by order of
 	 * appearance, so four must be passed.
 	 */
-	static final int customizeFailedTitle = customizeBase + 15;
+	static final int customizeFailedTitle = customizeBase + 6;
 
 	private static final String[] customizeStrings = {
 		/* 0*/ "Customize...",
