@@ -4,6 +4,8 @@ import java.io.File;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.MalformedURLException;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
@@ -122,16 +124,24 @@ public class DirClassLoader
 		synchronized( loadedClassNames ) {
 			loadedClassNames.add( name );
 			if( url != null && "file".equals( url.getProtocol() ) ) { //NON-NLS
-				File file = new File( url.getPath() );
+				File file = toFile( url.toString() );
 				loadedClassFiles.put( file, file.lastModified() );
 			} else if( url != null && "jar".equals( url.getProtocol() ) && url.getPath().startsWith( "file:" ) ) { //NON-NLS
 				// the jar that holds the class
-				File file = new File( url.getPath().substring( 5, url.getPath().indexOf( "!/" ) ) );
+				File file = toFile( url.getPath().substring( 0, url.getPath().indexOf( "!/" ) ) );
 				loadedClassFiles.put( file, file.lastModified() );
 			}
 		}
 		ProjectClassLoaders.notifyListeners( this, name );
 		return cls;
+	}
+
+	private static File toFile( String fileUri ) {
+		try {
+			return new File( new URI( fileUri ) );
+		} catch( URISyntaxException | IllegalArgumentException ex ) {
+			return new File( fileUri.substring( 5 ) );
+		}
 	}
 
 	/**
