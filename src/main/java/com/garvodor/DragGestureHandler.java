@@ -66,6 +66,8 @@ public class DragGestureHandler implements DragGestureListener, DragSourceListen
      */
     public void dispose() {
         dragSource.removeDragSourceListener(this);
+        recognizer.removeDragGestureListener(this);
+        recognizer.setComponent(null);
     }
 
     /**
@@ -117,7 +119,7 @@ public class DragGestureHandler implements DragGestureListener, DragSourceListen
      */
     @Override
     public void dragEnter(DragSourceDragEvent dsde) {
-        updateCursor(dsde.getDragSourceContext(), dsde.getTargetActions());
+        updateCursor(dsde.getDragSourceContext(), dsde.getDropAction());
     }
 
     /**
@@ -127,7 +129,7 @@ public class DragGestureHandler implements DragGestureListener, DragSourceListen
      */
     @Override
     public void dragOver(DragSourceDragEvent dsde) {
-        updateCursor(dsde.getDragSourceContext(), dsde.getTargetActions());
+        updateCursor(dsde.getDragSourceContext(), dsde.getDropAction());
     }
 
     /**
@@ -137,7 +139,7 @@ public class DragGestureHandler implements DragGestureListener, DragSourceListen
      */
     @Override
     public void dropActionChanged(DragSourceDragEvent dsde) {
-        updateCursor(dsde.getDragSourceContext(), dsde.getTargetActions());
+        updateCursor(dsde.getDragSourceContext(), dsde.getDropAction());
     }
 
     /**
