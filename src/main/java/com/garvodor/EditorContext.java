@@ -86,7 +86,7 @@ class EditorContext
 
 	private void addPlaced( LayoutNode root, LayoutNode cell, int offset, int size, int prefSize ) {
 		if( cell.getParent() != null )
-			nodes.detach( cell );
+			replaceNode( cell, root );
 
 		LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 		nodes.attach( seq, root, -1 );
@@ -312,8 +312,8 @@ class EditorContext
 			nodes.moveNode( comp, container, -1 );
 
 		LayoutNode[] row = container.getGridRows().get( 0 );
-		addPlaced( row[0], comp.getCell( 0 ), lastMove.x - inner.x, 0, 0 );
-		addPlaced( row[1], comp.getCell( 1 ), lastMove.y - inner.y, 0, 0 );
+		addPlaced( row[0], comp.getCell( 0 ), lastMove.x - inner.x, comp.getCell( 0 ).getPreferredSize(), NOT_SET );
+		addPlaced( row[1], comp.getCell( 1 ), lastMove.y - inner.y, comp.getCell( 1 ).getPreferredSize(), NOT_SET );
 		movingNodes = null;
 	}
 }
