@@ -193,8 +193,9 @@ public class FileDialogFactory
     Window owner = (Window) SwingUtilities.getAncestorOfClass( Window.class, parentComponent );
     if( !(owner instanceof Frame) && !(owner instanceof Dialog) )
       owner = (Frame) SwingUtilities.getAncestorOfClass( Frame.class, parentComponent );
+    Frame createdFrame = null;
     if( owner == null )
-      owner = new Frame();
+      owner = createdFrame = new Frame();
 
     int mode = open ? FileDialog.LOAD : FileDialog.SAVE;
     String directory = null;
@@ -223,6 +224,9 @@ public class FileDialogFactory
 
       // get selected files
       File[] files = dialog.getFiles();
+      dialog.dispose();
+      if( createdFrame != null )
+        createdFrame.dispose();
       // An empty array means the dialog was cancelled, and it is returned as is.
       if( files.length == 0 )
         return files;
