@@ -33,7 +33,11 @@ public class FileResource
 
 	@Override
 	public String getCanonicalPath() {
-		return file.toString();
+		try {
+			return file.getCanonicalPath();
+		} catch( IOException ex ) {
+			return file.getAbsolutePath();
+		}
 	}
 
 	@Override
