@@ -45,11 +45,11 @@ class FileTreeCellRenderer
 		}
 
 		// On high-DPI screens, icons 16 px tall or smaller are scaled up.
-		if( ScaleUtils.isHiDpi() && icon.getIconHeight() <= 16 ) {
+		if( icon != null && ScaleUtils.isHiDpi() && icon.getIconHeight() <= 16 ) {
 			icon = IconLoader.scaleIcon( icon );
 		}
 
-		if( owner.fileSystemView.isHiddenFile( file ) ) {
+		if( icon != null && owner.fileSystemView.isHiddenFile( file ) ) {
 			icon = new TranslucentIcon( icon );
 		}
 
