@@ -113,6 +113,8 @@ class FontChooserPanel extends JPanel implements FontHolder {
       int size = font.getSize();
       if (baseFont != null) {
         int baseStyle = baseFont.getStyle();
+        nameChange = null;
+        styleChange = 0;
 
         if (!name.equals(baseFont.getName())) {
           nameChange = name;
