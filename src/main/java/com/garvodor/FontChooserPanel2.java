@@ -141,6 +141,7 @@ class FontChooserPanel2
 
 		// Runs while updating is set, so the spinner's change event does not report a new value.
 		sizeSpinner.setIntValue( fontSize );
+		sizeList.clearSelection();
 		sizeList.setSelectedValue( fontSize, true );
 
 		updating = false;
