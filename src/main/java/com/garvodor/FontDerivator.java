@@ -36,13 +36,13 @@ public class FontDerivator {
      */
     public static synchronized Font deriveCachedFont(Font font, int style, float size) {
         // if source matches, don't try to create a new Font
-        if (font.getStyle() == style && font.getSize() == size)
+        if (font.getStyle() == style && font.getSize2D() == size)
             return font;
 
         // remove all stale entries after a threshold of operations to prevent memory leaks
         evictStaleEntries();
 
-        // Reached only when the style differs or size is not the source's integer size; 12.5 on a
+        // Reached only when the style differs or size is not the source's exact size; 12.5 on a
         // 12-point font lands here.
         FontCacheKey key = new FontCacheKey(font, style, size);
         WeakReference<Font> ref = CACHE.get(key);
