@@ -83,6 +83,11 @@ public class FormBounds
 		return super.equals( obj );
 	}
 
+	@Override
+	public int hashCode() {
+		return ((x * 31 + y) * 31 + width) * 31 + height;
+	}
+
     @Override
 	public String toString() {
 		return StringUtil.unqualifiedClassName( getClass() )
