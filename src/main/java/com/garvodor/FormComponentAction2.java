@@ -211,6 +211,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
 
          this.rememberComponent(component);
          this.updateActionText();
+         FormDesignerPanel runEditor = this.formEditor;
          // Asserts it is on the event dispatch thread. An error is reported on the editor, and a
          // notice is shown.
          CompletionListener listener = (error) -> {
@@ -218,8 +219,8 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
 
             this.refreshAction.refreshEnabled();
             if (error != null) {
-               this.formEditor.logError(component.getName(), FormResources.lookupText(5130), error);
-               MessageDialog.showInformation(this.formEditor, FormResources.lookupText(5128), FormResources.lookupText(5129));
+               runEditor.logError(component.getName(), FormResources.lookupText(5130), error);
+               MessageDialog.showInformation(runEditor, FormResources.lookupText(5128), FormResources.lookupText(5129));
             }
          };
          boolean handled = false;
