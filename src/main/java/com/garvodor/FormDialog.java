@@ -66,6 +66,7 @@ public class FormDialog
 	 * Button id fired by Escape and by the delegate's cancel action; 1 is cancel.
 	 */
 	private int escapeButtonId = 1;
+	private Runnable afterClose;
 
 	private JComponent centerComponent;
 	private JComponent northComponent;
@@ -375,6 +376,8 @@ public class FormDialog
 		// The result is set before closing, so showAndGetResult reads it after display returns.
 		setResult(result);
 		delegate.close();
+		if(afterClose != null)
+			afterClose.run();
 	}
 
 	public String getHelpId() {
@@ -570,7 +573,7 @@ public class FormDialog
 	}
 
 	public void runAfterClose(Runnable helper) {
-		delegate.setHelpAction(helper);
+		afterClose = helper;
 	}
 
 	//---- button events --------------------------------------------------------------------------
