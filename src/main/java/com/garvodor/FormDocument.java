@@ -57,9 +57,10 @@ public class FormDocument
 			// create component tree
 			tree = createGenerator( model );
 		} catch( Exception ex ) {
-			// Any failure is only printed. The model stays null if reading or parsing failed, and
-			// the tree may be null even when the model is set.
+			// Any failure is only printed. The model is reset to null so that a later call reads
+			// the file again and rebuilds the tree.
 			ex.printStackTrace();
+			model = null;
 		}
 
 		return model;
