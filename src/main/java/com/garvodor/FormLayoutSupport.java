@@ -948,8 +948,8 @@ implements ObjectChangeListener, ChangeListener
 		FormLayoutManager formLay = new FormLayoutManager( FormLayout.class );
 		formLay.setProperty( PROP_COLUMN_SPECS, encodeSpecs( layout.columnSpecs, true, layout.hGap, formsCodec ) );
 		formLay.setProperty( PROP_ROW_SPECS, encodeSpecs( layout.rowSpecs, false, layout.vGap, formsCodec ) );
-		formLay.setProperty( PROP_COLUMN_GROUP_IDS, groupIdsString( layout.columnSpecs ) );
-		formLay.setProperty( PROP_ROW_GROUP_IDS, groupIdsString( layout.rowSpecs ) );
+		formLay.setProperty( PROP_COLUMN_GROUP_IDS, groupIdsString( layout.columnSpecs, layout.hGap ) );
+		formLay.setProperty( PROP_ROW_GROUP_IDS, groupIdsString( layout.rowSpecs, layout.vGap ) );
 
 		// Spans are expanded before the constraints are built, so the stored positions match the
 		// gap-interleaved specs written above. A gap of 0 leaves the spans as they are.
@@ -984,6 +984,14 @@ implements ObjectChangeListener, ChangeListener
 			buf.append( cellSpecs[i].flags );
 		}
 		return buf.toString();
+	}
+
+	/**
+	 * Like groupIdsString, but with a 0 entry for each gap spec that encodeSpecs inserts.
+	 */
+	private static String groupIdsString( CellSpec[] cellSpecs, int gap ) {
+		String ids = groupIdsString( cellSpecs );
+		return (ids != null && gap > 0) ? ids.replace( ", ", ", 0, " ) : ids;
 	}
 
 	/**
@@ -1326,6 +1334,8 @@ implements ObjectChangeListener, ChangeListener
 		constraints.setPropertyInt( GRID_HEIGHT_KEY, cell.rowSpan, defaultGridSpan );
 		constraints.setProperty( "hAlign", codeToAlignment( cell.hAlign, hAlignCodes, hAlignments ), hAlignments[0] );
 		constraints.setProperty( "vAlign", codeToAlignment( cell.vAlign, vAlignCodes, vAlignments ), vAlignments[0] );
+		if( cell.insets != null )
+			constraints.setProperty( "insets", cell.insets, null );
 		return constraints;
 	}
 
