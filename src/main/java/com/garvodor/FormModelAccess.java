@@ -95,15 +95,15 @@ public class FormModelAccess
 
 	void dispose()
 	{
-		// Requires a bridge. The listeners registered in the constructor are removed before
-		// clearing.
-		layoutBridge.dispose();
-
+		// The listeners registered in the constructor are removed before clearing; the bridge,
+		// if one exists, is disposed after its views are destroyed.
 		JavaCodeGeneratorSettings.removeListener( this );
 		ScaleUtils.removeChangeListener( resizeListener );
 		designContext.removeComponentListener( resizeListener );
 
 		clear();
+
+		if( layoutBridge != null ) layoutBridge.dispose();
 
 	}
 
@@ -330,7 +330,8 @@ public class FormModelAccess
 		// get Swing/AWT-Component at point p; the menu popups shown in the popup layer lie above the form
 		FormComponent f = null;
 		for( Component layer : getComponentsInLayer( POPUP_LAYER ) )
-			f = findComponent( findViewAt( ComponentWrappers.wrapComponent( layer ), p.x, p.y ) );
+			if( f == null )
+				f = findComponent( findViewAt( ComponentWrappers.wrapComponent( layer ), p.x, p.y ) );
 		if( f == null )
 			f = findComponent( findViewAt( layoutBridge.getRootView(), p.x, p.y ) );
 
