@@ -42,9 +42,9 @@ class FormNameComparator
 		boolean formFirst2 = (s2.length() == 1);
 
 		// F-numbered names before other names, except single-character names
-		if( isFnum1 && !formFirst2 )
+		if( isFnum1 && !isFnum2 && !formFirst2 )
 			return -1;
-		if( isFnum2 && !formFirst1 )
+		if( isFnum2 && !isFnum1 && !formFirst1 )
 			return 1;
 
 		// both or none are single-character names ... compare names
