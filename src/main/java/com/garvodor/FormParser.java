@@ -243,7 +243,7 @@ class FormParser
 							for (;;) {
 								ttype = st.nextToken();
 								trackBrace( ttype );
-								if (ttype == ')')
+								if (ttype == ')' || ttype == -1)
 									break;
 							}
 							st.pushBack();
@@ -363,7 +363,7 @@ class FormParser
 				// skip rest of parameter
 				ttype = st.nextToken();
 				trackBrace( ttype );
-			} while (ttype != ',' && ttype != ')');
+			} while (ttype != ',' && ttype != ')' && ttype != -1);
 		} while (ttype == ',');
 
 		if (ttype != ')') {
