@@ -224,8 +224,7 @@ public class FormPreviewer
 
 			// add Escape key listener to close this window
 			JComponent rootPane = null;
-			// Despite its name, rootPane holds the content pane. Escape only hides the window; it
-			// does not dispose it.
+			// Despite its name, rootPane holds the content pane. Escape disposes the window.
 			if( window instanceof RootPaneContainer ) {
 				Container contentPane = ((RootPaneContainer)window).getContentPane();
 				if( contentPane instanceof JComponent )
@@ -233,7 +232,7 @@ public class FormPreviewer
 			}
 			if( rootPane != null ) {
 				rootPane.registerKeyboardAction(
-					e -> window.setVisible( false ),
+					e -> window.dispose(),
 					KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0, false ),
 					JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT );
 			}
