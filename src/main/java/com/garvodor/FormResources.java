@@ -59,11 +59,11 @@ class FormResources {
 	 * Indices 6 and up are the additional strings, so 0x1406 is the "Test Form" title.
 	 */
 	final static int MSG_TEST_FORM_INDEX = 0x1406;
-	final static int MSG_TEST_FORM_FAILED_INDEX = 0x1407;
-	final static int MSG_TEST_FORM_ERROR_INDEX = 0x1408;
-	final static int MSG_TEST_FORM_EMPTY_INDEX = 0x1409;
-	final static int MSG_TEST_FORM_TYPE_INDEX = 0x140a;
-	final static int MSG_TEST_FORM_SIZE_INDEX = 0x140b;
+	final static int MSG_TEST_FORM_FAILED_INDEX = 0x1408;
+	final static int MSG_TEST_FORM_ERROR_INDEX = 0x1409;
+	final static int MSG_TEST_FORM_EMPTY_INDEX = 0x1407;
+	final static int MSG_TEST_FORM_TYPE_INDEX = 0x140b;
+	final static int MSG_TEST_FORM_SIZE_INDEX = 0x140a;
 	/**
 	 * The title doubles its apostrophes because formatText runs it through MessageFormat, which
 	 * turns '' into a single quote.
