@@ -45,7 +45,7 @@ public class FormTableCellRenderer
 	public FormTableCellRenderer(boolean htmlEnabled) {
 		this.htmlEnabled = htmlEnabled;
 
-		if (htmlEnabled)
+		if (!htmlEnabled)
 			putClientProperty( "html.disable", Boolean.TRUE );
 	}
 
