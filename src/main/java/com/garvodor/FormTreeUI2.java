@@ -14,11 +14,23 @@ import javax.swing.tree.TreePath;
 public class FormTreeUI2
 	extends BasicTreeUI
 {
+	private TreeSelectionMouseHandler selectionMouseHandler;
+
 	@Override
 	protected void installListeners() {
 		super.installListeners();
 
-		tree.addMouseListener( new TreeSelectionMouseHandler( this ));
+		selectionMouseHandler = new TreeSelectionMouseHandler( this );
+		tree.addMouseListener( selectionMouseHandler );
+	}
+
+	@Override
+	protected void uninstallListeners() {
+		if( selectionMouseHandler != null ) {
+			tree.removeMouseListener( selectionMouseHandler );
+			selectionMouseHandler = null;
+		}
+		super.uninstallListeners();
 	}
 
 	/**
@@ -34,8 +46,8 @@ public class FormTreeUI2
 		g.setColor( tree.isRowSelected(row)
 			? tree.isFocusOwner() ? UIManager.getColor("Tree.selectionBackground") : LookAndFeelUtils.getDisabledForeground()
 			: tree.getBackground() );
-		// Fills from x=0 across the clip width, so the highlight spans the whole row.
-		g.fillRect( 0, bounds.y, clipBounds.width, bounds.height );
+		// Fills from x=0 to the clip's right edge, so the highlight spans the whole row.
+		g.fillRect( 0, bounds.y, clipBounds.x + clipBounds.width, bounds.height );
 
 		// The fill covers the expand control that BasicTreeUI paints before paintRow, so it is
 		// painted again here.
