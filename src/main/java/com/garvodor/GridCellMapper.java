@@ -103,7 +103,7 @@ public class GridCellMapper
 		assert index < count + start;
 
 		if( reversed )
-			index = reverseIndex( index );
+			index = reverseIndex( index - start ) + start;
 
 		// Maps a model index to the slot of its start position. For example, start 1 and index 3
 		// give (3-1)<<1 = 4.
@@ -150,7 +150,7 @@ public class GridCellMapper
 			return false;
 
 		if( reversed )
-			index = reverseIndex( index );
+			index = reverseIndex( index - start ) + start;
 
 		index -= start;
 		return index >= 0 && index < flags.length && flags[index];
