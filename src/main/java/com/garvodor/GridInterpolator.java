@@ -25,8 +25,8 @@ public class GridInterpolator
 			return value;
 
 		// Rounds to the nearest line, with halves rounding up. With offset 0 and count 10, 14
-		// gives 10 and 15 gives 20. Below the offset the mod is negative, so -7 gives 0.
-		int mod = (value - offset) % count;
+		// gives 10 and 15 gives 20. Below the offset the mod is kept non-negative, so -7 gives -10.
+		int mod = Math.floorMod( value - offset, count );
 		if( mod >= count / 2 )
 			value += count - mod;
 		else
