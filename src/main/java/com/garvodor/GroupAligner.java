@@ -655,7 +655,7 @@ class GroupAligner
 				// Distance between the end of one element and the start of the next.
 				int diff = followingAxisBounds.bounds[node0Dim][0] - nextAxisBounds.bounds[node0Dim][1];
 				boolean gapHandled = false;
-				if( gap.isGap() &&
+				if( gap != null && gap.isGap() &&
 					LayoutNode.findNeighbor( gap, 1, false, true, false ) == following )
 				{
 					// use existing gap
