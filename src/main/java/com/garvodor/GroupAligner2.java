@@ -681,7 +681,7 @@ class GroupAligner2 implements LayoutConstants
 
 			// The parent may now hold a single child, so collapsing continues upward.
 			if (parent.getChildCount() == 1) {
-				collapseSingleChild( parent.getChild( 0 ) );
+				collapseSingleChild( parent );
 			}
 			return true;
 		}
