@@ -116,6 +116,12 @@ class GroupLayoutCode
 			LayoutNode root = container.getGridCell( row, dim );
 			while( root.getChildCount() > 0 )
 				root.remove( root.getChild( 0 ) );
+			// a root group read again (as by undo) starts from the defaults
+			LayoutNode defaults = new LayoutNode( root.getType() );
+			root.setAlignment( defaults.getRawAlignment() );
+			root.setGroupAlignment( defaults.getGroupAlignment() );
+			root.setSizes( defaults.getMinimumSize(), defaults.getPreferredSize(), defaults.getMaximumSize() );
+			root.setFlags( defaults.getFlags() );
 
 			GroupLayoutCode reader = new GroupLayoutCode( rows[row] );
 			String kind = reader.nextToken();
