@@ -135,8 +135,12 @@ public class GroupLayoutCodeWriter
 		// create GroupLayout.ParallelGroup if additionalRows are specified but group is sequential
 		boolean createParallelGroup = (additionalRows != null && !group.isParallel());
 		if( createParallelGroup ) {
-			buf.append( layoutName ).append( ".createParallelGroup()\n" );
-			buf.append( indent ).append( getAddGroupCall() );
+			buf.append( layoutName ).append( ".createParallelGroup()" );
+			for( int i = additionalRows.length-1; i >= 0; i-- ) {
+				buf.append( "\n" ).append( indent );
+				appendElement( buf, additionalRows[i], isFirst, isLast, indent + '\t', 0 );
+			}
+			buf.append( "\n" ).append( indent ).append( getAddGroupCall() );
 			indent += '\t';
 		}
 
@@ -160,7 +164,7 @@ public class GroupLayoutCodeWriter
 		String indent2 = indent + '\t';
 
 		// additional rows
-		if( additionalRows != null )
+		if( additionalRows != null && !createParallelGroup )
 			for( int i = additionalRows.length-1; i >= 0; i-- ) {
 				LayoutNode row = additionalRows[i];
 				buf.append( "\n" ).append( indent );
