@@ -157,7 +157,11 @@ public class HelpIndexParser
 		URL url = helpDocument.getUrl();
 		HelpParserCallback call = new HelpParserCallback(this);
 		InputStreamReader fr = new InputStreamReader(url.openStream());
-		ParserDelegator pd = new ParserDelegator();
-		pd.parse(fr, call, false);
+		try {
+			ParserDelegator pd = new ParserDelegator();
+			pd.parse(fr, call, false);
+		} finally {
+			fr.close();
+		}
 	}
 }
