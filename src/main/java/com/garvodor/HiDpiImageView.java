@@ -33,7 +33,7 @@ class HiDpiImageView
 				// A @2x image has twice the pixels, so it is scaled by half the screen factor; a
 				// factor of 1.5 gives 0.75. If none exists, the normal image is loaded at full
 				// factor.
-				Image image = loadImage( toRetinaUrl( url ) );
+				Image image = isAnimatedGif( url ) ? null : loadImage( toRetinaUrl( url ) );
 				if ( image != null )
 					scale /= 2;
 				else
