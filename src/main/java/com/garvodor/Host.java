@@ -297,7 +297,7 @@ public class Host
 			return false; // not swapping and already full
 
 		if( ix < 0 )
-			ix = formContainer.getComponentCount() - 1;
+			ix = formContainer.getComponentCount();
 		// Inserting at index 0 next to an existing child moves that child to the right side.
 		if( cnt > 0 && ix == 0 )
 			formContainer.getComponent( 0 ).getConstraints().setProperty( "value", "right" );
@@ -443,6 +443,13 @@ public class Host
 		x1 -= (containerInsets.left + containerInsets.right);
 		y1 -= (containerInsets.top + containerInsets.bottom);
 
+		if( !withInsets ) {
+			x0 -= containerInsets.left;
+			y0 -= containerInsets.top;
+			x1 += (containerInsets.left + containerInsets.right);
+			y1 += (containerInsets.top + containerInsets.bottom);
+		}
+
 		Rectangle[] bounds = new Rectangle[2];
 		if( isHorizontalSplit() ) {
 			int c = x0 + x1/2;
@@ -452,13 +459,6 @@ public class Host
 			int c = y0 + y1/2;
 			bounds[0] = new Rectangle( x0, y0, x1, c-y0 );
 			bounds[1] = new Rectangle( x0, c, x1, y0+y1-c );
-		}
-
-		if( !withInsets ) {
-			x0 -= containerInsets.left;
-			y0 -= containerInsets.top;
-			x1 += (containerInsets.left + containerInsets.right);
-			y1 += (containerInsets.top + containerInsets.bottom);
 		}
 
 		return bounds;
