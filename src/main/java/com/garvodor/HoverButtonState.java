@@ -6,6 +6,7 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.Icon;
 import javax.swing.JTabbedPane;
@@ -32,6 +33,7 @@ class HoverButtonState
 	private ModelEventListener modelListener;
 	private RollOverIconButton closeButton;
 	private int dragIndex = -1;
+	private final PropertyChangeListener focusListener;
 
 	HoverButtonState() {
 		ListMouseHandler.Rollover rollover = new ListMouseHandler.Rollover( this );
@@ -59,8 +61,21 @@ class HoverButtonState
 		addMouseListener( mover );
 		addMouseMotionListener( mover );
 
+		focusListener = new FocusChangeListener( this );
+	}
+
+	@Override
+	public void addNotify() {
+		super.addNotify();
 		KeyboardFocusManager.getCurrentKeyboardFocusManager()
-			.addPropertyChangeListener( "permanentFocusOwner", new FocusChangeListener( this ) ); //NON-NLS
+			.addPropertyChangeListener( "permanentFocusOwner", focusListener ); //NON-NLS
+	}
+
+	@Override
+	public void removeNotify() {
+		KeyboardFocusManager.getCurrentKeyboardFocusManager()
+			.removePropertyChangeListener( "permanentFocusOwner", focusListener ); //NON-NLS
+		super.removeNotify();
 	}
 
 	@Override
