@@ -1,11 +1,13 @@
 package com.garvodor;
 
 import java.awt.Cursor;
+import java.awt.FontMetrics;
 import java.awt.Insets;
 import java.awt.Rectangle;
 import java.awt.Shape;
 import java.awt.event.MouseEvent;
 
+import javax.swing.Icon;
 import javax.swing.SwingUtilities;
 import javax.swing.event.MouseInputAdapter;
 import javax.swing.plaf.basic.BasicHTML;
@@ -62,8 +64,16 @@ class HtmlLinkMouseHandler
 			return null;
 
 		Insets insets = label.getInsets();
-		Rectangle bounds = new Rectangle( insets.left, insets.top,
+		Rectangle viewR = new Rectangle( insets.left, insets.top,
 			label.getWidth() - insets.left - insets.right, label.getHeight() - insets.top - insets.bottom );
+		Rectangle iconR = new Rectangle();
+		Rectangle bounds = new Rectangle();
+		Icon icon = label.isEnabled() ? label.getIcon() : label.getDisabledIcon();
+		FontMetrics fm = label.getFontMetrics( label.getFont() );
+		SwingUtilities.layoutCompoundLabel( label, fm, label.getText(), icon,
+			label.getVerticalAlignment(), label.getHorizontalAlignment(),
+			label.getVerticalTextPosition(), label.getHorizontalTextPosition(),
+			viewR, iconR, bounds, label.getIconTextGap() );
 		Shape viewBounds = bounds;
 		if( !bounds.contains( x, y ) )
 			return null;
