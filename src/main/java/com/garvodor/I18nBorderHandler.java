@@ -309,8 +309,8 @@ public class I18nBorderHandler
 				} catch (NumberFormatException ex) {
 					// ignore
 				}
-			} else {
-				// Only the first character of text is used, so text must not be empty.
+			} else if (!text.isEmpty()) {
+				// Only the first character of text is used; empty text falls through and returns null.
 				return (int) text.charAt(0);
 			}
 		}
