@@ -50,6 +50,7 @@ public class I18nTextField
 			Object oldValue = property.get( propertyName );
 			if( oldValue instanceof FormMessage ) {
 				key = ((FormMessage)oldValue).getKey();
+				updateLabel();
 				return;
 			}
 		}
