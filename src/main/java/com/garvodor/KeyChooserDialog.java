@@ -216,7 +216,9 @@ public class KeyChooserDialog extends BaseDialog
 			// scroll to same y position like before
 			if( oldSelectedRowY >= 0 && newSelectedViewRow >= 0 ) {
 				Rectangle bounds = matchTable.getCellRect( newSelectedViewRow, 0, true );
-				scrollPane.getViewport().setViewPosition( new Point( 0, (bounds.y - oldSelectedRowY) ) );
+				int maxY = Math.max( 0, matchTable.getPreferredSize().height - scrollPane.getViewport().getExtentSize().height );
+				int y = Math.max( 0, Math.min( bounds.y - oldSelectedRowY, maxY ) );
+				scrollPane.getViewport().setViewPosition( new Point( 0, y ) );
 			}
 		}
 	}
