@@ -168,6 +168,11 @@ public String[] getOptionNames() {
   private KeyStroke parseKeyStroke(String text) {
     int mask = 0;
     int code = 0;
+    boolean released = false;
+    if (text.toLowerCase().startsWith("released ")) {
+      released = true;
+      text = text.substring("released ".length()).trim();
+    }
 
     StringTokenizer st = new StringTokenizer(text, "+");
     while (st.hasMoreTokens()) {
@@ -216,7 +221,7 @@ public String[] getOptionNames() {
     if (code == 0)
       throw new IllegalArgumentException(MessageTable.getMessage(2816));
 
-    return KeyStroke.getKeyStroke(code, mask);
+    return KeyStroke.getKeyStroke(code, mask, released);
   }
 
   private static String keyNameOf(int code) {
