@@ -78,4 +78,9 @@ public class KeyValueList {
 
 		return map.equals(((KeyValueList)obj).map);
 	}
+
+	@Override
+	public int hashCode() {
+		return map.hashCode();
+	}
 }
