@@ -236,7 +236,7 @@ public class LafThemeManager
 
 	/**
 	 * Undoes applyLookAndFeel. If no different LAF was applied, it only clears the saved LAF and
-	 * defaults.
+	 * defaults and re-adds detached listeners.
 	 */
 	public static void restoreLookAndFeel()
 	{
@@ -248,6 +248,12 @@ public class LafThemeManager
 			savedLookAndFeel.getClass() == currentLaf.getClass() )
 		{
 			// same LAF --> nothing to restore
+			if( savedListeners != null ) {
+				for( PropertyChangeListener listener : savedListeners )
+					if( !(listener instanceof PropertyListener) )
+						UIManager.addPropertyChangeListener( listener );
+				savedListeners = null;
+			}
 			savedLookAndFeel = null;
 			savedLookAndFeelDefaults = null;
 			return;
