@@ -92,7 +92,7 @@ public class LayoutConstraintsProperty
 		ComponentUtils.setPropertyIfChanged( constraints, "value", value );
 
 		// a value set back to its default (none) takes no other component's place
-		if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE && value != null )
+		if( descriptor.getValue( "swapConstraints" ) == Boolean.TRUE && value != null && parent != null )
 			swapValue( parent, oldValue, value );
 	}
 
