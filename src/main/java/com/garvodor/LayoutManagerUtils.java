@@ -84,6 +84,7 @@ public class LayoutManagerUtils
 				listener.conversionFailed( container, ex.toString() );
 			}
 		}
+		context.dispose();
 		return converted;
 	}
 
@@ -223,6 +224,7 @@ public class LayoutManagerUtils
 	{
 		private final FormCreator2 creator;
 		private final FormElement formContext;
+		private final ArrayList<Window> windows = new ArrayList<>();
 
 		LiveLayoutContext( FormModel formModel, FormElement formContext ) {
 			this.formContext = formContext;
@@ -241,6 +243,7 @@ public class LayoutManagerUtils
 				if( comp instanceof FormWindow && !GraphicsEnvironment.isHeadless() ) {
 					// packs the window, or gives it its stored size (then it is laid out here)
 					Window window = creator.createWindow( (FormWindow) comp, null );
+					windows.add( window );
 					if( !window.isDisplayable() )
 						window.addNotify();
 					window.validate();
@@ -253,6 +256,11 @@ public class LayoutManagerUtils
 						((Container)c).validate();
 				}
 			}
+		}
+
+		void dispose() {
+			for( Window window : windows )
+				window.dispose();
 		}
 
 		@Override
