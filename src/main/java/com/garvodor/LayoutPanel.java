@@ -128,6 +128,7 @@ public class LayoutPanel
         // null and createLayoutManager returns null.
         layoutClass = null;
         layoutHandler = null;
+        layoutEditor = null;
         layoutPanel.removeAll();
         layoutPanel.repaint();
 
