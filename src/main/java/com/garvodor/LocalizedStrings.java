@@ -28,6 +28,8 @@ class LocalizedStrings
 	private LinkedHashMap<String, String> values;
 	/** The contents as last loaded or saved; revertChanges() goes back to them. */
 	private LinkedHashMap<String, String> savedValues;
+	/** The error of reading the resource file, if any; the file is then not written. */
+	private IOException loadError;
 
 	/** The managers that use this bundle; the others are told about changes. */
 	private final List<FormI18nManager> references = new ArrayList<>();
@@ -95,6 +97,9 @@ class LocalizedStrings
 	void saveChanges( FormI18nManager manager ) throws IOException {
 		if( resource == null )
 			return;
+		getValues();
+		if( loadError != null )
+			throw new IOException( loadError.getMessage(), loadError );
 
 		SourceFile folder = resource.getParent();
 		if( folder != null )
@@ -168,6 +173,7 @@ class LocalizedStrings
 						}
 					}
 				} catch( IOException ex ) {
+					loadError = ex;
 					ex.printStackTrace();
 				}
 			}
