@@ -922,12 +922,12 @@ public class LookAndFeelUtils
 	 */
 	public static String toHtmlStyled( TextBuilder styledText ) {
 		// Runs are clamped to the text length, and the loop stops at the first run that starts
-		// beyond the text or is empty. Text between and after runs is written unstyled, and all
-		// text goes through escapeXml.
+		// beyond the text; an empty run is skipped. Text between and after runs is written
+		// unstyled, and all text goes through escapeXml.
 		String text = styledText.toString();
 		StyleRun[] runs = styledText.getRuns();
 		if( runs == null || runs.length == 0 )
-			return text;
+			return StringUtil.escapeXml( text );
 
 		StyleRun[] styles = StyleRunUtils.splitRuns( runs );
 
@@ -943,7 +943,7 @@ public class LookAndFeelUtils
 			end = (end > textLength) ? textLength : end;
 			int runLen = end - start;
 			if( runLen <= 0 )
-				break;
+				continue;
 
 			// print text that has no style
 			if( start > lastEnd )
@@ -1032,7 +1032,7 @@ public class LookAndFeelUtils
 				end = (end > textLength) ? textLength : end;
 				int runLen = end - start;
 				if( runLen <= 0 )
-					break;
+					continue;
 
 				// print text that has no style
 				if( start > lastEnd )
