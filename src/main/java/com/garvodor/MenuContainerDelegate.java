@@ -52,7 +52,8 @@ public class MenuContainerDelegate
 		// set layout
 		jc.setLayout(yourLayoutManager);
 
-		addPlaceholderLabel( jc );
+		if( jc.getComponentCount() == 0 )
+			addPlaceholderLabel( jc );
 	}
 
 	@Override
