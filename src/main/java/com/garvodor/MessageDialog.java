@@ -86,7 +86,7 @@ public class MessageDialog
 			showInformation( parent, title, message );
 			return;
 		}
-		showDialogWithListener( parent, title, message.concat( ErrorStrings.getString( 15 ) ), INFORMATION_ICON,
+		showDialogWithListener( parent, title, message.concat( ErrorStrings.getString( 15 ) ), ERROR_ICON,
 			new String[] { OK, ErrorStrings.getString( 16 ) }, 0, 0,
 			( dialog, option ) -> {
 				// Only the second button is handled here; it opens the stack trace and returns
