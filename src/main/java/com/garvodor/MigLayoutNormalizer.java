@@ -39,9 +39,8 @@ final class MigLayoutNormalizer
 				(layoutManager.getLayoutClass().getName().equals( "net.miginfocom.swing.MigLayout" ) ||
 				 layoutManager.getLayoutClass().getName().equals( "org.tbee.javafx.scene.layout.fxml.MigPane" )))
 			{
-				// Layout constraints are read without a default and may be null. Column and row
-				// constraints default to "".
-				String lcString = layoutManager.getPropertyString( "$layoutConstraints" );
+				// Layout, column and row constraints default to "".
+				String lcString = layoutManager.getPropertyString( "$layoutConstraints", "" );
 				setNormalizedProperty( layoutManager, "$layoutConstraints",
 					IDEUtil.getConstraintString( ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( lcString ) ), false ),
 					lcString );
