@@ -45,6 +45,7 @@ class MoveComponentHandler extends ComponentDropHandler2 {
 
     tempName = owner.getEditSession().getResourceName("__temp__");
 
+    component = null;
     ComponentSource factory = ((CreateRequest)event).getCreationFactory();
     if (factory instanceof FormItemProvider) {
       component = ((FormItemProvider)factory).getDefinition();
