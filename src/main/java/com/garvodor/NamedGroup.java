@@ -56,7 +56,7 @@ public class NamedGroup
 
 	@Override
 	public boolean equals( Object other ) {
-		if( other == null )
+		if( !( other instanceof NamedGroup ) )
 			return false;
 
 		return name.equals( ((NamedGroup)other).name );
