@@ -32,7 +32,7 @@ class NamedTreeNode2 {
 		// Without initial items the list stays null until the first addItem.
 		this.items =
 			(items != null)
-				? Arrays.asList(items)
+				? new ArrayList<>(Arrays.asList(items))
 				: null;
 	}
 
