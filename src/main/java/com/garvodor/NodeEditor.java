@@ -200,7 +200,7 @@ class NodeEditor
 		while( group.isGroup() && group.getChildCount() == 1 ) {
 			LayoutNode child = detachChild( group, 0 );
 			if( child.getRawAlignment() == DEFAULT )
-				child.setAlignment( group.getRawAlignment() );
+				setAlignment( child, group.getRawAlignment() );
 			group = child;
 		}
 		if( group.isGroup() && group.getType() == target.getType() ) {
