@@ -465,11 +465,11 @@ public class NullLayoutSupport
 				Rectangle.class.getName()
 			};
 		}
-		// we only need Dimension if the container has an specific size,
+		// we only need Dimension in autoSize mode or if the container has an specific size,
 		// Insets and Rectangle are only needed in autoSize mode,
 		// the other classes are added below depending on used components
 		HashSet<String> classNames = new HashSet<String>();
-		if (getContainerSize(layout.getContainer()) != null) {
+		if (autoSize || getContainerSize(layout.getContainer()) != null) {
 			classNames.add(Dimension.class.getName());
 		}
 		if (autoSize) {
