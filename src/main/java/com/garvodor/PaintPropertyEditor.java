@@ -97,12 +97,12 @@ public class PaintPropertyEditor
 				double y0 = gp.getPoint1().getY();
 				double x1 = gp.getPoint2().getX();
 				double y1 = gp.getPoint2().getY();
-				// The gradient is moved to start at the origin and scaled so that the larger of x
+				// The gradient is moved to start at the origin and scaled so that the larger magnitude of x
 				// and y equals the swatch height: (0,0)->(40,20) at height 12 gives a scale of 0.3
 				// and (12,6).
 				x1 -= x0;
 				y1 -= y0;
-				double scale = (x1 > y1) ? (height / x1) : (height / y1);
+				double scale = (Math.abs( x1 ) > Math.abs( y1 )) ? (height / Math.abs( x1 )) : (height / Math.abs( y1 ));
 				x1 *= scale;
 				y1 *= scale;
 				paint = new GradientPaint( 0, 0, gp.getColor1(), (float) x1, (float) y1, gp.getColor2(), gp.isCyclic() );
