@@ -82,10 +82,9 @@ public class PaletteManager
 
 		// The parsed model is cached in lc.context, so the resource is read only the first time.
 		if( lc.context == null ) {
-			InputStream in = PaletteManager.class.getClassLoader().getResourceAsStream( lc.getTitle() );
 			boolean done = false;
 
-			try {
+			try( InputStream in = PaletteManager.class.getClassLoader().getResourceAsStream( lc.getTitle() ) ) {
 				lc.context = XmlParser.parse( in );
 				done = true;
 			} catch( Exception e ) {
@@ -152,8 +151,8 @@ public class PaletteManager
 			}
 		} catch( Exception e ) {
 			// Returns null at once. The error dialog appears later on the event thread after a
-			// 1000 ms sleep, which blocks that thread for the whole second.
-			EventQueue.invokeLater( () -> {
+			// 1000 ms sleep on a background thread.
+			new Thread( () -> {
 				// short delay before showing the error
 				try {
 					Thread.sleep( 1000 );
@@ -162,12 +161,12 @@ public class PaletteManager
 				}
 
 				// show message box
-				MessageDialog.showErrorFormatted(
+				EventQueue.invokeLater( () -> MessageDialog.showErrorFormatted(
 					 getComponent(),
 					 PaletteStrings.getString( 256 ),
 					 PaletteStrings.getFormattedString( 257, source.getPath(),
-							 e.toString() ) );
-			} );
+							 e.toString() ) ) );
+			} ).start();
 		}
 		return null;
 	}
