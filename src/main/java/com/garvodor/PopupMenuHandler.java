@@ -25,6 +25,9 @@ private boolean popupShown;
 
 private ComponentNavigator layoutSettings;
 
+private Container resizeTarget;
+private ComponentResizeListener resizeListener;
+
 @Override
 public LayoutAdapter createLayout( final LayoutContainer lc, final FormLayoutManager manager ) {
 
@@ -46,7 +49,9 @@ public void layoutContainer( final LayoutContainer lc, final FormContainer fc,
 	// Items are laid out in the menu's JPopupMenu, not in the JMenu itself.
 	menuLayout.layoutContainer((LayoutContainer) ComponentWrappers.wrapComponent(((JMenu) menu).getPopupMenu()), getRootContainer(), null);
 
-	menu.addComponentListener(new ComponentResizeListener(this));
+	resizeTarget = menu;
+	resizeListener = new ComponentResizeListener(this);
+	menu.addComponentListener(resizeListener);
 
 	// register with popup visibility manager
 	PopupVisibilityManager.forComponent(getListener()).register(this);
@@ -57,6 +62,10 @@ public void uninitialize() {
 
 	// After this the methods that use menuLayout throw until layoutContainer runs again.
 	PopupVisibilityManager.forComponent(getListener()).unregister(this);
+
+	resizeTarget.removeComponentListener(resizeListener);
+	resizeTarget = null;
+	resizeListener = null;
 
 	menuLayout.uninitialize();
 	menuLayout = null;
