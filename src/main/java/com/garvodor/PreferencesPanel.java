@@ -130,7 +130,7 @@ public class PreferencesPanel
         cardPanel = new JPanel(new CardLayout());
 
         //---- fully expand tree ----
-        for(int row=0;row < tree.getVisibleRowCount();row++)
+        for(int row=0;row < tree.getRowCount();row++)
             tree.expandRow(row);
             
         // Runs after the tree is built and falls back to the first row if the stored path selects
