@@ -166,10 +166,21 @@ public class PreferencesUtil {
 
 		// Reverses putEscapedString: turns \t, \n, \r and doubled backslashes back into the
 		// characters.
-		return v	.replaceAll( "\\\\t", "\t" )
-					.replaceAll( "\\\\n", "\n" )
-					.replaceAll( "\\\\r", "\r" )
-					.replaceAll( "\\\\\\\\", "\\\\" );
+		StringBuilder buf = new StringBuilder( v.length() );
+		for( int i = 0; i < v.length(); i++ ) {
+			char ch = v.charAt( i );
+			if( ch == '\\' && i + 1 < v.length() ) {
+				switch( v.charAt( ++i ) ) {
+					case 't':	ch = '\t'; break;
+					case 'n':	ch = '\n'; break;
+					case 'r':	ch = '\r'; break;
+					case '\\':	ch = '\\'; break;
+					default:	i--; break;
+				}
+			}
+			buf.append( ch );
+		}
+		return buf.toString();
 	}
 
 	public static void putEscapedString( Preferences prefs, String key, String value ) {
