@@ -209,7 +209,8 @@ public class ProjectClassLoaders
 	}
 
 	public static void invalidateClass( String className ) {
-		defaultLoader.invalidateClass( className );
+		if( defaultLoader != null )
+			defaultLoader.invalidateClass( className );
 	}
 
 	/**
