@@ -105,10 +105,13 @@ public class PropertyEntry {
 			for( int j = i - 1; j >= 0; j-- ) {
 				PropertyEntry pe2 = list.get( j );
 				if( pe1.key.equals( pe2.key ) ) {
-					if( pe1.classNames == null && pe2.classNames != null )
+					if( pe1.classNames == null && pe2.classNames != null ) {
 						list.remove( i );
-					else if( pe1.classNames != null && pe2.classNames == null )
+						break;
+					} else if( pe1.classNames != null && pe2.classNames == null ) {
 						list.remove( j );
+						i--;
+					}
 				}
 			}
 		}
