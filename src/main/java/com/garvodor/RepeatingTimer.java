@@ -85,6 +85,9 @@ public abstract class RepeatingTimer
 			}
 		} catch( InterruptedException ex ) {
 			lastException = ex;
+			synchronized( lock ) {
+				thread = null;
+			}
 			resetState();
 		}
 	}
@@ -125,8 +128,8 @@ public abstract class RepeatingTimer
 	public final void dispose() {
 		synchronized( lock ) {
 			// Once disposed, cancel, restart and the worker loop all stop.
-			disposed = true;
 			cancel();
+			disposed = true;
 		}
 	}
 
