@@ -185,10 +185,10 @@ public class ResizeMouseHandler2
 			return;
 
 		if( hoveredComponent instanceof MouseListener )
-			((MouseListener) hoveredComponent).mouseExited( translateEvent( e, MouseEvent.MOUSE_ENTERED ) );
+			((MouseListener) hoveredComponent).mouseExited( translateEvent( e, MouseEvent.MOUSE_EXITED ) );
 		hoveredComponent = newHover;
 		if( newHover instanceof MouseListener )
-			((MouseListener) newHover).mouseEntered( translateEvent( e, MouseEvent.MOUSE_EXITED ) );
+			((MouseListener) newHover).mouseEntered( translateEvent( e, MouseEvent.MOUSE_ENTERED ) );
 	}
 
 	private MouseEvent translateEvent( MouseEvent e, int id ) {
