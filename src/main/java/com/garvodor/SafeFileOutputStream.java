@@ -20,6 +20,7 @@ extends OutputStream
 	private final File tempFile;
 	private final FileOutputStream tempStream;
 	private boolean failed;
+	private boolean closed;
 
 	public SafeFileOutputStream(File target)
 		throws IOException
@@ -48,6 +49,10 @@ extends OutputStream
 	@Override
 	public void close() throws IOException
 	{
+		if (closed) {
+			return;
+		}
+		closed = true;
 		try {
 			tempStream.close();
 		} catch(IOException e) {
