@@ -40,7 +40,9 @@ public class ScrollPaneLayout
   public void layoutContainer( LayoutContainer target, FormContainer container, LayoutAdapter handle ) {
     // An empty viewport gets VIEWPORT_SIZE, so the empty pane still prefers 10 x 10.
     super.layoutContainer( target, container, handle );
-    ((JScrollPane) target.getTarget()).getViewport().setPreferredSize( VIEWPORT_SIZE );
+    JViewport viewport = ((JScrollPane) target.getTarget()).getViewport();
+    if( viewport.getView() == null )
+      viewport.setPreferredSize( VIEWPORT_SIZE );
   }
 
   @Override
