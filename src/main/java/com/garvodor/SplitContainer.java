@@ -186,8 +186,8 @@ public class SplitContainer extends JPanel {
 		// divider step becomes s, so the content extends past the container bounds.
 		if (s <= nDividers * availableSize) { // special case: no room beyond the dividers
 			size1 = isFirstVisible() ? MIN_SIZE : 0;
-			size2 = isLastVisible() ? MIN_SIZE : 0;
-			size3 = isMiddleVisible() ? MIN_SIZE : 0;
+			size2 = isMiddleVisible() ? MIN_SIZE : 0;
+			size3 = isLastVisible() ? MIN_SIZE : 0;
 			availableSize = s;
 		} else {
 			size1 = (isFirstVisible()) ? Math.max(firstSize, MIN_SIZE) : 0;
@@ -220,7 +220,7 @@ public class SplitContainer extends JPanel {
 					lastSize = size3;
 				}
 				// On overflow the middle component gets exactly MIN_SIZE.
-				size2 = MIN_SIZE;
+				size2 = isMiddleVisible() ? MIN_SIZE : 0;
 			} else {
 				// Without overflow the middle takes whatever remains after the first, the last and
 				// the dividers.
