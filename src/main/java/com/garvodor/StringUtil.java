@@ -635,7 +635,7 @@ public final class StringUtil
 		int startIndex = 0;
 		int delimIndex = (strs.size() +1 < maxSplit) ? s.indexOf( delim ) : -1;
 		while( delimIndex >= 0 ) {
-			if( delimIndex > 0 && s.charAt( delimIndex -1 ) == esc ) {
+			if( isEscapedAt( s, delimIndex, esc ) ) {
 				delimIndex = s.indexOf( delim, delimIndex +1 );
 				continue;
 			}
@@ -651,6 +651,13 @@ public final class StringUtil
 		strs.add( (str.length() > 0) ? unescapeChar( str, esc ) : null );
 
 		return strs.toArray( new String[strs.size()] );
+	}
+
+	private static boolean isEscapedAt( String s, int index, char esc ) {
+		int count = 0;
+		for( int i = index -1; i >= 0 && s.charAt( i ) == esc; i-- )
+			count++;
+		return count % 2 != 0;
 	}
 
 	/**
