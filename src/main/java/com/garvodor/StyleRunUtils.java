@@ -61,7 +61,7 @@ public class StyleRunUtils
 			if(runStart >= textLengthPruned) break; // The rest of the text is cut off
 			if(runEnd > textLengthPruned) runEnd = textLengthPruned;// The run is cut off at the end of the text
 			int runLength = runEnd - runStart;
-			if(runLength <= 0) break;			
+			if(runLength <= 0) continue;
 			if(runStart > startIndex ) {
 				g.setColor( defaultColor );
 				g.setFont( defaultFont );
@@ -361,7 +361,7 @@ public class StyleRunUtils
 			if(runStart >= length) break; // The rest of the text is cut off
 			if(runEnd > length) runEnd = length;// The run is cut off at the end of the text
 			int runLength = runEnd - runStart;
-			if(runLength <= 0) break;
+			if(runLength <= 0) continue;
 			if(runStart > startIndex) {
 				halfWidth += defaultMetrics.stringWidth( str.substring( startIndex, runStart ) );
 			}
