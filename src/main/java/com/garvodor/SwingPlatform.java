@@ -4,6 +4,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.runtime.Lookup;
 
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.LayoutManager;
 import java.util.concurrent.Callable;
@@ -65,7 +66,7 @@ public class SwingPlatform implements DesignContext
 
 	@Override
 	public boolean isContainer(Object comp) {
-		return comp instanceof LayoutManager;
+		return comp instanceof Container;
 	}
 
 	@Override
