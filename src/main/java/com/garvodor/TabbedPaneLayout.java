@@ -241,7 +241,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 	/**
 	 * A plain Integer is returned unchanged. For a FormMessage, a name ending in "Index" parses
 	 * the text as a decimal int. Any other name uses the first character's code, so the text "S"
-	 * gives 83. The text must be non-empty and, for an index, numeric, or the parse or charAt
+	 * gives 83; empty text gives defaultValue. The text must be numeric for an index, or the parse
 	 * throws. Anything else yields defaultValue.
 	 */
 	private int getPropertyIntI18n( FormObject object, String propertyName, int defaultValue ) {
@@ -255,7 +255,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 
 			if( propertyName.endsWith( "Index" ) )
 				return Integer.parseInt( result );
-			else
+			else if( !result.isEmpty() )
 				return result.charAt( 0 );
 		}
 
@@ -423,10 +423,10 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
                 boolean after = (direction != 0)
                     ? (p.x > bounds.x + bounds.width / 2)
                     : (p.y > bounds.y + bounds.height / 2);
-                // In left-to-right order the trailing half inserts after the tab. The orientation
-                // flips this. Example: a tab at x=100 with width 60 splits at 130, so x=140 gives
-                // i+1 in LTR and i in RTL.
-                return (ltr == after) ? i + 1 : i;
+                // In left-to-right order the trailing half inserts after the tab. In a row of tabs
+                // the orientation flips this. Example: a tab at x=100 with width 60 splits at 130,
+                // so x=140 gives i+1 in LTR and i in RTL.
+                return ((direction == 0 || ltr) == after) ? i + 1 : i;
             }
         }
 
