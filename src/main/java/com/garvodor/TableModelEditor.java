@@ -380,9 +380,12 @@ public class TableModelEditor
 
 		// add optional imports
 		int cols = model.getColumnCount();
-		// Date is added at most once, when any column class is Date.
+		// Date is added at most once, when any column class is Date or any cell holds a Date.
 		for( int i = 0; i < cols; i++ ) {
-			if( model.getColumnClass( i ) == Date.class ) {
+			boolean isDate = (model.getColumnClass( i ) == Date.class);
+			for( int r = 0; r < model.getRowCount() && !isDate; r++ )
+				isDate = (model.getValueAt( r, i ) instanceof Date);
+			if( isDate ) {
 				classes = StringUtil.appendElement( classes, Date.class.getName() );
 				break;
 			}
