@@ -277,6 +277,7 @@ class TableModelPropertyEditor
 
 		// selectCell clamps to the new last column. For example, deleting index 2 of 3 columns
 		// selects index 1.
+		selectedColumnIndex = -1; // force recreating of UI
 		selectCell( ri, ci );
 	}
 
