@@ -13,7 +13,7 @@ public class TermNames
 
 	private static final String[] DEFAULT_TERMS = {
 		"project", "projects",
-		"project", "projects",
+		"project group", "project groups",
 		"workspace", "workspaces",
 	};
 
