@@ -52,7 +52,7 @@ public class TextDocument {
 	}
 
 	public char charAt( int offset ) {
-		if( offset > buffer.getLength() )
+		if( offset >= buffer.getLength() )
 			throw new IndexOutOfBoundsException();
 		return buffer.getChars()[offset];
 	}
