@@ -76,7 +76,7 @@ public class TitledBorderPropertyEditor
 	@Override
 	public void setAsText( String text ) {
 		Border border = getBorderValue();
-		if( border == null )
+		if( border == null || titledBorder == null )
 			return;
 
 		// update i18n message if border title is a message key
@@ -91,6 +91,7 @@ public class TitledBorderPropertyEditor
 
 		// change title text
 		setValue( cloneBorderWithTitle( border, text ) );
+		titledBorder = findTitledBorder( getBorderValue(), new Insets( 0, 0, 0, 0 ) );
 	}
 
 	@Override
