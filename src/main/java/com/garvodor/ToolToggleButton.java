@@ -8,6 +8,7 @@ import javax.swing.JToggleButton;
 
 public class ToolToggleButton extends JToggleButton {
     private PropertyChangeListener listener;
+    private PropertyChangeListener registeredListener;
 
     public ToolToggleButton() {
         init();
@@ -71,8 +72,9 @@ public class ToolToggleButton extends JToggleButton {
     @Override // javax.swing.AbstractButton
     public void setAction(Action action) {
         Action old = getAction();
-        if (old != null && this.listener != null) {
-            old.removePropertyChangeListener(this.listener);
+        if (old != null && this.registeredListener != null) {
+            old.removePropertyChangeListener(this.registeredListener);
+            this.registeredListener = null;
         }
         if (action != null) {
             if (this.listener == null) {
@@ -80,7 +82,8 @@ public class ToolToggleButton extends JToggleButton {
                 // through a WeakPropertyListener wrapper.
                 this.listener = new SelectedPropertyListener(this);
             }
-            action.addPropertyChangeListener(new WeakPropertyListener(this.listener));
+            this.registeredListener = new WeakPropertyListener(this.listener);
+            action.addPropertyChangeListener(this.registeredListener);
         }
         super.setAction(action);
         if (action != null) {
