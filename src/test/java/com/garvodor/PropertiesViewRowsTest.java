@@ -28,6 +28,7 @@ import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
+import javax.swing.JToggleButton;
 import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
@@ -189,6 +190,30 @@ class PropertiesViewRowsTest
 			source[0] = generate( source[0] );
 			assertTrue( source[0].contains( "JButton component1 = new JButton();" ), source[0] );
 			assertFalse( source[0].contains( "getComponent1" ), source[0] );
+		} );
+	}
+
+	/**
+	 * A component with a getter whose class is changed: the next generation over the earlier code
+	 * gives the getter the new return type.
+	 */
+	@Test
+	void classChangeRetypesGetter() throws Exception {
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		String[] source = new String[1];
+		run( new FlowLayout(), new FormComponent[] { button }, () -> {
+			tree = new ComponentTreePanel( designer ).tree;
+			tree.setSelectionRow( 0 );
+		}, () -> {
+			((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
+			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_GETTER_KEY ), DesignTableModel.COLUMN_VALUE );
+			source[0] = generate( null );
+			assertTrue( source[0].contains( "public JButton getComponent1() {" ), source[0] );
+		}, () -> {
+			button.setClassName( JToggleButton.class.getName() );
+		}, () -> {
+			source[0] = generate( source[0] );
+			assertTrue( source[0].contains( "public JToggleButton getComponent1() {" ), source[0] );
 		} );
 	}
 
