@@ -17,12 +17,15 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.tools.ToolProvider;
 
@@ -94,6 +97,23 @@ class CodeGenerationTest
 			SwingUtilities.invokeAndWait( () -> {
 				try {
 					assertEquals( Color.blue, ((JTabbedPane) generatedClass.getConstructor().newInstance()).getForegroundAt( 0 ) );
+				} catch( ReflectiveOperationException ex ) {
+					fail( ex );
+				}
+			} );
+		}
+	}
+
+	/** A table model with a date in a column of no type compiles: the code imports java.util.Date for it. */
+	@Test
+	void tableDate() throws Exception {
+		generate( "TableDateForm" );
+		try( URLClassLoader loader = new URLClassLoader( new URL[] { dir.resolve( "classes" ).toUri().toURL() }, getClass().getClassLoader() ) ) {
+			Class<?> generatedClass = loader.loadClass( "TableDateForm" );
+			SwingUtilities.invokeAndWait( () -> {
+				try {
+					JTable table = (JTable) ((JScrollPane) generatedClass.getConstructor().newInstance()).getViewport().getView();
+					assertEquals( new Date( 0L ), table.getValueAt( 0, 0 ) );
 				} catch( ReflectiveOperationException ex ) {
 					fail( ex );
 				}
