@@ -402,6 +402,36 @@ class LayoutsJobTest
 		assertEquals( 0, status, out + source );
 	}
 
+	/** With explicit imports, the code of a null layout panel that computes its preferred size compiles. */
+	@Test
+	void nullLayoutCodeWithExplicitImportsCompiles() throws Exception {
+		DesignerForms.startContext();
+		ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
+		project.save();
+		FormElement element = FormGlobals.getContext().wrapProject( project );
+		JavaCodeGeneratorSettings.setGeneralEnabled( true, (PreferencesHolder2) element );
+		JavaCodeGeneratorSettings.get( (PreferencesHolder2) element ).setExplicitImports( true );
+
+		FormModel model = new FormModel();
+		model.setContentType( "form/swing" );
+		FormRoot root = new FormRoot();
+		model.setRoot( root );
+		FormContainer form = new FormContainer( JPanel.class.getName(), new FormLayoutManager( NullLayout.class ) );
+		form.setName( "this" );
+		root.add( form );
+		DesignerForms.addAt( form, JButton.class, "button1", "OK", 10 );
+		GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), element );
+		FileCopier copier = new FileCopier( generator.generateFileSource( model, null, "NullForm" ) );
+		generator.generateCode( model, null, "NullForm", copier );
+		String source = copier.getText();
+		Path java = dir.resolve( "NullForm.java" );
+		Files.writeString( java, source );
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
+			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.toString() );
+		assertEquals( 0, status, out + source );
+	}
+
 	/**
 	 * A table clicked from the palette into a panel: No to the Add Scroll Pane question adds the table alone;
 	 * Yes puts it into a new scroll pane, in one undo step.
