@@ -263,6 +263,30 @@ class PropertiesViewRowsTest
 		} );
 	}
 
+	/** A client property given for two classes of the component and for all classes shows the rows of the two. */
+	@Test
+	void clientPropertyForClassesAndAll() throws Exception {
+		FormComponent button = new FormComponent( JButton.class.getName() );
+		run( new FlowLayout(), new FormComponent[] { button }, () -> {
+			PropertiesViewSettings settings = PropertiesViewSettings.load( designer.getProject() );
+			settings.setClientProperties( new PropertyEntry[] {
+				new PropertyEntry( "JButton.buttonType,java.lang.String,javax.swing.JButton" ),
+				new PropertyEntry( "JButton.buttonType,java.lang.String,javax.swing.AbstractButton" ),
+				new PropertyEntry( "JButton.buttonType,java.lang.String," ) } );
+			try {
+				properties.setSelection( new FormComponent[] { button } );
+				DesignTableModel model = (DesignTableModel) properties.table.getModel();
+				model.setRowExpanded( findRow( "clientProperties" ), true );
+				// the child rows count as hidden, so findRow skips them
+				int row = findRow( "clientProperties" );
+				assertEquals( "$client.JButton.buttonType", model.getPropertyAt( row + 1 ).getName() );
+				assertEquals( "$client.JButton.buttonType", model.getPropertyAt( row + 2 ).getName() );
+			} finally {
+				settings.setClientProperties( new PropertyEntry[0] );
+			}
+		} );
+	}
+
 	/** Grid x and y that are not set show their default 0 (the grid bag constraints of the view hold RELATIVE). */
 	@Test
 	void unsetGridCell() throws Exception {
