@@ -22,6 +22,7 @@ import java.awt.Container;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.awt.event.KeyEvent;
 import java.util.Locale;
 
@@ -159,6 +160,24 @@ class LayoutRowsEditingTest
 			assertEquals( 2, panel.getComponentCount() );
 			assertEquals( 1, panel.getComponent( 1 ).getConstraints().getPropertyInt( "column" ) );
 		} );
+	}
+
+	/** A layout change from GridBagLayout to FormLayout keeps the insets of a component. */
+	@Test
+	void conversionKeepsInsets() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		FormContainer panel = new FormContainer( JPanel.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel.setName( "this" );
+			panel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
+			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+			gbc.setProperty( "insets", new Insets( 5, 10, 5, 10 ) );
+			panel.add( new FormComponent( JButton.class.getName() ), gbc );
+			designer[0] = DesignerForms.openForm( panel, null );
+		} );
+		SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, FormLayout.class.getName(), designer[0], designer[0] ) );
+		SwingUtilities.invokeAndWait( () -> assertEquals( new Insets( 5, 10, 5, 10 ), panel.getComponent( 0 ).getConstraints().getProperty( "insets" ) ) );
 	}
 
 	/** A component converted into a GroupLayout a second time at its preferred size keeps no size of the first time. */
