@@ -155,6 +155,25 @@ class PropertiesViewTest
 		} );
 	}
 
+	/** A single quote typed as the button's mnemonic is written as an escaped char literal in the generated code. */
+	@Test
+	void quoteMnemonicCode() throws Exception {
+		run( () -> {
+			properties.setSelection( new FormComponent[] { button } );
+			((JTextField) DesignerForms.startEditing( properties, findRow( "mnemonic" ) )).setText( "'" );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( (int) '\'', button.getProperty( "mnemonic" ) );
+			try {
+				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
+				FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), null, "MnemonicForm" ) );
+				generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "MnemonicForm", copier );
+				assertTrue( copier.getText().contains( "button1.setMnemonic('\\'');" ), copier.getText() );
+			} catch( Exception ex ) {
+				fail( ex );
+			}
+		} );
+	}
+
 	/** An enumeration shows the name of its value and offers its choices. */
 	@Test
 	void enumerationRow() throws Exception {
