@@ -20,6 +20,7 @@ import com.garvodor.runtime.NullLayout;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
+import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
@@ -185,6 +186,41 @@ class LayoutsJobTest
 				assertSame( designer.getModel().getRoot(), bean.getParent() );
 			}
 			assertEquals( 0, panel.getComponentCount() );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/**
+	 * In a FlowLayout panel that aligns on the baseline, a label with a large font sits higher than the
+	 * text area beside it: a button clicked into the lower part of the text area's left half goes in front
+	 * of the text area, not to the end of the line.
+	 */
+	@Test
+	void dropBesideBaselineAlignedComponents() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FormComponent textArea = new FormComponent( JTextArea.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( FlowLayout.class ) );
+			panel.setName( "this" );
+			panel.getLayout().setPropertyBoolean( "alignOnBaseline", true );
+			textArea.setName( "textArea1" );
+			textArea.setPropertyInt( "rows", 6 );
+			textArea.setPropertyInt( "columns", 10 );
+			panel.add( textArea );
+			FormComponent label = new FormComponent( JLabel.class.getName() );
+			label.setName( "label1" );
+			label.setProperty( "text", "Big" );
+			label.setProperty( "font", new Font( Font.SANS_SERIF, Font.PLAIN, 48 ) );
+			panel.add( label );
+			designer = DesignerForms.showForm( panel );
+		} );
+		try {
+			Rectangle tb = bounds( textArea );
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JButton", null, null, 0, JButton.class.getName() ),
+				new Point( tb.x + 5, tb.y + tb.height - 5 ) ) );
+			assertEquals( 3, panel.getComponentCount() );
+			assertEquals( JButton.class.getName(), panel.getComponent( 0 ).getClassName() );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
