@@ -117,6 +117,27 @@ class BeanAnnotationsTest
 		} );
 	}
 
+	/** Choose Bean with several classes allowed: two classes picked one after the other in the list of recent classes are both chosen. */
+	@Test
+	void chosenSeveralBeans() throws Exception {
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			BeanInfoSetup.initialize();
+			BeanClassDialog chooseBean = new BeanClassDialog( null );
+			chooseBean.setSelectionEnabled( true );
+			ListPanel recent = (ListPanel) DesignerForms.field( chooseBean, "listPanel" );
+			recent.history = new String[] { Bean.class.getName(), Box.class.getName() };
+			// typed text shows the recent classes that contain it
+			((JTextField) DesignerForms.field( chooseBean, "classNameField" )).setText( BeanAnnotationsTest.class.getName() );
+			assertEquals( 2, recent.list.getModel().getSize() );
+			recent.list.setSelectedIndex( 0 );
+			assertEquals( 2, recent.list.getModel().getSize() );
+			recent.list.addSelectionInterval( 1, 1 );
+			chooseBean.ok();
+			assertArrayEquals( new String[] { Bean.class.getName(), Box.class.getName() }, chooseBean.getClassNames() );
+		} );
+	}
+
 	public static class Bean
 	{
 	}
