@@ -14,6 +14,8 @@ import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyEditor;
 import java.util.prefs.Preferences;
 
@@ -24,6 +26,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JSpinner;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 
@@ -171,6 +174,21 @@ class PropertiesViewTest
 			} catch( Exception ex ) {
 				fail( ex );
 			}
+		} );
+	}
+
+	/** The accelerator row takes a key stroke that fires on key release in the text it shows for one. */
+	@Test
+	void releasedAcceleratorRow() throws Exception {
+		run( () -> {
+			menuItem.setProperty( "accelerator", KeyStroke.getKeyStroke( KeyEvent.VK_S, InputEvent.CTRL_MASK, true ) );
+			properties.setSelection( new FormComponent[] { menuItem } );
+			int row = findRow( "accelerator" );
+			assertEquals( "released Ctrl+S", DesignerForms.renderedText( properties, row ) );
+
+			((JTextField) DesignerForms.startEditing( properties, row )).setText( "released Ctrl+D" );
+			assertTrue( properties.table.getCellEditor().stopCellEditing() );
+			assertEquals( KeyStroke.getKeyStroke( KeyEvent.VK_D, InputEvent.CTRL_MASK, true ), menuItem.getProperty( "accelerator" ) );
 		} );
 	}
 
