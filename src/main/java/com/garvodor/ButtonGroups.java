@@ -792,8 +792,8 @@ public class ButtonGroups extends BeanComponentFactory {
 		if( mnIndex )
 			return Integer.valueOf( mn );
 
-		// uppercase if character is in interval 'a' .. 'z'
-		char mnChar = mn.charAt( 0 );
+		// uppercase if character is in interval 'a' .. 'z'; an empty text gives no mnemonic
+		char mnChar = mn.isEmpty() ? 0 : mn.charAt( 0 );
 		if( mnChar >= 'a' && mnChar <= 'z' )
 			mnChar -= 32;
 
