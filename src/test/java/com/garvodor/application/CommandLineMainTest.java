@@ -217,6 +217,15 @@ class CommandLineMainTest
 		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
 	}
 
+	/** A Java file that ends inside a method's parameter list: generating into it fails instead of hanging. */
+	@Test
+	void generateIntoUnfinishedParameterList() throws Exception {
+		File form = copyForm();
+		Files.writeString( dir.resolve( "CommandLineForm.java" ), "public class CommandLineForm {\n\tvoid init(int a" );
+		String errors = run( "--generate", form.getPath() );
+		assertTrue( errors != null && errors.contains( "Failed to generate code" ), errors );
+	}
+
 	@Test
 	void reencodeMigLayoutConstraints() throws Exception {
 		File form = copyForm();
