@@ -27,6 +27,7 @@ import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.beans.PropertyEditor;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,12 +37,14 @@ import java.util.logging.LogRecord;
 
 import javax.swing.ButtonGroup;
 import javax.swing.DefaultButtonModel;
+import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
@@ -160,6 +163,35 @@ class TestFormTest
 				assertEquals( new Rectangle( center.x - 200, center.y - 150, 400, 300 ), preview.getBounds() );
 			} finally {
 				action.getRefreshAction().actionPerformed( null );
+			}
+		} );
+	}
+
+	/** Escape closes a test form as its close button does: the window is disposed and "Close All Test Forms" is disabled. */
+	@Test
+	void escapeClosesTestForm() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		List<Window> before = Arrays.asList( Window.getWindows() );
+		FormComponentAction2[] action = new FormComponentAction2[1];
+		JFrame[] preview = new JFrame[1];
+		SwingUtilities.invokeAndWait( () -> {
+			FormWindow frame = new FormWindow( JFrame.class.getName() );
+			frame.setName( "this" );
+			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
+			FormDesignerPanel designer = DesignerForms.openForm( frame, null );
+			new JFrame().add( designer );
+			action[0] = new FormComponentAction2();
+			action[0].setFormEditor( designer );
+			action[0].actionPerformed( null );
+			preview[0] = (JFrame) Arrays.stream( Window.getWindows() ).filter( w -> !before.contains( w ) && w.isShowing() ).findFirst().get();
+			((JComponent) preview[0].getContentPane()).getActionForKeyStroke( KeyStroke.getKeyStroke( KeyEvent.VK_ESCAPE, 0 ) ).actionPerformed( null );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			try {
+				assertFalse( preview[0].isDisplayable() );
+				assertFalse( action[0].getRefreshAction().isEnabled() );
+			} finally {
+				action[0].getRefreshAction().actionPerformed( null );
 			}
 		} );
 	}
