@@ -82,6 +82,26 @@ class LocalizationTest
 		assertFalse( new File( dir, "Strings_de.properties" ).exists() );
 	}
 
+	/** An externalized mnemonic whose translation in the locale shown is empty gives the label no mnemonic. */
+	@Test
+	void emptyMnemonicTranslation() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		step( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			label = designer.getModel().getFormComponent( "label1" );
+			DesignerForms.externalize( designer );
+			FormI18nManager i18n = designer.getI18nManager();
+			FormMessage mnemonic = new FormMessage( ((FormMessage) label.getProperty( "text" )).getBaseName(), "Form1.label1.displayedMnemonic" );
+			i18n.setMessage( mnemonic, ValueUtils.EMPTY_LOCALE, "H" );
+			label.setProperty( "displayedMnemonic", mnemonic );
+			i18n.moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			i18n.setMessage( mnemonic, Locale.GERMAN, "" );
+		} );
+		step( () -> assertEquals( 'H', ((JLabel) designer.getComponentTarget( label )).getDisplayedMnemonic() ) );
+		step( () -> designer.setFormLocale( Locale.GERMAN ) );
+		step( () -> assertEquals( 0, ((JLabel) designer.getComponentTarget( label )).getDisplayedMnemonic() ) );
+	}
+
 	/**
 	 * "Internalize String" of the properties view's context menu puts the label's text back as a
 	 * plain string; "Externalize String" moves it into the bundle again.
