@@ -150,6 +150,18 @@ final class DesignerForms
 		new HistoryDialog( designer, designer ).ok();
 	}
 
+	/** The Java code generated for the designer's form: a new file of the class, or over the existing source. */
+	static String generate( FormDesignerPanel designer, String existing, String packageName, String className ) {
+		try {
+			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( DesignerForms.class.getClassLoader() ), designer.getProject() );
+			FileCopier copier = new FileCopier( (existing != null) ? existing : generator.generateFileSource( designer.getModel(), packageName, className ) );
+			generator.generateCode( designer.getModel(), designer.getCodeGenerator(), className, copier );
+			return copier.getText();
+		} catch( Exception ex ) {
+			throw new AssertionError( ex );
+		}
+	}
+
 	static void saveBundles( FormDesignerPanel designer ) {
 		try {
 			designer.getI18nManager().saveDirtyBundles();

@@ -247,14 +247,7 @@ class EventsTest
 	}
 
 	private static String generate( FormDesignerPanel designer, String existing ) {
-		try {
-			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( EventsTest.class.getClassLoader() ), designer.getProject() );
-			FileCopier copier = new FileCopier( (existing != null) ? existing : generator.generateFileSource( designer.getModel(), "events", "EventForm" ) );
-			generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "EventForm", copier );
-			return copier.getText();
-		} catch( Exception ex ) {
-			throw new AssertionError( ex );
-		}
+		return DesignerForms.generate( designer, existing, "events", "EventForm" );
 	}
 
 	/** Presses OK of the dialog that will be up in 300 ms. */

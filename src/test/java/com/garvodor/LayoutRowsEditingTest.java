@@ -166,41 +166,29 @@ class LayoutRowsEditingTest
 	@Test
 	void conversionKeepsInsets() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		FormDesignerPanel[] designer = new FormDesignerPanel[1];
-		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		SwingUtilities.invokeAndWait( () -> {
-			panel.setName( "this" );
-			panel.setLayout( new FormLayoutManager( GridBagLayout.class ) );
-			FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
-			gbc.setProperty( "insets", new Insets( 5, 10, 5, 10 ) );
-			panel.add( new FormComponent( JButton.class.getName() ), gbc );
-			designer[0] = DesignerForms.openForm( panel, null );
-		} );
-		SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, FormLayout.class.getName(), designer[0], designer[0] ) );
-		SwingUtilities.invokeAndWait( () -> assertEquals( new Insets( 5, 10, 5, 10 ), panel.getComponent( 0 ).getConstraints().getProperty( "insets" ) ) );
+		FormContainer panel = new FormContainer( JPanel.class.getName(), new FormLayoutManager( GridBagLayout.class ) );
+		FormLayoutConstraints gbc = new FormLayoutConstraints( GridBagConstraintsEx.class );
+		gbc.setProperty( "insets", new Insets( 5, 10, 5, 10 ) );
+		panel.add( new FormComponent( JButton.class.getName() ), gbc );
+		changeToFormLayout( panel );
+		assertEquals( new Insets( 5, 10, 5, 10 ), panel.getComponent( 0 ).getConstraints().getProperty( "insets" ) );
 	}
 
 	/** A layout change from MigLayout to FormLayout keeps a size group on its columns, past the gap columns that FormLayout gets. */
 	@Test
 	void conversionKeepsColumnGroups() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		FormDesignerPanel[] designer = new FormDesignerPanel[1];
-		FormContainer panel = new FormContainer( JPanel.class.getName() );
-		SwingUtilities.invokeAndWait( () -> {
-			panel.setName( "this" );
-			FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
-			layout.setPropertyString( "$columnConstraints", "[sg a][][sg a]" );
-			layout.setPropertyString( "$rowConstraints", "[]" );
-			panel.setLayout( layout );
-			for( int i = 0; i < 3; i++ ) {
-				FormLayoutConstraints cc = new FormLayoutConstraints( CC.class );
-				cc.setProperty( "value", "cell " + i + " 0" );
-				panel.add( new FormComponent( JButton.class.getName() ), cc );
-			}
-			designer[0] = DesignerForms.openForm( panel, null );
-		} );
-		SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, FormLayout.class.getName(), designer[0], designer[0] ) );
-		SwingUtilities.invokeAndWait( () -> assertEquals( "1, 0, 0, 0, 1", panel.getLayout().getPropertyString( "$columnGroupIds" ) ) );
+		FormLayoutManager layout = new FormLayoutManager( MigLayout.class );
+		layout.setPropertyString( "$columnConstraints", "[sg a][][sg a]" );
+		layout.setPropertyString( "$rowConstraints", "[]" );
+		FormContainer panel = new FormContainer( JPanel.class.getName(), layout );
+		for( int i = 0; i < 3; i++ ) {
+			FormLayoutConstraints cc = new FormLayoutConstraints( CC.class );
+			cc.setProperty( "value", "cell " + i + " 0" );
+			panel.add( new FormComponent( JButton.class.getName() ), cc );
+		}
+		changeToFormLayout( panel );
+		assertEquals( "1, 0, 0, 0, 1", panel.getLayout().getPropertyString( "$columnGroupIds" ) );
 	}
 
 	/** A component converted into a GroupLayout a second time at its preferred size keeps no size of the first time. */
@@ -229,6 +217,14 @@ class LayoutRowsEditingTest
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer[0] ).dispose() );
 		}
+	}
+
+	/** Opens the panel as a form and changes its layout to FormLayout, as the Layout Manager property does. */
+	private static void changeToFormLayout( FormContainer panel ) throws Exception {
+		panel.setName( "this" );
+		FormDesignerPanel[] designer = new FormDesignerPanel[1];
+		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.openForm( panel, null ) );
+		SwingUtilities.invokeAndWait( () -> LayoutManagerUtils.setLayoutManager( panel, FormLayout.class.getName(), designer[0], designer[0] ) );
 	}
 
 	private void run( Runnable check ) throws Exception {

@@ -432,10 +432,7 @@ class LayoutsJobTest
 		String source = Files.readString( java.toPath() );
 		assertTrue( source.contains( "container2.setViewportView(text2);" ), source );
 		assertTrue( source.contains( "container3.add(text3, JLayeredPane.PALETTE_LAYER);" ), source );
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
-			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.getPath() );
-		assertEquals( 0, status, out + source );
+		assertCompiles( java.toPath(), source );
 	}
 
 	/** With explicit imports, the code of a null layout panel that computes its preferred size compiles. */
@@ -462,6 +459,11 @@ class LayoutsJobTest
 		String source = copier.getText();
 		Path java = dir.resolve( "NullForm.java" );
 		Files.writeString( java, source );
+		assertCompiles( java, source );
+	}
+
+	/** javac compiles the generated source file against the class path of the tests. */
+	private void assertCompiles( Path java, String source ) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		int status = ToolProvider.getSystemJavaCompiler().run( null, out, out,
 			"-d", dir.resolve( "classes" ).toString(), "-cp", System.getProperty( "java.class.path" ), java.toString() );

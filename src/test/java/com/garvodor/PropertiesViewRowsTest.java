@@ -331,13 +331,6 @@ class PropertiesViewRowsTest
 
 	/** The code of the form, generated anew or over the existing code. */
 	private String generate( String existing ) {
-		try {
-			GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
-			FileCopier copier = new FileCopier( (existing != null) ? existing : generator.generateFileSource( designer.getModel(), "rows", "RowsForm" ) );
-			generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "RowsForm", copier );
-			return copier.getText();
-		} catch( Exception ex ) {
-			throw new AssertionError( ex );
-		}
+		return DesignerForms.generate( designer, existing, "rows", "RowsForm" );
 	}
 }

@@ -166,14 +166,8 @@ class PropertiesViewTest
 			((JTextField) DesignerForms.startEditing( properties, findRow( "mnemonic" ) )).setText( "'" );
 			assertTrue( properties.table.getCellEditor().stopCellEditing() );
 			assertEquals( (int) '\'', button.getProperty( "mnemonic" ) );
-			try {
-				GeneratorContext generator = new GeneratorContext( new ClassLoaderBase( getClass().getClassLoader() ), designer.getProject() );
-				FileCopier copier = new FileCopier( generator.generateFileSource( designer.getModel(), null, "MnemonicForm" ) );
-				generator.generateCode( designer.getModel(), designer.getCodeGenerator(), "MnemonicForm", copier );
-				assertTrue( copier.getText().contains( "button1.setMnemonic('\\'');" ), copier.getText() );
-			} catch( Exception ex ) {
-				fail( ex );
-			}
+			String source = DesignerForms.generate( designer, null, null, "MnemonicForm" );
+			assertTrue( source.contains( "button1.setMnemonic('\\'');" ), source );
 		} );
 	}
 
