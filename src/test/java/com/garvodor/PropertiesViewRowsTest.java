@@ -176,14 +176,8 @@ class PropertiesViewRowsTest
 	void defaultLocalVariableDropsGetter() throws Exception {
 		FormComponent button = new FormComponent( JButton.class.getName() );
 		String[] source = new String[1];
-		run( new FlowLayout(), new FormComponent[] { button }, () -> {
-			tree = new ComponentTreePanel( designer ).tree;
-			tree.setSelectionRow( 0 );
-		}, () -> {
-			((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
-			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_GETTER_KEY ), DesignTableModel.COLUMN_VALUE );
-			source[0] = generate( null );
-			assertTrue( source[0].contains( "public JButton getComponent1() {" ), source[0] );
+		run( new FlowLayout(), new FormComponent[] { button }, this::selectFormInTree, () -> {
+			source[0] = generateWithDefaultGetter();
 		}, () -> {
 			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_LOCAL_KEY ), DesignTableModel.COLUMN_VALUE );
 		}, () -> {
@@ -201,14 +195,8 @@ class PropertiesViewRowsTest
 	void classChangeRetypesGetter() throws Exception {
 		FormComponent button = new FormComponent( JButton.class.getName() );
 		String[] source = new String[1];
-		run( new FlowLayout(), new FormComponent[] { button }, () -> {
-			tree = new ComponentTreePanel( designer ).tree;
-			tree.setSelectionRow( 0 );
-		}, () -> {
-			((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
-			properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_GETTER_KEY ), DesignTableModel.COLUMN_VALUE );
-			source[0] = generate( null );
-			assertTrue( source[0].contains( "public JButton getComponent1() {" ), source[0] );
+		run( new FlowLayout(), new FormComponent[] { button }, this::selectFormInTree, () -> {
+			source[0] = generateWithDefaultGetter();
 		}, () -> {
 			button.setClassName( JToggleButton.class.getName() );
 		}, () -> {
@@ -330,6 +318,20 @@ class PropertiesViewRowsTest
 	}
 
 	/** The code of the form, generated anew or over the existing code. */
+	private void selectFormInTree() {
+		tree = new ComponentTreePanel( designer ).tree;
+		tree.setSelectionRow( 0 );
+	}
+
+	/** The form's Default Use Getter set: the code generated has the button's getter. */
+	private String generateWithDefaultGetter() {
+		((DesignTableModel) properties.table.getModel()).setRowExpanded( findRow( "JavaCodeGenerator" ), true );
+		properties.table.setValueAt( true, findRow( CodeGenProperties.DEFAULT_VARIABLE_GETTER_KEY ), DesignTableModel.COLUMN_VALUE );
+		String source = generate( null );
+		assertTrue( source.contains( "public JButton getComponent1() {" ), source );
+		return source;
+	}
+
 	private String generate( String existing ) {
 		return DesignerForms.generate( designer, existing, "rows", "RowsForm" );
 	}
