@@ -274,6 +274,7 @@ public class TreeDropHandler
 		dropListener.clearDropState();
 		dropListener.repaintDropIndicator();
 
+		cancelExpandTimer();
 		clearIndicator();
 		lastTarget = null;
 		
