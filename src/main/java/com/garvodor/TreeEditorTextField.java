@@ -77,7 +77,7 @@ class TreeEditorTextField
 
 		Component parent = getParent();
 		// The width is cut back so the field does not reach past the parent's right edge.
-		if( parent != null && newX + newW > parent.getX() + parent.getWidth() )
+		if( parent != null && newX + newW > parent.getWidth() )
 			newW = parent.getWidth() - newX;
 
 		setBounds( newX, getY(), newW, prefSize.height );
