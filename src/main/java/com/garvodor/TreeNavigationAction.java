@@ -186,6 +186,11 @@ class TreeNavigationAction
         // component height.
         newLeadPath = owner.getClosestPathForLocation( rect.x, y );
 
+        if( newLeadPath == null )
+        {
+            return;
+        }
+
         // check whether new lead path is equal to the old lead path
         if( newLeadPath.equals( oldLeadPath ) )
         {
