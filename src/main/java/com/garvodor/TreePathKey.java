@@ -23,4 +23,9 @@ class TreePathKey {
 		}
 		return false;
 	}
+
+	public int hashCode() {
+		int h = 31 * row + column;
+		return 31 * h + (path == null ? 0 : path.hashCode());
+	}
 }
