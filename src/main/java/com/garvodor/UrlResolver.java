@@ -99,7 +99,10 @@ public final class UrlResolver
 			try
 			{
 				// resolve index.html and strip its name to get the base URL
-				baseUrl = getResource( "index.html" ).toExternalForm();  // NON-NLS
+				URL indexUrl = getResource( "index.html" );  // NON-NLS
+				if( indexUrl == null )
+					return null;
+				baseUrl = indexUrl.toExternalForm();
 				// Stripping the file name turns ".../help/index.html" into ".../help/". The result
 				// is cached only on success; after a failure it is computed again on the next
 				// call.
