@@ -267,8 +267,8 @@ public class ValueChangeHandler
 		FormLayoutConstraints position = targetLocation.getConstraints();
 		int favor = targetLocation.getIndex();
 
-		// With constraints, only the primary component is added at the target. The root container
-		// is passed as the replaced set.
+		// With constraints, only the primary component is added at the target. The primary
+		// component is passed as the replaced set.
 		if( position != null )
 		{
 			// create the new component
@@ -276,7 +276,7 @@ public class ValueChangeHandler
 			// The list is sized for all dragged components but receives this one entry.
 			bundle.add( ComponentUtils.addComponent( container, primaryFormComponent, position, favor, primaryMode, context.getListener().getSelectionContext() ) );
 			components = bundle.toArray( new FormComponent[bundle.size()] );
-			context.applyAddedComponents( components, new FormComponent[] { container  } );
+			context.applyAddedComponents( components, new FormComponent[] { primaryFormComponent  } );
 		}
 		else
 		{
