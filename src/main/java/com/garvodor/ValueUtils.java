@@ -1609,8 +1609,8 @@ public class ValueUtils
 	 * @param value        the string to be translated
 	 * @param formModel    the current form
 	 * @param elem         the current form element
-	 * @param propertyName the first argument of the exclude check
-	 * @param componentName the second argument of the exclude check or {@code null}
+	 * @param propertyName the property name, the second argument of the exclude check
+	 * @param componentName the component class name, the first argument of the exclude check, or {@code null}
 	 * @return the code for translating the specified string
 	 */
 	public static String getTranslateCode( String value, FormModel formModel, FormElement elem,
@@ -1628,7 +1628,7 @@ public class ValueUtils
 
 		// The exclude check runs only when a component name is given.
 		if( componentName != null )
-			if( I18nSettings.getInstance( elem ).matchesExclude( propertyName, componentName ) )
+			if( I18nSettings.getInstance( elem ).matchesExclude( componentName, propertyName ) )
 				return quotedValue;
 
 		// wrap value into translate code
