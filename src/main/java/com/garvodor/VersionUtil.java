@@ -74,7 +74,7 @@ public class VersionUtil
 			major = Integer.parseInt( tok.nextToken() );
 			minor = Integer.parseInt( tok.nextToken() );
 			micro = Integer.parseInt( tok.nextToken() );
-			update = Integer.parseInt( tok.nextToken() );
+			update = Math.min( Integer.parseInt( tok.nextToken() ), 0xff );
 		} catch( Exception ex ) {
 			// ignore
 		}
