@@ -136,9 +136,18 @@ class VolatileImagePanel
 			createBuffer( width, height );
 		else if( buffer.getWidth() != width || buffer.getHeight() != height )
 			createBuffer( width, height );
-		else if( ScaleUtils.getScaleFactor( (Graphics2D) g ) !=
-				 ScaleUtils.getScaleFactor( buffer.createGraphics() ) )
-			createBuffer( width, height );
+		else {
+			Graphics2D bufferGraphics = buffer.createGraphics();
+			boolean scaleChanged;
+			try {
+				scaleChanged = ScaleUtils.getScaleFactor( (Graphics2D) g ) !=
+					ScaleUtils.getScaleFactor( bufferGraphics );
+			} finally {
+				bufferGraphics.dispose();
+			}
+			if( scaleChanged )
+				createBuffer( width, height );
+		}
 
 		do {
 			int validationResult = buffer.validate( getGraphicsConfiguration() ); // 0:IMAGE_OK, 1:IMAGE_RESTORED, 2:IMAGE_INCOMPATIBLE
