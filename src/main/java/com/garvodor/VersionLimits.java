@@ -2,7 +2,7 @@ package com.garvodor;
 
 /**
  * The Java versions the designer runs on: from MIN_JAVA_VERSION (included) up to
- * MAX_JAVA_VERSION (excluded). Versions from WarningMessages.WARNING_MIN_VERSION on run with a
+ * MAX_JAVA_VERSION (excluded). Versions before WarningMessages.WARNING_MIN_VERSION run with a
  * notice.
  */
 public class VersionLimits

@@ -12,9 +12,9 @@ public class WarningMessages {
 
   public static JComponent createWarningLabel()
   {
-    // The label is created only on Java WARNING_MIN_VERSION or newer. Otherwise the result is
+    // The label is created only on Java older than WARNING_MIN_VERSION. Otherwise the result is
     // null, and callers must handle that.
-    if (VersionUtil.getJavaVersion() >= WARNING_MIN_VERSION) {
+    if (VersionUtil.getJavaVersion() < WARNING_MIN_VERSION) {
       return createLabel( FormStrings.getFormattedDecodedString( 1536, DebugLog.getVersionText(), VersionUtil.formatVersion(WARNING_MIN_VERSION)));
     }
     return null;
