@@ -166,7 +166,7 @@ public class WildcardStringMatcher
 		int pos = fromIndex;
 
 		// quick fail if the text is too short
-		if((toIndex - minimumLength) < 0)
+		if((toIndex - fromIndex - minimumLength) < 0)
 			return false;
 
 		// first check that the start of text matches the first segment
