@@ -46,7 +46,7 @@ public class WindowAwareInstantiator
 			// try within a frame
 			for( Class<?> paraType : new Class<?>[] { Window.class, Frame.class, Dialog.class } ) {
 				try {
-					return type.getConstructor( paraType ).newInstance( getSharedFrame() );
+					return type.getConstructor( paraType ).newInstance( paraType == Dialog.class ? getSharedDialog() : getSharedFrame() );
 				} catch( NoSuchMethodException ex2 ) {
 					// ignore
 				}
