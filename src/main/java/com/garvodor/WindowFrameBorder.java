@@ -323,7 +323,7 @@ public class WindowFrameBorder
 		g.drawImage( rightImage, x + width - rightInset, y + topInset, rightInset, height - topInset - bottomInset,
 			transparent, null );
 		g.drawImage( leftBottomImage, x, bottom, leftInset, bottomInset, transparent, null );
-		g.drawImage( rightBottomImage, right, bottom, leftInset, bottomInset, transparent, null );
+		g.drawImage( rightBottomImage, right, bottom, rightInset, bottomInset, transparent, null );
 		g.drawImage( bottomImage, left, bottom, right - left, bottomInset, transparent, null );
 
 		// paint icon
