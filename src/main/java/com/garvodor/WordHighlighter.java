@@ -36,6 +36,7 @@ class WordHighlighter
   void highlightWords( String[] words ) {
     // Old highlights are removed even when words is null, so passing null only clears.
     highlighter.removeAllHighlights();
+    firstMatchOffset = -1;
 
     if( words == null )
       return;
