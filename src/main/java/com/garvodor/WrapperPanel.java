@@ -99,8 +99,8 @@ class WrapperPanel extends JPanel
 		}
 		catch( NoClassDefFoundError e)
 		{
-			// required classes are missing: no insets available
-			return null;
+			// required classes are missing: zero insets
+			return new Insets( 0, 0, 0, 0 );
 		}
 
 		// no content container found: zero insets
