@@ -31,6 +31,10 @@ public abstract class XmlDocumentReader
    * Stack of open elements, with the innermost element at index 0.
    */
   private final List        elementStack = new LinkedList();
+  /**
+   * Text collected for the innermost open element since the last element boundary.
+   */
+  private final StringBuilder text = new StringBuilder();
 
   protected abstract ParsedEntry createNode(String name)
       throws ProcessingException;
@@ -84,6 +88,7 @@ public abstract class XmlDocumentReader
   @Override
   public void startDocument() {
     this.elementStack.clear();
+    this.text.setLength(0);
   }
 
   /**
@@ -121,6 +126,8 @@ public abstract class XmlDocumentReader
       throws SAXException {
     ParsedEntry element;
 
+    this.flushText();
+
     try {
       // The subclass error keeps only its message. parse() then wraps the SAXException into a
       // ProcessingException.
@@ -157,6 +164,7 @@ public abstract class XmlDocumentReader
                          final String localName,
                          final String qName) {
     // A name mismatch is only printed. Parsing continues.
+    this.flushText();
     final ParsedEntry element = (ParsedEntry)this.elementStack.remove(0);
 
     final String nodeName = element.getName();
@@ -175,27 +183,28 @@ public abstract class XmlDocumentReader
    */
   @Override
   public void characters(final char[] ch, int start, int length) {
-    // Leading and trailing whitespace is trimmed. A chunk that is entirely whitespace is ignored.
-    while ((length > 0) && Character.isWhitespace(ch[start])) {
+    // Chunks are collected and trimmed together when the next element starts or the current ends.
+    this.text.append(ch, start, length);
+  }
+
+  private void flushText() {
+    // Leading and trailing whitespace is trimmed. Text that is entirely whitespace is ignored.
+    int start = 0;
+    int length = this.text.length();
+    while ((length > 0) && Character.isWhitespace(this.text.charAt(start))) {
       start++;
       length--;
     }
-
     while ((length > 0)
-           && Character.isWhitespace(ch[(start + length) - 1])) {
+           && Character.isWhitespace(this.text.charAt((start + length) - 1))) {
       length--;
     }
-
-    if (length == 0) {
-      return;
-    }
-
-    final String value = new String(ch, start, length);
-
     // Text goes to the innermost open element and replaces any text it already holds.
-    final ParsedEntry element = (ParsedEntry)this.elementStack.get(0);
-
-    element.setText(value);
+    if ((length > 0) && (this.elementStack.size() > 0)) {
+      final ParsedEntry element = (ParsedEntry)this.elementStack.get(0);
+      element.setText(this.text.substring(start, start + length));
+    }
+    this.text.setLength(0);
   }
 
   /**
