@@ -132,7 +132,7 @@ public class FormSaver
 		Writer writer = new OutputStreamWriter( new NonClosingOutputStream( out ), encoding );
 		writer.write( "<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n" ); //NON-NLS
 		if( headerComment != null )
-			writer.write( "<!--\n" + headerComment.replace( "--", "- -" ) + "\n-->\n" ); //NON-NLS
+			writer.write( "<!--\n" + headerComment.replaceAll( "-(?=-)", "- " ) + "\n-->\n" ); //NON-NLS
 		writer.flush();
 
 		XMLEncoder encoder = new XMLEncoder( new NonClosingOutputStream( out ), encoding, false, 0 );
