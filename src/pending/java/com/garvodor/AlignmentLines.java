@@ -1645,16 +1645,15 @@ final class AlignmentLines implements LayoutConstants {
 
                 // spacer bounds on other axis is that of parent
                 cmin2 = pbounds[axis ^ 1][0];
-                // A spacer whose parent starts before min2, or ends after max2, collapses to an
-                // empty range and never overlaps. Only spacers within [min2, max2] on the other
-                // axis take part.
+                // A spacer whose parent starts before min2, or ends after max2, is clamped to
+                // [min2, max2] on the other axis before the overlap test.
                 cmax2 = pbounds[axis ^ 1][1];
 
                 // limit spacer's other axis bounds to the given area
                 if (cmin2 < min2)
-                    cmax2 = cmin2;
-                else if (cmax2 > max2)
-                    cmin2 = cmax2;
+                    cmin2 = min2;
+                if (cmax2 > max2)
+                    cmax2 = max2;
             } else {
                 // leaf and group bounds are their current bounds
                 int[][] bounds = child.getBounds().bounds;
