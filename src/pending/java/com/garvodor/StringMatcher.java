@@ -72,10 +72,12 @@ class StringMatcher implements PreferencesStore
 
 	@Override
 	public void rename(String oldKey, String newKey, String newValue, int index) {
-		// Returning early when the keys are equal keeps removeEntry below from deleting the entry
+		// Delegating to put when the keys are equal keeps removeEntry below from deleting the entry
 		// that is being renamed.
-		if (oldKey.equals(newKey))
+		if (oldKey.equals(newKey)) {
+			put(newKey, newValue, index);
 			return;
+		}
 
 		// check if value changed
 		boolean valueChanged = !StringUtil.safeEquals(values.remove(oldKey), newValue);
