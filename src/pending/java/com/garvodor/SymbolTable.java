@@ -59,11 +59,9 @@ final class SymbolTable {
 		// getItem returns the offset just past an entry's tag byte, so subtracting 1 points at the
 		// tag of entry 1.
 		int start = reader.getItem(1) - 1;
-		int size = reader.length - start;
+		int size = 0;
 		// The pool count is one more than the last usable index, so it is the next free index.
 		this.nextIndex = reader.getConstantPoolCount();
-		this.entries = new ByteVector(size);
-		entries.writeBytes(data, start, size);
 		int count = nextIndex;
 		// putEntry never grows the table, so it is sized at twice the pool count here. Chaining
 		// still works if it fills up.
@@ -147,9 +145,13 @@ final class SymbolTable {
 					throw new IllegalArgumentException();
 				}
 			}
+			// Entries are stored in index order, so the last one read ends the pool.
+			size = p + entryLength(reader, p, tag) - start;
 			// long and double entries take two constant pool slots
 			i+= tag == 5 || tag == 6 ? 2 : 1;
 		}
+		this.entries = new ByteVector(size);
+		entries.writeBytes(data, start, size);
 		// The attributes are scanned only if some entry refers to a bootstrap method.
 		if (bootstrap)
 			loadBootstrapMethods(reader, buf);
@@ -200,6 +202,29 @@ final class SymbolTable {
 				// entries that share the table.
 				putEntry(new IndexedEntry(count, 64, index, hash & Integer.MAX_VALUE));
 			}
+		}
+	}
+
+	/**
+	 * Gets the length of a pool entry after its tag byte, which starts at p.
+	 */
+	private static int entryLength(ClassFileReader reader, int p, byte tag) {
+		switch (tag) {
+			case 1:
+				return 2 + reader.readUnsignedShort(p);
+			case 5:
+			case 6:
+				return 8;
+			case 15:
+				return 3;
+			case 7:
+			case 8:
+			case 16:
+			case 19:
+			case 20:
+				return 2;
+			default:
+				return 4;
 		}
 	}
 
