@@ -59,6 +59,7 @@ class XmlPreferencesStore
 			// remove both keys and insert 'fromKey' at the position of 'toKey'
 			if( fromIdx >= 0 )
 				this.properties.remove( fromKey );
+			toIdx = this.properties.indexOfKey( toKey );
 			this.properties.remove( toKey );
 			if( value != null )
 				this.properties.putAt( toIdx, fromKey, value );
