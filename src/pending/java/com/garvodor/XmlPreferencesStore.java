@@ -48,8 +48,10 @@ class XmlPreferencesStore
 
 	@Override
 	public void rename( String toKey, String fromKey, String value, int fromAppendIdx ) {
-		if( toKey.equals( fromKey ) )
+		if( toKey.equals( fromKey ) ) {
+			put( fromKey, value, fromAppendIdx );
 			return;
+		}
 
 		// replace 'toKey' with 'fromKey', keeping the position of 'toKey'
 		int toIdx = this.properties.indexOfKey( toKey );
