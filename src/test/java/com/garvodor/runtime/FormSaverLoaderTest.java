@@ -40,6 +40,7 @@ import javax.swing.SwingConstants;
 import com.jgoodies.forms.factories.Paddings;
 import org.jdesktop.beansbinding.AutoBinding;
 import org.jdesktop.beansbinding.BindingGroup;
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -76,6 +77,20 @@ class FormSaverLoaderTest
 		ByteArrayOutputStream out2 = new ByteArrayOutputStream();
 		FormSaver.save( loaded, out2 );
 		assertEquals( out.toString( "ISO-8859-1" ), out2.toString( "ISO-8859-1" ) );
+	}
+
+	/** A header comment with a run of dashes still gives a well-formed XML file. */
+	@Test
+	void xmlHeaderCommentWithDashes() throws Exception {
+		FormModel model = createForm();
+		model.putClientProperty( "format", "XML" );
+		model.putClientProperty( "headerComment", "----- Test form -----" );
+
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		FormSaver.save( model, out );
+		FormModel loaded = FormLoader.load( new ByteArrayInputStream( out.toByteArray() ), getClass().getClassLoader() );
+		assertFalse( ((String) loaded.getClientProperty( "headerComment" )).contains( "--" ) );
+		assertComponentEquals( model.getRoot(), loaded.getRoot() );
 	}
 
 	/** Values the designer sets from a property's choices or editors that have no no-argument constructor. */
