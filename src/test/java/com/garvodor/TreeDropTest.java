@@ -17,9 +17,13 @@ import java.awt.GraphicsEnvironment;
 import java.awt.GridBagLayout;
 import java.awt.Point;
 import java.awt.Rectangle;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DropTargetDragEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
@@ -29,6 +33,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
@@ -127,6 +132,34 @@ class TreeDropTest
 				assertSame( nullPanel, label1.getParent() );
 				assertArrayEquals( new FormComponent[] { list }, scrollPane.getComponents() );
 			} );
+		} finally {
+			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
+		}
+	}
+
+	/** A drag that hovers over a collapsed container's node and leaves the structure view before it opens leaves it collapsed. */
+	@Test
+	void dragExitKeepsNodeCollapsed() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		ComponentTreePanel[] tree = new ComponentTreePanel[1];
+		TreePath[] path = new TreePath[1];
+		SwingUtilities.invokeAndWait( () -> {
+			openForm();
+			tree[0] = new ComponentTreePanel( designer );
+			path[0] = ((ComponentTreeModel) tree[0].tree.getModel()).getTreePath( gridPanel );
+			tree[0].tree.collapsePath( path[0] );
+			Rectangle r = tree[0].tree.getPathBounds( path[0] );
+			tree[0].treeDropHandler.dragOver( new DropTargetDragEvent( tree[0].tree.getDropTarget().getDropTargetContext(),
+				new Point( r.x + 5, r.y + r.height / 2 ), DnDConstants.ACTION_MOVE, DnDConstants.ACTION_MOVE ) {
+				@Override public List<DataFlavor> getCurrentDataFlavorsAsList() { return Arrays.asList( ComponentTreePanel.paletteFlavor ); }
+				@Override public boolean isDataFlavorSupported( DataFlavor flavor ) { return ComponentTreePanel.paletteFlavor.equals( flavor ); }
+			} );
+			tree[0].treeDropHandler.dragExit( null );
+		} );
+		try {
+			// longer than the hover time that opens a node
+			Thread.sleep( 1500 );
+			SwingUtilities.invokeAndWait( () -> assertFalse( tree[0].tree.isExpanded( path[0] ) ) );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> SwingUtilities.getWindowAncestor( designer ).dispose() );
 		}
