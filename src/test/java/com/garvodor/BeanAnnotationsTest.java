@@ -11,16 +11,22 @@ import com.garvodor.model.FormWindow;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Dialog;
 import java.awt.FlowLayout;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
 
 import javax.swing.JComponent;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
@@ -138,8 +144,35 @@ class BeanAnnotationsTest
 		} );
 	}
 
+	/** A window bean whose only constructor takes an owner dialog shows on the design canvas, owned by a dialog. */
+	@Test
+	void windowBeanOwnedByDialog() throws Exception {
+		FormWindow dialog = new FormWindow( OwnedDialog.class.getName(), new FormLayoutManager( BorderLayout.class ) );
+		dialog.setName( "this" );
+		ArrayList<LogRecord> log = new ArrayList<>();
+		SwingUtilities.invokeAndWait( () -> {
+			FormDesignerPanel designer = DesignerForms.openForm( dialog, new Handler() {
+				@Override public void publish( LogRecord r ) { log.add( r ); }
+				@Override public void flush() {}
+				@Override public void close() {}
+			} );
+			assertEquals( List.of(), log );
+			WindowDecorationPanel view = (WindowDecorationPanel) ComponentWrappers.unwrapComponent( designer.getView( dialog ) );
+			assertInstanceOf( Dialog.class, view.getWindow().getOwner() );
+			view.dispose();
+		} );
+	}
+
 	public static class Bean
 	{
+	}
+
+	public static class OwnedDialog
+		extends JDialog
+	{
+		public OwnedDialog( Dialog owner ) {
+			super( owner );
+		}
 	}
 
 	@com.garvodor.annotations.BeanInfo( isContainer = true )
