@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class ActionCommandButton
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	/**
 	 * Starts disabled; enabling is left to the caller.

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 
 public class ApplyAction2
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public ApplyAction2(DesignWorkspace workspace) {
 		super( workspace );

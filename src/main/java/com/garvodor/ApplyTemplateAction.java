@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  * Opens the layouts dialog for the current context element and, only when it is confirmed, opens
  * the chosen form model in a new designer panel.
  */
-public class ApplyTemplateAction extends ActionBase2 {
+public class ApplyTemplateAction extends WorkspaceAction {
     public ApplyTemplateAction(DesignWorkspace designWorkspace) {
         super(designWorkspace);
         MenuStrings.addMenuItems(this, 0);

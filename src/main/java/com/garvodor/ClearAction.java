@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * "Save" action: saves the selected form if it is modified.
  */
 public class ClearAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public ClearAction( DesignWorkspace workspace ) {
 		super( workspace );

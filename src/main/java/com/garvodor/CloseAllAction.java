@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * "Activate Error Log" action.
  */
 public class CloseAllAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public CloseAllAction( DesignWorkspace workspace ) {
 		super( workspace );

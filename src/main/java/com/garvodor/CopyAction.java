@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Closes all open forms (after asking to save modified ones).
  */
 public class CopyAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public CopyAction( DesignWorkspace workspace ) {
 		super( workspace );

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * Enabled while a designer is selected.
  */
 public class DeleteSelectionAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public DeleteSelectionAction( DesignWorkspace workspace ) {
 		super( workspace );

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  */
 public
 class HelpAction
-	extends ActionBase2 {
+	extends WorkspaceAction {
 
 	public HelpAction( DesignWorkspace designer ){
 		super( designer );

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * "Project Properties" action: shows the project dialog for the active project.
  */
 public class OpenDialogAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public OpenDialogAction( DesignWorkspace workspace ) {
 		super( workspace );

@@ -9,7 +9,7 @@ import java.util.prefs.Preferences;
  *
  */
 public class OpenFileAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public OpenFileAction( DesignWorkspace target )
 	{

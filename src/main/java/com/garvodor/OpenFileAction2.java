@@ -5,7 +5,7 @@ import java.io.File;
 import java.util.prefs.Preferences;
 
 public class OpenFileAction2
-	extends ActionBase2
+	extends WorkspaceAction
 {
 /*{{{ Constructor */
 

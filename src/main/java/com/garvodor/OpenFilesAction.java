@@ -7,7 +7,7 @@ import java.io.File;
  * Lets the user choose NetBeans or IntelliJ IDEA forms and imports them as new forms.
  */
 public class OpenFilesAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public OpenFilesAction( DesignWorkspace workspace ) {
 		super( workspace );

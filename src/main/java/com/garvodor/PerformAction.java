@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * "Perform" action.
  */
 public class PerformAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public PerformAction( DesignWorkspace workspace ) {
 		super( workspace );

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Toggle action that selects a designer perspective.
  */
 public class PerspectiveAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	private final LayoutStyle style;
 

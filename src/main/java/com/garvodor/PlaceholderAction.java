@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * An action that starts out disabled.
  ******************************************************************************/
 public class PlaceholderAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	/*******************************************************************************
 	 * Create a {@link PlaceholderAction} for the specified workspace.

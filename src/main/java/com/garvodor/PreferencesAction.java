@@ -10,7 +10,7 @@ import javax.swing.JComponent;
  * "Preferences" action: shows the preference pages of the registry in a dialog.
  */
 public class PreferencesAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public PreferencesAction( DesignWorkspace workspace ) {
 		super( workspace );

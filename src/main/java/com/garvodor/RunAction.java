@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class RunAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public RunAction( DesignWorkspace workspace ) {
 		super( workspace );

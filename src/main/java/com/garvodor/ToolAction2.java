@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Tool action that is initially disabled and saves all forms.
  */
 public class ToolAction2
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public ToolAction2( DesignWorkspace workspace ) {
 		super( workspace );

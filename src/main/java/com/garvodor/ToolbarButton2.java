@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-public class ToolbarButton2  extends ActionBase2 {
+public class ToolbarButton2  extends WorkspaceAction {
     public ToolbarButton2(final DesignWorkspace inWorkspace) {
         super(inWorkspace);
         MenuStrings.addMenuItems(this, 9728);

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class UndoAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public UndoAction( DesignWorkspace p ) {
 		super( p );

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 public class ViewModeAction
-	extends ActionBase2
+	extends WorkspaceAction
 {
 	public ViewModeAction( DesignWorkspace workspace ) {
 		super( workspace );

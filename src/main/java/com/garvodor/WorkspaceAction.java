@@ -1,13 +1,13 @@
 package com.garvodor;
 
-public abstract class ActionBase2 extends DesignerAction2
+public abstract class WorkspaceAction extends DesignerAction2
 {
     /**
      * Workspace the action operates on.
      */
     protected final DesignWorkspace context;
 
-    public ActionBase2(DesignWorkspace context) {
+    public WorkspaceAction(DesignWorkspace context) {
         super();
         this.context = context;
     }
@@ -15,7 +15,7 @@ public abstract class ActionBase2 extends DesignerAction2
 	/**
 	 * undoKey goes to the superclass.
 	 */
-	public ActionBase2(DesignWorkspace context, int undoKey) {
+	public WorkspaceAction(DesignWorkspace context, int undoKey) {
         super(undoKey);
         this.context = context;
 	}
