@@ -31,7 +31,7 @@ import net.miginfocom.swing.MigLayout;
 
 public class PreferencesPanel
     extends BasePanel
-    implements ActionListener2
+    implements PreferencesTransferListener
 {
     /**
     * Property name fired when the selected node changes.

@@ -53,7 +53,7 @@ public class PreferencesTransfer
 	private static final String EXPORT_FILTER_KEY = "__exportfilter__";
 
 	private final Component owner;
-	private final ActionListener2 listener;
+	private final PreferencesTransferListener listener;
 	private final PathTreeRegistry refresher;
 	private final Preferences rootPrefs;
 	private final Preferences settingsPrefs;
@@ -61,7 +61,7 @@ public class PreferencesTransfer
 	private boolean allFiles;
 
 	public PreferencesTransfer( Component owner,
-	                            ActionListener2 listener,
+	                            PreferencesTransferListener listener,
 	                            PathTreeRegistry refresher,
 	                            Preferences rootPrefs,
 	                            Preferences settingsPrefs )

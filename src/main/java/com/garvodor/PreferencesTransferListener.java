@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Told by {@link PreferencesTransfer} around importing and exporting preferences.
  */
-interface ActionListener2
+interface PreferencesTransferListener
 {
 	/** After an import: shows the imported values (reloads the pages). */
 	void commitChanges();
