@@ -146,7 +146,7 @@ abstract class BaseEditor implements FocusListener {
         // Show the category if it exists.
         if (category != null) {
             // When neither source supplies a category, no overlay is shown.
-            ActionPanel3 panel = new ActionPanel3(8, false);
+            BalloonPanel panel = new BalloonPanel(8, false);
             // focusLost uses this ID to find and remove the overlay.
             panel.setID(AlternateValueField.class.getName());
             panel.setContent(new JLabel(category));

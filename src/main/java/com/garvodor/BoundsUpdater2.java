@@ -19,11 +19,11 @@ class BoundsUpdater2
 	extends ComponentAdapter
 	implements ActionListener, HierarchyBoundsListener, HierarchyListener, Runnable
 {
-	private final ActionPanel3 target;
+	private final BalloonPanel target;
 	final JComponent component;
 	private final boolean forceRefresh;
 
-	BoundsUpdater2( ActionPanel3 target, JComponent component, boolean forceRefresh ) {
+	BoundsUpdater2( BalloonPanel target, JComponent component, boolean forceRefresh ) {
 		this.target = target;
 		this.component = component;
 		this.forceRefresh = forceRefresh;

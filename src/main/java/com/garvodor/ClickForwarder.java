@@ -6,15 +6,15 @@ import java.awt.event.MouseEvent;
 import javax.swing.JComponent;
 
 /**
- * A click on the frame of an ActionPanel3 (its border or title) moves the focus into its
+ * A click on the frame of an BalloonPanel (its border or title) moves the focus into its
  * content.
  */
 class ClickForwarder
 	extends MouseAdapter
 {
-	private final ActionPanel3 panel;
+	private final BalloonPanel panel;
 
-	ClickForwarder( ActionPanel3 panel ) {
+	ClickForwarder( BalloonPanel panel ) {
 		this.panel = panel;
 	}
 

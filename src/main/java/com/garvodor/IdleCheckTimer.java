@@ -136,7 +136,7 @@ public class IdleCheckTimer
 		PopupSupport.removePopup( title, component );
 
 		// show report notes
-		ActionPanel3 handle = new ActionPanel3( 4 );
+		BalloonPanel handle = new BalloonPanel( 4 );
 		handle.setTitle( title );
 		handle.setContent( mp );
 		// The action re-enables reporting and removes the notes from every component, not just

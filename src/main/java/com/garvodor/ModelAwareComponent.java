@@ -96,7 +96,7 @@ public abstract class ModelAwareComponent
 	 */
 	public static void showGenerateHint( JButton b, SourceFile form ) {
 		PopupSupport.registerHint( "generate", b );
-		ActionPanel3 panel = new ActionPanel3( 2 );
+		BalloonPanel panel = new BalloonPanel( 2 );
 			panel.setID( "generate" );
 			panel.setTitle( FormResources.lookupText( 6150 ) );
 			// The first placeholder is filled with the form name and the second with its parent

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
 /**
- * Shows an ActionPanel3 as an overlay (balloon) below a component, in the popup layer of its
+ * Shows an BalloonPanel as an overlay (balloon) below a component, in the popup layer of its
  * window. The overlay follows the component and goes away when its close button is pressed, when
  * the component is hidden or, if a timeout is given, after that time.
  */
@@ -21,7 +21,7 @@ class PopupSupport
 {
 	private static final String HINT_ID_KEY = "PopupSupport.hintId"; //NON-NLS
 
-	/** What an overlay tracks; kept in ActionPanel3.tag. */
+	/** What an overlay tracks; kept in BalloonPanel.tag. */
 	private static class Overlay {
 		final JComponent component;
 		final BoundsUpdater2 updater;
@@ -48,7 +48,7 @@ class PopupSupport
 	 * @param forceRefresh lay the panel out again on each move of the component
 	 * @param timeout milliseconds after which the panel is hidden; 0 keeps it until it is closed
 	 */
-	static void showPopup( ActionPanel3 panel, JComponent component, boolean forceRefresh, int timeout ) {
+	static void showPopup( BalloonPanel panel, JComponent component, boolean forceRefresh, int timeout ) {
 		JRootPane rootPane = SwingUtilities.getRootPane( component );
 		if( rootPane == null )
 			return;
@@ -82,7 +82,7 @@ class PopupSupport
 	/**
 	 * Places the panel below the component (above it if there is no room below), inside the parent.
 	 */
-	static void positionOverlay( Container parent, ActionPanel3 panel, JComponent component, boolean forceRefresh ) {
+	static void positionOverlay( Container parent, BalloonPanel panel, JComponent component, boolean forceRefresh ) {
 		if( parent == null || !component.isShowing() )
 			return;
 
@@ -104,7 +104,7 @@ class PopupSupport
 	/**
 	 * Removes the panel and stops following its component.
 	 */
-	static void hideOverlay( ActionPanel3 panel ) {
+	static void hideOverlay( BalloonPanel panel ) {
 		if( panel.tag instanceof Overlay ) {
 			Overlay overlay = (Overlay) panel.tag;
 			panel.tag = null;
@@ -133,8 +133,8 @@ class PopupSupport
 			return;
 
 		for( Component c : rootPane.getLayeredPane().getComponentsInLayer( JLayeredPane.POPUP_LAYER ) ) {
-			if( c instanceof ActionPanel3 ) {
-				ActionPanel3 panel = (ActionPanel3) c;
+			if( c instanceof BalloonPanel ) {
+				BalloonPanel panel = (BalloonPanel) c;
 				if( StringUtil.safeEquals( id, panel.getID() ) &&
 					panel.tag instanceof Overlay && ((Overlay)panel.tag).component == component )
 					hideOverlay( panel );

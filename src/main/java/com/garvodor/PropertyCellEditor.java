@@ -354,7 +354,7 @@ class PropertyCellEditor
 			final String categoryText = category;
 			// Deferred so the popup is anchored to editorPanel after the table has added it.
 			EventQueue.invokeLater( () -> {
-				ActionPanel3 panel = new ActionPanel3( 8, false );
+				BalloonPanel panel = new BalloonPanel( 8, false );
 				panel.setContent( new JLabel( categoryText ) );
 				PopupSupport.showPopup( panel, editorPanel, false, 3000 );
 			} );

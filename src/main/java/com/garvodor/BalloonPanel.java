@@ -12,20 +12,20 @@ import javax.swing.JLabel;
  * Holds an optional title, one content component and a close button. DialogLayout places them by
  * the names "title", "content" and "closeButton".
  */
-public class ActionPanel3 extends JComponent
+public class BalloonPanel extends JComponent
 {
 	// constructors -------------------------------------------------------------
 
-	public ActionPanel3() {
+	public BalloonPanel() {
 		// Default border width is 4.
 		this( 4 );
 	}
 
-	public ActionPanel3( int borderWidth ) {
+	public BalloonPanel( int borderWidth ) {
 		this( borderWidth, true );
 	}
 
-	public ActionPanel3( int borderWidth, boolean showCloseButton ) {
+	public BalloonPanel( int borderWidth, boolean showCloseButton ) {
 		setLayout( new DialogLayout() );
 
 		// border
