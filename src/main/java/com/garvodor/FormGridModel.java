@@ -828,7 +828,7 @@ public class FormGridModel
 	public EditDisabledFormItem getClipboard() {
 		if( rowHandles == null )
 			rowHandles = new EditDisabledFormItem( this,
-				AlignmentHeaderRenderer2.class, null );
+				GridBagRowHeaderRenderer.class, null );
 		return rowHandles;
 	}
 

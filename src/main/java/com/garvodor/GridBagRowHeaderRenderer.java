@@ -6,8 +6,8 @@ import java.awt.Graphics;
 
 import javax.swing.Icon;
 
-class AlignmentHeaderRenderer2 extends HeaderRenderer {
-   private AlignmentHeaderRenderer2() {
+class GridBagRowHeaderRenderer extends HeaderRenderer {
+   private GridBagRowHeaderRenderer() {
    }
 
    @Override
