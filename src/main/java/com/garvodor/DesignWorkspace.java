@@ -53,7 +53,7 @@ public class DesignWorkspace extends JPanel
 	private LayoutStyle perspective = LayoutStyle.CLASSIC;
 
 	// Actions
-	final DesignerAction2 saveAction = new ApplyAction2(this);
+	final DesignerAction2 saveAction = new NewProjectAction(this);
 	final DesignerAction2 saveAllAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
 	final DesignerAction2 closeProjectAction = new OpenDialogAction(this);

@@ -4,10 +4,10 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.JOptionPane;
 
-public class ApplyAction2
+public class NewProjectAction
 	extends WorkspaceAction
 {
-	public ApplyAction2(DesignWorkspace workspace) {
+	public NewProjectAction(DesignWorkspace workspace) {
 		super( workspace );
 
 		MenuStrings.addMenuItems( this, 12800 );
