@@ -57,10 +57,10 @@ public class InputMapEditor
 	}
 
 	/**
-	 * Adds a Binding2 for each key stroke of the input map and its parents, with the action
+	 * Adds a InputMapBinding for each key stroke of the input map and its parents, with the action
 	 * the action map (if any) holds for the key stroke's action key.
 	 */
-	static void collectBindings( InputMap inputMap, ActionMap actionMap, ArrayList<Binding2> bindings ) {
+	static void collectBindings( InputMap inputMap, ActionMap actionMap, ArrayList<InputMapBinding> bindings ) {
 		if( inputMap == null )
 			return;
 
@@ -70,7 +70,7 @@ public class InputMapEditor
 		for( KeyStroke keyStroke : keyStrokes ) {
 			Object actionKey = inputMap.get( keyStroke );
 			Object action = (actionMap != null && actionKey != null) ? actionMap.get( actionKey ) : null;
-			bindings.add( new Binding2( keyStroke, actionKey, action ) );
+			bindings.add( new InputMapBinding( keyStroke, actionKey, action ) );
 		}
 	}
 }

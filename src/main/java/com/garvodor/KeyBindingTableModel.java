@@ -9,9 +9,9 @@ class KeyBindingTableModel
     extends AbstractTableModel
 {
     private final String[] columnNames = { "Key Stroke", "Action Key", "Action" };
-    private final Binding2[] bindings;
+    private final InputMapBinding[] bindings;
 
-    KeyBindingTableModel( Binding2[] bindings ) {
+    KeyBindingTableModel( InputMapBinding[] bindings ) {
 	this.bindings = bindings;
     }
 

@@ -86,8 +86,8 @@ class ShortcutPanel
 	private TableModel buildTableModel( InputMap inputMap, ActionMap actionMap ) {
 		ArrayList bindings = new ArrayList();
 		InputMapEditor.collectBindings( inputMap, actionMap, bindings );
-		// Sorting uses Binding2's natural order, so every collected binding must be a Binding2.
-		Binding2[] bindingArray = (Binding2[]) bindings.toArray( new Binding2[bindings.size()] );
+		// Sorting uses InputMapBinding's natural order, so every collected binding must be a InputMapBinding.
+		InputMapBinding[] bindingArray = (InputMapBinding[]) bindings.toArray( new InputMapBinding[bindings.size()] );
 		Arrays.sort( bindingArray );
 		return new KeyBindingTableModel( bindingArray );
 	}
