@@ -134,7 +134,7 @@ class AddColumnBindingsDialog
 		//======== scrollPane ========
 		{
 			//---- table ----
-			table.setDefaultRenderer( Object.class, new BindingCellRenderer2( context, false ) );
+			table.setDefaultRenderer( Object.class, new ColumnBindingCellRenderer( context, false ) );
 			table.setDefaultRenderer( Boolean.class, new BooleanTableCellRenderer() );
 			table.getColumnModel().getColumn( 0 ).setMaxWidth( ScaleUtils.scale( 30 ) );
 			scrollPane.setViewportView( table );

@@ -25,7 +25,7 @@ class FormBindingTablePanel
 	//---- constructor --------------------------------------------------------
 
 	FormBindingTablePanel() {
-		((BaseTable) list).setDefaultRenderer(Object.class, new BindingCellRenderer2(this, true));
+		((BaseTable) list).setDefaultRenderer(Object.class, new ColumnBindingCellRenderer(this, true));
 		((BaseTable) list).setDefaultRenderer(Boolean.class, new BooleanTableCellRenderer());
 
 		// columns

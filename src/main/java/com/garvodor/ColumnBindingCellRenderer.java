@@ -8,12 +8,12 @@ import javax.swing.JTable;
  * Cell renderer of the column bindings table: cells are shown disabled while the panel is
  * disabled.
  */
-class BindingCellRenderer2
+class ColumnBindingCellRenderer
 	extends FormTableCellRenderer
 {
 	final FormBindingTablePanel owner;
 
-	BindingCellRenderer2( FormBindingTablePanel owner, boolean htmlEnabled ) {
+	ColumnBindingCellRenderer( FormBindingTablePanel owner, boolean htmlEnabled ) {
 		super( htmlEnabled );
 		this.owner = owner;
 	}
