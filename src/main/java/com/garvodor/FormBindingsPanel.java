@@ -48,7 +48,7 @@ public class FormBindingsPanel
 	BindingTableModel tableModel;
 
 	final BindingGroupAction editAction = new BindingGroupAction( this );
-	final BindingGroupAction2 addAction;
+	final NewBindingAction addAction;
 	final DeleteBindingsAction removeAction;
 	final DeleteRowAction bindAction;
 	final MoveBindingAction moveUpAction = new MoveBindingAction( this, true );
@@ -65,7 +65,7 @@ public class FormBindingsPanel
 		this.designer = formDesigner;
 
 		mouseHandler = new TableEventHandler( this );
-		addAction = new BindingGroupAction2( this );
+		addAction = new NewBindingAction( this );
 		removeAction = new DeleteBindingsAction( this );
 		bindAction = new DeleteRowAction( this );
 

@@ -10,12 +10,12 @@ import java.awt.event.ActionEvent;
  * "Add..." of the bindings panel: adds a binding to the selected binding group (the first
  * group if none is selected) and selects it.
  */
-class BindingGroupAction2
+class NewBindingAction
 	extends DesignerAction2
 {
 	final FormBindingsPanel owner;
 
-	BindingGroupAction2( FormBindingsPanel owner ) {
+	NewBindingAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
 		ResourceStrings4.addStrings( this, ResourceStrings4.ADD_BASE );
