@@ -24,10 +24,10 @@ class PopupSupport
 	/** What an overlay tracks; kept in BalloonPanel.tag. */
 	private static class Overlay {
 		final JComponent component;
-		final BoundsUpdater2 updater;
+		final BalloonBoundsUpdater updater;
 		Timer timer;
 
-		Overlay( JComponent component, BoundsUpdater2 updater ) {
+		Overlay( JComponent component, BalloonBoundsUpdater updater ) {
 			this.component = component;
 			this.updater = updater;
 		}
@@ -63,7 +63,7 @@ class PopupSupport
 		JLayeredPane layeredPane = rootPane.getLayeredPane();
 		layeredPane.add( panel, JLayeredPane.POPUP_LAYER );
 
-		BoundsUpdater2 updater = new BoundsUpdater2( panel, component, forceRefresh );
+		BalloonBoundsUpdater updater = new BalloonBoundsUpdater( panel, component, forceRefresh );
 		Overlay overlay = new Overlay( component, updater );
 		panel.tag = overlay;
 		component.addComponentListener( updater );

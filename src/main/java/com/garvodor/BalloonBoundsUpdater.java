@@ -15,7 +15,7 @@ import javax.swing.JComponent;
  * Keeps the overlay positioned on the component while it or an ancestor moves. Hides the overlay
  * on an action, on hiding, or on a showing change.
  */
-class BoundsUpdater2
+class BalloonBoundsUpdater
 	extends ComponentAdapter
 	implements ActionListener, HierarchyBoundsListener, HierarchyListener, Runnable
 {
@@ -23,7 +23,7 @@ class BoundsUpdater2
 	final JComponent component;
 	private final boolean forceRefresh;
 
-	BoundsUpdater2( BalloonPanel target, JComponent component, boolean forceRefresh ) {
+	BalloonBoundsUpdater( BalloonPanel target, JComponent component, boolean forceRefresh ) {
 		this.target = target;
 		this.component = component;
 		this.forceRefresh = forceRefresh;
