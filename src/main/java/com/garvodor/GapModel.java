@@ -1027,7 +1027,7 @@ public abstract class GapModel
 	@Override
 	public EditDisabledFormItem getClipboard() {
 		if(rowHandles == null)
-			rowHandles = new EditDisabledFormItem(this, ColumnHeaderRenderer2.class, new GroupLinesPanel(this));
+			rowHandles = new EditDisabledFormItem(this, MigRowHeaderRenderer.class, new GroupLinesPanel(this));
 		return rowHandles;
 	}
 

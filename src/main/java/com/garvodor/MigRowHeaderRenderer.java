@@ -11,7 +11,7 @@ import net.miginfocom.layout.UnitValue;
 /**
  * Uses the same icon strip as the row header and edits via RowEditor(false).
  */
-class ColumnHeaderRenderer2
+class MigRowHeaderRenderer
 	extends HeaderRenderer
 {
 	private static Icon TOP_ICON = IconLoader.loadIcon("com/garvodor/designer/resources/header/rows.png#0_9x7");
