@@ -10,7 +10,7 @@ import javax.swing.Timer;
  * components.
  */
 public class IdleCheckTimer
-	implements CompletionListener2
+	implements UpdateCheckListener
 {
 	private static final int initialDelay = 60000;
 	private static final int period = 900000;

@@ -16,7 +16,7 @@ import javax.swing.event.HyperlinkEvent;
  */
 public class MessagePanel
 	extends JPanel
-	implements CompletionListener2
+	implements UpdateCheckListener
 {
 	private final JLabel statusLabel = new JLabel( "Checking..." );
 	private final JEditorPane notesPane = new JEditorPane( "text/html", "" ); //NON-NLS
@@ -71,7 +71,7 @@ public class MessagePanel
 			sb.append( "<p>" ).append( text.trim() ).append( "</p>" ); //NON-NLS
 	}
 
-	//---- CompletionListener2 ----
+	//---- UpdateCheckListener ----
 
 	@Override
 	public void handleResult( ModelNode result, boolean error ) {

@@ -70,7 +70,7 @@ public class ReportManager
 	 * @param onStarted run (on the background thread) when the request starts; may be null
 	 * @param onDone run after the listener was notified; may be null
 	 */
-	public static void sendReport( boolean automatic, CompletionListener2 listener, Runnable onStarted, Runnable onDone ) {
+	public static void sendReport( boolean automatic, UpdateCheckListener listener, Runnable onStarted, Runnable onDone ) {
 		RemoteFormLoader loader = new RemoteFormLoader() {
 			@Override
 			protected void onLoadStarted() {

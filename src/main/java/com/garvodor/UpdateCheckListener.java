@@ -4,7 +4,7 @@ package com.garvodor;
  * A callback that is notified about the outcome of a task.
  *
  */
-public interface CompletionListener2
+public interface UpdateCheckListener
 {
 	void onFinished();
 
