@@ -10,7 +10,7 @@ class ComponentListCellRenderer
 	extends ComboCellRenderer
 {
 	FeatureProvider highlighter;
-	private ComponentBinding2 entry;
+	private ImageSearchResult entry;
 
 	ComponentListCellRenderer() {
 		// The empty 32x32 icon only reserves space; the real icon is painted in paintComponent.
@@ -22,7 +22,7 @@ class ComponentListCellRenderer
 	{
 		// Stored for paintComponent and getDisplayText, which use the entry of the cell last
 		// prepared.
-		entry = (ComponentBinding2) value;
+		entry = (ImageSearchResult) value;
 		ComponentDescriptor componentDescriptor = entry.descriptor;
 		// The package path's slashes become dots for display.
 		String impl = NameUtil.parentPath( entry.getFullName() ).replace( '/', '.' );

@@ -391,7 +391,7 @@ public class NameUtil extends JPanel {
     }
 
     private String getListSelectedPath() {
-        ComponentBinding2 selValue = resultList.getSelectedValue();
+        ImageSearchResult selValue = resultList.getSelectedValue();
         return (selValue != null) ? selValue.getFullName() : null;
     }
 
@@ -535,7 +535,7 @@ public class NameUtil extends JPanel {
 
         FeatureProvider filter = new WildcardStringMatcher("*" + query + "*", true, false);
 
-        ArrayList<ComponentBinding2> results = new ArrayList<>();
+        ArrayList<ImageSearchResult> results = new ArrayList<>();
 
         for (int modelIndex = 0; modelIndex < models.length; modelIndex++) {
             ResourcePaths model = models[modelIndex];
@@ -556,7 +556,7 @@ public class NameUtil extends JPanel {
                                         key -> new ResourceLocator(container, descriptor, model.getResourcePath(group.getKey())));
                             }
 
-                            results.add(new ComponentBinding2(locator, fe));
+                            results.add(new ImageSearchResult(locator, fe));
                         }
                     }
 
@@ -565,10 +565,10 @@ public class NameUtil extends JPanel {
             }
         }
 
-        ComponentBinding2 selValue = resultList.getSelectedValue();
+        ImageSearchResult selValue = resultList.getSelectedValue();
 
-        SortedListModel<ComponentBinding2> sortedResults = new SortedListModel<>(
-                results.toArray(new ComponentBinding2[results.size()]),
+        SortedListModel<ImageSearchResult> sortedResults = new SortedListModel<>(
+                results.toArray(new ImageSearchResult[results.size()]),
                 (e1, e2) -> {
                     // Names that differ only in case sort together; the full name breaks ties
                     // between images of equal name.
@@ -587,7 +587,7 @@ public class NameUtil extends JPanel {
         if (selValue != null) {
             int count = sortedResults.size();
             for (int i = 0; i < count; i++) {
-                ComponentBinding2 item = sortedResults.get(i);
+                ImageSearchResult item = sortedResults.get(i);
                 if (item.container == selValue.container &&
                         item.descriptor.path.equals(selValue.descriptor.path))
                 {
@@ -659,6 +659,6 @@ public class NameUtil extends JPanel {
     private JScrollPane treeScrollPane;
     GridTreeView tree;
     private JScrollPane resultsScrollPane;
-    private MandatoryList<ComponentBinding2> resultList;
+    private MandatoryList<ImageSearchResult> resultList;
     // JFormDesigner - End of variables declaration  //GEN-END:variables
 }

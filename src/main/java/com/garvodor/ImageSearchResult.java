@@ -3,12 +3,12 @@ package com.garvodor;
 /**
  * Pairs a resource entry with its resource locator.
  */
-class ComponentBinding2 {
+class ImageSearchResult {
 	final ResourceLocator container;
 	final ComponentDescriptor descriptor;
 	private ImageEntry cachedType; 
 
-	ComponentBinding2( ResourceLocator container, ComponentDescriptor descriptor ) {
+	ImageSearchResult( ResourceLocator container, ComponentDescriptor descriptor ) {
 		this.container = container;
 		this.descriptor = descriptor;
 	}
