@@ -48,7 +48,7 @@ public class ComponentCodeGenerator implements ValuesListener
      * Filled by valuesChanged and emptied by applyEdits. Insertion order is the order in which the
      * edits are applied to the document.
      */
-    private final ArrayList<ComponentBinding3> pendingEdits = new ArrayList<ComponentBinding3>();
+    private final ArrayList<JavaSourceEdit> pendingEdits = new ArrayList<JavaSourceEdit>();
 
 
     public void setContext( FormElement context )
@@ -151,7 +151,7 @@ public class ComponentCodeGenerator implements ValuesListener
         if( newTypeParams != null )
             newType += '<' + newTypeParams + '>';
 
-        ComponentBinding3 binding = new ComponentBinding3();
+        JavaSourceEdit binding = new JavaSourceEdit();
         // The getter is addressed by its name in the parent's class and changes its return type
         // from oldType to newType.
         binding.setAccessorBinding( getParentName( component ), getterName( component ), oldType, newType );
@@ -175,7 +175,7 @@ public class ComponentCodeGenerator implements ValuesListener
      */
     private void addRootEdit( String oldClass, String newClass )
     {
-        ComponentBinding3 binding = new ComponentBinding3();
+        JavaSourceEdit binding = new JavaSourceEdit();
         binding.setFieldBinding( oldClass, newClass );
 
         int size = pendingEdits.size() - 1;
@@ -226,7 +226,7 @@ public class ComponentCodeGenerator implements ValuesListener
             String oldName = (String) oldValue;
             String newName = (String) newValue;
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             // Renames the getter and the field it returns, e.g. "button" to "okButton" with prefix
             // "m" gives getButton to getOkButton and "mButton" to "mOkButton".
             binding.setEventBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
@@ -246,7 +246,7 @@ public class ComponentCodeGenerator implements ValuesListener
             // Both values set: the generated class itself is renamed.
             if( oldValue != null && newValue != null )
             {
-                ComponentBinding3 binding = new ComponentBinding3();
+                JavaSourceEdit binding = new JavaSourceEdit();
                 binding.setPropertyBinding( (String) oldValue, (String) newValue );
                 pendingEdits.add( binding );
             }
@@ -258,7 +258,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     // superclass, together with its type parameters. Adding one clears the
                     // superclass (null).
                     final String rootClassName = newValue != null ? null : component.getClassName();
-                    ComponentBinding3 binding = new ComponentBinding3();
+                    JavaSourceEdit binding = new JavaSourceEdit();
                     binding.setFieldBinding( null, rootClassName );
                     pendingEdits.add( binding );
 
@@ -267,7 +267,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         String typeParams = component.getAuxiliaryPropertyString( TYPE_PARAMETERS, null );
                         if( typeParams != null )
                         {
-                            binding = new ComponentBinding3();
+                            binding = new JavaSourceEdit();
                             binding.setCodeBinding( null, '<' + typeParams + '>' );
                             pendingEdits.add( binding );
                         }
@@ -317,7 +317,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( newTypeParams != null )
                 newClassName += '<' + newTypeParams + '>';
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
 
@@ -329,7 +329,7 @@ public class ComponentCodeGenerator implements ValuesListener
             String className = component.getAuxiliaryPropertyString( CLASS_NAME, null );
             if( className != null || "this".equals( component.getName() ) )
             {
-                ComponentBinding3 binding = new ComponentBinding3();
+                JavaSourceEdit binding = new JavaSourceEdit();
                 binding.setCodeBinding( className, (newValue != null) ? '<' + (String) newValue + '>' : null );
                 pendingEdits.add( binding );
             }
@@ -344,7 +344,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( newValue != null )
                 newClassName += "<" + newValue + ">";
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
         }
@@ -354,7 +354,7 @@ public class ComponentCodeGenerator implements ValuesListener
             String parentName = getParentName( component );
             String varName = component.getName();
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             binding.setComponentBinding( parentName, getterName( component ), varName );
             pendingEdits.add( binding );
         }
@@ -385,7 +385,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     String parentName = getParentName( sibling );
                     String varName = ComponentUtils.getVariableName( sibling );
 
-                    ComponentBinding3 binding = new ComponentBinding3();
+                    JavaSourceEdit binding = new JavaSourceEdit();
                     binding.setListenerBinding( parentName, toGetterName( varName ), qualifyName( model, varName, (String) oldValue, memberThis ), qualifyName( model, varName, (String) newValue, memberThis ) );
                     pendingEdits.add( binding );
                 }
@@ -399,7 +399,7 @@ public class ComponentCodeGenerator implements ValuesListener
             String oldName = (oldValue != null) ? (String) oldValue : component.getName();
             String newName = ComponentUtils.getVariableName( component );
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             binding.setEventBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
             pendingEdits.add( binding );
         }
@@ -413,7 +413,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( newValue != null )
                 newClassName += "<" + newValue + ">";
 
-            ComponentBinding3 binding = new ComponentBinding3();
+            JavaSourceEdit binding = new JavaSourceEdit();
             binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
         }
@@ -432,7 +432,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     String parentName = getParentName( sibling );
                     String varName = ComponentUtils.getVariableName( sibling );
 
-                    ComponentBinding3 binding = new ComponentBinding3();
+                    JavaSourceEdit binding = new JavaSourceEdit();
                     binding.setListenerBinding( parentName, getterName( sibling ), qualifyName( model, varName, memberPrefix, oldThis ), qualifyName( model, varName, memberPrefix, newThis ) );
                     pendingEdits.add( binding );
                 }
@@ -480,7 +480,7 @@ public class ComponentCodeGenerator implements ValuesListener
     {
         String varName = component.getName();
 
-        ComponentBinding3 binding = new ComponentBinding3();
+        JavaSourceEdit binding = new JavaSourceEdit();
         binding.setComponentBinding( parentName, getterName( component ), varName );
         pendingEdits.add( binding );
     }
@@ -539,7 +539,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( paramTypes == null )
                     return;
 
-                ComponentBinding3 binding = new ComponentBinding3();
+                JavaSourceEdit binding = new JavaSourceEdit();
                 binding.setMethodBinding( componentType, (String) oldValueObject, newMethodName, paramTypes );
                 pendingEdits.add( binding );
                 break;
@@ -556,11 +556,11 @@ public class ComponentCodeGenerator implements ValuesListener
 
                 // a rename of this handler queued just before (in the same batch) must find the
                 // method by the parameters it has before this change
-                ComponentBinding3 last = pendingEdits.isEmpty() ? null : pendingEdits.get( pendingEdits.size() - 1 );
-                if( last != null && last.type == ComponentBinding3.TYPE_METHOD && event.getHandler().equals( last.argType ) )
+                JavaSourceEdit last = pendingEdits.isEmpty() ? null : pendingEdits.get( pendingEdits.size() - 1 );
+                if( last != null && last.type == JavaSourceEdit.TYPE_METHOD && event.getHandler().equals( last.argType ) )
                     last.args = oldParamTypes;
 
-                binding = new ComponentBinding3();
+                binding = new JavaSourceEdit();
                 binding.setArrayBinding( componentType, event.getHandler(), oldParamTypes, newParamTypes );
                 pendingEdits.add( binding );
                 break;
@@ -630,14 +630,14 @@ public class ComponentCodeGenerator implements ValuesListener
         parser.parse( doc.getContent() );
 
         // collect class and method scopes
-        ComponentBinding3[] binds3 = pendingEdits.toArray( new ComponentBinding3[pendingEdits.size()] );
+        JavaSourceEdit[] binds3 = pendingEdits.toArray( new JavaSourceEdit[pendingEdits.size()] );
         // The queue is cleared before editing, so changes reported during the apply go into the
         // next batch. If an exception is thrown, the queued edits are lost.
         pendingEdits.clear();
 
         HashMap classRanges = new HashMap();
         HashMap methodRanges = new HashMap();
-        for( ComponentBinding3 bind3 : binds3 )
+        for( JavaSourceEdit bind3 : binds3 )
         {
             // A binding without a target addresses mainClass.
             String className = (bind3.target != null) ? bind3.target : mainClass;
@@ -668,7 +668,7 @@ public class ComponentCodeGenerator implements ValuesListener
         // Now iterate over bindings again and perform modifications.
         // The doc is updated along with builded ranges.
         //
-        for( ComponentBinding3 bind3 : binds3 )
+        for( JavaSourceEdit bind3 : binds3 )
         {
             String className = (bind3.target != null) ? bind3.target : mainClass;
 

@@ -4,7 +4,7 @@ package com.garvodor;
  * One binding record whose type says which fields apply. Each init method sets type, target and
  * only its own fields, so fields from an earlier init call keep their values.
  */
-class ComponentBinding3 {
+class JavaSourceEdit {
 	static final int TYPE_PROPERTY	= 1;
 	static final int TYPE_FIELD	= 2;
 	static final int TYPE_CODE		= 3;
