@@ -354,7 +354,7 @@ class ActionEditor
 
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
 		ComponentContext context = editContext.getComponentContext();
-		iconEditor.setValueModel(new ComponentBinding4(context.getResources(), context.getDesigner(),
+		iconEditor.setValueModel(new DefaultComponentContext(context.getResources(), context.getDesigner(),
 													   context.getFormObject(), null, context.getPropertyName(), false,
 													   false));
 		iconEditor.setValue(small ? smallIcon : largeIcon);

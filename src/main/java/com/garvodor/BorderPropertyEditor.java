@@ -307,7 +307,7 @@ public class BorderPropertyEditor
 			if( hasFont ) {
 				FontEditor fontEditor = new FontEditor();
 				fontEditor.setValueModel(
-					new ComponentBinding4( null, null, null, null, null, false, false ) );
+					new DefaultComponentContext( null, null, null, null, null, false, false ) );
 				fontEditor.setValue( border.getTitleFont() );
 				buf.append( ",\n\t" ).append( fontEditor.getJavaInitializationString() );
 			} else if( hasColor ) {

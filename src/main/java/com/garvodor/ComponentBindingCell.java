@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class ComponentBindingCell
-	extends ComponentBinding4
+	extends DefaultComponentContext
 {
 	final PropertyCellEditor outer;
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class ContainerItem
-	extends ComponentBinding4
+	extends DefaultComponentContext
 {
 	final TitledBorderEditor owner;
 

@@ -111,7 +111,7 @@ class MatteBorderEditor
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
 		ComponentContext ctx = owner.getValueModel();
 		// The binding reuses the border property's model, component, property type and name.
-		iconEditor.setValueModel( new ComponentBinding4( ctx.getModel(), ctx.getComponent(),
+		iconEditor.setValueModel( new DefaultComponentContext( ctx.getModel(), ctx.getComponent(),
 			ctx.getPropertyType(), null, ctx.getPropertyName(), false, false ) );
 		iconEditor.setValue( tileIcon );
 

@@ -9,7 +9,7 @@ import java.beans.PropertyDescriptor;
  * Produces the code that reads a property of another component through its getter.
  */
 class PropertyReferenceValue
-		extends ComponentBinding4
+		extends DefaultComponentContext
 {
 	final GeneratorContext owner;
 	final FormComponent component;

@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormObject;
 
 class PropertyStateAdapter
-	extends ComponentBinding4
+	extends DefaultComponentContext
 {
 	final AlternateValueField owner;
 

@@ -1034,6 +1034,6 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     private ComponentContext createTabContext( FormComponent component ) {
-        return new ComponentBinding4( getFormElement(), null, component.getModel(), null, null, false, false );
+        return new DefaultComponentContext( getFormElement(), null, component.getModel(), null, null, false, false );
     }
 }

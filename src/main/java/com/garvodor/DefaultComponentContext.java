@@ -4,7 +4,7 @@ import com.garvodor.model.FormComponent;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormObject;
 
-public class ComponentBinding4
+public class DefaultComponentContext
 	implements ComponentContext
 {
 	private final FormElement designer;
@@ -16,7 +16,7 @@ public class ComponentBinding4
 	private final boolean forced;
 	private final boolean isNew;
 
-	public ComponentBinding4( FormElement designer, FormDesignerPanel parentComponent, Object formObject,
+	public DefaultComponentContext( FormElement designer, FormDesignerPanel parentComponent, Object formObject,
 							 Object value, String propertyName, boolean forced, boolean isNew )
 	{
 		this.designer = designer;
