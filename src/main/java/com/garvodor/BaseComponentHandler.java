@@ -242,7 +242,7 @@ public abstract class BaseComponentHandler
 	public ComponentChangeListener create( DragEvent2 evt ) {
 		// default tools: creating a new component and moving components
 		if( DragEvent2.CREATE.equals( evt.getPayload() ) )
-			return new ComponentDropHandler2( this );
+			return new CreateComponentHandler( this );
 		if( DragEvent2.MOVE.equals( evt.getPayload() ) )
 			return new ValueChangeHandler( this );
 		return null;

@@ -7,7 +7,7 @@ import com.garvodor.model.FormComponent;
  * and updates the owner's guides while moving.
  */
 public class ComponentFilterHandler
-	extends ComponentDropHandler2
+	extends CreateComponentHandler
 {
 	final AbstractGridLayoutPolicy owner;
 

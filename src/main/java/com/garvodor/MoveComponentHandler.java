@@ -16,7 +16,7 @@ import org.jdesktop.layout.GroupLayout;
  * Drag tool for placing a new component. While dragging, a temporary node under a temporary
  * resource name stands for it in the layout.
  */
-class MoveComponentHandler extends ComponentDropHandler2 {
+class MoveComponentHandler extends CreateComponentHandler {
   final DesignView owner;
   private ComponentNode bounds;
   private String tempName;

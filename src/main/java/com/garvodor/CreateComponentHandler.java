@@ -13,7 +13,7 @@ import javax.swing.RootPaneContainer;
 /**
  * Allows adding components by drag and drop.
  */
-public class ComponentDropHandler2
+public class CreateComponentHandler
 	extends CreateDelegate
 {
 	/**
@@ -23,7 +23,7 @@ public class ComponentDropHandler2
 	final BaseComponentHandler host;
 	private Figure currentDropTarget;
 
-	protected ComponentDropHandler2( BaseComponentHandler host ) {
+	protected CreateComponentHandler( BaseComponentHandler host ) {
 		this.host = host;
 	}
 
