@@ -11,7 +11,7 @@ public abstract class AbstractContainerEditAction
 {
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 compGroup ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest compGroup ) {
 		return new ComponentPlacement( null, compGroup.getType(), null, null );
 	}
 

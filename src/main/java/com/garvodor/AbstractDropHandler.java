@@ -58,7 +58,7 @@ public abstract class AbstractDropHandler
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		// determine drop index
 		int index = group.getType();
 		// A negative group type means append at the end.

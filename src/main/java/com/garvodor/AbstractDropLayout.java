@@ -34,7 +34,7 @@ public abstract class AbstractDropLayout
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 comp ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest comp ) {
 		// A negative value appends after the last component.
 		int index = comp.getType();
 		if( index < 0 )

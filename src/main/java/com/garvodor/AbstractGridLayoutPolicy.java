@@ -622,7 +622,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public ComponentPlacement createActionFor(ComponentGroup2 selection) {
+  public ComponentPlacement createActionFor(ComponentInsertRequest selection) {
     FormBounds cell;
     // Keep the current cell when a single-level transfer comes from this container,
     // otherwise use the next free cell.

@@ -268,7 +268,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		// no place of its own: the components go to their index without constraints
 		return new ComponentPlacement( null, group.getType(), null, null );
 	}

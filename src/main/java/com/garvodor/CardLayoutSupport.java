@@ -80,7 +80,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 compGroup ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest compGroup ) {
 		// Pasted groups always get a fresh card name.
 		String cardName = nextCardName();
 		Rectangle bounds = getCardBounds();

@@ -705,7 +705,7 @@ public class ComponentUtils
             FormLayoutConstraints constraints = constraintsArr[i];
             if (constraints == null && controller != null) {
                 ComponentPlacement placement = controller.createActionFor(
-                        new ComponentGroup2(new FormComponent[] { components[i] }, pos, false));
+                        new ComponentInsertRequest(new FormComponent[] { components[i] }, pos, false));
                 if (placement != null)
                     constraints = placement.getConstraints();
             }

@@ -56,7 +56,7 @@ public class GridLayoutSupport
 	 * Calculates the target location from the index of the dragged element.
 	 */
 	@Override
-	public ComponentPlacement createActionFor(ComponentGroup2 dragged) {
+	public ComponentPlacement createActionFor(ComponentInsertRequest dragged) {
 		// a negative index appends at the end
 		int dropIndex = dragged.getType();
 		if(dropIndex < 0)

@@ -226,7 +226,7 @@ public class Host
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		FormContainer formContainer = getRootContainer();
 		FormComponent ffc[] = group.getComponents();
 		// The group type is used as the target index.

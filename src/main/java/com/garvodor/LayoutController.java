@@ -135,11 +135,11 @@ public interface LayoutController
 
 	/**
 	 * Builds a ComponentPlacement from a LayoutLocation; createActionFor builds one from a
-	 * ComponentGroup2.
+	 * ComponentInsertRequest.
 	 */
 	ComponentPlacement createAction( LayoutLocation request );
 
-	ComponentPlacement createActionFor( ComponentGroup2 group );
+	ComponentPlacement createActionFor( ComponentInsertRequest group );
 
 	/** Returns the parent of the specified component. */
 	FormComponent getParentComponent( FormComponent component );

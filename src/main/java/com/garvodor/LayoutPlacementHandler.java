@@ -87,7 +87,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 	}
 
 	@Override
-	public ComponentPlacement createActionFor(ComponentGroup2 dgi) {
+	public ComponentPlacement createActionFor(ComponentInsertRequest dgi) {
 		Point origin = getOrigin();
 		int index = dgi.getType();
 		Rectangle newRect;

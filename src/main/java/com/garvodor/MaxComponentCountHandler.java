@@ -57,7 +57,7 @@ public class MaxComponentCountHandler
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 group ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		// get number of components
 		FormContainer root = getRootContainer();
 		FormComponent[] components = group.getComponents();

@@ -80,7 +80,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createActionFor(ComponentGroup2 grp) {
+	public ComponentPlacement createActionFor(ComponentInsertRequest grp) {
 		Rectangle r;
 		// Nested groups or components coming from another container get a default location and a
 		// scaled 40x20 size. Otherwise the first component keeps its current bounds.

@@ -175,6 +175,6 @@ class PasteAction
 
 	private boolean hasPlaceFor( FormContainer target, FormComponent[] comps ) {
 		LayoutController controller = designer.getCanvasInternal().getContainerManager( target );
-		return controller == null || controller.createActionFor( new ComponentGroup2( comps, -1, false ) ) != null;
+		return controller == null || controller.createActionFor( new ComponentInsertRequest( comps, -1, false ) ) != null;
 	}
 }

@@ -99,7 +99,7 @@ public void addComponent( final LayoutContainer lc, final ComponentView cv ) {
 }
 
 @Override
-public ComponentPlacement createActionFor( final ComponentGroup2 group ) {
+public ComponentPlacement createActionFor( final ComponentInsertRequest group ) {
 
 	// The popup is shown before menuLayout is asked for the location.
 	PopupVisibilityManager.forComponent(getListener()).show(this);

@@ -102,7 +102,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 e ) {
+	public ComponentPlacement createActionFor( ComponentInsertRequest e ) {
 		FormContainer container = getRootContainer();
 		FormComponent[] list = e.getComponents();
 

@@ -121,7 +121,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public ComponentPlacement createActionFor( ComponentGroup2 model ) {
+  public ComponentPlacement createActionFor( ComponentInsertRequest model ) {
     if( viewportComponent != null ) {
       // View port has component assigned
       return null;

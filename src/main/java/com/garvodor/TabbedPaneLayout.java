@@ -389,7 +389,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     @Override
-    public ComponentPlacement createActionFor( ComponentGroup2 componentGroup ) {
+    public ComponentPlacement createActionFor( ComponentInsertRequest componentGroup ) {
         int tabIndex = componentGroup.getType();
         Rectangle markerBounds = getTabDropBounds( tabIndex );
 

@@ -137,7 +137,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public ComponentPlacement createActionFor( ComponentGroup2 children )
+	public ComponentPlacement createActionFor( ComponentInsertRequest children )
 	{
 		if( viewComponent != null )
 			return null;

@@ -6,13 +6,13 @@ import com.garvodor.model.FormComponent;
  * Components that are added to a container as a group (paste or insert), with the index
  * they go to (-1 for the end) and whether they are nested in another container of the group.
  */
-public class ComponentGroup2
+public class ComponentInsertRequest
 {
 	private final FormComponent[] components;
 	private final int index;
 	private final boolean nested;
 
-	public ComponentGroup2( FormComponent[] components, int index, boolean nested ) {
+	public ComponentInsertRequest( FormComponent[] components, int index, boolean nested ) {
 		this.components = components;
 		this.index = index;
 		this.nested = nested;
