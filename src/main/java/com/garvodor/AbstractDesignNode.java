@@ -8,11 +8,11 @@ import javax.swing.Action;
 import javax.swing.Icon;
 
 /**
- * Neutral defaults for every ComponentHandles2 method: null for optional values, false for flags, and
+ * Neutral defaults for every PropertyTableNode method: null for optional values, false for flags, and
  * no-ops for mutators. Subclasses override only what they support.
  */
 public abstract class AbstractDesignNode
-	implements ComponentHandles2
+	implements PropertyTableNode
 {
 	@Override
 	public String getDisplayName() {
@@ -79,12 +79,12 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+	public ActionGroup createActions( PropertyTableNode[] nodes ) {
 		return null;
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		// Returns null rather than an empty array. isComposite and isExpandable both default to
 		// false to match.
 		return null;

@@ -72,7 +72,7 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+	public ActionGroup createActions( PropertyTableNode[] nodes ) {
 		return new ActionGroup( new ActionWrapper() );
 	}
 

@@ -18,7 +18,7 @@ public class ActionEntry
     }
 
     @Override
-    public ComponentHandles2[] getChildNodes() {
+    public PropertyTableNode[] getChildNodes() {
         // A leaf with no children and no actions.
         return null;
     }

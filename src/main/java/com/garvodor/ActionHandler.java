@@ -13,13 +13,13 @@ public class ActionHandler
 	}
 	
 	@Override
-	protected boolean accepts( ComponentHandles2 handles) {
+	protected boolean accepts( PropertyTableNode handles) {
 		// Enabled only while the property may be set to null.
 		return handles.isNullable();
 	}
 	
 	@Override
-	protected void perform( ComponentHandles2 handles, ActionEvent e) {
+	protected void perform( PropertyTableNode handles, ActionEvent e) {
 		handles.setNullValue();
 	}
 }

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Action that delegates to a {@link ComponentHandles2}.
+ * Action that delegates to a {@link PropertyTableNode}.
  */
 public class ActionWrapper
 	extends CheckableAction
@@ -13,12 +13,12 @@ public class ActionWrapper
 	}
 
 	@Override
-	protected boolean accepts( ComponentHandles2 handles ) {
+	protected boolean accepts( PropertyTableNode handles ) {
 		return handles.canRestoreDefault();
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 handles, ActionEvent e ) {
+	protected void perform( PropertyTableNode handles, ActionEvent e ) {
 		handles.restoreDefault();
 	}
 }

@@ -33,7 +33,7 @@ public class AlternateValueField extends JPanel {
 
     private ActionListener checkBoxListener;
 
-    ComponentHandles2 propertyModel;
+    PropertyTableNode propertyModel;
 
     private PropertyDescriptor propertyDescriptor;
 
@@ -92,7 +92,7 @@ public class AlternateValueField extends JPanel {
         updateComponentEnabled();
     }
 
-    public ComponentHandles2 getPropertyModel() {
+    public PropertyTableNode getPropertyModel() {
         return propertyModel;
     }
 
@@ -100,7 +100,7 @@ public class AlternateValueField extends JPanel {
      * Model, descriptor and type are alternative sources: setting one clears the others and
      * rebuilds the editor. Passing the current instance again changes nothing.
      */
-    public void setPropertyModel(ComponentHandles2 propertyModel) {
+    public void setPropertyModel(PropertyTableNode propertyModel) {
         if (this.propertyModel == propertyModel)
             return;
 

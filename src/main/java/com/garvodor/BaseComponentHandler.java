@@ -445,21 +445,21 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentHandles2[]
+	public PropertyTableNode[]
 	createHandles( FormContainer[] comps)
 	{
 		return null;
 	}
 
 	@Override
-	public ComponentHandles2
+	public PropertyTableNode
 	getComponentHandles( FormComponent[] bean)
 	{
 		return null;
 	}
 
 	@Override
-	public ComponentHandles2[]
+	public PropertyTableNode[]
 	getHandlesFor( FormComponent[] view)
 	{
 		return null;

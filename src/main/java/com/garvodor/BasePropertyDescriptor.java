@@ -54,7 +54,7 @@ public class BasePropertyDescriptor
 		this.propertyEditor = propertyEditor;
 	}
 
-	public ComponentHandles2 createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
+	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
 		return new ComponentPropertyDescriptor3( context, component, value, this );
 	}
 }

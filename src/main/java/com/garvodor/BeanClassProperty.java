@@ -43,7 +43,7 @@ public class BeanClassProperty
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] handles )
+	public ActionGroup createActions( PropertyTableNode[] handles )
 	{
 		if( handles.length > 1 )
 			return null;
@@ -72,7 +72,7 @@ public class BeanClassProperty
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes()
+	public PropertyTableNode[] getChildNodes()
 	{
 		// if component type is a generic class, show a type parameters property
 		if( !isGenericComponent() )
@@ -84,7 +84,7 @@ public class BeanClassProperty
 			return null;
 
 		// create type parameters property
-		return new ComponentHandles2[] { createTypeParametersProperty( typeParametersDescriptor ) };
+		return new PropertyTableNode[] { createTypeParametersProperty( typeParametersDescriptor ) };
 	}
 
 	protected boolean isGenericComponent()
@@ -100,7 +100,7 @@ public class BeanClassProperty
 		return beanClass.getTypeParameters().length > 0;
 	}
 
-	protected ComponentHandles2 createTypeParametersProperty( PropertyDescriptor typeParametersDescriptor )
+	protected PropertyTableNode createTypeParametersProperty( PropertyDescriptor typeParametersDescriptor )
 	{
 		return new ComponentPropertyDescriptor3( designContext, component.auxiliary(), null, typeParametersDescriptor );
 	}

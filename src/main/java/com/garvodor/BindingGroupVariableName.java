@@ -37,18 +37,18 @@ class BindingGroupVariableName
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		PropertyDescriptor[] pds = BindingPropertyFactory.getBindingProperties( designer.getBeanInfoResolver() );
 		if( pds == null || pds.length == 0 )
 			return null;
 
-		ComponentHandles2[] nodes = new ComponentHandles2[pds.length];
+		PropertyTableNode[] nodes = new PropertyTableNode[pds.length];
 		for( int i = 0; i < pds.length; i++ )
 			nodes[i] = createNode( pds[i] );
 		return nodes;
 	}
 
-	protected ComponentHandles2 createNode( PropertyDescriptor pd ) {
+	protected PropertyTableNode createNode( PropertyDescriptor pd ) {
 		// the code generator descriptors make their own nodes (e.g. local variable)
 		return (pd instanceof BasePropertyDescriptor)
 			? ((BasePropertyDescriptor) pd).createEditAction( designer, bindingGroup, null )

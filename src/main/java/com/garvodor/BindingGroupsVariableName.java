@@ -18,7 +18,7 @@ class BindingGroupsVariableName
 	}
 
 	@Override
-	protected ComponentHandles2 createNode( PropertyDescriptor pd ) {
+	protected PropertyTableNode createNode( PropertyDescriptor pd ) {
 		return new PropertyEditorBase( designer, bindingGroups, null, pd );
 	}
 }

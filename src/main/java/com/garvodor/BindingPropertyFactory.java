@@ -18,29 +18,29 @@ class BindingPropertyFactory
 	};
 
 	/** create property actions for the passed binding group */
-	static ComponentHandles2[] createBindingActions( FormDesignerPanel designer, FormBindingGroup bgroup ) {
+	static PropertyTableNode[] createBindingActions( FormDesignerPanel designer, FormBindingGroup bgroup ) {
 		PropertyDescriptor[] pds = createBoundDescriptor();
 
-		ArrayList<ComponentHandles2> list = new ArrayList<>();
+		ArrayList<PropertyTableNode> list = new ArrayList<>();
 		list.add( new BindingGroupNode( designer, bgroup ) );
 		for( PropertyDescriptor pd : pds )
 			list.add( new ComponentPropertyDescriptor3( designer, bgroup, null, pd ) );
 		list.add( new BindingGroupVariableName( designer, bgroup ) );
 
-		return list.toArray( new ComponentHandles2[list.size()] );
+		return list.toArray( new PropertyTableNode[list.size()] );
 	}
 
 	/** create property actions for the passed binding groups */
-	static ComponentHandles2[] createBindingActions( FormDesignerPanel designer, FormBindingGroup[] bgroups ) {
+	static PropertyTableNode[] createBindingActions( FormDesignerPanel designer, FormBindingGroup[] bgroups ) {
 		PropertyDescriptor[] pds = createBoundDescriptor();
 
-		ArrayList<ComponentHandles2> list = new ArrayList<>();
+		ArrayList<PropertyTableNode> list = new ArrayList<>();
 		list.add( new BindingGroupValue( designer, bgroups ) );
 		for( PropertyDescriptor pd : pds )
 			list.add( new PropertyEditorBase( designer, bgroups, null, pd ) );
 		list.add( new BindingGroupsVariableName( designer, bgroups ) );
 
-		return list.toArray( new ComponentHandles2[list.size()] );
+		return list.toArray( new PropertyTableNode[list.size()] );
 	}
 
 	private static PropertyDescriptor[] createBoundDescriptor() {

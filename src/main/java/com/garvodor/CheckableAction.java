@@ -35,7 +35,7 @@ public abstract class CheckableAction extends DesignerAction2
 	 * accepted property in a category that is not read-only enables the action.
 	 */
 	void refreshEnabled(DesignTableModel model, int[] rows,
-	                    ComponentHandles2[] properties) {
+	                    PropertyTableNode[] properties) {
 		boolean enabled;
 		Boolean state = getSelectionState( properties );
 		if( state != null )
@@ -68,14 +68,14 @@ public abstract class CheckableAction extends DesignerAction2
 
 		table.commitEdit();
 
-		ComponentHandles2[] properties = ((DesignTableModel) table.getModel()).getPropertiesAt( rows );
+		PropertyTableNode[] properties = ((DesignTableModel) table.getModel()).getPropertiesAt( rows );
 
 		Boolean state = getSelectionState( properties );
 		if( Boolean.FALSE.equals( state ) )
 			return;
 
 		Object save = designer.copyToClipboardData();
-		for( ComponentHandles2 prop : properties ) {
+		for( PropertyTableNode prop : properties ) {
 			if( accepts( prop ) )
 				perform( prop, e );
 		}
@@ -85,11 +85,11 @@ public abstract class CheckableAction extends DesignerAction2
 	/**
 	 * Null leaves the decision to accepts for each property.
 	 */
-	protected Boolean getSelectionState( ComponentHandles2[] properties ) {
+	protected Boolean getSelectionState( PropertyTableNode[] properties ) {
 		return null;
 	}
 
-	protected abstract boolean accepts( ComponentHandles2 properties );
+	protected abstract boolean accepts( PropertyTableNode properties );
 
-	protected abstract void perform( ComponentHandles2 properties, ActionEvent e );
+	protected abstract void perform( PropertyTableNode properties, ActionEvent e );
 }

@@ -41,9 +41,9 @@ public class ClientPropertiesNode
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		// create list of nodes
-		ComponentHandles2[] nodes = new ComponentHandles2[references.length];
+		PropertyTableNode[] nodes = new PropertyTableNode[references.length];
 		for( int i = 0; i < nodes.length; i ++ )
 			nodes[i] = createChild( references[i] );
 
@@ -56,7 +56,7 @@ public class ClientPropertiesNode
 	/**
 	 * Subclasses can override this to supply a different child type.
 	 */
-	protected ComponentHandles2 createChild( PropertyEntry reference ) {
+	protected PropertyTableNode createChild( PropertyEntry reference ) {
 		return new ComponentProperty2( designer, component, reference );
 	}
 

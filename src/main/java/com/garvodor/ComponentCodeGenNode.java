@@ -23,7 +23,7 @@ class ComponentCodeGenNode
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		PropertyDescriptor[] pds = (components[0] instanceof FormRoot)
 			? CodeGenProperties.createPropertyDescriptors( designer.getProject(),
 				designer.getI18nManager().isEnabled(), ((FormRoot) components[0]).getBindingGroupCount() > 0 )
@@ -38,7 +38,7 @@ class ComponentCodeGenNode
 		FormObject[] auxiliaries = new FormObject[components.length];
 		for( int i = 0; i < components.length; i++ )
 			auxiliaries[i] = components[i].auxiliary();
-		ComponentHandles2[] nodes = new ComponentHandles2[pds.length];
+		PropertyTableNode[] nodes = new PropertyTableNode[pds.length];
 		for( int i = 0; i < pds.length; i++ )
 			nodes[i] = new PropertyEditorBase( designer, auxiliaries, null, pds[i] );
 		return nodes;

@@ -15,9 +15,9 @@ public interface ComponentDropTarget
 	/** Whether the toolkit handles the given transfer source. */
 	boolean isAcceptable( Object key );
 
-	ComponentHandles2[] dropComponent( FormDesignerPanel source, FormComponent formComponent, Object instance );
+	PropertyTableNode[] dropComponent( FormDesignerPanel source, FormComponent formComponent, Object instance );
 
-	ComponentHandles2[] dropComponents( FormDesignerPanel source, FormComponent[] formComponents, Object[] instances );
+	PropertyTableNode[] dropComponents( FormDesignerPanel source, FormComponent[] formComponents, Object[] instances );
 
 	/** 1 if the change needs a refresh of the designer, 2 a regeneration, else 0. */
 	int getDropMode( ModelChange event );

@@ -143,12 +143,12 @@ class ComponentListPanel2
 					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
 				// with the toolkit's rows of the selection (a window's location and size policies, an action's
 				// values, a button's group), stored in the component; no bean, so they show their defaults
-				ComponentHandles2[] rows = ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors );
-				ComponentHandles2[] selectionRows = ComponentPropertyDescriptor3.createProperties( designer, c, null,
+				PropertyTableNode[] rows = ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors );
+				PropertyTableNode[] selectionRows = ComponentPropertyDescriptor3.createProperties( designer, c, null,
 					designer.getToolkitSupport().getSelectionPropertyDescriptors( components ) );
 				// one group entry: the table sorts its rows into the category groups and skips the hidden ones
 				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
-					Stream.concat( Arrays.stream( rows ), Arrays.stream( selectionRows ) ).toArray( ComponentHandles2[]::new ) ) );
+					Stream.concat( Arrays.stream( rows ), Arrays.stream( selectionRows ) ).toArray( PropertyTableNode[]::new ) ) );
 			}
 			if( extras != null )
 				model.addProperties( extras.dropComponent( designer, c, beans[0] ) );
@@ -158,7 +158,7 @@ class ComponentListPanel2
 		} else {
 			// bean properties the beans share: each edits all components
 			if( !Arrays.asList( beans ).contains( null ) ) {
-				ArrayList<ComponentHandles2> shared = new ArrayList<>();
+				ArrayList<PropertyTableNode> shared = new ArrayList<>();
 				for( PropertyDescriptor pd : designer.getBeanInfoResolver().getBeanInfo( beans[0].getClass() ).getPropertyDescriptors() ) {
 					boolean common = true;
 					for( int i = 1; common && i < beans.length; i++ ) {
@@ -169,7 +169,7 @@ class ComponentListPanel2
 						shared.add( new PropertyEditorBase( designer, components, beans, pd ) );
 				}
 				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
-					shared.toArray( new ComponentHandles2[shared.size()] ) ) );
+					shared.toArray( new PropertyTableNode[shared.size()] ) ) );
 			}
 			if( extras != null )
 				model.addProperties( extras.dropComponents( designer, components, beans ) );

@@ -30,7 +30,7 @@ final class ComponentPropertyDescriptor
 	}
 
 	@Override
-	public ComponentHandles2 createEditAction(
+	public PropertyTableNode createEditAction(
 		FormDesignerPanel cn,
 		FormObject component,
 		Object value )

@@ -18,7 +18,7 @@ final class ComponentPropertyDescriptor2
 	}
 
 	@Override
-	public ComponentHandles2 createEditAction( FormDesignerPanel designer,
+	public PropertyTableNode createEditAction( FormDesignerPanel designer,
 		FormObject object, Object newValue )
 	{
 		return new ComponentNameProperty( designer, object, newValue, this );

@@ -18,11 +18,11 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	protected static final String FORCE_VALUE_SUFFIX = ".forceValue";
 
 	/** Creates a property for each property descriptor. */
-	public static ComponentHandles2[] createProperties(FormDesignerPanel designer, FormObject target, Object beanInstance, PropertyDescriptor[] descriptors) {
+	public static PropertyTableNode[] createProperties(FormDesignerPanel designer, FormObject target, Object beanInstance, PropertyDescriptor[] descriptors) {
 		if (descriptors == null)
-			return new ComponentHandles2[0];
+			return new PropertyTableNode[0];
 
-		ComponentHandles2[] properties = new ComponentHandles2[descriptors.length];
+		PropertyTableNode[] properties = new PropertyTableNode[descriptors.length];
 		for (int i = 0; i < properties.length; i++)
 			if (descriptors[i] instanceof BasePropertyDescriptor)
 				properties[i] = ((BasePropertyDescriptor)descriptors[i]).createEditAction(designer, target, beanInstance);
@@ -102,14 +102,14 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		return iconForceValue;
 	}
 
-	public ActionGroup createActions(ComponentHandles2[] properties) {
+	public ActionGroup createActions(PropertyTableNode[] properties) {
 		boolean canBindProperty = target instanceof FormComponent;
 		boolean canChangeNoCode = target instanceof FormLayoutManager;
 		boolean isLayoutConstraints = target instanceof FormLayoutConstraints;
 		boolean canChangeForceValue = !getName().startsWith("$");
 		// With several properties selected, each flag is true if any selected property allows it.
 		if (properties.length > 1) {
-			for (ComponentHandles2 property : properties) {
+			for (PropertyTableNode property : properties) {
 				if (property instanceof ComponentPropertyDescriptor3) {
 					canBindProperty |= ((ComponentPropertyDescriptor3) property).target instanceof FormComponent;
 					canChangeNoCode |= ((ComponentPropertyDescriptor3) property).target instanceof FormLayoutManager;

@@ -46,7 +46,7 @@ abstract class ComponentPropertyValue
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] handles)
+	public ActionGroup createActions( PropertyTableNode[] handles)
 	{
 		return new ActionGroup( new ActionWrapper());
 	}

@@ -60,9 +60,9 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 
 			DesignTableModel model = (DesignTableModel) owner.table.getModel();
 
-			ComponentHandles2 prop = model.getPropertyAt(row);
+			PropertyTableNode prop = model.getPropertyAt(row);
 			int[] rows = owner.table.getSelectedRows();
-			ComponentHandles2[] properties = model.getPropertiesAt(rows);
+			PropertyTableNode[] properties = model.getPropertiesAt(rows);
 
 			// Actions come from the clicked row's property but receive all selected properties; a
 			// null group adds no element actions.

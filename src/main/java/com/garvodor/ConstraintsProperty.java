@@ -16,7 +16,7 @@ public class ConstraintsProperty
 	private final FormComponent component;
 	private final ComponentView view;
 
-	protected ComponentHandles2 delegate;
+	protected PropertyTableNode delegate;
 
 	/**
 	 * The delegate comes from the layout controller of the component's parent; without one, the
@@ -74,7 +74,7 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		// Controller-provided handles win. Otherwise there is one ParentLayoutProperty per common
 		// property descriptor, or null when there are neither.
 		LayoutController provider = findProvider(component);
@@ -82,7 +82,7 @@ public class ConstraintsProperty
 			return null;
 		FormComponent[] components = new FormComponent[] { component };
 
-		ComponentHandles2[] subProperties = provider.getHandlesFor(components);
+		PropertyTableNode[] subProperties = provider.getHandlesFor(components);
 		if (subProperties != null)
 			return subProperties;
 
@@ -90,7 +90,7 @@ public class ConstraintsProperty
 		if (descriptors == null)
 			return null;
 
-		subProperties = new ComponentHandles2[descriptors.length];
+		subProperties = new PropertyTableNode[descriptors.length];
 		for (int i = 0; i < subProperties.length; i++)
 			subProperties[i] = new ParentLayoutProperty(formModel, component.getConstraints(), view, descriptors[i]);
 		return subProperties;

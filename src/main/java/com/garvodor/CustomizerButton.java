@@ -23,7 +23,7 @@ class CustomizerButton
 	}
 
 	private void editValue() {
-		ComponentHandles2 node = owner.propertyNode;
+		PropertyTableNode node = owner.propertyNode;
 		java.beans.PropertyEditor editor = owner.propertyEditor;
 		Object oldValue = editor.getValue();
 

@@ -134,27 +134,27 @@ class DesignTableModel
 		return filter;
 	}
 
-	ComponentHandles2[] getProperties() {
-		ComponentHandles2[] properties = new ComponentHandles2[entries.size()];
+	PropertyTableNode[] getProperties() {
+		PropertyTableNode[] properties = new PropertyTableNode[entries.size()];
 		for( int i=0; i < properties.length; i++ )
 			properties[i] = entries.get( i ).propertyNode;
 		return properties;
 	}
 
-	void addProperty( ComponentHandles2 property ) {
+	void addProperty( PropertyTableNode property ) {
 		entries.add( new RowEntry( this, property ) );
 	}
 
-	void addProperties( ComponentHandles2[] properties ) {
+	void addProperties( PropertyTableNode[] properties ) {
 		entries.ensureCapacity( entries.size() + properties.length );
-		for( ComponentHandles2 property : properties )
+		for( PropertyTableNode property : properties )
 			entries.add( new RowEntry( this, property ) );
 	}
 
 	/**
 	 * Removes only the first entry holding this exact node, and does nothing if none does.
 	 */
-	void removeProperty( ComponentHandles2 property ) {
+	void removeProperty( PropertyTableNode property ) {
 		int size = entries.size();
 		for( int i=0; i < size; i++ ) {
 			if( entries.get( i ).propertyNode == property ) {
@@ -490,7 +490,7 @@ class DesignTableModel
 		};
 	}
 
-	PropertyEditor createEditor( ComponentHandles2 property, FormObject formObject ) {
+	PropertyEditor createEditor( PropertyTableNode property, FormObject formObject ) {
 		// Lookup order: the property's own editor (or the one it creates), an options editor, its
 		// editor class, then the editor for its type.
 		PropertyEditor editor = property.getPropertyEditor();
@@ -535,12 +535,12 @@ class DesignTableModel
 		return visibleRows.get( row ).info;
 	}
 
-	ComponentHandles2 getPropertyAt( int row ) {
+	PropertyTableNode getPropertyAt( int row ) {
 		return getRowEntry( row ).propertyNode;
 	}
 
-	ComponentHandles2[] getPropertiesAt( int[] rows ) {
-		ComponentHandles2[] properties = new ComponentHandles2[rows.length];
+	PropertyTableNode[] getPropertiesAt( int[] rows ) {
+		PropertyTableNode[] properties = new PropertyTableNode[rows.length];
 		for( int i=0; i < properties.length; i++ )
 			properties[i] = getRowEntry( rows[i] ).propertyNode;
 		return properties;
@@ -615,7 +615,7 @@ class DesignTableModel
 		// threw.
 		Object oldState = host.copyToClipboardData();
 
-		ComponentHandles2 propertyNode = getPropertyAt( rowIndex );
+		PropertyTableNode propertyNode = getPropertyAt( rowIndex );
 		try {
 			propertyNode.setValue( value );
 		} catch( Exception ex ) {
@@ -675,7 +675,7 @@ class DesignTableModel
 		return !getNode( row ).parent.filterActive;
 	}
 
-	private boolean isExpanded( ComponentHandles2 propertyNode ) {
+	private boolean isExpanded( PropertyTableNode propertyNode ) {
 		String friendlyName = propertyNode.getName();
 
 		// check user preference first
@@ -686,7 +686,7 @@ class DesignTableModel
 		return expandedNames != null && expandedNames.contains( friendlyName );
 	}
 
-	private boolean isExpandedByDefault( ComponentHandles2 propertyNode ) {
+	private boolean isExpandedByDefault( PropertyTableNode propertyNode ) {
 		if( propertyNode.isExpandable() )
 			return true;
 

@@ -97,7 +97,7 @@ public class DesignView
 
 	/** The properties of the components: the empty space at each side, and whether it is resizable. */
 	@Override
-	public ComponentHandles2[] getHandlesFor( FormComponent[] components ) {
+	public PropertyTableNode[] getHandlesFor( FormComponent[] components ) {
 		ComponentPropertyValue[] properties = {
 			new TagPropertyHolder( this, 1, 0 ), new TagPropertyHolder( this, 0, 0 ),
 			new TagPropertyHolder( this, 1, 1 ), new TagPropertyHolder( this, 0, 1 ),

@@ -60,7 +60,7 @@ public class EventHandlerValidator
 
 	/** The actions of the property table's popup menu: edit and remove the event handler. */
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+	public ActionGroup createActions( PropertyTableNode[] nodes ) {
 		return new ActionGroup( new Action[] {
 			new FormEventAction(),
 			new RemoveEventAction(),

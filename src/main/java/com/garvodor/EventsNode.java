@@ -47,9 +47,9 @@ public class EventsNode
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		FormEvent[] events = component.getEvents();
-		ComponentHandles2[] nodes = new ComponentHandles2[events.length];
+		PropertyTableNode[] nodes = new PropertyTableNode[events.length];
 		for( int i = 0; i < events.length; i++ )
 			nodes[i] = new EventHandlerValidator( context, events[i] );
 		return nodes;

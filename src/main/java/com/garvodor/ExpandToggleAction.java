@@ -14,14 +14,14 @@ class ExpandToggleAction
 	 * perform casts without checking, so it relies on only accepted nodes being passed.
 	 */
 	@Override
-	protected boolean accepts( ComponentHandles2 node ) {
+	protected boolean accepts( PropertyTableNode node ) {
 		return (node instanceof ComponentPropertyDescriptor3)
 			? ((ComponentPropertyDescriptor3)node).hasMessage()
 			: false;
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 node, ActionEvent e ) {
+	protected void perform( PropertyTableNode node, ActionEvent e ) {
 		((ComponentPropertyDescriptor3)node).showMessage();
 	}
 }

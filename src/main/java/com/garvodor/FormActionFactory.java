@@ -40,8 +40,8 @@ public class FormActionFactory
 
 	/** {@inheritDoc} */
 	@Override
-	public ComponentHandles2[] dropComponent( FormDesignerPanel source, FormComponent formComponent, Object instance ) {
-		ArrayList<ComponentHandles2> handles = new ArrayList<>();
+	public PropertyTableNode[] dropComponent( FormDesignerPanel source, FormComponent formComponent, Object instance ) {
+		ArrayList<PropertyTableNode> handles = new ArrayList<>();
 
 		handles.add( new BeanClassProperty( source, formComponent ) );
 		handles.add( new EventsNode( source, formComponent ) );
@@ -60,13 +60,13 @@ public class FormActionFactory
 		if( instance instanceof ButtonGroup )
 			handles.add( new GroupMembersProperty( formComponent ) );
 
-		return handles.toArray( new ComponentHandles2[ handles.size() ] );
+		return handles.toArray( new PropertyTableNode[ handles.size() ] );
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public ComponentHandles2[] dropComponents( FormDesignerPanel source, FormComponent[] formComponents, Object[] instances ) {
-		ArrayList<ComponentHandles2> handles = new ArrayList<>();
+	public PropertyTableNode[] dropComponents( FormDesignerPanel source, FormComponent[] formComponents, Object[] instances ) {
+		ArrayList<PropertyTableNode> handles = new ArrayList<>();
 
 		handles.add( new MultiComponentAction( source, formComponents ) );
 		handles.add( new ActionEntry( source, formComponents ) );
@@ -97,7 +97,7 @@ public class FormActionFactory
 			}
 		}
 
-		return handles.toArray( new ComponentHandles2[ handles.size() ] );
+		return handles.toArray( new PropertyTableNode[ handles.size() ] );
 	}
 
 	/** {@inheritDoc} */

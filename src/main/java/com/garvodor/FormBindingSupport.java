@@ -16,15 +16,15 @@ public interface FormBindingSupport {
 	ModelAccessHook createComponentInfo( FormDesignerPanel context );
 	NoOpResolver createContainerInfo( FormDesignerPanel context );
 
-	ComponentHandles2[] resolveBindings( FormDesignerPanel context,
+	PropertyTableNode[] resolveBindings( FormDesignerPanel context,
 									FormBindingGroup bindingGroup );
 
-	ComponentHandles2[] resolveBindingArray( FormDesignerPanel context,
+	PropertyTableNode[] resolveBindingArray( FormDesignerPanel context,
 										FormBindingGroup[] bindingGroups );
 
 	PropertyDescriptor[] getPropertyDescriptors( BeanInfoResolver beanInfo );
 
-	ActionGroup createBindingModel( ComponentHandles2[] bindingGroups );
+	ActionGroup createBindingModel( PropertyTableNode[] bindingGroups );
 
 	boolean hasBindings( FormComponent component );
 

@@ -26,18 +26,18 @@ class FormComponentAction extends CheckableAction {
   }
 
   @Override
-  protected Boolean getSelectionState(ComponentHandles2[] handles) {
+  protected Boolean getSelectionState(PropertyTableNode[] handles) {
     // Enabled only for a single selection that is a BeanClassProperty.
     return (handles.length == 1) && accepts(handles[0]);
   }
 
   @Override
-  protected boolean accepts(ComponentHandles2 handle) {
+  protected boolean accepts(PropertyTableNode handle) {
     return (handle instanceof BeanClassProperty);
   }
 
   @Override
-  protected void perform(ComponentHandles2 handle, ActionEvent e) {
+  protected void perform(PropertyTableNode handle, ActionEvent e) {
     // perform expects a handle that passed accepts. Any other handle throws
     // ClassCastException here.
     BeanClassProperty bcp = (BeanClassProperty) handle;

@@ -20,7 +20,7 @@ class FormEventAction
 	//---- CheckableAction ----------------------------------------
 
 	@Override
-	protected Boolean getSelectionState( ComponentHandles2[] selectedNodes )
+	protected Boolean getSelectionState( PropertyTableNode[] selectedNodes )
 	{
 		// The action is checked only when exactly one node is selected and that node is
 		// applicable.
@@ -28,13 +28,13 @@ class FormEventAction
 	}
 
 	@Override
-	protected boolean accepts( ComponentHandles2 node )
+	protected boolean accepts( PropertyTableNode node )
 	{
 		return (node instanceof EventHandlerValidator);
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 node, ActionEvent e )
+	protected void perform( PropertyTableNode node, ActionEvent e )
 	{
 		// The cast relies on accepts having accepted this node.
 		FormEvent formEvent = ((EventHandlerValidator)node).formEvent;

@@ -43,12 +43,12 @@ class FormModelSupport
 	}
 
 	@Override
-	public ComponentHandles2[] resolveBindings( FormDesignerPanel designer, FormBindingGroup bindingGroup ) {
+	public PropertyTableNode[] resolveBindings( FormDesignerPanel designer, FormBindingGroup bindingGroup ) {
 		return BindingPropertyFactory.createBindingActions( designer, bindingGroup );
 	}
 
 	@Override
-	public ComponentHandles2[] resolveBindingArray( FormDesignerPanel designer, FormBindingGroup[] bindingGroups ) {
+	public PropertyTableNode[] resolveBindingArray( FormDesignerPanel designer, FormBindingGroup[] bindingGroups ) {
 		return BindingPropertyFactory.createBindingActions( designer, bindingGroups );
 	}
 
@@ -59,7 +59,7 @@ class FormModelSupport
 
 	/** The binding actions of the property table's popup menu. */
 	@Override
-	public ActionGroup createBindingModel( ComponentHandles2[] properties ) {
+	public ActionGroup createBindingModel( PropertyTableNode[] properties ) {
 		return new ActionGroup( new Action[] {
 			new ToggleBindingAction(),
 			new RemoveBindingAction(),

@@ -57,7 +57,7 @@ public abstract class GapModel
 	private int extraColumnCount;
 	private int extraRowCount;
 
-	private ComponentHandles2[] containerProperties;
+	private PropertyTableNode[] containerProperties;
 
 	private ConstraintsProperty2 valueProperty;
 	private ConstraintProperty<?>[] componentProperties;
@@ -1211,10 +1211,10 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentHandles2[] createHandles( FormContainer[] targets ) {
+	public PropertyTableNode[] createHandles( FormContainer[] targets ) {
 		// Built once and reused; each call only rebinds the targets.
 		if(containerProperties == null) {
-			containerProperties = new ComponentHandles2[] {
+			containerProperties = new PropertyTableNode[] {
 				new ConstraintsProperty2( LAYOUT_CONSTRAINTS_KEY, "Layout Constraints" ),
 				new InsetsProperty(),
 				new GridGapsHandler(),
@@ -1231,7 +1231,7 @@ public abstract class GapModel
 			};
 		}
 
-		for(ComponentHandles2 p : containerProperties) {
+		for(PropertyTableNode p : containerProperties) {
 			if(p instanceof ConstraintsProperty2)
 				((ConstraintsProperty2)p).setComponents( targets );
 			else if(p instanceof LayoutConstraintsProperty2)
@@ -1242,7 +1242,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentHandles2 getComponentHandles( FormComponent[] components ) {
+	public PropertyTableNode getComponentHandles( FormComponent[] components ) {
 		if(valueProperty == null)
 			valueProperty = new ConstraintsProperty2( "value", null );
 		valueProperty.setComponents( components );
@@ -1250,7 +1250,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentHandles2[] getHandlesFor( FormComponent[] targets ) {
+	public PropertyTableNode[] getHandlesFor( FormComponent[] targets ) {
 		// Built once and reused; each call only rebinds the selected components.
 		if(componentProperties == null) {
 			componentProperties = new ConstraintProperty [] {

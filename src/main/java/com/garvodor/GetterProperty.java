@@ -18,7 +18,7 @@ final class GetterProperty
 	}
 
 	@Override
-	public ComponentHandles2 createEditAction( FormDesignerPanel designer,
+	public PropertyTableNode createEditAction( FormDesignerPanel designer,
 		FormObject object, Object newValue )
 	{
 		return new DefaultGetterProperty( designer, object, newValue, this );

@@ -57,9 +57,9 @@ public class GroupMembersProperty
     }
 
     @Override
-    public ComponentHandles2[] getChildNodes() {
-        ComponentHandles2[] children =
-            new ComponentHandles2[members.length];
+    public PropertyTableNode[] getChildNodes() {
+        PropertyTableNode[] children =
+            new PropertyTableNode[members.length];
         // Each child gets its index within the members array.
         for( int i = 0; i < children.length; i++ )
             children[i] = new ComponentNameProperty2( members[i], i );

@@ -15,14 +15,14 @@ class InternalizeStringAction
 	}
 
 	@Override
-	protected boolean accepts( ComponentHandles2 node ) {
+	protected boolean accepts( PropertyTableNode node ) {
 		return (node instanceof ComponentPropertyDescriptor3)
 			? ((ComponentPropertyDescriptor3)node).hasMessageInfo()
 			: false;
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 node, ActionEvent e ) {
+	protected void perform( PropertyTableNode node, ActionEvent e ) {
 		((ComponentPropertyDescriptor3)node).showMessageInfo();
 	}
 }

@@ -221,16 +221,16 @@ public interface LayoutController
 
 	/**
 	 * Takes containers and returns an array; getComponentHandles returns a single
-	 * ComponentHandles2 for several components.
+	 * PropertyTableNode for several components.
 	 */
-	ComponentHandles2[] createHandles( FormContainer[] containers );
+	PropertyTableNode[] createHandles( FormContainer[] containers );
 
-	ComponentHandles2 getComponentHandles( FormComponent[] containers );
+	PropertyTableNode getComponentHandles( FormComponent[] containers );
 
 	/**
 	 * Array-returning counterpart of getComponentHandles for components.
 	 */
-	ComponentHandles2[] getHandlesFor( FormComponent[] components );
+	PropertyTableNode[] getHandlesFor( FormComponent[] components );
 
 	/**
 	 * Serializes the layout manager to a String; serializeConstraints does the same for a

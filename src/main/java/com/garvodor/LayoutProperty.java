@@ -47,7 +47,7 @@ public class LayoutProperty
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		return getHandles();
 	}
 
@@ -55,9 +55,9 @@ public class LayoutProperty
 	 * The nodes of the layout manager's properties, as the container's layout controller gives
 	 * them (its handles, else its layout manager properties); null if there are none.
 	 */
-	public ComponentHandles2[] getHandles() {
+	public PropertyTableNode[] getHandles() {
 		LayoutController support = designer.getLayoutController( container );
-		ComponentHandles2[] handles = (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
+		PropertyTableNode[] handles = (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
 		if( handles != null || support == null || support.getComponentProperties() == null )
 			return handles;
 		// the values are those of the model (or the controller's defaults), as the layout gets them

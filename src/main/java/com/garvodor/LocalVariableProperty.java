@@ -18,7 +18,7 @@ final class LocalVariableProperty
   }
 
   @Override
-  public ComponentHandles2 createEditAction( FormDesignerPanel designer,
+  public PropertyTableNode createEditAction( FormDesignerPanel designer,
       FormObject object, Object newValue ) {
     return new DefaultVariableLocalProperty( designer, object, newValue, this );
   }

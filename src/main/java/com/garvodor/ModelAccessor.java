@@ -44,7 +44,7 @@ public class ModelAccessor
         return info != null ? info : new NoOpResolver();
     }
 
-    public static ComponentHandles2[] getBindings(
+    public static PropertyTableNode[] getBindings(
         FormDesignerPanel context,
         FormBindingGroup bindings )
     {
@@ -52,17 +52,17 @@ public class ModelAccessor
         // Without a service this returns an empty array rather than null.
         return service != null
             ? service.resolveBindings( context, bindings )
-            : new ComponentHandles2[ 0 ];
+            : new PropertyTableNode[ 0 ];
     }
 
-    public static ComponentHandles2[] getBindingsArray(
+    public static PropertyTableNode[] getBindingsArray(
         FormDesignerPanel context,
         FormBindingGroup bindings[] )
     {
         FormBindingSupport service = getModelService( context );
         return service != null
             ? service.resolveBindingArray( context, bindings )
-            : new ComponentHandles2[ 0 ];
+            : new PropertyTableNode[ 0 ];
     }
 
     public static PropertyDescriptor[] getPropertyDescriptors(
@@ -77,7 +77,7 @@ public class ModelAccessor
 
     public static ActionGroup createBindingSet(
         FormDesignerPanel context,
-        ComponentHandles2 bindings[] )
+        PropertyTableNode bindings[] )
     {
         FormBindingSupport service = getModelService( context );
         return service != null ? service.createBindingModel( bindings ) : null;

@@ -22,7 +22,7 @@ class MultiClientPropertiesNode
 	}
 
 	@Override
-	protected ComponentHandles2 createChild( PropertyEntry reference ) {
+	protected PropertyTableNode createChild( PropertyEntry reference ) {
 		return new MultiComponentProperty2( designer, components, reference );
 	}
 }

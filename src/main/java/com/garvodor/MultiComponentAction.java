@@ -54,7 +54,7 @@ public class MultiComponentAction
 	/**
 	 * One property edits every component's auxiliary object, in component order.
 	 */
-	protected ComponentHandles2 createTypeParametersProperty(
+	protected PropertyTableNode createTypeParametersProperty(
 	                                      PropertyDescriptor forMeasures) {
 		FormObject[] elements = new FormObject[components.length];
 

@@ -45,13 +45,13 @@ public class MultiSelectionProperty
 
 	// creates the handles for multiple selection
 	@Override
-	public ComponentHandles2[] getHandles() {
+	public PropertyTableNode[] getHandles() {
 		// fixed handles provided by layout support
 		LayoutController support =
 			designer.getLayoutController( containers[0] );
 		// The controller of the first container decides handles and properties for the whole
 		// selection.
-		ComponentHandles2[] handles =
+		PropertyTableNode[] handles =
 			support.createHandles( containers );
 		if( handles != null )
 			return handles;
@@ -67,7 +67,7 @@ public class MultiSelectionProperty
 		for( int i = 0; i < containers.length; i++ )
 			layoutManagers[i] = containers[i].getLayout();
 
-		ArrayList<ComponentHandles2> list = new ArrayList<>( descriptors.length );
+		ArrayList<PropertyTableNode> list = new ArrayList<>( descriptors.length );
 		// Identity comparison, so only the Boolean.TRUE instance excludes a property.
 		for( PropertyDescriptor descriptor : descriptors )
 			if( descriptor.getValue( "notMultiSelection" ) != Boolean.TRUE )
@@ -78,7 +78,7 @@ public class MultiSelectionProperty
 		if( list.size() == 0 )
 			return null;
 
-		return list.toArray( new ComponentHandles2[list.size()] );
+		return list.toArray( new PropertyTableNode[list.size()] );
 	}
 
 	/**

@@ -47,7 +47,7 @@ public class NameProperty
 	 * Returns the actions for the given handles; none for multiple handles.
 	 */
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] handles ) {
+	public ActionGroup createActions( PropertyTableNode[] handles ) {
 		// Rename is offered only for a single selection.
 		if( handles.length > 1 )
 			return null;

@@ -19,9 +19,9 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected Boolean getSelectionState( ComponentHandles2[] properties ) {
+	protected Boolean getSelectionState( PropertyTableNode[] properties ) {
 		boolean allNoCode = properties.length > 0;
-		for( ComponentHandles2 prop : properties ) {
+		for( PropertyTableNode prop : properties ) {
 			if( !isNoCode( prop ) ) {
 				allNoCode = false;
 				break;
@@ -32,23 +32,23 @@ public class NoCodeToggleAction
 	}
 
 	@Override
-	protected boolean accepts( ComponentHandles2 property ) {
+	protected boolean accepts( PropertyTableNode property ) {
 		return getComponent( property ) != null && !property.isReadOnly();
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 property, ActionEvent e ) {
+	protected void perform( PropertyTableNode property, ActionEvent e ) {
 		getComponent( property ).auxiliary().setPropertyBoolean(
 			property.getName().concat( CodeGenProperties.NO_CODE_SUFFIX ), newState, false );
 	}
 
-	private static boolean isNoCode( ComponentHandles2 property ) {
+	private static boolean isNoCode( PropertyTableNode property ) {
 		FormComponent component = getComponent( property );
 		return component != null && component.getAuxiliaryPropertyBoolean(
 			property.getName().concat( CodeGenProperties.NO_CODE_SUFFIX ), false );
 	}
 
-	private static FormComponent getComponent( ComponentHandles2 property ) {
+	private static FormComponent getComponent( PropertyTableNode property ) {
 		if( !(property instanceof ComponentPropertyDescriptor3) )
 			return null;
 		Object target = ((ComponentPropertyDescriptor3) property).getFormObject();

@@ -44,7 +44,7 @@ class PropertyCellEditor
 	// value returned when cell editor is discarded
 	static final Object noValue = new Object();
 
-	ComponentHandles2 propertyNode;
+	PropertyTableNode propertyNode;
 	PropertyEditor propertyEditor;
 	private Object choices[];
 

@@ -105,7 +105,7 @@ class PropertyEditorBase
 	}
 
 	@Override
-	public ActionGroup createActions( ComponentHandles2[] nodes ) {
+	public ActionGroup createActions( PropertyTableNode[] nodes ) {
 		return new ActionGroup( new ActionWrapper() );
 	}
 }

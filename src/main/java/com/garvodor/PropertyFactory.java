@@ -19,7 +19,7 @@ class PropertyFactory
 	}
 
 	@Override
-	public ComponentHandles2 createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
+	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
 		return new ComponentPropertyDescriptor3( context, component, value, this ) {
 			@Override
 			public Object getDefaultValue() {

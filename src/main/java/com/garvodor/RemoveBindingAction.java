@@ -13,17 +13,17 @@ class RemoveBindingAction
     }
 
     @Override
-    protected boolean accepts(ComponentHandles2 node) {
+    protected boolean accepts(PropertyTableNode node) {
 	// a binding row, or the row of a component property that is the target of a binding
 	return (node instanceof BindingProperty) || findBinding(node) != null;
     }
 
     @Override
-    protected void perform(ComponentHandles2 node, ActionEvent e) {
+    protected void perform(PropertyTableNode node, ActionEvent e) {
 	BindingUtils.removeBinding((node instanceof BindingProperty) ? ((BindingProperty)node).binding : findBinding(node));
     }
 
-    private static FormBinding findBinding(ComponentHandles2 node) {
+    private static FormBinding findBinding(PropertyTableNode node) {
 	if (!(node instanceof ComponentPropertyDescriptor3 && ((ComponentPropertyDescriptor3)node).getFormObject() instanceof FormComponent))
 	    return null;
 

@@ -16,13 +16,13 @@ class RemoveEventAction extends CheckableAction
 	//---- CheckableAction ----------------------------------------------------
 	
 	@Override
-	protected boolean accepts(ComponentHandles2 handles)
+	protected boolean accepts(PropertyTableNode handles)
 	{
 		return handles instanceof EventHandlerValidator;
 	}
 	
 	@Override
-	protected void perform(ComponentHandles2 handles,ActionEvent e)
+	protected void perform(PropertyTableNode handles,ActionEvent e)
 	{
 		if(!designer.canModify())
 			return;

@@ -11,7 +11,7 @@ import java.beans.PropertyEditor;
 class RowEntry
 {
 	private final DesignTableModel model;
-	final ComponentHandles2 propertyNode;
+	final PropertyTableNode propertyNode;
 	final RowEntry parent;
 	/** Entries of the child nodes; null for nodes without children. */
 	final RowEntry[] children;
@@ -19,16 +19,16 @@ class RowEntry
 	private PropertyEditor editor;
 	private boolean editorCreated;
 
-	RowEntry( DesignTableModel model, ComponentHandles2 propertyNode ) {
+	RowEntry( DesignTableModel model, PropertyTableNode propertyNode ) {
 		this( model, propertyNode, null );
 	}
 
-	private RowEntry( DesignTableModel model, ComponentHandles2 propertyNode, RowEntry parent ) {
+	private RowEntry( DesignTableModel model, PropertyTableNode propertyNode, RowEntry parent ) {
 		this.model = model;
 		this.propertyNode = propertyNode;
 		this.parent = parent;
 
-		ComponentHandles2[] childNodes = propertyNode.getChildNodes();
+		PropertyTableNode[] childNodes = propertyNode.getChildNodes();
 		if( childNodes != null ) {
 			children = new RowEntry[childNodes.length];
 			for( int i = 0; i < childNodes.length; i++ )

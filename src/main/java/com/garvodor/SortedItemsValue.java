@@ -12,13 +12,13 @@ public class SortedItemsValue
 	extends NamedValueBase
 {
 	private final Icon icon;
-	private final ComponentHandles2[] items;
+	private final PropertyTableNode[] items;
 
-	public SortedItemsValue( String name, String id, Icon icon, ComponentHandles2[] items ) {
+	public SortedItemsValue( String name, String id, Icon icon, PropertyTableNode[] items ) {
 		this( name, id, icon, items, false );
 	}
 
-	public SortedItemsValue( String name, String id, Icon icon, ComponentHandles2[] items, boolean sort ) {
+	public SortedItemsValue( String name, String id, Icon icon, PropertyTableNode[] items, boolean sort ) {
 		super( name, id, null );
 		// Always marked as modified.
 		setModified( true );
@@ -29,7 +29,7 @@ public class SortedItemsValue
 		this.items = items;
 	}
 
-	public static void sortItems( ComponentHandles2[] items ) {
+	public static void sortItems( PropertyTableNode[] items ) {
 		// Case-insensitive order by display name, e.g. "apple" before "Banana".
 		Arrays.sort( items, ( e1, e2 ) -> {
 			String n1 = e1.getDisplayName();
@@ -61,7 +61,7 @@ public class SortedItemsValue
 	}
 
 	@Override
-	public ComponentHandles2[] getChildNodes() {
+	public PropertyTableNode[] getChildNodes() {
 		return items;
 	}
 

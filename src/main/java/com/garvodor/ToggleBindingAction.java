@@ -22,7 +22,7 @@ public class ToggleBindingAction
 	 * Several handles disable the action; at least one handle is expected.
 	 */
 	@Override
-	protected Boolean getSelectionState( ComponentHandles2[] handles ) {
+	protected Boolean getSelectionState( PropertyTableNode[] handles ) {
 		// multi selection not supported -- disable action
 		if( handles.length > 1 )
 			return Boolean.FALSE;
@@ -34,7 +34,7 @@ public class ToggleBindingAction
 	 * Besides answering, this sets the checked state from the property's binding.
 	 */
 	@Override
-	protected boolean accepts( ComponentHandles2 handle ) {
+	protected boolean accepts( PropertyTableNode handle ) {
 		// not for selectable entries
 		if( handle instanceof Selectable )
 			return false;
@@ -54,7 +54,7 @@ public class ToggleBindingAction
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 handle, ActionEvent  e )
+	protected void perform( PropertyTableNode handle, ActionEvent  e )
 	{
 		FormComponent component = (FormComponent) ((ComponentPropertyDescriptor3)handle).getFormObject();
 		FormBinding binding = null;

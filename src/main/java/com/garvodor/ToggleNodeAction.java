@@ -17,9 +17,9 @@ public class ToggleNodeAction
 	}
 
 	@Override
-	protected Boolean getSelectionState( ComponentHandles2[] properties ) {
+	protected Boolean getSelectionState( PropertyTableNode[] properties ) {
 		boolean allForced = properties.length > 0;
-		for( ComponentHandles2 prop : properties ) {
+		for( PropertyTableNode prop : properties ) {
 			if( !prop.isForceValue() ) {
 				allForced = false;
 				break;
@@ -30,12 +30,12 @@ public class ToggleNodeAction
 	}
 
 	@Override
-	protected boolean accepts( ComponentHandles2 property ) {
+	protected boolean accepts( PropertyTableNode property ) {
 		return !property.isReadOnly();
 	}
 
 	@Override
-	protected void perform( ComponentHandles2 property, ActionEvent e ) {
+	protected void perform( PropertyTableNode property, ActionEvent e ) {
 		property.setForceValue( newState );
 	}
 }

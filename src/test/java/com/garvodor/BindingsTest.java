@@ -215,7 +215,7 @@ class BindingsTest
 			DesignTableModel model = (DesignTableModel) properties[0].table.getModel();
 			int row = DesignerForms.findRow( properties[0], "text" );
 			properties[0].table.setRowSelectionInterval( row, row );
-			ComponentHandles2[] rows = { model.getPropertyAt( row ) };
+			PropertyTableNode[] rows = { model.getPropertyAt( row ) };
 			for( Action action : rows[0].createActions( rows ).getFlatActions() ) {
 				if( action instanceof RemoveBindingAction ) {
 					((RemoveBindingAction) action).bind( designer, properties[0].table );

@@ -205,7 +205,7 @@ final class DesignerForms
 	static int findExpandedRow( ComponentListPanel2 properties, String name ) {
 		DesignTableModel model = (DesignTableModel) properties.table.getModel();
 		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
-			ComponentHandles2 p = model.getPropertyAt( row );
+			PropertyTableNode p = model.getPropertyAt( row );
 			if( p instanceof LayoutProperty || p instanceof ConstraintsProperty )
 				model.setRowExpanded( row, true );
 		}

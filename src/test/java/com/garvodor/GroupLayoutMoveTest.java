@@ -115,7 +115,7 @@ class GroupLayoutMoveTest
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				// the "left gap" row of button2 in the properties view: the related gap becomes 30 wide
-				for( ComponentHandles2 row : designer.getLayoutController( panel ).getHandlesFor( new FormComponent[] { button2 } ) ) {
+				for( PropertyTableNode row : designer.getLayoutController( panel ).getHandlesFor( new FormComponent[] { button2 } ) ) {
 					if( row.getName().equals( "leftEmptySpaceSize" ) ) {
 						assertTrue( (Integer) row.getValue() >= 0 ); // a related gap shows its size (Default Small)
 						row.setValue( 30 );

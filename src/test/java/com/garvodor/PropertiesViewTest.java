@@ -230,8 +230,8 @@ class PropertiesViewTest
 			properties.setSelection( new FormComponent[] { panel } );
 			DesignTableModel model = (DesignTableModel) properties.table.getModel();
 			// the layout row shows the layout manager and offers the other ones
-			ComponentHandles2 layout = null;
-			for( ComponentHandles2 p : model.getProperties() ) {
+			PropertyTableNode layout = null;
+			for( PropertyTableNode p : model.getProperties() ) {
 				if( p instanceof LayoutProperty )
 					layout = p;
 			}
@@ -241,7 +241,7 @@ class PropertiesViewTest
 			assertTrue( ((LayoutManagerPropertyEditor) editor).getOptions().length > 3 );
 
 			// one region value; choosing another region moves it
-			ComponentHandles2 constraints = model.getPropertyAt( findRow( "constraints" ) );
+			PropertyTableNode constraints = model.getPropertyAt( findRow( "constraints" ) );
 			assertEquals( BorderLayout.CENTER, constraints.getValue() );
 			assertEquals( 5, constraints.getOptions().length / 3 );
 			constraints.setValue( BorderLayout.SOUTH );
@@ -253,8 +253,8 @@ class PropertiesViewTest
 			properties.setSelection( new FormComponent[] { button } );
 			constraints = model.getPropertyAt( findRow( "constraints" ) );
 			assertEquals( "0, 0, 1, 1, DEFAULT, DEFAULT, 1.0, 0.0, [0, 0, 0, 0], 0, 0", constraints.getValue() );
-			ComponentHandles2 weightx = null;
-			for( ComponentHandles2 child : constraints.getChildNodes() ) {
+			PropertyTableNode weightx = null;
+			for( PropertyTableNode child : constraints.getChildNodes() ) {
 				if( child.getName().equals( "weightx" ) )
 					weightx = child;
 			}

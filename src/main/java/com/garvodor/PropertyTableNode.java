@@ -12,7 +12,7 @@ import javax.swing.Icon;
  * components, with its value, its editing support and its actions.
  * AbstractDesignNode gives neutral defaults for most methods.
  */
-public interface ComponentHandles2
+public interface PropertyTableNode
 {
 	String getName();
 	String getDisplayName();
@@ -41,8 +41,8 @@ public interface ComponentHandles2
 
 	Action[] getActions();
 	/** Actions for the context menu, applied to the given (selected) nodes. */
-	ActionGroup createActions( ComponentHandles2[] nodes );
-	ComponentHandles2[] getChildNodes();
+	ActionGroup createActions( PropertyTableNode[] nodes );
+	PropertyTableNode[] getChildNodes();
 
 	boolean isComposite();
 	/** Hidden nodes get no row. */
