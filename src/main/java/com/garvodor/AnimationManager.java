@@ -20,9 +20,9 @@ public class AnimationManager
 	// singleton instance
 	private static AnimationManager instance;
 
-	// map of ComponentKey3 => map of AnimatedEffect to Animation
+	// map of AnimationTargetKey => map of AnimatedEffect to Animation
 	private Map targets = new HashMap();
-	// map of Long(animation ID) => ComponentKey3 for cancel()
+	// map of Long(animation ID) => AnimationTargetKey for cancel()
 	private Map keyIndex = new HashMap();
 
 	// timer/thread that updates animation components
@@ -63,7 +63,7 @@ public class AnimationManager
 		// animations inside them without a ConcurrentModificationException.
 		for (int i = 0; i < targetEntries.length; i++) {
 			Map.Entry targetEntry = (Map.Entry) targetEntries[i];
-			ComponentKey3 key = (ComponentKey3) targetEntry.getKey();
+			AnimationTargetKey key = (AnimationTargetKey) targetEntry.getKey();
 			Map animations = (Map) targetEntry.getValue();
 			Object[] animationEntries = animations.entrySet().toArray();
 			for (int j = 0; j < animationEntries.length; j++) {
@@ -177,7 +177,7 @@ public class AnimationManager
 	 * Locates an existing Animation for the given component, index, and effect.
 	 */
 	private synchronized Animation findAnimation(AnimatedEffect effect, Component c, Comparable index) {
-		ComponentKey3 key = new ComponentKey3(c, index);
+		AnimationTargetKey key = new AnimationTargetKey(c, index);
 		Map animations = (Map) targets.get(key);
 		// Side effect: an empty map is registered for the key. Callers store an animation right
 		// after a null result, and tick drops maps left empty.
@@ -192,7 +192,7 @@ public class AnimationManager
 	 * Stores an animation for the given component and index.
 	 */
 	private synchronized void storeAnimation(Component c, Comparable index, AnimatedEffect effect, Animation animation) {
-		ComponentKey3 key = new ComponentKey3(c, index);
+		AnimationTargetKey key = new AnimationTargetKey(c, index);
 		Map existing = (Map) targets.get(key);
 		if (existing == null) {
 			existing = new HashMap();
@@ -509,7 +509,7 @@ public class AnimationManager
 	 * running animation for a particular effect.
 	 */
 	public synchronized boolean isActive(Component c, Comparable index, AnimatedEffect method) {
-		ComponentKey3 key = new ComponentKey3(c, index);
+		AnimationTargetKey key = new AnimationTargetKey(c, index);
 		Map animations = (Map) targets.get(key);
 		if (animations == null) {
 			return false;
@@ -527,7 +527,7 @@ public class AnimationManager
 	 * method; otherwise only that method is checked.
 	 */
 	public synchronized boolean isActiveState(Component c, Comparable index, AnimatedEffect method, boolean forward) {
-		ComponentKey3 key = new ComponentKey3(c, index);
+		AnimationTargetKey key = new AnimationTargetKey(c, index);
 		Map animations = (Map) targets.get(key);
 		if (animations == null) {
 			return false;
@@ -571,7 +571,7 @@ public class AnimationManager
 	 * Returns the current animation progress of the component.
 	 */
 	public synchronized float getProgress(Component c, Comparable index, AnimatedEffect method) {
-		ComponentKey3 key = new ComponentKey3(c, index);
+		AnimationTargetKey key = new AnimationTargetKey(c, index);
 		Map animations = (Map) targets.get(key);
 		// Returns 0 both when nothing is animating and when an animation sits at 0.
 		if (animations == null || animations.size() == 0) {
@@ -640,7 +640,7 @@ public class AnimationManager
 	 * component to its final state.
 	 */
 	public synchronized void cancel(long id) {
-		ComponentKey3 key = (ComponentKey3) keyIndex.get(new Long(id));
+		AnimationTargetKey key = (AnimationTargetKey) keyIndex.get(new Long(id));
 
 		if (key != null) {
 			Map animations = (Map) targets.get(key);
@@ -677,7 +677,7 @@ public class AnimationManager
 	 * component to its final progress.
 	 */
 	public synchronized void finish(long id) {
-		ComponentKey3 key = (ComponentKey3) keyIndex.get(new Long(id));
+		AnimationTargetKey key = (AnimationTargetKey) keyIndex.get(new Long(id));
 
 		if (key != null) {
 			Map animations = (Map) targets.get(key);

@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.awt.Component;
 
-public class ComponentKey3
+public class AnimationTargetKey
 {
     public Component component;
     public Comparable key;
@@ -10,7 +10,7 @@ public class ComponentKey3
     /**
      * component must be non-null; hashCode dereferences it.
      */
-    public ComponentKey3( Component component, Comparable key )
+    public AnimationTargetKey( Component component, Comparable key )
     {
         this.component = component;
         this.key = key;
@@ -28,10 +28,10 @@ public class ComponentKey3
     @Override
     public boolean equals( Object obj )
     {
-        if( !( obj instanceof ComponentKey3 ) )
+        if( !( obj instanceof AnimationTargetKey ) )
             return false;
 
-        ComponentKey3 componentKey2 = ( ComponentKey3 ) obj;
+        AnimationTargetKey componentKey2 = ( AnimationTargetKey ) obj;
         try
         {
             // Components match by identity, and keys by compareTo rather than equals.
