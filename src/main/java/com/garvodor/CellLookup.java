@@ -80,7 +80,7 @@ class CellLookup
 			String constraintsS = comp.getConstraints().getPropertyString( "value" );
 			CC constraints = ConstraintParser.parseComponentConstraint( ConstraintParser.prepare( constraintsS ) );
 			// Each component's constraint string is parsed anew from its "value" property.
-			constraintMap.put( new ComponentKey5( comp ), constraints );
+			constraintMap.put( new FormComponentWrapper( comp ), constraints );
 		}
 
 		// build grid

@@ -9,7 +9,7 @@ import net.miginfocom.layout.ContainerWrapper;
  * Wraps a container of a FormModel for the MigLayout LayoutManager.
  */
 class FormContainerWrapper
-	extends ComponentKey5
+	extends FormComponentWrapper
 	implements ContainerWrapper
 {
 	private final FormContainer container;
@@ -27,7 +27,7 @@ class FormContainerWrapper
 		int count = container.getComponentCount();
 		ComponentWrapper[] myComponents = new ComponentWrapper[count];
 		for( int i = 0; i < count; i++ )
-			myComponents[i] = new ComponentKey5( container.getComponent( i ) );
+			myComponents[i] = new FormComponentWrapper( container.getComponent( i ) );
 		return myComponents;
 	}
 

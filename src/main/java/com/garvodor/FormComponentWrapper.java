@@ -9,12 +9,12 @@ import net.miginfocom.layout.PlatformDefaults;
 /**
  * Adapts a FormComponent to ComponentWrapper.
  */
-class ComponentKey5
+class FormComponentWrapper
 	implements ComponentWrapper
 {
 	private final FormComponent component;
 	
-	ComponentKey5( FormComponent component ) {
+	FormComponentWrapper( FormComponent component ) {
 		this.component = component;
 	}
 
