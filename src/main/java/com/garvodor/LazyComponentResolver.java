@@ -15,7 +15,7 @@ import javax.swing.GroupLayout;
  * for components that are missing.
  */
 class LazyComponentResolver
-	extends ComponentLayoutBase2
+	extends GroupLayoutModelBuilder
 {
 	private HashMap<String, Component> componentCache;
 

@@ -16,7 +16,7 @@ import javax.swing.SwingConstants;
  * layout model. Sizes of the nodes map directly (-1 default size, -2 preferred size, 32767
  * largest size). Components are looked up by name (see getComponent).
  */
-class ComponentLayoutBase2
+class GroupLayoutModelBuilder
 	implements LayoutConstants
 {
 	/** Size of a gap with the "separate" padding. */
@@ -26,7 +26,7 @@ class ComponentLayoutBase2
 	protected final Container container;
 	protected final String containerName;
 
-	ComponentLayoutBase2( NodeEditor nodes, Container container, String containerName ) {
+	GroupLayoutModelBuilder( NodeEditor nodes, Container container, String containerName ) {
 		this.nodes = nodes;
 		this.container = container;
 		this.containerName = containerName;
