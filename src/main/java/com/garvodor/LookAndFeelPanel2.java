@@ -39,7 +39,7 @@ public class LookAndFeelPanel2
 
 		// initialize list
 		lafList.setModel(listModel);
-		lafList.setCellRenderer(new ComponentListCellRenderer2() );
+		lafList.setCellRenderer(new LookAndFeelCellRenderer() );
 
 		// install some actions
 		InputMap listInputMap = lafList.getInputMap();

@@ -4,7 +4,7 @@ import java.awt.Component;
 
 import javax.swing.JList;
 
-class ComponentListCellRenderer2
+class LookAndFeelCellRenderer
 	extends ComboCellRenderer
 {
 	@Override
