@@ -8,11 +8,11 @@ import java.awt.event.ActionEvent;
 class AddBindingAction
 	extends DesignerAction2
 {
-	private final ComponentListPanel2 owner;
+	private final PropertiesViewPanel owner;
 	private final boolean expand;
 	private final int row;
 
-	AddBindingAction( ComponentListPanel2 owner, boolean expand, int row ) {
+	AddBindingAction( PropertiesViewPanel owner, boolean expand, int row ) {
 		this.owner = owner;
 		this.expand = expand;
 		this.row = row;

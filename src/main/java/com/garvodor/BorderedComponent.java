@@ -6,9 +6,9 @@ import javax.swing.plaf.BorderUIResource;
 class BorderedComponent
 	extends SearchField
 {
-	final ComponentListPanel2 owner;
+	final PropertiesViewPanel owner;
 
-	BorderedComponent( ComponentListPanel2 owner ) {
+	BorderedComponent( PropertiesViewPanel owner ) {
 		this.owner = owner;
 	}
 

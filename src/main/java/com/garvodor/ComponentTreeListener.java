@@ -25,9 +25,9 @@ import javax.swing.event.ListSelectionListener;
 class ComponentTreeListener extends MouseAdapter implements ValuesListener, ObjectChangeListener,
 														   PropertyChangeListener, ChangeListener, ListSelectionListener
 {
-	final ComponentListPanel2 owner;
+	final PropertiesViewPanel owner;
 
-	ComponentTreeListener(ComponentListPanel2 owner) {
+	ComponentTreeListener(PropertiesViewPanel owner) {
 		this.owner = owner;
 	}
 

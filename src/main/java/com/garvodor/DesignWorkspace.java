@@ -120,7 +120,7 @@ public class DesignWorkspace extends JPanel
 	private final FormDesignerPanel defaultModelHolder;
 
 	private final ComponentTreePanel componentTreePanel;
-	private final ComponentListPanel2 componentListPanel;
+	private final PropertiesViewPanel componentListPanel;
 	private final FormBindingsPanel bindingsPanel;
 	private final ErrorLogDialog errorLogDialog;
 	private final PalettePanel palettePanel;
@@ -149,7 +149,7 @@ public class DesignWorkspace extends JPanel
 		defaultModelHolder = new FormDesignerPanel();
 
 		componentTreePanel = new ComponentTreePanel(defaultModelHolder);
-		componentListPanel = new ComponentListPanel2(defaultModelHolder);
+		componentListPanel = new PropertiesViewPanel(defaultModelHolder);
 		bindingsPanel = new FormBindingsPanel(defaultModelHolder);
 		errorLogDialog = new ErrorLogDialog(defaultModelHolder);
 		palettePanel = new PalettePanel(defaultModelHolder);

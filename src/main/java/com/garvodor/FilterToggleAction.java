@@ -8,7 +8,7 @@ class FilterToggleAction
 	/**
 	 * Creates a new instance.
 	 */
-	FilterToggleAction( ComponentListPanel2 owner )
+	FilterToggleAction( PropertiesViewPanel owner )
 	{
 		super();
 		this.owner = owner;
@@ -54,5 +54,5 @@ class FilterToggleAction
 			this.owner.filterField.requestFocus();
 	}
 
-	final ComponentListPanel2 owner;
+	final PropertiesViewPanel owner;
 }

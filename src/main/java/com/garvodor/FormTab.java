@@ -27,7 +27,7 @@ class FormTab
 
 	FormDesignerPanel designer;
 	ComponentTreePanel dropHandler;
-	ComponentListPanel2 selectionHandler;
+	PropertiesViewPanel selectionHandler;
 	FormBindingsPanel previewHandler;
 	ErrorLogDialog errorLog;
 
@@ -107,7 +107,7 @@ private void initDesigner( FormModel formModel ) {
 			!untitled ? new FileResource(file) : null,
 			formModel));
 	dropHandler = new ComponentTreePanel(designer);
-	selectionHandler = new ComponentListPanel2(designer);
+	selectionHandler = new PropertiesViewPanel(designer);
 	previewHandler = new FormBindingsPanel(designer);
 
 	designer.addPropertyChangeListener( "uiToolkit", e -> owner.updateActionStates() );

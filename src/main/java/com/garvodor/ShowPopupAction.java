@@ -48,7 +48,7 @@ class ShowPopupAction
 		}
 
 		Container root = SwingUtilities.getAncestorOfClass(
-			ComponentListPanel2.class, sourceComp);
+			PropertiesViewPanel.class, sourceComp);
 		// The popup opens at the bottom-left corner of the source's parent. The position is
 		// converted into the coordinates of the enclosing ComponentListPanel.
 		Component invokedComp = sourceComp.getParent();

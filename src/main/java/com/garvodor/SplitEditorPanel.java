@@ -13,12 +13,12 @@ public class SplitEditorPanel
 {
 	private final JSplitPane splitPane;
 	private final ComponentTreePanel firstPanel;
-	private final ComponentListPanel2 secondPanel;
+	private final PropertiesViewPanel secondPanel;
 
 	public SplitEditorPanel(FormDesignerPanel designPanel) {
 		super(new BorderLayout());
 		firstPanel = new ComponentTreePanel(designPanel);
-		secondPanel = new ComponentListPanel2(designPanel);
+		secondPanel = new PropertiesViewPanel(designPanel);
 
 		// VERTICAL_SPLIT puts the component tree above the component list.
 		splitPane = new JSplitPane(JSplitPane.VERTICAL_SPLIT, firstPanel, secondPanel);

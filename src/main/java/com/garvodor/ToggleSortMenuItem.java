@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 class ToggleSortMenuItem
 extends DesignerAction2
 {
-	final ComponentListPanel2 view;
+	final PropertiesViewPanel view;
 	private final SortOrder sortMode;
 
-	ToggleSortMenuItem( ComponentListPanel2 view, SortOrder sortMode )
+	ToggleSortMenuItem( PropertiesViewPanel view, SortOrder sortMode )
 	{
 		super(2);
 		this.view = view;

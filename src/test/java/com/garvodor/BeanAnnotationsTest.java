@@ -72,9 +72,9 @@ class BeanAnnotationsTest
 		panel.setName( "this" );
 		panel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 		JFrame window = new JFrame();
-		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		PropertiesViewPanel[] properties = new PropertiesViewPanel[1];
 		SwingUtilities.invokeAndWait( () -> {
-			properties[0] = new ComponentListPanel2( DesignerForms.openForm( panel, null ) );
+			properties[0] = new PropertiesViewPanel( DesignerForms.openForm( panel, null ) );
 			window.add( properties[0] );
 			window.pack();
 		} );

@@ -197,12 +197,12 @@ class BindingsTest
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 
 		Throwable[] failure = new Throwable[1];
-		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		PropertiesViewPanel[] properties = new PropertiesViewPanel[1];
 		SwingUtilities.invokeAndWait( () -> {
 			try {
 				designer = openSliderForm();
 				bind( designer, "slider1", "value", "textField1", "text", null );
-				properties[0] = new ComponentListPanel2( designer );
+				properties[0] = new PropertiesViewPanel( designer );
 			} catch( Throwable ex ) {
 				failure[0] = ex;
 			}

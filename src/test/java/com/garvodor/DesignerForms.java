@@ -181,7 +181,7 @@ final class DesignerForms
 	//---- properties view ----
 
 	/** Runs each check in an event of its own in the event dispatching thread, then disposes the properties view. */
-	static void check( ComponentListPanel2 properties, Runnable... checks ) throws Exception {
+	static void check( PropertiesViewPanel properties, Runnable... checks ) throws Exception {
 		try {
 			for( Runnable check : checks )
 				SwingUtilities.invokeAndWait( check );
@@ -191,7 +191,7 @@ final class DesignerForms
 	}
 
 	/** The first row of the named property that is not hidden (the container bean's own "layout" property is not the layout row). */
-	static int findRow( ComponentListPanel2 properties, String name ) {
+	static int findRow( PropertiesViewPanel properties, String name ) {
 		DesignTableModel model = (DesignTableModel) properties.table.getModel();
 		for( int row = 0; row < model.getRowCount(); row++ ) {
 			if( model.getPropertyAt( row ).getName().equals( name ) && !model.getPropertyAt( row ).isHidden() )
@@ -202,7 +202,7 @@ final class DesignerForms
 	}
 
 	/** The row of the named layout or constraint row (the layout and constraints rows expanded). */
-	static int findExpandedRow( ComponentListPanel2 properties, String name ) {
+	static int findExpandedRow( PropertiesViewPanel properties, String name ) {
 		DesignTableModel model = (DesignTableModel) properties.table.getModel();
 		for( int row = model.getRowCount() - 1; row >= 0; row-- ) {
 			PropertyTableNode p = model.getPropertyAt( row );
@@ -219,13 +219,13 @@ final class DesignerForms
 	}
 
 	/** Starts editing the row's value; returns the editor panel's first component. */
-	static Component startEditing( ComponentListPanel2 properties, int row ) {
+	static Component startEditing( PropertiesViewPanel properties, int row ) {
 		assertTrue( properties.table.editCellAt( row, DesignTableModel.COLUMN_VALUE ) );
 		return ((Container) properties.table.getEditorComponent()).getComponent( 0 );
 	}
 
 	/** The text the row's value renderer shows. */
-	static String renderedText( ComponentListPanel2 properties, int row ) {
+	static String renderedText( PropertiesViewPanel properties, int row ) {
 		BackgroundPainter renderer = (BackgroundPainter) properties.table.prepareRenderer(
 			properties.table.getCellRenderer( row, DesignTableModel.COLUMN_VALUE ), row, DesignTableModel.COLUMN_VALUE );
 		return ((JLabel) renderer.panel.getComponent( 0 )).getText();

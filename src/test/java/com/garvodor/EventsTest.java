@@ -51,7 +51,7 @@ import org.junit.jupiter.api.Test;
 class EventsTest
 {
 	private FormDesignerPanel designer;
-	private ComponentListPanel2 properties;
+	private PropertiesViewPanel properties;
 	private FormComponent button;
 	private JFrame frame;
 
@@ -271,7 +271,7 @@ class EventsTest
 		button.setName( "button1" );
 		panel.add( button, new FormLayoutConstraints( String.class, BorderLayout.CENTER ) );
 		designer = DesignerForms.openForm( panel, null );
-		properties = new ComponentListPanel2( designer );
+		properties = new PropertiesViewPanel( designer );
 		frame = new JFrame();
 		frame.add( properties );
 		frame.setSize( 400, 600 );

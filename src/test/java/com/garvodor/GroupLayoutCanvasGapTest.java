@@ -133,7 +133,7 @@ class GroupLayoutCanvasGapTest
 			FormContainer panel = panel( "par { seq { space comp:nameLabel space(pref=20) comp:nameField space } }",
 				"par { seq { space par(groupAlignment=3) { comp:nameLabel comp:nameField } space } }", label, field );
 			FormDesignerPanel designer = DesignerForms.showForm( panel );
-			ComponentListPanel2 properties = new ComponentListPanel2( designer );
+			PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 			properties.setSelection( new FormComponent[] { field } );
 			JComboBox<?> gap = (JComboBox<?>) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "leftEmptySpaceSize" ) );
 			gap.setSelectedItem( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ) ); // the choice ends the editing

@@ -47,7 +47,7 @@ import org.junit.jupiter.api.Test;
  */
 class LayoutRowsEditingTest
 {
-	private ComponentListPanel2 properties;
+	private PropertiesViewPanel properties;
 	private FormContainer migPanel;
 	private FormComponent button;
 	private FormContainer flowPanel;
@@ -251,7 +251,7 @@ class LayoutRowsEditingTest
 			flowPanel.setName( "panel2" );
 			flowPanel.setLayout( new FormLayoutManager( FlowLayout.class ) );
 			frame.add( flowPanel, new FormLayoutConstraints( String.class, BorderLayout.NORTH ) );
-			properties = new ComponentListPanel2( DesignerForms.openForm( frame, null ) );
+			properties = new PropertiesViewPanel( DesignerForms.openForm( frame, null ) );
 		} );
 		DesignerForms.check( properties, check );
 	}

@@ -60,7 +60,7 @@ class LocalizationTest
 		} );
 		step( () -> {
 			assertEquals( "Hello", shownText() );
-			ComponentListPanel2 properties = new ComponentListPanel2( designer );
+			PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 			properties.setSelection( new FormComponent[] { label } );
 			((JTextField) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "text" ) )).setText( "Hallo" );
 			assertTrue( properties.table.getCellEditor().stopCellEditing() );
@@ -120,7 +120,7 @@ class LocalizationTest
 				okButton.setProperty( "text", "OK" );
 				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
 				DesignerForms.externalize( designer );
-				ComponentListPanel2 properties = new ComponentListPanel2( designer );
+				PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 				frame.add( properties );
 				frame.setSize( 400, 600 );
 				frame.setVisible( true );
@@ -138,7 +138,7 @@ class LocalizationTest
 	}
 
 	/** Opens the context menu of the "text" row with the right mouse button and clicks the entry. */
-	private static void chooseFromContextMenu( ComponentListPanel2 properties, String entry ) {
+	private static void chooseFromContextMenu( PropertiesViewPanel properties, String entry ) {
 		Rectangle r = properties.table.getCellRect( DesignerForms.findRow( properties, "text" ), 0, true );
 		properties.table.dispatchEvent( new MouseEvent( properties.table, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0,
 			r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3 ) );
@@ -161,7 +161,7 @@ class LocalizationTest
 			designer = DesignerForms.openLabelForm( dir );
 			label = designer.getModel().getFormComponent( "label1" );
 			DesignerForms.externalize( designer );
-			ComponentListPanel2 properties = new ComponentListPanel2( designer );
+			PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 			properties.setSelection( new FormComponent[] { label } );
 			DesignTableModel model = (DesignTableModel) properties.table.getModel();
 			int expertRow = DesignerForms.findRow( properties, "category.expert" );
@@ -182,13 +182,13 @@ class LocalizationTest
 	@Test
 	void externalizeBorderTitleInDialog() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
-		ComponentListPanel2[] properties = new ComponentListPanel2[1];
+		PropertiesViewPanel[] properties = new PropertiesViewPanel[1];
 		step( () -> {
 			designer = DesignerForms.openLabelForm( dir );
 			label = designer.getModel().getFormComponent( "label1" );
 			DesignerForms.externalize( designer );
 			label.setProperty( "border", new TitledBorder( "text" ) );
-			properties[0] = new ComponentListPanel2( designer );
+			properties[0] = new PropertiesViewPanel( designer );
 			// the view follows the designer's selection after the change
 			designer.setSelection( new FormSelectable[] { label } );
 			properties[0].setSelection( new FormComponent[] { label } );

@@ -87,7 +87,7 @@ class LocalizedTextEditTest
 
 	/** Types the text into the "text" row of the properties view, shown in the frame, and stops editing. */
 	private void typeText( JFrame frame, FormComponent comp, String text ) {
-		ComponentListPanel2 properties = new ComponentListPanel2( designer );
+		PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 		frame.add( properties );
 		frame.setSize( 400, 600 );
 		frame.setVisible( true );

@@ -58,7 +58,7 @@ class PropertiesViewEditorsTest
 {
 	private final List<LogRecord> log = new ArrayList<>();
 	private FormDesignerPanel designer;
-	private ComponentListPanel2 properties;
+	private PropertiesViewPanel properties;
 	private FormContainer migPanel;
 	private FormComponent button;
 	private FormComponent list;
@@ -308,7 +308,7 @@ class PropertiesViewEditorsTest
 				@Override public void flush() {}
 				@Override public void close() {}
 			} );
-			properties = new ComponentListPanel2( designer );
+			properties = new PropertiesViewPanel( designer );
 			// a displayable text field validates its text
 			window.add( properties );
 			window.pack();

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 class PropertiesViewRowsTest
 {
 	private FormDesignerPanel designer;
-	private ComponentListPanel2 properties;
+	private PropertiesViewPanel properties;
 	private JTree tree;
 
 	/** A list and a combo box: a shared property is set on both, and one undo restores both. */
@@ -308,7 +308,7 @@ class PropertiesViewRowsTest
 				panel.add( components[i], new FormLayoutConstraints( (layout instanceof GridBagLayout) ? GridBagConstraintsEx.class : null ) );
 			}
 			designer = DesignerForms.openForm( panel, null );
-			properties = new ComponentListPanel2( designer );
+			properties = new PropertiesViewPanel( designer );
 		} );
 		DesignerForms.check( properties, checks );
 	}

@@ -42,7 +42,7 @@ import org.junit.jupiter.api.Test;
 class PropertiesViewTest
 {
 	private FormDesignerPanel designer;
-	private ComponentListPanel2 properties;
+	private PropertiesViewPanel properties;
 	private FormContainer panel;
 	private FormComponent button;
 	private FormComponent menuItem;
@@ -377,7 +377,7 @@ class PropertiesViewTest
 			flowPanel2.setLayout( new FormLayoutManager( FlowLayout.class ) );
 			frame.add( flowPanel2, new FormLayoutConstraints( String.class, BorderLayout.WEST ) );
 			designer = DesignerForms.openForm( frame, null );
-			properties = new ComponentListPanel2( designer );
+			properties = new PropertiesViewPanel( designer );
 		} );
 		DesignerForms.check( properties, checks );
 	}

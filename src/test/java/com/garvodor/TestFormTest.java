@@ -260,7 +260,7 @@ class TestFormTest
 			FormWindow frame = new FormWindow( JFrame.class.getName() );
 			frame.setName( "this" );
 			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
-			ComponentListPanel2 properties = new ComponentListPanel2( DesignerForms.openForm( frame, null ) );
+			PropertiesViewPanel properties = new PropertiesViewPanel( DesignerForms.openForm( frame, null ) );
 			properties.setSelection( new FormSelectable[] { frame } );
 			PropertyEditor editor = ((DesignTableModel) properties.table.getModel()).getEditorAt( DesignerForms.findRow( properties, "iconImage" ) );
 			properties.dispose();

@@ -20,7 +20,7 @@ import javax.swing.event.ChangeEvent;
 /**
  * The properties view: a filter field above the property table of the designer's selection.
  */
-class ComponentListPanel2
+class PropertiesViewPanel
 	extends JPanel
 	implements LayoutHost2
 {
@@ -35,7 +35,7 @@ class ComponentListPanel2
 	private final FilterToggleAction filterAction;
 	private final ToggleSortMenuItem[] sortActions;
 
-	ComponentListPanel2( FormDesignerPanel designer ) {
+	PropertiesViewPanel( FormDesignerPanel designer ) {
 		super( new BorderLayout() );
 		this.designer = designer;
 
