@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 /**
  * Virtual read-only property that shows the names of the buttons
  * that are members of a button group.
- * The child nodes are ComponentNameProperty2.
+ * The child nodes are GroupMemberProperty.
  */
 public class GroupMembersProperty
     extends NamedValueBase
@@ -62,7 +62,7 @@ public class GroupMembersProperty
             new PropertyTableNode[members.length];
         // Each child gets its index within the members array.
         for( int i = 0; i < children.length; i++ )
-            children[i] = new ComponentNameProperty2( members[i], i );
+            children[i] = new GroupMemberProperty( members[i], i );
         return children;
     }
 

@@ -6,11 +6,11 @@ import com.garvodor.model.FormComponent;
  * Special readonly property used to display components in a list of group members.
  * The values correspond to the name of the component.
  */
-class ComponentNameProperty2 extends NamedValueBase
+class GroupMemberProperty extends NamedValueBase
 {
     private final FormComponent component;
 
-    ComponentNameProperty2(FormComponent component, int index) {
+    GroupMemberProperty(FormComponent component, int index) {
         // Example: index 2 gives the name "groupMember2" and the display text "members[2]".
         super("groupMember" + index, "members[" + index + "]", String.class);
         this.component = component;
