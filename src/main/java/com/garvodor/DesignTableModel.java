@@ -51,11 +51,11 @@ class DesignTableModel
 	 * Unfiltered rows from the last rebuild; filtering builds visibleRows from it and leaves it
 	 * unchanged.
 	 */
-	private final ArrayList<ComponentNode2> allRows = new ArrayList<>(50);
+	private final ArrayList<PropertyTableRow> allRows = new ArrayList<>(50);
 	/**
 	 * The rows the table shows; every row index taken by this model refers to this list.
 	 */
-	private final ArrayList<ComponentNode2> visibleRows = new ArrayList<>(50);
+	private final ArrayList<PropertyTableRow> visibleRows = new ArrayList<>(50);
 
 	private SortOrder groupingType = DEFAULT_GROUPING;
 
@@ -192,10 +192,10 @@ class DesignTableModel
 		fireAfterChange();
 	}
 
-	private void filterRows( List<ComponentNode2> target, List<ComponentNode2> source ) {
+	private void filterRows( List<PropertyTableRow> target, List<PropertyTableRow> source ) {
 		target.clear();
 
-		for( ComponentNode2 row : source ) {
+		for( PropertyTableRow row : source ) {
 			// Every row gets the current filter, including rows that end up hidden.
 			row.setFilter( filter );
 
@@ -217,24 +217,24 @@ class DesignTableModel
 		return filter == null || filter.hasFeature( info.propertyNode.getDisplayName() );
 	}
 
-	private void collectTopRows( List<ComponentNode2> list ) {
+	private void collectTopRows( List<PropertyTableRow> list ) {
 		list.clear();
 
 		addRows( list, entries );
 	}
 
-	private void addRows( List<ComponentNode2> list, List<RowEntry> infos ) {
+	private void addRows( List<PropertyTableRow> list, List<RowEntry> infos ) {
 		for( RowEntry info : infos ) {
 			// Group entries expand into group rows by grouping type; all other entries become a
 			// single row.
 			if( info.propertyNode instanceof SortedItemsValue )
 				addGroupedRows( list, info );
 			else
-				addRow( list, new ComponentNode2( info ) );
+				addRow( list, new PropertyTableRow( info ) );
 		}
 	}
 
-	private void addRow( List<ComponentNode2> list, ComponentNode2 node ) {
+	private void addRow( List<PropertyTableRow> list, PropertyTableRow node ) {
 		list.add( node );
 
 		// A group starts expanded when the preference or this session says so.
@@ -242,7 +242,7 @@ class DesignTableModel
 			node.filterActive = true;
 	}
 
-	private void addChildRows( List<ComponentNode2> list, ComponentNode2 parent ) {
+	private void addChildRows( List<PropertyTableRow> list, PropertyTableRow parent ) {
 		if( !parent.hasVisibleChildren() )
 			return;
 
@@ -251,7 +251,7 @@ class DesignTableModel
 		if( parent.filterActive ) {
 			list.addAll( parent.getVisibleChildren() );
 		} else if( parent.info.propertyNode.isComposite() ) {
-			for( ComponentNode2 child : parent.getVisibleChildren() ) {
+			for( PropertyTableRow child : parent.getVisibleChildren() ) {
 				if( child.info.propertyNode.isIndexed() )
 					list.add( child );
 			}
@@ -261,7 +261,7 @@ class DesignTableModel
 	/**
 	 * Builds the group rows for the current grouping type.
 	 */
-	private void addGroupedRows( List<ComponentNode2> list, RowEntry info ) {
+	private void addGroupedRows( List<PropertyTableRow> list, RowEntry info ) {
 		// A group entry without children adds no rows.
 		if( info.children == null )
 			return;
@@ -282,12 +282,12 @@ class DesignTableModel
 		}
 	}
 
-	private void addCategoryRows( List<ComponentNode2> list, RowEntry info ) {
+	private void addCategoryRows( List<PropertyTableRow> list, RowEntry info ) {
 		int capacity = info.children.length;
-		List<ComponentNode2> normalRows = new ArrayList<>( capacity / 4 );
-		List<ComponentNode2> expertRows = new ArrayList<>( capacity / 2 );
-		List<ComponentNode2> readOnlyRows = new ArrayList<>( capacity / 2 );
-		HashMap<String, List<ComponentNode2>> customRowsMap = new HashMap<>();
+		List<PropertyTableRow> normalRows = new ArrayList<>( capacity / 4 );
+		List<PropertyTableRow> expertRows = new ArrayList<>( capacity / 2 );
+		List<PropertyTableRow> readOnlyRows = new ArrayList<>( capacity / 2 );
+		HashMap<String, List<PropertyTableRow>> customRowsMap = new HashMap<>();
 		HashMap<String, Integer> groupOrderMap = new HashMap<>();
 		// Hidden entries are skipped; a custom group wins over read-only, and read-only wins over
 		// expert.
@@ -295,13 +295,13 @@ class DesignTableModel
 			if( childInfo.propertyNode.isHidden() )
 				continue;
 
-			ComponentNode2 childNode = new ComponentNode2( childInfo );
+			PropertyTableRow childNode = new PropertyTableRow( childInfo );
 
 			String customGroup = childInfo.propertyNode.getCategory();
 			if( customGroup != null ) {
 				// The order suffix is cut off here, so "Layout:2" and "Layout" land in the same
 				// group.
-				List<ComponentNode2> customRows = customRowsMap.computeIfAbsent( splitOrderSuffix( customGroup, groupOrderMap ), key -> new ArrayList<>() );
+				List<PropertyTableRow> customRows = customRowsMap.computeIfAbsent( splitOrderSuffix( customGroup, groupOrderMap ), key -> new ArrayList<>() );
 				customRows.add( childNode );
 			} else if( childInfo.isReadOnly() )
 				readOnlyRows.add( childNode );
@@ -330,8 +330,8 @@ class DesignTableModel
 		addGroupRow( list, "category.readonly", DesignerStrings.getString( 1036 ), true, readOnlyRows );
 	}
 
-	private void addTypeRows( List<ComponentNode2> list, RowEntry info ) {
-		HashMap<Class,List<ComponentNode2>> typeRowsMap = new HashMap<>();
+	private void addTypeRows( List<PropertyTableRow> list, RowEntry info ) {
+		HashMap<Class,List<PropertyTableRow>> typeRowsMap = new HashMap<>();
 
 		for( RowEntry childInfo : info.children ) {
 			if( childInfo.propertyNode.isHidden() )
@@ -342,8 +342,8 @@ class DesignTableModel
 			// "Unknown" group.
 			if( childInfo.propertyNode instanceof PropertyDescriptorWrapper )
 				type = ((PropertyDescriptorWrapper)childInfo.propertyNode).getDeclaringType();
-			List<ComponentNode2> typeRows = typeRowsMap.computeIfAbsent( type, key -> new ArrayList<>() );
-			typeRows.add( new ComponentNode2( childInfo ) );
+			List<PropertyTableRow> typeRows = typeRowsMap.computeIfAbsent( type, key -> new ArrayList<>() );
+			typeRows.add( new PropertyTableRow( childInfo ) );
 		}
 
 		Class[] types = typeRowsMap.keySet().toArray( new Class[typeRowsMap.size()] );
@@ -365,7 +365,7 @@ class DesignTableModel
 		// add rows
 		for( int i=0; i < types.length; i++ ) {
 			Class type = types[i];
-			List<ComponentNode2> typeRows = typeRowsMap.get( type );
+			List<PropertyTableRow> typeRows = typeRowsMap.get( type );
 
 			if( type != null ) {
 				// The first sorted type gets the key "type.properties", which isExpandedByDefault
@@ -378,18 +378,18 @@ class DesignTableModel
 		}
 	}
 
-	private void addAlphaRows( List<ComponentNode2> list, RowEntry info ) {
-		List<ComponentNode2> rows = new ArrayList<>( info.children.length );
+	private void addAlphaRows( List<PropertyTableRow> list, RowEntry info ) {
+		List<PropertyTableRow> rows = new ArrayList<>( info.children.length );
 		for( RowEntry childInfo : info.children ) {
 			if( !childInfo.propertyNode.isHidden() )
-				rows.add( new ComponentNode2( childInfo ) );
+				rows.add( new PropertyTableRow( childInfo ) );
 		}
 		rows.sort( (r1, r2) -> r1.info.propertyNode.getDisplayName().compareToIgnoreCase( r2.info.propertyNode.getDisplayName() ) );
 
 		addGroupRow( list, "alpha.properties", DesignerStrings.getString( 1034 ), false, rows );
 	}
 
-	private void addGroupRow( List<ComponentNode2> list, String groupName, String label, boolean useSubgroups, List<ComponentNode2> rows ) {
+	private void addGroupRow( List<PropertyTableRow> list, String groupName, String label, boolean useSubgroups, List<PropertyTableRow> rows ) {
 		// No group row is added for an empty list.
 		if( rows.isEmpty() )
 			return;
@@ -398,16 +398,16 @@ class DesignTableModel
 			rows = buildSubgroups( groupName, rows );
 
 		SortedItemsValue groupValue = new SortedItemsValue( groupName, label, ColorScheme.getGroupIcon(), null );
-		addRow( list, new ComponentNode2( new RowEntry( this, groupValue ), rows ) );
+		addRow( list, new PropertyTableRow( new RowEntry( this, groupValue ), rows ) );
 	}
 
-	private List<ComponentNode2> buildSubgroups( String groupName, List<ComponentNode2> rows ) {
+	private List<PropertyTableRow> buildSubgroups( String groupName, List<PropertyTableRow> rows ) {
 		if( rows.isEmpty() )
 			return rows;
 
 		// check whether rows have subgroups
 		boolean hasSubgroups = false;
-		for( ComponentNode2 row : rows ) {
+		for( PropertyTableRow row : rows ) {
 			if( row.info.propertyNode.getCategorySection() != null ) {
 				hasSubgroups = true;
 				break;
@@ -418,13 +418,13 @@ class DesignTableModel
 			return rows;
 
 		// split into subgroups
-		HashMap<String, List<ComponentNode2>> subgroupRowsMap = new HashMap<>();
+		HashMap<String, List<PropertyTableRow>> subgroupRowsMap = new HashMap<>();
 		HashMap<String, Integer> subgroupOrderMap = new HashMap<>();
-		for( ComponentNode2 row : rows ) {
+		for( PropertyTableRow row : rows ) {
 			// Rows without a subgroup go under "", which gets no header; having no order, it sorts
 			// ahead of every other unordered name.
 			String subgroupName = StringUtil.nullToDefault( row.info.propertyNode.getCategorySection(), "" );
-			List<ComponentNode2> subgroupRows = subgroupRowsMap.computeIfAbsent( splitOrderSuffix( subgroupName, subgroupOrderMap ), key -> new ArrayList<>() );
+			List<PropertyTableRow> subgroupRows = subgroupRowsMap.computeIfAbsent( splitOrderSuffix( subgroupName, subgroupOrderMap ), key -> new ArrayList<>() );
 			subgroupRows.add( row );
 		}
 
@@ -433,18 +433,18 @@ class DesignTableModel
 		Arrays.sort( subgroupNames, groupOrderComparator( subgroupOrderMap ) );
 
 		// add subgroup rows
-		List<ComponentNode2> subgroupRows = new ArrayList<>();
+		List<PropertyTableRow> subgroupRows = new ArrayList<>();
 		for( String subgroupName : subgroupNames ) {
 			if( !subgroupName.isEmpty() ) {
 				String subgroupName2 = groupName + "." + subgroupName.toLowerCase().replace( ' ', '_' );
 				SortedItemsValue subgroupValue = new SortedItemsValue( subgroupName2, subgroupName, ColorScheme.getGroupIcon(), null );
-				subgroupRows.add( new ComponentNode2( new RowEntry( this, subgroupValue ), null ) );
+				subgroupRows.add( new PropertyTableRow( new RowEntry( this, subgroupValue ), null ) );
 			}
 
-			List<ComponentNode2> subgroupRows2 = subgroupRowsMap.get( subgroupName );
+			List<PropertyTableRow> subgroupRows2 = subgroupRowsMap.get( subgroupName );
 
 			// mark rows of subgroups as indented
-			for( ComponentNode2 row : subgroupRows2 )
+			for( PropertyTableRow row : subgroupRows2 )
 				row.expanded = true;
 
 			subgroupRows.addAll( subgroupRows2 );
@@ -527,7 +527,7 @@ class DesignTableModel
 		host.logError( composite, message, ex );
 	}
 
-	private ComponentNode2 getNode( int row ) {
+	private PropertyTableRow getNode( int row ) {
 		return visibleRows.get( row );
 	}
 
@@ -648,7 +648,7 @@ class DesignTableModel
 	}
 
 	int getRowKind( int row ) {
-		ComponentNode2 node = getNode( row );
+		PropertyTableRow node = getNode( row );
 		// Checked first, so a child row never reports a group kind.
 		if( node.parent != null )
 			return KIND_PARENT_REF;
@@ -663,7 +663,7 @@ class DesignTableModel
 	}
 
 	int getParentRow( int row ) {
-		ComponentNode2 parent = getNode( row ).parent;
+		PropertyTableRow parent = getNode( row ).parent;
 		if( parent == null )
 			return -1;
 		// Returns -1 both for a top row and for a parent that is not visible.
@@ -699,7 +699,7 @@ class DesignTableModel
 	}
 
 	void setRowExpanded( int row, boolean expanded ) {
-		ComponentNode2 node = getNode( row );
+		PropertyTableRow node = getNode( row );
 		if( !node.hasVisibleChildren() || node.filterActive == expanded )
 			return;
 
@@ -719,7 +719,7 @@ class DesignTableModel
 			expanded,
 			isExpandedByDefault( node.info.propertyNode ) );
 
-		List<ComponentNode2> children = node.getVisibleChildren();
+		List<PropertyTableRow> children = node.getVisibleChildren();
 
 		int insertRow = row + 1;
 		if( expanded ) {
@@ -756,7 +756,7 @@ class DesignTableModel
 			int count = 0;
 			if( node.info.propertyNode.isComposite() ) {
 				int index = insertRow;
-				for( ComponentNode2 child : children ) {
+				for( PropertyTableRow child : children ) {
 					if( child.info.propertyNode.isIndexed() ) {
 						visibleRows.add( index++, child );
 						count++;
@@ -785,7 +785,7 @@ class DesignTableModel
 	}
 
 	boolean isUnsetProperty( int row ) {
-		ComponentNode2 node = getNode( row );
+		PropertyTableRow node = getNode( row );
 		// A row with children and a null value counts as unset.
 		return node.hasChildren() && node.info.propertyNode.getValue() == null;
 	}
@@ -795,7 +795,7 @@ class DesignTableModel
 	}
 
 	void refreshRows() {
-		ArrayList<ComponentNode2> newVisibleRows = new ArrayList<>( visibleRows.size() + 10 );
+		ArrayList<PropertyTableRow> newVisibleRows = new ArrayList<>( visibleRows.size() + 10 );
 
 		filterRows( newVisibleRows, allRows );
 
@@ -842,14 +842,14 @@ class DesignTableModel
 	/**
 	 * Tests whether both lists contain rows for the same entries in the same order.
 	 */
-	private boolean sameRows( List<ComponentNode2> rows1, List<ComponentNode2> rows2 ) {
+	private boolean sameRows( List<PropertyTableRow> rows1, List<PropertyTableRow> rows2 ) {
 		if( rows1.size() != rows2.size() )
 			return false;
 
 		int size = rows1.size();
 		for( int i=0; i < size; i++ ) {
-			ComponentNode2 row1 = rows1.get( i );
-			ComponentNode2 row2 = rows2.get( i );
+			PropertyTableRow row1 = rows1.get( i );
+			PropertyTableRow row2 = rows2.get( i );
 			// Entries are compared by identity, so freshly built nodes for the same entries count
 			// as the same.
 			if( row1.info != row2.info )

@@ -7,16 +7,16 @@ import java.util.List;
  * Tree node for a tree item info, with optional filtering of its children.
  *
  */
-class ComponentNode2
+class PropertyTableRow
 {
 	final RowEntry info;
-	final List<ComponentNode2> children; // nullable
+	final List<PropertyTableRow> children; // nullable
 	/**
 	 * When not null, this is the visible subset of children; null means no filter, and the full
 	 * children list is shown.
 	 */
-	private List<ComponentNode2> filteredChildren; // nullable
-	ComponentNode2 parent;
+	private List<PropertyTableRow> filteredChildren; // nullable
+	PropertyTableRow parent;
 
 	boolean filterActive;
 	/**
@@ -29,12 +29,12 @@ class ComponentNode2
 	private TextBuilder label; // nullable
 
 
-	ComponentNode2( RowEntry info, List<ComponentNode2> children ) {
+	PropertyTableRow( RowEntry info, List<PropertyTableRow> children ) {
 		this.info = info;
 		this.children = children;
 
 		if( children != null ) {
-			for( ComponentNode2 n : children )
+			for( PropertyTableRow n : children )
 				n.parent = this;
 			// Only nodes with children get a built label; leaves fall back to the descriptor's
 			// name in getLabel.
@@ -45,14 +45,14 @@ class ComponentNode2
 	/**
 	 * Create a node tree from a information tree (recursively).
 	 */
-	ComponentNode2( RowEntry info ) {
+	PropertyTableRow( RowEntry info ) {
 		this.info = info;
 
 		if( info.children != null ) {
 			children = new ArrayList<>( info.children.length );
 
 			for( RowEntry ci : info.children ) {
-				ComponentNode2 m = new ComponentNode2( ci );
+				PropertyTableRow m = new PropertyTableRow( ci );
 				m.parent = this;
 				children.add( m );
 			}
@@ -73,7 +73,7 @@ class ComponentNode2
 		if( filterClass != null ) {
 			// create filter list
 			filteredChildren = new ArrayList<>( children.size() );
-			for( ComponentNode2 ci : children ) {
+			for( PropertyTableRow ci : children ) {
 				if( DesignTableModel.matchesFilter( filterClass, ci.info ) )
 					filteredChildren.add( ci );
 			}
@@ -116,7 +116,7 @@ class ComponentNode2
 	}
 
 	/** Returns visible children. */
-	List<ComponentNode2> getVisibleChildren() {
+	List<PropertyTableRow> getVisibleChildren() {
 		return (filteredChildren != null) ? filteredChildren : children;
 	}
 
@@ -162,7 +162,7 @@ class ComponentNode2
 
 	private int countSetChildren() {
 		int count = 0;
-		for( ComponentNode2 node : children ) {
+		for( PropertyTableRow node : children ) {
 			if( node.info.propertyNode.isDefaultValueModified() )
 				count++;
 		}
