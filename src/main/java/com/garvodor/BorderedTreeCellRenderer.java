@@ -23,7 +23,7 @@ class BorderedTreeCellRenderer extends RichTreeCellRenderer
 		Component component=super.getTreeCellRendererComponent(tree,value,selected,expanded,leaf,row,false);
 		((JComponent)component).setBorder(cellBorder);
 
-		if(!owner.isNodeVisible((ComponentNode3)value))
+		if(!owner.isNodeVisible((PreferencePageNode)value))
 		{
 			component.setEnabled(false);
 		}

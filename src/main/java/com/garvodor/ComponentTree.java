@@ -6,7 +6,7 @@ import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
 /**
- * The tree of pages ({@link ComponentNode3}) of a preferences panel. Pages that the panel
+ * The tree of pages ({@link PreferencePageNode}) of a preferences panel. Pages that the panel
  * does not show are drawn disabled.
  */
 class ComponentTree
@@ -29,16 +29,16 @@ class ComponentTree
 	public String convertValueToText( Object value, boolean selected, boolean expanded, boolean leaf,
 		int row, boolean hasFocus )
 	{
-		return (value instanceof ComponentNode3)
-			? ((ComponentNode3) value).getLabel()
+		return (value instanceof PreferencePageNode)
+			? ((PreferencePageNode) value).getLabel()
 			: super.convertValueToText( value, selected, expanded, leaf, row, hasFocus );
 	}
 
 	/** The selected page; null if none. */
-	ComponentNode3 getSelectedNode() {
+	PreferencePageNode getSelectedNode() {
 		TreePath path = getSelectionPath();
-		return (path != null && path.getLastPathComponent() instanceof ComponentNode3)
-			? (ComponentNode3) path.getLastPathComponent()
+		return (path != null && path.getLastPathComponent() instanceof PreferencePageNode)
+			? (PreferencePageNode) path.getLastPathComponent()
 			: null;
 	}
 }

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.Map;
 
 /**
- * A component that ComponentNode3.instantiate binds to its id, initial value and properties
+ * A component that PreferencePageNode.instantiate binds to its id, initial value and properties
  * after creating it.
  */
 public interface ConfigurableComponent

@@ -8,15 +8,15 @@ import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 /**
- * Read-only tree model over a tree of {@link ComponentNode3} (e.g. the preference pages).
+ * Read-only tree model over a tree of {@link PreferencePageNode} (e.g. the preference pages).
  */
 class NodeTreeModel
 	implements TreeModel
 {
-	private final ComponentNode3 root;
+	private final PreferencePageNode root;
 	private final EventListenerList listenerList = new EventListenerList();
 
-	NodeTreeModel( ComponentNode3 root ) {
+	NodeTreeModel( PreferencePageNode root ) {
 		this.root = root;
 	}
 
@@ -27,24 +27,24 @@ class NodeTreeModel
 
 	@Override
 	public Object getChild( Object parent, int index ) {
-		return ((ComponentNode3) parent).getChild( index );
+		return ((PreferencePageNode) parent).getChild( index );
 	}
 
 	@Override
 	public int getChildCount( Object parent ) {
-		return ((ComponentNode3) parent).getChildCount();
+		return ((PreferencePageNode) parent).getChildCount();
 	}
 
 	@Override
 	public boolean isLeaf( Object node ) {
-		return ((ComponentNode3) node).isLeaf();
+		return ((PreferencePageNode) node).isLeaf();
 	}
 
 	@Override
 	public int getIndexOfChild( Object parent, Object child ) {
 		if( parent == null || child == null )
 			return -1;
-		return Arrays.asList( ((ComponentNode3) parent).getChildren() ).indexOf( child );
+		return Arrays.asList( ((PreferencePageNode) parent).getChildren() ).indexOf( child );
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class PathTreeRegistry
 	private static PathTreeRegistry instance;
 
 	private final ChangeNotifier changeNotifier = new ChangeNotifier(this);
-	private final ComponentNode3 rootNode = new ComponentNode3("", "root", (Class<?>) null);
+	private final PreferencePageNode rootNode = new PreferencePageNode("", "root", (Class<?>) null);
 	private final HashMap<String, String> properties = new HashMap<>();
 
 	public static PathTreeRegistry getInstance() {
@@ -26,7 +26,7 @@ public class PathTreeRegistry
 		return instance;
 	}
 
-	public ComponentNode3 getRootNode() {
+	public PreferencePageNode getRootNode() {
 		return rootNode;
 	}
 
@@ -34,7 +34,7 @@ public class PathTreeRegistry
 	 * Adds a node to the root of the registry
 	 * @param node node to add to the registry
 	 */
-	public void addRootChild( ComponentNode3 node ) {
+	public void addRootChild( PreferencePageNode node ) {
 		rootNode.addChild( node );
 	}
 
@@ -44,8 +44,8 @@ public class PathTreeRegistry
 	 * @param node node to add to the registry
 	 * @return true if the node was added, otherwise false
 	 */
-	public boolean addNodeAtPath( String path, ComponentNode3 node ) {
-		ComponentNode3 parent = findNode( path );
+	public boolean addNodeAtPath( String path, PreferencePageNode node ) {
+		PreferencePageNode parent = findNode( path );
 		if( parent == null ) return false;
 
 		parent.addChild( node );
@@ -57,11 +57,11 @@ public class PathTreeRegistry
 	 * @param path path of the node to find
 	 * @return node found, null if none was found
 	 */
-	public ComponentNode3 findNode( String path ) {
+	public PreferencePageNode findNode( String path ) {
 		// StringTokenizer skips empty tokens, so "a..b" finds the same node as "a.b". Both "" and
 		// "." return the root node.
 		StringTokenizer tk = new StringTokenizer( path, PATH_SEPARATOR );
-		ComponentNode3 retval = rootNode;
+		PreferencePageNode retval = rootNode;
 
 		while( tk.hasMoreTokens() ) {
 			String key = tk.nextToken();
@@ -77,7 +77,7 @@ public class PathTreeRegistry
 	 * @param key the key of the node
 	 * @return the node if it exists, otherwise null
 	 */
-	public ComponentNode3 findRootChild( String key ) {
+	public PreferencePageNode findRootChild( String key ) {
 		// This uses findDescendant, unlike the step-by-step child lookup in findNode.
 		return rootNode.findDescendant( key );
 	}

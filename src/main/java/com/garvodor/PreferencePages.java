@@ -44,17 +44,17 @@ public class PreferencePages
 	/**
 	 * A page whose id is the last part of its help id ("java.templates" -> "templates").
 	 */
-	private static ComponentNode3 page( String helpId, String label, Class<?> pageClass ) {
+	private static PreferencePageNode page( String helpId, String label, Class<?> pageClass ) {
 		String id = helpId.substring( helpId.lastIndexOf( '.' ) + 1 );
-		return new ComponentNode3( id, helpId, label, pageClass );
+		return new PreferencePageNode( id, helpId, label, pageClass );
 	}
 
 	/**
 	 * Adds copies of the global pages to the project dialog's pages.
 	 */
 	public static void addPages( PathTreeRegistry pages ) {
-		for( ComponentNode3 node : PathTreeRegistry.getInstance().getRootNode().getChildren() )
-			pages.addRootChild( new ComponentNode3( node ) );
+		for( PreferencePageNode node : PathTreeRegistry.getInstance().getRootNode().getChildren() )
+			pages.addRootChild( new PreferencePageNode( node ) );
 	}
 
 	/**
@@ -62,10 +62,10 @@ public class PreferencePages
 	 * (besides the project's own pages, which come first).
 	 */
 	public static void updatePages( PathTreeRegistry pages ) {
-		ComponentNode3 root = pages.getRootNode();
-		for( ComponentNode3 node : root.getChildren() ) {
+		PreferencePageNode root = pages.getRootNode();
+		for( PreferencePageNode node : root.getChildren() ) {
 			Class<?> pageClass = node.getComponentClass();
-			ComponentNode3 global = PathTreeRegistry.getInstance().findRootChild( node.getId() );
+			PreferencePageNode global = PathTreeRegistry.getInstance().findRootChild( node.getId() );
 			if( global != null && global.getComponentClass() == pageClass
 				&& !LinkedSettingsPanel.class.isAssignableFrom( pageClass ) )
 				root.removeChild( node );

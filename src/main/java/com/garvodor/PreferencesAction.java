@@ -54,7 +54,7 @@ public class PreferencesAction
 			@Override
 			public String getHelpId() {
 				// the help page of the selected page
-				ComponentNode3 node = panel.getSelectedNode();
+				PreferencePageNode node = panel.getSelectedNode();
 				return (node != null) ? node.getAltId() : null;
 			}
 

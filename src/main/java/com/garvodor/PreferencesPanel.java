@@ -43,7 +43,7 @@ public class PreferencesPanel
      * Pages are created on first selection and cached per node; only created pages take part in
      * applyAll() and hasChanges().
      */
-    private final HashMap<ComponentNode3, SelectionCommands> pagesByNode = new HashMap<ComponentNode3, SelectionCommands>();
+    private final HashMap<PreferencePageNode, SelectionCommands> pagesByNode = new HashMap<PreferencePageNode, SelectionCommands>();
     private final Preferences prefs;
     private final Preferences statePrefs;
     private final Object target;  // can be null
@@ -215,13 +215,13 @@ public class PreferencesPanel
     * Called when the selected node changed.
     */
     final void onSelectionChanged() {
-        ComponentNode3 node = tree.getSelectedNode();
+        PreferencePageNode node = tree.getSelectedNode();
         showNode(node);
         updateButtons();
         firePropertyChange(SELECTED_NODE_PROPERTY,null,node);
     }
 
-    private void showNode(ComponentNode3 node) {
+    private void showNode(PreferencePageNode node) {
         if(node == null) {
             // A single space keeps the label's height so the layout does not jump.
             titleLabel.setText(" ");
@@ -323,7 +323,7 @@ public class PreferencesPanel
      * Get the currently selected ComponentNode.
      * @return the node that is currently selected in the components tree.
      */
-    public ComponentNode3 getSelectedNode() {
+    public PreferencePageNode getSelectedNode() {
         return tree.getSelectedNode();
     }
 
@@ -342,7 +342,7 @@ public class PreferencesPanel
             for(int i=1;i<nodes.length;i++) {
                 if(value.length() > 0)
                     value += '/';
-                value += ((ComponentNode3)nodes[i]).getId();
+                value += ((PreferencePageNode)nodes[i]).getId();
             }
             return value;
         } else
@@ -357,7 +357,7 @@ public class PreferencesPanel
     }
 
     public SelectionCommands getSelectedPage() {
-        ComponentNode3 node = getSelectedNode();
+        PreferencePageNode node = getSelectedNode();
         if(node == null)
             return null;
         return pagesByNode.get(node);
@@ -368,7 +368,7 @@ public class PreferencesPanel
     */
     private void restoreSelection() {
         if(lastPagePath != null) {
-            ComponentNode3 node = context.getRootNode();
+            PreferencePageNode node = context.getRootNode();
             TreePath path = new TreePath(node);
             // Walks the ids one by one and stops at the first unknown one, keeping the deepest
             // match; if nothing matches only the root remains, and it is not selected.
@@ -399,7 +399,7 @@ public class PreferencesPanel
         tree.repaint();
     }
 
-    final boolean isNodeVisible(ComponentNode3 node) {
+    final boolean isNodeVisible(PreferencePageNode node) {
         return visibleNodeNames == null || visibleNodeNames.contains(node.getId());
     }
 
@@ -407,11 +407,11 @@ public class PreferencesPanel
      * @param node a node in the hierarchy
      * @return the "path" in the tree of the node.
      */
-    public static String getNodePath(ComponentNode3 node) {
+    public static String getNodePath(PreferencePageNode node) {
         // Builds the same format as getSelectedPath() by prepending ids until reaching a node
         // whose id is null or empty.
         StringBuilder sb = new StringBuilder();
-        ComponentNode3 n = node;
+        PreferencePageNode n = node;
 
         while(n != null) {
             String id = n.getId();

@@ -53,9 +53,9 @@ public class ProjectDialog
 
 		// create pages
 		pages = new PathTreeRegistry();
-		pages.addRootChild(new ComponentNode3("general", "ui.projects.general", Messages4.getString(259), GeneralPanel.class));
-		pages.addRootChild(new ComponentNode3("sourcefolders", "ui.projects.source_folders", Messages4.getString(260), SourceFolderPanel.class));
-		pages.addRootChild(new ComponentNode3("classpath", "ui.projects.classpath", Messages4.getString(261), ClasspathPanel.class));
+		pages.addRootChild(new PreferencePageNode("general", "ui.projects.general", Messages4.getString(259), GeneralPanel.class));
+		pages.addRootChild(new PreferencePageNode("sourcefolders", "ui.projects.source_folders", Messages4.getString(260), SourceFolderPanel.class));
+		pages.addRootChild(new PreferencePageNode("classpath", "ui.projects.classpath", Messages4.getString(261), ClasspathPanel.class));
 		PreferencePages.addPages(pages);
 		PreferencePages.updatePages(pages);
 
@@ -235,7 +235,7 @@ public class ProjectDialog
 
 	@Override public String getHelpId() {
 		// Uses the selected page's alternative help id if it has one, else the general one.
-		ComponentNode3 sp = pagePanel.getSelectedNode();
+		PreferencePageNode sp = pagePanel.getSelectedNode();
 		if(sp != null && sp.getAltId() != null)
 			return sp.getAltId();
 		return "ui.projects";

@@ -65,7 +65,7 @@ class ContextHelpTest
 			try {
 				HelpWindowManager.getInstance().showHelp( null );
 				Map<?, ?> map = (Map<?, ?>) DesignerForms.field( HelpWindowManager.getInstance(), "keyMapping" );
-				for( ComponentNode3 node : PathTreeRegistry.getInstance().getRootNode().getChildren() ) {
+				for( PreferencePageNode node : PathTreeRegistry.getInstance().getRootNode().getChildren() ) {
 					Object url = map.get( node.getAltId() );
 					assertNotNull( url, node.getAltId() );
 					assertNotNull( getClass().getClassLoader().getResource( "com/garvodor/help/" + url ), node.getAltId() );

@@ -10,7 +10,7 @@ import javax.swing.JComponent;
 /**
  * Meta data about a component node in a tree.
  */
-public class ComponentNode3
+public class PreferencePageNode
 {
 	/**
 	 * Nodes built by the three main constructors have either a component class or a class factory,
@@ -22,15 +22,15 @@ public class ComponentNode3
 	private final Class<?> componentClass;
 	private final ClassProvider classFactory;
 
-	private ArrayList<ComponentNode3> children;
-	private ComponentNode3 parent;
+	private ArrayList<PreferencePageNode> children;
+	private PreferencePageNode parent;
 
-	public ComponentNode3( String id, String label, Class<?> componentClass )
+	public PreferencePageNode( String id, String label, Class<?> componentClass )
 	{
 		this( id, null, label, componentClass );
 	}
 
-	public ComponentNode3( String id, String altId, String label, Class<?> componentClass )
+	public PreferencePageNode( String id, String altId, String label, Class<?> componentClass )
 	{
 		this.id = id;
 		this.altId = altId;
@@ -39,7 +39,7 @@ public class ComponentNode3
 		this.classFactory = null;
 	}
 
-	public ComponentNode3( String id, String altId, String label, ClassProvider classFactory )
+	public PreferencePageNode( String id, String altId, String label, ClassProvider classFactory )
 	{
 		this.id = id;
 		this.altId = altId;
@@ -52,7 +52,7 @@ public class ComponentNode3
 	 * Copies only the descriptive fields. Children and parent are not copied, so the copy starts
 	 * detached.
 	 */
-	public ComponentNode3( ComponentNode3 entry )
+	public PreferencePageNode( PreferencePageNode entry )
 	{
 		id = entry.id;
 		altId = entry.altId;
@@ -154,17 +154,17 @@ public class ComponentNode3
 	/**
 	 * Throws NullPointerException before the first child is added.
 	 */
-	public ComponentNode3 getChild( int index ) {
+	public PreferencePageNode getChild( int index ) {
 		return children.get( index );
 	}
 
-	public ComponentNode3[] getChildren() {
+	public PreferencePageNode[] getChildren() {
 		return children == null
-				? new ComponentNode3[0]
-				: children.toArray( new ComponentNode3[children.size()] );
+				? new PreferencePageNode[0]
+				: children.toArray( new PreferencePageNode[children.size()] );
 	}
 
-	public ComponentNode3 getParent() {
+	public PreferencePageNode getParent() {
 		return parent;
 	}
 
@@ -173,19 +173,19 @@ public class ComponentNode3
 		return children == null || children.size() == 0;
 	}
 
-	public void addChild( ComponentNode3 child )
+	public void addChild( PreferencePageNode child )
 	{
 		// A child must not already have a parent. With assertions off, it is re-parented without
 		// being removed from its old list.
 		assert child.parent == null;
 		if (children == null)
-			children = new ArrayList<ComponentNode3>();
+			children = new ArrayList<PreferencePageNode>();
 
 		children.add( child );
 		child.parent = this;
 	}
 
-	public void removeChild( ComponentNode3 child )
+	public void removeChild( PreferencePageNode child )
 	{
 		if( children == null )
 			return;
@@ -197,7 +197,7 @@ public class ComponentNode3
 
 	public void remove( String id )
 	{
-		ComponentNode3 child = findChild( id );
+		PreferencePageNode child = findChild( id );
 		if( child == null )
 			return;
 
@@ -205,12 +205,12 @@ public class ComponentNode3
 		child.parent = null;
 	}
 
-	public ComponentNode3 findChild( String id )
+	public PreferencePageNode findChild( String id )
 	{
 		if( children == null )
 			return null;
 
-		for( ComponentNode3 child : children ) {
+		for( PreferencePageNode child : children ) {
 			// Matches on id only, not altId. A child with a null id makes this throw.
 			if( child.getId().equals( id ) )
 				return child;
@@ -223,17 +223,17 @@ public class ComponentNode3
 	 * Depth-first search: each direct child is checked before its subtree, and the first match in
 	 * child order wins.
 	 */
-	public ComponentNode3 findDescendant( String id )
+	public PreferencePageNode findDescendant( String id )
 	{
 		if( children == null )
 			return null;
 
-		for( ComponentNode3 child : children )
+		for( PreferencePageNode child : children )
 		{
 			if( child.getId().equals( id ) )
 				return child;
 
-			ComponentNode3 retVal = child.findDescendant( id );
+			PreferencePageNode retVal = child.findDescendant( id );
 			if( retVal != null )
 				return retVal;
 		}
