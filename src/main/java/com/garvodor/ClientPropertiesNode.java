@@ -57,7 +57,7 @@ public class ClientPropertiesNode
 	 * Subclasses can override this to supply a different child type.
 	 */
 	protected PropertyTableNode createChild( PropertyEntry reference ) {
-		return new ComponentProperty2( designer, component, reference );
+		return new ClientPropertyNode( designer, component, reference );
 	}
 
 	@Override

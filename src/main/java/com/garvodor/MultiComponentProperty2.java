@@ -6,7 +6,7 @@ import com.garvodor.model.FormComponent;
  * Proxy for a property of multiple selected components.
  */
 public class MultiComponentProperty2
-	extends ComponentProperty2
+	extends ClientPropertyNode
 	implements Selectable
 {
 	private final FormComponent[] components;

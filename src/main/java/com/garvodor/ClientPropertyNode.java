@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 /**
  * Property table node of one client property (stored as component property "$client.key").
  */
-public class ComponentProperty2
+public class ClientPropertyNode
 	extends NamedValueBase
 {
 	protected final FormDesignerPanel designer;
@@ -13,7 +13,7 @@ public class ComponentProperty2
 	protected final PropertyEntry propertyEntry;
 	protected final String propertyName;
 
-	public ComponentProperty2( FormDesignerPanel designer, FormComponent component, PropertyEntry propertyEntry ) {
+	public ClientPropertyNode( FormDesignerPanel designer, FormComponent component, PropertyEntry propertyEntry ) {
 		super( "$client." + propertyEntry.key, propertyEntry.key, //NON-NLS
 			(propertyEntry.setting != null) ? ReflectUtils.loadClassOrNull( propertyEntry.setting ) : null );
 		this.designer = designer;
