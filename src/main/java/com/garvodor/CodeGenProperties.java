@@ -250,7 +250,7 @@ public class CodeGenProperties
 			pd.setPropertyType(String.class);
 			pd.setPropertyEditorClass(ClassNameEditor.class);
 
-			BasePropertyDescriptor p_variableName = new ComponentPropertyDescriptor2(VARIABLE_NAME_KEY);
+			BasePropertyDescriptor p_variableName = new VariableNamePropertyDescriptor(VARIABLE_NAME_KEY);
 			p_variableName.setDisplayName(CodeGenTexts.getText(0));
 			p_variableName.setShortDescription(CodeGenTexts.getText(20));
 			p_variableName.setPropertyType(String.class);

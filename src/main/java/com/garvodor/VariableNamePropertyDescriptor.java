@@ -8,10 +8,10 @@ import java.beans.IntrospectionException;
  * Property descriptor of the variable name; its edit action is a ComponentNameProperty, whose
  * default value is the component's name.
  */
-final class ComponentPropertyDescriptor2
+final class VariableNamePropertyDescriptor
 	extends BasePropertyDescriptor
 {
-	ComponentPropertyDescriptor2( String name )
+	VariableNamePropertyDescriptor( String name )
 		throws IntrospectionException
 	{
 		super( name );
