@@ -55,6 +55,6 @@ public class BasePropertyDescriptor
 	}
 
 	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
-		return new ComponentPropertyDescriptor3( context, component, value, this );
+		return new BeanPropertyNode( context, component, value, this );
 	}
 }

@@ -102,7 +102,7 @@ public class BeanClassProperty
 
 	protected PropertyTableNode createTypeParametersProperty( PropertyDescriptor typeParametersDescriptor )
 	{
-		return new ComponentPropertyDescriptor3( designContext, component.auxiliary(), null, typeParametersDescriptor );
+		return new BeanPropertyNode( designContext, component.auxiliary(), null, typeParametersDescriptor );
 	}
 
 

@@ -52,6 +52,6 @@ class BindingGroupVariableName
 		// the code generator descriptors make their own nodes (e.g. local variable)
 		return (pd instanceof BasePropertyDescriptor)
 			? ((BasePropertyDescriptor) pd).createEditAction( designer, bindingGroup, null )
-			: new ComponentPropertyDescriptor3( designer, bindingGroup, null, pd );
+			: new BeanPropertyNode( designer, bindingGroup, null, pd );
 	}
 }

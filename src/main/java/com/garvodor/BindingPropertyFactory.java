@@ -24,7 +24,7 @@ class BindingPropertyFactory
 		ArrayList<PropertyTableNode> list = new ArrayList<>();
 		list.add( new BindingGroupNode( designer, bgroup ) );
 		for( PropertyDescriptor pd : pds )
-			list.add( new ComponentPropertyDescriptor3( designer, bgroup, null, pd ) );
+			list.add( new BeanPropertyNode( designer, bgroup, null, pd ) );
 		list.add( new BindingGroupVariableName( designer, bgroup ) );
 
 		return list.toArray( new PropertyTableNode[list.size()] );

@@ -23,9 +23,9 @@ class ComponentBindingCell
 	@Override
 	public Object getDefaultValue() {
 		// Reads the editor's property node at call time and returns null when it is not a
-		// ComponentPropertyDescriptor3.
-		if( !(outer.propertyNode instanceof ComponentPropertyDescriptor3) )
+		// BeanPropertyNode.
+		if( !(outer.propertyNode instanceof BeanPropertyNode) )
 			return null;
-		return ((ComponentPropertyDescriptor3)outer.propertyNode).getDefaultValue();
+		return ((BeanPropertyNode)outer.propertyNode).getDefaultValue();
 	}
 }

@@ -33,7 +33,7 @@ class ComponentCodeGenNode
 
 		// the code generator descriptors make their own nodes (e.g. local variable)
 		if( components.length == 1 )
-			return ComponentPropertyDescriptor3.createProperties( designer, components[0].auxiliary(), null, pds );
+			return BeanPropertyNode.createProperties( designer, components[0].auxiliary(), null, pds );
 
 		FormObject[] auxiliaries = new FormObject[components.length];
 		for( int i = 0; i < components.length; i++ )

@@ -9,7 +9,7 @@ import java.beans.PropertyDescriptor;
  * Property for component property "name"; the default value is the component's name.
  */
 class ComponentNameProperty
-	extends ComponentPropertyDescriptor3
+	extends BeanPropertyNode
 {
 	public ComponentNameProperty( FormDesignerPanel designer,  FormObject formObject, Object target, PropertyDescriptor descriptor ) {
 		super( designer, formObject, target, descriptor );

@@ -36,6 +36,6 @@ final class ComponentPropertyDescriptor
 		Object value )
 	{
 		// Here component is the parameter that shadows the field, not the field itself.
-		return new ComponentPropertyDescriptor3( cn, component, value, this );
+		return new BeanPropertyNode( cn, component, value, this );
 	}
 }

@@ -9,7 +9,7 @@ import java.beans.PropertyDescriptor;
  * and the value of the derived property are <code>true</code>.
  */
 class ConditionalProperty
-	extends ComponentPropertyDescriptor3
+	extends BeanPropertyNode
 {
 	final DerivedProperty owner;
 	

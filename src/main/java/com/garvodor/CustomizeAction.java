@@ -190,7 +190,7 @@ class CustomizeAction extends ComponentAction
 				PropertyDescriptor pd = beanInfo.getPropertyDescriptor( key );
 				if( pd != null ) {
 					// use property descriptor to set the property
-					new ComponentPropertyDescriptor3( designer, component, null, pd ).setValue( value );
+					new BeanPropertyNode( designer, component, null, pd ).setValue( value );
 				} else {
 					// if property not known set as client property
 					component.setProperty( key, value );

@@ -6,7 +6,7 @@ import com.garvodor.model.FormObject;
 import java.beans.PropertyDescriptor;
 
 class DefaultGetterProperty
-    extends ComponentPropertyDescriptor3
+    extends BeanPropertyNode
 {
     public DefaultGetterProperty( FormDesignerPanel designer, FormObject bean, Object name,
 				  PropertyDescriptor descriptor )

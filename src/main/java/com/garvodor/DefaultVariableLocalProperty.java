@@ -11,7 +11,7 @@ import java.beans.PropertyDescriptor;
  * Property for the local variable option; its default value depends on the component class.
  */
 class DefaultVariableLocalProperty
-	extends ComponentPropertyDescriptor3
+	extends BeanPropertyNode
 {
 	public DefaultVariableLocalProperty(FormDesignerPanel designer, FormObject formObject, Object valueObj, PropertyDescriptor pd) {
 		super(designer, formObject, valueObj, pd);

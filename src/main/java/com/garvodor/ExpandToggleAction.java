@@ -15,13 +15,13 @@ class ExpandToggleAction
 	 */
 	@Override
 	protected boolean accepts( PropertyTableNode node ) {
-		return (node instanceof ComponentPropertyDescriptor3)
-			? ((ComponentPropertyDescriptor3)node).hasMessage()
+		return (node instanceof BeanPropertyNode)
+			? ((BeanPropertyNode)node).hasMessage()
 			: false;
 	}
 
 	@Override
 	protected void perform( PropertyTableNode node, ActionEvent e ) {
-		((ComponentPropertyDescriptor3)node).showMessage();
+		((BeanPropertyNode)node).showMessage();
 	}
 }

@@ -5,7 +5,7 @@ import com.garvodor.model.FormObject;
 import java.beans.IntrospectionException;
 
 /**
- * Property descriptor that creates {@link ComponentPropertyDescriptor3} properties.
+ * Property descriptor that creates {@link BeanPropertyNode} properties.
  */
 final class FormPropertyDescriptor
     extends BasePropertyDescriptor
@@ -20,6 +20,6 @@ final class FormPropertyDescriptor
     public PropertyTableNode createEditAction(FormDesignerPanel formSource, FormObject defaultsObject, Object defaultsValue) {
         // Each call creates a new property bound to this descriptor and the given
         // defaults.
-        return new ComponentPropertyDescriptor3(formSource, defaultsObject, defaultsValue, this);
+        return new BeanPropertyNode(formSource, defaultsObject, defaultsValue, this);
     }
 }

@@ -18,11 +18,11 @@ class FormPropertyNode
 	}
 
 	@Override
-	protected ComponentPropertyDescriptor3 createEditor() {
+	protected BeanPropertyNode createEditor() {
 		// Each call creates a new editor model bound to the designer that was passed to the base
 		// constructor. Its bean is the container view; the values are those of its layout manager
 		// (of the model or the controller's defaults for a property the layout manager has no reader of).
-		return new ComponentPropertyDescriptor3( designer ) {
+		return new BeanPropertyNode( designer ) {
 			@Override
 			public Object getCurrentValue() {
 				LayoutContainer view = (LayoutContainer) super.getCurrentValue();

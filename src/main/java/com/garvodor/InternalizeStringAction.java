@@ -16,13 +16,13 @@ class InternalizeStringAction
 
 	@Override
 	protected boolean accepts( PropertyTableNode node ) {
-		return (node instanceof ComponentPropertyDescriptor3)
-			? ((ComponentPropertyDescriptor3)node).hasMessageInfo()
+		return (node instanceof BeanPropertyNode)
+			? ((BeanPropertyNode)node).hasMessageInfo()
 			: false;
 	}
 
 	@Override
 	protected void perform( PropertyTableNode node, ActionEvent e ) {
-		((ComponentPropertyDescriptor3)node).showMessageInfo();
+		((BeanPropertyNode)node).showMessageInfo();
 	}
 }

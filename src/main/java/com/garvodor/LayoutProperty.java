@@ -61,6 +61,6 @@ public class LayoutProperty
 		if( handles != null || support == null || support.getComponentProperties() == null )
 			return handles;
 		// the values are those of the model (or the controller's defaults), as the layout gets them
-		return ComponentPropertyDescriptor3.createProperties( designer, container.getLayout(), null, support.getComponentProperties() );
+		return BeanPropertyNode.createProperties( designer, container.getLayout(), null, support.getComponentProperties() );
 	}
 }

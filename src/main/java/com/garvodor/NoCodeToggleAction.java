@@ -49,9 +49,9 @@ public class NoCodeToggleAction
 	}
 
 	private static FormComponent getComponent( PropertyTableNode property ) {
-		if( !(property instanceof ComponentPropertyDescriptor3) )
+		if( !(property instanceof BeanPropertyNode) )
 			return null;
-		Object target = ((ComponentPropertyDescriptor3) property).getFormObject();
+		Object target = ((BeanPropertyNode) property).getFormObject();
 		return (target instanceof FormComponent) ? (FormComponent) target : null;
 	}
 }

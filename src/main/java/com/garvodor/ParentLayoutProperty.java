@@ -10,7 +10,7 @@ import java.beans.PropertyDescriptor;
  * So we must retrieve the value from the parent's container layout manager.
  */
 class ParentLayoutProperty
-	extends ComponentPropertyDescriptor3
+	extends BeanPropertyNode
 {
 	ParentLayoutProperty( FormDesignerPanel designer, FormLayoutConstraints constraints,
 						  ComponentView beanDelegate, PropertyDescriptor property )

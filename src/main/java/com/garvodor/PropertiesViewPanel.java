@@ -114,7 +114,7 @@ class PropertiesViewPanel
 		else if( selection != null && selection.length == 1 && selection[0] instanceof FormRoot ) {
 			// the form: file format and component names, and the code generation defaults of the form
 			model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS
-				ComponentPropertyDescriptor3.createProperties( designer, (FormRoot) selection[0], null,
+				BeanPropertyNode.createProperties( designer, (FormRoot) selection[0], null,
 					designer.getToolkitSupport().getBeanPropertyDescriptors() ) ) );
 			model.addProperty( new ComponentCodeGenNode( designer, new FormComponent[] { (FormRoot) selection[0] } ) );
 		} else if( selection != null && selection.length > 0 && Arrays.stream( selection ).allMatch( s -> s instanceof FormBindingGroup ) ) {
@@ -143,8 +143,8 @@ class PropertiesViewPanel
 					.getBeanInfo( beans[0].getClass() ).getPropertyDescriptors();
 				// with the toolkit's rows of the selection (a window's location and size policies, an action's
 				// values, a button's group), stored in the component; no bean, so they show their defaults
-				PropertyTableNode[] rows = ComponentPropertyDescriptor3.createProperties( designer, c, beans[0], descriptors );
-				PropertyTableNode[] selectionRows = ComponentPropertyDescriptor3.createProperties( designer, c, null,
+				PropertyTableNode[] rows = BeanPropertyNode.createProperties( designer, c, beans[0], descriptors );
+				PropertyTableNode[] selectionRows = BeanPropertyNode.createProperties( designer, c, null,
 					designer.getToolkitSupport().getSelectionPropertyDescriptors( components ) );
 				// one group entry: the table sorts its rows into the category groups and skips the hidden ones
 				model.addProperty( new SortedItemsValue( "properties", null, null, //NON-NLS

@@ -15,7 +15,7 @@ class PropertyEditorBase
 	final FormDesignerPanel designer;
 	private final FormObject[] targets;
 	private final Object[] beanInstances;
-	private ComponentPropertyDescriptor3 editor;
+	private BeanPropertyNode editor;
 
 	/**
 	 * @param beanInstances the bean of each target, or null
@@ -32,11 +32,11 @@ class PropertyEditorBase
 	/**
 	 * Creates the editor model used for each single target.
 	 */
-	protected ComponentPropertyDescriptor3 createEditor() {
-		return new ComponentPropertyDescriptor3( designer );
+	protected BeanPropertyNode createEditor() {
+		return new BeanPropertyNode( designer );
 	}
 
-	private ComponentPropertyDescriptor3 editorFor( int i ) {
+	private BeanPropertyNode editorFor( int i ) {
 		if( editor == null )
 			editor = createEditor();
 		editor.reset( targets[i], (beanInstances != null) ? beanInstances[i] : null, getDescriptor() );

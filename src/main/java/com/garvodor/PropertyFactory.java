@@ -20,7 +20,7 @@ class PropertyFactory
 
 	@Override
 	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
-		return new ComponentPropertyDescriptor3( context, component, value, this ) {
+		return new BeanPropertyNode( context, component, value, this ) {
 			@Override
 			public Object getDefaultValue() {
 				FormModel model = CodeGenProperties.getModelOf( getFormObject() );

@@ -24,10 +24,10 @@ class RemoveBindingAction
     }
 
     private static FormBinding findBinding(PropertyTableNode node) {
-	if (!(node instanceof ComponentPropertyDescriptor3 && ((ComponentPropertyDescriptor3)node).getFormObject() instanceof FormComponent))
+	if (!(node instanceof BeanPropertyNode && ((BeanPropertyNode)node).getFormObject() instanceof FormComponent))
 	    return null;
 
-	FormComponent component = (FormComponent) ((ComponentPropertyDescriptor3)node).getFormObject();
+	FormComponent component = (FormComponent) ((BeanPropertyNode)node).getFormObject();
 	if (component.getModel() == null)
 	    return null;
 	return BindingUtils.findBindingByTargetPath(BindingUtils.getBindings(component.getModel(), component.getName()), node.getName());

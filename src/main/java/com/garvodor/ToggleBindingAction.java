@@ -40,11 +40,11 @@ public class ToggleBindingAction
 			return false;
 
 		// only for FormComponent objects
-		if( !(handle instanceof ComponentPropertyDescriptor3 && ((ComponentPropertyDescriptor3) handle).getFormObject() instanceof FormComponent) )
+		if( !(handle instanceof BeanPropertyNode && ((BeanPropertyNode) handle).getFormObject() instanceof FormComponent) )
 			return false;
 
 		// get properties binding
-		ComponentPropertyDescriptor3 pd = (ComponentPropertyDescriptor3) handle;
+		BeanPropertyNode pd = (BeanPropertyNode) handle;
 		FormComponent component = (FormComponent) pd.getFormObject();
 		int updateMode = pd.getDesigner().getMessageCache().findIndexIn( component.getName(), handle.getName() );
 
@@ -56,7 +56,7 @@ public class ToggleBindingAction
 	@Override
 	protected void perform( PropertyTableNode handle, ActionEvent  e )
 	{
-		FormComponent component = (FormComponent) ((ComponentPropertyDescriptor3)handle).getFormObject();
+		FormComponent component = (FormComponent) ((BeanPropertyNode)handle).getFormObject();
 		FormBinding binding = null;
 
 		// An existing binding is looked up only while the toggle is on.

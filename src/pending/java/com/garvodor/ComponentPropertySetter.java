@@ -19,7 +19,7 @@ class ComponentPropertySetter extends PropertyEditorBase {
 	}
 
 	@Override
-	protected ComponentPropertyDescriptor3 createEditor() {
+	protected BeanPropertyNode createEditor() {
 		// A new editor is created on every call. It gets only the designer, not owner.
 		return new ParentLayoutProperty( designer );
 	}

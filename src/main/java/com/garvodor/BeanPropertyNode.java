@@ -14,7 +14,7 @@ import java.lang.reflect.Method;
 import javax.swing.Action;
 import javax.swing.Icon;
 
-public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper implements CurrentValueSupplier, FormObjectProvider {
+public class BeanPropertyNode extends PropertyDescriptorWrapper implements CurrentValueSupplier, FormObjectProvider {
 	protected static final String FORCE_VALUE_SUFFIX = ".forceValue";
 
 	/** Creates a property for each property descriptor. */
@@ -27,7 +27,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 			if (descriptors[i] instanceof BasePropertyDescriptor)
 				properties[i] = ((BasePropertyDescriptor)descriptors[i]).createEditAction(designer, target, beanInstance);
 			else
-				properties[i] = new ComponentPropertyDescriptor3(designer, target, beanInstance, descriptors[i]);
+				properties[i] = new BeanPropertyNode(designer, target, beanInstance, descriptors[i]);
 		return properties;
 	}
 
@@ -38,7 +38,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	private FormObject target;
 	private Object beanInstance;
 
-	public ComponentPropertyDescriptor3(FormDesignerPanel designer, FormObject target, Object beanInstance, PropertyDescriptor descriptor) {
+	public BeanPropertyNode(FormDesignerPanel designer, FormObject target, Object beanInstance, PropertyDescriptor descriptor) {
 		super(descriptor);
 		this.designer = designer;
 		this.target = target;
@@ -49,7 +49,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 	 * Leaves target, bean and descriptor unset until reset fills them, so one instance can be
 	 * reused.
 	 */
-	ComponentPropertyDescriptor3(FormDesignerPanel designer) {
+	BeanPropertyNode(FormDesignerPanel designer) {
 		this(designer, null, null, null);
 	}
 
@@ -76,14 +76,14 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 
 	protected Icon getDirIcon(int nTransInputDir) {
 		// All three icons are loaded together, so checking one is enough.
-		if (ComponentPropertyDescriptor3.iconFirstState == null) {
-			ComponentPropertyDescriptor3.iconFirstState = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#0_7x9");
-			ComponentPropertyDescriptor3.iconSecondState = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#2_7x9");
-			ComponentPropertyDescriptor3.iconBothStates = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#1_10x9");
+		if (BeanPropertyNode.iconFirstState == null) {
+			BeanPropertyNode.iconFirstState = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#0_7x9");
+			BeanPropertyNode.iconSecondState = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#2_7x9");
+			BeanPropertyNode.iconBothStates = IconLoader.loadIcon("com/garvodor/designer/resources/editors/dirs.png#1_10x9");
 		}
 		// Bits 1 and 2 both set gives the both-states icon, e.g. 3. Bit 1 alone gives the first,
 		// e.g. 1. Anything else gives the second, e.g. 2.
-		return (nTransInputDir & 3) == 3 ? ComponentPropertyDescriptor3.iconBothStates : (nTransInputDir & 1) != 0 ? ComponentPropertyDescriptor3.iconFirstState : ComponentPropertyDescriptor3.iconSecondState;
+		return (nTransInputDir & 3) == 3 ? BeanPropertyNode.iconBothStates : (nTransInputDir & 1) != 0 ? BeanPropertyNode.iconFirstState : BeanPropertyNode.iconSecondState;
 	}
 
 	public Icon getAuxIcon() {
@@ -110,11 +110,11 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		// With several properties selected, each flag is true if any selected property allows it.
 		if (properties.length > 1) {
 			for (PropertyTableNode property : properties) {
-				if (property instanceof ComponentPropertyDescriptor3) {
-					canBindProperty |= ((ComponentPropertyDescriptor3) property).target instanceof FormComponent;
-					canChangeNoCode |= ((ComponentPropertyDescriptor3) property).target instanceof FormLayoutManager;
-					isLayoutConstraints |= ((ComponentPropertyDescriptor3) property).target instanceof FormLayoutConstraints;
-					canChangeForceValue |= !((ComponentPropertyDescriptor3)property).getName().startsWith("$");
+				if (property instanceof BeanPropertyNode) {
+					canBindProperty |= ((BeanPropertyNode) property).target instanceof FormComponent;
+					canChangeNoCode |= ((BeanPropertyNode) property).target instanceof FormLayoutManager;
+					isLayoutConstraints |= ((BeanPropertyNode) property).target instanceof FormLayoutConstraints;
+					canChangeForceValue |= !((BeanPropertyNode)property).getName().startsWith("$");
 				}
 			}
 		}
@@ -414,7 +414,7 @@ public class ComponentPropertyDescriptor3 extends PropertyDescriptorWrapper impl
 		} else {
 			try {
 				return this.designer.getUIToolkit().callOnEventThread(
-					() -> ComponentPropertyDescriptor3.this.designer.getToolkitSupport().createComponentProperty((FormComponent) target, getName()));
+					() -> BeanPropertyNode.this.designer.getToolkitSupport().createComponentProperty((FormComponent) target, getName()));
 			} catch (Exception ex) {
 				FormUtils3.logError("Exception in runAndWait", ex);
 				return DesignerBridge.UNSET_MARKER;
