@@ -956,8 +956,8 @@ public abstract class GapModel
 				}
 
 				// check whether we drop a single component into the same cell it came from
-				if( request instanceof ComponentSelection2 ) {
-					FormComponent[] components = ((ComponentSelection2)request).components;
+				if( request instanceof DroppedComponentsLocation ) {
+					FormComponent[] components = ((DroppedComponentsLocation)request).components;
 					// Moving the only component of a cell back into that cell yields no placement,
 					// unless the flag bit is set. The cell is only selected.
 					if( wrappers.length == 1 &&
