@@ -974,7 +974,7 @@ public class ButtonGroups extends BeanComponentFactory {
 
 	private TreeModel createTreeModel( JTree tree ) {
 		// The tree's current root node is wrapped as the root of the sample tree model.
-		return new ComponentTreeModel2( (TreeNode) tree.getModel().getRoot() );
+		return new SampleTreeModel( (TreeNode) tree.getModel().getRoot() );
 	}
 
 	@Override

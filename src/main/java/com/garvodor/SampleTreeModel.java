@@ -6,11 +6,11 @@ import javax.swing.tree.TreeNode;
 /**
  * Adds nothing to DefaultTreeModel beyond implementing FormEventHook.
  */
-class ComponentTreeModel2
+class SampleTreeModel
 	extends DefaultTreeModel
 	implements FormEventHook
 {
-	public ComponentTreeModel2( TreeNode node ) {
+	public SampleTreeModel( TreeNode node ) {
 		super( node );
 	}
 }
