@@ -98,20 +98,20 @@ public class PaletteManagerDialog extends BaseDialog
 	public void close(int retCode) {
 		// Detach the model from the palette before closing, so the palette stops notifying a tree
 		// that is gone.
-		ComponentTreeModel3 treeModel = (ComponentTreeModel3) tree.getModel();
+		PaletteTreeModel treeModel = (PaletteTreeModel) tree.getModel();
 		treeModel.rootNode.removeChangeListener(treeModel);
 		super.close(retCode);
 	}
 
 	public PaletteModel getPalette() {
-		return ((ComponentTreeModel3)tree.getModel()).rootNode;
+		return ((PaletteTreeModel)tree.getModel()).rootNode;
 	}
 
 	public void setPalette(PaletteModel palette) {
 		// The tree edits a new PaletteModel built from the argument. Read the edited result back
 		// through getPalette.
 		PaletteModel newPalette = new PaletteModel(palette);
-		tree.setModel(new ComponentTreeModel3(newPalette));
+		tree.setModel(new PaletteTreeModel(newPalette));
 		// Row 1 is the first category, if there is one. Expanding it shows its items initially.
 		if(tree.getRowCount() > 1)
 			tree.expandRow(1);
@@ -122,7 +122,7 @@ public class PaletteManagerDialog extends BaseDialog
 	 * True once the palette was changed in this dialog.
 	 */
 	public boolean isLocked() {
-		return ((ComponentTreeModel3)tree.getModel()).notifying;
+		return ((PaletteTreeModel)tree.getModel()).notifying;
 	}
 
 	private void updateActionStates() {

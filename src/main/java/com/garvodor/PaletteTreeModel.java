@@ -6,7 +6,7 @@ import javax.swing.tree.TreePath;
  * Tree model over the palette: the root is a PaletteModel, its children are ComponentGroups, and
  * their children are PaletteItems. Any other node has no children.
  */
-class ComponentTreeModel3
+class PaletteTreeModel
 	extends EventingTreeModel
 	implements ModelListener2
 {
@@ -14,7 +14,7 @@ class ComponentTreeModel3
 
 	boolean notifying;
 
-	ComponentTreeModel3( PaletteModel rootNode ) {
+	PaletteTreeModel( PaletteModel rootNode ) {
 		this.rootNode = rootNode;
 		rootNode.addChangeListener( this );
 	}
