@@ -44,9 +44,9 @@ class ComponentTreeModel
 	}
 
 	// creates component nodes and recursively its children
-	private ComponentTreeNode2 createComponentNode(FormComponent comp) {
+	private FormComponentTreeNode createComponentNode(FormComponent comp) {
 		// create component node
-		ComponentTreeNode2 node = new ComponentTreeNode2(comp);
+		FormComponentTreeNode node = new FormComponentTreeNode(comp);
 		nodesByComponent.put(comp, node);
 
 		// add children to component node
@@ -90,8 +90,8 @@ class ComponentTreeModel
 		return node;
 	}
 
-	ComponentTreeNode2 getComponentNode(FormComponent comp) {
-		return (ComponentTreeNode2) nodesByComponent.get(comp);
+	FormComponentTreeNode getComponentNode(FormComponent comp) {
+		return (FormComponentTreeNode) nodesByComponent.get(comp);
 	}
 
 	BindingGroupNode getBindingGroupNode(FormBindingGroup group) {
@@ -125,8 +125,8 @@ class ComponentTreeModel
 		if (comp.getModel() == null)
 			return;
 
-		ComponentTreeNode2 node = getComponentNode(comp);
-		ComponentTreeNode2 parentNode = getComponentNode(parent);
+		FormComponentTreeNode node = getComponentNode(comp);
+		FormComponentTreeNode parentNode = getComponentNode(parent);
 
 		if (parentNode != null) {
 			// The model index counts only components. When a menu bar node sits at child 0 it is
@@ -143,7 +143,7 @@ class ComponentTreeModel
 	}
 
 	void removeComponent(FormComponent comp) {
-		ComponentTreeNode2 node = getComponentNode(comp);
+		FormComponentTreeNode node = getComponentNode(comp);
 		if (node != null) {
 			removeNodeFromParent(node);
 			// The map entries of the whole subtree are dropped too, so lookups no longer find the
@@ -156,15 +156,15 @@ class ComponentTreeModel
 	 * Recursively removes the map entries of this node, its component descendants and its binding
 	 * group children.
 	 */
-	private void unregisterNode(ComponentTreeNode2 node) {
+	private void unregisterNode(FormComponentTreeNode node) {
 		nodesByComponent.remove(node.getComponent());
 
 		// unregister children
 		int childCount = node.getChildCount();
 		for (int i = 0; i < childCount; i++) {
 			Object child = node.getChildAt(i);
-			if (child instanceof ComponentTreeNode2)
-				unregisterNode((ComponentTreeNode2) child);
+			if (child instanceof FormComponentTreeNode)
+				unregisterNode((FormComponentTreeNode) child);
 			else if (child instanceof BindingGroupNode)
 				nodesByComponent.remove(((BindingGroupNode) child)
 					.getBindingGroup());
@@ -172,15 +172,15 @@ class ComponentTreeModel
 	}
 
 	void updateMenuBarNode(FormComponent comp) {
-		ComponentTreeNode2 node = getComponentNode(comp);
+		FormComponentTreeNode node = getComponentNode(comp);
 		if (node != null) {
 			// remove old menu bar node (if any)
 			if (node.expanded) {
 				// While expanded is true, child 0 is the menu bar node, which is what the cast
 				// below relies on.
 				node.expanded = false;
-				ComponentTreeNode2 menuBarNode =
-					(ComponentTreeNode2) node.getChildAt(0);
+				FormComponentTreeNode menuBarNode =
+					(FormComponentTreeNode) node.getChildAt(0);
 				removeNodeFromParent(menuBarNode);
 				unregisterNode(menuBarNode);
 			}
@@ -195,13 +195,13 @@ class ComponentTreeModel
 	}
 
 	void componentChanged(FormComponent comp) {
-		ComponentTreeNode2 node = getComponentNode(comp);
+		FormComponentTreeNode node = getComponentNode(comp);
 		if (node != null)
 			nodeChanged(node);
 	}
 
 	void addBindingGroup(FormBindingGroup group, int index) {
-		ComponentTreeNode2 rootNode = getComponentNode(group.getRoot());
+		FormComponentTreeNode rootNode = getComponentNode(group.getRoot());
 		BindingGroupNode node = getBindingGroupNode(group);
 
 		if (rootNode != null) {
@@ -212,7 +212,7 @@ class ComponentTreeModel
 				insertNodeInto(createBindingGroupNode(group), rootNode, index2);
 				rootNode.sortIndex++;
 			} else if (node.getParent() != rootNode) {
-				((ComponentTreeNode2) node.getParent()).sortIndex--;
+				((FormComponentTreeNode) node.getParent()).sortIndex--;
 				removeNodeFromParent(node);
 				insertNodeInto(node, rootNode, index2);
 				rootNode.sortIndex++;
@@ -225,7 +225,7 @@ class ComponentTreeModel
 		BindingGroupNode node = getBindingGroupNode(group);
 
 		if (node != null) {
-			((ComponentTreeNode2) node.getParent()).sortIndex--;
+			((FormComponentTreeNode) node.getParent()).sortIndex--;
 
 			// remove node
 			removeNodeFromParent(node);
@@ -241,8 +241,8 @@ class ComponentTreeModel
 
 	boolean isNodeEditable(TreePath path) {
 		Object node = path.getLastPathComponent();
-		if (node instanceof ComponentTreeNode2)
-			return !(((ComponentTreeNode2) node).getComponent() instanceof FormRoot);
+		if (node instanceof FormComponentTreeNode)
+			return !(((FormComponentTreeNode) node).getComponent() instanceof FormRoot);
 		else if (node instanceof BindingGroupNode)
 			return true;
 		else
@@ -250,8 +250,8 @@ class ComponentTreeModel
 	}
 
 	Object getNodeName(TreeNode node) {
-		if (node instanceof ComponentTreeNode2)
-			return ((ComponentTreeNode2) node).getComponent().getName();
+		if (node instanceof FormComponentTreeNode)
+			return ((FormComponentTreeNode) node).getComponent().getName();
 		else if (node instanceof BindingGroupNode)
 			return ((BindingGroupNode) node).getBindingGroup().getName();
 		else
@@ -263,8 +263,8 @@ class ComponentTreeModel
 	 * check.
 	 */
 	void setNodeName(TreeNode node, String str) {
-		if (node instanceof ComponentTreeNode2) {
-			FormComponent comp = ((ComponentTreeNode2) node).getComponent();
+		if (node instanceof FormComponentTreeNode) {
+			FormComponent comp = ((FormComponentTreeNode) node).getComponent();
 			if (!str.equals(comp.getName())) {
 				// Components directly under a FormRoot are checked as top-level names.
 				boolean root = (comp.getParent() instanceof FormRoot);
@@ -284,8 +284,8 @@ class ComponentTreeModel
 
 		// find component node
 		TreeNode node = (TreeNode) path.getLastPathComponent();
-		if (node instanceof ComponentTreeNode2) {
-			FormComponent comp = ((ComponentTreeNode2) node).getComponent();
+		if (node instanceof FormComponentTreeNode) {
+			FormComponent comp = ((FormComponentTreeNode) node).getComponent();
 			String oldName = comp.getName();
 			String name = (String) value;
 			if (name.equals(oldName))
@@ -318,8 +318,8 @@ class ComponentTreeModel
 	 * Returns null for binding group nodes and other non-component nodes.
 	 */
 	static FormComponent getComponentOf(Object component) {
-		if (component instanceof ComponentTreeNode2)
-			return ((ComponentTreeNode2)component).getComponent();
+		if (component instanceof FormComponentTreeNode)
+			return ((FormComponentTreeNode)component).getComponent();
 		else
 			return null;
 	}

@@ -36,8 +36,8 @@ class ComponentTreeRenderer
 		super.getTreeCellRendererComponent( tree, value, selected, expanded, leaf, row, hasFocus );
 
 		Icon icon = null;
-		if( value instanceof ComponentTreeNode2 ) {
-			FormComponent comp = ((ComponentTreeNode2) value).getComponent();
+		if( value instanceof FormComponentTreeNode ) {
+			FormComponent comp = ((FormComponentTreeNode) value).getComponent();
 			String className = comp.getClassName();
 			if( owner.designer != null && className != null )
 				icon = owner.designer.getToolkitSupport().getIcon3( className );

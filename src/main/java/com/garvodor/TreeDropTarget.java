@@ -47,9 +47,9 @@ class TreeDropTarget
 		ArrayList<FormComponent> comps = new ArrayList<>();
 		for( TreePath path : paths ) {
 			Object node = path.getLastPathComponent();
-			if( !(node instanceof ComponentTreeNode2) )
+			if( !(node instanceof FormComponentTreeNode) )
 				return null;
-			FormComponent comp = ((ComponentTreeNode2) node).getComponent();
+			FormComponent comp = ((FormComponentTreeNode) node).getComponent();
 			// the form root and the top-level components stay where they are
 			if( comp instanceof FormRoot || comp.getParent() instanceof FormRoot || comp.getParent() == null )
 				return null;
@@ -105,7 +105,7 @@ class TreeDropTarget
 		if( dropRow == 0 )
 			index = container.getComponentCount();
 		else {
-			FormComponent comp = ((ComponentTreeNode2) containerPath.getLastPathComponent()).getComponent();
+			FormComponent comp = ((FormComponentTreeNode) containerPath.getLastPathComponent()).getComponent();
 			index = container.getComponentIndex( comp ) + ((dropRow > 0) ? 1 : 0);
 		}
 
@@ -153,10 +153,10 @@ class TreeDropTarget
 	 * (e.g. into themselves or one of their children, or a window into a panel).
 	 */
 	private FormContainer findTarget( TreePath path, int dropRow, FormComponent[] comps ) {
-		if( path == null || !(path.getLastPathComponent() instanceof ComponentTreeNode2) )
+		if( path == null || !(path.getLastPathComponent() instanceof FormComponentTreeNode) )
 			return null;
 
-		FormComponent comp = ((ComponentTreeNode2) path.getLastPathComponent()).getComponent();
+		FormComponent comp = ((FormComponentTreeNode) path.getLastPathComponent()).getComponent();
 		FormContainer container = (dropRow == 0)
 			? ((comp instanceof FormContainer) ? (FormContainer) comp : null)
 			: comp.getParent();

@@ -4,13 +4,13 @@ import com.garvodor.model.FormComponent;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-class ComponentTreeNode2
+class FormComponentTreeNode
     extends DefaultMutableTreeNode
 {
     int sortIndex;
     boolean expanded;
 
-    ComponentTreeNode2(FormComponent component)
+    FormComponentTreeNode(FormComponent component)
     {
         super(component);
     }
