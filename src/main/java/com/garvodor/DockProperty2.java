@@ -8,7 +8,7 @@ import net.miginfocom.layout.CC;
  * The dock side (or center) of components in a MigLayout container, as a menu property.
  */
 class DockProperty2
-	extends ConstraintProperty2<Integer>
+	extends ConstraintMenuProperty<Integer>
 {
 	DockProperty2( FormDesignerPanel designer, FormComponent[] components ) {
 		super( designer, components, "Dock", null,

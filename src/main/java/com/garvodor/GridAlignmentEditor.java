@@ -5,7 +5,7 @@ import com.garvodor.model.FormComponent;
 import net.miginfocom.layout.CC;
 
 class GridAlignmentEditor
-	extends ConstraintProperty2<Object>
+	extends ConstraintMenuProperty<Object>
 {
 	GridAlignmentEditor(FormDesignerPanel designer, FormComponent[] comps, String name,
 		Object[] values, String[] removeValues, boolean canBeEmpty, boolean horizontal)

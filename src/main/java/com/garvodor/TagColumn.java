@@ -8,7 +8,7 @@ import net.miginfocom.layout.CC;
  * Tag column
  */
 class TagColumn
-	extends ConstraintProperty2
+	extends ConstraintMenuProperty
 {
 	/**
 	 * Edits the tag of the component constraint. The side argument is ignored because a CC holds

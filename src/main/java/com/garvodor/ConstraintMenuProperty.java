@@ -6,10 +6,10 @@ import com.garvodor.model.FormLayoutConstraints;
 /**
  * Simplifies access to constraint properties.
  */
-abstract class ConstraintProperty2<V>
+abstract class ConstraintMenuProperty<V>
 	extends PropertyBase
 {
-	ConstraintProperty2(FormDesignerPanel designer, FormComponent[] components, String id, String descriptionKey,
+	ConstraintMenuProperty(FormDesignerPanel designer, FormComponent[] components, String id, String descriptionKey,
 		Object[] minList, String[] options, Object defaultValue, boolean suppressQuotes )
 	{
 		super( designer, components, id, descriptionKey, minList, options, defaultValue, suppressQuotes );
