@@ -59,7 +59,7 @@ public abstract class GapModel
 
 	private PropertyTableNode[] containerProperties;
 
-	private ConstraintsProperty2 valueProperty;
+	private MigConstraintsStringProperty valueProperty;
 	private ConstraintProperty<?>[] componentProperties;
 
 	//---- MigLayout specific stuff ------------------------------------------------
@@ -1215,7 +1215,7 @@ public abstract class GapModel
 		// Built once and reused; each call only rebinds the targets.
 		if(containerProperties == null) {
 			containerProperties = new PropertyTableNode[] {
-				new ConstraintsProperty2( LAYOUT_CONSTRAINTS_KEY, "Layout Constraints" ),
+				new MigConstraintsStringProperty( LAYOUT_CONSTRAINTS_KEY, "Layout Constraints" ),
 				new InsetsProperty(),
 				new GridGapsHandler(),
 				new AlignmentProperty( true, ConstraintConverter.horizontalAlignOptions, ConstraintConverter.columnIcons ),
@@ -1226,14 +1226,14 @@ public abstract class GapModel
 				new RightToLeftProperty( getFormModel() ),
 				new BottomToTopOption(),
 				new VisualPaddingProperty(),
-				new ConstraintsProperty2( COLUMN_CONSTRAINTS_KEY, "Column Constraints" ),
-				new ConstraintsProperty2( ROW_CONSTRAINTS_KEY, "Row Constraints" ),
+				new MigConstraintsStringProperty( COLUMN_CONSTRAINTS_KEY, "Column Constraints" ),
+				new MigConstraintsStringProperty( ROW_CONSTRAINTS_KEY, "Row Constraints" ),
 			};
 		}
 
 		for(PropertyTableNode p : containerProperties) {
-			if(p instanceof ConstraintsProperty2)
-				((ConstraintsProperty2)p).setComponents( targets );
+			if(p instanceof MigConstraintsStringProperty)
+				((MigConstraintsStringProperty)p).setComponents( targets );
 			else if(p instanceof LayoutConstraintsProperty2)
 				((LayoutConstraintsProperty2)p).setValues( targets );
 		}
@@ -1244,7 +1244,7 @@ public abstract class GapModel
 	@Override
 	public PropertyTableNode getComponentHandles( FormComponent[] components ) {
 		if(valueProperty == null)
-			valueProperty = new ConstraintsProperty2( "value", null );
+			valueProperty = new MigConstraintsStringProperty( "value", null );
 		valueProperty.setComponents( components );
 		return valueProperty;
 	}

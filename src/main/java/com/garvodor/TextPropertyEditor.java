@@ -17,9 +17,9 @@ import net.miginfocom.swing.MigLayout;
 class TextPropertyEditor
 	extends StringPropertyEditor
 	implements CustomEditor {
-	private final ConstraintsProperty2 descriptor;
+	private final MigConstraintsStringProperty descriptor;
 
-	TextPropertyEditor( ConstraintsProperty2 descriptor ) {
+	TextPropertyEditor( MigConstraintsStringProperty descriptor ) {
 		this.descriptor = descriptor;
 	}
 

@@ -13,13 +13,13 @@ import net.miginfocom.layout.ConstraintParser;
  * constraints live on the container's layout, and anything else lives on each component's
  * constraints.
  */
-class ConstraintsProperty2
+class MigConstraintsStringProperty
 	extends NamedValueBase
 	implements Selectable, Validator2
 {
     private FormComponent[] components;
 
-    public ConstraintsProperty2(String name, String displayName) {
+    public MigConstraintsStringProperty(String name, String displayName) {
 	super(name, displayName, String.class);
 	// Names are compared with == here and below, so only these same literals match.
 	assert name == "$layoutConstraints" || name == "$columnConstraints" ||
