@@ -119,7 +119,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			new FormUndoAction(designer),
 			new FormRedoAction(designer),
 			new CutToClipboardAction(designer),
-			new CopyToClipboardAction2(designer),
+			new CopyComponentsAction(designer),
 			new PasteAction(designer),
 			new DuplicateAction(designer),
 			new RenameAction2(designer),

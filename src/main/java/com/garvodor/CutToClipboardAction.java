@@ -5,7 +5,7 @@ import javax.swing.Action;
 import com.garvodor.model.FormComponent;
 
 class CutToClipboardAction
-	extends CopyToClipboardAction2
+	extends CopyComponentsAction
 {
 	/**
 	 * Cut is a copy followed by removal of the copied components; the removal happens in onCopied.

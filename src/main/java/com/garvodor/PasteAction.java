@@ -20,7 +20,7 @@ import javax.swing.event.ChangeListener;
 //---- class PasteAction --------------------------------------------------
 
 /**
- * Pastes the components that CopyToClipboardAction2 put into the clipboard (a FormRoot) into
+ * Pastes the components that CopyComponentsAction put into the clipboard (a FormRoot) into
  * the selected container, or next to the selected component in its parent.
  */
 class PasteAction

@@ -9,12 +9,12 @@ import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.lang.ref.WeakReference;
 
-//---- class CopyToClipboardAction2 ---------------------------------------
+//---- class CopyComponentsAction ---------------------------------------
 
-class CopyToClipboardAction2
+class CopyComponentsAction
 	extends ComponentAction
 {
-	CopyToClipboardAction2(FormDesignerPanel designer) {
+	CopyComponentsAction(FormDesignerPanel designer) {
 		super(designer, "copy-to-clipboard");
 		// Plain copy keeps its menu entry and icon here; the protected constructor leaves them to
 		// subclasses.
@@ -26,7 +26,7 @@ class CopyToClipboardAction2
 		requireEditable = false;
 	}
 
-	protected CopyToClipboardAction2(FormDesignerPanel designer, String key) {
+	protected CopyComponentsAction(FormDesignerPanel designer, String key) {
 		super(designer, key);
 	}
 
