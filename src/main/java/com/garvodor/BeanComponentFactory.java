@@ -123,7 +123,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			new PasteAction(designer),
 			new DuplicateAction(designer),
 			new RenameAction2(designer),
-			new DeleteAction2(designer),
+			new DeleteComponentsAction(designer),
 			new CustomizeAction(designer),
 			new RefreshAction2(designer),
 			new MoveUpAction2(designer, null),

@@ -12,10 +12,10 @@ import java.awt.event.ActionEvent;
 /**
  * Deletes the selected components and binding groups.
  */
-class DeleteAction2
+class DeleteComponentsAction
 	extends SelectableAction
 {
-	DeleteAction2(final FormDesignerPanel designer) {
+	DeleteComponentsAction(final FormDesignerPanel designer) {
 		super(designer, "delete");
 		DesignerStrings.addMenuEntry(this, 9472);
 		if (
