@@ -15,7 +15,7 @@ import java.beans.PropertyDescriptor;
  * Design support for layout managers.
  */
 public interface LayoutController
-	extends DesignSurface2
+	extends DragListenerFactory
 {
 	/** Default mode. */
 	int MODE_DEFAULT = 0;

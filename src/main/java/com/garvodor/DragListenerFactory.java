@@ -1,6 +1,6 @@
 package com.garvodor;
 
-public interface DesignSurface2
+public interface DragListenerFactory
 {
   /**
    * Creates a change listener for the given drag event.
