@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Shows the about dialog.
  */
 public class AboutAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	public AboutAction() {
 		MenuStrings.addMenuItems( this, 11008 );

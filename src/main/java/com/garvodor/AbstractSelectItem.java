@@ -6,7 +6,7 @@ package com.garvodor;
  * column (horizontal) or row indices, each with its spec (CellConstraintRef).
  */
 public abstract class AbstractSelectItem
-	extends DesignerAction2
+	extends SharedAction
 {
 	protected final LayoutController layoutSupport;
 	/** Columns if true, rows if false. */

@@ -11,7 +11,7 @@ import javax.swing.Action;
  * action map under the given name. Its enabled state follows that action.
  */
 public abstract class ActionBaseWithName
-	extends DesignerAction2
+	extends SharedAction
 	implements PropertyChangeListener
 {
 	private final String actionName;

@@ -99,7 +99,7 @@ class ActionCategories
     return MessageFormat.format( getString( id ), arguments );
   }
 
-  static void addStrings( DesignerAction2 action, int id )
+  static void addStrings( SharedAction action, int id )
   {
     // Reads five consecutive ids, so the table needs entries up to id + 4.
     action.configure( getString( id ), // title

@@ -12,7 +12,7 @@ import javax.swing.Icon;
  * an ActionGroup itself containing another "actions" list.
  */
 public class ActionGroup
-	extends DesignerAction2
+	extends SharedAction
 {
 	public static final String ACTIONS_PROPERTY = "actions";
 	public static final String DEFAULT_ACTION_PROPERTY = "defaultAction";

@@ -86,17 +86,17 @@ public class ActionMenu
 			JMenu subMenu = new JMenu( action );
 			// With small icons enabled, an icon-less submenu gets an empty icon so its text lines
 			// up; normalizeIconColumn removes it again if no item has a real icon.
-			if( subMenu.getIcon() == null && DesignerAction2.isSmallIconsEnabled() )
+			if( subMenu.getIcon() == null && SharedAction.isSmallIconsEnabled() )
 				subMenu.setIcon( EmptyIcon.EMPTY_ICON );
 			addActionItems( subMenu, ((ActionGroup) action).getFlatActions() );
 			return subMenu;
 		} else {
 			// create menu item
 			int style = 0;
-			DesignerAction2 designerAction = null;
-			if( action instanceof DesignerAction2 ) {
-				designerAction = (DesignerAction2)action;
-				style = ((DesignerAction2)action).getStyle();
+			SharedAction designerAction = null;
+			if( action instanceof SharedAction ) {
+				designerAction = (SharedAction)action;
+				style = ((SharedAction)action).getStyle();
 			}
 			if( style == 0 ) {
 				JMenuItem item = new JMenuItem( action );
@@ -124,7 +124,7 @@ public class ActionMenu
 
 	private static void setDisabledIconFor( JMenuItem item, Action action ) {
 		// When enabled, the disabled icon is always set, and becomes null if the action has none.
-		if( !DesignerAction2.isSmallDisabledIconsEnabled() )
+		if( !SharedAction.isSmallDisabledIconsEnabled() )
 			return;
 
 		Icon disabledIcon = (action != null) ? (Icon) action.getValue( "SmallDisabledIcon" ) : null;

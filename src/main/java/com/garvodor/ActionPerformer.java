@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * An action that calls setNodeSelected(null, true) on its presenter.
  */
 class ActionPerformer
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FileChooserPanel presenter;
 

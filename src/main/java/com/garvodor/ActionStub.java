@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * A disabled action that, when invoked, copies all records of its owner dialog to the clipboard.
  */
 class ActionStub
-	extends DesignerAction2
+	extends SharedAction
 {
 	final ErrorLogDialog owner;
 

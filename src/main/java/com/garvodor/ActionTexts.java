@@ -195,7 +195,7 @@ class ActionTexts {
 		return MessageFormat.format(text, args);
 	}
 
-	static void addTexts(DesignerAction2 action, int ord) {
+	static void addTexts(SharedAction action, int ord) {
 		// Reads five consecutive entries. For a base id these are the name and four nulls.
 		action.configure(
 			getText(ord),

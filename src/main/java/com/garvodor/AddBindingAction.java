@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Popup menu action "Expand" or "Collapse" of a group row in the properties table.
  */
 class AddBindingAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final PropertiesViewPanel owner;
 	private final boolean expand;

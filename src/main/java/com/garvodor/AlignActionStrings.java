@@ -149,7 +149,7 @@ class AlignActionStrings {
 	/**
 	 * Reads slots 0 to 4 only; slot 5 is never used.
 	 */
-	static void addMenuEntry( DesignerAction2 action, int stringIndex ) {
+	static void addMenuEntry( SharedAction action, int stringIndex ) {
 		action.configure(
 			getString( stringIndex ), getString( stringIndex + 1 ),
 			getString( stringIndex + 2 ), getString( stringIndex + 3 ),

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class ApplyFormAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final I18nTextField textField;
 

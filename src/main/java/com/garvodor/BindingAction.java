@@ -9,7 +9,7 @@ import java.awt.event.InputEvent;
 import javax.swing.Action;
 
 class BindingAction
-		extends DesignerAction2
+		extends SharedAction
 {
 	private final PropertyInfo descriptor;
 	private final FormBinding binding;

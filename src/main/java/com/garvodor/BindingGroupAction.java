@@ -6,7 +6,7 @@ import com.garvodor.model.FormRoot;
 import java.awt.event.ActionEvent;
 
 class BindingGroupAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FormBindingsPanel owner;
 

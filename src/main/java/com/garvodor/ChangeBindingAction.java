@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JOptionPane;
 
 class ChangeBindingAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PalettePanel editor;
 	private final ComponentGroup binding;

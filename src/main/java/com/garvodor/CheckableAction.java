@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 /**
  * Action that operates on the selected properties of a property table.
  */
-public abstract class CheckableAction extends DesignerAction2
+public abstract class CheckableAction extends SharedAction
 {
 	protected FormDesignerPanel designer;
 	private FocusHost table;

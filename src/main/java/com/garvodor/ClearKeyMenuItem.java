@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * resource bundle (the counterpart of ApplyFormAction).
  */
 class ClearKeyMenuItem
-	extends DesignerAction2
+	extends SharedAction
 {
 	final I18nTextField textField;
 

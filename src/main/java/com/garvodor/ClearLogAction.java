@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Removes all records from the error log.
  */
 class ClearLogAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final ErrorLogDialog owner;
 

@@ -34,7 +34,7 @@ class ClientPropertyMessages {
         return MessageFormat.format(getMessage(key), arguments);
     }
 
-    static void addMessages(DesignerAction2 action, int key) {
+    static void addMessages(SharedAction action, int key) {
         action.configure(getMessage(key), getMessage(key + 1), getMessage(key + 2), getMessage(key + 3), getMessage(key + 4));
     }
 }

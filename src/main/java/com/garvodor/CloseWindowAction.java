@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * Closes whichever window the triggering event came from, so one instance can serve several
  * windows.
  */
-public class CloseWindowAction extends DesignerAction2 {
+public class CloseWindowAction extends SharedAction {
     private final ActionSource handler;
 
     public CloseWindowAction(ActionSource handler) {
@@ -17,7 +17,7 @@ public class CloseWindowAction extends DesignerAction2 {
 
     @Override
     public void actionPerformed(ActionEvent e) {
-        Window window = DesignerAction2.findWindow(e);
+        Window window = SharedAction.findWindow(e);
         handler.confirmAccess(window, false);
     }
 }

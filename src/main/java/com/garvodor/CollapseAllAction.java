@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-class CollapseAllAction extends DesignerAction2 {
+class CollapseAllAction extends SharedAction {
     final ComponentTreePanel panel;
 
     CollapseAllAction(ComponentTreePanel panel) {

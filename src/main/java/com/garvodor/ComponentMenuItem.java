@@ -10,7 +10,7 @@ import javax.swing.Icon;
  * Action to select a component.
  */
 class ComponentMenuItem
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final FormComponent component;
 	final FormComponentAction2 owner;
@@ -30,7 +30,7 @@ class ComponentMenuItem
 			Icon icon = owner.formEditor.getToolkitSupport().getIcon3( component.getClassName() );
 			// When small icons are enabled, an empty icon takes the place of a missing toolkit
 			// icon.
-			if( icon == null && DesignerAction2.isSmallIconsEnabled() )
+			if( icon == null && SharedAction.isSmallIconsEnabled() )
 				icon = EmptyIcon.EMPTY_ICON;
 			putValue( SMALL_ICON, icon );
 		}

@@ -220,11 +220,11 @@ public class ComponentTreePanel
 		return new ActionGroup( new Action[] { editAction, moveAction } );
 	}
 
-	public DesignerAction2 getEditAction() {
+	public SharedAction getEditAction() {
 		return editAction;
 	}
 
-	public DesignerAction2 getMoveAction() {
+	public SharedAction getMoveAction() {
 		return moveAction;
 	}
 

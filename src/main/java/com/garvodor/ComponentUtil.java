@@ -83,7 +83,7 @@ class ComponentUtil {
 	}
 
 	/** Configures the action from slots 0 to 4 of the row. */
-	static void addMenuEntry( DesignerAction2 action, int stringIndex ) {
+	static void addMenuEntry( SharedAction action, int stringIndex ) {
 		action.configure(
 			getString( stringIndex ), getString( stringIndex + 1 ),
 			getString( stringIndex + 2 ), getString( stringIndex + 3 ),

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class ConfigureAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final ComponentGroup dialogSpec;
 	private final PaletteItem panelSpec;

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Opens the vendor's support page in the web browser.
  */
 public class ContactSupportAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private static final String SUPPORT_URL = "https://www.sample-vendor.example/support/"; //NON-NLS
 

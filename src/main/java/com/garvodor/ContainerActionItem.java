@@ -9,7 +9,7 @@ import java.awt.event.ActionEvent;
  * Action that sets a layout manager on the owner's containers.
  */
 class ContainerActionItem
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final String bundleKey;
 	final LayoutClassMenu owner;

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  */
 @SuppressWarnings("serial")
 class DefaultFormAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	/**
 	 * Supplies the design context and the component that the action configures.

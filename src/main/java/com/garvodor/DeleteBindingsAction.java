@@ -8,7 +8,7 @@ import java.awt.EventQueue;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 
-class DeleteBindingsAction extends DesignerAction2 {
+class DeleteBindingsAction extends SharedAction {
 	final FormBindingsPanel editor;
 
 	DeleteBindingsAction( FormBindingsPanel editor ) {

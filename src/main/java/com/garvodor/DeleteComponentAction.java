@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 //---- class DeleteComponentAction ----------------------------------------------
 
 class DeleteComponentAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final ComponentGroup targetComponent;
 	private final PaletteItem targetContainer;

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class DeleteRowAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FormBindingsPanel owner;
 

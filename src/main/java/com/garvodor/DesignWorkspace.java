@@ -53,20 +53,20 @@ public class DesignWorkspace extends JPanel
 	private LayoutStyle perspective = LayoutStyle.CLASSIC;
 
 	// Actions
-	final DesignerAction2 saveAction = new NewProjectAction(this);
-	final DesignerAction2 saveAllAction = new OpenFileAction(this);
+	final SharedAction saveAction = new NewProjectAction(this);
+	final SharedAction saveAllAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
-	final DesignerAction2 closeProjectAction = new OpenDialogAction(this);
-	final DesignerAction2 openProjectAction = new HelpAction(this);
-	final DesignerAction2 newFormAction = new ApplyTemplateAction(this);
-	final DesignerAction2 openFormAction = new OpenFileAction2(this);
+	final SharedAction closeProjectAction = new OpenDialogAction(this);
+	final SharedAction openProjectAction = new HelpAction(this);
+	final SharedAction newFormAction = new ApplyTemplateAction(this);
+	final SharedAction openFormAction = new OpenFileAction2(this);
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
-	final DesignerAction2 cutAction = new PerformAction(this);
-	final DesignerAction2 copyAction = new CopyAction(this);
-	final DesignerAction2 pasteAction = new ClearAction(this);
+	final SharedAction cutAction = new PerformAction(this);
+	final SharedAction copyAction = new CopyAction(this);
+	final SharedAction pasteAction = new ClearAction(this);
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
-	final DesignerAction2 selectAllAction = new ToolAction2(this);
-	final DesignerAction2 previewAction = new OpenFilesAction(this);
+	final SharedAction selectAllAction = new ToolAction2(this);
+	final SharedAction previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new UndoAction2();
 	final ActionBaseWithName inspectorView = new RedoAction2();
 	final ActionBaseWithName structureView = new StructureViewAction();
@@ -85,17 +85,17 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction toolbarAction = new ToolbarAction();
 	final DesignerAction toolAction = new ToolAction();
 
-	final DesignerAction2 preferencesAction = new PreferencesAction(this);
-	final DesignerAction2 runAction = new RunAction(this);
-	final DesignerAction2 placeholderAction = new PlaceholderAction(this);
-	final DesignerAction2 undoAction = new UndoAction(this);
-	final DesignerAction2 viewModeAction = new ViewModeAction(this);
-	final DesignerAction2 closeAllAction = new CloseAllAction(this);
-	final DesignerAction2 toolbarButtonAction = new ToolbarButton2(this);
-	final DesignerAction2 closeSelectedAction = new ActionCommandButton(this);
-	final DesignerAction2 perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
-	final DesignerAction2 perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
-	final DesignerAction2 shortcutAction = new ShortcutAction(this);
+	final SharedAction preferencesAction = new PreferencesAction(this);
+	final SharedAction runAction = new RunAction(this);
+	final SharedAction placeholderAction = new PlaceholderAction(this);
+	final SharedAction undoAction = new UndoAction(this);
+	final SharedAction viewModeAction = new ViewModeAction(this);
+	final SharedAction closeAllAction = new CloseAllAction(this);
+	final SharedAction toolbarButtonAction = new ToolbarButton2(this);
+	final SharedAction closeSelectedAction = new ActionCommandButton(this);
+	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
+	final SharedAction perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
+	final SharedAction shortcutAction = new ShortcutAction(this);
 	// End of Actions
 
 	final LookAndFeelComboBox lookAndFeelComboBox = new LookAndFeelComboBox();
@@ -127,8 +127,8 @@ public class DesignWorkspace extends JPanel
 
 	// The current project
 	ProjectFile project;
-	private final DesignerAction2 reloadAction = new ReloadAction(this);
-	private final DesignerAction2 applyAction = new ApplyAction(this);
+	private final SharedAction reloadAction = new ReloadAction(this);
+	private final SharedAction applyAction = new ApplyAction(this);
 
 	private int paletteWidth;
 	private int inspectorWidth;

@@ -5,7 +5,7 @@ package com.garvodor;
  * designer; the action is enabled while it is available for that designer.
  */
 public abstract class DesignerAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	protected FormDesignerPanel designer;
 

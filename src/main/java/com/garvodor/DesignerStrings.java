@@ -1023,7 +1023,7 @@ class DesignerStrings {
 	 * The row needs at least five entries, which rules out requiredLibraryStrings and
 	 * renameDialogStrings. Null slots are passed on as null.
 	 */
-	static void addMenuEntry( DesignerAction2 action, int stringIndex ) {
+	static void addMenuEntry( SharedAction action, int stringIndex ) {
 		action.configure(
 			getString( stringIndex ), getString( stringIndex + 1 ),
 			getString( stringIndex + 2 ), getString( stringIndex + 3 ),

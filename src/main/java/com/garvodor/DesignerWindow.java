@@ -144,7 +144,7 @@ class DesignerWindow
 
 	private void setupListeners() {
 		// platform integration
-		WindowSupport.addAction( this, DesignerAction2.getShared( AboutAction.class ) );
+		WindowSupport.addAction( this, SharedAction.getShared( AboutAction.class ) );
 		WindowSupport.addKeyAction( this, mainPanel.preferencesAction );
 
 		WindowSupport.setCloseHandler( this::prepareExit );
@@ -186,7 +186,7 @@ class DesignerWindow
 		// On macOS this action, exit and the AboutAction action are left out of the menus.
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
-			m.add( DesignerAction2.getShared(ShowDesignerAction.class) );
+			m.add( SharedAction.getShared(ShowDesignerAction.class) );
 		}
 		mb.add( m );
 
@@ -242,16 +242,16 @@ class DesignerWindow
 
 		// Help
 		m = new MnemonicMenu( ResourceStrings.getString( 263 ) );
-		m.add( DesignerAction2.getShared(HelpAction2.class) );
-		m.add( DesignerAction2.getShared(WhatsNewAction.class) );
-		m.add( DesignerAction2.getShared(TipOfTheDayManager.class) );
+		m.add( SharedAction.getShared(HelpAction2.class) );
+		m.add( SharedAction.getShared(WhatsNewAction.class) );
+		m.add( SharedAction.getShared(TipOfTheDayManager.class) );
 		m.addSeparator();
 		m.add( new CloseWindowAction( FormEditorFacade.getInstance() ) );
 		m.add( new ShowInfoAction( FormEditorFacade.getInstance() ) );
 		m.add( new ContactSupportAction() );
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
-			m.add( DesignerAction2.getShared(AboutAction.class) );
+			m.add( SharedAction.getShared(AboutAction.class) );
 		}
 		mb.add( m );
 
@@ -312,7 +312,7 @@ class DesignerWindow
 		// The button is kept on the workspace for later access.
 		mainPanel.closeButton = tb.add( mainPanel.actionForwarder );
 		tb.addSeparator();
-		tb.add( DesignerAction2.getShared(HelpAction2.class) );
+		tb.add( SharedAction.getShared(HelpAction2.class) );
 
 		// The glue takes up the spare width, pushing the ruler and guide toggles to the right end.
 		tb.add( Box.createHorizontalGlue() );

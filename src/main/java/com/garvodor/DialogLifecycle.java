@@ -36,7 +36,7 @@ class DialogLifecycle
 			contentPane.add( tipOfTheDay, BorderLayout.SOUTH );
 			dialog.revalidate();
 
-			TipOfTheDayManager tipMan = (TipOfTheDayManager) DesignerAction2.getShared( TipOfTheDayManager.class );
+			TipOfTheDayManager tipMan = (TipOfTheDayManager) SharedAction.getShared( TipOfTheDayManager.class );
 			tipMan.showIfEnabled( dialog );
 		} catch( Throwable ex ) {
 			dialog.exitApplication();

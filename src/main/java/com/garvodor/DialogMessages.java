@@ -99,7 +99,7 @@ class DialogMessages {
 		return MessageFormat.format( getString( key ), args );
 	}
 
-	static void applyTexts( DesignerAction2 action, int baseKey ) {
+	static void applyTexts( SharedAction action, int baseKey ) {
 		action.configure(
 			getString( baseKey + 0 ),
 			getString( baseKey + 1 ),

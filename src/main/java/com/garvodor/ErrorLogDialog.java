@@ -117,9 +117,9 @@ public class ErrorLogDialog
 			null, selectSourceAction});
 	}
 
-	public DesignerAction2 getCopyAllAction() { return copyAllAction; }
-	public DesignerAction2 getClearAction() { return clearAction; }
-	public DesignerAction2 getSelectSourceAction() { return selectSourceAction; }
+	public SharedAction getCopyAllAction() { return copyAllAction; }
+	public SharedAction getClearAction() { return clearAction; }
+	public SharedAction getSelectSourceAction() { return selectSourceAction; }
 
 	/**
 	 * Gets the log handler of this panel, creating it on first use.

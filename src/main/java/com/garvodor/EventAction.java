@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
  * components of the menu, after the user confirmed the handler in the event handler dialog.
  */
 class EventAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final EventBindingMenu owner;
 	private final EventSetDescriptor eventDescriptor;

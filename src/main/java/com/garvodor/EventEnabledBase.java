@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public abstract class EventEnabledBase
-	extends DesignerAction2 
+	extends SharedAction 
 {
 
 	public EventEnabledBase() {

@@ -12,7 +12,7 @@ import javax.swing.Action;
  *
  */
 public class EventHandlerAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final FormDesignerPanel designer;
 	private final FormEvent formEvent;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Expand all action
  */
 class ExpandAllAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final ComponentTreePanel owner;
 

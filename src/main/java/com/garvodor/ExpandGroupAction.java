@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * the end of the category.
  */
 class ExpandGroupAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PalettePanel owner;
 	private final ComponentGroup group;

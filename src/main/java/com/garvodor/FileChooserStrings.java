@@ -90,7 +90,7 @@ class FileChooserStrings {
 		return MessageFormat.format(getString(id), arguments);
 	}
 
-	static void applyButtonTexts(DesignerAction2 button, int id) {
+	static void applyButtonTexts(SharedAction button, int id) {
 		// Passes the five consecutive entries id .. id+4, so id must start a five-entry block.
 		button.configure(getString(id), getString(id + 1),
 			getString(id + 2), getString(id + 3), getString(id + 4));

@@ -8,7 +8,7 @@ import java.io.File;
  * file is shown bold.
  */
 class FileMenuItem
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FileListModel owner;
 	final File file;

@@ -7,7 +7,7 @@ import javax.swing.Action;
  * map.
  */
 public abstract class FormAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	protected final FormDesignerPanel designer;
 
@@ -16,7 +16,7 @@ public abstract class FormAction
 	}
 
 	/**
-	 * @param style the style of the action (see DesignerAction2)
+	 * @param style the style of the action (see SharedAction)
 	 */
 	public FormAction( int style, FormDesignerPanel designer, String name ) {
 		super( style );

@@ -48,7 +48,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
       return component == null ? -1 : this.formEditor.getModel().getRoot().getComponentIndex(component);
    }
 
-   public DesignerAction2 getRefreshAction() {
+   public SharedAction getRefreshAction() {
       return this.refreshAction;
    }
 

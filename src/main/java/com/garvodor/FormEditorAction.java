@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
  * (columnMode) or rows and their specs.
  */
 abstract class FormEditorAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	protected final GridEditor editor;
 	protected final GridEditor layoutSupport;

@@ -275,7 +275,7 @@ class FormResources {
 	 * startIndex must be index 0 of a row holding at least five entries. Those entries are text,
 	 * short description, accelerator, icon and index 4, which is passed through unchanged.
 	 */
-	static void addActions( DesignerAction2 action, int startIndex ) {
+	static void addActions( SharedAction action, int startIndex ) {
 		action.configure(
 			lookupText( startIndex ),
 			lookupText( startIndex + 1 ),

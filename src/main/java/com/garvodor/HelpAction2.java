@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Show help.
  */
 public class HelpAction2
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final String topic;
 

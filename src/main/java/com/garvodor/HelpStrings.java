@@ -80,7 +80,7 @@ class HelpStrings
 		return MessageFormat.format( getString( key ), args );
 	}
 
-	static void installHelpActions( DesignerAction2 action, int key )
+	static void installHelpActions( SharedAction action, int key )
 	{
 		// Reads five consecutive entries starting at key. For PRINT_GROUP_BASE these are
 		// PRINT_TEXTS 0 to 4, and the null entries are passed on as null.

@@ -7,7 +7,7 @@ import java.io.File;
  * Navigate to home directory action.
  */
 class HomeDirectoryAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FileChooserPanel owner;
 

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Opens the palette manager, then applies the edited palette to the preferences and to the palette
  * panel.
  */
-class InsertComponentAction extends DesignerAction2 {
+class InsertComponentAction extends SharedAction {
 	final PalettePanel owner;
 
 	public InsertComponentAction(PalettePanel component) {

@@ -38,7 +38,7 @@ public class LayoutClassMenu
 		// sort layouts
 		Arrays.sort( data );
 		for( NamedValue2 item : data ) {
-			DesignerAction2 action = new ContainerActionItem( this, item.name, (String) item.value );
+			SharedAction action = new ContainerActionItem( this, item.name, (String) item.value );
 			if( cls != null && cls.equals( item.value ) )
 				action.setSelected( true );
 			addAction( action );

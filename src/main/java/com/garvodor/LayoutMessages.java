@@ -143,7 +143,7 @@ public class LayoutMessages
 	}
 
 	// passes the five consecutive entries starting at key to the action
-	public static void applyLabels( DesignerAction2 action, int key ) {
+	public static void applyLabels( SharedAction action, int key ) {
 		// Reads entries key to key + 4, so key must be one of the first two entries of a six-entry
 		// symbol row. The rows of blocks 0 and 1 are too short and throw. Null entries are passed
 		// on as null.

@@ -65,7 +65,7 @@ class LayoutStrings
 	/**
 	 * Reads key through key + 4, so the table needs key's slot plus four more.
 	 */
-	static void setNames( DesignerAction2 action, int key ) {
+	static void setNames( SharedAction action, int key ) {
 		action.configure(
 			getName( key ),
 			getName( key + 1 ),

@@ -373,7 +373,7 @@ class LayoutStrings2
 	 * Passes five consecutive slots starting at stringIndex. The low byte of stringIndex plus 4
 	 * must stay inside the row, or the lookup throws.
 	 */
-	static void addStrings( DesignerAction2 action, int stringIndex ) {
+	static void addStrings( SharedAction action, int stringIndex ) {
 			action.configure(
 				getString( stringIndex ),
 				getString( stringIndex + 1 ),

@@ -34,7 +34,7 @@ class LocalizedStrings2 {
 	static final int TABLE_SIZE = 0x1000;
 
 	/**
-	 * Offsets that applyTexts adds to a base, in the argument order of DesignerAction2.configure.
+	 * Offsets that applyTexts adds to a base, in the argument order of SharedAction.configure.
 	 */
 	static final int OFFSET_TITLE = 0x0;
 	static final int OFFSET_MESSAGE = 0x1;
@@ -271,7 +271,7 @@ class LocalizedStrings2 {
 		return MessageFormat.format(getString(stringCode), args);
 	}
 
-	static void applyTexts(DesignerAction2 action, int stringCodeBase) {
+	static void applyTexts(SharedAction action, int stringCodeBase) {
 		// Reads five consecutive entries starting at stringCodeBase; all five must lie inside the
 		// table, and null entries are passed on as null.
 		action.configure(

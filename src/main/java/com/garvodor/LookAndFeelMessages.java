@@ -58,7 +58,7 @@ class LookAndFeelMessages
 	 * Reads five consecutive messages starting at index. With seven messages, index may be at most
 	 * 2.
 	 */
-	static void applyMessages( DesignerAction2 action, int index ) {
+	static void applyMessages( SharedAction action, int index ) {
 		action.configure(
 				getMessage( index + 0 ),
 				getMessage( index + 1 ),

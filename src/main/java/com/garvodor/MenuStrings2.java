@@ -100,7 +100,7 @@ class MenuStrings2
 		return MessageFormat.format( getText( code ), arguments );
 	}
 
-	static void addMenuItems( final DesignerAction2 desc, final int code ) {
+	static void addMenuItems( final SharedAction desc, final int code ) {
 		desc.configure( getText( code ), getText( code + 1 ), getText( code + 2 ),
 			getText( code + 3 ), getText( code + 4 ) );
 	}

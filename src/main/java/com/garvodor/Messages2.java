@@ -110,7 +110,7 @@ class Messages2 {
 		return MessageFormat.format(getMessage(msg), args);
 	}
 
-	static void setActionMessages(	DesignerAction2 action,
+	static void setActionMessages(	SharedAction action,
 		int baseMessage) {
 		// Uses the five consecutive ids starting at baseMessage.
 		action.configure( getMessage( baseMessage), getMessage( baseMessage+1),

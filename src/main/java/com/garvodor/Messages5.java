@@ -138,7 +138,7 @@ class Messages5
 
 	//---- helpers --------------------------------------------------------------
 
-	static void applyActionTexts( DesignerAction2 action, int key ) {
+	static void applyActionTexts( SharedAction action, int key ) {
 		// Reads five consecutive keys, so key must be a group base whose row has at least five
 		// entries.
 		action.configure(

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * component, with the target property still to be chosen.
  */
 class MoreBindingsAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final BindingPropertyActions owner;
 

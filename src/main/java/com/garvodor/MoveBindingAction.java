@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
  * by one row (a binding at the edge of its group moves to the neighbor group).
  */
 class MoveBindingAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FormBindingsPanel owner;
 	private final boolean up;

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Moves a palette group or a palette item up or down.
  */
 @SuppressWarnings( "serial" )
-class MoveItemAction extends DesignerAction2
+class MoveItemAction extends SharedAction
 {
 	private final boolean up;
 	private final ComponentGroup targetItem;

@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
  * group if none is selected) and selects it.
  */
 class NewBindingAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FormBindingsPanel owner;
 

@@ -8,7 +8,7 @@ import javax.swing.tree.TreePath;
  * Adds a new category to the palette in the palette manager, where the user chooses.
  */
 class NewCategoryAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PaletteManagerDialog owner;
 

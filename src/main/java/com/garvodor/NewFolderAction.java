@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
  * Create new folder action.
  */
 class NewFolderAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FileChooserPanel folderSelection;
 

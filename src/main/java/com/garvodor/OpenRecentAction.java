@@ -6,7 +6,7 @@ import java.io.File;
 import javax.swing.Icon;
 
 class OpenRecentAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FileChooserPanel			owner;
 	private final File				file;

@@ -179,7 +179,7 @@ public class PalettePanel
 	/**
 	 * Return the palette/selection action.
 	 */
-	public DesignerAction2 getSelectAction() {
+	public SharedAction getSelectAction() {
 		return selectAction;
 	}
 

@@ -11,7 +11,7 @@ import javax.swing.Action;
  * The choices of one menu form a radio group.
  */
 class RadioOption
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PropertyBase owner;
 	final FormDesignerPanel formSource;

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class RefreshingAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final FormComponentAction2 target;
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class ReloadAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final DesignWorkspace owner;
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.util.prefs.Preferences;
 
 class RemoveBeanClassAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final ListPanel owner;
 

@@ -10,7 +10,7 @@ import java.awt.event.ActionEvent;
  * Removes the bindings of the given components.
  */
 public class RemoveBindingsAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final FormDesignerPanel designer;
 	private final FormComponent[] components;

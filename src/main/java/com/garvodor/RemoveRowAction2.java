@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Shows the properties of the selected error log record.
  */
 class RemoveRowAction2
-	extends DesignerAction2
+	extends SharedAction
 {
 	final ErrorLogDialog owner;
 

@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.tree.TreePath;
 
 class RemoveTreeNodeAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PaletteManagerDialog owner;
 

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  * Collects the form data into a message panel and shows it in a dialog.
  */
 public class ReportUsageAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	public ReportUsageAction() {
 		FormResources.addActions(this, 8960);

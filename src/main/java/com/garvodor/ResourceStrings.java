@@ -147,7 +147,7 @@ public class ResourceStrings {
 	/**
 	 * Hands slots 0 to 4 from the given key on to configure.
 	 */
-	static void applyLabels( DesignerAction2 action, int stringIndex ) {
+	static void applyLabels( SharedAction action, int stringIndex ) {
 		action.configure(
 			getString( stringIndex ), getString( stringIndex + 1 ),
 			getString( stringIndex + 2 ), getString( stringIndex + 3 ),

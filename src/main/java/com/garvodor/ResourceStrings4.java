@@ -406,7 +406,7 @@ class ResourceStrings4
 	/**
 	 * Applies the strings specified by type to the specified action.
 	 */
-	static void addStrings(DesignerAction2 action, int type) {
+	static void addStrings(SharedAction action, int type) {
 		// Reads five consecutive entries starting at type, so type must leave at least four
 		// entries after it in its array. Null entries are passed on as null.
 		action.configure(lookup(type), lookup(type + 1), lookup(type + 2),

@@ -6,7 +6,7 @@ import java.awt.event.ActionEvent;
  * Menu action that refreshes the main frame through DesignerLauncher.
  */
 public class ShowDesignerAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	public ShowDesignerAction() {
 		MenuStrings.addMenuItems( this, 2304 );

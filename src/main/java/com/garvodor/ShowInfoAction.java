@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
-public class ShowInfoAction extends DesignerAction2 {
+public class ShowInfoAction extends SharedAction {
 	private final ActionSource context;
 
 	public ShowInfoAction(ActionSource context) {
@@ -13,7 +13,7 @@ public class ShowInfoAction extends DesignerAction2 {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		Window window = DesignerAction2.findWindow(e);
+		Window window = SharedAction.findWindow(e);
 
 		// Shows the context's entries and properties.
 		PropertyPanel panel = new PropertyPanel();

@@ -229,7 +229,7 @@ class StringTable
 	 * @param action The action.
 	 * @param id The ID of the first of the five strings in the table.
 	 ******************************************************************************/
-	static void applyTo( final DesignerAction2 action,
+	static void applyTo( final SharedAction action,
 						final int id )
 	{
 		action.configure(

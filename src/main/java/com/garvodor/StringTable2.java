@@ -82,7 +82,7 @@ class StringTable2
 		return MessageFormat.format( getMessage( code ), arguments );
 	}
 
-	static void addMenuItems( final DesignerAction2 desc, final int code )
+	static void addMenuItems( final SharedAction desc, final int code )
 	{
 		desc.configure( getMessage( code ), getMessage( code + 1 ), getMessage( code + 2 ),
 			getMessage( code + 3 ), getMessage( code + 4 ) );

@@ -26,9 +26,9 @@ public class SyncCheckBoxMenuItem
 
 	public SyncCheckBoxMenuItem(Action a) {
 		super(a);
-		// Starts in the selected state of a DesignerAction2, as ToolToggleButton does.
-		if (a instanceof DesignerAction2)
-			setSelected(((DesignerAction2) a).isSelected());
+		// Starts in the selected state of a SharedAction, as ToolToggleButton does.
+		if (a instanceof SharedAction)
+			setSelected(((SharedAction) a).isSelected());
 	}
 
 	public SyncCheckBoxMenuItem(Icon icon) {

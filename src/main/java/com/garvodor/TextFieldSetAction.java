@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 import javax.swing.JTextField;
 
 public class TextFieldSetAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	private final JTextField textField;
 	private final String expectedText;

@@ -8,7 +8,7 @@ import java.util.prefs.Preferences;
  * Manager that shows a "Tip Of The Day" dialog.
  */
 public class TipOfTheDayManager
-	extends DesignerAction2
+	extends SharedAction
 {
 	/**
 	 * Preference keys; renaming either one makes values stored by earlier runs unreachable.
@@ -28,7 +28,7 @@ public class TipOfTheDayManager
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		showTip( DesignerAction2.findWindow( e ) );
+		showTip( SharedAction.findWindow( e ) );
 	}
 
 	private void showTip( Window owner ) {

@@ -7,7 +7,7 @@ import java.awt.event.ActionEvent;
  *
  */
 public class ToggleButtonAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	public ToggleButtonAction() {
 		super( 1 );

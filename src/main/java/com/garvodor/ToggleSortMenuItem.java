@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 class ToggleSortMenuItem
-extends DesignerAction2
+extends SharedAction
 {
 	final PropertiesViewPanel view;
 	private final SortOrder sortMode;

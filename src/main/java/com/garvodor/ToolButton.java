@@ -86,7 +86,7 @@ protected void configurePropertiesFromAction( Action a ) {
 
 	super.configurePropertiesFromAction(a);
 
-	if( DesignerAction2.isSmallDisabledIconsEnabled() )
+	if( SharedAction.isSmallDisabledIconsEnabled() )
 		setDisabledIcon( (a != null) ? (Icon) a.getValue("SmallDisabledIcon") : null);
 
 	// use name as tool tip if tool tip is not set

@@ -16,8 +16,8 @@ public class ToolToggleButton extends JToggleButton {
 
     public ToolToggleButton(Action action) {
         super(action);
-        // Starts in the selected state of a DesignerAction2.
-        if ((action instanceof DesignerAction2) && ((DesignerAction2) action).isSelected()) {
+        // Starts in the selected state of a SharedAction.
+        if ((action instanceof SharedAction) && ((SharedAction) action).isSelected()) {
             setSelected(true);
         }
         init();

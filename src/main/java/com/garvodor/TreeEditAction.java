@@ -6,7 +6,7 @@ import javax.swing.JOptionPane;
 import javax.swing.tree.TreePath;
 
 class TreeEditAction
-	extends DesignerAction2
+	extends SharedAction
 {
 	final PaletteManagerDialog owner;
 	public TreeEditAction(PaletteManagerDialog owner) {

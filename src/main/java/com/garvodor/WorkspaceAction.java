@@ -1,6 +1,6 @@
 package com.garvodor;
 
-public abstract class WorkspaceAction extends DesignerAction2
+public abstract class WorkspaceAction extends SharedAction
 {
     /**
      * Workspace the action operates on.

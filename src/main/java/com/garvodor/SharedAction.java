@@ -18,12 +18,12 @@ import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 /**
- * <code>DesignerAction2</code> is an abstract <code>Action</code> class that
+ * <code>SharedAction</code> is an abstract <code>Action</code> class that
  * offers all the optional property features that <code>Action</code> does.
  * This class, in addition, offers some enhancements that are core to the
  * IDE: Actions can be obtained by class and, optionally, owner object.
  */
-public abstract class DesignerAction2
+public abstract class SharedAction
     extends AbstractAction
 {
     /**
@@ -53,11 +53,11 @@ public abstract class DesignerAction2
 
     /**
      * Cache of instances, allowing only one instance per class and owner.  Using this cache ensures that
-     * only one instance of a given <code>DesignerAction2</code> class exists per owner, and that different
-     * objects that use the given <code>DesignerAction2</code> class will receive the same object.
+     * only one instance of a given <code>SharedAction</code> class exists per owner, and that different
+     * objects that use the given <code>SharedAction</code> class will receive the same object.
      */
-    private static WeakHashMap<Object, HashMap<Class<? extends Action>, DesignerAction2>> actionCache =
-    	new WeakHashMap<Object, HashMap<Class<? extends Action>, DesignerAction2>>();
+    private static WeakHashMap<Object, HashMap<Class<? extends Action>, SharedAction>> actionCache =
+    	new WeakHashMap<Object, HashMap<Class<? extends Action>, SharedAction>>();
 
     /**
      * Small icons are on by default only on Mac OS X. When they are on, actions without an icon
@@ -81,29 +81,29 @@ public abstract class DesignerAction2
     //------------------------------------------------------------------------
 
     /**
-     * Get the default instance for this class of <code>DesignerAction2</code>.
+     * Get the default instance for this class of <code>SharedAction</code>.
      */
-    public static synchronized DesignerAction2 getShared(Class<? extends Action> actionClass) {
+    public static synchronized SharedAction getShared(Class<? extends Action> actionClass) {
         // A null owner is a valid WeakHashMap key that is never cleared, so shared instances live
         // as long as this class.
         return getOrCreate(actionClass, null);
     }
 
     /**
-     * Get, and if necessary create, the instance for this class of <code>DesignerAction2</code> and owner.
+     * Get, and if necessary create, the instance for this class of <code>SharedAction</code> and owner.
      */
-    public static synchronized DesignerAction2 getOrCreate(Class<? extends Action> actionClass, Object owner) {
+    public static synchronized SharedAction getOrCreate(Class<? extends Action> actionClass, Object owner) {
     	// WeakHashMap matches owners with equals(), so equal owners share actions.
-    	HashMap<Class<? extends Action>, DesignerAction2> ownerMap = actionCache.computeIfAbsent(owner, o -> new HashMap<>());
+    	HashMap<Class<? extends Action>, SharedAction> ownerMap = actionCache.computeIfAbsent(owner, o -> new HashMap<>());
 
-		DesignerAction2 action = ownerMap.get(actionClass);
+		SharedAction action = ownerMap.get(actionClass);
         if (action == null) {
             // Attempt to create the action
             try {
-            	// actionClass needs a no-arg constructor and must be a DesignerAction2. Any
+            	// actionClass needs a no-arg constructor and must be a SharedAction. Any
             	// failure, including the cast, is rethrown as IllegalArgumentException with only
             	// its text.
-            	action = (DesignerAction2) actionClass.newInstance();
+            	action = (SharedAction) actionClass.newInstance();
             	action.setOwner(owner);
                 action.initialize();
 
@@ -124,49 +124,49 @@ public abstract class DesignerAction2
     //------------------------------------------------------------------------
 
     /**
-     * Creates a <code>DesignerAction2</code> without a name.
+     * Creates a <code>SharedAction</code> without a name.
      */
-    public DesignerAction2() {
+    public SharedAction() {
         super();
     }
 
     /**
-     * Creates a <code>DesignerAction2</code> with the specified name.
+     * Creates a <code>SharedAction</code> with the specified name.
      *
      * @param name  the name (an action nickname)
      */
-    public DesignerAction2(String name) {
+    public SharedAction(String name) {
         super(name);
     }
 
     /**
-     * Creates a <code>DesignerAction2</code> with the specified name and small icon.
+     * Creates a <code>SharedAction</code> with the specified name and small icon.
      *
      * @param name  the name (an action nickname)
      * @param icon  the small icon for this action
      */
-    public DesignerAction2(String name, Icon icon) {
+    public SharedAction(String name, Icon icon) {
         super(name, icon);
     }
 
     /**
-     * Creates a <code>DesignerAction2</code> with the specified name, icon and style.
+     * Creates a <code>SharedAction</code> with the specified name, icon and style.
      *
      * @param name  the name (an action nickname)
      * @param icon  the large or small icon for this action
      * @param style  the style of the icon for this action
      */
-    public DesignerAction2(String name, Icon icon, int style) {
+    public SharedAction(String name, Icon icon, int style) {
         super(name, icon);
         this.style = style;
     }
 
     /**
-     * Creates a <code>DesignerAction2</code> with the specified style.
+     * Creates a <code>SharedAction</code> with the specified style.
      *
      * @param style  the style (ICON_MODE_SMALL or ICON_MODE_LARGE)
      */
-    public DesignerAction2(int style) {
+    public SharedAction(int style) {
         super();
         this.style = style;
     }
@@ -318,6 +318,6 @@ public abstract class DesignerAction2
 	}
 
 	public static void setSmallDisabledIconsEnabled(boolean enabled) {
-		DesignerAction2.smallDisabledIconsEnabled = enabled;
+		SharedAction.smallDisabledIconsEnabled = enabled;
 	}
 }
