@@ -37,7 +37,7 @@ class LayoutOwner
 
 	private final EditSession editSession;
 
-	private DesignerPanel2 rootPanel;
+	private DesignLayerPanel rootPanel;
 	private LayoutContainer rootView;
 	private PopupLayer popupLayer;
 	private OverlayPanel overlayPanel;
@@ -92,7 +92,7 @@ class LayoutOwner
 
 	@Override
 	public LayoutContainer createRootView() {
-		rootPanel = new DesignerPanel2( this, new FormLayoutManager2( this ) );
+		rootPanel = new DesignLayerPanel( this, new FormLayoutManager2( this ) );
 		host.add( rootPanel, JLayeredPane.DEFAULT_LAYER );
 		rootView = (LayoutContainer) ComponentWrappers.wrapComponent( rootPanel );
 		return rootView;
@@ -324,7 +324,7 @@ class LayoutOwner
 
 		inLayout = true;
 		try {
-			for( DesignerPanel2 panel : getPanels() ) {
+			for( DesignLayerPanel panel : getPanels() ) {
 				panel.validate();
 				panel.validated = true;
 				panel.repaint();
@@ -346,16 +346,16 @@ class LayoutOwner
 	}
 
 	/** The panels that exist: root panel, popup layer, overlay panel. */
-	private List<DesignerPanel2> getPanels() {
-		List<DesignerPanel2> panels = new ArrayList<>( 3 );
-		for( DesignerPanel2 panel : new DesignerPanel2[] { rootPanel, popupLayer, overlayPanel } ) {
+	private List<DesignLayerPanel> getPanels() {
+		List<DesignLayerPanel> panels = new ArrayList<>( 3 );
+		for( DesignLayerPanel panel : new DesignLayerPanel[] { rootPanel, popupLayer, overlayPanel } ) {
 			if( panel != null )
 				panels.add( panel );
 		}
 		return panels;
 	}
 
-	/** A panel was invalidated (DesignerPanel2.invalidate). */
+	/** A panel was invalidated (DesignLayerPanel.invalidate). */
 	void panelInvalidated() {
 		if( inLayout )
 			return;
@@ -369,7 +369,7 @@ class LayoutOwner
 	void panelValidated() {
 		if( inLayout || updating )
 			return;
-		for( DesignerPanel2 panel : getPanels() )
+		for( DesignLayerPanel panel : getPanels() )
 			panel.validated = true;
 		host.revalidate();
 		editSession.repaintDesign();
@@ -378,8 +378,8 @@ class LayoutOwner
 	/** Called by the repaint manager for a component that became invalid. */
 	static void markInvalid( JComponent c ) {
 		for( Component p = c; p != null; p = p.getParent() ) {
-			if( p instanceof DesignerPanel2 )
-				((DesignerPanel2) p).validated = false;
+			if( p instanceof DesignLayerPanel )
+				((DesignLayerPanel) p).validated = false;
 		}
 	}
 
@@ -491,7 +491,7 @@ class LayoutOwner
 		boolean pending = uiUpdatePending;
 		uiUpdatePending = true;
 		try {
-			for( DesignerPanel2 panel : getPanels() )
+			for( DesignLayerPanel panel : getPanels() )
 				LafThemeManager.refreshComponent( panel );
 		} finally {
 			uiUpdatePending = pending;

@@ -12,7 +12,7 @@ import javax.swing.border.LineBorder;
  * Panel that paints a translucent overlay and contains a bordered content panel.
  */
 class OverlayPanel
-	extends DesignerPanel2
+	extends DesignLayerPanel
 {
 	private static final Color overlayColor = new ThemeColor( 0x40000000, 0x40FFFFFF );
 

@@ -13,7 +13,7 @@ import javax.swing.JPopupMenu;
  * NullLayout.
  */
 class PopupLayer
-    extends DesignerPanel2
+    extends DesignLayerPanel
     implements PopupHost
 {
     PopupLayer( LayoutOwner layoutOwner ) {

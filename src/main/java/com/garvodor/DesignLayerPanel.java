@@ -13,7 +13,7 @@ import javax.swing.border.Border;
  * Hosts the designed components. Layout, paint and notify run with the designer's look-and-feel
  * theme applied, and their exceptions go to the designer instead of propagating.
  */
-class DesignerPanel2
+class DesignLayerPanel
 	extends JPanel
 {
 	private final LayoutOwner rootPanel;
@@ -31,11 +31,11 @@ class DesignerPanel2
 	private static final Border watermarkBorder =
 		new LabelBorder(10, 10, watermarkInset, watermarkInset);
 
-	DesignerPanel2(LayoutOwner rootPanel, LayoutManager layoutManager) {
+	DesignLayerPanel(LayoutOwner rootPanel, LayoutManager layoutManager) {
 		this(rootPanel, layoutManager, true);
 	}
 
-	protected DesignerPanel2(
+	protected DesignLayerPanel(
 		LayoutOwner rootPanel,
 		LayoutManager layoutManager,
 		boolean renderWatermark) {
