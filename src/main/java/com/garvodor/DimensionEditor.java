@@ -103,6 +103,6 @@ public class DimensionEditor extends ObjectPropertyEditor2
 
 	@Override
 	public Component getCustomEditor() {
-		return new DimensionEditor2( this );
+		return new DimensionEditorPanel( this );
 	}
 }

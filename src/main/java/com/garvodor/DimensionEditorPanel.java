@@ -13,7 +13,7 @@ import net.miginfocom.swing.MigLayout;
  * Panel that edits a Dimension property with width and height spinners. Every change writes a new
  * Dimension back.
  */
-class DimensionEditor2
+class DimensionEditorPanel
 	extends JPanel
 	implements PropertyEditor2
 {
@@ -22,7 +22,7 @@ class DimensionEditor2
 
 	final DimensionEditor property;
 
-	DimensionEditor2( DimensionEditor property ) {
+	DimensionEditorPanel( DimensionEditor property ) {
 		super();
 		this.property = property;
 
