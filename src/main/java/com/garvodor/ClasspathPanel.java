@@ -31,7 +31,7 @@ public class ClasspathPanel
 	final DefaultListModel<String> listModel = new DefaultListModel<>();
 
 	private final DirectoryChooserAction addAction = new DirectoryChooserAction( this );
-	final DirectoryChooserAction2 editAction = new DirectoryChooserAction2( this );
+	final EditClasspathEntryAction editAction = new EditClasspathEntryAction( this );
 	private final RemoveItemAction removeAction = new RemoveItemAction( this );
 	private final MoveUpAction moveUpAction = new MoveUpAction( this );
 	private final MoveDownAction2 moveDownAction = new MoveDownAction2( this );

@@ -5,12 +5,12 @@ import java.io.File;
 
 import javax.swing.AbstractAction;
 
-class DirectoryChooserAction2
+class EditClasspathEntryAction
 	extends AbstractAction
 {
 	final ClasspathPanel owner;
 
-	DirectoryChooserAction2( ClasspathPanel owner ) {
+	EditClasspathEntryAction( ClasspathPanel owner ) {
 		this.owner = owner;
 	}
 
