@@ -1078,7 +1078,7 @@ public abstract class GapModel
 			LayoutMessages.getString( 0 ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
 		group.addAction(new GridAlignmentEditor(panel, targets,
 			LayoutMessages.getString( 1 ), ConstraintConverter.verticalAlignWithFill, ConstraintConverter.rowIconsWithSizes, true, false ) );
-		group.addAction( new DockProperty2(panel, targets) );
+		group.addAction( new DockMenuProperty(panel, targets) );
         group.addAction( new TagColumn(panel, targets) );
         return group;
 	}

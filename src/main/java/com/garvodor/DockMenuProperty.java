@@ -7,10 +7,10 @@ import net.miginfocom.layout.CC;
 /**
  * The dock side (or center) of components in a MigLayout container, as a menu property.
  */
-class DockProperty2
+class DockMenuProperty
 	extends ConstraintMenuProperty<Integer>
 {
-	DockProperty2( FormDesignerPanel designer, FormComponent[] components ) {
+	DockMenuProperty( FormDesignerPanel designer, FormComponent[] components ) {
 		super( designer, components, "Dock", null,
 			ConstraintConverter.dockSideOptions, ConstraintConverter.anchorIcons, null, false );
 	}
