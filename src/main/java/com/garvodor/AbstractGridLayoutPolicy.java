@@ -518,7 +518,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public ComponentChangeListener create(DragEvent2 de) {
+  public ComponentChangeListener create(DragEventBase de) {
     Object state = de.getPayload();
     if ("create".equals(state))
       return new ComponentFilterHandler(this);

@@ -190,7 +190,7 @@ public abstract class BaseComponentHandler
 	public void refresh() {
 	}
 
-	protected Point toLocalPoint( DragEvent2 evt) {
+	protected Point toLocalPoint( DragEventBase evt) {
 		final LocationProvider point = (LocationProvider) evt;
 		return getListener().toLocal( point.getLocation(), this );
 	}
@@ -212,14 +212,14 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public LayoutController deriveForContainer( DragEvent2 evt,
+	public LayoutController deriveForContainer( DragEventBase evt,
 		FormComponent view )
 	{
 		return this;
 	}
 
 	@Override
-	public DragEvent2 resolveState( DragEvent2 evt ) {
+	public DragEventBase resolveState( DragEventBase evt ) {
 		return evt;
 	}
 
@@ -239,11 +239,11 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentChangeListener create( DragEvent2 evt ) {
+	public ComponentChangeListener create( DragEventBase evt ) {
 		// default tools: creating a new component and moving components
-		if( DragEvent2.CREATE.equals( evt.getPayload() ) )
+		if( DragEventBase.CREATE.equals( evt.getPayload() ) )
 			return new CreateComponentHandler( this );
-		if( DragEvent2.MOVE.equals( evt.getPayload() ) )
+		if( DragEventBase.MOVE.equals( evt.getPayload() ) )
 			return new ValueChangeHandler( this );
 		return null;
 	}

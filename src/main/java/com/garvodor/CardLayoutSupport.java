@@ -62,7 +62,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ComponentChangeListener create( DragEvent2 e ) {
+	public ComponentChangeListener create( DragEventBase e ) {
 		// Move drags get a ChildContainerFilter; every other action uses the default handler.
 		return "move".equals( e.getPayload() )
 			? new ChildContainerFilter(this)

@@ -21,7 +21,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentAdded(DragEvent2 event) {
+	public void componentAdded(DragEventBase event) {
 		super.componentAdded(event);
 		final GridEditor editor = owner.getGridModel();
 		// Snapping exists only while the editor is dragging; otherwise snapper stays null and raw
@@ -56,7 +56,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentAddedAt(DragEvent2 event, LayerNames target) {
+	public void componentAddedAt(DragEventBase event, LayerNames target) {
 		super.componentAddedAt(event, target);
 		if (moveHandler != null) {
 			// Resolve the insertion index:
@@ -72,7 +72,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentMoved(DragEvent2 event, LayerNames target) {
+	public void componentMoved(DragEventBase event, LayerNames target) {
 		super.componentMoved(event, target);
 		target.remove2(feedback);
 
@@ -85,7 +85,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentRemoved(DragEvent2 event) {
+	public void componentRemoved(DragEventBase event) {
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
 			moveHandler.componentRemoved(moveRequest);
@@ -93,7 +93,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentChanged(DragEvent2 event) {
+	public void componentChanged(DragEventBase event) {
 		super.componentChanged(event);
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
@@ -103,7 +103,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		feedback = null;
 	}
 
-	private void updateMoveRectangle(DragEvent2 event) {
+	private void updateMoveRectangle(DragEventBase event) {
 
 		DragEvent dragEvent = (DragEvent) event;
 		GridEditor editor = owner.getGridModel();

@@ -5,16 +5,16 @@ package com.garvodor;
  */
 public interface ComponentChangeListener
 {
-	void componentAdded( DragEvent2 ev );
+	void componentAdded( DragEventBase ev );
 
-	void componentAddedAt( DragEvent2 ev, LayerNames layer );
+	void componentAddedAt( DragEventBase ev, LayerNames layer );
 
 	/**
 	 * GridDragController hides its grid guides before passing this call on.
 	 */
-	void componentMoved( DragEvent2 ev, LayerNames layer );
+	void componentMoved( DragEventBase ev, LayerNames layer );
 
-	void componentRemoved( DragEvent2 ev );
+	void componentRemoved( DragEventBase ev );
 
-	void componentChanged( DragEvent2 ev );
+	void componentChanged( DragEventBase ev );
 }

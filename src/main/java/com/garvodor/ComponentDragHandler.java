@@ -25,7 +25,7 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentAdded( DragEvent2 ev ) {
+	public void componentAdded( DragEventBase ev ) {
 		delegate = null;
 		LayoutController manager = findController( ((DragEvent) ev).getPrimary() );
 		if( manager == null || manager.isLocked() )
@@ -33,7 +33,7 @@ class ComponentDragHandler
 
 		delegate = manager.create( ev );
 		delegateManager = manager;
-		moving = delegate != null && DragEvent2.MOVE.equals( ev.getPayload() );
+		moving = delegate != null && DragEventBase.MOVE.equals( ev.getPayload() );
 		if( delegate != null )
 			delegate.componentAdded( ev );
 	}
@@ -51,7 +51,7 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
+	public void componentAddedAt( DragEventBase ev, LayerNames layer ) {
 		if( moving ) {
 			LayoutController target = findTarget( (DragEvent) ev );
 			if( target != delegateManager ) {
@@ -83,19 +83,19 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 ev, LayerNames layer ) {
+	public void componentMoved( DragEventBase ev, LayerNames layer ) {
 		if( delegate != null )
 			delegate.componentMoved( ev, layer );
 	}
 
 	@Override
-	public void componentRemoved( DragEvent2 ev ) {
+	public void componentRemoved( DragEventBase ev ) {
 		if( delegate != null )
 			delegate.componentRemoved( ev );
 	}
 
 	@Override
-	public void componentChanged( DragEvent2 ev ) {
+	public void componentChanged( DragEventBase ev ) {
 		moving = false;
 		if( delegate != null ) {
 			ComponentChangeListener l = delegate;

@@ -41,7 +41,7 @@ public class ComponentFilterHandler
 	}
 
 	@Override
-	public void componentMoved(DragEvent2 ev, LayerNames dropTarget) {
+	public void componentMoved(DragEventBase ev, LayerNames dropTarget) {
 		// Guides are hidden before the superclass handles the move.
 		owner.hideColumnGuide();
 		owner.hideRowGuide();
@@ -50,7 +50,7 @@ public class ComponentFilterHandler
 	}
 
 	@Override
-	protected void showFeedback(DragEvent2 ev, ComponentPlacement placement) {
+	protected void showFeedback(DragEventBase ev, ComponentPlacement placement) {
 		// Guides are updated before the superclass handles the placement.
 		owner.updateGuides(placement);
 

@@ -39,13 +39,13 @@ public class ComponentResizeHandler
 		this.horizontal = horizontal;
 	}
 
-	protected Figure createHandle( DragEvent2 e ) {
+	protected Figure createHandle( DragEventBase e ) {
 		return new DefaultFigure();
 	}
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentAdded( DragEvent2 e ) {
+	public void componentAdded( DragEventBase e ) {
 		// prepare() must run first: updateBounds() and the later callbacks read the arrays it
 		// fills.
 		prepare( e );
@@ -54,7 +54,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentAddedAt( DragEvent2 e, LayerNames layers ) {
+	public void componentAddedAt( DragEventBase e, LayerNames layers ) {
 		updateBounds( e );
 
 		// add handles
@@ -64,7 +64,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentMoved( DragEvent2 s, LayerNames layers ) {
+	public void componentMoved( DragEventBase s, LayerNames layers ) {
 		// remove handles
 		layers.remove3( handles );
 
@@ -73,7 +73,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentRemoved( DragEvent2 e ) {
+	public void componentRemoved( DragEventBase e ) {
 		// Returning here skips cut(), so no copy() is owed.
 		if( !host.getListener().getSelectionContext().canModify() )
 			return;
@@ -111,7 +111,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentChanged( DragEvent2 e ) {
+	public void componentChanged( DragEventBase e ) {
 		super.componentChanged( e );
 
 		// These arrays belong to one drag and are rebuilt by the next prepare().
@@ -123,7 +123,7 @@ public class ComponentResizeHandler
 	/**
 	 * Internal prepare.
 	 */
-	private void prepare( DragEvent2 e ) {
+	private void prepare( DragEventBase e ) {
 		GridResizeState s = (GridResizeState) e;
 		Cell[] items = (Cell[]) s.getItems();
 		Point offset = host.getListener().getLocation( host );
@@ -152,7 +152,7 @@ public class ComponentResizeHandler
 	/**
 	 * Update handle bounds.
 	 */
-	protected void updateBounds( DragEvent2 e ) {
+	protected void updateBounds( DragEventBase e ) {
 		GridResizeState s = (GridResizeState) e;
 		int sizeDelta = s.getSizeDelta();
 		int dw = horizontal ? sizeDelta : 0, dh = horizontal ? 0 : sizeDelta;

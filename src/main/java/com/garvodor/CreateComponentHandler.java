@@ -28,11 +28,11 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	protected Figure createHandle( DragEvent2 e ) {
+	protected Figure createHandle( DragEventBase e ) {
 		return new SnapFigure();
 	}
 
-	protected Figure findDropTarget( DragEvent2 e ) {
+	protected Figure findDropTarget( DragEventBase e ) {
 		return host.getDropTarget();
 	}
 
@@ -47,7 +47,7 @@ public class CreateComponentHandler
 	 * components are accepted only when the edited model is a FormRoot. Everything else is
 	 * accepted.
 	 */
-	protected boolean canAcceptDrop( DragEvent2 e ) {
+	protected boolean canAcceptDrop( DragEventBase e ) {
 		// Every event reaching this handler must be a CreateRequest; any other type throws
 		// ClassCastException here.
 		CreateRequest e2 = (CreateRequest) e;
@@ -87,13 +87,13 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentAdded( DragEvent2 e ) {
+	public void componentAdded( DragEventBase e ) {
 		super.componentAdded( e );
 		currentDropTarget = findDropTarget( e );
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 e, LayerNames context ) {
+	public void componentAddedAt( DragEventBase e, LayerNames context ) {
 		super.componentAddedAt( e, context );
 		// The feedback is added to the handle layer only while it has no owner, so repeated calls
 		// do not add it twice.
@@ -103,7 +103,7 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 e, LayerNames context ) {
+	public void componentMoved( DragEventBase e, LayerNames context ) {
 		if( currentDropTarget != null )
 			host.getListener().getFormFile().getHandleLayer().remove2( currentDropTarget );
 
@@ -117,7 +117,7 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	protected void updateHandlePosition( DragEvent2 e ) {
+	protected void updateHandlePosition( DragEventBase e ) {
 		// get mouse location
 		Point loc = host.toLocalPoint( e );
 		int modifiers = ((CreateRequest)e).getFlags();
@@ -131,7 +131,7 @@ public class CreateComponentHandler
 		showFeedback( e, dropLoc );
 	}
 
-	protected void showFeedback( DragEvent2 e, ComponentPlacement dropLoc ) {
+	protected void showFeedback( DragEventBase e, ComponentPlacement dropLoc ) {
 		// show feedback
 		DesignSurface session = host.getListener();
 		// No location hides the handle and sets mode 4. Otherwise the handle takes the location's
@@ -157,7 +157,7 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEvent2 e ) {
+	public void componentRemoved( DragEventBase e ) {
 		// Acceptance and the location are checked again at the drop point. Any null result returns
 		// without touching the model.
 		if( !canAcceptDrop(e) )
@@ -207,7 +207,7 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentChanged( DragEvent2 e ) {
+	public void componentChanged( DragEventBase e ) {
 		// Old drop feedback is cleared before the superclass processes the drag.
 		host.refresh();
 		super.componentChanged( e );

@@ -47,7 +47,7 @@ public class CreateDelegate
 	/**
 	 * Override to supply the handle.  Default is a default figure.
 	 */
-	protected Figure createHandle( DragEvent2 e ) {
+	protected Figure createHandle( DragEventBase e ) {
 		return new DefaultFigure();
 	}
 
@@ -55,7 +55,7 @@ public class CreateDelegate
 	 * The handle is created with a scaled default size of 40x20.
 	 */
 	@Override
-	public void componentAdded( DragEvent2 e ) {
+	public void componentAdded( DragEventBase e ) {
 		// determine handle
 		handle = createHandle( e );
 
@@ -65,7 +65,7 @@ public class CreateDelegate
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 e, LayerNames layer ) {
+	public void componentAddedAt( DragEventBase e, LayerNames layer ) {
 		// The position is set before the handle is added. The handle is added only when it has no
 		// parent.
 		updateHandlePosition( e );
@@ -79,12 +79,12 @@ public class CreateDelegate
 	 * The handle is removed here, and componentAddedAt adds it again.
 	 */
 	@Override
-	public void componentMoved( DragEvent2 e, LayerNames layer ) {
+	public void componentMoved( DragEventBase e, LayerNames layer ) {
 		// remove handle from layer
 		layer.remove2( handle );
 	}
 
-	protected void updateHandlePosition( DragEvent2 e ) {
+	protected void updateHandlePosition( DragEventBase e ) {
 		CreateRequest cre = (CreateRequest) e;
 		// The grid is used only when an end point is set and the grid is not disabled.
 		Point where = cre.getLocation();

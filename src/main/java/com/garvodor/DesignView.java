@@ -115,10 +115,10 @@ public class DesignView
 	 * (see GroupLayoutDragHandler).
 	 */
 	@Override
-	public ComponentChangeListener create( DragEvent2 e ) {
-		if( DragEvent2.CREATE.equals( e.getPayload() ) )
+	public ComponentChangeListener create( DragEventBase e ) {
+		if( DragEventBase.CREATE.equals( e.getPayload() ) )
 			return new MoveComponentHandler( this );
-		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) )
+		if( DragEventBase.MOVE.equals( e.getPayload() ) || DragEventBase.RESIZE.equals( e.getPayload() ) )
 			return new GroupLayoutDragHandler( this );
 		return super.create( e );
 	}

@@ -26,8 +26,8 @@ public abstract class DesignerHost
 	 * Components are moved and resized to free locations (see createConstraints, setLocation, setSize).
 	 */
 	@Override
-	public ComponentChangeListener create( DragEvent2 e ) {
-		if( DragEvent2.MOVE.equals( e.getPayload() ) || DragEvent2.RESIZE.equals( e.getPayload() ) ) {
+	public ComponentChangeListener create( DragEventBase e ) {
+		if( DragEventBase.MOVE.equals( e.getPayload() ) || DragEventBase.RESIZE.equals( e.getPayload() ) ) {
 			// the bounds snap to the layout's grid (getDragOffset, if any), which starts at the origin
 			DragLayoutHandler handler = new DragLayoutHandler( this );
 			handler.setDragState( getListener().getLocationAt( this, getOrigin().x, getOrigin().y ), getDragOffset(), getZoom() );

@@ -10,7 +10,7 @@ import java.awt.event.InputEvent;
  * Deltas are measured from the drag start.
  */
 public class DragEvent
-	extends DragEvent2
+	extends DragEventBase
 	implements LocationProvider
 {
 	private SelectableComponent[] items = new SelectableComponent[0];

@@ -12,7 +12,7 @@ class DragEvents
 	 * Returns the move event limited to as many dragged items as the target can take (the
 	 * primary item first), or the event itself if it drags no more.
 	 */
-	static DragEvent2 withDropCount( int count, DragEvent e ) {
+	static DragEventBase withDropCount( int count, DragEvent e ) {
 		SelectableComponent[] items = e.getItems();
 		if( items.length <= count )
 			return e;

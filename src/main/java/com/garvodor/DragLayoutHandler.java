@@ -20,7 +20,7 @@ public class DragLayoutHandler
     }
 
     @Override
-    protected Figure createFigure(DragEvent2 evt)
+    protected Figure createFigure(DragEventBase evt)
     {
         return new DefaultFigure();
     }
@@ -39,7 +39,7 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentAddedAt(DragEvent2 evt, LayerNames toWho)
+    public void componentAddedAt(DragEventBase evt, LayerNames toWho)
     {
         super.componentAddedAt(
             evt,
@@ -105,7 +105,7 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentMoved(DragEvent2 evt, LayerNames fromWho)
+    public void componentMoved(DragEventBase evt, LayerNames fromWho)
     {
         super.componentMoved(
             evt,
@@ -118,7 +118,7 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentRemoved(DragEvent2 evt)
+    public void componentRemoved(DragEventBase evt)
     {
         DragEvent dragEvt = (DragEvent) evt;
         Dimension compartment = dragEvt.getSizeDelta();

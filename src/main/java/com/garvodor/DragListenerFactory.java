@@ -5,5 +5,5 @@ public interface DragListenerFactory
   /**
    * Creates a change listener for the given drag event.
    */
-  public ComponentChangeListener create( DragEvent2 dragEvent ); 
+  public ComponentChangeListener create( DragEventBase dragEvent ); 
 }

@@ -152,7 +152,7 @@ class EditTool
 	}
 
 	/** The controller of the nearest container of the component (itself, if a container) that has one. */
-	static LayoutController findController( FormModelAccess access, DragEvent2 ev, FormComponent c ) {
+	static LayoutController findController( FormModelAccess access, DragEventBase ev, FormComponent c ) {
 		FormContainer container = (c instanceof FormContainer) ? (FormContainer) c : c.getParent();
 		LayoutController controller = null;
 		for( ; container != null && controller == null; container = container.getParent() )

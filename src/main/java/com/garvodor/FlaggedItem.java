@@ -6,7 +6,7 @@ import java.awt.event.InputEvent;
  * Item with a set of flag bits.
  */
 public class FlaggedItem
-	extends DragEvent2 {
+	extends DragEventBase {
 
 	private int flags;
 

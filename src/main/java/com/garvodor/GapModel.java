@@ -890,7 +890,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public DragEvent2 resolveState( DragEvent2 e ) {
+	public DragEventBase resolveState( DragEventBase e ) {
 		if( "resize".equals( e.getPayload() ) )
 			return filterSelection( (DragEvent) e );
 		return super.resolveState( e );
@@ -1486,7 +1486,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentChangeListener create( DragEvent2 event ) {
+	public ComponentChangeListener create( DragEventBase event ) {
 		Object mode = event.getPayload();
 		if( "create".equals( mode ) )
 			return new ImportRejectingHandler( this );

@@ -68,7 +68,7 @@ public class GridDragController
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 ev, LayerNames layer ) {
+	public void componentMoved( DragEventBase ev, LayerNames layer ) {
 		// hide grid guides first
 		owner.hideColumnGuide();
 		// Guides are hidden before the move is processed, so no stale guide stays visible.

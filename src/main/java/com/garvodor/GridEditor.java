@@ -47,7 +47,7 @@ public interface GridEditor
 	Action getColumnAction( MouseEvent e, int column );
 	Action getRowAction( MouseEvent e, int row );
 
-	// The tools that resize or move columns/rows come from create( DragEvent2 ): a GridResizeState
+	// The tools that resize or move columns/rows come from create( DragEventBase ): a GridResizeState
 	// or ComponentMoveEvent carries "resizeColumns" ... "moveRows" as its payload.
 
 	default GridBounds getGridBounds()		{ return getLayoutInfo(); }

@@ -166,7 +166,7 @@ public class Host
 	}
 
 	@Override
-	public DragEvent2 resolveState( DragEvent2 ev ) {
+	public DragEventBase resolveState( DragEventBase ev ) {
 		// Counts free areas. A full pane still reports two, so one of its children can be dragged
 		// to swap sides.
 		if( "move".equals( ev.getPayload() ) ) {
@@ -184,7 +184,7 @@ public class Host
 	}
 
 	@Override
-	public ComponentChangeListener create( DragEvent2 ev ) {
+	public ComponentChangeListener create( DragEventBase ev ) {
 		if( "move".equals( ev.getPayload() ) )
 			return new ComponentLayoutPolicy( this );
 		else

@@ -117,9 +117,9 @@ public interface LayoutController
 	void removeComponent( ComponentView component );
 
 	/** Returns the design support for the container that the specified event points to. */
-	LayoutController deriveForContainer( DragEvent2 e, FormComponent container );
+	LayoutController deriveForContainer( DragEventBase e, FormComponent container );
 
-	DragEvent2 resolveState( DragEvent2 e );
+	DragEventBase resolveState( DragEventBase e );
 
 	/** Returns whether snapping is enabled. */
 	boolean isSnapEnabled();

@@ -8,17 +8,17 @@ public abstract class ListenerAdapter
     implements ComponentChangeListener
 {
     @Override
-    public void componentAdded( DragEvent2 e ) {}
+    public void componentAdded( DragEventBase e ) {}
     /**
      * The drag-context variants are separate no-ops, so overriding componentAdded does not cover
      * componentAddedAt.
      */
     @Override
-    public void componentAddedAt( DragEvent2 e, LayerNames layer ) {}
+    public void componentAddedAt( DragEventBase e, LayerNames layer ) {}
     @Override
-    public void componentMoved( DragEvent2 e, LayerNames layer ) {}
+    public void componentMoved( DragEventBase e, LayerNames layer ) {}
     @Override
-    public void componentRemoved( DragEvent2 e ) {}
+    public void componentRemoved( DragEventBase e ) {}
     @Override
-    public void componentChanged( DragEvent2 e ) {}
+    public void componentChanged( DragEventBase e ) {}
 }

@@ -31,7 +31,7 @@ class MoveComponentHandler extends CreateComponentHandler {
 
   @Override
   public void componentAdded(
-    DragEvent2 event) {
+    DragEventBase event) {
 
     super.componentAdded(event);
 
@@ -69,7 +69,7 @@ class MoveComponentHandler extends CreateComponentHandler {
 
   @Override
   protected void updateHandlePosition(
-    DragEvent2 event) {
+    DragEventBase event) {
 
     DesignSurface session = owner.getEditSession();
 
@@ -123,7 +123,7 @@ class MoveComponentHandler extends CreateComponentHandler {
 
   @Override
   public void componentAddedAt(
-    DragEvent2 event,
+    DragEventBase event,
     LayerNames layers) {
 
     super.componentAddedAt(event, layers);
@@ -136,7 +136,7 @@ class MoveComponentHandler extends CreateComponentHandler {
 
   @Override
   public void componentMoved(
-    DragEvent2 event,
+    DragEventBase event,
     LayerNames layers) {
 
     super.componentMoved(event, layers);
@@ -145,7 +145,7 @@ class MoveComponentHandler extends CreateComponentHandler {
 
   @Override
   public void componentRemoved(
-    DragEvent2 event) {
+    DragEventBase event) {
 
     // Does nothing when the move is disallowed or the factory yields no component.
     if (!canAcceptDrop(event)) {
@@ -224,7 +224,7 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentChanged(DragEvent2 event) {
+  public void componentChanged(DragEventBase event) {
     owner.surface.layoutAnimator.setPaintSuspended(false);
     if (component != null) {
       owner.surface.nodes.removeNode(tempName);

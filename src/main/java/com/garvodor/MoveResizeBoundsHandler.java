@@ -34,18 +34,18 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
       this.snapFactor = snapFactor;
    }
 
-   protected Figure createFigure(DragEvent2 e) {
+   protected Figure createFigure(DragEventBase e) {
       return new DefaultFigure();
    }
 
    @Override
-   public void componentAdded(DragEvent2 e) {
+   public void componentAdded(DragEventBase e) {
       // Captures the selection at the start so that later events can compare against it.
       captureSelection((DragEvent) e);
    }
 
    @Override
-   public void componentAddedAt(DragEvent2 ev, LayerNames po) {
+   public void componentAddedAt(DragEventBase ev, LayerNames po) {
       DragEvent e = (DragEvent) ev;
       // The selection may have changed since it was captured; stale figures are detached and the
       // arrays rebuilt before layout.
@@ -55,12 +55,12 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    @Override
-   public void componentMoved(DragEvent2 e, LayerNames po) {
+   public void componentMoved(DragEventBase e, LayerNames po) {
       detachFigures(po);
    }
 
    @Override
-   public void componentChanged(DragEvent2 e) {
+   public void componentChanged(DragEventBase e) {
       super.componentChanged(e);
       // After clearing, the next componentAddedAt compares against null, which never matches, so
       // the selection is captured again.

@@ -140,7 +140,7 @@ public boolean canDelete( final FormComponent[] comps ) {
 }
 
 @Override
-public LayoutController deriveForContainer( final DragEvent2 ev, final FormComponent target ) {
+public LayoutController deriveForContainer( final DragEventBase ev, final FormComponent target ) {
 
 	Object actionName = ev.getPayload();
 	// Commands other than create and move keep this handler.

@@ -60,7 +60,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public DragEvent2 resolveState( DragEvent2 e ) {
+	public DragEventBase resolveState( DragEventBase e ) {
 		if( "move".equals( e.getPayload() ) ) {
 			// When no region is free, the limit falls back to MAX_COMPONENTS instead of zero.
 			int maxDrops = MAX_COMPONENTS - getRootContainer().getComponentCount();
@@ -70,7 +70,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentChangeListener create( DragEvent2 e ) {
+	public ComponentChangeListener create( DragEventBase e ) {
 		if( "move".equals( e.getPayload() ) )
 			return new MoveDragAction( this );
 		return super.create( e );

@@ -19,7 +19,7 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentAdded( DragEvent2 ev ) {
+	public void componentAdded( DragEventBase ev ) {
 		Cell cell = owner.container;
 		state = new GridResizeState( cell.isVertical() ? GridResizeState.RESIZE_COLUMNS : GridResizeState.RESIZE_ROWS );
 		state.setCells( new Cell[] { cell } );
@@ -32,27 +32,27 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 ev, LayerNames layer ) {
+	public void componentAddedAt( DragEventBase ev, LayerNames layer ) {
 		update( ev );
 		if( tool != null )
 			tool.componentAddedAt( state, layer );
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 ev, LayerNames layer ) {
+	public void componentMoved( DragEventBase ev, LayerNames layer ) {
 		if( tool != null )
 			tool.componentMoved( state, layer );
 	}
 
 	@Override
-	public void componentRemoved( DragEvent2 ev ) {
+	public void componentRemoved( DragEventBase ev ) {
 		update( ev );
 		if( tool != null )
 			tool.componentRemoved( state );
 	}
 
 	@Override
-	public void componentChanged( DragEvent2 ev ) {
+	public void componentChanged( DragEventBase ev ) {
 		if( tool != null )
 			tool.componentChanged( state );
 		tool = null;
@@ -62,7 +62,7 @@ class ResizeGestureListener
 	/**
 	 * Columns change their width, rows their height.
 	 */
-	private void update( DragEvent2 ev ) {
+	private void update( DragEventBase ev ) {
 		if( state == null || !(ev instanceof DragEvent) )
 			return;
 

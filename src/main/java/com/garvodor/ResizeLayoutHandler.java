@@ -24,11 +24,11 @@ public class ResizeLayoutHandler
    }
 
    @Override
-   protected Figure createFigure(DragEvent2 e) {
+   protected Figure createFigure(DragEventBase e) {
       return new DefaultFigure();
    }
 
-   private FormBounds[] computeSnappedBounds(DragEvent2 e2) {
+   private FormBounds[] computeSnappedBounds(DragEventBase e2) {
       DragEvent e = (DragEvent) e2;
       Rectangle bounds0 = primaryBounds;
       Rectangle bounds1 = e.applyDelta(bounds0);
@@ -146,7 +146,7 @@ public class ResizeLayoutHandler
    }
 
    @Override
-   public void componentRemoved(DragEvent2 e) {
+   public void componentRemoved(DragEventBase e) {
       FormBounds[] bounds = computeSnappedBounds(e);
 
       // Without a change neither cut nor copy is called.

@@ -41,21 +41,21 @@ public class RowColumnMoveHandler
 			gapHelper = new DropIndexHelper( designContext, column );
 	}
 
-	protected Figure createHandle( DragEvent2 e ) {
+	protected Figure createHandle( DragEventBase e ) {
 		return new DefaultFigure();
 	}
 
-	protected Figure createComponentHandle( DragEvent2 e ) {
+	protected Figure createComponentHandle( DragEventBase e ) {
 		return new InsertionFigure();
 	}
 
 	@Override
-	public void componentAdded( DragEvent2 e ) {
+	public void componentAdded( DragEventBase e ) {
 		captureBounds( e );
 	}
 
 	@Override
-	public void componentAddedAt( DragEvent2 e, LayerNames layerHelper ) {
+	public void componentAddedAt( DragEventBase e, LayerNames layerHelper ) {
 		updateFeedback( e );
 
 		// Figures are added to the layer only once per drag; a null parent means not yet added.
@@ -71,7 +71,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentMoved( DragEvent2 e, LayerNames layerHelper ) {
+	public void componentMoved( DragEventBase e, LayerNames layerHelper ) {
 		layerHelper.remove2( feedback );
 
 		layerHelper.remove3( gapHandles );
@@ -81,7 +81,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEvent2 e ) {
+	public void componentRemoved( DragEventBase e ) {
 		// if the form can not be modified, return
 		if( !designContext.getListener().getSelectionContext().canModify() )
 			return;
@@ -298,7 +298,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentChanged( DragEvent2 e ) {
+	public void componentChanged( DragEventBase e ) {
 		super.componentChanged( e );
 
 		// unset cache variables
@@ -312,7 +312,7 @@ public class RowColumnMoveHandler
 
 	//---- helper -------------------------------------------------------------
 
-	private void captureBounds( DragEvent2 e ) {
+	private void captureBounds( DragEventBase e ) {
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
 
 		// create feedback
@@ -347,7 +347,7 @@ public class RowColumnMoveHandler
 		}
 	}
 
-	protected void updateFeedback( DragEvent2 e ) {
+	protected void updateFeedback( DragEventBase e ) {
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
 		Point moveDelta = ce.getMoveDelta();
 

@@ -96,7 +96,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public DragEvent2 resolveState( DragEvent2 orig ) {
+  public DragEventBase resolveState( DragEventBase orig ) {
     if( "move".equals( orig.getPayload() ) ) {
       return DragEvents.withDropCount( 1, (DragEvent) orig );
     }
@@ -200,7 +200,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public LayoutController deriveForContainer( DragEvent2 ev, FormComponent dragSource ) {
+  public LayoutController deriveForContainer( DragEventBase ev, FormComponent dragSource ) {
     // Create and move are refused while the pane is occupied; other drag types pass.
     Object type = ev.getPayload();
     if( ("create".equals( type ) || "move".equals( type )) &&

@@ -368,7 +368,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     //---- drag and drop ------------------------------------------------------
 
     @Override
-    public ComponentChangeListener create( DragEvent2 e ) {
+    public ComponentChangeListener create( DragEventBase e ) {
         // moving tabs uses a dedicated handler
         if( "move".equals( e.getPayload() ) )
             return new ChangeForwarder( this );

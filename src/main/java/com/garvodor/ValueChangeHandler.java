@@ -44,7 +44,7 @@ public class ValueChangeHandler
 	 * @return The new figure.
 	 */
 	@Override
-	protected Figure createFigure( DragEvent2 dragEvent )
+	protected Figure createFigure( DragEventBase dragEvent )
 	{
 		return new SnapFigure();
 	}
@@ -96,7 +96,7 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentAddedAt( DragEvent2 dragEvent, LayerNames dragContext )
+    public void componentAddedAt( DragEventBase dragEvent, LayerNames dragContext )
 	{
 		super.componentAddedAt( dragEvent, dragContext );
 
@@ -112,7 +112,7 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentMoved( DragEvent2 dragEvent, LayerNames dragContext )
+    public void componentMoved( DragEventBase dragEvent, LayerNames dragContext )
 	{
 		// get rid of the drop indicators if necessary
 		if( dropIndicator != null )
@@ -227,7 +227,7 @@ public class ValueChangeHandler
 	 * @param droppedItem The dropped item.
 	 */
 	@Override
-    public void componentRemoved( DragEvent2 droppedItem )
+    public void componentRemoved( DragEventBase droppedItem )
 	{
 		// check if all components are accepted
 		if( !allComponentsEditable() )
@@ -298,7 +298,7 @@ public class ValueChangeHandler
 	 * @param dragEvent The drag event.
 	 */
 	@Override
-    public void componentChanged( DragEvent2 dragEvent )
+    public void componentChanged( DragEventBase dragEvent )
 	{
 		// clear the caches
 		context.refresh();

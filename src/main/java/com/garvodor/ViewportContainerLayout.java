@@ -83,7 +83,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public DragEvent2 resolveState( DragEvent2 event )
+	public DragEventBase resolveState( DragEventBase event )
 	{
 		return "move".equals( event.getPayload() )
 			? SelectionUtils.singleSelection( (DragEvent) event )
@@ -181,7 +181,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public LayoutController deriveForContainer( DragEvent2 event, FormComponent exclude )
+	public LayoutController deriveForContainer( DragEventBase event, FormComponent exclude )
 	{
 		// viewport container can hold only one component
 		Object action = event.getPayload();

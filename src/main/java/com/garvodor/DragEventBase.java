@@ -1,22 +1,22 @@
 package com.garvodor;
 
-public class DragEvent2 {
+public class DragEventBase {
     public static final String RESIZE = "resize";
     public static final String MOVE = "move";
     public static final String CREATE = "create";
     private Object payload;
 
-    public DragEvent2() {
+    public DragEventBase() {
     }
 
-    public DragEvent2(Object payload) {
+    public DragEventBase(Object payload) {
         this.payload = payload;
     }
 
     /**
      * Copies only the payload reference, so both events share the payload object.
      */
-    public DragEvent2(DragEvent2 source) {
+    public DragEventBase(DragEventBase source) {
         this.payload = source.payload;
     }
 
