@@ -15,7 +15,7 @@ import javax.swing.event.UndoableEditListener;
  * Holds the state of an edited form: project, file, model, undo manager and listeners.
  */
 public class FormDesigner2
-	implements ValuesListener, ElementListener2, PropertyChangeListener, UndoableEditListener
+	implements ValuesListener, ModelChangeListener, PropertyChangeListener, UndoableEditListener
 {
 	/**
 	 * Property names passed to firePropertyChange; listeners registered through
@@ -399,24 +399,24 @@ public class FormDesigner2
 			((ValuesListener) listener).valuesChanged( events );
 	}
 
-	public void addComponentChangeListener( ElementListener2 listener ) {
-		listenerList.add( ElementListener2.class, listener );
+	public void addComponentChangeListener( ModelChangeListener listener ) {
+		listenerList.add( ModelChangeListener.class, listener );
 	}
 
-	public void removeComponentChangeListener( ElementListener2 listener ) {
-		listenerList.remove( ElementListener2.class, listener );
+	public void removeComponentChangeListener( ModelChangeListener listener ) {
+		listenerList.remove( ModelChangeListener.class, listener );
 	}
 
 	private void fireComponentChanged( ModelChange event ) {
-		Object[] listeners = getListenersOfType( ElementListener2.class );
+		Object[] listeners = getListenersOfType( ModelChangeListener.class );
 		for ( Object listener : listeners )
-			((ElementListener2) listener).elementAdded( event );
+			((ModelChangeListener) listener).elementAdded( event );
 	}
 
 	private void fireComponentsUpdated( ModelChange[] events ) {
-		Object[] listeners = getListenersOfType( ElementListener2.class );
+		Object[] listeners = getListenersOfType( ModelChangeListener.class );
 		for ( Object listener : listeners )
-			((ElementListener2) listener).elementsChanged( events );
+			((ModelChangeListener) listener).elementsChanged( events );
 	}
 
 	public void addUndoableEditListener( UndoableEditListener listener ) {

@@ -1538,27 +1538,27 @@ public class FormDesignerPanel extends JPanel {
 		}
 	}
 
-	public void addElementListener( ElementListener2 l ) {
-		listenerList.add( ElementListener2.class, l );
+	public void addElementListener( ModelChangeListener l ) {
+		listenerList.add( ModelChangeListener.class, l );
 	}
 
-	public void removeElementListener( ElementListener2 l ) {
-		listenerList.remove( ElementListener2.class, l );
+	public void removeElementListener( ModelChangeListener l ) {
+		listenerList.remove( ModelChangeListener.class, l );
 	}
 
 	void fireElementAdded( ModelChange change ) {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
-			if ( listeners[i] == ElementListener2.class )
-				((ElementListener2)listeners[i+1]).elementAdded( change );
+			if ( listeners[i] == ModelChangeListener.class )
+				((ModelChangeListener)listeners[i+1]).elementAdded( change );
 		}
 	}
 
 	void fireElementsChanged( ModelChange[] changes ) {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
-			if ( listeners[i] == ElementListener2.class )
-				((ElementListener2)listeners[i+1]).elementsChanged( changes );
+			if ( listeners[i] == ModelChangeListener.class )
+				((ModelChangeListener)listeners[i+1]).elementsChanged( changes );
 		}
 	}
 

@@ -120,12 +120,12 @@ public class FormModelEventDispatcher
 	/**
 	 * Adds the specified change listener to receive change events.
 	 */
-	public void addChangeListener( ElementListener2 listener ) {
-		listeners.add( ElementListener2.class, listener );
+	public void addChangeListener( ModelChangeListener listener ) {
+		listeners.add( ModelChangeListener.class, listener );
 	}
 
-	public void removeChangeListener( ElementListener2 listener ) {
-		listeners.remove( ElementListener2.class, listener );
+	public void removeChangeListener( ModelChangeListener listener ) {
+		listeners.remove( ModelChangeListener.class, listener );
 	}
 
 	/**
@@ -347,8 +347,8 @@ public class FormModelEventDispatcher
 	private void notifyChangeListener( ModelChange c ) {
 		Object[] listeners = this.listeners.getListenerList();
 		for( int i = 0; i < listeners.length; i += 2 ) {
-			if( listeners[i] == ElementListener2.class )
-				((ElementListener2) listeners[i + 1]).elementAdded( c );
+			if( listeners[i] == ModelChangeListener.class )
+				((ModelChangeListener) listeners[i + 1]).elementAdded( c );
 		}
 	}
 
@@ -359,8 +359,8 @@ public class FormModelEventDispatcher
 	final void notifyChangeListeners( ModelChange[] changes ) {
 		Object[] listeners = this.listeners.getListenerList();
 		for( int i = 0; i < listeners.length; i += 2 ) {
-			if( listeners[i] == ElementListener2.class )
-				((ElementListener2) listeners[i + 1]).elementsChanged( changes );
+			if( listeners[i] == ModelChangeListener.class )
+				((ModelChangeListener) listeners[i + 1]).elementsChanged( changes );
 		}
 	}
 

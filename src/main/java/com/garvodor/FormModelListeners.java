@@ -17,12 +17,12 @@ public class FormModelListeners
 	 * @param formModel The form model.
 	 * @param listener The listener to add.
 	 */
-	public static void addListener( FormModel formModel, ElementListener2 listener ) {
+	public static void addListener( FormModel formModel, ModelChangeListener listener ) {
 		// Each model's dispatcher owns a single FormModelListeners instance, which holds the
 		// listeners.
 		FormModelEventDispatcher dispatcher = FormModelEventDispatcher.forModel( formModel );
 		FormModelListeners journal = dispatcher.getJournal();
-		journal.listeners.add( ElementListener2.class, listener );
+		journal.listeners.add( ModelChangeListener.class, listener );
 	}
 
 	/**
@@ -31,10 +31,10 @@ public class FormModelListeners
 	 * @param formModel The form model.
 	 * @param listener The listener to remove.
 	 */
-	public static void removeListener( FormModel formModel, ElementListener2 listener ) {
+	public static void removeListener( FormModel formModel, ModelChangeListener listener ) {
 		FormModelEventDispatcher dispatcher = FormModelEventDispatcher.forModel( formModel );
 		FormModelListeners journal = dispatcher.getJournal();
-		journal.listeners.remove( ElementListener2.class,
+		journal.listeners.remove( ModelChangeListener.class,
 				listener );
 	}
 
@@ -53,9 +53,9 @@ public class FormModelListeners
 		for ( ModelChange chg : changes ) {
 			// for each listener
 			for( int j = 0; j < oldListeners.length; j += 2 ) {
-				if( oldListeners[j] != ElementListener2.class )
+				if( oldListeners[j] != ModelChangeListener.class )
 					continue;
-				((ElementListener2) oldListeners[j + 1]).elementAdded( chg );
+				((ModelChangeListener) oldListeners[j + 1]).elementAdded( chg );
 			}
 		}
 	}

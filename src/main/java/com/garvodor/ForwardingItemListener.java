@@ -4,7 +4,7 @@ package com.garvodor;
  * Forwards added elements to the code generator.
  *
  */
-class ForwardingItemListener implements ElementListener2 {
+class ForwardingItemListener implements ModelChangeListener {
 	final DocumentBase source;
 	final ComponentCodeGenerator target;
 

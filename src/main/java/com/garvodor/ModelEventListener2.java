@@ -9,7 +9,7 @@ import java.util.logging.LogRecord;
 /**
  * Routes model change events and property changes to the designer panel and its parts.
  */
-class ModelEventListener2 implements ValuesListener, FormMarker, ElementListener2, PropertyChangeListener
+class ModelEventListener2 implements ValuesListener, FormMarker, ModelChangeListener, PropertyChangeListener
 {
 	final FormDesignerPanel panel;
 

@@ -1,9 +1,9 @@
 package com.garvodor;
 
 /**
- * A no-op implementation of the {@link ElementListener2} interface.
+ * A no-op implementation of the {@link ModelChangeListener} interface.
  */
-public class NoOpResolver implements ElementListener2 {
+public class NoOpResolver implements ModelChangeListener {
 
 public static final int MODE_FIRST = 1;
 public static final int MODE_SECOND = 2;

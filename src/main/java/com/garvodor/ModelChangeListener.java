@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Listener for model elements. elementsChanged delivers a batch of changes in one call.
  */
-public interface ElementListener2
+public interface ModelChangeListener
 	extends EventListener {
 	void elementAdded(ModelChange change);
 	void elementsChanged(ModelChange[] changes);
