@@ -180,12 +180,12 @@ public class CharacterPropertyEditor
             }
             catch( NumberFormatException ex )
             {
-                throw new IllegalArgumentException( ErrorMessages2.formatMessage( 768, hex ) );
+                throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( 768, hex ) );
             }
         }
         else
         {
-            throw new IllegalArgumentException( ErrorMessages2.formatMessage( 769, text ) );
+            throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( 769, text ) );
         }
     }
 }

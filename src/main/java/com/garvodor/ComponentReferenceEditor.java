@@ -57,7 +57,7 @@ public class ComponentReferenceEditor
 	@Override
 	public String getToolTipText() {
 		// Returning null hides the tooltip, so the text appears only for a dangling reference.
-		return isReferenceValid() ? null : ErrorMessages2.getMessage( 257 );
+		return isReferenceValid() ? null : PropertyEditorMessages.getMessage( 257 );
 	}
 
 	@Override
@@ -158,12 +158,12 @@ public class ComponentReferenceEditor
 			options.add( "???" );
 
 			// option with null value
-			options.add( ErrorMessages2.getMessage( 256 ) );
+			options.add( PropertyEditorMessages.getMessage( 256 ) );
 			options.add( null );
 			options.add( "null" );
 		} else {
 			// option for the default value, shown as 'null'
-			options.add( ErrorMessages2.getMessage( 256 ) );
+			options.add( PropertyEditorMessages.getMessage( 256 ) );
 			options.add( DEFAULT_VALUE );
 			options.add( "null" );
 		}

@@ -6,7 +6,7 @@ import java.text.MessageFormat;
  * A message key is group * 256 + index: the high bits pick the MESSAGE_TABLE row and the low byte
  * picks the entry. For example, CLASS_NOT_FOUND = 1028 = 4 * 256 + 4 gives CLASS_MESSAGES[4].
  */
-class ErrorMessages2
+class PropertyEditorMessages
 {
 	private static final int GROUP_COMMON = 0, GROUP_ERROR = 256, GROUP_TYPE = 512, GROUP_HEX = 768, GROUP_CLASS = 1024;
 
