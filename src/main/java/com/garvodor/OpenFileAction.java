@@ -27,7 +27,7 @@ public class OpenFileAction
 			.withPreferences( prefs, "filechooser" )
 			.withTitle( MenuStrings.getString( MenuStrings.OPEN_PROJECT_TITLE ) )
 			.withMultiSelection( false )
-			.withFileFilter( new ExtensionFileFilter2() )
+			.withFileFilter( new ProjectExtensionFileFilter() )
 			.showOpenDialog( context );
 		// A cancelled dialog yields an empty array. Multi-selection is off, so at most one file
 		// comes back.

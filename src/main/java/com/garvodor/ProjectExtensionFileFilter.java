@@ -3,10 +3,10 @@ package com.garvodor;
 /**
  * File filter for project files.
  */
-public class ExtensionFileFilter2
+public class ProjectExtensionFileFilter
 	extends ExtensionFileFilter
 {
-	public ExtensionFileFilter2() {
+	public ProjectExtensionFileFilter() {
 		super( ResourceStrings.getString( 768 ), "Project Files (*.jfdproj)" );
 	}
 }
