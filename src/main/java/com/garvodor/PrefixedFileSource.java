@@ -3,9 +3,9 @@ package com.garvodor;
 import java.io.File;
 
 /**
- * {@link FileSource2} with a package prefix.
+ * {@link JarOrDirectorySource} with a package prefix.
  */
-class PrefixedFileSource extends FileSource2 {
+class PrefixedFileSource extends JarOrDirectorySource {
 	private final String packagePrefix;
 
 	/**

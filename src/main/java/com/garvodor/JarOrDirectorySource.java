@@ -7,12 +7,12 @@ import java.util.jar.JarFile;
 /**
  * Resource source over a jar file or a directory.
  */
-class FileSource2
+class JarOrDirectorySource
 {
 	private final File file;
 	private final FileSource delegate;
 
-	FileSource2( File file ) {
+	JarOrDirectorySource( File file ) {
 		this.file = file;
 
 		// create delegate FileSource (just once)
