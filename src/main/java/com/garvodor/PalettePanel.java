@@ -36,7 +36,7 @@ public class PalettePanel
 
 	final EditorEventHandler listener = new EditorEventHandler( this);
 	FlatToggleButtonUI lafCacheA;
-	private FlatToggleButtonUI2 lafCacheB;
+	private PaletteItemButtonUI lafCacheB;
 	private WeakReference<LookAndFeel> lookAndFeelRef;
 
 	FormDesignerPanel model;
@@ -119,10 +119,10 @@ public class PalettePanel
 		return lafCacheA;
 	}
 
-	final FlatToggleButtonUI2 getLafCacheB() {
+	final PaletteItemButtonUI getLafCacheB() {
 		checkLookAndFeel();
 		if( lafCacheB == null )
-			lafCacheB = new FlatToggleButtonUI2();
+			lafCacheB = new PaletteItemButtonUI();
 		return lafCacheB;
 	}
 

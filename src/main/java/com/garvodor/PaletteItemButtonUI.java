@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicToggleButtonUI;
 	button is pressed ("armed") or selected.
 	See {@link #flatBorder} for a border with an inset of {@value #INSET_WIDTH} pixels.
  */
-class FlatToggleButtonUI2
+class PaletteItemButtonUI
 	extends BasicToggleButtonUI
 {
 	static final int INSET_WIDTH = 8;
@@ -38,7 +38,7 @@ class FlatToggleButtonUI2
 	 * Colors are derived once from the "control" color, so a change of look and feel needs a new
 	 * UI instance.
 	 */
-	FlatToggleButtonUI2() {
+	PaletteItemButtonUI() {
 		Color background = UIManager.getColor("control");
 		boolean dark = LookAndFeelUtils.isDark(background);
 
