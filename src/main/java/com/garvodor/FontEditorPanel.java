@@ -20,7 +20,7 @@ class FontEditorPanel
 	implements PropertyEditor2
 {
 	private TabInsetsTabbedPane tabbedPane;
-	private FontChooserPanel2 fontTab;
+	private PlainFontChooserPanel fontTab;
 	private FontChooserPanel derivedFontTab;
 	private SwingFontPanel swingFontTab;
 	private JLabel fontNameLabel;
@@ -114,7 +114,7 @@ class FontEditorPanel
 
 	private void initComponents() {
 		tabbedPane = new TabInsetsTabbedPane();
-		fontTab = new FontChooserPanel2( property, this );
+		fontTab = new PlainFontChooserPanel( property, this );
 		derivedFontTab = new FontChooserPanel( property, this );
 		swingFontTab = new SwingFontPanel( property, this );
 		fontNameLabel = new JLabel();

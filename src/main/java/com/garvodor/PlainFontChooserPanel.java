@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
  * Panel for choosing font family, style and size.
  * Every change is reported to the listener.
  */
-class FontChooserPanel2
+class PlainFontChooserPanel
 	extends JPanel
 	implements FontHolder
 {
@@ -45,7 +45,7 @@ class FontChooserPanel2
 	private FormSpinner sizeSpinner;
 	private MandatoryList<Integer> sizeList;
 
-	FontChooserPanel2( FontEditor fontPropertyEditor, FontEditorPanel listener ) {
+	PlainFontChooserPanel( FontEditor fontPropertyEditor, FontEditorPanel listener ) {
 		super();
 		// The owner's value model supplies the fallback font in setSelectedFont.
 		this.owner = fontPropertyEditor;
