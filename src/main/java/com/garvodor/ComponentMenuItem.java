@@ -13,9 +13,9 @@ class ComponentMenuItem
 	extends SharedAction
 {
 	private final FormComponent component;
-	final FormComponentAction2 owner;
+	final PreviewFormAction owner;
 
-	ComponentMenuItem( final FormComponentAction2 owner, FormComponent component ) {
+	ComponentMenuItem( final PreviewFormAction owner, FormComponent component ) {
 		// A null component gives a disabled item with fallback text.
 		super( (component != null) ? component.getName() : FormResources.lookupText( 0x1407 ) );
 

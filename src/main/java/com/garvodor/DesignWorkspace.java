@@ -76,7 +76,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName guideView = new DeleteAction();
 	final ActionBaseWithName zoomView = new RefreshAction();
 
-	final FormComponentAction2 previewMenu = new FormComponentAction2();
+	final PreviewFormAction previewMenu = new PreviewFormAction();
 	final DesignerAction actionForwarder = new ActionForwarder(this);
 
 	final DesignerAction openDesignerAction = new OpenDesignerAction();

@@ -58,7 +58,7 @@ public class FormPreviewer
 	/**
 	 * One close handler is shared by every preview window this instance opens.
 	 */
-	public FormPreviewer(FormComponentAction2 closeAction) {
+	public FormPreviewer(PreviewFormAction closeAction) {
 		windowListener = new WindowClosedListener(this, closeAction);
 	}
 

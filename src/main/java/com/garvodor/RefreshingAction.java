@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 class RefreshingAction
 	extends SharedAction
 {
-	final FormComponentAction2 target;
+	final PreviewFormAction target;
 
-	RefreshingAction( FormComponentAction2 target ) {
+	RefreshingAction( PreviewFormAction target ) {
 		this.target = target;
 
 		FormResources.addActions( this, 5376 );

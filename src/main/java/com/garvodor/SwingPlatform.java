@@ -159,7 +159,7 @@ public class SwingPlatform implements DesignContext
 		if (cl == PropertyResolver.class)
 			return (T) ClientPropertyResolver.INSTANCE;
 		if (cl == PreviewSupport.class)
-			return (T) new FormPreviewer((FormComponentAction2) params[0]);
+			return (T) new FormPreviewer((PreviewFormAction) params[0]);
 		if (cl == BeanInfoSupport.class)
 			return (T) SwingBeanInfoSupport.INSTANCE;
 		if (cl == LayoutBridge.class)

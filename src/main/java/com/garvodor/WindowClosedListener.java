@@ -5,10 +5,10 @@ import java.awt.event.WindowEvent;
 
 class WindowClosedListener extends WindowAdapter
 {
-	final FormComponentAction2 callback;
+	final PreviewFormAction callback;
 	final FormPreviewer owner;
 
-	WindowClosedListener(FormPreviewer owner, FormComponentAction2 callback) {
+	WindowClosedListener(FormPreviewer owner, PreviewFormAction callback) {
 		this.owner = owner;
 		this.callback = callback;
 	}

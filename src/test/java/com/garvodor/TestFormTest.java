@@ -108,7 +108,7 @@ class TestFormTest
 			group.setName( "buttonGroup1" );
 			designer.getModel().getRoot().add( group, new FormLayoutConstraints( null ) );
 
-			FormComponentAction2 action = new FormComponentAction2();
+			PreviewFormAction action = new PreviewFormAction();
 			action.setFormEditor( designer );
 			action.actionPerformed( null );
 
@@ -154,7 +154,7 @@ class TestFormTest
 			frame.setProperty( ButtonGroups.PROP_SIZE_POLICY, 1 );
 			FormDesignerPanel designer = DesignerForms.openForm( frame, null );
 			new JFrame().add( designer );
-			FormComponentAction2 action = new FormComponentAction2();
+			PreviewFormAction action = new PreviewFormAction();
 			action.setFormEditor( designer );
 			action.actionPerformed( null );
 			try {
@@ -172,7 +172,7 @@ class TestFormTest
 	void escapeClosesTestForm() throws Exception {
 		assumeFalse( GraphicsEnvironment.isHeadless() );
 		List<Window> before = Arrays.asList( Window.getWindows() );
-		FormComponentAction2[] action = new FormComponentAction2[1];
+		PreviewFormAction[] action = new PreviewFormAction[1];
 		JFrame[] preview = new JFrame[1];
 		SwingUtilities.invokeAndWait( () -> {
 			FormWindow frame = new FormWindow( JFrame.class.getName() );
@@ -180,7 +180,7 @@ class TestFormTest
 			frame.setLayout( new FormLayoutManager( BorderLayout.class ) );
 			FormDesignerPanel designer = DesignerForms.openForm( frame, null );
 			new JFrame().add( designer );
-			action[0] = new FormComponentAction2();
+			action[0] = new PreviewFormAction();
 			action[0].setFormEditor( designer );
 			action[0].actionPerformed( null );
 			preview[0] = (JFrame) Arrays.stream( Window.getWindows() ).filter( w -> !before.contains( w ) && w.isShowing() ).findFirst().get();
@@ -216,7 +216,7 @@ class TestFormTest
 			designer[0].setSelection( new FormSelectable[] { frame.getComponent( 1 ) } );
 		} );
 		SwingUtilities.invokeAndWait( () -> {
-			FormComponentAction2 action = new FormComponentAction2();
+			PreviewFormAction action = new PreviewFormAction();
 			action.setFormEditor( designer[0] );
 			action.actionPerformed( null );
 			try {

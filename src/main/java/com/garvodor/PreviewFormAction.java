@@ -17,7 +17,7 @@ import javax.swing.LookAndFeel;
  * Action group that runs a preview of one top-level component of the current form. The last run
  * component is remembered per editor, and the group's text and enabled state follow it.
  */
-public class FormComponentAction2 extends ActionGroup implements ValuesListener {
+public class PreviewFormAction extends ActionGroup implements ValuesListener {
    private static final String autoCloseKey = "run.autoclose";
    private static final String showSizeKey = "run.showsize";
    private final PreviewSupport[] handlers;
@@ -32,7 +32,7 @@ public class FormComponentAction2 extends ActionGroup implements ValuesListener 
     */
    private final WeakHashMap<FormDesignerPanel, WeakReference<FormComponent>> selectedComponents = new WeakHashMap<>();
 
-   public FormComponentAction2() {
+   public PreviewFormAction() {
       // Runner order matters, because selectComponent stops at the first runner that accepts.
       this.handlers = ServiceLocator.createAll(PreviewSupport.class, this);
       this.refreshAction = new RefreshingAction(this);
