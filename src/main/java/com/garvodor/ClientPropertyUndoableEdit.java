@@ -7,12 +7,12 @@ import javax.swing.undo.AbstractUndoableEdit;
 class ClientPropertyUndoableEdit
 	extends AbstractUndoableEdit
 {
-	private final FormDesigner2 designer;
+	private final FormDesignerModel designer;
 	private final Object key;
 	private final Object oldValue;
 	private final Object newValue;
 
-	ClientPropertyUndoableEdit( FormDesigner2 designer, Object key, Object oldValue, Object newValue ) {
+	ClientPropertyUndoableEdit( FormDesignerModel designer, Object key, Object oldValue, Object newValue ) {
 		this.designer = designer;
 		this.key = key;
 		this.oldValue = oldValue;

@@ -9,9 +9,9 @@ import com.garvodor.model.FormModel;
 public class ClientPropertyValueAction
 	extends PropertyDescriptorWrapper
 {
-	private final FormDesigner2 host;
+	private final FormDesignerModel host;
 
-	public ClientPropertyValueAction(FormDesigner2 host1, BasePropertyDescriptor descriptor ) {
+	public ClientPropertyValueAction(FormDesignerModel host1, BasePropertyDescriptor descriptor ) {
 		super( descriptor );
 		this.host = host1;
 	}

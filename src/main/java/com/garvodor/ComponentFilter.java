@@ -11,5 +11,5 @@ public interface ComponentFilter {
 	 * @return {@code true} if component is accepted/allowed,
 	 * {@code false} otherwise
 	 */
-	boolean accepts( FormDesigner2 comp );
+	boolean accepts( FormDesignerModel comp );
 }

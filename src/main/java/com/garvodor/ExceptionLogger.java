@@ -7,10 +7,10 @@ import java.util.logging.Logger;
 
 public class ExceptionLogger
 {
-  final FormDesigner2 designer;
+  final FormDesignerModel designer;
   private Logger logger;
 
-  ExceptionLogger(FormDesigner2 designer)
+  ExceptionLogger(FormDesignerModel designer)
   {
     this.designer = designer;
   }

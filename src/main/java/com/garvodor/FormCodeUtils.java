@@ -19,14 +19,14 @@ public class FormCodeUtils
 	 * Returns whether Java code generation is enabled in the given form designer.
 	 */
 	public static boolean isGenerateCodeEnabledInEditor(FormDesignerPanel designer) {
-		FormDesigner2 document = designer.getDesignerModel();
+		FormDesignerModel document = designer.getDesignerModel();
 		return isGenerateCodeEnabledInView(document);
 	}
 
 	/**
 	 * Returns whether Java code generation is enabled in the given form document.
 	 */
-	public static boolean isGenerateCodeEnabledInView(FormDesigner2 document) {
+	public static boolean isGenerateCodeEnabledInView(FormDesignerModel document) {
 		return isGenerateCodeEnabledForModel(document.getProject(), document.getModel());
 	}
 

@@ -77,7 +77,7 @@ public class FormDesignerPanel extends JPanel {
 	private ClassLoader formClassLoader;
 	private LookAndFeel lookAndFeel;
 	private PaletteItem formEditor;
-	private FormDesigner2 designerModel;
+	private FormDesignerModel designerModel;
 	private final ModelEventListener2 grand;
 	private boolean disposed;
 
@@ -125,7 +125,7 @@ public class FormDesignerPanel extends JPanel {
 
 		grand = new ModelEventListener2( this );
 
-		designerModel = new FormDesigner2( document, null, null );
+		designerModel = new FormDesignerModel( document, null, null );
 		addDocumentListeners( designerModel );
 
 		uiToolkit = ToolkitRegistry.getSwingToolkit();
@@ -223,13 +223,13 @@ public class FormDesignerPanel extends JPanel {
 		return disposed;
 	}
 
-	private void addDocumentListeners( FormDesigner2 docs ) {
+	private void addDocumentListeners( FormDesignerModel docs ) {
 		docs.addFormListener( grand );
 		docs.addComponentChangeListener( grand );
 		docs.addPropertyChangeListener( grand );
 	}
 
-	private void removeDocumentListeners( FormDesigner2 docs ) {
+	private void removeDocumentListeners( FormDesignerModel docs ) {
 		docs.removeFormListener( grand );
 		docs.removeComponentChangeListener( grand );
 		docs.removePropertyChangeListener( grand );
@@ -307,17 +307,17 @@ public class FormDesignerPanel extends JPanel {
 		overlay.dispatchToNav( formEditor );
 	}
 
-	public FormDesigner2 getDesignerModel() {
+	public FormDesignerModel getDesignerModel() {
 		return designerModel;
 	}
 
-	public void setDesignerModel( FormDesigner2 designerModel ) {
+	public void setDesignerModel( FormDesignerModel designerModel ) {
 		if ( this.designerModel == designerModel )
 			return;
 
 		// The old model is read before the field is replaced. The old document's listeners are
 		// removed before it is disposed, and the new one gets listeners before switchModel.
-		FormDesigner2 oldDesignerModel = this.designerModel;
+		FormDesignerModel oldDesignerModel = this.designerModel;
 		FormModel oldModel = getModel();
 		FormModel model = designerModel.getModel();
 

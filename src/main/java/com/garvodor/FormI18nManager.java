@@ -33,7 +33,7 @@ public class FormI18nManager
 	public static final String PROP_I18N_KEY_PREFIX = "i18n.keyPrefix";
 	public static final String PROP_I18N_AUTO_EXTERNALIZE = "i18n.autoExternalize";
 
-	private final FormDesigner2 context;
+	private final FormDesignerModel context;
 	private FormModel model;
 
 	private final BundleCache bundleCache;
@@ -81,7 +81,7 @@ public class FormI18nManager
 	/**
 	 * The model may still be null here; setModel() later enables or disables the bundle.
 	 */
-	public FormI18nManager(FormDesigner2 context) {
+	public FormI18nManager(FormDesignerModel context) {
 		this.context = context;
 		bundleCache = BundleCache.create();
 
@@ -90,7 +90,7 @@ public class FormI18nManager
 			setModel(model);
 	}
 
-	FormDesigner2 getContext() {
+	FormDesignerModel getContext() {
 		return context;
 	}
 

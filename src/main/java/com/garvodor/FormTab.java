@@ -103,7 +103,7 @@ private void initDesigner( FormModel formModel ) {
 
 	// An untitled form gets no file source, because its placeholder name does not refer to a real
 	// file.
-	designer.setDesignerModel(new FormDesigner2(context,
+	designer.setDesignerModel(new FormDesignerModel(context,
 			!untitled ? new FileResource(file) : null,
 			formModel));
 	dropHandler = new ComponentTreePanel(designer);

@@ -25,13 +25,13 @@ public abstract class LocaleAwareAction
 
 		// remove property change listener from old document
 		if ( designer != null ) {
-			designer.removePropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
+			designer.removePropertyChangeListener( FormDesignerModel.FORM_LOCALES_PROPERTY, this );
 			designer.removePropertyChangeListener( "uiToolkit", this );
 		}
 
 		// add property change listener to new document
 		if ( document != null ) {
-			document.addPropertyChangeListener( FormDesigner2.FORM_LOCALES_PROPERTY, this );
+			document.addPropertyChangeListener( FormDesignerModel.FORM_LOCALES_PROPERTY, this );
 			document.addPropertyChangeListener( "uiToolkit", this );
 		}
 

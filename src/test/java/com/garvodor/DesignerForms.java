@@ -60,7 +60,7 @@ final class DesignerForms
 		formModel.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
 		FormDesignerPanel designer = new FormDesignerPanel( context );
 		designer.setLogHandler( logHandler );
-		designer.setDesignerModel( new FormDesigner2( context, null, formModel ) );
+		designer.setDesignerModel( new FormDesignerModel( context, null, formModel ) );
 		return designer;
 	}
 

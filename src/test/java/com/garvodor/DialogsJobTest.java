@@ -522,7 +522,7 @@ class DialogsJobTest
 			model.setRoot( new FormRoot() );
 			model.set_ClassLoader( ProjectClassLoaders.getClassLoader( context ) );
 			FormDesignerPanel designer = new FormDesignerPanel( context );
-			designer.setDesignerModel( new FormDesigner2( context, null, model ) );
+			designer.setDesignerModel( new FormDesignerModel( context, null, model ) );
 			PaletteModel palette = new PaletteModel( "Swing" );
 			palette.addChild( new ComponentGroup( "id1" ), -1 );
 			manager[0] = new PaletteManagerDialog( null, designer );

@@ -29,7 +29,7 @@ import com.garvodor.ClassLoaderBase;
 import com.garvodor.GeneratorContext;
 import com.garvodor.StringUtil;
 import com.garvodor.LicenseException;
-import com.garvodor.FormDesigner2;
+import com.garvodor.FormDesignerModel;
 import com.garvodor.SourceFile;
 import com.garvodor.BeanInfoResolver;
 import com.garvodor.ValueUtils;
@@ -384,7 +384,7 @@ public class CommandLineMain
 		log( "Externalize:  " + file.toString(), LogLevel.VERBOSE ); //NON-NLS
 
 		// get i18n manager
-		FormDesigner2 formDesigner = new FormDesigner2( formContext, new FileResource( file ), formModel );
+		FormDesignerModel formDesigner = new FormDesignerModel( formContext, new FileResource( file ), formModel );
 		try {
 			FormI18nManager i18nManager = formDesigner.getViewer();
 

@@ -14,7 +14,7 @@ import javax.swing.event.UndoableEditListener;
 /**
  * Holds the state of an edited form: project, file, model, undo manager and listeners.
  */
-public class FormDesigner2
+public class FormDesignerModel
 	implements ValuesListener, ModelChangeListener, PropertyChangeListener, UndoableEditListener
 {
 	/**
@@ -50,7 +50,7 @@ public class FormDesigner2
 	/**
 	 * Constructs shared data based on given project, source form file and form model.
 	 */
-	public FormDesigner2( FormElement project, SourceFile file, FormModel model ) {
+	public FormDesignerModel( FormElement project, SourceFile file, FormModel model ) {
 		this.project = project;
 		this.file = file;
 		this.model = model;
