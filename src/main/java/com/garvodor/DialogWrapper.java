@@ -32,7 +32,7 @@ class DialogWrapper
 
 	DialogWrapper( Component owner, String title, boolean modal, Component editor ) {
 		Window window = (owner instanceof Window) ? (Window) owner : (owner != null) ? SwingUtilities.getWindowAncestor( owner ) : null;
-		dialog = new FormDialog2( window, title, modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS );
+		dialog = new ScreenFittedDialog( window, title, modal ? Dialog.DEFAULT_MODALITY_TYPE : Dialog.ModalityType.MODELESS );
 		dialog.setDefaultCloseOperation( WindowConstants.DO_NOTHING_ON_CLOSE );
 		dialog.addWindowListener( new WindowCloseAdapter( this, () -> run( cancelAction ) ) );
 

@@ -14,10 +14,10 @@ import javax.swing.JRootPane;
  * Extends JDialog with a scaled minimum size, a preferred size limited to the
  * screen and optional custom positioning.
  */
-class FormDialog2
+class ScreenFittedDialog
 	extends JDialog
 {
-	FormDialog2( Window owner, String title, Dialog.ModalityType modal ) {
+	ScreenFittedDialog( Window owner, String title, Dialog.ModalityType modal ) {
 		super( owner, title, modal );
 	}
 
