@@ -118,7 +118,7 @@ public class SwingPlatform implements DesignContext
 		if (cl == ClassSupportChecker.class)
 			return (T) JMenuBarTypeHandler.INSTANCE;
 		if (cl == ComponentSource.class)
-			return (T) new FormItemProvider2((FormDesignerPanel) params[0], (PaletteItem) params[1]);
+			return (T) new PaletteItemProvider((FormDesignerPanel) params[0], (PaletteItem) params[1]);
 		if (cl == FormSupport.class)
 			return (T) NetBeansIdeaFormSupport.INSTANCE;
 		if (cl == DesignerBridge.class)

@@ -34,7 +34,7 @@ import javax.swing.UIManager;
  * Palette item adapter that builds the form model for an item based on its type code. It also
  * caches the resolved component class and a preview component.
  */
-public class FormItemProvider2
+public class PaletteItemProvider
     implements FormItemProvider
 {
 
@@ -47,7 +47,7 @@ public class FormItemProvider2
     private ComponentView cachedPreview;
 
 
-    public FormItemProvider2( FormDesignerPanel context, PaletteItem item )
+    public PaletteItemProvider( FormDesignerPanel context, PaletteItem item )
     {
         this.context = context;
         this.item = item;
