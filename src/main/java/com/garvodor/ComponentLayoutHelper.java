@@ -15,7 +15,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JToolBar;
 
 /**
- * Layout handler for {@link FormLayoutManager2}, which wraps visual
+ * Layout handler for {@link DesignRootLayoutManager}, which wraps visual
  * components in {@link VolatileImagePanel}s.
  */
 class ComponentLayoutHelper extends LayoutPlacementHandler {
@@ -28,7 +28,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 
 	@Override
 	public Class<? extends LayoutManager> getLayoutClass() {
-		return FormLayoutManager2.class;
+		return DesignRootLayoutManager.class;
 	}
 
 	@Override
@@ -41,7 +41,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 			Object value) {
 		// Unwrap components first:
 		view = unwrap(view);
-		FormLayoutManager2 flm = (FormLayoutManager2) getLayoutManager();
+		DesignRootLayoutManager flm = (DesignRootLayoutManager) getLayoutManager();
 		switch (name) {
 		case "location":
 			// Location and size are scaled by ScaleUtils before reaching the layout; other

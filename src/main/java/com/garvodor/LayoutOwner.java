@@ -25,7 +25,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The Swing side of the design view: the designed components live in DesignerPanel2s that it
- * puts into the FormModelAccess (a layered pane): the root panel (FormLayoutManager2 places the
+ * puts into the FormModelAccess (a layered pane): the root panel (DesignRootLayoutManager places the
  * top-level components), the popup layer and the overlay panel (the container edited in the
  * overlay, above the dimmed rest). Layout, paint and UI updates run with the form's look and feel.
  */
@@ -92,7 +92,7 @@ class LayoutOwner
 
 	@Override
 	public LayoutContainer createRootView() {
-		rootPanel = new DesignLayerPanel( this, new FormLayoutManager2( this ) );
+		rootPanel = new DesignLayerPanel( this, new DesignRootLayoutManager( this ) );
 		host.add( rootPanel, JLayeredPane.DEFAULT_LAYER );
 		rootView = (LayoutContainer) ComponentWrappers.wrapComponent( rootPanel );
 		return rootView;

@@ -12,7 +12,7 @@ import java.util.HashMap;
  * A LayoutManager2 that layouts the components at its absolute positions
  * and with its absolute sizes.
  */
-class FormLayoutManager2
+class DesignRootLayoutManager
 	implements LayoutManager2
 {
 	final LayoutOwner owner;
@@ -20,7 +20,7 @@ class FormLayoutManager2
 	// map containing the position and preferred sizes per component
 	private final HashMap<Component,PositionSize> constraintsMap;
 
-	FormLayoutManager2(LayoutOwner owner) {
+	DesignRootLayoutManager(LayoutOwner owner) {
 		this.owner = owner;
 		constraintsMap = new HashMap<>();
 	}
