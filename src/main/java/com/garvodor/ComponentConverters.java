@@ -31,7 +31,7 @@ public abstract class ComponentConverters {
 	public static String convertToString(SourceFile sourceFile)
 	{
 		try {
-			FormLoader2 form = convert(sourceFile, null, null);
+			ImportedFormLoader form = convert(sourceFile, null, null);
 			DesignContext[] toolkits = ToolkitRegistry.getToolkits();
 			for (DesignContext toolkit : toolkits) {
 				FormSupport formSupport = toolkit.createInstance(FormSupport.class);
@@ -53,7 +53,7 @@ public abstract class ComponentConverters {
 	 * @param classLoader is the class loader to use for loading and resolving classes/resources
 	 * @return the form instance
 	 */
-	public static FormLoader2 convert(SourceFile sourceFile, FormElement parent, ClassLoader classLoader)
+	public static ImportedFormLoader convert(SourceFile sourceFile, FormElement parent, ClassLoader classLoader)
 	{
 		String text = FormUtils3.readFileText(sourceFile);
 
@@ -64,7 +64,7 @@ public abstract class ComponentConverters {
 			FormSupport formSupport = toolkit.createInstance(FormSupport.class);
 			if (formSupport != null) {
 				try {
-					FormLoader2 form = formSupport.load(text, sourceFile, parent, classLoader);
+					ImportedFormLoader form = formSupport.load(text, sourceFile, parent, classLoader);
 					if (form != null)
 						return form;
 				} catch (IllegalArgumentException ex) {

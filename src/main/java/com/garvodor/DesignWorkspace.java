@@ -540,7 +540,7 @@ public class DesignWorkspace extends JPanel
 	public void importFormClass(File file, boolean activate) {
 		ClassLoader loader = ProjectClassLoaders.getClassLoader(null);
 		try {
-			FormLoader2 formLoader = ComponentConverters.convert(new FileResource(file), FormGlobals.getContext().wrapProject(project), loader);
+			ImportedFormLoader formLoader = ComponentConverters.convert(new FileResource(file), FormGlobals.getContext().wrapProject(project), loader);
 
 			// Load the model from the java source.
 			FormModel model = formLoader.loadModel();

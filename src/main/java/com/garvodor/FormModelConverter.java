@@ -91,7 +91,7 @@ import lombok.SneakyThrows;
  * Creates a FormModel from the content of an IntelliJ UI Designer .form file.
  */
 public class FormModelConverter
-		extends FormLoader2
+		extends ImportedFormLoader
 {
 	private static final Insets zeroInsets = new Insets( 0, 0, 0, 0 );
 

@@ -123,7 +123,7 @@ import org.xml.sax.SAXException;
  * Reads NetBeans form files and converts them to form models.
  */
 class FormReader
-extends FormLoader2
+extends ImportedFormLoader
 {
 	/** pairs of NetBeans form type and class */
 	private static final Object[] formTypeClasses = {

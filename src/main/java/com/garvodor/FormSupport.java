@@ -7,9 +7,9 @@ public interface FormSupport
 {
 	boolean canHandle( SourceFile file );
 
-	String describe( FormLoader2 formLoader );
+	String describe( ImportedFormLoader formLoader );
 
-	FormLoader2 load(
+	ImportedFormLoader load(
 		String formVersion,
 		SourceFile file,
 		FormElement rootElement,

@@ -17,7 +17,7 @@ class NetBeansIdeaFormSupport
 	}
 
 	@Override
-	public String describe( FormLoader2 formLoader ) {
+	public String describe( ImportedFormLoader formLoader ) {
 		if( formLoader instanceof FormReader )
 			return "NetBeans form"; //NON-NLS
 		if( formLoader instanceof FormModelConverter )
@@ -29,7 +29,7 @@ class NetBeansIdeaFormSupport
 	 * Returns null for text that is neither format.
 	 */
 	@Override
-	public FormLoader2 load( String text, SourceFile file, FormElement rootElement, ClassLoader classLoader ) {
+	public ImportedFormLoader load( String text, SourceFile file, FormElement rootElement, ClassLoader classLoader ) {
 		if( FormReader.isFormSource( text ) )
 			return new FormReader( file, rootElement, classLoader );
 		if( FormModelConverter.isFormNamespace( text ) )

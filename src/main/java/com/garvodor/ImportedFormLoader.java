@@ -4,7 +4,7 @@ import com.garvodor.model.FormModel;
 
 import java.util.ArrayList;
 
-public abstract class FormLoader2
+public abstract class ImportedFormLoader
 {
 	protected SourceFile formClass;
 	protected ClassLoader loader;
