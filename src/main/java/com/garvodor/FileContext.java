@@ -12,14 +12,14 @@ import java.util.function.BiConsumer;
 
 /**
  * Index of the files in some folders (and their sub-folders): one item per file,
- * created by a {@link FormLoader3}. Files not changed since the last scan keep their item.
+ * created by a {@link IndexItemLoader}. Files not changed since the last scan keep their item.
  * The index is stored in a cache file in the user's folder of the application.
  */
 public abstract class FileContext
 {
 	private static final int CACHE_VERSION = 1;
 
-	private final FormLoader3 loader;
+	private final IndexItemLoader loader;
 	private final int hashSeed;
 	private final int hashRounds;
 
@@ -31,7 +31,7 @@ public abstract class FileContext
 	 * @param hashSeed, hashRounds parameters of the hash that tells whether the cache file
 	 *        belongs to the current folders
 	 */
-	protected FileContext( FormLoader3 loader, int hashSeed, int hashRounds ) {
+	protected FileContext( IndexItemLoader loader, int hashSeed, int hashRounds ) {
 		this.loader = loader;
 		this.hashSeed = hashSeed;
 		this.hashRounds = hashRounds;
@@ -59,8 +59,8 @@ public abstract class FileContext
 	 * @param request tells whether to stop; may be null
 	 * @return false if stopped
 	 */
-	protected boolean evaluate( Dismissable request, FormLoader3 defaultLoader ) {
-		FormLoader3 l = (loader != null) ? loader : defaultLoader;
+	protected boolean evaluate( Dismissable request, IndexItemLoader defaultLoader ) {
+		IndexItemLoader l = (loader != null) ? loader : defaultLoader;
 		if( !cacheLoaded ) {
 			cacheLoaded = true;
 			loadCache( l );
@@ -98,7 +98,7 @@ public abstract class FileContext
 		}
 	}
 
-	private boolean collect( File dir, String prefix, FormLoader3 l, Dismissable request,
+	private boolean collect( File dir, String prefix, IndexItemLoader l, Dismissable request,
 		HashMap<String, SerializableItem> oldItems, long lastScan, ArrayList<SerializableItem> items )
 	{
 		File[] files = dir.listFiles();
@@ -199,7 +199,7 @@ public abstract class FileContext
 		return h;
 	}
 
-	private void loadCache( FormLoader3 l ) {
+	private void loadCache( IndexItemLoader l ) {
 		File file = getCacheFile();
 		if( file == null || !file.isFile() )
 			return;

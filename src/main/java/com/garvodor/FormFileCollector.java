@@ -11,7 +11,7 @@ class FormFileCollector
 	extends SimpleFileVisitor<Object>
 {
 	final FileContext searchRoot;
-	final FormLoader3 fileFilter;
+	final IndexItemLoader fileFilter;
 	final String[] extensions;
 	final ArrayList results;
 	int visitCount = 0;
@@ -20,7 +20,7 @@ class FormFileCollector
 	 */
 	Thread thread = Thread.currentThread();
 
-	FormFileCollector( FileContext searchRoot, FormLoader3 fileFilter, String[] extensions, ArrayList results ) {
+	FormFileCollector( FileContext searchRoot, IndexItemLoader fileFilter, String[] extensions, ArrayList results ) {
 		this.searchRoot = searchRoot;
 		this.fileFilter = fileFilter;
 		this.extensions = extensions;

@@ -17,7 +17,7 @@ import com.garvodor.runtime.FormLoader;
  * collects the names they refer to.
  */
 class FormPathsMatcher
-	implements FormLoader3
+	implements IndexItemLoader
 {
 	private static final String FORM_EXTENSION = ".jfd"; //NON-NLS
 

@@ -182,7 +182,7 @@ public abstract class ResourcePaths
 	 * Creates one entry per file.
 	 */
 	private static class EntryLoader
-		implements FormLoader3
+		implements IndexItemLoader
 	{
 		@Override
 		public boolean hasResource( String resName ) {

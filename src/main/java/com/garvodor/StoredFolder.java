@@ -50,7 +50,7 @@ public class StoredFolder
 	 * Reads in exactly the order writeTo writes: magic, version, count, items, name, created time,
 	 * modified time.
 	 */
-	StoredFolder( ObjectInputStream ois, FormLoader3 formLoader ) 
+	StoredFolder( ObjectInputStream ois, IndexItemLoader formLoader ) 
 		throws IOException, ClassNotFoundException
 	{
 		// check magic number

@@ -13,7 +13,7 @@ import java.util.zip.ZipFile;
  * also throw ClassNotFoundException.
  */
 public
-interface FormLoader3
+interface IndexItemLoader
 {
 	/**
 	 * Checks whether a resource exists.
@@ -24,7 +24,7 @@ interface FormLoader3
 	boolean hasResource( String resName );
 
 	/**
-	 * Checks whether a resource can be loaded by this {@link FormLoader3}.
+	 * Checks whether a resource can be loaded by this {@link IndexItemLoader}.
 	 *
 	 * @param resName the resource
 	 * @param context the file context
