@@ -107,7 +107,7 @@ public class ComponentTreePanel
 		editAction = new ExpandAllAction( this );
 		moveAction = new CollapseAllAction( this );
 
-		tree = new FormTree2();
+		tree = new ComponentStructureTree();
 
 		treeRenderer = new ComponentTreeRenderer( this );
 		TreeNodeCellEditor editor = new TreeNodeCellEditor( this, tree, treeRenderer );

@@ -7,10 +7,10 @@ import javax.swing.tree.TreePath;
 /**
  * A tree that asks its model whether a path is editable.
  */
-class FormTree2
+class ComponentStructureTree
 	extends FormTree
 {
-	FormTree2() {
+	ComponentStructureTree() {
 		super((TreeModel) null);
 
 		if(VersionUtil.IS_MAC_OS_X) {
