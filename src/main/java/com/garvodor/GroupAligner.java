@@ -19,9 +19,9 @@ class GroupAligner
 {
 	private EditorContext model;
 	private NodeEditor nodeEditor;
-	private GroupAligner2 sizeEditor;
+	private LayoutNodeModifier sizeEditor;
 
-	GroupAligner( EditorContext model, NodeEditor nodeEditor, GroupAligner2 sizeEditor ) {
+	GroupAligner( EditorContext model, NodeEditor nodeEditor, LayoutNodeModifier sizeEditor ) {
 		this.model = model;
 		this.nodeEditor = nodeEditor;
 		this.sizeEditor = sizeEditor;

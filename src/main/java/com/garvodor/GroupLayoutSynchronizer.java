@@ -45,7 +45,7 @@ class GroupLayoutSynchronizer
 		groupModel = new NodeEditor();
 		nodes = new ComponentBoundsProvider( host );
 		layoutAnimator = new EditorContext( groupModel, nodes );
-		aligner = new GroupAligner( layoutAnimator, groupModel, new GroupAligner2( groupModel, nodes ) );
+		aligner = new GroupAligner( layoutAnimator, groupModel, new LayoutNodeModifier( groupModel, nodes ) );
 	}
 
 	/**

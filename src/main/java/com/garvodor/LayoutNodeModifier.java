@@ -8,7 +8,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
-class GroupAligner2 implements LayoutConstants
+class LayoutNodeModifier implements LayoutConstants
 {
 	// the node editor working on
 	private NodeEditor editor;
@@ -23,7 +23,7 @@ class GroupAligner2 implements LayoutConstants
 
 	/*---- Fundamental Utility Methods ------------------------------*/
 
-	GroupAligner2( NodeEditor editor, TextResourceAccessor sizeProvider ) {
+	LayoutNodeModifier( NodeEditor editor, TextResourceAccessor sizeProvider ) {
 		this.editor = editor;
 		this.sizeProvider = sizeProvider;
 	}
