@@ -27,7 +27,7 @@ public class BaseDialog
 		return dialog;
 	}
 
-	private HeaderPanel2 panel;
+	private DialogHeaderPanel panel;
 
 	public BaseDialog( Component owner )
 	{
@@ -50,10 +50,10 @@ public class BaseDialog
 	 * first. The field has no initializer, so a panel made during the superclass constructor is
 	 * kept.
 	 */
-	private HeaderPanel2 getPanel()
+	private DialogHeaderPanel getPanel()
 	{
 		if( panel == null )
-			panel = new HeaderPanel2();
+			panel = new DialogHeaderPanel();
 		return panel;
 	}
 

@@ -12,14 +12,14 @@ import net.miginfocom.swing.MigLayout;
  * Header panel with title, subtitle and icon.
  *
  */
-class HeaderPanel2
+class DialogHeaderPanel
 	extends JPanel
 {
 	JLabel titleLabel;
 	JLabel subtitleLabel;
 	JLabel iconLabel;
 
-	HeaderPanel2() {
+	DialogHeaderPanel() {
 		// On a dark look and feel, the background is the default lightened slightly. Otherwise it
 		// is white.
 		Color l = getBackground();
