@@ -242,7 +242,7 @@ class DesignerWindow
 
 		// Help
 		m = new MnemonicMenu( ResourceStrings.getString( 263 ) );
-		m.add( SharedAction.getShared(HelpAction2.class) );
+		m.add( SharedAction.getShared(ShowHelpAction.class) );
 		m.add( SharedAction.getShared(WhatsNewAction.class) );
 		m.add( SharedAction.getShared(TipOfTheDayManager.class) );
 		m.addSeparator();
@@ -312,7 +312,7 @@ class DesignerWindow
 		// The button is kept on the workspace for later access.
 		mainPanel.closeButton = tb.add( mainPanel.actionForwarder );
 		tb.addSeparator();
-		tb.add( SharedAction.getShared(HelpAction2.class) );
+		tb.add( SharedAction.getShared(ShowHelpAction.class) );
 
 		// The glue takes up the spare width, pushing the ruler and guide toggles to the right end.
 		tb.add( Box.createHorizontalGlue() );

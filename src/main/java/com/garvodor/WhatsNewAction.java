@@ -4,12 +4,12 @@ package com.garvodor;
  * Help action that shows what's new.
  */
 public class WhatsNewAction
-	extends HelpAction2
+	extends ShowHelpAction
 {
 
 public WhatsNewAction() {
 
-	// The WHATS_NEW preference key is handed to the HelpAction2 constructor.
+	// The WHATS_NEW preference key is handed to the ShowHelpAction constructor.
 	super(PreferenceKeys.WHATS_NEW);
 
 	MenuStrings.addMenuItems(this,

@@ -7,7 +7,7 @@ import com.garvodor.ResourceRoot;
 import com.garvodor.UrlOpener;
 import com.garvodor.DesignerState;
 import com.garvodor.PreferencesHolder;
-import com.garvodor.HelpAction2;
+import com.garvodor.ShowHelpAction;
 import com.garvodor.FormGlobals;
 import com.garvodor.AppStartup;
 import com.garvodor.DesignerLauncher;
@@ -41,6 +41,6 @@ public class JFormDesignerHelpMain
 			PreferencesHolder.getPreferences() ) );
 
 		// start help
-		new HelpAction2().actionPerformed( null );
+		new ShowHelpAction().actionPerformed( null );
 	}
 }

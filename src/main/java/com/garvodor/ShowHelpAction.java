@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 /**
  * Show help.
  */
-public class HelpAction2
+public class ShowHelpAction
 	extends SharedAction
 {
 	private final String topic;
@@ -13,13 +13,13 @@ public class HelpAction2
 	/**
 	 * Only this constructor registers menu items. The protected one sets a topic without them.
 	 */
-	public HelpAction2() {
+	public ShowHelpAction() {
 		topic = null;
 
 		MenuStrings.addMenuItems( this, 10240 );
 	}
 
-	protected HelpAction2( String topic ) {
+	protected ShowHelpAction( String topic ) {
 		this.topic = topic;
 	}
 
