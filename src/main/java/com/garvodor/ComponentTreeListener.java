@@ -263,7 +263,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 		// A null key refreshes on any settings change.
 		if(e.key == null ||
 			source == JavaCodeGeneratorSettings.CLASS_KEY ||
-			source == I18nSettings2.settingsKey ||
+			source == I18nCodeGeneratorSettings.settingsKey ||
 			source == BindingSettings.KEY ||
 			source == MigLayoutSettings.settingsKey)
 		{

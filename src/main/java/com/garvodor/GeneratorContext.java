@@ -316,7 +316,7 @@ public class GeneratorContext
 		defaultHandlerModifiers = root.getAuxiliaryPropertyInt( "JavaCodeGenerator.defaultHandlerModifiers",
 			options.getHandlerModifiers() );
 		i18nInitMethod = root.getAuxiliaryPropertyBoolean( "JavaCodeGenerator.i18nInitMethod",
-			I18nSettings2.getInstance( formElement ).isInitMethod() );
+			I18nCodeGeneratorSettings.getInstance( formElement ).isInitMethod() );
 		bindingInitMethod = root.getAuxiliaryPropertyBoolean( "JavaCodeGenerator.bindingInitMethod",
 			BindingSettings.getInstance( formElement ).getUseBindingInitMethod() );
 

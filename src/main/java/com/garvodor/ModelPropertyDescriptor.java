@@ -17,6 +17,6 @@ final class ModelPropertyDescriptor
 	@Override
 	public Object getDefaultValue() {
 		// Computed anew on each call from the element's settings, not cached here.
-		return I18nSettings2.getInstance( model ).isInitMethod();
+		return I18nCodeGeneratorSettings.getInstance( model ).isInitMethod();
 	}
 }

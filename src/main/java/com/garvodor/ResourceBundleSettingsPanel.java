@@ -14,7 +14,7 @@ public class ResourceBundleSettingsPanel
 	/**
 	 * Loaded by applySettings; every method that reads settings assumes that has already run.
 	 */
-	private I18nSettings2 settings;
+	private I18nCodeGeneratorSettings settings;
 	/**
 	 * Template texts as last loaded or applied, with defaults filled in. hasOwnChanges compares
 	 * the fields against these, not against settings.
@@ -43,17 +43,17 @@ public class ResourceBundleSettingsPanel
 
 	@Override
 	protected void applySettings( PreferencesHolder2 source ) {
-		settings = I18nSettings2.getInstance( source );
+		settings = I18nCodeGeneratorSettings.getInstance( source );
 	}
 
 	@Override
 	protected boolean matchesSettings( PreferencesHolder2 source ) {
-		return I18nSettings2.isI18nEnabled( source );
+		return I18nCodeGeneratorSettings.isI18nEnabled( source );
 	}
 
 	@Override
 	protected void storeEnabled( PreferencesHolder2 source, boolean enabled ) {
-		I18nSettings2.setI18nEnabled( enabled, source );
+		I18nCodeGeneratorSettings.setI18nEnabled( enabled, source );
 	}
 
 	@Override

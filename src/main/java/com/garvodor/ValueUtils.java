@@ -1484,7 +1484,7 @@ public class ValueUtils
 	 */
 	public static String getBundleGetterFormat( FormElement elem ) {
 		// A null project setting falls back to the default format.
-		String format = I18nSettings2.getInstance( elem ).getBundleGetterFormat();
+		String format = I18nCodeGeneratorSettings.getInstance( elem ).getBundleGetterFormat();
 		return (format != null) ? format : DEFAULT_BUNDLE_FORMAT;
 	}
 
@@ -1495,7 +1495,7 @@ public class ValueUtils
 	 * @return the code format for retrieving a string
 	 */
 	public static String getStringGetterFormat( FormElement elem ) {
-		String format = I18nSettings2.getInstance( elem ).getStringGetterFormat();
+		String format = I18nCodeGeneratorSettings.getInstance( elem ).getStringGetterFormat();
 		return (format != null) ? format : DEFAULT_STRING_FORMAT;
 	}
 
@@ -1518,7 +1518,7 @@ public class ValueUtils
 		bundleName = IdentifierUtil.quote( bundleName );
 		if( getBundleFormat == null )
 			// ... then from project settings
-			getBundleFormat = I18nSettings2.getInstance( elem ).getBundleGetterFormat();
+			getBundleFormat = I18nCodeGeneratorSettings.getInstance( elem ).getBundleGetterFormat();
 		if( getBundleFormat == null )
 			// ... or default code
 			return "ResourceBundle.getBundle(" + bundleName + ')';
@@ -1560,7 +1560,7 @@ public class ValueUtils
 		// default.
 		if( getStringFormat == null )
 			// ... then from project settings
-			getStringFormat = I18nSettings2.getInstance( elem ).getStringGetterFormat();
+			getStringFormat = I18nCodeGeneratorSettings.getInstance( elem ).getStringGetterFormat();
 		if( getStringFormat == null ) {
 			// ... or default code
 			if( baseName != null )
@@ -1593,7 +1593,7 @@ public class ValueUtils
 		// The form's format overrides the project's; with neither, the default format uses the
 		// bundle variable, so true is returned.
 		String getStringFormat = formModel.getRoot().getAuxiliaryPropertyString(
-				"JavaCodeGenerator.i18nGetStringFormat", I18nSettings2.getInstance( elem ).getStringGetterFormat() );
+				"JavaCodeGenerator.i18nGetStringFormat", I18nCodeGeneratorSettings.getInstance( elem ).getStringGetterFormat() );
 		if( getStringFormat == null )
 			return true; // use default format
 

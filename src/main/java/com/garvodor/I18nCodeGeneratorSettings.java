@@ -6,14 +6,14 @@ import java.util.prefs.Preferences;
 /**
  * Settings for "I18n code generation" properties.
  */
-public class I18nSettings2
+public class I18nCodeGeneratorSettings
 	extends PreferencesBase
 {
 	/**
 	 * The class object is the shared key for loading, enabling, listener registration and change
 	 * events.
 	 */
-	public static final Object settingsKey = I18nSettings2.class;
+	public static final Object settingsKey = I18nCodeGeneratorSettings.class;
 
 	private static final String DESIGNER_KEY = "designer";
 	private static final String ENABLED_KEY = "_i18nJavaSettingsEnabled";
@@ -29,8 +29,8 @@ public class I18nSettings2
 	 *
 	 * @return the settings
 	 */
-	public static I18nSettings2 getInstance( PreferencesHolder2 source ) {
-		return loadSettings( I18nSettings2.class, settingsKey,
+	public static I18nCodeGeneratorSettings getInstance( PreferencesHolder2 source ) {
+		return loadSettings( I18nCodeGeneratorSettings.class, settingsKey,
 			DESIGNER_KEY, ENABLED_KEY, source );
 	}
 
@@ -63,7 +63,7 @@ public class I18nSettings2
 	private String bundleFormat;
 	private String stringFormat;
 
-	private I18nSettings2( Preferences preferences ) {
+	private I18nCodeGeneratorSettings( Preferences preferences ) {
 		super( preferences );
 
 		// The init-method flag is read from the sibling "javacodegenerator" node. Both formats
