@@ -24,7 +24,7 @@ import javax.swing.RootPaneContainer;
 import javax.swing.SwingUtilities;
 
 /**
- * The Swing side of the design view: the designed components live in DesignerPanel2s that it
+ * The Swing side of the design view: the designed components live in DesignLayerPanels that it
  * puts into the FormModelAccess (a layered pane): the root panel (DesignRootLayoutManager places the
  * top-level components), the popup layer and the overlay panel (the container edited in the
  * overlay, above the dimmed rest). Layout, paint and UI updates run with the form's look and feel.
