@@ -68,7 +68,7 @@ public abstract class AbstractScorer implements SearchScorer {
         }
         // Removal happens after the loop so the key set is not modified while it is being
         // iterated.
-        for(ScaleInfo ref:(Set<ScaleInfo>)toRemove) {
+        for(ScaleInfo ref:toRemove) {
             refsWithKeywordsCounts.removeKey(ref);
         }
     }

@@ -130,7 +130,7 @@ public class BarCell
 		int totalWidth = sumWidths( lengths );
 		if( totalWidth > maxWidth ) {
 			// not enough space: try to layout items without number
-			lengths = (int[]) lengths.clone();
+			lengths = lengths.clone();
 			lengths[1] = 0;
 			totalWidth = sumWidths( lengths );
 			if( totalWidth > maxWidth ) {

@@ -49,7 +49,7 @@ class BeanTreeNode
 			filtered.add( childInfo );
 		}
 
-		visibleChildDescriptors = (PropertyInfo[]) filtered.toArray( new PropertyInfo[filtered.size()] );
+		visibleChildDescriptors = filtered.toArray( new PropertyInfo[filtered.size()] );
 		// The node is a leaf when no child is visible.
 		setAllowsChildren( visibleChildDescriptors.length > 0 );
 	}

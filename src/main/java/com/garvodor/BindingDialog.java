@@ -304,7 +304,7 @@ public class BindingDialog
 		// binding table
 		if( bindingTablePanel.isEnabled() ) {
 			if( bindingTablePanel.isModified() ) {
-				FormBinding[] subBindings = (FormBinding[]) bindingTablePanel.getValues();
+				FormBinding[] subBindings = bindingTablePanel.getValues();
 				subBindings = FormBinding.clone( subBindings );
 				for( FormBinding b : subBindings )
 					ValueUtils.restoreMessages( b, designer );

@@ -265,7 +265,7 @@ public class BindingUtils {
     @SuppressWarnings("unchecked")
     private static List<PropertyDescriptor> getBeanProperties(Class<?> beanClass) {
         // This list is changed in place below, with entries added and removed.
-        List<PropertyDescriptor> beanPropertyList = (List<PropertyDescriptor>) BeanAdapterFactory.getAdapterPropertyDescriptors(beanClass);
+        List<PropertyDescriptor> beanPropertyList = BeanAdapterFactory.getAdapterPropertyDescriptors(beanClass);
 
         if (JSpinner.class.isAssignableFrom(beanClass)) {
             // add "value" property

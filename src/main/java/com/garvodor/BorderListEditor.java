@@ -67,7 +67,7 @@ class BorderListEditor
     @Override
     public Border getBorderValue()
     {
-        NamedValue2 item = (NamedValue2) getList().getSelectedValue();
+        NamedValue2 item = getList().getSelectedValue();
         return (item != null)
             ? new SwingBorder( item.name, (Border) item.value )
             : null;

@@ -803,7 +803,7 @@ public class BorderPropertyEditor
 		// get class names
 		final ArrayList<String> classNames = new ArrayList<>();
 		collectClassNames( border, classNames );
-		return (String[]) classNames.toArray( new String[classNames.size()] );
+		return classNames.toArray( new String[classNames.size()] );
 	}
 
 	/**

@@ -25,7 +25,7 @@ class ChangeDirectoryAction
 		owner.populateHelpMenu(chooser);
 
 		// set initial selected directory to current value
-		String selValue = (String) owner.list.getSelectedValue();
+		String selValue = owner.list.getSelectedValue();
 		// A relative list entry is resolved against the base directory so it can be compared with
 		// the chooser result.
 		File dir = new File(StringUtil.resolvePath(owner.getFolderPath(), selValue));

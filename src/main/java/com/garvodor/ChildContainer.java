@@ -42,7 +42,7 @@ public class ChildContainer
 	 */
 	public Figure getComponentFor(Object object) {
 		int index = children2.indexOf(object);
-		return (index >= 0) ? (Figure) getChild(index) : null;
+		return (index >= 0) ? getChild(index) : null;
 	}
 
 	/**

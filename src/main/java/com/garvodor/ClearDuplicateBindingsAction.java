@@ -67,7 +67,7 @@ public class ClearDuplicateBindingsAction
             }
         }
 
-        int offset = ( (GridEditor)editor ).getSelectionIndex();
+        int offset = editor.getSelectionIndex();
         for( Object suffix : suffixes )
         {
             int foundCount = 0;

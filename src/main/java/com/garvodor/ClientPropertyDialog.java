@@ -61,7 +61,7 @@ class ClientPropertyDialog
 	 */
 	PropertyEntry buildPropertyInfo() {
 		String key = keyField.getText();
-		String setting = (String) valueTypeBox.getSelectedItem();
+		String setting = valueTypeBox.getSelectedItem();
 		String classNamesString= StringUtil.emptyToNull( componentClassesField.getText() );
 		String[] classNames = ( classNamesString != null )
 			? StringUtil.tokenize( classNamesString, ",; " )

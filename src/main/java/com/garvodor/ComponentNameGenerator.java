@@ -44,7 +44,7 @@ class ComponentNameGenerator
 	}
 
 	String generateName(String fullClassName) {
-		NameIndexPair counter = (NameIndexPair) nameCounters.get(fullClassName);
+		NameIndexPair counter = nameCounters.get(fullClassName);
 		if(counter == null) {
 			String name = StringUtil.simpleNameOf(fullClassName);
 			if(name.indexOf('$') >= 0) 

@@ -55,13 +55,13 @@ public class ComponentRegistry {
      * Only entries that report changes are returned.
      */
     public DocumentBase[] getComponents() {
-        return (DocumentBase[]) ArrayFilter.of(componentInfos.values(), i -> new DocumentBase[i])
+        return ArrayFilter.of(componentInfos.values(), i -> new DocumentBase[i])
                 .filter((Predicate<DocumentBase>) t -> t.hasChanges())
                 .toArray();
     }
 
     public RenameRefactoring[] getBeans() {
-        return (RenameRefactoring[]) ArrayFilter.of(beanInfos.values(), i -> new RenameRefactoring[i])
+        return ArrayFilter.of(beanInfos.values(), i -> new RenameRefactoring[i])
                 .filter((Predicate<RenameRefactoring>) t -> t.hasChanges())
                 .toArray();
     }

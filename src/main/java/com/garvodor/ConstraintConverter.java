@@ -329,7 +329,7 @@ class ConstraintConverter {
 
 	static void setDockSideOrCenter(CC cc, Integer x) {
 		// Null means not docked.
-		int dockSide = x != null ? (Integer) x : -1;
+		int dockSide = x != null ? x : -1;
 
 		// 4 stands for the center
 		if(dockSide == 4) {

@@ -63,7 +63,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
    @Override
    protected boolean hasOwnChanges() {
       // Unit values take part only when the settings are not linked.
-      return !this.layoutField.getText().equals(this.layoutSettings.getDefaultLayoutConstraints().toString()) || !this.columnField.getText().equals(this.layoutSettings.getDefaultColumnConstraints().toString()) || !this.rowField.getText().equals(this.layoutSettings.getDefaultRowConstraints().toString()) || !this.hasLinkedSettings() && !this.sameUnitValues((UnitValue2[])this.customUnitsEditor.getValues(), this.layoutSettings.getCustomUnitValues());
+      return !this.layoutField.getText().equals(this.layoutSettings.getDefaultLayoutConstraints().toString()) || !this.columnField.getText().equals(this.layoutSettings.getDefaultColumnConstraints().toString()) || !this.rowField.getText().equals(this.layoutSettings.getDefaultRowConstraints().toString()) || !this.hasLinkedSettings() && !this.sameUnitValues(this.customUnitsEditor.getValues(), this.layoutSettings.getCustomUnitValues());
    }
 
    private boolean sameUnitValues(UnitValue2[] values, UnitValue2[] otherValues) {
@@ -109,7 +109,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
       this.layoutSettings.setDefaultColumnConstraints(this.columnField.getText());
       this.layoutSettings.setDefaultRowConstraints(this.rowField.getText());
       if (!this.hasLinkedSettings()) {
-         this.layoutSettings.setCustomUnitValues((UnitValue2[])this.customUnitsEditor.getValues());
+         this.layoutSettings.setCustomUnitValues(this.customUnitsEditor.getValues());
       }
 
       // flush runs only after all values have been set.
