@@ -26,7 +26,7 @@ class EditClasspathEntryAction
 		owner.configureFileChooser( chooser );
 
 		// set current directory
-		String dir = (String) owner.classpathList.getSelectedValue();
+		String dir = owner.classpathList.getSelectedValue();
 		// The selected entry is resolved against the classpath, so the chooser starts at the
 		// directory that entry points to.
 		File fdir = new File( StringUtil.resolvePath( owner.getClasspathString(), dir ) );

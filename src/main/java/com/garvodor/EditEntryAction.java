@@ -20,7 +20,7 @@ class EditEntryAction
 	{
 		// Requires a selected entry. Its value is either a LafDescriptor or a class-name String,
 		// and a String opens the simple dialog variant.
-		NamedValue2 entry = (NamedValue2) owner.lafList.getSelectedValue();
+		NamedValue2 entry = owner.lafList.getSelectedValue();
 
 		boolean simple = !(entry.value instanceof LafDescriptor);
 		LookAndFeelPanel dialog = new LookAndFeelPanel( owner, owner, simple );

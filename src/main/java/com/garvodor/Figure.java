@@ -722,7 +722,7 @@ public class Figure
                 continue;
             }
             @SuppressWarnings ( "unchecked" )
-            T rv = ( T ) child.pickFigure( x - child.x, y - child.y, fail, useExtents, checkSensitive );
+            T rv = child.pickFigure( x - child.x, y - child.y, fail, useExtents, checkSensitive );
             if ( rv != null )
             {
                 return rv;

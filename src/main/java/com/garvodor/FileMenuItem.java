@@ -18,7 +18,7 @@ class FileMenuItem
 		// the first nine items get the mnemonics 1 to 9
 		super( (index < 9) ? (index + 1) + " " + file.getName() : file.getName() );
 		if( index < 9 )
-			putValue( MNEMONIC_KEY, (int) ('1' + index) );
+			putValue( MNEMONIC_KEY, '1' + index );
 		putValue( SHORT_DESCRIPTION, file.getParent() );
 		if( bold )
 			putValue( ActionMenu.ITEM_BOLD_KEY, Boolean.TRUE );

@@ -196,7 +196,7 @@ class FontChooserPanel extends JPanel implements FontHolder {
 
     Object source = e.getSource();
     if (source == familyCombo) {
-      nameChange = (String)familyCombo.getSelectedItem();
+      nameChange = familyCombo.getSelectedItem();
       if (UNCHANGED_TEXT.equals(nameChange)) {
         nameChange = null;
       }

@@ -646,10 +646,10 @@ public class FormModelConverter
 		Border border = borderType.createBorder(title,
 			src.getBorderTitleJustification(),
 			src.getBorderTitlePosition(),
-			(Font) resolveFont(src.getBorderTitleFont()),
-			(Color) resolveColor(src.getBorderTitleColor()),
+			resolveFont(src.getBorderTitleFont()),
+			resolveColor(src.getBorderTitleColor()),
 			src.getBorderSize(),
-			(Color) resolveColor(src.getBorderColor()));
+			resolveColor(src.getBorderColor()));
 
 		if( border instanceof TitledBorder ) {
 			TitledBorder titledBorder = (TitledBorder)border;

@@ -74,7 +74,7 @@ public class FormPreviewer
 		LafThemeManager.applyLookAndFeel(newLookAndFeel);
 		try {
 			for (Map.Entry<Window, FormCreatorImpl> entry : windows.entrySet()) {
-				Window window = (Window) entry.getKey();
+				Window window = entry.getKey();
 
 				LafThemeManager.refreshComponent(window);
 				entry.getValue().updateUIValues();

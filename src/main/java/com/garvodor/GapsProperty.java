@@ -34,10 +34,10 @@ class GapsProperty
 	 * Null clears all four gaps. Otherwise the array needs at least four elements.
 	 */
 	protected void setGapValues( CC cc, BoundSize[] values ) {
-		cc.getVertical().setGapBefore( (values != null) ? (BoundSize) values[0] : null);
-		cc.getHorizontal().setGapBefore( (values != null) ? (BoundSize) values[1] :null );
-		cc.getVertical().setGapAfter( (values != null) ? (BoundSize) values[2] : null );
-		cc.getHorizontal().setGapAfter( (values != null) ? (BoundSize) values[3] : null );
+		cc.getVertical().setGapBefore( (values != null) ? values[0] : null);
+		cc.getHorizontal().setGapBefore( (values != null) ? values[1] :null );
+		cc.getVertical().setGapAfter( (values != null) ? values[2] : null );
+		cc.getHorizontal().setGapAfter( (values != null) ? values[3] : null );
 	}
 
 	protected boolean equalGaps( BoundSize[] left, BoundSize[] right ) {

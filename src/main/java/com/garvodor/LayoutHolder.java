@@ -51,7 +51,7 @@ class LayoutHolder
 		int[] columnGroupIds = new int[cols];
 		columnFlags = new boolean[cols];
 		for(int i = 0; i < cols; i++) {
-			CellConstraintRef constraintRef = (CellConstraintRef)
+			CellConstraintRef constraintRef =
 				  owner.columns.get(i);
 			ColumnSpec columnSpec = (ColumnSpec)constraintRef.getValue();
 
@@ -74,7 +74,7 @@ class LayoutHolder
 		int[] rowGroupIds = new int[rows];
 		rowFlags = new boolean[rows];
 		for(int i = 0; i < rowSpecs.length; i++) {
-			CellConstraintRef constraintRef = (CellConstraintRef)
+			CellConstraintRef constraintRef =
 				  owner.rows.get(i);
 			RowSpec rowSpec = (RowSpec)constraintRef.getValue();
 

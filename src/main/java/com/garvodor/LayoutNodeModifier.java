@@ -132,7 +132,7 @@ class LayoutNodeModifier implements LayoutConstants
 		LayoutNode largestGap = null;
 		// The backward scan keeps remove(k) from shifting entries not yet visited.
 		for (int k=alignedGroup.size()-1; k>=0; k--) {
-			children = (List) alignedGroup.get( k );
+			children = alignedGroup.get( k );
 			// At least one path must be given: when none is resizable, largestGap is used below.
 			assert children.size() >= 2;
 			if (children.size() == 2) {
@@ -161,7 +161,7 @@ class LayoutNodeModifier implements LayoutConstants
 		}
 
 		if (alignedGroup.size() == 1) {
-			children = (List) alignedGroup.get( 0 );
+			children = alignedGroup.get( 0 );
 			int last = children.size()-1;
 			// Attaching from the last node to the first at the same rel_index keeps the original
 			// order.

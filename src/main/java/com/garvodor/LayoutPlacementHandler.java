@@ -245,7 +245,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 	 * the component must have a parent.
 	 */
 	public void setLocation(FormComponent comp, Point location) {
-		FormLayoutConstraints constraints = (FormLayoutConstraints) comp.getConstraints();
+		FormLayoutConstraints constraints = comp.getConstraints();
 		if (constraints != null)
 			setConstraintLocation(constraints, location);
 		else {
@@ -256,7 +256,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 	}
 
 	public void setSize(FormComponent comp, Dimension size, Dimension oldSize) {
-		FormLayoutConstraints constraints = (FormLayoutConstraints) comp.getConstraints();
+		FormLayoutConstraints constraints = comp.getConstraints();
 		if (constraints != null)
 			setConstraintSize(constraints, size);
 		else {

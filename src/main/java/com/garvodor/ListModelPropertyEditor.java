@@ -1,7 +1,5 @@
 package com.garvodor;
 
-import com.garvodor.model.FormModel;
-
 import java.awt.Component;
 
 import javax.swing.AbstractListModel;
@@ -86,7 +84,7 @@ public class ListModelPropertyEditor
 
 		// The form's own setting takes precedence, and the global code generator setting is only
 		// the default.
-		boolean thiz = ((FormModel)getValueModel().getFormModel()).getRoot().getAuxiliaryPropertyBoolean(
+		boolean thiz = getValueModel().getFormModel().getRoot().getAuxiliaryPropertyBoolean(
 			"JavaCodeGenerator.memberVariableThis",
 			JavaCodeGeneratorSettings.get( getValueModel().getFormElement() ).isMemberVariableThis() );
 		boolean isJava6 = FormCodeUtils.isVersion6OrLater( getValueModel().getFormElement() );

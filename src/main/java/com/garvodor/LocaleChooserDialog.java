@@ -58,7 +58,7 @@ class LocaleChooserDialog
 	 * The chosen locale; null if none is chosen.
 	 */
 	Locale getSelectedLocale() {
-		NamedValue2 item = (NamedValue2) localeBox.getSelectedItem();
+		NamedValue2 item = localeBox.getSelectedItem();
 		return (item != null) ? (Locale) item.value : null;
 	}
 
