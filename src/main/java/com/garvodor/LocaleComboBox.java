@@ -18,7 +18,7 @@ public class LocaleComboBox
 	public LocaleComboBox() {
 		setEnabled( false );
 		addActionListener( e -> {
-			NamedValue2 item = (NamedValue2) getSelectedItem();
+			NamedValue2 item = getSelectedItem();
 			if( !updating && form != null && item != null )
 				form.setFormLocale( (Locale) item.value );
 		} );

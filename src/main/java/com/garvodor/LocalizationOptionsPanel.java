@@ -219,7 +219,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	}
 
 	private int getKeyFormat() {
-		NamedValue2 item = (NamedValue2) insertCombo.getSelectedItem();
+		NamedValue2 item = insertCombo.getSelectedItem();
 		// With no selection, the policy is 0.
 		return (item != null) ? (Integer) item.value : 0;
 	}

@@ -53,7 +53,7 @@ public class LookAndFeelComboBox
 		lookAndFeelListener = e -> {
 			LookAndFeel laf = LookAndFeelManager.getActiveLaf();
 			String className = LookAndFeelManager.getActiveLafClassName();
-			NamedValue2 item = (NamedValue2) getSelectedItem();
+			NamedValue2 item = getSelectedItem();
 
 			// A missing selection or a different class name means the selection no longer matches
 			// the active LaF, so the selection is moved.
@@ -161,7 +161,7 @@ public class LookAndFeelComboBox
 	}
 
 	private String getSelectedClassName() {
-		NamedValue2 item = (NamedValue2) getSelectedItem();
+		NamedValue2 item = getSelectedItem();
 		return (item != null) ? (String) item.value : null;
 	}
 

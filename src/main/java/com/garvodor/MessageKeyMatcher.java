@@ -31,7 +31,7 @@ class MessageKeyMatcher
 			return true;
 
 		// Null column values mean there are no column bindings to check.
-		FormBinding[] pattern = (FormBinding[]) document.bindingTablePanel.getValues();
+		FormBinding[] pattern = document.bindingTablePanel.getValues();
 		if( pattern != null ) {
 			for( FormBinding colBinding : pattern ) {
 				if( containsMessage( colBinding, name ) )

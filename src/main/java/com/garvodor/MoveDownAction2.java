@@ -46,7 +46,6 @@ class MoveDownAction2
 		// then 2 moves to 3, so the moves never collide.
 		for (int i = lastGapIdx; i >= 0; i--) {
 			final String item =
-				(String)
 					owner.listModel
 						.remove(
 							selection[i]

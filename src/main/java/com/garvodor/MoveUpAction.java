@@ -30,7 +30,7 @@ class MoveUpAction
 		}
 
 		for( int i=start; i < indices.length; i++ ) {
-			String value = (String) editor.listModel.remove( indices[i] );
+			String value = editor.listModel.remove( indices[i] );
 			editor.listModel.add( indices[i] - 1, value );
 		}
 		for( int i=start; i < indices.length; i++ )

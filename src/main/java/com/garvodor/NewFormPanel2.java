@@ -68,7 +68,7 @@ public class NewFormPanel2
 	public void setContext( SourceFile context ) {
 		this.context = context;
 
-		( (LayoutHost) currentToolkitPanel ).setSourceFile( context );
+		currentToolkitPanel.setSourceFile( context );
 		if( browseButton != null )
 			browseButton.setContext( settings, context );
 	}
@@ -78,7 +78,7 @@ public class NewFormPanel2
 	 * as they are. The key prefix is null with "no prefix" or an empty field.
 	 */
 	public AbstractFormConfig getSettings() {
-		AbstractFormConfig config = ( (LayoutHost) currentToolkitPanel ).getFormConfig();
+		AbstractFormConfig config = currentToolkitPanel.getFormConfig();
 
 		config.i18nEnabled = isI18nEnabled();
 		if( config.i18nEnabled ) {
@@ -91,7 +91,7 @@ public class NewFormPanel2
 	}
 
 	public FormLayoutManager getLayoutManager() {
-		return ( (LayoutHost) currentToolkitPanel ).getLayoutManager();
+		return currentToolkitPanel.getLayoutManager();
 	}
 
 	public boolean isI18nEnabled() {
@@ -210,7 +210,7 @@ public class NewFormPanel2
 	 */
 	public boolean validateInput() {
 		// validate toolkit
-		if( !( (LayoutHost) currentToolkitPanel ).isActive() )
+		if( !currentToolkitPanel.isActive() )
 			return false;
 
 		// validate bundle name
@@ -242,11 +242,11 @@ public class NewFormPanel2
 
 		if( toolkitPanels[toolkitIndex] == null ) {
 			// create host (panel) for toolkit
-			toolkitPanels[toolkitIndex] = (LayoutHost) toolkit.createInstance(
+			toolkitPanels[toolkitIndex] = toolkit.createInstance(
 				LayoutHost.class, settings, context, PreferenceStore.getPrefs() );
-			toolkitComponents[toolkitIndex] = ( (LayoutHost) toolkitPanels[toolkitIndex] ).getHostComponent();
+			toolkitComponents[toolkitIndex] = toolkitPanels[toolkitIndex].getHostComponent();
 		} else
-			( (LayoutHost) toolkitPanels[toolkitIndex] ).setSourceFile( context );
+			toolkitPanels[toolkitIndex].setSourceFile( context );
 
 		currentToolkitPanel = toolkitPanels[toolkitIndex];
 

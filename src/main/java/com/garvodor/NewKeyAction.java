@@ -61,11 +61,11 @@ class NewKeyAction
 
 		// get value of the template to copy from
 		String baseValue = "";
-		String oldKey = (String) panel.copyFromCombo.getSelectedItem();
+		String oldKey = panel.copyFromCombo.getSelectedItem();
 		// An edited value takes precedence over the stored template; "none" gives an empty
 		// template.
 		if( oldKey != null && !oldKey.equals( noneKey ) ) {
-			baseValue = (String) editor.edited.get( oldKey );
+			baseValue = editor.edited.get( oldKey );
 			if( baseValue == null )
 				baseValue = editor.templates.getTemplate( oldKey );
 		}

@@ -103,7 +103,7 @@ public class NewLocaleDialog
 		// Keeps the previous language if it is still listed, else the default locale's language.
 		// The selection can stay null when neither is present.
 		if(languageBox.getSelectedItem() != null)
-			selectedLanguage = NamedValue2.findByValue(languagesArray, ((NamedValue2)languageBox.getSelectedItem()).value);
+			selectedLanguage = NamedValue2.findByValue(languagesArray, languageBox.getSelectedItem().value);
 		if(selectedLanguage == null)
 			selectedLanguage = NamedValue2.findByValue(languagesArray, new Locale(Locale.getDefault().getLanguage()));
 
@@ -196,7 +196,7 @@ public class NewLocaleDialog
 	 *
 	 */
 	public Locale getCopyLocale() {
-		NamedValue2 copyLocaleItem = (NamedValue2) copyBox.getSelectedItem();
+		NamedValue2 copyLocaleItem = copyBox.getSelectedItem();
 		return (copyLocaleItem != null) ? (Locale) copyLocaleItem.value : null;
 	}
 

@@ -26,7 +26,7 @@ class ResizeGestureListener
 		state.setTarget( cell );
 		update( ev );
 
-		tool = (ComponentChangeListener) cell.getGridModel().create( state );
+		tool = cell.getGridModel().create( state );
 		if( tool != null )
 			tool.componentAdded( state );
 	}

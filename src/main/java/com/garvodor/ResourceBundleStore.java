@@ -62,7 +62,7 @@ class ResourceBundleStore
 		}
 
 		// Built-in names come first in constructor order, then names found in preferences.
-		return (String[]) bundles.toArray( new String[bundles.size()] );
+		return bundles.toArray( new String[bundles.size()] );
 	}
 
 	String getTemplate( String bundleName ) {

@@ -138,7 +138,7 @@ class SpinnerEditorPanel
       try {
         // The preview spins a clone, so trying it never alters the edited model. A model that
         // cannot be cloned gives a disabled default number spinner.
-        previewModel = (SpinnerModel) ObjectCloner.cloneObject( model );
+        previewModel = ObjectCloner.cloneObject( model );
       } catch( IllegalArgumentException ex ) {
         previewModel = new SpinnerNumberModel();
         enabled = false;

@@ -1,6 +1,5 @@
 package com.garvodor;
 
-import com.garvodor.model.FormModel;
 import com.garvodor.model.SwingTableColumn;
 import com.garvodor.model.SwingTableModel;
 
@@ -224,7 +223,7 @@ public class TableModelEditor
 			}
 
 			// The root's auxiliary property wins; the code generator setting is only the default.
-			boolean membersThis = ((FormModel) getValueModel().getFormModel()).getRoot()
+			boolean membersThis = getValueModel().getFormModel().getRoot()
 				.getAuxiliaryPropertyBoolean( "JavaCodeGenerator.memberVariableThis",
 					JavaCodeGeneratorSettings.get( getValueModel().getResources() ).isMemberVariableThis() );
 

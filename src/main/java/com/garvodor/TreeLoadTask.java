@@ -84,7 +84,7 @@ class TreeLoadTask
                     // With nothing selected, the first child is expanded and selected; an empty
                     // root leaves the selection empty.
                     TreeNode firstChild = rootNode.getChildCount() > 0
-                            ? (TreeNode) rootNode.getChildAt(0)
+                            ? rootNode.getChildAt(0)
                             : null;
 
                     // expand <root> and select first child if possible
