@@ -9,8 +9,7 @@ public class ComponentPaths
 	/** Converts the location of a rectangle from source to destination. */
 	public static Rectangle convertRectangle( ComponentView source, Rectangle rectangle, ComponentView destination, boolean fromRoot ) {
 		Point rectPos = convertPointBetween( source, rectangle.x, rectangle.y, destination, fromRoot );
-		Rectangle rectangle2 = new Rectangle( rectPos.x, rectPos.y, rectangle.width, rectangle.height );
-		return rectangle2;
+		return new Rectangle( rectPos.x, rectPos.y, rectangle.width, rectangle.height );
 	}
 
 	public static Point convertPoint( ComponentView source, Point point, ComponentView destination, boolean fromRoot ) {

@@ -47,8 +47,7 @@ public class FileChooserPanel
 		toolBar = createToolBar();
 
 		// create tree
-		FormTree jdTree = new FormTree( new FileTreeNode( this, null ) );
-		tree = jdTree;
+		tree = new FormTree( new FileTreeNode( this, null ) );
 		// The root node stays hidden, so the tree's rows start with its children. Root handles are
 		// kept so those top-level entries can still be expanded.
 		tree.setRootVisible( false );

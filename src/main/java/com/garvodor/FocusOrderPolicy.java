@@ -3,7 +3,6 @@ package com.garvodor;
 import java.awt.Component;
 import java.awt.Container;
 
-import javax.swing.JFormattedTextField;
 import javax.swing.JSpinner;
 import javax.swing.LayoutFocusTraversalPolicy;
 
@@ -34,9 +33,7 @@ class FocusOrderPolicy
         {
             // Forward traversal from a spinner goes into its editor text field. A spinner whose
             // editor is not a DefaultEditor throws ClassCastException here.
-            JFormattedTextField tf =
-                ((JSpinner.DefaultEditor) ((JSpinner) aComponent).getEditor()).getTextField();
-            return tf;
+            return ((JSpinner.DefaultEditor) ((JSpinner) aComponent).getEditor()).getTextField();
         }
 
         return super.getComponentAfter( root, aComponent );

@@ -728,16 +728,14 @@ public class FormModelConverter
 
 		if( fontName != null && fontStyle >= 0 && fontSize >= 0 ) {
 			// all attributes given: use a plain font
-			Font f = new Font( fontName, fontStyle, fontSize );
-			return f;
+			return new Font( fontName, fontStyle, fontSize );
 		}
 		else {
 			// the bits of the style that are not set go into the upper half as style mask
 			fontStyle = fontStyle < 0 ? 0 : fontStyle | (~fontStyle & 3) << 16;
 
 			// Reached when the name, style or size is missing; a negative size is passed as 0.
-			Font ui = new SwingDerivedFont( fontName, fontStyle, fontSize < 0 ? 0 : fontSize, true );
-			return ui;
+			return new SwingDerivedFont( fontName, fontStyle, fontSize < 0 ? 0 : fontSize, true );
 		}
 	}
 

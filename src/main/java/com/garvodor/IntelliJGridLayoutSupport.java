@@ -492,9 +492,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		fcon.setPropertyInt( ROW_PROP, coord.y, 0);
 		fcon.setPropertyInt( COL_SPAN_PROP, colSpan, 1);
 		fcon.setPropertyInt( ROW_SPAN_PROP, rowSpan, 1);
-		LayoutCell cell = new LayoutCell( this, fcon, -1, coord, rc,
+		return new LayoutCell( this, fcon, -1, coord, rc,
 										  diX, diY, 1, 1 );
-		return cell;
 	}
 
 

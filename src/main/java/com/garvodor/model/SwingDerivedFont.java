@@ -53,10 +53,9 @@ public class SwingDerivedFont
 		if( sizeChange != 0 )
 			size = absoluteSize ? sizeChange : size + sizeChange;
 
-		Font font = (nameChange != null)
+		return (nameChange != null)
 			? new Font( nameChange, style, size )
 			: base.deriveFont( style, (float) size );
-		return font;
 	}
 
 	@Override
