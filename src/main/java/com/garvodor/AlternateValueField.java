@@ -151,7 +151,7 @@ public class AlternateValueField extends JPanel {
         if (value == null && (propertyModel == null || propertyModel.isNullable())) {
             return FormObject.NULL_VALUE;
         }
-        return (value == ObjectPropertyEditor2.DEFAULT_VALUE) ? null : value;
+        return (value == FormPropertyEditorSupport.DEFAULT_VALUE) ? null : value;
     }
 
     public void setValue(Object value) {

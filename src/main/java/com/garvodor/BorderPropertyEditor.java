@@ -41,7 +41,7 @@ import javax.swing.border.TitledBorder;
  * @see DropShadowBorderInfo
  */
 public class BorderPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	private final static String borderChangedProperty = "borderChanged";
 	/** label of the null entry */

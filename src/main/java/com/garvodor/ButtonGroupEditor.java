@@ -19,7 +19,7 @@ import javax.swing.Icon;
  * a reference to a form component.
  */
 public class ButtonGroupEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Gets the edited value if it is a component reference.

@@ -13,7 +13,7 @@ import javax.swing.Icon;
  * character.
  */
 public class CharPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 	implements ButtonHandler, ContentMarker
 {
     private char getCharValue() {

@@ -5,7 +5,7 @@ package com.garvodor;
  * a char literal.
  */
 public class CharacterPropertyEditor
-    extends ObjectPropertyEditor2
+    extends FormPropertyEditorSupport
 {
     /**
      * When true, a plain char literal is always generated, whatever Java version the project

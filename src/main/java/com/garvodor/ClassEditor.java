@@ -5,7 +5,7 @@ package com.garvodor;
  * looked up in the class loader of the edited form.
  */
 public class ClassEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	public ClassEditor() {
 	}

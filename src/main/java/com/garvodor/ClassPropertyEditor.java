@@ -10,7 +10,7 @@ import java.beans.PropertyEditor;
  * This editor assumes that the underlying value is a String that represents the class name.
  */
 public class ClassPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 	implements CustomEditor, ActionListener
 {
 	final BeanClassProperty context2;

@@ -6,7 +6,7 @@ import java.util.Collections;
  * Property editor that offers {@code Collections.EMPTY_LIST} as a value.
  */
 public class CollectionsConstantEditor
-   extends ObjectPropertyEditor2
+   extends FormPropertyEditorSupport
 {
    // entries: display text, value, code
    private static final Object[] editorEntries = {

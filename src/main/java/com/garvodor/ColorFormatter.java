@@ -11,7 +11,7 @@ import javax.swing.UIManager;
  * Property editor for Color values: plain colors and look-and-feel colors (SwingColor).
  */
 public class ColorFormatter
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/** The java.awt.Color constants, as swatch triples (name, color, unused). */
 	static final Object[] derivedColors = {

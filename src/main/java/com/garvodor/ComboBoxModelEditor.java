@@ -5,7 +5,7 @@ import java.awt.Component;
 import javax.swing.ComboBoxModel;
 
 public class ComboBoxModelEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Any value that is not a ComboBoxModel counts as no model.

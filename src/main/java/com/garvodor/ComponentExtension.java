@@ -4,7 +4,7 @@ package com.garvodor;
  * Property editor for primitive boolean values: true or false.
  */
 public class ComponentExtension
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	private static final String[] TAGS = { "true", "false" }; //NON-NLS
 

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.beans.PropertyEditor;
 
 class ComponentPropertyEditor
-    extends ObjectPropertyEditor2
+    extends FormPropertyEditorSupport
     implements CustomEditor
 {
     final BindingProperty bindingProperty;

@@ -18,7 +18,7 @@ import javax.swing.Icon;
  * Property editor whose value is a FormReference, which names another component of the same form.
  */
 public class ComponentReferenceEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Returns null for null and for any value that is not a FormReference.

@@ -500,7 +500,7 @@ class DesignTableModel
 			return editor;
 
 		if( property.getOptions() != null )
-			return new ObjectPropertyEditor2();
+			return new FormPropertyEditorSupport();
 
 		Class propertyType = property.getPropertyType();
 		Class propertyEditorClass = property.getEditorClass();

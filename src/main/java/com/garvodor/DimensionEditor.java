@@ -7,7 +7,7 @@ import java.awt.Dimension;
  * A property editor for <code>java.awt.Dimension</code>.
  *
  */
-public class DimensionEditor extends ObjectPropertyEditor2
+public class DimensionEditor extends FormPropertyEditorSupport
 {
 	private static final String[] shortNames = new String[] { "w", "h" };
 	private static final String[] longNames  = new String[] { "width", "height" };

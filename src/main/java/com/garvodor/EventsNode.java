@@ -66,7 +66,7 @@ public class EventsNode
 	 */
 	@Override
 	public PropertyEditor getPropertyEditor() {
-		return new ObjectPropertyEditor2() {
+		return new FormPropertyEditorSupport() {
 			@Override
 			public boolean isNullable() {
 				return false;

@@ -17,7 +17,7 @@ import javax.swing.UIManager;
  * fonts derived from the property's default value (SwingDerivedFont).
  */
 public class FontEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Any value that is not a Font is returned as null, so callers treat it the same as no value.

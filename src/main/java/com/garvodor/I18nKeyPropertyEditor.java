@@ -12,7 +12,7 @@ import javax.swing.Icon;
  * chooser when the form is localized.
  */
 public class I18nKeyPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	@Override
 	public String getJavaInitializationString() {

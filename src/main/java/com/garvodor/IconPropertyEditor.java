@@ -15,7 +15,7 @@ import javax.swing.UIManager;
  * Editor for property type {@link SwingIcon}.
  * Icon types: 0 = resource, 1 = file, 2 = Swing, 100 = icon cache.
  */
-public class IconPropertyEditor extends ObjectPropertyEditor2 {
+public class IconPropertyEditor extends FormPropertyEditorSupport {
 	private static final String RESOURCE_LABEL = "Resource";
 	private static final String FILE_LABEL = "File";
 	private static final String SWING_LABEL	= "Swing";

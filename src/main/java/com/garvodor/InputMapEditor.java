@@ -12,7 +12,7 @@ import javax.swing.KeyStroke;
  * a custom editor (ShortcutPanel).
  */
 public class InputMapEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Returns null when the edited value is missing or is not an InputMap.

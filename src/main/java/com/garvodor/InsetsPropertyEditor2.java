@@ -8,7 +8,7 @@ import java.awt.Insets;
  *
  */
 public class InsetsPropertyEditor2
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Both arrays follow the java.awt.Insets constructor order: top, left, bottom, right. Text,

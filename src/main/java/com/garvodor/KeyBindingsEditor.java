@@ -15,7 +15,7 @@ import javax.swing.KeyStroke;
  * Uses an {@link ActionMapPanel} to edit the key bindings and action map.
  */
 public class KeyBindingsEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	private static final int COLUMN_KEYS = 0;
 	private static final int COLUMN_ACTION = 1;

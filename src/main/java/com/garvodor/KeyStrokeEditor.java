@@ -13,7 +13,7 @@ import javax.swing.KeyStroke;
 /**
  * Property editor for KeyStrokes.
  */
-public class KeyStrokeEditor extends ObjectPropertyEditor2 {
+public class KeyStrokeEditor extends FormPropertyEditorSupport {
   /**
    * Bit stored in the modifiers to mark that the stroke uses the platform menu shortcut key.
    */

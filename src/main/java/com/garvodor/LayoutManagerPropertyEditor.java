@@ -10,7 +10,7 @@ import java.util.Comparator;
  * Property editor for the layout manager property of containers.
  */
 class LayoutManagerPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 	implements CustomEditor
 {
 	final LayoutProperty owner;

@@ -10,7 +10,7 @@ import javax.swing.ListModel;
  * It displays the first entries as text and all entries in the tool tip text.
  */
 public class ListModelPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	final ListModel<?> getListModel() {
 		Object value = getValue();

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.beans.PropertyEditor;
 
 class ListenerPropertyEditor
-    extends ObjectPropertyEditor2
+    extends FormPropertyEditorSupport
     implements CustomEditor
 {
     final EventHandlerValidator owner;

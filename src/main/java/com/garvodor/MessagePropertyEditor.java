@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.plaf.basic.BasicHTML;
 
 public class MessagePropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 	implements ContentMarker
 {
 	private static final String SIZE_KEY = "stringeditor.size";

@@ -4,7 +4,7 @@ package com.garvodor;
  * Property editor for the displayed mnemonic index (an Integer; -1 or no value means none).
  */
 public class MnemonicIndexEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	private int getIndex() {
 		Object value = getValue();

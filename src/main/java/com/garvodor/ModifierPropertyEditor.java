@@ -4,7 +4,7 @@ import java.awt.Component;
 import java.lang.reflect.Modifier;
 import java.util.StringTokenizer;
 
-public class ModifierPropertyEditor extends ObjectPropertyEditor2 {
+public class ModifierPropertyEditor extends FormPropertyEditorSupport {
 
 	public ModifierPropertyEditor() {
 	}

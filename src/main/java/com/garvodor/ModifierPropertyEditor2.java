@@ -7,7 +7,7 @@ import java.lang.reflect.Modifier;
  * Property editor for access modifiers.
  */
 public class ModifierPropertyEditor2
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	@Override
 	public String getJavaInitializationString() {

@@ -10,7 +10,7 @@ import javax.swing.SpinnerNumberModel;
  *
  */
 public class NumberPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * When editorType is non-null, the spinner cannot hold null, literals ignore the target

@@ -13,7 +13,7 @@ import java.awt.Rectangle;
  * Property editor for properties of type java.awt.Paint.
  */
 public class PaintPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	static final String paintEditorKey = MessageTable.getMessage( 3584 );
 

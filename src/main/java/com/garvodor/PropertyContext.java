@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
 /**
  * Displays/Edits properties
  */
-public class PropertyContext extends ObjectPropertyEditor2 implements
+public class PropertyContext extends FormPropertyEditorSupport implements
 		CustomEditor {
 	private static final String CODE_EDITOR_SIZE_KEY = "codeditor.size";
 	// fields

@@ -6,7 +6,7 @@ import java.beans.PropertyEditor;
  * Text editor that forwards changed values to the enclosing property.
  */
 class PrototypeEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 	implements CustomEditor
 {
 	final NameProperty outer;

@@ -7,7 +7,7 @@ import java.awt.Rectangle;
  * Editor for property of type {@link java.awt.Rectangle}.
  */
 public class RectangleEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	private static final String[] shortNames = { "x", "y", "w", "h" };
 	private static final String[] longNames = { "x", "y", "width", "height" };

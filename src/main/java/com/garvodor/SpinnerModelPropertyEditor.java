@@ -12,7 +12,7 @@ import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 
 public class SpinnerModelPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Flat triples of label, Calendar field constant and Java source expression; the lookup

@@ -10,7 +10,7 @@ import java.awt.Component;
  * editor edits one item per line.
  */
 public class StringArrayProperty
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * The items, or null if the value is no plain string array.

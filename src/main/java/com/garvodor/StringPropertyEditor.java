@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public class StringPropertyEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	@Override
 	public String getAsText() {

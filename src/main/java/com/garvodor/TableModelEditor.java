@@ -25,7 +25,7 @@ import javax.swing.table.TableModel;
  * @serial exclude
  */
 public class TableModelEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	/**
 	 * Yields null both when no value is set and when the value is not a TableModel.

@@ -13,7 +13,7 @@ import javax.swing.tree.TreeNode;
  * one node per line, indented with tabs.
  */
 public class TreeModelEditor
-	extends ObjectPropertyEditor2
+	extends FormPropertyEditorSupport
 {
 	final TreeModel getTreeModel() {
 		Object value = getValue();

@@ -2,7 +2,7 @@ package com.garvodor;
 
 import java.beans.PropertyEditor;
 
-public class ValidatedTextPropertyEditor extends ObjectPropertyEditor2
+public class ValidatedTextPropertyEditor extends FormPropertyEditorSupport
     implements CustomEditor
 {
 	private final Validator2<String> validator;

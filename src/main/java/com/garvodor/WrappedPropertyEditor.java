@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  * Wraps an AbstractValueEditor into a PropertyEditor.
  */
 final class WrappedPropertyEditor<C,V,F>
-extends ObjectPropertyEditor2 implements CustomEditor, Validator2
+extends FormPropertyEditorSupport implements CustomEditor, Validator2
 {
 	private final AbstractValueEditor<C,V,F> delegate;
 

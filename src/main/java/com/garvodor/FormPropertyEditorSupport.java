@@ -14,7 +14,7 @@ import javax.swing.SpinnerModel;
  * A {@code PropertyEditor} with default implementations of the
  * {@link FormPropertyEditor} methods.
  */
-public class ObjectPropertyEditor2
+public class FormPropertyEditorSupport
     extends PropertyEditorSupport
 	implements FormPropertyEditor
 {
