@@ -59,7 +59,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction closeProjectAction = new OpenDialogAction(this);
 	final SharedAction openProjectAction = new HelpAction(this);
 	final SharedAction newFormAction = new ApplyTemplateAction(this);
-	final SharedAction openFormAction = new OpenFileAction2(this);
+	final SharedAction openFormAction = new OpenFormAction(this);
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
 	final SharedAction cutAction = new PerformAction(this);
 	final SharedAction copyAction = new CopyAction(this);

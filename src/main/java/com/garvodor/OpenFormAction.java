@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.prefs.Preferences;
 
-public class OpenFileAction2
+public class OpenFormAction
 	extends WorkspaceAction
 {
 /*{{{ Constructor */
 
-	public OpenFileAction2(DesignWorkspace context) {
+	public OpenFormAction(DesignWorkspace context) {
 		super( context );
 		MenuStrings.addMenuItems( this, 256 );
 	}
