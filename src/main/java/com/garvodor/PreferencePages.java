@@ -7,7 +7,7 @@ package com.garvodor;
  */
 public class PreferencePages
 {
-	private static final String HELP_PREFIX = PreferenceKeys2.PREFERENCES + "."; //NON-NLS
+	private static final String HELP_PREFIX = PreferencePageKeys.PREFERENCES + "."; //NON-NLS
 
 	private PreferencePages() {}
 
@@ -23,22 +23,22 @@ public class PreferencePages
 	 */
 	public static void loadAll() {
 		PathTreeRegistry registry = PathTreeRegistry.getInstance();
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_GENERAL, "General", DesignerOptionsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_MIGLAYOUT, "MigLayout", DefaultConstraintsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_FORMLAYOUT, "FormLayout", PropertyEditorPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_GRIDBAGLAYOUT, "GridBagLayout", DefaultRowColumnDialog.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_NULLLAYOUT, "Null Layout", GridSnapSettingsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_LOCALIZATION, "Localization", LocalizationOptionsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_LOOK_AND_FEELS, "Look and Feels", LookAndFeelPanel2.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_GENERAL, "General", DesignerOptionsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_MIGLAYOUT, "MigLayout", DefaultConstraintsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_FORMLAYOUT, "FormLayout", PropertyEditorPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_GRIDBAGLAYOUT, "GridBagLayout", DefaultRowColumnDialog.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_NULLLAYOUT, "Null Layout", GridSnapSettingsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_LOCALIZATION, "Localization", LocalizationOptionsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_LOOK_AND_FEELS, "Look and Feels", LookAndFeelPanel2.class ) );
 
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_JAVA_TEMPLATES, "Code Templates", CodeTemplatesDialog.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_JAVA_LAYOUT, "Layout Code", LayoutSettingsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_JAVA_LOCALIZATION, "Localization Code", ResourceBundleSettingsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_JAVA_BINDING, "Binding Code", InitBindingsOptionsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_JAVA_CODE_STYLE, "Code Style", FormatSettingsPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_PROPERTIES_VIEW, "Properties View", ResourceEditDialog.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_NATIVE_LIBRARY_PATHS, "Native Library Paths", LibrariesPanel.class ) );
-		registry.addRootChild( page( PreferenceKeys2.PREFERENCES_SEARCH_PATHS, "Search Paths", SearchPathPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_TEMPLATES, "Code Templates", CodeTemplatesDialog.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_LAYOUT, "Layout Code", LayoutSettingsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_LOCALIZATION, "Localization Code", ResourceBundleSettingsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_BINDING, "Binding Code", InitBindingsOptionsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_CODE_STYLE, "Code Style", FormatSettingsPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_PROPERTIES_VIEW, "Properties View", ResourceEditDialog.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_NATIVE_LIBRARY_PATHS, "Native Library Paths", LibrariesPanel.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_SEARCH_PATHS, "Search Paths", SearchPathPanel.class ) );
 	}
 
 	/**

@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Keys of the preference pages.
  */
-public class PreferenceKeys2 {
+public class PreferencePageKeys {
 
   /**
    * Sub-pages sometimes nest by a dot suffix, as java.templates under java, while others such as
