@@ -39,7 +39,7 @@ public abstract class AbstractDesignContext
 	}
 
 	@Override
-	public synchronized PreferencesHolder2 getParentHolder() {
+	public synchronized ChainedPreferencesHolder getParentHolder() {
 		return FormGlobals.getContext();
 	}
 

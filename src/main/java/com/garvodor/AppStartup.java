@@ -182,7 +182,7 @@ public class AppStartup
 	//---- DeferredExecutor ----
 
 	@Override
-	public PreferencesHolder2 getParentHolder() {
+	public ChainedPreferencesHolder getParentHolder() {
 		return null;
 	}
 

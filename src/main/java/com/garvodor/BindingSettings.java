@@ -17,16 +17,16 @@ public class BindingSettings
 
 	static final boolean DEFAULT_USE_BINDING_INIT = false;
 
-	public static BindingSettings getInstance( PreferencesHolder2 propertySource ) {
+	public static BindingSettings getInstance( ChainedPreferencesHolder propertySource ) {
 		return loadInstance( BindingSettings.class, KEY,
 			NODE_PATH, ENABLED_KEY, propertySource );
 	}
 
-	static boolean isEnabled( PreferencesHolder2 propertySource ) {
+	static boolean isEnabled( ChainedPreferencesHolder propertySource ) {
 		return isEnabledFor( KEY, propertySource );
 	}
 
-	static void setEnabled( boolean enabled, PreferencesHolder2 propertySource ) {
+	static void setEnabled( boolean enabled, ChainedPreferencesHolder propertySource ) {
 		setEnabledFor( enabled, KEY, NODE_PATH, ENABLED_KEY, propertySource );
 	}
 

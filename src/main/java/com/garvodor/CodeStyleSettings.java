@@ -37,17 +37,17 @@ private boolean useTabChar = prefs.getBoolean(USE_TAB_CHAR_KEY, DEFAULT_USE_TAB_
 private String lineSeparator = PreferencesUtil.getEscapedString(prefs, LINE_SEPARATOR_KEY, (String) null);
 private String encoding = prefs.get(ENCODING_KEY, null);
 
-public static CodeStyleSettings get( PreferencesHolder2 holder ) {
+public static CodeStyleSettings get( ChainedPreferencesHolder holder ) {
 
 	return getSettings(CodeStyleSettings.class, CLASS_KEY, PREF_NODE_NAME, CODE_STYLE_ENABLED_KEY, holder);
 }
 
-static boolean isEnabled( PreferencesHolder2 holder ) {
+static boolean isEnabled( ChainedPreferencesHolder holder ) {
 
 	return isSettingsEnabled(CLASS_KEY, holder);
 }
 
-static void setEnabled( boolean enabled, PreferencesHolder2 holder ) {
+static void setEnabled( boolean enabled, ChainedPreferencesHolder holder ) {
 
 	setSettingsEnabled(enabled, CLASS_KEY, PREF_NODE_NAME, CODE_STYLE_ENABLED_KEY, holder);
 }

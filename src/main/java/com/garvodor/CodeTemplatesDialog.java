@@ -85,20 +85,20 @@ extends LinkedSettingsPanel
 
 	@Override
 	protected
-	void applySettings( final PreferencesHolder2 prefs ) {
+	void applySettings( final ChainedPreferencesHolder prefs ) {
 		provider = TemplateSettings.getInstance( prefs );
 		templates = provider.getTemplateStore();
 	}
 
 	@Override
 	protected
-	boolean matchesSettings( final PreferencesHolder2 prefs ) {
+	boolean matchesSettings( final ChainedPreferencesHolder prefs ) {
 		return TemplateSettings.isEnabled( prefs );
 	}
 
 	@Override
 	protected
-	void storeEnabled( final PreferencesHolder2 prefs, final boolean enabled ) {
+	void storeEnabled( final ChainedPreferencesHolder prefs, final boolean enabled ) {
 		TemplateSettings.setEnabled( enabled, prefs );
 	}
 

@@ -49,15 +49,15 @@ class ColumnRowDefaults
 	 * The settings of the context (a form element or project) if it has its own, else the
 	 * global settings.
 	 */
-	static ColumnRowDefaults of( PreferencesHolder2 context ) {
+	static ColumnRowDefaults of( ChainedPreferencesHolder context ) {
 		return getInstance( ColumnRowDefaults.class, settingsClass, prefsNodePath, settingsEnabledKey, context );
 	}
 
-	static boolean isEnabled( PreferencesHolder2 context ) {
+	static boolean isEnabled( ChainedPreferencesHolder context ) {
 		return isSettingEnabled( settingsClass, context );
 	}
 
-	static void setEnabled( boolean enabled, PreferencesHolder2 context ) {
+	static void setEnabled( boolean enabled, ChainedPreferencesHolder context ) {
 		setSettingEnabled( enabled, settingsClass, prefsNodePath, settingsEnabledKey, context );
 	}
 

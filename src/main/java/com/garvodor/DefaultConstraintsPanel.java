@@ -46,17 +46,17 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
    }
 
    @Override
-   protected void applySettings(PreferencesHolder2 preferences) {
+   protected void applySettings(ChainedPreferencesHolder preferences) {
       this.layoutSettings = MigLayoutSettings2.getInstance(preferences);
    }
 
    @Override
-   protected boolean matchesSettings(PreferencesHolder2 preferences) {
+   protected boolean matchesSettings(ChainedPreferencesHolder preferences) {
       return MigLayoutSettings2.isSettingsEnabled(preferences);
    }
 
    @Override
-   protected void storeEnabled(PreferencesHolder2 preferences, boolean enabled) {
+   protected void storeEnabled(ChainedPreferencesHolder preferences, boolean enabled) {
       MigLayoutSettings2.setSettingsEnabled(enabled, preferences);
    }
 

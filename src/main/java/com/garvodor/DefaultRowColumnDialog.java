@@ -16,19 +16,19 @@ public class DefaultRowColumnDialog
     }
 
     @Override
-    protected void applySettings(PreferencesHolder2 settings) {
+    protected void applySettings(ChainedPreferencesHolder settings) {
         // defaults is set only here, so hasOwnChanges(), updateOwnState() and applyOwnState() need
         // applySettings() to have run first.
         defaults = ColumnRowDefaults.of(settings);
     }
 
     @Override
-    protected boolean matchesSettings(PreferencesHolder2 settings) {
+    protected boolean matchesSettings(ChainedPreferencesHolder settings) {
         return ColumnRowDefaults.isEnabled(settings);
     }
 
     @Override
-    protected void storeEnabled(PreferencesHolder2 settings,boolean enabled) {
+    protected void storeEnabled(ChainedPreferencesHolder settings,boolean enabled) {
         ColumnRowDefaults.setEnabled(enabled, settings);
     }
 

@@ -10,7 +10,7 @@ import javax.swing.Icon;
  *
  */
 public interface DeferredExecutor
-	extends PreferencesHolder2
+	extends ChainedPreferencesHolder
 {
 	String	PREF_STATIC_CLASSPATH	 = "staticClasspath";
 

@@ -26,16 +26,16 @@ class DesignerPreferences extends PreferencesBase {
      */
     static final int DEFAULT_GRID_STEP = 5;
 
-    static DesignerPreferences getInstance(PreferencesHolder2 holder) {
+    static DesignerPreferences getInstance(ChainedPreferencesHolder holder) {
         return getSettings(
                 DesignerPreferences.class, KEY, NULL_LAYOUT_NODE, SETTINGS_ENABLED_KEY, holder);
     }
 
-    static boolean isSettingsEnabled(PreferencesHolder2 holder) {
+    static boolean isSettingsEnabled(ChainedPreferencesHolder holder) {
         return areSettingsEnabled(KEY, holder);
     }
 
-    static void setSettingsEnabled(boolean enabled, PreferencesHolder2 holder) {
+    static void setSettingsEnabled(boolean enabled, ChainedPreferencesHolder holder) {
         storeSettingsEnabled(enabled, KEY, NULL_LAYOUT_NODE, SETTINGS_ENABLED_KEY, holder);
     }
 

@@ -19,15 +19,15 @@ class FormDesignerPrefs
 	static final boolean DEFAULT_GENERATE_CODE = false;
 	static final boolean DEFAULT_TRANSPARENT_PANEL = false;
 
-	static FormDesignerPrefs forPreferences(PreferencesHolder2 properties){
+	static FormDesignerPrefs forPreferences(ChainedPreferencesHolder properties){
 		return obtain(FormDesignerPrefs.class, CLASS_KEY, NODE_PATH, JAVA_SETTINGS_FLAG, properties );
 	}
 
-	static boolean isJavaSettingsEnabled(PreferencesHolder2 properties) {
+	static boolean isJavaSettingsEnabled(ChainedPreferencesHolder properties) {
 		return isSettingsEnabled(CLASS_KEY, properties);
 	}
 
-	static void setJavaSettingsEnabled(boolean enabled, PreferencesHolder2 properties) {
+	static void setJavaSettingsEnabled(boolean enabled, ChainedPreferencesHolder properties) {
 		setSettingsEnabled(enabled, CLASS_KEY, NODE_PATH, JAVA_SETTINGS_FLAG, properties);
 	}
 

@@ -97,15 +97,15 @@ public class FormLayoutSettings
 	private final SpecCodec formsCodec;
 
 
-	public static FormLayoutSettings getInstance(PreferencesHolder2 prefsHolder) {
+	public static FormLayoutSettings getInstance(ChainedPreferencesHolder prefsHolder) {
 		return getSettings(FormLayoutSettings.class, SETTINGS_KEY, PREFS_PATH, SETTINGS_ENABLED_KEY, prefsHolder);
 	}
 
-	static boolean isEnabled(PreferencesHolder2 prefsHolder) {
+	static boolean isEnabled(ChainedPreferencesHolder prefsHolder) {
 		return isSettingsEnabled(SETTINGS_KEY, prefsHolder);
 	}
 
-	static void setEnabled(boolean enabled, PreferencesHolder2 prefsHolder) {
+	static void setEnabled(boolean enabled, ChainedPreferencesHolder prefsHolder) {
 		setSettingsEnabled(enabled, SETTINGS_KEY, PREFS_PATH, SETTINGS_ENABLED_KEY, prefsHolder);
 	}
 

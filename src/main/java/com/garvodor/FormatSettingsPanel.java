@@ -73,17 +73,17 @@ public class FormatSettingsPanel
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 holder ) {
+	protected void applySettings( ChainedPreferencesHolder holder ) {
 		settings = com.garvodor.CodeStyleSettings.get( holder );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 holder ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder holder ) {
 		return com.garvodor.CodeStyleSettings.isEnabled( holder );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 holder, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder holder, boolean enabled ) {
 		com.garvodor.CodeStyleSettings.setEnabled( enabled, holder );
 	}
 

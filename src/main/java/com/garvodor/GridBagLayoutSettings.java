@@ -15,16 +15,16 @@ class GridBagLayoutSettings
 	private static final String ENABLED_KEY = "_javaSettingsEnabled";
 	private static final String EMPTY_CONSTRUCTOR_KEY = "emptygbcconstructor";
 
-	static GridBagLayoutSettings getInstance( PreferencesHolder2 propertySource ) {
+	static GridBagLayoutSettings getInstance( ChainedPreferencesHolder propertySource ) {
 		return loadInstance( GridBagLayoutSettings.class, KEY,
 			NODE_PATH, ENABLED_KEY, propertySource );
 	}
 
-	static boolean isEnabled( PreferencesHolder2 propertySource ) {
+	static boolean isEnabled( ChainedPreferencesHolder propertySource ) {
 		return isEnabledFor( KEY, propertySource );
 	}
 
-	static void setEnabled( boolean enabled, PreferencesHolder2 propertySource ) {
+	static void setEnabled( boolean enabled, ChainedPreferencesHolder propertySource ) {
 		setEnabledFor( enabled, KEY, NODE_PATH, ENABLED_KEY, propertySource );
 	}
 

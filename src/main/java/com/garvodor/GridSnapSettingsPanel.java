@@ -28,17 +28,17 @@ public class GridSnapSettingsPanel
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 pageInfo ) {
+	protected void applySettings( ChainedPreferencesHolder pageInfo ) {
 		prefs = DesignerPreferences.getInstance( pageInfo );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 pageInfo ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder pageInfo ) {
 		return DesignerPreferences.isSettingsEnabled( pageInfo );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 pageInfo, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder pageInfo, boolean enabled ) {
 		DesignerPreferences.setSettingsEnabled( enabled, pageInfo );
 	}
 

@@ -25,15 +25,15 @@ public class GroupLayoutSettings
 	private static final String PREF_STYLE_KEY = "grouplayoutstyle";
 	static final int DEFAULT_STYLE = STYLE_AUTO;
 
-	public static GroupLayoutSettings forProject( PreferencesHolder2 settings ) {
+	public static GroupLayoutSettings forProject( ChainedPreferencesHolder settings ) {
 		return getSettings( GroupLayoutSettings.class, ownerKey, PREFS_PATH, SETTINGS_ENABLED_KEY, settings );
 	}
 
-	static boolean isEnabled( PreferencesHolder2 settings ) {
+	static boolean isEnabled( ChainedPreferencesHolder settings ) {
 		return isSettingsEnabled( ownerKey, settings );
 	}
 
-	static void saveSettings( boolean enable, PreferencesHolder2 settings ) {
+	static void saveSettings( boolean enable, ChainedPreferencesHolder settings ) {
 		setSettingsEnabled( enable, ownerKey, PREFS_PATH, SETTINGS_ENABLED_KEY, settings );
 	}
 

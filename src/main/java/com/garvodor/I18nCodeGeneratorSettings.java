@@ -29,7 +29,7 @@ public class I18nCodeGeneratorSettings
 	 *
 	 * @return the settings
 	 */
-	public static I18nCodeGeneratorSettings getInstance( PreferencesHolder2 source ) {
+	public static I18nCodeGeneratorSettings getInstance( ChainedPreferencesHolder source ) {
 		return loadSettings( I18nCodeGeneratorSettings.class, settingsKey,
 			DESIGNER_KEY, ENABLED_KEY, source );
 	}
@@ -37,14 +37,14 @@ public class I18nCodeGeneratorSettings
 	/**
 	 * Checks whether I18n settings are enabled for the specified source.
 	 */
-	static boolean isI18nEnabled( PreferencesHolder2 source ) {
+	static boolean isI18nEnabled( ChainedPreferencesHolder source ) {
 		return isEnabled( settingsKey, source );
 	}
 
 	/**
 	 * Enables or disables I18n settings for the specified source.
 	 */
-	static void setI18nEnabled( boolean enabled, PreferencesHolder2 source ) {
+	static void setI18nEnabled( boolean enabled, ChainedPreferencesHolder source ) {
 		setEnabled( enabled, settingsKey, DESIGNER_KEY, ENABLED_KEY, source );
 	}
 

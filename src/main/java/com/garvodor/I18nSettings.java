@@ -52,15 +52,15 @@ class I18nSettings
 	static final String DEFAULT_PROPERTIES_TEMPLATE =
 		"#\n# Created by JFormDesigner on ${date}\n#\n\n";
 
-	static I18nSettings getInstance( PreferencesHolder2 ps ) {
+	static I18nSettings getInstance( ChainedPreferencesHolder ps ) {
 		return lookupInstance( I18nSettings.class, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_KEY, ps );
 	}
 
-	static boolean isEnabled( PreferencesHolder2 ps ) {
+	static boolean isEnabled( ChainedPreferencesHolder ps ) {
 		return getFlag( SETTINGS_KEY, ps );
 	}
 
-	static void setEnabled( boolean enabled, PreferencesHolder2 ps ) {
+	static void setEnabled( boolean enabled, ChainedPreferencesHolder ps ) {
 		setFlag( enabled, SETTINGS_KEY, PREFS_NODE_NAME, ENABLED_KEY, ps );
 	}
 

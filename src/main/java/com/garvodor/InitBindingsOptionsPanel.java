@@ -25,17 +25,17 @@ public class InitBindingsOptionsPanel
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 linkHolder ) {
+	protected void applySettings( ChainedPreferencesHolder linkHolder ) {
 		generateProperty = BindingSettings.getInstance( linkHolder );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 linkHolder ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder linkHolder ) {
 		return BindingSettings.isEnabled( linkHolder );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 linkHolder, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder linkHolder, boolean enabled ) {
 		BindingSettings.setEnabled( enabled, linkHolder );
 	}
 

@@ -90,17 +90,17 @@ public class JavaCodeGeneratorSettings
 	 * The class, node name and general-enabled key must match the ones used by hasGeneralSettings
 	 * and setGeneralEnabled.
 	 */
-	public static JavaCodeGeneratorSettings get( PreferencesHolder2 holder ) {
+	public static JavaCodeGeneratorSettings get( ChainedPreferencesHolder holder ) {
 		return PreferencesBase.getInstance(
 			JavaCodeGeneratorSettings.class, CLASS_KEY,
 			PREFS_NODE_NAME, GENERAL_ENABLED_KEY, holder );
 	}
 
-	static boolean hasGeneralSettings( PreferencesHolder2 holder ) {
+	static boolean hasGeneralSettings( ChainedPreferencesHolder holder ) {
 		return PreferencesBase.isSettingEnabled( CLASS_KEY, holder );
 	}
 
-	static void setGeneralEnabled( boolean value, PreferencesHolder2 holder ) {
+	static void setGeneralEnabled( boolean value, ChainedPreferencesHolder holder ) {
 		PreferencesBase.setSettingEnabled(
 			value, CLASS_KEY, PREFS_NODE_NAME, GENERAL_ENABLED_KEY, holder );
 	}

@@ -51,7 +51,7 @@ public class LayoutSettingsPanel
 	}
 
 	@Override
-	protected void applySettings(PreferencesHolder2 settings) {
+	protected void applySettings(ChainedPreferencesHolder settings) {
 		migLayoutSettings = MigLayoutSettings.get(settings);
 		formLayoutSettings = FormDesignerPrefs.forPreferences(settings);
 		gridBagSettings = GridBagLayoutSettings.getInstance(settings);
@@ -60,7 +60,7 @@ public class LayoutSettingsPanel
 	}
 
 	@Override
-	protected boolean matchesSettings(PreferencesHolder2 settings) {
+	protected boolean matchesSettings(ChainedPreferencesHolder settings) {
 		// The panel counts as linked if any one of the five settings groups is enabled.
 		return MigLayoutSettings.isEnabled(settings) ||
 			FormDesignerPrefs.isJavaSettingsEnabled(settings) ||
@@ -70,7 +70,7 @@ public class LayoutSettingsPanel
 	}
 
 	@Override
-	protected void storeEnabled(PreferencesHolder2 settings, boolean linked) {
+	protected void storeEnabled(ChainedPreferencesHolder settings, boolean linked) {
 		// All five groups are switched together so that matchesSettings stays consistent with what
 		// is stored here.
 		MigLayoutSettings.setEnabled(linked, settings);

@@ -29,7 +29,7 @@ public abstract class LinkedSettingsPanel
 	private static ComponentTextAccessor linkHandler;
 
 	private String id;
-	private PreferencesHolder2 linkedSettings;
+	private ChainedPreferencesHolder linkedSettings;
 	private boolean bound;
 
 	private JPanel linkPanel;
@@ -58,7 +58,7 @@ public abstract class LinkedSettingsPanel
 		assert(!bound);
 
 		this.id = id;
-		this.linkedSettings = (PreferencesHolder2) provider;
+		this.linkedSettings = (ChainedPreferencesHolder) provider;
 		bound = true;
 
 		ActionListener actionListener = e -> {
@@ -113,7 +113,7 @@ public abstract class LinkedSettingsPanel
 		updateState();
 	}
 
-	private final PreferencesHolder2 getLinkedSettings() {
+	private final ChainedPreferencesHolder getLinkedSettings() {
 		assert(bound);
 		return linkedSettings;
 	}
@@ -129,17 +129,17 @@ public abstract class LinkedSettingsPanel
 	/**
 	 * Copy settings from PreferencesHolder to component.
 	 */
-	protected abstract void applySettings( PreferencesHolder2 settings );
+	protected abstract void applySettings( ChainedPreferencesHolder settings );
 
 	/**
 	 * Whether settings from PreferencesHolder match component's attributes.
 	 */
-	protected abstract boolean matchesSettings( PreferencesHolder2 settings );
+	protected abstract boolean matchesSettings( ChainedPreferencesHolder settings );
 
 	/**
 	 * Store enabled state in settings.
 	 */
-	protected abstract void storeEnabled( PreferencesHolder2 settings, boolean enabled );
+	protected abstract void storeEnabled( ChainedPreferencesHolder settings, boolean enabled );
 
 	//---- SelectionCommands --------------------------------------------------
 

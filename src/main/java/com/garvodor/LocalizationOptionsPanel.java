@@ -100,19 +100,19 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	}
 
 	@Override
-	protected void applySettings(PreferencesHolder2 holder) {
+	protected void applySettings(ChainedPreferencesHolder holder) {
 		// settings stays null until this runs. hasOwnChanges, updateOwnState and applyOwnState all
 		// dereference it.
 		settings = I18nSettings.getInstance(holder);
 	}
 
 	@Override
-	protected boolean matchesSettings(PreferencesHolder2 holder) {
+	protected boolean matchesSettings(ChainedPreferencesHolder holder) {
 		return I18nSettings.isEnabled(holder);
 	}
 
 	@Override
-	protected void storeEnabled(PreferencesHolder2 holder, boolean enabled) {
+	protected void storeEnabled(ChainedPreferencesHolder holder, boolean enabled) {
 		I18nSettings.setEnabled(enabled, holder);
 	}
 

@@ -13,15 +13,15 @@ public class MigLayoutSettings
 	private static final String settingsNodePath = "designer/miglayout";
 	private static final String enabledKeyName = "_javaSettingsEnabled";
 
-	public static MigLayoutSettings get(PreferencesHolder2 context) {
+	public static MigLayoutSettings get(ChainedPreferencesHolder context) {
 		return get(MigLayoutSettings.class, settingsKey, settingsNodePath, enabledKeyName, context);
 	}
 
-	public static boolean isEnabled(PreferencesHolder2 context) {
+	public static boolean isEnabled(ChainedPreferencesHolder context) {
 		return isEnabled(settingsKey, context);
 	}
 
-	public static void setEnabled(boolean enabled, PreferencesHolder2 context) {
+	public static void setEnabled(boolean enabled, ChainedPreferencesHolder context) {
 		setEnabled(enabled, settingsKey, settingsNodePath, enabledKeyName, context);
 	}
 

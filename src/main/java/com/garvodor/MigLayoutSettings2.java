@@ -46,15 +46,15 @@ class MigLayoutSettings2
 
 	private UnitValue2[] customUnitValues;
 
-	static MigLayoutSettings2 getInstance( PreferencesHolder2 prefsHolder ) {
+	static MigLayoutSettings2 getInstance( ChainedPreferencesHolder prefsHolder ) {
 		return getOrCreate( MigLayoutSettings2.class, settingsClass, prefsNodePath, settingsEnabledKey, prefsHolder );
 	}
 
-	static boolean isSettingsEnabled( PreferencesHolder2 prefsHolder ) {
+	static boolean isSettingsEnabled( ChainedPreferencesHolder prefsHolder ) {
 		return isEnabled( settingsClass, prefsHolder );
 	}
 
-	static void setSettingsEnabled( boolean settingsEnabled, PreferencesHolder2 prefsHolder ) {
+	static void setSettingsEnabled( boolean settingsEnabled, ChainedPreferencesHolder prefsHolder ) {
 		setEnabled( settingsEnabled, settingsClass, prefsNodePath, settingsEnabledKey, prefsHolder );
 	}
 

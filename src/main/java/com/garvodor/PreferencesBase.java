@@ -13,7 +13,7 @@ import java.util.prefs.Preferences;
  * Base of the settings classes. Each settings class keeps its values in a preferences node
  * (nodePath) either of the global preferences or, where its "settings enabled" flag
  * (enabledKey, stored in that node) is set, of a context (a PropertySource or a
- * PreferencesHolder2 such as a project). Instances are created through the private
+ * ChainedPreferencesHolder such as a project). Instances are created through the private
  * constructor taking the node and are cached per node and settings key.
  *
  * The static methods come under several names, as the settings classes call them.
@@ -208,19 +208,19 @@ public abstract class PreferencesBase
 
 	private static Preferences contextNode( Object context, String nodePath ) {
 		Preferences prefs = null;
-		if( context instanceof PreferencesHolder2 )
-			prefs = ((PreferencesHolder2) context).getPreferences();
+		if( context instanceof ChainedPreferencesHolder )
+			prefs = ((ChainedPreferencesHolder) context).getPreferences();
 		else if( context instanceof PropertySource )
 			prefs = ((PropertySource) context).getPreferences();
 		return (prefs != null) ? prefs.node( nodePath ) : null;
 	}
 
 	/**
-	 * The root of the holder chain of a PreferencesHolder2, else the designer's preferences.
+	 * The root of the holder chain of a ChainedPreferencesHolder, else the designer's preferences.
 	 */
 	private static Preferences globalRoot( Object context ) {
-		if( context instanceof PreferencesHolder2 ) {
-			PreferencesHolder2 holder = (PreferencesHolder2) context;
+		if( context instanceof ChainedPreferencesHolder ) {
+			ChainedPreferencesHolder holder = (ChainedPreferencesHolder) context;
 			while( holder.getParentHolder() != null )
 				holder = holder.getParentHolder();
 			if( holder.getPreferences() != null )

@@ -14,16 +14,16 @@ public class PropertiesViewSettings
 	private static final String DESIGNER_NODE = "designer";
 	private static final String ENABLED_KEY = "_propertiesViewSettingsEnabled";
 
-	public static PropertiesViewSettings load( PreferencesHolder2 source ) {
+	public static PropertiesViewSettings load( ChainedPreferencesHolder source ) {
 		return loadSettings( PropertiesViewSettings.class,
 			SETTINGS_KEY, DESIGNER_NODE, ENABLED_KEY, source );
 	}
 
-	public static boolean isEnabled( PreferencesHolder2 source ) {
+	public static boolean isEnabled( ChainedPreferencesHolder source ) {
 		return isSettingsEnabled( SETTINGS_KEY, source );
 	}
 
-	public static void setEnabled( boolean enabled, PreferencesHolder2 source ) {
+	public static void setEnabled( boolean enabled, ChainedPreferencesHolder source ) {
 		setSettingsEnabled( enabled, SETTINGS_KEY, DESIGNER_NODE, ENABLED_KEY, source );
 	}
 

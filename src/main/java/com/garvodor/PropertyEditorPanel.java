@@ -141,17 +141,17 @@ public class PropertyEditorPanel
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 propertySource ) {
+	protected void applySettings( ChainedPreferencesHolder propertySource ) {
 		settings = FormLayoutSettings.getInstance( propertySource );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 propertySource ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder propertySource ) {
 		return FormLayoutSettings.isEnabled( propertySource );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 propertySource, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder propertySource, boolean enabled ) {
 		FormLayoutSettings.setEnabled( enabled, propertySource );
 	}
 

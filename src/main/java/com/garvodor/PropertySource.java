@@ -7,7 +7,7 @@ import java.util.prefs.Preferences;
  * write them in its preferences.
  */
 public interface PropertySource
-	extends PreferencesHolder2
+	extends ChainedPreferencesHolder
 {
 	Preferences getPreferences();
 }

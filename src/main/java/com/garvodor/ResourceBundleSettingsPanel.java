@@ -42,17 +42,17 @@ public class ResourceBundleSettingsPanel
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 source ) {
+	protected void applySettings( ChainedPreferencesHolder source ) {
 		settings = I18nCodeGeneratorSettings.getInstance( source );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 source ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder source ) {
 		return I18nCodeGeneratorSettings.isI18nEnabled( source );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 source, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder source, boolean enabled ) {
 		I18nCodeGeneratorSettings.setI18nEnabled( enabled, source );
 	}
 

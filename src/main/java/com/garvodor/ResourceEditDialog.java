@@ -19,17 +19,17 @@ public class ResourceEditDialog
 	}
 
 	@Override
-	protected void applySettings( PreferencesHolder2 settings ) {
+	protected void applySettings( ChainedPreferencesHolder settings ) {
 		storage = PropertiesViewSettings.load( settings );
 	}
 
 	@Override
-	protected boolean matchesSettings( PreferencesHolder2 settings ) {
+	protected boolean matchesSettings( ChainedPreferencesHolder settings ) {
 		return PropertiesViewSettings.isEnabled( settings );
 	}
 
 	@Override
-	protected void storeEnabled( PreferencesHolder2 settings, boolean enabled ) {
+	protected void storeEnabled( ChainedPreferencesHolder settings, boolean enabled ) {
 		PropertiesViewSettings.setEnabled( enabled, settings );
 	}
 

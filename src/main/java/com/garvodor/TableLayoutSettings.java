@@ -26,17 +26,17 @@ public class TableLayoutSettings
 
 	public static final String TABLELAYOUT_PACKAGE_DEFAULT = "info.clearthought.layout";
 
-	public static TableLayoutSettings get( PreferencesHolder2 holder ) {
+	public static TableLayoutSettings get( ChainedPreferencesHolder holder ) {
 		return PreferencesBase.getInstance(
 			TableLayoutSettings.class, CLASS_KEY,
 			PREFS_NODE_NAME, ENABLED_KEY, holder );
 	}
 
-	static boolean hasSettings( PreferencesHolder2 holder ) {
+	static boolean hasSettings( ChainedPreferencesHolder holder ) {
 		return PreferencesBase.isSettingEnabled( CLASS_KEY, holder );
 	}
 
-	static void setSettingsEnabled( boolean value, PreferencesHolder2 holder ) {
+	static void setSettingsEnabled( boolean value, ChainedPreferencesHolder holder ) {
 		PreferencesBase.setSettingEnabled(
 			value, CLASS_KEY, PREFS_NODE_NAME, ENABLED_KEY, holder );
 	}

@@ -44,17 +44,17 @@ class TemplateSettings
             "com/garvodor/codegenerator/templates/",
             preferences.node(TEMPLATES_NODE));
 
-    static TemplateSettings getInstance(PreferencesHolder2 holder)
+    static TemplateSettings getInstance(ChainedPreferencesHolder holder)
     {
         return getSettings(TemplateSettings.class, settingsKey, NODE_NAME, ENABLED_KEY, holder);
     }
 
-    static boolean isEnabled(PreferencesHolder2 holder)
+    static boolean isEnabled(ChainedPreferencesHolder holder)
     {
         return isSettingsEnabled(settingsKey, holder);
     }
 
-    static void setEnabled(boolean enabled, PreferencesHolder2 holder)
+    static void setEnabled(boolean enabled, ChainedPreferencesHolder holder)
     {
         setSettingsEnabled( enabled, settingsKey, NODE_NAME, ENABLED_KEY, holder );
     }

@@ -442,8 +442,8 @@ class LayoutsJobTest
 		ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
 		project.save();
 		FormElement element = FormGlobals.getContext().wrapProject( project );
-		JavaCodeGeneratorSettings.setGeneralEnabled( true, (PreferencesHolder2) element );
-		JavaCodeGeneratorSettings.get( (PreferencesHolder2) element ).setExplicitImports( true );
+		JavaCodeGeneratorSettings.setGeneralEnabled( true, (ChainedPreferencesHolder) element );
+		JavaCodeGeneratorSettings.get( (ChainedPreferencesHolder) element ).setExplicitImports( true );
 
 		FormModel model = new FormModel();
 		model.setContentType( "form/swing" );

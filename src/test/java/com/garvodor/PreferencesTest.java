@@ -88,7 +88,7 @@ class PreferencesTest
 
 		ProjectFile project = new ProjectFile( dir.resolve( "P.jfdproj" ).toFile() );
 		project.save();
-		PreferencesHolder2 holder = (PreferencesHolder2) FormGlobals.getContext().wrapProject( project );
+		ChainedPreferencesHolder holder = (ChainedPreferencesHolder) FormGlobals.getContext().wrapProject( project );
 		Preferences templates = project.getPreferences().node( "javacodegenerator/templates" );
 		SwingUtilities.invokeAndWait( () -> {
 			CodeStyleSettings.setEnabled( true, holder );

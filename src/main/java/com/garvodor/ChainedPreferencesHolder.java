@@ -5,11 +5,11 @@ import java.util.prefs.Preferences;
 /**
  * Provides access to a Preferences object.
  */
-public interface PreferencesHolder2 {
+public interface ChainedPreferencesHolder {
     /**
      * Gives the parent holder.
      */
-    PreferencesHolder2 getParentHolder();
+    ChainedPreferencesHolder getParentHolder();
 
     /**
      * Gives the Preferences for this holder.
