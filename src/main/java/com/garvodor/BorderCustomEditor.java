@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
 
 class BorderCustomEditor
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	private final TitledBorderEditor titledBorderEditor;
 	private final EmptyBorderPanel emptyBorderPanel;

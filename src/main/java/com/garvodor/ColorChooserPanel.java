@@ -8,7 +8,7 @@ import javax.swing.colorchooser.ColorSelectionModel;
  */
 class ColorChooserPanel
 	extends JColorChooser
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	final ColorFormatter owner;
 

@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel for editing a combo box model, one item per line.
  */
-class ComboBoxModelCustomEditor extends JPanel implements PropertyEditor2, FocusListener
+class ComboBoxModelCustomEditor extends JPanel implements HelpIdProvider, FocusListener
 {
 	final ComboBoxModelEditor owner;
 

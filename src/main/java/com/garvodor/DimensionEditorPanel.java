@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class DimensionEditorPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	private FormSpinner widthSpinner;
 	private FormSpinner heightSpinner;

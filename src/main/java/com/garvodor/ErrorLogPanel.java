@@ -18,7 +18,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class ErrorLogPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	private LogRecord currentRecord;
 

@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class FontEditorPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	private TabInsetsTabbedPane tabbedPane;
 	private PlainFontChooserPanel fontTab;

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
  * Editor panel for the alignment, minimum size and resize weight of one GridBagLayout column or
  * row. The left and right buttons are reused as top and bottom when a row is edited.
  */
-public class GridBagLinePropsPanel extends IndexNavigatorPanel implements PropertyEditor2
+public class GridBagLinePropsPanel extends IndexNavigatorPanel implements HelpIdProvider
 {
 	private static final String TOP_TEXT    = "&top";
 	private static final String BOTTOM_TEXT = "&bottom";
@@ -43,7 +43,7 @@ public class GridBagLinePropsPanel extends IndexNavigatorPanel implements Proper
 		FormDialog.focusComponent( minimumSpinner );
 	}
 
-	//---- PropertyEditor2 -----------------------------------------------------
+	//---- HelpIdProvider -----------------------------------------------------
 
 	@Override
 	public CellConstraintRef getColumnValue( ) {

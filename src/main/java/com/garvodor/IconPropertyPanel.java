@@ -26,7 +26,7 @@ import net.miginfocom.swing.MigLayout;
  * A panel for editing an Icon property.
  */
 class IconPropertyPanel extends JPanel
-	implements PropertyEditor2, FocusListener
+	implements HelpIdProvider, FocusListener
 {
 	final IconPropertyEditor context;
 

@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class InsetsEditorPanel
     extends JPanel
-    implements PropertyEditor2
+    implements HelpIdProvider
 {
     private FormSpinner topSpinner;
     private FormSpinner leftSpinner;

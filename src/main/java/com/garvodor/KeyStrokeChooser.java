@@ -12,7 +12,7 @@ import javax.swing.KeyStroke;
  */
 class KeyStrokeChooser
 	extends JPanel
-	implements KeyHandler, PropertyEditor2
+	implements KeyHandler, HelpIdProvider
 {
 	final KeyStrokeEditor editor;
 	private final KeyFilterTextField field = new KeyFilterTextField( this );

@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Panel for editing a list model, one item per line.
  */
-class ListModelEditor extends JPanel implements PropertyEditor2, FocusListener
+class ListModelEditor extends JPanel implements HelpIdProvider, FocusListener
 {
 	final ListModelPropertyEditor owner;
 

@@ -257,8 +257,8 @@ public class MessageDialog
 		setEscapeButtonId( escapeButtonId );
 
 		// set help topic
-		if( message instanceof PropertyEditor2 )
-			setHelpId( ((PropertyEditor2)message).getHelpId() );
+		if( message instanceof HelpIdProvider )
+			setHelpId( ((HelpIdProvider)message).getHelpId() );
 
 		// The message is needed only while initDialog() builds the content. It is nulled
 		// afterwards so the dialog does not keep it.

@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
  * Editor panel for one MigLayout column or row constraint. The constraint text field and the
  * detail controls are kept in sync in both directions.
  */
-public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEditor2
+public class MigLinePropsPanel extends IndexNavigatorPanel implements HelpIdProvider
 {
 	private boolean columnMode;
 	/**
@@ -46,7 +46,7 @@ public class MigLinePropsPanel extends IndexNavigatorPanel implements PropertyEd
 		alignmentPanel.updatePreferredSizeGroup();
 	}
 
-	//---- PropertyEditor2 -----------------------------------------------------
+	//---- HelpIdProvider -----------------------------------------------------
 
 	@Override
 	public CellConstraintRef getColumnValue( ) {

@@ -15,7 +15,7 @@ import net.miginfocom.swing.MigLayout;
  * UI panel for editing paint values.
  */
 @SuppressWarnings("serial")
-class PaintEditorPanel extends JPanel implements PropertyEditor2, PropertyChangeListener {
+class PaintEditorPanel extends JPanel implements HelpIdProvider, PropertyChangeListener {
 	private final ColorEditorPanel colorOption;
 	private final GradientPaintEditor gradientOption;
     private final UnknownPaintPanel texturePaintOption;

@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class RectangleEditorPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	/**
 	 * Receives a new Rectangle on every spinner change.

@@ -19,7 +19,7 @@ import javax.swing.table.TableModel;
  */
 class ShortcutPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	final InputMapEditor owner;
 

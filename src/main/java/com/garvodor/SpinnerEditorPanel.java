@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
 
 class SpinnerEditorPanel
 	extends JPanel
-	implements PropertyEditor2, PropertyChangeListener
+	implements HelpIdProvider, PropertyChangeListener
 {
   /**
    * Property editor for a spinner model. The combo box picks the model type, the panel below edits

@@ -14,7 +14,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class StringArrayEditor
 	extends JPanel
-	implements PropertyEditor2, FocusListener
+	implements HelpIdProvider, FocusListener
 {
 	final StringArrayProperty property;
 

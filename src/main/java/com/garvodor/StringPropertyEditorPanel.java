@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class StringPropertyEditorPanel
 	extends JPanel
-	implements PropertyEditor2
+	implements HelpIdProvider
 {
 	private final KeyStroke enterKeyStroke = KeyStroke.getKeyStroke( KeyEvent.VK_ENTER, 0 );
 

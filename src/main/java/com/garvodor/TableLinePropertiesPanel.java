@@ -12,7 +12,7 @@ import net.miginfocom.swing.MigLayout;
  * Custom panel to set table line alignment and size properties.
  */
 public class TableLinePropertiesPanel
-	extends IndexNavigatorPanel implements PropertyEditor2
+	extends IndexNavigatorPanel implements HelpIdProvider
 {
 	/**
 	 * Row lines label the left and right buttons as top and bottom; these captions replace the

@@ -29,7 +29,7 @@ import net.miginfocom.swing.MigLayout;
  */
 @SuppressWarnings({ "unchecked", "rawtypes" })
 class TableModelPropertyEditor
-	extends JPanel implements PropertyEditor2, ActionListener, ChangeListener
+	extends JPanel implements HelpIdProvider, ActionListener, ChangeListener
 {
 	// This is the column whose properties are shown, or -1 for none. updateColumnControls compares
 	// the current selection against it to decide whether to refill the panel.

@@ -28,7 +28,7 @@ import net.miginfocom.swing.MigLayout;
  */
 class TreeModelEditor2
 	extends JPanel
-	implements PropertyEditor2, FocusListener, DocumentListener
+	implements HelpIdProvider, FocusListener, DocumentListener
 {
 	final TreeModelEditor owner;
 
@@ -229,7 +229,7 @@ class TreeModelEditor2
 		lastEditTime = System.currentTimeMillis();
 	}
 
-	//---- PropertyEditor2 ----------------------------------------------------
+	//---- HelpIdProvider ----------------------------------------------------
 
 	@Override
 	public String getHelpId() {

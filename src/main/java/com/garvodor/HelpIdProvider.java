@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * A custom property editor panel that names its help topic (shown by MessageDialog).
  */
-public interface PropertyEditor2
+public interface HelpIdProvider
 {
 	String getHelpId();
 }
