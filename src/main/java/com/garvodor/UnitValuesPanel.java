@@ -19,7 +19,7 @@ class UnitValuesPanel
 	@Override
 	@SuppressWarnings( "unchecked" )
 	protected ValueTableModel<UnitValue2> createModel() {
-		return new PropertyTableModel2();
+		return new CustomUnitValueTableModel();
 	}
 
 	JTable getValuesTable() {

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.util.Arrays;
 import java.util.Comparator;
 
-class PropertyTableModel2
+class CustomUnitValueTableModel
 	extends RowTableModel
 {
 	private static final int COLUMN_ID = 0;
