@@ -13,7 +13,7 @@ public class CheckedItemTable
 	extends BaseTable
 {
 	FormDesignerPanel context;
-	PropertyTableModel3 model;
+	CheckedStringsTableModel model;
 
 	public CheckedItemTable() {
 		FormTableCellRenderer tableCellRenderer = new FormTableCellRenderer( true );
@@ -32,7 +32,7 @@ public class CheckedItemTable
 		this.context = context;
 
 		// create model
-		model = new PropertyTableModel3(
+		model = new CheckedStringsTableModel(
 			showLabel, context, keyPrefix, initialLocale );
 		setModel( model );
 

@@ -11,7 +11,7 @@ import java.util.Locale;
 
 import javax.swing.table.AbstractTableModel;
 
-class PropertyTableModel3
+class CheckedStringsTableModel
 	extends AbstractTableModel
 {
 	private final static int COL_SELECTED = 0;
@@ -31,7 +31,7 @@ class PropertyTableModel3
 	private KeyBinding[] rows;
 	final boolean[] selected;
 
-	PropertyTableModel3( boolean useKeys, FormDesignerPanel formDesignerEditor, String keyPrefix, Locale locale ) {
+	CheckedStringsTableModel( boolean useKeys, FormDesignerPanel formDesignerEditor, String keyPrefix, Locale locale ) {
 		this.useKeys = useKeys;
 		this.resolver = formDesignerEditor.getI18nManager();
 		this.keyPrefix = keyPrefix;
