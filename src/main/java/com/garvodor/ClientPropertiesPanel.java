@@ -17,7 +17,7 @@ import net.miginfocom.swing.MigLayout;
 class ClientPropertiesPanel
 	extends JPanel
 {
-	final PropertyTableModel4 model = new PropertyTableModel4();
+	final ClientPropertyTableModel model = new ClientPropertyTableModel();
 	final JTable table = new JTable( model );
 
 	private final MnemonicButton addButton = new MnemonicButton();
@@ -71,7 +71,7 @@ class ClientPropertiesPanel
 		PropertyEntry[] entries = model.getValues();
 		String[] descriptions = new String[entries.length];
 		for( int i = 0; i < entries.length; i++ )
-			descriptions[i] = PropertyTableModel4.describe( entries[i] );
+			descriptions[i] = ClientPropertyTableModel.describe( entries[i] );
 		return descriptions;
 	}
 

@@ -88,7 +88,7 @@ class ClientPropertyDialog
 		allowOnlyPredefinedBox.setSelected( !info.optional );
 		editorClassField.setText( info.qualifier );
 
-		originalDescription = PropertyTableModel4.describe( info );
+		originalDescription = ClientPropertyTableModel.describe( info );
 		updateEnabledState();
 	}
 
@@ -162,7 +162,7 @@ class ClientPropertyDialog
 	public void ok() {
 		// validate property
 		PropertyEntry cpi = buildPropertyInfo();
-		String description = PropertyTableModel4.describe( cpi );
+		String description = ClientPropertyTableModel.describe( cpi );
 
 		// A new property is blocked if its description is already listed. An edited one is blocked
 		// only if its description changed to a listed one; keeping the old one is allowed.

@@ -9,7 +9,7 @@ import javax.swing.table.AbstractTableModel;
  * Table model of the client property definitions: one row per entry with key, value type and
  * component classes.
  */
-class PropertyTableModel4
+class ClientPropertyTableModel
 	extends AbstractTableModel
 {
 	private static final String[] COLUMN_NAMES = {
