@@ -68,7 +68,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction selectAllAction = new ToolAction2(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new UndoAction2();
-	final ActionBaseWithName inspectorView = new RedoAction2();
+	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
 	final ActionBaseWithName sizeView = new SizeViewAction();

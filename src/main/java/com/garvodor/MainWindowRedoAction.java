@@ -1,8 +1,8 @@
 package com.garvodor;
 
-public class RedoAction2 extends ActionBaseWithName {
+public class MainWindowRedoAction extends ActionBaseWithName {
 
-	public RedoAction2() {
+	public MainWindowRedoAction() {
 		super("redo");
 		// The action name is "redo"; FormResources completes its configuration.
 		FormResources.addActions(this, 0xb00);
