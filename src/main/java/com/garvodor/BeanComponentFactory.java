@@ -125,7 +125,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			new RenameAction2(designer),
 			new DeleteComponentsAction(designer),
 			new CustomizeAction(designer),
-			new RefreshAction2(designer),
+			new FormRefreshAction(designer),
 			new MoveUpAction2(designer, null),
 			new MoveDownAction(designer, null),
 			new BringToFrontAction(designer, null),

@@ -2,9 +2,9 @@ package com.garvodor;
 
 import java.awt.event.ActionEvent;
 
-class RefreshAction2 extends FormAction
+class FormRefreshAction extends FormAction
 {
-	RefreshAction2( final FormDesignerPanel owner ) {
+	FormRefreshAction( final FormDesignerPanel owner ) {
 		super( owner, "refresh" );
 		DesignerStrings.addMenuEntry( this, 9984 );
 	}
