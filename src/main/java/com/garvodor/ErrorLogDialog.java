@@ -43,7 +43,7 @@ public class ErrorLogDialog
 
 	final ActionStub copyAllAction;
 	final ClearLogAction clearAction;
-	final RemoveRowAction2 selectSourceAction;
+	final LogRecordPropertiesAction selectSourceAction;
 
 	public ErrorLogDialog(FormDesignerPanel designer) {
 		super(new BorderLayout());
@@ -54,7 +54,7 @@ public class ErrorLogDialog
 
 		copyAllAction = new ActionStub(this);
 		clearAction = new ClearLogAction(this);
-		selectSourceAction = new RemoveRowAction2(this);
+		selectSourceAction = new LogRecordPropertiesAction(this);
 
 		model = new LogRecordTableModel();
 		table = new JTable(model);

@@ -5,12 +5,12 @@ import java.awt.event.ActionEvent;
 /**
  * Shows the properties of the selected error log record.
  */
-class RemoveRowAction2
+class LogRecordPropertiesAction
 	extends SharedAction
 {
 	final ErrorLogDialog owner;
 
-	RemoveRowAction2( ErrorLogDialog owner ) {
+	LogRecordPropertiesAction( ErrorLogDialog owner ) {
 		this.owner = owner;
 
 		DesignerStrings.addMenuEntry( this, DesignerStrings.propertiesActionBase );
