@@ -29,7 +29,7 @@ public class LookAndFeelPanel2
 	private final AddItemAction addAction = new AddItemAction(this);
 	final EditEntryAction editAction = new EditEntryAction(this);
 
-	private final RemoveSelectedAction2 removeAction = new RemoveSelectedAction2(this);
+	private final RemoveLookAndFeelsAction removeAction = new RemoveLookAndFeelsAction(this);
 	final DefaultListModel<NamedValue2> listModel;
 
 	public LookAndFeelPanel2() {

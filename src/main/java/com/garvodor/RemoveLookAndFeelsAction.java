@@ -7,12 +7,12 @@ import java.util.List;
 import javax.swing.AbstractAction;
 
 @SuppressWarnings("serial")
-class RemoveSelectedAction2
+class RemoveLookAndFeelsAction
 	extends AbstractAction
 {
 	final LookAndFeelPanel2 listPanel;
 
-	RemoveSelectedAction2( LookAndFeelPanel2 listPanel ) {
+	RemoveLookAndFeelsAction( LookAndFeelPanel2 listPanel ) {
 		this.listPanel = listPanel;
 	}
 
