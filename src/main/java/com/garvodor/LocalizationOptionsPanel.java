@@ -53,7 +53,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	 */
 	private final AddNewItemAction addAction = new AddNewItemAction(this);
 	final EditSelectedItemAction editAction = new EditSelectedItemAction(this);
-	private final RemoveSelectedAction3 removeAction = new RemoveSelectedAction3(this);
+	private final RemoveExcludesAction removeAction = new RemoveExcludesAction(this);
 
 	private I18nSettings settings;
 

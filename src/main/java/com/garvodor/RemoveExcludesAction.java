@@ -8,12 +8,12 @@ import javax.swing.AbstractAction;
 /**
  * Removes the selected exclude items of the localization options.
  */
-class RemoveSelectedAction3
+class RemoveExcludesAction
 	extends AbstractAction
 {
 	final LocalizationOptionsPanel owner;
 
-	RemoveSelectedAction3( LocalizationOptionsPanel owner ) {
+	RemoveExcludesAction( LocalizationOptionsPanel owner ) {
 		this.owner = owner;
 	}
 
