@@ -122,7 +122,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			new CopyComponentsAction(designer),
 			new PasteAction(designer),
 			new DuplicateAction(designer),
-			new RenameAction2(designer),
+			new RenameComponentAction(designer),
 			new DeleteComponentsAction(designer),
 			new CustomizeAction(designer),
 			new FormRefreshAction(designer),

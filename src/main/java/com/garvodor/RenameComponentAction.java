@@ -11,10 +11,10 @@ import com.garvodor.model.FormSelectable;
 /**
  * Renames the selected component: asks for the new name and checks it as the name property does.
  */
-class RenameAction2
+class RenameComponentAction
 	extends ComponentAction
 {
-	RenameAction2( FormDesignerPanel designer ) {
+	RenameComponentAction( FormDesignerPanel designer ) {
 		super( designer, "rename" );
 		DesignerStrings.addMenuEntry( this, DesignerStrings.renameBase );
 	}
