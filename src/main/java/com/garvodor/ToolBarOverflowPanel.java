@@ -38,7 +38,7 @@ public class ToolBarOverflowPanel
 		add( this.toolBar, BorderLayout.CENTER );
 		add( overflowPanel, BorderLayout.EAST );
 
-		addComponentListener( new ResizeListener2( this ) );
+		addComponentListener( new ToolBarOverflowResizeListener( this ) );
 		moreButton.addActionListener( this::showOverflowMenu );
 	}
 

@@ -7,12 +7,12 @@ import java.awt.event.ComponentEvent;
 /**
  * Updates the visibility of the overflow panel when the tool bar is resized.
  */
-class ResizeListener2
+class ToolBarOverflowResizeListener
 	extends ComponentAdapter
 {
 	final ToolBarOverflowPanel panel;
 
-	ResizeListener2(ToolBarOverflowPanel panel) {
+	ToolBarOverflowResizeListener(ToolBarOverflowPanel panel) {
 		this.panel = panel;
 	}
 
