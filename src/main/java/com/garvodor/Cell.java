@@ -27,11 +27,11 @@ public abstract class Cell
 	private boolean hovered;
 
 	/** Handle on the trailing edge of this cell that resizes its column or row. */
-	private final ResizeMouseHandler2 resizeHandle;
+	private final ColumnRowResizeHandle resizeHandle;
 
 	protected Cell() {
 		// added first, so it is picked before the overlay and this cell
-		resizeHandle = new ResizeMouseHandler2( this );
+		resizeHandle = new ColumnRowResizeHandle( this );
 		add( resizeHandle );
 
 		overlay = createOverlay();

@@ -51,7 +51,7 @@ public interface GridEditor
 	// or ComponentMoveEvent carries "resizeColumns" ... "moveRows" as its payload.
 
 	default GridBounds getGridBounds()		{ return getLayoutInfo(); }
-	/** Whether the rows run from top to bottom (ResizeMouseHandler2 picks its cursor by it). */
+	/** Whether the rows run from top to bottom (ColumnRowResizeHandle picks its cursor by it). */
 	default boolean isTopToBottom()		{ return getLayoutInfo().topToBottom; }
 	default DesignSurface getCanvas()		{ return getListener(); }
 	default DesignSurface getGridView()		{ return getListener(); }

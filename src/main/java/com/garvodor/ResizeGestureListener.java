@@ -3,18 +3,18 @@ package com.garvodor;
 import java.awt.Dimension;
 
 /**
- * Turns the drag of a column or row resize handle (ResizeMouseHandler2) into a resize of that
+ * Turns the drag of a column or row resize handle (ColumnRowResizeHandle) into a resize of that
  * column or row: each step is passed on, as a GridResizeState, to the grid's resize tool.
  */
 class ResizeGestureListener
 	implements ComponentChangeListener
 {
-	final ResizeMouseHandler2 owner;
+	final ColumnRowResizeHandle owner;
 
 	private GridResizeState state;
 	private ComponentChangeListener tool;
 
-	ResizeGestureListener( ResizeMouseHandler2 owner ) {
+	ResizeGestureListener( ColumnRowResizeHandle owner ) {
 		this.owner = owner;
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  * Resize handle for a column or row that forwards mouse events to the
  * figures below it.
  */
-public class ResizeMouseHandler2
+public class ColumnRowResizeHandle
 	extends SelectableComponent
 	implements MouseActionProvider, HitTester, MouseListener, MouseMotionListener
 
@@ -24,7 +24,7 @@ public class ResizeMouseHandler2
 	private Figure hoveredComponent;
 
 
-	public ResizeMouseHandler2( Cell container )
+	public ColumnRowResizeHandle( Cell container )
 	{
 		this.container = container;
 		// The handle takes mouse input.
