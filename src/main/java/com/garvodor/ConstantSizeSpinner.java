@@ -25,7 +25,7 @@ class ConstantSizeSpinner
 	public ConstantSizeSpinner() {
 		// Starts with an integer model that has no upper bound; the model type later switches
 		// between Integer and Double as the unit changes.
-		setModel( new SpinnerNumberModel( ResourceKeys2.intMinimum, ResourceKeys2.intMinimum, null, ResourceKeys2.intStep ) );
+		setModel( new SpinnerNumberModel( ConstantSizeUnits.intMinimum, ConstantSizeUnits.intMinimum, null, ConstantSizeUnits.intStep ) );
 	}
 
 	public Component getUnitEditor() {
@@ -63,19 +63,19 @@ class ConstantSizeSpinner
 		ConstantSize.Unit displayUnit = value.getUnit();
 
 		// set new value and number model
-		if( ResourceKeys2.usesDecimalValues( displayUnit ) ) {
+		if( ConstantSizeUnits.usesDecimalValues( displayUnit ) ) {
 			// The model is kept when its number type already matches, so only the value changes;
 			// it is replaced only when switching type.
 			if( getValue() instanceof Double )
 				setValue( new Double( displayValue ) );
 			else
-				setModel( new SpinnerNumberModel( new Double( displayValue ), ResourceKeys2.doubleMinimum, null, ResourceKeys2.doubleStep ) );
+				setModel( new SpinnerNumberModel( new Double( displayValue ), ConstantSizeUnits.doubleMinimum, null, ConstantSizeUnits.doubleStep ) );
 		} else {
 			// The int cast truncates, e.g. 2.7 becomes 2.
 			if( getValue() instanceof Integer )
 				setValue( (int) displayValue );
 			else
-				setModel( new SpinnerNumberModel( Integer.valueOf( (int) displayValue ), ResourceKeys2.intMinimum, null, ResourceKeys2.intStep ) );
+				setModel( new SpinnerNumberModel( Integer.valueOf( (int) displayValue ), ConstantSizeUnits.intMinimum, null, ConstantSizeUnits.intStep ) );
 		}
 
 		// set unit
@@ -93,12 +93,12 @@ class ConstantSizeSpinner
 
 		// The current number carries over, e.g. 3 becomes 3.0 for a decimal unit, and 3.6 becomes
 		// 3 when switching back.
-		boolean modelForDouble = ResourceKeys2.usesDecimalValues( unitEditor.getSelectedItem() );
+		boolean modelForDouble = ConstantSizeUnits.usesDecimalValues( unitEditor.getSelectedItem() );
 		Number value = (Number) getValue();
 
 		if( modelForDouble && !(value instanceof Double) )
-			setModel( new SpinnerNumberModel( new Double( value.doubleValue() ), ResourceKeys2.doubleMinimum, null, ResourceKeys2.doubleStep ) );
+			setModel( new SpinnerNumberModel( new Double( value.doubleValue() ), ConstantSizeUnits.doubleMinimum, null, ConstantSizeUnits.doubleStep ) );
 		else if( !modelForDouble && !(value instanceof Integer) )
-			setModel( new SpinnerNumberModel( (Integer) value.intValue(), ResourceKeys2.intMinimum, null, ResourceKeys2.intStep ) );
+			setModel( new SpinnerNumberModel( (Integer) value.intValue(), ConstantSizeUnits.intMinimum, null, ConstantSizeUnits.intStep ) );
 	}
 }

@@ -7,6 +7,6 @@ public class PrototypeComboBox
 {
 	public PrototypeComboBox() {
 		// Lists the prototypeValues entries, with "Prototype" appended as the last item.
-		setModel( new DefaultComboBoxModel<>( StringUtil.appendElement( ResourceKeys2.prototypeValues, "Prototype" ) ) );
+		setModel( new DefaultComboBoxModel<>( StringUtil.appendElement( ConstantSizeUnits.prototypeValues, "Prototype" ) ) );
 	}
 }

@@ -9,9 +9,9 @@ public class ValueComboBox
     extends FormComboBox<Object>
 {
 	/**
-	 * The choices are fixed at construction from ResourceKeys2.PREDEFINED_VALUES.
+	 * The choices are fixed at construction from ConstantSizeUnits.PREDEFINED_VALUES.
 	 */
 	public ValueComboBox() {
-		setModel( new DefaultComboBoxModel<>( ResourceKeys2.PREDEFINED_VALUES ) );
+		setModel( new DefaultComboBoxModel<>( ConstantSizeUnits.PREDEFINED_VALUES ) );
 	}
 }

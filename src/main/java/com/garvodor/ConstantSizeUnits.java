@@ -5,7 +5,7 @@ import com.jgoodies.forms.layout.ConstantSize;
 /**
  * Units and number ranges of the constant size editors (spinner and unit combo boxes).
  */
-class ResourceKeys2
+class ConstantSizeUnits
 {
 	/** The units a constant size can have; one "Dialog units" entry stands for both axes. */
 	static final Object[] PREDEFINED_VALUES = {
