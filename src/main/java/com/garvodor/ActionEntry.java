@@ -14,7 +14,7 @@ public class ActionEntry
 
     @Override
     public Object getValue() {
-        return ResourceStrings3.getString(0);
+        return PropertiesViewStrings.getString(0);
     }
 
     @Override

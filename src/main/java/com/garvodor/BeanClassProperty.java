@@ -19,7 +19,7 @@ public class BeanClassProperty
 
 	public BeanClassProperty( FormDesignerPanel designContext, FormComponent component)
 	{
-		super( "class", ResourceStrings3.getString( 768 ), String.class );
+		super( "class", PropertiesViewStrings.getString( 768 ), String.class );
 		setModified( true );
 
 		this.designContext = designContext;

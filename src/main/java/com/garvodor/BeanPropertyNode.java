@@ -202,7 +202,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 					} catch (NoSuchFieldException ex) {
 						value = null;
 					} catch (Exception ex) {
-						reportException(target, ResourceStrings3.formatString(257, new Object[] {propName}), ex);
+						reportException(target, PropertiesViewStrings.formatString(257, new Object[] {propName}), ex);
 					}
 				} else {
 					// readMethod2 is invoked with a null receiver and the bean as its only
@@ -227,7 +227,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 						if (descriptor.getValue("since") != null && readMethodFinal.getDeclaringClass() != currentValue.getClass()) {
 							return null;
 						} else {
-							reportException(target, ResourceStrings3.formatString(256, new Object[] {propName}), ex);
+							reportException(target, PropertiesViewStrings.formatString(256, new Object[] {propName}), ex);
 						}
 					}
 				}

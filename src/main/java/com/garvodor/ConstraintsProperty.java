@@ -23,7 +23,7 @@ public class ConstraintsProperty
 	 * editor and tag values are null.
 	 */
 	public ConstraintsProperty(FormDesignerPanel formModel, FormComponent component, ComponentView view) {
-		super("constraints", ResourceStrings3.getString(1280), null);
+		super("constraints", PropertiesViewStrings.getString(1280), null);
 		setModified(true);
 
 		this.formModel = formModel;

@@ -7,7 +7,7 @@ class ExpandToggleAction
 	extends CheckableAction
 {
 	ExpandToggleAction() {
-		ResourceStrings3.applyLabels( this, 5120 );
+		PropertiesViewStrings.applyLabels( this, 5120 );
 	}
 
 	/**

@@ -13,7 +13,7 @@ class FormEventAction
 
 	public FormEventAction()
 	{
-		ResourceStrings3.applyLabels( this, 2058 );
+		PropertiesViewStrings.applyLabels( this, 2058 );
 		putValue( "DefaultAction", Boolean.TRUE );
 	}
 

@@ -18,7 +18,7 @@ public class GroupMembersProperty
      * joins their names with ", ", for example "a, b".
      */
     public GroupMembersProperty( FormComponent component ) {
-        super( "groupMembers", ResourceStrings3.getString( 1792 ), null );
+        super( "groupMembers", PropertiesViewStrings.getString( 1792 ), null );
 
         // find the members of the button group
         members = ComponentUtils.findComponentsByReference(

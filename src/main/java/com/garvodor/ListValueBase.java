@@ -10,7 +10,7 @@ abstract class ListValueBase
 	final FormDesignerPanel designer;
 
 	ListValueBase( FormDesignerPanel designer ) {
-		super( "name", ResourceStrings3.getString( 512 ), String.class ); //NON-NLS
+		super( "name", PropertiesViewStrings.getString( 512 ), String.class ); //NON-NLS
 		this.designer = designer;
 	}
 

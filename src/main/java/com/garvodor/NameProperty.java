@@ -17,7 +17,7 @@ public class NameProperty
 	 * Constructor.
 	 */
 	public NameProperty( FormDesignerPanel designer, FormComponent component ) {
-		super( "name", ResourceStrings3.getString( 512 ), String.class );
+		super( "name", PropertiesViewStrings.getString( 512 ), String.class );
 		// This property is always reported as modified.
 		setModified( true );
 
@@ -74,7 +74,7 @@ public class NameProperty
 		} catch( IllegalArgumentException e ) {
 			// A rejected name shows the message and leaves the component name unchanged.
 			MessageDialog.showInformation( designer,
-				ResourceStrings3.getString( 513 ),
+				PropertiesViewStrings.getString( 513 ),
 				e.getMessage() );
 			return;
 		}

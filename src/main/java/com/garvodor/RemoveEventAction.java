@@ -10,7 +10,7 @@ class RemoveEventAction extends CheckableAction
 	
 	public RemoveEventAction()
 	{
-		ResourceStrings3.applyLabels(this,2063);
+		PropertiesViewStrings.applyLabels(this,2063);
 	}
 
 	//---- CheckableAction ----------------------------------------------------

@@ -29,7 +29,7 @@ class RenameComponentAction
 	public void perform( ActionEvent e, FormComponent[] comps ) {
 		FormComponent component = comps[0];
 		String oldName = component.getName();
-		Object newName = JOptionPane.showInputDialog( designer, null, ResourceStrings3.getString( 513 ),
+		Object newName = JOptionPane.showInputDialog( designer, null, PropertiesViewStrings.getString( 513 ),
 			JOptionPane.PLAIN_MESSAGE, null, null, oldName );
 		// cancelled or unchanged
 		if( newName == null || newName.equals( oldName ) )

@@ -6,7 +6,7 @@ import java.text.MessageFormat;
  * String table of the properties view: property names, property errors and node actions.
  * A key's high byte selects the row, its low byte the slot within the row.
  */
-class ResourceStrings3 {
+class PropertiesViewStrings {
 
 	/** Value of the events node when several components are selected. */
 	private static final String[] eventsNodeStrings = {
