@@ -38,7 +38,7 @@ class AddColumnBindingsDialog
 		if( tableModel.getRowCount() == 0 ) {
 			int messageId = (BindingUtils.getPropertyDescriptors( context.elementClass,
 				context.designer.getBeanInfoResolver() ).length == 0) ? 3345 : 3346;
-			PaintingViewport.setPlaceholderText( scrollPane, ResourceStrings4.lookup( messageId ) );
+			PaintingViewport.setPlaceholderText( scrollPane, BindingStrings.lookup( messageId ) );
 		}
 
 		selectAllButton.addActionListener( e -> tableModel.selectAll( true ) );
@@ -117,9 +117,9 @@ class AddColumnBindingsDialog
 		deselectAllButton = new MnemonicButton();
 
 		//======== this ========
-		setTitle( ResourceStrings4.lookup( 3329 ) );
-		setTitleText( ResourceStrings4.lookup( 3330 ) );
-		setMessageText( ResourceStrings4.lookup( 3331 ) );
+		setTitle( BindingStrings.lookup( 3329 ) );
+		setTitleText( BindingStrings.lookup( 3330 ) );
+		setMessageText( BindingStrings.lookup( 3331 ) );
 		Container contentPane = getDefaultContent();
 		contentPane.setLayout( new MigLayout(
 			"insets 0",
@@ -142,11 +142,11 @@ class AddColumnBindingsDialog
 		contentPane.add( scrollPane, "cell 0 0 1 3,width 400,height 250" );
 
 		//---- selectAllButton ----
-		selectAllButton.setTextWithMnemonic( ResourceStrings4.lookup( 3343 ) );
+		selectAllButton.setTextWithMnemonic( BindingStrings.lookup( 3343 ) );
 		contentPane.add( selectAllButton, "cell 1 0" );
 
 		//---- deselectAllButton ----
-		deselectAllButton.setTextWithMnemonic( ResourceStrings4.lookup( 3344 ) );
+		deselectAllButton.setTextWithMnemonic( BindingStrings.lookup( 3344 ) );
 		contentPane.add( deselectAllButton, "cell 1 1" );
 	}
 

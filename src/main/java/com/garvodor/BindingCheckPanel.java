@@ -25,7 +25,7 @@ class BindingCheckPanel
 		checkBox.setSelectedIcon(IconLoader.getIcon("com/garvodor/designer/resources/binding_el_on.png"));
 		checkBox.setRolloverIcon(checkBox.getSelectedIcon());
 		checkBox.setToolTipText(
-			ResourceStrings4.lookup(2816));
+			BindingStrings.lookup(2816));
 		checkBox.setButtonBorderPainted(true);
 		checkBox.setButtonRolloverEnabled(true);
 		checkBox.setFocusable(false);
@@ -75,7 +75,7 @@ class BindingCheckPanel
 	 * Throws if no text has been set yet.
 	 */
 	private String formatLabel(boolean sel) {
-		return MessageFormat.format(text, ResourceStrings4.lookup(
+		return MessageFormat.format(text, BindingStrings.lookup(
 				sel ? 2817 : 2818));
 	}
 

@@ -40,7 +40,7 @@ public class BindingGroupDialog
 		initComponents();
 
 		// The title depends on whether the group is already part of a form.
-		setTitle( ResourceStrings4.lookup((bindingGroup.getRoot() == null)
+		setTitle( BindingStrings.lookup((bindingGroup.getRoot() == null)
 				? 2304
 				: 2305) );
 		setHelpId( "ui.binding.binding_group" );

@@ -17,7 +17,7 @@ public class BindingPropertyActions
 		this.owner = owner;
 		this.components = components;
 
-		ResourceStrings4.addStrings( this, 0x1400 );
+		BindingStrings.addStrings( this, 0x1400 );
 	}
 
 	@Override

@@ -64,7 +64,7 @@ class BindingTableModel
 	@Override
 	public String getColumnName( int column ) {
 		// "Source", "Target", "Options"
-		return ResourceStrings4.lookup( 2 + column );
+		return BindingStrings.lookup( 2 + column );
 	}
 
 	@Override
@@ -88,7 +88,7 @@ class BindingTableModel
 		Object strategy = binding.getProperty( "updateStrategy", UpdateStrategy.READ_WRITE );
 		int offset = (strategy == UpdateStrategy.READ) ? 6
 			: (strategy == UpdateStrategy.READ_ONCE) ? 7 : 5;
-		return ResourceStrings4.lookup( ResourceStrings4.BINDING_ACTION_BASE + offset );
+		return BindingStrings.lookup( BindingStrings.BINDING_ACTION_BASE + offset );
 	}
 
 	FormObject getObjectAt( int row ) {

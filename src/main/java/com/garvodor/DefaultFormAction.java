@@ -17,7 +17,7 @@ class DefaultFormAction
 	public DefaultFormAction( ActionTarget owner ) {
 		this.owner = owner;
 
-		ResourceStrings4.addStrings( this, 7685 );
+		BindingStrings.addStrings( this, 7685 );
 
 		// The "DefaultAction" flag marks this action as the default one.
 		putValue( "DefaultAction", Boolean.TRUE );

@@ -13,7 +13,7 @@ class DeleteBindingsAction extends SharedAction {
 
 	DeleteBindingsAction( FormBindingsPanel editor ) {
 		this.editor = editor;
-		ResourceStrings4.addStrings( this, ResourceStrings4.REMOVE_BASE );
+		BindingStrings.addStrings( this, BindingStrings.REMOVE_BASE );
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class DeleteRowAction
 	DeleteRowAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
-		ResourceStrings4.addStrings( this, 1024 );
+		BindingStrings.addStrings( this, 1024 );
 
 		setEnabled( false );
 	}

@@ -17,11 +17,11 @@ class FormBindingTableModel
 	private final static int COL_EDITABLE = 4;
 
 	private final static String[] COLUMN_NAMES = new String[] {
-		ResourceStrings4.lookup( 3333 ),
-		ResourceStrings4.lookup( 3334 ),
-		ResourceStrings4.lookup( 3335 ),
-		ResourceStrings4.lookup( 3336 ),
-		ResourceStrings4.lookup( 3337 ),
+		BindingStrings.lookup( 3333 ),
+		BindingStrings.lookup( 3334 ),
+		BindingStrings.lookup( 3335 ),
+		BindingStrings.lookup( 3336 ),
+		BindingStrings.lookup( 3337 ),
 	};
 
 	/**

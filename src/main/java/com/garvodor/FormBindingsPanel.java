@@ -103,7 +103,7 @@ public class FormBindingsPanel
 
 		// create scroll pane with table
 		JScrollPane scrollPane = createScrollPane( table );
-		PaintingViewport.setPlaceholderText( scrollPane, ResourceStrings4.lookup( 5 ) );
+		PaintingViewport.setPlaceholderText( scrollPane, BindingStrings.lookup( 5 ) );
 		// The handler is added to the scroll pane too, so mouse events outside the table rows also
 		// reach it.
 		scrollPane.addMouseListener( mouseHandler );
@@ -167,8 +167,8 @@ public class FormBindingsPanel
 
 	@Override
 	public void setHandler( DialogFrame v ) {
-		v.setTitle( ResourceStrings4.lookup( 0 ) );
-		v.setIcon( IconLoader.getIcon( ResourceStrings4.lookup( 1 ) ) );
+		v.setTitle( BindingStrings.lookup( 0 ) );
+		v.setIcon( IconLoader.getIcon( BindingStrings.lookup( 1 ) ) );
 	}
 
 	@Override

@@ -13,7 +13,7 @@ class MoreBindingsAction
 
 	MoreBindingsAction( BindingPropertyActions owner ) {
 		this.owner = owner;
-		ResourceStrings4.addStrings( this, 0x1500 );
+		BindingStrings.addStrings( this, 0x1500 );
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class MoveBindingAction
 		this.owner = owner;
 		this.up = up;
 
-		ResourceStrings4.addStrings( this, up ? ResourceStrings4.MOVE_UP_BASE : ResourceStrings4.MOVE_DOWN_BASE );
+		BindingStrings.addStrings( this, up ? BindingStrings.MOVE_UP_BASE : BindingStrings.MOVE_DOWN_BASE );
 	}
 
 	/**

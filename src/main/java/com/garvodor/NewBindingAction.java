@@ -18,7 +18,7 @@ class NewBindingAction
 	NewBindingAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
-		ResourceStrings4.addStrings( this, ResourceStrings4.ADD_BASE );
+		BindingStrings.addStrings( this, BindingStrings.ADD_BASE );
 	}
 
 	@Override

@@ -9,7 +9,7 @@ class RemoveBindingAction
         extends CheckableAction
 {
     public RemoveBindingAction() {
-	ResourceStrings4.addStrings(this, 7695);
+	BindingStrings.addStrings(this, 7695);
     }
 
     @Override

@@ -332,14 +332,14 @@ class SourcePathChooser
             try {
                 ELProperty.create(statStringy);
             } catch (Exception ex) {
-                return new Status(ResourceStrings4.format(3072, statStringy),
+                return new Status(BindingStrings.format(3072, statStringy),
                         ex);
             }
         } else {
             try {
                 BeanProperty.create(statStringy);
             } catch (Exception ex) {
-                return new Status(ResourceStrings4.format(3073,
+                return new Status(BindingStrings.format(3073,
                         statStringy), ex);
             }
 
@@ -348,13 +348,13 @@ class SourcePathChooser
                 // Every dot-separated part must be an identifier. For example, "a.1b" fails on
                 // "1b".
                 if (!IdentifierUtil.isIdentifier(name)) {
-                    return new Status(ResourceStrings4.format(3074,
+                    return new Status(BindingStrings.format(3074,
                             name), null);
                 }
             }
 
             if (!BindingUtils.isBeanPropertyPath(statStringy)) {
-                return new Status(ResourceStrings4.format(3073,
+                return new Status(BindingStrings.format(3073,
                         statStringy), null);
             }
         }

@@ -14,7 +14,7 @@ class SyncBindingsAction
 	SyncBindingsAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
-		ResourceStrings4.addStrings( this, ResourceStrings4.LINK_BASE );
+		BindingStrings.addStrings( this, BindingStrings.LINK_BASE );
 	}
 
 	@Override

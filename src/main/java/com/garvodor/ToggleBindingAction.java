@@ -15,7 +15,7 @@ public class ToggleBindingAction
 {
 	public ToggleBindingAction() {
 		super( 1 );
-		ResourceStrings4.addStrings( this, 6400 );
+		BindingStrings.addStrings( this, 6400 );
 	}
 
 	/**

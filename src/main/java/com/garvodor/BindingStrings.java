@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 /**
  * Displayed strings for bindings.
  */
-class ResourceStrings4
+class BindingStrings
 {
 	private static final int NONE_TYPE = 0;
 
