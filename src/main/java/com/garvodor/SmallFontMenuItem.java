@@ -103,7 +103,7 @@ public class SmallFontMenuItem
 	{
 		// use the rollover button UI for IntelliJ-like look and feels
 		if (LookAndFeelUtils.isIntelliJLike())
-			setUI(RolloverButtonUI2.INSTANCE);
+			setUI(RolloverButtonUI.INSTANCE);
 		else
 			super.updateUI();
 	}

@@ -76,7 +76,7 @@ public void updateUI() {
 
 	// updateUI also runs from the JButton constructor, before init.
 	if( LookAndFeelUtils.isIntelliJLike() )
-		setUI(RolloverButtonUI2.INSTANCE);
+		setUI(RolloverButtonUI.INSTANCE);
 	else
 		super.updateUI();
 }

@@ -51,7 +51,7 @@ public class ToolToggleButton extends JToggleButton {
         if (LookAndFeelUtils.isIntelliJLike()) {
             // IntelliJ-like look and feels use the shared toggle UI and skip the Mac handling
             // below.
-            setUI(RolloverButtonUI2.INSTANCE);
+            setUI(RolloverButtonUI.INSTANCE);
             return;
         }
         if (VersionUtil.IS_MAC_OS_X) {

@@ -9,13 +9,13 @@ import javax.swing.ButtonModel;
 import javax.swing.JComponent;
 import javax.swing.plaf.basic.BasicButtonUI;
 
-class RolloverButtonUI2
+class RolloverButtonUI
 	extends BasicButtonUI
 {
   /**
    * This single instance is shared by every button using this UI. It holds no per-button state.
    */
-  static final RolloverButtonUI2 INSTANCE = new RolloverButtonUI2();
+  static final RolloverButtonUI INSTANCE = new RolloverButtonUI();
   static final Insets defaultMargin = new Insets( 3, 3, 3, 3 );
 
   @Override
