@@ -11,7 +11,7 @@ import javax.swing.Icon;
  * File system view for file choosers that show copied files of a form element.
  */
 public class RootsFileSystemView
-	extends RootsFileSystemView2
+	extends AbstractRootsFileSystemView
 {
 	/** map from copied data (directories) to parent files */
 	private final HashMap<File, File> parentByDir = new HashMap<File, File>();

@@ -12,7 +12,7 @@ import javax.swing.filechooser.FileSystemView;
  * before use, and roots must not be empty because roots[0] is both the default and the home
  * directory.
  */
-public abstract class RootsFileSystemView2
+public abstract class AbstractRootsFileSystemView
 	extends FileSystemView
 {
 	protected File[] roots;
