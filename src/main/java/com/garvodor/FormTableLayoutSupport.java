@@ -865,7 +865,7 @@ public class FormTableLayoutSupport
 	public EditDisabledFormItem getClipboard() {
 		if( rowHandles == null )
 			rowHandles = new EditDisabledFormItem
-				( this, RowHeaderRenderer2.class, null );
+				( this, TableLayoutRowHeaderRenderer.class, null );
 		return rowHandles;
 	}
 

@@ -6,9 +6,9 @@ import java.awt.Graphics;
 
 import javax.swing.Icon;
 
-class RowHeaderRenderer2 extends HeaderRenderer
+class TableLayoutRowHeaderRenderer extends HeaderRenderer
 {
-	private RowHeaderRenderer2() {
+	private TableLayoutRowHeaderRenderer() {
 	}
 
 	private static Icon LEFT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
