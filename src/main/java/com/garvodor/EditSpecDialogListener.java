@@ -8,7 +8,7 @@ package com.garvodor;
  * of columns or rows.
  */
 class EditSpecDialogListener
-	implements Selectable2
+	implements IndexNavigatorModel
 {
 	final EditSpecAction action;
 	private final LinePropertiesPanel dialog;

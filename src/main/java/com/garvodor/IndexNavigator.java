@@ -1,13 +1,13 @@
 package com.garvodor;
 
 /**
- * A control that selects a column or row index through a {@link Selectable2} model.
+ * A control that selects a column or row index through a {@link IndexNavigatorModel} model.
  */
 public interface IndexNavigator
 {
-	Selectable2 getModel();
+	IndexNavigatorModel getModel();
 
-	void setModel( Selectable2 model );
+	void setModel( IndexNavigatorModel model );
 
 	int getIndex();
 

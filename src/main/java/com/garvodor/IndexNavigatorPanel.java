@@ -17,7 +17,7 @@ public abstract class IndexNavigatorPanel
      extends JPanel
   implements IndexNavigator
 {
-	protected Selectable2 model;
+	protected IndexNavigatorModel model;
 	protected int index;
 
   /* components */
@@ -69,12 +69,12 @@ public abstract class IndexNavigatorPanel
 	public abstract boolean isSameValue( CellConstraintRef value1, CellConstraintRef value2 );
 
 	@Override
-	public Selectable2 getModel() {
+	public IndexNavigatorModel getModel() {
 		return model;
 	}
 
 	@Override
-	public void setModel( Selectable2 model ) {
+	public void setModel( IndexNavigatorModel model ) {
 		this.model = model;
 		updateEnabled();
 	}

@@ -13,7 +13,7 @@ import java.awt.event.ActionEvent;
  */
 class LinePropertiesAction
 	extends FormEditorAction
-	implements Selectable2, ButtonHandler
+	implements IndexNavigatorModel, ButtonHandler
 {
 	private final Class<? extends IndexNavigatorPanel> panelClass;
 	/** The panel while the dialog is shown. */
@@ -112,7 +112,7 @@ class LinePropertiesAction
 		return (buttonIndex != 0) || applyChanges( false );
 	}
 
-	//---- Selectable2 --------------------------------------------------------
+	//---- IndexNavigatorModel --------------------------------------------------------
 
 	/** The first column/row index. */
 	@Override

@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Dialog that edits one FormLayout column or row spec and, when navigable, its group ID, with
- * previous/next stepping through a Selectable2 listener.
+ * previous/next stepping through a IndexNavigatorModel listener.
  */
 class LinePropertiesPanel extends FormDialog {
 	private static final String COLUMN_PROPERTIES_TITLE = "Column Properties";
@@ -35,7 +35,7 @@ class LinePropertiesPanel extends FormDialog {
 	private boolean columnMode = true;
 	private String columnLabelText;
 	private FormSpecEditor specEditor;
-	private Selectable2 listener;
+	private IndexNavigatorModel listener;
 	private int index;
 	/**
 	 * Patterns read from the button tool tips: {0} becomes "Column" or "Row" and {1} the key
@@ -91,11 +91,11 @@ class LinePropertiesPanel extends FormDialog {
 		focusLater(templateField);
 	}
 
-	Selectable2 getListener() {
+	IndexNavigatorModel getListener() {
 		return listener;
 	}
 
-	void setListener(Selectable2 listener) {
+	void setListener(IndexNavigatorModel listener) {
 		this.listener = listener;
 		updateButtons();
 	}

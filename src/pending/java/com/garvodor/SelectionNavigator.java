@@ -4,7 +4,7 @@ package com.garvodor;
  * Moves a column or row item by one position within its grid.
  */
 class SelectionNavigator
-	implements Selectable2
+	implements IndexNavigatorModel
 {
 	final SelectionSource source;
 	final SelectionItem item;

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 class SingleSelectionNavigator
-    implements Selectable2
+    implements IndexNavigatorModel
 {
 	final LinePropertiesPanel selection;
 	final EditSpecAction owner;

@@ -1,6 +1,6 @@
 package com.garvodor;
 
-public interface Selectable2 {
+public interface IndexNavigatorModel {
 
 	/**
 	 * Indicates how many indices can be selected.
