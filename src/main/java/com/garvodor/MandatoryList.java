@@ -59,7 +59,7 @@ public class MandatoryList<E>
             addMouseMotionListener( listener2 );
         }
 
-        addFocusListener( new SelectionRepaintListener2( this ) );
+        addFocusListener( new SelectionRepaintListener( this ) );
     }
 
     @Override

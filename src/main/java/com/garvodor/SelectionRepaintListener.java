@@ -6,12 +6,12 @@ import java.awt.event.FocusListener;
 /**
  * Listener repaints the target list on focus changes if it has a selection.
  */
-class SelectionRepaintListener2
+class SelectionRepaintListener
 	implements FocusListener
 {
 	final MandatoryList target;
 
-	SelectionRepaintListener2( MandatoryList target ) {
+	SelectionRepaintListener( MandatoryList target ) {
 		this.target = target;
 	}
 
