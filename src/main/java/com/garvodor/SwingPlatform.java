@@ -138,7 +138,7 @@ public class SwingPlatform implements DesignContext
 		if (cl == I18nExtension.class)
 			return (T) I18nBorderHandler.INSTANCE;
 		if (cl == FormCodeGenerator.class)
-			return (T) new SwingCodeGenerator2((GeneratorContext) params[0]);
+			return (T) new SwingFormCodeGenerator((GeneratorContext) params[0]);
 		if (cl == NameResolver.class)
 			return (T) WrapperRegistry.INSTANCE;
 		if (cl == ComponentDropTarget.class)

@@ -35,11 +35,11 @@ import org.jdesktop.swingbinding.SwingBindings;
 /**
  * Java code generator for Swing forms, including beans binding code.
  */
-public class SwingCodeGenerator2
+public class SwingFormCodeGenerator
 	extends FormCodeGenerator
 {
 
-	public SwingCodeGenerator2( GeneratorContext generator ) {
+	public SwingFormCodeGenerator( GeneratorContext generator ) {
 		super( generator );
 	}
 
