@@ -65,7 +65,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction copyAction = new CopyAction(this);
 	final SharedAction pasteAction = new ClearAction(this);
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
-	final SharedAction selectAllAction = new ToolAction2(this);
+	final SharedAction selectAllAction = new SaveAllFormsAction(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new UndoAction2();
 	final ActionBaseWithName inspectorView = new MainWindowRedoAction();

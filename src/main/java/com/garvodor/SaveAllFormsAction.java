@@ -5,10 +5,10 @@ import java.awt.event.ActionEvent;
 /**
  * Tool action that is initially disabled and saves all forms.
  */
-public class ToolAction2
+public class SaveAllFormsAction
 	extends WorkspaceAction
 {
-	public ToolAction2( DesignWorkspace workspace ) {
+	public SaveAllFormsAction( DesignWorkspace workspace ) {
 		super( workspace );
 		MenuStrings.addMenuItems( this, 1792 );
 		setEnabled( false );
