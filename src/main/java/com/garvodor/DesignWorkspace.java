@@ -91,7 +91,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction undoAction = new UndoAction(this);
 	final SharedAction viewModeAction = new ViewModeAction(this);
 	final SharedAction closeAllAction = new CloseAllAction(this);
-	final SharedAction toolbarButtonAction = new ToolbarButton2(this);
+	final SharedAction toolbarButtonAction = new NextFormAction(this);
 	final SharedAction closeSelectedAction = new ActionCommandButton(this);
 	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
 	final SharedAction perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
