@@ -7,7 +7,7 @@ import java.awt.LayoutManager;
  * Panel that paints a background using {@link com.garvodor.BackgroundPainter}.
  */
 class BackgroundPaintPanel
-	extends TooltipPanel2
+	extends ChildTooltipPanel
 {
 	final BackgroundPainter painter;
 

@@ -14,7 +14,7 @@ import javax.swing.SwingUtilities;
  */
 class ClickableEditorDelegate extends PropertyCellEditor.Delegate {
 
-  TooltipPanel2 wrapper = new TooltipPanel2( new TrailingFillLayout() );
+  ChildTooltipPanel wrapper = new ChildTooltipPanel( new TrailingFillLayout() );
   BackgroundPainter editorPanel = new BackgroundPainter();
   final PropertyCellEditor owner;
 

@@ -13,13 +13,13 @@ import javax.swing.SwingUtilities;
  * Panel whose tooltip is taken from the deepest child component under the mouse
  * that has a tooltip. Repaints and property change events are suppressed.
  */
-public class TooltipPanel2
+public class ChildTooltipPanel
         extends JPanel
 {
     /**
      * Create instance.
      */
-    public TooltipPanel2()
+    public ChildTooltipPanel()
     {
     }
 
@@ -28,7 +28,7 @@ public class TooltipPanel2
      *
      * @param manager layout manager
      */
-    public TooltipPanel2( LayoutManager manager )
+    public ChildTooltipPanel( LayoutManager manager )
     {
         super( manager );
     }
