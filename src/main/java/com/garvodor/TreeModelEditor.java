@@ -9,7 +9,7 @@ import javax.swing.tree.TreeNode;
 
 /**
  * A property editor for javax.swing.tree.TreeModel values.
- * It displays the root node as text and edits the tree in a custom editor (TreeModelEditor2),
+ * It displays the root node as text and edits the tree in a custom editor (TreeModelCustomEditor),
  * one node per line, indented with tabs.
  */
 public class TreeModelEditor
@@ -33,7 +33,7 @@ public class TreeModelEditor
 
 	@Override
 	public Component getCustomEditor() {
-		return new TreeModelEditor2( this );
+		return new TreeModelCustomEditor( this );
 	}
 
 	@Override

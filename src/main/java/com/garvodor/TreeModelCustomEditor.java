@@ -26,7 +26,7 @@ import net.miginfocom.swing.MigLayout;
 /**
  * Editor component for tree model of {@link TreeModelEditor}.
  */
-class TreeModelEditor2
+class TreeModelCustomEditor
 	extends JPanel
 	implements HelpIdProvider, FocusListener, DocumentListener
 {
@@ -43,7 +43,7 @@ class TreeModelEditor2
 	 */
 	private long lastEditTime;
 
-	TreeModelEditor2(TreeModelEditor owner) {
+	TreeModelCustomEditor(TreeModelEditor owner) {
 		this.owner = owner;
 
 		initComponents();
