@@ -65,7 +65,7 @@ class GridTreeView
 			selectedChildIndex = -1;
 			fireRowSelected();
 		} );
-		addMouseListener( new TreeMouseHandler2( this ) );
+		addMouseListener( new GridTreeMouseHandler( this ) );
 
 		// grid rows get other heights when the width changes
 		addComponentListener( new ComponentAdapter() {

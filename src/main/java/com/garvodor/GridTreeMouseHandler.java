@@ -9,11 +9,11 @@ import javax.swing.SwingUtilities;
 /**
  * Listener used to handle clicking on a grid tree.
  */
-class TreeMouseHandler2 extends MouseAdapter
+class GridTreeMouseHandler extends MouseAdapter
 {
     final GridTreeView tree;
 
-    TreeMouseHandler2(GridTreeView tree) {
+    GridTreeMouseHandler(GridTreeView tree) {
         super();
         this.tree = tree;
     }
