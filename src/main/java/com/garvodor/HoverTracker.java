@@ -5,9 +5,9 @@ import java.awt.event.MouseMotionAdapter;
 
 class HoverTracker extends MouseMotionAdapter
 {
-	final UiColors2 panel;
+	final FadingScrollBarUI panel;
 
-	HoverTracker( final UiColors2 panel ) {
+	HoverTracker( final FadingScrollBarUI panel ) {
 		super();
 		this.panel = panel;
 	}

@@ -5,26 +5,26 @@ import java.awt.Color;
 import javax.swing.plaf.basic.BasicScrollBarUI;
 
 /**
- * Provides scroll bar UI and colors from UiColors2.
+ * Provides scroll bar UI and colors from FadingScrollBarUI.
  */
 final class ScrollBarColors
 	implements ScrollBarUIProvider
 {
 	/**
-	 * Each call creates a new UI, and the colors are read from UiColors2 at the time of the call.
+	 * Each call creates a new UI, and the colors are read from FadingScrollBarUI at the time of the call.
 	 */
 	@Override
 	public BasicScrollBarUI getScrollBarUI() {
-		return UiColors2.createScrollBarUI();
+		return FadingScrollBarUI.createScrollBarUI();
 	}
 
 	@Override
 	public Color getTrackColor() {
-		return UiColors2.scrollBarTrackColor;
+		return FadingScrollBarUI.scrollBarTrackColor;
 	}
 
 	@Override
 	public Color getThumbColor() {
-		return UiColors2.scrollBarThumbColor;
+		return FadingScrollBarUI.scrollBarThumbColor;
 	}
 }

@@ -4,7 +4,7 @@ package com.garvodor;
 
 class ScrollbarAnimation extends PeriodicAnimator
 {
-	ScrollbarAnimation(UiColors2 colors, String type, int speed, int delay, boolean direction,
+	ScrollbarAnimation(FadingScrollBarUI colors, String type, int speed, int delay, boolean direction,
 					   int animationDuration, int updateIntervall) {
 		super(type, speed, delay, direction, animationDuration, updateIntervall);
 
@@ -39,5 +39,5 @@ class ScrollbarAnimation extends PeriodicAnimator
 			uiColors.scrollbar.repaint();
 	}
 
-	final com.garvodor.UiColors2 uiColors;
+	final com.garvodor.FadingScrollBarUI uiColors;
 }

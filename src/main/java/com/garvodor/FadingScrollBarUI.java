@@ -16,7 +16,7 @@ import javax.swing.plaf.basic.BasicScrollBarUI;
  * Scroll bar UI of the design views: a flat thumb that shows while scrolling or while the mouse
  * is over it, and fades out afterwards.
  */
-class UiColors2
+class FadingScrollBarUI
 	extends BasicScrollBarUI
 {
 	static final Color scrollBarTrackColor = new Color( 0xf2f2f2 );
@@ -35,7 +35,7 @@ class UiColors2
 	private ChangeListener scrollHandler;
 
 	static BasicScrollBarUI createScrollBarUI() {
-		return new UiColors2();
+		return new FadingScrollBarUI();
 	}
 
 	@Override
