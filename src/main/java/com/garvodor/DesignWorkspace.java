@@ -67,7 +67,7 @@ public class DesignWorkspace extends JPanel
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
 	final SharedAction selectAllAction = new SaveAllFormsAction(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
-	final ActionBaseWithName paletteView = new UndoAction2();
+	final ActionBaseWithName paletteView = new MainWindowUndoAction();
 	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();

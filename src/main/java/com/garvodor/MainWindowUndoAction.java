@@ -3,13 +3,13 @@ package com.garvodor;
 /**
  * Undo action.
  */
-public class UndoAction2
+public class MainWindowUndoAction
 	extends ActionBaseWithName
 {
 	/**
 	 * Named "undo"; configured from the edit row of FormResources.
 	 */
-	public UndoAction2() {
+	public MainWindowUndoAction() {
 		super( "undo" );
 		FormResources.addActions( this, FormResources.ACTION_GROUP_EDIT );
 	}
