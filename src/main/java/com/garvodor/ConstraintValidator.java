@@ -59,7 +59,7 @@ class ConstraintValidator
 			ContainerWrapper parent, ComponentWrapper comp )
 		{
 			for( Object unitValue : unitValues ) {
-				if( ((UnitValue2) unitValue).id.equals( unit ) )
+				if( ((CustomUnitValue) unitValue).id.equals( unit ) )
 					return 0;
 			}
 			return UnitConverter.UNABLE;

@@ -70,11 +70,11 @@ class CustomUnitValueDialog extends BaseDialog {
       });
    }
 
-   UnitValue2 createUnitValue() {
-      return new UnitValue2(this.idField.getText().trim(), this.valueField.getText().trim(), null);
+   CustomUnitValue createUnitValue() {
+      return new CustomUnitValue(this.idField.getText().trim(), this.valueField.getText().trim(), null);
    }
 
-   void setUnitValue(UnitValue2 unitValue) {
+   void setUnitValue(CustomUnitValue unitValue) {
       this.originalId = unitValue.id;
       this.idField.setText(unitValue.id);
       this.valueField.setText(unitValue.value);
@@ -83,7 +83,7 @@ class CustomUnitValueDialog extends BaseDialog {
 
    @Override
    public void ok() {
-      UnitValue2 unitValue = this.createUnitValue();
+      CustomUnitValue unitValue = this.createUnitValue();
       // Asks only when an existing identifier was changed. Answering no leaves the dialog open.
       if (this.originalId == null || this.originalId.equals(unitValue.id) || MessageDialog.showYesNoQuestion(this, this.getTitle(), MessageFormat.format("You have changed the identifier from \"{0}\" to \"{1}\".\n\nNote that the identifier is stored in form files. Existing form files will not be updated.\n\nDo you want to change the identifier?", this.originalId, unitValue.id))) {
          super.ok();

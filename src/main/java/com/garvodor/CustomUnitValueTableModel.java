@@ -19,19 +19,19 @@ class CustomUnitValueTableModel
 	 * Comparison ignores case. Arrays.sort is stable for objects, so "Foo" and "foo" keep their
 	 * input order.
 	 */
-	private final Comparator<UnitValue2> idComparator =
+	private final Comparator<CustomUnitValue> idComparator =
 		(p, p1) -> p.id.compareToIgnoreCase( p1.id );
 
-	public UnitValue2[] getSortedProperties() {
+	public CustomUnitValue[] getSortedProperties() {
 		// Sorts a snapshot, so the model's own row order is left unchanged.
-		UnitValue2[] a = (UnitValue2[]) rows.toArray( new UnitValue2[rows.size()] );
+		CustomUnitValue[] a = (CustomUnitValue[]) rows.toArray( new CustomUnitValue[rows.size()] );
 		Arrays.sort( a, idComparator );
 		return a;
 	}
 
-	public void setSortedValues( UnitValue2[] properties ) {
+	public void setSortedValues( CustomUnitValue[] properties ) {
 		// Sorts a clone, so the caller's array is not reordered.
-		UnitValue2[] a = properties.clone();
+		CustomUnitValue[] a = properties.clone();
 		Arrays.sort( a, idComparator );
 		super.setValues( a );
 	}
@@ -53,7 +53,7 @@ class CustomUnitValueTableModel
 
 	@Override
 	public Object getValueAt( int rowIndex, int columnIndex ) {
-		UnitValue2 p = (UnitValue2) getValue( rowIndex );
+		CustomUnitValue p = (CustomUnitValue) getValue( rowIndex );
 		return switch( columnIndex ) {
 			case COLUMN_ID -> p.id;
 			case COLUMN_VALUE -> p.value;
@@ -64,9 +64,9 @@ class CustomUnitValueTableModel
 
 	@Override
 	public void setValues( Object[] values ) {
-		// The array's runtime type must be UnitValue2[]. A plain Object[] throws
-		// ClassCastException even when its elements are UnitValue2.
-		setSortedValues( (UnitValue2[]) values );
+		// The array's runtime type must be CustomUnitValue[]. A plain Object[] throws
+		// ClassCastException even when its elements are CustomUnitValue.
+		setSortedValues( (CustomUnitValue[]) values );
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
       return !this.layoutField.getText().equals(this.layoutSettings.getDefaultLayoutConstraints().toString()) || !this.columnField.getText().equals(this.layoutSettings.getDefaultColumnConstraints().toString()) || !this.rowField.getText().equals(this.layoutSettings.getDefaultRowConstraints().toString()) || !this.hasLinkedSettings() && !this.sameUnitValues(this.customUnitsEditor.getValues(), this.layoutSettings.getCustomUnitValues());
    }
 
-   private boolean sameUnitValues(UnitValue2[] values, UnitValue2[] otherValues) {
+   private boolean sameUnitValues(CustomUnitValue[] values, CustomUnitValue[] otherValues) {
       // Values are compared in order by their string form, so a reordered table counts as a
       // change.
       if (values.length != otherValues.length) {

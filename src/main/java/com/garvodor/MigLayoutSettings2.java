@@ -44,7 +44,7 @@ class MigLayoutSettings2
 	private DimConstraint parsedColumnConstraints;
 	private DimConstraint parsedRowConstraints;
 
-	private UnitValue2[] customUnitValues;
+	private CustomUnitValue[] customUnitValues;
 
 	static MigLayoutSettings2 getInstance( ChainedPreferencesHolder prefsHolder ) {
 		return getOrCreate( MigLayoutSettings2.class, settingsClass, prefsNodePath, settingsEnabledKey, prefsHolder );
@@ -69,11 +69,11 @@ class MigLayoutSettings2
 	private MigLayoutSettings2( Preferences preferences ) {
 		super( preferences );
 
-		// Each stored string becomes one UnitValue2, in stored order.
+		// Each stored string becomes one CustomUnitValue, in stored order.
 		String[] customUnitValuesStr = PreferencesUtil.getStringArray( this.preferences, customUnitValuesKey );
-		customUnitValues = new UnitValue2[customUnitValuesStr.length];
+		customUnitValues = new CustomUnitValue[customUnitValuesStr.length];
 		for( int i = 0; i < customUnitValues.length; i++ )
-			customUnitValues[i] = new UnitValue2( customUnitValuesStr[i] );
+			customUnitValues[i] = new CustomUnitValue( customUnitValuesStr[i] );
 	}
 
 	@Override
@@ -154,7 +154,7 @@ class MigLayoutSettings2
 		}
 	}
 
-	UnitValue2[] getCustomUnitValues() {
+	CustomUnitValue[] getCustomUnitValues() {
 		return customUnitValues;
 	}
 
@@ -162,8 +162,8 @@ class MigLayoutSettings2
 	 * Keeps the given array itself and always writes it to the preferences. Listeners are notified
 	 * only when its contents differ, by element equals, from the previous array.
 	 */
-	void setCustomUnitValues( UnitValue2[] customUnitValues ) {
-		UnitValue2[] oldCustomUnitValues = this.customUnitValues;
+	void setCustomUnitValues( CustomUnitValue[] customUnitValues ) {
+		CustomUnitValue[] oldCustomUnitValues = this.customUnitValues;
 		this.customUnitValues = customUnitValues;
 
 		String[] customUnitValuesStr = new String[customUnitValues.length];

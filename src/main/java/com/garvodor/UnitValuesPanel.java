@@ -10,7 +10,7 @@ import javax.swing.JTable;
  * through CustomUnitValueDialog. The values are kept sorted by identifier.
  */
 class UnitValuesPanel
-	extends ValueTablePanel<UnitValue2>
+	extends ValueTablePanel<CustomUnitValue>
 {
 	UnitValuesPanel() {
 		setBorderVisible( true );
@@ -18,7 +18,7 @@ class UnitValuesPanel
 
 	@Override
 	@SuppressWarnings( "unchecked" )
-	protected ValueTableModel<UnitValue2> createModel() {
+	protected ValueTableModel<CustomUnitValue> createModel() {
 		return new CustomUnitValueTableModel();
 	}
 
@@ -39,10 +39,10 @@ class UnitValuesPanel
 		if( dialog.showAndGetResult() != 0 )
 			return;
 
-		UnitValue2 unitValue = dialog.createUnitValue();
-		ArrayList<UnitValue2> values = valueList();
+		CustomUnitValue unitValue = dialog.createUnitValue();
+		ArrayList<CustomUnitValue> values = valueList();
 		values.add( unitValue );
-		setValues( values.toArray( new UnitValue2[values.size()] ) );
+		setValues( values.toArray( new CustomUnitValue[values.size()] ) );
 		select( unitValue );
 	}
 
@@ -52,23 +52,23 @@ class UnitValuesPanel
 		if( selected.length != 1 )
 			return;
 
-		UnitValue2 oldValue = model.getValue( selected[0] );
+		CustomUnitValue oldValue = model.getValue( selected[0] );
 		CustomUnitValueDialog dialog = new CustomUnitValueDialog( this, usedIds() );
 		dialog.setUnitValue( oldValue );
 		if( dialog.showAndGetResult() != 0 )
 			return;
 
-		UnitValue2 unitValue = dialog.createUnitValue();
-		ArrayList<UnitValue2> values = valueList();
+		CustomUnitValue unitValue = dialog.createUnitValue();
+		ArrayList<CustomUnitValue> values = valueList();
 		values.set( values.indexOf( oldValue ), unitValue );
-		setValues( values.toArray( new UnitValue2[values.size()] ) );
+		setValues( values.toArray( new CustomUnitValue[values.size()] ) );
 		select( unitValue );
 	}
 
-	private ArrayList<UnitValue2> valueList() {
-		ArrayList<UnitValue2> values = new ArrayList<>();
+	private ArrayList<CustomUnitValue> valueList() {
+		ArrayList<CustomUnitValue> values = new ArrayList<>();
 		for( Object value : getValues() )
-			values.add( (UnitValue2) value );
+			values.add( (CustomUnitValue) value );
 		return values;
 	}
 
@@ -76,11 +76,11 @@ class UnitValuesPanel
 		Object[] values = getValues();
 		String[] ids = new String[values.length];
 		for( int i = 0; i < values.length; i++ )
-			ids[i] = ((UnitValue2) values[i]).id;
+			ids[i] = ((CustomUnitValue) values[i]).id;
 		return ids;
 	}
 
-	private void select( UnitValue2 unitValue ) {
+	private void select( CustomUnitValue unitValue ) {
 		int row = model.indexOf( unitValue );
 		if( row >= 0 )
 			setSelectedIndices2( new int[] { row } );

@@ -6,13 +6,13 @@ import java.util.Objects;
  * A custom MigLayout unit value: an identifier that stands for a unit value expression. Stored
  * in the preferences as "identifier=value".
  */
-class UnitValue2
+class CustomUnitValue
 {
 	final String id;
 	final String value;
 	final String type;
 
-	UnitValue2( String id, String value, String type ) {
+	CustomUnitValue( String id, String value, String type ) {
 		this.id = id;
 		this.value = value;
 		this.type = type;
@@ -21,7 +21,7 @@ class UnitValue2
 	/**
 	 * Parses the stored form "identifier=value"; without '=' the whole string is the identifier.
 	 */
-	UnitValue2( String str ) {
+	CustomUnitValue( String str ) {
 		int sep = str.indexOf( '=' );
 		id = (sep >= 0) ? str.substring( 0, sep ).trim() : str.trim();
 		value = (sep >= 0) ? str.substring( sep + 1 ).trim() : "";
@@ -30,9 +30,9 @@ class UnitValue2
 
 	@Override
 	public boolean equals( Object obj ) {
-		if( !(obj instanceof UnitValue2) )
+		if( !(obj instanceof CustomUnitValue) )
 			return false;
-		UnitValue2 other = (UnitValue2) obj;
+		CustomUnitValue other = (CustomUnitValue) obj;
 		return Objects.equals( id, other.id ) && Objects.equals( value, other.value ) && Objects.equals( type, other.type );
 	}
 
