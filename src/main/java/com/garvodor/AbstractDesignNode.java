@@ -59,7 +59,7 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public Validator2<String> getChoices() {
+	public ValueValidator<String> getChoices() {
 		return null;
 	}
 

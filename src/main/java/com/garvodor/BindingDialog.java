@@ -134,7 +134,7 @@ public class BindingDialog
 		// A name is rejected only when a different binding in the currently selected group already
 		// uses it. With no group selected there is nothing to check against. Because groupCombo
 		// changes bindingGroup, the check follows the group chosen in the dialog.
-		nameField.setHintModel( new Validator2<String>() {
+		nameField.setHintModel( new ValueValidator<String>() {
 			@Override
 			public Status validate(String text) {
 				if( BindingDialog.this.bindingGroup == null || text == null )

@@ -17,7 +17,7 @@ import net.miginfocom.layout.ConstraintParser;
  */
 class BoundSizeField
 	extends EditorTextPane
-	implements Validator2
+	implements ValueValidator
 {
 	/**
 	 * isMin and isHorizontal are set only by setBoundSize. Until then both are false and

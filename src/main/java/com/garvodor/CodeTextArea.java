@@ -92,13 +92,13 @@ public class CodeTextArea
 		delegate.setShowPrompt( autoCompleteEnable );
 	}
 
-	public Validator2<String> getAutoCompleteList() {
+	public ValueValidator<String> getAutoCompleteList() {
 		return (delegate != null)
 			? delegate.getValidationResult()
 			: null;
 	}
 
-	public void setAutoCompleteList( Validator2<String> autoCompleteList ) {
+	public void setAutoCompleteList( ValueValidator<String> autoCompleteList ) {
 		ensureDelegate();
 
 		delegate.setValidationResult( autoCompleteList );

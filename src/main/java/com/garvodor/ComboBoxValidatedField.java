@@ -48,9 +48,9 @@ public class ComboBoxValidatedField<T>
 	}
 
 	@Override
-	public void setValidationResult( Validator2<T> validationResult) {
+	public void setValidationResult( ValueValidator<T> validationResult) {
 		if( editorValidator != null )
-			editorValidator.setValidationResult( (Validator2<String>) validationResult );
+			editorValidator.setValidationResult( (ValueValidator<String>) validationResult );
 
 		super.setValidationResult( validationResult );
 	}
@@ -126,7 +126,7 @@ public class ComboBoxValidatedField<T>
 			editorValidator.setEnabledFlag( false );
 		if( required )
 			editorValidator.setShowPrompt( true );
-		Validator2 validator = getValidationResult();
+		ValueValidator validator = getValidationResult();
 		if( validator != null )
 			editorValidator.setValidationResult(validator);
 	}

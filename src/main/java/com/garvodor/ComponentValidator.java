@@ -28,7 +28,7 @@ public abstract class ComponentValidator<T extends Component, VT>
 	/**
 	 * The validator used for the component value.
 	 */
-	private Validator2<VT> validationResult;
+	private ValueValidator<VT> validationResult;
 	/**
 	 * validate never reads enabledFlag. The flag only reaches the display through updateDisplay.
 	 */
@@ -67,14 +67,14 @@ public abstract class ComponentValidator<T extends Component, VT>
 				VALIDATE_VISIBLE);
 	}
 
-	public Validator2<VT> getValidationResult() {
+	public ValueValidator<VT> getValidationResult() {
 		return this.validationResult;
 	}
 
 	/*
 	* Sets the validator of the component and revalidates.
 	*/
-	public void setValidationResult(Validator2<VT> validationResult) {
+	public void setValidationResult(ValueValidator<VT> validationResult) {
 		this.validationResult = validationResult;
 		this.validate();
 	}

@@ -8,7 +8,7 @@ import net.miginfocom.layout.DimConstraint;
 
 class ConstraintTextField
 extends EditorTextPane
-implements Validator2
+implements ValueValidator
 {
 	/**
 	 * True for col constraints.
@@ -100,7 +100,7 @@ implements Validator2
 	}
 
 	/**
-	 * Implementation of {@link Validator2#validate(Object)}.
+	 * Implementation of {@link ValueValidator#validate(Object)}.
 	 */
 	@Override
 	public ValidationResult validate(Object text1) {

@@ -10,7 +10,7 @@ import net.miginfocom.layout.UnitValue;
  * custom unit values as they are in the page's table (not yet stored).
  */
 class ConstraintValidator
-	implements Validator2<Object>
+	implements ValueValidator<Object>
 {
 	final DefaultConstraintsPanel owner;
 	private final boolean columns;

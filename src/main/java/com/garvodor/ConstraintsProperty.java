@@ -46,7 +46,7 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public Validator2<String> getChoices() {
+	public ValueValidator<String> getChoices() {
 		return (delegate != null) ? delegate.getChoices() : null;
 	}
 

@@ -22,7 +22,7 @@ import javax.swing.event.DocumentListener;
  */
 public class EditorTextPane
 	extends HintTextField
-	implements Validator2
+	implements ValueValidator
 {
 	private static final String LEFT = "left"; //NON-NLS
 	private static final String RIGHT = "right"; //NON-NLS
@@ -68,7 +68,7 @@ public class EditorTextPane
 	}
 
 	@SuppressWarnings( "unchecked" )
-	public void setValidator( Validator2 validator ) {
+	public void setValidator( ValueValidator validator ) {
 		setHintModel( validator );
 	}
 

@@ -47,7 +47,7 @@ public interface FormPropertyEditor
 	 */
 	boolean isNullable();
 
-	Validator2<String> getChoices();
+	ValueValidator<String> getChoices();
 
 	/**
 	 * Sets the displayed values.

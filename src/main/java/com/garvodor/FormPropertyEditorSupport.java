@@ -50,7 +50,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public Validator2<String> getChoices() {
+    public ValueValidator<String> getChoices() {
 	return null;
     }
     

@@ -116,11 +116,11 @@ public class HintTextField extends JTextField {
       this.delegate.setShowPrompt(flag);
    }
 
-   public Validator2<String> getHintModel() {
+   public ValueValidator<String> getHintModel() {
       return this.delegate != null ? this.delegate.getValidationResult() : null;
    }
 
-   public void setHintModel(Validator2<String> l) {
+   public void setHintModel(ValueValidator<String> l) {
       // Passing null before any delegate exists does nothing, so no delegate is created only to
       // clear it.
       if (l != null || this.delegate != null) {

@@ -1,7 +1,7 @@
 package com.garvodor;
 
 public class IntegerValidator
-    implements Validator2
+    implements ValueValidator
 {
     private final Class<? extends Number> numberType;
 

@@ -8,7 +8,7 @@ import javax.swing.KeyStroke;
  */
 class ListEditor
 	extends BaseEditor
-	implements Validator2
+	implements ValueValidator
 {
 	private final FormPropertyEditor	spec;
 	private final TagTextPane			editor;

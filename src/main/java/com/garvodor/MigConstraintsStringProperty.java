@@ -15,7 +15,7 @@ import net.miginfocom.layout.ConstraintParser;
  */
 class MigConstraintsStringProperty
 	extends NamedValueBase
-	implements Selectable, Validator2
+	implements Selectable, ValueValidator
 {
     private FormComponent[] components;
 
@@ -80,7 +80,7 @@ class MigConstraintsStringProperty
     }
 
     @Override
-    public Validator2<String> getChoices() {
+    public ValueValidator<String> getChoices() {
 	return this;
     }
 

@@ -258,7 +258,7 @@ class PropertyCellEditor
 						lastText = value = bpe.getTagIcons();
 					} else {
 						// use text editor
-						Validator2<String> choices = propertyNode.getChoices();
+						ValueValidator<String> choices = propertyNode.getChoices();
 						if(choices == null && bpe != null)
 							choices = bpe.getChoices();
 
@@ -527,7 +527,7 @@ class PropertyCellEditor
 			DesignerStrings.getString(1026), message, exception);
 	}
 
-	private void useTextEditor(Validator2<String> choices) {
+	private void useTextEditor(ValueValidator<String> choices) {
 		if(textEditor == null)
 			textEditor = new TextCellEditorDelegate(this);
 		delegate = textEditor;

@@ -32,7 +32,7 @@ public interface PropertyTableNode
 	Class<?> getValueType();
 
 	/** Choices offered while typing a value, or null. */
-	Validator2<String> getChoices();
+	ValueValidator<String> getChoices();
 	PropertyEditor getPropertyEditor();
 	/** The values to choose from (an enumeration), or null. */
 	Object[] getOptions();

@@ -8,7 +8,7 @@ import com.jgoodies.forms.layout.PrototypeSize;
  */
 public class PrototypeTextField
 	extends HintTextField
-	implements Validator2
+	implements ValueValidator
 {
 	public PrototypeTextField() {
 		setDelegateFlag( true );

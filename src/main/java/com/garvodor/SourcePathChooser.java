@@ -17,7 +17,7 @@ import org.jdesktop.beansbinding.ELProperty;
 @SuppressWarnings("serial")
 class SourcePathChooser
 	extends PopupComboBox
-	implements Validator2<Object>
+	implements ValueValidator<Object>
 {
 	/**
 	 * Bit flags stored together in one preferences int. A value of 3 means both flags are set.
@@ -373,7 +373,7 @@ class SourcePathChooser
 	/**
 	 * Validates the selected item, or the edited text, with the given validator.
 	 */
-	private void setValidator( Validator2<Object> validator ) {
+	private void setValidator( ValueValidator<Object> validator ) {
 		validatedField = new ComboBoxValidatedField<>( this );
 		validatedField.setValidationResult( validator );
 	}

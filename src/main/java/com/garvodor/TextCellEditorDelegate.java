@@ -2,9 +2,9 @@ package com.garvodor;
 
 import javax.swing.DefaultCellEditor;
 
-class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Validator2 {
+class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements ValueValidator {
 	final HintTextField textField = new HintTextField();
-	Validator2<String> validator;
+	ValueValidator<String> validator;
 
 	final PropertyCellEditor owner;
 
@@ -32,7 +32,7 @@ class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Vali
 		return (s != null && s.length() > 0) ? s : null;
 	}
 
-	void setValidator(Validator2<String> validator2) {
+	void setValidator(ValueValidator<String> validator2) {
 		validator = validator2;
 	}
 

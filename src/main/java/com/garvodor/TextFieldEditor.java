@@ -11,7 +11,7 @@ import javax.swing.JComponent;
  */
 class TextFieldEditor
     extends BaseEditor
-    implements Validator2
+    implements ValueValidator
 {
 	private final EditorTextPane textField = new EditorTextPane();
 	private Icon icon;

@@ -8,7 +8,7 @@ import net.miginfocom.layout.UnitValue;
  */
 class UnitValueField
 	extends HintTextField
-	implements Validator2
+	implements ValueValidator
 {
 	private boolean horizontal;
 	/** Whether alignment keywords (e.g. "left", "center") are accepted too. */

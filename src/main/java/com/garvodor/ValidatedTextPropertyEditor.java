@@ -5,9 +5,9 @@ import java.beans.PropertyEditor;
 public class ValidatedTextPropertyEditor extends FormPropertyEditorSupport
     implements CustomEditor
 {
-	private final Validator2<String> validator;
+	private final ValueValidator<String> validator;
 
-	public ValidatedTextPropertyEditor(Validator2<String> validator)
+	public ValidatedTextPropertyEditor(ValueValidator<String> validator)
 	{
 		this.validator = validator;
 	}

@@ -7,7 +7,7 @@ import java.beans.PropertyEditor;
  * Wraps an AbstractValueEditor into a PropertyEditor.
  */
 final class WrappedPropertyEditor<C,V,F>
-extends FormPropertyEditorSupport implements CustomEditor, Validator2
+extends FormPropertyEditorSupport implements CustomEditor, ValueValidator
 {
 	private final AbstractValueEditor<C,V,F> delegate;
 
@@ -82,7 +82,7 @@ extends FormPropertyEditorSupport implements CustomEditor, Validator2
 		return delegate.getGroupText( ((V) getValue()) );
 	}
 	@Override
-	public Validator2<String> getChoices() {
+	public ValueValidator<String> getChoices() {
 		// Returns this editor, so validation goes to validateString.
 		return this;
 	}

@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Checks a value of type T and returns the result of the check.
  */
-public interface Validator2<T>
+public interface ValueValidator<T>
 {
 	ValidationResult validate(T value);
 }
