@@ -50,7 +50,7 @@ public class InplaceEditHelper
 		FormI18nManager i18n = designContext.getI18nManager();
 		String fallback = null;
 		if( (oldValue == null || "".equals( oldValue )) && !text.isEmpty() && i18n.isEnabled() && i18n.isAutoExternalize() &&
-			!ValueUtils.isTranslatable( fcomp, pd.getName(), designContext ) ) {
+			!ValueUtils.isExcludedFromTranslation( fcomp, pd.getName(), designContext ) ) {
 			oldValue = new FormMessage( null, i18n.translateValue( fcomp, pd.getName() ) );
 			fallback = "TODO";
 		}

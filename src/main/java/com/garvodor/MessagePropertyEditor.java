@@ -93,7 +93,7 @@ public class MessagePropertyEditor
 	}
 
 	public static boolean isEditingDisabled( ComponentContext context ) {
-		return (ValueUtils.isTranslatable( context.getFormObject(), context.getPropertyName(), context.getProject() ));
+		return (ValueUtils.isExcludedFromTranslation( context.getFormObject(), context.getPropertyName(), context.getProject() ));
 	}
 
 	@Override

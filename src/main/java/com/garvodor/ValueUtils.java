@@ -617,7 +617,7 @@ public class ValueUtils
 	 * @param designerPanel     the form designer
 	 * @return whether the property is excluded
 	 */
-	public static boolean isTranslatable( FormObject object, String propertyName, FormDesignerPanel designerPanel ) {
+	public static boolean isExcludedFromTranslation( FormObject object, String propertyName, FormDesignerPanel designerPanel ) {
 		// Constraints are checked against their component's class. Returns true only when the
 		// project settings exclude the property; non-components and components without a class
 		// name return false.
