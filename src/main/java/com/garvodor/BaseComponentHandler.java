@@ -250,7 +250,7 @@ public abstract class BaseComponentHandler
 
 	/** Whether the component may be dropped here: windows, non-visual beans and popup menus only into the root. */
 	@Override
-	public boolean isComponentSelected( FormComponent view ) {
+	public boolean acceptsComponent( FormComponent view ) {
 		if( view instanceof FormWindow || view instanceof FormNonVisual )
 			return getRootContainer() instanceof FormRoot;
 		Class<?> cls = getListener().getSelectionContext().getToolkitSupport().loadClass2( view.getClassName() );

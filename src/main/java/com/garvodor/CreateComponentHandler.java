@@ -75,7 +75,7 @@ public class CreateComponentHandler
 				return false;
 
 			// ask host whether the component may be dropped
-			return host.isComponentSelected( childComponent );
+			return host.acceptsComponent( childComponent );
 		}
 
 		// windows and non-visual components can only be added to a root

@@ -26,12 +26,12 @@ public class DragLayoutHandler
     }
 
     /**
-     * True when every dragged component is selected in the host. An empty drag counts as true.
+     * True when the host accepts every dragged component. An empty drag counts as true.
      */
     private boolean allComponentsMovable()
     {
         for (FormComponent component : formComponents) {
-            if (!host.isComponentSelected(component)) {
+            if (!host.acceptsComponent(component)) {
                 return false;
             }
         }

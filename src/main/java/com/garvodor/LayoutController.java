@@ -128,7 +128,7 @@ public interface LayoutController
 
 	float getZoom();
 
-	boolean isComponentSelected( FormComponent component );
+	boolean acceptsComponent( FormComponent component );
 
 	/** Returns whether the layout manager supports the specified component class. */
 	boolean supportsComponentClass( Class<?> type );

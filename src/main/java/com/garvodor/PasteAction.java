@@ -94,7 +94,7 @@ class PasteAction
 			ArrayList<FormComponent> nonVisual = new ArrayList<>();
 			ArrayList<Rectangle> origBounds = new ArrayList<>();
 			for( int i = 0; i < comps.length; i++ ) {
-				if( target != formRoot && (comps[i] instanceof FormNonVisual || controller != null && !controller.isComponentSelected( comps[i] )) )
+				if( target != formRoot && (comps[i] instanceof FormNonVisual || controller != null && !controller.acceptsComponent( comps[i] )) )
 					nonVisual.add( comps[i] );
 				else
 					origBounds.add( ((Rectangle[]) clip.getProperty( "origBounds" ))[i] ); //NON-NLS

@@ -167,7 +167,7 @@ class TreeDropTarget
 			// windows, non-visual beans and popup menus go into the root only
 			LayoutController controller = owner.designer.getLayoutController( container );
 			for( FormComponent dragged : comps ) {
-				if( controller != null && !controller.isComponentSelected( dragged ) )
+				if( controller != null && !controller.acceptsComponent( dragged ) )
 					return null;
 			}
 			for( FormContainer c = container; c != null; c = c.getParent() ) {

@@ -80,10 +80,10 @@ public class ValueChangeHandler
 	 */
 	private boolean allComponentsEditable()
 	{
-		// Stops at the first dragged component the host does not report as selected. With no
+		// Stops at the first dragged component the host does not accept. With no
 		// dragged components the result is true.
 		for( final FormComponent component : formComponents )
-			if( !context.isComponentSelected( component ) )
+			if( !context.acceptsComponent( component ) )
 				return false;
 
 		return true;
