@@ -126,7 +126,7 @@ class ConstraintConverter {
 		null
 	};
 
-	static final Object[] gapSizeOptions = new Object[] {
+	static final Object[] hideModeOptions = new Object[] {
 		"As Visible (0)", 0, null,
 		"Zero Size (1)", 1, null,
 		"Zero Size and Gaps (2)", 2, null,

@@ -11,7 +11,7 @@ class HideModeProperty
 	extends LayoutConstraintsProperty2<Integer>
 {
 	HideModeProperty() {
-		super( "hideMode", "Hide Mode", null, null, ConstraintConverter.gapSizeOptions, null ); //NON-NLS
+		super( "hideMode", "Hide Mode", null, null, ConstraintConverter.hideModeOptions, null ); //NON-NLS
 	}
 
 	@Override
