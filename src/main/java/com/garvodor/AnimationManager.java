@@ -271,7 +271,7 @@ public class AnimationManager
 		}
 
 		// Skipped effects jump straight to their final state and repaint once.
-		if (AnimationUtils.shouldAnimate(c, effect)) {
+		if (AnimationUtils.shouldSkipAnimation(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {
@@ -373,7 +373,7 @@ public class AnimationManager
 			return -1;
 		}
 
-		if (AnimationUtils.shouldAnimate(c, effect)) {
+		if (AnimationUtils.shouldSkipAnimation(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {
@@ -453,7 +453,7 @@ public class AnimationManager
 		ensureTimer();
 
 		// skip effect?
-		if (AnimationUtils.shouldAnimate(c, effect)) {
+		if (AnimationUtils.shouldSkipAnimation(c, effect)) {
 			if (listener != null) {
 				listener.setValue(effect);
 			} else if (repaintParent && c.getParent() != null) {

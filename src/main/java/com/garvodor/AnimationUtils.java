@@ -49,7 +49,7 @@ public class AnimationUtils
 		return ProgressFactory.DEFAULT;
 	}
 
-	public static boolean shouldAnimate( Component c, AnimatedEffect effect )
+	public static boolean shouldSkipAnimation( Component c, AnimatedEffect effect )
 	{
 		return findAnimationKind( c ) == ProgressFactory.NONE ||
 			!EditorFilterRegistry.getInstance().accepts( effect, c );
