@@ -21,6 +21,6 @@ public class DeleteSelectionAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		context.redoSelected();
+		context.saveSelectedAs();
 	}
 }

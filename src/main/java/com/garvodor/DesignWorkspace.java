@@ -517,7 +517,7 @@ public class DesignWorkspace extends JPanel
 			tab.saveIfModified();
 	}
 
-	public void redoSelected() {
+	public void saveSelectedAs() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
 			tab.saveAs();

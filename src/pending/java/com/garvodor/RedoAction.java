@@ -26,6 +26,6 @@ public class RedoAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		workspace.redoSelected();
+		workspace.saveSelectedAs();
 	}
 }
