@@ -138,7 +138,7 @@ public class WindowDecorationPanel extends JPanel implements TargetProvider, Pro
         return titleBar != null ? titleBar.getTitle() : null;
     }
 
-	public int getBorderWidth() {
+	public int getTitleJustification() {
 		// Fallback of 2 when there is no title bar.
 		return titleBar != null ? titleBar.getTitleJustification() : 2;
 	}
