@@ -27,11 +27,11 @@ abstract class MigLayoutConstraintProperty<V>
 	}
 
 	@Override
-	protected void setConstraintValue( FormComponent comp, String propertyName, Object defaultValue, Object value ) {
+	protected void setConstraintValue( FormComponent comp, String propertyName, Object value, Object defaultValue ) {
 		FormLayoutManager layout = ((FormContainer)comp).getLayout();
 		// The parsed constraints are changed by writeValue() and then stored back into the layout.
 		LC lc = ConstraintConverter.parseLayoutConstraints( layout );
-		writeValue( lc, propertyName, (V) defaultValue );
+		writeValue( lc, propertyName, (V) value );
 		ConstraintConverter.setLayoutConstraints( layout, lc );
 	}
 
