@@ -12,10 +12,10 @@ import net.miginfocom.layout.LC;
 abstract class MigLayoutConstraintProperty<V>
 	extends PropertyBase
 {
-	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String propertyName, String name,
+	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String name, String propertyName,
 						   Object[] values, String[] names, Object defaultValue, boolean editable )
 	{
-		super(context, comps, propertyName, name, values, names, defaultValue, editable);
+		super(context, comps, name, propertyName, values, names, defaultValue, editable);
 	}
 
 	@Override
