@@ -811,14 +811,14 @@ public class ValueUtils
 	}
 
 	public static void writeProperty( FormI18nManager i18nManager, Locale locale,
-									  FormObject target, String propertyName, String key )
+									  FormObject target, String propertyName, String fallbackValue )
 	{
 		LocalizedStrings localizedStrings = i18nManager.getBundle( null, locale );
 		LocalizedStrings baseStrings = i18nManager.getFallbackBundle( null, locale );
 
 		writePropertyValue( i18nManager, localizedStrings,
 			target, propertyName, i18nManager.translateValue( target, propertyName ),
-			baseStrings, key );
+			baseStrings, fallbackValue );
 	}
 
 	/**
