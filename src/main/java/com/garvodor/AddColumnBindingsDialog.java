@@ -77,7 +77,7 @@ class AddColumnBindingsDialog
 			String columnName = BindingUtils.getDisplayName( name );
 			columnIndex++;
 			if( externalize ) {
-				String key = i18n.translateValue( targetBinding, "columnName." + columnIndex, nameFilter );
+				String key = i18n.buildUniqueKey( targetBinding, "columnName." + columnIndex, nameFilter );
 				nameFilter.reserveName( key );
 				binding.setProperty( "columnName", new MessageVariant( null, key, columnName, null, null ) );
 			} else

@@ -132,7 +132,7 @@ public class CharPropertyEditor
 		i18nManager.isAutoExternalize() &&
 		! MessagePropertyEditor.isEditingDisabled( property ) )
 	    {
-		String key = i18nManager.translateValue( property.getFormObject(),
+		String key = i18nManager.buildUniqueKey( property.getFormObject(),
 		    property.getPropertyName() );
 		newValue = new MessageVariant( null, key, new String( new char[] { ch } ),
 			"\0", null );

@@ -834,11 +834,11 @@ public class FormI18nManager
 	 * @param target       target object to which the property belongs
 	 * @param propertyName the property name
 	 */
-	public String translateValue(FormObject target, String propertyName) {
+	public String buildUniqueKey(FormObject target, String propertyName) {
 		return translateValueWithPrefix(target, propertyName, getKeyPrefix(), null);
 	}
 
-	public String translateValue(FormObject target, String propertyName, UniqueNameGenerator ua) {
+	public String buildUniqueKey(FormObject target, String propertyName, UniqueNameGenerator ua) {
 		return translateValueWithPrefix(target, propertyName, getKeyPrefix(), ua);
 	}
 

@@ -55,7 +55,7 @@ public class I18nTextField
 			}
 		}
 
-		key = i18n.translateValue( object, propertyName, i18nContext );
+		key = i18n.buildUniqueKey( object, propertyName, i18nContext );
 		updateLabel();
 	}
 

@@ -51,7 +51,7 @@ public class InplaceEditHelper
 		String fallback = null;
 		if( (oldValue == null || "".equals( oldValue )) && !text.isEmpty() && i18n.isEnabled() && i18n.isAutoExternalize() &&
 			!ValueUtils.isExcludedFromTranslation( fcomp, pd.getName(), designContext ) ) {
-			oldValue = new FormMessage( null, i18n.translateValue( fcomp, pd.getName() ) );
+			oldValue = new FormMessage( null, i18n.buildUniqueKey( fcomp, pd.getName() ) );
 			fallback = "TODO";
 		}
 		if( oldValue instanceof FormMessage ) {

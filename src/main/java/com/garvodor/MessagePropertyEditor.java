@@ -79,11 +79,11 @@ public class MessagePropertyEditor
 				ComponentContext context = getValueModel();
 				FormI18nManager i18n = context.getProject().getI18nManager();
 				// Auto-externalizing needs i18n enabled, auto-externalize on and isEditingDisabled
-				// false; the key comes from translateValue.
+				// false; the key comes from buildUniqueKey.
 				if( !i18n.isEnabled() || !i18n.isAutoExternalize() || isEditingDisabled( context ) )
 					value = text;
 				else {
-					String key = i18n.translateValue( context.getFormObject(), context.getPropertyName() );
+					String key = i18n.buildUniqueKey( context.getFormObject(), context.getPropertyName() );
 					value = new MessageVariant( null, key, text, "TODO", null );
 				}
 			}

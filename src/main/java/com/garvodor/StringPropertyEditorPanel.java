@@ -105,7 +105,7 @@ class StringPropertyEditorPanel
 			// A default key is derived only when the key field is empty, so a key the user typed
 			// is kept.
 			if( keyField.getText().length() == 0 )
-				keyField.setText( i18n.translateValue( componentContext.getFormObject(), componentContext.getPropertyName() ) );
+				keyField.setText( i18n.buildUniqueKey( componentContext.getFormObject(), componentContext.getPropertyName() ) );
 		}
 
 		updateEditorValue();

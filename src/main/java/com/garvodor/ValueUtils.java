@@ -817,7 +817,7 @@ public class ValueUtils
 		LocalizedStrings baseStrings = i18nManager.getFallbackBundle( null, locale );
 
 		writePropertyValue( i18nManager, localizedStrings,
-			target, propertyName, i18nManager.translateValue( target, propertyName ),
+			target, propertyName, i18nManager.buildUniqueKey( target, propertyName ),
 			baseStrings, fallbackValue );
 	}
 
