@@ -835,18 +835,18 @@ public class FormI18nManager
 	 * @param propertyName the property name
 	 */
 	public String buildUniqueKey(FormObject target, String propertyName) {
-		return translateValueWithPrefix(target, propertyName, getKeyPrefix(), null);
+		return buildUniqueKeyWithPrefix(target, propertyName, getKeyPrefix(), null);
 	}
 
 	public String buildUniqueKey(FormObject target, String propertyName, UniqueNameGenerator ua) {
-		return translateValueWithPrefix(target, propertyName, getKeyPrefix(), ua);
+		return buildUniqueKeyWithPrefix(target, propertyName, getKeyPrefix(), ua);
 	}
 
 	/**
 	 * Callers producing several keys pass one shared generator, as applyTranslations() and
 	 * refreshEntries() do. With ua null, each call gets a new one.
 	 */
-	private String translateValueWithPrefix(FormObject target, String propertyName, String prefix,
+	private String buildUniqueKeyWithPrefix(FormObject target, String propertyName, String prefix,
 		UniqueNameGenerator ua)
 	{
 		// build key
@@ -1142,7 +1142,7 @@ public class FormI18nManager
 			String key = message.getKey();
 
 			// build new unique key
-			String newKey = translateValueWithPrefix(entry.target, entry.propertyName, keyPrefix, ua);
+			String newKey = buildUniqueKeyWithPrefix(entry.target, entry.propertyName, keyPrefix, ua);
 
 			// update message in property
 			ValueUtils.applyMessage(entry, ValueUtils.cloneMessage(message, null, newKey));
@@ -1237,7 +1237,7 @@ public class FormI18nManager
 		for (KeyBinding entry : entries) {
 			// build new unique key
 			IFormMessage message = entry.message;
-			String newKey = translateValueWithPrefix(entry.target, entry.propertyName, keyPrefix, ua);
+			String newKey = buildUniqueKeyWithPrefix(entry.target, entry.propertyName, keyPrefix, ua);
 
 			// update message in property
 			ValueUtils.applyMessage(entry, ValueUtils.cloneMessage(message, null, newKey));
