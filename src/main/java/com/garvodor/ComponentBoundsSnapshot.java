@@ -78,6 +78,6 @@ public class ComponentBoundsSnapshot extends ComponentNavigation {
     protected boolean isLeftToRight      (        ) { return true                           ; }
 
     @Override
-    protected boolean isVerticalReversed(        ) { return true                           ; }
+    protected boolean isTopToBottom      (        ) { return true                           ; }
 
 }

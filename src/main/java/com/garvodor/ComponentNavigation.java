@@ -33,7 +33,7 @@ public class ComponentNavigation
         return context.getLayoutInfo().leftToRight;
     }
 
-    protected boolean isVerticalReversed()
+    protected boolean isTopToBottom()
     {
         return context.getLayoutInfo().topToBottom;
     }
@@ -41,13 +41,13 @@ public class ComponentNavigation
     @Override
     public FormComponent previousComponent(FormComponent ref)
     {
-        return findVerticalNeighbor(ref, isVerticalReversed());
+        return findVerticalNeighbor(ref, isTopToBottom());
     }
 
     @Override
     public FormComponent nextComponent(FormComponent ref)
     {
-        return findVerticalNeighbor(ref, !isVerticalReversed());
+        return findVerticalNeighbor(ref, !isTopToBottom());
     }
 
     @Override
