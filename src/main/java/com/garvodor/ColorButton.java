@@ -27,7 +27,7 @@ public class ColorButton
 	
 	private final ColorFormatter colorEditor = new ColorFormatter();
 	private final SwatchModel colorIcon = new SwatchModel();
-	private boolean editable = true;
+	private boolean hasDefaultButton = true;
 
 
 	public ColorButton() {
@@ -102,16 +102,16 @@ public class ColorButton
 	}
 
 	/**
-	 * Tells whether a new color can be set.
-	 * @return if this is set to <code>true</code> then a new color can be set
+	 * Tells whether the color chooser dialog offers a Default button, which clears the color.
+	 * @return if this is set to <code>true</code> then the dialog has a Default button
 	 */
 	public boolean getEditable() 
-		{ return editable; }
+		{ return hasDefaultButton; }
 
 	public void setEditable( boolean editable) 
 	{ 
 		// Only passed on to the chooser dialog; the button itself stays clickable.
-		this.editable = editable; 
+		this.hasDefaultButton = editable; 
 	}
 
 	/**
@@ -190,7 +190,7 @@ public class ColorButton
 		if( !NumberStringUtils.confirmAndRun( this,
 				confirmTitle,
 				customEditor,
-				editable,
+				hasDefaultButton,
 				() -> setColor( (Color) colorEditor.getValue())))
 		{
 			// clear the color if the dialog was not confirmed
