@@ -193,7 +193,7 @@ public class ColorButton
 				hasDefaultButton,
 				() -> setColor( (Color) colorEditor.getValue())))
 		{
-			// clear the color if the dialog was not confirmed
+			// clear the color if the Default button was chosen
 			setColor( null);
 		}
 	}
