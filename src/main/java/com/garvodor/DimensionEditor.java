@@ -78,7 +78,7 @@ public class DimensionEditor extends FormPropertyEditorSupport
 	}
 
 	@Override
-	public String[] getTagIcons() {
+	public String[] getCurrentValues() {
 		Dimension value = getDimension();
 		if( value == null )
 			return getNullAsArray();

@@ -59,7 +59,7 @@ public interface FormPropertyEditor
 	String[] getTagNames();
 	String[] getTagValues();
 	String[] getTagLabels();
-	String[] getTagIcons();
+	String[] getCurrentValues();
 
 	/**
 	 * Does this editor support creating a custom editor?

@@ -71,7 +71,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public String[] getTagIcons() {
+    public String[] getCurrentValues() {
 	return null;
     }
     

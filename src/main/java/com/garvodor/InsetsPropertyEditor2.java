@@ -88,7 +88,7 @@ public class InsetsPropertyEditor2
 	}
 
 	@Override
-	public String[] getTagIcons() {
+	public String[] getCurrentValues() {
 		Insets value = getInsetsValue();
 		if( value == null )
 			return getNullAsArray();

@@ -58,7 +58,7 @@ class ListEditor
 	@Override
 	void setValue(Object value) {
 		setEditorValue(value);
-		editor.setTagValues(spec.getTagIcons());
+		editor.setTagValues(spec.getCurrentValues());
 		updateTooltip();
 	}
 

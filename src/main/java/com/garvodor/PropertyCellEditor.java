@@ -255,7 +255,7 @@ class PropertyCellEditor
 						// lastText gets the same array the delegate starts with, so the
 						// Arrays.equals check in commitTextEdit treats an untouched editor as
 						// unchanged.
-						lastText = value = bpe.getTagIcons();
+						lastText = value = bpe.getCurrentValues();
 					} else {
 						// use text editor
 						ValueValidator<String> choices = propertyNode.getChoices();

@@ -70,7 +70,7 @@ public class RectangleEditor
 	}
 
 	@Override
-	public String[] getTagIcons() {
+	public String[] getCurrentValues() {
 		Rectangle r = getRectangle();
 		if( r == null )
 			return getNullAsArray();

@@ -58,7 +58,7 @@ extends FormPropertyEditorSupport implements CustomEditor, ValueValidator
 		return delegate.getTagTitles();
 	}
 	@Override
-	public String[] getTagIcons()
+	public String[] getCurrentValues()
 	{
 		return delegate.getTagsFor( ((V) getValue()) );
 	}
