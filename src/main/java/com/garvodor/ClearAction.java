@@ -16,6 +16,6 @@ public class ClearAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		context.undoSelected();
+		context.saveSelected();
 	}
 }

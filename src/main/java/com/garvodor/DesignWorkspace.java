@@ -511,7 +511,7 @@ public class DesignWorkspace extends JPanel
 		return true;
 	}
 
-	public void undoSelected() {
+	public void saveSelected() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
 			tab.saveIfModified();

@@ -168,7 +168,7 @@ class DesignerWindowTest
 			// no Java code for this form: code generation runs in a JVM of its own (CommandLineMainTest)
 			model.getRoot().auxiliary().setProperty( "JavaCodeGenerator.generateCode", false );
 			workspace.newForm( formFile, model );
-			workspace.undoSelected(); // saves the selected form (FormTab.saveIfModified)
+			workspace.saveSelected(); // saves the selected form (FormTab.saveIfModified)
 			assertTrue( formFile.length() > 0 );
 
 			workspace.closeProject();

@@ -360,7 +360,7 @@ class DialogsJobTest
 			model.getRoot().auxiliary().setProperty( "JavaCodeGenerator.generateCode", false );
 			workspace[0].newForm( null, model );
 		} );
-		EventQueue.invokeLater( () -> workspace[0].undoSelected() );
+		EventQueue.invokeLater( () -> workspace[0].saveSelected() );
 		JFileChooser chooser = waitFor( () -> DesignerForms.findShowing( JFileChooser.class ) );
 		SwingUtilities.invokeAndWait( () -> {
 			chooser.setSelectedFile( dir.resolve( "Login" ).toFile() );
