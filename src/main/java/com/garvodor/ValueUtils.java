@@ -825,12 +825,12 @@ public class ValueUtils
 	 * The last argument is written as the value into the fallback bundle for every entry, while
 	 * each entry's own key serves as the key prefix.
 	 */
-	static void writeMessages( KeyBinding[] keys, FormI18nManager i18nManager, Locale locale, String key ) {
+	static void writeMessages( KeyBinding[] keys, FormI18nManager i18nManager, Locale locale, String fallbackValue ) {
 		LocalizedStrings localizedStrings = i18nManager.getBundle( null, locale );
 		LocalizedStrings baseStrings = i18nManager.getFallbackBundle( null, locale );
 
 		for( KeyBinding keyEntry : keys )
-			writeEntry( keyEntry, i18nManager, localizedStrings, baseStrings, key );
+			writeEntry( keyEntry, i18nManager, localizedStrings, baseStrings, fallbackValue );
 	}
 
 	static void writeEntry( KeyBinding keyEntry, FormI18nManager i18nManager,
