@@ -147,7 +147,7 @@ public class WindowDecorationPanel extends JPanel implements TargetProvider, Pro
         return titleBar != null ? titleBar.getTitleFont() : getFont();
     }
 
-	public int getTitleBarHeight() {
+	public int getTitleOffset() {
 		return titleBar != null ? titleBar.getTitleOffset() : 24;
 	}
 
