@@ -130,7 +130,7 @@ public class CharPropertyEditor
 	    FormI18nManager i18nManager = property.getDesigner().getI18nManager();
 	    if( i18nManager.isEnabled() &&
 		i18nManager.isAutoExternalize() &&
-		! MessagePropertyEditor.isEditingDisabled( property ) )
+		! MessagePropertyEditor.isExcludedFromTranslation( property ) )
 	    {
 		String key = i18nManager.buildUniqueKey( property.getFormObject(),
 		    property.getPropertyName() );

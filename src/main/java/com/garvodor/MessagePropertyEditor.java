@@ -78,9 +78,9 @@ public class MessagePropertyEditor
 			else {
 				ComponentContext context = getValueModel();
 				FormI18nManager i18n = context.getProject().getI18nManager();
-				// Auto-externalizing needs i18n enabled, auto-externalize on and isEditingDisabled
+				// Auto-externalizing needs i18n enabled, auto-externalize on and isExcludedFromTranslation
 				// false; the key comes from buildUniqueKey.
-				if( !i18n.isEnabled() || !i18n.isAutoExternalize() || isEditingDisabled( context ) )
+				if( !i18n.isEnabled() || !i18n.isAutoExternalize() || isExcludedFromTranslation( context ) )
 					value = text;
 				else {
 					String key = i18n.buildUniqueKey( context.getFormObject(), context.getPropertyName() );
@@ -92,7 +92,7 @@ public class MessagePropertyEditor
 		setValue( value );
 	}
 
-	public static boolean isEditingDisabled( ComponentContext context ) {
+	public static boolean isExcludedFromTranslation( ComponentContext context ) {
 		return (ValueUtils.isExcludedFromTranslation( context.getFormObject(), context.getPropertyName(), context.getProject() ));
 	}
 
