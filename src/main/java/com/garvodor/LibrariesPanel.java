@@ -32,7 +32,7 @@ public class LibrariesPanel
         largeIcon = ResourceIcons.getIcon(53);
 
 		((MandatoryList)classpathField.getList()).setCellRenderer(
-				new IconListCellRenderer2(this));
+				new LibraryClasspathListCellRenderer(this));
 
 		// Each list takes six dialog texts from consecutive resource ids: 768 to 773 for the
 		// classpath and 778 to 783 for the native path.

@@ -4,12 +4,12 @@ import java.awt.Component;
 
 import javax.swing.JList;
 
-class IconListCellRenderer2
+class LibraryClasspathListCellRenderer
 	extends ComboCellRenderer
 {
 	final LibrariesPanel owner;
 
-	IconListCellRenderer2( LibrariesPanel parent ) {
+	LibraryClasspathListCellRenderer( LibrariesPanel parent ) {
 		owner = parent;
 	}
 
