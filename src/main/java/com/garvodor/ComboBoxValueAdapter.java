@@ -33,7 +33,7 @@ class ComboBoxValueAdapter {
 				renderer.setBorder( renderBorder );
 			comboBox.setRenderer( renderer );
 		} else
-			comboBox.setRenderer( new IconListCellRenderer3( this, comboBox ) );
+			comboBox.setRenderer( new NamedItemListCellRenderer( this, comboBox ) );
 	}
 
 	@SuppressWarnings({"SuspiciousMethodCalls", "unchecked"})

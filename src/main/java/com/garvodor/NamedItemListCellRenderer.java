@@ -4,10 +4,10 @@ import java.awt.Component;
 
 import javax.swing.JList;
 
-class IconListCellRenderer3 extends CheckListCellRenderer<Object> {
+class NamedItemListCellRenderer extends CheckListCellRenderer<Object> {
     final ComboBoxValueAdapter owner;
 
-    IconListCellRenderer3( ComboBoxValueAdapter owner, FormComboBox formComboBox ) {
+    NamedItemListCellRenderer( ComboBoxValueAdapter owner, FormComboBox formComboBox ) {
         super( formComboBox );
         this.owner = owner;
     }
