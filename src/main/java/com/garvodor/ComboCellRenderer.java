@@ -81,7 +81,7 @@ public class ComboCellRenderer
 		}
 
 		// icon of item
-		Icon icon = value instanceof IconProvider2 ? ((IconProvider2)value).getIcon() : null;
+		Icon icon = value instanceof IconText ? ((IconText)value).getIcon() : null;
 		if( icon == null )
 			icon = baseIcon;
 		if( icon instanceof IconWrapper )

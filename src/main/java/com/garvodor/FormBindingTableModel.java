@@ -79,7 +79,7 @@ class FormBindingTableModel
 				if( colName instanceof MessageVariant ) {
 					// An internationalized column name is shown as its scope with an i18n overlay
 					// icon.
-					return new IconProvider2( ((MessageVariant)colName).getScope(), IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" ) );
+					return new IconText( ((MessageVariant)colName).getScope(), IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" ) );
 				}
 				return colName;
 

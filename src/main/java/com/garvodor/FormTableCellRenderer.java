@@ -141,8 +141,8 @@ public class FormTableCellRenderer
 		String toolTipText = (text != null && text.length() > 0)
 				? text
 				: null;
-		Icon icon = (value instanceof IconProvider2)
-				? ((IconProvider2)value).getIcon()
+		Icon icon = (value instanceof IconText)
+				? ((IconText)value).getIcon()
 				: null;
 
 		// For HTML text, the tooltip holds the escaped markup inside an <html> wrapper, so the

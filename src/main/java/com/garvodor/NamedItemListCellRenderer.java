@@ -19,7 +19,7 @@ class NamedItemListCellRenderer extends CheckListCellRenderer<Object> {
         // NamedItem values that have an icon are wrapped so that the icon is rendered with the
         // name; all other values pass through unchanged.
         if( value instanceof NamedItem && ((NamedItem)value).icon != null )
-            value = new IconProvider2( value.toString(), ((NamedItem)value).icon );
+            value = new IconText( value.toString(), ((NamedItem)value).icon );
 
         super.getListCellRendererComponent( list, value, index, selected, hasFocus );
 

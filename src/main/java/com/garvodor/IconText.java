@@ -5,16 +5,16 @@ import javax.swing.Icon;
 /**
  * Pairs a text with an icon and forwards all CharSequence methods to the text.
  */
-public class IconProvider2 implements ComponentProvider, CharSequence {
+public class IconText implements ComponentProvider, CharSequence {
     private final CharSequence text;
     private final Icon icon;
 
-    public IconProvider2(String text, Icon icon) {
+    public IconText(String text, Icon icon) {
         this.text = text;
         this.icon = icon;
     }
 
-    public IconProvider2(TextBuilder text, Icon icon) {
+    public IconText(TextBuilder text, Icon icon) {
         this.text = text;
         this.icon = icon;
     }
