@@ -30,22 +30,22 @@ class ModifierIcon
 	@Override
 	public void paintIcon( Component c, Graphics g, int x, int y ) {
 		boolean isInterface = (modifiers & Modifier.INTERFACE) != 0;
-		String base = ((modifiers & ACC_ANNOTATION) != 0) ? ImageResources5.annotationIcon
-			: isInterface ? ImageResources5.interfaceIcon
-			: ((modifiers & ACC_ENUM) != 0) ? ImageResources5.enumIcon
-			: ImageResources5.classIcon;
+		String base = ((modifiers & ACC_ANNOTATION) != 0) ? JavaElementIcons.annotationIcon
+			: isInterface ? JavaElementIcons.interfaceIcon
+			: ((modifiers & ACC_ENUM) != 0) ? JavaElementIcons.enumIcon
+			: JavaElementIcons.classIcon;
 		paint( base, c, g, x, y );
 
-		paint( Modifier.isPublic( modifiers ) ? ImageResources5.publicOverlayIcon
-			: Modifier.isProtected( modifiers ) ? ImageResources5.protectedOverlayIcon
-			: Modifier.isPrivate( modifiers ) ? ImageResources5.privateOverlayIcon
-			: ImageResources5.defaultOverlayIcon, c, g, x, y );
+		paint( Modifier.isPublic( modifiers ) ? JavaElementIcons.publicOverlayIcon
+			: Modifier.isProtected( modifiers ) ? JavaElementIcons.protectedOverlayIcon
+			: Modifier.isPrivate( modifiers ) ? JavaElementIcons.privateOverlayIcon
+			: JavaElementIcons.defaultOverlayIcon, c, g, x, y );
 		if( Modifier.isAbstract( modifiers ) && !isInterface )
-			paint( ImageResources5.abstractIcon, c, g, x, y );
+			paint( JavaElementIcons.abstractIcon, c, g, x, y );
 		if( Modifier.isFinal( modifiers ) )
-			paint( ImageResources5.finalIcon, c, g, x, y );
+			paint( JavaElementIcons.finalIcon, c, g, x, y );
 		if( Modifier.isStatic( modifiers ) )
-			paint( ImageResources5.staticIcon, c, g, x, y );
+			paint( JavaElementIcons.staticIcon, c, g, x, y );
 	}
 
 	private static void paint( String path, Component c, Graphics g, int x, int y ) {
@@ -56,13 +56,13 @@ class ModifierIcon
 
 	@Override
 	public int getIconWidth() {
-		Icon icon = IconLoader.getIcon( ImageResources5.classIcon );
+		Icon icon = IconLoader.getIcon( JavaElementIcons.classIcon );
 		return (icon != null) ? icon.getIconWidth() : 16;
 	}
 
 	@Override
 	public int getIconHeight() {
-		Icon icon = IconLoader.getIcon( ImageResources5.classIcon );
+		Icon icon = IconLoader.getIcon( JavaElementIcons.classIcon );
 		return (icon != null) ? icon.getIconHeight() : 16;
 	}
 }

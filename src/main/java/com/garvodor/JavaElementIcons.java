@@ -3,7 +3,7 @@ package com.garvodor;
 import com.formdev.toolkit.annotations.Images;
 
 @Images
-public class ImageResources5
+public class JavaElementIcons
 {
 	/**
 	 * Paths are classpath-relative, without a leading slash.
