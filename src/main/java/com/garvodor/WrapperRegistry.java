@@ -19,7 +19,7 @@ public class WrapperRegistry implements NameResolver
 	static {
 		wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsLabel", new LabelCodeGenerator());
 		wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsSeparator", new SwingCodeGenerator());
-		wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsTitle", new LabelCodeGenerator2());
+		wrappers.put("com.garvodor.designer.wrapper.JGoodiesFormsTitle", new TitleCodeGenerator());
 		wrappers.put("com.garvodor.designer.wrapper.HSpacer", new PanelComponentGenerator());
 		wrappers.put("com.garvodor.designer.wrapper.VSpacer", new PanelComponentGenerator());
 	}

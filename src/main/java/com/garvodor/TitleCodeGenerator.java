@@ -7,7 +7,7 @@ import javax.swing.JLabel;
 /**
  * Code generator for titles created with DefaultComponentFactory.
  */
-public class LabelCodeGenerator2
+public class TitleCodeGenerator
 	implements ComponentCodeGen
 {
 	@Override
