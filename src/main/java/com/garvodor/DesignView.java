@@ -133,7 +133,7 @@ public class DesignView
 
 	@Override
 	public LayoutCodeGenerator createCodeGenerator() {
-		return new LayoutCodeGenerator2();
+		return new GroupLayoutCodeGenerator();
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.io.StringWriter;
 /**
  * Disabled as a normal generator, but it still provides the custom layout code.
  */
-class LayoutCodeGenerator2
+class GroupLayoutCodeGenerator
 	extends NullLayoutCodeGenerator
 {
 	@Override
