@@ -9,7 +9,7 @@ import net.miginfocom.layout.UnitValue;
  * Horizontal or vertical alignment of the whole grid in its container (MigLayout LC alignx/aligny).
  */
 class AlignmentProperty
-	extends LayoutConstraintsProperty2<UnitValue>
+	extends MigContainerConstraintsProperty<UnitValue>
 {
 	private final boolean horizontal;
 

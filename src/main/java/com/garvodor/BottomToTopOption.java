@@ -5,7 +5,7 @@ import com.garvodor.model.FormContainer;
 /**
  * Boolean property that is the inverse of the MigLayout LC top-to-bottom flag.
  */
-class BottomToTopOption extends LayoutConstraintsProperty2 {
+class BottomToTopOption extends MigContainerConstraintsProperty {
     BottomToTopOption() {
         super("bottomToTop", "bottom-to-top", boolean.class, null, null, null);
 

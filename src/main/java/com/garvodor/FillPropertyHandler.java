@@ -3,7 +3,7 @@ package com.garvodor;
 import com.garvodor.model.FormContainer;
 
 class FillPropertyHandler
-	extends LayoutConstraintsProperty2
+	extends MigContainerConstraintsProperty
 {
 	FillPropertyHandler() {
 		super("fill", "Fill", null, null, ConstraintConverter.fillOptions, ConstraintConverter.columnHeaderIcons);

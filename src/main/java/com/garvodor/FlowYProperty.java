@@ -7,7 +7,7 @@ import com.garvodor.model.FormContainer;
  *
  */
 class FlowYProperty
-	extends LayoutConstraintsProperty2
+	extends MigContainerConstraintsProperty
 {
 	FlowYProperty() {
 		super( "flowY", "Flow Y", Boolean.TYPE, null, null, null );

@@ -1234,8 +1234,8 @@ public abstract class GapModel
 		for(PropertyTableNode p : containerProperties) {
 			if(p instanceof MigConstraintsStringProperty)
 				((MigConstraintsStringProperty)p).setComponents( targets );
-			else if(p instanceof LayoutConstraintsProperty2)
-				((LayoutConstraintsProperty2)p).setValues( targets );
+			else if(p instanceof MigContainerConstraintsProperty)
+				((MigContainerConstraintsProperty)p).setValues( targets );
 		}
 
 		return containerProperties;

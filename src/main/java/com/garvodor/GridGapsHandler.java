@@ -5,7 +5,7 @@ import com.garvodor.model.FormContainer;
 import net.miginfocom.layout.BoundSize;
 import net.miginfocom.layout.LC;
 
-class GridGapsHandler extends LayoutConstraintsProperty2
+class GridGapsHandler extends MigContainerConstraintsProperty
 {
 	GridGapsHandler() {
 		super( "gaps", "Gaps", null, null, null, null );

@@ -8,7 +8,7 @@ import net.miginfocom.layout.LC;
  * How invisible components are laid out (MigLayout LC hidemode 0-3); set when not 0.
  */
 class HideModeProperty
-	extends LayoutConstraintsProperty2<Integer>
+	extends MigContainerConstraintsProperty<Integer>
 {
 	HideModeProperty() {
 		super( "hideMode", "Hide Mode", null, null, ConstraintConverter.hideModeOptions, null ); //NON-NLS

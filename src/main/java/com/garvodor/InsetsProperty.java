@@ -13,7 +13,7 @@ import net.miginfocom.layout.UnitValue;
 /**
  * Edits {@link net.miginfocom.layout.LC#getInsets()}.
  */
-class InsetsProperty extends LayoutConstraintsProperty2
+class InsetsProperty extends MigContainerConstraintsProperty
 {
 	/**
 	 * Creates the insets property.

@@ -7,7 +7,7 @@ import com.garvodor.model.FormContainer;
  * component orientation applies (shown if a container is given).
  */
 class RightToLeftProperty
-	extends LayoutConstraintsProperty2
+	extends MigContainerConstraintsProperty
 {
 	private final LayoutContainer container;
 

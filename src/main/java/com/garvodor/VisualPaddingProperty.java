@@ -9,7 +9,7 @@ import net.miginfocom.layout.LC;
  * set when turned off.
  */
 class VisualPaddingProperty
-	extends LayoutConstraintsProperty2<Boolean>
+	extends MigContainerConstraintsProperty<Boolean>
 {
 	VisualPaddingProperty() {
 		super( "visualPadding", "Visual Padding", boolean.class, null, null, null ); //NON-NLS

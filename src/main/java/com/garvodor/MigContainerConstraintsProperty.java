@@ -8,10 +8,10 @@ import net.miginfocom.layout.LC;
  * Property table node for a part of the MigLayout layout constraints (LC) of the selected
  * containers. Subclasses read and write the part with readValue/writeValue.
  */
-abstract class LayoutConstraintsProperty2<V>
+abstract class MigContainerConstraintsProperty<V>
 	extends AbstractValueEditor<LC, V, FormContainer>
 {
-	LayoutConstraintsProperty2( String name, String displayName, Class<?> valueClass, String subtitle,
+	MigContainerConstraintsProperty( String name, String displayName, Class<?> valueClass, String subtitle,
 		Object[] tagValues, String[] iconNames )
 	{
 		super( name, displayName, valueClass, subtitle, tagValues, iconNames );
