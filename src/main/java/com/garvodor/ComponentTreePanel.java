@@ -32,7 +32,7 @@ import javax.swing.tree.TreePath;
  */
 public class ComponentTreePanel
 	extends JPanel
-	implements LayoutHost2
+	implements DialogFrameContent
 {
 	/**
 	 * The data flavor for palette categories. It is unique
@@ -205,7 +205,7 @@ public class ComponentTreePanel
 		treeDropHandler=null;
 	}
 
-	//---- LayoutHost2 --------------------------------------------------------
+	//---- DialogFrameContent --------------------------------------------------------
 
 	@Override
 	public void setHandler(final DialogFrame dialog)

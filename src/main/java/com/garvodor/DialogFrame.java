@@ -30,7 +30,7 @@ public class DialogFrame
 	private final JPanel headerPanel;
 	final GradientHeaderLabel titleLabel;
 	private ActionToolBar toolBar;
-	private LayoutHost2 content;
+	private DialogFrameContent content;
 
 	private boolean collapsible = true;
 	boolean hovered = false;
@@ -57,16 +57,16 @@ public class DialogFrame
 			addComponentListener( new ResizeLogger( this ) );
 	}
 
-	public DialogFrame(LayoutHost2 content) {
+	public DialogFrame(DialogFrameContent content) {
 		this();
 		setContent(content);
 	}
 
-	public LayoutHost2 getContent() {
+	public DialogFrameContent getContent() {
 		return content;
 	}
 
-	public void setContent( LayoutHost2 content ) {
+	public void setContent( DialogFrameContent content ) {
 		// Only one content component sits beside the header. A null content throws at setHandler
 		// below.
 		if (this.content != null)

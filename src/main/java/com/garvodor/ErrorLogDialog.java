@@ -26,7 +26,7 @@ import javax.swing.table.TableColumnModel;
  */
 public class ErrorLogDialog
 	extends JPanel
-	implements LayoutHost2
+	implements DialogFrameContent
 {
 	public static final String SHOW_ERROR_LOG_PROPERTY = "showErrorLog";
 

@@ -30,7 +30,7 @@ import javax.swing.table.JTableHeader;
  */
 public class FormBindingsPanel 
 	extends JPanel
-	implements LayoutHost2
+	implements DialogFrameContent
 {
 	private static final String BINDING_SYNCED_KEY = "binding.synced";
 

@@ -21,7 +21,7 @@ import javax.swing.UIManager;
 
 public class PalettePanel
 	extends JPanel
-	implements LayoutHost2
+	implements DialogFrameContent
 {
 	/**
 	 * Item-name visibility is kept in the global preferences. Expanded palette groups are stored

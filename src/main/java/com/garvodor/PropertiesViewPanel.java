@@ -22,7 +22,7 @@ import javax.swing.event.ChangeEvent;
  */
 class PropertiesViewPanel
 	extends JPanel
-	implements LayoutHost2
+	implements DialogFrameContent
 {
 	final FormDesignerPanel designer;
 	final FocusHost table;
@@ -283,7 +283,7 @@ class PropertiesViewPanel
 		PaintingViewport.setPlaceholderText( scrollPane, text );
 	}
 
-	//---- LayoutHost2 ----
+	//---- DialogFrameContent ----
 
 	@Override
 	public void setHandler( DialogFrame frame ) {

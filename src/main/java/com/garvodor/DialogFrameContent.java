@@ -1,6 +1,6 @@
 package com.garvodor;
 
-public interface LayoutHost2 {
+public interface DialogFrameContent {
 
 	void setHandler( DialogFrame frame );
 
