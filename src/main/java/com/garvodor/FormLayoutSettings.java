@@ -93,7 +93,7 @@ public class FormLayoutSettings
 	private RowSpec defaultGapRowSpec;
 
 	private CustomType[] customTypes;
-	private final LayoutSpecRegistry2 typeRegistry;
+	private final ColumnRowTypeRegistry typeRegistry;
 	private final SpecCodec formsCodec;
 
 
@@ -148,13 +148,13 @@ public class FormLayoutSettings
 		for(int i = 0; i < encodedTypes.length; i++ )
 			customTypes[i] = new CustomType(encodedTypes[i]);
 
-		typeRegistry = new LayoutSpecRegistry2(customTypes);
+		typeRegistry = new ColumnRowTypeRegistry(customTypes);
 		formsCodec = new SpecCodec(typeRegistry.getIdMap());
 
 		// remember default column and row specs
-		defaultColumnSpec	= builtInSpec(getColumnSpec(KEY_DEFAULT_COLUMN_SPEC, DEFAULT_COLUMN_SPEC_VALUE), LayoutSpecRegistry2.defaultColumns);
+		defaultColumnSpec	= builtInSpec(getColumnSpec(KEY_DEFAULT_COLUMN_SPEC, DEFAULT_COLUMN_SPEC_VALUE), ColumnRowTypeRegistry.defaultColumns);
 		defaultGapColumnSpec	= getColumnSpec(KEY_DEFAULT_GAP_COLUMN_SPEC, DEFAULT_GAP_COLUMN_SPEC_VALUE);
-		defaultRowSpec		= builtInSpec(getRowSpec(KEY_DEFAULT_ROW_SPEC, DEFAULT_ROW_SPEC_VALUE), LayoutSpecRegistry2.defaultRows);
+		defaultRowSpec		= builtInSpec(getRowSpec(KEY_DEFAULT_ROW_SPEC, DEFAULT_ROW_SPEC_VALUE), ColumnRowTypeRegistry.defaultRows);
 		defaultGapRowSpec	= getRowSpec(KEY_DEFAULT_GAP_ROW_SPEC, DEFAULT_GAP_ROW_SPEC_VALUE);
 	}
 
@@ -377,7 +377,7 @@ public class FormLayoutSettings
 			typeRegistry.replaceSpecs(oldCustomTypes, customTypes);
 	}
 
-	LayoutSpecRegistry2 getTypeRegistry() {
+	ColumnRowTypeRegistry getTypeRegistry() {
 		return typeRegistry;
 	}
 

@@ -77,7 +77,7 @@ implements ObjectChangeListener, ChangeListener
 	private final DropIndexHelper rowResizer;
 
 	FormLayoutSettings specFactory;
-	LayoutSpecRegistry2 groupChecker;
+	ColumnRowTypeRegistry groupChecker;
 	SpecCodec specCoder;
 
 	/**
@@ -202,14 +202,14 @@ implements ObjectChangeListener, ChangeListener
 		super.layoutContainer( container, formContainer, l );
 
 		// add change listener to update layout when global spec definitions are changed
-		LayoutSpecRegistry2.addChangeListener( this );
+		ColumnRowTypeRegistry.addChangeListener( this );
 	}
 
 	@Override
 	public void uninitialize() {
 		// Unregisters from both global change sources before the base class tears down.
 		FormLayoutSettings.removeListener( this );
-		LayoutSpecRegistry2.removeChangeListener( this );
+		ColumnRowTypeRegistry.removeChangeListener( this );
 
 		super.uninitialize();
 	}
@@ -225,7 +225,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	/**
-	 * Handle changes of LayoutSpecRegistry2
+	 * Handle changes of ColumnRowTypeRegistry
 	 */
 	@Override
 	public void stateChanged( final ChangeEvent e ) {
@@ -912,7 +912,7 @@ implements ObjectChangeListener, ChangeListener
 		// decode layout specs from FormLayout properties
 		FormLayoutSettings settings = FormLayoutSettings.getInstance( mode.getGridInfo() );
 		SpecCodec formsCodec = settings.getFormsCodec();
-		LayoutSpecRegistry2 typeRegistry = settings.getTypeRegistry();
+		ColumnRowTypeRegistry typeRegistry = settings.getTypeRegistry();
 		CellSpec[] columns = decodeSpecs( formLay.getPropertyString( PROP_COLUMN_SPECS, "" ), true, formsCodec, typeRegistry );
 		CellSpec[] rows = decodeSpecs( formLay.getPropertyString( PROP_ROW_SPECS, "" ), false, formsCodec, typeRegistry );
 		int[] columnGroupIds = FormSpecCoder.decodeIntArray( formLay.getPropertyString( PROP_COLUMN_GROUP_IDS ) );
@@ -1014,7 +1014,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	static CellSpec[] decodeSpecs( String encodedSpecs, boolean horizontal,
-		SpecCodec codec, LayoutSpecRegistry2 typeRegistry )
+		SpecCodec codec, ColumnRowTypeRegistry typeRegistry )
 	{
 		FormSpec[] formSpecs = horizontal
 			? codec.decodeColumnSpecs( encodedSpecs )
@@ -1060,7 +1060,7 @@ implements ObjectChangeListener, ChangeListener
 	/**
 	 * Convert from {@link FormSpec} to {@link CellSpec}.
 	 */
-	static CellSpec convertSpec( FormSpec spec, boolean horizontal, LayoutSpecRegistry2 typeRegistry ) {
+	static CellSpec convertSpec( FormSpec spec, boolean horizontal, ColumnRowTypeRegistry typeRegistry ) {
 		CellSpec s = new CellSpec();
 		FormSpec.DefaultAlignment defAlignmnet = spec.getDefaultAlignment();
 		// Alignments not listed, such as FILL, leave defaultAlignment as CellSpec initializes it.

@@ -264,7 +264,7 @@ class LinePropertiesPanel extends FormDialog {
 		}
 
 		// template
-		LayoutSpecRegistry2 registry = settings.getTypeRegistry();
+		ColumnRowTypeRegistry registry = settings.getTypeRegistry();
 		ChoiceItem[] specs = isColumnMode ? registry.getColumnSpecs() : registry.getRowSpecs();
 		templateField.setItems(specs, true);
 	}

@@ -89,9 +89,9 @@ class ModelSupport
 	 */
 	static ColumnSpec convertColumnSpec( ColumnSpec spec ) {
 		String encoded = FormSpecCoder.encodeColumnSpec( spec );
-		ColumnSpec named = (ColumnSpec) findSpec( LayoutSpecRegistry2.defaultColumns, encoded, true );
+		ColumnSpec named = (ColumnSpec) findSpec( ColumnRowTypeRegistry.defaultColumns, encoded, true );
 		if( named == null )
-			named = (ColumnSpec) findSpec( LayoutSpecRegistry2.columnGaps, encoded, true );
+			named = (ColumnSpec) findSpec( ColumnRowTypeRegistry.columnGaps, encoded, true );
 		return (named != null) ? named : spec;
 	}
 
@@ -101,9 +101,9 @@ class ModelSupport
 	 */
 	static RowSpec convertRowSpec( RowSpec spec ) {
 		String encoded = FormSpecCoder.encodeRowSpec( spec );
-		RowSpec named = (RowSpec) findSpec( LayoutSpecRegistry2.defaultRows, encoded, false );
+		RowSpec named = (RowSpec) findSpec( ColumnRowTypeRegistry.defaultRows, encoded, false );
 		if( named == null )
-			named = (RowSpec) findSpec( LayoutSpecRegistry2.rowGaps, encoded, false );
+			named = (RowSpec) findSpec( ColumnRowTypeRegistry.rowGaps, encoded, false );
 		return (named != null) ? named : spec;
 	}
 

@@ -259,10 +259,10 @@ public class PropertyEditorPanel
 		ArrayList<ChoiceItem> rowGapList = new ArrayList<>();
 
 		// add default columns
-		columnList.addAll( Arrays.asList( LayoutSpecRegistry2.defaultColumns ) );
-		columnGapList.addAll( Arrays.asList( LayoutSpecRegistry2.columnGaps ) );
-		rowList.addAll( Arrays.asList( LayoutSpecRegistry2.defaultRows ) );
-		rowGapList.addAll( Arrays.asList( LayoutSpecRegistry2.rowGaps ) );
+		columnList.addAll( Arrays.asList( ColumnRowTypeRegistry.defaultColumns ) );
+		columnGapList.addAll( Arrays.asList( ColumnRowTypeRegistry.columnGaps ) );
+		rowList.addAll( Arrays.asList( ColumnRowTypeRegistry.defaultRows ) );
+		rowGapList.addAll( Arrays.asList( ColumnRowTypeRegistry.rowGaps ) );
 
 		for( int i = 0; i < templateTableModel.getRowCount(); i++ ) {
 			CustomType customType = templateTableModel.getComponent( i );
@@ -288,10 +288,10 @@ public class PropertyEditorPanel
 		}
 
 		// mark default item
-		markDefaultItem( columnList, LayoutSpecRegistry2.defaultColumns.length );
-		markDefaultItem( columnGapList, LayoutSpecRegistry2.columnGaps.length );
-		markDefaultItem( rowList, LayoutSpecRegistry2.defaultRows.length );
-		markDefaultItem( rowGapList, LayoutSpecRegistry2.rowGaps.length );
+		markDefaultItem( columnList, ColumnRowTypeRegistry.defaultColumns.length );
+		markDefaultItem( columnGapList, ColumnRowTypeRegistry.columnGaps.length );
+		markDefaultItem( rowList, ColumnRowTypeRegistry.defaultRows.length );
+		markDefaultItem( rowGapList, ColumnRowTypeRegistry.rowGaps.length );
 
 		// fill combo boxes
 		fillTemplateCombo( columnTemplateCombo, columnList, FormLayoutSettings.DEFAULT_COLUMN );

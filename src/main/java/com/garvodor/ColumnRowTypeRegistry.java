@@ -12,7 +12,7 @@ import javax.swing.event.EventListenerList;
 /**
  * Defines available column and row specifications.
  */
-class LayoutSpecRegistry2
+class ColumnRowTypeRegistry
 {
     /**
      * The default column specification names and their specifications.
@@ -85,7 +85,7 @@ class LayoutSpecRegistry2
      */
     private static EventListenerList changeListeners = new EventListenerList();
 
-    LayoutSpecRegistry2( CustomType[] specs )
+    ColumnRowTypeRegistry( CustomType[] specs )
     {
         // Built-in gaps are entered first, so user specs registered afterwards can add gap status
         // or take it away.
