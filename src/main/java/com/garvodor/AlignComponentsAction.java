@@ -48,7 +48,7 @@ extends ComponentAction
 			messageKey = ( edge == 0 )
 				? 2048 : 2816;
 		}
-		LayoutStrings2.addStrings( this, messageKey );
+		GroupLayoutStrings.addStrings( this, messageKey );
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class AlignmentAction
 		else
 			baseName = (axis == 0) ? 5632 : 6144;
 
-		LayoutStrings2.addStrings( this, baseName );
+		GroupLayoutStrings.addStrings( this, baseName );
 	}
 
 	/**

@@ -16,7 +16,7 @@ class ConfirmDeleteAction
 		super( formEditor, components, null );
 		this.owner = owner;
 
-		LayoutStrings2.addStrings( this, 0x1e00 );
+		GroupLayoutStrings.addStrings( this, 0x1e00 );
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class ConfirmDeleteAction
 
 		MessageDialog.showDialogWithListener(
 			designer,
-			LayoutStrings2.getString( 0x0200 ),
+			GroupLayoutStrings.getString( 0x0200 ),
 			gapPanel,
 			0,
 			new String[] { MessageDialog.OK, MessageDialog.CANCEL, MessageDialog.APPLY_TEXT },

@@ -144,13 +144,13 @@ public class DesignView
 	public ActionGroup getDragPreview( FormComponent[] components, int index ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		ActionGroup menu = new ActionGroup();
-		menu.addNamedActions( LayoutStrings2.getString( 0xc00 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( 0xc00 ), new Action[] {
 			new AlignComponentsAction( this, designer, components, false, 0, 0 ),
 			new AlignComponentsAction( this, designer, components, false, 0, 1 ),
 			new AlignComponentsAction( this, designer, components, false, 1, 0 ),
 			new AlignComponentsAction( this, designer, components, false, 1, 1 ),
 		} );
-		menu.addNamedActions( LayoutStrings2.getString( 0x500 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( 0x500 ), new Action[] {
 			new AlignComponentsAction( this, designer, components, true, 0, 0 ),
 			new AlignComponentsAction( this, designer, components, true, 0, 2 ),
 			new AlignComponentsAction( this, designer, components, true, 0, 1 ),
@@ -158,7 +158,7 @@ public class DesignView
 			new AlignComponentsAction( this, designer, components, true, 1, 2 ),
 			new AlignComponentsAction( this, designer, components, true, 1, 1 ),
 		} );
-		menu.addNamedActions( LayoutStrings2.getString( 0x1400 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( 0x1400 ), new Action[] {
 			new AlignmentAction( this, designer, components, 0, 0 ),
 			new AlignmentAction( this, designer, components, 0, 1 ),
 			new AlignmentAction( this, designer, components, 1, 0 ),

@@ -14,7 +14,7 @@ class EmptySpaceResizableProperty
 				? sign == 0 ? "leftEmptySpaceResizable" : "rightEmptySpaceResizable"
 				: sign == 0 ? "topEmptySpaceResizable" : "bottomEmptySpaceResizable",
 
-				LayoutStrings2.getString( direction == 0
+				GroupLayoutStrings.getString( direction == 0
 				? sign == 0 ? 16 : 18
 				: sign == 0 ? 15 : 17 ),
 				boolean.class, direction, sign );

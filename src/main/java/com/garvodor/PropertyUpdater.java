@@ -101,11 +101,11 @@ class PropertyUpdater
 
 		FieldSettings fs = new FieldSettings();
 		fs.tags = new Object[] {
-			LayoutStrings2.getString( LayoutStrings2.gapDefaultKey ), DEFAULT_GAP, null,
-			LayoutStrings2.getString( LayoutStrings2.gapSmallKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.RELATED ), PaddingType.RELATED,
-			LayoutStrings2.getString( LayoutStrings2.gapMediumKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.UNRELATED ), PaddingType.UNRELATED,
-			LayoutStrings2.getString( LayoutStrings2.gapLargeKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.SEPARATE ), PaddingType.SEPARATE,
-			LayoutStrings2.getString( LayoutStrings2.gapNoneKey ), NO_GAP, null,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapDefaultKey ), DEFAULT_GAP, null,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapSmallKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.RELATED ), PaddingType.RELATED,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapMediumKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.UNRELATED ), PaddingType.UNRELATED,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapLargeKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.SEPARATE ), PaddingType.SEPARATE,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapNoneKey ), NO_GAP, null,
 		};
 
 		// a default gap with a padding type shows the tag of that padding
@@ -135,12 +135,12 @@ class PropertyUpdater
 				value = Integer.valueOf( ((String)value).trim() );
 			} catch( NumberFormatException ex ) {
 				return new Status( ValidationResult.SEVERITY_ERROR, 0,
-					LayoutStrings2.getString( LayoutStrings2.gapInvalidKey ), null );
+					GroupLayoutStrings.getString( GroupLayoutStrings.gapInvalidKey ), null );
 			}
 		}
 		if( !(value instanceof Number) )
 			return new Status( ValidationResult.SEVERITY_ERROR, 0,
-				LayoutStrings2.getString( LayoutStrings2.gapInvalidKey ), null );
+				GroupLayoutStrings.getString( GroupLayoutStrings.gapInvalidKey ), null );
 
 		if( findTag( value, tags ) >= 0 )
 			return null;
@@ -148,10 +148,10 @@ class PropertyUpdater
 		int size = ((Number)value).intValue();
 		if( size < 0 )
 			return new Status( ValidationResult.SEVERITY_ERROR, 0,
-				LayoutStrings2.getString( LayoutStrings2.gapNegativeKey ), null );
+				GroupLayoutStrings.getString( GroupLayoutStrings.gapNegativeKey ), null );
 		if( size > LayoutNode.MAX_SIZE )
 			return new Status( ValidationResult.SEVERITY_ERROR, 0,
-				LayoutStrings2.getString( LayoutStrings2.gapTooLargeKey ), null );
+				GroupLayoutStrings.getString( GroupLayoutStrings.gapTooLargeKey ), null );
 		return null;
 	}
 

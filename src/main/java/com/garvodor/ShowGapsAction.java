@@ -6,7 +6,7 @@ class ShowGapsAction
 	extends ToggleButtonAction
 {
 	ShowGapsAction() {
-		LayoutStrings2.addStrings( this, 7936 );
+		GroupLayoutStrings.addStrings( this, 7936 );
 		// The initial state comes from DesignView.isShowGaps(). Changes are stored under
 		// "grouplayout.showgaps" after the superclass action runs.
 		setSelected( DesignView.isShowGaps() );

@@ -21,7 +21,7 @@ class TagPropertyHolder
 			(orientation == 0)
 				? (side == 0 ?  "leftEmptySpaceSize" : "rightEmptySpaceSize")
 				: (side == 0 ?  "topEmptySpaceSize" : "bottomEmptySpaceSize"),
-			LayoutStrings2.getString( (orientation == 0)
+			GroupLayoutStrings.getString( (orientation == 0)
 					? (side == 0 ? 0x000b : 0x000d)
 					: (side == 0 ? 0x000a : 0x000c) ),
 			int.class, orientation, side );

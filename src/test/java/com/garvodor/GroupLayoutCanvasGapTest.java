@@ -136,10 +136,10 @@ class GroupLayoutCanvasGapTest
 			PropertiesViewPanel properties = new PropertiesViewPanel( designer );
 			properties.setSelection( new FormComponent[] { field } );
 			JComboBox<?> gap = (JComboBox<?>) DesignerForms.startEditing( properties, DesignerForms.findRow( properties, "leftEmptySpaceSize" ) );
-			gap.setSelectedItem( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ) ); // the choice ends the editing
+			gap.setSelectedItem( GroupLayoutStrings.getString( GroupLayoutStrings.gapMediumKey ) ); // the choice ends the editing
 			String horizontal = panel.getLayout().getPropertyString( "$horizontalGroup" );
 			assertTrue( horizontal.contains( "type=1) comp:nameField" ) && !horizontal.contains( "pref=" ), horizontal );
-			assertEquals( LayoutStrings2.getString( LayoutStrings2.gapMediumKey ),
+			assertEquals( GroupLayoutStrings.getString( GroupLayoutStrings.gapMediumKey ),
 				DesignerForms.renderedText( properties, DesignerForms.findRow( properties, "leftEmptySpaceSize" ) ) );
 			properties.dispose();
 			SwingUtilities.getWindowAncestor( designer ).dispose();

@@ -6,7 +6,7 @@ import java.text.MessageFormat;
  * String table addressed by int keys: bits 8 and up pick a row of allStrings and the low 8 bits
  * pick a slot in that row.
  */
-class LayoutStrings2
+class GroupLayoutStrings
 {
 	/**
 	 * Each base is a multiple of 0x100, and base >> 8 is its allStrings row. For example,
