@@ -80,7 +80,7 @@ public class LocalizeDialog extends BaseDialog {
 		stringsTable.getColumnModel().getSelectionModel().setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 
 		// prepare table
-		stringsTable.setDefaultRenderer( Object.class, new LocaleCellRenderer2(this, true ) );
+		stringsTable.setDefaultRenderer( Object.class, new LocalizeTableCellRenderer(this, true ) );
 		stringsTable.getTableHeader().setDefaultRenderer( new ColumnIconRenderer() );
 
 		defaultModel = new BundleTableModel( i18n );

@@ -10,7 +10,7 @@ import javax.swing.UIManager;
 /**
  * Cell renderer for the locale table in the {@link LocalizeDialog}.
  */
-class LocaleCellRenderer2
+class LocalizeTableCellRenderer
 	extends FormTableCellRenderer
 {
 	/**
@@ -18,7 +18,7 @@ class LocaleCellRenderer2
 	 */
 	final LocalizeDialog owner;
 
-	LocaleCellRenderer2(LocalizeDialog localizeDialog, boolean b) {
+	LocalizeTableCellRenderer(LocalizeDialog localizeDialog, boolean b) {
 		super( b );
 		owner = localizeDialog;
 	}
