@@ -32,7 +32,7 @@ public class LocalizeDialog extends BaseDialog {
 	private FormDesignerPanel project;
 	LocaleTableModel model;
 	private BundleTableModel defaultModel;
-	private LocaleTableModel2 bundleDialog;
+	private BundleFileTableModel bundleDialog;
 	private String statusLabelText;
 	private JButton addButton;
 	private JButton removeButton;
@@ -307,8 +307,8 @@ public class LocalizeDialog extends BaseDialog {
 			SourceFile bundleFile = (SourceFile) e.getNewValue();
 
 			// The previous model is disposed only after the table has switched to the new one.
-			LocaleTableModel2 oldDialog = bundleDialog;
-			bundleDialog = new LocaleTableModel2( bundleFile, project.getModel() );
+			BundleFileTableModel oldDialog = bundleDialog;
+			bundleDialog = new BundleFileTableModel( bundleFile, project.getModel() );
 			applyModel( bundleDialog );
 
 			if( oldDialog != null )

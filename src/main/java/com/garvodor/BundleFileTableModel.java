@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Locale;
 
-class LocaleTableModel2
+class BundleFileTableModel
 	extends LocaleTableModel
 {
 	private final LocaleBundle[] localeEntries;
@@ -19,7 +19,7 @@ class LocaleTableModel2
 	/**
 	 * Bundles are requested with this model as owner, so dispose must be called to release them.
 	 */
-	LocaleTableModel2( SourceFile baseFile, FormModel formModel ) {
+	BundleFileTableModel( SourceFile baseFile, FormModel formModel ) {
 		SourceFile directory = baseFile.getParent();
 		String baseName = StringUtil.removeExtension( baseFile.getName() );
 		LocaleBundleManager tableSource = LocaleBundleManager.getInstance();
