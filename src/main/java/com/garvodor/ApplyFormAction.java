@@ -11,7 +11,7 @@ class ApplyFormAction
 		super();
 
 		this.textField = textField;
-		LocalizedStrings2.applyTexts( this, 3840 );
+		LocalizationStrings.applyTexts( this, 3840 );
 		// Enabled only while the field is not yet overridden, has a key and is editable, and only
 		// if the action was already enabled after applyTexts.
 		setEnabled( !textField.overridden && textField.hasKey() && textField.isEditable() && isEnabled() );

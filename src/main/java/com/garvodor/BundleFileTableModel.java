@@ -139,7 +139,7 @@ class BundleFileTableModel
 	@Override
 	public String getColumnName( int columnIndex ) {
 		return (columnIndex == 0) 
-				? LocalizedStrings2.getString( 0 )
+				? LocalizationStrings.getString( 0 )
 				: localeEntries[columnIndex - 1].name;
 	}
 

@@ -221,7 +221,7 @@ class BundleTableModel
 	@Override
 	public String getColumnName( int columnIndex ) {
 		if( columnIndex == 0 )
-			return LocalizedStrings2.getString( 0 );
+			return LocalizationStrings.getString( 0 );
 		else
 			return localeEntries[columnIndex - 1].name;
 	}

@@ -43,7 +43,7 @@ class CheckCellRenderer
 				    .withSeparator( " > " )
 				    .append(bindingNames.createBindingTarget( binding ));
 			}else
-				text = LocalizedStrings2.getString( 1029 );
+				text = LocalizationStrings.getString( 1029 );
 			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/bindings.png" );
 		} else {
 			FormComponent component = ComponentUtils.getOwningComponent( element );
@@ -59,10 +59,10 @@ class CheckCellRenderer
 					i = -1;
 				// A non-negative i adds a localized qualifier for layout managers and constraints.
 				// -1 keeps the plain component name.
-				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizedStrings2.getString( i ) ) : componentName;
+				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizationStrings.getString( i ) ) : componentName;
 				icon = outer.context.getToolkitSupport().getIcon3( component.getClassName() );
 			} else
-				text = LocalizedStrings2.getString( 1028);
+				text = LocalizationStrings.getString( 1028);
 		}
 
 		super.getTableCellRendererComponent( table, text, isSelected, hasFocus,

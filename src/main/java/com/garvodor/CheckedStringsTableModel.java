@@ -73,10 +73,10 @@ class CheckedStringsTableModel
 	@Override
 	public String getColumnName( int column ) {
 		switch (column) {
-			case COL_NAME: return LocalizedStrings2.getString(1024);
-			case COL_KEY: return LocalizedStrings2.getString(1025);
-			case COL_VALUE: return LocalizedStrings2.getString(1026);
-			case COL_ACTION: return LocalizedStrings2.getString(1027);
+			case COL_NAME: return LocalizationStrings.getString(1024);
+			case COL_KEY: return LocalizationStrings.getString(1025);
+			case COL_VALUE: return LocalizationStrings.getString(1026);
+			case COL_ACTION: return LocalizationStrings.getString(1027);
 			// Column 0, the checkbox column, has no header text.
 			default: return null;
 		}

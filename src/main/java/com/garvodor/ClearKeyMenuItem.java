@@ -15,7 +15,7 @@ class ClearKeyMenuItem
 		super();
 
 		this.textField = textField;
-		LocalizedStrings2.applyTexts( this, 4096 );
+		LocalizationStrings.applyTexts( this, 4096 );
 		// Enabled only while the field is overridden and editable.
 		setEnabled( textField.overridden && textField.isEditable() && isEnabled() );
 	}

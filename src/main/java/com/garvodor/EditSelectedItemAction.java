@@ -23,7 +23,7 @@ class EditSelectedItemAction
 			return;
 
 		NameDialog dialog = new NameDialog( owner );
-		dialog.setTitle( LocalizedStrings2.getString( LocalizedStrings2.PROPERTY_EDIT_TITLE ) );
+		dialog.setTitle( LocalizationStrings.getString( LocalizationStrings.PROPERTY_EDIT_TITLE ) );
 		dialog.setPropertyKey( (String) item.value );
 		if( dialog.showAndGetResult() != 0 )
 			return;

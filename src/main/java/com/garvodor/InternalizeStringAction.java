@@ -11,7 +11,7 @@ class InternalizeStringAction
 	extends CheckableAction
 {
 	InternalizeStringAction() {
-		LocalizedStrings2.applyTexts( this, 4096 );
+		LocalizationStrings.applyTexts( this, 4096 );
 	}
 
 	@Override

@@ -44,10 +44,10 @@ public class LayoutApplier
 	protected void addButtons( ButtonBarBuilder bb ) {
 		// The custom buttons are added before super.buildButtonBar, so they come ahead of the
 		// standard buttons.
-		bb.addButton( createButton( ACTION_FIRST, LocalizedStrings2.getString( 768 ) ) );
+		bb.addButton( createButton( ACTION_FIRST, LocalizationStrings.getString( 768 ) ) );
 		bb.gapRelated();
 
-		bb.addButton( createButton( ACTION_SECOND, LocalizedStrings2.getString( 769 ) ) );
+		bb.addButton( createButton( ACTION_SECOND, LocalizationStrings.getString( 769 ) ) );
 		bb.gapRelated();
 
 		super.addButtons( bb );

@@ -20,13 +20,13 @@ class LocaleChooserDialog
 
 	LocaleChooserDialog( Component owner, Locale[] locales ) {
 		super( owner );
-		setTitle( LocalizedStrings2.getString( LocalizedStrings2.DELETE_TITLE ) );
+		setTitle( LocalizationStrings.getString( LocalizationStrings.DELETE_TITLE ) );
 
 		// first item is the "(select a locale)" placeholder
 		SortedComboBoxModel<NamedValue2> model = new SortedComboBoxModel<>();
 		for( Locale locale : locales )
 			model.addElement( new NamedValue2( ValueUtils.getLocaleDisplayName( locale ), locale ) );
-		NamedValue2 placeholder = new NamedValue2( LocalizedStrings2.getString( LocalizedStrings2.DELETE_PLACEHOLDER ), null );
+		NamedValue2 placeholder = new NamedValue2( LocalizationStrings.getString( LocalizationStrings.DELETE_PLACEHOLDER ), null );
 		model.insertElementAt( placeholder, 0 );
 		model.setSelectedItem( placeholder );
 		localeBox.setModel( model );
@@ -37,7 +37,7 @@ class LocaleChooserDialog
 	protected JComponent createContent() {
 		JPanel panel = new JPanel( new BorderLayout( 0, ScaleUtils.scale( 6 ) ) );
 		panel.setBorder( BorderFactory.createEmptyBorder( 0, 0, ScaleUtils.scale( 6 ), 0 ) );
-		panel.add( new JLabel( LocalizedStrings2.getString( LocalizedStrings2.DELETE_WARNING ) ), BorderLayout.NORTH );
+		panel.add( new JLabel( LocalizationStrings.getString( LocalizationStrings.DELETE_WARNING ) ), BorderLayout.NORTH );
 		panel.add( localeBox, BorderLayout.CENTER );
 		return panel;
 	}
@@ -69,7 +69,7 @@ class LocaleChooserDialog
 			return;
 
 		if( !MessageDialog.showOkCancel( this, getTitle(),
-				LocalizedStrings2.formatString( LocalizedStrings2.DELETE_CONFIRM, ValueUtils.getLocaleDisplayName( locale ) ) ) )
+				LocalizationStrings.formatString( LocalizationStrings.DELETE_CONFIRM, ValueUtils.getLocaleDisplayName( locale ) ) ) )
 			return;
 
 		super.ok();

@@ -138,7 +138,7 @@ public class LocalizeDialog extends BaseDialog {
 			// replaced it.
 			if( statusLabelText == null )
 				statusLabelText = statusLabel.getText();
-			statusLabel.setText( editable ? statusLabelText : LocalizedStrings2.getString( 4 ) );
+			statusLabel.setText( editable ? statusLabelText : LocalizationStrings.getString( 4 ) );
 			statusLabel.setIcon( editable ? null : IconLoader.getIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
 			addButton.setEnabled( editable );
 			removeButton.setEnabled( editable );
@@ -147,8 +147,8 @@ public class LocalizeDialog extends BaseDialog {
 
 	@Override
 	protected void addButtons( ButtonBarBuilder buttonBar ) {
-		addButton = createButton( ACTION_ADD, LocalizedStrings2.getString( 1 ) );
-		removeButton = createButton( ACTION_REMOVE, LocalizedStrings2.getString( 2 ) );
+		addButton = createButton( ACTION_ADD, LocalizationStrings.getString( 1 ) );
+		removeButton = createButton( ACTION_REMOVE, LocalizationStrings.getString( 2 ) );
 		// if localization is not enabled
 		if( !project.getI18nManager().isEnabled() ) {
 			// Locales can't be added or removed while localization is disabled.

@@ -37,7 +37,7 @@ class LocalizeTableCellRenderer
 		Locale fallback = owner.model.getLocaleAt( row, modelColumn );
 		if( fallback != null ) {
 			setForeground( UIManager.getColor( "Label.disabledForeground" ) );
-			setToolTipText( LocalizedStrings2.formatString( 3,
+			setToolTipText( LocalizationStrings.formatString( 3,
 				StringUtil.escapeXml( getText() ),
 				StringUtil.escapeXml( ValueUtils.getLocaleDisplayName( fallback ) ) ) );
 	   	}

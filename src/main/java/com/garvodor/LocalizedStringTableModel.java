@@ -131,7 +131,7 @@ class LocalizedStringTableModel
 	@Override
 	public String getColumnName( int columnIndex ) {
 		// "Key" and "Value"
-		return LocalizedStrings2.getString( (columnIndex == 0) ? 1792 : 1793 );
+		return LocalizationStrings.getString( (columnIndex == 0) ? 1792 : 1793 );
 	}
 
 	@Override

@@ -26,11 +26,11 @@ class NameDialog
 	@Override
 	protected JComponent createContent() {
 		JPanel panel = new JPanel( new MigLayout( "insets 0", "[][grow,fill]", "[][][]" ) ); //NON-NLS
-		panel.add( new JLabel( LocalizedStrings2.getString( LocalizedStrings2.COLUMN_PROPERTY ) + ":" ), "cell 0 0" ); //NON-NLS
+		panel.add( new JLabel( LocalizationStrings.getString( LocalizationStrings.COLUMN_PROPERTY ) + ":" ), "cell 0 0" ); //NON-NLS
 		panel.add( propertyNameField, "cell 1 0" ); //NON-NLS
-		panel.add( new JLabel( LocalizedStrings2.getString( LocalizedStrings2.PROPERTY_CLASS_NAME ) + ":" ), "cell 0 1" ); //NON-NLS
+		panel.add( new JLabel( LocalizationStrings.getString( LocalizationStrings.PROPERTY_CLASS_NAME ) + ":" ), "cell 0 1" ); //NON-NLS
 		panel.add( classNameField, "cell 1 1" ); //NON-NLS
-		panel.add( new JLabel( LocalizedStrings2.getString( LocalizedStrings2.PROPERTY_EXCLUDE_HINT ) ), "cell 1 2" ); //NON-NLS
+		panel.add( new JLabel( LocalizationStrings.getString( LocalizationStrings.PROPERTY_EXCLUDE_HINT ) ), "cell 1 2" ); //NON-NLS
 		return panel;
 	}
 

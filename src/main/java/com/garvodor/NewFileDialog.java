@@ -25,9 +25,9 @@ class NewFileDialog
 		super( parent, new SingleSourceLayout( designerRoot ) );
 		this.designerRoot = designerRoot;
 
-		setTitle( LocalizedStrings2.getString( 2048 ) );
-		setTitleText( LocalizedStrings2.getString( 2049 ) );
-		setMessageText( LocalizedStrings2.getString( 2050 ) );
+		setTitle( LocalizationStrings.getString( 2048 ) );
+		setTitleText( LocalizationStrings.getString( 2049 ) );
+		setMessageText( LocalizationStrings.getString( 2050 ) );
 		// Directories and MessageFile entries are always listed. Other files are listed only when
 		// they end in .properties or .xml and ValueUtils.isBaseBundle accepts the name.
 		setFileFilter( f -> {
@@ -57,7 +57,7 @@ class NewFileDialog
 	@Override
 	protected void addButtons( ButtonBarBuilder buttonBar ) {
 		// add buttons
-		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizedStrings2.getString( 2051 ) ) );
+		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizationStrings.getString( 2051 ) ) );
 		buttonBar.gapUnrelated();
 		super.addButtons( buttonBar );
 	}
@@ -69,7 +69,7 @@ class NewFileDialog
 				panel.loadFormatPreference();
 
 			if( MessageDialog.showOkCancelWithListener( this,
-				LocalizedStrings2.getString( 2052 ), panel, (d, _i) -> {
+				LocalizationStrings.getString( 2052 ), panel, (d, _i) -> {
 					// Any button other than index 0 closes the dialog without checks.
 					if( _i != 0 )
 						return true;
@@ -79,7 +79,7 @@ class NewFileDialog
 
 					if( !IdentifierUtil.isValidIdentifier( keyName ) ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizedStrings2.formatString( 2054, keyName ) );
+							LocalizationStrings.formatString( 2054, keyName ) );
 						// Returning false keeps the dialog open so the name can be corrected.
 						return false;
 					}
@@ -94,7 +94,7 @@ class NewFileDialog
 
 					if( newFile.exists() ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizedStrings2.formatString( 2055, fileName ) );
+							LocalizationStrings.formatString( 2055, fileName ) );
 						return false;
 					}
 

@@ -126,7 +126,7 @@ public class ValueUtils
 		if( name != null && name.length() != 0 )
 			name += " (" + locale.toString() + ')';
 		else
-			name = LocalizedStrings2.getString( 1280 );
+			name = LocalizationStrings.getString( 1280 );
 		return name;
 	}
 
@@ -152,7 +152,7 @@ public class ValueUtils
 	 * @return the formatted message
 	 */
 	public static String formatKeyMessage( String key ) {
-		return LocalizedStrings2.formatString( 1282, new Object[] { key } );
+		return LocalizationStrings.formatString( 1282, new Object[] { key } );
 	}
 
 	/**
@@ -1172,8 +1172,8 @@ public class ValueUtils
 		// ask user
 		if( !MessageDialog.showYesNoQuestion(
 				null,
-				LocalizedStrings2.getString( 1283 ),
-				LocalizedStrings2.getString( 1284 ) ) )
+				LocalizationStrings.getString( 1283 ),
+				LocalizationStrings.getString( 1284 ) ) )
 			return true;
 
 		// reset internationalization
@@ -1250,8 +1250,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizedStrings2.getString( 1285 ),
-			LocalizedStrings2.formatString( 1286, file.getPath(), exception.value.getMessage() )
+			LocalizationStrings.getString( 1285 ),
+			LocalizationStrings.formatString( 1286, file.getPath(), exception.value.getMessage() )
 		);
 		return false;
 	}
@@ -1276,8 +1276,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizedStrings2.getString( 1287 ),
-			LocalizedStrings2.formatString( 1288, file.getPath(), exception.value.getMessage() ) );
+			LocalizationStrings.getString( 1287 ),
+			LocalizationStrings.formatString( 1288, file.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 
@@ -1315,8 +1315,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizedStrings2.getString( 1289 ),
-			LocalizedStrings2.formatString( 1290, src.getPath(), dest.getPath(), exception.value.getMessage() ) );
+			LocalizationStrings.getString( 1289 ),
+			LocalizationStrings.formatString( 1290, src.getPath(), dest.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 
@@ -1393,11 +1393,11 @@ public class ValueUtils
 		if( owner instanceof FormBinding ) {
 			// component name = binding target
 			String targetName = ((FormBinding) owner).getTarget();
-			return (targetName != null) ? targetName : LocalizedStrings2.getString( 1294 );
+			return (targetName != null) ? targetName : LocalizationStrings.getString( 1294 );
 		} else {
 			// component name = owning component name
 			FormComponent owningComponent = ComponentUtils.getOwningComponent( owner );
-			return (owningComponent != null) ? owningComponent.getName() : LocalizedStrings2.getString( 1294 );
+			return (owningComponent != null) ? owningComponent.getName() : LocalizationStrings.getString( 1294 );
 		}
 	}
 
@@ -1446,16 +1446,16 @@ public class ValueUtils
 
 			designerPanel.logError(
 				getComponentName( keyEntry.target ),
-				LocalizedStrings2.formatString( 1291, key, keyEntry.propertyName ), null );
+				LocalizationStrings.formatString( 1291, key, keyEntry.propertyName ), null );
 		} else {
 			// if key is used more than once --> report a summary
 			StringBuilder buf = new StringBuilder();
-			buf.append( LocalizedStrings2.formatString( 1292, new Object[] { key } ) );
+			buf.append( LocalizationStrings.formatString( 1292, new Object[] { key } ) );
 			for( KeyBinding keyEntry : keyEntries )
 				buf.append( "\n    " ).append( getComponentName( keyEntry.target ) ).append( '.' ).append( keyEntry.propertyName );
 
 			designerPanel.logError(
-				LocalizedStrings2.getString( 1293 ),
+				LocalizationStrings.getString( 1293 ),
 				buf.toString(), null );
 		}
 	}

@@ -11,7 +11,7 @@ import java.text.MessageFormat;
  *
  * <p>The method {@link #getString(int)} finds the string for the string code.
  */
-class LocalizedStrings2 {
+class LocalizationStrings {
 	/**
 	 * Each base is a table index shifted left by 8 and must match that array's position in
 	 * MESSAGE_TABLES.
