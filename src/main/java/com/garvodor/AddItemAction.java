@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class AddItemAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel2 owner;
+	final LookAndFeelListPanel owner;
 	
-	AddItemAction( LookAndFeelPanel2 owner ) {
+	AddItemAction( LookAndFeelListPanel owner ) {
 		this.owner = owner;
 	}
 

@@ -7,9 +7,9 @@ import javax.swing.AbstractAction;
 class EditEntryAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel2 owner;
+	final LookAndFeelListPanel owner;
 
-	EditEntryAction(LookAndFeelPanel2 panel )
+	EditEntryAction(LookAndFeelListPanel panel )
 	{
 		super();
 		owner = panel;

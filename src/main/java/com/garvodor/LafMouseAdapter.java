@@ -11,9 +11,9 @@ import javax.swing.SwingUtilities;
 class LafMouseAdapter
 	extends MouseAdapter
 {
-	private final LookAndFeelPanel2 panel;
+	private final LookAndFeelListPanel panel;
 
-	LafMouseAdapter( LookAndFeelPanel2 panel ) {
+	LafMouseAdapter( LookAndFeelListPanel panel ) {
 		this.panel = panel;
 	}
 

@@ -17,7 +17,7 @@ class LookAndFeelChooserDialog
 {
 	private final MandatoryList<NamedValue2> lafList = new MandatoryList<>();
 
-	LookAndFeelChooserDialog( LookAndFeelPanel2 panel, Component owner, NamedValue2[] lafs ) {
+	LookAndFeelChooserDialog( LookAndFeelListPanel panel, Component owner, NamedValue2[] lafs ) {
 		super( owner );
 		setTitle( "Look and Feel Selection" );
 		setTitleText( "Choose Look and Feel" );

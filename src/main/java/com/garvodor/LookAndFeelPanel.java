@@ -26,11 +26,11 @@ import net.miginfocom.swing.MigLayout;
 class LookAndFeelPanel
     extends BaseDialog
 {
-    final LookAndFeelPanel2 owner;
+    final LookAndFeelListPanel owner;
     private final boolean readOnly;
     private String lastClassName;
 
-    LookAndFeelPanel(  LookAndFeelPanel2 owner, Component ref, boolean readOnly ) {
+    LookAndFeelPanel(  LookAndFeelListPanel owner, Component ref, boolean readOnly ) {
         super( ref );
 
         this.owner      = owner;

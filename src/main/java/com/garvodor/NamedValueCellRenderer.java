@@ -10,11 +10,11 @@ import javax.swing.JList;
 class NamedValueCellRenderer
 	extends ComboCellRenderer
 {
-	final LookAndFeelPanel2 panel;
+	final LookAndFeelListPanel panel;
 	final LookAndFeelChooserDialog dialog;
 
 	NamedValueCellRenderer(final LookAndFeelChooserDialog dialog,
-			final LookAndFeelPanel2 panel)
+			final LookAndFeelListPanel panel)
 	{
 		this.dialog = dialog;
 		this.panel = panel;

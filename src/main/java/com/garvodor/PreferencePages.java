@@ -29,7 +29,7 @@ public class PreferencePages
 		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_GRIDBAGLAYOUT, "GridBagLayout", DefaultRowColumnDialog.class ) );
 		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_NULLLAYOUT, "Null Layout", GridSnapSettingsPanel.class ) );
 		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_LOCALIZATION, "Localization", LocalizationOptionsPanel.class ) );
-		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_LOOK_AND_FEELS, "Look and Feels", LookAndFeelPanel2.class ) );
+		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_LOOK_AND_FEELS, "Look and Feels", LookAndFeelListPanel.class ) );
 
 		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_TEMPLATES, "Code Templates", CodeTemplatesDialog.class ) );
 		registry.addRootChild( page( PreferencePageKeys.PREFERENCES_JAVA_LAYOUT, "Layout Code", LayoutSettingsPanel.class ) );

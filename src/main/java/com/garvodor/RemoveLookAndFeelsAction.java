@@ -10,9 +10,9 @@ import javax.swing.AbstractAction;
 class RemoveLookAndFeelsAction
 	extends AbstractAction
 {
-	final LookAndFeelPanel2 listPanel;
+	final LookAndFeelListPanel listPanel;
 
-	RemoveLookAndFeelsAction( LookAndFeelPanel2 listPanel ) {
+	RemoveLookAndFeelsAction( LookAndFeelListPanel listPanel ) {
 		this.listPanel = listPanel;
 	}
 

@@ -14,7 +14,7 @@ import javax.swing.KeyStroke;
 
 import net.miginfocom.swing.MigLayout;
 
-public class LookAndFeelPanel2
+public class LookAndFeelListPanel
 	extends JPanel
 	implements SelectionCommands
 {
@@ -32,7 +32,7 @@ public class LookAndFeelPanel2
 	private final RemoveLookAndFeelsAction removeAction = new RemoveLookAndFeelsAction(this);
 	final DefaultListModel<NamedValue2> listModel;
 
-	public LookAndFeelPanel2() {
+	public LookAndFeelListPanel() {
 		initComponents();
 
 		listModel = new SortedListModel<>();
