@@ -331,7 +331,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			return UNSET_MARKER; // no getter -> write-only property
 
 		// Properties whose default varies are read from a freshly created, fully configured
-		// component in the form LAF; a Marker2 result keeps the cached reference bean.
+		// component in the form LAF; a StandInComponent result keeps the cached reference bean.
 		if (comp != null && pd.getValue("variableDefault") == Boolean.TRUE) {
 			// variable default value -> read it from a newly created component
 			boolean switchLAF = UIManager.getLookAndFeel() != designer.getLookAndFeel();
@@ -342,7 +342,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 				// create a temporary bean
 				Object columns = createComponent(comp);
-				if (!(columns instanceof Marker2))
+				if (!(columns instanceof StandInComponent))
 					bean = columns;
 			} catch (Exception ex) {
 				return UNSET_MARKER;

@@ -188,7 +188,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 		if (currentValue != null) {
 			assert !(currentValue instanceof ComponentView);
 			assert !(currentValue instanceof LayoutAdapter);
-			if (currentValue instanceof Marker2) {
+			if (currentValue instanceof StandInComponent) {
 				return null;
 			} else {
 				PropertyDescriptor descriptor = getDescriptor();
@@ -430,8 +430,8 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 
 	@Override
 	public boolean isReadOnly() {
-		// A Marker2 bean makes every property read-only.
-		return super.isReadOnly() || getCurrentValue() instanceof Marker2;
+		// A StandInComponent bean makes every property read-only.
+		return super.isReadOnly() || getCurrentValue() instanceof StandInComponent;
 	}
 
 	public boolean canRestoreDefault() {

@@ -8,11 +8,11 @@ import javax.swing.border.LineBorder;
 
 /**
  * Stands in the design view for a component that could not be created: shows its class name
- * in red. As a Marker2, its properties are not editable.
+ * in red. As a StandInComponent, its properties are not editable.
  */
 class ColoredLabel
 	extends JLabel
-	implements Marker2
+	implements StandInComponent
 {
 	ColoredLabel( String text ) {
 		super( text, SwingConstants.CENTER );

@@ -5,7 +5,7 @@ import javax.swing.border.TitledBorder;
 
 class TitledPanel
 	extends JPanel
-	implements Marker2
+	implements StandInComponent
 {
 	TitledPanel(
 		String title

@@ -3,6 +3,6 @@ package com.garvodor;
 /**
  * Declares no members, so implementing it adds no methods to a type.
  */
-public interface Marker2
+public interface StandInComponent
 {
 }
