@@ -25,7 +25,7 @@ class LabelForMenu
 		setSubMenu( true );
 		this.designer = designer;
 		this.components = components;
-		MenuStrings2.addMenuItems( this, MenuStrings2.GROUP_3 );
+		SubMenuStrings.addMenuItems( this, SubMenuStrings.GROUP_3 );
 	}
 
 	/** Whether all given components are labels. */
@@ -45,7 +45,7 @@ class LabelForMenu
 		if( getActionCount() > 0 )
 			return; // already built
 
-		addAction( new LabelForAction( MenuStrings2.getText( MenuStrings2.GROUP_3_ITEM_6 ), null ) );
+		addAction( new LabelForAction( SubMenuStrings.getText( SubMenuStrings.GROUP_3_ITEM_6 ), null ) );
 		String[] names = ComponentReferenceEditor.getComponentNames( designer );
 		if( names != null ) {
 			for( String name : names )

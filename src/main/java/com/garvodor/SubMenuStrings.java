@@ -5,7 +5,7 @@ import java.text.MessageFormat;
 /**
  * Strings for designer actions, grouped in tables of 256 codes each.
  */
-class MenuStrings2
+class SubMenuStrings
 {
 	static final int GROUP_0 = 0;
 	static final int GROUP_1 = 1 * 256;
