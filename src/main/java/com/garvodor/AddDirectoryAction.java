@@ -19,9 +19,9 @@ class AddDirectoryAction
 	public void actionPerformed(ActionEvent e) {
 		// select directory to add
 		DirectoryChooser chooser = new DirectoryChooser(owner);
-		chooser.setTitle(Messages4.getString(512));
-		chooser.setTitleText(Messages4.getString(513));
-		chooser.setMessageText(Messages4.getString(514));
+		chooser.setTitle(ProjectMessages.getString(512));
+		chooser.setTitleText(ProjectMessages.getString(513));
+		chooser.setMessageText(ProjectMessages.getString(514));
 		owner.populateHelpMenu(chooser);
 
 		// get last path from settings

@@ -18,9 +18,9 @@ class ChangeDirectoryAction
 	public void actionPerformed(ActionEvent e) {
 		// select new directory
 		DirectoryChooser chooser = new DirectoryChooser(owner);
-		chooser.setTitle(Messages4.getString(515));
-		chooser.setTitleText(Messages4.getString(516));
-		chooser.setMessageText(Messages4.getString(517));
+		chooser.setTitle(ProjectMessages.getString(515));
+		chooser.setTitleText(ProjectMessages.getString(516));
+		chooser.setMessageText(ProjectMessages.getString(517));
 		chooser.setSelectionMode(1);
 		owner.populateHelpMenu(chooser);
 

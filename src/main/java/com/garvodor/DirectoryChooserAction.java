@@ -22,9 +22,9 @@ class DirectoryChooserAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser dirChooser = new DirectoryChooser( owner );
-		dirChooser.setTitle( Messages4.getString( 768 ) );
-		dirChooser.setTitleText( Messages4.getString( 769 ) );
-		dirChooser.setMessageText( Messages4.getString( 770 ) );
+		dirChooser.setTitle( ProjectMessages.getString( 768 ) );
+		dirChooser.setTitleText( ProjectMessages.getString( 769 ) );
+		dirChooser.setMessageText( ProjectMessages.getString( 770 ) );
 		dirChooser.setFileFilter( new FormFileFilter2() );
 		owner.configureFileChooser( dirChooser );
 

@@ -17,9 +17,9 @@ class EditClasspathEntryAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser chooser = new DirectoryChooser( owner );
-		chooser.setTitle( Messages4.getString( 771 ) );
-		chooser.setTitleText( Messages4.getString( 772 ) );
-		chooser.setMessageText( Messages4.getString( 773 ) );
+		chooser.setTitle( ProjectMessages.getString( 771 ) );
+		chooser.setTitleText( ProjectMessages.getString( 772 ) );
+		chooser.setMessageText( ProjectMessages.getString( 773 ) );
 		chooser.setFileFilter( new FormFileFilter2() );
 		chooser.setSelectionMode( 1 );
 

@@ -37,24 +37,24 @@ public class LibrariesPanel
 		// Each list takes six dialog texts from consecutive resource ids: 768 to 773 for the
 		// classpath and 778 to 783 for the native path.
 		classpathField.setDialogTexts(
-			Messages4.getString(768),
-			Messages4.getString(769),
-			Messages4.getString(770),
-			Messages4.getString(771),
-			Messages4.getString(772),
-			Messages4.getString(773));
+			ProjectMessages.getString(768),
+			ProjectMessages.getString(769),
+			ProjectMessages.getString(770),
+			ProjectMessages.getString(771),
+			ProjectMessages.getString(772),
+			ProjectMessages.getString(773));
 
 		classpathField.setFileFilter(new FormFileFilter());
 
 		((MandatoryList)nativePathField.getList()).setCellRenderer(
 			new ComboCellRenderer(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/open_file.png")));
 		nativePathField.setDialogTexts(
-			Messages4.getString(778),
-			Messages4.getString(779),
-			Messages4.getString(780),
-			Messages4.getString(781),
-			Messages4.getString(782),
-			Messages4.getString(783));
+			ProjectMessages.getString(778),
+			ProjectMessages.getString(779),
+			ProjectMessages.getString(780),
+			ProjectMessages.getString(781),
+			ProjectMessages.getString(782),
+			ProjectMessages.getString(783));
 
 		// The lists are filled from PreferenceStore during construction, before any setPreferences
 		// call.

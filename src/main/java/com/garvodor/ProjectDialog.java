@@ -45,17 +45,17 @@ public class ProjectDialog
 		isNew = (project.getFile() == null);
 		isFixed = project.isReadOnly();
 		String title = isNew
-			? Messages4.getString(256)
-			: Messages4.formatString(257, project.getName());
+			? ProjectMessages.getString(256)
+			: ProjectMessages.formatString(257, project.getName());
 		if(isFixed)
-			title += Messages4.getString(258);
+			title += ProjectMessages.getString(258);
 		setTitle(title);
 
 		// create pages
 		pages = new PathTreeRegistry();
-		pages.addRootChild(new PreferencePageNode("general", "ui.projects.general", Messages4.getString(259), GeneralPanel.class));
-		pages.addRootChild(new PreferencePageNode("sourcefolders", "ui.projects.source_folders", Messages4.getString(260), SourceFolderPanel.class));
-		pages.addRootChild(new PreferencePageNode("classpath", "ui.projects.classpath", Messages4.getString(261), ClasspathPanel.class));
+		pages.addRootChild(new PreferencePageNode("general", "ui.projects.general", ProjectMessages.getString(259), GeneralPanel.class));
+		pages.addRootChild(new PreferencePageNode("sourcefolders", "ui.projects.source_folders", ProjectMessages.getString(260), SourceFolderPanel.class));
+		pages.addRootChild(new PreferencePageNode("classpath", "ui.projects.classpath", ProjectMessages.getString(261), ClasspathPanel.class));
 		PreferencePages.addPages(pages);
 		PreferencePages.updatePages(pages);
 
@@ -76,8 +76,8 @@ public class ProjectDialog
 	}
 
 	@Override protected void addButtons(ButtonBarBuilder builder) {
-		toolButton = createButton(extraButtonId, Messages4.getString(268));
-		toolButton.setToolTipText(Messages4.getString(269));
+		toolButton = createButton(extraButtonId, ProjectMessages.getString(268));
+		toolButton.setToolTipText(ProjectMessages.getString(269));
 		builder.addButton(toolButton);
 		builder.gapUnrelated();
 		super.addButtons(builder);
@@ -103,20 +103,20 @@ public class ProjectDialog
 			if(isNew) {
 				// A new project needs a file and must not overwrite an existing one; the dialog stays open.
 				if(project.getFile() == null) {
-					MessageDialog.showInformation(this, getTitle(), Messages4.getString(270));
+					MessageDialog.showInformation(this, getTitle(), ProjectMessages.getString(270));
 					return;
 				}
 				if(project.getFile().exists()) {
 					MessageDialog.showInformation(
 						this,
 						getTitle(),
-						Messages4.formatString(265, project.getFile().getAbsolutePath()));
+						ProjectMessages.formatString(265, project.getFile().getAbsolutePath()));
 					return;
 				}
 
 				// make paths relative to project file
-				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, Messages4.getString(260)));
-				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, Messages4.getString(261)));
+				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, ProjectMessages.getString(260)));
+				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, ProjectMessages.getString(261)));
 			}
 
 			// On failure the dialog stays open and the next OK retries.
@@ -206,7 +206,7 @@ public class ProjectDialog
 		}
 
 		// ask user
-		String message = Messages4.formatString(
+		String message = ProjectMessages.formatString(
 			(count == 1) ? 266 : 267,
 			oldList,
 			tempList);

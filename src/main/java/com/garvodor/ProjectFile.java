@@ -141,8 +141,8 @@ public class ProjectFile
 			load();
 			return true;
 		} catch( IOException ex ) {
-			MessageDialog.showInformation( parent, Messages4.getString( 0 ),
-				Messages4.formatString( 1, file, ex.getMessage() ) );
+			MessageDialog.showInformation( parent, ProjectMessages.getString( 0 ),
+				ProjectMessages.formatString( 1, file, ex.getMessage() ) );
 			return false;
 		}
 	}
@@ -157,8 +157,8 @@ public class ProjectFile
 			save();
 			return true;
 		} catch( IOException ex ) {
-			MessageDialog.showInformation( parent, Messages4.getString( 2 ),
-				Messages4.formatString( 3, file, ex.getMessage() ) );
+			MessageDialog.showInformation( parent, ProjectMessages.getString( 2 ),
+				ProjectMessages.formatString( 3, file, ex.getMessage() ) );
 			return false;
 		}
 	}
@@ -181,7 +181,7 @@ public class ProjectFile
 			Element rootElement = builder.build( in ).getRootElement();
 			// Any other root element is rejected with an IOException before anything is imported.
 			if( !"project".equals( rootElement.getName() ) )
-				throw new IOException( Messages4.getString( 4 ) );
+				throw new IOException( ProjectMessages.getString( 4 ) );
 
 			PreferencesXml.importPreferences( rootElement, preferences );
 		} catch( JDOMException | InvalidPreferencesFormatException ex ) {

@@ -255,7 +255,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 				.getContext().wrapProject(settings)));
 
 		chooser.addShortcut(
-				Messages4.getString(518),
+				ProjectMessages.getString(518),
 				ResourceIcons.getIcon(10), projectFolder,
 				0);
 	}

@@ -6,7 +6,7 @@ import java.text.MessageFormat;
  * A key holds its section in the high byte and the message index in the low byte. Each array must
  * stay in key order, and a section holds at most 256 messages.
  */
-class Messages4
+class ProjectMessages
 {
 	/**
 	 * Section base n * 0x100 selects MESSAGE_SECTIONS[n], so this is section 0.
