@@ -9,7 +9,7 @@ class AddBeansAction
 
 	public AddBeansAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
-		Messages5.applyActionTexts(this, 2816);
+		PaletteMessages.applyActionTexts(this, 2816);
 	}
 
 	@Override

@@ -73,7 +73,7 @@ public class ComponentGroup {
 	public String getDisplayName() {
 		String dispName = name;
 		if( hidden )
-			dispName += Messages5.getString( 0 );
+			dispName += PaletteMessages.getString( 0 );
 		return dispName;
 	}
 

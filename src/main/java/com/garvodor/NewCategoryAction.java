@@ -14,7 +14,7 @@ class NewCategoryAction
 
 	NewCategoryAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
-		Messages5.applyActionTexts( this, Messages5.newCategoryActionGroupBase );
+		PaletteMessages.applyActionTexts( this, PaletteMessages.newCategoryActionGroupBase );
 	}
 
 	@Override

@@ -18,8 +18,8 @@ public class PaletteCategoryDialog
 		initComponents();
 
 		if( !advancedMode ) {
-			setTitle( Messages5.getString( 1280 ) );
-			setTitleText( Messages5.getString( 1281 ) );
+			setTitle( PaletteMessages.getString( 1280 ) );
+			setTitleText( PaletteMessages.getString( 1281 ) );
 			insertLabel.setVisible( false );
 			insertComboBox.setVisible( false );
 		}
@@ -32,8 +32,8 @@ public class PaletteCategoryDialog
 	 */
 	public void populateInsertChoices( ComponentGroup[] componentGroups, int selectedIndex ) {
 		for( ComponentGroup group : componentGroups )
-			insertComboBox.addItem( Messages5.formatString( 1282, group.getDisplayName() ) );
-		insertComboBox.addItem( Messages5.getString( 1283 ) );
+			insertComboBox.addItem( PaletteMessages.formatString( 1282, group.getDisplayName() ) );
+		insertComboBox.addItem( PaletteMessages.getString( 1283 ) );
 
 		// A negative index selects the final entry.
 		if( selectedIndex >= 0 )

@@ -12,7 +12,7 @@ class RemoveTreeNodeAction
 	public RemoveTreeNodeAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
 
-		Messages5.applyActionTexts( this, 3328 );
+		PaletteMessages.applyActionTexts( this, 3328 );
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class TreeEditAction
 	public TreeEditAction(PaletteManagerDialog owner) {
 		this.owner = owner;
 		// Registers the keyboard shortcut for this action.
-		Messages5.applyActionTexts( this, 3072 );
+		PaletteMessages.applyActionTexts( this, 3072 );
 	}
 
 	@Override

@@ -7,7 +7,7 @@ import java.text.MessageFormat;
  *
  * Keys have bits 0..7 for message index and bits 8.. for group
  */
-class Messages5
+class PaletteMessages
 {
 	/**
 	 * Row 0 of resourceTable. The base shifted right by 8 gives each group's row.
