@@ -22,7 +22,7 @@ public class ReflectUtils
 	 * One cache serves constructors and methods, keyed by class, name and parameter types. It is a
 	 * plain HashMap, so it is touched only inside the synchronized lookup methods.
 	 */
-	private final static HashMap<MethodSignature2, Object> reflectionCache = new HashMap<>();
+	private final static HashMap<ReflectedMethodSignature, Object> reflectionCache = new HashMap<>();
 	/**
 	 * This marker is stored for failed lookups so they are cached too. Since null is never stored,
 	 * a null get means the key has not been looked up yet.
@@ -145,7 +145,7 @@ public class ReflectUtils
 	{
 		// The empty name marks constructor entries so they cannot collide with method entries for
 		// the same class.
-		MethodSignature2 key = new MethodSignature2( clazz, "", parameterTypes );
+		ReflectedMethodSignature key = new ReflectedMethodSignature( clazz, "", parameterTypes );
 		Object cached = reflectionCache.get( key );
 		if( cached != null )
 			return (cached != NOT_FOUND) ? (Constructor<?>) cached : null;
@@ -221,7 +221,7 @@ public class ReflectUtils
 	public static synchronized Method getMethod(
 		final Class<?> clazz, final String methodName, final Class<?>... parameterTypes )
 	{
-		MethodSignature2 key = new MethodSignature2( clazz, methodName, parameterTypes );
+		ReflectedMethodSignature key = new ReflectedMethodSignature( clazz, methodName, parameterTypes );
 		Object cached = reflectionCache.get( key );
 		if( cached != null )
 			return (cached != NOT_FOUND) ? (Method) cached : null;

@@ -6,7 +6,7 @@ import java.util.Arrays;
  * The part of the method signature that is relevant here, including the declaring
  * class, the method name, and the formal parameter types.
  */
-class MethodSignature2
+class ReflectedMethodSignature
 {
 	/**
 	 * Classes are compared by identity, so the key matches only the same Class object.
@@ -17,7 +17,7 @@ class MethodSignature2
 
 	final Class<?>[] paramTypes;
 
-	public MethodSignature2(Class<?> cls, String name, Class<?>... paramTypes) {
+	public ReflectedMethodSignature(Class<?> cls, String name, Class<?>... paramTypes) {
 		this.cls = (cls);
 		this.name = (name);
 		// The array is stored as given, so callers must not change it while the signature is used
@@ -29,10 +29,10 @@ class MethodSignature2
 
 	@Override
 	public boolean equals(Object obj) {
-		if(!(obj instanceof MethodSignature2)) {
+		if(!(obj instanceof ReflectedMethodSignature)) {
 			return false;
 		}
-		MethodSignature2 other = (MethodSignature2) obj;
+		ReflectedMethodSignature other = (ReflectedMethodSignature) obj;
 		return cls == other.cls && name.equals(other.name) && Arrays.equals(paramTypes, other.paramTypes);
 	}
 
