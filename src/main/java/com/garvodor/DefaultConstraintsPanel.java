@@ -16,7 +16,7 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
     * identifiers.
     */
    static final String[] reservedWords = new String[]{"r", "rel", "related", "u", "unrel", "unrelated", "p", "para", "paragraph", "i", "ind", "indent"};
-   private MigLayoutSettings2 layoutSettings;
+   private MigLayoutContainerSettings layoutSettings;
    private MnemonicLabel layoutLabel;
    private LayoutConstraintsField layoutField;
    private MnemonicLabel columnLabel;
@@ -47,17 +47,17 @@ public class DefaultConstraintsPanel extends LinkedSettingsPanel {
 
    @Override
    protected void applySettings(ChainedPreferencesHolder preferences) {
-      this.layoutSettings = MigLayoutSettings2.getInstance(preferences);
+      this.layoutSettings = MigLayoutContainerSettings.getInstance(preferences);
    }
 
    @Override
    protected boolean matchesSettings(ChainedPreferencesHolder preferences) {
-      return MigLayoutSettings2.isSettingsEnabled(preferences);
+      return MigLayoutContainerSettings.isSettingsEnabled(preferences);
    }
 
    @Override
    protected void storeEnabled(ChainedPreferencesHolder preferences, boolean enabled) {
-      MigLayoutSettings2.setSettingsEnabled(enabled, preferences);
+      MigLayoutContainerSettings.setSettingsEnabled(enabled, preferences);
    }
 
    @Override

@@ -649,13 +649,13 @@ public abstract class GapModel
 
 	@Override
 	public CellConstraintRef getLeftSpec() {
-		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( getListener().getFormModel() );
+		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
 		return new CellConstraintRef( layoutSupport.getParsedColumnConstraints() );
 	}
 
 	@Override
 	public CellConstraintRef getRightSpec() {
-		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( getListener().getFormModel() );
+		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
 		return new CellConstraintRef( layoutSupport.getParsedRowConstraints() );
 	}
 
@@ -1198,15 +1198,15 @@ public abstract class GapModel
 
 	@Override
 	public DropHandler createOptionsPanel( FormElement component ) {
-		return new LayoutDropSupport( MigLayoutSettings2.getInstance( component ) );
+		return new LayoutDropSupport( MigLayoutContainerSettings.getInstance( component ) );
 	}
 
 	public static net.miginfocom.layout.LC getLayoutConstraints( FormElement component ) {
-		return MigLayoutSettings2.getInstance( component ).getParsedLayoutConstraints();
+		return MigLayoutContainerSettings.getInstance( component ).getParsedLayoutConstraints();
 	}
 
 	public static void applyLayout( FormLayoutManager manager, net.miginfocom.layout.LC constraintsObj, int flowX, int flowY, FormElement component ) {
-		MigLayoutSettings2 layoutSupport = MigLayoutSettings2.getInstance( component );
+		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( component );
 		LayoutDropSupport.applyLayoutTo( manager, constraintsObj, flowX, flowY, layoutSupport );
 	}
 

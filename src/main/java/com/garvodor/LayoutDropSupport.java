@@ -14,18 +14,18 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Options panel for a new MigLayout: the number of columns and rows. The layout, column and row
- * constraints come from the MigLayout defaults (MigLayoutSettings2).
+ * constraints come from the MigLayout defaults (MigLayoutContainerSettings).
  */
 class LayoutDropSupport
 	extends JPanel
 	implements DropHandler
 {
-	private final MigLayoutSettings2 settings;
+	private final MigLayoutContainerSettings settings;
 
 	private FormSpinner columnsSpinner;
 	private FormSpinner rowsSpinner;
 
-	LayoutDropSupport( MigLayoutSettings2 settings ) {
+	LayoutDropSupport( MigLayoutContainerSettings settings ) {
 		this.settings = settings;
 		initComponents();
 	}
@@ -41,7 +41,7 @@ class LayoutDropSupport
 	 * Sets the layout constraints and as many default column and row constraints as given.
 	 */
 	static void applyLayoutTo( FormLayoutManager layoutManager, LC layoutConstraints,
-		int columnCount, int rowCount, MigLayoutSettings2 settings )
+		int columnCount, int rowCount, MigLayoutContainerSettings settings )
 	{
 		layoutManager.setProperty( GapModel.LAYOUT_CONSTRAINTS_KEY, IDEUtil.getConstraintString( layoutConstraints, false ) );
 		layoutManager.setProperty( GapModel.COLUMN_CONSTRAINTS_KEY,

@@ -27,7 +27,7 @@ class UnitConverterHolder
 		if( !enabled || unit == null || converting.get() != null )
 			return UnitConverter.UNABLE;
 
-		for( CustomUnitValue custom : MigLayoutSettings2.getInstance( null ).getCustomUnitValues() ) {
+		for( CustomUnitValue custom : MigLayoutContainerSettings.getInstance( null ).getCustomUnitValues() ) {
 			if( !unit.equals( custom.id ) )
 				continue;
 

@@ -9,13 +9,13 @@ import net.miginfocom.layout.DimConstraint;
 /**
  * Settings for MigLayout container.
  */
-class MigLayoutSettings2
+class MigLayoutContainerSettings
 	extends PreferencesBase
 {
 	/**
 	 * Key for the enabled flag, the listener list and the change notifications of these settings.
 	 */
-	public static final Object settingsClass = MigLayoutSettings2.class;
+	public static final Object settingsClass = MigLayoutContainerSettings.class;
 
 	private static final String prefsNodePath = "designer/miglayout";
 	private static final String settingsEnabledKey = "_settingsEnabled";
@@ -46,8 +46,8 @@ class MigLayoutSettings2
 
 	private CustomUnitValue[] customUnitValues;
 
-	static MigLayoutSettings2 getInstance( ChainedPreferencesHolder prefsHolder ) {
-		return getOrCreate( MigLayoutSettings2.class, settingsClass, prefsNodePath, settingsEnabledKey, prefsHolder );
+	static MigLayoutContainerSettings getInstance( ChainedPreferencesHolder prefsHolder ) {
+		return getOrCreate( MigLayoutContainerSettings.class, settingsClass, prefsNodePath, settingsEnabledKey, prefsHolder );
 	}
 
 	static boolean isSettingsEnabled( ChainedPreferencesHolder prefsHolder ) {
@@ -66,7 +66,7 @@ class MigLayoutSettings2
 		removeListener( settingsClass, l );
 	}
 
-	private MigLayoutSettings2( Preferences preferences ) {
+	private MigLayoutContainerSettings( Preferences preferences ) {
 		super( preferences );
 
 		// Each stored string becomes one CustomUnitValue, in stored order.
