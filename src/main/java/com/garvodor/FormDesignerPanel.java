@@ -78,7 +78,7 @@ public class FormDesignerPanel extends JPanel {
 	private LookAndFeel lookAndFeel;
 	private PaletteItem formEditor;
 	private FormDesignerModel designerModel;
-	private final ModelEventListener2 grand;
+	private final FormDesignerModelListener grand;
 	private boolean disposed;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
@@ -123,7 +123,7 @@ public class FormDesignerPanel extends JPanel {
 		formClassLoader = ProjectClassLoaders.getClassLoader( document );
 		lookAndFeel = UIManager.getLookAndFeel();
 
-		grand = new ModelEventListener2( this );
+		grand = new FormDesignerModelListener( this );
 
 		designerModel = new FormDesignerModel( document, null, null );
 		addDocumentListeners( designerModel );

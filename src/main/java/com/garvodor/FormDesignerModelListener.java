@@ -9,11 +9,11 @@ import java.util.logging.LogRecord;
 /**
  * Routes model change events and property changes to the designer panel and its parts.
  */
-class ModelEventListener2 implements ValuesListener, FormMarker, ModelChangeListener, PropertyChangeListener
+class FormDesignerModelListener implements ValuesListener, FormMarker, ModelChangeListener, PropertyChangeListener
 {
 	final FormDesignerPanel panel;
 
-	ModelEventListener2(FormDesignerPanel panel) { this.panel = panel;
+	FormDesignerModelListener(FormDesignerPanel panel) { this.panel = panel;
     }
 
 	/**
