@@ -19,7 +19,7 @@ import javax.swing.JToggleButton;
  */
 class EditorEventHandler
 	extends MouseAdapter
-	implements ModelListener2, ItemListener, PropertyChangeListener
+	implements PaletteModelListener, ItemListener, PropertyChangeListener
 {
 	final PalettePanel owner;
 
@@ -59,7 +59,7 @@ class EditorEventHandler
 		}
 	}
 
-	/** ModelListener2 interface implementation */
+	/** PaletteModelListener interface implementation */
 	@Override
 	public void modelChanged( FormChangeEvent e ) {
 		// Event types 1 to 6 map to palette content updates; any other type is ignored.

@@ -9,7 +9,7 @@ package com.garvodor;
  * palette is created if no palette file exists.
  */
 class PaletteCache
-	implements ModelListener2
+	implements PaletteModelListener
 {
 	private final FormElement context;
 	final PaletteManager manager;

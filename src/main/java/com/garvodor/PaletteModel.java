@@ -118,12 +118,12 @@ public class PaletteModel
 		fireChange( 2, child, null, index, null );
 	}
 
-	public void addChangeListener( ModelListener2 l ) {
-		listenerList.add( ModelListener2.class, l );
+	public void addChangeListener( PaletteModelListener l ) {
+		listenerList.add( PaletteModelListener.class, l );
 	}
 
-	public void removeChangeListener( ModelListener2 l ) {
-		listenerList.remove( ModelListener2.class, l );
+	public void removeChangeListener( PaletteModelListener l ) {
+		listenerList.remove( PaletteModelListener.class, l );
 	}
 
 	void fireChange( int type, ComponentGroup group, PaletteItem component,
@@ -134,11 +134,11 @@ public class PaletteModel
 		// The listener array holds (class, listener) pairs, walked from last to first. One event
 		// is built lazily and shared by all listeners.
 		for( int i = listeners.length - 2; i >= 0; i -= 2 ) {
-			if( listeners[i] == ModelListener2.class ) {
+			if( listeners[i] == PaletteModelListener.class ) {
 				if( e == null )
 					e = new FormChangeEvent( this, type,
 						group, component, index, conflictingName );
-				((ModelListener2)listeners[i+1]).modelChanged( e );
+				((PaletteModelListener)listeners[i+1]).modelChanged( e );
 			}
 		}
 	}

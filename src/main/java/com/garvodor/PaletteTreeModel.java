@@ -8,7 +8,7 @@ import javax.swing.tree.TreePath;
  */
 class PaletteTreeModel
 	extends EventingTreeModel
-	implements ModelListener2
+	implements PaletteModelListener
 {
 	final PaletteModel rootNode;
 

@@ -5,7 +5,7 @@ import java.util.EventListener;
 /**
  * Extends EventListener, which EventListenerList requires of the listeners it stores.
  */
-public interface ModelListener2
+public interface PaletteModelListener
 	extends EventListener
 {
 	/**
