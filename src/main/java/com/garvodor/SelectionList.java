@@ -66,7 +66,7 @@ public class SelectionList<E>
     setCellRenderer( new CheckBoxListCellRenderer<>() );
 
     // Kept in a field so that setModel can move the same listener to a new model.
-    modelListener = new ModelListener3( this );
+    modelListener = new SelectionListModelListener( this );
     getModel().addListDataListener( modelListener );
 
     addMouseListener( new ClickListener( this ) );

@@ -7,12 +7,12 @@ import javax.swing.event.ListDataListener;
  * Keeps a SelectionList's check states at their rows when rows are added to or removed from
  * its model; added rows are unchecked.
  */
-class ModelListener3
+class SelectionListModelListener
 	implements ListDataListener
 {
 	private final SelectionList<?> list;
 
-	ModelListener3( SelectionList<?> list ) {
+	SelectionListModelListener( SelectionList<?> list ) {
 		this.list = list;
 	}
 
