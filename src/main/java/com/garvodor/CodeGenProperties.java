@@ -114,7 +114,7 @@ public class CodeGenProperties
 			pd.setDisplayName(CodeGenTexts.getText(44));
 			pd.setShortDescription(CodeGenTexts.getText(64));
 			pd.setPropertyType(int.class);
-			pd.setPropertyEditorClass(ModifierPropertyEditor2.class);
+			pd.setPropertyEditorClass(HandlerModifierPropertyEditor.class);
 			props.add(pd);
 
 			pd = new ResolvedPropertyDescriptor(MEMBER_VARIABLE_PREFIX_KEY, cf);

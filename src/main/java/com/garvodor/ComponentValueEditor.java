@@ -6,9 +6,9 @@ package com.garvodor;
 class ComponentValueEditor
 	extends ModifierPanel
 {
-	final ModifierPropertyEditor2 editor;
+	final HandlerModifierPropertyEditor editor;
 
-	ComponentValueEditor( ModifierPropertyEditor2 editor ) {
+	ComponentValueEditor( HandlerModifierPropertyEditor editor ) {
 		super( 1, 1055 );
 		this.editor = editor;
 		// Starts from the editor's bits; every change is written straight back as modifier bits.

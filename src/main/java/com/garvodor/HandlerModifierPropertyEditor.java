@@ -6,7 +6,7 @@ import java.lang.reflect.Modifier;
 /**
  * Property editor for access modifiers.
  */
-public class ModifierPropertyEditor2
+public class HandlerModifierPropertyEditor
 	extends FormPropertyEditorSupport
 {
 	@Override
