@@ -34,7 +34,7 @@ public class ClasspathPanel
 	final EditClasspathEntryAction editAction = new EditClasspathEntryAction( this );
 	private final RemoveItemAction removeAction = new RemoveItemAction( this );
 	private final MoveUpAction moveUpAction = new MoveUpAction( this );
-	private final MoveDownAction2 moveDownAction = new MoveDownAction2( this );
+	private final ClasspathMoveDownAction moveDownAction = new ClasspathMoveDownAction( this );
 
 	final Icon moveUpIcon = ResourceIcons.getIcon( 12 );
 	final Icon moveDownIcon = ResourceIcons.getIcon( 53 );

@@ -4,12 +4,12 @@ import java.awt.event.ActionEvent;
 
 import javax.swing.AbstractAction;
 
-class MoveDownAction2
+class ClasspathMoveDownAction
 	extends AbstractAction
 {
 	final ClasspathPanel owner;
 
-	MoveDownAction2(
+	ClasspathMoveDownAction(
 		final ClasspathPanel owner
 	) {
 		super();
