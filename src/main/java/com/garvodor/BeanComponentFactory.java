@@ -126,7 +126,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			new DeleteComponentsAction(designer),
 			new CustomizeAction(designer),
 			new FormRefreshAction(designer),
-			new MoveUpAction2(designer, null),
+			new ComponentMoveUpAction(designer, null),
 			new MoveDownAction(designer, null),
 			new BringToFrontAction(designer, null),
 			new BringForwardAction(designer, null),
@@ -140,7 +140,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		// Only the six ordering actions are built for a component selection; other names return
 		// null.
 		if (actionName.equals(ACTION_MOVE_UP))
-			return new MoveUpAction2(designer, components);
+			return new ComponentMoveUpAction(designer, components);
 		if (actionName.equals(ACTION_MOVE_DOWN))
 			return new MoveDownAction(designer, components);
 		if (actionName.equals(ACTION_BRING_TO_FRONT))

@@ -2,10 +2,10 @@ package com.garvodor;
 
 import com.garvodor.model.FormComponent;
 
-class MoveUpAction2
+class ComponentMoveUpAction
 	extends MoveComponentAction
 {
-	MoveUpAction2( FormDesignerPanel formDesigner, FormComponent[] model ) {
+	ComponentMoveUpAction( FormDesignerPanel formDesigner, FormComponent[] model ) {
 		super( formDesigner, model, "move-up", true, false );
 
 		// Registers this action as a menu entry.
