@@ -23,6 +23,6 @@ class MultiClientPropertiesNode
 
 	@Override
 	protected PropertyTableNode createChild( PropertyEntry reference ) {
-		return new MultiComponentProperty2( designer, components, reference );
+		return new MultiClientProperty( designer, components, reference );
 	}
 }

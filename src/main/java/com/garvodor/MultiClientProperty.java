@@ -5,13 +5,13 @@ import com.garvodor.model.FormComponent;
 /**
  * Proxy for a property of multiple selected components.
  */
-public class MultiComponentProperty2
+public class MultiClientProperty
 	extends ClientPropertyNode
 	implements Selectable
 {
 	private final FormComponent[] components;
 
-	public MultiComponentProperty2( FormDesignerPanel designer,
+	public MultiClientProperty( FormDesignerPanel designer,
 			FormComponent[] components, PropertyEntry propertyEntry ) {
 		// The first component backs the inherited single-component behavior, so components must
 		// not be empty.
