@@ -203,7 +203,7 @@ public class NameUtil extends JPanel {
             ResourceLocator locatorTree = nodeCache.computeIfAbsent(descriptor,
                     key -> new ResourceLocator(container, descriptor, model.getResourcePath(group.getKey())));
 
-            HashMap<String, NamedTreeNode2> paths = new HashMap<>();
+            HashMap<String, ImageFolderNode> paths = new HashMap<>();
 
             // With a folder map, each folder with images becomes one entry under its folder name.
             // Otherwise the flat component list is grouped by parent path.
@@ -214,7 +214,7 @@ public class NameUtil extends JPanel {
                     SerializableItem[] files = model.filter( folder.getItems(), SuffixFileFilter.IMAGE_FILTER);
                     if (files.length > 0) {
                         String fileName = folder.getName();
-                        paths.put(fileName, new NamedTreeNode2(locatorTree, fileName, files));
+                        paths.put(fileName, new ImageFolderNode(locatorTree, fileName, files));
                     }
                 }
             }
@@ -224,9 +224,9 @@ public class NameUtil extends JPanel {
                 if (treeComponents.length > 0){
                     for (SerializableItem fe : treeComponents) {
                         String parentPath = parentPath(fe.getName());
-                        NamedTreeNode2 e = paths.get(parentPath);
+                        ImageFolderNode e = paths.get(parentPath);
                         if (e == null) {
-                            e = new NamedTreeNode2(locatorTree, parentPath, null);
+                            e = new ImageFolderNode(locatorTree, parentPath, null);
                             paths.put(parentPath, e);
                         }
                         e.addItem(fe);
@@ -239,12 +239,12 @@ public class NameUtil extends JPanel {
                 continue;
 
             // All chains meet at the "" entry, so that entry is normally the only root.
-            List<NamedTreeNode2> roots = collectRoots(paths);
-            Collections.sort(roots, NamedTreeNode2.BY_NAME);
+            List<ImageFolderNode> roots = collectRoots(paths);
+            Collections.sort(roots, ImageFolderNode.BY_NAME);
 
             DefaultMutableTreeNode resourceNode = new DefaultMutableTreeNode(locatorTree);
 
-            for (NamedTreeNode2 root : roots) {
+            for (ImageFolderNode root : roots) {
                 DefaultMutableTreeNode rootNode = buildNode(root, null);
                 
                 // children of the unnamed top level go directly into the resource node
@@ -264,18 +264,18 @@ public class NameUtil extends JPanel {
         return containerNode;
     }
 
-    private List<NamedTreeNode2> collectRoots(HashMap<String, NamedTreeNode2> paths) {
+    private List<ImageFolderNode> collectRoots(HashMap<String, ImageFolderNode> paths) {
         // The snapshot is needed because attachToParent adds missing ancestors to paths; iterating
         // the live map would fail.
-        NamedTreeNode2[] allNodes = paths.values().toArray(new NamedTreeNode2[paths.size()]);
+        ImageFolderNode[] allNodes = paths.values().toArray(new ImageFolderNode[paths.size()]);
 
-        for (NamedTreeNode2 e : allNodes)
+        for (ImageFolderNode e : allNodes)
             attachToParent(paths, e);
 
         // A root is any entry left without a parent.
-        ArrayList<NamedTreeNode2> roots = new ArrayList<>();
+        ArrayList<ImageFolderNode> roots = new ArrayList<>();
 
-        for (NamedTreeNode2 e : paths.values()) {
+        for (ImageFolderNode e : paths.values()) {
             if (e.parent == null)
                 roots.add(e);
         }
@@ -287,7 +287,7 @@ public class NameUtil extends JPanel {
      * Links entry to its parent, creating missing ancestors, then continues upward. It stops at an
      * entry that already has a parent, or at "". Example: "a/b/c" creates "a/b", "a", then "".
      */
-    private void attachToParent(HashMap<String, NamedTreeNode2> paths, NamedTreeNode2 entry) {
+    private void attachToParent(HashMap<String, ImageFolderNode> paths, ImageFolderNode entry) {
         if (entry.parent != null)
             return; // already has parent
 
@@ -295,9 +295,9 @@ public class NameUtil extends JPanel {
         if (parentPath == null)
             return; // no parent
 
-        NamedTreeNode2 parent = paths.get(parentPath);
+        ImageFolderNode parent = paths.get(parentPath);
         if (parent == null) {
-            parent = new NamedTreeNode2(entry.tree, parentPath, null);
+            parent = new ImageFolderNode(entry.tree, parentPath, null);
             paths.put(parentPath, parent);
         }
 
@@ -311,7 +311,7 @@ public class NameUtil extends JPanel {
      * Example: "a" has no items and one child "a/b", which has items; the result is one node
      * labelled "a.b".
      */
-    private DefaultMutableTreeNode buildNode(NamedTreeNode2 entry, String parentPath) {
+    private DefaultMutableTreeNode buildNode(ImageFolderNode entry, String parentPath) {
         String name = lastSegment(entry.name);
         String path = ((parentPath != null) && !parentPath.isEmpty()) ? (parentPath + '.' + name) : name;
 
@@ -324,8 +324,8 @@ public class NameUtil extends JPanel {
         DefaultMutableTreeNode node = new DefaultMutableTreeNode(path);
 
         if (entry.children != null) {
-            Collections.sort(entry.children, NamedTreeNode2.BY_NAME);
-            for (NamedTreeNode2 entry2 : entry.children)
+            Collections.sort(entry.children, ImageFolderNode.BY_NAME);
+            for (ImageFolderNode entry2 : entry.children)
                 node.add(buildNode(entry2, null));
         }
 

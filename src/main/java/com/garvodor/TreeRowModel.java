@@ -6,9 +6,9 @@ package com.garvodor;
 class TreeRowModel
 	extends ArrayNode<SerializableItem>
 {
-	final NamedTreeNode2 entry;
+	final ImageFolderNode entry;
 
-	TreeRowModel( NamedTreeNode2 entry ) {
+	TreeRowModel( ImageFolderNode entry ) {
 		super( entry.items.toArray( new SerializableItem[entry.items.size()] ) );
 		this.entry = entry;
 	}

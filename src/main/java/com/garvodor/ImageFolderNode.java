@@ -5,11 +5,11 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 
-class NamedTreeNode2 {
+class ImageFolderNode {
 	/**
 	 * Case-insensitive name order; a null name throws.
 	 */
-	static final Comparator<NamedTreeNode2> BY_NAME =
+	static final Comparator<ImageFolderNode> BY_NAME =
 		(item1, item2) ->
 			item1.name
 				.compareToIgnoreCase(
@@ -19,10 +19,10 @@ class NamedTreeNode2 {
 	final ResourceLocator tree;
 	final String name;
 	List<SerializableItem> items;
-	NamedTreeNode2 parent;
-	ArrayList<NamedTreeNode2> children;
+	ImageFolderNode parent;
+	ArrayList<ImageFolderNode> children;
 
-	NamedTreeNode2(
+	ImageFolderNode(
 		ResourceLocator tree,
 		String name,
 		SerializableItem[] items
@@ -37,7 +37,7 @@ class NamedTreeNode2 {
 	}
 
 	void addChild(
-		NamedTreeNode2 child
+		ImageFolderNode child
 	) {
 		// A node may be added under only one parent.
 		assert child.parent == null;
