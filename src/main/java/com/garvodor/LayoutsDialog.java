@@ -18,7 +18,7 @@ public class LayoutsDialog
 		return null;
 	}
 
-	private NewFormPanel2 panel;
+	private NewFormDialogPanel panel;
 
 	/**
 	 * Constructor for LayoutsDialog
@@ -80,7 +80,7 @@ public class LayoutsDialog
 
 	@Override
 	protected JComponent createContent() {
-		panel = new NewFormPanel2(layoutSource, designer, this);
+		panel = new NewFormDialogPanel(layoutSource, designer, this);
 
 		return panel;
 	}

@@ -149,7 +149,7 @@ public class NewFormPanel
 		superclassCombo.addChangeListener( classChanged2 );
 
 		browseButton.addActionListener( e -> {
-			String className = NewFormPanel2.showNewFormDialog( panel, ToolkitRegistry.getSwingToolkit(), element, sourceFile );
+			String className = NewFormDialogPanel.showNewFormDialog( panel, ToolkitRegistry.getSwingToolkit(), element, sourceFile );
 			if( className == null )
 				return;
 

@@ -16,7 +16,7 @@ import net.miginfocom.swing.MigLayout;
  * Toolkit choice and localization options
  * for new form dialog.
  */
-public class NewFormPanel2
+public class NewFormDialogPanel
 	extends JPanel
 {
 	/**
@@ -51,7 +51,7 @@ public class NewFormPanel2
 	private final LayoutHost[] toolkitPanels = new LayoutHost[ToolkitRegistry.getToolkits().length];
 	private final JComponent[] toolkitComponents = new JComponent[ToolkitRegistry.getToolkits().length];
 
-	public NewFormPanel2( FormElement settings, SourceFile context, SourceProvider sourceProvider ) {
+	public NewFormDialogPanel( FormElement settings, SourceFile context, SourceProvider sourceProvider ) {
 		if( settings == null )
 			settings = FormGlobals.getContext().findElement( null );
 		this.settings = settings;
