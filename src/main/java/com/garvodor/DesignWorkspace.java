@@ -56,7 +56,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction saveAction = new NewProjectAction(this);
 	final SharedAction saveAllAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
-	final SharedAction closeProjectAction = new OpenDialogAction(this);
+	final SharedAction projectPropertiesAction = new OpenDialogAction(this);
 	final SharedAction openProjectAction = new HelpAction(this);
 	final SharedAction newFormAction = new ApplyTemplateAction(this);
 	final SharedAction openFormAction = new OpenFormAction(this);
@@ -728,7 +728,7 @@ public class DesignWorkspace extends JPanel
 		// Most actions need at least one tab, toolbarButtonAction and closeSelectedAction need
 		// two, pasteAction needs a modified selected tab, and selectAllAction needs any modified
 		// tab.
-		closeProjectAction.setEnabled(project != null);
+		projectPropertiesAction.setEnabled(project != null);
 		// Disabled for the default project.
 		openProjectAction.setEnabled(project != null && !ProjectPreferences.isDefaultProject(project.getFile()));
 

@@ -168,7 +168,7 @@ class DesignerWindow
 		m.add( mainPanel.saveAction );
 		m.add( mainPanel.saveAllAction );
 		m.add( new ActionMenu( mainPanel.projectRecentAction ) );
-		m.add( mainPanel.closeProjectAction );
+		m.add( mainPanel.projectPropertiesAction );
 		m.add( mainPanel.openProjectAction );
 		m.addSeparator();
 		m.add( mainPanel.newFormAction );
@@ -266,7 +266,7 @@ class DesignerWindow
 		ActionToolBar tb = new ActionToolBar();
 		tb.add( mainPanel.saveAction );
 		tb.add( mainPanel.projectRecentAction ).setAction( mainPanel.saveAllAction );
-		tb.add( mainPanel.closeProjectAction );
+		tb.add( mainPanel.projectPropertiesAction );
 		tb.addSeparator();
 		tb.add( mainPanel.newFormAction );
 		tb.add( mainPanel.recentFilesMenu ).setAction( mainPanel.openFormAction );
