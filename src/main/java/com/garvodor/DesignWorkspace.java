@@ -57,7 +57,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction saveAllAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
 	final SharedAction projectPropertiesAction = new OpenDialogAction(this);
-	final SharedAction openProjectAction = new HelpAction(this);
+	final SharedAction closeProjectAction = new HelpAction(this);
 	final SharedAction newFormAction = new ApplyTemplateAction(this);
 	final SharedAction openFormAction = new OpenFormAction(this);
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
@@ -730,7 +730,7 @@ public class DesignWorkspace extends JPanel
 		// tab.
 		projectPropertiesAction.setEnabled(project != null);
 		// Disabled for the default project.
-		openProjectAction.setEnabled(project != null && !ProjectPreferences.isDefaultProject(project.getFile()));
+		closeProjectAction.setEnabled(project != null && !ProjectPreferences.isDefaultProject(project.getFile()));
 
 		FormTab tab = getSelectedTab();
 		FormDesignerPanel designer = (tab != null) ? tab.designer : null;

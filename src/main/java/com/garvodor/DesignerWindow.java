@@ -169,7 +169,7 @@ class DesignerWindow
 		m.add( mainPanel.saveAllAction );
 		m.add( new ActionMenu( mainPanel.projectRecentAction ) );
 		m.add( mainPanel.projectPropertiesAction );
-		m.add( mainPanel.openProjectAction );
+		m.add( mainPanel.closeProjectAction );
 		m.addSeparator();
 		m.add( mainPanel.newFormAction );
 		m.add( mainPanel.openFormAction );
