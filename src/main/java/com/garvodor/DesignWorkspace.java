@@ -54,7 +54,7 @@ public class DesignWorkspace extends JPanel
 
 	// Actions
 	final SharedAction saveAction = new NewProjectAction(this);
-	final SharedAction saveAllAction = new OpenFileAction(this);
+	final SharedAction openProjectAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
 	final SharedAction projectPropertiesAction = new OpenDialogAction(this);
 	final SharedAction closeProjectAction = new HelpAction(this);

@@ -166,7 +166,7 @@ class DesignerWindow
 		// File
 		MnemonicMenu m = new MnemonicMenu( ResourceStrings.getString( 257 ) );
 		m.add( mainPanel.saveAction );
-		m.add( mainPanel.saveAllAction );
+		m.add( mainPanel.openProjectAction );
 		m.add( new ActionMenu( mainPanel.projectRecentAction ) );
 		m.add( mainPanel.projectPropertiesAction );
 		m.add( mainPanel.closeProjectAction );
@@ -265,7 +265,7 @@ class DesignerWindow
 
 		ActionToolBar tb = new ActionToolBar();
 		tb.add( mainPanel.saveAction );
-		tb.add( mainPanel.projectRecentAction ).setAction( mainPanel.saveAllAction );
+		tb.add( mainPanel.projectRecentAction ).setAction( mainPanel.openProjectAction );
 		tb.add( mainPanel.projectPropertiesAction );
 		tb.addSeparator();
 		tb.add( mainPanel.newFormAction );
