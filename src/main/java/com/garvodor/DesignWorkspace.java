@@ -53,7 +53,7 @@ public class DesignWorkspace extends JPanel
 	private LayoutStyle perspective = LayoutStyle.CLASSIC;
 
 	// Actions
-	final SharedAction saveAction = new NewProjectAction(this);
+	final SharedAction newProjectAction = new NewProjectAction(this);
 	final SharedAction openProjectAction = new OpenFileAction(this);
 	final FileHandlerAdapter projectRecentAction = new FileHandlerAdapter(this, recentProjects);
 	final SharedAction projectPropertiesAction = new OpenDialogAction(this);

@@ -165,7 +165,7 @@ class DesignerWindow
 
 		// File
 		MnemonicMenu m = new MnemonicMenu( ResourceStrings.getString( 257 ) );
-		m.add( mainPanel.saveAction );
+		m.add( mainPanel.newProjectAction );
 		m.add( mainPanel.openProjectAction );
 		m.add( new ActionMenu( mainPanel.projectRecentAction ) );
 		m.add( mainPanel.projectPropertiesAction );
@@ -264,7 +264,7 @@ class DesignerWindow
 		Dimension smallSep = new Dimension( 3, 1 );
 
 		ActionToolBar tb = new ActionToolBar();
-		tb.add( mainPanel.saveAction );
+		tb.add( mainPanel.newProjectAction );
 		tb.add( mainPanel.projectRecentAction ).setAction( mainPanel.openProjectAction );
 		tb.add( mainPanel.projectPropertiesAction );
 		tb.addSeparator();
