@@ -61,7 +61,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction newFormAction = new ApplyTemplateAction(this);
 	final SharedAction openFormAction = new OpenFormAction(this);
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
-	final SharedAction cutAction = new PerformAction(this);
+	final SharedAction closeFormAction = new PerformAction(this);
 	final SharedAction copyAction = new CopyAction(this);
 	final SharedAction pasteAction = new ClearAction(this);
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
@@ -736,7 +736,7 @@ public class DesignWorkspace extends JPanel
 		FormDesignerPanel designer = (tab != null) ? tab.designer : null;
 		int tabCount = tabbedPane.getTabCount();
 
-		cutAction.setEnabled(tabCount > 0);
+		closeFormAction.setEnabled(tabCount > 0);
 		copyAction.setEnabled(tabCount > 0);
 		pasteAction.setEnabled(tab != null && tab.isModified());
 		boolean anyModified = false;
@@ -1040,7 +1040,7 @@ public class DesignWorkspace extends JPanel
 	@Override
 	public void onRemoved(TabbedPaneEvent e) {
 		ActionGroup group = new ActionGroup();
-		group.addAction(cutAction);
+		group.addAction(closeFormAction);
 		group.addAction(copyAction);
 		PopupMenuComponent popupMenu = new PopupMenuComponent(group);
 		popupMenu.show(tabbedPane, e.getX(), e.getY());

@@ -175,7 +175,7 @@ class DesignerWindow
 		m.add( mainPanel.openFormAction );
 		m.add( new ActionMenu( mainPanel.recentFilesMenu ) );
 		m.addSeparator();
-		m.add( mainPanel.cutAction );
+		m.add( mainPanel.closeFormAction );
 		m.add( mainPanel.copyAction );
 		m.addSeparator();
 		m.add( mainPanel.pasteAction );
