@@ -62,7 +62,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction openFormAction = new OpenFormAction(this);
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
 	final SharedAction closeFormAction = new PerformAction(this);
-	final SharedAction copyAction = new CopyAction(this);
+	final SharedAction closeAllFormsAction = new CopyAction(this);
 	final SharedAction pasteAction = new ClearAction(this);
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
 	final SharedAction selectAllAction = new SaveAllFormsAction(this);
@@ -737,7 +737,7 @@ public class DesignWorkspace extends JPanel
 		int tabCount = tabbedPane.getTabCount();
 
 		closeFormAction.setEnabled(tabCount > 0);
-		copyAction.setEnabled(tabCount > 0);
+		closeAllFormsAction.setEnabled(tabCount > 0);
 		pasteAction.setEnabled(tab != null && tab.isModified());
 		boolean anyModified = false;
 		for (int i = 0; i < tabCount; i++)
@@ -1041,7 +1041,7 @@ public class DesignWorkspace extends JPanel
 	public void onRemoved(TabbedPaneEvent e) {
 		ActionGroup group = new ActionGroup();
 		group.addAction(closeFormAction);
-		group.addAction(copyAction);
+		group.addAction(closeAllFormsAction);
 		PopupMenuComponent popupMenu = new PopupMenuComponent(group);
 		popupMenu.show(tabbedPane, e.getX(), e.getY());
 	}

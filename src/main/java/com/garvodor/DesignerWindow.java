@@ -176,7 +176,7 @@ class DesignerWindow
 		m.add( new ActionMenu( mainPanel.recentFilesMenu ) );
 		m.addSeparator();
 		m.add( mainPanel.closeFormAction );
-		m.add( mainPanel.copyAction );
+		m.add( mainPanel.closeAllFormsAction );
 		m.addSeparator();
 		m.add( mainPanel.pasteAction );
 		m.add( mainPanel.deleteAction );
