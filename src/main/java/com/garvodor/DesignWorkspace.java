@@ -63,7 +63,7 @@ public class DesignWorkspace extends JPanel
 	final RecentFileSelectionHandler recentFilesMenu = new RecentFileSelectionHandler(this, recentFiles);
 	final SharedAction closeFormAction = new PerformAction(this);
 	final SharedAction closeAllFormsAction = new CopyAction(this);
-	final SharedAction pasteAction = new ClearAction(this);
+	final SharedAction saveFormAction = new ClearAction(this);
 	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
 	final SharedAction selectAllAction = new SaveAllFormsAction(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
@@ -726,7 +726,7 @@ public class DesignWorkspace extends JPanel
 	 */
 	final void updateActionStates() {
 		// Most actions need at least one tab, toolbarButtonAction and closeSelectedAction need
-		// two, pasteAction needs a modified selected tab, and selectAllAction needs any modified
+		// two, saveFormAction needs a modified selected tab, and selectAllAction needs any modified
 		// tab.
 		projectPropertiesAction.setEnabled(project != null);
 		// Disabled for the default project.
@@ -738,7 +738,7 @@ public class DesignWorkspace extends JPanel
 
 		closeFormAction.setEnabled(tabCount > 0);
 		closeAllFormsAction.setEnabled(tabCount > 0);
-		pasteAction.setEnabled(tab != null && tab.isModified());
+		saveFormAction.setEnabled(tab != null && tab.isModified());
 		boolean anyModified = false;
 		for (int i = 0; i < tabCount; i++)
 			if (((FormTab) tabbedPane.getComponentAt(i)).isModified()) {

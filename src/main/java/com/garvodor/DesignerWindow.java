@@ -178,7 +178,7 @@ class DesignerWindow
 		m.add( mainPanel.closeFormAction );
 		m.add( mainPanel.closeAllFormsAction );
 		m.addSeparator();
-		m.add( mainPanel.pasteAction );
+		m.add( mainPanel.saveFormAction );
 		m.add( mainPanel.deleteAction );
 		m.add( mainPanel.selectAllAction );
 		m.addSeparator();
@@ -271,7 +271,7 @@ class DesignerWindow
 		tb.add( mainPanel.newFormAction );
 		tb.add( mainPanel.recentFilesMenu ).setAction( mainPanel.openFormAction );
 		tb.addSeparator();
-		tb.add( mainPanel.pasteAction );
+		tb.add( mainPanel.saveFormAction );
 		tb.add( mainPanel.selectAllAction );
 		tb.addSeparator();
 		tb.add( mainPanel.paletteView );
