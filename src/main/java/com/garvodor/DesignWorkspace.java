@@ -64,7 +64,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction closeFormAction = new PerformAction(this);
 	final SharedAction closeAllFormsAction = new CopyAction(this);
 	final SharedAction saveFormAction = new ClearAction(this);
-	final DeleteSelectionAction deleteAction = new DeleteSelectionAction(this);
+	final DeleteSelectionAction saveFormAsAction = new DeleteSelectionAction(this);
 	final SharedAction selectAllAction = new SaveAllFormsAction(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new MainWindowUndoAction();
@@ -745,7 +745,7 @@ public class DesignWorkspace extends JPanel
 				anyModified = true;
 				break;
 			}
-		deleteAction.setDesigner(designer);
+		saveFormAsAction.setDesigner(designer);
 		selectAllAction.setEnabled(anyModified);
 		previewMenu.setFormEditor(designer);
 		actionForwarder.setDesigner(designer);

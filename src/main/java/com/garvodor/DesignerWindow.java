@@ -179,7 +179,7 @@ class DesignerWindow
 		m.add( mainPanel.closeAllFormsAction );
 		m.addSeparator();
 		m.add( mainPanel.saveFormAction );
-		m.add( mainPanel.deleteAction );
+		m.add( mainPanel.saveFormAsAction );
 		m.add( mainPanel.selectAllAction );
 		m.addSeparator();
 		m.add( mainPanel.previewAction );
