@@ -65,7 +65,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction closeAllFormsAction = new CopyAction(this);
 	final SharedAction saveFormAction = new ClearAction(this);
 	final DeleteSelectionAction saveFormAsAction = new DeleteSelectionAction(this);
-	final SharedAction selectAllAction = new SaveAllFormsAction(this);
+	final SharedAction saveAllFormsAction = new SaveAllFormsAction(this);
 	final SharedAction previewAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new MainWindowUndoAction();
 	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
@@ -726,7 +726,7 @@ public class DesignWorkspace extends JPanel
 	 */
 	final void updateActionStates() {
 		// Most actions need at least one tab, toolbarButtonAction and closeSelectedAction need
-		// two, saveFormAction needs a modified selected tab, and selectAllAction needs any modified
+		// two, saveFormAction needs a modified selected tab, and saveAllFormsAction needs any modified
 		// tab.
 		projectPropertiesAction.setEnabled(project != null);
 		// Disabled for the default project.
@@ -746,7 +746,7 @@ public class DesignWorkspace extends JPanel
 				break;
 			}
 		saveFormAsAction.setDesigner(designer);
-		selectAllAction.setEnabled(anyModified);
+		saveAllFormsAction.setEnabled(anyModified);
 		previewMenu.setFormEditor(designer);
 		actionForwarder.setDesigner(designer);
 

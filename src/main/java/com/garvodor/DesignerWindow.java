@@ -180,7 +180,7 @@ class DesignerWindow
 		m.addSeparator();
 		m.add( mainPanel.saveFormAction );
 		m.add( mainPanel.saveFormAsAction );
-		m.add( mainPanel.selectAllAction );
+		m.add( mainPanel.saveAllFormsAction );
 		m.addSeparator();
 		m.add( mainPanel.previewAction );
 		// On macOS this action, exit and the AboutAction action are left out of the menus.
@@ -272,7 +272,7 @@ class DesignerWindow
 		tb.add( mainPanel.recentFilesMenu ).setAction( mainPanel.openFormAction );
 		tb.addSeparator();
 		tb.add( mainPanel.saveFormAction );
-		tb.add( mainPanel.selectAllAction );
+		tb.add( mainPanel.saveAllFormsAction );
 		tb.addSeparator();
 		tb.add( mainPanel.paletteView );
 		tb.add( mainPanel.inspectorView );
