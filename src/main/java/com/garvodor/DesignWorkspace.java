@@ -66,7 +66,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction saveFormAction = new ClearAction(this);
 	final DeleteSelectionAction saveFormAsAction = new DeleteSelectionAction(this);
 	final SharedAction saveAllFormsAction = new SaveAllFormsAction(this);
-	final SharedAction previewAction = new OpenFilesAction(this);
+	final SharedAction importFormsAction = new OpenFilesAction(this);
 	final ActionBaseWithName paletteView = new MainWindowUndoAction();
 	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
 	final ActionBaseWithName structureView = new StructureViewAction();

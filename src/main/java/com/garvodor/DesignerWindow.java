@@ -182,7 +182,7 @@ class DesignerWindow
 		m.add( mainPanel.saveFormAsAction );
 		m.add( mainPanel.saveAllFormsAction );
 		m.addSeparator();
-		m.add( mainPanel.previewAction );
+		m.add( mainPanel.importFormsAction );
 		// On macOS this action, exit and the AboutAction action are left out of the menus.
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
