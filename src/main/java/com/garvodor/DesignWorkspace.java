@@ -86,7 +86,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction toolAction = new ToolAction();
 
 	final SharedAction preferencesAction = new PreferencesAction(this);
-	final SharedAction runAction = new RunAction(this);
+	final SharedAction activateDesignerAction = new RunAction(this);
 	final SharedAction placeholderAction = new PlaceholderAction(this);
 	final SharedAction undoAction = new UndoAction(this);
 	final SharedAction viewModeAction = new ViewModeAction(this);
@@ -756,7 +756,7 @@ public class DesignWorkspace extends JPanel
 		toolbarAction.setDesigner(designer);
 		toolAction.setDesigner(designer);
 
-		runAction.setEnabled(tabCount > 0);
+		activateDesignerAction.setEnabled(tabCount > 0);
 		placeholderAction.setEnabled(tabCount > 0);
 		undoAction.setEnabled(tabCount > 0);
 		viewModeAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());

@@ -226,7 +226,7 @@ class DesignerWindow
 
 		// Tools
 		m = new MnemonicMenu( ResourceStrings.getString( 262 ) );
-		m.add( mainPanel.runAction );
+		m.add( mainPanel.activateDesignerAction );
 		m.add( mainPanel.placeholderAction );
 		m.add( mainPanel.undoAction );
 		m.add( mainPanel.viewModeAction );
