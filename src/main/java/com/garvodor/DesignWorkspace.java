@@ -87,7 +87,7 @@ public class DesignWorkspace extends JPanel
 
 	final SharedAction preferencesAction = new PreferencesAction(this);
 	final SharedAction activateDesignerAction = new RunAction(this);
-	final SharedAction placeholderAction = new PlaceholderAction(this);
+	final SharedAction activateStructureAction = new PlaceholderAction(this);
 	final SharedAction undoAction = new UndoAction(this);
 	final SharedAction viewModeAction = new ViewModeAction(this);
 	final SharedAction closeAllAction = new CloseAllAction(this);
@@ -757,7 +757,7 @@ public class DesignWorkspace extends JPanel
 		toolAction.setDesigner(designer);
 
 		activateDesignerAction.setEnabled(tabCount > 0);
-		placeholderAction.setEnabled(tabCount > 0);
+		activateStructureAction.setEnabled(tabCount > 0);
 		undoAction.setEnabled(tabCount > 0);
 		viewModeAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
 		closeAllAction.setEnabled(tabCount > 0);

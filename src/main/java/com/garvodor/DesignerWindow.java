@@ -227,7 +227,7 @@ class DesignerWindow
 		// Tools
 		m = new MnemonicMenu( ResourceStrings.getString( 262 ) );
 		m.add( mainPanel.activateDesignerAction );
-		m.add( mainPanel.placeholderAction );
+		m.add( mainPanel.activateStructureAction );
 		m.add( mainPanel.undoAction );
 		m.add( mainPanel.viewModeAction );
 		m.add( mainPanel.closeAllAction );
