@@ -88,7 +88,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction preferencesAction = new PreferencesAction(this);
 	final SharedAction activateDesignerAction = new RunAction(this);
 	final SharedAction activateStructureAction = new PlaceholderAction(this);
-	final SharedAction undoAction = new UndoAction(this);
+	final SharedAction activatePropertiesAction = new UndoAction(this);
 	final SharedAction viewModeAction = new ViewModeAction(this);
 	final SharedAction closeAllAction = new CloseAllAction(this);
 	final SharedAction toolbarButtonAction = new NextFormAction(this);
@@ -758,7 +758,7 @@ public class DesignWorkspace extends JPanel
 
 		activateDesignerAction.setEnabled(tabCount > 0);
 		activateStructureAction.setEnabled(tabCount > 0);
-		undoAction.setEnabled(tabCount > 0);
+		activatePropertiesAction.setEnabled(tabCount > 0);
 		viewModeAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
 		closeAllAction.setEnabled(tabCount > 0);
 

@@ -228,7 +228,7 @@ class DesignerWindow
 		m = new MnemonicMenu( ResourceStrings.getString( 262 ) );
 		m.add( mainPanel.activateDesignerAction );
 		m.add( mainPanel.activateStructureAction );
-		m.add( mainPanel.undoAction );
+		m.add( mainPanel.activatePropertiesAction );
 		m.add( mainPanel.viewModeAction );
 		m.add( mainPanel.closeAllAction );
 		m.addSeparator();
