@@ -89,7 +89,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction activateDesignerAction = new RunAction(this);
 	final SharedAction activateStructureAction = new PlaceholderAction(this);
 	final SharedAction activatePropertiesAction = new UndoAction(this);
-	final SharedAction viewModeAction = new ViewModeAction(this);
+	final SharedAction activateBindingsAction = new ViewModeAction(this);
 	final SharedAction closeAllAction = new CloseAllAction(this);
 	final SharedAction toolbarButtonAction = new NextFormAction(this);
 	final SharedAction closeSelectedAction = new ActionCommandButton(this);
@@ -759,13 +759,13 @@ public class DesignWorkspace extends JPanel
 		activateDesignerAction.setEnabled(tabCount > 0);
 		activateStructureAction.setEnabled(tabCount > 0);
 		activatePropertiesAction.setEnabled(tabCount > 0);
-		viewModeAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
+		activateBindingsAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
 		closeAllAction.setEnabled(tabCount > 0);
 
 		toolbarButtonAction.setEnabled(tabCount > 1);
 		closeSelectedAction.setEnabled(tabCount > 1);
-		// Mirrors viewModeAction, so it must be set after viewModeAction above.
-		shortcutAction.setEnabled(viewModeAction.isEnabled());
+		// Mirrors activateBindingsAction, so it must be set after activateBindingsAction above.
+		shortcutAction.setEnabled(activateBindingsAction.isEnabled());
 
 		lookAndFeelComboBox.setEnabled(designer != null && ComponentWrappers.isDefaultToolkit(designer.getUIToolkit()));
 	}

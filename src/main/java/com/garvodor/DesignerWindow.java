@@ -229,7 +229,7 @@ class DesignerWindow
 		m.add( mainPanel.activateDesignerAction );
 		m.add( mainPanel.activateStructureAction );
 		m.add( mainPanel.activatePropertiesAction );
-		m.add( mainPanel.viewModeAction );
+		m.add( mainPanel.activateBindingsAction );
 		m.add( mainPanel.closeAllAction );
 		m.addSeparator();
 		m.add( mainPanel.toolbarButtonAction );

@@ -11,11 +11,11 @@ class ShortcutAction extends EventEnabledBase {
 	ShortcutAction(DesignWorkspace component) {
 		owner = component;
 
-		putValue("AcceleratorKey", owner.viewModeAction.getValue("AcceleratorKey"));
+		putValue("AcceleratorKey", owner.activateBindingsAction.getValue("AcceleratorKey"));
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		owner.viewModeAction.actionPerformed(e);
+		owner.activateBindingsAction.actionPerformed(e);
 	}
 }
