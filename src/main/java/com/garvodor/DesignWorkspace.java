@@ -90,7 +90,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction activateStructureAction = new PlaceholderAction(this);
 	final SharedAction activatePropertiesAction = new UndoAction(this);
 	final SharedAction activateBindingsAction = new ViewModeAction(this);
-	final SharedAction closeAllAction = new CloseAllAction(this);
+	final SharedAction activateErrorLogAction = new CloseAllAction(this);
 	final SharedAction toolbarButtonAction = new NextFormAction(this);
 	final SharedAction closeSelectedAction = new ActionCommandButton(this);
 	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
@@ -760,7 +760,7 @@ public class DesignWorkspace extends JPanel
 		activateStructureAction.setEnabled(tabCount > 0);
 		activatePropertiesAction.setEnabled(tabCount > 0);
 		activateBindingsAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
-		closeAllAction.setEnabled(tabCount > 0);
+		activateErrorLogAction.setEnabled(tabCount > 0);
 
 		toolbarButtonAction.setEnabled(tabCount > 1);
 		closeSelectedAction.setEnabled(tabCount > 1);

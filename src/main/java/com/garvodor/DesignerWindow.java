@@ -230,7 +230,7 @@ class DesignerWindow
 		m.add( mainPanel.activateStructureAction );
 		m.add( mainPanel.activatePropertiesAction );
 		m.add( mainPanel.activateBindingsAction );
-		m.add( mainPanel.closeAllAction );
+		m.add( mainPanel.activateErrorLogAction );
 		m.addSeparator();
 		m.add( mainPanel.toolbarButtonAction );
 		m.add( mainPanel.closeSelectedAction );
