@@ -91,7 +91,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction activatePropertiesAction = new UndoAction(this);
 	final SharedAction activateBindingsAction = new ViewModeAction(this);
 	final SharedAction activateErrorLogAction = new CloseAllAction(this);
-	final SharedAction toolbarButtonAction = new NextFormAction(this);
+	final SharedAction nextFormAction = new NextFormAction(this);
 	final SharedAction closeSelectedAction = new ActionCommandButton(this);
 	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
 	final SharedAction perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
@@ -725,7 +725,7 @@ public class DesignWorkspace extends JPanel
 	 * Update the states of actions according to the selected form tab.
 	 */
 	final void updateActionStates() {
-		// Most actions need at least one tab, toolbarButtonAction and closeSelectedAction need
+		// Most actions need at least one tab, nextFormAction and closeSelectedAction need
 		// two, saveFormAction needs a modified selected tab, and saveAllFormsAction needs any modified
 		// tab.
 		projectPropertiesAction.setEnabled(project != null);
@@ -762,7 +762,7 @@ public class DesignWorkspace extends JPanel
 		activateBindingsAction.setEnabled(tabCount > 0 && designer != null && designer.getUIToolkit().isPreviewMode());
 		activateErrorLogAction.setEnabled(tabCount > 0);
 
-		toolbarButtonAction.setEnabled(tabCount > 1);
+		nextFormAction.setEnabled(tabCount > 1);
 		closeSelectedAction.setEnabled(tabCount > 1);
 		// Mirrors activateBindingsAction, so it must be set after activateBindingsAction above.
 		shortcutAction.setEnabled(activateBindingsAction.isEnabled());

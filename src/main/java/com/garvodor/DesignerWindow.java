@@ -232,7 +232,7 @@ class DesignerWindow
 		m.add( mainPanel.activateBindingsAction );
 		m.add( mainPanel.activateErrorLogAction );
 		m.addSeparator();
-		m.add( mainPanel.toolbarButtonAction );
+		m.add( mainPanel.nextFormAction );
 		m.add( mainPanel.closeSelectedAction );
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
