@@ -92,7 +92,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction activateBindingsAction = new ViewModeAction(this);
 	final SharedAction activateErrorLogAction = new CloseAllAction(this);
 	final SharedAction nextFormAction = new NextFormAction(this);
-	final SharedAction closeSelectedAction = new ActionCommandButton(this);
+	final SharedAction previousFormAction = new ActionCommandButton(this);
 	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
 	final SharedAction perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
 	final SharedAction shortcutAction = new ShortcutAction(this);
@@ -725,7 +725,7 @@ public class DesignWorkspace extends JPanel
 	 * Update the states of actions according to the selected form tab.
 	 */
 	final void updateActionStates() {
-		// Most actions need at least one tab, nextFormAction and closeSelectedAction need
+		// Most actions need at least one tab, nextFormAction and previousFormAction need
 		// two, saveFormAction needs a modified selected tab, and saveAllFormsAction needs any modified
 		// tab.
 		projectPropertiesAction.setEnabled(project != null);
@@ -763,7 +763,7 @@ public class DesignWorkspace extends JPanel
 		activateErrorLogAction.setEnabled(tabCount > 0);
 
 		nextFormAction.setEnabled(tabCount > 1);
-		closeSelectedAction.setEnabled(tabCount > 1);
+		previousFormAction.setEnabled(tabCount > 1);
 		// Mirrors activateBindingsAction, so it must be set after activateBindingsAction above.
 		shortcutAction.setEnabled(activateBindingsAction.isEnabled());
 

@@ -233,7 +233,7 @@ class DesignerWindow
 		m.add( mainPanel.activateErrorLogAction );
 		m.addSeparator();
 		m.add( mainPanel.nextFormAction );
-		m.add( mainPanel.closeSelectedAction );
+		m.add( mainPanel.previousFormAction );
 		if( !VersionUtil.IS_MAC_OS_X ) {
 			m.addSeparator();
 			m.add( mainPanel.preferencesAction );
