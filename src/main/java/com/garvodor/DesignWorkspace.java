@@ -67,7 +67,7 @@ public class DesignWorkspace extends JPanel
 	final DeleteSelectionAction saveFormAsAction = new DeleteSelectionAction(this);
 	final SharedAction saveAllFormsAction = new SaveAllFormsAction(this);
 	final SharedAction importFormsAction = new OpenFilesAction(this);
-	final ActionBaseWithName paletteView = new MainWindowUndoAction();
+	final ActionBaseWithName undoAction = new MainWindowUndoAction();
 	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
@@ -995,7 +995,7 @@ public class DesignWorkspace extends JPanel
 
 		// update form consumers
 		designer = (tab != null) ? tab.designer : null;
-		paletteView.setDesigner(designer);
+		undoAction.setDesigner(designer);
 		inspectorView.setDesigner(designer);
 		structureView.setDesigner(designer);
 		alignmentView.setDesigner(designer);

@@ -192,7 +192,7 @@ class DesignerWindow
 
 		// View
 		m = new MnemonicMenu( ResourceStrings.getString( 258 ) );
-		m.add( mainPanel.paletteView );
+		m.add( mainPanel.undoAction );
 		m.add( mainPanel.inspectorView );
 		m.addSeparator();
 		m.add( mainPanel.structureView );
@@ -274,7 +274,7 @@ class DesignerWindow
 		tb.add( mainPanel.saveFormAction );
 		tb.add( mainPanel.saveAllFormsAction );
 		tb.addSeparator();
-		tb.add( mainPanel.paletteView );
+		tb.add( mainPanel.undoAction );
 		tb.add( mainPanel.inspectorView );
 		tb.addSeparator();
 		tb.add( mainPanel.structureView );
