@@ -68,7 +68,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction saveAllFormsAction = new SaveAllFormsAction(this);
 	final SharedAction importFormsAction = new OpenFilesAction(this);
 	final ActionBaseWithName undoAction = new MainWindowUndoAction();
-	final ActionBaseWithName inspectorView = new MainWindowRedoAction();
+	final ActionBaseWithName redoAction = new MainWindowRedoAction();
 	final ActionBaseWithName structureView = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
 	final ActionBaseWithName sizeView = new SizeViewAction();
@@ -996,7 +996,7 @@ public class DesignWorkspace extends JPanel
 		// update form consumers
 		designer = (tab != null) ? tab.designer : null;
 		undoAction.setDesigner(designer);
-		inspectorView.setDesigner(designer);
+		redoAction.setDesigner(designer);
 		structureView.setDesigner(designer);
 		alignmentView.setDesigner(designer);
 		sizeView.setDesigner(designer);

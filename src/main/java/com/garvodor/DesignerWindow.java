@@ -193,7 +193,7 @@ class DesignerWindow
 		// View
 		m = new MnemonicMenu( ResourceStrings.getString( 258 ) );
 		m.add( mainPanel.undoAction );
-		m.add( mainPanel.inspectorView );
+		m.add( mainPanel.redoAction );
 		m.addSeparator();
 		m.add( mainPanel.structureView );
 		m.add( mainPanel.alignmentView );
@@ -275,7 +275,7 @@ class DesignerWindow
 		tb.add( mainPanel.saveAllFormsAction );
 		tb.addSeparator();
 		tb.add( mainPanel.undoAction );
-		tb.add( mainPanel.inspectorView );
+		tb.add( mainPanel.redoAction );
 		tb.addSeparator();
 		tb.add( mainPanel.structureView );
 		tb.add( mainPanel.alignmentView );
