@@ -69,7 +69,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction importFormsAction = new OpenFilesAction(this);
 	final ActionBaseWithName undoAction = new MainWindowUndoAction();
 	final ActionBaseWithName redoAction = new MainWindowRedoAction();
-	final ActionBaseWithName structureView = new StructureViewAction();
+	final ActionBaseWithName cutAction = new StructureViewAction();
 	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
 	final ActionBaseWithName sizeView = new SizeViewAction();
 	final ActionBaseWithName gridView = new RenameAction();
@@ -997,7 +997,7 @@ public class DesignWorkspace extends JPanel
 		designer = (tab != null) ? tab.designer : null;
 		undoAction.setDesigner(designer);
 		redoAction.setDesigner(designer);
-		structureView.setDesigner(designer);
+		cutAction.setDesigner(designer);
 		alignmentView.setDesigner(designer);
 		sizeView.setDesigner(designer);
 		gridView.setDesigner(designer);

@@ -195,7 +195,7 @@ class DesignerWindow
 		m.add( mainPanel.undoAction );
 		m.add( mainPanel.redoAction );
 		m.addSeparator();
-		m.add( mainPanel.structureView );
+		m.add( mainPanel.cutAction );
 		m.add( mainPanel.alignmentView );
 		m.add( mainPanel.sizeView );
 		m.addSeparator();
@@ -277,7 +277,7 @@ class DesignerWindow
 		tb.add( mainPanel.undoAction );
 		tb.add( mainPanel.redoAction );
 		tb.addSeparator();
-		tb.add( mainPanel.structureView );
+		tb.add( mainPanel.cutAction );
 		tb.add( mainPanel.alignmentView );
 		tb.add( mainPanel.sizeView );
 		tb.addSeparator();
