@@ -70,7 +70,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName undoAction = new MainWindowUndoAction();
 	final ActionBaseWithName redoAction = new MainWindowRedoAction();
 	final ActionBaseWithName cutAction = new StructureViewAction();
-	final ActionBaseWithName alignmentView = new CopyToClipboardAction();
+	final ActionBaseWithName copyAction = new CopyToClipboardAction();
 	final ActionBaseWithName sizeView = new SizeViewAction();
 	final ActionBaseWithName gridView = new RenameAction();
 	final ActionBaseWithName guideView = new DeleteAction();
@@ -998,7 +998,7 @@ public class DesignWorkspace extends JPanel
 		undoAction.setDesigner(designer);
 		redoAction.setDesigner(designer);
 		cutAction.setDesigner(designer);
-		alignmentView.setDesigner(designer);
+		copyAction.setDesigner(designer);
 		sizeView.setDesigner(designer);
 		gridView.setDesigner(designer);
 		guideView.setDesigner(designer);

@@ -196,7 +196,7 @@ class DesignerWindow
 		m.add( mainPanel.redoAction );
 		m.addSeparator();
 		m.add( mainPanel.cutAction );
-		m.add( mainPanel.alignmentView );
+		m.add( mainPanel.copyAction );
 		m.add( mainPanel.sizeView );
 		m.addSeparator();
 		m.add( mainPanel.gridView );
@@ -278,7 +278,7 @@ class DesignerWindow
 		tb.add( mainPanel.redoAction );
 		tb.addSeparator();
 		tb.add( mainPanel.cutAction );
-		tb.add( mainPanel.alignmentView );
+		tb.add( mainPanel.copyAction );
 		tb.add( mainPanel.sizeView );
 		tb.addSeparator();
 		tb.add( mainPanel.guideView );
