@@ -71,7 +71,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName redoAction = new MainWindowRedoAction();
 	final ActionBaseWithName cutAction = new StructureViewAction();
 	final ActionBaseWithName copyAction = new CopyToClipboardAction();
-	final ActionBaseWithName sizeView = new SizeViewAction();
+	final ActionBaseWithName pasteAction = new SizeViewAction();
 	final ActionBaseWithName gridView = new RenameAction();
 	final ActionBaseWithName guideView = new DeleteAction();
 	final ActionBaseWithName zoomView = new RefreshAction();
@@ -999,7 +999,7 @@ public class DesignWorkspace extends JPanel
 		redoAction.setDesigner(designer);
 		cutAction.setDesigner(designer);
 		copyAction.setDesigner(designer);
-		sizeView.setDesigner(designer);
+		pasteAction.setDesigner(designer);
 		gridView.setDesigner(designer);
 		guideView.setDesigner(designer);
 		zoomView.setDesigner(designer);

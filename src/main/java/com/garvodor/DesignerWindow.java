@@ -197,7 +197,7 @@ class DesignerWindow
 		m.addSeparator();
 		m.add( mainPanel.cutAction );
 		m.add( mainPanel.copyAction );
-		m.add( mainPanel.sizeView );
+		m.add( mainPanel.pasteAction );
 		m.addSeparator();
 		m.add( mainPanel.gridView );
 		m.add( mainPanel.guideView );
@@ -279,7 +279,7 @@ class DesignerWindow
 		tb.addSeparator();
 		tb.add( mainPanel.cutAction );
 		tb.add( mainPanel.copyAction );
-		tb.add( mainPanel.sizeView );
+		tb.add( mainPanel.pasteAction );
 		tb.addSeparator();
 		tb.add( mainPanel.guideView );
 
