@@ -72,7 +72,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName cutAction = new StructureViewAction();
 	final ActionBaseWithName copyAction = new CopyToClipboardAction();
 	final ActionBaseWithName pasteAction = new SizeViewAction();
-	final ActionBaseWithName gridView = new RenameAction();
+	final ActionBaseWithName renameAction = new RenameAction();
 	final ActionBaseWithName guideView = new DeleteAction();
 	final ActionBaseWithName zoomView = new RefreshAction();
 
@@ -1000,7 +1000,7 @@ public class DesignWorkspace extends JPanel
 		cutAction.setDesigner(designer);
 		copyAction.setDesigner(designer);
 		pasteAction.setDesigner(designer);
-		gridView.setDesigner(designer);
+		renameAction.setDesigner(designer);
 		guideView.setDesigner(designer);
 		zoomView.setDesigner(designer);
 		previewMenu.setFormEditor(designer);

@@ -199,7 +199,7 @@ class DesignerWindow
 		m.add( mainPanel.copyAction );
 		m.add( mainPanel.pasteAction );
 		m.addSeparator();
-		m.add( mainPanel.gridView );
+		m.add( mainPanel.renameAction );
 		m.add( mainPanel.guideView );
 		mb.add( m );
 
