@@ -73,7 +73,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName copyAction = new CopyToClipboardAction();
 	final ActionBaseWithName pasteAction = new SizeViewAction();
 	final ActionBaseWithName renameAction = new RenameAction();
-	final ActionBaseWithName guideView = new DeleteAction();
+	final ActionBaseWithName deleteAction = new DeleteAction();
 	final ActionBaseWithName zoomView = new RefreshAction();
 
 	final PreviewFormAction previewMenu = new PreviewFormAction();
@@ -1001,7 +1001,7 @@ public class DesignWorkspace extends JPanel
 		copyAction.setDesigner(designer);
 		pasteAction.setDesigner(designer);
 		renameAction.setDesigner(designer);
-		guideView.setDesigner(designer);
+		deleteAction.setDesigner(designer);
 		zoomView.setDesigner(designer);
 		previewMenu.setFormEditor(designer);
 		localeComboBox.setForm(designer);

@@ -200,7 +200,7 @@ class DesignerWindow
 		m.add( mainPanel.pasteAction );
 		m.addSeparator();
 		m.add( mainPanel.renameAction );
-		m.add( mainPanel.guideView );
+		m.add( mainPanel.deleteAction );
 		mb.add( m );
 
 		// Zoom
@@ -281,7 +281,7 @@ class DesignerWindow
 		tb.add( mainPanel.copyAction );
 		tb.add( mainPanel.pasteAction );
 		tb.addSeparator();
-		tb.add( mainPanel.guideView );
+		tb.add( mainPanel.deleteAction );
 
 		tb.addSeparator();
 		tb.add( mainPanel.previewMenu );
