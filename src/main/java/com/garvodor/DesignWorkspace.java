@@ -74,7 +74,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName pasteAction = new SizeViewAction();
 	final ActionBaseWithName renameAction = new RenameAction();
 	final ActionBaseWithName deleteAction = new DeleteAction();
-	final ActionBaseWithName zoomView = new RefreshAction();
+	final ActionBaseWithName refreshAction = new RefreshAction();
 
 	final PreviewFormAction previewMenu = new PreviewFormAction();
 	final DesignerAction actionForwarder = new ActionForwarder(this);
@@ -1002,7 +1002,7 @@ public class DesignWorkspace extends JPanel
 		pasteAction.setDesigner(designer);
 		renameAction.setDesigner(designer);
 		deleteAction.setDesigner(designer);
-		zoomView.setDesigner(designer);
+		refreshAction.setDesigner(designer);
 		previewMenu.setFormEditor(designer);
 		localeComboBox.setForm(designer);
 

@@ -205,7 +205,7 @@ class DesignerWindow
 
 		// Zoom
 		m = new MnemonicMenu( ResourceStrings.getString( 259 ) );
-		m.add( mainPanel.zoomView );
+		m.add( mainPanel.refreshAction );
 		m.addSeparator();
 		m.add( new SyncCheckBoxMenuItem( mainPanel.perspectiveClassicAction ) );
 		m.add( new SyncCheckBoxMenuItem( mainPanel.perspectiveWideAction ) );
@@ -292,7 +292,7 @@ class DesignerWindow
 			tb.add( mainPanel.lookAndFeelComboBox );
 			tb.addSeparator( smallSep );
 		}
-		tb.add( mainPanel.zoomView );
+		tb.add( mainPanel.refreshAction );
 		tb.addSeparator( smallSep );
 		tb.add( mainPanel.localeComboBox );
 		tb.addSeparator( smallSep );
