@@ -79,7 +79,7 @@ public class DesignWorkspace extends JPanel
 	final PreviewFormAction previewMenu = new PreviewFormAction();
 	final DesignerAction actionForwarder = new ActionForwarder(this);
 
-	final DesignerAction openDesignerAction = new OpenDesignerAction();
+	final DesignerAction localizeAction = new OpenDesignerAction();
 	final DesignerAction localeChooserAction = new LocaleChooserAction();
 	final DesignerAction chooseLocaleAction = new ChooseLocaleAction();
 	final DesignerAction toolbarAction = new ToolbarAction();
@@ -750,7 +750,7 @@ public class DesignWorkspace extends JPanel
 		previewMenu.setFormEditor(designer);
 		actionForwarder.setDesigner(designer);
 
-		openDesignerAction.setDesigner(designer);
+		localizeAction.setDesigner(designer);
 		localeChooserAction.setDesigner(designer);
 		chooseLocaleAction.setDesigner(designer);
 		toolbarAction.setDesigner(designer);

@@ -215,7 +215,7 @@ class DesignerWindow
 		m = new MnemonicMenu( ResourceStrings.getString( 260 ) );
 		m.add( mainPanel.previewMenu );
 		m.addSeparator();
-		m.add( mainPanel.openDesignerAction );
+		m.add( mainPanel.localizeAction );
 		m.add( mainPanel.localeChooserAction );
 		m.add( mainPanel.chooseLocaleAction );
 		m.add( mainPanel.toolbarAction );
@@ -298,13 +298,13 @@ class DesignerWindow
 		tb.addSeparator( smallSep );
 
 		ActionGroup alignGroup = new ActionGroup( new Action[] {
-			mainPanel.openDesignerAction,
+			mainPanel.localizeAction,
 			mainPanel.localeChooserAction,
 			mainPanel.chooseLocaleAction,
 			mainPanel.toolbarAction,
 			mainPanel.toolAction
 		} );
-		alignGroup.setDefaultAction( mainPanel.openDesignerAction );
+		alignGroup.setDefaultAction( mainPanel.localizeAction );
 		tb.add( alignGroup );
 		tb.add( mainPanel.shortcutAction );
 

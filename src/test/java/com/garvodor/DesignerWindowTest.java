@@ -84,7 +84,7 @@ class DesignerWindowTest
 			active.doClick( 0 );
 			assertTrue( active.isSelected() );
 			// without a form, the Form menu's locale and code generation entries are off
-			assertFalse( workspace.openDesignerAction.isEnabled() );
+			assertFalse( workspace.localizeAction.isEnabled() );
 			assertFalse( workspace.actionForwarder.isEnabled() );
 			assertSame( window.getContentPane(), workspace.getParent() );
 			window.pack();
