@@ -80,7 +80,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction actionForwarder = new ActionForwarder(this);
 
 	final DesignerAction localizeAction = new OpenDesignerAction();
-	final DesignerAction localeChooserAction = new LocaleChooserAction();
+	final DesignerAction newLocaleAction = new LocaleChooserAction();
 	final DesignerAction chooseLocaleAction = new ChooseLocaleAction();
 	final DesignerAction toolbarAction = new ToolbarAction();
 	final DesignerAction toolAction = new ToolAction();
@@ -751,7 +751,7 @@ public class DesignWorkspace extends JPanel
 		actionForwarder.setDesigner(designer);
 
 		localizeAction.setDesigner(designer);
-		localeChooserAction.setDesigner(designer);
+		newLocaleAction.setDesigner(designer);
 		chooseLocaleAction.setDesigner(designer);
 		toolbarAction.setDesigner(designer);
 		toolAction.setDesigner(designer);

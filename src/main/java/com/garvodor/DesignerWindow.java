@@ -216,7 +216,7 @@ class DesignerWindow
 		m.add( mainPanel.previewMenu );
 		m.addSeparator();
 		m.add( mainPanel.localizeAction );
-		m.add( mainPanel.localeChooserAction );
+		m.add( mainPanel.newLocaleAction );
 		m.add( mainPanel.chooseLocaleAction );
 		m.add( mainPanel.toolbarAction );
 		m.add( mainPanel.toolAction );
@@ -299,7 +299,7 @@ class DesignerWindow
 
 		ActionGroup alignGroup = new ActionGroup( new Action[] {
 			mainPanel.localizeAction,
-			mainPanel.localeChooserAction,
+			mainPanel.newLocaleAction,
 			mainPanel.chooseLocaleAction,
 			mainPanel.toolbarAction,
 			mainPanel.toolAction
