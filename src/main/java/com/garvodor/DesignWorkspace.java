@@ -81,7 +81,7 @@ public class DesignWorkspace extends JPanel
 
 	final DesignerAction localizeAction = new OpenDesignerAction();
 	final DesignerAction newLocaleAction = new LocaleChooserAction();
-	final DesignerAction chooseLocaleAction = new ChooseLocaleAction();
+	final DesignerAction deleteLocaleAction = new ChooseLocaleAction();
 	final DesignerAction toolbarAction = new ToolbarAction();
 	final DesignerAction toolAction = new ToolAction();
 
@@ -752,7 +752,7 @@ public class DesignWorkspace extends JPanel
 
 		localizeAction.setDesigner(designer);
 		newLocaleAction.setDesigner(designer);
-		chooseLocaleAction.setDesigner(designer);
+		deleteLocaleAction.setDesigner(designer);
 		toolbarAction.setDesigner(designer);
 		toolAction.setDesigner(designer);
 

@@ -217,7 +217,7 @@ class DesignerWindow
 		m.addSeparator();
 		m.add( mainPanel.localizeAction );
 		m.add( mainPanel.newLocaleAction );
-		m.add( mainPanel.chooseLocaleAction );
+		m.add( mainPanel.deleteLocaleAction );
 		m.add( mainPanel.toolbarAction );
 		m.add( mainPanel.toolAction );
 		m.addSeparator();
@@ -300,7 +300,7 @@ class DesignerWindow
 		ActionGroup alignGroup = new ActionGroup( new Action[] {
 			mainPanel.localizeAction,
 			mainPanel.newLocaleAction,
-			mainPanel.chooseLocaleAction,
+			mainPanel.deleteLocaleAction,
 			mainPanel.toolbarAction,
 			mainPanel.toolAction
 		} );
