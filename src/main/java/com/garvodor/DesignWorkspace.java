@@ -82,7 +82,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction localizeAction = new OpenDesignerAction();
 	final DesignerAction newLocaleAction = new LocaleChooserAction();
 	final DesignerAction deleteLocaleAction = new ChooseLocaleAction();
-	final DesignerAction toolbarAction = new ToolbarAction();
+	final DesignerAction externalizeStringsAction = new ToolbarAction();
 	final DesignerAction toolAction = new ToolAction();
 
 	final SharedAction preferencesAction = new PreferencesAction(this);
@@ -753,7 +753,7 @@ public class DesignWorkspace extends JPanel
 		localizeAction.setDesigner(designer);
 		newLocaleAction.setDesigner(designer);
 		deleteLocaleAction.setDesigner(designer);
-		toolbarAction.setDesigner(designer);
+		externalizeStringsAction.setDesigner(designer);
 		toolAction.setDesigner(designer);
 
 		activateDesignerAction.setEnabled(tabCount > 0);

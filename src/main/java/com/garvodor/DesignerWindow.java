@@ -218,7 +218,7 @@ class DesignerWindow
 		m.add( mainPanel.localizeAction );
 		m.add( mainPanel.newLocaleAction );
 		m.add( mainPanel.deleteLocaleAction );
-		m.add( mainPanel.toolbarAction );
+		m.add( mainPanel.externalizeStringsAction );
 		m.add( mainPanel.toolAction );
 		m.addSeparator();
 		m.add( mainPanel.actionForwarder );
@@ -301,7 +301,7 @@ class DesignerWindow
 			mainPanel.localizeAction,
 			mainPanel.newLocaleAction,
 			mainPanel.deleteLocaleAction,
-			mainPanel.toolbarAction,
+			mainPanel.externalizeStringsAction,
 			mainPanel.toolAction
 		} );
 		alignGroup.setDefaultAction( mainPanel.localizeAction );
