@@ -83,7 +83,7 @@ public class DesignWorkspace extends JPanel
 	final DesignerAction newLocaleAction = new LocaleChooserAction();
 	final DesignerAction deleteLocaleAction = new ChooseLocaleAction();
 	final DesignerAction externalizeStringsAction = new ToolbarAction();
-	final DesignerAction toolAction = new ToolAction();
+	final DesignerAction internalizeStringsAction = new ToolAction();
 
 	final SharedAction preferencesAction = new PreferencesAction(this);
 	final SharedAction activateDesignerAction = new RunAction(this);
@@ -754,7 +754,7 @@ public class DesignWorkspace extends JPanel
 		newLocaleAction.setDesigner(designer);
 		deleteLocaleAction.setDesigner(designer);
 		externalizeStringsAction.setDesigner(designer);
-		toolAction.setDesigner(designer);
+		internalizeStringsAction.setDesigner(designer);
 
 		activateDesignerAction.setEnabled(tabCount > 0);
 		activateStructureAction.setEnabled(tabCount > 0);

@@ -219,7 +219,7 @@ class DesignerWindow
 		m.add( mainPanel.newLocaleAction );
 		m.add( mainPanel.deleteLocaleAction );
 		m.add( mainPanel.externalizeStringsAction );
-		m.add( mainPanel.toolAction );
+		m.add( mainPanel.internalizeStringsAction );
 		m.addSeparator();
 		m.add( mainPanel.actionForwarder );
 		mb.add( m );
@@ -302,7 +302,7 @@ class DesignerWindow
 			mainPanel.newLocaleAction,
 			mainPanel.deleteLocaleAction,
 			mainPanel.externalizeStringsAction,
-			mainPanel.toolAction
+			mainPanel.internalizeStringsAction
 		} );
 		alignGroup.setDefaultAction( mainPanel.localizeAction );
 		tb.add( alignGroup );
