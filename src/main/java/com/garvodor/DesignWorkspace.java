@@ -77,7 +77,7 @@ public class DesignWorkspace extends JPanel
 	final ActionBaseWithName refreshAction = new RefreshAction();
 
 	final PreviewFormAction previewMenu = new PreviewFormAction();
-	final DesignerAction actionForwarder = new ActionForwarder(this);
+	final DesignerAction generateJavaCodeAction = new ActionForwarder(this);
 
 	final DesignerAction localizeAction = new OpenDesignerAction();
 	final DesignerAction newLocaleAction = new LocaleChooserAction();
@@ -748,7 +748,7 @@ public class DesignWorkspace extends JPanel
 		saveFormAsAction.setDesigner(designer);
 		saveAllFormsAction.setEnabled(anyModified);
 		previewMenu.setFormEditor(designer);
-		actionForwarder.setDesigner(designer);
+		generateJavaCodeAction.setDesigner(designer);
 
 		localizeAction.setDesigner(designer);
 		newLocaleAction.setDesigner(designer);

@@ -221,7 +221,7 @@ class DesignerWindow
 		m.add( mainPanel.externalizeStringsAction );
 		m.add( mainPanel.internalizeStringsAction );
 		m.addSeparator();
-		m.add( mainPanel.actionForwarder );
+		m.add( mainPanel.generateJavaCodeAction );
 		mb.add( m );
 
 		// Tools
@@ -310,7 +310,7 @@ class DesignerWindow
 
 		tb.addSeparator();
 		// The button is kept on the workspace for later access.
-		mainPanel.closeButton = tb.add( mainPanel.actionForwarder );
+		mainPanel.closeButton = tb.add( mainPanel.generateJavaCodeAction );
 		tb.addSeparator();
 		tb.add( SharedAction.getShared(ShowHelpAction.class) );
 

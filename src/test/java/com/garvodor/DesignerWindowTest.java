@@ -85,7 +85,7 @@ class DesignerWindowTest
 			assertTrue( active.isSelected() );
 			// without a form, the Form menu's locale and code generation entries are off
 			assertFalse( workspace.localizeAction.isEnabled() );
-			assertFalse( workspace.actionForwarder.isEnabled() );
+			assertFalse( workspace.generateJavaCodeAction.isEnabled() );
 			assertSame( window.getContentPane(), workspace.getParent() );
 			window.pack();
 			assertTrue( workspace.getWidth() > 0 && workspace.getHeight() > 0 );
