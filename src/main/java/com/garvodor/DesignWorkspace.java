@@ -127,7 +127,7 @@ public class DesignWorkspace extends JPanel
 
 	// The current project
 	ProjectFile project;
-	private final SharedAction reloadAction = new ReloadAction(this);
+	private final SharedAction hideBindingsAction = new ReloadAction(this);
 	private final SharedAction applyAction = new ApplyAction(this);
 
 	private int paletteWidth;
@@ -173,7 +173,7 @@ public class DesignWorkspace extends JPanel
 		bindingsContainer.setVisible(false);
 		errorLogContainer.setVisible(false);
 
-		addCloseButton(bindingsContainer, reloadAction);
+		addCloseButton(bindingsContainer, hideBindingsAction);
 		addCloseButton(errorLogContainer, applyAction);
 
 		bindingsSplit = new SplitContainer(true, true);
@@ -990,7 +990,7 @@ public class DesignWorkspace extends JPanel
 		errorLogContainer.setContent((tab != null) ? tab.errorLog : errorLogDialog);
 
 		// Runs on every refresh, so each one adds another close button to these bars.
-		addCloseButton(bindingsContainer, reloadAction);
+		addCloseButton(bindingsContainer, hideBindingsAction);
 		addCloseButton(errorLogContainer, applyAction);
 
 		// update form consumers
