@@ -128,7 +128,7 @@ public class DesignWorkspace extends JPanel
 	// The current project
 	ProjectFile project;
 	private final SharedAction hideBindingsAction = new ReloadAction(this);
-	private final SharedAction applyAction = new ApplyAction(this);
+	private final SharedAction hideErrorLogAction = new ApplyAction(this);
 
 	private int paletteWidth;
 	private int inspectorWidth;
@@ -174,7 +174,7 @@ public class DesignWorkspace extends JPanel
 		errorLogContainer.setVisible(false);
 
 		addCloseButton(bindingsContainer, hideBindingsAction);
-		addCloseButton(errorLogContainer, applyAction);
+		addCloseButton(errorLogContainer, hideErrorLogAction);
 
 		bindingsSplit = new SplitContainer(true, true);
 		bindingsSplit.setLastSize(DEFAULT_BINDINGS_HEIGHT);
@@ -991,7 +991,7 @@ public class DesignWorkspace extends JPanel
 
 		// Runs on every refresh, so each one adds another close button to these bars.
 		addCloseButton(bindingsContainer, hideBindingsAction);
-		addCloseButton(errorLogContainer, applyAction);
+		addCloseButton(errorLogContainer, hideErrorLogAction);
 
 		// update form consumers
 		designer = (tab != null) ? tab.designer : null;
