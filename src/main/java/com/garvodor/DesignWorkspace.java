@@ -101,7 +101,7 @@ public class DesignWorkspace extends JPanel
 	final LookAndFeelComboBox lookAndFeelComboBox = new LookAndFeelComboBox();
 	final LocaleComboBox localeComboBox = new LocaleComboBox();
 
-	JButton closeButton;
+	JButton generateJavaCodeButton;
 
 	final HoverButtonState tabbedPane;
 

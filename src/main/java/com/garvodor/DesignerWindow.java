@@ -310,7 +310,7 @@ class DesignerWindow
 
 		tb.addSeparator();
 		// The button is kept on the workspace for later access.
-		mainPanel.closeButton = tb.add( mainPanel.generateJavaCodeAction );
+		mainPanel.generateJavaCodeButton = tb.add( mainPanel.generateJavaCodeAction );
 		tb.addSeparator();
 		tb.add( SharedAction.getShared(ShowHelpAction.class) );
 

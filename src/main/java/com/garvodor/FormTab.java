@@ -354,7 +354,7 @@ void generateJava(boolean afterSave) {
 
 		// show optional hint
 		if(!afterSave)
-			ModelAwareComponent.showGenerateHint( owner.closeButton, new FileResource( javaFile ) );
+			ModelAwareComponent.showGenerateHint( owner.generateJavaCodeButton, new FileResource( javaFile ) );
 	} catch( CodeGenerationException ex ) {
 		String message = afterSave ? ResourceStrings.getString( 514 )
 				: ResourceStrings.getString( 513 );
