@@ -95,7 +95,7 @@ public class DesignWorkspace extends JPanel
 	final SharedAction previousFormAction = new ActionCommandButton(this);
 	final SharedAction perspectiveClassicAction = new PerspectiveAction(this, LayoutStyle.CLASSIC);
 	final SharedAction perspectiveWideAction = new PerspectiveAction(this, LayoutStyle.WIDE);
-	final SharedAction shortcutAction = new ShortcutAction(this);
+	final SharedAction showBindingsViewAction = new ShortcutAction(this);
 	// End of Actions
 
 	final LookAndFeelComboBox lookAndFeelComboBox = new LookAndFeelComboBox();
@@ -765,7 +765,7 @@ public class DesignWorkspace extends JPanel
 		nextFormAction.setEnabled(tabCount > 1);
 		previousFormAction.setEnabled(tabCount > 1);
 		// Mirrors activateBindingsAction, so it must be set after activateBindingsAction above.
-		shortcutAction.setEnabled(activateBindingsAction.isEnabled());
+		showBindingsViewAction.setEnabled(activateBindingsAction.isEnabled());
 
 		lookAndFeelComboBox.setEnabled(designer != null && ComponentWrappers.isDefaultToolkit(designer.getUIToolkit()));
 	}

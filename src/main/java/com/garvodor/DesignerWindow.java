@@ -306,7 +306,7 @@ class DesignerWindow
 		} );
 		alignGroup.setDefaultAction( mainPanel.localizeAction );
 		tb.add( alignGroup );
-		tb.add( mainPanel.shortcutAction );
+		tb.add( mainPanel.showBindingsViewAction );
 
 		tb.addSeparator();
 		// The button is kept on the workspace for later access.
