@@ -43,7 +43,7 @@ public class ErrorLogDialog
 
 	final ActionStub copyAllAction;
 	final ClearLogAction clearAction;
-	final LogRecordPropertiesAction selectSourceAction;
+	final LogRecordPropertiesAction recordPropertiesAction;
 
 	public ErrorLogDialog(FormDesignerPanel designer) {
 		super(new BorderLayout());
@@ -54,7 +54,7 @@ public class ErrorLogDialog
 
 		copyAllAction = new ActionStub(this);
 		clearAction = new ClearLogAction(this);
-		selectSourceAction = new LogRecordPropertiesAction(this);
+		recordPropertiesAction = new LogRecordPropertiesAction(this);
 
 		model = new LogRecordTableModel();
 		table = new JTable(model);
@@ -114,12 +114,12 @@ public class ErrorLogDialog
 	@Override
 	public ActionGroup getLayoutHandler() {
 		return new ActionGroup(new Action[] {copyAllAction, clearAction,
-			null, selectSourceAction});
+			null, recordPropertiesAction});
 	}
 
 	public SharedAction getCopyAllAction() { return copyAllAction; }
 	public SharedAction getClearAction() { return clearAction; }
-	public SharedAction getSelectSourceAction() { return selectSourceAction; }
+	public SharedAction getSelectSourceAction() { return recordPropertiesAction; }
 
 	/**
 	 * Gets the log handler of this panel, creating it on first use.
@@ -223,7 +223,7 @@ public class ErrorLogDialog
 		copyAllAction.setEnabled(enabled);
 		clearAction.setEnabled(enabled);
 
-		selectSourceAction.setEnabled(table.getSelectedRowCount() > 0);
+		recordPropertiesAction.setEnabled(table.getSelectedRowCount() > 0);
 	}
 
 	final void selectSourceComponents()

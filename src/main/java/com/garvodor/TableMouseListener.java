@@ -60,7 +60,7 @@ class TableMouseListener
 
 		ActionGroup actions = new ActionGroup();
 			actions.addActions( new Action[] { owner.copyAllAction, owner.clearAction } );
-			actions.addActionGroup( owner.selectSourceAction );
+			actions.addActionGroup( owner.recordPropertiesAction );
 
 		FormGlobals.getContext().getViewHost().createPopupMenu( actions ).show( (Component) e.getSource(), e.getX(), e.getY() );
 	}
