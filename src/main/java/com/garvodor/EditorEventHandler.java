@@ -168,7 +168,7 @@ class EditorEventHandler
 			new MoveItemAction( owner, false, group, item ),
 		} );
 		ag.addActionGroup( new PaletteOptionsAction( owner ) );
-		ag.addActionGroup( owner.selectAction );
+		ag.addActionGroup( owner.paletteManagerAction );
 
 		JPopupMenu popup = FormGlobals.getContext()
 			.getViewHost().createPopupMenu( ag );

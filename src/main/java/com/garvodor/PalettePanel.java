@@ -51,7 +51,7 @@ public class PalettePanel
 	/** The component the palette's popup menu was opened on, while the menu shows. */
 	Object popupComponent;
 
-	final InsertComponentAction selectAction = new InsertComponentAction( this);
+	final InsertComponentAction paletteManagerAction = new InsertComponentAction( this);
 
 	private boolean showItemNames = true;
 
@@ -172,15 +172,15 @@ public class PalettePanel
 
 	@Override
 	public ActionGroup getLayoutHandler() {
-		// A new group is built on each call, always holding the single select action.
-		return new ActionGroup( new Action[] { selectAction } );
+		// A new group is built on each call, always holding the single palette manager action.
+		return new ActionGroup( new Action[] { paletteManagerAction } );
 	}
 
 	/**
-	 * Return the palette/selection action.
+	 * Return the palette manager action.
 	 */
 	public SharedAction getSelectAction() {
-		return selectAction;
+		return paletteManagerAction;
 	}
 
 	/**
