@@ -47,7 +47,7 @@ public class FormBindingsPanel
 	final JTable table;
 	BindingTableModel tableModel;
 
-	final BindingGroupAction editAction = new BindingGroupAction( this );
+	final BindingGroupAction addGroupAction = new BindingGroupAction( this );
 	final NewBindingAction addAction;
 	final DeleteBindingsAction removeAction;
 	final DeleteRowAction bindAction;
@@ -174,7 +174,7 @@ public class FormBindingsPanel
 	@Override
 	public ActionGroup getLayoutHandler() {
 		return new ActionGroup( new Action[] {
-			addAction, editAction, removeAction,	null,
+			addAction, addGroupAction, removeAction,	null,
 			bindAction,	null,	moveUpAction, moveDownAction, null,
 			syncAction
 		} );
@@ -185,7 +185,7 @@ public class FormBindingsPanel
 	}
 
 	public BindingGroupAction getEditAction() {
-		return editAction;
+		return addGroupAction;
 	}
 
 	public Action getRemoveAction() {
@@ -258,7 +258,7 @@ public class FormBindingsPanel
 	final void updateActionStates() {
 		boolean available = ModelAccessor.getModelService( designer ) != null;
 		table.setEnabled( available );
-		editAction.setEnabled( available );
+		addGroupAction.setEnabled( available );
 		addAction.setEnabled( available );
 		syncAction.setEnabled( available );
 

@@ -65,7 +65,7 @@ class TableEventHandler
 			}
 
 			ActionGroup actions = new ActionGroup(new Action[] {
-				owner.addAction, owner.editAction, owner.removeAction,
+				owner.addAction, owner.addGroupAction, owner.removeAction,
 					null, owner.bindAction, null,
 					owner.moveUpAction, owner.moveDownAction,
 					null, owner.syncAction });
