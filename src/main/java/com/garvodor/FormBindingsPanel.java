@@ -50,7 +50,7 @@ public class FormBindingsPanel
 	final BindingGroupAction addGroupAction = new BindingGroupAction( this );
 	final NewBindingAction addAction;
 	final DeleteBindingsAction removeAction;
-	final DeleteRowAction bindAction;
+	final DeleteRowAction propertiesAction;
 	final MoveBindingAction moveUpAction = new MoveBindingAction( this, true );
 	final MoveBindingAction moveDownAction = new MoveBindingAction( this, false );
 	final SyncBindingsAction syncAction = new SyncBindingsAction( this );
@@ -67,7 +67,7 @@ public class FormBindingsPanel
 		mouseHandler = new TableEventHandler( this );
 		addAction = new NewBindingAction( this );
 		removeAction = new DeleteBindingsAction( this );
-		bindAction = new DeleteRowAction( this );
+		propertiesAction = new DeleteRowAction( this );
 
 		// create binding table
 		table = new JTable();
@@ -175,7 +175,7 @@ public class FormBindingsPanel
 	public ActionGroup getLayoutHandler() {
 		return new ActionGroup( new Action[] {
 			addAction, addGroupAction, removeAction,	null,
-			bindAction,	null,	moveUpAction, moveDownAction, null,
+			propertiesAction,	null,	moveUpAction, moveDownAction, null,
 			syncAction
 		} );
 	}
@@ -193,7 +193,7 @@ public class FormBindingsPanel
 	}
 
 	public Action getBindAction() {
-		return bindAction;
+		return propertiesAction;
 	}
 
 	public MoveBindingAction getMoveUpAction() {
@@ -264,7 +264,7 @@ public class FormBindingsPanel
 
 		int selectedRowCount = table.getSelectedRowCount();
 		removeAction.setEnabled( available && selectedRowCount > 0 );
-		bindAction.setEnabled( available && selectedRowCount > 0 );
+		propertiesAction.setEnabled( available && selectedRowCount > 0 );
 
 		int rowCount = table.getRowCount();
 		moveUpAction.setEnabled( available && rowCount > 1 && moveUpAction.getNeighbor() != null );

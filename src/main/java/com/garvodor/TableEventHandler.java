@@ -66,7 +66,7 @@ class TableEventHandler
 
 			ActionGroup actions = new ActionGroup(new Action[] {
 				owner.addAction, owner.addGroupAction, owner.removeAction,
-					null, owner.bindAction, null,
+					null, owner.propertiesAction, null,
 					owner.moveUpAction, owner.moveDownAction,
 					null, owner.syncAction });
 
