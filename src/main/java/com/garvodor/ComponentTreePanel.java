@@ -68,7 +68,7 @@ public class ComponentTreePanel
 	 */
 	TreeDropHandler treeDropHandler;
 
-	private final ExpandAllAction		editAction;
+	private final ExpandAllAction		expandAllAction;
 	private final CollapseAllAction		moveAction;
 
 	FormDesignerPanel designer;
@@ -104,7 +104,7 @@ public class ComponentTreePanel
 		
 		treeListener = new FormTreeListener( this );
 
-		editAction = new ExpandAllAction( this );
+		expandAllAction = new ExpandAllAction( this );
 		moveAction = new CollapseAllAction( this );
 
 		tree = new ComponentStructureTree();
@@ -217,11 +217,11 @@ public class ComponentTreePanel
 	@Override
 	public ActionGroup getLayoutHandler()
 	{
-		return new ActionGroup( new Action[] { editAction, moveAction } );
+		return new ActionGroup( new Action[] { expandAllAction, moveAction } );
 	}
 
 	public SharedAction getEditAction() {
-		return editAction;
+		return expandAllAction;
 	}
 
 	public SharedAction getMoveAction() {
