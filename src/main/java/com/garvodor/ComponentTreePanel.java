@@ -69,7 +69,7 @@ public class ComponentTreePanel
 	TreeDropHandler treeDropHandler;
 
 	private final ExpandAllAction		expandAllAction;
-	private final CollapseAllAction		moveAction;
+	private final CollapseAllAction		collapseAllAction;
 
 	FormDesignerPanel designer;
 
@@ -105,7 +105,7 @@ public class ComponentTreePanel
 		treeListener = new FormTreeListener( this );
 
 		expandAllAction = new ExpandAllAction( this );
-		moveAction = new CollapseAllAction( this );
+		collapseAllAction = new CollapseAllAction( this );
 
 		tree = new ComponentStructureTree();
 
@@ -217,7 +217,7 @@ public class ComponentTreePanel
 	@Override
 	public ActionGroup getLayoutHandler()
 	{
-		return new ActionGroup( new Action[] { expandAllAction, moveAction } );
+		return new ActionGroup( new Action[] { expandAllAction, collapseAllAction } );
 	}
 
 	public SharedAction getEditAction() {
@@ -225,7 +225,7 @@ public class ComponentTreePanel
 	}
 
 	public SharedAction getMoveAction() {
-		return moveAction;
+		return collapseAllAction;
 	}
 
 	//---- internal -----------------------------------------------------------
