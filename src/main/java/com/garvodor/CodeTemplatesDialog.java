@@ -134,9 +134,9 @@ extends LinkedSettingsPanel
 	protected
 	void resetOwn() {
 		// Stages default text for every template. Names without a default are skipped in
-		// saveTemplate. Nothing is written until apply.
+		// resetTemplate. Nothing is written until apply.
 		for( final String name : templates.listBundleNames() ) {
-			saveTemplate( name );
+			resetTemplate( name );
 		}
 	}
 
@@ -257,7 +257,7 @@ extends LinkedSettingsPanel
 	}
 
 	final
-	void saveTemplate( String name )
+	void resetTemplate( String name )
 	{
 		// Only bundle names have a default. Others are left untouched.
 		if( !templates.isBundleName( name ) ) {

@@ -22,6 +22,6 @@ class RemoveSelectedItemsAction extends AbstractAction {
 		// Walks the selected indices from last to first, so lower indices stay valid if the list
 		// shrinks during the loop.
 		for(int i=selected.length-1; i>=0; i--)
-			owner.saveTemplate((String) listModel.get(selected[i]));
+			owner.resetTemplate((String) listModel.get(selected[i]));
 	}
 }
