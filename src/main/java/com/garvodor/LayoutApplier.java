@@ -17,7 +17,7 @@ public class LayoutApplier
 	 * Ids for the check-all and uncheck-all buttons, handled in performAction; any other id goes
 	 * to the base dialog.
 	 */
-	private static final int ACTION_FIRST = 100;
+	private static final int ACTION_CHECK_ALL = 100;
 	private static final int ACTION_SECOND = 101;
 
 	public LayoutApplier( Component parent, FormDesignerPanel model  ) {
@@ -44,7 +44,7 @@ public class LayoutApplier
 	protected void addButtons( ButtonBarBuilder bb ) {
 		// The custom buttons are added before super.buildButtonBar, so they come ahead of the
 		// standard buttons.
-		bb.addButton( createButton( ACTION_FIRST, LocalizationStrings.getString( 768 ) ) );
+		bb.addButton( createButton( ACTION_CHECK_ALL, LocalizationStrings.getString( 768 ) ) );
 		bb.gapRelated();
 
 		bb.addButton( createButton( ACTION_SECOND, LocalizationStrings.getString( 769 ) ) );
@@ -55,7 +55,7 @@ public class LayoutApplier
 
 	@Override
 	protected void dispatchButton( int id ) {
-		if( id == ACTION_FIRST )
+		if( id == ACTION_CHECK_ALL )
 			stringsTable.checkAll();
 		else if( id == ACTION_SECOND )
 			stringsTable.uncheckAll();
