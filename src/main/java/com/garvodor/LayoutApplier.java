@@ -18,7 +18,7 @@ public class LayoutApplier
 	 * to the base dialog.
 	 */
 	private static final int ACTION_CHECK_ALL = 100;
-	private static final int ACTION_SECOND = 101;
+	private static final int ACTION_UNCHECK_ALL = 101;
 
 	public LayoutApplier( Component parent, FormDesignerPanel model  ) {
 		super( parent );
@@ -47,7 +47,7 @@ public class LayoutApplier
 		bb.addButton( createButton( ACTION_CHECK_ALL, LocalizationStrings.getString( 768 ) ) );
 		bb.gapRelated();
 
-		bb.addButton( createButton( ACTION_SECOND, LocalizationStrings.getString( 769 ) ) );
+		bb.addButton( createButton( ACTION_UNCHECK_ALL, LocalizationStrings.getString( 769 ) ) );
 		bb.gapRelated();
 
 		super.addButtons( bb );
@@ -57,7 +57,7 @@ public class LayoutApplier
 	protected void dispatchButton( int id ) {
 		if( id == ACTION_CHECK_ALL )
 			stringsTable.checkAll();
-		else if( id == ACTION_SECOND )
+		else if( id == ACTION_UNCHECK_ALL )
 			stringsTable.uncheckAll();
 		else
 			super.dispatchButton( id );
