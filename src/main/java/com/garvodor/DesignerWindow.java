@@ -297,15 +297,15 @@ class DesignerWindow
 		tb.add( mainPanel.localeComboBox );
 		tb.addSeparator( smallSep );
 
-		ActionGroup alignGroup = new ActionGroup( new Action[] {
+		ActionGroup localizeGroup = new ActionGroup( new Action[] {
 			mainPanel.localizeAction,
 			mainPanel.newLocaleAction,
 			mainPanel.deleteLocaleAction,
 			mainPanel.externalizeStringsAction,
 			mainPanel.internalizeStringsAction
 		} );
-		alignGroup.setDefaultAction( mainPanel.localizeAction );
-		tb.add( alignGroup );
+		localizeGroup.setDefaultAction( mainPanel.localizeAction );
+		tb.add( localizeGroup );
 		tb.add( mainPanel.showBindingsViewAction );
 
 		tb.addSeparator();
