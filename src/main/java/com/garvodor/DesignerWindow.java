@@ -190,7 +190,7 @@ class DesignerWindow
 		}
 		mb.add( m );
 
-		// View
+		// Edit
 		m = new MnemonicMenu( ResourceStrings.getString( 258 ) );
 		m.add( mainPanel.undoAction );
 		m.add( mainPanel.redoAction );
@@ -203,7 +203,7 @@ class DesignerWindow
 		m.add( mainPanel.deleteAction );
 		mb.add( m );
 
-		// Zoom
+		// View
 		m = new MnemonicMenu( ResourceStrings.getString( 259 ) );
 		m.add( mainPanel.refreshAction );
 		m.addSeparator();
@@ -211,7 +211,7 @@ class DesignerWindow
 		m.add( new SyncCheckBoxMenuItem( mainPanel.perspectiveWideAction ) );
 		mb.add( m );
 
-		// Arrange
+		// Form
 		m = new MnemonicMenu( ResourceStrings.getString( 260 ) );
 		m.add( mainPanel.previewMenu );
 		m.addSeparator();
@@ -224,7 +224,7 @@ class DesignerWindow
 		m.add( mainPanel.generateJavaCodeAction );
 		mb.add( m );
 
-		// Tools
+		// Window
 		m = new MnemonicMenu( ResourceStrings.getString( 262 ) );
 		m.add( mainPanel.activateDesignerAction );
 		m.add( mainPanel.activateStructureAction );
