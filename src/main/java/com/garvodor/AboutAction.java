@@ -9,7 +9,7 @@ public class AboutAction
 	extends SharedAction
 {
 	public AboutAction() {
-		MenuStrings.addMenuItems( this, 11008 );
+		MenuStrings.addMenuItems( this, MenuStrings.ABOUT );
 	}
 
 	@Override

@@ -11,6 +11,6 @@ public class CopyToClipboardAction
 	 */
 	public CopyToClipboardAction() {
 		super( "copy-to-clipboard" );
-		MenuStrings.addMenuItems( this, 3328 );
+		MenuStrings.addMenuItems( this, MenuStrings.COPY );
 	}
 }

@@ -10,7 +10,7 @@ public class NewProjectAction
 	public NewProjectAction(DesignWorkspace workspace) {
 		super( workspace );
 
-		MenuStrings.addMenuItems( this, 12800 );
+		MenuStrings.addMenuItems( this, MenuStrings.NEW_PROJECT );
 	}
 
 	@Override

@@ -11,7 +11,7 @@ public class OpenFormAction
 
 	public OpenFormAction(DesignWorkspace context) {
 		super( context );
-		MenuStrings.addMenuItems( this, 256 );
+		MenuStrings.addMenuItems( this, MenuStrings.OPEN_FORM );
 	}
 
 /*}}}*/
@@ -25,7 +25,7 @@ public class OpenFormAction
 		// can be chosen, and several at once.
 		File [] files = FileDialogFactory.create()
 			.withPreferences( prefs, "filechooser" )
-			.withTitle( MenuStrings.getString( 262 ) )
+			.withTitle( MenuStrings.getString( MenuStrings.OPEN_FORM_TITLE ) )
 			.withMultiSelection( true )
 			.withAcceptAllFilter( false )
 			.withFileFilter( new ProjectFileFilter() )

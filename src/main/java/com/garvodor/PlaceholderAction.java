@@ -15,7 +15,7 @@ public class PlaceholderAction
 	{
 		super(workspace);
 
-		MenuStrings.addMenuItems(this,8704);
+		MenuStrings.addMenuItems(this,MenuStrings.ACTIVATE_STRUCTURE);
 		setEnabled(false);
 	}
 

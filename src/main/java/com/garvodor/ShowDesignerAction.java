@@ -9,7 +9,7 @@ public class ShowDesignerAction
 	extends SharedAction
 {
 	public ShowDesignerAction() {
-		MenuStrings.addMenuItems( this, 2304 );
+		MenuStrings.addMenuItems( this, MenuStrings.EXIT );
 	}
 
 	@Override

@@ -21,7 +21,7 @@ class SystemPropertiesTableModel
 	@Override
 	public String getColumnName(int column)
 	{
-		return((column==0)?MenuStrings.getString(11014):MenuStrings.getString(11015));
+		return((column==0)?MenuStrings.getString(MenuStrings.ABOUT_NAME_LABEL):MenuStrings.getString(MenuStrings.ABOUT_VALUE_LABEL));
 	}
 
 	@Override

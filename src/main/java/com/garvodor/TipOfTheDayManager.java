@@ -23,7 +23,7 @@ public class TipOfTheDayManager
 	private TipOfTheDayDialog tipDialog;
 
 	public TipOfTheDayManager() {
-		MenuStrings.addMenuItems( this, 10752 );
+		MenuStrings.addMenuItems( this, MenuStrings.TIP_OF_THE_DAY );
 	}
 
 	@Override
