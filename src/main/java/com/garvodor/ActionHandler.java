@@ -9,7 +9,7 @@ public class ActionHandler
 		super();
 		
 		// Registers this action as a menu entry.
-		DesignerStrings.addMenuEntry( this, 6912);
+		DesignerStrings.addMenuEntry( this, DesignerStrings.setNullBase);
 	}
 	
 	@Override

@@ -13,7 +13,7 @@ class ActionStub
 	ActionStub(ErrorLogDialog owner) {
 		this.owner = owner;
 
-		DesignerStrings.addMenuEntry(this, 12800);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.copyLogBase);
 		setEnabled(false);
 	}
 

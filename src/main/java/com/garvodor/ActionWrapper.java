@@ -9,7 +9,7 @@ public class ActionWrapper
 	extends CheckableAction
 {
 	public ActionWrapper() {
-		DesignerStrings.addMenuEntry( this, 6656 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.restoreDefaultBase );
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class AlternateValueField extends JPanel {
     private EllipsisButton expandButton;
 
     private final HintTextField placeholderField =
-            new HintTextField(DesignerStrings.getString(1044));
+            new HintTextField(DesignerStrings.getString(DesignerStrings.noEditorAvailable));
 
     /**
      * Returned by getValue only while no value editor exists; init clears it.
@@ -333,7 +333,7 @@ public class AlternateValueField extends JPanel {
                 oe = (PropertyEditor) cl.newInstance();
             } catch (Throwable ex) {
                 String message =
-                        DesignerStrings.getFormattedString(1028, cl.getName(), propertyName);
+                        DesignerStrings.getFormattedString(DesignerStrings.createEditorFailed, cl.getName(), propertyName);
                 if (owner != null)
                     owner.logError(null, message, ex);
                 else

@@ -55,7 +55,7 @@ abstract class BaseEditor implements FocusListener {
         try {
             editor.setValue(value);
         } catch (Exception e) {
-            String message = DesignerStrings.getFormattedString(1031,
+            String message = DesignerStrings.getFormattedString(DesignerStrings.editorFailed,
                     new Object[] { context.propertyName });
             // Without an owner there is nowhere to show an error, so it only goes to the log.
             if (context.owner != null) {

@@ -248,7 +248,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			return comp;
 		} catch (Throwable ex) {
 			// report error
-			designer.logError(component.getName(), DesignerStrings.getString(2560), className, ex);
+			designer.logError(component.getName(), DesignerStrings.getString(DesignerStrings.createComponentFailed), className, ex);
 
 			// return a substitute object
 			if (component instanceof FormContainer)
@@ -458,7 +458,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 					failedClasses = Collections.synchronizedSet(new HashSet<>());
 				failedClasses.add(className);
 
-				designer.logError(null, DesignerStrings.getFormattedString(2562, className), ex);
+				designer.logError(null, DesignerStrings.getFormattedString(DesignerStrings.loadClassFailed, className), ex);
 			}
 			return null;
 		}
@@ -487,7 +487,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		} catch (Throwable ex) {
 			// Introspection failures are reported only when asked; callers get null either way.
 			if (reportError)
-				designer.logError(null, DesignerStrings.getFormattedString(2563, clazz.getName()), ex);
+				designer.logError(null, DesignerStrings.getFormattedString(DesignerStrings.loadBeanInfoFailed, clazz.getName()), ex);
 			return null;
 		}
 	}
@@ -755,7 +755,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 				value = ObjectCloner.cloneObject(value);
 		} catch (Throwable ex) {
 			String compName = (comp != null) ? comp.getName() : null;
-			designer.logError(compName, DesignerStrings.getString(2561),
+			designer.logError(compName, DesignerStrings.getString(DesignerStrings.setPropertyFailed),
 				new Object[] { propertyName, value }, ex);
 			return;
 		}
@@ -785,7 +785,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 					} catch (Throwable ex) {
 						String compName = (comp != null) ? comp.getName() : null;
-						designer.logError(compName, DesignerStrings.getString(2561),
+						designer.logError(compName, DesignerStrings.getString(DesignerStrings.setPropertyFailed),
 								new Object[] { propertyName, value }, ex);
 					}
 
@@ -826,7 +826,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 
 			} catch (Throwable ex) {
 				String compName = (comp != null) ? comp.getName() : null;
-				designer.logError(compName, DesignerStrings.getString(2561),
+				designer.logError(compName, DesignerStrings.getString(DesignerStrings.setPropertyFailed),
 						new Object[] { propertyName, value }, ex);
 			}
 		}

@@ -74,7 +74,7 @@ class BindingUpdater {
 						owner.getFile()
 							.getName()
 					)
-				: DesignerStrings.getString(3585);
+				: DesignerStrings.getString(DesignerStrings.unknownPropertyTitle);
 		final ComponentPropertyPanel panel =
 			new ComponentPropertyPanel(this);
 

@@ -12,6 +12,6 @@ class BringToFrontAction
 		super(designer, components, "bring-to-front",
 					true, true);
 		// 10752 is passed to addMenuEntry as given.
-		DesignerStrings.addMenuEntry(this, 10752);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.bringToFrontBase);
 	}
 }

@@ -12,7 +12,7 @@ class ChangeBindingAction
 
 	public ChangeBindingAction( PalettePanel editor, ComponentGroup binding ) {
 		this.editor = editor;
-		DesignerStrings.addMenuEntry( this, 0x3d00 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.newCategoryBase );
 
 		this.binding = binding;
 	}

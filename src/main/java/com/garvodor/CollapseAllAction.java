@@ -8,7 +8,7 @@ class CollapseAllAction extends SharedAction {
     CollapseAllAction(ComponentTreePanel panel) {
         super();
         this.panel = panel;
-        DesignerStrings.addMenuEntry(this, 4352);
+        DesignerStrings.addMenuEntry(this, DesignerStrings.collapseAllBase);
     }
 
     @Override // java.awt.event.ActionListener

@@ -31,7 +31,7 @@ class ComponentPropertyPanel
 
 	/** Shows the unknown property and fills the combo box with the class's writable properties. */
 	void setPropertyInfo( ComponentValue update ) {
-		messageLabel.setText( DesignerStrings.getFormattedString( 3586, update.name, update.value ) );
+		messageLabel.setText( DesignerStrings.getFormattedString( DesignerStrings.unknownPropertyValueMessage, update.name, update.value ) );
 		componentLabel.setText( update.component.getName() + " (" + update.component.getClassName() + ")" );
 
 		ArrayList<String> names = new ArrayList<>();

@@ -297,7 +297,7 @@ class ComponentTreeModel
 				designer.getComponentCache().checkName(name, root);
 			} catch (IllegalArgumentException ex) {
 				MessageDialog.showInformation(designer,
-					DesignerStrings.getString(9222), ex.getMessage());
+					DesignerStrings.getString(DesignerStrings.renameFailedKey), ex.getMessage());
 				return;
 			}
 

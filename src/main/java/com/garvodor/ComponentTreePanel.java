@@ -210,7 +210,7 @@ public class ComponentTreePanel
 	@Override
 	public void setHandler(final DialogFrame dialog)
 	{
-		dialog.setTitle( DesignerStrings.getString( 512 ) );
+		dialog.setTitle( DesignerStrings.getString( DesignerStrings.structureLabel ) );
 		dialog.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/component_tree.png" ) );
 	}
 

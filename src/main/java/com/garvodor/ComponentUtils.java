@@ -815,8 +815,8 @@ public class ComponentUtils
         // not one. If the user says no, the component is returned unwrapped.
         if (isLayoutComponent(comp, designer) && !isLayoutTargetComponent(parent, designer)) {
             Class<?> layoutClass = getLayoutClass2(designer.getUIToolkit());
-            String title = DesignerStrings.getString(3328);
-            String message = DesignerStrings.getFormattedString(3329, new Object[] {
+            String title = DesignerStrings.getString(DesignerStrings.addScrollPaneTitle);
+            String message = DesignerStrings.getFormattedString(DesignerStrings.addScrollPaneMessage, new Object[] {
                     comp.getClassName(), layoutClass.getName() });
             if (!MessageDialog.showYesNoQuestion(designer, title, message))
                 return comp; // Wrapping is rejected
@@ -850,8 +850,8 @@ public class ComponentUtils
     {
         // Asks only when the component does not need the layout container but the parent is one.
         if (!isLayoutComponent(comp, designer) && isLayoutTargetComponent(parent, designer)) {
-            String title = DesignerStrings.getString(3330);
-            String message = DesignerStrings.getFormattedString(3331, new Object[] {
+            String title = DesignerStrings.getString(DesignerStrings.removeScrollPaneTitle);
+            String message = DesignerStrings.getFormattedString(DesignerStrings.removeScrollPaneMessage, new Object[] {
                     comp.getClassName(), comp.getName(), parent.getName() });
             return MessageDialog.showYesNoQuestion(designer, title, message);
         }
@@ -1456,11 +1456,11 @@ public class ComponentUtils
         // valid identifiers.
         if (!IdentifierUtil.isIdentifier(javaName))
             throw new IllegalArgumentException(
-                      DesignerStrings.getFormattedString(3333,
+                      DesignerStrings.getFormattedString(DesignerStrings.invalidIdentifierMessage,
                                                          new Object[] { javaName }));
         else if (IdentifierUtil.isReserved(javaName))
             throw new IllegalArgumentException(
-                      DesignerStrings.getFormattedString(3334,
+                      DesignerStrings.getFormattedString(DesignerStrings.reservedWordMessage,
                                                          new Object[] { javaName }));
     }
     public static DesignContext getContentTypeOf(FormComponent component)

@@ -10,7 +10,7 @@ class ConfigureAction
 	final PalettePanel owner;
 
 	public ConfigureAction(PalettePanel owner, ComponentGroup dialogSpec, PaletteItem panelSpec) {
-		DesignerStrings.addMenuEntry(this, 0x3f00);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.editBase);
 
 		this.owner = owner;
 		this.dialogSpec = dialogSpec;

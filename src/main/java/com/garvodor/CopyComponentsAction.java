@@ -18,7 +18,7 @@ class CopyComponentsAction
 		super(designer, "copy-to-clipboard");
 		// Plain copy keeps its menu entry and icon here; the protected constructor leaves them to
 		// subclasses.
-		DesignerStrings.addMenuEntry(this, 8448);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.copyBase);
 		if(isSmallIconsEnabled()) {
 			putValue(SMALL_ICON, ResourceIcons.getIcon(101));
 			putValue("SmallDisabledIcon", ResourceIcons.getDisabledIcon(101));

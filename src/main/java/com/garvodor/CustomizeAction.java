@@ -24,7 +24,7 @@ class CustomizeAction extends ComponentAction
 {
 	CustomizeAction( FormDesignerPanel designer ) {
 		super( designer, "customize" );
-		DesignerStrings.addMenuEntry( this, 9728 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.customizeBase );
 	}
 
 	private Class<?> findCustomizerClass( FormComponent component ) {
@@ -60,29 +60,29 @@ class CustomizeAction extends ComponentAction
 		if( customizerClass == null || beanInfo == null )
 			return;
 
-		String title = DesignerStrings.getString( 9734 );
+		String title = DesignerStrings.getString( DesignerStrings.customizeFailedTitle );
 
 		// create Customizer instance
 		Object customizerObject;
 		try {
 			customizerObject = customizerClass.newInstance();
 		} catch( Throwable ex ) {
-			String message = DesignerStrings.getFormattedString( 9735, customizerClass.getName() );
+			String message = DesignerStrings.getFormattedString( DesignerStrings.customizeCreateFailed, customizerClass.getName() );
 			designer.logError( component.getName(), message, ex );
-			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( 9737 ) );
+			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( DesignerStrings.customizeErrorLogHint ) );
 			return;
 		}
 
 		if( !(customizerObject instanceof Customizer) ) {
 			MessageDialog.showWarning( designer, title,
-				DesignerStrings.getFormattedString( 9738, customizerClass.getName() ) );
+				DesignerStrings.getFormattedString( DesignerStrings.customizerNotInterface, customizerClass.getName() ) );
 			return;
 		}
 		// The customizer object itself is passed as the dialog content, so it must also be an AWT
 		// component.
 		if( !(customizerObject instanceof Component) ) {
 			MessageDialog.showWarning( designer, title,
-				DesignerStrings.getFormattedString( 9739, customizerClass.getName() ) );
+				DesignerStrings.getFormattedString( DesignerStrings.customizerNotComponent, customizerClass.getName() ) );
 			return;
 		}
 
@@ -96,9 +96,9 @@ class CustomizeAction extends ComponentAction
 		try {
 			customizer.setObject( comp );
 		} catch( Throwable ex ) {
-			String message = DesignerStrings.getFormattedString( 9736, customizerClass.getName() );
+			String message = DesignerStrings.getFormattedString( DesignerStrings.customizeSetObjectFailed, customizerClass.getName() );
 			designer.logError( component.getName(), message, ex );
-			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( 9737 ) );
+			MessageDialog.showWarning( designer, title, message + DesignerStrings.getString( DesignerStrings.customizeErrorLogHint ) );
 			return;
 		}
 
@@ -115,7 +115,7 @@ class CustomizeAction extends ComponentAction
 			Object newValue = e1.getNewValue();
 			if( propName == null || propName.length() == 0 ) {
 				designer.logError( component.getName(),
-					DesignerStrings.getString( 9740 ), null );
+					DesignerStrings.getString( DesignerStrings.emptyPropertyNameMessage ), null );
 				return;
 			}
 
@@ -123,13 +123,13 @@ class CustomizeAction extends ComponentAction
 			PropertyDescriptor pd = beanInfo.getPropertyDescriptor( propName );
 			if( pd == null ) {
 				designer.logError( component.getName(),
-					DesignerStrings.getFormattedString( 9741,
+					DesignerStrings.getFormattedString( DesignerStrings.customizerUnknownProperty,
 						customizerClass.getName(), propName ), null );
 				return;
 			}
 			if( pd.getWriteMethod() == null ) {
 				designer.logError( component.getName(),
-					DesignerStrings.getFormattedString( 9742,
+					DesignerStrings.getFormattedString( DesignerStrings.customizerReadOnlyProperty,
 						customizerClass.getName(), propName ), null );
 				return;
 			}
@@ -137,7 +137,7 @@ class CustomizeAction extends ComponentAction
 			// check type
 			if( newValue != null && !StringUtil.wrapPrimitive( pd.getPropertyType() ).isInstance( newValue ) ) {
 				designer.logError( component.getName(),
-					DesignerStrings.getFormattedString( 9743,
+					DesignerStrings.getFormattedString( DesignerStrings.customizerIncompatibleValue,
 						customizerClass.getName(), propName, pd.getPropertyType().getName(), newValue.getClass().getName() ), null );
 				return;
 			}

@@ -13,7 +13,7 @@ class CutToClipboardAction
 	CutToClipboardAction( FormDesignerPanel helper ) {
 		super( helper, "cut-to-clipboard" );
 
-		DesignerStrings.addMenuEntry( this, 8192 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.cutBase );
 
 		// icons
 		if( isSmallIconsEnabled() ) {

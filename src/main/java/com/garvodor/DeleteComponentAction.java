@@ -13,7 +13,7 @@ class DeleteComponentAction
 
 	public DeleteComponentAction( PalettePanel designer, ComponentGroup targetComponent, PaletteItem targetContainer ) {
 		this.designer = designer;
-		DesignerStrings.addMenuEntry( this, 16384 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.removeBase );
 		this.targetComponent = targetComponent;
 		this.targetContainer = targetContainer;
 		// Enabled only when there is something to remove.
@@ -26,8 +26,8 @@ class DeleteComponentAction
 		// removed without asking.
 		if( targetComponent != null ) {
 			if( !MessageDialog.showYesNo( designer,
-				DesignerStrings.getString( 16390 ),
-				DesignerStrings.getFormattedString( 16391,
+				DesignerStrings.getString( DesignerStrings.removeCategoryKey ),
+				DesignerStrings.getFormattedString( DesignerStrings.removeCategoryConfirmKey,
 					new Object[] { targetComponent.getName() } ) ) )
 			       return;
 

@@ -17,7 +17,7 @@ class DeleteComponentsAction
 {
 	DeleteComponentsAction(final FormDesignerPanel designer) {
 		super(designer, "delete");
-		DesignerStrings.addMenuEntry(this, 9472);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.deleteBase);
 		if (
 			isSmallIconsEnabled()
 		) {

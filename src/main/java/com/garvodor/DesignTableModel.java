@@ -325,9 +325,9 @@ class DesignTableModel
 
 		// Custom groups come first, then these three in fixed order; addGroupRow drops the empty
 		// ones.
-		addGroupRow( list, "category.properties", DesignerStrings.getString( 1034 ), true, normalRows );
-		addGroupRow( list, "category.expert", DesignerStrings.getString( 1035 ), true, expertRows );
-		addGroupRow( list, "category.readonly", DesignerStrings.getString( 1036 ), true, readOnlyRows );
+		addGroupRow( list, "category.properties", DesignerStrings.getString( DesignerStrings.propertiesTab ), true, normalRows );
+		addGroupRow( list, "category.expert", DesignerStrings.getString( DesignerStrings.expertPropertiesTab ), true, expertRows );
+		addGroupRow( list, "category.readonly", DesignerStrings.getString( DesignerStrings.readOnlyPropertiesTab ), true, readOnlyRows );
 	}
 
 	private void addTypeRows( List<PropertyTableRow> list, RowEntry info ) {
@@ -386,7 +386,7 @@ class DesignTableModel
 		}
 		rows.sort( (r1, r2) -> r1.info.propertyNode.getDisplayName().compareToIgnoreCase( r2.info.propertyNode.getDisplayName() ) );
 
-		addGroupRow( list, "alpha.properties", DesignerStrings.getString( 1034 ), false, rows );
+		addGroupRow( list, "alpha.properties", DesignerStrings.getString( DesignerStrings.propertiesTab ), false, rows );
 	}
 
 	private void addGroupRow( List<PropertyTableRow> list, String groupName, String label, boolean useSubgroups, List<PropertyTableRow> rows ) {
@@ -509,7 +509,7 @@ class DesignTableModel
 				editor = (PropertyEditor) propertyEditorClass.newInstance();
 			} catch( Throwable ex ) {
 				// After a failed instantiation the error is reported and null is returned.
-				reportError( formObject, DesignerStrings.getFormattedString( 1028, propertyEditorClass.getName(), property.getName() ), ex );
+				reportError( formObject, DesignerStrings.getFormattedString( DesignerStrings.createEditorFailed, propertyEditorClass.getName(), property.getName() ), ex );
 			}
 		} else if( propertyType != null )
 			editor = PropertyEditors.getPropertyEditor( propertyType );
@@ -591,8 +591,8 @@ class DesignTableModel
 	@Override
 	public String getColumnName( int column ) {
 		return (column == COLUMN_NAME)
-			? DesignerStrings.getString( 1024 )
-			: DesignerStrings.getString( 1025 );
+			? DesignerStrings.getString( DesignerStrings.propertyNameColumn )
+			: DesignerStrings.getString( DesignerStrings.propertyValueColumn );
 	}
 
 	@Override
@@ -619,7 +619,7 @@ class DesignTableModel
 		try {
 			propertyNode.setValue( value );
 		} catch( Exception ex ) {
-			reportError( null, DesignerStrings.getFormattedString( 1031, propertyNode.getName() ), ex );
+			reportError( null, DesignerStrings.getFormattedString( DesignerStrings.editorFailed, propertyNode.getName() ), ex );
 		}
 
 		host.setClipboardData( oldState );

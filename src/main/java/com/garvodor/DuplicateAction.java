@@ -12,7 +12,7 @@ class DuplicateAction
 {
 	DuplicateAction( FormDesignerPanel designer ) {
 		super( designer, "duplicate" );
-		DesignerStrings.addMenuEntry( this, 8960 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.duplicateBase );
 	}
 
 	@Override

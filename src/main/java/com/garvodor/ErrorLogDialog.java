@@ -73,7 +73,7 @@ public class ErrorLogDialog
 		tableHeader.setReorderingAllowed(false);
 
 		JScrollPane scrollPane = createScrollPane(table);
-		PaintingViewport.setPlaceholderText(scrollPane, DesignerStrings.getString(2823));
+		PaintingViewport.setPlaceholderText(scrollPane, DesignerStrings.getString(DesignerStrings.noErrorsLabel));
 		scrollPane.addMouseListener(listener);
 
 		add(scrollPane, BorderLayout.CENTER);
@@ -107,8 +107,8 @@ public class ErrorLogDialog
 
 	@Override
 	public void setHandler(DialogFrame dialog) {
-		dialog.setTitle(DesignerStrings.getString(2816));
-		dialog.setIcon(IconLoader.load(DesignerStrings.getString(2817)));
+		dialog.setTitle(DesignerStrings.getString(DesignerStrings.errorLogTitle));
+		dialog.setIcon(IconLoader.load(DesignerStrings.getString(DesignerStrings.errorLogIcon)));
 	}
 
 	@Override
@@ -208,7 +208,7 @@ public class ErrorLogDialog
 		final ErrorLogPanel panel = new ErrorLogPanel(this);
 		panel.showRecord(row);
 		MessageDialog.showDialog(this,
-				DesignerStrings.getString(2821),
+				DesignerStrings.getString(DesignerStrings.errorPropertiesTitle),
 				panel,
 				0,
 				new String[] {MessageDialog.CLOSE},
