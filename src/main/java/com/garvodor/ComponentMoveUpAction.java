@@ -9,6 +9,6 @@ class ComponentMoveUpAction
 		super( formDesigner, model, "move-up", true, false );
 
 		// Registers this action as a menu entry.
-		DesignerStrings.addMenuEntry( this, 10240 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.moveUpBase );
 	}
 }

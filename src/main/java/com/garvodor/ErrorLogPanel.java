@@ -67,7 +67,7 @@ class ErrorLogPanel
 		// update UI
 		dateValue.setText( MessageFormat.format( "{0,date} {0,time}", new Date( record.getMillis() ) ) ); //$NON-NLS-1$
 		// Shows a fallback text when the record names no source method.
-		componentValue.setText( (sourceMethod != null) ? sourceMethod : DesignerStrings.getString( 2822 ) );
+		componentValue.setText( (sourceMethod != null) ? sourceMethod : DesignerStrings.getString( DesignerStrings.noneLabel ) );
 		messageArea.setText( ErrorLogDialog.formatter.formatMessage( record ) );
 
 		Throwable thrown = record.getThrown();
@@ -77,7 +77,7 @@ class ErrorLogPanel
 			thrown.printStackTrace( new PrintWriter( sw ) );
 			stackTraceArea.setText( sw.toString() );
 		} else
-			stackTraceArea.setText( DesignerStrings.getString( 2822 ) );
+			stackTraceArea.setText( DesignerStrings.getString( DesignerStrings.noneLabel ) );
 
 		// scroll to top
 		messageArea.select( 0, 0 );

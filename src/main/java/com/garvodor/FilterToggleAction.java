@@ -12,7 +12,7 @@ class FilterToggleAction
 	{
 		super();
 		this.owner = owner;
-		DesignerStrings.addMenuEntry( this, 5888 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.showFilterBase );
 		setSelected( ColorScheme.getPreferences().getBoolean(
 			"properties.showfilter", false ) );
 	}

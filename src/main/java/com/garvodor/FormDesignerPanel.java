@@ -609,8 +609,8 @@ public class FormDesignerPanel extends JPanel {
 				} catch ( MultiException ex ) {
 					logMultiException( ex );
 					MessageDialog.showWarning( this,
-							DesignerStrings.getString( 3073 ),
-							DesignerStrings.getString( 3074 ) );
+							DesignerStrings.getString( DesignerStrings.refreshFailedTitle ),
+							DesignerStrings.getString( DesignerStrings.refreshFailedMessage ) );
 					return;
 				}
 			}
@@ -1231,12 +1231,12 @@ public class FormDesignerPanel extends JPanel {
 	public void logFormattedError( String msg, String messagePattern, Throwable thrown ) {
 		// The pattern is passed as a parameter of designer string 3072, not used as the pattern
 		// itself.
-		logError( msg, DesignerStrings.getFormattedString( 3072, new Object[] { messagePattern } ), thrown );
+		logError( msg, DesignerStrings.getFormattedString( DesignerStrings.refreshUncaughtMessage, new Object[] { messagePattern } ), thrown );
 	}
 
 	public static void logFormattedErrorFor( Component comp, String msg, String messagePattern, Throwable thrown ) {
 		logErrorFor( comp, msg,
-			DesignerStrings.getFormattedString( 3072, new Object[] { messagePattern } ),
+			DesignerStrings.getFormattedString( DesignerStrings.refreshUncaughtMessage, new Object[] { messagePattern } ),
 			null, thrown );
 	}
 

@@ -190,7 +190,7 @@ public class FormModelAccess
 						} catch( Exception ex ) {
 							// A failing top-level component is reported and skipped; the others
 							// still load. An AssertionError is only printed.
-							designContext.logError( null, DesignerStrings.getString(2304), ex );
+							designContext.logError( null, DesignerStrings.getString(DesignerStrings.uncaughtSetModel), ex );
 						} catch( AssertionError err ) {
 							err.printStackTrace();
 						}
@@ -203,7 +203,7 @@ public class FormModelAccess
 						try {
 							resolveReferences( bridge, c );
 						} catch( Exception ex ) {
-							designContext.logError( null, DesignerStrings.getString(2304), ex );
+							designContext.logError( null, DesignerStrings.getString(DesignerStrings.uncaughtSetModel), ex );
 						}
 					}
 
@@ -245,7 +245,7 @@ public class FormModelAccess
 					try {
 						layoutBridge.clear();
 					} catch( Exception ex ) {
-						designContext.logError( null, DesignerStrings.getString(2314), ex );
+						designContext.logError( null, DesignerStrings.getString(DesignerStrings.uncaughtRemoveComponents), ex );
 					}
 				}
 			} );
@@ -451,7 +451,7 @@ public class FormModelAccess
 
 				designContext.logError(
 					component.getName(),
-					DesignerStrings.getString(2315),
+					DesignerStrings.getString(DesignerStrings.notVisualComponent),
 					new Object[] { component.getClassName(),
 						designContext.getUIToolkit().getBeanClass().getName() },
 					null
@@ -641,7 +641,7 @@ public class FormModelAccess
 						try {
 							manager.setConstraintProperty( view, key, m );
 						} catch( Exception ex ) {
-							designContext.logError( component.getName(), DesignerStrings.getString(2312),
+							designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtSetConstraintsProperty),
 								new Object[] { key, m, component.getClassName() }, ex );
 						}
 					}
@@ -951,7 +951,7 @@ public class FormModelAccess
 					return null;
 				} );
 		} catch( Exception ex ) {
-			designContext.logError( null, DesignerStrings.getString(2305), ex );
+			designContext.logError( null, DesignerStrings.getString(DesignerStrings.uncaughtModelEvents), ex );
 		} finally {
 			layoutBridge.endUpdate();
 		}
@@ -1104,7 +1104,7 @@ public class FormModelAccess
 				manager.paste();
 
 		} catch( Exception ex ) {
-			designContext.logError( container.getName(), DesignerStrings.getString(2306), ex );
+			designContext.logError( container.getName(), DesignerStrings.getString(DesignerStrings.uncaughtLayoutManager), ex );
 		}
 
 		// The view is refreshed even when creating the manager or the constraints failed.
@@ -1134,7 +1134,7 @@ public class FormModelAccess
 				layout.applyValue( child, viewConstraints );
 
 		} catch( Exception ex ) {
-			designContext.logError( component.getName(), DesignerStrings.getString(2307), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtLayoutConstraints), ex );
 		}
 
 		view.revalidateLayout();
@@ -1165,7 +1165,7 @@ public class FormModelAccess
 				view.addChild( child, viewConstraints, index );
 
 		} catch( Exception ex ) {
-			designContext.logError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtAddComponent), container.getName(), ex );
 		}
 
 		layoutBridge.refreshView( view );
@@ -1179,7 +1179,7 @@ public class FormModelAccess
 			// trigger new resolving of references for the added component
 			resolveReferences( toolkitSupport, component );
 		} catch( Exception ex ) {
-			designContext.logError( component.getName(), DesignerStrings.getString(2308), container.getName(), ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtAddComponent), container.getName(), ex );
 		}
 	}
 
@@ -1219,7 +1219,7 @@ public class FormModelAccess
 					layoutBridge.destroyView( child );
 
 			} catch( Exception ex ) {
-				designContext.logError( component.getName(), DesignerStrings.getString(2309), container.getName(), ex );
+				designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtRemoveComponent), container.getName(), ex );
 			}
 
 			layoutBridge.refreshView( view );
@@ -1286,7 +1286,7 @@ public class FormModelAccess
 				try {
 					menuBar = createView( toolkitSupport, c );
 				} catch( Exception ex ) {
-					designContext.logError( c.getName(), DesignerStrings.getString(2308), component.getName(), ex );
+					designContext.logError( c.getName(), DesignerStrings.getString(DesignerStrings.uncaughtAddComponent), component.getName(), ex );
 				}
 			}
 			layoutBridge.setMenuBar( view, menuBar, component );
@@ -1340,7 +1340,7 @@ public class FormModelAccess
 				setViewName( view, component, false );
 
 		} catch( Exception ex ) {
-			designContext.logError( component.getName(), DesignerStrings.getString(2310), new Object[] { propertyName, newValue }, ex );
+			designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtSetProperty), new Object[] { propertyName, newValue }, ex );
 		}
 
 		// revalidate container of component after a change of any property
@@ -1384,7 +1384,7 @@ public class FormModelAccess
 				manager.setLayoutProperty( propertyName, newValue );
 
 		} catch( Exception ex ) {
-			designContext.logError( container.getName(), DesignerStrings.getString(2311),
+			designContext.logError( container.getName(), DesignerStrings.getString(DesignerStrings.uncaughtSetLayoutProperty),
 					new Object[] { propertyName, newValue, form.getLayoutClass().getName() }, ex );
 		}
 
@@ -1422,7 +1422,7 @@ public class FormModelAccess
 					manager.setConstraintProperty( view, propertyName, newValue );
 
 			} catch( Exception ex ) {
-				designContext.logError( component.getName(), DesignerStrings.getString(2312),
+				designContext.logError( component.getName(), DesignerStrings.getString(DesignerStrings.uncaughtSetConstraintsProperty),
 						new Object[] { propertyName, newValue, component.getClassName() }, ex );
 			}
 

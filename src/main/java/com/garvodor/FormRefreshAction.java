@@ -6,7 +6,7 @@ class FormRefreshAction extends FormAction
 {
 	FormRefreshAction( final FormDesignerPanel owner ) {
 		super( owner, "refresh" );
-		DesignerStrings.addMenuEntry( this, 9984 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.refreshActionBase );
 	}
 
 	//-- interface ActionListener -------------------------------------------

@@ -12,7 +12,7 @@ class InsertComponentAction extends SharedAction {
 	public InsertComponentAction(PalettePanel component) {
 		owner = component;
 
-		DesignerStrings.addMenuEntry(this, 15360);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.paletteManagerBase);
 	}
 
 	@Override

@@ -33,9 +33,9 @@ public class LayoutsDialog
 		this.layoutSource = layoutSource;
 		this.designer = designer;
 
-		setTitle(DesignerStrings.getString(1536));
-		setTitleText(DesignerStrings.getString(1537));
-		setMessageText(DesignerStrings.getString(1538));
+		setTitle(DesignerStrings.getString(DesignerStrings.newFormTitle));
+		setTitleText(DesignerStrings.getString(DesignerStrings.newFormDescription));
+		setMessageText(DesignerStrings.getString(DesignerStrings.newFormHint));
 		setHelpId("layouts.index");
 	}
 

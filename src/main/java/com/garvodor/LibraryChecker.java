@@ -147,7 +147,7 @@ public class LibraryChecker
 		}
 
 		// show dialog
-		String title = DesignerStrings.getString( 3840 );
+		String title = DesignerStrings.getString( DesignerStrings.addRequiredLibraryKey );
 		int i;
 		// A custom resolver must use the same indices: 0 = yes, 1 = no, 2 = cancel. Any result
 		// other than 0 or 2 is handled like No.

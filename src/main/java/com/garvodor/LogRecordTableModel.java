@@ -43,9 +43,9 @@ class LogRecordTableModel
 	@Override
 	public String getColumnName( int columnIndex ) {
 		switch( columnIndex ) {
-			case COLUMN_METHOD:		return DesignerStrings.getString( 2818 );
-			case COLUMN_MESSAGE:	return DesignerStrings.getString( 2819 );
-			case COLUMN_EXCEPTION:	return DesignerStrings.getString( 2820 );
+			case COLUMN_METHOD:		return DesignerStrings.getString( DesignerStrings.componentColumn );
+			case COLUMN_MESSAGE:	return DesignerStrings.getString( DesignerStrings.messageColumn );
+			case COLUMN_EXCEPTION:	return DesignerStrings.getString( DesignerStrings.exceptionColumn );
 			case COLUMN_UNUSED:	default:return null;
 		}
 	}

@@ -10,6 +10,6 @@ class MoveDownAction
 {
 	MoveDownAction(FormDesignerPanel designer, FormComponent[] comps) {
 		super(designer, comps, "move-down", false, false);
-		DesignerStrings.addMenuEntry(this, 10496);
+		DesignerStrings.addMenuEntry(this, DesignerStrings.moveDownBase);
 	}
 }

@@ -218,7 +218,7 @@ public class NewFormDialogPanel
 			String bundleName = bundleNameField.getText();
 			if( !ValueUtils.isPlainKey( bundleName ) ) {
 				MessageDialog.showInformation( this,
-					DesignerStrings.getString( 1536 ),
+					DesignerStrings.getString( DesignerStrings.newFormTitle ),
 					ValueUtils.formatKeyMessage( bundleName ) );
 				return false;
 			}
@@ -265,9 +265,9 @@ public class NewFormDialogPanel
 	 */
 	public static String showNewFormDialog( Component parentComponent, DesignContext toolkit, FormElement settings, SourceFile context ) {
 		BeanClassDialog dlg = new BeanClassDialog( parentComponent, toolkit, settings );
-		dlg.setTitle( DesignerStrings.getString( 1542 ) );
-		dlg.setHeaderTitle( DesignerStrings.getString( 1543 ) );
-		dlg.setHeaderDescription( DesignerStrings.getString( 1544 ) );
+		dlg.setTitle( DesignerStrings.getString( DesignerStrings.superclassLabel ) );
+		dlg.setHeaderTitle( DesignerStrings.getString( DesignerStrings.superclassTitle ) );
+		dlg.setHeaderDescription( DesignerStrings.getString( DesignerStrings.superclassHint ) );
 		dlg.setContainerCheckVisible( false );
 		dlg.addClassListener( new ComponentSelection( toolkit, settings, context, null, true, null, null ) );
 

@@ -21,7 +21,7 @@ class NodeNameCellEditor extends DefaultCellEditor {
     try {
       ((ComponentTreeModel) owner.owner.tree.getModel()).setNodeName(owner.currentNode, newValue);
     } catch (IllegalArgumentException ex) {
-      MessageDialog.showInformation(owner.owner.designer, DesignerStrings.getString(9222),
+      MessageDialog.showInformation(owner.owner.designer, DesignerStrings.getString(DesignerStrings.renameFailedKey),
           ex.getMessage());
       // A rejected name shows the exception message and ends the edit; the name stays.
       cancelCellEditing();

@@ -67,14 +67,14 @@ public class PalettePanel
 		// attaches listeners and neither reloads nor refreshes.
 		setModel( model );
 
-		selectButton = createToggleButton( DesignerStrings.getString( 769 ),
-			IconLoader.getIcon( "com/garvodor/designer/resources/select.png" ), DesignerStrings.getString( 770 ) );
+		selectButton = createToggleButton( DesignerStrings.getString( DesignerStrings.selectionModeTitle ),
+			IconLoader.getIcon( "com/garvodor/designer/resources/select.png" ), DesignerStrings.getString( DesignerStrings.selectionModeLabel ) );
 		buttonGroup.add( selectButton );
-		marqueeButton = createToggleButton( DesignerStrings.getString( 771 ),
-			IconLoader.getIcon( "com/garvodor/designer/resources/marquee.png" ), DesignerStrings.getString( 772 ) );
+		marqueeButton = createToggleButton( DesignerStrings.getString( DesignerStrings.marqueeTitle ),
+			IconLoader.getIcon( "com/garvodor/designer/resources/marquee.png" ), DesignerStrings.getString( DesignerStrings.marqueeLabel ) );
 		buttonGroup.add( marqueeButton );
-		chooseBeanButton = createToggleButton( DesignerStrings.getString( 773 ),
-			IconLoader.getIcon( "com/garvodor/designer/resources/choose_bean.png" ), DesignerStrings.getString( 774 ) );
+		chooseBeanButton = createToggleButton( DesignerStrings.getString( DesignerStrings.chooseBeanLabel ),
+			IconLoader.getIcon( "com/garvodor/designer/resources/choose_bean.png" ), DesignerStrings.getString( DesignerStrings.chooseBeanHint ) );
 		buttonGroup.add( chooseBeanButton );
 
 		toolBar = new PaletteItemsPanel( this, null );
@@ -166,7 +166,7 @@ public class PalettePanel
 
 	@Override
 	public void setHandler( DialogFrame handler ) {
-		handler.setTitle( DesignerStrings.getString( 768 ) );
+		handler.setTitle( DesignerStrings.getString( DesignerStrings.paletteTitle ) );
 		handler.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/palette.png" ) );
 	}
 

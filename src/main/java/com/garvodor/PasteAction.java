@@ -60,8 +60,8 @@ class PasteAction
 		// components of another UI toolkit do not fit into this form
 		Object toolkit = clip.getProperty( "toolkit" ); //NON-NLS
 		if( toolkit instanceof DesignContext && toolkit != designer.getUIToolkit() ) {
-			MessageDialog.showErrorFormatted( designer, DesignerStrings.getString( 8710 ),
-				DesignerStrings.getString( 8712 ), ((DesignContext) toolkit).getName(), designer.getUIToolkit().getName() );
+			MessageDialog.showErrorFormatted( designer, DesignerStrings.getString( DesignerStrings.pasteFailedKey ),
+				DesignerStrings.getString( DesignerStrings.pasteCountMessage ), ((DesignContext) toolkit).getName(), designer.getUIToolkit().getName() );
 			return;
 		}
 
@@ -132,8 +132,8 @@ class PasteAction
 
 			designer.selectComponents( Stream.concat( Arrays.stream( newComps ), Arrays.stream( rootComps ) ).toArray( FormComponent[]::new ), true );
 		} catch( RuntimeException ex ) {
-			designer.logError( null, DesignerStrings.getString( 8711 ), ex );
-			MessageDialog.showError( designer, DesignerStrings.getString( 8710 ), DesignerStrings.getString( 8711 ) );
+			designer.logError( null, DesignerStrings.getString( DesignerStrings.pasteFailedMessage ), ex );
+			MessageDialog.showError( designer, DesignerStrings.getString( DesignerStrings.pasteFailedKey ), DesignerStrings.getString( DesignerStrings.pasteFailedMessage ) );
 		}
 	}
 

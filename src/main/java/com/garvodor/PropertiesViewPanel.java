@@ -287,7 +287,7 @@ class PropertiesViewPanel
 
 	@Override
 	public void setHandler( DialogFrame frame ) {
-		frame.setTitle( DesignerStrings.getString( 256 ) );
+		frame.setTitle( DesignerStrings.getString( DesignerStrings.propertiesNameKey ) );
 		frame.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/properties.png" ) ); //NON-NLS
 	}
 

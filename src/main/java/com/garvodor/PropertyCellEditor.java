@@ -174,7 +174,7 @@ class PropertyCellEditor
 			propertyEditor.setValue(value);
 		} catch(Exception ex) {
 			model.getHost().logError(null,
-				DesignerStrings.getFormattedString(1031,
+				DesignerStrings.getFormattedString(DesignerStrings.editorFailed,
 				new Object[] { propertyNode.getName() }), ex);
 			return null;
 		}
@@ -392,7 +392,7 @@ class PropertyCellEditor
 			} catch( ParseException ex ) {
 				String message = ex.getMessage();
 				if(message == null || message.length() == 0)
-					message = DesignerStrings.getString(1029);
+					message = DesignerStrings.getString(DesignerStrings.commitSpinnerFailed);
 				showErrorLater( editorComponent, message, null, editorComponent );
 				return false;
 			}
@@ -514,7 +514,7 @@ class PropertyCellEditor
 		// IllegalArgumentException. So an IllegalArgumentException with a message shows only the
 		// message.
 		if(message == null || message.length() == 0) {
-			message = DesignerStrings.getFormattedString(1027,
+			message = DesignerStrings.getFormattedString(DesignerStrings.invalidValueMessage,
 				new Object[] { ex.getClass().getName() });
 			exception = ex;
 		}
@@ -524,7 +524,7 @@ class PropertyCellEditor
 			exception = ex;
 
 		MessageDialog.showErrorWithException(this.editorComponent,
-			DesignerStrings.getString(1026), message, exception);
+			DesignerStrings.getString(DesignerStrings.editColumn), message, exception);
 	}
 
 	private void useTextEditor(ValueValidator<String> choices) {

@@ -139,7 +139,7 @@ class PropertyTableRow
 		if( filteredChildren != null )
 			label.appendText( ", " )
 				.pushStyle( TextStyle.NOTE )
-				.appendPart( DesignerStrings.getFormattedString( 1039, filteredChildren.size() ), 2 )
+				.appendPart( DesignerStrings.getFormattedString( DesignerStrings.matchCountFormat, filteredChildren.size() ), 2 )
 				.popStyle();
 
 		if( info.propertyNode.showsSetCount() ) {

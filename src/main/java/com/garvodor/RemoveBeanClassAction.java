@@ -12,7 +12,7 @@ class RemoveBeanClassAction
 	{
 		this.owner = owner;
 
-		DesignerStrings.addMenuEntry( this, 14080 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.removeFromHistoryBase );
 	}
 
 	@Override

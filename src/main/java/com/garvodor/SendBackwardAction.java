@@ -20,6 +20,6 @@ class SendBackwardAction
 			selection,
 			"send-backward",
 			!designer.getUIToolkit().isReadOnly(), false );
-		DesignerStrings.addMenuEntry( this, 11264 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.sendBackwardBase );
 	}
 }

@@ -101,7 +101,7 @@ class SerializedClassRenderer
 			classes.add( sci.superName );
 			sci = classCache.getClassInfo( sci.superName );
 			if( sci == null )
-				classes.add( DesignerStrings.getString( 2053 ) );
+				classes.add( DesignerStrings.getString( DesignerStrings.missingLabel ) );
 		}
 
 		html = BeanComponentFactory.buildHierarchyHtml( classes );

@@ -16,9 +16,9 @@ extends SharedAction
 
 		// Each sort order gets its own menu entry. Orders not listed get none.
 		switch( sortMode ) {
-			case CATEGORY        : DesignerStrings.addMenuEntry(this, 5120); break;
-			case DEFINING_TYPE   : DesignerStrings.addMenuEntry(this, 5376); break;
-			case ALPHABETIC      : DesignerStrings.addMenuEntry(this, 5632); break;
+			case CATEGORY        : DesignerStrings.addMenuEntry(this, DesignerStrings.groupByCategoryBase); break;
+			case DEFINING_TYPE   : DesignerStrings.addMenuEntry(this, DesignerStrings.groupByTypeBase); break;
+			case ALPHABETIC      : DesignerStrings.addMenuEntry(this, DesignerStrings.alphabeticalBase); break;
 		}
 	}
 
