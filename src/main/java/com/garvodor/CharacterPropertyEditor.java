@@ -180,12 +180,12 @@ public class CharacterPropertyEditor
             }
             catch( NumberFormatException ex )
             {
-                throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( 768, hex ) );
+                throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( PropertyEditorMessages.HEX_GROUP, hex ) );
             }
         }
         else
         {
-            throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( 769, text ) );
+            throw new IllegalArgumentException( PropertyEditorMessages.formatMessage( PropertyEditorMessages.HEX_CHAR_INDEX, text ) );
         }
     }
 }

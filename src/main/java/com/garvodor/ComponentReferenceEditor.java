@@ -57,7 +57,7 @@ public class ComponentReferenceEditor
 	@Override
 	public String getToolTipText() {
 		// Returning null hides the tooltip, so the text appears only for a dangling reference.
-		return isReferenceValid() ? null : PropertyEditorMessages.getMessage( 257 );
+		return isReferenceValid() ? null : PropertyEditorMessages.getMessage( PropertyEditorMessages.ERROR_UNKNOWN_COMPONENT );
 	}
 
 	@Override
@@ -158,12 +158,12 @@ public class ComponentReferenceEditor
 			options.add( "???" );
 
 			// option with null value
-			options.add( PropertyEditorMessages.getMessage( 256 ) );
+			options.add( PropertyEditorMessages.getMessage( PropertyEditorMessages.ERROR_GROUP_START ) );
 			options.add( null );
 			options.add( "null" );
 		} else {
 			// option for the default value, shown as 'null'
-			options.add( PropertyEditorMessages.getMessage( 256 ) );
+			options.add( PropertyEditorMessages.getMessage( PropertyEditorMessages.ERROR_GROUP_START ) );
 			options.add( DEFAULT_VALUE );
 			options.add( "null" );
 		}

@@ -70,7 +70,7 @@ public class NumberPropertyEditor
 			// or an access failure becomes an IllegalArgumentException.
 			value = numberType.getConstructor( String.class ).newInstance( text );
 		} catch( InvocationTargetException ex ) {
-			throw new NumberFormatException( PropertyEditorMessages.formatMessage( 512, text, 
+			throw new NumberFormatException( PropertyEditorMessages.formatMessage( PropertyEditorMessages.TYPE_GROUP, text, 
 				((editorType != null) ? editorType.getName() : numberType.getName()) ) );
 		} catch( Exception ex ) {
 			ex.printStackTrace();

@@ -5,9 +5,9 @@ import java.awt.EventQueue;
 
 public class NumberStringUtils {
 
-	public static final String TEXT_FIRST = PropertyEditorMessages.getMessage(0);
-	public static final String TEXT_SECOND = PropertyEditorMessages.getMessage(1);
-	public static final String TEXT_THIRD = PropertyEditorMessages.getMessage(3);
+	public static final String TEXT_FIRST = PropertyEditorMessages.getMessage(PropertyEditorMessages.INDEX_NULL);
+	public static final String TEXT_SECOND = PropertyEditorMessages.getMessage(PropertyEditorMessages.INDEX_DEFAULT);
+	public static final String TEXT_THIRD = PropertyEditorMessages.getMessage(PropertyEditorMessages.INDEX_NONE);
 	
 	/**
 	 * Returns false only when the extra option is chosen. The runnable is queued only on OK, and
@@ -16,7 +16,7 @@ public class NumberStringUtils {
 	 */
 	public static boolean confirmAndRun( Component owner, String message, Component details, boolean threeOptions, final Runnable runnable ) {
 		if( threeOptions ) {
-			String firstOption = PropertyEditorMessages.getMessage(2);
+			String firstOption = PropertyEditorMessages.getMessage(PropertyEditorMessages.INDEX_DEFAULT_NAME);
 			if( !VersionUtil.IS_MAC_OS_X ) {
 				int response = MessageDialog.showDialog( owner, message, details,
 					0,
@@ -109,7 +109,7 @@ public class NumberStringUtils {
 		if(requiredCount > 0 && texts.length != requiredCount)
 			throw new NumberFormatException(countMessage != null
 											? countMessage
-											: PropertyEditorMessages.formatMessage(5, StringUtil.joinWith(names, " ")));
+											: PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_SYNTAX, StringUtil.joinWith(names, " ")));
 
 		int[] ints = new int[texts.length];
 		for(int i = 0; i < texts.length; i++ ) {
@@ -117,7 +117,7 @@ public class NumberStringUtils {
 			if( texts[i] != null )
 				ints[i] = parseIntValue(texts[i].trim());
 			else if(nullValue == null)
-				throw new NumberFormatException(PropertyEditorMessages.formatMessage(6, names[i]));
+				throw new NumberFormatException(PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_MISSING_VALUE, names[i]));
 			else
 				ints[i] = nullValue;
 		}
@@ -129,14 +129,14 @@ public class NumberStringUtils {
 		if(lenExp > 0 && texts.length != lenExp)
 			throw new NumberFormatException(errMsg != null
 											? errMsg
-											: PropertyEditorMessages.formatMessage(5, StringUtil.joinWith(names, " ")));
+											: PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_SYNTAX, StringUtil.joinWith(names, " ")));
 
 		double[] doubles = new double[texts.length];
 		for(int i = 0; i < texts.length; i++) {
 			if(texts[i] != null)
 				doubles[i] = parseDoubleValue(texts[i].trim());
 			else if(def == null)
-				throw new NumberFormatException(PropertyEditorMessages.formatMessage(6, names[i]));
+				throw new NumberFormatException(PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_MISSING_VALUE, names[i]));
 			else
 				doubles[i] = def;
 		}
@@ -155,7 +155,7 @@ public class NumberStringUtils {
 		}
 		catch(NumberFormatException ex) {
 			// The new message includes the rejected text.
-			throw new NumberFormatException(PropertyEditorMessages.formatMessage(7, val));
+			throw new NumberFormatException(PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_INVALID_INT, val));
 		}
 	}
 
@@ -164,7 +164,7 @@ public class NumberStringUtils {
 			return Double.parseDouble(val);
 		}
 		catch(NumberFormatException ex) {
-			throw new NumberFormatException(PropertyEditorMessages.formatMessage(8, val));
+			throw new NumberFormatException(PropertyEditorMessages.formatMessage(PropertyEditorMessages.INDEX_INVALID_DOUBLE, val));
 		}
 	}
 
