@@ -20,7 +20,7 @@ public class ComponentNameComboBox
 	 * Compared by identity in the listener, which works because this same instance is appended to
 	 * the items. An equal but distinct string would not trigger creation.
 	 */
-	private static final String emptyItem = Messages.getMessage( 256 );
+	private static final String emptyItem = Messages.getMessage( Messages.MSG_NEW_ENTRY );
 	private FormDesignerPanel designer;
 	private Class<?> requiredType;
 	DesignerBridge classResolver;
@@ -124,12 +124,12 @@ public class ComponentNameComboBox
 				baseClassName = fullName;
 		}
 		else
-			simpleName = Messages.getMessage( 260 );
+			simpleName = Messages.getMessage( Messages.MSG_JAVABEAN_TYPE );
 
 		BeanClassDialog dialog = new BeanClassDialog( this, designer.getUIToolkit(), designer.getProject() );
-		dialog.setTitle( Messages.formatMessage( 257, simpleName ) );
-		dialog.setHeaderTitle( Messages.formatMessage( 258, simpleName ) );
-		dialog.setHeaderDescription( Messages.formatMessage( 259, simpleName ) );
+		dialog.setTitle( Messages.formatMessage( Messages.MSG_NEW_TYPE_TEMPLATE, simpleName ) );
+		dialog.setHeaderTitle( Messages.formatMessage( Messages.MSG_ADD_NEW_TOOLTIP, simpleName ) );
+		dialog.setHeaderDescription( Messages.formatMessage( Messages.MSG_SELECT_CLASS_PROMPT, simpleName ) );
 		dialog.addClassListener( new ComponentSelection( designer, false, baseClassName, interfaceClassName ) );
 		if( dialog.showAndGetResult() != 0 )
 			return false;

@@ -160,7 +160,7 @@ public class NameUtil extends JPanel {
 
             DefaultMutableTreeNode rootNode = new DefaultMutableTreeNode("root");
             // The hint row stays until the background load supplies the real nodes.
-            rootNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(513), 0, -1, TextStyle.HINT)));
+            rootNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(Messages.MSG_LOADING), 0, -1, TextStyle.HINT)));
 
             tree.setRootNode(rootNode);
 
@@ -192,7 +192,7 @@ public class NameUtil extends JPanel {
     DefaultMutableTreeNode buildContainerNode(FormElement container, ResourcePaths model){
         DefaultMutableTreeNode containerNode = new DefaultMutableTreeNode(container);
         if (!model.hasResourcePaths()) {
-            containerNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(515), 0, -1, TextStyle.HINT)));
+            containerNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(Messages.MSG_NO_SOURCE_FOLDERS_SPECIFIED), 0, -1, TextStyle.HINT)));
             return containerNode;
         }
 
@@ -260,7 +260,7 @@ public class NameUtil extends JPanel {
         }
 
         if (containerNode.getChildCount() == 0)
-            containerNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(514), 0, -1, TextStyle.HINT)));
+            containerNode.add(new DefaultMutableTreeNode(new TextBuilder(Messages.getMessage(Messages.MSG_NO_IMAGES), 0, -1, TextStyle.HINT)));
         return containerNode;
     }
 

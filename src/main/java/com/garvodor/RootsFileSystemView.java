@@ -80,7 +80,7 @@ public class RootsFileSystemView
 
 			// if root has no children => add a message entry
 			if (rootChildren.isEmpty())
-				rootChildren.add(new MessageFile(rootFile, Messages.getMessage(0)));
+				rootChildren.add(new MessageFile(rootFile, Messages.getMessage(Messages.MSG_PROJECT_NO_SOURCE_FOLDERS)));
 
 			File[] rootChildrenFiles = rootChildren.toArray( new File[rootChildren.size()] );
 			// rootPos still holds the lookup from before the add, so a negative value means the
@@ -95,7 +95,7 @@ public class RootsFileSystemView
 		if (rootList.isEmpty()) {
 			// With a null parent, this placeholder root only shows the message, and its empty
 			// child array keeps the two lists parallel.
-			rootList.add(new MessageFile(null, Messages.getMessage(0)));
+			rootList.add(new MessageFile(null, Messages.getMessage(Messages.MSG_PROJECT_NO_SOURCE_FOLDERS)));
 			childrenByRoot.add(new File[0]);
 		}
 

@@ -18,7 +18,7 @@ public class SelectionDialog
 
 		this.items = items;
 
-		setTitle( Messages.getMessage( 512 ) );
+		setTitle( Messages.getMessage( Messages.MSG_CHOOSE_IMAGE ) );
 	}
 
 	@Override
