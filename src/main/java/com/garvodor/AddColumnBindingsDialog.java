@@ -142,11 +142,11 @@ class AddColumnBindingsDialog
 		contentPane.add( scrollPane, "cell 0 0 1 3,width 400,height 250" );
 
 		//---- selectAllButton ----
-		selectAllButton.setTextWithMnemonic( BindingStrings.lookup( 3343 ) );
+		selectAllButton.setTextWithMnemonic( BindingStrings.lookup( BindingStrings.COLUMN_ACTION_SELECT_ALL ) );
 		contentPane.add( selectAllButton, "cell 1 0" );
 
 		//---- deselectAllButton ----
-		deselectAllButton.setTextWithMnemonic( BindingStrings.lookup( 3344 ) );
+		deselectAllButton.setTextWithMnemonic( BindingStrings.lookup( BindingStrings.COLUMN_ACTION_DESELECT_ALL ) );
 		contentPane.add( deselectAllButton, "cell 1 1" );
 	}
 

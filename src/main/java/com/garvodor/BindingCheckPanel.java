@@ -25,7 +25,7 @@ class BindingCheckPanel
 		checkBox.setSelectedIcon(IconLoader.getIcon("com/garvodor/designer/resources/binding_el_on.png"));
 		checkBox.setRolloverIcon(checkBox.getSelectedIcon());
 		checkBox.setToolTipText(
-			BindingStrings.lookup(2816));
+			BindingStrings.lookup(BindingStrings.EXPRESSION_BASE));
 		checkBox.setButtonBorderPainted(true);
 		checkBox.setButtonRolloverEnabled(true);
 		checkBox.setFocusable(false);

@@ -15,7 +15,7 @@ class BindingGroupAction
 		this.owner = owner1;
 
 		// Texts and related action data are looked up under id 0x0100.
-		BindingStrings.addStrings( this, 0x0100 );
+		BindingStrings.addStrings( this, BindingStrings.GROUP_BASE );
 	}
 
 	@Override

@@ -48,8 +48,8 @@ class BindingPropertyFactory
 			// "bound" is a boolean defaulting to TRUE. If creating it fails, both action lists
 			// hold just their two fixed entries.
 			BasePropertyDescriptor pd = new BasePropertyDescriptor( "bound" );
-			pd.setDisplayName( BindingStrings.lookup( 7936 ) );
-			pd.setShortDescription( BindingStrings.lookup( 7937 ) );
+			pd.setDisplayName( BindingStrings.lookup( BindingStrings.TREE_NODE_BASE ) );
+			pd.setShortDescription( BindingStrings.lookup( BindingStrings.TREE_NODE_BIND_GROUP_OPTION ) );
 			pd.setPropertyType( boolean.class );
 			pd.setDefaultValue( Boolean.TRUE );
 			return new PropertyDescriptor[] {pd};

@@ -1000,7 +1000,7 @@ public class BindingUtils {
         TextStyle style = TextStyle.PLAIN;
         // A missing path is shown as a muted resource string instead of null.
         if( path == null ) {
-            path = BindingStrings.lookup( 3584 );
+            path = BindingStrings.lookup( BindingStrings.SOURCE_MODE_BASE );
             style = TextStyle.MUTED;
         }
 
@@ -1016,7 +1016,7 @@ public class BindingUtils {
         String path = binding.getTargetPath();
         TextStyle style = TextStyle.PLAIN;
         if( path == null ) {
-            path = BindingStrings.lookup( 3585 );
+            path = BindingStrings.lookup( BindingStrings.SOURCE_MODE_USE_TARGET );
             style = TextStyle.MUTED;
         }
 
@@ -1037,7 +1037,7 @@ public class BindingUtils {
         if( path != null )
             tb.append( path );
         else
-            tb.append( BindingStrings.lookup( 3584 ), TextStyle.MUTED );
+            tb.append( BindingStrings.lookup( BindingStrings.SOURCE_MODE_BASE ), TextStyle.MUTED );
 
         appendDetailPath( tb, binding );
         return tb;
@@ -1055,14 +1055,14 @@ public class BindingUtils {
     public static String getSourcePathOrDefault( FormBinding binding ) {
         String path = binding.getSourcePath();
         if( path == null )
-            path = BindingStrings.lookup( 3584 );
+            path = BindingStrings.lookup( BindingStrings.SOURCE_MODE_BASE );
         return path;
     }
 
     public static String getTargetPathOrDefault( FormBinding binding ) {
         String path = binding.getTargetPath();
         if( path == null )
-            path = BindingStrings.lookup( 3585 );
+            path = BindingStrings.lookup( BindingStrings.SOURCE_MODE_USE_TARGET );
         return path;
     }
 

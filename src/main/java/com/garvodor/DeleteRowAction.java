@@ -10,7 +10,7 @@ class DeleteRowAction
 	DeleteRowAction( FormBindingsPanel owner ) {
 		this.owner = owner;
 
-		BindingStrings.addStrings( this, 1024 );
+		BindingStrings.addStrings( this, BindingStrings.PROPERTIES_BASE );
 
 		setEnabled( false );
 	}

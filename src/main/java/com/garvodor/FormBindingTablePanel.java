@@ -45,7 +45,7 @@ class FormBindingTablePanel
 		bindButton = new MnemonicButton();
 		// The button is created after the super constructor, so any earlier updateButtonStates
 		// call finds bindButton still null.
-		bindButton.setTextWithMnemonic(BindingStrings.lookup(3328) );
+		bindButton.setTextWithMnemonic(BindingStrings.lookup(BindingStrings.COLUMN_ACTION_BASE) );
 		bindButton.addActionListener(e -> chooseBindings());
 		addComponent(bindButton);
 
@@ -125,7 +125,7 @@ class FormBindingTablePanel
 	protected void addItem() {
 		FormBinding binding = new FormBinding();
 		ColumnBindingDialog dialog = new ColumnBindingDialog( this, this, binding );
-		dialog.setTitle( BindingStrings.lookup(3338));
+		dialog.setTitle( BindingStrings.lookup(BindingStrings.COLUMN_ACTION_ADD_BINDING));
 		int result = dialog.showAndGetResult();
 		if( result != 0 )
 			return;
@@ -145,7 +145,7 @@ class FormBindingTablePanel
 
 		FormBinding binding = model.getValue( row );
 		ColumnBindingDialog dialog = new ColumnBindingDialog( this, this, binding );
-		dialog.setTitle( BindingStrings.lookup(3339));
+		dialog.setTitle( BindingStrings.lookup(BindingStrings.COLUMN_ACTION_EDIT_BINDING));
 		int result = dialog.showAndGetResult();
 		if( result != 0 )
 			return;

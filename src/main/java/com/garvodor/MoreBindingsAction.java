@@ -13,7 +13,7 @@ class MoreBindingsAction
 
 	MoreBindingsAction( BindingPropertyActions owner ) {
 		this.owner = owner;
-		BindingStrings.addStrings( this, 0x1500 );
+		BindingStrings.addStrings( this, BindingStrings.OTHER_BASE );
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class RemoveBindingsAction
 		this.designer = designer;
 		this.components = components;
 
-		BindingStrings.addStrings( this, 5632 );
+		BindingStrings.addStrings( this, BindingStrings.UNBIND_BASE );
 	}
 
 	@Override

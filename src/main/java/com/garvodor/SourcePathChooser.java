@@ -332,14 +332,14 @@ class SourcePathChooser
             try {
                 ELProperty.create(statStringy);
             } catch (Exception ex) {
-                return new Status(BindingStrings.format(3072, statStringy),
+                return new Status(BindingStrings.format(BindingStrings.PATH_BASE, statStringy),
                         ex);
             }
         } else {
             try {
                 BeanProperty.create(statStringy);
             } catch (Exception ex) {
-                return new Status(BindingStrings.format(3073,
+                return new Status(BindingStrings.format(BindingStrings.PATH_ERROR_TYPE,
                         statStringy), ex);
             }
 
@@ -348,13 +348,13 @@ class SourcePathChooser
                 // Every dot-separated part must be an identifier. For example, "a.1b" fails on
                 // "1b".
                 if (!IdentifierUtil.isIdentifier(name)) {
-                    return new Status(BindingStrings.format(3074,
+                    return new Status(BindingStrings.format(BindingStrings.PATH_IDENTIFIER_ERROR_TYPE,
                             name), null);
                 }
             }
 
             if (!BindingUtils.isBeanPropertyPath(statStringy)) {
-                return new Status(BindingStrings.format(3073,
+                return new Status(BindingStrings.format(BindingStrings.PATH_ERROR_TYPE,
                         statStringy), null);
             }
         }
