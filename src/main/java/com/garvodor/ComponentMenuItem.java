@@ -17,11 +17,11 @@ class ComponentMenuItem
 
 	ComponentMenuItem( final PreviewFormAction owner, FormComponent component ) {
 		// A null component gives a disabled item with fallback text.
-		super( (component != null) ? component.getName() : FormResources.lookupText( 0x1407 ) );
+		super( (component != null) ? component.getName() : FormResources.lookupText( FormResources.MSG_TEST_FORM_EMPTY_INDEX ) );
 
 		this.owner = owner;
 		// Reads NAME, so the super constructor must set it first.
-		putValue( SHORT_DESCRIPTION, FormResources.formatText( 0x1406, new Object[] { getValue( NAME ) } ) );
+		putValue( SHORT_DESCRIPTION, FormResources.formatText( FormResources.MSG_TEST_FORM_INDEX, new Object[] { getValue( NAME ) } ) );
 		setEnabled( component != null );
 
 		this.component = component;

@@ -5,7 +5,7 @@ public class MainWindowRedoAction extends ActionBaseWithName {
 	public MainWindowRedoAction() {
 		super("redo");
 		// The action name is "redo"; FormResources completes its configuration.
-		FormResources.addActions(this, 0xb00);
+		FormResources.addActions(this, FormResources.ACTION_GROUP_EDIT_MENU);
 	}
 
 }

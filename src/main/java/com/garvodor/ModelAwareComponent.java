@@ -98,10 +98,10 @@ public abstract class ModelAwareComponent
 		PopupSupport.registerHint( "generate", b );
 		BalloonPanel panel = new BalloonPanel( 2 );
 			panel.setID( "generate" );
-			panel.setTitle( FormResources.lookupText( 6150 ) );
+			panel.setTitle( FormResources.lookupText( FormResources.MSG_JAVA_CODE_TITLE_INDEX ) );
 			// The first placeholder is filled with the form name and the second with its parent
 			// path.
-			panel.setContent( new JLabel( FormResources.formatText( 6151, form.getName(), form.getParent().getPath() ) ) );
+			panel.setContent( new JLabel( FormResources.formatText( FormResources.MSG_JAVA_CODE_DONE_INDEX, form.getName(), form.getParent().getPath() ) ) );
 		PopupSupport.showPopup( panel, b, false, 3000 );
 	}
 }

@@ -36,7 +36,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
       // Runner order matters, because selectComponent stops at the first runner that accepts.
       this.handlers = ServiceLocator.createAll(PreviewSupport.class, this);
       this.refreshAction = new RefreshingAction(this);
-      FormResources.addActions(this, 5120);
+      FormResources.addActions(this, FormResources.ACTION_GROUP_TOOLS);
       this.baseDescription = (String)this.getValue("ShortDescription");
       this.setEnabled(false);
       this.setSubMenu(true);
@@ -118,7 +118,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
             // The count includes non-visual components, so a single visual component next to a
             // non-visual one still gets its name shown.
             if (component.getParent().getComponentCount() > 1) {
-               text = FormResources.formatText(5126, new Object[]{component.getName()});
+               text = FormResources.formatText(FormResources.MSG_TEST_FORM_INDEX, new Object[]{component.getName()});
             }
 
             enabled = true;
@@ -220,7 +220,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
             this.refreshAction.refreshEnabled();
             if (error != null) {
                runEditor.logError(component.getName(), FormResources.lookupText(5130), error);
-               MessageDialog.showInformation(runEditor, FormResources.lookupText(5128), FormResources.lookupText(5129));
+               MessageDialog.showInformation(runEditor, FormResources.lookupText(FormResources.MSG_TEST_FORM_FAILED_INDEX), FormResources.lookupText(FormResources.MSG_TEST_FORM_ERROR_INDEX));
             }
          };
          boolean handled = false;
@@ -238,7 +238,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
 
          if (!handled) {
             // No runner accepted the component. The message names the model's content type.
-            MessageDialog.showInformation(this.formEditor, FormResources.lookupText(5128), FormResources.formatText(5131, new Object[]{component.getModel().getContentType()}));
+            MessageDialog.showInformation(this.formEditor, FormResources.lookupText(FormResources.MSG_TEST_FORM_FAILED_INDEX), FormResources.formatText(FormResources.MSG_TEST_FORM_TYPE_INDEX, new Object[]{component.getModel().getContentType()}));
          }
 
          this.refreshAction.refreshEnabled();

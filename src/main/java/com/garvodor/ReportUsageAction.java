@@ -10,7 +10,7 @@ public class ReportUsageAction
 	extends SharedAction
 {
 	public ReportUsageAction() {
-		FormResources.addActions(this, 8960);
+		FormResources.addActions(this, FormResources.ACTION_GROUP_MISC);
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class ReportUsageAction
 			null);
 
 		MessageDialog.showDialog(
-			findWindow(e), FormResources.lookupText(8966), msgPanel, 0,
+			findWindow(e), FormResources.lookupText(FormResources.MSG_UPDATE_INDEX), msgPanel, 0,
 			new String[] { MessageDialog.OK_TEXT }, 0, 0);
 	}
 }
