@@ -11,7 +11,7 @@ class UngroupButtonsAction
 {
 	UngroupButtonsAction( FormDesignerPanel designer ) {
 		super( designer, "ungroup-buttons" );
-		ActionCategories.addStrings( this, 512 );
+		ActionCategories.addStrings( this, ActionCategories.GROUP_LAYOUT );
 	}
 
 	@Override
