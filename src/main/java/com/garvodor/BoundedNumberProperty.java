@@ -27,7 +27,7 @@ public abstract class BoundedNumberProperty
 		// Both bounds are inclusive: with min 0 and max 10, 10 passes and 11 throws. intValue
 		// truncates, so 10.7 is checked as 10.
 		if( num < min || num > max ) {
-			throw new IllegalArgumentException( ActionTexts.formatText( 5122, num, min, max ) );
+			throw new IllegalArgumentException( ActionTexts.formatText( ActionTexts.PROPERTIES_OUT_OF_RANGE, num, min, max ) );
 		}
 	}
 

@@ -15,7 +15,7 @@ public class ClearDuplicateBindingsAction
 	public ClearDuplicateBindingsAction( GridEditor editor, boolean toolbar )
     {
 		super( editor, toolbar );
-        ActionTexts.addTexts( this, 2560 );
+        ActionTexts.addTexts( this, ActionTexts.UNGROUP_BASE );
 
         // The enabled state is fixed at construction: enabled only if at least one selected entry
         // carries a non-null extra.
