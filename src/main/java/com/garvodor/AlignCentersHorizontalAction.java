@@ -17,7 +17,7 @@ class AlignCentersHorizontalAction
 		super( owner, designer, sel );
 		this.owner = owner;
 
-		AlignActionStrings.addMenuEntry( this, 256 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.alignCenterBase );
 	}
 
 	@Override

@@ -10,7 +10,7 @@ class AlignRightAction extends AlignAction {
 	public AlignRightAction( NullLayoutSupport layoutSupport, FormDesignerPanel designerPanel, FormComponent[] components ) {
 		super( layoutSupport, designerPanel, components );
 		this.owner = layoutSupport;
-		AlignActionStrings.addMenuEntry( this, 512 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.alignRightBase );
 	}
 
 	@Override

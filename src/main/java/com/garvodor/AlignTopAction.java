@@ -16,7 +16,7 @@ class AlignTopAction extends AlignAction
 	{
 		super( tf, cn, fc );
 		outer = tf;
-		AlignActionStrings.addMenuEntry( this, 1280 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.alignBottomBase );
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class SameHeightAction
 	{
 		super( layoutSupport, designerPanel, selectionDeps );
 
-		AlignActionStrings.addMenuEntry( this, 1792 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.sameHeightBase );
 	}
 
 	@Override

@@ -12,7 +12,7 @@ class SameWidthAction
 	public SameWidthAction( final NullLayoutSupport owner, FormDesignerPanel designer, FormComponent[] selectedComponents ) {
 		super( owner, designer, selectedComponents );
 		this.owner = owner;
-		AlignActionStrings.addMenuEntry( this, 1536 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.sameWidthBase );
 	}
 
 	@Override

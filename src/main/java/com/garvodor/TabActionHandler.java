@@ -19,7 +19,7 @@ class TabActionHandler
 		this.layoutSupport = layoutSupport;
 
 		// Runs after super(), so the action is fully set up before it is registered.
-		AlignActionStrings.addMenuEntry(this, 0);
+		AlignActionStrings.addMenuEntry(this, AlignActionStrings.alignLeftBase);
 	}
 
 	@Override

@@ -17,7 +17,7 @@ class VerticalPositionCommand
 		super( owner, editor, comps );
 		this.owner = owner;
 
-		AlignActionStrings.addMenuEntry( this, 2304 );
+		AlignActionStrings.addMenuEntry( this, AlignActionStrings.equalVerticalBase );
 	}
 
 	@Override
