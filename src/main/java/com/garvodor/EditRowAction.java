@@ -23,7 +23,7 @@ class EditRowAction
 		// create dialog
 		NewEntryDialog editEntryDialog = new NewEntryDialog(owner,
 			owner.templateTableModel.getSortedComponents());
-		editEntryDialog.setTitle( DialogMessages.getString( 513 ) );
+		editEntryDialog.setTitle( DialogMessages.getString( DialogMessages.EDIT_TEMPLATE_TITLE ) );
 		// The dialog starts from the current entry. The row is replaced only when it returns
 		// OK_OPTION.
 		editEntryDialog.setEntry( owner.templateTableModel.getComponent( row ) );

@@ -32,7 +32,7 @@ class LayoutMapCodeDialog
 
 	@Override
 	protected void addButtons(ButtonBarBuilder builder) {
-		builder.addButton(createButton(CODE_BUTTON_ID, DialogMessages.getString(517)));
+		builder.addButton(createButton(CODE_BUTTON_ID, DialogMessages.getString(DialogMessages.COPY_TO_CLIPBOARD)));
 		builder.pushRight();
 		builder.addButton(createButton(2, CLOSE_TEXT));
 	}

@@ -20,7 +20,7 @@ class NewEntryAction
 	public void actionPerformed( ActionEvent e ) {
 		// Opens the dialog with the current templates.
 		NewEntryDialog dialog = new NewEntryDialog( panel, panel.templateTableModel.getSortedComponents() );
-		dialog.setTitle( DialogMessages.getString( 512 ) );
+		dialog.setTitle( DialogMessages.getString( DialogMessages.ADD_TEMPLATE_TITLE ) );
 		// A return value other than 0 means the dialog was not confirmed.
 		if(dialog.showAndGetResult() != 0) return; // Dialog not confirmed
 
