@@ -12,8 +12,8 @@ class ComponentDecorator
 	extends FormDialog
 {
 	private final JComponent content;
-	private String okText = ErrorStrings.getString( 0 ); // OK
-	private String cancelText = ErrorStrings.getString( 1 ); // Cancel
+	private String okText = ErrorStrings.getString( ErrorStrings.OK ); // OK
+	private String cancelText = ErrorStrings.getString( ErrorStrings.CANCEL ); // Cancel
 
 	ComponentDecorator( Window owner, JComponent content ) {
 		super( owner );

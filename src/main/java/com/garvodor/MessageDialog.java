@@ -86,8 +86,8 @@ public class MessageDialog
 			showInformation( parent, title, message );
 			return;
 		}
-		showDialogWithListener( parent, title, message.concat( ErrorStrings.getString( 15 ) ), ERROR_ICON,
-			new String[] { OK, ErrorStrings.getString( 16 ) }, 0, 0,
+		showDialogWithListener( parent, title, message.concat( ErrorStrings.getString( ErrorStrings.STACK_TRACE_HINT ) ), ERROR_ICON,
+			new String[] { OK, ErrorStrings.getString( ErrorStrings.STACK_TRACE_BUTTON ) }, 0, 0,
 			( dialog, option ) -> {
 				// Only the second button is handled here; it opens the stack trace and returns
 				// false, while other buttons return true.
@@ -109,8 +109,8 @@ public class MessageDialog
 
 		// The null option splits the bar, putting copy on the left and OK on the right. OK, at
 		// index 2, is both default and escape. Copy returns false after filling the clipboard.
-		showDialogWithListener( parent, ErrorStrings.getString( 17 ), new JScrollPane( textArea ), NO_ICON,
-			new String[] { ErrorStrings.getString( 18 ), null, OK }, 2, 2,
+		showDialogWithListener( parent, ErrorStrings.getString( ErrorStrings.STACK_TRACE_TITLE ), new JScrollPane( textArea ), NO_ICON,
+			new String[] { ErrorStrings.getString( ErrorStrings.COPY_TO_CLIPBOARD ), null, OK }, 2, 2,
 			( dialog, option ) -> {
 				if( option != 0 )
 					return true;
@@ -197,12 +197,12 @@ public class MessageDialog
 
 	public static void showFailure( Component parent, String title, String subject, ValidationResult result ) {
 		if( title == null )
-			title = ErrorStrings.getString( 256 );
+			title = ErrorStrings.getString( ErrorStrings.PROBLEM_TITLE );
 		String message;
 		if( subject == null )
 			message = result.getMessage();
 		else
-			message = ErrorStrings.getFormattedString( 257, subject, result.getMessage() );
+			message = ErrorStrings.getFormattedString( ErrorStrings.PROBLEM_MESSAGE, subject, result.getMessage() );
 		int icon = ERROR_ICON;
 		// Severity 2 gives a warning icon and 1 an information icon; anything else gives the error
 		// icon.
@@ -409,8 +409,8 @@ public class MessageDialog
 		// create button bar
 		if( options == YES_NO_CANCEL_OPTIONS && PlatformDefaults.getCurrentPlatform() == PlatformDefaults.MAC_OSX ) {
 			// in order to avoid "Yes, No, Cancel" on Mac OS X modify the button texts and order the buttons
-			optionButtons[0].setText( ErrorStrings.getString( 10 ) );
-			optionButtons[1].setText( ErrorStrings.getString( 11 ) );
+			optionButtons[0].setText( ErrorStrings.getString( ErrorStrings.SAVE ) );
+			optionButtons[1].setText( ErrorStrings.getString( ErrorStrings.DONT_SAVE ) );
 
 			builder.pushRight();
 			builder.addButton( optionButtons[1] );
