@@ -13,7 +13,7 @@ class ActionPerformer
 	ActionPerformer(FileChooserPanel presenter) {
 		this.presenter = presenter;
 
-		FileChooserStrings.applyButtonTexts(this, 527);
+		FileChooserStrings.applyButtonTexts(this, FileChooserStrings.REFRESH_LABEL);
 	}
 
 	@Override

@@ -241,7 +241,7 @@ public class FileDialogFactory
         // Identity comparison: only a File object other than the original counts as changed.
         if( fixedFile != files[0] ) {
           if( fixedFile.exists() && !MessageDialog.showYesNoQuestion( parentComponent, dialogTitle,
-                FileChooserStrings.formatString( 1, fixedFile.getPath() ) ) )
+                FileChooserStrings.formatString( FileChooserStrings.FILE_EXISTS, fixedFile.getPath() ) ) )
             continue;
           files = new File[]{fixedFile};
         }

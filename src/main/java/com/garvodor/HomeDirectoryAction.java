@@ -14,7 +14,7 @@ class HomeDirectoryAction
 	HomeDirectoryAction( FileChooserPanel owner ) {
 		this.owner = owner;
 
-		FileChooserStrings.applyButtonTexts( this, 532 );
+		FileChooserStrings.applyButtonTexts( this, FileChooserStrings.HOME_DIRECTORY_LABEL );
 
 		// Checked only once, at construction; the action stays disabled if no home directory is
 		// found.

@@ -17,7 +17,7 @@ class NewFolderAction
 	NewFolderAction( FileChooserPanel gen ) {
 		folderSelection = gen;
 
-		FileChooserStrings.applyButtonTexts( this, 512 );
+		FileChooserStrings.applyButtonTexts( this, FileChooserStrings.FOLDER_BASE );
 
 		// Stays disabled until the chooser has exactly one selected directory.
 		setEnabled( false );
@@ -42,8 +42,8 @@ class NewFolderAction
 		folderName.setDelegateFlag( true );
 
 		MessageDialog.showOkCancelWithListener(
-			null, FileChooserStrings.getString( 517 ),
-			new Object[] { FileChooserStrings.getString( 518 ), folderName },
+			null, FileChooserStrings.getString( FileChooserStrings.NEW_FOLDER_LABEL ),
+			new Object[] { FileChooserStrings.getString( FileChooserStrings.FOLDER_NAME_LABEL ), folderName },
 			( dialog, selectedOption ) -> {
 				// Returning true closes the dialog, so cancel closes it without creating anything.
 				if( selectedOption != JOptionPane.OK_OPTION )
@@ -53,8 +53,8 @@ class NewFolderAction
 				String name = folderName.getText();
 				File newFolder = new File( folder, name );
 				if( newFolder.exists() ) {
-					MessageDialog.showWarning( dialog, FileChooserStrings.getString( 517 ),
-						FileChooserStrings.formatString( 521, newFolder ) );
+					MessageDialog.showWarning( dialog, FileChooserStrings.getString( FileChooserStrings.NEW_FOLDER_LABEL ),
+						FileChooserStrings.formatString( FileChooserStrings.FOLDER_ALREADY_EXISTS, newFolder ) );
 					return false;
 				}
 
@@ -65,7 +65,7 @@ class NewFolderAction
 						newFolder = FileSystemAccess.getInstance().createSubdirectory( newFolder, element );
 				} catch( IOException ex ) {
 					String error = ex.getMessage();
-					MessageDialog.showWarning( dialog, FileChooserStrings.getString( 517 ),
+					MessageDialog.showWarning( dialog, FileChooserStrings.getString( FileChooserStrings.NEW_FOLDER_LABEL ),
 						FileChooserStrings.formatString( (error != null) ? 520 : 519, newFolder, error ) );
 					return false;
 				}

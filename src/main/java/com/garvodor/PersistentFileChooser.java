@@ -124,7 +124,7 @@ public class PersistentFileChooser
 	private boolean checkFilesExist(File[] files) {
 		for (File file : files) {
 			if (!file.exists()) {
-				MessageDialog.showInformation(this, null, FileChooserStrings.formatString(0, new Object[] { file.getPath() }));
+				MessageDialog.showInformation(this, null, FileChooserStrings.formatString(FileChooserStrings.FILE_NOT_FOUND, new Object[] { file.getPath() }));
 				return false;
 			}
 		}
@@ -177,7 +177,7 @@ public class PersistentFileChooser
 	}
 
 	protected boolean confirmFileUse(File selectedFile) {
-		return MessageDialog.showYesNoQuestion(this, null, FileChooserStrings.formatString(1, new Object[] { selectedFile.getPath() }));
+		return MessageDialog.showYesNoQuestion(this, null, FileChooserStrings.formatString(FileChooserStrings.FILE_EXISTS, new Object[] { selectedFile.getPath() }));
 	}
 
 	private File[] getChosenFiles() {

@@ -23,7 +23,7 @@ public class SearchField
 			fireAction( SEARCH_COMMAND );
 		} );
 
-		setHintText( FileChooserStrings.getString( 256 ) );
+		setHintText( FileChooserStrings.getString( FileChooserStrings.FILTER_BASE ) );
 
 		addSearchButton( e -> {
 			fireAction( FIND_COMMAND );

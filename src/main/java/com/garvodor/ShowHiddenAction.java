@@ -13,7 +13,7 @@ class ShowHiddenAction
 	ShowHiddenAction( FileChooserPanel owner ) {
 		this.owner = owner;
 
-		FileChooserStrings.applyButtonTexts( this, 522 );
+		FileChooserStrings.applyButtonTexts( this, FileChooserStrings.SHOW_HIDDEN_LABEL );
 		setSelected( owner.showHidden );
 	}
 
