@@ -96,7 +96,7 @@ class SearchPanel extends JPanel {
             // Built once and reused for later empty searches. Font and colors come from the List
             // defaults so it looks like the list.
             if (this.emptyLabel == null) {
-                JLabel label = new JLabel(HelpStrings.getString(0));
+                JLabel label = new JLabel(HelpStrings.getString(HelpStrings.NOTHING_FOUND));
                 label.setVerticalAlignment(SwingConstants.TOP);
                 label.setFont(UIManager.getFont("List.font")); //$NON-NLS-1$
 
