@@ -277,13 +277,13 @@ extends LinkedSettingsPanel
 		// Rejects names that are not Java identifiers or are already listed. Informs the user in
 		// the dialog and returns false.
 		if( !IdentifierUtil.isJavaIdentifier( name ) ) {
-			MessageDialog.showInformation( dialog, dialog.getTitle(), Labels.formatString( 258, name ) );
+			MessageDialog.showInformation( dialog, dialog.getTitle(), Labels.formatString( Labels.INVALID_CLASS_NAME, name ) );
 			return false;
 		}
 
 		final SortedListModel<String> model = (SortedListModel<String>)templateList.getModel();
 		if( model.contains( name ) ) {
-			MessageDialog.showInformation( dialog, dialog.getTitle(), Labels.formatString( 259, name ) );
+			MessageDialog.showInformation( dialog, dialog.getTitle(), Labels.formatString( Labels.TEMPLATE_EXISTS, name ) );
 			return false;
 		}
 

@@ -25,7 +25,7 @@ class NewKeyAction
 		ArrayList<String> keys = new ArrayList<>();
 		// The "none" entry comes first. Template keys follow unless hidden or removed, then edited
 		// keys not yet listed.
-		String noneKey = Labels.getString( 257 );
+		String noneKey = Labels.getString( Labels.EMPTY_ITEM );
 		keys.add( noneKey );
 		for( String key : editor.templates.listBundleNames() ) {
 			// don't add keys that are not visible
@@ -54,7 +54,7 @@ class NewKeyAction
 		// validate the name.
 		nameField = panel.superclassField;
 		boolean ok = MessageDialog.showOkCancelWithListener( editor,
-			Labels.getString( 256 ), panel, this );
+			Labels.getString( Labels.NEW_TEMPLATE ), panel, this );
 		nameField = null;
 		if( !ok )
 			return;

@@ -26,9 +26,9 @@ class NewTemplatePanel
 	private void onBrowse()
 	{
 		BeanClassDialog dialog = new BeanClassDialog( this );
-		dialog.setTitle( Labels.getString( 262 ) );
-		dialog.setHeaderTitle( Labels.getString( 263 ) );
-		dialog.setHeaderDescription( Labels.getString( 264 ) );
+		dialog.setTitle( Labels.getString( Labels.SUPERCLASS_LABEL ) );
+		dialog.setHeaderTitle( Labels.getString( Labels.CHOOSE_SUPERCLASS ) );
+		dialog.setHeaderDescription( Labels.getString( Labels.SELECT_SUPERCLASS_HINT ) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( ComponentKind.CLASS_TYPE );
 		dialog.setVerifyBeans( false );

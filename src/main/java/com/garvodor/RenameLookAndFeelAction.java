@@ -33,7 +33,7 @@ class RenameLookAndFeelAction
 		oldKey = key;
 		nameField = panel.superclassField;
 		boolean ok = MessageDialog.showOkCancelWithListener( editor,
-			Labels.getString( 261 ), panel, this );
+			Labels.getString( Labels.EDIT_TEMPLATE_TITLE ), panel, this );
 		nameField = null;
 		String newKey = panel.superclassField.getText();
 		if( !ok || newKey.equals( key ) )

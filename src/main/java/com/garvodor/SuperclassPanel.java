@@ -28,9 +28,9 @@ class SuperclassPanel
 
 	private void browseSuperclass() {
 		BeanClassDialog dlg = new BeanClassDialog( this );
-		dlg.setTitle( Labels.getString( 262 ) );
-		dlg.setHeaderTitle( Labels.getString( 263 ) );
-		dlg.setHeaderDescription( Labels.getString( 264 ) );
+		dlg.setTitle( Labels.getString( Labels.SUPERCLASS_LABEL ) );
+		dlg.setHeaderTitle( Labels.getString( Labels.CHOOSE_SUPERCLASS ) );
+		dlg.setHeaderDescription( Labels.getString( Labels.SELECT_SUPERCLASS_HINT ) );
 		dlg.setContainerCheckVisible( false );
 		dlg.addClassListener( ComponentKind.CLASS_TYPE );
 		dlg.setVerifyBeans( false );
