@@ -856,11 +856,11 @@ public class FormGridModel
 		Integer none = -1;
 		ActionGroup actions = new ActionGroup();
 		actions.addAction( new PropertyBase( designContext,
-			components, LayoutMessages.getString( 0 ),
+			components, LayoutMessages.getString( LayoutMessages.H_ALIGN_KEY ),
 			"hAlign", hAlignOptions,
 			hAlignIcons, none, true ) );
 		actions.addAction( new PropertyBase( designContext,
-			components, LayoutMessages.getString( 1 ),
+			components, LayoutMessages.getString( LayoutMessages.V_ALIGN_KEY ),
 			"vAlign", vAlignOptions,
 			vAlignIcons, none, true ) );
 		return actions;
@@ -891,7 +891,7 @@ public class FormGridModel
 			new SplitLineAction( this, columnLine, col_or_row, null ),
 		} );
 
-		actions.addNamedActions( LayoutMessages.getString( 2 ), columnLine
+		actions.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ), columnLine
 			? new Action[] {
 				new GridBagAlignmentColumn( this, columnLine, 1280, 2 ),
 				new GridBagAlignmentColumn( this, columnLine, 1792, 0 ),
@@ -908,7 +908,7 @@ public class FormGridModel
 				new GridBagAlignmentColumn( this, columnLine, 5376, 8 ),
 			} );
 
-		actions.addNamedAction( LayoutMessages.getString( 3 ),
+		actions.addNamedAction( LayoutMessages.getString( LayoutMessages.RESIZE_BEHAVIOR_KEY ),
 			new ResizeWeightEditor( this, columnLine ) );
 
 		actions.addActionGroup( new LinePropertiesAction( this, columnLine, GridBagLinePropsPanel.class ) );

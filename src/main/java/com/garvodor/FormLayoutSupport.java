@@ -1426,12 +1426,12 @@ implements ObjectChangeListener, ChangeListener
 		ActionGroup alignmentProperties = new ActionGroup();
 
 		PropertyBase defaultAlignment = new PropertyBase( panel, selection,
-			LayoutMessages.getString( 0 ), "hAlign",
+			LayoutMessages.getString( LayoutMessages.H_ALIGN_KEY ), "hAlign",
 			hAlignEnumValues, columnIcons, CellConstraints.DEFAULT, true );
 		alignmentProperties.addAction( defaultAlignment );
 
 		defaultAlignment = new PropertyBase( panel, selection,
-			LayoutMessages.getString( 1 ), "vAlign",
+			LayoutMessages.getString( LayoutMessages.V_ALIGN_KEY ), "vAlign",
 			vAlignEnumValues, rowIcons, CellConstraints.DEFAULT, true );
 		alignmentProperties.addAction( defaultAlignment );
 
@@ -1462,7 +1462,7 @@ implements ObjectChangeListener, ChangeListener
 		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getCellIndexes(), true, isColumnSpec_IsGroup );
 
 		if( !isColumnSpec_IsGroup && canSetAllColumnSpecs_ToThisType ) {
-			menu.addNamedActions( LayoutMessages.getString( 2 ),
+			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new AlignmentSpecList( this, true, 1280, ColumnSpec.LEFT ),
 					new AlignmentSpecList( this, true, 1792, ColumnSpec.CENTER ),
@@ -1470,7 +1470,7 @@ implements ObjectChangeListener, ChangeListener
 					new AlignmentSpecList( this, true, 2048, ColumnSpec.FILL )
 				} );
 
-			menu.addNamedAction( LayoutMessages.getString( 3 ),
+			menu.addNamedAction( LayoutMessages.getString( LayoutMessages.RESIZE_BEHAVIOR_KEY ),
 				new InsetsAction( this, true ) );
 		}
 
@@ -1509,14 +1509,14 @@ implements ObjectChangeListener, ChangeListener
 		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getCellIndexes(), false, isRowSpec_IsGroup );
 
 		if( !isRowSpec_IsGroup && canSetAllRowSpecs_ToThisType ) {
-			menu.addNamedActions( LayoutMessages.getString( 2 ),
+			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new AlignmentSpecList( this, false, 3840, RowSpec.TOP ),
 					new AlignmentSpecList( this, false, 4352, RowSpec.CENTER ),
 					new AlignmentSpecList( this, false, 4096, RowSpec.BOTTOM ),
 					new AlignmentSpecList( this, false, 4608, RowSpec.FILL ) } );
 
-			menu.addNamedAction( LayoutMessages.getString( 3 ),
+			menu.addNamedAction( LayoutMessages.getString( LayoutMessages.RESIZE_BEHAVIOR_KEY ),
 				new InsetsAction( this, false ) );
 		}
 

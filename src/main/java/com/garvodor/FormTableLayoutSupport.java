@@ -894,10 +894,10 @@ public class FormTableLayoutSupport
 		ActionGroup actions = new ActionGroup();
 		Integer defValue = Integer.valueOf( -1 );
 		actions.addAction( new PropertyBase
-			( formPanel, components, LayoutMessages.getString( 0 ),
+			( formPanel, components, LayoutMessages.getString( LayoutMessages.H_ALIGN_KEY ),
 				"hAlign", hAlignEnumValues, columnHeaderIcons, defValue, true ) );
 		actions.addAction( new PropertyBase
-			( formPanel, components, LayoutMessages.getString( 1 ),
+			( formPanel, components, LayoutMessages.getString( LayoutMessages.V_ALIGN_KEY ),
 				"vAlign", vAlignEnumValues, rowHeaderIcons, defValue, true ) );
 		return actions;
 	}
@@ -937,7 +937,7 @@ public class FormTableLayoutSupport
 			// The last argument of each AlignmentAction is the model alignment from the table
 			// above hAlignValues: LEFT 2, CENTER 0, RIGHT 4, FILL 5. In the row branch it is TOP
 			// 1, CENTER 0, BOTTOM 3, FILL 5.
-			actions.addNamedActions( LayoutMessages.getString( 2 ),
+			actions.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new ColumnAlignmentTableModel( this, columnMode, 1280, 2 ),
 					new ColumnAlignmentTableModel( this, columnMode, 1792, 0 ),
@@ -945,7 +945,7 @@ public class FormTableLayoutSupport
 					new ColumnAlignmentTableModel( this, columnMode, 2048, 5 )
 				} );
 		} else {
-			actions.addNamedActions( LayoutMessages.getString( 2 ),
+			actions.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new ColumnAlignmentTableModel( this, columnMode, 3840, 1 ),
 					new ColumnAlignmentTableModel( this, columnMode, 4352, 0 ),

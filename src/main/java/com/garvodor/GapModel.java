@@ -1075,9 +1075,9 @@ public abstract class GapModel
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup group = new ActionGroup();
 		group.addAction(new GridAlignmentEditor( panel, targets,
-			LayoutMessages.getString( 0 ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
+			LayoutMessages.getString( LayoutMessages.H_ALIGN_KEY ), ConstraintConverter.horizontalAlignWithFill, ConstraintConverter.columnIconsWithSizes, true, true ) );
 		group.addAction(new GridAlignmentEditor(panel, targets,
-			LayoutMessages.getString( 1 ), ConstraintConverter.verticalAlignWithFill, ConstraintConverter.rowIconsWithSizes, true, false ) );
+			LayoutMessages.getString( LayoutMessages.V_ALIGN_KEY ), ConstraintConverter.verticalAlignWithFill, ConstraintConverter.rowIconsWithSizes, true, false ) );
 		group.addAction( new DockMenuProperty(panel, targets) );
         group.addAction( new TagColumn(panel, targets) );
         return group;
@@ -1106,7 +1106,7 @@ public abstract class GapModel
 			new DeleteContentsAction( this, horizontal ),
 			new SplitLineAction( this, horizontal, line, null )
 		} );
-		group.addNamedActions( LayoutMessages.getString( 2 ), horizontal ?
+		group.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ), horizontal ?
 			new Action[] {
 				new DimAlignItem( this, horizontal, 1280, IDEUtil.LEFT ),
 				new DimAlignItem( this, horizontal, 1792, IDEUtil.CENTER ),
@@ -1123,7 +1123,7 @@ public abstract class GapModel
 				new DimAlignItem( this, horizontal, 4864, IDEUtil.BASELINE_IDENTITY )
 			}
 		);
-		group.addNamedAction( LayoutMessages.getString( 3 ), new FlowAction( this, horizontal ) );
+		group.addNamedAction( LayoutMessages.getString( LayoutMessages.RESIZE_BEHAVIOR_KEY ), new FlowAction( this, horizontal ) );
 		group.addActions( new Action[] {
 			new IndexedValueModel( this, this, horizontal ),
 			new ClearDuplicateBindingsAction( this, horizontal )
