@@ -16,7 +16,7 @@ class ConfirmDeleteAction
 		super( formEditor, components, null );
 		this.owner = owner;
 
-		GroupLayoutStrings.addStrings( this, 0x1e00 );
+		GroupLayoutStrings.addStrings( this, GroupLayoutStrings.editLayoutSpaceBase );
 	}
 
 	@Override
@@ -32,7 +32,7 @@ class ConfirmDeleteAction
 
 		MessageDialog.showDialogWithListener(
 			designer,
-			GroupLayoutStrings.getString( 0x0200 ),
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapTitleKey ),
 			gapPanel,
 			0,
 			new String[] { MessageDialog.OK, MessageDialog.CANCEL, MessageDialog.APPLY_TEXT },

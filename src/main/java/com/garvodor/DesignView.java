@@ -158,7 +158,7 @@ public class DesignView
 			new AlignComponentsAction( this, designer, components, true, 1, 2 ),
 			new AlignComponentsAction( this, designer, components, true, 1, 1 ),
 		} );
-		menu.addNamedActions( GroupLayoutStrings.getString( 0x1400 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( GroupLayoutStrings.anchorBase ), new Action[] {
 			new AlignmentAction( this, designer, components, 0, 0 ),
 			new AlignmentAction( this, designer, components, 0, 1 ),
 			new AlignmentAction( this, designer, components, 1, 0 ),

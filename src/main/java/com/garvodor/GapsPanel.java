@@ -122,7 +122,7 @@ class GapsPanel
 
 		ValidationResult vr = PropertyUpdater.validate( field.getValue(), (Object[]) field.getClientProperty( clientPropertyKey ) );
 		if( vr != null ) {
-			MessageDialog.showInformation( this, GroupLayoutStrings.getString( 512 ), vr.getMessage() );
+			MessageDialog.showInformation( this, GroupLayoutStrings.getString( GroupLayoutStrings.gapTitleKey ), vr.getMessage() );
 			field.requestFocus();
 			return false;
 		}

@@ -63,7 +63,7 @@ class LazyComponentResolver
 			if( comp == null ) {
 				// report missing component and use a placeholder
 				FormDesignerPanel designerContext = designer.getListener().getSelectionContext();
-				designerContext.logError( designer.getRootContainer().getName(), GroupLayoutStrings.formatString( 1, new Object[] { compName } ), null );
+				designerContext.logError( designer.getRootContainer().getName(), GroupLayoutStrings.formatString( GroupLayoutStrings.groupUnknownIdKey, new Object[] { compName } ), null );
 				comp = (Component) designer.getListener().getSelectionContext().getToolkitSupport().getDefaultValue( compName );
 				componentCache.put( compName, comp );
 			}

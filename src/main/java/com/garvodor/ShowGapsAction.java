@@ -6,7 +6,7 @@ class ShowGapsAction
 	extends ToggleButtonAction
 {
 	ShowGapsAction() {
-		GroupLayoutStrings.addStrings( this, 7936 );
+		GroupLayoutStrings.addStrings( this, GroupLayoutStrings.showGapsBase );
 		// The initial state comes from DesignView.isShowGaps(). Changes are stored under
 		// "grouplayout.showgaps" after the superclass action runs.
 		setSelected( DesignView.isShowGaps() );
