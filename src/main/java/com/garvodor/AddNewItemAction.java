@@ -29,7 +29,7 @@ class AddNewItemAction
 	public void actionPerformed( ActionEvent e )
 	{
 		NameDialog dialog = new NameDialog( owner );
-		dialog.setTitle( LocalizationStrings.getString( 1536 ) );
+		dialog.setTitle( LocalizationStrings.getString( LocalizationStrings.PROPERTY_ADD_TITLE ) );
 
 		// Display the dialog and exit if the user cancels
 		if( dialog.showAndGetResult() != 0 )

@@ -43,7 +43,7 @@ class CheckCellRenderer
 				    .withSeparator( " > " )
 				    .append(bindingNames.createBindingTarget( binding ));
 			}else
-				text = LocalizationStrings.getString( 1029 );
+				text = LocalizationStrings.getString( LocalizationStrings.COLUMN_BINDING );
 			icon = IconLoader.loadIcon( "com/garvodor/designer/resources/bindings.png" );
 		} else {
 			FormComponent component = ComponentUtils.getOwningComponent( element );
@@ -62,7 +62,7 @@ class CheckCellRenderer
 				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizationStrings.getString( i ) ) : componentName;
 				icon = outer.context.getToolkitSupport().getIcon3( component.getClassName() );
 			} else
-				text = LocalizationStrings.getString( 1028);
+				text = LocalizationStrings.getString( LocalizationStrings.COLUMN_UNKNOWN);
 		}
 
 		super.getTableCellRendererComponent( table, text, isSelected, hasFocus,

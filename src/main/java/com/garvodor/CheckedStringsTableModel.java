@@ -73,10 +73,10 @@ class CheckedStringsTableModel
 	@Override
 	public String getColumnName( int column ) {
 		switch (column) {
-			case COL_NAME: return LocalizationStrings.getString(1024);
-			case COL_KEY: return LocalizationStrings.getString(1025);
-			case COL_VALUE: return LocalizationStrings.getString(1026);
-			case COL_ACTION: return LocalizationStrings.getString(1027);
+			case COL_NAME: return LocalizationStrings.getString(LocalizationStrings.COLUMN_COMPONENT);
+			case COL_KEY: return LocalizationStrings.getString(LocalizationStrings.COLUMN_PROPERTY);
+			case COL_VALUE: return LocalizationStrings.getString(LocalizationStrings.COLUMN_VALUE);
+			case COL_ACTION: return LocalizationStrings.getString(LocalizationStrings.COLUMN_KEY);
 			// Column 0, the checkbox column, has no header text.
 			default: return null;
 		}

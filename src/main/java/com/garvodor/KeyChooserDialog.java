@@ -254,8 +254,8 @@ public class KeyChooserDialog extends BaseDialog
 	@Override
 	protected void addButtons( ButtonBarBuilder builder ) {
 		// create additional buttons
-		addButton = createButton( ADD_BUTTON_ID, LocalizationStrings.getString( 1794 ) );
-		removeButton = createButton( REMOVE_BUTTON_ID, LocalizationStrings.getString( 1795 ) );
+		addButton = createButton( ADD_BUTTON_ID, LocalizationStrings.getString( LocalizationStrings.STRING_NEW ) );
+		removeButton = createButton( REMOVE_BUTTON_ID, LocalizationStrings.getString( LocalizationStrings.STRING_DELETE ) );
 
 		// add listeners to buttons
 		addButton.addActionListener( addAction );

@@ -44,10 +44,10 @@ public class LayoutApplier
 	protected void addButtons( ButtonBarBuilder bb ) {
 		// The custom buttons are added before super.buildButtonBar, so they come ahead of the
 		// standard buttons.
-		bb.addButton( createButton( ACTION_CHECK_ALL, LocalizationStrings.getString( 768 ) ) );
+		bb.addButton( createButton( ACTION_CHECK_ALL, LocalizationStrings.getString( LocalizationStrings.SELECT_ALL ) ) );
 		bb.gapRelated();
 
-		bb.addButton( createButton( ACTION_UNCHECK_ALL, LocalizationStrings.getString( 769 ) ) );
+		bb.addButton( createButton( ACTION_UNCHECK_ALL, LocalizationStrings.getString( LocalizationStrings.DESELECT_ALL ) ) );
 		bb.gapRelated();
 
 		super.addButtons( bb );

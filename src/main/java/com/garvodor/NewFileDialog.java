@@ -25,9 +25,9 @@ class NewFileDialog
 		super( parent, new SingleSourceLayout( designerRoot ) );
 		this.designerRoot = designerRoot;
 
-		setTitle( LocalizationStrings.getString( 2048 ) );
-		setTitleText( LocalizationStrings.getString( 2049 ) );
-		setMessageText( LocalizationStrings.getString( 2050 ) );
+		setTitle( LocalizationStrings.getString( LocalizationStrings.FILE_CHOOSE_TITLE ) );
+		setTitleText( LocalizationStrings.getString( LocalizationStrings.FILE_CHOOSE_NAME ) );
+		setMessageText( LocalizationStrings.getString( LocalizationStrings.FILE_CHOOSE_HINT ) );
 		// Directories and MessageFile entries are always listed. Other files are listed only when
 		// they end in .properties or .xml and ValueUtils.isBaseBundle accepts the name.
 		setFileFilter( f -> {
@@ -57,7 +57,7 @@ class NewFileDialog
 	@Override
 	protected void addButtons( ButtonBarBuilder buttonBar ) {
 		// add buttons
-		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizationStrings.getString( 2051 ) ) );
+		buttonBar.addButton( createButton( NEW_BUTTON_ID, LocalizationStrings.getString( LocalizationStrings.FILE_CREATE_BUTTON ) ) );
 		buttonBar.gapUnrelated();
 		super.addButtons( buttonBar );
 	}
@@ -69,7 +69,7 @@ class NewFileDialog
 				panel.loadFormatPreference();
 
 			if( MessageDialog.showOkCancelWithListener( this,
-				LocalizationStrings.getString( 2052 ), panel, (d, _i) -> {
+				LocalizationStrings.getString( LocalizationStrings.FILE_CREATE_TITLE ), panel, (d, _i) -> {
 					// Any button other than index 0 closes the dialog without checks.
 					if( _i != 0 )
 						return true;
@@ -79,7 +79,7 @@ class NewFileDialog
 
 					if( !IdentifierUtil.isValidIdentifier( keyName ) ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizationStrings.formatString( 2054, keyName ) );
+							LocalizationStrings.formatString( LocalizationStrings.FILE_INVALID_NAME, keyName ) );
 						// Returning false keeps the dialog open so the name can be corrected.
 						return false;
 					}
@@ -94,7 +94,7 @@ class NewFileDialog
 
 					if( newFile.exists() ) {
 						MessageDialog.showInformationFormatted( d, d.getTitle(),
-							LocalizationStrings.formatString( 2055, fileName ) );
+							LocalizationStrings.formatString( LocalizationStrings.FILE_EXISTS, fileName ) );
 						return false;
 					}
 

@@ -49,7 +49,7 @@ public class NewLocaleDialog
 			copyLocales.toArray(new NamedValue2[copyLocales.size()]));
 
 		// add "none" item
-		NamedValue2 noneItem = new NamedValue2(LocalizationStrings.getString(256), null);
+		NamedValue2 noneItem = new NamedValue2(LocalizationStrings.getString(LocalizationStrings.LOCALE_PLACEHOLDER), null);
 		// "None" is selected by default, so getCopyLocale returns null unless the user picks a
 		// locale.
 		copyLanguagesModel.insertElementAt(noneItem, 0);
@@ -117,7 +117,7 @@ public class NewLocaleDialog
 			new ArrayList<NamedValue2>(allLocales.length / 2);
 
 		// add "none" item
-		countries.add(new NamedValue2(LocalizationStrings.getString(256), null));
+		countries.add(new NamedValue2(LocalizationStrings.getString(LocalizationStrings.LOCALE_PLACEHOLDER), null));
 
 		if(showAllCheckBox.isSelected()) {
 			String isoCountries[] = Locale.getISOCountries();
@@ -208,7 +208,7 @@ public class NewLocaleDialog
 		for(Locale excludedLocale : excludedLocales) {
 			if(locale.equals(excludedLocale)) {
 				MessageDialog.showInformation(this, getTitle(),
-					LocalizationStrings.formatString(257,
+					LocalizationStrings.formatString(LocalizationStrings.LOCALE_DUPLICATE_MESSAGE,
 					new Object[] { ValueUtils.getLocaleDisplayName(locale) }));
 				return;
 			}

@@ -126,7 +126,7 @@ public class ValueUtils
 		if( name != null && name.length() != 0 )
 			name += " (" + locale.toString() + ')';
 		else
-			name = LocalizationStrings.getString( 1280 );
+			name = LocalizationStrings.getString( LocalizationStrings.RESOURCE_DEFAULT );
 		return name;
 	}
 
@@ -152,7 +152,7 @@ public class ValueUtils
 	 * @return the formatted message
 	 */
 	public static String formatKeyMessage( String key ) {
-		return LocalizationStrings.formatString( 1282, new Object[] { key } );
+		return LocalizationStrings.formatString( LocalizationStrings.RESOURCE_INVALID_NAME, new Object[] { key } );
 	}
 
 	/**
@@ -1172,8 +1172,8 @@ public class ValueUtils
 		// ask user
 		if( !MessageDialog.showYesNoQuestion(
 				null,
-				LocalizationStrings.getString( 1283 ),
-				LocalizationStrings.getString( 1284 ) ) )
+				LocalizationStrings.getString( LocalizationStrings.RESOURCE_DISABLE_TITLE ),
+				LocalizationStrings.getString( LocalizationStrings.RESOURCE_DISABLE_MESSAGE ) ) )
 			return true;
 
 		// reset internationalization
@@ -1250,8 +1250,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizationStrings.getString( 1285 ),
-			LocalizationStrings.formatString( 1286, file.getPath(), exception.value.getMessage() )
+			LocalizationStrings.getString( LocalizationStrings.RESOURCE_CREATE_TITLE ),
+			LocalizationStrings.formatString( LocalizationStrings.RESOURCE_CREATE_FAILED, file.getPath(), exception.value.getMessage() )
 		);
 		return false;
 	}
@@ -1276,8 +1276,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizationStrings.getString( 1287 ),
-			LocalizationStrings.formatString( 1288, file.getPath(), exception.value.getMessage() ) );
+			LocalizationStrings.getString( LocalizationStrings.RESOURCE_DELETE_TITLE ),
+			LocalizationStrings.formatString( LocalizationStrings.RESOURCE_DELETE_FAILED, file.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 
@@ -1315,8 +1315,8 @@ public class ValueUtils
 			return true;
 
 		MessageDialog.showInformation( null,
-			LocalizationStrings.getString( 1289 ),
-			LocalizationStrings.formatString( 1290, src.getPath(), dest.getPath(), exception.value.getMessage() ) );
+			LocalizationStrings.getString( LocalizationStrings.RESOURCE_COPY_TITLE ),
+			LocalizationStrings.formatString( LocalizationStrings.RESOURCE_COPY_FAILED, src.getPath(), dest.getPath(), exception.value.getMessage() ) );
 		return false;
 	}
 
@@ -1393,11 +1393,11 @@ public class ValueUtils
 		if( owner instanceof FormBinding ) {
 			// component name = binding target
 			String targetName = ((FormBinding) owner).getTarget();
-			return (targetName != null) ? targetName : LocalizationStrings.getString( 1294 );
+			return (targetName != null) ? targetName : LocalizationStrings.getString( LocalizationStrings.RESOURCE_UNKNOWN );
 		} else {
 			// component name = owning component name
 			FormComponent owningComponent = ComponentUtils.getOwningComponent( owner );
-			return (owningComponent != null) ? owningComponent.getName() : LocalizationStrings.getString( 1294 );
+			return (owningComponent != null) ? owningComponent.getName() : LocalizationStrings.getString( LocalizationStrings.RESOURCE_UNKNOWN );
 		}
 	}
 
@@ -1446,16 +1446,16 @@ public class ValueUtils
 
 			designerPanel.logError(
 				getComponentName( keyEntry.target ),
-				LocalizationStrings.formatString( 1291, key, keyEntry.propertyName ), null );
+				LocalizationStrings.formatString( LocalizationStrings.RESOURCE_MISSING_KEY, key, keyEntry.propertyName ), null );
 		} else {
 			// if key is used more than once --> report a summary
 			StringBuilder buf = new StringBuilder();
-			buf.append( LocalizationStrings.formatString( 1292, new Object[] { key } ) );
+			buf.append( LocalizationStrings.formatString( LocalizationStrings.RESOURCE_MISSING_IN, new Object[] { key } ) );
 			for( KeyBinding keyEntry : keyEntries )
 				buf.append( "\n    " ).append( getComponentName( keyEntry.target ) ).append( '.' ).append( keyEntry.propertyName );
 
 			designerPanel.logError(
-				LocalizationStrings.getString( 1293 ),
+				LocalizationStrings.getString( LocalizationStrings.RESOURCE_MULTIPLE ),
 				buf.toString(), null );
 		}
 	}
