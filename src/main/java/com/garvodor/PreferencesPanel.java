@@ -249,7 +249,7 @@ public class PreferencesPanel
                     errorPanel = new LabelTextArea();
                     cardPanel.add(errorPanel,"__error__");
                 }
-                errorPanel.setText(LocalizedText.formatString(258,
+                errorPanel.setText(LocalizedText.formatString(LocalizedText.FAILED_TO_CREATE_PAGE,
                     node.getId(),e.toString()));
                 ((CardLayout)cardPanel.getLayout()).show(cardPanel,"__error__");
                 return;
@@ -428,7 +428,7 @@ public class PreferencesPanel
     }
 
     public static String getTitle() {
-        return LocalizedText.getString(0);
+        return LocalizedText.getString(LocalizedText.PREFERENCES);
     }
 
     @Override

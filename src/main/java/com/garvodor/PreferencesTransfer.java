@@ -91,7 +91,7 @@ public class PreferencesTransfer
 	 */
 	public void importPreferences()
 	{
-		String title = LocalizedText.getString( 512 );
+		String title = LocalizedText.getString( LocalizedText.IMPORT_TITLE );
 
 		File[] files = FileDialogFactory.create()
 			.withPreferences( settingsPrefs, FILE_CHOOSER_KEY )
@@ -132,11 +132,11 @@ public class PreferencesTransfer
 				rootPrefs.remove( EXPORT_FILTER_KEY );
 
 			MessageDialog.showInformationFormatted( owner,
-				title, LocalizedText.getString( 514 ), file.getAbsoluteFile() );
+				title, LocalizedText.getString( LocalizedText.IMPORTED_MESSAGE ), file.getAbsoluteFile() );
 		} catch( Exception ex ) {
 			// Refresh and afterImport still run after a failure, which may leave rootPrefs partly
 			// cleared or partly imported.
-			MessageDialog.showWarning( owner, title, LocalizedText.formatString( 516, ex.getMessage() ) );
+			MessageDialog.showWarning( owner, title, LocalizedText.formatString( LocalizedText.IMPORT_ERROR_MESSAGE, ex.getMessage() ) );
 		}
 
 		refresher.fireChangeEvent();
@@ -173,13 +173,13 @@ public class PreferencesTransfer
 		if( listener != null )
 			listener.verifyChanges();
 
-		String title = LocalizedText.getString( 513 );
+		String title = LocalizedText.getString( LocalizedText.EXPORT_TITLE );
 
 		// get path tree
 		FilterDialog filterDialog = new FilterDialog( owner, refresher );
 		filterDialog.setTitle( title );
-		filterDialog.setHeaderText( LocalizedText.getString( 520 ) );
-		filterDialog.setFooterText( LocalizedText.getString( 521 ) );
+		filterDialog.setHeaderText( LocalizedText.getString( LocalizedText.EXPORT_CHOOSER_TITLE ) );
+		filterDialog.setFooterText( LocalizedText.getString( LocalizedText.EXPORT_CHOOSER_MESSAGE ) );
 
 		// restore state of filter dialog
 		filterDialog.setAllSelected( settingsPrefs.getBoolean( FILTER_ALL_KEY, true ) );
@@ -231,9 +231,9 @@ public class PreferencesTransfer
 			// after the success message.
 			out.close();
 			MessageDialog.showInformationFormatted( owner,
-				title, LocalizedText.getString( 515 ), file.getAbsoluteFile() );
+				title, LocalizedText.getString( LocalizedText.EXPORTED_MESSAGE ), file.getAbsoluteFile() );
 		} catch( Exception ex ) {
-			MessageDialog.showWarning( owner, title, LocalizedText.formatString( 517, ex.getMessage() ) );
+			MessageDialog.showWarning( owner, title, LocalizedText.formatString( LocalizedText.EXPORT_ERROR_MESSAGE, ex.getMessage() ) );
 		} finally {
 			rootPrefs.remove( EXPORT_FILTER_KEY );
 		}
@@ -242,7 +242,7 @@ public class PreferencesTransfer
 	private ExtensionFileFilter createFileFilter()
 	{
 		return new ExtensionFileFilter(
-			LocalizedText.getString( 518 ), LocalizedText.getString( 519 ) );
+			LocalizedText.getString( LocalizedText.PREFS_FILE_EXTENSION ), LocalizedText.getString( LocalizedText.PREFS_FILTER_DESCRIPTION ) );
 	}
 
 
