@@ -135,7 +135,7 @@ final class PluginClassLoader extends DelegatingUrlClassLoader {
 			// Log each class only once:
 			if (!reportedClassNames.contains(name)) {
 				reportedClassNames.add(name);
-				FormUtils3.logError(LookAndFeelMessages.formatMessage(6,
+				FormUtils3.logError(LookAndFeelMessages.formatMessage(LookAndFeelMessages.LOAD_FAILED_INDEX,
 						new Object[] { name }), cnfe);
 			}
 			// Show dialog if not already:
@@ -143,8 +143,8 @@ final class PluginClassLoader extends DelegatingUrlClassLoader {
 					&& !FormGlobals.getContext().isBatchMode()) {
 				errorDialogShown = true;
 				EventQueue.invokeLater(() -> {
-					MessageDialog.showError(null, LookAndFeelMessages.getMessage(4),
-							LookAndFeelMessages.formatMessage(5, new Object[] { name }));
+					MessageDialog.showError(null, LookAndFeelMessages.getMessage(LookAndFeelMessages.PROBLEM_TITLE_INDEX),
+							LookAndFeelMessages.formatMessage(LookAndFeelMessages.LOAD_FAILED_DELEGATES_INDEX, new Object[] { name }));
 					errorDialogShown = false;
 				});
 			}
