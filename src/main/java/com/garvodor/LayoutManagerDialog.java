@@ -51,9 +51,9 @@ public class LayoutManagerDialog
 		// short name for the texts
 		String name = StringUtil.simpleNameOf( id );
 
-		setTitle( MessageBundle.getFormattedString( 1280, new Object[] { name } ) );
-		setTitleText( MessageBundle.getFormattedString( 1281, new Object[] { name } ) );
-		setMessageText( MessageBundle.getString( 1282 ) );
+		setTitle( MessageBundle.getFormattedString( MessageBundle.LAYOUT_DIALOG_TITLE, new Object[] { name } ) );
+		setTitleText( MessageBundle.getFormattedString( MessageBundle.LAYOUT_DIALOG_HEADING, new Object[] { name } ) );
+		setMessageText( MessageBundle.getString( MessageBundle.LAYOUT_DIALOG_DESCRIPTION ) );
 		setHelpId( "layouts.index" );
 	}
 
