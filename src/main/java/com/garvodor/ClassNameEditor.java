@@ -11,7 +11,7 @@ public class ClassNameEditor
 	protected void onTextChanged( String text ) {
 		for( String part : text.split( "\\.", -1 ) ) {
 			if( !IdentifierUtil.isValidIdentifier( part ) )
-				throw new IllegalArgumentException( MessageCatalog.formatString( 1280, part ) );
+				throw new IllegalArgumentException( MessageCatalog.formatString( MessageCatalog.IDENTIFIER_INVALID, part ) );
 		}
 	}
 }

@@ -32,7 +32,7 @@ class ConditionalProperty
 			// enabled.
 			Object derivedValue = owner.parent.createEditAction( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
 			if( Boolean.TRUE.equals( derivedValue ) )
-				return MessageCatalog.getString( 1536 );
+				return MessageCatalog.getString( MessageCatalog.IGNORED_LOCAL_VARIABLE_DEFAULT );
 		}
 		return null;
 	}

@@ -30,7 +30,7 @@ class DefaultGetterProperty
 	if( Boolean.TRUE.equals( getValue() ) &&
 	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createEditAction(
 		getDesigner(), getFormObject(), getCurrentValue() ).getValue() ) )
-	    return MessageCatalog.getString( 1537 );
+	    return MessageCatalog.getString( MessageCatalog.IGNORED_USE_LOCAL );
 	return null;
     }
 }

@@ -45,7 +45,7 @@ class DefaultVariableLocalProperty
 		if (Boolean.TRUE.equals(getValue()) &&
 			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createEditAction(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
 		{
-			return MessageCatalog.getString(1538);
+			return MessageCatalog.getString(MessageCatalog.IGNORED_CUSTOM_CREATE);
 		}
 		return null;
 	}

@@ -15,14 +15,14 @@ class FormParser
 	 * Tags are compared with whole word tokens, so each has to come out of the tokenizer as a
 	 * single word.
 	 */
-	static final String FORM_TAG = MessageCatalog.getString( 512 );
-	static final String BINDING_TAG = MessageCatalog.getString( 513 );
-	static final String COMPONENT_TAG = MessageCatalog.getString( 514 );
-	static final String CONTAINER_TAG = MessageCatalog.getString( 515 );
-	static final String LAYOUT_TAG = MessageCatalog.getString( 516 );
-	static final String PROPERTY_TAG = MessageCatalog.getString( 517 );
-	static final String PROPERTY_END_TAG = MessageCatalog.getString( 518 );
-	static final String PROPERTY_VALUE_TAG = MessageCatalog.getString( 519 );
+	static final String FORM_TAG = MessageCatalog.getString( MessageCatalog.PARSER_PACKAGE );
+	static final String BINDING_TAG = MessageCatalog.getString( MessageCatalog.PARSER_IMPORT );
+	static final String COMPONENT_TAG = MessageCatalog.getString( MessageCatalog.PARSER_CLASS );
+	static final String CONTAINER_TAG = MessageCatalog.getString( MessageCatalog.PARSER_INTERFACE );
+	static final String LAYOUT_TAG = MessageCatalog.getString( MessageCatalog.PARSER_EXTENDS );
+	static final String PROPERTY_TAG = MessageCatalog.getString( MessageCatalog.PARSER_GEN_BEGIN );
+	static final String PROPERTY_END_TAG = MessageCatalog.getString( MessageCatalog.PARSER_GEN_END );
+	static final String PROPERTY_VALUE_TAG = MessageCatalog.getString( MessageCatalog.PARSER_GEN_MARK );
 
 	static final String[] EMPTY_ARGS = {};
 
@@ -82,12 +82,12 @@ class FormParser
 							if (word.equals( FORM_TAG )) {
 								// header entry
 								if (result.packageElement != null)
-									fail( st, MessageCatalog.getString( 523 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_PACKAGE_ALREADY_DECLARED ) );
 								if (component != null)
-									fail( st, MessageCatalog.getString( 524 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_PACKAGE_IN_CLASS ) );
 
 								if (st.nextToken() != -3)
-									fail( st, MessageCatalog.getString( 522 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_PACKAGE_NAME_EXPECTED ) );
 
 								NamedValue param = new NamedValue();
 								param.name = st.sval;
@@ -96,10 +96,10 @@ class FormParser
 							} else if (word.equals( BINDING_TAG )) {
 								// import entry
 								if (component != null)
-									fail( st, MessageCatalog.getString( 526 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_IMPORT_IN_CLASS ) );
 
 								if (st.nextToken() != -3)
-									fail( st, MessageCatalog.getString( 525 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_IMPORT_EXPECTED ) );
 
 								ImportEntry importEntry = new ImportEntry();
 								importEntry.importName = st.sval;
@@ -110,7 +110,7 @@ class FormParser
 								skipNewlines(st);
 
 								if (st.nextToken() != -3)
-									fail( st, MessageCatalog.getString( 527 ) );
+									fail( st, MessageCatalog.getString( MessageCatalog.PARSER_CLASS_ID_EXPECTED ) );
 
 								ClassDescriptor newComponent = new ClassDescriptor();
 								newComponent.className = st.sval;
@@ -146,7 +146,7 @@ class FormParser
 									skipNewlines(st);
 
 									if (st.nextToken() != -3)
-										fail( st, MessageCatalog.getString( 528 ) );
+										fail( st, MessageCatalog.getString( MessageCatalog.PARSER_SUPERCLASS_EXPECTED ) );
 
 									newComponent.sourceFile = st.sval;
 									newComponent.startLine = firstColumn2;
@@ -176,9 +176,9 @@ class FormParser
 									checkPropertyClosed( component, st );
 
 								if (st.nextToken() != ':')
-									fail( st, MessageCatalog.formatString( 529, word ) );
+									fail( st, MessageCatalog.formatString( MessageCatalog.PARSER_COLON_EXPECTED, word ) );
 								if (st.nextToken() != -3)
-									fail( st, MessageCatalog.formatString( 530, word ) );
+									fail( st, MessageCatalog.formatString( MessageCatalog.PARSER_IDENTIFIER_EXPECTED, word ) );
 
 								if (word.equals( PROPERTY_TAG )) {
 									SectionMarker property = new SectionMarker();
@@ -190,13 +190,13 @@ class FormParser
 								} else if (word.equals( PROPERTY_END_TAG )) {
 									// add end to last element in component
 									if(component.fields.size() == 0)
-										fail( st, MessageCatalog.getString( 533 ) );
+										fail( st, MessageCatalog.getString( MessageCatalog.PARSER_GEN_BEGIN_MISSING ) );
 									SectionMarker property = component.fields.get( component.fields.size() - 1 );
 									// An endOffset of 0 marks a property that is still open.
 									if (property.endOffset != 0)
-										fail( st, MessageCatalog.getString( 533 ) );
+										fail( st, MessageCatalog.getString( MessageCatalog.PARSER_GEN_BEGIN_MISSING ) );
 									if (!st.sval.equals( property.name ))
-										fail( st, MessageCatalog.formatString( 535, st.sval, property.name ) );
+										fail( st, MessageCatalog.formatString( MessageCatalog.PARSER_GEN_END_MISMATCH, st.sval, property.name ) );
 									property.endOffset = st.getLineNumber();
 								} else if (word.equals( PROPERTY_VALUE_TAG )) {
 									SectionMarker property = new SectionMarker();
@@ -414,7 +414,7 @@ class FormParser
 		if (component != null && component.fields.size() != 0) {
 			SectionMarker property = component.fields.get( component.fields.size() - 1 );
 			if (property.endOffset == 0)
-				fail( st, MessageCatalog.formatString( 534, property.startOffset ) );
+				fail( st, MessageCatalog.formatString( MessageCatalog.PARSER_GEN_END_MISSING, property.startOffset ) );
 		}
 	}
 
@@ -437,13 +437,13 @@ class FormParser
 	private String describeToken( StreamTokenizerLite st ) {
 		switch (st.ttype) {
 			case -4:
-				return MessageCatalog.getString( 545 );
+				return MessageCatalog.getString( MessageCatalog.PARSER_NOTHING );
 			case -3:
-				return MessageCatalog.formatString( 544, st.sval );
+				return MessageCatalog.formatString( MessageCatalog.PARSER_WORD, st.sval );
 			case -1:
-				return MessageCatalog.getString( 542 );
+				return MessageCatalog.getString( MessageCatalog.PARSER_EOF );
 			case 10:
-				return MessageCatalog.getString( 543 );
+				return MessageCatalog.getString( MessageCatalog.PARSER_EMPTY );
 			case '"':
 			case '\'':
 				return st.sval;

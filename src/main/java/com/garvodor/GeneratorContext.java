@@ -232,7 +232,7 @@ public class GeneratorContext
 				fileCopier = new FileCopier( javaFile );
 			} catch( IOException ex ) {
 				throw new CodeGenerationException( new Status( 4, 0,
-					MessageCatalog.formatString( 256, javaFile.getName(), ex.getMessage() ), ex ) );
+					MessageCatalog.formatString( MessageCatalog.FAILED_READ, javaFile.getName(), ex.getMessage() ), ex ) );
 			}
 
 			// The existing file's line separator is only adopted when the header comment may be
@@ -266,7 +266,7 @@ public class GeneratorContext
 			fileCopier.writeTo( javaFile );
 		} catch( Exception ex ) {
 			throw new CodeGenerationException( new Status( 4, 0,
-				MessageCatalog.formatString( 257, javaFile.getName(), ex.getMessage() ), ex ) );
+				MessageCatalog.formatString( MessageCatalog.FAILED_WRITE, javaFile.getName(), ex.getMessage() ), ex ) );
 		}
 	}
 
@@ -336,7 +336,7 @@ public class GeneratorContext
 		} catch( Exception ex ) {
 			ex.printStackTrace();
 			throw new CodeGenerationException( new Status( 4, 0,
-				MessageCatalog.formatString( 258, className, ex.getMessage() ), ex ) );
+				MessageCatalog.formatString( MessageCatalog.FAILED_GENERATE, className, ex.getMessage() ), ex ) );
 		}
 	}
 
@@ -1216,7 +1216,7 @@ public class GeneratorContext
 						? existingGC.component.getName() : "top level class";
 
 					throw new CodeGenerationException( new Status( 4, 0,
-						MessageCatalog.formatString( 259, className, parentClassName, formComponent.getName() ), null ) );
+						MessageCatalog.formatString( MessageCatalog.CLASS_NAME_DUPLICATE, className, parentClassName, formComponent.getName() ), null ) );
 				}
 
 				// create generation context for custom class
@@ -1322,7 +1322,7 @@ public class GeneratorContext
 			// fail if name is already used
 			if( gc.values.containsKey( varName ) )
 				throw new CodeGenerationException( new Status( 4, 0,
-					MessageCatalog.formatString( 260, varName ), null ) );
+					MessageCatalog.formatString( MessageCatalog.COMPONENT_NAME_DUPLICATE, varName ), null ) );
 
 			gc.values.put( varName, fc );
 		}
@@ -2312,7 +2312,7 @@ public class GeneratorContext
 					// editor has no post-initialization method
 				} catch( Exception ex ) {
 					throw new CodeGenerationException( new Status( 4, 0,
-						MessageCatalog.formatString( 268, editorHolder.value.getClass().getName() ),
+						MessageCatalog.formatString( MessageCatalog.POST_INIT_INVOKE_FAILED, editorHolder.value.getClass().getName() ),
 						(ex instanceof InvocationTargetException) ? ex.getCause() : ex ) );
 				}
 			}
@@ -2395,7 +2395,7 @@ public class GeneratorContext
 				editor = (PropertyEditor) editorClass.newInstance();
 			} catch( Exception ex ) {
 				throw new CodeGenerationException( new Status( 4, 0,
-					MessageCatalog.formatString( 261, editorClass.getName() ), null ) );
+					MessageCatalog.formatString( MessageCatalog.EDITOR_INSTANTIATE_FAILED, editorClass.getName() ), null ) );
 			}
 		}
 		else if( clazz != null )
@@ -2441,7 +2441,7 @@ public class GeneratorContext
 			if( !validEnum ) {
 				// catch unknown values
 				throw new CodeGenerationException( new Status( 4, 0,
-					MessageCatalog.formatString( 262, clazz.getName(), propertyName, fc.getName() ), null ) );
+					MessageCatalog.formatString( MessageCatalog.NO_PROPERTY_EDITOR, clazz.getName(), propertyName, fc.getName() ), null ) );
 			}
 		}
 
@@ -2575,7 +2575,7 @@ public class GeneratorContext
 			EventSetDescriptor eventSetDescriptor = beanInfo.getEventSetDescriptor( listener );
 			if( eventSetDescriptor == null ) {
 				throw new CodeGenerationException( new Status( 4, 0,
-					MessageCatalog.formatString( 265, listener, fc.getName(), fc.getClassName() ), null ) );
+					MessageCatalog.formatString( MessageCatalog.LISTENER_UNSUPPORTED, listener, fc.getName(), fc.getClassName() ), null ) );
 			}
 
 			// add event handling statements
@@ -2980,14 +2980,14 @@ public class GeneratorContext
 
 		Class<?> listenerClass = classLoader.loadClass2( listenerName );
 		if( listenerClass == null )
-			throw new IOException( MessageCatalog.formatString( 266, listenerName ) );
+			throw new IOException( MessageCatalog.formatString( MessageCatalog.LISTENER_INTERFACE_NOT_FOUND, listenerName ) );
 
 		// The first method with a matching name is used; overloads are not told apart.
 		for( Method method : listenerClass.getMethods() ) {
 			if( listenerMethodName.equals( method.getName() ) )
 				return method;
 		}
-		throw new IOException( MessageCatalog.formatString( 267, listenerMethodName, listenerName ) );
+		throw new IOException( MessageCatalog.formatString( MessageCatalog.LISTENER_METHOD_NOT_FOUND, listenerMethodName, listenerName ) );
 	}
 
 	private boolean sameParameterTypes( String[] eventParams, Class<?>[] listenerParams ) {

@@ -20,6 +20,6 @@ public class IdentifierEditor
 	protected void onTextChanged(String text) {
 		// An invalid identifier is rejected with the offending text in the message.
 		if(!IdentifierUtil.isValidIdentifier(text))
-			throw new IllegalArgumentException(MessageCatalog.formatString(1280, text));
+			throw new IllegalArgumentException(MessageCatalog.formatString(MessageCatalog.IDENTIFIER_INVALID, text));
 	}
 }

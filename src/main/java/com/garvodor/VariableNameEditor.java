@@ -10,6 +10,6 @@ public class VariableNameEditor
 	@Override
 	protected void onTextChanged( String text ) {
 		if( !IdentifierUtil.isValidIdentifier( text ) )
-			throw new IllegalArgumentException( MessageCatalog.formatString( 1280, text ) );
+			throw new IllegalArgumentException( MessageCatalog.formatString( MessageCatalog.IDENTIFIER_INVALID, text ) );
 	}
 }
