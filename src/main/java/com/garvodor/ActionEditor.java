@@ -329,9 +329,9 @@ class ActionEditor
 		BeanClassDialog dialog = new BeanClassDialog(this,
 													 editContext.getComponentContext().getDesigner().getUIToolkit(),
 													 editContext.getComponentContext().getDesigner().getProject());
-		dialog.setTitle(MessageTable.getMessage(3332));
-		dialog.setHeaderTitle(MessageTable.getMessage(3333));
-		dialog.setHeaderDescription(MessageTable.getMessage(3334));
+		dialog.setTitle(MessageTable.getMessage(MessageTable.actionSegment4));
+		dialog.setHeaderTitle(MessageTable.getMessage(MessageTable.actionSegment5));
+		dialog.setHeaderDescription(MessageTable.getMessage(MessageTable.actionSegment6));
 		dialog.setContainerCheckVisible(false);
 		dialog.addClassListener(
 			new ComponentKind(131073, 16, null, "javax.swing.Action",
@@ -393,7 +393,7 @@ class ActionEditor
 		acceleratorEditor.setValue(acceleratorKey);
 		Component editor = acceleratorEditor.getCustomEditor();
 
-		if (!NumberStringUtils.confirmAndRun(this, MessageTable.getMessage(3331), editor, true, () -> {
+		if (!NumberStringUtils.confirmAndRun(this, MessageTable.getMessage(MessageTable.actionSegment3), editor, true, () -> {
 			Object keyStroke = acceleratorEditor.getValue();
 			acceleratorKey = (keyStroke instanceof KeyStroke) ? keyStroke : null;
 
@@ -412,7 +412,7 @@ class ActionEditor
 		if (Action.class.isAssignableFrom(clazz))
 			return true;
 
-		MessageDialog.showInformation(this, MessageTable.getMessage(3332), MessageTable.getMessage(3335));
+		MessageDialog.showInformation(this, MessageTable.getMessage(MessageTable.actionSegment4), MessageTable.getMessage(MessageTable.actionSegment7));
 		return false;
 	}
 
@@ -431,7 +431,7 @@ class ActionEditor
 			// An empty nested class name is allowed.
 			if (javaClassName.length() > 0 && !IdentifierUtil.isValidIdentifier(javaClassName)) {
 				MessageDialog.showInformation(this, getTitle(),
-											  MessageTable.getFormattedMessage(3336, javaClassName));
+											  MessageTable.getFormattedMessage(MessageTable.actionSegment8, javaClassName));
 				nestedClassField.requestFocusInWindow();
 				return;
 			}
@@ -450,7 +450,7 @@ class ActionEditor
 
 			if (!Action.class.isAssignableFrom(superclass)) {
 				MessageDialog.showInformation(this, getTitle(),
-											  MessageTable.getFormattedMessage(3337, superclassName));
+											  MessageTable.getFormattedMessage(MessageTable.actionSegment9, superclassName));
 				superclassField.requestFocusInWindow();
 				return;
 			}

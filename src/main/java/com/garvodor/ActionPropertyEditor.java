@@ -73,7 +73,7 @@ public class ActionPropertyEditor
 		int count = (options != null) ? options.length : 0;
 		Object[] table = new Object[3 + count];
 
-		String newActionText = MessageTable.getMessage( 3328 );
+		String newActionText = MessageTable.getMessage( MessageTable.actionSegmentStart );
 		table[0] = newActionText;
 		table[1] = DEFAULT_VALUE;
 		table[2] = newActionText;

@@ -45,8 +45,8 @@ public class BorderPropertyEditor
 {
 	private final static String borderChangedProperty = "borderChanged";
 	/** label of the null entry */
-	static final String displayName = MessageTable.getMessage( 1280 );
-	static final String fallbackText = MessageTable.getMessage( 1283 );
+	static final String displayName = MessageTable.getMessage( MessageTable.borderSegmentStart );
+	static final String fallbackText = MessageTable.getMessage( MessageTable.borderMessage3 );
 
 	/** default border for TitledBorder */
 	static final TitledBorder defaultTitledBorder = new TitledBorder( "text" );

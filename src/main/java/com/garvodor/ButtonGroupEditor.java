@@ -57,7 +57,7 @@ public class ButtonGroupEditor
 	public String getToolTipText() {
 		// The tooltip and error icon appear only for a reference whose component no longer exists
 		// in the model.
-		return !isReferenceValid() ? MessageTable.getMessage( 1025 ) : null;
+		return !isReferenceValid() ? MessageTable.getMessage( MessageTable.referenceSegmentNext ) : null;
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class ButtonGroupEditor
 		// create options from sorted buttongroups
 		Object[] options = new Object[3 + groups.length * 3];
 		int i = 0;
-		options[i++] = MessageTable.getMessage( 1024 );
+		options[i++] = MessageTable.getMessage( MessageTable.referenceSegmentStart );
 		options[i++] = DEFAULT_VALUE;
 		options[i++] = "null";
 		for( String group : groups ) {

@@ -101,18 +101,18 @@ public class CharPropertyEditor
 	    try {
 		ch = (char) Integer.parseInt( as, 16 );
 	    } catch( NumberFormatException ex ) {
-		throw new IllegalArgumentException( MessageTable.getFormattedMessage( 1792, as ) );
+		throw new IllegalArgumentException( MessageTable.getFormattedMessage( MessageTable.valueSegmentStart, as ) );
 	    }
 	} else if( text.length() == 0 ) {
 	    ch = 0;
 	} else if( ! Character.isDigit( text.charAt( 0 ) ) ) {
 	    // Any other text must start with a digit and is read as decimal, e.g. "65" gives 'A'.
-	    throw new IllegalArgumentException( MessageTable.getFormattedMessage( 1794, text ) );
+	    throw new IllegalArgumentException( MessageTable.getFormattedMessage( MessageTable.valueSegment2, text ) );
 	} else {
 	    try {
 		ch = (char) Integer.parseInt( text );
 	    } catch( NumberFormatException ex ) {
-		throw new IllegalArgumentException( MessageTable.getFormattedMessage( 1793, text ) );
+		throw new IllegalArgumentException( MessageTable.getFormattedMessage( MessageTable.valueSegment1, text ) );
 	    }
 	}
 
@@ -218,7 +218,7 @@ public class CharPropertyEditor
 	    return true;
 
 	MessageDialog.showInformation( dialog, dialog.getTitle(),
-		MessageTable.getFormattedMessage( 1794, error ) );
+		MessageTable.getFormattedMessage( MessageTable.valueSegment2, error ) );
 	return false;
     }
 

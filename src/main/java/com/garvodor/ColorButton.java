@@ -186,7 +186,7 @@ public class ColorButton
 		// Falls back to a message-table title when no dialog title is set.
 		String confirmTitle = dialogTitle != null
 									? dialogTitle
-									: MessageTable.getMessage( 1536);
+									: MessageTable.getMessage( MessageTable.colorNameSegmentStart);
 		if( !NumberStringUtils.confirmAndRun( this,
 				confirmTitle,
 				customEditor,

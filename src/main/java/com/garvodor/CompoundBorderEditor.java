@@ -102,10 +102,10 @@ class CompoundBorderEditor extends BorderEditorPanel
         String title;
         if( outside ) {
             editor2.setValue( outsideBorder );
-            title = MessageTable.getMessage( 1286 );
+            title = MessageTable.getMessage( MessageTable.borderMessage6 );
         } else {
             editor2.setValue( insideBorder );
-            title = MessageTable.getMessage( 1287 );
+            title = MessageTable.getMessage( MessageTable.borderMessage7 );
         }
 
         if( MessageDialog.showOkCancel( this, title, editor2.getCustomEditor() ) ) {

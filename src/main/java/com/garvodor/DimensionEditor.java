@@ -61,7 +61,7 @@ public class DimensionEditor extends FormPropertyEditorSupport
 
 		// Exactly two integers are expected, named by longNames in width, height order.
 		int[] values = NumberStringUtils.parseInts( NumberStringUtils.splitWords( text ), (Integer) null, 2,
-			MessageTable.getMessage( 256 ), longNames );
+			MessageTable.getMessage( MessageTable.dimensionSegmentAlias ), longNames );
 
 		setValue( new Dimension( values[0], values[1] ) );
 	}

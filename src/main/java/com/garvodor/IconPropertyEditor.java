@@ -200,7 +200,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 
 	final String showIconChooser(Component parent, String initialSelection) {
 		SelectionDialog dialog = new SelectionDialog(parent, getContextArray());
-		dialog.setTitle(MessageTable.getMessage(2561));
+		dialog.setTitle(MessageTable.getMessage(MessageTable.iconSegment1));
 		dialog.setHelpId("ui.property_editors.icon");
 		// A null or empty selection leaves the dialog's own default.
 		if(initialSelection != null && !initialSelection.isEmpty())
@@ -232,14 +232,14 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 
 	static String formatDimension(Dimension dim) {
 		return dim != null
-			? MessageFormat.format(MessageTable.getMessage(2569), dim.width, dim.height)
-			  : MessageTable.getMessage(2571);
+			? MessageFormat.format(MessageTable.getMessage(MessageTable.iconSegment9), dim.width, dim.height)
+			  : MessageTable.getMessage(MessageTable.iconSegment11);
 	}
 
 	static String formatSize(long size) {
 		// A negative size shows the same message as a missing dimension.
 		return size >= 0
-			? MessageFormat.format(MessageTable.getMessage(2570), new Long(size))
-			: MessageTable.getMessage(2571);
+			? MessageFormat.format(MessageTable.getMessage(MessageTable.iconSegment10), new Long(size))
+			: MessageTable.getMessage(MessageTable.iconSegment11);
 	}
 }

@@ -189,10 +189,10 @@ class IconPropertyPanel extends JPanel
 
 	private void browseFile() {
 		PersistentFileChooser fileChooser = new PersistentFileChooser( null, ColorScheme.getPreferences(), "iconeditor.filechooser" );
-		fileChooser.setDialogTitle( MessageTable.getMessage( 2561 ) );
+		fileChooser.setDialogTitle( MessageTable.getMessage( MessageTable.iconSegment1 ) );
 		fileChooser.setFileFilter( new ExtensionFileFilter(
-			MessageTable.getMessage( 2562 ),
-			MessageTable.getMessage( 2563 ) ) );
+			MessageTable.getMessage( MessageTable.iconSegment2 ),
+			MessageTable.getMessage( MessageTable.iconSegment3 ) ) );
 		fileChooser.setAccessory( new FilePreviewPanel( context, fileChooser ) );
 
 		if( fileChooser.showOpenDialog( this ) != JFileChooser.APPROVE_OPTION )
@@ -318,7 +318,7 @@ class IconPropertyPanel extends JPanel
 
 			// A width of -1 marks an image that failed to load, for example a missing file.
 			if( icon == null || icon.getIconWidth() == -1 ) {
-				previewLabel.setText( MessageTable.getMessage( 2568 ) );
+				previewLabel.setText( MessageTable.getMessage( MessageTable.iconSegment8 ) );
 				previewLabel.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_error.png" ) );
 			} else {
 				Icon previewIcon = icon;

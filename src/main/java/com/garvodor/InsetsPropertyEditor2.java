@@ -72,7 +72,7 @@ public class InsetsPropertyEditor2
 		String[] tokens = NumberStringUtils.splitWords( text );
 		// Four ints are parsed and mapped onto the constructor's arguments by index. The message
 		// from the table is used when the text is invalid.
-		int[] values = NumberStringUtils.parseInts( tokens, (Integer) null, 4, MessageTable.getMessage( 512 ), longNames );
+		int[] values = NumberStringUtils.parseInts( tokens, (Integer) null, 4, MessageTable.getMessage( MessageTable.rectangleSegmentAlias ), longNames );
 
 		setValue( new Insets( values[0], values[1], values[2], values[3] ) );
 	}

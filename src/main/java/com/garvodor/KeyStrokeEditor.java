@@ -208,7 +208,7 @@ public String[] getOptionNames() {
               code = Integer.parseInt(token.substring(2), 16);
             else
                 throw new IllegalArgumentException(
-                    MessageTable.getFormattedMessage(2817, token));
+                    MessageTable.getFormattedMessage(MessageTable.keySegment1, token));
           } catch (NumberFormatException e2) {
             throw new IllegalArgumentException(MessageTable.getFormattedMessage(
                 2817, token));
@@ -219,7 +219,7 @@ public String[] getOptionNames() {
 
     // Text with only modifiers, or a key code of 0, is rejected.
     if (code == 0)
-      throw new IllegalArgumentException(MessageTable.getMessage(2816));
+      throw new IllegalArgumentException(MessageTable.getMessage(MessageTable.keySegmentStart));
 
     return KeyStroke.getKeyStroke(code, mask, released);
   }

@@ -15,7 +15,7 @@ import java.awt.Rectangle;
 public class PaintPropertyEditor
 	extends FormPropertyEditorSupport
 {
-	static final String paintEditorKey = MessageTable.getMessage( 3584 );
+	static final String paintEditorKey = MessageTable.getMessage( MessageTable.paintSegmentStart );
 
 	final Paint getPaint() {
 		Object value = getValue();

@@ -55,7 +55,7 @@ public class RectangleEditor
 		// Words split on spaces and commas, so "10, 20 30,40" gives four parts. Any count other
 		// than four throws NumberFormatException with message 4096.
 		String[] parts = NumberStringUtils.splitWords( text );
-		int[] ints = NumberStringUtils.parseInts( parts, null, 4, MessageTable.getMessage( 4096 ), longNames );
+		int[] ints = NumberStringUtils.parseInts( parts, null, 4, MessageTable.getMessage( MessageTable.rectangleWideSegmentStart ), longNames );
 		setValue( new Rectangle( ints[0], ints[1], ints[2], ints[3] ) );
 	}
 

@@ -160,7 +160,7 @@ class TitledBorderEditor
 		Component customEditor = fontEditor.getCustomEditor();
 		// When confirmAndRun returns true, the runnable has handled the result. Any other outcome
 		// falls through and clears the title font.
-		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( 1284 ),
+		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.borderMessage4 ),
 			customEditor, true, () ->
 		{
 			Font newFont = (Font) fontEditor.getValue();
@@ -190,7 +190,7 @@ class TitledBorderEditor
 		Component customEditor = borderEditor.getCustomEditor();
 		((BorderCustomEditor)customEditor).removeNoneItem();
 
-		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( 1285 ),
+		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.borderMessage5 ),
 			customEditor, true, () ->
 		{
 			Object newBorder = borderEditor.getValue();

@@ -24,7 +24,7 @@ class UnknownBorderEditor
 
 	@Override
 	public String toString() {
-		return MessageTable.getMessage( 1282 );
+		return MessageTable.getMessage( MessageTable.borderMessage2 );
 	}
 
 	@Override
