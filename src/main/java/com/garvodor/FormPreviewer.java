@@ -140,7 +140,7 @@ public class FormPreviewer
 			try {
 				formCreator.createBindings();
 			} catch( Exception ex ) {
-				formDesigner.logError( formComponent.getName(), Messages2.getMessage( 512 ), ex );
+				formDesigner.logError( formComponent.getName(), Messages2.getMessage( Messages2.MSG_GENERAL_BINDINGSCREATETEXT ), ex );
 			}
 
 			syncCardLayouts( formDesigner, formComponent, formCreator );

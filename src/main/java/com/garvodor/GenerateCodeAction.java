@@ -16,7 +16,7 @@ public class GenerateCodeAction
 	public GenerateCodeAction(FormDesignerPanel designer, FormComponent comp ) {
 		this.designer = designer;
 
-		Messages2.setActionMessages(this, 256);
+		Messages2.setActionMessages(this, Messages2.MSG_ACTION_BASE);
 
 		// Without a "JavaCodeGenerator.className" auxiliary property, the action starts disabled.
 		className = comp.getAuxiliaryPropertyString( "JavaCodeGenerator.className", null );
