@@ -16,7 +16,7 @@ class AddItemAction
 	@Override
 	public void actionPerformed( @SuppressWarnings("unused") ActionEvent e ) {
 		LookAndFeelPanel editPanel = new LookAndFeelPanel( owner, owner, false );
-		editPanel.setTitle( Messages3.getString( 1024 ) );
+		editPanel.setTitle( Messages3.getString( Messages3.LAF_ADD_TITLE ) );
 
 		// Any result other than 0 leaves the list unchanged.
 		if( editPanel.showAndGetResult() != 0 )

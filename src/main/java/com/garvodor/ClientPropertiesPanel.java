@@ -77,7 +77,7 @@ class ClientPropertiesPanel
 
 	private void addProperty() {
 		ClientPropertyDialog dialog = new ClientPropertyDialog( this, describeEntries() );
-		dialog.setTitle( Messages3.getString( 1280 ) );
+		dialog.setTitle( Messages3.getString( Messages3.CP_ADD_TITLE ) );
 		if( dialog.showAndGetResult() != 0 )
 			return;
 
@@ -93,7 +93,7 @@ class ClientPropertiesPanel
 			return;
 
 		ClientPropertyDialog dialog = new ClientPropertyDialog( this, describeEntries() );
-		dialog.setTitle( Messages3.getString( 1281 ) );
+		dialog.setTitle( Messages3.getString( Messages3.CP_EDIT_TITLE ) );
 		dialog.setPropertyInfo( model.getValue( row ) );
 		if( dialog.showAndGetResult() != 0 )
 			return;

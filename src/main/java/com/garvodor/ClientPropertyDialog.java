@@ -122,9 +122,9 @@ class ClientPropertyDialog
 
 	private void onBrowseEditors( ActionEvent e ) {
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dialog.setTitle( Messages3.getString( 1291 ) );
-		dialog.setHeaderTitle( Messages3.getString( 1292 ) );
-		dialog.setHeaderDescription( Messages3.getString( 1293 ) );
+		dialog.setTitle( Messages3.getString( Messages3.CP_EDITOR_CLASS_TITLE ) );
+		dialog.setHeaderTitle( Messages3.getString( Messages3.CP_CHOOSE_EDITOR ) );
+		dialog.setHeaderDescription( Messages3.getString( Messages3.CP_SELECT_EDITOR ) );
 		dialog.setContainerCheckVisible( false );
 		dialog.addClassListener( new ComponentKind(
 			65536, 0,
@@ -134,7 +134,7 @@ class ClientPropertyDialog
 		dialog.setClassVerifier( ( pi, componentClass )-> {
 			if( !PropertyEditor.class.isAssignableFrom( componentClass ) ) {
 				MessageDialog.showInformation( dialog, dialog.getTitle(),
-					Messages3.format( 1294, componentClass.getName() ) );
+					Messages3.format( Messages3.CP_NOT_EDITOR, componentClass.getName() ) );
 				return false;
 			}
 			return true;
@@ -190,7 +190,7 @@ class ClientPropertyDialog
 			Class.forName( cpi.setting );
 		} catch( Throwable ex ) {
 			MessageDialog.showInformation( this, getTitle(),
-				Messages3.format( 1284, cpi.setting ) );
+				Messages3.format( Messages3.CP_INVALID_TYPE, cpi.setting ) );
 			return;
 		}
 

@@ -24,7 +24,7 @@ class EditEntryAction
 
 		boolean simple = !(entry.value instanceof LafDescriptor);
 		LookAndFeelPanel dialog = new LookAndFeelPanel( owner, owner, simple );
-		dialog.setTitle( Messages3.getString( 1025 ) );
+		dialog.setTitle( Messages3.getString( Messages3.LAF_EDIT_TITLE ) );
 		if( entry.value instanceof LafDescriptor )
 			dialog.setInfo( (LafDescriptor) entry.value );
 		else {

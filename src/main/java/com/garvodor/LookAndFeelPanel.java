@@ -110,14 +110,14 @@ class LookAndFeelPanel
             owner.hasClassName( className ) && !className.equals( lastClassName ) )
         {
             MessageDialog.showInformation( classNameField, getTitle(),
-                Messages3.format( 1033, className ) );
+                Messages3.format( Messages3.LAF_ALREADY_INSTALLED, className ) );
             return;
         }
 
         File jarFile = new File( jarPath );
         if( !jarFile.exists() ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                Messages3.format( 1026, jarPath ) );
+                Messages3.format( Messages3.LAF_JAR_NOT_FOUND, jarPath ) );
             return;
         }
 
@@ -129,17 +129,17 @@ class LookAndFeelPanel
             Class<?> clazz = loader.loadClass( className );
             if( !LookAndFeel.class.isAssignableFrom( clazz ) ) {
                 MessageDialog.showInformation( classNameField, getTitle(),
-                    Messages3.format( 1029,
+                    Messages3.format( Messages3.LAF_CLASS_NOT_IMPLEMENTING,
                         className, LookAndFeel.class.getName() ) );
                 return;
             }
         } catch( MalformedURLException ex ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                Messages3.format( 1027, jarPath ) );
+                Messages3.format( Messages3.LAF_MALFORMED_PATH, jarPath ) );
             return;
         } catch( ClassNotFoundException ex ) {
             MessageDialog.showInformation( classNameField, getTitle(),
-                Messages3.format( 1028, className, jarPath ) );
+                Messages3.format( Messages3.LAF_CLASS_NOT_FOUND, className, jarPath ) );
             return;
         } catch( Throwable ex ) {
             MessageDialog.showInformation( classNameField, getTitle(), ex.toString() );
@@ -151,9 +151,9 @@ class LookAndFeelPanel
 
     private void onBrowse( ActionEvent discarded ) {
         DirectoryChooser chooser = new DirectoryChooser( this );
-        chooser.setTitle( Messages3.getString( 1030 ) );
-        chooser.setTitleText( Messages3.getString( 1031 ) );
-        chooser.setMessageText( Messages3.getString( 1032 ) );
+        chooser.setTitle( Messages3.getString( Messages3.LAF_JAR_SELECTION_TITLE ) );
+        chooser.setTitleText( Messages3.getString( Messages3.LAF_CHOOSE_JAR ) );
+        chooser.setMessageText( Messages3.getString( Messages3.LAF_SELECT_JAR ) );
         chooser.setSelectionMode( 1 );
         chooser.setFileFilter( f -> {
             if( f.isDirectory() )
@@ -257,7 +257,7 @@ class LookAndFeelPanel
                     } catch( UnsupportedClassVersionError ex ) {
                         jarPathField.setText( null );
                         MessageDialog.showInformation( this, getTitle(),
-                            Messages3.format( 1037, ex.toString() ) );
+                            Messages3.format( Messages3.LAF_NEWER_JAVA_REQUIRED, ex.toString() ) );
                         return;
                     } catch( Throwable ex ) {
                         // ignore and skip thrown classes
@@ -270,7 +270,7 @@ class LookAndFeelPanel
 
         if( lafClasses.size() == 0 ) {
             MessageDialog.showInformation( this, getTitle(),
-                Messages3.getString( 1036 ) );
+                Messages3.getString( Messages3.LAF_NO_CLASS_FOUND ) );
             return;
         }
 

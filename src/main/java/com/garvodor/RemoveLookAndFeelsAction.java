@@ -35,7 +35,7 @@ class RemoveLookAndFeelsAction
 			listPanel.lafList.setSelectedIndex( Math.min( selectedIndex, listPanel.listModel.size() - 1 ) );
 		else {
 			String s = StringUtil.joinWith( notRemovedNames.toArray( new String[notRemovedNames.size()] ), ", " );
-			MessageDialog.showInformation( listPanel, Messages3.getString( 1034 ), Messages3.format( 1035, s ) );
+			MessageDialog.showInformation( listPanel, Messages3.getString( Messages3.LAF_REMOVE_TITLE ), Messages3.format( Messages3.LAF_CANNOT_REMOVE_BUILTIN, s ) );
 		}
 	}
 }
