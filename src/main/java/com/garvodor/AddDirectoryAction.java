@@ -19,9 +19,9 @@ class AddDirectoryAction
 	public void actionPerformed(ActionEvent e) {
 		// select directory to add
 		DirectoryChooser chooser = new DirectoryChooser(owner);
-		chooser.setTitle(ProjectMessages.getString(512));
-		chooser.setTitleText(ProjectMessages.getString(513));
-		chooser.setMessageText(ProjectMessages.getString(514));
+		chooser.setTitle(ProjectMessages.getString(ProjectMessages.SOURCE_SELECTION_TITLE));
+		chooser.setTitleText(ProjectMessages.getString(ProjectMessages.CHOOSE_SOURCE_FOLDERS_TITLE));
+		chooser.setMessageText(ProjectMessages.getString(ProjectMessages.SELECT_SOURCE_FOLDERS_MESSAGE));
 		owner.populateHelpMenu(chooser);
 
 		// get last path from settings

@@ -18,9 +18,9 @@ class ChangeDirectoryAction
 	public void actionPerformed(ActionEvent e) {
 		// select new directory
 		DirectoryChooser chooser = new DirectoryChooser(owner);
-		chooser.setTitle(ProjectMessages.getString(515));
-		chooser.setTitleText(ProjectMessages.getString(516));
-		chooser.setMessageText(ProjectMessages.getString(517));
+		chooser.setTitle(ProjectMessages.getString(ProjectMessages.EDIT_SOURCE_FOLDER_TITLE));
+		chooser.setTitleText(ProjectMessages.getString(ProjectMessages.CHOOSE_SOURCE_FOLDER_TITLE));
+		chooser.setMessageText(ProjectMessages.getString(ProjectMessages.SELECT_SOURCE_FOLDER_MESSAGE));
 		chooser.setSelectionMode(1);
 		owner.populateHelpMenu(chooser);
 

@@ -230,7 +230,7 @@ public class ClasspathPanel
 		File config = (project.getFile() != null) ? project.getFile().getParentFile() : null;
 		fc.setFileView( new FormFileView( config, FormGlobals
 			.getContext().wrapProject( project ) ) );
-		fc.addShortcut( ProjectMessages.getString( 774 ), ResourceIcons.getIcon( 10 ), config, 0 );
+		fc.addShortcut( ProjectMessages.getString( ProjectMessages.JAR_PROJECT_HOME_LABEL ), ResourceIcons.getIcon( 10 ), config, 0 );
 	}
 
 	private void initComponents() {

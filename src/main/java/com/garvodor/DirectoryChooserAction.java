@@ -22,9 +22,9 @@ class DirectoryChooserAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser dirChooser = new DirectoryChooser( owner );
-		dirChooser.setTitle( ProjectMessages.getString( 768 ) );
-		dirChooser.setTitleText( ProjectMessages.getString( 769 ) );
-		dirChooser.setMessageText( ProjectMessages.getString( 770 ) );
+		dirChooser.setTitle( ProjectMessages.getString( ProjectMessages.JAR_SELECTION_TITLE ) );
+		dirChooser.setTitleText( ProjectMessages.getString( ProjectMessages.CHOOSE_JARS_TITLE ) );
+		dirChooser.setMessageText( ProjectMessages.getString( ProjectMessages.SELECT_JARS_MESSAGE ) );
 		dirChooser.setFileFilter( new FormFileFilter2() );
 		owner.configureFileChooser( dirChooser );
 

@@ -17,9 +17,9 @@ class EditClasspathEntryAction
 	@Override
 	public void actionPerformed( ActionEvent e ) {
 		DirectoryChooser chooser = new DirectoryChooser( owner );
-		chooser.setTitle( ProjectMessages.getString( 771 ) );
-		chooser.setTitleText( ProjectMessages.getString( 772 ) );
-		chooser.setMessageText( ProjectMessages.getString( 773 ) );
+		chooser.setTitle( ProjectMessages.getString( ProjectMessages.EDIT_JAR_TITLE ) );
+		chooser.setTitleText( ProjectMessages.getString( ProjectMessages.CHOOSE_JAR_TITLE ) );
+		chooser.setMessageText( ProjectMessages.getString( ProjectMessages.SELECT_JAR_MESSAGE ) );
 		chooser.setFileFilter( new FormFileFilter2() );
 		chooser.setSelectionMode( 1 );
 

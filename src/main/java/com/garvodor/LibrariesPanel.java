@@ -37,19 +37,19 @@ public class LibrariesPanel
 		// Each list takes six dialog texts from consecutive resource ids: 768 to 773 for the
 		// classpath and 778 to 783 for the native path.
 		classpathField.setDialogTexts(
-			ProjectMessages.getString(768),
-			ProjectMessages.getString(769),
-			ProjectMessages.getString(770),
-			ProjectMessages.getString(771),
-			ProjectMessages.getString(772),
-			ProjectMessages.getString(773));
+			ProjectMessages.getString(ProjectMessages.JAR_SELECTION_TITLE),
+			ProjectMessages.getString(ProjectMessages.CHOOSE_JARS_TITLE),
+			ProjectMessages.getString(ProjectMessages.SELECT_JARS_MESSAGE),
+			ProjectMessages.getString(ProjectMessages.EDIT_JAR_TITLE),
+			ProjectMessages.getString(ProjectMessages.CHOOSE_JAR_TITLE),
+			ProjectMessages.getString(ProjectMessages.SELECT_JAR_MESSAGE));
 
 		classpathField.setFileFilter(new FormFileFilter());
 
 		((MandatoryList)nativePathField.getList()).setCellRenderer(
 			new ComboCellRenderer(IconLoader.loadIcon("com/formdev/toolkit/resources/actions/open_file.png")));
 		nativePathField.setDialogTexts(
-			ProjectMessages.getString(778),
+			ProjectMessages.getString(ProjectMessages.NATIVE_SELECTION_TITLE),
 			ProjectMessages.getString(779),
 			ProjectMessages.getString(780),
 			ProjectMessages.getString(781),

@@ -45,17 +45,17 @@ public class ProjectDialog
 		isNew = (project.getFile() == null);
 		isFixed = project.isReadOnly();
 		String title = isNew
-			? ProjectMessages.getString(256)
-			: ProjectMessages.formatString(257, project.getName());
+			? ProjectMessages.getString(ProjectMessages.PROJECT_NEW_TITLE)
+			: ProjectMessages.formatString(ProjectMessages.PROJECT_PROPERTIES_TITLE, project.getName());
 		if(isFixed)
-			title += ProjectMessages.getString(258);
+			title += ProjectMessages.getString(ProjectMessages.READ_ONLY_SUFFIX);
 		setTitle(title);
 
 		// create pages
 		pages = new PathTreeRegistry();
-		pages.addRootChild(new PreferencePageNode("general", "ui.projects.general", ProjectMessages.getString(259), GeneralPanel.class));
-		pages.addRootChild(new PreferencePageNode("sourcefolders", "ui.projects.source_folders", ProjectMessages.getString(260), SourceFolderPanel.class));
-		pages.addRootChild(new PreferencePageNode("classpath", "ui.projects.classpath", ProjectMessages.getString(261), ClasspathPanel.class));
+		pages.addRootChild(new PreferencePageNode("general", "ui.projects.general", ProjectMessages.getString(ProjectMessages.GENERAL_TAB), GeneralPanel.class));
+		pages.addRootChild(new PreferencePageNode("sourcefolders", "ui.projects.source_folders", ProjectMessages.getString(ProjectMessages.SOURCE_FOLDERS_TAB), SourceFolderPanel.class));
+		pages.addRootChild(new PreferencePageNode("classpath", "ui.projects.classpath", ProjectMessages.getString(ProjectMessages.CLASSPATH_TAB), ClasspathPanel.class));
 		PreferencePages.addPages(pages);
 		PreferencePages.updatePages(pages);
 
@@ -76,8 +76,8 @@ public class ProjectDialog
 	}
 
 	@Override protected void addButtons(ButtonBarBuilder builder) {
-		toolButton = createButton(extraButtonId, ProjectMessages.getString(268));
-		toolButton.setToolTipText(ProjectMessages.getString(269));
+		toolButton = createButton(extraButtonId, ProjectMessages.getString(ProjectMessages.RESTORE_DEFAULTS_TITLE));
+		toolButton.setToolTipText(ProjectMessages.getString(ProjectMessages.RESTORE_DEFAULTS_MESSAGE));
 		builder.addButton(toolButton);
 		builder.gapUnrelated();
 		super.addButtons(builder);
@@ -103,20 +103,20 @@ public class ProjectDialog
 			if(isNew) {
 				// A new project needs a file and must not overwrite an existing one; the dialog stays open.
 				if(project.getFile() == null) {
-					MessageDialog.showInformation(this, getTitle(), ProjectMessages.getString(270));
+					MessageDialog.showInformation(this, getTitle(), ProjectMessages.getString(ProjectMessages.PROJECT_FILE_MISSING_MESSAGE));
 					return;
 				}
 				if(project.getFile().exists()) {
 					MessageDialog.showInformation(
 						this,
 						getTitle(),
-						ProjectMessages.formatString(265, project.getFile().getAbsolutePath()));
+						ProjectMessages.formatString(ProjectMessages.PROJECT_EXISTS_MESSAGE, project.getFile().getAbsolutePath()));
 					return;
 				}
 
 				// make paths relative to project file
-				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, ProjectMessages.getString(260)));
-				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, ProjectMessages.getString(261)));
+				project.setSourceFolders(resolvePaths(project.getParentPath(), project.getSourceFolders(), this, ProjectMessages.getString(ProjectMessages.SOURCE_FOLDERS_TAB)));
+				project.setClasspath(resolvePaths(project.getParentPath(), project.getClasspath(), this, ProjectMessages.getString(ProjectMessages.CLASSPATH_TAB)));
 			}
 
 			// On failure the dialog stays open and the next OK retries.

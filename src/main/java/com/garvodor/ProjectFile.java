@@ -141,8 +141,8 @@ public class ProjectFile
 			load();
 			return true;
 		} catch( IOException ex ) {
-			MessageDialog.showInformation( parent, ProjectMessages.getString( 0 ),
-				ProjectMessages.formatString( 1, file, ex.getMessage() ) );
+			MessageDialog.showInformation( parent, ProjectMessages.getString( ProjectMessages.LOAD_TITLE ),
+				ProjectMessages.formatString( ProjectMessages.LOAD_FAILED_MESSAGE, file, ex.getMessage() ) );
 			return false;
 		}
 	}
@@ -157,8 +157,8 @@ public class ProjectFile
 			save();
 			return true;
 		} catch( IOException ex ) {
-			MessageDialog.showInformation( parent, ProjectMessages.getString( 2 ),
-				ProjectMessages.formatString( 3, file, ex.getMessage() ) );
+			MessageDialog.showInformation( parent, ProjectMessages.getString( ProjectMessages.SAVE_TITLE ),
+				ProjectMessages.formatString( ProjectMessages.SAVE_FAILED_MESSAGE, file, ex.getMessage() ) );
 			return false;
 		}
 	}
@@ -181,7 +181,7 @@ public class ProjectFile
 			Element rootElement = builder.build( in ).getRootElement();
 			// Any other root element is rejected with an IOException before anything is imported.
 			if( !"project".equals( rootElement.getName() ) )
-				throw new IOException( ProjectMessages.getString( 4 ) );
+				throw new IOException( ProjectMessages.getString( ProjectMessages.NOT_PROJECT_MESSAGE ) );
 
 			PreferencesXml.importPreferences( rootElement, preferences );
 		} catch( JDOMException | InvalidPreferencesFormatException ex ) {

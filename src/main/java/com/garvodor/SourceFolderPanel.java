@@ -255,7 +255,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 				.getContext().wrapProject(settings)));
 
 		chooser.addShortcut(
-				ProjectMessages.getString(518),
+				ProjectMessages.getString(ProjectMessages.PROJECT_HOME_LABEL),
 				ResourceIcons.getIcon(10), projectFolder,
 				0);
 	}
