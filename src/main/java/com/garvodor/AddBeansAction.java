@@ -9,7 +9,7 @@ class AddBeansAction
 
 	public AddBeansAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
-		PaletteMessages.applyActionTexts(this, 2816);
+		PaletteMessages.applyActionTexts(this, PaletteMessages.addBeanActionGroupBase);
 	}
 
 	@Override

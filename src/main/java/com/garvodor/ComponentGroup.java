@@ -73,7 +73,7 @@ public class ComponentGroup {
 	public String getDisplayName() {
 		String dispName = name;
 		if( hidden )
-			dispName += PaletteMessages.getString( 0 );
+			dispName += PaletteMessages.getString( PaletteMessages.hiddenKey );
 		return dispName;
 	}
 

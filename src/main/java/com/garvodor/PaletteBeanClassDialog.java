@@ -8,9 +8,9 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 		super(parent, context, project, null, palette);
 
 		// Title, header and footer use consecutive string keys 1536 to 1538.
-		setTitle(PaletteMessages.getString(1536));
-		setHeaderTitle(PaletteMessages.getString(1537));
-		setHeaderDescription(PaletteMessages.getString(1538));
+		setTitle(PaletteMessages.getString(PaletteMessages.addBeansTitleKey));
+		setHeaderTitle(PaletteMessages.getString(PaletteMessages.addBeansDescKey));
+		setHeaderDescription(PaletteMessages.getString(PaletteMessages.addBeansHelpKey));
 
 		setSelectionEnabled(true);
 		setClasspathVisible(true);

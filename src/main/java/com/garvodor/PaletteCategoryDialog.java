@@ -18,8 +18,8 @@ public class PaletteCategoryDialog
 		initComponents();
 
 		if( !advancedMode ) {
-			setTitle( PaletteMessages.getString( 1280 ) );
-			setTitleText( PaletteMessages.getString( 1281 ) );
+			setTitle( PaletteMessages.getString( PaletteMessages.editCategoryTitleKey ) );
+			setTitleText( PaletteMessages.getString( PaletteMessages.editCategoryDescKey ) );
 			insertLabel.setVisible( false );
 			insertComboBox.setVisible( false );
 		}
@@ -32,8 +32,8 @@ public class PaletteCategoryDialog
 	 */
 	public void populateInsertChoices( ComponentGroup[] componentGroups, int selectedIndex ) {
 		for( ComponentGroup group : componentGroups )
-			insertComboBox.addItem( PaletteMessages.formatString( 1282, group.getDisplayName() ) );
-		insertComboBox.addItem( PaletteMessages.getString( 1283 ) );
+			insertComboBox.addItem( PaletteMessages.formatString( PaletteMessages.beforeKey, group.getDisplayName() ) );
+		insertComboBox.addItem( PaletteMessages.getString( PaletteMessages.atEndKey ) );
 
 		// A negative index selects the final entry.
 		if( selectedIndex >= 0 )

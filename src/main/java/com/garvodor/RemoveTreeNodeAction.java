@@ -12,7 +12,7 @@ class RemoveTreeNodeAction
 	public RemoveTreeNodeAction( PaletteManagerDialog owner ) {
 		this.owner = owner;
 
-		PaletteMessages.applyActionTexts( this, 3328 );
+		PaletteMessages.applyActionTexts( this, PaletteMessages.removeActionGroupBase );
 	}
 
 	@Override

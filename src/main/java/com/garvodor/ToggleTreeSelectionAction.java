@@ -12,7 +12,7 @@ class ToggleTreeSelectionAction
     public ToggleTreeSelectionAction(PaletteManagerDialog owner) {
         this.owner = owner;
 
-        PaletteMessages.applyActionTexts( this, 3584 );
+        PaletteMessages.applyActionTexts( this, PaletteMessages.hiddenActionGroupBase );
     }
 
     @Override

@@ -12,7 +12,7 @@ class TreeEditAction
 	public TreeEditAction(PaletteManagerDialog owner) {
 		this.owner = owner;
 		// Registers the keyboard shortcut for this action.
-		PaletteMessages.applyActionTexts( this, 3072 );
+		PaletteMessages.applyActionTexts( this, PaletteMessages.editActionGroupBase );
 	}
 
 	@Override
