@@ -163,8 +163,8 @@ public class PaletteManager
 				// show message box
 				EventQueue.invokeLater( () -> MessageDialog.showErrorFormatted(
 					 getComponent(),
-					 PaletteStrings.getString( 256 ),
-					 PaletteStrings.getFormattedString( 257, source.getPath(),
+					 PaletteStrings.getString( PaletteStrings.LOAD_FAILED_TITLE ),
+					 PaletteStrings.getFormattedString( PaletteStrings.LOAD_FAILED_MESSAGE, source.getPath(),
 							 e.toString() ) ) );
 			} ).start();
 		}
@@ -186,8 +186,8 @@ public class PaletteManager
 		} catch( Exception e ) {
 			MessageDialog.showErrorFormatted(
 							 getComponent(),
-							 PaletteStrings.getString( 258 ),
-							 PaletteStrings.getFormattedString( 259, source.getPath(), e.toString() ) );
+							 PaletteStrings.getString( PaletteStrings.SAVE_FAILED_TITLE ),
+							 PaletteStrings.getFormattedString( PaletteStrings.SAVE_FAILED_MESSAGE, source.getPath(), e.toString() ) );
 			return;
 		}
 
@@ -196,8 +196,8 @@ public class PaletteManager
 		} catch( Exception e ) {
 			MessageDialog.showErrorFormatted(
 							 getComponent(),
-							 PaletteStrings.getString( 258 ),
-							 PaletteStrings.getFormattedString( 259, source.getPath(), e.toString() ) );
+							 PaletteStrings.getString( PaletteStrings.SAVE_FAILED_TITLE ),
+							 PaletteStrings.getFormattedString( PaletteStrings.SAVE_FAILED_MESSAGE, source.getPath(), e.toString() ) );
 		}
 	}
 
