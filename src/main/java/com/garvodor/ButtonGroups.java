@@ -302,8 +302,8 @@ public class ButtonGroups extends BeanComponentFactory {
 		try {
 			// create format property
 			FormObjectProperty _format = new DefaultValueProperty( this, "format" );
-			_format.setDisplayName( PropertyMessages.get( 0 ) );
-			_format.setShortDescription( PropertyMessages.get( 1 ) );
+			_format.setDisplayName( PropertyMessages.get( PropertyMessages.FORMAT_NAME ) );
+			_format.setShortDescription( PropertyMessages.get( PropertyMessages.FORMAT_DESCRIPTION ) );
 			_format.setValue( "enumerationValues", new Object[] {
 					"JFDML", "JFDML", null,
 					"XML", "XML", null
@@ -311,8 +311,8 @@ public class ButtonGroups extends BeanComponentFactory {
 
 			// create set-component-names property
 			BasePropertyDescriptor _SetComponentNames = new ComponentNamesSetProperty( this, "$setComponentNames" );
-			_SetComponentNames.setDisplayName( PropertyMessages.get( 10 ) );
-			_SetComponentNames.setShortDescription( PropertyMessages.get( 11 ) );
+			_SetComponentNames.setDisplayName( PropertyMessages.get( PropertyMessages.SET_COMPONENT_NAMES_NAME ) );
+			_SetComponentNames.setShortDescription( PropertyMessages.get( PropertyMessages.SET_COMPONENT_NAMES_DESCRIPTION ) );
 			_SetComponentNames.setPropertyType( Boolean.TYPE );
 
 			return new PropertyDescriptor[] { _format,_SetComponentNames };
