@@ -24,7 +24,7 @@ class MoveItemAction extends SharedAction
 	public MoveItemAction( PalettePanel owner2, boolean up, ComponentGroup targetItem, PaletteItem targetNode ) {
 		this.owner = owner2;
 		// The menu text depends on the direction.
-		DesignerStrings.addMenuEntry( this, up ? 16640 : 16896 );
+		DesignerStrings.addMenuEntry( this, up ? DesignerStrings.categoryMoveUpBase : DesignerStrings.categoryMoveDownBase );
 		this.up = up;
 		this.targetItem = targetItem;
 		this.targetNode = targetNode;
