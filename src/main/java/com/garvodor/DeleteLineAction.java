@@ -21,11 +21,11 @@ public class DeleteLineAction
 
 		// Singular texts by default. The name is switched to the plural text when more than one
 		// row or column is selected.
-		ActionTexts.addTexts( this, isColumn ? 512 : 768 );
+		ActionTexts.addTexts( this, isColumn ? ActionTexts.DELETE_COLUMN_BASE : ActionTexts.DELETE_ROW_BASE );
 
 		// change text for multiple rows/columns
 		if( (isColumn ? owner.columnHandles.getCells().length : owner.rowHandles.getCells().length) > 1 )
-			putValue( NAME, ActionTexts.getText( isColumn ? 518 : 774 ) );
+			putValue( NAME, ActionTexts.getText( isColumn ? ActionTexts.DELETE_COLUMNS : ActionTexts.DELETE_ROWS_TITLE_ALT ) );
 
 	}
 
@@ -64,8 +64,8 @@ public class DeleteLineAction
 		if( comps.length > 0 &&
 			!MessageDialog.showYesNoQuestion(
 				designer,
-				ActionTexts.getText( locCount == 1 ? (isColumn ? 519 : 775) : (isColumn ? 521 : 777) ),
-				ActionTexts.formatText( locCount == 1 ? (isColumn ? 520 : 776) : (isColumn ? 522 : 778), new Object[] { comps.length } ) ) )
+				ActionTexts.getText( locCount == 1 ? (isColumn ? ActionTexts.DELETE_COLUMN_CONFIRM : ActionTexts.DELETE_ROW_TITLE) : (isColumn ? ActionTexts.DELETE_COLUMNS_CONFIRM : ActionTexts.DELETE_ROWS_TITLE) ),
+				ActionTexts.formatText( locCount == 1 ? (isColumn ? ActionTexts.DELETE_COLUMN_MESSAGE : ActionTexts.DELETE_ROW_MESSAGE_ALT) : (isColumn ? ActionTexts.DELETE_COLUMNS_MESSAGE : ActionTexts.DELETE_ROWS_MESSAGE), new Object[] { comps.length } ) ) )
 			return;
 
 		// Edits start only after the user has confirmed, so declining leaves no open edit.

@@ -19,7 +19,7 @@ public class SplitLineAction
 		this.extraComponent = extraComponent;
 
 		// The text set depends on insertBefore, which also picks columns over rows.
-		ActionTexts.addTexts( this, insertBefore ? 1280 : 1536 );
+		ActionTexts.addTexts( this, insertBefore ? ActionTexts.SPLIT_COLUMN_BASE : ActionTexts.SPLIT_ROW_BASE );
 	}
 
 	@Override
