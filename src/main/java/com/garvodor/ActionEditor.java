@@ -361,7 +361,7 @@ class ActionEditor
 		Component editor = iconEditor.getCustomEditor();
 
 		final IconPropertyEditor final_iconEditor = iconEditor;
-		if (!NumberStringUtils.confirmAndRun(this, MessageTable.getMessage(small ? 3329 : 3330), editor, false, () -> {
+		if (!NumberStringUtils.confirmAndRun(this, MessageTable.getMessage(small ? MessageTable.actionSegment1 : MessageTable.actionSegment2), editor, false, () -> {
 			Object iconValue = final_iconEditor.getValue();
 			iconValue = (iconValue instanceof SwingIcon) ? iconValue : null;
 
