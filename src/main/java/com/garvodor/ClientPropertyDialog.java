@@ -98,9 +98,9 @@ class ClientPropertyDialog
 		boolean valueTypes = e.getSource() == browseValueTypesButton;
 
 		BeanClassDialog dialog = new BeanClassDialog( this, ToolkitRegistry.getSwingToolkit() );
-		dialog.setTitle( Messages3.getString( valueTypes ? 1285 : 1288 ) );
-		dialog.setHeaderTitle( Messages3.getString( valueTypes ? 1286 : 1289 ) );
-		dialog.setHeaderDescription( Messages3.getString( valueTypes ? 1287 : 1290 ) );
+		dialog.setTitle( Messages3.getString( valueTypes ? Messages3.CP_VALUE_TYPE_TITLE : Messages3.CP_CLASS_NAME_TITLE ) );
+		dialog.setHeaderTitle( Messages3.getString( valueTypes ? Messages3.CP_CHOOSE_VALUE_TYPE : Messages3.CP_CHOOSE_CLASS_NAME ) );
+		dialog.setHeaderDescription( Messages3.getString( valueTypes ? Messages3.CP_SELECT_VALUE_TYPE : Messages3.CP_SELECT_CLASS_NAME ) );
 		// Multiple selection only when choosing component classes.
 		if( !valueTypes )
 			dialog.setSelectionEnabled( true );
