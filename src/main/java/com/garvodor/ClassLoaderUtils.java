@@ -151,17 +151,17 @@ public class ClassLoaderUtils
 		try {
 			parser.parse(doc.getContent());
 		} catch (IOException ex) {
-			throw new FormException(2);
+			throw new FormException(ErrorMessages.ERR_CLASS_ACCESS);
 		}
 
 		ClassDescriptor descriptor = parser.result.findClass(formClassName, constructorOffset);
 		if (descriptor == null)
-			throw new FormException(3, formClassName);
+			throw new FormException(ErrorMessages.ERR_CLASS_NOT_FOUND, formClassName);
 
 		MethodSignature methodSignature = descriptor.findMethod(
 				methodName, (methodArgsClassNames == null) ? new String[0] : methodArgsClassNames);
 		if (methodSignature == null) {
-			throw new FormException(4,
+			throw new FormException(ErrorMessages.ERR_METHOD_NOT_FOUND,
 					methodName + '(' + ((methodArgsClassNames != null) ? StringUtil.joinWith(methodArgsClassNames, ", ") : "") + ')',
 					formClassName);
 		}
