@@ -8,7 +8,6 @@ public class DeleteAction
 {
 	public DeleteAction() {
 		super( "delete" );
-		// Menu mask 1<<12, i.e. 4096; ExpandAllAction uses the same mask.
-		MenuStrings.addMenuItems( this, 1<<12 );
+		MenuStrings.addMenuItems( this, MenuStrings.DELETE );
 	}
 }

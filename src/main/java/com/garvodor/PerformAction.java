@@ -10,8 +10,7 @@ public class PerformAction
 {
 	public PerformAction( DesignWorkspace workspace ) {
 		super( workspace );
-		// Menu mask (1<<9)+(1<<8), i.e. 768.
-		MenuStrings.addMenuItems( this, (1<<9) + (1<<8) );
+		MenuStrings.addMenuItems( this, MenuStrings.CLOSE_FORM );
 	}
 
 	@Override

@@ -13,7 +13,7 @@ public WhatsNewAction() {
 	super(PreferenceKeys.WHATS_NEW);
 
 	MenuStrings.addMenuItems(this,
-		10496);
+		MenuStrings.WHATS_NEW);
 }
 
 }
