@@ -12,7 +12,7 @@ class ExpandAllAction
 
 	ExpandAllAction( ComponentTreePanel owner ) {
 		this.owner = owner;
-		DesignerStrings.addMenuEntry( this, 1<<12 );
+		DesignerStrings.addMenuEntry( this, DesignerStrings.expandAllBase );
 	}
 
 	@Override
