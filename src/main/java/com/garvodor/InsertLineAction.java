@@ -27,7 +27,7 @@ public class InsertLineAction
 		this.constraint = constraint;
 		this.altConstraint = altConstraint;
 
-		ActionTexts.addTexts(this, (insertBefore) ? 0 : 256);
+		ActionTexts.addTexts(this, (insertBefore) ? ActionTexts.INSERT_COLUMN_BASE : ActionTexts.INSERT_ROW_BASE);
 	}
 
 	@Override
