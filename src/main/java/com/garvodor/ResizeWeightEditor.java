@@ -9,7 +9,7 @@ class ResizeWeightEditor
 	{
 		super( 1, controller, horizontal, true, false, null );
 
-		LayoutMessages.applyLabels( this, (horizontal) ? 6400: 6656 );
+		LayoutMessages.applyLabels( this, (horizontal) ? LayoutMessages.BLOCK_25: LayoutMessages.BLOCK_26 );
 	}
 
 	protected Boolean isResizeWeighted( int at )
