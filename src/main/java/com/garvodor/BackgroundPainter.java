@@ -76,7 +76,7 @@ class BackgroundPainter
 		// several components whose values differ
 		if( !((DesignTableModel) table.getModel()).getPropertyAt( row ).isSelectable() ) {
 			background = null;
-			label.setText( DesignerStrings.getString( 256 + 1 ) );
+			label.setText( DesignerStrings.getString( DesignerStrings.propertiesValueKey ) );
 		}
 		return this;
 	}
