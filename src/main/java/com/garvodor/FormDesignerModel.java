@@ -35,7 +35,7 @@ public class FormDesignerModel
 	private FormElement project;
 	private SourceFile file;
 	private FormModel model;
-	private FormI18nManager viewer;
+	private FormI18nManager i18nManager;
 	private final ComponentCodeGenerator i18nMessages = new ComponentCodeGenerator();
 	private EditUndoManager undoManager;
 	private boolean modified;
@@ -69,10 +69,10 @@ public class FormDesignerModel
 	 * Must be called when disposing the document.
 	 */
 	public void dispose() {
-		// The viewer and the undo manager are created lazily, so each is released only if it was
+		// The i18n manager and the undo manager are created lazily, so each is released only if it was
 		// created.
-		if ( viewer != null )
-			viewer.dispose();
+		if ( i18nManager != null )
+			i18nManager.dispose();
 
 		if ( model != null )
 			removeModelListeners( model );
@@ -153,9 +153,9 @@ public class FormDesignerModel
 		SourceFile oldFile = this.file;
 		this.file = file;
 
-		// The viewer exists only after getViewer was called; otherwise there is nothing to update.
-		if ( viewer != null )
-			viewer.onResourceFolderChanged( file );
+		// The i18n manager exists only after getI18nManager was called; otherwise there is nothing to update.
+		if ( i18nManager != null )
+			i18nManager.onResourceFolderChanged( file );
 
 		changeSupport.firePropertyChange( FILE_PROPERTY, oldFile, file );
 	}
@@ -192,8 +192,8 @@ public class FormDesignerModel
 
 		addModelListeners( model );
 
-		if ( viewer != null )
-			viewer.setModel( model );
+		if ( i18nManager != null )
+			i18nManager.setModel( model );
 
 		// Undo history recorded against the old model is cleared; this also creates the undo
 		// manager if it did not exist yet.
@@ -203,16 +203,16 @@ public class FormDesignerModel
 	}
 
 	/**
-	 * Returns the form viewer.
+	 * Returns the i18n manager of the form.
 	 * <p>
-	 * The viewer is created on first call of this method.
+	 * The i18n manager is created on first call of this method.
 	 *
-	 * @return The form viewer
+	 * @return The i18n manager of the form
 	 */
-	public FormI18nManager getViewer() {
-		if ( viewer == null )
-			viewer = new FormI18nManager( this );
-		return viewer;
+	public FormI18nManager getI18nManager() {
+		if ( i18nManager == null )
+			i18nManager = new FormI18nManager( this );
+		return i18nManager;
 	}
 
 	/**

@@ -501,7 +501,7 @@ public class FormDesignerPanel extends JPanel {
 	//---- messages ----
 
 	public FormI18nManager getI18nManager() {
-		return designerModel.getViewer();
+		return designerModel.getI18nManager();
 	}
 
 	public String translate( FormMessage msg ) {

@@ -386,7 +386,7 @@ public class CommandLineMain
 		// get i18n manager
 		FormDesignerModel formDesigner = new FormDesignerModel( formContext, new FileResource( file ), formModel );
 		try {
-			FormI18nManager i18nManager = formDesigner.getViewer();
+			FormI18nManager i18nManager = formDesigner.getI18nManager();
 
 			ClassLoaderBase loader = new ClassLoaderBase( classLoader );
 
