@@ -39,7 +39,7 @@ public class FormDesignerModel
 	private final ComponentCodeGenerator i18nMessages = new ComponentCodeGenerator();
 	private EditUndoManager undoManager;
 	private boolean modified;
-	private ExceptionLogger typeInfo;
+	private ExceptionLogger exceptionLogger;
 	private final java.util.List<java.util.logging.Handler> logHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private TaskRunner2 modelClassLoader;
 	private ComponentFilter closeHandler;
@@ -280,10 +280,10 @@ public class FormDesignerModel
 	 *
 	 * @return The exception logger.
 	 */
-	public ExceptionLogger getTypeInfo() {
-		if ( typeInfo == null )
-			typeInfo = new ExceptionLogger( this );
-		return typeInfo;
+	public ExceptionLogger getExceptionLogger() {
+		if ( exceptionLogger == null )
+			exceptionLogger = new ExceptionLogger( this );
+		return exceptionLogger;
 	}
 
 	/**
