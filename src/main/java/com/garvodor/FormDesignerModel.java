@@ -41,7 +41,7 @@ public class FormDesignerModel
 	private boolean modified;
 	private ExceptionLogger exceptionLogger;
 	private final java.util.List<java.util.logging.Handler> logHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
-	private TaskRunner2 modelClassLoader;
+	private TaskRunner2 taskRunner;
 	private ComponentFilter closeHandler;
 
 	private final SwingPropertyChangeSupport changeSupport = new SwingPropertyChangeSupport( this );
@@ -306,17 +306,17 @@ public class FormDesignerModel
 	 *
 	 * @return The task runner for invoking tasks that need access to model classes.
 	 */
-	public TaskRunner2 getModelClassLoader() {
-		return modelClassLoader;
+	public TaskRunner2 getTaskRunner() {
+		return taskRunner;
 	}
 
 	/**
 	 * Sets the task runner for invoking tasks that need access to model classes.
 	 *
-	 * @param modelClassLoader The task runner for invoking tasks that need access to model classes.
+	 * @param taskRunner The task runner for invoking tasks that need access to model classes.
 	 */
-	public void setModelClassLoader( TaskRunner2 modelClassLoader ) {
-		this.modelClassLoader = modelClassLoader;
+	public void setTaskRunner( TaskRunner2 taskRunner ) {
+		this.taskRunner = taskRunner;
 	}
 
 	/**
@@ -484,11 +484,11 @@ public class FormDesignerModel
 	public void valuesChanged( ModelChange[] events ) {
 		// The first event decides for the whole batch. Without a task runner, or for an empty
 		// batch, changes are applied directly; the length check keeps events[0] in range.
-		if ( modelClassLoader != null &&
+		if ( taskRunner != null &&
 			events.length > 0 && events[0].isRefactoring() )
 		{
 			// refactoring changes are applied via the task runner
-			modelClassLoader.execute( events, () -> {
+			taskRunner.execute( events, () -> {
 				// The runner is expected to call back on the event dispatch thread; this is
 				// checked only when assertions are enabled.
 				assert EventQueue.isDispatchThread();
