@@ -74,9 +74,9 @@ class ComponentTreeModel
 			FormBindingGroup[] groups = root.getBindingGroups();
 			for (FormBindingGroup group : groups)
 				node.add(createBindingGroupNode(group));
-			// Binding group nodes always follow the component nodes. sortIndex counts them, so
+			// Binding group nodes always follow the component nodes. bindingGroupCount counts them, so
 			// their positions are computed from the end of the child list.
-			node.sortIndex = groups.length;
+			node.bindingGroupCount = groups.length;
 		}
 
 		return node;
@@ -205,17 +205,17 @@ class ComponentTreeModel
 		BindingGroupNode node = getBindingGroupNode(group);
 
 		if (rootNode != null) {
-			// Binding groups occupy the last sortIndex children, and index is relative to the
-			// first of them. Example: 5 children, sortIndex 2, index 1 gives 4.
-			int index2 = rootNode.getChildCount() - rootNode.sortIndex + index;
+			// Binding groups occupy the last bindingGroupCount children, and index is relative to the
+			// first of them. Example: 5 children, bindingGroupCount 2, index 1 gives 4.
+			int index2 = rootNode.getChildCount() - rootNode.bindingGroupCount + index;
 			if (node == null) {
 				insertNodeInto(createBindingGroupNode(group), rootNode, index2);
-				rootNode.sortIndex++;
+				rootNode.bindingGroupCount++;
 			} else if (node.getParent() != rootNode) {
-				((FormComponentTreeNode) node.getParent()).sortIndex--;
+				((FormComponentTreeNode) node.getParent()).bindingGroupCount--;
 				removeNodeFromParent(node);
 				insertNodeInto(node, rootNode, index2);
-				rootNode.sortIndex++;
+				rootNode.bindingGroupCount++;
 			}
 		}
 	}
@@ -225,7 +225,7 @@ class ComponentTreeModel
 		BindingGroupNode node = getBindingGroupNode(group);
 
 		if (node != null) {
-			((FormComponentTreeNode) node.getParent()).sortIndex--;
+			((FormComponentTreeNode) node.getParent()).bindingGroupCount--;
 
 			// remove node
 			removeNodeFromParent(node);

@@ -7,7 +7,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 class FormComponentTreeNode
     extends DefaultMutableTreeNode
 {
-    int sortIndex;
+    int bindingGroupCount;
     boolean expanded;
 
     FormComponentTreeNode(FormComponent component)
