@@ -56,9 +56,9 @@ class ComponentTreeModel
 			// add menu bar
 			if (cont.getMenuBar() != null) {
 				node.add(createComponentNode(cont.getMenuBar()));
-				// expanded means child 0 is the menu bar node. moveComponent and updateMenuBarNode
+				// hasMenuBarNode means child 0 is the menu bar node. moveComponent and updateMenuBarNode
 				// rely on this to shift indices.
-				node.expanded = true;
+				node.hasMenuBarNode = true;
 			}
 
 			// add children
@@ -131,7 +131,7 @@ class ComponentTreeModel
 		if (parentNode != null) {
 			// The model index counts only components. When a menu bar node sits at child 0 it is
 			// skipped: index 0 becomes 1.
-			int index2 = parentNode.expanded ? index + 1 : index;
+			int index2 = parentNode.hasMenuBarNode ? index + 1 : index;
 
 			if (node == null)
 				insertNodeInto(createComponentNode(comp), parentNode, index2);
@@ -175,10 +175,10 @@ class ComponentTreeModel
 		FormComponentTreeNode node = getComponentNode(comp);
 		if (node != null) {
 			// remove old menu bar node (if any)
-			if (node.expanded) {
-				// While expanded is true, child 0 is the menu bar node, which is what the cast
+			if (node.hasMenuBarNode) {
+				// While hasMenuBarNode is true, child 0 is the menu bar node, which is what the cast
 				// below relies on.
-				node.expanded = false;
+				node.hasMenuBarNode = false;
 				FormComponentTreeNode menuBarNode =
 					(FormComponentTreeNode) node.getChildAt(0);
 				removeNodeFromParent(menuBarNode);
@@ -188,7 +188,7 @@ class ComponentTreeModel
 			// add new menu bar node (if any)
 			FormContainer menuBar = ((FormContainer) comp).getMenuBar();
 			if (menuBar != null) {
-				node.expanded = true;
+				node.hasMenuBarNode = true;
 				insertNodeInto(createComponentNode(menuBar), node, 0);
 			}
 		}

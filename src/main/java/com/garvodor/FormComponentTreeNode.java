@@ -8,7 +8,7 @@ class FormComponentTreeNode
     extends DefaultMutableTreeNode
 {
     int bindingGroupCount;
-    boolean expanded;
+    boolean hasMenuBarNode;
 
     FormComponentTreeNode(FormComponent component)
     {
