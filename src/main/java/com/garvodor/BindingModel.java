@@ -54,7 +54,7 @@ class BindingModel
 	}
 
 	@Override
-	public void elementAdded( ModelChange change ) {
+	public void elementChanged( ModelChange change ) {
 		entries = null;
 	}
 

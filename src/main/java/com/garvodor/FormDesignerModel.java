@@ -410,7 +410,7 @@ public class FormDesignerModel
 	private void fireComponentChanged( ModelChange event ) {
 		Object[] listeners = getListenersOfType( ModelChangeListener.class );
 		for ( Object listener : listeners )
-			((ModelChangeListener) listener).elementAdded( event );
+			((ModelChangeListener) listener).elementChanged( event );
 	}
 
 	private void fireComponentsUpdated( ModelChange[] events ) {
@@ -508,10 +508,10 @@ public class FormDesignerModel
 	}
 
 	/**
-	 * Forwards an added element to the registered listeners.
+	 * Forwards a single change to the registered listeners.
 	 */
 	@Override
-	public void elementAdded( ModelChange e ) {
+	public void elementChanged( ModelChange e ) {
 		fireComponentChanged( e );
 	}
 

@@ -33,10 +33,10 @@ class FormDesignerModelListener implements ValuesListener, FormMarker, ModelChan
 	/**
 	 * Notifies the canvas, then selection tracking, then the message cache, then the panel.
 	 */
-	public void elementAdded(ModelChange event) {
+	public void elementChanged(ModelChange event) {
 		panel.canvas.handleChange( event );
 		panel.selectionTracker.onChange( event );
-		panel.messageCache.elementAdded( event );
+		panel.messageCache.elementChanged( event );
 		panel.fireElementAdded( event );
 	}
 

@@ -1550,7 +1550,7 @@ public class FormDesignerPanel extends JPanel {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
 			if ( listeners[i] == ModelChangeListener.class )
-				((ModelChangeListener)listeners[i+1]).elementAdded( change );
+				((ModelChangeListener)listeners[i+1]).elementChanged( change );
 		}
 	}
 

@@ -348,7 +348,7 @@ public class FormModelEventDispatcher
 		Object[] listeners = this.listeners.getListenerList();
 		for( int i = 0; i < listeners.length; i += 2 ) {
 			if( listeners[i] == ModelChangeListener.class )
-				((ModelChangeListener) listeners[i + 1]).elementAdded( c );
+				((ModelChangeListener) listeners[i + 1]).elementChanged( c );
 		}
 	}
 

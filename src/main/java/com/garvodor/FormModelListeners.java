@@ -55,7 +55,7 @@ public class FormModelListeners
 			for( int j = 0; j < oldListeners.length; j += 2 ) {
 				if( oldListeners[j] != ModelChangeListener.class )
 					continue;
-				((ModelChangeListener) oldListeners[j + 1]).elementAdded( chg );
+				((ModelChangeListener) oldListeners[j + 1]).elementChanged( chg );
 			}
 		}
 	}

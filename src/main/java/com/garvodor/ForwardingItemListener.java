@@ -14,11 +14,11 @@ class ForwardingItemListener implements ModelChangeListener {
 	}
 
 	/**
-	 * A single added element is forwarded as a one-element change array.
+	 * A single change is forwarded as a one-element change array.
 	 */
 	@Override
-	public void elementAdded(ModelChange change) {
-		// forward item added event to code generator
+	public void elementChanged(ModelChange change) {
+		// forward the change to code generator
 		target.valuesChanged(new ModelChange[]{change});
 	}
 

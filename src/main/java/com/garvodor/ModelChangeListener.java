@@ -7,6 +7,6 @@ import java.util.EventListener;
  */
 public interface ModelChangeListener
 	extends EventListener {
-	void elementAdded(ModelChange change);
+	void elementChanged(ModelChange change);
 	void elementsChanged(ModelChange[] changes);
 }

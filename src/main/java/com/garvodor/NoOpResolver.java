@@ -27,7 +27,7 @@ public void clear() {
 }
 
 @Override
-public void elementAdded( final ModelChange modelChange ) {
+public void elementChanged( final ModelChange modelChange ) {
 
 }
 
