@@ -37,7 +37,7 @@ class FormDesignerModelListener implements ValuesListener, FormMarker, ModelChan
 		panel.canvas.handleChange( event );
 		panel.selectionTracker.onChange( event );
 		panel.messageCache.elementChanged( event );
-		panel.fireElementAdded( event );
+		panel.fireElementChanged( event );
 	}
 
 	public void elementsChanged(ModelChange[] events) {

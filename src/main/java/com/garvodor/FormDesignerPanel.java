@@ -1546,7 +1546,7 @@ public class FormDesignerPanel extends JPanel {
 		listenerList.remove( ModelChangeListener.class, l );
 	}
 
-	void fireElementAdded( ModelChange change ) {
+	void fireElementChanged( ModelChange change ) {
 		Object[] listeners = listenerList.getListenerList();
 		for ( int i = 0; i < listeners.length; i += 2 ) {
 			if ( listeners[i] == ModelChangeListener.class )
