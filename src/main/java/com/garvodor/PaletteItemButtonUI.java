@@ -26,7 +26,7 @@ class PaletteItemButtonUI
 	 * This is the border for buttons whose text is aligned to the center; raised is for the
 	 * others.
 	 */
-	private static final LabelBorder pressedBorder = new LabelBorder(1, INSET_WIDTH + 3, 1, 3);
+	private static final LabelBorder centerAlignedBorder = new LabelBorder(1, INSET_WIDTH + 3, 1, 3);
 	private static final LabelBorder raisedBorder = new LabelBorder(3, 3, 3, 3);
 
 	private final Color selectedColor;
@@ -59,7 +59,7 @@ class PaletteItemButtonUI
 
 	static void applyRaisedBorder( TextToggleButton button, boolean alignCenter) {
 		button.setBorder(
-			alignCenter ? pressedBorder : raisedBorder
+			alignCenter ? centerAlignedBorder : raisedBorder
 		);
 	}
 
