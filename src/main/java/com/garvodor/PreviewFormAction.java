@@ -42,7 +42,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
       this.setSubMenu(true);
    }
 
-   public int getComponentIndex2() {
+   public int getSelectedComponentIndex() {
       FormComponent component = this.getSelectedComponent();
       // Returns -1 when there is no editor or no runnable component.
       return component == null ? -1 : this.formEditor.getModel().getRoot().getComponentIndex(component);
