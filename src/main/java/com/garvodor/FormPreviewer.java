@@ -58,8 +58,8 @@ public class FormPreviewer
 	/**
 	 * One close handler is shared by every preview window this instance opens.
 	 */
-	public FormPreviewer(PreviewFormAction closeAction) {
-		windowListener = new WindowClosedListener(this, closeAction);
+	public FormPreviewer(PreviewFormAction previewAction) {
+		windowListener = new WindowClosedListener(this, previewAction);
 	}
 
 	@Override
