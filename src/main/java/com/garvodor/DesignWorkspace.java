@@ -555,7 +555,7 @@ public class DesignWorkspace extends JPanel
 			// Open the form.
 			FormDesignerPanel formEditor = newForm(new File(formPath), model);
 
-			formLoader.addBinding(formEditor);
+			formLoader.logProblems(formEditor);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			MessageDialog.showError(this,

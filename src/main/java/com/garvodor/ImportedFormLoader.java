@@ -44,7 +44,7 @@ public abstract class ImportedFormLoader
 		}
 	}
 
-	public void addBinding( FormDesignerPanel designer ) {
+	public void logProblems( FormDesignerPanel designer ) {
 		BindingApplier.applyBindings( bindings, designer );
 	}
 
@@ -53,7 +53,7 @@ public abstract class ImportedFormLoader
 	}
 
 	public ComponentBinding[] getBindings() {
-		// Returns a new array; later addBinding calls are not reflected in it.
+		// Returns a new array; entries added later are not reflected in it.
 		return bindings.toArray( new ComponentBinding[bindings.size()] );
 	}
 }
