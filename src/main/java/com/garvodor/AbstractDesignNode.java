@@ -59,7 +59,7 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public ValueValidator<String> getChoices() {
+	public ValueValidator<String> getValidator() {
 		return null;
 	}
 

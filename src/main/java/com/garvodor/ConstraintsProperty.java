@@ -46,8 +46,8 @@ public class ConstraintsProperty
 	}
 
 	@Override
-	public ValueValidator<String> getChoices() {
-		return (delegate != null) ? delegate.getChoices() : null;
+	public ValueValidator<String> getValidator() {
+		return (delegate != null) ? delegate.getValidator() : null;
 	}
 
 	@Override

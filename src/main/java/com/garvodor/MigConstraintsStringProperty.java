@@ -80,7 +80,7 @@ class MigConstraintsStringProperty
     }
 
     @Override
-    public ValueValidator<String> getChoices() {
+    public ValueValidator<String> getValidator() {
 	return this;
     }
 

@@ -258,7 +258,7 @@ class PropertyCellEditor
 						lastText = value = bpe.getCurrentValues();
 					} else {
 						// use text editor
-						ValueValidator<String> choices = propertyNode.getChoices();
+						ValueValidator<String> choices = propertyNode.getValidator();
 						if(choices == null && bpe != null)
 							choices = bpe.getChoices();
 

@@ -31,8 +31,8 @@ public interface PropertyTableNode
 	void setValue( Object value );
 	Class<?> getValueType();
 
-	/** Choices offered while typing a value, or null. */
-	ValueValidator<String> getChoices();
+	/** The validator of a typed value, or null. */
+	ValueValidator<String> getValidator();
 	PropertyEditor getPropertyEditor();
 	/** The values to choose from (an enumeration), or null. */
 	Object[] getOptions();
