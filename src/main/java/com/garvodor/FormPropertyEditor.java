@@ -47,7 +47,7 @@ public interface FormPropertyEditor
 	 */
 	boolean isNullable();
 
-	ValueValidator<String> getChoices();
+	ValueValidator<String> getValidator();
 
 	/**
 	 * Sets the displayed values.

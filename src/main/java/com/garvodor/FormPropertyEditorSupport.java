@@ -50,7 +50,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public ValueValidator<String> getChoices() {
+    public ValueValidator<String> getValidator() {
 	return null;
     }
     

@@ -260,7 +260,7 @@ class PropertyCellEditor
 						// use text editor
 						ValueValidator<String> choices = propertyNode.getValidator();
 						if(choices == null && bpe != null)
-							choices = bpe.getChoices();
+							choices = bpe.getValidator();
 
 						useTextEditor(choices);
 					}

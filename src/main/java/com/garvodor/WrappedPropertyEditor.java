@@ -82,7 +82,7 @@ extends FormPropertyEditorSupport implements CustomEditor, ValueValidator
 		return delegate.getGroupText( ((V) getValue()) );
 	}
 	@Override
-	public ValueValidator<String> getChoices() {
+	public ValueValidator<String> getValidator() {
 		// Returns this editor, so validation goes to validateString.
 		return this;
 	}
