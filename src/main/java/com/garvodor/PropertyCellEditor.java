@@ -258,11 +258,11 @@ class PropertyCellEditor
 						lastText = value = bpe.getCurrentValues();
 					} else {
 						// use text editor
-						ValueValidator<String> choices = propertyNode.getValidator();
-						if(choices == null && bpe != null)
-							choices = bpe.getValidator();
+						ValueValidator<String> validator = propertyNode.getValidator();
+						if(validator == null && bpe != null)
+							validator = bpe.getValidator();
 
-						useTextEditor(choices);
+						useTextEditor(validator);
 					}
 				}
 			}
@@ -527,13 +527,13 @@ class PropertyCellEditor
 			DesignerStrings.getString(DesignerStrings.editColumn), message, exception);
 	}
 
-	private void useTextEditor(ValueValidator<String> choices) {
+	private void useTextEditor(ValueValidator<String> validator) {
 		if(textEditor == null)
 			textEditor = new TextCellEditorDelegate(this);
 		delegate = textEditor;
 		editorComponent = textEditor.textField;
 
-		textEditor.setValidator( choices );
+		textEditor.setValidator( validator );
 	}
 
 	private void useStringArrayEditor(TextBuilder textBuilder, String choices[], boolean inclNull) {
