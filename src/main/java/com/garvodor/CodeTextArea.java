@@ -94,14 +94,14 @@ public class CodeTextArea
 
 	public ValueValidator<String> getAutoCompleteList() {
 		return (delegate != null)
-			? delegate.getValidationResult()
+			? delegate.getValidator()
 			: null;
 	}
 
 	public void setAutoCompleteList( ValueValidator<String> autoCompleteList ) {
 		ensureDelegate();
 
-		delegate.setValidationResult( autoCompleteList );
+		delegate.setValidator( autoCompleteList );
 	}
 
 	/**

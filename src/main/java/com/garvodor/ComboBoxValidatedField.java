@@ -48,11 +48,11 @@ public class ComboBoxValidatedField<T>
 	}
 
 	@Override
-	public void setValidationResult( ValueValidator<T> validationResult) {
+	public void setValidator( ValueValidator<T> validator) {
 		if( editorValidator != null )
-			editorValidator.setValidationResult( (ValueValidator<String>) validationResult );
+			editorValidator.setValidator( (ValueValidator<String>) validator );
 
-		super.setValidationResult( validationResult );
+		super.setValidator( validator );
 	}
 
 	@Override
@@ -126,9 +126,9 @@ public class ComboBoxValidatedField<T>
 			editorValidator.setEnabledFlag( false );
 		if( required )
 			editorValidator.setShowPrompt( true );
-		ValueValidator validator = getValidationResult();
+		ValueValidator validator = getValidator();
 		if( validator != null )
-			editorValidator.setValidationResult(validator);
+			editorValidator.setValidator(validator);
 	}
 
 	private void uninstallEditorValidator() {

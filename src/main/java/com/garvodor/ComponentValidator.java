@@ -28,7 +28,7 @@ public abstract class ComponentValidator<T extends Component, VT>
 	/**
 	 * The validator used for the component value.
 	 */
-	private ValueValidator<VT> validationResult;
+	private ValueValidator<VT> validator;
 	/**
 	 * validate never reads enabledFlag. The flag only reaches the display through updateDisplay.
 	 */
@@ -67,15 +67,15 @@ public abstract class ComponentValidator<T extends Component, VT>
 				VALIDATE_VISIBLE);
 	}
 
-	public ValueValidator<VT> getValidationResult() {
-		return this.validationResult;
+	public ValueValidator<VT> getValidator() {
+		return this.validator;
 	}
 
 	/*
 	* Sets the validator of the component and revalidates.
 	*/
-	public void setValidationResult(ValueValidator<VT> validationResult) {
-		this.validationResult = validationResult;
+	public void setValidator(ValueValidator<VT> validator) {
+		this.validator = validator;
 		this.validate();
 	}
 
@@ -133,8 +133,8 @@ public abstract class ComponentValidator<T extends Component, VT>
 		if (component.isDisplayable() && component.isVisible() && component.isEnabled() &&
 		    isValidationNeeded()) {
 
-			if (validationResult != null) {
-				added = validationResult.validate(computeValue());
+			if (validator != null) {
+				added = validator.validate(computeValue());
 			}
 
 			// The secondary result is computed even when no validator is set.

@@ -117,7 +117,7 @@ public class HintTextField extends JTextField {
    }
 
    public ValueValidator<String> getHintModel() {
-      return this.delegate != null ? this.delegate.getValidationResult() : null;
+      return this.delegate != null ? this.delegate.getValidator() : null;
    }
 
    public void setHintModel(ValueValidator<String> l) {
@@ -125,7 +125,7 @@ public class HintTextField extends JTextField {
       // clear it.
       if (l != null || this.delegate != null) {
          this.ensureDelegate();
-         this.delegate.setValidationResult(l);
+         this.delegate.setValidator(l);
       }
    }
 

@@ -375,7 +375,7 @@ class SourcePathChooser
 	 */
 	private void setValidator( ValueValidator<Object> validator ) {
 		validatedField = new ComboBoxValidatedField<>( this );
-		validatedField.setValidationResult( validator );
+		validatedField.setValidator( validator );
 	}
 
 	private void updateValidation() {
