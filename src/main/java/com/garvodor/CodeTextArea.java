@@ -98,10 +98,10 @@ public class CodeTextArea
 			: null;
 	}
 
-	public void setAutoCompleteList( ValueValidator<String> autoCompleteList ) {
+	public void setAutoCompleteList( ValueValidator<String> validator ) {
 		ensureDelegate();
 
-		delegate.setValidator( autoCompleteList );
+		delegate.setValidator( validator );
 	}
 
 	/**
