@@ -120,12 +120,12 @@ public class HintTextField extends JTextField {
       return this.delegate != null ? this.delegate.getValidator() : null;
    }
 
-   public void setHintModel(ValueValidator<String> l) {
+   public void setHintModel(ValueValidator<String> validator) {
       // Passing null before any delegate exists does nothing, so no delegate is created only to
       // clear it.
-      if (l != null || this.delegate != null) {
+      if (validator != null || this.delegate != null) {
          this.ensureDelegate();
-         this.delegate.setValidator(l);
+         this.delegate.setValidator(validator);
       }
    }
 
