@@ -106,9 +106,9 @@ public abstract class AbstractDesignNode
 	}
 
 	@Override
-	public boolean isSelectable() {
-		// This is the only flag that defaults to true. A node has to override it to become
-		// unselectable.
+	public boolean hasCommonValue() {
+		// This is the only flag that defaults to true. A node has to override it to report
+		// differing values.
 		return true;
 	}
 

@@ -31,7 +31,7 @@ abstract class AbstractValueEditor<C,V,F>
 	private final Object[] tagValues;
 	private final String[] iconNames;
 	/**
-	 * Must be set through setValues before the value methods are used; isSelectable, canRestoreDefault
+	 * Must be set through setValues before the value methods are used; hasCommonValue, canRestoreDefault
 	 * and isReadOnly read it even when a single value is set.
 	 */
 	private F[] values;
@@ -154,7 +154,7 @@ abstract class AbstractValueEditor<C,V,F>
 	}
 
 	@Override
-	public boolean isSelectable() {
+	public boolean hasCommonValue() {
 		// A single constraint is always selectable, even if it has no component yet.
 		if( values.length == 1 )
 			return true;

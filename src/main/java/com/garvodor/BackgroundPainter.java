@@ -74,7 +74,7 @@ class BackgroundPainter
 		String optionLabel = (options != null) ? BeanInfoUtils.findLabelByValue( value, options ) : null;
 		label.setText( (optionLabel != null) ? optionLabel : text );
 		// several components whose values differ
-		if( !((DesignTableModel) table.getModel()).getPropertyAt( row ).isSelectable() ) {
+		if( !((DesignTableModel) table.getModel()).getPropertyAt( row ).hasCommonValue() ) {
 			background = null;
 			label.setText( DesignerStrings.getString( DesignerStrings.propertiesValueKey ) );
 		}

@@ -101,7 +101,7 @@ abstract class ComponentPropertyValue
 	 * Returns <code>true</code> if values of all selected components are the same.
 	 */
 	@Override
-	public boolean isSelectable() {
+	public boolean hasCommonValue() {
 		// if one component selected then value is the same as it's itself
 		if( components.length == 1)
 			return true;

@@ -57,8 +57,8 @@ class MigConstraintsStringProperty
     }
 
     @Override
-    public boolean isSelectable() {
-	// With several components, the value is selectable only when all of them hold the same string,
+    public boolean hasCommonValue() {
+	// With several components, the value is common only when all of them hold the same string,
 	// compared null-safely.
 	if (components.length == 1)
 	    return true;

@@ -20,8 +20,8 @@ public class MultiClientProperty
 	}
 
 	@Override
-	public boolean isSelectable() {
-		// Selectable only when every component holds an equal value, compared null-safely.
+	public boolean hasCommonValue() {
+		// True only when every component holds an equal value, compared null-safely.
 		Object value = components[0].getProperty( propertyName );
 		for( int i = 1; i < components.length; i++ ) {
 			if( !StringUtil.safeEquals( value, components[i].getProperty( propertyName ) ) )

@@ -27,7 +27,7 @@ public class MultiComponentAction
 	/**
 	 * True only when every component has the first component's class name.
 	 */
-	public boolean isSelectable() {
+	public boolean hasCommonValue() {
 		String clazz = components[0].getClassName();
 
 		for( int i = 1; i < components.length; i++ ) {

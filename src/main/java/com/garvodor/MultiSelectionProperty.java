@@ -85,7 +85,7 @@ public class MultiSelectionProperty
 	 * Returns whether this property can be selected.
 	 */
 	@Override
-	public boolean isSelectable() {
+	public boolean hasCommonValue() {
 		return true;
 	}
 }

@@ -44,7 +44,7 @@ class PropertyEditorBase
 	}
 
 	/**
-	 * The value of the first target (see isSelectable for whether all targets share it).
+	 * The value of the first target (see hasCommonValue for whether all targets share it).
 	 */
 	@Override
 	public Object getValue() {
@@ -61,7 +61,7 @@ class PropertyEditorBase
 	 * Whether all targets have the same value.
 	 */
 	@Override
-	public boolean isSelectable() {
+	public boolean hasCommonValue() {
 		Object value = getValue();
 		for( int i = 1; i < targets.length; i++ ) {
 			if( !StringUtil.safeEquals( value, editorFor( i ).getValue() ) )

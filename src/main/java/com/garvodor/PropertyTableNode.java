@@ -49,7 +49,7 @@ public interface PropertyTableNode
 	boolean isHidden();
 	/** Whether the row label counts the children whose value is set. */
 	boolean showsSetCount();
-	boolean isSelectable();
+	boolean hasCommonValue();
 	boolean isExpandable();
 	boolean isAdvanced();
 	boolean isIndexed();

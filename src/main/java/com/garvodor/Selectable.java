@@ -6,9 +6,9 @@ package com.garvodor;
 public interface Selectable
 {
 	/**
-	 * Returns whether this entity can be selected.
+	 * Returns whether all components of this entity hold the same value.
 	 *
-	 * @return true if this entity is selectable
+	 * @return true if all components hold the same value
 	 */
-	boolean isSelectable();
+	boolean hasCommonValue();
 }
