@@ -9,10 +9,10 @@ import com.garvodor.model.FormLayoutConstraints;
 abstract class ConstraintMenuProperty<V>
 	extends PropertyBase
 {
-	ConstraintMenuProperty(FormDesignerPanel designer, FormComponent[] components, String id, String descriptionKey,
-		Object[] minList, String[] options, Object defaultValue, boolean suppressQuotes )
+	ConstraintMenuProperty(FormDesignerPanel designer, FormComponent[] components, String text, String constraintKey,
+		Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround )
 	{
-		super( designer, components, id, descriptionKey, minList, options, defaultValue, suppressQuotes );
+		super( designer, components, text, constraintKey, locations, tooltips, defaultValue, singleActionWorkaround );
 	}
 
 	protected abstract V getConstraintValue( net.miginfocom.layout.CC cc, String id );
