@@ -31,7 +31,7 @@ abstract class ConstraintMenuProperty<V>
 
 	@Override
 	@SuppressWarnings( "unchecked" )
-	protected void setConstraintValue( FormComponent component, String id, Object value, Object oldValue ) {
+	protected void setConstraintValue( FormComponent component, String id, Object value, Object defaultValue ) {
 		// set constraint property value
 		FormLayoutConstraints formConstraints = component.getConstraints();
 		// Writing parses the constraints and mutates that CC. Only the write-back on the last line
