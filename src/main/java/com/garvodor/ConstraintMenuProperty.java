@@ -20,7 +20,7 @@ abstract class ConstraintMenuProperty<V>
 	protected abstract void setConstraintValue( net.miginfocom.layout.CC cc, String id, V value );
 
 	@Override
-	protected Object getConstraintValue( FormComponent component, String id, Object subId ) {
+	protected Object getConstraintValue( FormComponent component, String id, Object defaultValue ) {
 		// get constraint property value
 		FormLayoutConstraints formConstraints = component.getConstraints();
 		// Reading uses the cached constraints.
