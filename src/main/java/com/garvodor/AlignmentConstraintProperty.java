@@ -11,11 +11,11 @@ class AlignmentConstraintProperty
 {
 	AlignmentConstraintProperty( FormDesignerPanel designer,
 								 FormComponent[] components,
-								 String propertyName,
+								 String text,
 								 Object[] statics, String[] tags,
 								 boolean defaultIsNoConstraint, boolean xAdd ) {
 		// xAdd selects the horizontal dimension "h"; otherwise "v" is used.
-		super( designer, components, propertyName,
+		super( designer, components, text,
 				(xAdd) ? "h" : "v", statics, tags, null, defaultIsNoConstraint );
 	}
 
