@@ -19,12 +19,12 @@ class GroupAligner
 {
 	private EditorContext model;
 	private NodeEditor nodeEditor;
-	private LayoutNodeModifier sizeEditor;
+	private LayoutNodeModifier nodeModifier;
 
-	GroupAligner( EditorContext model, NodeEditor nodeEditor, LayoutNodeModifier sizeEditor ) {
+	GroupAligner( EditorContext model, NodeEditor nodeEditor, LayoutNodeModifier nodeModifier ) {
 		this.model = model;
 		this.nodeEditor = nodeEditor;
-		this.sizeEditor = sizeEditor;
+		this.nodeModifier = nodeModifier;
 	}
 
 	void layoutGroup( LayoutNode[] nodes, boolean rigid, int dim, int alignment ) {
@@ -96,7 +96,7 @@ class GroupAligner
 
 			// make collected gaps growable
 			for( Iterator it2 = aligns.iterator(); it2.hasNext(); )
-				sizeEditor.setGrowable( (LayoutNode) it2.next(), true );
+				nodeModifier.setGrowable( (LayoutNode) it2.next(), true );
 		}
 
 		// the marks of markRoute are not kept in the form
@@ -856,7 +856,7 @@ class GroupAligner
 		// Collected gaps with no resizable element anywhere reduce the parent to a minimum-only
 		// size.
 		if( aresizeComps.size() > 0 && !hasResizable && alignment != 2 )
-			sizeEditor.setMinimumOnly( parent );
+			nodeModifier.setMinimumOnly( parent );
 
 		return aresizeComps;
 	}
@@ -964,7 +964,7 @@ class GroupAligner
 				commonAlignment = LayoutNode.alignmentOf( alignNode );
 
 				// When rigid, alignNodes2 must be non-null and paired by index with alignNodes.
-				int status = sizeEditor.alignGroupRange( alignNode, rigid ? alignNodes2[i] : alignNode, alignment, rigid, asubAleadingNodes, asubAtrailingNodes );
+				int status = nodeModifier.alignGroupRange( alignNode, rigid ? alignNodes2[i] : alignNode, alignment, rigid, asubAleadingNodes, asubAtrailingNodes );
 				// For status 1 the sequence is detached and only the node moves. Otherwise the
 				// whole sequence moves.
 				if( status == 1 ) {
@@ -1027,7 +1027,7 @@ class GroupAligner
 			// Nodes already inside the container only get their alignment set.
 			if( moveNode.getParent() != container ) {
 				nodeEditor.detachNode( moveNode );
-				sizeEditor.moveChildrenTo( moveNode, container, -1 );
+				nodeModifier.moveChildrenTo( moveNode, container, -1 );
 			}
 
 			nodeEditor.setAlignment( moveNode, alignment );
@@ -1259,7 +1259,7 @@ class GroupAligner
 
 				// make leading gap growable if node is trailing-aligned
 				if( node.getAlignment() == 1 )
-					sizeEditor.setGrowable( gap, true );
+					nodeModifier.setGrowable( gap, true );
 
 				nodeEditor.attachTo( gap, node, 0 );
 			}
@@ -1270,7 +1270,7 @@ class GroupAligner
 
 				// make trailing gap growable if node is leading-aligned
 				if( node.getAlignment() == 0 )
-					sizeEditor.setGrowable( gap, true );
+					nodeModifier.setGrowable( gap, true );
 
 				nodeEditor.attachTo( gap, node, -1 );
 			}
@@ -1327,7 +1327,7 @@ class GroupAligner
 		LayoutNode root = cells[0];
 		while( root.getParent() != null )
 			root = root.getParent();
-		Rectangle inner = sizeEditor.getSizeProvider().getContentBounds( cells[0].getComponent().getParent().getName() );
+		Rectangle inner = nodeModifier.getSizeProvider().getContentBounds( cells[0].getComponent().getParent().getName() );
 		updateBounds( root, dim, (dim == 0) ? inner.x : inner.y, (dim == 0) ? inner.x + inner.width : inner.y + inner.height );
 		layoutGroup( cells, inColumn, dim, alignment );
 	}
@@ -1339,7 +1339,7 @@ class GroupAligner
 	 */
 	private void updateBounds( LayoutNode node, int dim, int start, int end ) {
 		if( node.isComponent() ) {
-			node.getBounds().setFromRectangle( sizeEditor.getSizeProvider().getBounds( node.getComponent().getName() ), AxisBounds.EMPTY );
+			node.getBounds().setFromRectangle( nodeModifier.getSizeProvider().getBounds( node.getComponent().getName() ), AxisBounds.EMPTY );
 			return;
 		}
 		node.getBounds().setRange( dim, start, end );
@@ -1357,7 +1357,7 @@ class GroupAligner
 	/** The start and end of the components in the node on the canvas (empty for a gap). */
 	private int[] getExtent( LayoutNode node, int dim ) {
 		if( node.isComponent() ) {
-			Rectangle r = sizeEditor.getSizeProvider().getBounds( node.getComponent().getName() );
+			Rectangle r = nodeModifier.getSizeProvider().getBounds( node.getComponent().getName() );
 			return (dim == 0) ? new int[] { r.x, r.x + r.width } : new int[] { r.y, r.y + r.height };
 		}
 		int[] extent = { AxisBounds.EMPTY, AxisBounds.EMPTY };
