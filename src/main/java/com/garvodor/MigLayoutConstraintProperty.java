@@ -12,10 +12,10 @@ import net.miginfocom.layout.LC;
 abstract class MigLayoutConstraintProperty<V>
 	extends PropertyBase
 {
-	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String name, String propertyName,
-						   Object[] values, String[] names, Object defaultValue, boolean editable )
+	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String text, String constraintKey,
+						   Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround )
 	{
-		super(context, comps, name, propertyName, values, names, defaultValue, editable);
+		super(context, comps, text, constraintKey, locations, tooltips, defaultValue, singleActionWorkaround);
 	}
 
 	@Override
