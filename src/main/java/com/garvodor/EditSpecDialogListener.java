@@ -4,7 +4,7 @@ package com.garvodor;
  * Connects the column/row properties dialog of EditSpecAction with the layout: applying the
  * dialog's spec and stepping to the previous or next column/row. The method names are those
  * LinePropertiesPanel calls: isEnabledState applies (OK and Apply close or stay only if that
- * succeeded), reset/commit step back/forward, getCount is the first and getIndex the number
+ * succeeded), reset/commit step back/forward, getFirstIndex is the first and getIndex the number
  * of columns or rows.
  */
 class EditSpecDialogListener
@@ -20,7 +20,7 @@ class EditSpecDialogListener
 
 	/** The first column/row index. */
 	@Override
-	public int getCount() {
+	public int getFirstIndex() {
 		return action.layoutSupport.getSelectionIndex();
 	}
 
@@ -45,7 +45,7 @@ class EditSpecDialogListener
 
 	private void step( int delta ) {
 		int newIndex = dialog.getIndex() + delta;
-		if( newIndex < getCount() || newIndex >= getCount() + getIndex() )
+		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndex() )
 			return;
 		if( action.applyChanges( dialog, true ) )
 			action.editSpec( dialog, newIndex );

@@ -3,9 +3,9 @@ package com.garvodor;
 public interface IndexNavigatorModel {
 
 	/**
-	 * Indicates how many indices can be selected.
+	 * The first index that can be selected.
 	 */
-	int getCount();
+	int getFirstIndex();
 
 	/**
 	 * The current selection; reset() returns it to its initial value.

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  * TableLinePropertiesPanel) shown in a dialog. The panel's previous/next buttons apply the
  * changes (asking first) and show the neighbour column or row; OK applies them.
  * <p>
- * As the navigation model of the panel, getCount is the first column/row index and getIndex the
+ * As the navigation model of the panel, getFirstIndex is the first column/row index and getIndex the
  * number of columns/rows (see IndexNavigatorPanel.updateEnabled).
  */
 class LinePropertiesAction
@@ -97,7 +97,7 @@ class LinePropertiesAction
 
 	private void step( int delta ) {
 		int newIndex = panel.getIndex() + delta;
-		if( newIndex < getCount() || newIndex >= getCount() + getIndex() )
+		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndex() )
 			return;
 
 		if( applyChanges( true ) )
@@ -116,7 +116,7 @@ class LinePropertiesAction
 
 	/** The first column/row index. */
 	@Override
-	public int getCount() {
+	public int getFirstIndex() {
 		return editor.getSelectionIndex();
 	}
 

@@ -274,8 +274,8 @@ class LinePropertiesPanel extends FormDialog {
 	 */
 	private void updateButtons() {
 		if(listener != null) {
-			previousButton.setEnabled(index > listener.getCount());
-			nextButton.setEnabled(index < listener.getIndex() + listener.getCount() - 1);
+			previousButton.setEnabled(index > listener.getFirstIndex());
+			nextButton.setEnabled(index < listener.getIndex() + listener.getFirstIndex() - 1);
 		}
 	}
 

@@ -15,7 +15,7 @@ class SelectionNavigator
 	}
 
 	@Override
-	public int getCount() {
+	public int getFirstIndex() {
 		// Returns the grid editor's selection index, which shiftBackward uses as its lower bound.
 		return ((GridEditor) source.support).getSelectionIndex();
 	}
@@ -47,9 +47,9 @@ class SelectionNavigator
 
 	private void shiftBackward() {
 		int idx = item.getPosition();
-		// Moves back only while the position is above getCount(), so the item never lands below
+		// Moves back only while the position is above getFirstIndex(), so the item never lands below
 		// it.
-		if( idx > getCount() ) {
+		if( idx > getFirstIndex() ) {
 			if( !SelectionSource.canMoveItem( source, item, true ) )
 				return;
 
@@ -60,9 +60,9 @@ class SelectionNavigator
 
 	private void shiftForward() {
 		int idx = item.getPosition();
-		// The forward limit is getIndex()+getCount()-1, e.g. index 3 and count 4 stop the item at
+		// The forward limit is getIndex()+getFirstIndex()-1, e.g. index 3 and first index 4 stop the item at
 		// position 6.
-		if( idx < getIndex()+getCount()-1 ) {
+		if( idx < getIndex()+getFirstIndex()-1 ) {
 			if( !SelectionSource.canMoveItem( source, item, true ) )
 				return;
 

@@ -11,7 +11,7 @@ class SingleSelectionNavigator
 		this.selection = selection;
 	}
 
-	public int getCount() {
+	public int getFirstIndex() {
 		return 1;
 	}
 
@@ -20,12 +20,12 @@ class SingleSelectionNavigator
 	}
 
 	/**
-	 * Steps back only when the current index is above getCount(), which is 1, and pending changes
+	 * Steps back only when the current index is above getFirstIndex(), which is 1, and pending changes
 	 * apply. The editor moves before the selected row does.
 	 */
 	public void reset() {
 		int index = selection.getIndex();
-		if( index <= getCount() )
+		if( index <= getFirstIndex() )
 			return;
 		if( !owner.applyChanges( selection, true ) )
 			return;
@@ -39,7 +39,7 @@ class SingleSelectionNavigator
 	 */
 	public void commit() {
 		int index = selection.getIndex();
-		if( index >= getIndex() + getCount() - 1 )
+		if( index >= getIndex() + getFirstIndex() - 1 )
 			return;
 
 		if( !owner.applyChanges( selection, true ) )
