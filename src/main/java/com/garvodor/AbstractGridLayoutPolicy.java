@@ -47,8 +47,8 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   private ComponentNavigation actionHandler;
 
   @Override
-  public int getSelectionIndex() {
-    // The first column/row index doubles as the selection index. getNextFreeCell uses it as the
+  public int getFirstIndex() {
+    // The first column/row index. getNextFreeCell uses it as the
     // column of the next free cell and as the lowest row it may return.
     return origin;
   }
@@ -643,13 +643,13 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * The column is the selection index. The row is one past the lowest bottom edge of any child,
-   * and never below the selection index. Example: with origin 0, children at row 0 height 1 and
+   * The column is the first index. The row is one past the lowest bottom edge of any child,
+   * and never below the first index. Example: with origin 0, children at row 0 height 1 and
    * row 2 height 2 give (0, 4, 1, 1). An empty container yields (origin, origin, 1, 1).
    */
   protected FormBounds getNextFreeCell() {
     FormContainer r = getRootContainer();
-    int free = getSelectionIndex();
+    int free = getFirstIndex();
 
     int count = r.getComponentCount();
     if (count > 0) {
@@ -665,7 +665,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
         free++;
     }
 
-    return new FormBounds(getSelectionIndex(), free, 1, 1);
+    return new FormBounds(getFirstIndex(), free, 1, 1);
   }
 
   @Override

@@ -19,7 +19,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
       this.leadingBar = this.createLeadingBar();
       this.leadingBar.setVertical(this.isColumnHeader());
       // The extreme indexes keep both bars apart from every cell index, which starts at the
-      // table's selection index.
+      // table's first index.
       this.leadingBar.setIndex(-2147483648);
       this.trailingBar = this.createTrailingBar();
       this.trailingBar.setVertical(this.isColumnHeader());
@@ -34,9 +34,9 @@ public abstract class AbstractGridPanel extends SelectableComponent {
    abstract boolean isColumnHeader();
 
    private void createCells() {
-      // Cell indexes count up from the selection index, one per column or row. For example, start
+      // Cell indexes count up from the first index, one per column or row. For example, start
       // 2 with 3 columns gives 2, 3 and 4.
-      int startIndex = this.table.getSelectionIndex();
+      int startIndex = this.table.getFirstIndex();
       int count;
       int offset;
       if (this.isColumnHeader()) {
@@ -124,7 +124,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
    }
 
    public int getStartIndex() {
-      return this.table.getSelectionIndex();
+      return this.table.getFirstIndex();
    }
 
    public Cell[] getCells() {

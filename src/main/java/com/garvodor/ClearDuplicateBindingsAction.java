@@ -67,14 +67,14 @@ public class ClearDuplicateBindingsAction
             }
         }
 
-        int offset = editor.getSelectionIndex();
+        int offset = editor.getFirstIndex();
         for( Object suffix : suffixes )
         {
             int foundCount = 0;
             int firstIndex = -1;
 
             int count = columnMode ? editor.getColumnCount() : editor.getRowCount();
-            // Scans count entries starting at the selection index; for example, offset 3 and count
+            // Scans count entries starting at the first index; for example, offset 3 and count
             // 5 checks indices 3 to 7.
             for( int i = offset, end = count + offset; i < end; i++ )
             {

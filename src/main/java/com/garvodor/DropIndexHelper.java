@@ -30,9 +30,9 @@ public class DropIndexHelper
 	public DropIndexHelper(GridEditor model, boolean isColumnMode ) {
 		this.model = model;
 		this.isColumnMode = isColumnMode;
-		// The boundary is read once, so the helper must be created again if the selection index
+		// The boundary is read once, so the helper must be created again if the first index
 		// changes.
-		boundary = model.getSelectionIndex();
+		boundary = model.getFirstIndex();
 	}
 
 	/**

@@ -21,7 +21,7 @@ class EditSpecDialogListener
 	/** The first column/row index. */
 	@Override
 	public int getFirstIndex() {
-		return action.layoutSupport.getSelectionIndex();
+		return action.layoutSupport.getFirstIndex();
 	}
 
 	/** The number of columns/rows. */

@@ -24,8 +24,8 @@ public interface GridEditor
 	/** The selected columns / rows, or null if none. */
 	int[] getSelectedColumns();
 	int[] getSelectedRows();
-	/** The index of the first selected column or row. */
-	int getSelectionIndex();
+	/** The index of the first column or row. */
+	int getFirstIndex();
 
 	GridBounds getLayoutInfo();
 	FormBounds getComponentConstraints( FormComponent component );

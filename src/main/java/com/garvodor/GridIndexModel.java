@@ -34,7 +34,7 @@ abstract class GridIndexModel
 		for( int i : indices )
 			selected.add( i );
 		HashSet<Object> usedIds = new HashSet<Object>();
-		int offset = editor.getSelectionIndex();
+		int offset = editor.getFirstIndex();
 		for( int i = offset, end = (columnMode ? editor.getColumnCount() : editor.getRowCount()) + offset; i < end; i++ ) {
 			Object id = getTaggedValue( i ).getExtra();
 			if( id != null && !selected.contains( i ) )

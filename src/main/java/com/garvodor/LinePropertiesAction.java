@@ -117,7 +117,7 @@ class LinePropertiesAction
 	/** The first column/row index. */
 	@Override
 	public int getFirstIndex() {
-		return editor.getSelectionIndex();
+		return editor.getFirstIndex();
 	}
 
 	/** The number of columns/rows. */

@@ -16,8 +16,8 @@ class SelectionNavigator
 
 	@Override
 	public int getFirstIndex() {
-		// Returns the grid editor's selection index, which shiftBackward uses as its lower bound.
-		return ((GridEditor) source.support).getSelectionIndex();
+		// Returns the grid editor's first index, which shiftBackward uses as its lower bound.
+		return ((GridEditor) source.support).getFirstIndex();
 	}
 
 	@Override
