@@ -158,10 +158,10 @@ public abstract class BaseComponentHandler
 	}
 
 	/**
-	 * cut() and copy() bracket a change of the children (drop, wrap).
+	 * beginUpdate() and copy() bracket a change of the children (drop, wrap).
 	 */
 	@Override
-	public void cut() {
+	public void beginUpdate() {
 		this.updating = true;
 	}
 

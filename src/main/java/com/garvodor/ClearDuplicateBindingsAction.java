@@ -49,7 +49,7 @@ public class ClearDuplicateBindingsAction
 		if( !layoutSupport.getListener().getSelectionContext().canModify() )
 			return;
 
-		editor.cut();
+		editor.beginUpdate();
 
         // The set holds each cleared suffix once, however many selected entries carried it.
         HashSet<Object> suffixes = new HashSet<Object>();

@@ -58,11 +58,11 @@ public class ComponentOrderAction
 		if( mover == null )
 			return;
 
-		// cut() runs before the move and copy() after it; keep this order around moveTo.
+		// beginUpdate() runs before the move and copy() after it; keep this order around moveTo.
 		LayoutController controller = (mover instanceof LayoutController)
 			? (LayoutController) mover
 			: designer.getLayoutController( parent );
-		controller.cut();
+		controller.beginUpdate();
 
 		// move/order components
 		mover.moveTo( ComponentUtils.sortByParentOrder( comps ), e.getModifiers() );

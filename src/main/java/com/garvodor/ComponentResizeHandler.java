@@ -74,11 +74,11 @@ public class ComponentResizeHandler
 	/** {@inheritDoc} */
 	@Override
 	public void componentRemoved( DragEventBase e ) {
-		// Returning here skips cut(), so no copy() is owed.
+		// Returning here skips beginUpdate(), so no copy() is owed.
 		if( !host.getListener().getSelectionContext().canModify() )
 			return;
 
-		host.cut();
+		host.beginUpdate();
 
 		GridResizeState s = (GridResizeState) e;
 		int sizeDelta = s.getSizeDelta();

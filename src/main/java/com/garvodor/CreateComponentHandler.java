@@ -179,8 +179,8 @@ public class CreateComponentHandler
 		if( childComponent == null )
 			return;
 
-		// Adding the component and refreshing the design both happen between cut and copy.
-		host.cut();
+		// Adding the component and refreshing the design both happen between beginUpdate and copy.
+		host.beginUpdate();
 		if( !addMenuBar( childComponent ) )
 			host.addComponent( childComponent, dropLoc );
 		host.refresh();

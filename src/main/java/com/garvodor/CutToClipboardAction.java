@@ -32,7 +32,7 @@ class CutToClipboardAction
 
 		// cut components and delete them
 		for( LayoutController layoutController : layoutControllers )
-			layoutController.cut();
+			layoutController.beginUpdate();
 		for( FormComponent component : components ) {
 			ModelAccessor.clearComponent( designer, component );
 			ComponentUtils.clearReferencesTo( component );

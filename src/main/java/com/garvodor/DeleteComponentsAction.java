@@ -64,12 +64,12 @@ class DeleteComponentsAction
 					.ofComponents(comps)
 			);
 
-		// Layout controllers get cut() before any component leaves the model and copy() after all
+		// Layout controllers get beginUpdate() before any component leaves the model and copy() after all
 		// removals. Keep both calls around the removal loop.
 		final LayoutController[] layotControllers =
 			designer.getControllers(comps);
 		for (final LayoutController layotController : layotControllers)
-			layotController.cut();
+			layotController.beginUpdate();
 
 		final FormModel model = designer.getModel();
 		for (final FormComponent comp : comps) {

@@ -37,7 +37,7 @@ public class DeleteContentsAction
 		if( comps.length == 0 )
 			return;
 
-		owner.cut();
+		owner.beginUpdate();
 		for( FormComponent comp : comps )
 			parent.remove( comp );
 		owner.copy();

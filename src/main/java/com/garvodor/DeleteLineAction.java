@@ -71,7 +71,7 @@ public class DeleteLineAction
 		// Edits start only after the user has confirmed, so declining leaves no open edit.
 		// Components are removed before the grid cells. Ranges are handled from last to first, so
 		// the start indices of earlier ranges stay valid as later ones collapse.
-		owner.cut();
+		owner.beginUpdate();
 
 		// remove all components in selected rows/columns
 		for( FormComponent comp : comps )

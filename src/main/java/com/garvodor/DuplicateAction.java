@@ -42,7 +42,7 @@ class DuplicateAction
 			if( comps[i].getConstraints() != null )
 				constraints[i] = (FormLayoutConstraints) comps[i].getConstraints().clone();
 		}
-		canvas.cut();
+		canvas.beginUpdate();
 		// a grid gives the copies its next free cell, as a copy drag does, with the lines an insert there adds
 		if( canvas instanceof AbstractGridLayoutPolicy ) {
 			AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) canvas;

@@ -798,12 +798,12 @@ public class FormDesignerPanel extends JPanel {
 	//---------------------------------------------------------------------------------------
 
 	public Object copyToClipboardData() {
-		// Each controller's cut runs now. The returned LayoutController array is the only form
+		// Each controller's beginUpdate runs now. The returned LayoutController array is the only form
 		// setClipboardData accepts; any other object fails the cast there.
 		LayoutController[] controllers = getControllers( getSelectedComponents() );
 
 		for ( LayoutController controller : controllers ) {
-			controller.cut();
+			controller.beginUpdate();
 		}
 
 		return controllers;

@@ -344,7 +344,7 @@ public abstract class GapModel
 	 * since this call. Both counts start at zero here.
 	 */
 	@Override
-	public void cut() {
+	public void beginUpdate() {
 		// enable resizing
 		resizing = true;
 		extraColumnCount = 0;

@@ -46,7 +46,7 @@ abstract class GridIndexModel
 			groupNumber++;
 		Object groupId = formatIndex( groupNumber );
 
-		editor.cut();
+		editor.beginUpdate();
 		for( int i : indices ) {
 			CellConstraintRef value = getTaggedValue( i );
 			setTaggedValue( i, new CellConstraintRef( value.getValue(), value.isFlag(), groupId ) );

@@ -36,9 +36,9 @@ public class InsertLineAction
 		if (!designer.canModify())
 			return;
 
-		// When undoable, owner.cut() runs before the grid changes and owner.copy() after them.
+		// When undoable, owner.beginUpdate() runs before the grid changes and owner.copy() after them.
 		if (undoable)
-			owner.cut();
+			owner.beginUpdate();
 
 		FormContainer container = owner.getRootContainer();
 

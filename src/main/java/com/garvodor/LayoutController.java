@@ -92,7 +92,7 @@ public interface LayoutController
 	/** Sets a layout-specific value for a component. */
 	void setLayoutValue( ComponentView component, Object value );
 
-	void cut();
+	void beginUpdate();
 
 	void copy();
 

@@ -89,7 +89,7 @@ class LinePropertiesAction
 			return false;
 
 		// one layout edit
-		editor.cut();
+		editor.beginUpdate();
 		setTaggedValue( index, newValue );
 		editor.copy();
 		return true;

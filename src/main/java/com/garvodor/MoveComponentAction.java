@@ -57,7 +57,7 @@ class MoveComponentAction
 		LayoutController[] layoutControllers = designer.getControllers( comps );
 
 		for (LayoutController c : layoutControllers)
-			c.cut();
+			c.beginUpdate();
 
 		// remove and re-add (with constraints) all components
 		for( int i = 0; i < indices.length; i++ ) {

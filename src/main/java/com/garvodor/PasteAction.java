@@ -117,7 +117,7 @@ class PasteAction
 				}
 			}
 			if( controller != null )
-				controller.cut();
+				controller.beginUpdate();
 			// a grid places them as they lay at its next free cell, with the lines an insert there adds
 			if( controller instanceof AbstractGridLayoutPolicy && comps.length > 0 ) {
 				AbstractGridLayoutPolicy grid = (AbstractGridLayoutPolicy) controller;

@@ -149,13 +149,13 @@ public class ResizeLayoutHandler
    public void componentRemoved(DragEventBase e) {
       FormBounds[] bounds = computeSnappedBounds(e);
 
-      // Without a change neither cut nor copy is called.
+      // Without a change neither beginUpdate nor copy is called.
       if (bounds == null)
          return;
 
-      // Only components whose bounds changed get new constraints, between owner.cut() and
+      // Only components whose bounds changed get new constraints, between owner.beginUpdate() and
       // owner.copy().
-      owner.cut();
+      owner.beginUpdate();
       for (int i = 0; i < selectedFigures.length; i++) {
          if (bounds[i].equals(handles[i]) == false) {
             owner.setComponentConstraints(formComponents[i], bounds[i]);

@@ -87,7 +87,7 @@ public class RowColumnMoveHandler
 			return;
 
 		// Paired with copy() at the end so that everything between forms one edit.
-		designContext.cut();
+		designContext.beginUpdate();
 
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
 		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );

@@ -50,9 +50,9 @@ public abstract class SelectionItem<T>
 		setSelected( !isSelected() );
 
 		int[] subjects = getSubjectIndices();
-		// All subject changes happen between the controller's cut() and copy(), the bracket of one
+		// All subject changes happen between the controller's beginUpdate() and copy(), the bracket of one
 		// layout edit.
-		controller.cut();
+		controller.beginUpdate();
 		for( int i : subjects )
 			if( !inverted || !valuesEqual( value, valueAt( i ) ) )
 				applyValue( i, value );

@@ -27,7 +27,7 @@ public class SplitLineAction
 		if( !designer.canModify() )
 			return;
 
-		host.cut();
+		host.beginUpdate();
 		FormContainer cont = host.getRootContainer();
 		CellConstraintRef comp = insertBefore ? host.getColumnSpec( index ) : host.getRowSpec( index );
 

@@ -238,14 +238,14 @@ public class ValueChangeHandler
 		Point location = context.toLocalPoint( droppedItem );
 		int favor = dragEvent.getDirection();
 		// The placement is resolved again from the drop event rather than reused from the last
-		// feedback. An unresolved drop returns before cut(), so nothing changes.
+		// feedback. An unresolved drop returns before beginUpdate(), so nothing changes.
 		ComponentPlacement placement = resolveLayoutTarget( new LayoutLocation( location, favor, primaryFormComponent.getConstraints() ) );
 		if( placement == null )
 			return;
 
-		// cut() runs before the components are re-added and copy() runs after the new ones exist;
+		// beginUpdate() runs before the components are re-added and copy() runs after the new ones exist;
 		// keep this order around applyLayoutDrop.
-		context.cut();
+		context.beginUpdate();
 
 		// add the selection at a different location
 		applyLayoutDrop( dragEvent, placement, dragEvent.isCopy() );
