@@ -158,7 +158,7 @@ public abstract class BaseComponentHandler
 	}
 
 	/**
-	 * beginUpdate() and copy() bracket a change of the children (drop, wrap).
+	 * beginUpdate() and endUpdate() bracket a change of the children (drop, wrap).
 	 */
 	@Override
 	public void beginUpdate() {
@@ -166,7 +166,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void copy() {
+	public void endUpdate() {
 		this.updating = false;
 	}
 

@@ -96,6 +96,6 @@ public class ClearDuplicateBindingsAction
             }
 		}
 
-		editor.copy();
+		editor.endUpdate();
     }
 }

@@ -58,7 +58,7 @@ public class ComponentOrderAction
 		if( mover == null )
 			return;
 
-		// beginUpdate() runs before the move and copy() after it; keep this order around moveTo.
+		// beginUpdate() runs before the move and endUpdate() after it; keep this order around moveTo.
 		LayoutController controller = (mover instanceof LayoutController)
 			? (LayoutController) mover
 			: designer.getLayoutController( parent );
@@ -67,7 +67,7 @@ public class ComponentOrderAction
 		// move/order components
 		mover.moveTo( ComponentUtils.sortByParentOrder( comps ), e.getModifiers() );
 
-		controller.copy();
+		controller.endUpdate();
 	}
 
 	private ComponentMover getLayoutHandler( FormContainer container ) {

@@ -74,7 +74,7 @@ public class ComponentResizeHandler
 	/** {@inheritDoc} */
 	@Override
 	public void componentRemoved( DragEventBase e ) {
-		// Returning here skips beginUpdate(), so no copy() is owed.
+		// Returning here skips beginUpdate(), so no endUpdate() is owed.
 		if( !host.getListener().getSelectionContext().canModify() )
 			return;
 
@@ -106,7 +106,7 @@ public class ComponentResizeHandler
 			}
 		}
 
-		host.copy();
+		host.endUpdate();
 	}
 
 	/** {@inheritDoc} */

@@ -179,12 +179,12 @@ public class CreateComponentHandler
 		if( childComponent == null )
 			return;
 
-		// Adding the component and refreshing the design both happen between beginUpdate and copy.
+		// Adding the component and refreshing the design both happen between beginUpdate and endUpdate.
 		host.beginUpdate();
 		if( !addMenuBar( childComponent ) )
 			host.addComponent( childComponent, dropLoc );
 		host.refresh();
-		host.copy();
+		host.endUpdate();
 	}
 
 	/**

@@ -41,6 +41,6 @@ class CutToClipboardAction
 
 		// notify layout controllers after all components are removed
 		for( LayoutController layoutController : layoutControllers )
-			layoutController.copy();
+			layoutController.endUpdate();
 	}
 }

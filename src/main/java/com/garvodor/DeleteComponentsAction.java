@@ -64,7 +64,7 @@ class DeleteComponentsAction
 					.ofComponents(comps)
 			);
 
-		// Layout controllers get beginUpdate() before any component leaves the model and copy() after all
+		// Layout controllers get beginUpdate() before any component leaves the model and endUpdate() after all
 		// removals. Keep both calls around the removal loop.
 		final LayoutController[] layotControllers =
 			designer.getControllers(comps);
@@ -113,6 +113,6 @@ class DeleteComponentsAction
 				}
 
 		for (final LayoutController layotController : layotControllers)
-			layotController.copy();
+			layotController.endUpdate();
 	}
 }

@@ -40,6 +40,6 @@ public class DeleteContentsAction
 		owner.beginUpdate();
 		for( FormComponent comp : comps )
 			parent.remove( comp );
-		owner.copy();
+		owner.endUpdate();
 	}
 }

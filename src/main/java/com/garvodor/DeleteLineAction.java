@@ -94,7 +94,7 @@ public class DeleteLineAction
 				owner.removeRows( index, size );
 		}
 
-		owner.copy();
+		owner.endUpdate();
 	}
 
 }

@@ -51,7 +51,7 @@ class DuplicateAction
 		}
 		FormComponent[] copies = ComponentUtils.addComponents( comps, parent, constraints,
 			parent.getComponentIndex( comps[comps.length - 1] ) + 1, true, designer );
-		canvas.copy();
+		canvas.endUpdate();
 		designer.selectComponents( copies, true );
 	}
 }

@@ -813,7 +813,7 @@ public class FormDesignerPanel extends JPanel {
 		LayoutController[] controllers = (LayoutController[]) clipboardData;
 
 		for ( LayoutController controller : controllers ) {
-			controller.copy();
+			controller.endUpdate();
 		}
 	}
 

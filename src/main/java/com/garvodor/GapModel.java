@@ -356,7 +356,7 @@ public abstract class GapModel
 	 * container again.
 	 */
 	@Override
-	public void copy() {
+	public void endUpdate() {
 		// disable resizing
 		resizing = false;
 

@@ -51,6 +51,6 @@ abstract class GridIndexModel
 			CellConstraintRef value = getTaggedValue( i );
 			setTaggedValue( i, new CellConstraintRef( value.getValue(), value.isFlag(), groupId ) );
 		}
-		editor.copy();
+		editor.endUpdate();
 	}
 }

@@ -36,7 +36,7 @@ public class InsertLineAction
 		if (!designer.canModify())
 			return;
 
-		// When undoable, owner.beginUpdate() runs before the grid changes and owner.copy() after them.
+		// When undoable, owner.beginUpdate() runs before the grid changes and owner.endUpdate() after them.
 		if (undoable)
 			owner.beginUpdate();
 
@@ -71,6 +71,6 @@ public class InsertLineAction
 		ComponentUtils.insertGridCells(container, lineIndex, cellCons.length, owner.getDimensionFor(insertBefore));
 
 		if (undoable)
-			owner.copy();
+			owner.endUpdate();
 	}
 }

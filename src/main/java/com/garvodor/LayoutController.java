@@ -94,7 +94,7 @@ public interface LayoutController
 
 	void beginUpdate();
 
-	void copy();
+	void endUpdate();
 
 	void paste();
 

@@ -91,7 +91,7 @@ class LinePropertiesAction
 		// one layout edit
 		editor.beginUpdate();
 		setTaggedValue( index, newValue );
-		editor.copy();
+		editor.endUpdate();
 		return true;
 	}
 

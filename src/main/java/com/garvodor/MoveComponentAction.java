@@ -79,7 +79,7 @@ class MoveComponentAction
 		}
 
 		for (LayoutController c : layoutControllers)
-			c.copy();
+			c.endUpdate();
 		designer.selectComponents( comps, false );
 	}
 }

@@ -128,7 +128,7 @@ class PasteAction
 			FormComponent[] newComps = ComponentUtils.addComponentsPlaced( comps, target, constraints,
 				(index >= 0) ? index : target.getComponentCount(), false, designer );
 			if( controller != null )
-				controller.copy();
+				controller.endUpdate();
 
 			designer.selectComponents( Stream.concat( Arrays.stream( newComps ), Arrays.stream( rootComps ) ).toArray( FormComponent[]::new ), true );
 		} catch( RuntimeException ex ) {

@@ -149,18 +149,18 @@ public class ResizeLayoutHandler
    public void componentRemoved(DragEventBase e) {
       FormBounds[] bounds = computeSnappedBounds(e);
 
-      // Without a change neither beginUpdate nor copy is called.
+      // Without a change neither beginUpdate nor endUpdate is called.
       if (bounds == null)
          return;
 
       // Only components whose bounds changed get new constraints, between owner.beginUpdate() and
-      // owner.copy().
+      // owner.endUpdate().
       owner.beginUpdate();
       for (int i = 0; i < selectedFigures.length; i++) {
          if (bounds[i].equals(handles[i]) == false) {
             owner.setComponentConstraints(formComponents[i], bounds[i]);
          }
       }
-      owner.copy();
+      owner.endUpdate();
    }
 }

@@ -86,7 +86,7 @@ public class RowColumnMoveHandler
 		if( !designContext.getListener().getSelectionContext().canModify() )
 			return;
 
-		// Paired with copy() at the end so that everything between forms one edit.
+		// Paired with endUpdate() at the end so that everything between forms one edit.
 		designContext.beginUpdate();
 
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
@@ -294,7 +294,7 @@ public class RowColumnMoveHandler
 			}
 		}
 
-		designContext.copy();
+		designContext.endUpdate();
 	}
 
 	@Override

@@ -50,13 +50,13 @@ public abstract class SelectionItem<T>
 		setSelected( !isSelected() );
 
 		int[] subjects = getSubjectIndices();
-		// All subject changes happen between the controller's beginUpdate() and copy(), the bracket of one
+		// All subject changes happen between the controller's beginUpdate() and endUpdate(), the bracket of one
 		// layout edit.
 		controller.beginUpdate();
 		for( int i : subjects )
 			if( !inverted || !valuesEqual( value, valueAt( i ) ) )
 				applyValue( i, value );
-		controller.copy();
+		controller.endUpdate();
 	}
 
 	public T getValue() {

@@ -50,6 +50,6 @@ public class SplitLineAction
 
 		// Cells spanning index grow by comps.length, which is 1 or 2.
 		ComponentUtils.extendGridCells( cont, index, comps.length, host.getDimensionFor( insertBefore ) );
-		host.copy();
+		host.endUpdate();
 	}
 }

@@ -243,14 +243,14 @@ public class ValueChangeHandler
 		if( placement == null )
 			return;
 
-		// beginUpdate() runs before the components are re-added and copy() runs after the new ones exist;
+		// beginUpdate() runs before the components are re-added and endUpdate() runs after the new ones exist;
 		// keep this order around applyLayoutDrop.
 		context.beginUpdate();
 
 		// add the selection at a different location
 		applyLayoutDrop( dragEvent, placement, dragEvent.isCopy() );
 
-		context.copy();
+		context.endUpdate();
 	}
 
 	/**
