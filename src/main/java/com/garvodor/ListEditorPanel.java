@@ -116,7 +116,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 
 	public abstract boolean isEmpty();
 
-	public abstract boolean isEditableAt( int index );
+	public abstract boolean isSelectedIndex( int index );
 
 	public abstract int[] getSelectedIndices2();
 

@@ -81,7 +81,7 @@ public abstract class ListValueEditor<V>
 	}
 
 	@Override
-	public boolean isEditableAt( int index ) {
+	public boolean isSelectedIndex( int index ) {
 		return ((MandatoryList<?>)list).isSelectedIndex( index );
 	}
 

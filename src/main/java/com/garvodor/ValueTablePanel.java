@@ -70,7 +70,7 @@ public abstract class ValueTablePanel<V>
 	}
 
 	@Override
-	public boolean isEditableAt( int index )
+	public boolean isSelectedIndex( int index )
 	{
 		return ((BaseTable) this.list).isRowSelected( index );
 	}
