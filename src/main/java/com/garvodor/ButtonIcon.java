@@ -67,7 +67,7 @@ class ButtonIcon
 		Graphics2D g2 = (Graphics2D) g.create();
 		try {
 			g2.setRenderingHint( RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
-			g2.setColor( button.isEnabled() ? button.getForeground() : LookAndFeelUtils.getDisabledForeground() );
+			g2.setColor( button.isEnabled() ? button.getForeground() : LookAndFeelUtils.getInactiveSelectionBackground() );
 			g2.fill( arrow );
 		} finally {
 			g2.dispose();

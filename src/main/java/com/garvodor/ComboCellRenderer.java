@@ -77,7 +77,7 @@ public class ComboCellRenderer
 		if( isSelected && index >= 0 && !list.isFocusOwner() && SwingUtilities.getAncestorOfClass( BasicComboPopup.class, list ) == null )
 		{
 			setForeground( LookAndFeelUtils.getSelectionForeground() );
-			setBackground( LookAndFeelUtils.getDisabledForeground() );
+			setBackground( LookAndFeelUtils.getInactiveSelectionBackground() );
 		}
 
 		// icon of item

@@ -91,7 +91,7 @@ public class FormTableCellRenderer
 			} else {
 				// disabled or not focused: paint highlighted
 				foreground = LookAndFeelUtils.getSelectionForeground();
-				background = LookAndFeelUtils.getDisabledForeground();
+				background = LookAndFeelUtils.getInactiveSelectionBackground();
 			}
 		} else {
 			// not selected

@@ -41,10 +41,10 @@ public class FormTreeUI2
 	                         Insets insets, Rectangle bounds, TreePath path,
 	                         int row, boolean isExpanded,
 	                         boolean hasBeenExpanded, boolean isLeaf ) {
-		// Unfocused selected rows use the disabled foreground colour instead of the selection
+		// Unfocused selected rows use the inactive selection background instead of the selection
 		// background.
 		g.setColor( tree.isRowSelected(row)
-			? tree.isFocusOwner() ? UIManager.getColor("Tree.selectionBackground") : LookAndFeelUtils.getDisabledForeground()
+			? tree.isFocusOwner() ? UIManager.getColor("Tree.selectionBackground") : LookAndFeelUtils.getInactiveSelectionBackground()
 			: tree.getBackground() );
 		// Fills from x=0 to the clip's right edge, so the highlight spans the whole row.
 		g.fillRect( 0, bounds.y, clipBounds.x + clipBounds.width, bounds.height );

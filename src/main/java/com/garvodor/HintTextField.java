@@ -250,9 +250,9 @@ public class HintTextField extends JTextField {
    }
    
    static Color focusAwareColor(JTextComponent tc, Color c) {
-      // Null stays null; while unfocused the disabled foreground is returned, wrapped in
+      // Null stays null; while unfocused the inactive selection background is returned, wrapped in
       // ColorUIResource.
-      return c == null ? null : (tc.isFocusOwner() ? c : new ColorUIResource(LookAndFeelUtils.getDisabledForeground()));
+      return c == null ? null : (tc.isFocusOwner() ? c : new ColorUIResource(LookAndFeelUtils.getInactiveSelectionBackground()));
    }
 
    @Override

@@ -210,7 +210,7 @@ public class LookAndFeelUtils
 				: lightForeground);
 	}
 
-	public static Color getDisabledForeground() {
+	public static Color getInactiveSelectionBackground() {
 		return isDarcula()
 			? darculaBackground
 			: (isIntelliJLaf()
