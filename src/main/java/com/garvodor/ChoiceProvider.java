@@ -1,11 +1,11 @@
 package com.garvodor;
 
 /**
- * Source of a titled option list, with a hook for mapping a type to another class.
+ * Source of an option list and its default, with a hook for mapping a type to another class.
  */
 public interface ChoiceProvider
 {
-	String getTitle();
+	String getDefaultLayoutClassName();
 	NamedValue2[] getOptions( boolean allowCustomCode );
 	Class<?> mapClass( Class<?> type );
 }

@@ -65,7 +65,7 @@ public class LayoutManagerRegistry
 	}
 
 	@Override
-	public String getTitle() {
+	public String getDefaultLayoutClassName() {
 		return "net.miginfocom.swing.MigLayout";
 	}
 

@@ -16,7 +16,7 @@ public class LayoutRegistry {
 
     public static String getDisplayName(DesignContext context) {
         ChoiceProvider cp = context.createInstance(ChoiceProvider.class);
-        return cp != null ? cp.getTitle() : null;
+        return cp != null ? cp.getDefaultLayoutClassName() : null;
     }
 
     /**
