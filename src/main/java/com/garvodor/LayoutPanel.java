@@ -90,7 +90,7 @@ public class LayoutPanel
         // fill layout combo
         NamedValue2[] layouts = LayoutRegistry.getItemsFiltered(formSource, showAll);
         layoutCombo.setModel(new SortedComboBoxModel<>(layouts));
-        String defaultClassName = LayoutRegistry.getDisplayName(formSource);
+        String defaultClassName = LayoutRegistry.getDefaultLayoutClassName(formSource);
         // A stored preference wins. If the stored class is not in the list (for example, it is
         // hidden when showAll is false), the toolkit default is used instead.
         NamedValue2 selected = NamedValue2.findByValue(layouts,

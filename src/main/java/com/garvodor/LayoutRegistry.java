@@ -14,7 +14,7 @@ public class LayoutRegistry {
         return cp != null ? cp.getOptions(allowLicensed) : new NamedValue2[0];
     }
 
-    public static String getDisplayName(DesignContext context) {
+    public static String getDefaultLayoutClassName(DesignContext context) {
         ChoiceProvider cp = context.createInstance(ChoiceProvider.class);
         return cp != null ? cp.getDefaultLayoutClassName() : null;
     }
