@@ -143,7 +143,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void addComponent( LayoutContainer model, ComponentView view ) {
+	public void removeChild( LayoutContainer model, ComponentView view ) {
 		model.removeChild( view );
 	}
 

@@ -77,7 +77,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public void addComponent(LayoutContainer container,
+	public void removeChild(LayoutContainer container,
 			ComponentView comp) {
 		comp = unwrap(comp);
 		LayoutContainer compParent = comp.getModelInfo();

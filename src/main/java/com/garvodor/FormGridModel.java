@@ -342,12 +342,12 @@ public class FormGridModel
 	 * Must unwrap the same way as addChild, so the map key matches.
 	 */
 	@Override
-	public void addComponent( LayoutContainer container, ComponentView component ) {
+	public void removeChild( LayoutContainer container, ComponentView component ) {
 		// remove from map
 		constraintsByComponent.remove( ComponentWrappers.unwrapComponent( component ) );
 
 		// remove from container
-		super.addComponent( container, component );
+		super.removeChild( container, component );
 	}
 
 	/**

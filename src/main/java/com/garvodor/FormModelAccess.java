@@ -1088,7 +1088,7 @@ public class FormModelAccess
 					else
 					{
 						if( manager != null ) {
-							manager.addComponent( view, child );
+							manager.removeChild( view, child );
 							manager.setComponentProperty( view, child, viewConstraints, viewIndex );
 						} else {
 							view.removeChild( child );
@@ -1210,7 +1210,7 @@ public class FormModelAccess
 			// remove component
 			try {
 				if( manager != null )
-					manager.addComponent( view, child );
+					manager.removeChild( view, child );
 				else
 					view.removeChild( child );
 

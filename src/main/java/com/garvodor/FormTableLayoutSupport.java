@@ -337,11 +337,11 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void addComponent( LayoutContainer containerAdapter, ComponentView childAdapter ) {
+	public void removeChild( LayoutContainer containerAdapter, ComponentView childAdapter ) {
 		// Keeps componentConstraints in step with the children, so a removed component's copy is
 		// not kept.
 		componentConstraints.remove( ComponentWrappers.unwrapComponent( childAdapter ) );
-		super.addComponent( containerAdapter, childAdapter );
+		super.removeChild( containerAdapter, childAdapter );
 	}
 
 	@Override

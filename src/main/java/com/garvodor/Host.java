@@ -109,7 +109,7 @@ public class Host
 	}
 
 	@Override
-	public void addComponent( LayoutContainer container, ComponentView view ) {
+	public void removeChild( LayoutContainer container, ComponentView view ) {
 		Container c = ComponentWrappers.unwrapContainer( container );
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		JSplitPane splitPane = (JSplitPane) c;
@@ -159,7 +159,7 @@ public class Host
 	@Override
 	public void setLayoutValue( ComponentView view, Object newConstraints ) {
 		// remove view from current parent
-		addComponent( getFormModel(), view );
+		removeChild( getFormModel(), view );
 
 		// add view with new constraints
 		setComponentProperty( getFormModel(), view, newConstraints, -1 );

@@ -121,10 +121,10 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
 	@Override
-	public void addComponent( LayoutContainer container, ComponentView comp )
+	public void removeChild( LayoutContainer container, ComponentView comp )
 	{
 		constraintsMap.remove(ComponentWrappers.unwrapComponent(comp));
-		super.addComponent( container, comp);
+		super.removeChild( container, comp);
 	}
 
 	@Override

@@ -61,7 +61,7 @@ public class LayeredPaneSupport
 	/** A changed constraint (the constraints have no class): the component is added again at its bounds and layer. */
 	@Override
 	public void setConstraintProperty( ComponentView view, String name, Object value ) {
-		addComponent( getFormModel(), view );
+		removeChild( getFormModel(), view );
 		setComponentProperty( getFormModel(), view, getListener().getComponentOf( view ).getConstraints(), -1 );
 	}
 

@@ -83,8 +83,8 @@ public interface LayoutController
 	/** Sets a property on a component. */
 	void setComponentProperty( LayoutContainer container, ComponentView component, Object constraints, int oldIndex );
 
-	/** Adds a component to a container. */
-	void addComponent( LayoutContainer container, ComponentView component );
+	/** Removes a component from a container. */
+	void removeChild( LayoutContainer container, ComponentView component );
 
 	/** Retrieves a layout-specific value for a component. */
 	Object getLayoutValue( ComponentView component );

@@ -76,9 +76,9 @@ public class MenuContainerDelegate
 	}
 
 	@Override
-	public void addComponent( LayoutContainer container, ComponentView v )
+	public void removeChild( LayoutContainer container, ComponentView v )
 	{
-		super.addComponent( container, v );
+		super.removeChild( container, v );
 
 		// add hint text label if the container has become empty
 		if( container.getComponentCount() == 0 )

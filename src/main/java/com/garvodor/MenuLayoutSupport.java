@@ -89,8 +89,8 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public void addComponent( LayoutContainer parent, ComponentView comp ) {
-		super.addComponent( parent, comp );
+	public void removeChild( LayoutContainer parent, ComponentView comp ) {
+		super.removeChild( parent, comp );
 
 		// add placeholder component if container is empty
 		Container cont = ComponentWrappers.unwrapContainer( parent );

@@ -91,11 +91,11 @@ public void setComponentProperty( final LayoutContainer lc, final ComponentView 
 }
 
 @Override
-public void addComponent( final LayoutContainer lc, final ComponentView cv ) {
+public void removeChild( final LayoutContainer lc, final ComponentView cv ) {
 
 	JMenu menu = (JMenu) lc.getTarget();
 	JPopupMenu popup = menu.getPopupMenu();
-	menuLayout.addComponent(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv);
+	menuLayout.removeChild(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv);
 }
 
 @Override

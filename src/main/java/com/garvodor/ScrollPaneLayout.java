@@ -32,7 +32,7 @@ public class ScrollPaneLayout
 
   @Override
   public LayoutAdapter createLayout( LayoutContainer layout, FormLayoutManager parentLayout ) {
-    // Returns no adapter; children go through setComponentProperty and addComponent instead.
+    // Returns no adapter; children go through setComponentProperty and removeChild instead.
     return null;
   }
 
@@ -63,7 +63,7 @@ public class ScrollPaneLayout
     // Only one child is tracked; adding replaces the remembered viewport component.
     this.viewportComponent = component;
 
-    // Preferred size is reset to null so the view's own size drives the viewport; addComponent
+    // Preferred size is reset to null so the view's own size drives the viewport; removeChild
     // restores VIEWPORT_SIZE.
     if( container instanceof JScrollPane ) {
       ((JScrollPane) container).getViewport().setPreferredSize( null );
@@ -77,7 +77,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public void addComponent( LayoutContainer target, ComponentView handle ) {
+  public void removeChild( LayoutContainer target, ComponentView handle ) {
     Container container = ComponentWrappers.unwrapContainer( target );
     Component component = ComponentWrappers.unwrapComponent( handle );
 

@@ -160,7 +160,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     @Override
-    public void addComponent(LayoutContainer container, ComponentView component) {
+    public void removeChild(LayoutContainer container, ComponentView component) {
         JTabbedPane tabbedPane = (JTabbedPane) container.getTarget();
 
         // After this call the pane may be empty. The hint tab is then added back to keep one tab
@@ -173,7 +173,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 
     /**
      * Builds the hint tab from three greyed-out labels and appends it. Disabling index 0 hits the
-     * hint tab only when the pane was empty before addTab, which is the case in addComponent.
+     * hint tab only when the pane was empty before addTab, which is the case in removeChild.
      */
     private void addHintTab( JTabbedPane tabbedPane ) {
         // create hint panel

@@ -68,7 +68,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public void addComponent( LayoutContainer parent, ComponentView child )
+	public void removeChild( LayoutContainer parent, ComponentView child )
 	{
 		Container panel = ComponentWrappers.unwrapContainer( parent );
 		Component comp = ComponentWrappers.unwrapComponent( child );
