@@ -94,7 +94,7 @@ public class HyperlinkLabel
 
 		// stylize links
 		Color disabledColor = isEnabled()
-			? LookAndFeelUtils.headerBackground
+			? LookAndFeelUtils.linkColor
 			: LookAndFeelUtils.getColorOrDefault( "Label.disabledForeground", null, Color.GRAY );
 		// Adds a color style to each "<a", replacing any style attribute already there. For
 		// example, '<a href="#">' becomes '<a style="color: #rrggbb" href="#">'. The color depends

@@ -43,7 +43,7 @@ public class LookAndFeelUtils
 	public static final Color accentBlue = new ThemeColor( 69, 118, 212, 103, 158, 212 );
 	public static final Color defaultForeground = Color.black;
 	public static final Color buttonHoverBackground = new ThemeColor( -103, -3554924 );
-	public static final Color headerBackground = new ThemeColor( -16683839, -10969610 );
+	public static final Color linkColor = new ThemeColor( -16683839, -10969610 );
 	public static final Color borderColor = new ThemeColor( -35, -10724286 );
 	public static final Color disabledBorderColor = new ThemeColor( -69, -10724286 );
 	/** Top and bottom of the background gradient of balloon borders (ArrowBorder). */
