@@ -93,14 +93,14 @@ public class HyperlinkLabel
 		}
 
 		// stylize links
-		Color disabledColor = isEnabled()
+		Color linkColor = isEnabled()
 			? LookAndFeelUtils.linkColor
 			: LookAndFeelUtils.getColorOrDefault( "Label.disabledForeground", null, Color.GRAY );
 		// Adds a color style to each "<a", replacing any style attribute already there. For
 		// example, '<a href="#">' becomes '<a style="color: #rrggbb" href="#">'. The color depends
 		// on isEnabled.
 		text = StringUtil.regexReplaceWith( text, "(<a)( style=\"[^\"]*\"|)",
-			m -> m.group( 1 ) + " style=\"color: " + LookAndFeelUtils.toHexString( disabledColor ) + '"' );
+			m -> m.group( 1 ) + " style=\"color: " + LookAndFeelUtils.toHexString( linkColor ) + '"' );
 
 		super.setText( text );
 	}
