@@ -45,13 +45,13 @@ public abstract class AbstractDesignContext
 
 	@Override
 	public Preferences getPreferences() {
-		// Base defaults: no preferences, not in preview mode, not headless, and component
+		// Base defaults: no preferences, no project, not headless, and component
 		// registration does nothing.
 		return null;
 	}
 
 	@Override
-	public boolean isPreviewMode() {
+	public boolean hasProject() {
 		return false;
 	}
 

@@ -74,7 +74,7 @@ public interface FormElement
 	 */
 	default FormElement[] getChildElements( ) { return new FormElement[0]; }
 
-	boolean isPreviewMode();
+	boolean hasProject();
 
 	boolean isHeadless();
 

@@ -118,7 +118,7 @@ class IconPropertyPanel extends JPanel
 		}
 		updateEnabledState();
 
-		if( !context.getDefaultContext().isPreviewMode() )
+		if( !context.getDefaultContext().hasProject() )
 			sourceFoldersButton.setVisible( false );
 		ComponentContext componentContext = context.getValueModel();
 		// At most one of the two radios is disabled; when null is not allowed, the default radio

@@ -113,8 +113,8 @@ class ProjectSourceSettings
 	}
 
 	@Override
-	public boolean isPreviewMode() {
-		// Preview mode and headless mode both just track whether a project is present.
+	public boolean hasProject() {
+		// Like isHeadless, this just tracks whether a project is present.
 		return project != null;
 	}
 
