@@ -4,7 +4,7 @@ package com.garvodor;
  * Connects the column/row properties dialog of EditSpecAction with the layout: applying the
  * dialog's spec and stepping to the previous or next column/row. The method names are those
  * LinePropertiesPanel calls: isEnabledState applies (OK and Apply close or stay only if that
- * succeeded), reset/commit step back/forward, getFirstIndex is the first and getIndex the number
+ * succeeded), reset/commit step back/forward, getFirstIndex is the first and getIndexCount the number
  * of columns or rows.
  */
 class EditSpecDialogListener
@@ -26,7 +26,7 @@ class EditSpecDialogListener
 
 	/** The number of columns/rows. */
 	@Override
-	public int getIndex() {
+	public int getIndexCount() {
 		FormLayoutSupport cls = (FormLayoutSupport) action.layoutSupport;
 		return action.columnMode ? cls.getColumnCount() : cls.getRowCount();
 	}
@@ -45,7 +45,7 @@ class EditSpecDialogListener
 
 	private void step( int delta ) {
 		int newIndex = dialog.getIndex() + delta;
-		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndex() )
+		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndexCount() )
 			return;
 		if( action.applyChanges( dialog, true ) )
 			action.editSpec( dialog, newIndex );

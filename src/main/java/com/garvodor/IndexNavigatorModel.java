@@ -8,9 +8,9 @@ public interface IndexNavigatorModel {
 	int getFirstIndex();
 
 	/**
-	 * The current selection; reset() returns it to its initial value.
+	 * The number of indices that can be selected.
 	 */
-	int getIndex();
+	int getIndexCount();
 
 	/**
 	 * Reset index to initial value.

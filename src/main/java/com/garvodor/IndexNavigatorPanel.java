@@ -127,10 +127,10 @@ public abstract class IndexNavigatorPanel
 
 	protected void updateEnabled() {
 		if( model != null ) {
-			// Example: with first index 3 and model index 2, previous needs index > 3 and next needs
+			// Example: with first index 3 and count 2, previous needs index > 3 and next needs
 			// index < 4.
 			boolean previous = index > model.getFirstIndex();
-			boolean next = index < model.getIndex() + model.getFirstIndex() - 1;
+			boolean next = index < model.getIndexCount() + model.getFirstIndex() - 1;
 
 			// depending on state, swap previous and next enabled states
 			if( model.isVisibleState() ) {

@@ -8,7 +8,7 @@ import java.awt.event.ActionEvent;
  * TableLinePropertiesPanel) shown in a dialog. The panel's previous/next buttons apply the
  * changes (asking first) and show the neighbour column or row; OK applies them.
  * <p>
- * As the navigation model of the panel, getFirstIndex is the first column/row index and getIndex the
+ * As the navigation model of the panel, getFirstIndex is the first column/row index and getIndexCount the
  * number of columns/rows (see IndexNavigatorPanel.updateEnabled).
  */
 class LinePropertiesAction
@@ -97,7 +97,7 @@ class LinePropertiesAction
 
 	private void step( int delta ) {
 		int newIndex = panel.getIndex() + delta;
-		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndex() )
+		if( newIndex < getFirstIndex() || newIndex >= getFirstIndex() + getIndexCount() )
 			return;
 
 		if( applyChanges( true ) )
@@ -122,7 +122,7 @@ class LinePropertiesAction
 
 	/** The number of columns/rows. */
 	@Override
-	public int getIndex() {
+	public int getIndexCount() {
 		return columnMode ? editor.getColumnCount() : editor.getRowCount();
 	}
 

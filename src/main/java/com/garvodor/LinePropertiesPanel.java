@@ -275,7 +275,7 @@ class LinePropertiesPanel extends FormDialog {
 	private void updateButtons() {
 		if(listener != null) {
 			previousButton.setEnabled(index > listener.getFirstIndex());
-			nextButton.setEnabled(index < listener.getIndex() + listener.getFirstIndex() - 1);
+			nextButton.setEnabled(index < listener.getIndexCount() + listener.getFirstIndex() - 1);
 		}
 	}
 

@@ -21,7 +21,7 @@ class SelectionNavigator
 	}
 
 	@Override
-	public int getIndex() {
+	public int getIndexCount() {
 		return source.getIndex();
 	}
 
@@ -60,9 +60,9 @@ class SelectionNavigator
 
 	private void shiftForward() {
 		int idx = item.getPosition();
-		// The forward limit is getIndex()+getFirstIndex()-1, e.g. index 3 and first index 4 stop the item at
+		// The forward limit is getIndexCount()+getFirstIndex()-1, e.g. count 3 and first index 4 stop the item at
 		// position 6.
-		if( idx < getIndex()+getFirstIndex()-1 ) {
+		if( idx < getIndexCount()+getFirstIndex()-1 ) {
 			if( !SelectionSource.canMoveItem( source, item, true ) )
 				return;
 

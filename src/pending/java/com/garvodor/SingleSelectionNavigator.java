@@ -15,7 +15,7 @@ class SingleSelectionNavigator
 		return 1;
 	}
 
-	public int getIndex() {
+	public int getIndexCount() {
 		return owner.getIndex();
 	}
 
@@ -39,7 +39,7 @@ class SingleSelectionNavigator
 	 */
 	public void commit() {
 		int index = selection.getIndex();
-		if( index >= getIndex() + getFirstIndex() - 1 )
+		if( index >= getIndexCount() + getFirstIndex() - 1 )
 			return;
 
 		if( !owner.applyChanges( selection, true ) )
