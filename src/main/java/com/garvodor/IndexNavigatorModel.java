@@ -13,9 +13,9 @@ public interface IndexNavigatorModel {
 	int getIndexCount();
 
 	/**
-	 * Reset index to initial value.
+	 * Steps to the previous index (the previous button).
 	 */
-	void reset();
+	void previous();
 
 	/**
 	 * Called when a selection is committed.

@@ -40,7 +40,7 @@ public abstract class IndexNavigatorPanel
 		nextTip = nextButton.getToolTipText();
 
 		// Clicks dereference model, so setModel must run before the buttons are used.
-		previousButton.addActionListener( e -> model.reset() );
+		previousButton.addActionListener( e -> model.previous() );
 		nextButton.addActionListener(e -> model.commit() );
 
 		// Does nothing while model is null.

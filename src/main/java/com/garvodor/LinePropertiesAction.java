@@ -128,7 +128,7 @@ class LinePropertiesAction
 
 	/** The previous button; it steps to the right in a right-to-left grid (see isVisibleState). */
 	@Override
-	public void reset() {
+	public void previous() {
 		step( isVisibleState() ? 1 : -1 );
 	}
 

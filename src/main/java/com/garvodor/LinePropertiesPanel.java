@@ -67,9 +67,9 @@ class LinePropertiesPanel extends FormDialog {
 			nextTooltipPattern = nextButton.getToolTipText();
 			// Buttons and arrow keys both call the listener, so setListener must be called before
 			// navigation is used.
-			previousButton.addActionListener(e -> listener.reset());
+			previousButton.addActionListener(e -> listener.previous());
 			nextButton.addActionListener(e -> listener.commit());
-			ActionListener previousAction = e -> getListener().reset();
+			ActionListener previousAction = e -> getListener().previous();
 			ActionListener nextAction = e -> getListener().commit();
 			// These fire while focus is anywhere in the dialog. Left/up always go back and
 			// right/down forward, whatever the mode.

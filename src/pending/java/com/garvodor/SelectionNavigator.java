@@ -26,11 +26,11 @@ class SelectionNavigator
 	}
 
 	/**
-	 * reset and commit move in opposite directions; which of them moves forward depends on whether
+	 * previous and commit move in opposite directions; which of them moves forward depends on whether
 	 * the rows or columns are fixed.
 	 */
 	@Override
-	public void reset() {
+	public void previous() {
 		if( isVisibleState() )
 			shiftForward();
 		else

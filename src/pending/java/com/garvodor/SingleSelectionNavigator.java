@@ -23,7 +23,7 @@ class SingleSelectionNavigator
 	 * Steps back only when the current index is above getFirstIndex(), which is 1, and pending changes
 	 * apply. The editor moves before the selected row does.
 	 */
-	public void reset() {
+	public void previous() {
 		int index = selection.getIndex();
 		if( index <= getFirstIndex() )
 			return;
