@@ -4,7 +4,7 @@ package com.garvodor;
  * Connects the column/row properties dialog of EditSpecAction with the layout: applying the
  * dialog's spec and stepping to the previous or next column/row. The method names are those
  * LinePropertiesPanel calls: isEnabledState applies (OK and Apply close or stay only if that
- * succeeded), previous/commit step back/forward, getFirstIndex is the first and getIndexCount the number
+ * succeeded), previous/next step back/forward, getFirstIndex is the first and getIndexCount the number
  * of columns or rows.
  */
 class EditSpecDialogListener
@@ -39,7 +39,7 @@ class EditSpecDialogListener
 
 	/** Applies the changes (asking first) and shows the next column/row. */
 	@Override
-	public void commit() {
+	public void next() {
 		step( 1 );
 	}
 

@@ -18,9 +18,9 @@ public interface IndexNavigatorModel {
 	void previous();
 
 	/**
-	 * Called when a selection is committed.
+	 * Steps to the next index (the next button).
 	 */
-	void commit();
+	void next();
 
 	/**
 	 * Indicates whether the selection component is enabled.

@@ -41,7 +41,7 @@ public abstract class IndexNavigatorPanel
 
 		// Clicks dereference model, so setModel must run before the buttons are used.
 		previousButton.addActionListener( e -> model.previous() );
-		nextButton.addActionListener(e -> model.commit() );
+		nextButton.addActionListener(e -> model.next() );
 
 		// Does nothing while model is null.
 		updateEnabled();

@@ -134,7 +134,7 @@ class LinePropertiesAction
 
 	/** The next button. */
 	@Override
-	public void commit() {
+	public void next() {
 		step( isVisibleState() ? -1 : 1 );
 	}
 

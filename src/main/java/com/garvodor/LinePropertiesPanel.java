@@ -68,9 +68,9 @@ class LinePropertiesPanel extends FormDialog {
 			// Buttons and arrow keys both call the listener, so setListener must be called before
 			// navigation is used.
 			previousButton.addActionListener(e -> listener.previous());
-			nextButton.addActionListener(e -> listener.commit());
+			nextButton.addActionListener(e -> listener.next());
 			ActionListener previousAction = e -> getListener().previous();
-			ActionListener nextAction = e -> getListener().commit();
+			ActionListener nextAction = e -> getListener().next();
 			// These fire while focus is anywhere in the dialog. Left/up always go back and
 			// right/down forward, whatever the mode.
 			registerKeyboardAction(previousAction, AbstractGridLayoutPolicy.KEY_LEFT, JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT);

@@ -26,7 +26,7 @@ class SelectionNavigator
 	}
 
 	/**
-	 * previous and commit move in opposite directions; which of them moves forward depends on whether
+	 * previous and next move in opposite directions; which of them moves forward depends on whether
 	 * the rows or columns are fixed.
 	 */
 	@Override
@@ -38,7 +38,7 @@ class SelectionNavigator
 	}
 
 	@Override
-	public void commit() {
+	public void next() {
 		if( isVisibleState() )
 			shiftBackward();
 		else

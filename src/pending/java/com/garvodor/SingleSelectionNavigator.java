@@ -37,7 +37,7 @@ class SingleSelectionNavigator
 	 * Steps forward unless already at the last index. Here the row selection moves before the
 	 * editor.
 	 */
-	public void commit() {
+	public void next() {
 		int index = selection.getIndex();
 		if( index >= getIndexCount() + getFirstIndex() - 1 )
 			return;
