@@ -3,7 +3,7 @@ package com.garvodor;
 /**
  * Connects the column/row properties dialog of EditSpecAction with the layout: applying the
  * dialog's spec and stepping to the previous or next column/row. The method names are those
- * LinePropertiesPanel calls: isEnabledState applies (OK and Apply close or stay only if that
+ * LinePropertiesPanel calls: apply (OK and Apply close or stay only if that
  * succeeded), previous/next step back/forward, getFirstIndex is the first and getIndexCount the number
  * of columns or rows.
  */
@@ -53,7 +53,7 @@ class EditSpecDialogListener
 
 	/** Applies the dialog's spec; false if it was not applied. */
 	@Override
-	public boolean isEnabledState() {
+	public boolean apply() {
 		return action.applyChanges( dialog, false );
 	}
 

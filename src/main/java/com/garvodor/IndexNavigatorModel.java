@@ -23,9 +23,9 @@ public interface IndexNavigatorModel {
 	void next();
 
 	/**
-	 * Indicates whether the selection component is enabled.
+	 * Applies the changes; false if they were not applied.
 	 */
-	boolean isEnabledState();
+	boolean apply();
 
 	/**
 	 * Indicates whether the selection component is visible.

@@ -139,7 +139,7 @@ class LinePropertiesAction
 	}
 
 	@Override
-	public boolean isEnabledState() {
+	public boolean apply() {
 		return applyChanges( false );
 	}
 

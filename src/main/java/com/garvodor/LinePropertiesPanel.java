@@ -202,11 +202,11 @@ class LinePropertiesPanel extends FormDialog {
 	protected void dispatchButton(int buttonCode) {
 		// Button code 8 is handled here and never reaches super, so it never closes the dialog.
 		if(buttonCode == 8) {
-			listener.isEnabledState();
+			listener.apply();
 			return;
 		}
 		// Without a listener, OK always proceeds.
-		if(buttonCode == 0 && listener != null && ! listener.isEnabledState())
+		if(buttonCode == 0 && listener != null && ! listener.apply())
 			return; // don't close dialog if the listener rejects the specification
 		super.dispatchButton(buttonCode);
 	}

@@ -82,7 +82,7 @@ class SelectionNavigator
 	}
 
 	@Override
-	public boolean isEnabledState() {
+	public boolean apply() {
 		return SelectionSource.canMoveItem( source, item, false );
 	}
 

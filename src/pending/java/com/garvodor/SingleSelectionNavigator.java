@@ -56,7 +56,7 @@ class SingleSelectionNavigator
 		(owner.rowMode ? owner.selectors.getRowSelection() : owner.selectors.getColumnSelection()).select( index );
 	}
 
-	public boolean isEnabledState() {
+	public boolean apply() {
 		return owner.applyChanges( selection, false );
 	}
 
