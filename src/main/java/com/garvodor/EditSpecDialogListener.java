@@ -58,7 +58,7 @@ class EditSpecDialogListener
 	}
 
 	@Override
-	public boolean isVisibleState() {
+	public boolean isReversed() {
 		return true;
 	}
 }

@@ -28,7 +28,7 @@ public interface IndexNavigatorModel {
 	boolean apply();
 
 	/**
-	 * Indicates whether the selection component is visible.
+	 * Whether previous and next are swapped (e.g. in a right-to-left grid).
 	 */
-	boolean isVisibleState();
+	boolean isReversed();
 }

@@ -133,7 +133,7 @@ public abstract class IndexNavigatorPanel
 			boolean next = index < model.getIndexCount() + model.getFirstIndex() - 1;
 
 			// depending on state, swap previous and next enabled states
-			if( model.isVisibleState() ) {
+			if( model.isReversed() ) {
 				previousButton.setEnabled( next );
 				nextButton.setEnabled( previous );
 			} else {

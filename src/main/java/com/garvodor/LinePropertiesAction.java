@@ -126,16 +126,16 @@ class LinePropertiesAction
 		return columnMode ? editor.getColumnCount() : editor.getRowCount();
 	}
 
-	/** The previous button; it steps to the right in a right-to-left grid (see isVisibleState). */
+	/** The previous button; it steps to the right in a right-to-left grid (see isReversed). */
 	@Override
 	public void previous() {
-		step( isVisibleState() ? 1 : -1 );
+		step( isReversed() ? 1 : -1 );
 	}
 
 	/** The next button. */
 	@Override
 	public void next() {
-		step( isVisibleState() ? -1 : 1 );
+		step( isReversed() ? -1 : 1 );
 	}
 
 	@Override
@@ -145,7 +145,7 @@ class LinePropertiesAction
 
 	/** Whether the columns run right-to-left (rows bottom-to-top), which swaps previous and next. */
 	@Override
-	public boolean isVisibleState() {
+	public boolean isReversed() {
 		GridBounds grid = editor.getLayoutInfo();
 		return (grid != null) && (columnMode ? !grid.leftToRight : !grid.topToBottom);
 	}

@@ -31,7 +31,7 @@ class SelectionNavigator
 	 */
 	@Override
 	public void previous() {
-		if( isVisibleState() )
+		if( isReversed() )
 			shiftForward();
 		else
 			shiftBackward();
@@ -39,7 +39,7 @@ class SelectionNavigator
 
 	@Override
 	public void next() {
-		if( isVisibleState() )
+		if( isReversed() )
 			shiftBackward();
 		else
 			shiftForward();
@@ -87,7 +87,7 @@ class SelectionNavigator
 	}
 
 	@Override
-	public boolean isVisibleState() {
+	public boolean isReversed() {
 		// true if the columns/rows are not fixed
 		return ( source.rowMode && !((GridEditor)source.support).getLayoutInfo().rowsFixed ) ||
 				( !source.rowMode && !((GridEditor)source.support).getLayoutInfo().columnsFixed );

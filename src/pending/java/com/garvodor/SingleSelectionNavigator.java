@@ -60,7 +60,7 @@ class SingleSelectionNavigator
 		return owner.applyChanges( selection, false );
 	}
 
-	public boolean isVisibleState() {
+	public boolean isReversed() {
 		return false;
 	}
 }
