@@ -106,7 +106,7 @@ public class CheckListCellRenderer<E>
 				super
 					.setBackground(
 						LookAndFeelUtils
-							.getSelectionBackground()
+							.getErrorBackground()
 					);
 			else
 				super

@@ -198,7 +198,7 @@ public class LookAndFeelUtils
 
 	//---- theme --------------------------------------------------------------
 
-	public static Color getSelectionBackground() {
+	public static Color getErrorBackground() {
 		return selectionBackground;
 	}
 

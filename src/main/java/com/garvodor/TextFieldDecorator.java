@@ -111,10 +111,10 @@ public class TextFieldDecorator
 	@Override
 	protected void updateDisplay() {
 		Color bg;
-		// An invalid value is flagged by using the selection color as background, but only while
+		// An invalid value is flagged by using the error color as background, but only while
 		// enabled.
 		if( isEnabledFlag() && !isValid() ) {
-			bg = LookAndFeelUtils.getSelectionBackground();
+			bg = LookAndFeelUtils.getErrorBackground();
 		} else {
 			if( !((JTextComponent) component).isEditable() || !((JTextComponent) component).isEnabled() ) {
 				Color inputBackground = LookAndFeelUtils.getInputBackgroundColor(

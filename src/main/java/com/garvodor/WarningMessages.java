@@ -27,7 +27,7 @@ public class WarningMessages {
     label.setToolTipText( message );
     label.setIcon( IconLoader.getIcon( "com/formdev/toolkit/resources/dialog/message_warning.png" ) );
     label.setOpaque( true );
-    label.setBackground( LookAndFeelUtils.getSelectionBackground() );
+    label.setBackground( LookAndFeelUtils.getErrorBackground() );
     // 8 pixels on every side, scaled for the current display.
     label.setBorder( new EmptyBorder( ScaleUtils.scaleInsets( new Insets( 8, 8, 8, 8 ) ) ) );
     return label;
