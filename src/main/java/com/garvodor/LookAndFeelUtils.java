@@ -38,7 +38,7 @@ public class LookAndFeelUtils
 
 	public static final char mnemonicMarker = '&';
 
-	private static final Color selectionBackground = new ThemeColor( 255, 215, 216, 92, 64, 65 );
+	private static final Color errorBackground = new ThemeColor( 255, 215, 216, 92, 64, 65 );
 	public static final Color accentOrange = new Color( 244, 120, 6 );
 	public static final Color accentBlue = new ThemeColor( 69, 118, 212, 103, 158, 212 );
 	public static final Color defaultForeground = Color.black;
@@ -199,7 +199,7 @@ public class LookAndFeelUtils
 	//---- theme --------------------------------------------------------------
 
 	public static Color getErrorBackground() {
-		return selectionBackground;
+		return errorBackground;
 	}
 
 	public static Color getSelectionForeground() {
