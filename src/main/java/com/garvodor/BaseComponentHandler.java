@@ -136,7 +136,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer model,
+	public void addChild( LayoutContainer model,
 		ComponentView view, Object con, int index )
 	{
 		model.addChild( view, con, index );

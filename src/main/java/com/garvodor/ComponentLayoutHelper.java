@@ -63,7 +63,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	}
 
 	@Override
-	public void setComponentProperty(LayoutContainer container,
+	public void addChild(LayoutContainer container,
 			ComponentView view, Object constraints, int index) {
 		FormComponent fc = designer.getFormComponent(view);
 		// Replace the component with an interface wrapper:
@@ -73,7 +73,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 		component = wrapInHolder(fc, component);
 		// Now wrap the component and pass to the super:
 		view = ComponentWrappers.wrapComponent(component);
-		super.setComponentProperty(container, view, constraints, index);
+		super.addChild(container, view, constraints, index);
 	}
 
 	@Override

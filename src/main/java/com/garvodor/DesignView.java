@@ -196,8 +196,8 @@ public class DesignView
 
 	/** A component added back (as by undo, after its groups) is placed by the groups with its view. */
 	@Override
-	public void setComponentProperty( LayoutContainer model, ComponentView view, Object constraints, int index ) {
-		super.setComponentProperty( model, view, constraints, index );
+	public void addChild( LayoutContainer model, ComponentView view, Object constraints, int index ) {
+		super.addChild( model, view, constraints, index );
 		applyLayout();
 	}
 

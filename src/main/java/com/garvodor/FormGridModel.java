@@ -320,7 +320,7 @@ public class FormGridModel
 	//---- add/remove --------------------------------------
 
 	@Override
-	public void setComponentProperty( LayoutContainer container, ComponentView component, Object constraints, int index ) {
+	public void addChild( LayoutContainer container, ComponentView component, Object constraints, int index ) {
 		// Stores a clone of the logical constraints in the map, so later changes to the caller's
 		// object do not alter what getConstraints returns. The container gets the separate
 		// constraints built from the current column and row specs, and the map is keyed by the
@@ -335,7 +335,7 @@ public class FormGridModel
 		Object gbc = buildConstraints( unwrappedComponent, constraints );
 
 		// add to container
-		super.setComponentProperty( container, component, gbc, index );
+		super.addChild( container, component, gbc, index );
 	}
 
 	/**

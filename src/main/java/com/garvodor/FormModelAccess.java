@@ -185,7 +185,7 @@ public class FormModelAccess
 							Object viewConstraints = createConstraints( bridge, manager, constraints );
 
 							// set component and constraints
-							manager.setComponentProperty( layoutView, view, viewConstraints, -1 );
+							manager.addChild( layoutView, view, viewConstraints, -1 );
 
 						} catch( Exception ex ) {
 							// A failing top-level component is reported and skipped; the others
@@ -502,7 +502,7 @@ public class FormModelAccess
 
 				// set component and constraints
 				if( manager != null )
-					manager.setComponentProperty( viewC, child, viewConstraints, -1 );
+					manager.addChild( viewC, child, viewConstraints, -1 );
 				else
 					viewC.addChild( child, viewConstraints, -1 );
 			}
@@ -1089,7 +1089,7 @@ public class FormModelAccess
 					{
 						if( manager != null ) {
 							manager.removeChild( view, child );
-							manager.setComponentProperty( view, child, viewConstraints, viewIndex );
+							manager.addChild( view, child, viewConstraints, viewIndex );
 						} else {
 							view.removeChild( child );
 							view.addChild( child, viewConstraints, viewIndex );
@@ -1160,7 +1160,7 @@ public class FormModelAccess
 			LayoutController manager = getContainerManager( container );
 			Object viewConstraints = createConstraints( toolkitSupport, manager, constraints );
 			if( manager != null )
-				manager.setComponentProperty( view, child, viewConstraints, index );
+				manager.addChild( view, child, viewConstraints, index );
 			else
 				view.addChild( child, viewConstraints, index );
 

@@ -80,7 +80,7 @@ public class FormTableLayoutSupport
 	private TableSpec[] rowSpecs;
 
 	/**
-	 * Keyed by the unwrapped component. It holds the copies made in setComponentProperty and
+	 * Keyed by the unwrapped component. It holds the copies made in addChild and
 	 * setLayoutValue, before spec references are added for the layout manager.
 	 */
 	final HashMap< Component, TableConstraints > componentConstraints = new HashMap<>();
@@ -322,7 +322,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer containerAdapter,
+	public void addChild( LayoutContainer containerAdapter,
 		ComponentView childAdapter, Object constraints, int index )
 	{
 		Component component = ComponentWrappers.unwrapComponent( childAdapter );
@@ -333,7 +333,7 @@ public class FormTableLayoutSupport
 		// update constraints add references to columnSpecs and rowSpecs
 		constraints = updateConstraints( component, constraints );
 
-		super.setComponentProperty( containerAdapter, childAdapter, constraints, index );
+		super.addChild( containerAdapter, childAdapter, constraints, index );
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class Host
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer container, ComponentView view, Object constraints, int index ) {
+	public void addChild( LayoutContainer container, ComponentView view, Object constraints, int index ) {
 		Container c = ComponentWrappers.unwrapContainer( container );
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		JSplitPane splitPane = (JSplitPane) c;
@@ -162,7 +162,7 @@ public class Host
 		removeChild( getFormModel(), view );
 
 		// add view with new constraints
-		setComponentProperty( getFormModel(), view, newConstraints, -1 );
+		addChild( getFormModel(), view, newConstraints, -1 );
 	}
 
 	@Override

@@ -111,13 +111,13 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public void setComponentProperty( LayoutContainer container, ComponentView comp, Object con, int index )
+    public void addChild( LayoutContainer container, ComponentView comp, Object con, int index )
 	{
 		// update constraints map
 		constraintsMap.put( ComponentWrappers.unwrapComponent(comp), con);
 		// The map entry, keyed by the unwrapped component, is written before delegating, so it is
 		// already in place while the base class adds the component.
-		super.setComponentProperty( container, comp, con, index);
+		super.addChild( container, comp, con, index);
 	}
 
 	@Override
@@ -197,7 +197,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		newLayout.setSameSizeHorizontally(oldLayout.isSameSizeHorizontally());
 		newLayout.setSameSizeVertically(oldLayout.isSameSizeVertically());
 		newLayout.setMargin(oldLayout.getMargin());
-		// Constraints come from the map kept by setComponentProperty and setLayoutValue, not from the old
+		// Constraints come from the map kept by addChild and setLayoutValue, not from the old
 		// manager.
 		for( Component comp : container.getComponents() )
 			newLayout.addLayoutComponent( comp, getLayoutValue( ComponentWrappers.wrapComponent( comp ) ) );

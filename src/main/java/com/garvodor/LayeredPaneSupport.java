@@ -39,7 +39,7 @@ public class LayeredPaneSupport
 
 	/** Adds the component to its layer at its bounds (the preferred size where width or height is -1). */
 	@Override
-	public void setComponentProperty( LayoutContainer container, ComponentView view, Object constraints, int index ) {
+	public void addChild( LayoutContainer container, ComponentView view, Object constraints, int index ) {
 		Component comp = ComponentWrappers.unwrapComponent( view );
 		FormLayoutConstraints c = (FormLayoutConstraints) constraints;
 		JLayeredPane pane = (JLayeredPane) ComponentWrappers.unwrapContainer( container );
@@ -62,7 +62,7 @@ public class LayeredPaneSupport
 	@Override
 	public void setConstraintProperty( ComponentView view, String name, Object value ) {
 		removeChild( getFormModel(), view );
-		setComponentProperty( getFormModel(), view, getListener().getComponentOf( view ).getConstraints(), -1 );
+		addChild( getFormModel(), view, getListener().getComponentOf( view ).getConstraints(), -1 );
 	}
 
 	/** The constraints have no class (as the form readers create them). */

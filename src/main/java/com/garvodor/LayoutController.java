@@ -80,8 +80,8 @@ public interface LayoutController
 
 	boolean canUndo();
 
-	/** Sets a property on a component. */
-	void setComponentProperty( LayoutContainer container, ComponentView component, Object constraints, int oldIndex );
+	/** Adds a component to a container. */
+	void addChild( LayoutContainer container, ComponentView component, Object constraints, int oldIndex );
 
 	/** Removes a component from a container. */
 	void removeChild( LayoutContainer container, ComponentView component );

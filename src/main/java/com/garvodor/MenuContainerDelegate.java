@@ -62,7 +62,7 @@ public class MenuContainerDelegate
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer container, ComponentView v,
+	public void addChild( LayoutContainer container, ComponentView v,
 		Object constraints, int index )
 	{
 		// remove hint text label when adding first child
@@ -72,7 +72,7 @@ public class MenuContainerDelegate
 		if( jc.getComponentCount() == 1 && jc.getComponent( 0 ) == placeholderLabel )
 			removePlaceholderLabel( jc );
 
-		super.setComponentProperty( container, v, constraints, index );
+		super.addChild( container, v, constraints, index );
 	}
 
 	@Override

@@ -74,7 +74,7 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer parent, ComponentView comp, Object constraints,
+	public void addChild( LayoutContainer parent, ComponentView comp, Object constraints,
 			int laid_out_index ) {
 		// check whether placeholder component is the only component
 		Container cont = ComponentWrappers.unwrapContainer( parent );
@@ -85,7 +85,7 @@ public class MenuLayoutSupport
 			removePlaceholder( cont );
 		}
 
-		super.setComponentProperty( parent, comp, constraints, laid_out_index );
+		super.addChild( parent, comp, constraints, laid_out_index );
 	}
 
 	@Override

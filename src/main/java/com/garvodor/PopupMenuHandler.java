@@ -80,14 +80,14 @@ public Class<?> getLayoutClass() {
 }
 
 @Override
-public void setComponentProperty( final LayoutContainer lc, final ComponentView cv, final Object newConstaints,
+public void addChild( final LayoutContainer lc, final ComponentView cv, final Object newConstaints,
 	final int newIndex )
 {
 
 	// The target must be a JMenu; the component is removed from its popup, not from the menu.
 	JMenu menu = (JMenu) lc.getTarget();
 	JPopupMenu popup = menu.getPopupMenu();
-	menuLayout.setComponentProperty(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv, newConstaints, newIndex);
+	menuLayout.addChild(((LayoutContainer) ComponentWrappers.wrapComponent(popup)), cv, newConstaints, newIndex);
 }
 
 @Override

@@ -32,7 +32,7 @@ public class ScrollPaneLayout
 
   @Override
   public LayoutAdapter createLayout( LayoutContainer layout, FormLayoutManager parentLayout ) {
-    // Returns no adapter; children go through setComponentProperty and removeChild instead.
+    // Returns no adapter; children go through addChild and removeChild instead.
     return null;
   }
 
@@ -56,7 +56,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public void setComponentProperty( LayoutContainer target, ComponentView handle, Object constraint, int index ) {
+  public void addChild( LayoutContainer target, ComponentView handle, Object constraint, int index ) {
     Container container = ComponentWrappers.unwrapContainer( target );
     Component component = ComponentWrappers.unwrapComponent( handle );
 

@@ -82,7 +82,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     //---- component layout ---------------------------------------------------
 
     @Override
-    public void setComponentProperty(LayoutContainer container, ComponentView component, Object constraints, int index) {
+    public void addChild(LayoutContainer container, ComponentView component, Object constraints, int index) {
         JTabbedPane tabbedPane = (JTabbedPane) container.getTarget();
 
         // The hint tab must go before the index is used. Otherwise an append would land after the
@@ -778,7 +778,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 			BasePropertyDescriptor pMnemonicIndex = new BasePropertyDescriptor( PROP_MNEMONIC_INDEX );
 			pMnemonicIndex.setDisplayName( "Tab Mnemonic Index" );
 			pMnemonicIndex.setPropertyType( int.class );
-			// -1 matches the "not set" value used in setComponentProperty and setConstraintProperty.
+			// -1 matches the "not set" value used in addChild and setConstraintProperty.
 			pMnemonicIndex.setDefaultValue( Integer.valueOf( -1 ) );
 			pMnemonicIndex.setPropertyEditorClass( MnemonicIndexEditor.class );
 

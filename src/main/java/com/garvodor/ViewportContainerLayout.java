@@ -50,7 +50,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public void setComponentProperty( LayoutContainer container, ComponentView wrapper, Object constraints, int insertIndex )
+	public void addChild( LayoutContainer container, ComponentView wrapper, Object constraints, int insertIndex )
 	{
 		Container panel = ComponentWrappers.unwrapContainer( container );
 		Component child = ComponentWrappers.unwrapComponent( wrapper );
