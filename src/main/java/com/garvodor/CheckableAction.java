@@ -74,7 +74,7 @@ public abstract class CheckableAction extends SharedAction
 		if( Boolean.FALSE.equals( state ) )
 			return;
 
-		Object save = designer.copyToClipboardData();
+		Object save = designer.beginLayoutUpdate();
 		for( PropertyTableNode prop : properties ) {
 			if( accepts( prop ) )
 				perform( prop, e );

@@ -613,7 +613,7 @@ class DesignTableModel
 
 		// State is taken before setValue and handed to restoreState afterwards, even if setValue
 		// threw.
-		Object oldState = host.copyToClipboardData();
+		Object oldState = host.beginLayoutUpdate();
 
 		PropertyTableNode propertyNode = getPropertyAt( rowIndex );
 		try {

@@ -797,7 +797,7 @@ public class FormDesignerPanel extends JPanel {
 
 	//---------------------------------------------------------------------------------------
 
-	public Object copyToClipboardData() {
+	public Object beginLayoutUpdate() {
 		// Each controller's beginUpdate runs now. The returned LayoutController array is the only form
 		// setClipboardData accepts; any other object fails the cast there.
 		LayoutController[] controllers = getControllers( getSelectedComponents() );
