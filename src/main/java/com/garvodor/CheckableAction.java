@@ -79,7 +79,7 @@ public abstract class CheckableAction extends SharedAction
 			if( accepts( prop ) )
 				perform( prop, e );
 		}
-		designer.setClipboardData( save );
+		designer.endLayoutUpdate( save );
 	}
 
 	/**

@@ -622,7 +622,7 @@ class DesignTableModel
 			reportError( null, DesignerStrings.getFormattedString( DesignerStrings.editorFailed, propertyNode.getName() ), ex );
 		}
 
-		host.setClipboardData( oldState );
+		host.endLayoutUpdate( oldState );
 	}
 
 	@Override

@@ -799,7 +799,7 @@ public class FormDesignerPanel extends JPanel {
 
 	public Object beginLayoutUpdate() {
 		// Each controller's beginUpdate runs now. The returned LayoutController array is the only form
-		// setClipboardData accepts; any other object fails the cast there.
+		// endLayoutUpdate accepts; any other object fails the cast there.
 		LayoutController[] controllers = getControllers( getSelectedComponents() );
 
 		for ( LayoutController controller : controllers ) {
@@ -809,7 +809,7 @@ public class FormDesignerPanel extends JPanel {
 		return controllers;
 	}
 
-	public void setClipboardData( Object clipboardData ) {
+	public void endLayoutUpdate( Object clipboardData ) {
 		LayoutController[] controllers = (LayoutController[]) clipboardData;
 
 		for ( LayoutController controller : controllers ) {
