@@ -809,8 +809,8 @@ public class FormDesignerPanel extends JPanel {
 		return controllers;
 	}
 
-	public void endLayoutUpdate( Object clipboardData ) {
-		LayoutController[] controllers = (LayoutController[]) clipboardData;
+	public void endLayoutUpdate( Object updateState ) {
+		LayoutController[] controllers = (LayoutController[]) updateState;
 
 		for ( LayoutController controller : controllers ) {
 			controller.endUpdate();
