@@ -114,7 +114,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 
 	public abstract void setValues( V[] values );
 
-	public abstract boolean isEmpty();
+	public abstract boolean isSelectionEmpty();
 
 	public abstract boolean isSelectedIndex( int index );
 
@@ -135,8 +135,8 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 	}
 
 	protected boolean canRemove() {
-		// Removing depends only on the list having items, not on the selection.
-		return !isEmpty();
+		// Removing needs at least one selected item.
+		return !isSelectionEmpty();
 	}
 
 	protected boolean canMoveUp() {

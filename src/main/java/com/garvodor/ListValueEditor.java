@@ -76,7 +76,7 @@ public abstract class ListValueEditor<V>
 	}
 
 	@Override
-	public boolean isEmpty() {
+	public boolean isSelectionEmpty() {
 		return ((MandatoryList<?>)list).isSelectionEmpty();
 	}
 

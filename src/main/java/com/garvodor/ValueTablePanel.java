@@ -64,7 +64,7 @@ public abstract class ValueTablePanel<V>
 	}
 
 	@Override
-	public boolean isEmpty()
+	public boolean isSelectionEmpty()
 	{
 		return ((BaseTable) this.list).getSelectionModel().isSelectionEmpty();
 	}
