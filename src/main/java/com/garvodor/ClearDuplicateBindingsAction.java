@@ -12,9 +12,9 @@ public class ClearDuplicateBindingsAction
 {
     //---- Constructor --------------------------------------------------------
 
-	public ClearDuplicateBindingsAction( GridEditor editor, boolean toolbar )
+	public ClearDuplicateBindingsAction( GridEditor editor, boolean columnMode )
     {
-		super( editor, toolbar );
+		super( editor, columnMode );
         ActionTexts.addTexts( this, ActionTexts.UNGROUP_BASE );
 
         // The enabled state is fixed at construction: enabled only if at least one selected entry
