@@ -72,10 +72,10 @@ public class ComponentCodeGenerator implements ValuesListener
             ModelChange entry = entries[i];
             switch( entry.getType() )
             {
-                case 10:
+                case ModelChange.COMPONENT_ADDED:
                 {
                     FormModel model = entry.getModel();
-                    // A type 11 entry directly followed by a type 10 entry for the same name but a
+                    // A COMPONENT_REMOVED entry directly followed by a COMPONENT_ADDED entry for the same name but a
                     // different class name counts as one class change.
                     if( isClassChangePair( entries, i ) )
                         addClassChange( model, entry.getComponent(), entries[i - 1].getComponent() );
@@ -84,20 +84,20 @@ public class ComponentCodeGenerator implements ValuesListener
                     break;
                 }
 
-                case 11:
+                case ModelChange.COMPONENT_REMOVED:
                     addContainerVariables( entry.getModel(), entry.getContainer(), entry.getComponent() );
 
                     break;
 
-                case 19:
+                case ModelChange.COMPONENT_FIELD_CHANGED:
                     addPropertyEdit( entry.getModel(), entry.getComponent(), entry.getPropertyName(), entry.getOldValue(), entry.getNewValue() );
                     break;
 
-                case 21:
+                case ModelChange.AUXILIARY_PROPERTY_CHANGED:
                     addVariableChange( entry.getModel(), entry.getComponent(), entry.getPropertyName(), entry.getOldValue(), entry.getNewValue() );
                     break;
 
-                case 32:
+                case ModelChange.EVENT_FIELD_CHANGED:
                     addEventEdit( entry.getModel(), entry.getEvent(), entry.getPropertyName(), entry.getOldValue(), entry.getNewValue() );
                     break;
             }
@@ -105,7 +105,7 @@ public class ComponentCodeGenerator implements ValuesListener
     }
 
     /**
-     * True only when entry i has type 10, the entry before has type 11, the component names match
+     * True only when entry i has type COMPONENT_ADDED, the entry before has type COMPONENT_REMOVED, the component names match
      * (nulls count as equal) and the class names differ. Index 0 has no predecessor.
      */
     private boolean isClassChangePair( ModelChange[] entries, int i )
@@ -115,8 +115,8 @@ public class ComponentCodeGenerator implements ValuesListener
 
         ModelChange entry = entries[i];
         ModelChange prevEntry = entries[i - 1];
-        return entry.getType() == 10 &&
-               prevEntry.getType() == 11 &&
+        return entry.getType() == ModelChange.COMPONENT_ADDED &&
+               prevEntry.getType() == ModelChange.COMPONENT_REMOVED &&
                StringUtil.safeEquals( prevEntry.getComponent().getName(), entry.getComponent().getName() ) &&
                !StringUtil.safeEquals( prevEntry.getComponent().getClassName(), entry.getComponent().getClassName() );
     }

@@ -124,20 +124,20 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 			}
 
 			switch (change.getType()) {
-				case 5:
+				case ModelChange.LAYOUT_CHANGED:
 					regenerate = true;
 					break;
 
 				// Falls through on purpose, so a palette component change still gets the
 				// managed-component and property-name checks.
-				case 23:
+				case ModelChange.CONSTRAINTS_PROPERTY_CHANGED:
 					if (owner.isPaletteComponent(change.getComponent())) {
 						refresh = true;
 					}
 					//fall through
-				case 6:
-				case 19:
-				case 20:
+				case ModelChange.CONSTRAINTS_CHANGED:
+				case ModelChange.COMPONENT_FIELD_CHANGED:
+				case ModelChange.COMPONENT_PROPERTY_CHANGED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						refresh = true;
 					} else if ("$buttonGroup".equals(change.getPropertyName())) {
@@ -147,7 +147,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 					}
 					break;
 
-				case 10:
+				case ModelChange.COMPONENT_ADDED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						regenerate = true;
 					} else {
@@ -155,7 +155,7 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 					}
 					break;
 
-				case 11:
+				case ModelChange.COMPONENT_REMOVED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						regenerate = true;
 					} else {
@@ -163,41 +163,41 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 					}
 					break;
 
-				case 21:
+				case ModelChange.AUXILIARY_PROPERTY_CHANGED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						refresh = true;
 					}
 					break;
 
-				case 22:
+				case ModelChange.LAYOUT_PROPERTY_CHANGED:
 					if (owner.isManagedComponent(change.getContainer()) ||
 						owner.isManagedContainer(change.getContainer())) {
 						refresh = true;
 					}
 					break;
 
-				case 30:
-				case 31:
+				case ModelChange.EVENT_ADDED:
+				case ModelChange.EVENT_REMOVED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						regenerate = true;
 					}
 					break;
 
-				case 32:
+				case ModelChange.EVENT_FIELD_CHANGED:
 					if (owner.isManagedComponent(change.getComponent())) {
 						refresh = true;
 					}
 					break;
 
-				case 40:
-				case 41:
-				case 42:
-				case 43:
-				case 44:
+				case ModelChange.BINDING_GROUP_ADDED:
+				case ModelChange.BINDING_GROUP_REMOVED:
+				case ModelChange.BINDING_GROUP_PROPERTY_CHANGED:
+				case ModelChange.BINDING_ADDED:
+				case ModelChange.BINDING_REMOVED:
 					regenerate = true;
 					break;
 
-				case 45:
+				case ModelChange.BINDING_PROPERTY_CHANGED:
 					refresh = true;
 					break;
 			}

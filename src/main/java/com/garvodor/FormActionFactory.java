@@ -104,10 +104,10 @@ public class FormActionFactory
 	@Override
 	public int getDropMode( ModelChange event ) {
 		switch( event.getType() ) {
-			case 45: {
+			case ModelChange.BINDING_PROPERTY_CHANGED: {
 				String property = event.getPropertyName();
 				// Names are compared with ==, so they match only when the event uses these same
-				// string instances. For type 45, these names give 2 and any other property gives
+				// string instances. For BINDING_PROPERTY_CHANGED, these names give 2 and any other property gives
 				// 1; every other type gives 0.
 				return ( property == "source" ||
 					property == "sourcePath" ||

@@ -1005,9 +1005,9 @@ public class FormDesignerPanel extends JPanel {
 		FormModel model = designerModel.getModel();
 
 		for ( ModelChange change : changes ) {
-			// Only changes of type 11 to components of the current model force a selection update
+			// Only COMPONENT_REMOVED changes to components of the current model force a selection update
 			// here.
-			if ( change.getType() == 11 && change.getComponent().getModel() == model )
+			if ( change.getType() == ModelChange.COMPONENT_REMOVED && change.getComponent().getModel() == model )
 				updateSelection = true;
 		}
 

@@ -915,9 +915,9 @@ public class FormModelAccess
 
 					// resolve references of added components and of components with changed "className"
 					for( ModelChange eh : copy ) {
-						if( eh != null  && (eh.getType() == 10 
+						if( eh != null  && (eh.getType() == ModelChange.COMPONENT_ADDED 
 												|| 
-										   (eh.getType() == 19 && eh.getPropertyName() == "className"))
+										   (eh.getType() == ModelChange.COMPONENT_FIELD_CHANGED && eh.getPropertyName() == "className"))
 							)
 							resolveAddedReferences( eh.getComponent(), eh.getContainer() );
 					}
@@ -960,28 +960,28 @@ public class FormModelAccess
 	private void dispatchEvent(ModelChange eh)
 	{
 		switch( eh.getType() ) {
-			case 5:
+			case ModelChange.LAYOUT_CHANGED:
 				changeLayout( eh.getContainer(), eh.getOldLayout(), eh.getNewLayout() );
 				break;
-			case 6:
+			case ModelChange.CONSTRAINTS_CHANGED:
 				changeConstraints( eh.getComponent(), eh.getContainer(), eh.getOldConstraints(), eh.getNewConstraints() );
 				break;
-			case 10:
+			case ModelChange.COMPONENT_ADDED:
 				addComponent( eh.getComponent(), eh.getContainer(), eh.getComponentIndex(), eh.getConstraints() );
 				break;
-			case 11:
+			case ModelChange.COMPONENT_REMOVED:
 				removeComponent( eh.getComponent(), eh.getContainer(), false );
 				break;
-			case 22:
+			case ModelChange.LAYOUT_PROPERTY_CHANGED:
 				layoutPropertyChanged( eh.getContainer(), eh.getLayout(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
-			case 23:
+			case ModelChange.CONSTRAINTS_PROPERTY_CHANGED:
 				constraintPropertyChanged( eh.getComponent(), eh.getConstraints(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
-			case 20:
+			case ModelChange.COMPONENT_PROPERTY_CHANGED:
 				propertyChanged( eh.getComponent(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
-			case 19:
+			case ModelChange.COMPONENT_FIELD_CHANGED:
 				componentFieldChanged( eh.getComponent(), eh.getPropertyName(), eh.getOldValue(), eh.getNewValue() );
 				break;
 		}
@@ -1003,17 +1003,17 @@ public class FormModelAccess
 		// ignore adding of components that are no longer in a model
 		int type = eh.getType();
 		FormComponent component = eh.getComponent();
-		if( type == 10 && component.getModel() == null )
+		if( type == ModelChange.COMPONENT_ADDED && component.getModel() == null )
 			return true;
 
 		// ignore other events of non-visual components
 		return ((component instanceof FormNonVisual) &&
-			type != 10 &&
-			type != 11 &&
-			type != 19 &&
-			type != 20 &&
-			type != 6 &&
-			type != 23);
+			type != ModelChange.COMPONENT_ADDED &&
+			type != ModelChange.COMPONENT_REMOVED &&
+			type != ModelChange.COMPONENT_FIELD_CHANGED &&
+			type != ModelChange.COMPONENT_PROPERTY_CHANGED &&
+			type != ModelChange.CONSTRAINTS_CHANGED &&
+			type != ModelChange.CONSTRAINTS_PROPERTY_CHANGED);
 	}
 
 	// check for duplicate property change events and remove them

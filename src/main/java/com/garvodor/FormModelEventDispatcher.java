@@ -177,7 +177,7 @@ public class FormModelEventDispatcher
 
 	@Override
 	public void fireFormChanged() {
-		dispatch( new ModelChange( model, 1 ) );
+		dispatch( new ModelChange( model, ModelChange.FORM_CHANGED ) );
 	}
 
 	@Override

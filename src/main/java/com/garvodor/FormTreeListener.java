@@ -97,15 +97,15 @@ class FormTreeListener
 			for( ModelChange ch : changes ) {
 				// Types not listed are ignored.
 				switch( ch.getType() ) {
-					case 1:
+					case ModelChange.FORM_CHANGED:
 						designer.rebuildModel();
 						break;
 
-					case 5:
+					case ModelChange.LAYOUT_CHANGED:
 						treeModel.componentChanged( ch.getContainer() );
 						break;
 
-					case 10:
+					case ModelChange.COMPONENT_ADDED:
 						treeModel.moveComponent( ch.getComponent(), ch.getContainer(), ch.getComponentIndex() );
 
 						// remember to expand and select entire path
@@ -113,11 +113,11 @@ class FormTreeListener
 						needExpandAndSelect = true;
 						break;
 
-					case 11:
+					case ModelChange.COMPONENT_REMOVED:
 						treeModel.removeComponent( ch.getComponent() );
 						break;
 
-					case 19:
+					case ModelChange.COMPONENT_FIELD_CHANGED:
 						// Only the "menuBar" property rebuilds the menu bar node; every other
 						// property falls through to componentChanged.
 						if( "menuBar".equals( ch.getPropertyName() ) ) {
@@ -126,33 +126,33 @@ class FormTreeListener
 						}
 						// fall through
 
-					case 20:
-					case 21:
+					case ModelChange.COMPONENT_PROPERTY_CHANGED:
+					case ModelChange.AUXILIARY_PROPERTY_CHANGED:
 						treeModel.componentChanged( ch.getComponent() );
 						break;
 
-					case 30:
-					case 31:
+					case ModelChange.EVENT_ADDED:
+					case ModelChange.EVENT_REMOVED:
 						treeModel.componentChanged( ch.getComponent() );
 						break;
 
-					case 40:
+					case ModelChange.BINDING_GROUP_ADDED:
 						treeModel.addBindingGroup( ch.getBindingGroup(), ch.getBindingIndex() );
 						designer.tree.repaint();
 						break;
 
-					case 41:
+					case ModelChange.BINDING_GROUP_REMOVED:
 						treeModel.removeBindingGroup( ch.getBindingGroup() );
 						designer.tree.repaint();
 						break;
 
-					case 42:
+					case ModelChange.BINDING_GROUP_PROPERTY_CHANGED:
 						treeModel.bindingGroupChanged( ch.getBindingGroup() );
 						break;
 
-					case 43:
-					case 44:
-					case 45:
+					case ModelChange.BINDING_ADDED:
+					case ModelChange.BINDING_REMOVED:
+					case ModelChange.BINDING_PROPERTY_CHANGED:
 						treeModel.bindingGroupChanged( ch.getBindingGroup() );
 						designer.tree.repaint();
 						break;

@@ -40,7 +40,7 @@ public class I18nUndoHandler
 			return;
 
 		switch(change.getType()) {
-			case 19:
+			case ModelChange.COMPONENT_FIELD_CHANGED:
 				componentFieldChanged(
 					   change.getComponent(),
 					   change.getPropertyName(),
@@ -48,11 +48,11 @@ public class I18nUndoHandler
 					   change.getNewValue());
 				break;
 
-			case 10:
+			case ModelChange.COMPONENT_ADDED:
 				addMessagesRecursive(change.getComponent());
 				break;
 
-			case 20:
+			case ModelChange.COMPONENT_PROPERTY_CHANGED:
 				updateMessageProperty(
 					change.getComponent(),
 					change.getPropertyName(),
@@ -72,28 +72,28 @@ public class I18nUndoHandler
 				continue;
 
 			switch( change.getType() ) {
-				case 11:
+				case ModelChange.COMPONENT_REMOVED:
 					addComponentMessages(
 						change.getComponent(),
 						change.getConstraints());
 					break;
 
-				case 44:
+				case ModelChange.BINDING_REMOVED:
 					addBindingMessages(change.getBinding());
 					break;
 
-				case 41:
+				case ModelChange.BINDING_GROUP_REMOVED:
 					addBindingGroupMessages(change.getBindingGroup());
 					break;
 
-				case 45:
+				case ModelChange.BINDING_PROPERTY_CHANGED:
 					updateBindingMessages(
 						change.getPropertyName(),
 						change.getOldValue(),
 						change.getNewValue());
 					break;
 
-				case 19:
+				case ModelChange.COMPONENT_FIELD_CHANGED:
 					// A replaced menu bar is handled like a deleted root component, so its
 					// messages are applied again.
 					if(change.getPropertyName().equals("menuBar")) {

@@ -281,8 +281,8 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 
 	@Override
 	public void addEventHandler(ModelChange mch) {
-		// Only changes of type 10 are handled.
-		if (mch.getType() != 10)
+		// Only COMPONENT_ADDED changes are handled.
+		if (mch.getType() != ModelChange.COMPONENT_ADDED)
 			return;
 
 		// A missing location is given when the view is created (createLayoutConstraints), below the

@@ -93,10 +93,10 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
       for(int i = 0; i < count; ++i) {
          ModelChange change = allChanges[i];
          int type = change.getType();
-         // Type 1 counts whatever the container is. Types 10 and 11 count only when the root is
-         // the container, and type 19 only for a direct child of the root. One match is enough to
+         // FORM_CHANGED counts whatever the container is. COMPONENT_ADDED and COMPONENT_REMOVED count only
+         // when the root is the container, and COMPONENT_FIELD_CHANGED only for a direct child of the root. One match is enough to
          // refresh.
-         if (type == 1 || type == 10 && change.getContainer() instanceof FormRoot || type == 11 && change.getContainer() instanceof FormRoot || type == 19 && change.getComponent().getParent() instanceof FormRoot) {
+         if (type == ModelChange.FORM_CHANGED || type == ModelChange.COMPONENT_ADDED && change.getContainer() instanceof FormRoot || type == ModelChange.COMPONENT_REMOVED && change.getContainer() instanceof FormRoot || type == ModelChange.COMPONENT_FIELD_CHANGED && change.getComponent().getParent() instanceof FormRoot) {
             rootChanged = true;
             break;
          }

@@ -90,31 +90,31 @@ class TableEventHandler
 
 		for(ModelChange change : changes) {
 			switch(change.getType()) {
-				case 1:
+				case ModelChange.FORM_CHANGED:
 					owner.updateModel();
 					break;
 
-				case 40:
+				case ModelChange.BINDING_GROUP_ADDED:
 					owner.updateModel();
 					break;
 
-				case 41:
+				case ModelChange.BINDING_GROUP_REMOVED:
 					owner.updateModel();
 					break;
 
-				case 42:
+				case ModelChange.BINDING_GROUP_PROPERTY_CHANGED:
 					owner.updateModel();
 					break;
 
-				case 43:
+				case ModelChange.BINDING_ADDED:
 					owner.updateModel();
 					break;
 
-				case 44:
+				case ModelChange.BINDING_REMOVED:
 					owner.updateModel();
 					break;
 
-				case 45:
+				case ModelChange.BINDING_PROPERTY_CHANGED:
 					owner.updateModel();
 					break;
 			}
@@ -125,18 +125,18 @@ class TableEventHandler
 			ModelChange change = changes[0];
 			int type = change.getType();
 
-			// A single recorded change of type 40 or 43, or a 40 followed by a 43, selects the
-			// affected element (in the pair, the second target); any other batch restores the
-			// earlier selection.
+			// A single recorded change of type BINDING_GROUP_ADDED or BINDING_ADDED, or the first
+			// followed by the second, selects the affected element (in the pair, the second target);
+			// any other batch restores the earlier selection.
 			if(changes.length == 1) {
-				if(type == 40)
+				if(type == ModelChange.BINDING_GROUP_ADDED)
 					selObjs = new FormObject[] { change.getBindingGroup() };
-				else if(type == 43)
+				else if(type == ModelChange.BINDING_ADDED)
 					selObjs = new FormObject[] { change.getBinding() };
 			} else if(changes.length == 2) {
 				ModelChange change2 = changes[1];
-				if(type == 40 &&
-				   change2.getType() == 43)
+				if(type == ModelChange.BINDING_GROUP_ADDED &&
+				   change2.getType() == ModelChange.BINDING_ADDED)
 					selObjs = new FormObject[] { change2.getBinding() };
 			}
 		}
