@@ -67,9 +67,9 @@ public class AnimatedLayout
 						   LayoutManager layout, ProgressFactory fac )
 	{
 		super( container, layout, false );
-		// Animation is turned off again on events with ID 101 and stays off until enableAnimation.
+		// Animation is turned off again on ID_SECOND events and stays off until enableAnimation.
 		addTransitionListener( event -> {
-			if( event.getID() == 101 )
+			if( event.getID() == ScaledComponentEvent.ID_SECOND )
 				setEnabled( false );
 		} );
 		setEnabled( false );

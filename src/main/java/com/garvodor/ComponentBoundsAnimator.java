@@ -25,13 +25,13 @@ class ComponentBoundsAnimator
 		// animation finished: apply final bounds
 		component.setBounds(bounds);
 
-		owner.fireTransition( component, 111 );
+		owner.fireTransition( component, ScaledComponentEvent.ID_SEVENTH );
 		owner.decrementTransitions();
 	}
 
 	@Override
 	public void setFloatValue( AnimatedEffect discarded, float v ) {
 		// The value is divided by 10 before firing, so 5.0 becomes 0.5.
-		owner.fireTransitionWithValue( component, 102, v/10 );
+		owner.fireTransitionWithValue( component, ScaledComponentEvent.ID_THIRD, v/10 );
 	}
 }

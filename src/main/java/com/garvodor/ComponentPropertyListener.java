@@ -16,7 +16,7 @@ class ComponentPropertyListener
 
   @Override
   public void setValue(AnimatedEffect motion) {
-    handler.fireTransition(component, 111);
+    handler.fireTransition(component, ScaledComponentEvent.ID_SEVENTH);
     // After the final transition is fired, one pending transition is released on the handler.
     handler.decrementTransitions();
   }
@@ -25,6 +25,6 @@ class ComponentPropertyListener
   public void setFloatValue(AnimatedEffect motion, float value) {
     // The value is scaled down by ten before forwarding, so 5.0 becomes 0.5.
     handler.fireTransitionWithValue(
-      component, 103, value / 10f);
+      component, ScaledComponentEvent.ID_FOURTH, value / 10f);
   }
 }
