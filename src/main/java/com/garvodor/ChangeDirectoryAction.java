@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
+import javax.swing.tree.TreeSelectionModel;
 
 class ChangeDirectoryAction
 	extends AbstractAction
@@ -21,7 +22,7 @@ class ChangeDirectoryAction
 		chooser.setTitle(ProjectMessages.getString(ProjectMessages.EDIT_SOURCE_FOLDER_TITLE));
 		chooser.setTitleText(ProjectMessages.getString(ProjectMessages.CHOOSE_SOURCE_FOLDER_TITLE));
 		chooser.setMessageText(ProjectMessages.getString(ProjectMessages.SELECT_SOURCE_FOLDER_MESSAGE));
-		chooser.setSelectionMode(1);
+		chooser.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
 		owner.populateHelpMenu(chooser);
 
 		// set initial selected directory to current value

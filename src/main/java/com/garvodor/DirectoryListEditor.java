@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileFilter;
 import java.util.prefs.Preferences;
 
+import javax.swing.tree.TreeSelectionModel;
+
 /**
  * Editor to select multiple directories.
  */
@@ -146,7 +148,7 @@ public class DirectoryListEditor
 		fc.setTitleText( changeButtonText );
 		fc.setMessageText( changeHint );
 		fc.setFileFilter( fileFilter );
-		fc.setSelectionMode( 1 );
+		fc.setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 
 		configureChooser( fc );
 

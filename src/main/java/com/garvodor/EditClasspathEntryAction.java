@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 
 import javax.swing.AbstractAction;
+import javax.swing.tree.TreeSelectionModel;
 
 class EditClasspathEntryAction
 	extends AbstractAction
@@ -21,7 +22,7 @@ class EditClasspathEntryAction
 		chooser.setTitleText( ProjectMessages.getString( ProjectMessages.CHOOSE_JAR_TITLE ) );
 		chooser.setMessageText( ProjectMessages.getString( ProjectMessages.SELECT_JAR_MESSAGE ) );
 		chooser.setFileFilter( new FormFileFilter2() );
-		chooser.setSelectionMode( 1 );
+		chooser.setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 
 		owner.configureFileChooser( chooser );
 

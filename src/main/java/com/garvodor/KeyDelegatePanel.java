@@ -22,11 +22,10 @@ class KeyDelegatePanel extends JPanel {
 
     @Override // javax.swing.JComponent
     protected boolean processKeyBinding(KeyStroke ks, KeyEvent e, int condition, boolean pressed) {
-        // Condition 0 is WHEN_FOCUSED and event id 400 is KEY_TYPED.
-        if (condition == 0) {
+        if (condition == JComponent.WHEN_FOCUSED) {
             char kc = ks.getKeyChar();
             if (this.owner.getDelegate() == this.owner.rendererEditor) {
-                if (e.getID() == 400 && kc == ' ') {
+                if (e.getID() == KeyEvent.KEY_TYPED && kc == ' ') {
                     // The click is deferred to a later event. The button may be gone by then,
                     // hence the null check inside.
                     EventQueue.invokeLater(() -> {
@@ -46,7 +45,7 @@ class KeyDelegatePanel extends JPanel {
                         this.owner.choiceEditor.comboBox.selectWithKeyChar(e.getKeyChar());
                     }
                 }
-            } else if (ks.getKeyCode() != 32 && kc != ' ' || this.owner.getDelegate() == this.owner.customEditor) {
+            } else if (ks.getKeyCode() != KeyEvent.VK_SPACE && kc != ' ' || this.owner.getDelegate() == this.owner.customEditor) {
                 return PropertyCellEditor.processKeyBinding((JComponent) getFocusTarget(), ks, e, condition, pressed);
             }
         }

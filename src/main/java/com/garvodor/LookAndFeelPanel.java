@@ -15,6 +15,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import javax.swing.LookAndFeel;
+import javax.swing.tree.TreeSelectionModel;
 
 import net.miginfocom.swing.MigLayout;
 
@@ -154,7 +155,7 @@ class LookAndFeelPanel
         chooser.setTitle( Messages3.getString( Messages3.LAF_JAR_SELECTION_TITLE ) );
         chooser.setTitleText( Messages3.getString( Messages3.LAF_CHOOSE_JAR ) );
         chooser.setMessageText( Messages3.getString( Messages3.LAF_SELECT_JAR ) );
-        chooser.setSelectionMode( 1 );
+        chooser.setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
         chooser.setFileFilter( f -> {
             if( f.isDirectory() )
                 return true;

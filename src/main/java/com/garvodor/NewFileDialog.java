@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JButton;
+import javax.swing.tree.TreeSelectionModel;
 
 /**
  * JFD dialog to create new bundle files.
@@ -38,7 +39,7 @@ class NewFileDialog
 			return (fileName.endsWith( ".properties" ) || fileName.endsWith( ".xml" )) &&
 				ValueUtils.isBaseBundle( fileName );
 		} );
-		setSelectionMode( 1 );
+		setSelectionMode( TreeSelectionModel.SINGLE_TREE_SELECTION );
 	}
 
 	@Override
