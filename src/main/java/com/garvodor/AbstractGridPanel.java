@@ -20,10 +20,10 @@ public abstract class AbstractGridPanel extends SelectableComponent {
       this.leadingBar.setVertical(this.isColumnHeader());
       // The extreme indexes keep both bars apart from every cell index, which starts at the
       // table's first index.
-      this.leadingBar.setIndex(-2147483648);
+      this.leadingBar.setIndex(Integer.MIN_VALUE);
       this.trailingBar = this.createTrailingBar();
       this.trailingBar.setVertical(this.isColumnHeader());
-      this.trailingBar.setIndex(2147483647);
+      this.trailingBar.setIndex(Integer.MAX_VALUE);
       // Cells are added before the bars, so the bars follow the cells in child order. rebuild
       // keeps the same order.
       this.createCells();
