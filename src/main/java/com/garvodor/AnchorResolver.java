@@ -33,7 +33,7 @@ public class AnchorResolver implements LayoutConstants {
 		// components must be non-empty; get(0) on an empty list throws.
 		LayoutNode lastComp = components.get(components.size() - 1);
 		LayoutNode parentContainer = firstComp.getParent();
-		LayoutNode parentDesign = LayoutNode.findParentOfType(firstComp, 103);
+		LayoutNode parentDesign = LayoutNode.findParentOfType(firstComp, LayoutNode.PARALLEL);
 
 		// create and init anchor context
 		AnchorContext context = new AnchorContext();
@@ -565,7 +565,7 @@ public class AnchorResolver implements LayoutConstants {
 		SideResult sideResult = new SideResult();
 
 		// components must be non-empty here as well.
-		LayoutNode parentDesign = LayoutNode.findParentOfType(components.get(0), 103);
+		LayoutNode parentDesign = LayoutNode.findParentOfType(components.get(0), LayoutNode.PARALLEL);
 
 		// check whether components are linked to components in other rows/columns
 		if (leadingOrTrailing == 2 || leadingOrTrailing == 3) {

@@ -47,7 +47,7 @@ public final class ComponentNode
 
 		// create cells
 		for( int i = 0; i < 2; i++ ) {
-			cells[i] = new LayoutNode( 101 );
+			cells[i] = new LayoutNode( LayoutNode.SINGLE );
 			// Both axis cells are owned by this node.
 			cells[i].setComponent( this );
 			cells[i].setSizes( -2, -1, -2 );
@@ -70,7 +70,7 @@ public final class ComponentNode
 			// create column cells
 			LayoutNode[] row = gridRows.get( 0 );
 			for( int i = 0; i < 2; i++ ) {
-				LayoutNode cell = new LayoutNode( 101 );
+				LayoutNode cell = new LayoutNode( LayoutNode.SINGLE );
 				cell.setSizes( 0, (i == 0) ? minCompWidth : minCompHeight, 32767 );
 				row[i].add( cell, 0 );
 			}
@@ -386,7 +386,7 @@ public final class ComponentNode
 		LayoutNode[] row = new LayoutNode[2];
 
 		for( int i = 0; i < 2; i++ ) {
-			row[i] = new LayoutNode( 103 );
+			row[i] = new LayoutNode( LayoutNode.PARALLEL );
 		}
 
 		gridRows.add( row );

@@ -44,7 +44,7 @@ class GroupAligner
 		List aligns = collectAlignGroups( nodes, root, alignment, rigid );
 
 		// apply offsets so that components start/end at same preferred coordinate
-		LayoutNode n = LayoutNode.findParentOfType( root, 103 );
+		LayoutNode n = LayoutNode.findParentOfType( root, LayoutNode.PARALLEL );
 		if( n == null )
 			n = root;
 		applyOffsets( n, offsetNodes, dim );
@@ -172,12 +172,12 @@ class GroupAligner
 			// split this node if it is a gap holder marked with both flags
 			if( node.isParallel() && node.hasFlag( 64 ) && node.hasFlag( 128 ) ) {
 				// create leading and trailing group and central strut
-				LayoutNode aleadingGroup = new LayoutNode( 103 );
+				LayoutNode aleadingGroup = new LayoutNode( LayoutNode.PARALLEL );
 				nodeEditor.setFlag( aleadingGroup, 64, true );
-				LayoutNode strut = new LayoutNode( 103 );
+				LayoutNode strut = new LayoutNode( LayoutNode.PARALLEL );
 				nodeEditor.setFlag( strut, 64, true );
 				nodeEditor.setFlag( strut, 128, true );
-				LayoutNode atrailingGroup = new LayoutNode( 103 );
+				LayoutNode atrailingGroup = new LayoutNode( LayoutNode.PARALLEL );
 				nodeEditor.setFlag( atrailingGroup, 128, true );
 
 				// find extents of leading, strut and trailing elements in this dimension
@@ -270,12 +270,12 @@ class GroupAligner
 							offsetNodes.add( child );
 						} else {
 							// create sequences for leading, strut and trailing part
-							LayoutNode asubAleadingGroup = new LayoutNode( 102 );
+							LayoutNode asubAleadingGroup = new LayoutNode( LayoutNode.SEQUENTIAL );
 							nodeEditor.setFlag( asubAleadingGroup, 64, true );
-							LayoutNode asubStrut = new LayoutNode( 102 );
+							LayoutNode asubStrut = new LayoutNode( LayoutNode.SEQUENTIAL );
 							nodeEditor.setFlag( asubStrut, 64, true );
 							nodeEditor.setFlag( asubStrut, 128, true );
-							LayoutNode asubAtrailingGroup = new LayoutNode( 102 );
+							LayoutNode asubAtrailingGroup = new LayoutNode( LayoutNode.SEQUENTIAL );
 							nodeEditor.setFlag( asubAtrailingGroup, 128, true );
 
 							// create array for storing bounds of children
@@ -408,7 +408,7 @@ class GroupAligner
 
 				// insert into a sequence
 				if( !parent.isSequential() ) {
-					LayoutNode sub = new LayoutNode( 102 );
+					LayoutNode sub = new LayoutNode( LayoutNode.SEQUENTIAL );
 					nodeEditor.setFlag( sub, 64, true );
 					nodeEditor.setFlag( sub, 128, true );
 					nodeEditor.attachTo( sub, parent, index );
@@ -813,7 +813,7 @@ class GroupAligner
 			List alignGroup = (List) it.next();
 
 			// create wrapper group
-			LayoutNode newGroup = new LayoutNode( 102 );
+			LayoutNode newGroup = new LayoutNode( LayoutNode.SEQUENTIAL );
 			if( alignment == 2 )
 				newGroup.setAlignment( 2 );
 
@@ -997,7 +997,7 @@ class GroupAligner
 				} else {
 					// move commonParent in new sequence
 					int index = nodeEditor.detachNode( container );
-					parent = new LayoutNode( 102 );
+					parent = new LayoutNode( LayoutNode.SEQUENTIAL );
 					parent.setAlignment( container.getAlignment() );
 					nodeEditor.attachTo( parent, parent2, index );
 					nodeEditor.setAlignment( container, -1 );
@@ -1006,11 +1006,11 @@ class GroupAligner
 			} else
 				parent = null;
 		} else {
-			container = new LayoutNode( 103 );
+			container = new LayoutNode( LayoutNode.PARALLEL );
 
 			if( hasSubGaps ) {
 				// add group and sequence for gaps
-				parent = new LayoutNode( 102 );
+				parent = new LayoutNode( LayoutNode.SEQUENTIAL );
 				parent.add( container, -1 );
 				nodeEditor.attachTo( parent, commonParent, -1 );
 			} else {
@@ -1052,7 +1052,7 @@ class GroupAligner
 	private LayoutNode copyGap( LayoutNode gap ) {
 		assert (gap.isGap());
 		// The copy is a new node. The original gap stays where it is.
-		LayoutNode result = new LayoutNode( 101 );
+		LayoutNode result = new LayoutNode( LayoutNode.SINGLE );
 		result.setMinimumSize( gap.getMinimumSize() );
 		result.setPreferredSize( gap.getPreferredSize() );
 		result.setMaximumSize( gap.getMaximumSize() );
@@ -1061,7 +1061,7 @@ class GroupAligner
 
 	private void addGap( List container, int size, boolean alignFixed ) {
 		if( size > 0 ) {
-			LayoutNode gap = new LayoutNode( 101 );
+			LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 			// A fixed gap gets the same minimum, preferred and maximum size.
 			if( alignFixed )
 				nodeEditor.setSize( gap, size, size, size );
@@ -1149,7 +1149,7 @@ class GroupAligner
 	}
 
 	/**
-	 * Find the ancestor of node whose enclosing group of type 103 is parentA.
+	 * Find the ancestor of node whose enclosing PARALLEL group is parentA.
 	 *
 	 * @param node      node from which to crawl
 	 * @param parentA   group to reach
@@ -1164,7 +1164,7 @@ class GroupAligner
 		// Returns null if a node below parentA is not aligned to the edge, or if the top is passed
 		// without reaching parentA.
 		for( ; node != null; node = node.getParent() ) {
-			if( LayoutNode.findParentOfType( node, 103 ) == parentA )
+			if( LayoutNode.findParentOfType( node, LayoutNode.PARALLEL ) == parentA )
 				break;
 
 			if( !LayoutNode.isAlignedSide( node, alignment ) )
@@ -1225,7 +1225,7 @@ class GroupAligner
 			// A node that is not a sequence is wrapped in one so that it can hold the padding
 			// gaps. The wrapper takes over its alignment, except 3.
 			if( (gapLeading != 0 || gapTrailing != 0) && !node.isSequential() ) {
-				LayoutNode p = new LayoutNode( 102 );
+				LayoutNode p = new LayoutNode( LayoutNode.SEQUENTIAL );
 				if( node.getAlignment() != 3 )
 					nodeEditor.setAlignment( p, node.getAlignment() );
 				nodeEditor.setAlignment( node, -1 );
@@ -1254,7 +1254,7 @@ class GroupAligner
 			}
 
 			if( gapLeading != 0 ) {
-				LayoutNode gap = new LayoutNode( 101 );
+				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				gap.setSize( gapLeading );
 
 				// make leading gap growable if node is trailing-aligned
@@ -1265,7 +1265,7 @@ class GroupAligner
 			}
 
 			if( gapTrailing != 0 ) {
-				LayoutNode gap = new LayoutNode( 101 );
+				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				gap.setSize( gapTrailing );
 
 				// make trailing gap growable if node is leading-aligned

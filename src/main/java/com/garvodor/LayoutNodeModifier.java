@@ -185,7 +185,7 @@ class LayoutNodeModifier implements LayoutConstants
 		}
 
 		// create parallel group
-		LayoutNode new_group = new LayoutNode( 103 );
+		LayoutNode new_group = new LayoutNode( LayoutNode.PARALLEL );
 		for (Iterator iter = alignedGroup.iterator(); iter.hasNext(); ) {
 			children = (List) iter.next();
 			if (children.size() == 2) // it's a single component
@@ -199,7 +199,7 @@ class LayoutNodeModifier implements LayoutConstants
 				editor.attach( node, new_group, -1 );
 			} else {
 				// it's a sequential group
-				LayoutNode group = new LayoutNode( 102 );
+				LayoutNode group = new LayoutNode( LayoutNode.SEQUENTIAL );
 				int alignment1 = ((Integer) children.get( 0 )).intValue();
 				if (alignment1 == 0 || alignment1 == 1) {
 					group.setAlignment( alignment1 );
@@ -441,7 +441,7 @@ class LayoutNodeModifier implements LayoutConstants
 		if (detachables != null) {
 			for (Iterator iter = detachables.iterator(); iter.hasNext(); ) {
 				LayoutNode child = (LayoutNode) iter.next();
-				LayoutNode gap = new LayoutNode( 101 );
+				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				gap.setMinimumSize( 0 );
 				gap.setPreferredSize( 0 );
 				gap.setMaximumSize( 32767 );
@@ -747,7 +747,7 @@ class LayoutNodeModifier implements LayoutConstants
 
 			int bound_limit = pair.getBounds().bounds[dim][side^1];
 			if (!pair.isSequential()) {
-				LayoutNode h_group = new LayoutNode( 102 );
+				LayoutNode h_group = new LayoutNode( LayoutNode.SEQUENTIAL );
 				h_group.setAlignment( pair.getAlignment() );
 				editor.attach( h_group, parent, editor.detach( pair ) );
 				editor.setAlignment( pair, -1 );
@@ -865,7 +865,7 @@ class LayoutNodeModifier implements LayoutConstants
 			return null;
 		} else if (length != null) {
 			// wrap all joinable paths into a new parallel group
-			LayoutNode middle = new LayoutNode( 103 );
+			LayoutNode middle = new LayoutNode( LayoutNode.PARALLEL );
 			middle.setGroupAlignment( side^1 );
 			middle.setAlignment( side^1 );
 			int index = -1;
@@ -932,7 +932,7 @@ class LayoutNodeModifier implements LayoutConstants
 				node = path;
 			} else {
 				if (parallel == null) {
-					parallel = new LayoutNode( 103 );
+					parallel = new LayoutNode( LayoutNode.PARALLEL );
 					parallel.setAlignment( side ^ 1 );
 					parallel.setGroupAlignment( side ^ 1 );
 					// put the previous as the first path
@@ -956,7 +956,7 @@ class LayoutNodeModifier implements LayoutConstants
 		if (AxisBounds.isInRange( bound )) {
 			// For side 0, with bound 10 and a restricted bound of 40, the gap is 30.
 			int size = side==0 ? restricted_bound - bound : bound - restricted_bound;
-			gap = new LayoutNode( 101 );
+			gap = new LayoutNode( LayoutNode.SINGLE );
 			gap.setSizes( -1, size, 32767 );
 		} else {
 			gap = LayoutNode.getNeighbor( parent, side, false );
@@ -979,7 +979,7 @@ class LayoutNodeModifier implements LayoutConstants
 			if (node.isSequential()) {
 				seq = node;
 			} else {
-				seq = new LayoutNode( 102 );
+				seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 				editor.setAlignment( node, -1 );
 				editor.attach( node, seq, 0 );
 			}
@@ -1039,7 +1039,7 @@ class LayoutNodeModifier implements LayoutConstants
 		if (startIdx<=0 && endIdx>=parent.getChildCount()-1) {
 			holder = parent.getParent();
 		} else {
-			holder = new LayoutNode( 103 );
+			holder = new LayoutNode( LayoutNode.PARALLEL );
 			if (group.getAlignment() != -1) {
 				holder.setGroupAlignment( group.getAlignment() );
 			}
@@ -1048,7 +1048,7 @@ class LayoutNodeModifier implements LayoutConstants
 			int end = LayoutUtils.getEdgeValue( parent.getChild( endIdx ), dim, 1 );
 			holder.getBounds().setRange( dim, start, end );
 			if (startIdx != endIdx) {
-				LayoutNode par = new LayoutNode( 102 );
+				LayoutNode par = new LayoutNode( LayoutNode.SEQUENTIAL );
 				par.setAlignment( group.getAlignment() );
 				// Each detach at startIdx slides the next child in, so indices 1..3 take three
 				// detaches at 1.
@@ -1460,7 +1460,7 @@ class LayoutNodeModifier implements LayoutConstants
 						edgepath0 = space0;
 					}
 				} else {
-					LayoutNode nd = new LayoutNode( 101 );
+					LayoutNode nd = new LayoutNode( LayoutNode.SINGLE );
 					if (default_gap0) {
 						nd.setPaddingType( padding0 );
 					} else if (sized_gap0) {
@@ -1484,7 +1484,7 @@ class LayoutNodeModifier implements LayoutConstants
 					edgepath0 = nd;
 				}
 			} else {
-				edgepath0 = new LayoutNode( 101 );
+				edgepath0 = new LayoutNode( LayoutNode.SINGLE );
 				edgepath0.setSize( min_w0 );
 				if (min_w0 == -1) {
 					edgepath0.setPaddingType( padding0 );
@@ -1511,7 +1511,7 @@ class LayoutNodeModifier implements LayoutConstants
 						edgepath1 = space1;
 					}
 				} else {
-					LayoutNode nd = new LayoutNode( 101 );
+					LayoutNode nd = new LayoutNode( LayoutNode.SINGLE );
 					if (default_gap1) {
 						nd.setPaddingType( padding1 );
 					} else if (sized_gap1) {
@@ -1532,7 +1532,7 @@ class LayoutNodeModifier implements LayoutConstants
 					edgepath1 = nd;
 				}
 			} else {
-				edgepath1 = new LayoutNode( 101 );
+				edgepath1 = new LayoutNode( LayoutNode.SINGLE );
 				edgepath1.setSize( min_w1 );
 				if (min_w1 == -1) {
 					edgepath1.setPaddingType( padding1 );
@@ -1551,7 +1551,7 @@ class LayoutNodeModifier implements LayoutConstants
 
 		// wrap the selected paths if not all children take part
 		if ((edgepath0 != null && total0_not_all) || (edgepath1 != null && total1_not_all)) {
-			LayoutNode wrapper = new LayoutNode( 103 );
+			LayoutNode wrapper = new LayoutNode( LayoutNode.PARALLEL );
 			wrapper.setGroupAlignment( group.getGroupAlignment() );
 			int align = -1;
 			int idx = 0;
@@ -1571,7 +1571,7 @@ class LayoutNodeModifier implements LayoutConstants
 				}
 				idx++;
 			}
-			LayoutNode seq = new LayoutNode( 102 );
+			LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 			if (total0_not_all && edgepath0 != null) {
 				editor.attach( edgepath0, seq, -1 );
 				edgepath0 = null;
@@ -1973,7 +1973,7 @@ class LayoutNodeModifier implements LayoutConstants
 							target = targets[side^1];
 						}
 						if (target == null) {
-							target = all_covered[side] ? group : new LayoutNode( 103 );
+							target = all_covered[side] ? group : new LayoutNode( LayoutNode.PARALLEL );
 						}
 						targets[side] = target;
 					}
@@ -2009,13 +2009,13 @@ class LayoutNodeModifier implements LayoutConstants
 		// is side-0 paths then gap1, the other is gap0 then side-1 paths.
 		if (split && !all_covered[0] && !all_covered[1] && apply[0] && apply[1]) {
 			assert group.getChildCount() == 0;
-			LayoutNode par = new LayoutNode( 103 );
+			LayoutNode par = new LayoutNode( LayoutNode.PARALLEL );
 			par.getBounds().setRange( dim, gap_edges[0], gap_edges[1] );
 			for (int side=0; side<=1; side++) {
 				LayoutNode target = targets[side];
 				LayoutNode other_gap = gaps[side^1];
 				assert target != null && target != group && other_gap.getParent() == parent;
-				LayoutNode seq = new LayoutNode( 102 );
+				LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 				editor.detach( other_gap );
 				if (par.getParent() == null) {
 					int index = editor.detach( group );
@@ -2047,7 +2047,7 @@ class LayoutNodeModifier implements LayoutConstants
 						assert gap.getParent() == parent;
 						boolean existing;
 						if (seq == null) {
-							seq = new LayoutNode( 102 );
+							seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 							existing = false;
 						} else {
 							existing = true;
@@ -2118,7 +2118,7 @@ class LayoutNodeModifier implements LayoutConstants
 						for (LayoutNode edge : LayoutUtils.collectEdgeNodes( group, side, false, true, true, false )) {
 							boolean both_fixed = LayoutNode.isFixed( edge ) && LayoutNode.isFixed( group );
 							if (edge.getPreferredSize() != -1 && !both_fixed
-								&& LayoutNode.isAtSide( edge, LayoutNode.findParentOfType( edge, 103 ), side )) {
+								&& LayoutNode.isAtSide( edge, LayoutNode.findParentOfType( edge, LayoutNode.PARALLEL ), side )) {
 								LayoutNode other = LayoutNode.findNeighbor( edge, side^1, true, false, true );
 								if (other != null) {
 									// Inner edge gaps wider than room are shrunk by room. Those no
@@ -2210,7 +2210,7 @@ class LayoutNodeModifier implements LayoutConstants
 				touching = true;
 			}
 			if (!current.isGap()) {
-				int value = LayoutNode.findParentOfType( current, 103 ).getBounds().bounds[dim][side];
+				int value = LayoutNode.findParentOfType( current, LayoutNode.PARALLEL ).getBounds().bounds[dim][side];
 				if (current.getBounds().bounds[dim][side] == value) {
 					at_bound = true;
 				}
@@ -2316,12 +2316,12 @@ class LayoutNodeModifier implements LayoutConstants
 			// At the root, all children but the new sequence move into a new parallel group, so
 			// the gap has a sequence to join.
 			if (root.getChildCount() > 1) {
-				LayoutNode seq = new LayoutNode( 102 );
+				LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 				seq.getBounds().setRange( dim,
 					side != 0 && !LayoutNode.isFixed( gap ) ? target.getBounds().bounds[dim][0] : edge,
 					side != 0 && !LayoutNode.isFixed( gap ) ? edge : target.getBounds().bounds[dim][1] );
 				editor.attach( seq, root, -1 );
-				target = new LayoutNode( 103 );
+				target = new LayoutNode( LayoutNode.PARALLEL );
 				target.getBounds().copyAxisFrom( dim, root.getBounds() );
 				editor.attach( target, seq, 0 );
 				while (root.getChildCount() > 1) {
@@ -2345,7 +2345,7 @@ class LayoutNodeModifier implements LayoutConstants
 						return neighbor != null ? neighbor : target;
 					}
 				} else {
-					LayoutNode seq = new LayoutNode( 102 );
+					LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 					seq.getBounds().setRange( dim,
 						side == 0 ? edge : target.getBounds().bounds[dim][0],
 						side == 0 ? target.getBounds().bounds[dim][1] : edge );
@@ -2379,7 +2379,7 @@ class LayoutNodeModifier implements LayoutConstants
 				editor.attach( gap, parent, index + (side == 0 ? 0 : 1) );
 			}
 		} else {
-			LayoutNode seq = new LayoutNode( 102 );
+			LayoutNode seq = new LayoutNode( LayoutNode.SEQUENTIAL );
 			int index = editor.detach( target );
 			seq.setAlignment( target.getAlignment() );
 			seq.getBounds().setRange( dim,
@@ -2568,7 +2568,7 @@ class LayoutNodeModifier implements LayoutConstants
 					}
 				} else if (prev != null && prev.isComponent() && child.isComponent()) {
 					// separate adjacent components by an empty gap
-					LayoutNode gap = new LayoutNode( 101 );
+					LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 					gap.setSize( 0 );
 					editor.attach( gap, parent, k );
 					k++;
@@ -2749,7 +2749,7 @@ class LayoutNodeModifier implements LayoutConstants
 			if (!growable) {
 				return null;
 			}
-			LayoutNode ancestor = LayoutNode.findParentOfType( group, 102 );
+			LayoutNode ancestor = LayoutNode.findParentOfType( group, LayoutNode.SEQUENTIAL );
 			if (ancestor != null && LayoutNode.isResizable( ancestor )) {
 				return null;
 			}
@@ -2794,7 +2794,7 @@ class LayoutNodeModifier implements LayoutConstants
 					max = -2;
 					min = -2;
 				}
-				LayoutNode gap = new LayoutNode( 101 );
+				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				// size was read before the bounds were narrowed. A group of 100 whose largest
 				// child is 60 gets a gap of 40.
 				gap.setSizes( min, size - largest, max );
@@ -2846,7 +2846,7 @@ class LayoutNodeModifier implements LayoutConstants
 					}
 				}
 				if (edge_gap == null) {
-					LayoutNode gap = new LayoutNode( 101 );
+					LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 					gap.setSizes( min, space, max );
 					fillGapToward( gap, target,
 						alignment == 0 ? bounds[0] + largest : bounds[1] - largest, dim, alignment^1 );

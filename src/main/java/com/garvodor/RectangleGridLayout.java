@@ -180,7 +180,7 @@ class RectangleGridLayout
 				// ensure that layout is a parallel group
 				if( !layout.isParallel() ) {
 					// create new parallel node
-					LayoutNode newNode = new LayoutNode( 103 );
+					LayoutNode newNode = new LayoutNode( LayoutNode.PARALLEL );
 					// The existing layout moves into the new node, so the islands can be added
 					// beside it.
 					addLayoutTo( layout, newNode );
@@ -293,11 +293,11 @@ class RectangleGridLayout
 	 */
 	private void combineGroups(List list, int group) {
 		if (list.isEmpty()) {
-			xLayout = new LayoutNode(103);
-			yLayout = new LayoutNode(103);
+			xLayout = new LayoutNode(LayoutNode.PARALLEL);
+			yLayout = new LayoutNode(LayoutNode.PARALLEL);
 		} else {
-			LayoutNode w = new LayoutNode(102);
-			LayoutNode t = new LayoutNode(103);
+			LayoutNode w = new LayoutNode(LayoutNode.SEQUENTIAL);
+			LayoutNode t = new LayoutNode(LayoutNode.PARALLEL);
 			int last = (group == 0) ? minX : minY;
 			for (Iterator iter = list.iterator(); iter.hasNext();) {
 				RectangleGridLayout rgl = (RectangleGridLayout) iter.next();
@@ -319,7 +319,7 @@ class RectangleGridLayout
 				}
 
  				if (gap > 0) {
-					LayoutNode gapNode = new LayoutNode(101);
+					LayoutNode gapNode = new LayoutNode(LayoutNode.SINGLE);
 					gapNode.setSize(gap);
 					w.add(gapNode, -1);
 				}
@@ -344,12 +344,12 @@ class RectangleGridLayout
 	 */
 	private LayoutNode addGap( LayoutNode layout, int gap ) {
 		if( gap > 0 ) {
-			LayoutNode gapNode = new LayoutNode( 101 );
+			LayoutNode gapNode = new LayoutNode( LayoutNode.SINGLE );
 			gapNode.setSize( gap );
 			if( layout.isSequential() )
 				layout.add( gapNode, 0 );
 			else {
-				LayoutNode group = new LayoutNode( 102 );
+				LayoutNode group = new LayoutNode( LayoutNode.SEQUENTIAL );
 				group.add( gapNode, -1 );
 				addLayoutTo( layout, group );
 				layout = group;
