@@ -71,7 +71,7 @@ public final class ComponentNode
 			LayoutNode[] row = gridRows.get( 0 );
 			for( int i = 0; i < 2; i++ ) {
 				LayoutNode cell = new LayoutNode( LayoutNode.SINGLE );
-				cell.setSizes( 0, (i == 0) ? minCompWidth : minCompHeight, 32767 );
+				cell.setSizes( 0, (i == 0) ? minCompWidth : minCompHeight, LayoutNode.MAX_SIZE );
 				row[i].add( cell, 0 );
 			}
 		} else {

@@ -262,7 +262,7 @@ public class GroupLayoutCodeWriter
 				// a horizontally growing component with zero preferred size, whose vertical cell
 				//   is baseline aligned, gets a preferred size of one
 				if( preferredSize == 0 &&
-				    maximumSize >= 32767 &&
+				    maximumSize >= LayoutNode.MAX_SIZE &&
 					firstCell		&& componentNode.getCell( 1 ).getAlignment() == 3 )
 					preferredSize = 1;
 
@@ -289,7 +289,7 @@ public class GroupLayoutCodeWriter
 				if( preferredSize != -1 ||
 					(minimumSize != -1 && (minimumSize != -2 || componentInfo.resizable || textFlags != 0)) ||
 					(maximumSize != -1 && (maximumSize != -2 || componentInfo.resizable || textFlags != 0)) &&
-					(maximumSize != 32767 || componentInfo.resizable || textFlags != 1) )
+					(maximumSize != LayoutNode.MAX_SIZE || componentInfo.resizable || textFlags != 1) )
 				{
 					buf.append( ", " );
 					appendSizes( buf, minimumSize, preferredSize, maximumSize );
@@ -403,7 +403,7 @@ public class GroupLayoutCodeWriter
 			case -1:
 				return getLayoutClassName() + ".DEFAULT_SIZE";
 
-			case 32767:
+			case LayoutNode.MAX_SIZE:
 				return "Short.MAX_VALUE";
 
 			default:

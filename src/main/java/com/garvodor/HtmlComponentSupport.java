@@ -158,9 +158,9 @@ public class HtmlComponentSupport {
 		// The last child must have a default preferred size and an unlimited
 		// maximum size:
 		LayoutNode lastPos = container.getChild(csize - 1);
-		// -1 is the default preferred size; 32767 is Short.MAX_VALUE, the unlimited maximum.
+		// -1 is the default preferred size; MAX_SIZE (Short.MAX_VALUE) is the unlimited maximum.
 		if (lastPos.getPreferredSize() != -1
-				|| lastPos.getMaximumSize() != 32767) {
+				|| lastPos.getMaximumSize() != LayoutNode.MAX_SIZE) {
 			return null;
 		}
 

@@ -154,7 +154,7 @@ class LayoutNodeModifier implements LayoutConstants
 		if (!anyResizable) {
 			if (anyFixedGap && !LayoutNode.isFixed( largestGap )) {
 				// unbind the fixed gap
-				editor.applySizes( largestGap, -1, largestGap.getPreferredSize(), 32767 );
+				editor.applySizes( largestGap, -1, largestGap.getPreferredSize(), LayoutNode.MAX_SIZE );
 			}
 			setOffset( largestGap, parent, rel_index, dim );
 			return null;
@@ -170,7 +170,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// check if the gap is 'fixed', then unbind it
 				if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 					((k==1 && side==1) || (k==children.size()-1 && side==0))) {
-					editor.applySizes( child, -1, child.getPreferredSize(), 32767 );
+					editor.applySizes( child, -1, child.getPreferredSize(), LayoutNode.MAX_SIZE );
 				}
 				// The outer edge gap is merged into the parent's gap there instead of being
 				// attached.
@@ -211,7 +211,7 @@ class LayoutNodeModifier implements LayoutConstants
 					if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 						((k==1 && side==1) ||
 						 (k==children.size()-1 && side==0))) {
-						editor.applySizes( child, -1, child.getPreferredSize(), 32767 );
+						editor.applySizes( child, -1, child.getPreferredSize(), LayoutNode.MAX_SIZE );
 					}
 					editor.attach( child, group, -1 );
 				}
@@ -279,7 +279,7 @@ class LayoutNodeModifier implements LayoutConstants
 		// The minimum follows the new value only for a capped node whose minimum equals its
 		// preferred size. The maximum follows when it equals the preferred size. (20,20,20) with
 		// 30 gives (30,30,30); with -1 it gives (-1,-1,-2).
-		int min = (node.getMinimumSize()==node.getPreferredSize() && node.getMaximumSize()<32767)
+		int min = (node.getMinimumSize()==node.getPreferredSize() && node.getMaximumSize()<LayoutNode.MAX_SIZE)
 			  ? value : node.getMinimumSize();
 		int max = node.getMaximumSize()==node.getPreferredSize()
 			  ? (value==-1 ? -2 : value) : node.getMaximumSize();
@@ -290,7 +290,7 @@ class LayoutNodeModifier implements LayoutConstants
 		editor.applySizes( node,
 			growable ? -1 : -2,
 			node.getPreferredSize(),
-			growable ? 32767 : -2 );
+			growable ? LayoutNode.MAX_SIZE : -2 );
 	}
 
 	/**
@@ -444,7 +444,7 @@ class LayoutNodeModifier implements LayoutConstants
 				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				gap.setMinimumSize( 0 );
 				gap.setPreferredSize( 0 );
-				gap.setMaximumSize( 32767 );
+				gap.setMaximumSize( LayoutNode.MAX_SIZE );
 				gap.addFlag( 1024 );
 				AxisBounds axis = child.getBounds();
 				fillGapToward( gap, child,
@@ -517,7 +517,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// A -2 minimum becomes -1 when the path is made growable.
 				int s = for_alignment.getMinimumSize();
 				editor.applySizes( for_alignment,
-					(s==-2 ? -1 : s), for_alignment.getPreferredSize(), 32767 );
+					(s==-2 ? -1 : s), for_alignment.getPreferredSize(), LayoutNode.MAX_SIZE );
 			}
 		}
 	}
@@ -957,7 +957,7 @@ class LayoutNodeModifier implements LayoutConstants
 			// For side 0, with bound 10 and a restricted bound of 40, the gap is 30.
 			int size = side==0 ? restricted_bound - bound : bound - restricted_bound;
 			gap = new LayoutNode( LayoutNode.SINGLE );
-			gap.setSizes( -1, size, 32767 );
+			gap.setSizes( -1, size, LayoutNode.MAX_SIZE );
 		} else {
 			gap = LayoutNode.getNeighbor( parent, side, false );
 			if (gap != null && gap.isGap()) {
@@ -1339,7 +1339,7 @@ class LayoutNodeModifier implements LayoutConstants
 					// A growable gap on an aligned side stays in place and is shortened later by
 					// the shift. Otherwise the path's leading alignment is flipped to 1 so the
 					// freed space stays on this side.
-					if (gap.getMaximumSize() >= 32767) {
+					if (gap.getMaximumSize() >= LayoutNode.MAX_SIZE) {
 						if (leading_aligned) {
 							restored_paths0.add( gap );
 							gap = null;
@@ -1381,7 +1381,7 @@ class LayoutNodeModifier implements LayoutConstants
 								  : gap.getPreferredSize();
 						}
 					}
-					if (gap.getMaximumSize() >= 32767) {
+					if (gap.getMaximumSize() >= LayoutNode.MAX_SIZE) {
 						if (trailing_aligned) {
 							restored_paths1.add( gap );
 							gap = null;
@@ -1478,7 +1478,7 @@ class LayoutNodeModifier implements LayoutConstants
 						}
 					}
 					if (grow0) {
-						nd.setMaximumSize( 32767 );
+						nd.setMaximumSize( LayoutNode.MAX_SIZE );
 					}
 					nd.addFlag( 1024 );
 					edgepath0 = nd;
@@ -1498,7 +1498,7 @@ class LayoutNodeModifier implements LayoutConstants
 						LayoutNode child = (LayoutNode) iter.next();
 						int len = child.getPreferredSize() - shift;
 						if (len < 0) len = 0;
-						editor.applySizes( child, 0, len, 32767 );
+						editor.applySizes( child, 0, len, LayoutNode.MAX_SIZE );
 					}
 				}
 			}
@@ -1526,7 +1526,7 @@ class LayoutNodeModifier implements LayoutConstants
 						}
 					}
 					if (grow1) {
-						nd.setMaximumSize( 32767 );
+						nd.setMaximumSize( LayoutNode.MAX_SIZE );
 					}
 					nd.addFlag( 1024 );
 					edgepath1 = nd;
@@ -1543,7 +1543,7 @@ class LayoutNodeModifier implements LayoutConstants
 						LayoutNode child = (LayoutNode) iter.next();
 						int len = child.getPreferredSize() - shift;
 						if (len < 0) len = 0;
-						editor.applySizes( child, 0, len, 32767 );
+						editor.applySizes( child, 0, len, LayoutNode.MAX_SIZE );
 					}
 				}
 			}
@@ -1945,7 +1945,7 @@ class LayoutNodeModifier implements LayoutConstants
 					&& (!LayoutNode.isResizable( gaps[side] ) || !LayoutNode.isResizable( group ))) {
 					for (LayoutNode path : free[side].components) {
 						LayoutNode edge = path.getChild( side == 0 ? 0 : path.getChildCount() - 1 );
-						if (edge.getMinimumSize() == 0 && edge.getMaximumSize() == 32767) {
+						if (edge.getMinimumSize() == 0 && edge.getMaximumSize() == LayoutNode.MAX_SIZE) {
 							continue;
 						}
 						apply[side] = true;
@@ -2521,7 +2521,7 @@ class LayoutNodeModifier implements LayoutConstants
 			}
 		}
 		// The result is capped only if both gaps were capped below 32767.
-		int new_max = gap.getMaximumSize() < 32767 && other.getMaximumSize() < 32767 ? -2 : 32767;
+		int new_max = gap.getMaximumSize() < LayoutNode.MAX_SIZE && other.getMaximumSize() < LayoutNode.MAX_SIZE ? -2 : LayoutNode.MAX_SIZE;
 		editor.applySizes( gap, new_min, new_pref, new_max );
 		// The other gap may never have been attached, as with a fresh gap from fillGapToward. Only
 		// an attached one is detached.
@@ -2789,7 +2789,7 @@ class LayoutNodeModifier implements LayoutConstants
 				int max;
 				if (growable) {
 					min = -1;
-					max = 32767;
+					max = LayoutNode.MAX_SIZE;
 				} else {
 					max = -2;
 					min = -2;
@@ -2824,7 +2824,7 @@ class LayoutNodeModifier implements LayoutConstants
 				if (growable) {
 					LayoutNode neighbor = LayoutNode.findNeighbor( target, alignment^1, false, true, false );
 					min = neighbor != null && neighbor.isGap() ? 0 : -1;
-					max = 32767;
+					max = LayoutNode.MAX_SIZE;
 				} else {
 					max = -2;
 					min = -2;
@@ -2837,7 +2837,7 @@ class LayoutNodeModifier implements LayoutConstants
 						// that gap already had 0, and a growable gap that had 0 keeps it.
 						if (min == 0 && edge_gap.getMinimumSize() != 0) {
 							min = -1;
-						} else if (min == -1 && edge_gap.getMinimumSize() == 0 && max == 32767) {
+						} else if (min == -1 && edge_gap.getMinimumSize() == 0 && max == LayoutNode.MAX_SIZE) {
 							min = 0;
 						}
 						editor.applySizes( edge_gap, min, space, max );
