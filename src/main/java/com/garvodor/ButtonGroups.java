@@ -709,12 +709,12 @@ public class ButtonGroups extends BeanComponentFactory {
 	public Icon resolveIcon( SwingIcon si ) {
 		// Type 2 icons are looked up by name in the current look-and-feel theme. All other types
 		// are created through the form's class loader.
-		Icon icon = (si.getType() == 2)
+		Icon icon = (si.getType() == SwingIcon.TYPE_SWING)
 			? LafThemeManager.getLookAndFeelTheme( designer.getLookAndFeel() ).getIcon( si.getName() )
 			: si.createIcon( getClassLoader() );
 
 		// Scaling applies only to type 100 icons, and only when scaling is enabled.
-		if( ScaleUtils.isScalingEnabled() && si.getType() == 100 && icon != null )
+		if( ScaleUtils.isScalingEnabled() && si.getType() == SwingIcon.TYPE_CACHE && icon != null )
 			icon = IconLoader.scaleIcon( icon );
 
 		// ImageIcon reports a negative width when its image could not be loaded. Such icons, and

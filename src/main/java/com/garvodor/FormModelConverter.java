@@ -743,7 +743,7 @@ public class FormModelConverter
 		if( desc == null ) { return null; }
 		String value = desc.getIconPath();
 		// The path is made absolute by prefixing "/"; "icons/open.png" becomes "/icons/open.png".
-		return new SwingIcon( 0, "/" + value );
+		return new SwingIcon( SwingIcon.TYPE_RESOURCE, "/" + value );
 	}
 
 	private Object buildListModel( String cls, String[] items ) {

@@ -1800,7 +1800,7 @@ extends ImportedFormLoader
 			// Icon resources keep the text as an icon name instead of being converted; as in the
 			// framework's ResourceMap, a relative name is taken from the bundle's resources/ folder.
 			if( "javax.swing.Icon".equals( type ) || "javax.swing.ImageIcon".equals( type ) )
-				return new SwingIcon( 0, externalizedString.startsWith( "/" ) ? externalizedString
+				return new SwingIcon( SwingIcon.TYPE_RESOURCE, externalizedString.startsWith( "/" ) ? externalizedString
 					: "/" + ((packagePath != null) ? packagePath.replace( '.', '/' ) + "/" : "") + "resources/" + externalizedString );
 
 			// package of resources/<formClass>.properties
@@ -2167,9 +2167,9 @@ extends ImportedFormLoader
 			logWithElement( "Image source type URL not supported. Property ignored.", iconEl );
 			return null;
 		} else if( iconType.equals( "2" ) )
-			return new SwingIcon( 1, name );
+			return new SwingIcon( SwingIcon.TYPE_FILE, name );
 		else if( iconType.equals( "3" ) )
-			return new SwingIcon( 0, name );
+			return new SwingIcon( SwingIcon.TYPE_RESOURCE, name );
 		logWithElement( "Unknown image type \"" + iconType + "\". Property ignored.", iconEl );
 		return null;
 	}

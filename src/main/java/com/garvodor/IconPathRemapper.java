@@ -21,7 +21,7 @@ public class IconPathRemapper
 
 		SwingIcon icon = (SwingIcon)value;
 		// Only icons of type 0 are remapped.
-		if( icon.getType() != 0 )
+		if( icon.getType() != SwingIcon.TYPE_RESOURCE )
 			return null;
 
 		// remove leading slash from icon name
@@ -33,13 +33,13 @@ public class IconPathRemapper
 			// check whether old search path matches icon name
 			if( ComponentRegistry.isSubPath( iconName, oldSearchPath ) ) {
 				// replace matching path
-				return new SwingIcon( 0,
+				return new SwingIcon( SwingIcon.TYPE_RESOURCE,
 					"/" + newSearchPath + iconName.substring( oldSearchPath.length() ) );
 			}
 		} else {
 			// Without sub-path matching, only an exact name match is replaced as a whole.
 			if( iconName.equals( oldSearchPath ) )
-				return new SwingIcon( 0, "/".concat( newSearchPath ) );
+				return new SwingIcon( SwingIcon.TYPE_RESOURCE, "/".concat( newSearchPath ) );
 		}
 
 		return null;

@@ -62,7 +62,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 		
 		// Table cells show a resource by file name, qualified by its folder; "/a/b/x.png" gives
 		// "x.png" with "/a/b/". Tool tips use the prefixed form below.
-		if(type == 0 && !forToolTip) {
+		if(type == SwingIcon.TYPE_RESOURCE && !forToolTip) {
 			// show resource as last part of path
 			int lastSlash = name.lastIndexOf('/');
 			if(lastSlash < 0)
@@ -73,9 +73,9 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 
 		String typeStr;
 		switch(type) {
-			case 0: typeStr = RESOURCE_LABEL; break;
-			case 1: typeStr = FILE_LABEL; break;
-			case 2: typeStr = SWING_LABEL; break;
+			case SwingIcon.TYPE_RESOURCE: typeStr = RESOURCE_LABEL; break;
+			case SwingIcon.TYPE_FILE: typeStr = FILE_LABEL; break;
+			case SwingIcon.TYPE_SWING: typeStr = SWING_LABEL; break;
 			// Unlabelled types show their number, for example 100 for the cache type.
 			default:              typeStr = Integer.toString(type); break;
 		}
@@ -124,12 +124,12 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 			return "null";
 		int type = icon.getType();
 
-		if(type == 0)
+		if(type == SwingIcon.TYPE_RESOURCE)
 			return "new ImageIcon(getClass().getResource(" +
 				IdentifierUtil.quoteString(icon.getName()) + "))";
-		else if(type == 1)
+		else if(type == SwingIcon.TYPE_FILE)
 			return "new ImageIcon(" + IdentifierUtil.quoteString(icon.getName()) + ")";
-		else if(type == 2)
+		else if(type == SwingIcon.TYPE_SWING)
 			return "UIManager.getIcon(" + IdentifierUtil.quoteString(icon.getName()) + ")";
 		else if(type == IconPropertyEditor.CACHE_TYPE) {
 			// Uses the text after the last '.', with '$' and '#' turned into '.'; "a.B$C" gives
@@ -147,7 +147,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	}
 
 	static String[] importsFor(Icon icon) {
-		if(icon instanceof SwingIcon && ((SwingIcon)icon).getType() == 2)
+		if(icon instanceof SwingIcon && ((SwingIcon)icon).getType() == SwingIcon.TYPE_SWING)
 			return new String[] { UIManager.class.getName() };
 		else if(icon instanceof SwingIcon && ((SwingIcon)icon).getType() == CACHE_TYPE) {
 			String iconName = ((SwingIcon)icon).getName();
@@ -178,7 +178,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	public boolean isCustomizable() {
 		SwingIcon currentIcon = getSwingIcon();
 		// Custom editing is offered only with no icon or a resource icon.
-		return currentIcon == null || currentIcon.getType() == 0;
+		return currentIcon == null || currentIcon.getType() == SwingIcon.TYPE_RESOURCE;
 	}
 	@Override
 	public void setEditorParent(Component parent) {
@@ -187,7 +187,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 		String property = valueModel.getPropertyName();
 		Object propertyValue = object.getProperty(property);
 		// Only a resource icon's name preselects an entry in the chooser.
-		String initialSelection = (propertyValue instanceof SwingIcon) && ((SwingIcon)propertyValue).getType() == 0 ? ((SwingIcon)propertyValue).getName() : null;
+		String initialSelection = (propertyValue instanceof SwingIcon) && ((SwingIcon)propertyValue).getType() == SwingIcon.TYPE_RESOURCE ? ((SwingIcon)propertyValue).getName() : null;
 
 		String selection = showIconChooser(parent, initialSelection);
 		if(selection == null)

@@ -63,19 +63,19 @@ class IconPropertyPanel extends JPanel
 			// Type codes match getSelectedType: 0 project resource, 1 external file, 2
 			// look-and-feel icon; 100 is also shown under the Swing radio.
 			switch( swingIcon.getType() ) {
-				case 0:
+				case SwingIcon.TYPE_RESOURCE:
 					projectResourceRadio.setSelected( true );
 					nameField.setText( swingIcon.getName() );
 					break;
 
-				case 1:
+				case SwingIcon.TYPE_FILE:
 					externalFileRadio.setSelected( true );
 					nameField.setText( swingIcon.getName() );
 					break;
 
 				// The combo must be filled before searching it. A name with no matching entry is
 				// put as plain text into the editable combo, so it is kept rather than lost.
-				case 2: {
+				case SwingIcon.TYPE_SWING: {
 					loadSwingIcons();
 					swingRadio.setSelected( true );
 
@@ -97,7 +97,7 @@ class IconPropertyPanel extends JPanel
 
 				// Type 100 is encoded as a "100:" prefix in the combo text; applyValue strips it
 				// again and restores type 100.
-				case 100:
+				case SwingIcon.TYPE_CACHE:
 					swingRadio.setSelected( true );
 					swingIconCombo.setSelectedItem( "100:" + swingIcon.getName() );
 					break;
@@ -168,7 +168,7 @@ class IconPropertyPanel extends JPanel
 	}
 
 	private void onBrowse() {
-		if( getSelectedType() == 0 )
+		if( getSelectedType() == SwingIcon.TYPE_RESOURCE )
 			browseResource();
 		else
 			browseFile();
@@ -261,7 +261,7 @@ class IconPropertyPanel extends JPanel
 		int type = getSelectedType();
 		String name;
 
-		if( type == 2 ) {
+		if( type == SwingIcon.TYPE_SWING ) {
 			// The item may be a NamedValue2, a String typed into the editable combo, or null
 			// (stored as an empty name).
 			Object item = swingIconCombo.getSelectedItem();
@@ -274,7 +274,7 @@ class IconPropertyPanel extends JPanel
 
 			// For example, "100:foo" is applied as type 100 with name "foo".
 			if( name.startsWith( "100:" ) ) {
-				type = 100;
+				type = SwingIcon.TYPE_CACHE;
 				name = name.substring( 4 );
 			}
 		} else
@@ -290,11 +290,11 @@ class IconPropertyPanel extends JPanel
 	 */
 	private int getSelectedType() {
 		if( projectResourceRadio.isSelected() )
-			return 0;
+			return SwingIcon.TYPE_RESOURCE;
 		if( externalFileRadio.isSelected() )
-			return 1;
+			return SwingIcon.TYPE_FILE;
 		if( swingRadio.isSelected() )
-			return 2;
+			return SwingIcon.TYPE_SWING;
 		if( noIconRadio.isSelected() )
 			return -1;
 		return -2;
@@ -310,7 +310,7 @@ class IconPropertyPanel extends JPanel
 			Icon icon;
 			// Look-and-feel icons are resolved by name from the current theme instead of through
 			// the form class loader.
-			if( swingIcon.getType() == 2 ) {
+			if( swingIcon.getType() == SwingIcon.TYPE_SWING ) {
 				icon = LafThemeManager.getLookAndFeelTheme(
 						context.getValueModel().getProject().getLookAndFeel() ).getIcon( swingIcon.getName() );
 			} else
@@ -322,9 +322,9 @@ class IconPropertyPanel extends JPanel
 				previewLabel.setIcon( IconLoader.loadIcon( "com/formdev/toolkit/resources/dialog/message_error.png" ) );
 			} else {
 				Icon previewIcon = icon;
-				if( swingIcon.getType() == 2 )
+				if( swingIcon.getType() == SwingIcon.TYPE_SWING )
 					previewIcon = scaleIcon( icon, false  );
-				else if( swingIcon.getType() == 100 )
+				else if( swingIcon.getType() == SwingIcon.TYPE_CACHE )
 					previewIcon = IconLoader.createSafeIcon( icon );
 
 				previewLabel.setText( null );
@@ -333,7 +333,7 @@ class IconPropertyPanel extends JPanel
 				dim = new Dimension( icon.getIconWidth(), icon.getIconHeight() );
 
 				// determine size
-				if( swingIcon.getType() == 0 ) {
+				if( swingIcon.getType() == SwingIcon.TYPE_RESOURCE ) {
 					String name = swingIcon.getName();
 					// ClassLoader.getResource expects names without a leading slash.
 					URL url = classLoader.getResource( (name.startsWith( "/" )) ? name.substring( 1 ) : name );
@@ -341,7 +341,7 @@ class IconPropertyPanel extends JPanel
 					// jars leave it at -1.
 					if( url != null && "file".equals( url.getProtocol() ) )
 						size = new File( url.getFile() ).length();
-				} else if( swingIcon.getType() == 1 )
+				} else if( swingIcon.getType() == SwingIcon.TYPE_FILE )
 					size = new File( swingIcon.getName() ).length();
 			}
 		} else {

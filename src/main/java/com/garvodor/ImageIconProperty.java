@@ -22,15 +22,15 @@ public class ImageIconProperty
 		// Every generated expression ends in getImage(), so the property holds an Image. An
 		// unknown icon type yields "???" in the generated source.
 		switch( icon.getType() ) {
-			case 0: // class path resource
+			case SwingIcon.TYPE_RESOURCE: // class path resource
 				return "new ImageIcon(getClass().getResource("
 					+ IdentifierUtil.quoteString( icon.getName() )
 					+ ")).getImage()";
-			case 1: // file
+			case SwingIcon.TYPE_FILE: // file
 				return "new ImageIcon("
 					+ IdentifierUtil.quoteString( icon.getName() )
 					+ ").getImage()";
-			case 2: // UIManager
+			case SwingIcon.TYPE_SWING: // UIManager
 				return "((ImageIcon)UIManager.getIcon("
 					+ IdentifierUtil.quoteString( icon.getName() )
 					+ ")).getImage()";
