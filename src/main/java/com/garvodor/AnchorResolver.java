@@ -51,7 +51,7 @@ public class AnchorResolver implements LayoutConstants {
 			if (component.getParent() != parentDesign)
 				continue;
 			int alignment2 = component.getAlignment();
-			if (alignment == -1)
+			if (alignment == DEFAULT)
 				alignment = alignment2;
 			else if (alignment != alignment2) {
 				// Integer.MIN_VALUE marks conflicting alignments so the loop can stop early. It is
@@ -74,7 +74,7 @@ public class AnchorResolver implements LayoutConstants {
 			// for that.
 			context.sideResults = new SideResult[4];
 
-			if (parentDesign.getGroupAlignment() != 2 && parentDesign.getGroupAlignment() != 3) {
+			if (parentDesign.getGroupAlignment() != CENTER && parentDesign.getGroupAlignment() != BASELINE) {
 				if (parentContainer.isParallel()) {
 					// find index of spanned components in column/row (-1 if not all components have same index)
 					int index1 = LayoutNode.getIndex(firstComp, 0, false);
@@ -98,7 +98,7 @@ public class AnchorResolver implements LayoutConstants {
 
 					for(LayoutNode row : allRows) {
 						int alignment2 = row.getAlignment();
-						if (alignment2 == 2 || alignment2 == 3)
+						if (alignment2 == CENTER || alignment2 == BASELINE)
 							anchorContainer = true;
 
 						LayoutNode rowParent = row.getParent();
@@ -793,7 +793,7 @@ public class AnchorResolver implements LayoutConstants {
 			return dimension;
 
 		// use significant alignment
-		if (context.alignment != -1)
+		if (context.alignment != DEFAULT)
 			return context.alignment;
 
 		// if there is only one anchored side, then use this side

@@ -50,7 +50,7 @@ class GroupAligner
 		applyOffsets( n, offsetNodes, dim );
 
 		// make components same size
-		if( alignment != 2 ) {
+		if( alignment != CENTER ) {
 			// gather groups to align (one or more components or sub-groups aligned in one dimension)
 			Map aleadingChildren = new HashMap();
 			Map trailingChildren = new HashMap();
@@ -88,7 +88,7 @@ class GroupAligner
 				placeGroups( aleadingNodes, atrailingNodes, true, dim, alignment );
 			} else {
 				// change only the leading or the trailing nodes
-				LayoutNode[] changeNodes = (alignment == 0)
+				LayoutNode[] changeNodes = (alignment == LEADING)
 					? aleadingNodes : atrailingNodes;
 				// The result of placeGroups is not checked.
 				placeGroups( changeNodes, null, false, dim, alignment );
@@ -251,10 +251,10 @@ class GroupAligner
 						// add single node to correct group
 						if( !isleading && !istrailing ) {
 							offsetNodes.add( child );
-						} else if( isleading && !istrailing && (alignment == 0 || rigid) ) {
+						} else if( isleading && !istrailing && (alignment == LEADING || rigid) ) {
 							nodeEditor.attachTo( child, aleadingGroup, 0 );
 							aleadingGroup.getBounds().unionWith( child.getBounds() );
-						} else if( istrailing && !isleading && (alignment == 1 || rigid) ) {
+						} else if( istrailing && !isleading && (alignment == TRAILING || rigid) ) {
 							nodeEditor.attachTo( child, atrailingGroup, 0 );
 							atrailingGroup.getBounds().unionWith( child.getBounds() );
 						} else { // centered aligned node, or not aligned node
@@ -320,13 +320,13 @@ class GroupAligner
 							LayoutNode usedGap = null;
 
 							// in leading case modify trailing sequence and strut
-							if( alignment == 0 ) {
+							if( alignment == LEADING ) {
 								// Overlap of the leading part past the strut start, never
 								// negative. Example: aleadingEnd 120, strutStart 100 gives 20.
 								// With leadingAlign starting at 130 and leading-aligned, before is
 								// 20, so the gap before it shrinks by 130 - 100 - 20 = 10.
 								int spaceAmount = Math.max( 0, aleadingEnd - strutStart );
-								int before = (LayoutNode.alignmentOf( leadingAlign ) == 0) ? spaceAmount : 0;
+								int before = (LayoutNode.alignmentOf( leadingAlign ) == LEADING) ? spaceAmount : 0;
 								if( gapBeforeLeading != null ) {
 									if( child.indexOf( gapBeforeLeading ) == 0 && getEdgeValue( gapBeforeLeading, dim, 0 ) >= strutStart )
 										usedGap = gapBeforeLeading;
@@ -334,7 +334,7 @@ class GroupAligner
 									decrease = shrinkGap( gapBeforeLeading, decrease );
 									cend[child.indexOf( gapBeforeLeading )] -= decrease;
 								}
-								int after = (LayoutNode.alignmentOf( centerAlign ) == 0) ? spaceAmount : 0;
+								int after = (LayoutNode.alignmentOf( centerAlign ) == LEADING) ? spaceAmount : 0;
 								if( gapAfterTrailing != null ) {
 									int increase = atrailingSize - (getEdgeValue( centerAlign, dim, 1 ) - strutStart) + after;
 									increase = shrinkGap( gapAfterTrailing, increase );
@@ -343,9 +343,9 @@ class GroupAligner
 							}
 
 							// in trailing case modify leading sequence
-							if( alignment == 1 ) {
+							if( alignment == TRAILING ) {
 								int spaceAmount = Math.max( 0, strutEnd - atrailingStart );
-								int before = (LayoutNode.alignmentOf( centerAlign ) == 1) ? spaceAmount : 0;
+								int before = (LayoutNode.alignmentOf( centerAlign ) == TRAILING) ? spaceAmount : 0;
 								if( gapAfterTrailing != null ) {
 									if( child.indexOf( gapAfterTrailing ) == child.getChildCount() - 1 && getEdgeValue( gapAfterTrailing, dim, 1 ) <= strutEnd )
 										usedGap = gapAfterTrailing;
@@ -353,7 +353,7 @@ class GroupAligner
 									increase = shrinkGap( gapAfterTrailing, increase );
 									cstart[child.indexOf( gapAfterTrailing )] += increase;
 								}
-								int after = (LayoutNode.alignmentOf( leadingAlign ) == 1) ? spaceAmount : 0;
+								int after = (LayoutNode.alignmentOf( leadingAlign ) == TRAILING) ? spaceAmount : 0;
 								if( gapBeforeLeading != null ) {
 									int decrease = atrailingSize - (strutEnd - getEdgeValue( leadingAlign, dim, 0 )) + after;
 									decrease = shrinkGap( gapBeforeLeading, decrease );
@@ -373,9 +373,9 @@ class GroupAligner
 								boolean istrailing2 = child2.hasFlag( 128 );
 								assert (isleading2 || istrailing2);
 								LayoutNode target;
-								if( isleading2 && !istrailing2 && (alignment == 0 || rigid) )
+								if( isleading2 && !istrailing2 && (alignment == LEADING || rigid) )
 									target = asubAleadingGroup;
-								else if( istrailing2 && !isleading2 && (alignment == 1 || rigid) )
+								else if( istrailing2 && !isleading2 && (alignment == TRAILING || rigid) )
 									target = asubAtrailingGroup;
 								else
 									target = asubStrut;
@@ -537,9 +537,9 @@ class GroupAligner
 
 			// collect alignment
 			int align2 = LayoutNode.alignmentOf( node );
-			if( (align2 == 0 ||
-				 align2 == 1) &&
-				 (commonAlignment == -1 || align2 == alignment) )
+			if( (align2 == LEADING ||
+				 align2 == TRAILING) &&
+				 (commonAlignment == DEFAULT || align2 == alignment) )
 			{
 				commonAlignment = align2;
 			}
@@ -576,7 +576,7 @@ class GroupAligner
 					if( atrailingComp == null )
 						atrailingComp = next;
 				} else {
-					if( alignment == 2 )
+					if( alignment == CENTER )
 						lineElements.remove( next );
 				}
 			}
@@ -598,7 +598,7 @@ class GroupAligner
 			LayoutNode next = (LayoutNode) it.next();
 			AxisBounds nextAxisBounds = next.getBounds();
 
-			if( (alignment == 1) && !rigid ) {
+			if( (alignment == TRAILING) && !rigid ) {
 				// pad on leading side, so that it is right-aligned
 				int off = nextAxisBounds.bounds[node0Dim][0] - rootAxisBounds.bounds[node0Dim][0];
 				LayoutNode gap = LayoutNode.findNeighbor( next, 0, false, true, false );
@@ -616,16 +616,16 @@ class GroupAligner
 					alignGroupGapSizes.put( gap, new Integer( off ) );
 
 					// if one gap in the group is resizable, make all resizable
-					if( alignment == 1 )
+					if( alignment == TRAILING )
 						alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( gap );
 				} else {
 					// create new gap
 					addGap( alignGroup, off, true );
 
 					// trailing-aligned first element: give the new gap a default minimum and maximum size
-					if( off != 0 && alignment == 1 && next == aleadingComp ) {
+					if( off != 0 && alignment == TRAILING && next == aleadingComp ) {
 						LayoutNode gap2 = (LayoutNode) alignGroup.get( alignGroup.size() - 1 );
-						if( LayoutNode.alignmentOf( next ) == 1 ) {
+						if( LayoutNode.alignmentOf( next ) == TRAILING ) {
 							nodeEditor.setSize( gap2, -2, off, -2 );
 							alignOffsetNodes.add( gap2 );
 						}
@@ -644,8 +644,8 @@ class GroupAligner
 
 				// track resizability of elements up to the selected one (trailing)
 				// or from the selected one on (leading)
-				if( (alignment == 1 && (!afterSelected || next == node)) ||
-					(alignment == 0 && afterSelected) )
+				if( (alignment == TRAILING && (!afterSelected || next == node)) ||
+					(alignment == LEADING && afterSelected) )
 				{
 					alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( next );
 				}
@@ -665,21 +665,21 @@ class GroupAligner
 					alignGroupGapSizes.put( gap, new Integer( diff ) );
 
 					// if one gap in the group is resizable, make all resizable
-					if((alignment == 1 && !afterSelected) ||
-						(alignment == 0 && afterSelected))
+					if((alignment == TRAILING && !afterSelected) ||
+						(alignment == LEADING && afterSelected))
 					{
 						alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( gap );
 					}
 				}
 				if( !gapHandled ) {
 					// create new gap
-					addGap( alignGroup, diff, alignment == 2 );
+					addGap( alignGroup, diff, alignment == CENTER );
 				}
 
 				// remember non-resizable gaps next to the last (leading) or
 				// first (trailing) passed element if it is aligned the other way
-				if(	(next == atrailingComp && alignment == 0 && LayoutNode.alignmentOf( following ) == 1) ||
-					(following == aleadingComp && alignment == 1 && LayoutNode.alignmentOf( next ) == 0) )
+				if(	(next == atrailingComp && alignment == LEADING && LayoutNode.alignmentOf( following ) == TRAILING) ||
+					(following == aleadingComp && alignment == TRAILING && LayoutNode.alignmentOf( next ) == LEADING) )
 				{
 					LayoutNode gap2 = (LayoutNode) alignGroup.get( alignGroup.size() - 1 );
 					if( !LayoutNode.isResizable( gap2 ) )
@@ -692,14 +692,14 @@ class GroupAligner
 			}
 
 			// remember state of last element
-			if( alignment == 0 ||
-				(alignment == 1 && next == atrailingComp) )
+			if( alignment == LEADING ||
+				(alignment == TRAILING && next == atrailingComp) )
 			{
 				alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( next );
 			}
 
 			// add trailing comp/gap (if any)
-			if( alignment == 0 && !rigid ) {
+			if( alignment == LEADING && !rigid ) {
 				// pad on trailing side, so that it is left-aligned
 				int off = rootAxisBounds.bounds[node0Dim][1] - nextAxisBounds.bounds[node0Dim][1];
 				atrailingState = atrailingState && (off != 0);
@@ -714,7 +714,7 @@ class GroupAligner
 					alignGroupGapSizes.put( gap, new Integer( off ) );
 
 					// if one gap in the group is resizable, make all resizable
-					if( alignment == 0 )
+					if( alignment == LEADING )
 						alignGroupResizable = alignGroupResizable || LayoutNode.isResizable( gap );
 				} else {
 					// create new gap
@@ -731,7 +731,7 @@ class GroupAligner
 		}
 
 		// delete or resize gaps beside the aligned components
-		if( alignment != 2 ) {
+		if( alignment != CENTER ) {
 			Iterator alignIt = allAlignGroups.iterator();
 			for( int i = 0; i < nodes.length; i++ ) {
 				List alignGroup = (List) alignIt.next();
@@ -743,8 +743,8 @@ class GroupAligner
 					// Elements are skipped, remembering the last one as gap, until the first
 					// passed component (alignment 0) or the last one (alignment 1) is reached. For
 					// alignment 1 the element after it is used instead.
-					if( (node != aleadingComps[i] || alignment != 0) &&
-						(node != atrailingComps[i] || alignment != 1) )
+					if( (node != aleadingComps[i] || alignment != LEADING) &&
+						(node != atrailingComps[i] || alignment != TRAILING) )
 					{
 						gap = node;
 						continue;
@@ -753,7 +753,7 @@ class GroupAligner
 					AxisBounds compAxisBounds = node.getBounds();
 					int diff;
 
-					if( alignment == 1 ) {
+					if( alignment == TRAILING ) {
 						// use element after the component
 						if( !grpIt.hasNext() )
 							break;
@@ -768,8 +768,8 @@ class GroupAligner
 
 					if( gap != null && gap.isGap() ) {
 						// An outer gap is dropped when some line had a zero offset on that side.
-						if( (!aleadingState && alignment == 0 && alignGroup.indexOf( gap ) == 0) ||
-							(!atrailingState && alignment == 1 && !grpIt.hasNext()) )
+						if( (!aleadingState && alignment == LEADING && alignGroup.indexOf( gap ) == 0) ||
+							(!atrailingState && alignment == TRAILING && !grpIt.hasNext()) )
 						{
 							// delete outer gap
 							alignGroup.remove( gap );
@@ -814,8 +814,8 @@ class GroupAligner
 
 			// create wrapper group
 			LayoutNode newGroup = new LayoutNode( LayoutNode.SEQUENTIAL );
-			if( alignment == 2 )
-				newGroup.setAlignment( 2 );
+			if( alignment == CENTER )
+				newGroup.setAlignment( CENTER );
 
 			// add gaps/components to new group
 			int commonChildAlignment = -1;
@@ -823,17 +823,17 @@ class GroupAligner
 				LayoutNode node = (LayoutNode) it2.next();
 				if( node.isComponent() ) {
 					// move component in new group
-					if( commonChildAlignment == -1 )
+					if( commonChildAlignment == DEFAULT )
 						commonChildAlignment = LayoutNode.alignmentOf( node );
 					// The component is taken out of the tree before it joins the wrapper, and its
 					// own alignment is cleared. The wrapper takes the first component's alignment
 					// unless isUnaligned reports otherwise.
 					model.replaceNode( node, parent );
-					nodeEditor.setAlignment( node, -1 );
+					nodeEditor.setAlignment( node, DEFAULT );
 				}
 				nodeEditor.attachTo( node, newGroup, -1 );
 			}
-			if( alignment != 2 &&
+			if( alignment != CENTER &&
 				!LayoutNode.isResizable( newGroup ) )
 			{
 				newGroup.setAlignment( commonChildAlignment );
@@ -844,18 +844,18 @@ class GroupAligner
 				// don't create new sequence for a single element
 				LayoutNode n = (LayoutNode) alignGroup.get( 0 );
 				nodeEditor.detachNode( n );
-				if( newGroup.getAlignment() != -1 )
+				if( newGroup.getAlignment() != DEFAULT )
 					nodeEditor.setAlignment( n, newGroup.getAlignment() );
 				newGroup = n;
 			}
 			nodeEditor.attachTo( newGroup, parent, -1 );
 		}
-		if( alignment == 2 )
+		if( alignment == CENTER )
 			nodeEditor.setGroupAlignment( parent, alignment );
 
 		// Collected gaps with no resizable element anywhere reduce the parent to a minimum-only
 		// size.
-		if( aresizeComps.size() > 0 && !hasResizable && alignment != 2 )
+		if( aresizeComps.size() > 0 && !hasResizable && alignment != CENTER )
 			nodeModifier.setMinimumOnly( parent );
 
 		return aresizeComps;
@@ -1000,7 +1000,7 @@ class GroupAligner
 					parent = new LayoutNode( LayoutNode.SEQUENTIAL );
 					parent.setAlignment( container.getAlignment() );
 					nodeEditor.attachTo( parent, parent2, index );
-					nodeEditor.setAlignment( container, -1 );
+					nodeEditor.setAlignment( container, DEFAULT );
 					nodeEditor.attachTo( container, parent, -1 );
 				}
 			} else
@@ -1072,8 +1072,8 @@ class GroupAligner
 	private static boolean isCompatible( int align1, int align2 ) {
 		// Equal values match. Otherwise align1 must be 0 or 1 and align2 must be 0, 1 or -1.
 		return align1 == align2 ||
-			((align1 == 0 || align1 == 1) &&
-			 (align2 == 0 || align2 == 1 || align2 == -1));
+			((align1 == LEADING || align1 == TRAILING) &&
+			 (align2 == LEADING || align2 == TRAILING || align2 == DEFAULT));
 	}
 
 	/**
@@ -1127,10 +1127,10 @@ class GroupAligner
 		if( parent.isSequential() ) {
 			// node is in a sequence
 			// -> check edges
-			if( align == 0 ) {
+			if( align == LEADING ) {
 				// check leading edge
 				return parent.getChild( 0 ) == node;
-			} else if( align == 1 ) {
+			} else if( align == TRAILING ) {
 				// check trailing edge
 				return parent.getChild( parent.getChildCount() - 1 ) == node;
 			} else {
@@ -1158,8 +1158,8 @@ class GroupAligner
 	 *          null if crawling failed
 	 */
 	private static LayoutNode findEnd( LayoutNode node, LayoutNode parentA, int alignment ) {
-		assert (alignment == 0 ||
-				alignment == 1);
+		assert (alignment == LEADING ||
+				alignment == TRAILING);
 
 		// Returns null if a node below parentA is not aligned to the edge, or if the top is passed
 		// without reaching parentA.
@@ -1226,9 +1226,9 @@ class GroupAligner
 			// gaps. The wrapper takes over its alignment, except 3.
 			if( (gapLeading != 0 || gapTrailing != 0) && !node.isSequential() ) {
 				LayoutNode p = new LayoutNode( LayoutNode.SEQUENTIAL );
-				if( node.getAlignment() != 3 )
+				if( node.getAlignment() != BASELINE )
 					nodeEditor.setAlignment( p, node.getAlignment() );
-				nodeEditor.setAlignment( node, -1 );
+				nodeEditor.setAlignment( node, DEFAULT );
 				nodeEditor.attachTo( node, p, -1 );
 				node = p;
 			}
@@ -1258,7 +1258,7 @@ class GroupAligner
 				gap.setSize( gapLeading );
 
 				// make leading gap growable if node is trailing-aligned
-				if( node.getAlignment() == 1 )
+				if( node.getAlignment() == TRAILING )
 					nodeModifier.setGrowable( gap, true );
 
 				nodeEditor.attachTo( gap, node, 0 );
@@ -1269,7 +1269,7 @@ class GroupAligner
 				gap.setSize( gapTrailing );
 
 				// make trailing gap growable if node is leading-aligned
-				if( node.getAlignment() == 0 )
+				if( node.getAlignment() == LEADING )
 					nodeModifier.setGrowable( gap, true );
 
 				nodeEditor.attachTo( gap, node, -1 );
@@ -1285,8 +1285,8 @@ class GroupAligner
 
 		// Only alignments 0 and 1 are copied. A null node leaves the target unchanged.
 		int alignment = LayoutNode.alignmentOf( gap );
-		if( alignment == 0 ||
-			alignment == 1 )
+		if( alignment == LEADING ||
+			alignment == TRAILING )
 		{
 			nodeEditor.setAlignment( newnode, alignment );
 		}

@@ -152,7 +152,7 @@ public class GroupLayoutCodeWriter
 			buf.append( layoutName ).append( ".createParallelGroup(" );
 			// The alignment argument is omitted only when it is 0 (LEADING) and the group may
 			// grow.
-			if( alignment != 0 || dontGrow ) {
+			if( alignment != LayoutConstants.LEADING || dontGrow ) {
 				buf.append( alignmentName( alignment ) );
 				if( dontGrow )
 					buf.append( ", false" );
@@ -217,10 +217,10 @@ public class GroupLayoutCodeWriter
 			}
 
 			// write alignment
-			if( alignment != -1 && childNode.getParent().isParallel() &&
+			if( alignment != LayoutConstants.DEFAULT && childNode.getParent().isParallel() &&
 				alignment != groupAlignment &&
-				alignment != 3 &&
-				groupAlignment != 3 )
+				alignment != LayoutConstants.BASELINE &&
+				groupAlignment != LayoutConstants.BASELINE )
 			{
 				// Alignment is written only if it is set (not -1), differs from the group's, and
 				// neither side is BASELINE (3).
@@ -263,15 +263,15 @@ public class GroupLayoutCodeWriter
 				//   is baseline aligned, gets a preferred size of one
 				if( preferredSize == 0 &&
 				    maximumSize >= LayoutNode.MAX_SIZE &&
-					firstCell		&& componentNode.getCell( 1 ).getAlignment() == 3 )
+					firstCell		&& componentNode.getCell( 1 ).getAlignment() == LayoutConstants.BASELINE )
 					preferredSize = 1;
 
 				// write component name
 				assert componentInfo.name != null;
 				if( childNode.getParent().isParallel() &&
-					alignment != -1 && alignment != groupAlignment &&
-					alignment != 3 &&
-					groupAlignment != 3 )
+					alignment != LayoutConstants.DEFAULT && alignment != groupAlignment &&
+					alignment != LayoutConstants.BASELINE &&
+					groupAlignment != LayoutConstants.BASELINE )
 				{
 					// use alignment in a parallel group
 					String alignmentStr = alignmentName( alignment );
@@ -377,10 +377,10 @@ public class GroupLayoutCodeWriter
 	{
 		String name = null;
 		switch( a ) {
-			case 0: name="LEADING"; break;
-			case 1: name="TRAILING"; break;
-			case 2: name="CENTER"; break;
-			case 3: name="BASELINE"; break;
+			case LayoutConstants.LEADING: name="LEADING"; break;
+			case LayoutConstants.TRAILING: name="TRAILING"; break;
+			case LayoutConstants.CENTER: name="CENTER"; break;
+			case LayoutConstants.BASELINE: name="BASELINE"; break;
 			default:
 				assert false;
 		}

@@ -66,16 +66,16 @@ class LayoutNodeModifier implements LayoutConstants
 		if (fullAlign) {
 			// simply align the entire range
 			r = l-f+1;
-		} else if (alignment != 0 && alignment != 1) {
+		} else if (alignment != LEADING && alignment != TRAILING) {
 			r = 1;
 		} else {
-			r = alignment==0 ? child_num-f : f+1;
+			r = alignment==LEADING ? child_num-f : f+1;
 		}
 
 		if (r < parent.getChildCount()) {
 			List path0 = null, path1 = null;
-			int start = alignment==0 ? f : f-r+1;
-			int end = alignment==0 ? l+r-1 : l;
+			int start = alignment==LEADING ? f : f-r+1;
+			int end = alignment==LEADING ? l+r-1 : l;
 			Iterator iter = parent.children();
 			for (int k=0; iter.hasNext(); k++) {
 				LayoutNode child = (LayoutNode) iter.next();
@@ -193,7 +193,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// Element 0 of each path is applied as the alignment only when it is 0 or 1.
 				int alignment2 = ((Integer) children.get( 0 )).intValue();
 				LayoutNode node = (LayoutNode) children.get( 1 );
-				if (alignment2 == 0 || alignment2 == 1) {
+				if (alignment2 == LEADING || alignment2 == TRAILING) {
 					editor.setAlignment( node, alignment2 );
 				}
 				editor.attach( node, new_group, -1 );
@@ -201,7 +201,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// it's a sequential group
 				LayoutNode group = new LayoutNode( LayoutNode.SEQUENTIAL );
 				int alignment1 = ((Integer) children.get( 0 )).intValue();
-				if (alignment1 == 0 || alignment1 == 1) {
+				if (alignment1 == LEADING || alignment1 == TRAILING) {
 					group.setAlignment( alignment1 );
 				}
 				int k = 1, last = children.size();
@@ -265,8 +265,8 @@ class LayoutNodeModifier implements LayoutConstants
 			collapseSingleChild( from );
 		} else {
 			// A node moved into a sequential group loses its grid alignment.
-			if (to.isSequential() && from.getRawAlignment() != -1) {
-				editor.setAlignment( from, -1 );
+			if (to.isSequential() && from.getRawAlignment() != DEFAULT) {
+				editor.setAlignment( from, DEFAULT );
 			}
 			editor.attach( from, to, index );
 		}
@@ -429,7 +429,7 @@ class LayoutNodeModifier implements LayoutConstants
 			LayoutNode child = (LayoutNode) iter.next();
 			if (!child.isGap() && !LayoutNode.isResizable( child )) {
 				int alignment = child.getAlignment();
-				if (alignment == 0 || alignment == 1) {
+				if (alignment == LEADING || alignment == TRAILING) {
 					if (detachables == null) {
 						detachables = new LinkedList();
 					}
@@ -487,7 +487,7 @@ class LayoutNodeModifier implements LayoutConstants
 			if (child == fixed) continue;
 
 			if (child.isParallel()) {
-				if (child.getGroupAlignment()==0 || child.getGroupAlignment()==1) {
+				if (child.getGroupAlignment()==LEADING || child.getGroupAlignment()==TRAILING) {
 					realignChildren( child, to, dim );
 				}
 				continue;
@@ -498,8 +498,8 @@ class LayoutNodeModifier implements LayoutConstants
 					to.getBounds(), for_alignment.getBounds(), dim ) &&
 				!LayoutNode.isResizable( child )) {
 				if (for_alignment.isParallel()) {
-					if (for_alignment.getGroupAlignment()==0 ||
-						for_alignment.getGroupAlignment()==1) {
+					if (for_alignment.getGroupAlignment()==LEADING ||
+						for_alignment.getGroupAlignment()==TRAILING) {
 						realignChildren( for_alignment, to, dim );
 					}
 					continue;
@@ -667,7 +667,7 @@ class LayoutNodeModifier implements LayoutConstants
 						}
 					} else {
 						// maintain orientation of parallel->parallel
-						if (child.isParallel() && node.getRawAlignment()==-1
+						if (child.isParallel() && node.getRawAlignment()==DEFAULT
 							&& child.getGroupAlignment() != parent.getGroupAlignment()) {
 							editor.setAlignment( node, paction );
 						}
@@ -750,7 +750,7 @@ class LayoutNodeModifier implements LayoutConstants
 				LayoutNode h_group = new LayoutNode( LayoutNode.SEQUENTIAL );
 				h_group.setAlignment( pair.getAlignment() );
 				editor.attach( h_group, parent, editor.detach( pair ) );
-				editor.setAlignment( pair, -1 );
+				editor.setAlignment( pair, DEFAULT );
 				editor.attach( pair, h_group, 0 );
 				pair = h_group;
 			}
@@ -980,7 +980,7 @@ class LayoutNodeModifier implements LayoutConstants
 				seq = node;
 			} else {
 				seq = new LayoutNode( LayoutNode.SEQUENTIAL );
-				editor.setAlignment( node, -1 );
+				editor.setAlignment( node, DEFAULT );
 				editor.attach( node, seq, 0 );
 			}
 			editor.attach( gap, seq, side == 0 ? 0 : -1 );
@@ -1013,7 +1013,7 @@ class LayoutNodeModifier implements LayoutConstants
 			index = aux;
 		}
 		editor.detach( target );
-		if (target.getAlignment() == -1) {
+		if (target.getAlignment() == DEFAULT) {
 			editor.setAlignment( target, group.getGroupAlignment() );
 		}
 		wrapInAlignment( target, par, rel_index, index, dim );
@@ -1040,7 +1040,7 @@ class LayoutNodeModifier implements LayoutConstants
 			holder = parent.getParent();
 		} else {
 			holder = new LayoutNode( LayoutNode.PARALLEL );
-			if (group.getAlignment() != -1) {
+			if (group.getAlignment() != DEFAULT) {
 				holder.setGroupAlignment( group.getAlignment() );
 			}
 			// update range limits
@@ -1142,8 +1142,8 @@ class LayoutNodeModifier implements LayoutConstants
 				mark0 = true;
 			} else if (plain) {
 				int alignment = child.getAlignment();
-				mark0 = alignment==0;
-				mark1 = alignment==1;
+				mark0 = alignment==LEADING;
+				mark1 = alignment==TRAILING;
 			}
 
 			if (gap0 != null) {
@@ -1290,8 +1290,8 @@ class LayoutNodeModifier implements LayoutConstants
 					mark0 = true;
 				} else if (plain) {
 					int alignment = child.getAlignment();
-					mark0 = alignment==0;
-					mark1 = alignment==1;
+					mark0 = alignment==LEADING;
+					mark1 = alignment==TRAILING;
 				}
 				if (mark0 && mark_path0) leading_aligned = true;
 				if (mark1 && mark_path1) trailing_aligned = true;
@@ -1344,8 +1344,8 @@ class LayoutNodeModifier implements LayoutConstants
 							restored_paths0.add( gap );
 							gap = null;
 						} else {
-							if (child.getAlignment() == 0) {
-								editor.setAlignment( child, 1 );
+							if (child.getAlignment() == LEADING) {
+								editor.setAlignment( child, TRAILING );
 							}
 							grow0 = true;
 							// A growable gap with preferred size 0 is kept so it can be reused
@@ -1386,8 +1386,8 @@ class LayoutNodeModifier implements LayoutConstants
 							restored_paths1.add( gap );
 							gap = null;
 						} else {
-							if (child.getAlignment() == 1) {
-								editor.setAlignment( child, 0 );
+							if (child.getAlignment() == TRAILING) {
+								editor.setAlignment( child, LEADING );
 							}
 							grow1 = true;
 							if (gap.getPreferredSize()==0) {
@@ -1563,7 +1563,7 @@ class LayoutNodeModifier implements LayoutConstants
 					|| total1_not_all && total1.contains( child )) {
 					// find out the common alignment of any
 					int aln = child.getAlignment();
-					if (align == -1) align = aln;
+					if (align == DEFAULT) align = aln;
 					else if (aln != align) align = Integer.MAX_VALUE;
 					editor.detachChild( group, idx );
 					editor.attach( child, wrapper, -1 );
@@ -2074,7 +2074,7 @@ class LayoutNodeModifier implements LayoutConstants
 								}
 							}
 							editor.attach( seq, target, -1 );
-							if (alignment != -1 && seq.getAlignment() != alignment) {
+							if (alignment != DEFAULT && seq.getAlignment() != alignment) {
 								seq.setAlignment( alignment );
 							}
 							editor.attach( target, parent, index );
@@ -2386,7 +2386,7 @@ class LayoutNodeModifier implements LayoutConstants
 				side == 0 ? edge : target.getBounds().bounds[dim][0],
 				side == 0 ? target.getBounds().bounds[dim][1] : edge );
 			editor.attach( seq, parent, index );
-			editor.setAlignment( target, -1 );
+			editor.setAlignment( target, DEFAULT );
 			editor.attach( target, seq, 0 );
 			editor.attach( gap, seq, side == 0 ? 0 : 1 );
 		}
@@ -2715,10 +2715,10 @@ class LayoutNodeModifier implements LayoutConstants
 				if (resizedSize > largest) {
 					largest = resizedSize;
 				}
-				if (alignment == 0) {
+				if (alignment == LEADING) {
 					start = bounds[0];
 					end = bounds[0] + resizedSize;
-				} else if (alignment == 1) {
+				} else if (alignment == TRAILING) {
 					start = bounds[1] - resizedSize;
 					end = bounds[1];
 				}
@@ -2736,7 +2736,7 @@ class LayoutNodeModifier implements LayoutConstants
 				max_end = end;
 			}
 			if (same_alignment) {
-				if (common_alignment == -1) {
+				if (common_alignment == DEFAULT) {
 					common_alignment = alignment;
 					continue;
 				}
@@ -2756,13 +2756,13 @@ class LayoutNodeModifier implements LayoutConstants
 		}
 		LayoutNode parent = group.getParent();
 		if (same_alignment && parent != null) {
-			if (common_alignment != 0 && common_alignment != 1) {
+			if (common_alignment != LEADING && common_alignment != TRAILING) {
 				// Without a common 0 or 1 alignment, the side with more free space decides. In
 				// 0..100 with children spanning 10..70, the trailing space 30 >= leading 10 gives
 				// 0.
 				common_alignment = bounds[1] - max_end >= min_start - bounds[0] ? 0 : 1;
 			}
-			if (common_alignment == 0) {
+			if (common_alignment == LEADING) {
 				bounds[1] = max_end;
 			} else {
 				bounds[0] = min_start;
@@ -2782,8 +2782,8 @@ class LayoutNodeModifier implements LayoutConstants
 					at_edge = true;
 				} else {
 					int idx = parent.indexOf( group );
-					at_edge = common_alignment == 0 && idx == parent.getChildCount() - 1
-						|| common_alignment == 1 && idx == 0;
+					at_edge = common_alignment == LEADING && idx == parent.getChildCount() - 1
+						|| common_alignment == TRAILING && idx == 0;
 				}
 				int min;
 				int max;
@@ -2798,7 +2798,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// size was read before the bounds were narrowed. A group of 100 whose largest
 				// child is 60 gets a gap of 40.
 				gap.setSizes( min, size - largest, max );
-				fillGapToward( gap, group, common_alignment == 0 ? max_end : min_start, dim, common_alignment^1 );
+				fillGapToward( gap, group, common_alignment == LEADING ? max_end : min_start, dim, common_alignment^1 );
 				if (parent.isSequential()) {
 					parent = parent.getParent();
 				}
@@ -2818,7 +2818,7 @@ class LayoutNodeModifier implements LayoutConstants
 				space = size - largest;
 			}
 			int alignment = target.getAlignment();
-			if (alignment == 0 || alignment == 1) {
+			if (alignment == LEADING || alignment == TRAILING) {
 				int min;
 				int max;
 				if (growable) {
@@ -2831,7 +2831,7 @@ class LayoutNodeModifier implements LayoutConstants
 				}
 				LayoutNode edge_gap = null;
 				if (target.isSequential()) {
-					edge_gap = target.getChild( alignment == 0 ? target.getChildCount() - 1 : 0 );
+					edge_gap = target.getChild( alignment == LEADING ? target.getChildCount() - 1 : 0 );
 					if (edge_gap.isGap()) {
 						// An existing edge gap is resized in place. A minimum of 0 is used only if
 						// that gap already had 0, and a growable gap that had 0 keeps it.
@@ -2849,7 +2849,7 @@ class LayoutNodeModifier implements LayoutConstants
 					LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 					gap.setSizes( min, space, max );
 					fillGapToward( gap, target,
-						alignment == 0 ? bounds[0] + largest : bounds[1] - largest, dim, alignment^1 );
+						alignment == LEADING ? bounds[0] + largest : bounds[1] - largest, dim, alignment^1 );
 				}
 				if (optimize) {
 					optimizeLayout( group, dim );
