@@ -214,11 +214,11 @@ class GroupAligner
 									if( strutFirst == null )
 										strutFirst = child2;
 									strutLast = child2;
-								} else if( !child2.isGap() || child2.getPreferredSize() == -1 ) // leading only, ignore gaps
+								} else if( !child2.isGap() || child2.getPreferredSize() == NOT_SET ) // leading only, ignore gaps
 									aleading = child2;
 							} else if( istrailing2 ) {
 								if( atrailing == null &&
-									(!child2.isGap() || child2.getPreferredSize() == -1) ) // trailing only, first node, ignore gaps
+									(!child2.isGap() || child2.getPreferredSize() == NOT_SET) ) // trailing only, first node, ignore gaps
 									atrailing = child2;
 							}
 						}

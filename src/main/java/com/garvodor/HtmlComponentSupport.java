@@ -159,7 +159,7 @@ public class HtmlComponentSupport {
 		// maximum size:
 		LayoutNode lastPos = container.getChild(csize - 1);
 		// -1 is the default preferred size; MAX_SIZE (Short.MAX_VALUE) is the unlimited maximum.
-		if (lastPos.getPreferredSize() != -1
+		if (lastPos.getPreferredSize() != LayoutConstants.NOT_SET
 				|| lastPos.getMaximumSize() != LayoutNode.MAX_SIZE) {
 			return null;
 		}
@@ -205,7 +205,7 @@ public class HtmlComponentSupport {
 		// gap, has a non-default preferred size, or itself contains a match.
 		if (horz != null
 				&& (!horz.isGap() || LayoutNode.isContainerGap(horz)
-						|| horz.getPreferredSize() != -1
+						|| horz.getPreferredSize() != LayoutConstants.NOT_SET
 						|| LayoutNode.findNeighbor(horz, 0, false, true, false) != null)) {
 			return lastPos;
 		}

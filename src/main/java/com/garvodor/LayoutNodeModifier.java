@@ -154,7 +154,7 @@ class LayoutNodeModifier implements LayoutConstants
 		if (!anyResizable) {
 			if (anyFixedGap && !LayoutNode.isFixed( largestGap )) {
 				// unbind the fixed gap
-				editor.applySizes( largestGap, -1, largestGap.getPreferredSize(), LayoutNode.MAX_SIZE );
+				editor.applySizes( largestGap, NOT_SET, largestGap.getPreferredSize(), LayoutNode.MAX_SIZE );
 			}
 			setOffset( largestGap, parent, rel_index, dim );
 			return null;
@@ -170,7 +170,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// check if the gap is 'fixed', then unbind it
 				if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 					((k==1 && side==1) || (k==children.size()-1 && side==0))) {
-					editor.applySizes( child, -1, child.getPreferredSize(), LayoutNode.MAX_SIZE );
+					editor.applySizes( child, NOT_SET, child.getPreferredSize(), LayoutNode.MAX_SIZE );
 				}
 				// The outer edge gap is merged into the parent's gap there instead of being
 				// attached.
@@ -211,7 +211,7 @@ class LayoutNodeModifier implements LayoutConstants
 					if (anyFixedGap && child.isGap() && !LayoutNode.isFixed( child ) &&
 						((k==1 && side==1) ||
 						 (k==children.size()-1 && side==0))) {
-						editor.applySizes( child, -1, child.getPreferredSize(), LayoutNode.MAX_SIZE );
+						editor.applySizes( child, NOT_SET, child.getPreferredSize(), LayoutNode.MAX_SIZE );
 					}
 					editor.attach( child, group, -1 );
 				}
@@ -632,7 +632,7 @@ class LayoutNodeModifier implements LayoutConstants
 								parent, child.getAlignment()^1, false,
 								true, true );
 							if (gap != null && gap.isGap()) {
-								resizable = gap.getPreferredSize()==-1;
+								resizable = gap.getPreferredSize()==NOT_SET;
 							}
 						}
 					}
@@ -729,7 +729,7 @@ class LayoutNodeModifier implements LayoutConstants
 					continue;
 				}
 				LayoutNode neighbor = group.getChild( side==0 ? last-1 : 0 );
-				if (neighbor == null || neighbor.getPreferredSize() != -1) {
+				if (neighbor == null || neighbor.getPreferredSize() != NOT_SET) {
 					straight = false;
 					// regroup the parallel levels between pair and run
 					LayoutNode node = pair;
@@ -957,7 +957,7 @@ class LayoutNodeModifier implements LayoutConstants
 			// For side 0, with bound 10 and a restricted bound of 40, the gap is 30.
 			int size = side==0 ? restricted_bound - bound : bound - restricted_bound;
 			gap = new LayoutNode( LayoutNode.SINGLE );
-			gap.setSizes( -1, size, LayoutNode.MAX_SIZE );
+			gap.setSizes( NOT_SET, size, LayoutNode.MAX_SIZE );
 		} else {
 			gap = LayoutNode.getNeighbor( parent, side, false );
 			if (gap != null && gap.isGap()) {
@@ -1325,7 +1325,7 @@ class LayoutNodeModifier implements LayoutConstants
 				}
 				if (gap != null && mark_path0) {
 					if (hasRoomForGap( child, dim, 0 )) {
-						if (gap.getPreferredSize() == -1) {
+						if (gap.getPreferredSize() == NOT_SET) {
 							default_gap0 = true;
 							padding0 = gap.getPaddingType();
 						} else {
@@ -1370,7 +1370,7 @@ class LayoutNodeModifier implements LayoutConstants
 				}
 				if (gap != null && mark_path1) {
 					if (hasRoomForGap( child, dim, 1 )) {
-						if (gap.getPreferredSize() == -1) {
+						if (gap.getPreferredSize() == NOT_SET) {
 							default_gap1 = true;
 							padding1 = gap.getPaddingType();
 						} else {
@@ -1737,7 +1737,7 @@ class LayoutNodeModifier implements LayoutConstants
 					LayoutNode node = o.getChild( side == 0 ? 0 : o.getChildCount()-1 );
 					// If a selected path has a default-size edge gap and is aligned to the side,
 					// rest paths aligned to that side are left out.
-					if (node.getPreferredSize()==-1 && LayoutNode.isAlignedTo( o, dim, side )) {
+					if (node.getPreferredSize()==NOT_SET && LayoutNode.isAlignedTo( o, dim, side )) {
 						found_one = true;
 						break;
 					}
@@ -1820,7 +1820,7 @@ class LayoutNodeModifier implements LayoutConstants
 		LayoutNode first = child.getChild( side==0 ? 0 : child.getChildCount()-1 );
 		// Only default-size and zero-size gaps are restricted. Any other preferred size can always
 		// be attached.
-		if (first.getPreferredSize() == -1) {
+		if (first.getPreferredSize() == NOT_SET) {
 			LayoutNode gap = LayoutNode.findNeighbor( first, side, false, true, false );
 			if (gap != null) {
 				if (!LayoutUtils.hasFixedSide( gap, side^1 )) {
@@ -2117,7 +2117,7 @@ class LayoutNodeModifier implements LayoutConstants
 						boolean fixed_found = false;
 						for (LayoutNode edge : LayoutUtils.collectEdgeNodes( group, side, false, true, true, false )) {
 							boolean both_fixed = LayoutNode.isFixed( edge ) && LayoutNode.isFixed( group );
-							if (edge.getPreferredSize() != -1 && !both_fixed
+							if (edge.getPreferredSize() != NOT_SET && !both_fixed
 								&& LayoutNode.isAtSide( edge, LayoutNode.findParentOfType( edge, LayoutNode.PARALLEL ), side )) {
 								LayoutNode other = LayoutNode.findNeighbor( edge, side^1, true, false, true );
 								if (other != null) {
@@ -2548,7 +2548,7 @@ class LayoutNodeModifier implements LayoutConstants
 						child = parent.getChild( k );
 						changed = true;
 					} else if (k > 0 && k + 1 < parent.getChildCount()
-						&& child.getPreferredSize() == -1 && !LayoutNode.isFixed( child )) {
+						&& child.getPreferredSize() == NOT_SET && !LayoutNode.isFixed( child )) {
 						boolean remove;
 						if (!LayoutUtils.hasFixedSide( parent.getChild( k - 1 ), 1 )) {
 							remove = true;
@@ -2563,8 +2563,8 @@ class LayoutNodeModifier implements LayoutConstants
 							changed = true;
 						}
 					}
-					if (child.getPreferredSize() == 0 && child.getMinimumSize() == -1) {
-						editor.applySizes( child, -1, -1, child.getMaximumSize() );
+					if (child.getPreferredSize() == 0 && child.getMinimumSize() == NOT_SET) {
+						editor.applySizes( child, NOT_SET, NOT_SET, child.getMaximumSize() );
 					}
 				} else if (prev != null && prev.isComponent() && child.isComponent()) {
 					// separate adjacent components by an empty gap
@@ -2639,7 +2639,7 @@ class LayoutNodeModifier implements LayoutConstants
 				int size = end - start;
 				// Only a positive span is applied. A default-size gap is left alone when its
 				// required size already equals the span.
-				if (size > 0 && (gap.getPreferredSize() != -1
+				if (size > 0 && (gap.getPreferredSize() != NOT_SET
 					|| LayoutUtils.getRequiredSize( gap, sizeProvider ) != size)) {
 					applyBounds( gap, size );
 				}
