@@ -45,10 +45,10 @@ public class EmptyInsetsBorder
 
     public EmptyInsetsBorder( int top, int left, int bottom, int right ) {
         // unit 2 for vertical, unit 1 for horizontal insets
-        this.top = new UnitValue( top, 2, null );
-        this.left = new UnitValue( left, 1, null );
-        this.bottom = new UnitValue( bottom, 2, null );
-        this.right = new UnitValue( right, 1, null );
+        this.top = new UnitValue( top, UnitValue.LPY, null );
+        this.left = new UnitValue( left, UnitValue.LPX, null );
+        this.bottom = new UnitValue( bottom, UnitValue.LPY, null );
+        this.right = new UnitValue( right, UnitValue.LPX, null );
     }
 
     public EmptyInsetsBorder( UnitValue top, UnitValue left, UnitValue bottom, UnitValue right ) {

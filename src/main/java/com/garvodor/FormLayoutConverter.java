@@ -513,7 +513,7 @@ public class FormLayoutConverter
 			if( uv != null )
 			{
 				// This -2 value is written back as "min" by toDimConstraint.
-				spec.gap = (uv.getUnit() == 13) ? -2 : uv.getPixels( 0, cont, null );
+				spec.gap = (uv.getUnit() == net.miginfocom.layout.UnitValue.MIN_SIZE) ? -2 : uv.getPixels( 0, cont, null );
 				if( spec.gap != -2 )
 					spec.leadingSpec = toPhysicalSize( uv );
 			}
@@ -647,7 +647,7 @@ public class FormLayoutConverter
 		float value = uv.getValue();
 		int unitCode = uv.getUnit();
 		// Units without a physical mapping return null, so toUnitValue falls back to pixels.
-		if( unitCode == 0 )
+		if( unitCode == net.miginfocom.layout.UnitValue.PIXEL )
 			return null;
 
 		MeasureUnit unit;
@@ -655,21 +655,21 @@ public class FormLayoutConverter
 		// get measure unit
 		switch( unitCode )
 		{
-			case 1:
-			case 2:
+			case net.miginfocom.layout.UnitValue.LPX:
+			case net.miginfocom.layout.UnitValue.LPY:
 				unit = MeasureUnit.LPIXEL;
 				break;
 
-			case 3:
+			case net.miginfocom.layout.UnitValue.MM:
 				unit = MeasureUnit.MM;
 				break;
-			case 4:
+			case net.miginfocom.layout.UnitValue.CM:
 				unit = MeasureUnit.CM;
 				break;
-			case 5:
+			case net.miginfocom.layout.UnitValue.INCH:
 				unit = MeasureUnit.INCH;
 				break;
-			case 7:
+			case net.miginfocom.layout.UnitValue.PT:
 				unit = MeasureUnit.POINT;
 				break;
 

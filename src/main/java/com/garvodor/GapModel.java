@@ -841,22 +841,22 @@ public abstract class GapModel
 	}
 
 	private UnitValue resolveUnit( boolean horizontal, UnitValue boundsUnit, int newSize, ValueHolder<UnitValue> unit, ValueHolder<UnitValue> offset ) {
-		// Unit code used when the old value is missing or its unit is not kept: 1 for columns, 2
-		// for rows.
-		int resolvedUnitType = horizontal ? 1 : 2;
+		// Unit code used when the old value is missing or its unit is not kept: LPX for columns,
+		// LPY for rows.
+		int resolvedUnitType = horizontal ? UnitValue.LPX : UnitValue.LPY;
 		if( boundsUnit != null ) {
 			// keep the unit of the old value if it is one of the supported units
 			switch( boundsUnit.getUnit() ) {
-				case 0:
-				case 1:
-				case 2:
-				case 3:
-				case 4:
-				case 5:
-				case 6:
-				case 7:
-				case 8:
-				case 9:
+				case UnitValue.PIXEL:
+				case UnitValue.LPX:
+				case UnitValue.LPY:
+				case UnitValue.MM:
+				case UnitValue.CM:
+				case UnitValue.INCH:
+				case UnitValue.PERCENT:
+				case UnitValue.PT:
+				case UnitValue.SPX:
+				case UnitValue.SPY:
 					resolvedUnitType = boundsUnit.getUnit();
 					break;
 

@@ -43,8 +43,8 @@ public class MessageDialog
 	static final String YES = YES_TEXT;
 	static final String NO = NO_TEXT;
 
-	static final UnitValue maxWidth = new UnitValue( 350, 1, null );
-	static final UnitValue maxHeight = new UnitValue( 72, 2, null );
+	static final UnitValue maxWidth = new UnitValue( 350, UnitValue.LPX, null );
+	static final UnitValue maxHeight = new UnitValue( 72, UnitValue.LPY, null );
 
 	private JLabel iconLabel;
 	private JComponent contentComponent;
