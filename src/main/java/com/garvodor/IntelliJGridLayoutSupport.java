@@ -821,8 +821,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 	private static int toVAlign( int anchorValue, int fillMask)
 	{
-		if( fillMask == 3 ||
-			fillMask == 2) // fill vertically
+		if( fillMask == GridConstraints.FILL_BOTH ||
+			fillMask == GridConstraints.FILL_VERTICAL) // fill vertically
 			return 5;
 		switch( anchorValue){
 		case GridConstraints.ANCHOR_NORTHWEST:
