@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.runtime.TableSpec;
+import info.clearthought.layout.TableLayoutConstants;
 
 import java.awt.Graphics;
 
@@ -31,7 +32,7 @@ class TableHeaderRenderer
 
 	/**
 	 * Recomputes both icons from the current spec: the left icon from the default alignment code,
-	 * and the unsized icon on the right only when the size is exactly -1.0.
+	 * and the unsized icon on the right only when the size is exactly FILL.
 	 */
 	@Override
 	protected void paintExtras() {
@@ -52,7 +53,7 @@ class TableHeaderRenderer
 			leftIcon = null;
 
 		// size
-		rightIcon = ( tableSpec.getSize() == -1.0 )
+		rightIcon = ( tableSpec.getSize() == TableLayoutConstants.FILL )
 			? unsizedIcon
 			: null;
 	}

@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import com.garvodor.runtime.TableSpec;
+import info.clearthought.layout.TableLayoutConstants;
 
 import java.awt.Graphics;
 
@@ -37,7 +38,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 		else
 			this.topIcon = null;
 
-		this.bottomIcon = (rowSpec.getSize() == -1.0) ? AUTO_SIZE_ICON : null;
+		this.bottomIcon = (rowSpec.getSize() == TableLayoutConstants.FILL) ? AUTO_SIZE_ICON : null;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
 import javax.swing.SpinnerNumberModel;
 
+import info.clearthought.layout.TableLayoutConstants;
 import net.miginfocom.swing.MigLayout;
 
 /**
@@ -100,16 +101,16 @@ public class TableLinePropertiesPanel
 				: 5;
 		}
 
-		// size codes: -2 preferred, -3 minimum, -1 grow
+		// size codes: PREFERRED, MINIMUM, FILL (grow)
 		double size;
 		// Negative sizes are sentinels; non-negative values are pixels (0 or >= 1) or fractions
 		// below 1 for percentages.
 		if( preferredButton.isSelected() )
-			size = -2.0;
+			size = TableLayoutConstants.PREFERRED;
 		else if( minimumButton.isSelected() )
-			size = -3.0;
+			size = TableLayoutConstants.MINIMUM;
 		else if( growButton.isSelected() )
-			size = -1.0;
+			size = TableLayoutConstants.FILL;
 		else if( pixelButton.isSelected() )
 			size = (Integer) pixelSpinner.getValue();
 		else {
@@ -148,12 +149,12 @@ public class TableLinePropertiesPanel
 		}
 
 		double size = tableSpec.getSize();
-		// Exact comparisons work because the sentinels are stored as these literal values.
-		if( size == -2.0 )
+		// Exact comparisons work because the sentinels are stored as these constant values.
+		if( size == TableLayoutConstants.PREFERRED )
 			preferredButton.setSelected( true );
-		else if( size == -3.0 )
+		else if( size == TableLayoutConstants.MINIMUM )
 			minimumButton.setSelected( true );
-		else if( size == -1.0 )
+		else if( size == TableLayoutConstants.FILL )
 			growButton.setSelected( true );
 		else if( size == 0.0 || size >= 1 ) {
 			// The cast truncates, so 12.7 shows as 12 pixels.
