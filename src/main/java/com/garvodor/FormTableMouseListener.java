@@ -38,7 +38,7 @@ class FormTableMouseListener
 
 		// expand/collapse row if a group row is clicked (but not on an editable cell in column 1)
 		if( model.isGroupRow( row ) &&
-			!(column == 1 && model.isCellEditable( row, column )) )
+			!(column == DesignTableModel.COLUMN_VALUE && model.isCellEditable( row, column )) )
 		{
 			// stop current editing
 			table.commitEdit();
