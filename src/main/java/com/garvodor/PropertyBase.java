@@ -16,7 +16,7 @@ public class PropertyBase
     final Object defaultValue;
 
     public PropertyBase(FormDesignerPanel formSource, FormComponent[] components, String text,
-        String constraintKey, Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround)
+        String constraintKey, Object[] locations, String[] tooltips, Object defaultValue, boolean compact)
     {
         super(text);
 
@@ -26,7 +26,7 @@ public class PropertyBase
         Object commonValue = commonValue(components);
 
         setSubMenu(true);
-        setCompact(singleActionWorkaround);
+        setCompact(compact);
 
         // locations is read in triples of text, value and a third entry that is not used here. The
         // tooltip for triple i/3 matches, so i=3 uses tooltips[1].
