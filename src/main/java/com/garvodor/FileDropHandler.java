@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
@@ -83,8 +84,8 @@ class FileDropHandler implements DropTargetListener {
             return;
         }
         FormFileOpenDialog fileDialog = (FormFileOpenDialog) dialog;
-        // 1 is ACTION_COPY. The drop must be accepted before its data is read.
-        dtde.acceptDrop(1);
+        // The drop must be accepted before its data is read.
+        dtde.acceptDrop(DnDConstants.ACTION_COPY);
         try {
             List<File> fileList = (List) dtde.getTransferable().getTransferData(DataFlavor.javaFileListFlavor);
             // Only the first file is used. An empty list still completes the drop as successful.
@@ -103,13 +104,13 @@ class FileDropHandler implements DropTargetListener {
 
     public static boolean canAcceptDrag(DropTargetDragEvent event) {
         int dropAction = event.getDropAction();
-        // Only copy (1) and move (2) are accepted, and only for file lists. Link drops are
+        // Only copy and move are accepted, and only for file lists. Link drops are
         // rejected.
-        return (dropAction == 1 || dropAction == 2) && event.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
+        return (dropAction == DnDConstants.ACTION_COPY || dropAction == DnDConstants.ACTION_MOVE) && event.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
     }
 
     public static boolean canAcceptDrop(DropTargetDropEvent event) {
         int dropAction = event.getDropAction();
-        return (dropAction == 1 || dropAction == 2) && event.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
+        return (dropAction == DnDConstants.ACTION_COPY || dropAction == DnDConstants.ACTION_MOVE) && event.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
     }
 }

@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSourceDropEvent;
 import java.awt.dnd.DropTargetDragEvent;
@@ -153,7 +154,7 @@ class PaletteMouseHandler
 	public boolean canDropOnContainerNode(
 		DropEventWrapper dropEvent, TreePath targetPath, int mode)
 	{
-		boolean copy = (dropEvent.getDropAction() == 2);
+		boolean copy = (dropEvent.getDropAction() == DnDConstants.ACTION_MOVE);
 		if(dropEvent.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
 			Object data = getTransferredData(dropEvent, PaletteManagerDialog.paletteCategoryFlavor);
 			PaletteModel newModel = owner.getPalette();
