@@ -179,7 +179,7 @@ public class ComponentCodeGenerator implements ValuesListener
         binding.setFieldBinding( oldClass, newClass );
 
         int size = pendingEdits.size() - 1;
-        if( size >= 0 && pendingEdits.get( size ).type == 2 &&
+        if( size >= 0 && pendingEdits.get( size ).type == JavaSourceEdit.TYPE_FIELD &&
                          StringUtil.safeEquals( oldClass, pendingEdits.get( size ).target ) )
             pendingEdits.set( size, binding );
         else
@@ -680,7 +680,7 @@ public class ComponentCodeGenerator implements ValuesListener
 
                 // Renames the class and all its constructors, then re-keys the ranges so later
                 // bindings using the new name find them.
-                if( bind3.type == 1 )
+                if( bind3.type == JavaSourceEdit.TYPE_PROPERTY )
                 {
                     doc.replace( ranges.classNameRange.getOffset(), ranges.classNameRange.getLength(), bind3.propertyName );
                     for( TextRange cref : ranges.constructorRanges )
@@ -689,7 +689,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     classRanges.remove( className );
                     classRanges.put( bind3.propertyName, ranges );
                 }
-                else if( bind3.type == 2 )
+                else if( bind3.type == JavaSourceEdit.TYPE_FIELD )
                 {
                     if( ranges.superNameRange != null && bind3.sourceName != null )
                     {
@@ -725,7 +725,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         doc.addMarker( ranges.superNameRange );
                     }
                 }
-                else if( bind3.type == 3 )
+                else if( bind3.type == JavaSourceEdit.TYPE_CODE )
                 {
                     // codeText includes the angle brackets, e.g. "<T>".
                     if( ranges.typeParamsRange != null && bind3.codeText != null )
@@ -757,18 +757,18 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( ranges == null )
                     continue;
 
-                // argType holds the new method name. Type 11 also rewrites the returned field. The
+                // argType holds the new method name. TYPE_EVENT also rewrites the returned field. The
                 // ranges are re-keyed under the new name.
-                if( bind3.type == 10 || bind3.type == 11 )
+                if( bind3.type == JavaSourceEdit.TYPE_METHOD || bind3.type == JavaSourceEdit.TYPE_EVENT )
                 {
-                    if( bind3.type == 11 )
+                    if( bind3.type == JavaSourceEdit.TYPE_EVENT )
                         replaceReturnValue( doc, ranges.extraRange, bind3.valueA, bind3.valueB );
 
                     doc.replace( ranges.nameRange.getOffset(), ranges.nameRange.getLength(), bind3.argType );
                     methodRanges.remove( methodKey );
                     methodRanges.put( methodKey( className, bind3.argType, bind3.args ), ranges );
                 }
-                else if( bind3.type == 12 )
+                else if( bind3.type == JavaSourceEdit.TYPE_COMPONENT )
                 {
                     // Deletes the getter unless the component still exists, still generates a
                     // variable and still has target as its parent class.
@@ -780,16 +780,16 @@ public class ComponentCodeGenerator implements ValuesListener
                         methodRanges.remove( methodKey );
                     }
                 }
-                else if( bind3.type == 13 )
+                else if( bind3.type == JavaSourceEdit.TYPE_LISTENER )
                 {
                     replaceReturnValue( doc, ranges.extraRange, bind3.valueA, bind3.valueB );
                 }
-                else if( bind3.type == 14 )
+                else if( bind3.type == JavaSourceEdit.TYPE_ACCESSOR )
                 {
                     // Rewrites the return type on the declaration line.
                     replaceParamType( doc, bind3.methodName, ranges.nameRange, bind3.valueA, bind3.valueB );
                 }
-                else if( bind3.type == 15 )
+                else if( bind3.type == JavaSourceEdit.TYPE_ARRAY )
                 {
                     String newParamText = paramList( bind3.argTypes );
                     // bodyRange spans the parentheses; its first and last characters are kept and
