@@ -1,6 +1,7 @@
 package com.garvodor;
 
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /**
  * Redirects calls to java.beans.Introspector.getBeanInfo() and
@@ -9,7 +10,7 @@ import org.objectweb.asm.MethodVisitor;
  */
 class BeanMethodRemapper extends MethodVisitor {
     BeanMethodRemapper(MethodVisitor mv) {
-        super(589824, mv); // ASM9
+        super(Opcodes.ASM9, mv);
     }
 
     @Override

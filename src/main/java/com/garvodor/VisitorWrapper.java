@@ -2,6 +2,7 @@ package com.garvodor;
 
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /**
  * Class visitor that wraps the method visitors returned by the underlying visitor.
@@ -11,7 +12,7 @@ class VisitorWrapper
 	extends ClassVisitor
 {
 	public VisitorWrapper( ClassVisitor classList ) {
-		super( 589824, classList );
+		super( Opcodes.ASM9, classList );
 	}
 
 	/**
