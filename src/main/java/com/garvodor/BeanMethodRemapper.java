@@ -19,8 +19,7 @@ class BeanMethodRemapper extends MethodVisitor {
                                 String name,
                                 String desc,
                                 boolean itf) {
-        // 184 = INVOKESTATIC, 182 = INVOKEVIRTUAL
-        if (opcode == 184 &&
+        if (opcode == Opcodes.INVOKESTATIC &&
             "java/beans/Introspector".equals(owner) &&
             "getBeanInfo".equals(name) &&
             ("(Ljava/lang/Class;)Ljava/beans/BeanInfo;".equals(desc) ||
@@ -33,7 +32,7 @@ class BeanMethodRemapper extends MethodVisitor {
             owner = IntrospectorPatch.className;
             name = "Introspector_getBeanInfo";
 
-        } else if (opcode == 182 &&
+        } else if (opcode == Opcodes.INVOKEVIRTUAL &&
                    ("java/beans/Encoder".equals(owner) ||
                     "java/beans/XMLEncoder".equals(owner)) &&
                    "setPersistenceDelegate".equals(name) &&
@@ -41,7 +40,7 @@ class BeanMethodRemapper extends MethodVisitor {
         {
             // The receiver is already on the stack, so making the call static with the Encoder as
             // a new first parameter keeps the stack layout unchanged.
-            opcode = 184;
+            opcode = Opcodes.INVOKESTATIC;
             owner = IntrospectorPatch.className;
             name = "Encoder_setPersistenceDelegate";
             desc = "(Ljava/beans/Encoder;Ljava/lang/Class;Ljava/beans/PersistenceDelegate;)V";

@@ -10,6 +10,7 @@ import java.util.Collections;
 import java.util.List;
 import org.objectweb.asm.ClassWriter;
 import org.objectweb.asm.MethodVisitor;
+import org.objectweb.asm.Opcodes;
 
 /**
  * Image with a fixed set of resolution variants.
@@ -51,22 +52,22 @@ public abstract class MultiResolutionImage
 	 * </pre>
 	 */
 	private static byte[] generateImplBytes() {
-		ClassWriter cv = new ClassWriter( 1 );
-		cv.visit( 52,
-			33,
+		ClassWriter cv = new ClassWriter( ClassWriter.COMPUTE_MAXS );
+		cv.visit( Opcodes.V1_8,
+			Opcodes.ACC_PUBLIC | Opcodes.ACC_SUPER,
 			TypeNames.internalName( MultiResolutionImage.class ) + "Impl",
 			null,
 			TypeNames.internalName( MultiResolutionImage.class ),
 			new String[] { TypeNames.internalName( MultiResolutionSupport.multiResolutionImageClass ) } );
 
 		// constructor:  MultiResolutionImageImpl() { super(); }
-		MethodVisitor mv = cv.visitMethod( 1, "<init>", "()V", null, null );
+		MethodVisitor mv = cv.visitMethod( Opcodes.ACC_PUBLIC, "<init>", "()V", null, null );
 		mv.visitCode();
-		mv.visitVarInsn( 25, 0 );
-		mv.visitMethodInsn( 183,
+		mv.visitVarInsn( Opcodes.ALOAD, 0 );
+		mv.visitMethodInsn( Opcodes.INVOKESPECIAL,
 			TypeNames.internalName( MultiResolutionImage.class ),
 			"<init>", "()V", false );
-		mv.visitInsn( 177 );
+		mv.visitInsn( Opcodes.RETURN );
 		mv.visitMaxs( 1, 1 );
 		mv.visitEnd();
 
