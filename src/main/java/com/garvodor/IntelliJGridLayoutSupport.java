@@ -723,8 +723,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		cell.columnSpan = constraints.getPropertyInt( COL_SPAN_PROP, 1);
 		cell.rowSpan = constraints.getPropertyInt( ROW_SPAN_PROP, 1);
 		// Extract alignment
-		int fill = constraints.getPropertyInt( "fill", 0);
-		int anchor = constraints.getPropertyInt( "anchor", 0);
+		int fill = constraints.getPropertyInt( "fill", GridConstraints.FILL_NONE);
+		int anchor = constraints.getPropertyInt( "anchor", GridConstraints.ANCHOR_CENTER);
 		cell.hAlign = toHAlign( anchor, fill);
 		cell.vAlign = toVAlign( anchor, fill);
 		return cell;
@@ -742,8 +742,8 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		flc.setPropertyInt( ROW_SPAN_PROP, cell.rowSpan, 1);
 		int fill = getFillValue( cell.hAlign, cell.vAlign);
 		int anchor = getAnchorValue( cell.hAlign, cell.vAlign);
-		flc.setPropertyInt( "fill", fill, 0);
-		flc.setPropertyInt( "anchor", anchor, 0);
+		flc.setPropertyInt( "fill", fill, GridConstraints.FILL_NONE);
+		flc.setPropertyInt( "anchor", anchor, GridConstraints.ANCHOR_CENTER);
 		return flc;
 	}
 
@@ -865,10 +865,10 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		ActionGroup pem = new ActionGroup();
 		pem.addAction( new PropertyBase( fdp, components,
 				FillAnchorNames.getName( 0),
-				"fill", FILL_VALUES, null, Integer.valueOf( 0), false ) );
+				"fill", FILL_VALUES, null, Integer.valueOf( GridConstraints.FILL_NONE), false ) );
 		pem.addAction( new PropertyBase( fdp, components,
 				FillAnchorNames.getName( 1),
-				"anchor", ANCHOR_VALUES, null, Integer.valueOf( 0), false ) );
+				"anchor", ANCHOR_VALUES, null, Integer.valueOf( GridConstraints.ANCHOR_CENTER), false ) );
 		return pem;
 	}
 
@@ -987,7 +987,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	 * text.
 	 */
 	private static final Object[] SIZE_POLICY_VALUES = new Object[]{
-				"Fixed", Integer.valueOf( 0), "GridConstraints." + "SIZEPOLICY_FIXED", //$NON-NLS-1$ 
+				"Fixed", Integer.valueOf( GridConstraints.SIZEPOLICY_FIXED), "GridConstraints." + "SIZEPOLICY_FIXED", //$NON-NLS-1$ 
 				"Can Shrink", Integer.valueOf( GridConstraints.SIZEPOLICY_CAN_SHRINK), "GridConstraints." + "SIZEPOLICY_CAN_SHRINK", //$NON-NLS-1$ 
 				"Can Grow", Integer.valueOf( GridConstraints.SIZEPOLICY_CAN_GROW), "GridConstraints." + "SIZEPOLICY_CAN_GROW", //$NON-NLS-1$ 
 				"Want Grow", Integer.valueOf( GridConstraints.SIZEPOLICY_WANT_GROW), "GridConstraints." + "SIZEPOLICY_WANT_GROW", //$NON-NLS-1$ 

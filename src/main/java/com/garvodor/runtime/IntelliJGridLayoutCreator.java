@@ -59,8 +59,8 @@ public class IntelliJGridLayoutCreator
 			constraints.getPropertyInt( "column", 0 ), //NON-NLS
 			constraints.getPropertyInt( "rowSpan", 1 ), //NON-NLS
 			constraints.getPropertyInt( "colSpan", 1 ), //NON-NLS
-			constraints.getPropertyInt( "anchor", 0 ), //NON-NLS
-			constraints.getPropertyInt( "fill", 0 ), //NON-NLS
+			constraints.getPropertyInt( "anchor", GridConstraints.ANCHOR_CENTER ), //NON-NLS
+			constraints.getPropertyInt( "fill", GridConstraints.FILL_NONE ), //NON-NLS
 			constraints.getPropertyInt( "hSizePolicy", hSizePolicy ), //NON-NLS
 			constraints.getPropertyInt( "vSizePolicy", vSizePolicy ), //NON-NLS
 			(Dimension) constraints.getProperty( "minimumSize" ), //NON-NLS
