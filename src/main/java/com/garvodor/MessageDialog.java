@@ -204,11 +204,11 @@ public class MessageDialog
 		else
 			message = ErrorStrings.getFormattedString( ErrorStrings.PROBLEM_MESSAGE, subject, result.getMessage() );
 		int icon = ERROR_ICON;
-		// Severity 2 gives a warning icon and 1 an information icon; anything else gives the error
-		// icon.
-		if( result.getSeverity() == 2 )
+		// A warning gives a warning icon and an info an information icon; anything else gives the
+		// error icon.
+		if( result.getSeverity() == ValidationResult.SEVERITY_WARNING )
 			icon = WARNING_ICON;
-		else if( result.getSeverity() == 1 )
+		else if( result.getSeverity() == ValidationResult.SEVERITY_INFO )
 			icon = INFORMATION_ICON;
 		showDialog( parent, title, message, icon, new String[] { OK }, 0, 0 );
 	}
