@@ -10,9 +10,9 @@ abstract class ConstraintMenuProperty<V>
 	extends PropertyBase
 {
 	ConstraintMenuProperty(FormDesignerPanel designer, FormComponent[] components, String text, String constraintKey,
-		Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround )
+		Object[] locations, String[] tooltips, Object defaultValue, boolean compact )
 	{
-		super( designer, components, text, constraintKey, locations, tooltips, defaultValue, singleActionWorkaround );
+		super( designer, components, text, constraintKey, locations, tooltips, defaultValue, compact );
 	}
 
 	protected abstract V getConstraintValue( net.miginfocom.layout.CC cc, String id );

@@ -13,9 +13,9 @@ abstract class MigLayoutConstraintProperty<V>
 	extends PropertyBase
 {
 	MigLayoutConstraintProperty( FormDesignerPanel context, FormComponent[] comps, String text, String constraintKey,
-						   Object[] locations, String[] tooltips, Object defaultValue, boolean singleActionWorkaround )
+						   Object[] locations, String[] tooltips, Object defaultValue, boolean compact )
 	{
-		super(context, comps, text, constraintKey, locations, tooltips, defaultValue, singleActionWorkaround);
+		super(context, comps, text, constraintKey, locations, tooltips, defaultValue, compact);
 	}
 
 	@Override
