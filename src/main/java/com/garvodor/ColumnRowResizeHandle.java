@@ -77,7 +77,7 @@ public class ColumnRowResizeHandle
 		return container.getGridModel().isTopToBottom();
 	}
 
-	private boolean performResize( MouseEvent e ) {
+	private boolean resetColumnOrRow( MouseEvent e ) {
 		GridEditor gridModel = container.getGridModel();
 		// Builds a reset request for this single cell. It returns false when the grid model has no
 		// handler, so the click falls through to the figures.
@@ -127,7 +127,7 @@ public class ColumnRowResizeHandle
 		updateHover( e );
 
 		// resize column or row on double-click
-		if( e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton( e ) && performResize( e ) )
+		if( e.getClickCount() == 2 && SwingUtilities.isLeftMouseButton( e ) && resetColumnOrRow( e ) )
 			return;
 
 		SelectableComponent c = findComponentAt( e );
