@@ -19,14 +19,14 @@ public class ColumnRowResizeHandle
 	implements MouseActionProvider, HitTester, MouseListener, MouseMotionListener
 
 {
-	final Cell container;
+	final Cell cell;
 
 	private Figure hoveredComponent;
 
 
-	public ColumnRowResizeHandle( Cell container )
+	public ColumnRowResizeHandle( Cell cell )
 	{
-		this.container = container;
+		this.cell = cell;
 		// The handle takes mouse input.
 		setSensitive( true );
 	}
@@ -34,7 +34,7 @@ public class ColumnRowResizeHandle
 	void updateCursor() {
 		// A column handle, where vertical is true, gets a horizontal resize cursor. The direction
 		// follows the grid's orientation.
-		setCursor( Cursor.getPredefinedCursor( container.isVertical()
+		setCursor( Cursor.getPredefinedCursor( cell.isVertical()
 			? (isLeftToRight() ? Cursor.E_RESIZE_CURSOR : Cursor.W_RESIZE_CURSOR)
 			: (isTopToBottom() ? Cursor.S_RESIZE_CURSOR : Cursor.N_RESIZE_CURSOR) ) );
 	}
@@ -42,10 +42,10 @@ public class ColumnRowResizeHandle
 	@Override
 	public String getToolTipText() {
 		// prefer tooltip of overlay while mouse is over it
-		if( container.overlay != null && container.overlay.hovered )
-			return container.overlay.getToolTipText();
+		if( cell.overlay != null && cell.overlay.hovered )
+			return cell.overlay.getToolTipText();
 
-		return container.getToolTipText();
+		return cell.getToolTipText();
 	}
 
 	//--- drag support ---------------------------------------------------------
@@ -60,9 +60,9 @@ public class ColumnRowResizeHandle
 			return new ResizeMouseHandler(
 				new ResizeGestureListener( this ),
 				tj,
-            container,
-            new SelectableComponent[]{ container },
-				container.isVertical()
+            cell,
+            new SelectableComponent[]{ cell },
+				cell.isVertical()
 					? (isLeftToRight() ? 3 : 7)
 					: (isTopToBottom() ? 5 : 1) );
 		}
@@ -70,22 +70,22 @@ public class ColumnRowResizeHandle
 	}
 
 	private boolean isLeftToRight() {
-		return container.getGridModel().isLeftToRight();
+		return cell.getGridModel().isLeftToRight();
 	}
 
 	private boolean isTopToBottom() {
-		return container.getGridModel().isTopToBottom();
+		return cell.getGridModel().isTopToBottom();
 	}
 
 	private boolean resetColumnOrRow( MouseEvent e ) {
-		GridEditor gridModel = container.getGridModel();
+		GridEditor gridModel = cell.getGridModel();
 		// Builds a reset request for this single cell. It returns false when the grid model has no
 		// handler, so the click falls through to the figures.
-		String type = container.isVertical() ? "resizeColumns" : "resizeRows";
+		String type = cell.isVertical() ? "resizeColumns" : "resizeRows";
 		GridResizeState state = new GridResizeState( type );
 
-		state.setCells( new Cell[] { container } );
-		state.setTarget( container );
+		state.setCells( new Cell[] { cell } );
+		state.setTarget( cell );
 		state.setReset( true );
 
 		ComponentChangeListener eh = gridModel.create( state );
@@ -106,11 +106,11 @@ public class ColumnRowResizeHandle
 	}
 
    private SelectableComponent findComponentAt( MouseEvent e ) {
-		// The container wins over the overlay when both contain the point.
-		return isHit( container, e ) ? container
-			: (container.overlay == null)
+		// The cell wins over the overlay when both contain the point.
+		return isHit( cell, e ) ? cell
+			: (cell.overlay == null)
 					? null
-					: isHit( container.overlay, e ) ? container.overlay : null;
+					: isHit( cell.overlay, e ) ? cell.overlay : null;
 	}
 
 	private boolean isHit( Figure c, MouseEvent e )	{

@@ -20,7 +20,7 @@ class ResizeGestureListener
 
 	@Override
 	public void componentAdded( DragEventBase ev ) {
-		Cell cell = owner.container;
+		Cell cell = owner.cell;
 		state = new GridResizeState( cell.isVertical() ? GridResizeState.RESIZE_COLUMNS : GridResizeState.RESIZE_ROWS );
 		state.setCells( new Cell[] { cell } );
 		state.setTarget( cell );
@@ -72,6 +72,6 @@ class ResizeGestureListener
 		// the resize tools read the modifier keys (Ctrl: minimum size) from the flags
 		state.setFlags( e.getModifiers() );
 		if( sizeDelta != null )
-			state.setSizeDelta( owner.container.isVertical() ? sizeDelta.width : sizeDelta.height );
+			state.setSizeDelta( owner.cell.isVertical() ? sizeDelta.width : sizeDelta.height );
 	}
 }
