@@ -15,7 +15,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 	private static Icon LEFT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
 	private static Icon RIGHT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
 	private static Icon CENTER_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
-	private static Icon BOTTOM_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
+	private static Icon FILL_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
 	private static Icon AUTO_SIZE_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
 
 	@Override
@@ -34,7 +34,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 		else if( align == 0 )
 			this.topIcon = CENTER_ICON;
 		else if( align == 5 )
-			this.topIcon = BOTTOM_ICON;
+			this.topIcon = FILL_ICON;
 		else
 			this.topIcon = null;
 
