@@ -13,7 +13,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 	}
 
 	private static Icon LEFT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
-	private static Icon RIGHT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
+	private static Icon BOTTOM_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
 	private static Icon CENTER_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
 	private static Icon FILL_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
 	private static Icon AUTO_SIZE_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
@@ -30,7 +30,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 		if( align == 1 )
 			this.topIcon = LEFT_ICON;
 		else if( align == 3 )
-			this.topIcon = RIGHT_ICON;
+			this.topIcon = BOTTOM_ICON;
 		else if( align == 0 )
 			this.topIcon = CENTER_ICON;
 		else if( align == 5 )
