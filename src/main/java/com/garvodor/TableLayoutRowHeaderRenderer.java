@@ -12,7 +12,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 	private TableLayoutRowHeaderRenderer() {
 	}
 
-	private static Icon LEFT_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
+	private static Icon TOP_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#0_9x7" );
 	private static Icon BOTTOM_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
 	private static Icon CENTER_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
 	private static Icon FILL_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
@@ -28,7 +28,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 		final TableSpec rowSpec = (TableSpec) getSpec().getValue();
 		final int align = rowSpec.getDefaultAlignment();
 		if( align == 1 )
-			this.topIcon = LEFT_ICON;
+			this.topIcon = TOP_ICON;
 		else if( align == 3 )
 			this.topIcon = BOTTOM_ICON;
 		else if( align == 0 )
