@@ -16,7 +16,7 @@ class CheckedStringsTableModel
 {
 	private final static int COL_SELECTED = 0;
 	private final static int COL_NAME = 1;
-	private final static int COL_KEY = 2;
+	private final static int COL_PROPERTY = 2;
 	private final static int COL_VALUE = 3;
 	private final static int COL_ACTION = 4;
 
@@ -74,7 +74,7 @@ class CheckedStringsTableModel
 	public String getColumnName( int column ) {
 		switch (column) {
 			case COL_NAME: return LocalizationStrings.getString(LocalizationStrings.COLUMN_COMPONENT);
-			case COL_KEY: return LocalizationStrings.getString(LocalizationStrings.COLUMN_PROPERTY);
+			case COL_PROPERTY: return LocalizationStrings.getString(LocalizationStrings.COLUMN_PROPERTY);
 			case COL_VALUE: return LocalizationStrings.getString(LocalizationStrings.COLUMN_VALUE);
 			case COL_ACTION: return LocalizationStrings.getString(LocalizationStrings.COLUMN_KEY);
 			// Column 0, the checkbox column, has no header text.
@@ -108,7 +108,7 @@ class CheckedStringsTableModel
 			case COL_NAME:
 				return binding.target;
 
-			case COL_KEY: {
+			case COL_PROPERTY: {
 				String key = binding.propertyName;
 				if (binding.arrayIndex >= 0)
 					key += "[" + binding.arrayIndex + "]";
