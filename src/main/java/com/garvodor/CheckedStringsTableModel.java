@@ -18,7 +18,7 @@ class CheckedStringsTableModel
 	private final static int COL_NAME = 1;
 	private final static int COL_PROPERTY = 2;
 	private final static int COL_VALUE = 3;
-	private final static int COL_ACTION = 4;
+	private final static int COL_KEY = 4;
 
 	/**
 	 * Chooses between the key mode and the message mode for the whole table.
@@ -76,7 +76,7 @@ class CheckedStringsTableModel
 			case COL_NAME: return LocalizationStrings.getString(LocalizationStrings.COLUMN_COMPONENT);
 			case COL_PROPERTY: return LocalizationStrings.getString(LocalizationStrings.COLUMN_PROPERTY);
 			case COL_VALUE: return LocalizationStrings.getString(LocalizationStrings.COLUMN_VALUE);
-			case COL_ACTION: return LocalizationStrings.getString(LocalizationStrings.COLUMN_KEY);
+			case COL_KEY: return LocalizationStrings.getString(LocalizationStrings.COLUMN_KEY);
 			// Column 0, the checkbox column, has no header text.
 			default: return null;
 		}
@@ -157,7 +157,7 @@ class CheckedStringsTableModel
 					}
 				}
 
-			case COL_ACTION:
+			case COL_KEY:
 				String key;
 				if (useKeys)
 					key = ValueUtils.joinWithSeparator(keyPrefix, binding.key, resolver.getProject() );
