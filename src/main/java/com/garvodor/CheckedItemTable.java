@@ -26,14 +26,14 @@ public class CheckedItemTable
 		getActionMap().put( "toggleChecked", new ToggleSelectedAction( this ) );
 	}
 
-	void initialize( boolean showLabel,
+	void initialize( boolean useKeys,
 		FormDesignerPanel context, String keyPrefix, Locale initialLocale )
 	{
 		this.context = context;
 
 		// create model
 		model = new CheckedStringsTableModel(
-			showLabel, context, keyPrefix, initialLocale );
+			useKeys, context, keyPrefix, initialLocale );
 		setModel( model );
 
 		TableColumnModel columnModel = getColumnModel();
