@@ -8,7 +8,7 @@ class ScrollbarAnimation extends PeriodicAnimator
 					   int animationDuration, int updateIntervall) {
 		super(type, speed, delay, direction, animationDuration, updateIntervall);
 
-		uiColors = colors;
+		ui = colors;
 	}
 
 	/**
@@ -25,19 +25,19 @@ class ScrollbarAnimation extends PeriodicAnimator
 		animationLength = speed;
 		timeRatio = timeFactor;
 		endSpeed = 4;
-		uiColors.scrollbarAlpha = 40;
+		ui.scrollbarAlpha = 40;
 
 		if (timeRatio > endSpeed)
 		{
 			timeRatio = timeRatio - endSpeed;
 			animationLength = animationLength - endSpeed;
 
-			uiColors.scrollbarAlpha = (int) (uiColors.scrollbarAlpha * ((1.0f) - (timeRatio / animationLength)));
+			ui.scrollbarAlpha = (int) (ui.scrollbarAlpha * ((1.0f) - (timeRatio / animationLength)));
 		}
 
-		if (uiColors.scrollbar != null)
-			uiColors.scrollbar.repaint();
+		if (ui.scrollbar != null)
+			ui.scrollbar.repaint();
 	}
 
-	final com.garvodor.FadingScrollBarUI uiColors;
+	final com.garvodor.FadingScrollBarUI ui;
 }
