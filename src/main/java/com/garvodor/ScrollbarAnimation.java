@@ -4,11 +4,11 @@ package com.garvodor;
 
 class ScrollbarAnimation extends PeriodicAnimator
 {
-	ScrollbarAnimation(FadingScrollBarUI colors, String type, int speed, int delay, boolean direction,
+	ScrollbarAnimation(FadingScrollBarUI ui, String type, int speed, int delay, boolean direction,
 					   int animationDuration, int updateIntervall) {
 		super(type, speed, delay, direction, animationDuration, updateIntervall);
 
-		ui = colors;
+		this.ui = ui;
 	}
 
 	/**
