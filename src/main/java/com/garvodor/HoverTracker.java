@@ -5,21 +5,21 @@ import java.awt.event.MouseMotionAdapter;
 
 class HoverTracker extends MouseMotionAdapter
 {
-	final FadingScrollBarUI panel;
+	final FadingScrollBarUI ui;
 
-	HoverTracker( final FadingScrollBarUI panel ) {
+	HoverTracker( final FadingScrollBarUI ui ) {
 		super();
-		this.panel = panel;
+		this.ui = ui;
 	}
 
 	@Override
 	public void mouseMoved( final MouseEvent e )
 	{
 		// refresh only when the hover state changes
-		final boolean tmp = this.panel.containsPoint( e.getPoint() );
-		if( tmp != this.panel.hovered ) {
-			this.panel.hovered = tmp;
-			this.panel.refreshState();
+		final boolean tmp = this.ui.containsPoint( e.getPoint() );
+		if( tmp != this.ui.hovered ) {
+			this.ui.hovered = tmp;
+			this.ui.refreshState();
 		}
 	}
 }
