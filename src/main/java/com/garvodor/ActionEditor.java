@@ -194,14 +194,14 @@ class ActionEditor
 			// The display texts come from the property editors, so they match how those editors
 			// format the values.
 			IconPropertyEditor iconEditor = new IconPropertyEditor();
-			iconEditor.setValueModel(editContext.getComponentContext());
+			iconEditor.setComponentContext(editContext.getComponentContext());
 			iconEditor.setValue(smallIcon);
 			smallIconField.setText(iconEditor.getAsText());
 			iconEditor.setValue(largeIcon);
 			largeIconField.setText(iconEditor.getAsText());
 
 			KeyStrokeEditor acceleratorEditor = new KeyStrokeEditor();
-			acceleratorEditor.setValueModel(editContext.getComponentContext());
+			acceleratorEditor.setComponentContext(editContext.getComponentContext());
 			acceleratorEditor.setValue(acceleratorKey);
 			acceleratorField.setText(acceleratorEditor.getAsText());
 		} else {
@@ -354,7 +354,7 @@ class ActionEditor
 
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
 		ComponentContext context = editContext.getComponentContext();
-		iconEditor.setValueModel(new DefaultComponentContext(context.getResources(), context.getDesigner(),
+		iconEditor.setComponentContext(new DefaultComponentContext(context.getResources(), context.getDesigner(),
 													   context.getFormObject(), null, context.getPropertyName(), false,
 													   false));
 		iconEditor.setValue(small ? smallIcon : largeIcon);
@@ -389,7 +389,7 @@ class ActionEditor
 	 */
 	private void editAccelerator(ActionEvent e) {
 		KeyStrokeEditor acceleratorEditor = new KeyStrokeEditor();
-		acceleratorEditor.setValueModel(editContext.getComponentContext());
+		acceleratorEditor.setComponentContext(editContext.getComponentContext());
 		acceleratorEditor.setValue(acceleratorKey);
 		Component editor = acceleratorEditor.getCustomEditor();
 

@@ -45,7 +45,7 @@ class ActionMapPanel
 	private void collectBindings() {
 		// key strokes of the designed component's input maps, by action key
 		HashMap<Object, ArrayList<String>> allKeysMap = new HashMap<>();
-		ComponentContext context = editor.getValueModel();
+		ComponentContext context = editor.getComponentContext();
 		FormObject formObject = (context != null) ? context.getFormObject() : null;
 		if( formObject instanceof FormComponent && context.getDesigner() != null ) {
 			Component c = ComponentWrappers.unwrapComponent( context.getDesigner().getView( (FormComponent) formObject ) );

@@ -18,13 +18,9 @@ public class ActionPropertyEditor
 	 */
 	static final Object DEFAULT_VALUE = new DefaultMarker();
 
-	ComponentContext getComponentContext() {
-		return getValueModel();
-	}
-
 	@Override
 	public boolean isSelectable() {
-		return getValueModel().isEditable();
+		return getComponentContext().isEditable();
 	}
 
 	@Override

@@ -223,7 +223,7 @@ public class AlternateValueField extends JPanel {
                 (propertyEditor instanceof FormPropertyEditor) ? (FormPropertyEditor) propertyEditor
                         : null;
         if (formEditor != null) {
-            formEditor.setValueModel(new PropertyStateAdapter(this,
+            formEditor.setComponentContext(new PropertyStateAdapter(this,
                     (owner != null) ? owner.getProject() : null, owner, null, null, propertyName, false,
                     inlineEditor));
         }
@@ -289,7 +289,7 @@ public class AlternateValueField extends JPanel {
             if (!enabled)
                 expandButton.setEnabled(false);
             expandButton.addActionListener(new CustomEditorAction(this,
-                    (formEditor != null) ? formEditor.getValueModel() : null));
+                    (formEditor != null) ? formEditor.getComponentContext() : null));
             add(expandButton);
         }
     }

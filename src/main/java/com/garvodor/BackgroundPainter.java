@@ -92,7 +92,7 @@ class BackgroundPainter
 			try {
 				PropertyEditor copy = shared.getClass().newInstance();
 				if( shared instanceof FormPropertyEditor )
-					((FormPropertyEditor) copy).setValueModel( ((FormPropertyEditor) shared).getValueModel() );
+					((FormPropertyEditor) copy).setComponentContext( ((FormPropertyEditor) shared).getComponentContext() );
 				return copy;
 			} catch( Exception ex ) {
 				return shared;

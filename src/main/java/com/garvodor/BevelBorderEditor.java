@@ -24,7 +24,7 @@ class BevelBorderEditor
 		// Creates the fields used below, so it must run first.
 		initComponents();
 
-		ComponentContext context = host.getValueModel();
+		ComponentContext context = host.getComponentContext();
 		highlightOuterColor.configureEditor( context );
 		highlightInnerColor.configureEditor( context );
 		shadowOuterColor.configureEditor( context );

@@ -66,8 +66,8 @@ class BorderClassPanel
 
 	private void onBrowse( ActionEvent e ) {
 		// ask user for border class
-		BeanClassDialog dialog = new BeanClassDialog( this, owner.getValueModel().getDesigner().getUIToolkit(),
-			owner.getValueModel().getDesigner().getProject() );
+		BeanClassDialog dialog = new BeanClassDialog( this, owner.getComponentContext().getDesigner().getUIToolkit(),
+			owner.getComponentContext().getDesigner().getProject() );
 		dialog.setTitle( Messages.getMessage(1295) );
 		dialog.setHeaderTitle( Messages.getMessage(1296) );
 		dialog.setHeaderDescription( Messages.getMessage(1297) );
@@ -84,7 +84,7 @@ class BorderClassPanel
 		try {
 			// The form class loader is used so that classes from the form's classpath can be
 			// resolved.
-			ClassLoader classLoader = owner.getValueModel().getDesigner().getFormClassLoader();
+			ClassLoader classLoader = owner.getComponentContext().getDesigner().getFormClassLoader();
 			Class<?> borderClass = classLoader.loadClass( className );
 			// The field is assigned only after the cast succeeds. On any failure, the field, the
 			// text and listeners stay unchanged.

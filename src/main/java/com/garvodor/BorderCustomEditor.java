@@ -79,7 +79,7 @@ class BorderCustomEditor
 
 		// Chooser order: the default entry (only if allowed), the none entry, custom class, then
 		// the providers. The unknown entry is appended only when needed.
-		boolean defaultAllowed = owner.getValueModel().isDefaultAllowed();
+		boolean defaultAllowed = owner.getComponentContext().isDefaultAllowed();
 		if( defaultAllowed )
 			typeChooser.addItem( NumberStringUtils.TEXT_SECOND );
 		typeChooser.addItem( BorderPropertyEditor.displayName );
@@ -132,7 +132,7 @@ class BorderCustomEditor
 		// is selected when allowed, else the none entry.
 		if( sel == null ) {
 			// Try and honor hasDefault and NullValue settings
-			if ( owner.getValueModel().isNullValue() )
+			if ( owner.getComponentContext().isNullValue() )
 				sel = BorderPropertyEditor.displayName;
 			else
 				sel = defaultAllowed
@@ -210,7 +210,7 @@ class BorderCustomEditor
 			border = null;
 
 		// The palette support must be a ButtonGroups, or this cast throws.
-		border = ((ButtonGroups)borderOwner.getValueModel().getContext().getToolkitSupport()).updateBorder( border );
+		border = ((ButtonGroups)borderOwner.getComponentContext().getContext().getToolkitSupport()).updateBorder( border );
 
 		// Wrap Swing model borders in a SafeBorder for the preview.
 		if( border instanceof SwingBorder )

@@ -181,7 +181,7 @@ public class BorderPropertyEditor
 
 	@Override
 	public String getJavaInitializationString() {
-		return initializationCode( getBorderValue(), (FormModel)getValueModel().getFormObject(), getValueModel().getFormElement() );
+		return initializationCode( getBorderValue(), (FormModel)getComponentContext().getFormObject(), getComponentContext().getFormElement() );
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class BorderPropertyEditor
 
 			if( hasFont ) {
 				FontEditor fontEditor = new FontEditor();
-				fontEditor.setValueModel(
+				fontEditor.setComponentContext(
 					new DefaultComponentContext( null, null, null, null, null, false, false ) );
 				fontEditor.setValue( border.getTitleFont() );
 				buf.append( ",\n\t" ).append( fontEditor.getJavaInitializationString() );
@@ -673,7 +673,7 @@ public class BorderPropertyEditor
 			return null;
 
 		String code = initializationCode(
-			border, getValueModel().getFormEditor().getModel(), getValueModel().getFormElement() );
+			border, getComponentContext().getFormEditor().getModel(), getComponentContext().getFormElement() );
 		// A bare "???" has nothing useful to show, so no tooltip is given.
 		if( code.equals( "???" ) )
 			return null;
@@ -705,7 +705,7 @@ public class BorderPropertyEditor
 
 	@Override
 	public Object[] getOptions() {
-		ComponentContext valueModel = getValueModel();
+		ComponentContext valueModel = getComponentContext();
 		// Without a form editor, no options are offered.
 		if( valueModel == null || valueModel.getFormEditor() == null )
 			return null;
@@ -730,14 +730,14 @@ public class BorderPropertyEditor
 	@Override
 	public boolean isSelectable() {
 		// i18n keys can only be chosen when a form object exists and i18n support is enabled.
-		if( getValueModel().getFormObject() == null )
+		if( getComponentContext().getFormObject() == null )
 			return false;
 
-		if( !getValueModel().getFormEditor().getI18nManager().isEnabled() )
+		if( !getComponentContext().getFormEditor().getI18nManager().isEnabled() )
 			return false;
 
 		Object value = getValue();
-		String propertyName = getValueModel().getPropertyName();
+		String propertyName = getComponentContext().getPropertyName();
 		// A value qualifies if it is a string value for this property or already an i18n message.
 		if( ValueUtils.isStringValue( propertyName, value ) )
 			return true;
@@ -756,7 +756,7 @@ public class BorderPropertyEditor
 			return;
 
 		// prepare key chooser
-		ComponentContext valueModel = getValueModel();
+		ComponentContext valueModel = getComponentContext();
 		FormObject formObject = valueModel.getFormObject();
 		String propertyName = valueModel.getPropertyName();
 
@@ -769,7 +769,7 @@ public class BorderPropertyEditor
 
 
 		// create key chooser and show dialog
-		KeyChooserDialog keyChooser = new KeyChooserDialog( parent, getValueModel().getFormEditor() );
+		KeyChooserDialog keyChooser = new KeyChooserDialog( parent, getComponentContext().getFormEditor() );
 		keyChooser.selectKey( origKey );
 		if( keyChooser.showAndGetResult() != JOptionPane.OK_OPTION )
 			return;
@@ -1085,6 +1085,6 @@ public class BorderPropertyEditor
 
 	final UIDefaults getUiDefaults() {
 		return LafThemeManager.getLookAndFeelTheme(
-			getValueModel().getFormEditor().getLookAndFeel() );
+			getComponentContext().getFormEditor().getLookAndFeel() );
 	}
 }

@@ -78,13 +78,13 @@ public class ButtonGroupEditor
 			return true;
 
 		// referenced component exists?
-		return ( getValueModel().getContext().getModel().getFormComponent( ref.getName() ) != null );
+		return ( getComponentContext().getContext().getModel().getFormComponent( ref.getName() ) != null );
 	}
 
 	/** {@inheritDoc} */
 	@Override
 	public Object[] getOptions() {
-		FormObject formObject = getValueModel().getFormObject();
+		FormObject formObject = getComponentContext().getFormObject();
 		// Options are offered only for a component that belongs to a model with a root; otherwise
 		// null.
 		if( !(formObject instanceof FormComponent) )
@@ -98,7 +98,7 @@ public class ButtonGroupEditor
 		if( root == null )
 			return null;
 
-		DesignerBridge bridge = getValueModel().getContext().getToolkitSupport();
+		DesignerBridge bridge = getComponentContext().getContext().getToolkitSupport();
 
 		// get buttongroups
 		int n = root.getComponentCount();

@@ -26,9 +26,9 @@ public class CharPropertyEditor
     public String getJavaInitializationString() {
 	Object value = getValue();
 	if( value instanceof FormMessage ) {
-	    FormModel model = (FormModel) getValueModel().getFormObject();
+	    FormModel model = (FormModel) getComponentContext().getFormObject();
 	    return ValueUtils.getStringCode( (FormMessage)value,
-		model, getValueModel().getCodeContext() ) + ".charAt(0)"; //$NON-NLS-1$
+		model, getComponentContext().getCodeContext() ) + ".charAt(0)"; //$NON-NLS-1$
 	}
 
 	char ch = getCharValue();
@@ -62,7 +62,7 @@ public class CharPropertyEditor
 
     @Override
     public void setAsText( String text ) {
-	ComponentContext property = getValueModel();
+	ComponentContext property = getComponentContext();
 	Object value = getValue();
 
 	// Empty text resets to default, except for a message variant edited in a non-default locale,
@@ -170,12 +170,12 @@ public class CharPropertyEditor
     @Override
     public boolean isSelectable() {
 	// The key chooser is offered only with i18n enabled and a form object present.
-	return getValueModel().getDesigner().getI18nManager().isEnabled() && hasFormObject();
+	return getComponentContext().getDesigner().getI18nManager().isEnabled() && hasFormObject();
     }
 
     @Override
     public void setEditorParent( Component parent ) {
-	ComponentContext property = getValueModel();
+	ComponentContext property = getComponentContext();
 	FormObject fob = property.getFormObject();
 	String name = property.getPropertyName();
 	String key = null;
@@ -188,7 +188,7 @@ public class CharPropertyEditor
 		key = msg.getKey();
 	}
 
-	KeyChooserDialog dialog = new KeyChooserDialog( parent, getValueModel().getDesigner() );
+	KeyChooserDialog dialog = new KeyChooserDialog( parent, getComponentContext().getDesigner() );
 	dialog.selectKey( key );
 	dialog.addButtonListener( this );
 	// On result 0 the property is replaced only if a different key was chosen.
@@ -211,7 +211,7 @@ public class CharPropertyEditor
 	    return true;
 
 	String key = ((KeyChooserDialog)dialog).getSelectedKey();
-	String error = getValueModel().getDesigner().translate( new FormMessage( null, key ) );
+	String error = getComponentContext().getDesigner().translate( new FormMessage( null, key ) );
 	// The key is accepted only when its text is exactly one character, and otherwise the press is
 	// rejected with a message.
 	if( error != null && error.length() == 1 )
@@ -223,6 +223,6 @@ public class CharPropertyEditor
     }
 
     private boolean hasFormObject() {
-	return getValueModel().getFormObject() != null;
+	return getComponentContext().getFormObject() != null;
     }
 }

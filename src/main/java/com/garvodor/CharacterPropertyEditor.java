@@ -59,7 +59,7 @@ public class CharacterPropertyEditor
 
             // Before Java 5 there is no autoboxing, so the literal has to be wrapped in a
             // Character constructor call.
-            if( asLiteral || FormCodeUtils.isVersion5OrLater( getValueModel().getFormElement() ) )
+            if( asLiteral || FormCodeUtils.isVersion5OrLater( getComponentContext().getFormElement() ) )
             {
                 return value;
             }

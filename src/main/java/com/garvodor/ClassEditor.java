@@ -22,7 +22,7 @@ public class ClassEditor
 		if( parseText( text ) )
 			return;
 
-		ClassLoader loader = getValueModel().getFormModel().getClassLoader();
+		ClassLoader loader = getComponentContext().getFormModel().getClassLoader();
 		try {
 			setValue( Class.forName( text, false, loader ) );
 		} catch( ClassNotFoundException | LinkageError ex ) {

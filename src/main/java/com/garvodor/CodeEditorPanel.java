@@ -71,7 +71,7 @@ class CodeEditorPanel
 		args[0] = "label1";
 		args[1] = "JLabel";
 
-		FormObject formObject = owner.getValueModel().getFormObject();
+		FormObject formObject = owner.getComponentContext().getFormObject();
 		if( formObject instanceof FormAuxiliaryProperties ) {
 			FormComponent formComponent = ((FormAuxiliaryProperties)formObject).getComponent();
 			args[0] = formComponent.getName();

@@ -31,7 +31,7 @@ public class CollectionsConstantEditor
    @Override
 	public Object[] getOptions()
 	{
-      ComponentContext context = getValueModel();
+      ComponentContext context = getComponentContext();
 		if( context == null || context.isDefaultAllowed() )
 			return editorEntries;
 

@@ -63,7 +63,7 @@ public class ColorButton
 	 * @param st the context
 	 */
 	public void configureEditor( ComponentContext st) {
-		colorEditor.setValueModel( st);
+		colorEditor.setComponentContext( st);
 	}
 
 

@@ -102,7 +102,7 @@ public class ComboBoxModelEditor
 		// The diamond is emitted only for source level 7 or later.
 		final boolean useDiamond =
 			FormCodeUtils.isVersion7OrLater(
-				getValueModel()
+				getComponentContext()
 					.getFormElement()
 			);
 

@@ -39,8 +39,8 @@ public class ComponentReferenceEditor
 		String name = value.getName();
 		// Assumes the form object of the value model is a FormModel. If no component has that
 		// name, the bare name is used in the generated code.
-		FormComponent comp = ((FormModel) getValueModel().getFormObject()).getFormComponent( name );
-		return (comp != null) ? getValueModel().getComponentText( comp ) : name;
+		FormComponent comp = ((FormModel) getComponentContext().getFormObject()).getFormComponent( name );
+		return (comp != null) ? getComponentContext().getComponentText( comp ) : name;
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class ComponentReferenceEditor
 		if( value == null )
 			return true;
 
-		FormDesignerPanel designer = getValueModel().getDesigner();
+		FormDesignerPanel designer = getComponentContext().getDesigner();
 		return designer.getModel().getFormComponent( value.getName() ) != null;
 	}
 
@@ -86,7 +86,7 @@ public class ComponentReferenceEditor
 	 */
 	@Override
 	public Object[] getOptions() {
-		ComponentContext valueModel = getValueModel();
+		ComponentContext valueModel = getComponentContext();
 		if( valueModel == null )
 			return null;
 
@@ -183,7 +183,7 @@ public class ComponentReferenceEditor
 		if( options == null )
 			return null;
 
-		ComponentContext valueModel = getValueModel();
+		ComponentContext valueModel = getComponentContext();
 		FormObject formObject = valueModel.getFormObject();
 		if( !(formObject instanceof FormComponent) )
 			return null;

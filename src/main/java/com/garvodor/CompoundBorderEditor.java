@@ -77,7 +77,7 @@ class CompoundBorderEditor extends BorderEditorPanel
 	 */
 	private void updateField( JTextField field, Border border ) {
 		BorderPropertyEditor editor2 = new BorderPropertyEditor();
-		editor2.setValueModel( editor.getValueModel() );
+		editor2.setComponentContext( editor.getComponentContext() );
 		editor2.setValue( border );
 
 		field.setText( editor2.getToolTipText() );
@@ -95,7 +95,7 @@ class CompoundBorderEditor extends BorderEditorPanel
 
     private void editBorder( ActionEvent e ) {
         BorderPropertyEditor editor2 = new BorderPropertyEditor();
-        editor2.setValueModel( editor.getValueModel() );
+        editor2.setComponentContext( editor.getComponentContext() );
         // Both edit buttons share this handler. swapBorders exchanges the button variables, so
         // this comparison always picks the button shown in the outside row.
         boolean outside = (e.getSource() == outsideEditButton);

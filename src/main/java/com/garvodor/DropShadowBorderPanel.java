@@ -36,7 +36,7 @@ class DropShadowBorderPanel
 	 */
 	DropShadowBorderPanel( BorderPropertyEditor host ) {
 		this.host = host;
-		borderClass = DropShadowBorderInfo.loadBorderClass( host.getValueModel().getProject().getFormClassLoader() );
+		borderClass = DropShadowBorderInfo.loadBorderClass( host.getComponentContext().getProject().getFormClassLoader() );
 		Border dummyBorder = DropShadowBorderInfo.createDefaultBorder( borderClass );
 
 		// The error path returns before initComponents(), so the editor fields stay null.
@@ -51,7 +51,7 @@ class DropShadowBorderPanel
 		initComponents();
 
 		// initialize editors
-		colorChooser.configureEditor( host.getValueModel() );
+		colorChooser.configureEditor( host.getComponentContext() );
 
 		// fill components
 		setBorderValue( dummyBorder );

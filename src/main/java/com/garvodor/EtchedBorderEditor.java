@@ -19,7 +19,7 @@ class EtchedBorderEditor
 
 		initComponents();
 
-		ComponentContext context = owner.getValueModel();
+		ComponentContext context = owner.getComponentContext();
 		highlightColorButton.configureEditor(context);
 		shadowColorButton.configureEditor(context);
 

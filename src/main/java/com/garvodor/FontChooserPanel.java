@@ -96,7 +96,7 @@ class FontChooserPanel extends JPanel implements FontHolder {
     updating = true;
 
     // get base font
-    Font baseFont = (Font)context.getValueModel().getDefaultValue();
+    Font baseFont = (Font)context.getComponentContext().getDefaultValue();
     // Without a base font the base size is 12, matching the absolute spinner's initial value.
     baseSize = (baseFont != null) ? baseFont.getSize() : 12;
 

@@ -42,7 +42,7 @@ public class FontEditor
 			int sizeChange = derived.getSizeChange();
 			boolean absoluteSize = derived.isAbsoluteSize();
 
-			String varName = getValueModel().getValueExpression();
+			String varName = getComponentContext().getValueExpression();
 
 			String styleString = null;
 			String sizeString = null;
@@ -149,7 +149,7 @@ public class FontEditor
 	private String toJavaFontName( String name ) {
 		// The Font name constants are only used for Java 6 or later targets. Older targets get a
 		// string literal.
-		if( FormCodeUtils.isVersion6OrLater( getValueModel().getFormElement() ) ) {
+		if( FormCodeUtils.isVersion6OrLater( getComponentContext().getFormElement() ) ) {
 			switch( name ) {
 				case Font.DIALOG:		return "Font.DIALOG";
 				case Font.DIALOG_INPUT:		return "Font.DIALOG_INPUT";
@@ -325,12 +325,12 @@ public class FontEditor
 		if( value instanceof SwingFont ) {
 			// The font is looked up in the theme of the form's look and feel. If the key is
 			// missing, the SwingFont itself is returned.
-			Font f = LafThemeManager.getLookAndFeelTheme( getValueModel().getDesigner().getLookAndFeel() ).getFont( ((SwingFont)value).getKey() );
+			Font f = LafThemeManager.getLookAndFeelTheme( getComponentContext().getDesigner().getLookAndFeel() ).getFont( ((SwingFont)value).getKey() );
 			if( f != null )
 				return f;
 		} else if( value instanceof SwingDerivedFont ) {
 			// The changes are applied to the property's default value.
-			return ((SwingDerivedFont)value).derive( (Font) getValueModel().getDefaultValue() );
+			return ((SwingDerivedFont)value).derive( (Font) getComponentContext().getDefaultValue() );
 		}
 		return value;
 	}

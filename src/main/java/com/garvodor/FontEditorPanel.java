@@ -41,7 +41,7 @@ class FontEditorPanel
 
 		// Without a key the derived tab is removed. applyFont checks the key too, so it never
 		// selects the removed tab.
-		if( property.getValueModel().getVariableName() == null )
+		if( property.getComponentContext().getVariableName() == null )
 			tabbedPane.remove( derivedFontTab );
 
 		// select correct tab
@@ -70,7 +70,7 @@ class FontEditorPanel
 		// including null, goes to the plain font tab.
 		if( font instanceof SwingFont )
 			handler = swingFontTab;
-		else if( font instanceof SwingDerivedFont && property.getValueModel().getVariableName() != null )
+		else if( font instanceof SwingDerivedFont && property.getComponentContext().getVariableName() != null )
 			handler = derivedFontTab;
 		else
 			handler = fontTab;
@@ -96,7 +96,7 @@ class FontEditorPanel
 	 */
 	private void updatePreview( Font font ) {
 		if( font == null )
-			font = (Font) property.getValueModel().getDefaultValue();
+			font = (Font) property.getComponentContext().getDefaultValue();
 		if( font != null ) {
 			Font baseFont = property.resolveFont( font );
 			previewPanel.setFont( baseFont );

@@ -28,12 +28,12 @@ public interface FormPropertyEditor
 	/**
 	 * The component context
 	 */
-	ComponentContext getValueModel();
+	ComponentContext getComponentContext();
 
 	/**
 	 * Sets the component context.
 	 */
-	void setValueModel( ComponentContext valueModel );
+	void setComponentContext( ComponentContext context );
 
 	/**
 	 * Is the editor enabled?

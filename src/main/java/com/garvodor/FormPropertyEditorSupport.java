@@ -19,18 +19,18 @@ public class FormPropertyEditorSupport
 	implements FormPropertyEditor
 {
     /**
-     * Set through setValueModel. isNullAllowed, getNullText, getNullAsArray and the parse methods
+     * Set through setComponentContext. isNullAllowed, getNullText, getNullAsArray and the parse methods
      * dereference it, so it must be set before they run.
      */
     private ComponentContext context;
     
     @Override
-    public ComponentContext getValueModel() {
+    public ComponentContext getComponentContext() {
 	return context;
     }
     
     @Override
-    public void setValueModel(ComponentContext context) {
+    public void setComponentContext(ComponentContext context) {
 	this.context = context;
     }
     
@@ -171,13 +171,13 @@ public class FormPropertyEditorSupport
     }
     
     protected boolean isNullAllowed() {
-	return getValueModel().isNullAllowed();
+	return getComponentContext().isNullAllowed();
     }
     
     protected String getNullText() {
 	// The null marker text is shown only when the model both supports and allows null; otherwise
 	// the empty string.
-	return (getValueModel().supportsNull() && isNullAllowed()) ? FormObject.NULL_VALUE.toString() : "";
+	return (getComponentContext().supportsNull() && isNullAllowed()) ? FormObject.NULL_VALUE.toString() : "";
     }
     
     /**
@@ -191,7 +191,7 @@ public class FormPropertyEditorSupport
 	    return true;
 	}
 
-	if( getValueModel().supportsNull() ) {
+	if( getComponentContext().supportsNull() ) {
 	    if( text.equals( FormObject.NULL_VALUE.toString() ) || text.equals( "null" ) ) {
 		setValue( null );
 		return true;
@@ -205,7 +205,7 @@ public class FormPropertyEditorSupport
      * Returns null, not an empty array, when null is not permitted.
      */
     protected String[] getNullAsArray() {
-	return (getValueModel().supportsNull() && isNullAllowed())
+	return (getComponentContext().supportsNull() && isNullAllowed())
 		? new String[] { FormObject.NULL_VALUE.toString() }
 		: null;
     }
@@ -220,7 +220,7 @@ public class FormPropertyEditorSupport
 	    return true;
 	}
 
-	if( getValueModel().supportsNull() ) {
+	if( getComponentContext().supportsNull() ) {
 	    if( texts.length == 1 && (FormObject.NULL_VALUE.toString().equals( texts[0] ) || "null".equals( texts[0] )) ) {
 		setValue( null );
 		return true;

@@ -2425,7 +2425,7 @@ public class GeneratorContext
 
 			// if editor is a FormPropertyEditor, set context
 			if( editor instanceof FormPropertyEditor ) {
-				((FormPropertyEditor)editor).setValueModel(
+				((FormPropertyEditor)editor).setComponentContext(
 					createComponentContext( fc.getModel(), fc, propertyName, beanProperty ) );
 			}
 

@@ -28,7 +28,7 @@ public class GridCountLayout
 	 */
 	@Override
 	protected int getMaximum() {
-		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getFormObject();
+		FormLayoutConstraints constraint = (FormLayoutConstraints) getComponentContext().getFormObject();
 		// nullable selects the dimension, as in IndexLimitHelper: true for columns, false for rows.
 		int startIndex = owner.getDimensionFor( nullable ).getCellX( constraint );
 		int numCell = nullable ? owner.getColumnCount() : owner.getRowCount();

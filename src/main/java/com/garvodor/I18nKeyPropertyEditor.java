@@ -34,14 +34,14 @@ public class I18nKeyPropertyEditor
 	@Override
 	public boolean isSelectable() {
 		// the key chooser is offered only with i18n enabled and a form object present
-		ComponentContext property = getValueModel();
+		ComponentContext property = getComponentContext();
 		return property.getFormObject() != null && property.getDesigner() != null &&
 			property.getDesigner().getI18nManager().isEnabled();
 	}
 
 	@Override
 	public void setEditorParent( Component parent ) {
-		ComponentContext property = getValueModel();
+		ComponentContext property = getComponentContext();
 		FormObject fob = property.getFormObject();
 		String name = property.getPropertyName();
 		Object value = fob.getProperty( name );

@@ -182,7 +182,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	}
 	@Override
 	public void setEditorParent(Component parent) {
-		ComponentContext valueModel = getValueModel();
+		ComponentContext valueModel = getComponentContext();
 		FormObject object = valueModel.getFormObject();
 		String property = valueModel.getPropertyName();
 		Object propertyValue = object.getProperty(property);
@@ -216,7 +216,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	}
 
 	final FormElement getDefaultContext() {
-		FormElement context = getValueModel().getFormPanel().getProject();
+		FormElement context = getComponentContext().getFormPanel().getProject();
 		// Falls back to the global context element when the form panel has none.
 		if(context == null)
 			context = FormGlobals.getContext().findElement(null);

@@ -120,7 +120,7 @@ class IconPropertyPanel extends JPanel
 
 		if( !context.getDefaultContext().hasProject() )
 			sourceFoldersButton.setVisible( false );
-		ComponentContext componentContext = context.getValueModel();
+		ComponentContext componentContext = context.getComponentContext();
 		// At most one of the two radios is disabled; when null is not allowed, the default radio
 		// stays enabled.
 		if( !componentContext.allowsNull() )
@@ -156,7 +156,7 @@ class IconPropertyPanel extends JPanel
 		swingIconCombo.setRenderer( new ValueCellRenderer( this, swingIconCombo ) );
 
 		NamedValue2[] icons = UiDefaultsPanel.collectEntries( LafThemeManager.getLookAndFeelTheme(
-				context.getValueModel().getProject().getLookAndFeel() ), Icon.class );
+				context.getComponentContext().getProject().getLookAndFeel() ), Icon.class );
 		for( int i = 0; i < icons.length; i++ ) {
 			NamedValue2 icon = icons[i];
 			icons[i] = new NamedValue2( icon.name, scaleIcon( (Icon) icon.value, true ) );
@@ -306,13 +306,13 @@ class IconPropertyPanel extends JPanel
 		long size = -1;
 
 		if( swingIcon != null ) {
-			ClassLoader classLoader = context.getValueModel().getProject().getFormClassLoader();
+			ClassLoader classLoader = context.getComponentContext().getProject().getFormClassLoader();
 			Icon icon;
 			// Look-and-feel icons are resolved by name from the current theme instead of through
 			// the form class loader.
 			if( swingIcon.getType() == SwingIcon.TYPE_SWING ) {
 				icon = LafThemeManager.getLookAndFeelTheme(
-						context.getValueModel().getProject().getLookAndFeel() ).getIcon( swingIcon.getName() );
+						context.getComponentContext().getProject().getLookAndFeel() ).getIcon( swingIcon.getName() );
 			} else
 				icon = swingIcon.createIcon( classLoader );
 

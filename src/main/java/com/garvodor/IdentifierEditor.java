@@ -10,7 +10,7 @@ public class IdentifierEditor
 	@Override
 	public void setAsText(String text) {
 		// blank text becomes an empty string when a member variable prefix is set
-		if(text != null && text.trim().length() == 0 && JavaCodeGeneratorSettings.get(getValueModel().getFormElement()).getMemberVariablePrefix() != null)
+		if(text != null && text.trim().length() == 0 && JavaCodeGeneratorSettings.get(getComponentContext().getFormElement()).getMemberVariablePrefix() != null)
 			setValue("");
 		else
 			super.setAsText(text);

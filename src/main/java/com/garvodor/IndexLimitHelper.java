@@ -28,7 +28,7 @@ public class IndexLimitHelper
 	 */
 	@Override
 	protected int getMaximum() {
-		FormLayoutConstraints constraint = (FormLayoutConstraints) getValueModel().getFormObject();
+		FormLayoutConstraints constraint = (FormLayoutConstraints) getComponentContext().getFormObject();
 		// nullable selects the dimension here: true for columns, false for rows.
 		int span = owner.getDimensionFor( nullable ).getCellY( constraint );
 

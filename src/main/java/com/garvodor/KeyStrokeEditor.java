@@ -48,14 +48,14 @@ public class KeyStrokeEditor extends FormPropertyEditorSupport {
     if ((mask & MENU_MODIFIER) != 0) {
       mask &= ~MENU_CLEAR_MASK;
       sb.append(
-        FormCodeUtils.isVersion10OrLater(getValueModel().getFormElement())
+        FormCodeUtils.isVersion10OrLater(getComponentContext().getFormElement())
           ? "Toolkit.getDefaultToolkit().getMenuShortcutKeyMaskEx()"
           : "Toolkit.getDefaultToolkit().getMenuShortcutKeyMask()");
     }
 
     // Example, Ctrl+Shift+S for version 8 or later: KeyStroke.getKeyStroke(KeyEvent.VK_S,
     // KeyEvent.CTRL_DOWN_MASK|KeyEvent.SHIFT_DOWN_MASK).
-    boolean v8 = FormCodeUtils.isVersion8OrLater(getValueModel().getFormElement());
+    boolean v8 = FormCodeUtils.isVersion8OrLater(getComponentContext().getFormElement());
 	appendFlag(mask, KeyEvent.META_MASK, v8 ? "KeyEvent.META_DOWN_MASK" : "KeyEvent.META_MASK", sb);
 	appendFlag(mask, KeyEvent.CTRL_MASK, v8 ? "KeyEvent.CTRL_DOWN_MASK" : "KeyEvent.CTRL_MASK", sb);
 	appendFlag(mask, KeyEvent.ALT_MASK, v8 ? "KeyEvent.ALT_DOWN_MASK" : "KeyEvent.ALT_MASK", sb);

@@ -72,7 +72,7 @@ class LayoutManagerPropertyEditor
 
 		// Short display keeps only the name, without the bracketed description; full display looks
 		// like "Name [description]".
-		if( getValueModel() != null && getValueModel().isShortDisplay() )
+		if( getComponentContext() != null && getComponentContext().isShortDisplay() )
 			return layoutClassName;
 
 		String alignment = resolver.serializeLayout( layoutManager );

@@ -22,7 +22,7 @@ class LineBorderEditor
 
 		initComponents();
 
-		colorButton.configureEditor( owner.getValueModel() );
+		colorButton.configureEditor( owner.getComponentContext() );
 		colorButton.addPropertyChangeListener( "color", this::onPropertyChange );
 		thicknessSpinner.addChangeListener( this::onChange );
 		roundedCheckBox.addActionListener( this::onAction );

@@ -29,7 +29,7 @@ class ListEditor
 		String[] names = spec.getTagNames();
 		String[] labels = spec.getTagLabels();
 		// Only the labels get the extra null tag; the names passed to the binding do not.
-		if (spec.getValueModel().allowsNull())
+		if (spec.getComponentContext().allowsNull())
 			labels = PropertyCellEditor.withNullTag(labels);
 		editor.setBinding(NumberStringUtils.formatNameValues(names, null));
 		editor.setTags(labels);

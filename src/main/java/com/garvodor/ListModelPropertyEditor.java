@@ -84,11 +84,11 @@ public class ListModelPropertyEditor
 
 		// The form's own setting takes precedence, and the global code generator setting is only
 		// the default.
-		boolean thiz = getValueModel().getFormModel().getRoot().getAuxiliaryPropertyBoolean(
+		boolean thiz = getComponentContext().getFormModel().getRoot().getAuxiliaryPropertyBoolean(
 			"JavaCodeGenerator.memberVariableThis",
-			JavaCodeGeneratorSettings.get( getValueModel().getFormElement() ).isMemberVariableThis() );
-		boolean isJava6 = FormCodeUtils.isVersion6OrLater( getValueModel().getFormElement() );
-		boolean isJava7 = FormCodeUtils.isVersion7OrLater( getValueModel().getFormElement() );
+			JavaCodeGeneratorSettings.get( getComponentContext().getFormElement() ).isMemberVariableThis() );
+		boolean isJava6 = FormCodeUtils.isVersion6OrLater( getComponentContext().getFormElement() );
+		boolean isJava7 = FormCodeUtils.isVersion7OrLater( getComponentContext().getFormElement() );
 		StringBuilder buf = new StringBuilder();
 		buf.append( "new AbstractListModel" );
 		// The generated code gets a type argument only for Java 7 or later targets.

@@ -37,7 +37,7 @@ class MatteBorderEditor
 		// listen to.
 		initComponents();
 
-		colorButton.configureEditor( owner.getValueModel() );
+		colorButton.configureEditor( owner.getComponentContext() );
 
 		// register listeners
 		topSpinner.addChangeListener( this::onChange );
@@ -109,9 +109,9 @@ class MatteBorderEditor
 	 */
 	private void onEditIcon( ActionEvent e ) {
 		IconPropertyEditor iconEditor = new IconPropertyEditor();
-		ComponentContext ctx = owner.getValueModel();
+		ComponentContext ctx = owner.getComponentContext();
 		// The binding reuses the border property's model, component, property type and name.
-		iconEditor.setValueModel( new DefaultComponentContext( ctx.getModel(), ctx.getComponent(),
+		iconEditor.setComponentContext( new DefaultComponentContext( ctx.getModel(), ctx.getComponent(),
 			ctx.getPropertyType(), null, ctx.getPropertyName(), false, false ) );
 		iconEditor.setValue( tileIcon );
 

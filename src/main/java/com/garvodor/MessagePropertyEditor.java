@@ -20,8 +20,8 @@ public class MessagePropertyEditor
 		Object value = getValue();
 		return toJavaString(
 			value,
-			getValueModel().getFormModel(),
-			getValueModel().getFormElement() );
+			getComponentContext().getFormModel(),
+			getComponentContext().getFormElement() );
 	}
 
 	public static String toJavaString( Object value, FormModel model, FormElement inheritedTarget ) {
@@ -63,9 +63,9 @@ public class MessagePropertyEditor
 			Object currentValue = getValue();
 			// The text field's validation sets each typed text here (an emptied field the default),
 			// so a stored message is the one whose text is edited.
-			FormObject object = getValueModel().getFormObject();
-			if( !(currentValue instanceof MessageVariant) && object != null && object.getProperty( getValueModel().getPropertyName() ) instanceof FormMessage )
-				currentValue = ValueUtils.wrapMessage( (FormMessage) object.getProperty( getValueModel().getPropertyName() ), getValueModel().getDesigner() );
+			FormObject object = getComponentContext().getFormObject();
+			if( !(currentValue instanceof MessageVariant) && object != null && object.getProperty( getComponentContext().getPropertyName() ) instanceof FormMessage )
+				currentValue = ValueUtils.wrapMessage( (FormMessage) object.getProperty( getComponentContext().getPropertyName() ), getComponentContext().getDesigner() );
 			// Order matters: text stays plain unless the property is message-editable. An existing
 			// MessageVariant is rebuilt with the new text. Only an empty, null or default (unset or
 			// emptied) current value may become a new externalized message.
@@ -76,7 +76,7 @@ public class MessagePropertyEditor
 			else if( currentValue != null && currentValue != DEFAULT_VALUE && !"".equals( currentValue ) )
 				value = text;
 			else {
-				ComponentContext context = getValueModel();
+				ComponentContext context = getComponentContext();
 				FormI18nManager i18n = context.getProject().getI18nManager();
 				// Auto-externalizing needs i18n enabled, auto-externalize on and isExcludedFromTranslation
 				// false; the key comes from buildUniqueKey.
@@ -133,13 +133,13 @@ public class MessagePropertyEditor
 
 	@Override
 	public boolean isSelectable() {
-		return getValueModel().getProject().getI18nManager().isEnabled() && isMessageEditable();
+		return getComponentContext().getProject().getI18nManager().isEnabled() && isMessageEditable();
 	}
 
 	@Override
 	public void setEditorParent( Component parent ) {
 		// get current key
-		ComponentContext context = getValueModel();
+		ComponentContext context = getComponentContext();
 		FormObject object = context.getFormObject();
 		String propertyName = context.getPropertyName();
 		String currentKey = null;
@@ -153,7 +153,7 @@ public class MessagePropertyEditor
 		}
 
 		// show key selection dialog
-		KeyChooserDialog dialog = new KeyChooserDialog( parent, getValueModel().getProject() );
+		KeyChooserDialog dialog = new KeyChooserDialog( parent, getComponentContext().getProject() );
 		dialog.selectKey( currentKey );
 		// A nonzero result leaves the property unchanged.
 		if( dialog.showAndGetResult() != 0 )
@@ -179,10 +179,10 @@ public class MessagePropertyEditor
 	}
 
 	final boolean isMessageEditable() {
-		if( getValueModel().getFormObject() == null )
+		if( getComponentContext().getFormObject() == null )
 			return false;
 
-		String propertyName = getValueModel().getPropertyName();
+		String propertyName = getComponentContext().getPropertyName();
 
 		// Names starting with "$" are message-editable only when ValueUtils.isI18nKey accepts
 		// them.

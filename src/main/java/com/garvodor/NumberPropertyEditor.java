@@ -135,7 +135,7 @@ public class NumberPropertyEditor
 			return IdentifierUtil.toLiteral(value);
 		}
 		// The literal form depends on the target version of the edited element.
-		return IdentifierUtil.toLiteral( value, FormCodeUtils.getTargetVersion( getValueModel().getElement() ) );
+		return IdentifierUtil.toLiteral( value, FormCodeUtils.getTargetVersion( getComponentContext().getElement() ) );
 	}
 
 	/**

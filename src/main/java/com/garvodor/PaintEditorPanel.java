@@ -49,7 +49,7 @@ class PaintEditorPanel extends JPanel implements HelpIdProvider, PropertyChangeL
 		pp.addPropertyChangeListener(this);
 		// The default-value entry is offered only when the editor context allows defaults; it
 		// comes first.
-		boolean hasText = pp.getValueModel().isDefaultAllowed();
+		boolean hasText = pp.getComponentContext().isDefaultAllowed();
 		if (hasText)
 			typeCombo.addItem(NumberStringUtils.TEXT_SECOND);
 		typeCombo.addItem(PaintPropertyEditor.paintEditorKey);
@@ -77,7 +77,7 @@ class PaintEditorPanel extends JPanel implements HelpIdProvider, PropertyChangeL
 		// Preference: the matching option; else the null entry if null is set explicitly; else the
 		// default entry when allowed, otherwise the null entry.
 		typeCombo.setSelectedItem((currentType != null) ? currentType
-				: (pp.getValueModel().isNullValue()) ? (Object) PaintPropertyEditor.paintEditorKey
+				: (pp.getComponentContext().isNullValue()) ? (Object) PaintPropertyEditor.paintEditorKey
 						: (Object) ((hasText) ? NumberStringUtils.TEXT_SECOND
 								: PaintPropertyEditor.paintEditorKey));
 		// The listener is attached after the initial selection, and the first update does not

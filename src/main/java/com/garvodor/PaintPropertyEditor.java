@@ -90,7 +90,7 @@ public class PaintPropertyEditor
 			int height = box.height - ScaleUtils.scale( 4 );
 
 			if( paint instanceof Color ) {
-				paint = ColorFormatter.formatColor( (Color) paint, getValueModel() );
+				paint = ColorFormatter.formatColor( (Color) paint, getComponentContext() );
 			} else if( paint instanceof GradientPaint ) {
 				GradientPaint gp = (GradientPaint) paint;
 				double x0 = gp.getPoint1().getX();

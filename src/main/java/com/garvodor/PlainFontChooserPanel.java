@@ -105,9 +105,9 @@ class PlainFontChooserPanel
 		// A derived font is resolved against the default value, and a null font falls back to that
 		// value.
 		if( font instanceof SwingDerivedFont )
-			font = ((SwingDerivedFont)font).derive( (Font)owner.getValueModel().getDefaultValue() );
+			font = ((SwingDerivedFont)font).derive( (Font)owner.getComponentContext().getDefaultValue() );
 		else if( font == null )
-			font = (Font) owner.getValueModel().getDefaultValue();
+			font = (Font) owner.getComponentContext().getDefaultValue();
 
 		if( font != null ) {
 			fontFamily = font.getName();

@@ -147,7 +147,7 @@ class PropertyCellEditor
 		// The new instance has no value model yet, so the original's is copied before setValue. It
 		// is replaced by the binding cell below.
 		if(bpe != null)
-			bpe.setValueModel(((FormPropertyEditor)pe).getValueModel());
+			bpe.setComponentContext(((FormPropertyEditor)pe).getComponentContext());
 
 		// if component and has Customizer, set component in customizer
 		if(propertyEditor instanceof Customizer &&
@@ -182,7 +182,7 @@ class PropertyCellEditor
 		// Set only after setValue has succeeded, so a failed value never gets a binding cell tied
 		// to this editor.
 		if(bpe != null)
-			bpe.setValueModel(new ComponentBindingCell ( this,
+			bpe.setComponentContext(new ComponentBindingCell ( this,
 				model.getHost().getProject(), model.getHost(),
 				model.getObjectAt(row),
 				model.getAuxValueAt(row), propertyNode.getName(),
@@ -251,7 +251,7 @@ class PropertyCellEditor
 					if(tags != null) {
 						useStringArrayEditor(
 							NumberStringUtils.formatNameValues(tags, null),
-							bpe.getTagLabels(), bpe.getValueModel().isEditable());
+							bpe.getTagLabels(), bpe.getComponentContext().isEditable());
 						// lastText gets the same array the delegate starts with, so the
 						// Arrays.equals check in commitTextEdit treats an untouched editor as
 						// unchanged.

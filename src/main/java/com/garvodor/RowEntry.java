@@ -46,7 +46,7 @@ class RowEntry
 			// the value model of a bound editor (the renderer and the cell editor copy it to their
 			// own instances)
 			if( editor instanceof FormPropertyEditor )
-				((FormPropertyEditor) editor).setValueModel( new DefaultComponentContext( model.getHost().getProject(), model.getHost(), formObject,
+				((FormPropertyEditor) editor).setComponentContext( new DefaultComponentContext( model.getHost().getProject(), model.getHost(), formObject,
 					(propertyNode instanceof CurrentValueSupplier) ? ((CurrentValueSupplier) propertyNode).getCurrentValue() : null,
 					propertyNode.getName(), propertyNode instanceof Selectable, propertyNode.isEditable() ) );
 		}

@@ -30,8 +30,8 @@ class ShortcutPanel
 
 		// The action map is null unless the value is a JComponent. The first tab always uses the
 		// owner's input map.
-		ActionMap actionMap = (owner.getValueModel().getValue() instanceof JComponent)
-			? ((JComponent)owner.getValueModel().getValue()).getActionMap()
+		ActionMap actionMap = (owner.getComponentContext().getValue() instanceof JComponent)
+			? ((JComponent)owner.getComponentContext().getValue()).getActionMap()
 			: null;
 
 		TabInsetsTabbedPane tabbedPane = new TabInsetsTabbedPane();
@@ -39,7 +39,7 @@ class ShortcutPanel
 
 		addShortcutTab( tabbedPane, "When Focused", owner.getInputMap(), actionMap );
 
-		Object value = owner.getValueModel().getValue();
+		Object value = owner.getComponentContext().getValue();
 		// The window and ancestor tabs exist only for JComponent values.
 		if( value instanceof JComponent ) {
 			JComponent jcomponent = (JComponent) value;

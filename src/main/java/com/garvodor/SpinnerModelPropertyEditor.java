@@ -165,7 +165,7 @@ public class SpinnerModelPropertyEditor
 				maxS = max.toString();
 				stepSizeS = stepSize.toString();
 			} else {
-				boolean jfd5 = FormCodeUtils.isVersion5OrLater( getValueModel().getFormElement() );
+				boolean jfd5 = FormCodeUtils.isVersion5OrLater( getComponentContext().getFormElement() );
 				valueS = IdentifierUtil.toJavaLiteral( value, jfd5 );
 				minS = IdentifierUtil.toJavaLiteral( min, jfd5 );
 				maxS = IdentifierUtil.toJavaLiteral( max, jfd5 );

@@ -63,7 +63,7 @@ public class StringArrayProperty
 				buf.append( (i > 0) ? ",\n\t" : "\n\t" ).append( IdentifierUtil.quote( items[i] ) );
 		} else if( value instanceof FormMessageArray ) {
 			FormMessageArray messages = (FormMessageArray) value;
-			ComponentContext context = getValueModel();
+			ComponentContext context = getComponentContext();
 			for( int i = 0; i < messages.getLength(); i++ ) {
 				FormMessage message = messages.getMessage( i );
 				buf.append( (i > 0) ? ",\n\t" : "\n\t" )

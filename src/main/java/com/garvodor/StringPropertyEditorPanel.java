@@ -54,8 +54,8 @@ class StringPropertyEditorPanel
 		bundleNameField.setEditable( false );
 		bundleNameButton.setEnabled( false );
 		bundleNameButton.setContext(
-			editor.getValueModel().getFormContext().getProject(),
-			editor.getValueModel().getFormContext().getFile() );
+			editor.getComponentContext().getFormContext().getProject(),
+			editor.getComponentContext().getFormContext().getFile() );
 
 		// Leaving any of the three fields commits the value.
 		CommitOnFocusLost commitOnFocusLost = new CommitOnFocusLost( this, editor );
@@ -80,12 +80,12 @@ class StringPropertyEditorPanel
 		storeInBundleCheckBox.addActionListener( e -> onStoreInBundleChanged() );
 
 		// do not allow to store a string in a property file if disabled or can not be translated
-		if( editor.getValueModel().isDisabled() || !editor.isMessageEditable() )
+		if( editor.getComponentContext().isDisabled() || !editor.isMessageEditable() )
 			localizationPanel.setVisible( false );
 	}
 
 	private void onStoreInBundleChanged() {
-		ComponentContext componentContext = editor.getValueModel();
+		ComponentContext componentContext = editor.getComponentContext();
 
 		FormI18nManager i18n = componentContext.getFormContext().getI18nManager();
 		String bundleBase = i18n.getBundleBase();

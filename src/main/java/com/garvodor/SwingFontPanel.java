@@ -22,7 +22,7 @@ class SwingFontPanel
 		initComponents();
 
 		fontEntries = collectEntries( LafThemeManager.getLookAndFeelTheme(
-			owner.getValueModel().getDesigner().getLookAndFeel() ), Font.class );
+			owner.getComponentContext().getDesigner().getLookAndFeel() ), Font.class );
 		setEntries( fontEntries );
 
 		MandatoryList list = getList();

@@ -109,7 +109,7 @@ public class SwingFormCodeGenerator
 				// set property value in editor
 				editor.setValue( value );
 				if( editor instanceof FormPropertyEditor )
-					((FormPropertyEditor)editor).setValueModel( getPropertyValueCode( model, component, prop, null ) );
+					((FormPropertyEditor)editor).setComponentContext( getPropertyValueCode( model, component, prop, null ) );
 
 				// get java initialization string and add required imports
 				valueStr = editor.getJavaInitializationString();
@@ -146,7 +146,7 @@ public class SwingFormCodeGenerator
 				// set property value in editor
 				editor.setValue( value );
 				if( editor instanceof FormPropertyEditor )
-					((FormPropertyEditor)editor).setValueModel( getPropertyValueCode( model, component, prop, null ) );
+					((FormPropertyEditor)editor).setComponentContext( getPropertyValueCode( model, component, prop, null ) );
 
 				// get java initialization string
 				valueStr = editor.getJavaInitializationString();
@@ -526,7 +526,7 @@ public class SwingFormCodeGenerator
 				// set property value in editor
 				editor.setValue( value );
 				if( editor instanceof FormPropertyEditor )
-					((FormPropertyEditor)editor).setValueModel( getPropertyValueCode( formModel, null, null, null ) );
+					((FormPropertyEditor)editor).setComponentContext( getPropertyValueCode( formModel, null, null, null ) );
 
 				// get java initialization string
 				valueStr = null;

@@ -947,7 +947,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     private void appendColorCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Color value ) {
         ColorFormatter colorEditor = new ColorFormatter();
         ComponentContext context = createTabContext( component );
-        colorEditor.setValueModel( context );
+        colorEditor.setComponentContext( context );
         colorEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, colorEditor.getJavaInitializationString() );
     }
@@ -955,7 +955,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     private void appendMnemonicIndexCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Object value ) {
         MnemonicIndexEditor mnemonicEditor = new MnemonicIndexEditor();
         ComponentContext context = createTabContext( component );
-        mnemonicEditor.setValueModel( context );
+        mnemonicEditor.setComponentContext( context );
         mnemonicEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, mnemonicEditor.getJavaInitializationString() );
     }
@@ -963,7 +963,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     private void appendPropertyCode( StringBuilder buf, FormComponent component, String parentName, String methodName, int tabIndex, Object value ) {
        CharPropertyEditor charEditor = new CharPropertyEditor();
         ComponentContext context = createTabContext( component );
-        charEditor.setValueModel( context );
+        charEditor.setComponentContext( context );
         charEditor.setValue( value );
         appendStatement( buf, parentName, methodName, tabIndex, charEditor.getJavaInitializationString() );
     }

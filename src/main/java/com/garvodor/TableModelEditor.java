@@ -105,7 +105,7 @@ public class TableModelEditor
 			return "new DefaultTableModel(" + rows + ", 0)";
 
 		// Selects Java 5 syntax: primitive booleans relying on autoboxing, Class<?> and @Override.
-		boolean isVersion5OrLater = FormCodeUtils.isVersion5OrLater( getValueModel().getResources() );
+		boolean isVersion5OrLater = FormCodeUtils.isVersion5OrLater( getComponentContext().getResources() );
 
 		// build init string
 		StringBuilder s = new StringBuilder();
@@ -223,9 +223,9 @@ public class TableModelEditor
 			}
 
 			// The root's auxiliary property wins; the code generator setting is only the default.
-			boolean membersThis = getValueModel().getFormModel().getRoot()
+			boolean membersThis = getComponentContext().getFormModel().getRoot()
 				.getAuxiliaryPropertyBoolean( "JavaCodeGenerator.memberVariableThis",
-					JavaCodeGeneratorSettings.get( getValueModel().getResources() ).isMemberVariableThis() );
+					JavaCodeGeneratorSettings.get( getComponentContext().getResources() ).isMemberVariableThis() );
 
 			// add getColumnClass() method
 			if( haveColumnTypes ) {

@@ -37,7 +37,7 @@ class TitledBorderEditor
 		this.editorContext = editorContext;
 		this.initComponents();
 
-		ComponentContext context = editorContext.getValueModel();
+		ComponentContext context = editorContext.getComponentContext();
 		this.titleField.init( context.getContext(), null );
 
 		// set key on titleField
@@ -110,7 +110,7 @@ class TitledBorderEditor
 			keyed = true;
 		} else if( title != null && title.startsWith( "i18nKey=" ) ) {
 			key = title.substring( "i18nKey=".length() );
-			title = editorContext.getValueModel().getContext().translate(
+			title = editorContext.getComponentContext().getContext().translate(
 				new FormMessage( null, key ) );
 			keyed = true;
 		}
@@ -127,7 +127,7 @@ class TitledBorderEditor
 		//---- titleFont
 		if( titleFont != null ) {
 			FontEditor fontEditor = new FontEditor();
-			fontEditor.setValueModel( editorContext.getValueModel() );
+			fontEditor.setComponentContext( editorContext.getComponentContext() );
 			fontEditor.setValue( titleFont );
 			fontField.setText( fontEditor.getAsText() );
 		} else
@@ -139,7 +139,7 @@ class TitledBorderEditor
 		//---- innerBorder
 		if( innerBorder != null ) {
 			BorderPropertyEditor borderEditor = new BorderPropertyEditor();
-			borderEditor.setValueModel( editorContext.getValueModel() );
+			borderEditor.setComponentContext( editorContext.getComponentContext() );
 			borderEditor.setValue( innerBorder );
 			borderField.setText( borderEditor.getToolTipText() );
 			// Moves the caret to the start, so a long border description is shown from its
@@ -151,8 +151,8 @@ class TitledBorderEditor
 
 	private void onFontEdit( ActionEvent e ) {
 		FontEditor fontEditor = new FontEditor();
-		ComponentContext cc = editorContext.getValueModel();
-		fontEditor.setValueModel( new ContainerItem( this,
+		ComponentContext cc = editorContext.getComponentContext();
+		fontEditor.setComponentContext( new ContainerItem( this,
 			cc.getPreferenceHolder(), cc.getContext(), null, null, null, false, true ) );
 		// With no explicit font, editing starts from the UI default font.
 		fontEditor.setValue( titleFont != null ? titleFont : getDefaultFont() );
@@ -184,7 +184,7 @@ class TitledBorderEditor
 
 	private void onBorderEdit( ActionEvent e ) {
 		BorderPropertyEditor borderEditor = new BorderPropertyEditor();
-		borderEditor.setValueModel( editorContext.getValueModel() );
+		borderEditor.setComponentContext( editorContext.getComponentContext() );
 		borderEditor.setValue( innerBorder != null ? innerBorder : getDefaultBorder() );
 
 		Component customEditor = borderEditor.getCustomEditor();
