@@ -132,7 +132,7 @@ public abstract class AbstractDropHandler
 	}
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] movingComponents, int dropIndex ) {
+	public ActionGroup getComponentActions( FormComponent[] movingComponents, int dropIndex ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		return new ActionGroup( new Action[] {
 			designer.createActionFor( "move-up", movingComponents ),

@@ -248,7 +248,7 @@ public abstract class AbstractDropLayout
 	}
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] selComps, int clickedCompIndex ) {
+	public ActionGroup getComponentActions( FormComponent[] selComps, int clickedCompIndex ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		return new ActionGroup( new Action[] {
 			designer.createActionFor( "move-up", selComps ),

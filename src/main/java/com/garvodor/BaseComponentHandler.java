@@ -374,7 +374,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] component, int dragOffX ) {
+	public ActionGroup getComponentActions( FormComponent[] component, int dragOffX ) {
 		return null;
 	}
 

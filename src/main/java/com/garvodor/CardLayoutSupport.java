@@ -210,7 +210,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] selComps, int selCompParentType ) {
+	public ActionGroup getComponentActions( FormComponent[] selComps, int selCompParentType ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		// Cards can only be moved up or down.
 		return new ActionGroup(new Action[]{

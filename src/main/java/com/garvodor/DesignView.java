@@ -141,7 +141,7 @@ public class DesignView
 	 * anchor (dimension, side), edit layout space and the "Show Gaps" toggle.
 	 */
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] components, int index ) {
+	public ActionGroup getComponentActions( FormComponent[] components, int index ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		ActionGroup menu = new ActionGroup();
 		menu.addNamedActions( GroupLayoutStrings.getString( 0xc00 ), new Action[] {

@@ -1340,7 +1340,7 @@ public class FormDesignerPanel extends JPanel {
 				FormContainer parent = topComponents[0].getParent();
 				LayoutController controller = canvas.getContainerManager( parent );
 				if ( controller != null ) {
-					ActionGroup layoutMenu = controller.getDragPreview( topComponents, mode );
+					ActionGroup layoutMenu = controller.getComponentActions( topComponents, mode );
 					if ( layoutMenu != null )
 						menu.addAction( layoutMenu );
 				}

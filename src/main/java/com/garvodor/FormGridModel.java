@@ -849,7 +849,7 @@ public class FormGridModel
 	//---- actions -----------------------------------------
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] components, int selectedComponentIndex ) {
+	public ActionGroup getComponentActions( FormComponent[] components, int selectedComponentIndex ) {
 		FormDesignerPanel designContext = getListener().getSelectionContext();
 
 		// -1 matches the DEFAULT entry of both alignment option tables.

@@ -1420,7 +1420,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup getDragPreview( final FormComponent[] selection, int type )
+	public ActionGroup getComponentActions( final FormComponent[] selection, int type )
 	{
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup alignmentProperties = new ActionGroup();

@@ -885,7 +885,7 @@ public class FormTableLayoutSupport
 	//---- action group creation methods --------------------------------------
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] components,
+	public ActionGroup getComponentActions( FormComponent[] components,
 		int corner )
 	{
 		// get form designer panel

@@ -1071,7 +1071,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ActionGroup getDragPreview( FormComponent[] targets, int flags ) {
+	public ActionGroup getComponentActions( FormComponent[] targets, int flags ) {
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup group = new ActionGroup();
 		group.addAction(new GridAlignmentEditor( panel, targets,

@@ -215,7 +215,7 @@ public class GridLayoutSupport
 	 * Returns the move up and move down actions for the specified components.
 	 */
 	@Override
-	public ActionGroup getDragPreview(FormComponent[] components, int sides) {
+	public ActionGroup getComponentActions(FormComponent[] components, int sides) {
 		FormDesignerPanel host = getListener().getSelectionContext();
 		return new ActionGroup(new Action[] {
 			host.createActionFor("move-up", components),

@@ -859,7 +859,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 
 
     @Override
-    public ActionGroup getDragPreview( FormComponent[] components, int onProperty)
+    public ActionGroup getComponentActions( FormComponent[] components, int onProperty)
 	{
 		FormDesignerPanel fdp = getListener().getSelectionContext();
 		ActionGroup pem = new ActionGroup();

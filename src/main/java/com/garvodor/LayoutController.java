@@ -180,7 +180,7 @@ public interface LayoutController
 	/**
 	 * Takes the same components-and-index pair as getGroupBounds; both return an ActionGroup.
 	 */
-	ActionGroup getDragPreview( FormComponent[] components, int index );
+	ActionGroup getComponentActions( FormComponent[] components, int index );
 
 	ActionGroup getGroupBounds( FormComponent[] components, int index );
 

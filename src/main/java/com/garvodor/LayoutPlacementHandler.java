@@ -267,7 +267,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 	}
 
 	@Override
-	public ActionGroup getDragPreview(FormComponent[] comps, int selectedCompIndex) {
+	public ActionGroup getComponentActions(FormComponent[] comps, int selectedCompIndex) {
 		// only when the highest flag bit is set
 		if ((selectedCompIndex & 0x80000000) == 0)
 			return null;

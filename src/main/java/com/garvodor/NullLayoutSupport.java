@@ -193,7 +193,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public ActionGroup getDragPreview(FormComponent[] inserts,  int startGroup) {
+	public ActionGroup getComponentActions(FormComponent[] inserts,  int startGroup) {
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup grp = new ActionGroup();
 		ActionGroup row = new ActionGroup();

@@ -725,7 +725,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     @Override
-    public ActionGroup getDragPreview( FormComponent[] selectedComponents, int selSame ) {
+    public ActionGroup getComponentActions( FormComponent[] selectedComponents, int selSame ) {
         FormDesignerPanel designer = getListener().getSelectionContext();
 
         return new ActionGroup( new Action[] {

@@ -50,7 +50,7 @@ class ComponentOrderTest
 			SwingUtilities.invokeAndWait( () -> {
 				FormComponent button = nullPanel.getComponent( 1 );
 				designer.setSelection( new FormSelectable[] { button } );
-				ActionGroup layoutMenu = designer.getLayoutController( nullPanel ).getDragPreview( new FormComponent[] { button }, 0 );
+				ActionGroup layoutMenu = designer.getLayoutController( nullPanel ).getComponentActions( new FormComponent[] { button }, 0 );
 				find( layoutMenu, "bring-to-front" ).actionPerformed( new ActionEvent( this, 0, null ) );
 				assertSame( button, nullPanel.getComponent( 0 ) );
 				assertEquals( 60, button.getConstraints().getPropertyInt( "x", 0 ) );

@@ -149,7 +149,7 @@ class GroupLayoutCanvasGapTest
 	/** Align > Right of the components of the panel. */
 	private void alignRight( FormDesignerPanel designer, FormContainer panel, FormComponent... components ) {
 		designer.setSelection( components );
-		ActionGroup align = (ActionGroup) designer.getLayoutController( panel ).getDragPreview( components, 0 ).getAction( 0 );
+		ActionGroup align = (ActionGroup) designer.getLayoutController( panel ).getComponentActions( components, 0 ).getAction( 0 );
 		align.getAction( 1 ).actionPerformed( new ActionEvent( this, 0, null ) );
 	}
 
