@@ -75,9 +75,9 @@ public class CheckedItemTable
 	}
 
 	/**
-	 * Unlike the other model calls, filter does nothing before initialize.
+	 * Unlike the other model calls, setKeyPrefix does nothing before initialize.
 	 */
-	void filter( String filter ) {
+	void setKeyPrefix( String filter ) {
 		if( model == null )
 			return;
 

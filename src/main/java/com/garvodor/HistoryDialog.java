@@ -35,9 +35,9 @@ class HistoryDialog
 
 		// the keys of the table follow the prefix
 		keyPrefixField.getDocument().addDocumentListener( new DocumentListener() {
-			@Override public void insertUpdate( DocumentEvent e ) { stringsTable.filter( keyPrefixField.getText() ); }
-			@Override public void removeUpdate( DocumentEvent e ) { stringsTable.filter( keyPrefixField.getText() ); }
-			@Override public void changedUpdate( DocumentEvent e ) { stringsTable.filter( keyPrefixField.getText() ); }
+			@Override public void insertUpdate( DocumentEvent e ) { stringsTable.setKeyPrefix( keyPrefixField.getText() ); }
+			@Override public void removeUpdate( DocumentEvent e ) { stringsTable.setKeyPrefix( keyPrefixField.getText() ); }
+			@Override public void changedUpdate( DocumentEvent e ) { stringsTable.setKeyPrefix( keyPrefixField.getText() ); }
 		} );
 	}
 
