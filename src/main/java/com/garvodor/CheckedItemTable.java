@@ -77,11 +77,11 @@ public class CheckedItemTable
 	/**
 	 * Unlike the other model calls, setKeyPrefix does nothing before initialize.
 	 */
-	void setKeyPrefix( String filter ) {
+	void setKeyPrefix( String keyPrefix ) {
 		if( model == null )
 			return;
 
-		model.setKeyPrefix( filter );
+		model.setKeyPrefix( keyPrefix );
 	}
 
 	void applyLocale( Locale locale ) {
