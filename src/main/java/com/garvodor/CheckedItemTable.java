@@ -88,7 +88,7 @@ public class CheckedItemTable
 		model.setLocale( locale );
 	}
 
-	void refresh() {
+	void applyChanges() {
 		model.applyChanges();
 	}
 }

@@ -63,7 +63,7 @@ class HistoryDialog
 	@Override
 	public void ok() {
 		// externalize the checked strings
-		stringsTable.refresh();
+		stringsTable.applyChanges();
 		super.ok();
 	}
 }

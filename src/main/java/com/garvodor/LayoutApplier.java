@@ -65,8 +65,8 @@ public class LayoutApplier
 
 	@Override
 	public void ok() {
-		// The table is refreshed before the bundle check runs, and super.ok comes last.
-		stringsTable.refresh();
+		// The table applies its changes before the bundle check runs, and super.ok comes last.
+		stringsTable.applyChanges();
 		ValueUtils.disableI18nIfUnused( stringsTable.getContext().getI18nManager() );
 		super.ok();
 	}
