@@ -379,7 +379,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ActionGroup getGroupBounds( FormComponent[] component, int dragOffX ) {
+	public ActionGroup getContainerActions( FormComponent[] component, int dragOffX ) {
 		return null;
 	}
 

@@ -402,7 +402,7 @@ public class FormModelAccess
 			if( layouts.contains( manager.getClass() ) )
 				continue;
 			layouts.add( manager.getClass() );
-			ActionGroup group = manager.getGroupBounds( components, editMode );
+			ActionGroup group = manager.getContainerActions( components, editMode );
 			if( group != null ) {
 				if( drop == null )
 					drop = new ActionGroup();

@@ -1048,7 +1048,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ActionGroup getGroupBounds( FormComponent[] targets, int flags ) {
+	public ActionGroup getContainerActions( FormComponent[] targets, int flags ) {
 		// disable if any target is not a container
 		// disable if any target does not have MigLayout
 		for(FormComponent t : targets) {

@@ -178,11 +178,11 @@ public interface LayoutController
 	EditDisabledFormItem getClipboard();
 
 	/**
-	 * Takes the same components-and-index pair as getGroupBounds; both return an ActionGroup.
+	 * Takes the same components-and-index pair as getContainerActions; both return an ActionGroup.
 	 */
 	ActionGroup getComponentActions( FormComponent[] components, int index );
 
-	ActionGroup getGroupBounds( FormComponent[] components, int index );
+	ActionGroup getContainerActions( FormComponent[] components, int index );
 
 	ComponentNavigator getUndoManager();
 
