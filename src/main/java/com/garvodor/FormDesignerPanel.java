@@ -1347,7 +1347,7 @@ public class FormDesignerPanel extends JPanel {
 			}
 
 			// add canvas actions
-			ActionGroup targetMenu = canvas.findDropTarget( topComponents, mode );
+			ActionGroup targetMenu = canvas.getContainerActions( topComponents, mode );
 			if ( targetMenu != null )
 				menu.addAction( targetMenu );
 		}

@@ -390,8 +390,8 @@ public class FormModelAccess
 		return managersByContainer.get( container );
 	}
 
-	/** find drop target (asks the layout managers) */
-	ActionGroup findDropTarget( FormComponent[] components, int editMode )
+	/** container actions (asks the layout managers) */
+	ActionGroup getContainerActions( FormComponent[] components, int editMode )
 	{
 		ActionGroup drop = null;
 
