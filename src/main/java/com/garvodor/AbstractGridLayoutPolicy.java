@@ -605,7 +605,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   protected void onStructureChanged() {
   }
 
-  protected void onColumnMoved(int from, int to, int count) {
+  protected void applyColumnSize(int from, int to, int count) {
   }
 
   protected void onRowMoved(int from, int to, int count) {

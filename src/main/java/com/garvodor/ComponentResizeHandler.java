@@ -94,7 +94,7 @@ public class ComponentResizeHandler
 			// Every selected column or row gets its own start size plus the same delta.
 			if( !reset ) {
 				if( horizontal )
-					host.onColumnMoved( index, sizes[i] + sizeDelta, flags );
+					host.applyColumnSize( index, sizes[i] + sizeDelta, flags );
 				else
 					host.onRowMoved( index, sizes[i] + sizeDelta, flags );
 			} else //reset

@@ -559,7 +559,7 @@ public class FormGridModel
 	}
 
 	@Override
-	protected void onColumnMoved( int x, int mouseDelta, int mouseModifier ) {
+	protected void applyColumnSize( int x, int mouseDelta, int mouseModifier ) {
 		// The mouse delta is taken directly as the new minimum size. The modifier is not used.
 		setColumnMinimum( x, mouseDelta );
 	}

@@ -659,7 +659,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void onColumnMoved( int column, int size, int mode ) {
+	protected void applyColumnSize( int column, int size, int mode ) {
 		CellConstraintRef ref = getColumnSpec( column );
 		ColumnSpec spec = (ColumnSpec) ref.getValue();
 		Size columnSize = computeSize( true, spec.getSize(), size, mode, null, null, null );

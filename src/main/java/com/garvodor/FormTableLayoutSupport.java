@@ -534,7 +534,7 @@ public class FormTableLayoutSupport
 	//---- BaseResizeSupport implementation -----------------------------------
 
 	@Override
-	protected void onColumnMoved( int column, int newSize, int gridWidth ) {
+	protected void applyColumnSize( int column, int newSize, int gridWidth ) {
 		// update column spec
 		resizeColumn( column, newSize );
 	}

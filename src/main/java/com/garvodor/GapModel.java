@@ -721,7 +721,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	protected void onColumnMoved( int column, int width, int before ) {
+	protected void applyColumnSize( int column, int width, int before ) {
 		// The last argument is passed on as the input modifiers that resolveSize checks for Ctrl.
 		applySize( true, column, width, before );
 	}
