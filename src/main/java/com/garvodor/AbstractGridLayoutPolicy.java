@@ -608,7 +608,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   protected void applyColumnSize(int from, int to, int count) {
   }
 
-  protected void onRowMoved(int from, int to, int count) {
+  protected void applyRowSize(int from, int to, int count) {
   }
 
   protected void onColumnResized(int index, int size) {

@@ -96,7 +96,7 @@ public class ComponentResizeHandler
 				if( horizontal )
 					host.applyColumnSize( index, sizes[i] + sizeDelta, flags );
 				else
-					host.onRowMoved( index, sizes[i] + sizeDelta, flags );
+					host.applyRowSize( index, sizes[i] + sizeDelta, flags );
 			} else //reset
 			  {
 				if( horizontal )

@@ -565,7 +565,7 @@ public class FormGridModel
 	}
 
 	@Override
-	protected void onRowMoved( int y, int mouseDelta, int mouseModifier ) {
+	protected void applyRowSize( int y, int mouseDelta, int mouseModifier ) {
 		setRowMinimum( y, mouseDelta );
 	}
 

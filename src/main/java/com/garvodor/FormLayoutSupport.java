@@ -667,7 +667,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void onRowMoved( int row, int size, int mode ) {
+	protected void applyRowSize( int row, int size, int mode ) {
 		CellConstraintRef ref = getRowSpec( row );
 		RowSpec spec = (RowSpec) ref.getValue();
 		Size rowSize = computeSize( false, spec.getSize(), size, mode, null, null, null );

@@ -540,7 +540,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	protected void onRowMoved( int row, int newSize, int gridHeight ) {
+	protected void applyRowSize( int row, int newSize, int gridHeight ) {
 		// update row spec
 		resizeRow( row, newSize );
 	}

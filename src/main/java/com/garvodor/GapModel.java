@@ -727,7 +727,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	protected void onRowMoved( int row, int height, int before ) {
+	protected void applyRowSize( int row, int height, int before ) {
 		applySize( false, row, height, before );
 	}
 
