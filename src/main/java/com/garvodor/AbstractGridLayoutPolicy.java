@@ -611,7 +611,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   protected void applyRowSize(int from, int to, int count) {
   }
 
-  protected void onColumnResized(int index, int size) {
+  protected void resetColumnSize(int index, int size) {
   }
 
   protected void onRowResized(int index, int size) {

@@ -100,7 +100,7 @@ public class ComponentResizeHandler
 			} else //reset
 			  {
 				if( horizontal )
-					host.onColumnResized( index, flags );
+					host.resetColumnSize( index, flags );
 				else
 					host.onRowResized( index, flags );
 			}

@@ -570,7 +570,7 @@ public class FormGridModel
 	}
 
 	@Override
-	protected void onColumnResized( int x, int mouseModifier ) {
+	protected void resetColumnSize( int x, int mouseModifier ) {
 		// Resetting sets the minimum size to 0.
 		setColumnMinimum( x, 0 );
 	}

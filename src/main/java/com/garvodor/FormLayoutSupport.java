@@ -675,7 +675,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void onColumnResized( int column, int mode ) {
+	protected void resetColumnSize( int column, int mode ) {
 		// mode is ignored here, and the size always resets to Sizes.DEFAULT.
 		setColumnSize( column, Sizes.DEFAULT );
 	}

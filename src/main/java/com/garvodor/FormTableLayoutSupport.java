@@ -549,7 +549,7 @@ public class FormTableLayoutSupport
 	 * The whole column gets the PREFERRED size, whatever the span of the component.
 	 */
 	@Override
-	protected void onColumnResized( int column, int gridWidth ) {
+	protected void resetColumnSize( int column, int gridWidth ) {
 		resizeColumn( column, PREFERRED );
 	}
 

@@ -732,7 +732,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	protected void onColumnResized( int column, int amount ) {
+	protected void resetColumnSize( int column, int amount ) {
 		// The amount is not used; the size is reset to BoundSize.NULL_SIZE.
 		setSize( true, column, BoundSize.NULL_SIZE );
 	}
