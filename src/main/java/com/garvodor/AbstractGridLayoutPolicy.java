@@ -614,7 +614,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   protected void resetColumnSize(int index, int size) {
   }
 
-  protected void onRowResized(int index, int size) {
+  protected void resetRowSize(int index, int size) {
   }
 
   protected String getUndoDescription(boolean isColumn, int from, int to, int pos, int size, int count) {

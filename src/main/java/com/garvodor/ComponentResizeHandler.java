@@ -102,7 +102,7 @@ public class ComponentResizeHandler
 				if( horizontal )
 					host.resetColumnSize( index, flags );
 				else
-					host.onRowResized( index, flags );
+					host.resetRowSize( index, flags );
 			}
 		}
 

@@ -576,7 +576,7 @@ public class FormGridModel
 	}
 
 	@Override
-	protected void onRowResized( int y, int mouseModifier ) {
+	protected void resetRowSize( int y, int mouseModifier ) {
 		setRowMinimum( y, 0 );
 	}
 

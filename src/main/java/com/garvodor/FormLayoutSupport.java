@@ -681,7 +681,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected void onRowResized( int row, int mode ) {
+	protected void resetRowSize( int row, int mode ) {
 		setRowSize( row, Sizes.DEFAULT );
 	}
 

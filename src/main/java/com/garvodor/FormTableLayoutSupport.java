@@ -554,7 +554,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	protected void onRowResized( int row, int gridHeight ) {
+	protected void resetRowSize( int row, int gridHeight ) {
 		resizeRow( row, PREFERRED );
 	}
 

@@ -738,7 +738,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	protected void onRowResized( int row, int amount ) {
+	protected void resetRowSize( int row, int amount ) {
 		setSize( false, row, BoundSize.NULL_SIZE );
 	}
 
