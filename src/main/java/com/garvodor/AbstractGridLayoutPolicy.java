@@ -605,16 +605,16 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   protected void onStructureChanged() {
   }
 
-  protected void applyColumnSize(int from, int to, int count) {
+  protected void applyColumnSize(int index, int size, int modifiers) {
   }
 
-  protected void applyRowSize(int from, int to, int count) {
+  protected void applyRowSize(int index, int size, int modifiers) {
   }
 
-  protected void resetColumnSize(int index, int size) {
+  protected void resetColumnSize(int index, int modifiers) {
   }
 
-  protected void resetRowSize(int index, int size) {
+  protected void resetRowSize(int index, int modifiers) {
   }
 
   protected String getUndoDescription(boolean isColumn, int from, int to, int pos, int size, int count) {
