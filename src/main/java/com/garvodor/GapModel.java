@@ -721,24 +721,24 @@ public abstract class GapModel
 	}
 
 	@Override
-	protected void applyColumnSize( int column, int width, int before ) {
+	protected void applyColumnSize( int column, int width, int modifiers ) {
 		// The last argument is passed on as the input modifiers that resolveSize checks for Ctrl.
-		applySize( true, column, width, before );
+		applySize( true, column, width, modifiers );
 	}
 
 	@Override
-	protected void applyRowSize( int row, int height, int before ) {
-		applySize( false, row, height, before );
+	protected void applyRowSize( int row, int height, int modifiers ) {
+		applySize( false, row, height, modifiers );
 	}
 
 	@Override
-	protected void resetColumnSize( int column, int amount ) {
-		// The amount is not used; the size is reset to BoundSize.NULL_SIZE.
+	protected void resetColumnSize( int column, int modifiers ) {
+		// The modifiers are not used; the size is reset to BoundSize.NULL_SIZE.
 		setSize( true, column, BoundSize.NULL_SIZE );
 	}
 
 	@Override
-	protected void resetRowSize( int row, int amount ) {
+	protected void resetRowSize( int row, int modifiers ) {
 		setSize( false, row, BoundSize.NULL_SIZE );
 	}
 
