@@ -534,13 +534,13 @@ public class FormTableLayoutSupport
 	//---- BaseResizeSupport implementation -----------------------------------
 
 	@Override
-	protected void applyColumnSize( int column, int newSize, int gridWidth ) {
+	protected void applyColumnSize( int column, int newSize, int modifiers ) {
 		// update column spec
 		resizeColumn( column, newSize );
 	}
 
 	@Override
-	protected void applyRowSize( int row, int newSize, int gridHeight ) {
+	protected void applyRowSize( int row, int newSize, int modifiers ) {
 		// update row spec
 		resizeRow( row, newSize );
 	}
@@ -549,12 +549,12 @@ public class FormTableLayoutSupport
 	 * The whole column gets the PREFERRED size, whatever the span of the component.
 	 */
 	@Override
-	protected void resetColumnSize( int column, int gridWidth ) {
+	protected void resetColumnSize( int column, int modifiers ) {
 		resizeColumn( column, PREFERRED );
 	}
 
 	@Override
-	protected void resetRowSize( int row, int gridHeight ) {
+	protected void resetRowSize( int row, int modifiers ) {
 		resizeRow( row, PREFERRED );
 	}
 
