@@ -559,14 +559,14 @@ public class FormGridModel
 	}
 
 	@Override
-	protected void applyColumnSize( int x, int mouseDelta, int mouseModifier ) {
-		// The mouse delta is taken directly as the new minimum size. The modifier is not used.
-		setColumnMinimum( x, mouseDelta );
+	protected void applyColumnSize( int x, int size, int mouseModifier ) {
+		// The new size is taken directly as the minimum size. The modifier is not used.
+		setColumnMinimum( x, size );
 	}
 
 	@Override
-	protected void applyRowSize( int y, int mouseDelta, int mouseModifier ) {
-		setRowMinimum( y, mouseDelta );
+	protected void applyRowSize( int y, int size, int mouseModifier ) {
+		setRowMinimum( y, size );
 	}
 
 	@Override
