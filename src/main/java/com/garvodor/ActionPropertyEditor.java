@@ -32,7 +32,7 @@ public class ActionPropertyEditor
 	 * Shows the ActionEditor, which sets the property itself on OK.
 	 */
 	@Override
-	public void setEditorParent( Component parent ) {
+	public void showChooser( Component parent ) {
 		ActionEditor dialog = new ActionEditor( this, parent );
 
 		// the "go to actionPerformed" checkbox needs Java editor support

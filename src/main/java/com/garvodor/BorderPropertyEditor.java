@@ -750,7 +750,7 @@ public class BorderPropertyEditor
 	}
 
 	@Override
-	public void setEditorParent( Component parent ) {
+	public void showChooser( Component parent ) {
 		Object value = getValue();
 		if( value == null )
 			return;

@@ -174,7 +174,7 @@ public class CharPropertyEditor
     }
 
     @Override
-    public void setEditorParent( Component parent ) {
+    public void showChooser( Component parent ) {
 	ComponentContext property = getComponentContext();
 	FormObject fob = property.getFormObject();
 	String name = property.getPropertyName();

@@ -20,7 +20,7 @@ class ChooserButton
 
 		// the chooser writes the value itself, so the cell editor is closed first
 		owner.cancelCellEditing();
-		editor.setEditorParent( owner.table );
+		editor.showChooser( owner.table );
 		owner.table.requestFocusInWindow();
 	}
 }

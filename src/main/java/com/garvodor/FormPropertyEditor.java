@@ -84,7 +84,7 @@ public interface FormPropertyEditor
 
 	boolean isCustomizable();
 
-	void setEditorParent( Component parent );
+	void showChooser( Component parent );
 
 	Icon getIcon();
 

@@ -117,7 +117,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public void setEditorParent( Component parent ) {
+    public void showChooser( Component parent ) {
     }
     
     @Override

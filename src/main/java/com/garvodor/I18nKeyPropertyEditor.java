@@ -40,7 +40,7 @@ public class I18nKeyPropertyEditor
 	}
 
 	@Override
-	public void setEditorParent( Component parent ) {
+	public void showChooser( Component parent ) {
 		ComponentContext property = getComponentContext();
 		FormObject fob = property.getFormObject();
 		String name = property.getPropertyName();

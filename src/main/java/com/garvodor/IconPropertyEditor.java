@@ -181,7 +181,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 		return currentIcon == null || currentIcon.getType() == SwingIcon.TYPE_RESOURCE;
 	}
 	@Override
-	public void setEditorParent(Component parent) {
+	public void showChooser(Component parent) {
 		ComponentContext valueModel = getComponentContext();
 		FormObject object = valueModel.getFormObject();
 		String property = valueModel.getPropertyName();

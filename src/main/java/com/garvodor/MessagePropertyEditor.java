@@ -137,7 +137,7 @@ public class MessagePropertyEditor
 	}
 
 	@Override
-	public void setEditorParent( Component parent ) {
+	public void showChooser( Component parent ) {
 		// get current key
 		ComponentContext context = getComponentContext();
 		FormObject object = context.getFormObject();
