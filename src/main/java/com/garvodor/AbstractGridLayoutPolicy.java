@@ -442,11 +442,11 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * true selects the getDragStart accessor for columns and false selects getDragEnd for rows.
+   * true selects the getColumnAccessor accessor for columns and false selects getDragEnd for rows.
    * wrapComponents pairs them with x and y ranges the same way.
    */
   protected ConstraintAccessor getDimensionFor(boolean isColumn) {
-    return isColumn ? getDragStart() : getDragEnd();
+    return isColumn ? getColumnAccessor() : getDragEnd();
   }
 
   /**
@@ -879,7 +879,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     if (compactHorizontally && small.width > 1) {
       // Shrinks only when no remaining child uses the columns after the first one of the union.
       if (ComponentUtils.getComponentsInGridRange(parent, small.x + 1, small.width - 1,
-          getDragStart()).length == 0)
+          getColumnAccessor()).length == 0)
         newSize.width = 1;
     }
 
@@ -913,7 +913,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
       int hx = small.x + 1, hwidth = small.width - 1;
       int hy = small.y + 1, hheight = small.height - 1;
       if (didShrinkHorizontally)
-        ComponentUtils.removeGridCells(parent, hx, hwidth, getDragStart());
+        ComponentUtils.removeGridCells(parent, hx, hwidth, getColumnAccessor());
       if (didShrinkVertically)
         ComponentUtils.removeGridCells(parent, hy, hheight, getDragEnd());
 
@@ -941,7 +941,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   public abstract FormLayoutConstraints convertConstraints(FormBounds cell, FormLayoutConstraints constraints);
 
   /** Accessors of the column and row part of the constraints. */
-  public abstract ConstraintAccessor getDragStart();
+  public abstract ConstraintAccessor getColumnAccessor();
 
   public abstract ConstraintAccessor getDragEnd();
 

@@ -541,7 +541,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public ConstraintAccessor getDragStart() {
+	public ConstraintAccessor getColumnAccessor() {
 		return COLUMN_ACCESSOR;
 	}
 

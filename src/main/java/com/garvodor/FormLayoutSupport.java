@@ -611,7 +611,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public GridAccessor getDragStart() {
+	public GridAccessor getColumnAccessor() {
 		return gridXDescriptor;
 	}
 

@@ -517,7 +517,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ConstraintAccessor getDragStart() {
+	public ConstraintAccessor getColumnAccessor() {
 		return gridXSpanRange;
 	}
 

@@ -706,7 +706,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ConstraintAccessor getDragStart() {
+	public ConstraintAccessor getColumnAccessor() {
 		return COLUMN_MODE;
 	}
 

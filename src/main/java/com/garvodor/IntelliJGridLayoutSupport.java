@@ -423,7 +423,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public ConstraintAccessor getDragStart() { return COLUMN_AXIS; }
+    public ConstraintAccessor getColumnAccessor() { return COLUMN_AXIS; }
 
     @Override
     public ConstraintAccessor getDragEnd() { return ROW_AXIS; }

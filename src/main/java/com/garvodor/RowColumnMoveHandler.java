@@ -237,7 +237,7 @@ public class RowColumnMoveHandler
 					loc.y = designContext.getDragEnd().getCellX( cc );
 				} else {
 					// x position: do not change
-					loc.x = designContext.getDragStart().getCellX( cc );
+					loc.x = designContext.getColumnAccessor().getCellX( cc );
 					// y position: move to drop row
 					loc.y = insertPos;
 				}
