@@ -442,11 +442,11 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * true selects the getColumnAccessor accessor for columns and false selects getDragEnd for rows.
+   * true selects the getColumnAccessor accessor for columns and false selects getRowAccessor for rows.
    * wrapComponents pairs them with x and y ranges the same way.
    */
   protected ConstraintAccessor getDimensionFor(boolean isColumn) {
-    return isColumn ? getColumnAccessor() : getDragEnd();
+    return isColumn ? getColumnAccessor() : getRowAccessor();
   }
 
   /**
@@ -885,7 +885,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
     if (compactHorizontally && small.height > 1) {
       if (ComponentUtils.getComponentsInGridRange(parent, small.y + 1, small.height - 1,
-          getDragEnd()).length == 0)
+          getRowAccessor()).length == 0)
         newSize.height = 1;
     }
 
@@ -915,7 +915,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
       if (didShrinkHorizontally)
         ComponentUtils.removeGridCells(parent, hx, hwidth, getColumnAccessor());
       if (didShrinkVertically)
-        ComponentUtils.removeGridCells(parent, hy, hheight, getDragEnd());
+        ComponentUtils.removeGridCells(parent, hy, hheight, getRowAccessor());
 
       if (didShrinkHorizontally)
         removeColumns(hx, hwidth);
@@ -943,7 +943,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   /** Accessors of the column and row part of the constraints. */
   public abstract ConstraintAccessor getColumnAccessor();
 
-  public abstract ConstraintAccessor getDragEnd();
+  public abstract ConstraintAccessor getRowAccessor();
 
   /** Specs of new columns (left, gap top) and new rows (right, gap bottom); a gap spec may be null. */
   public abstract CellConstraintRef getLeftSpec();

@@ -546,7 +546,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public ConstraintAccessor getDragEnd() {
+	public ConstraintAccessor getRowAccessor() {
 		return ROW_ACCESSOR;
 	}
 

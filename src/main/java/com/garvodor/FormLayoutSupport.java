@@ -616,7 +616,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public GridAccessor getDragEnd() {
+	public GridAccessor getRowAccessor() {
 		return gridYDescriptor;
 	}
 

@@ -522,7 +522,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ConstraintAccessor getDragEnd() {
+	public ConstraintAccessor getRowAccessor() {
 		return gridYSpanRange;
 	}
 

@@ -711,7 +711,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ConstraintAccessor getDragEnd() {
+	public ConstraintAccessor getRowAccessor() {
 		return ROW_MODE;
 	}
 

@@ -426,7 +426,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
     public ConstraintAccessor getColumnAccessor() { return COLUMN_AXIS; }
 
     @Override
-    public ConstraintAccessor getDragEnd() { return ROW_AXIS; }
+    public ConstraintAccessor getRowAccessor() { return ROW_AXIS; }
 
 	// Property info keys
 	private static final String COLUMN_PROP = "column";

@@ -234,7 +234,7 @@ public class RowColumnMoveHandler
 					// x position: move to drop column
 					loc.x = insertPos;
 					// y position: do not change
-					loc.y = designContext.getDragEnd().getCellX( cc );
+					loc.y = designContext.getRowAccessor().getCellX( cc );
 				} else {
 					// x position: do not change
 					loc.x = designContext.getColumnAccessor().getCellX( cc );
