@@ -61,7 +61,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   public static final KeyStroke KEY_UP = KeyStroke.getKeyStroke(KeyEvent.VK_UP, InputEvent.ALT_DOWN_MASK, false);
   public static final KeyStroke KEY_DOWN = KeyStroke.getKeyStroke(KeyEvent.VK_DOWN, InputEvent.ALT_DOWN_MASK, false);
 
-  public boolean isComponentSelected2(FormComponent fc) {
+  public boolean hasGridBounds(FormComponent fc) {
     return true;
   }
 
@@ -542,7 +542,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   /**
-   * Returns the same event when every selected component passes isComponentSelected2, which in the
+   * Returns the same event when every selected component passes hasGridBounds, which in the
    * base always holds. Otherwise it returns a copy holding only the components that pass.
    */
   protected DragEvent filterSelection(DragEvent de) {
@@ -550,7 +550,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     ArrayList<SelectableComponent> list = new ArrayList<SelectableComponent>(selection.length);
     for (SelectableComponent element : selection) {
       FormComponent comp = (FormComponent) element.getUserData();
-      if (isComponentSelected2(comp))
+      if (hasGridBounds(comp))
         list.add(element);
     }
     if (list.size() == selection.length)

@@ -305,7 +305,7 @@ public abstract class GapModel
 	protected void updateGridBounds() {
 		// Refreshes GRID_BOUNDS_KEY from the laid-out grid for every child and clears
 		// GRID_BOUNDS_OLD_KEY. A component with no view, or one placed in a pseudo cell, gets
-		// null, which makes isComponentSelected2 false for it.
+		// null, which makes hasGridBounds false for it.
 		HashMap<Object, int[]> gridPositions = IDEUtil.getGridPositions( getContainerObject() );
 		int columnCount = getColumnCount();
 		int rowCount = getRowCount();
@@ -680,7 +680,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public boolean isComponentSelected2( FormComponent c ) {
+	public boolean hasGridBounds( FormComponent c ) {
 		return c.getConstraints().getClientProperty( GRID_BOUNDS_KEY ) != null;
 	}
 
@@ -1041,7 +1041,7 @@ public abstract class GapModel
 	@Override
 	public SelectableComponent getComponentHandle( FormComponent c ) {
 		// Only components that have grid bounds get a handle.
-		if(!isComponentSelected2( c ))
+		if(!hasGridBounds( c ))
 			return null;
 
 		return new SizeConstraintInfo(255);
