@@ -531,7 +531,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     else if ("moveRows".equals(state))
       return new RowColumnMoveHandler(this, false);
 
-    if (hasSelection()) {
+    if (isResizeSupported()) {
       if ("resizeColumns".equals(state))
         return new ComponentResizeHandler(this, true);
       if ("resizeRows".equals(state))
@@ -598,7 +598,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean hasSelection() {
+  public boolean isResizeSupported() {
     return false;
   }
 

@@ -554,7 +554,7 @@ public class FormGridModel
 	//---- resize ------------------------------------------
 
 	@Override
-	public boolean hasSelection() {
+	public boolean isResizeSupported() {
 		return true;
 	}
 

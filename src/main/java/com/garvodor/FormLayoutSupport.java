@@ -637,7 +637,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public boolean hasSelection() {
+	public boolean isResizeSupported() {
 		return true;
 	}
 

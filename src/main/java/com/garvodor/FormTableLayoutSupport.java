@@ -527,7 +527,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public boolean hasSelection() {
+	public boolean isResizeSupported() {
 		return true;
 	}
 

@@ -716,7 +716,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public boolean hasSelection() {
+	public boolean isResizeSupported() {
 		return true;
 	}
 

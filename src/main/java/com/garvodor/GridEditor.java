@@ -36,7 +36,7 @@ public interface GridEditor
 	default int[] getRowGroupIds() { return null; }
 
 	boolean isDragging();
-	boolean hasSelection();
+	boolean isResizeSupported();
 	/** While dragging: maps the indexes of the column / row handles. */
 	DropIndexHelper getColumnHandles();
 	DropIndexHelper getRowHandles();
