@@ -62,7 +62,7 @@ class BackgroundPainter
 				text = "";
 			} else {
 				// a bound editor's formatted text (e.g. a constraint's grid bounds), else its text
-				TextBuilder formatted = (pe instanceof FormPropertyEditor) ? ((FormPropertyEditor) pe).getFormatter() : null;
+				TextBuilder formatted = (pe instanceof FormPropertyEditor) ? ((FormPropertyEditor) pe).getStyledText() : null;
 				if( formatted != null )
 					text = formatted.toString();
 				else if( pe.getAsText() != null )

@@ -47,7 +47,7 @@ public class ClassPropertyEditor
 	 * Example: java.lang.Class<javax.swing.JLabel>
 	 */
 	@Override
-	public TextBuilder getFormatter() {
+	public TextBuilder getStyledText() {
 		String typeParams = CodeGenProperties.getTypeParameters( context2.component, FormCodeUtils.getTargetVersion( context2.designContext.getProject() ) );
 		if( typeParams == null )
 			return null;

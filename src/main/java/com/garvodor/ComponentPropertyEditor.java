@@ -20,7 +20,7 @@ class ComponentPropertyEditor
     }
 
     @Override
-    public TextBuilder getFormatter() {
+    public TextBuilder getStyledText() {
         // The value must be a TextBuilder or null, else ClassCastException.
         return (TextBuilder) getValue();
     }

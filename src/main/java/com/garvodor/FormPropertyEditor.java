@@ -40,7 +40,7 @@ public interface FormPropertyEditor
 	 */
 	boolean isEditorEnabled();
 
-	TextBuilder getFormatter();
+	TextBuilder getStyledText();
 
 	/**
 	 * Is an empty value a valid option?

@@ -40,7 +40,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public TextBuilder getFormatter() {
+    public TextBuilder getStyledText() {
 	return null;
     }
     

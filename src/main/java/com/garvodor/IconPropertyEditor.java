@@ -38,7 +38,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	}
 
 	@Override
-	public TextBuilder getFormatter() {
+	public TextBuilder getStyledText() {
 		return createDisplayText(false);
 	}
 

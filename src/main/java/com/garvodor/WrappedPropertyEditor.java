@@ -24,7 +24,7 @@ extends FormPropertyEditorSupport implements CustomEditor, ValueValidator
 	}
 
 	@Override
-	public TextBuilder getFormatter()
+	public TextBuilder getStyledText()
 	{
 		return delegate.getFormatter(((V) getValue()));
 	}
