@@ -229,7 +229,7 @@ abstract class AbstractValueEditor<C,V,F>
 			: null;
 	}
 
-	protected TextBuilder getFormatter( V value ) {
+	protected TextBuilder getStyledText( V value ) {
 		return null;
 	}
 

@@ -47,7 +47,7 @@ class GridBoundsProperty
 	}
 
 	@Override
-	protected TextBuilder getFormatter( Object v ) {
+	protected TextBuilder getStyledText( Object v ) {
 		return toSpec( (FormBounds) v );
 	}
 

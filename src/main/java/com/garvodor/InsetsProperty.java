@@ -184,7 +184,7 @@ class InsetsProperty extends MigContainerConstraintsProperty
 	}
 
 	@Override
-	protected TextBuilder getFormatter(Object value) {
+	protected TextBuilder getStyledText(Object value) {
 		return panelDefault((UnitValue[]) value);
 	}
 

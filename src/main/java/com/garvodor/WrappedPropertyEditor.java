@@ -26,7 +26,7 @@ extends FormPropertyEditorSupport implements CustomEditor, ValueValidator
 	@Override
 	public TextBuilder getStyledText()
 	{
-		return delegate.getFormatter(((V) getValue()));
+		return delegate.getStyledText(((V) getValue()));
 	}
 
 	@Override
