@@ -16,7 +16,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 	private static Icon BOTTOM_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#1_9x7" );
 	private static Icon CENTER_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#2_9x10" );
 	private static Icon FILL_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#3_9x9" );
-	private static Icon AUTO_SIZE_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
+	private static Icon RESIZE_ICON = IconLoader.getIcon( "com/garvodor/designer/resources/header/rows.png#4_9x8" );
 
 	@Override
 	public String getToolTipText() {
@@ -38,7 +38,7 @@ class TableLayoutRowHeaderRenderer extends HeaderRenderer
 		else
 			this.topIcon = null;
 
-		this.bottomIcon = (rowSpec.getSize() == TableLayoutConstants.FILL) ? AUTO_SIZE_ICON : null;
+		this.bottomIcon = (rowSpec.getSize() == TableLayoutConstants.FILL) ? RESIZE_ICON : null;
 	}
 
 	@Override
