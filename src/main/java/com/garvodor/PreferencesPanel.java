@@ -438,7 +438,7 @@ public class PreferencesPanel
     }
 
     @Override
-    public void verifyChanges() {
+    public void storeEditedValues() {
         checkAllValid();
     }
 }

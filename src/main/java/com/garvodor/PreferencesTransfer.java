@@ -171,7 +171,7 @@ public class PreferencesTransfer
 	public void exportPreferences()
 	{
 		if( listener != null )
-			listener.verifyChanges();
+			listener.storeEditedValues();
 
 		String title = LocalizedText.getString( LocalizedText.EXPORT_TITLE );
 

@@ -9,5 +9,5 @@ interface PreferencesTransferListener
 	void commitChanges();
 
 	/** Before an export: stores the values being edited, so that the export includes them. */
-	void verifyChanges();
+	void storeEditedValues();
 }
