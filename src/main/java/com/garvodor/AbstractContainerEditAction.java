@@ -12,7 +12,7 @@ public abstract class AbstractContainerEditAction
 
 	@Override
 	public ComponentPlacement createActionFor( ComponentInsertRequest compGroup ) {
-		return new ComponentPlacement( null, compGroup.getType(), null, null );
+		return new ComponentPlacement( null, compGroup.getIndex(), null, null );
 	}
 
 	@Override

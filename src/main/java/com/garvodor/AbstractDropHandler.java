@@ -60,7 +60,7 @@ public abstract class AbstractDropHandler
 	@Override
 	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		// determine drop index
-		int index = group.getType();
+		int index = group.getIndex();
 		// A negative group type means append at the end.
 		if( index < 0 )
 			index = getRootContainer().getComponentCount();

@@ -36,7 +36,7 @@ public abstract class AbstractDropLayout
 	@Override
 	public ComponentPlacement createActionFor( ComponentInsertRequest comp ) {
 		// A negative value appends after the last component.
-		int index = comp.getType();
+		int index = comp.getIndex();
 		if( index < 0 )
 			index = getFormModel().getComponentCount();
 

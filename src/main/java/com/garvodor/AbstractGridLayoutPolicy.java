@@ -639,7 +639,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     // No cell means no drop rectangle.
     Rectangle dropRect = cell != null ? helper.getCellBounds(cell.x, cell.y, cell.width, cell.height) : null;
 
-    return new ComponentPlacement(newPos, selection.getType(), dropRect, null);
+    return new ComponentPlacement(newPos, selection.getIndex(), dropRect, null);
   }
 
   /**

@@ -270,7 +270,7 @@ public abstract class BaseComponentHandler
 	@Override
 	public ComponentPlacement createActionFor( ComponentInsertRequest group ) {
 		// no place of its own: the components go to their index without constraints
-		return new ComponentPlacement( null, group.getType(), null, null );
+		return new ComponentPlacement( null, group.getIndex(), null, null );
 	}
 
 	@Override

@@ -86,7 +86,7 @@ public class CardLayoutSupport
 		Rectangle bounds = getCardBounds();
 		return new ComponentPlacement(
 				new FormLayoutConstraints( String.class, cardName ),
-				compGroup.getType(),
+				compGroup.getIndex(),
 				bounds,
 				cardName );
 	}

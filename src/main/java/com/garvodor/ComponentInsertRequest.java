@@ -23,7 +23,7 @@ public class ComponentInsertRequest
 	}
 
 	/** The index in the container the components go to. */
-	public int getType() {
+	public int getIndex() {
 		return index;
 	}
 

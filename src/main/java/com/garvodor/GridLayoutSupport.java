@@ -58,7 +58,7 @@ public class GridLayoutSupport
 	@Override
 	public ComponentPlacement createActionFor(ComponentInsertRequest dragged) {
 		// a negative index appends at the end
-		int dropIndex = dragged.getType();
+		int dropIndex = dragged.getIndex();
 		if(dropIndex < 0)
 			dropIndex = getRootContainer().getComponentCount();
 

@@ -230,7 +230,7 @@ public class Host
 		FormContainer formContainer = getRootContainer();
 		FormComponent ffc[] = group.getComponents();
 		// The group type is used as the target index.
-		int ix = group.getType();
+		int ix = group.getIndex();
 
 		// negative index: place after the existing components
 		if( ix < 0 )

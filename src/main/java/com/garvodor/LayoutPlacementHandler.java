@@ -89,7 +89,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 	@Override
 	public ComponentPlacement createActionFor(ComponentInsertRequest dgi) {
 		Point origin = getOrigin();
-		int index = dgi.getType();
+		int index = dgi.getIndex();
 		Rectangle newRect;
 
 		// A single top-level component already in this container keeps its current bounds.

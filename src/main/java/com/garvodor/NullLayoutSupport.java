@@ -94,7 +94,7 @@ public class NullLayoutSupport
 		FormLayoutConstraints constraints = new FormLayoutConstraints(getConstraintsClass());
 		constraints.setPropertyInt(PROP_X, r.x);
 		constraints.setPropertyInt(PROP_Y, r.y);
-		return new ComponentPlacement(constraints, grp.getType(), r, null);
+		return new ComponentPlacement(constraints, grp.getIndex(), r, null);
 	}
 
 	@Override

@@ -138,7 +138,7 @@ public abstract class RegionLayoutSupport
 
 		cons = deriveConstraints( getRegionKeys()[region], cons );
 		// Region keys are indexed by logical region, bounds by on-screen position.
-		return new ComponentPlacement( cons, e.getType(), toBounds[mapRegionForOrientation( region )], getRegionKeys()[region] );
+		return new ComponentPlacement( cons, e.getIndex(), toBounds[mapRegionForOrientation( region )], getRegionKeys()[region] );
 	}
 
 	String findRegionKey( FormContainer container, FormLayoutConstraints cons ) {

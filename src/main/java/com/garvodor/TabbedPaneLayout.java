@@ -390,7 +390,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 
     @Override
     public ComponentPlacement createActionFor( ComponentInsertRequest componentGroup ) {
-        int tabIndex = componentGroup.getType();
+        int tabIndex = componentGroup.getIndex();
         Rectangle markerBounds = getTabDropBounds( tabIndex );
 
         FormLayoutConstraints tabConstraints = new FormLayoutConstraints( null );
