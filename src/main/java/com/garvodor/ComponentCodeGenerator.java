@@ -247,7 +247,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( oldValue != null && newValue != null )
             {
                 JavaSourceEdit binding = new JavaSourceEdit();
-                binding.setPropertyBinding( (String) oldValue, (String) newValue );
+                binding.setClassNameBinding( (String) oldValue, (String) newValue );
                 pendingEdits.add( binding );
             }
             else if( (oldValue == null && newValue != null) || (oldValue != null && newValue == null) )

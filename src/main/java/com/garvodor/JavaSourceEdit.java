@@ -49,7 +49,7 @@ class JavaSourceEdit {
 	String valueA, valueB;
 
 
-	void setPropertyBinding(String target, String propertyName) {
+	void setClassNameBinding(String target, String propertyName) {
 		this.type = TYPE_PROPERTY;
 		this.target = target;
 		this.propertyName = propertyName;
