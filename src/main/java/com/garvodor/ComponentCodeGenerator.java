@@ -682,12 +682,12 @@ public class ComponentCodeGenerator implements ValuesListener
                 // bindings using the new name find them.
                 if( bind3.type == JavaSourceEdit.TYPE_PROPERTY )
                 {
-                    doc.replace( ranges.classNameRange.getOffset(), ranges.classNameRange.getLength(), bind3.propertyName );
+                    doc.replace( ranges.classNameRange.getOffset(), ranges.classNameRange.getLength(), bind3.newClassName );
                     for( TextRange cref : ranges.constructorRanges )
-                        doc.replace( cref.getOffset(), cref.getLength(), bind3.propertyName );
+                        doc.replace( cref.getOffset(), cref.getLength(), bind3.newClassName );
 
                     classRanges.remove( className );
-                    classRanges.put( bind3.propertyName, ranges );
+                    classRanges.put( bind3.newClassName, ranges );
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_FIELD )
                 {

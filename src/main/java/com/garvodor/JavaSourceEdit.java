@@ -33,7 +33,7 @@ class JavaSourceEdit {
 
 	String target;
 
-	String propertyName;
+	String newClassName;
 	String sourceName;
 	String codeText;
 
@@ -49,10 +49,10 @@ class JavaSourceEdit {
 	String valueA, valueB;
 
 
-	void setClassNameBinding(String target, String propertyName) {
+	void setClassNameBinding(String target, String newClassName) {
 		this.type = TYPE_PROPERTY;
 		this.target = target;
-		this.propertyName = propertyName;
+		this.newClassName = newClassName;
 	}
 
 	void setFieldBinding(String target, String sourceName) {
