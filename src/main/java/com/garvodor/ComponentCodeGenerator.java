@@ -176,7 +176,7 @@ public class ComponentCodeGenerator implements ValuesListener
     private void addRootEdit( String oldClass, String newClass )
     {
         JavaSourceEdit binding = new JavaSourceEdit();
-        binding.setFieldBinding( oldClass, newClass );
+        binding.setSuperclassBinding( oldClass, newClass );
 
         int size = pendingEdits.size() - 1;
         if( size >= 0 && pendingEdits.get( size ).type == JavaSourceEdit.TYPE_FIELD &&
@@ -259,7 +259,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     // superclass (null).
                     final String rootClassName = newValue != null ? null : component.getClassName();
                     JavaSourceEdit binding = new JavaSourceEdit();
-                    binding.setFieldBinding( null, rootClassName );
+                    binding.setSuperclassBinding( null, rootClassName );
                     pendingEdits.add( binding );
 
                     if( rootClassName != null )

@@ -55,7 +55,7 @@ class JavaSourceEdit {
 		this.newClassName = newClassName;
 	}
 
-	void setFieldBinding(String target, String sourceName) {
+	void setSuperclassBinding(String target, String sourceName) {
 		this.type = TYPE_FIELD;
 		this.target = target;
 		this.sourceName = sourceName;
