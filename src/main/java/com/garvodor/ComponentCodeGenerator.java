@@ -691,11 +691,11 @@ public class ComponentCodeGenerator implements ValuesListener
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_FIELD )
                 {
-                    if( ranges.superNameRange != null && bind3.sourceName != null )
+                    if( ranges.superNameRange != null && bind3.superclassName != null )
                     {
-                        doc.replace( ranges.superNameRange.getOffset(), ranges.superNameRange.getLength(), toSourceType( bind3.sourceName ) );
+                        doc.replace( ranges.superNameRange.getOffset(), ranges.superNameRange.getLength(), toSourceType( bind3.superclassName ) );
                     }
-                    else if( ranges.superNameRange != null && bind3.sourceName == null )
+                    else if( ranges.superNameRange != null && bind3.superclassName == null )
                     {
                         // Removes "extends" through the super name and any type parameters, plus
                         // one following whitespace: "class A extends B<T> {" becomes "class A {".
@@ -710,10 +710,10 @@ public class ComponentCodeGenerator implements ValuesListener
                         ranges.extendsRange = null;
                         ranges.superNameRange = null;
                     }
-                    else if( ranges.superNameRange == null && bind3.sourceName != null )
+                    else if( ranges.superNameRange == null && bind3.superclassName != null )
                     {
                         int pos = ranges.classNameRange.getEnd();
-                        String superClass = toSourceType( bind3.sourceName );
+                        String superClass = toSourceType( bind3.superclassName );
                         // Inserts right after the class name. "extends" starts at pos+1 and the
                         // super name at pos+9, skipping the spaces.
                         doc.replace( pos, 0, " extends " + superClass );

@@ -34,7 +34,7 @@ class JavaSourceEdit {
 	String target;
 
 	String newClassName;
-	String sourceName;
+	String superclassName;
 	String codeText;
 
 	String methodName;
@@ -55,10 +55,10 @@ class JavaSourceEdit {
 		this.newClassName = newClassName;
 	}
 
-	void setSuperclassBinding(String target, String sourceName) {
+	void setSuperclassBinding(String target, String superclassName) {
 		this.type = TYPE_FIELD;
 		this.target = target;
-		this.sourceName = sourceName;
+		this.superclassName = superclassName;
 	}
 
 	void setCodeBinding(String target, String codeText) {
