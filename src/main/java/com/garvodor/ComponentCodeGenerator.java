@@ -762,7 +762,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( bind3.type == JavaSourceEdit.TYPE_METHOD || bind3.type == JavaSourceEdit.TYPE_EVENT )
                 {
                     if( bind3.type == JavaSourceEdit.TYPE_EVENT )
-                        replaceReturnValue( doc, ranges.extraRange, bind3.valueA, bind3.valueB );
+                        replaceReturnValue( doc, ranges.extraRange, bind3.oldValue, bind3.newValue );
 
                     doc.replace( ranges.nameRange.getOffset(), ranges.nameRange.getLength(), bind3.argType );
                     methodRanges.remove( methodKey );
@@ -782,12 +782,12 @@ public class ComponentCodeGenerator implements ValuesListener
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_LISTENER )
                 {
-                    replaceReturnValue( doc, ranges.extraRange, bind3.valueA, bind3.valueB );
+                    replaceReturnValue( doc, ranges.extraRange, bind3.oldValue, bind3.newValue );
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_ACCESSOR )
                 {
                     // Rewrites the return type on the declaration line.
-                    replaceParamType( doc, bind3.methodName, ranges.nameRange, bind3.valueA, bind3.valueB );
+                    replaceParamType( doc, bind3.methodName, ranges.nameRange, bind3.oldValue, bind3.newValue );
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_ARRAY )
                 {

@@ -46,7 +46,7 @@ class JavaSourceEdit {
 
 	String compName;
 
-	String valueA, valueB;
+	String oldValue, newValue;
 
 
 	void setClassNameBinding(String target, String newClassName) {
@@ -76,7 +76,7 @@ class JavaSourceEdit {
 	}
 
 
-	void setEventBinding(String target, String methodName, String argType, String valueA, String valueB) {
+	void setEventBinding(String target, String methodName, String argType, String oldValue, String newValue) {
 		this.type = TYPE_EVENT;
 		this.target = target;
 		this.methodName = methodName;
@@ -84,8 +84,8 @@ class JavaSourceEdit {
 		// Event, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
 		// never an args array from an earlier init.
 		this.args = FormParser.EMPTY_ARGS;
-		this.valueA = valueA;
-		this.valueB = valueB;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
 	}
 
 	void setComponentBinding(String target, String methodName, String compName) {
@@ -97,23 +97,23 @@ class JavaSourceEdit {
 	}
 
 
-	void setListenerBinding(String target, String methodName, String valueA, String valueB) {
+	void setListenerBinding(String target, String methodName, String oldValue, String newValue) {
 		this.type = TYPE_LISTENER;
 		this.target = target;
 		this.methodName = methodName;
 		this.args = FormParser.EMPTY_ARGS;
-		this.valueA = valueA;
-		this.valueB = valueB;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
 	}
 
 
-	void setAccessorBinding(String target, String methodName, String valueA, String valueB) {
+	void setAccessorBinding(String target, String methodName, String oldValue, String newValue) {
 		this.type = TYPE_ACCESSOR;
 		this.target = target;
 		this.methodName = methodName;
 		this.args = FormParser.EMPTY_ARGS;
-		this.valueA = valueA;
-		this.valueB = valueB;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
 	}
 
 	/**
