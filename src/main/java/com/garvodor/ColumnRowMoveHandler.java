@@ -85,10 +85,10 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentRemoved(DragEventBase event) {
+	public void commitDrag(DragEventBase event) {
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
-			moveHandler.componentRemoved(moveRequest);
+			moveHandler.commitDrag(moveRequest);
 		}
 	}
 

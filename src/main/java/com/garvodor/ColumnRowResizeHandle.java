@@ -94,7 +94,7 @@ public class ColumnRowResizeHandle
 
 		// one-shot: prepare, commit the reset, clean up
 		eh.componentAdded( state );
-		eh.componentRemoved( state );
+		eh.commitDrag( state );
 		eh.componentChanged( state );
 		return true;
 	}

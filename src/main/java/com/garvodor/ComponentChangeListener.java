@@ -14,7 +14,7 @@ public interface ComponentChangeListener
 	 */
 	void componentMoved( DragEventBase ev, LayerNames layer );
 
-	void componentRemoved( DragEventBase ev );
+	void commitDrag( DragEventBase ev );
 
 	void componentChanged( DragEventBase ev );
 }

@@ -89,9 +89,9 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEventBase ev ) {
+	public void commitDrag( DragEventBase ev ) {
 		if( delegate != null )
-			delegate.componentRemoved( ev );
+			delegate.commitDrag( ev );
 	}
 
 	@Override

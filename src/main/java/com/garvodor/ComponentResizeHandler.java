@@ -73,7 +73,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentRemoved( DragEventBase e ) {
+	public void commitDrag( DragEventBase e ) {
 		// Returning here skips beginUpdate(), so no endUpdate() is owed.
 		if( !host.getListener().getSelectionContext().canModify() )
 			return;

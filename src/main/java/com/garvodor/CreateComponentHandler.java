@@ -157,7 +157,7 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEventBase e ) {
+	public void commitDrag( DragEventBase e ) {
 		// Acceptance and the location are checked again at the drop point. Any null result returns
 		// without touching the model.
 		if( !canAcceptDrop(e) )

@@ -118,7 +118,7 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentRemoved(DragEventBase evt)
+    public void commitDrag(DragEventBase evt)
     {
         DragEvent dragEvt = (DragEvent) evt;
         Dimension compartment = dragEvt.getSizeDelta();

@@ -93,7 +93,7 @@ class EditTool
 			CreateRequest req = request;
 			ComponentChangeListener t = tool;
 			t.componentMoved( req, canvas.getFeedbackLayer() );
-			t.componentRemoved( req );
+			t.commitDrag( req );
 			t.componentChanged( req );
 			tool = null;
 			toolController = null;

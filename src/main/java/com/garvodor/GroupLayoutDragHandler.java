@@ -22,7 +22,7 @@ class GroupLayoutDragHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEventBase e ) {
+	public void commitDrag( DragEventBase e ) {
 		FormContainer container = owner.getRootContainer();
 		Rectangle inner = owner.surface.nodes.getContentBounds( container.getName() );
 		if( inner == null )

@@ -18,7 +18,7 @@ public abstract class ListenerAdapter
     @Override
     public void componentMoved( DragEventBase e, LayerNames layer ) {}
     @Override
-    public void componentRemoved( DragEventBase e ) {}
+    public void commitDrag( DragEventBase e ) {}
     @Override
     public void componentChanged( DragEventBase e ) {}
 }

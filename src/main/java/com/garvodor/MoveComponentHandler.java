@@ -144,7 +144,7 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentRemoved(
+  public void commitDrag(
     DragEventBase event) {
 
     // Does nothing when the move is disallowed or the factory yields no component.

@@ -40,20 +40,20 @@ public class MoveDragListener
 	@Override
 	public void mouseReleased( MouseEvent e ) {
 		// Layer tracking ends before the final offset is computed and committed; componentChanged always
-		// follows componentRemoved.
+		// follows commitDrag.
 		handler.componentMoved( dragEvent, layer );
 
 		// calculate new position of selection handles
 		updateEvent( e );
 
 		// commit drag event
-		handler.componentRemoved( dragEvent );
+		handler.commitDrag( dragEvent );
 		handler.componentChanged( dragEvent );
 	}
 
 	@Override
 	public void reset() {
-		// Cancelling skips componentRemoved and only ends the layer tracking and the drag.
+		// Cancelling skips commitDrag and only ends the layer tracking and the drag.
 		handler.componentMoved( dragEvent, layer );
 		handler.componentChanged( dragEvent );
 	}

@@ -45,10 +45,10 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentRemoved( DragEventBase ev ) {
+	public void commitDrag( DragEventBase ev ) {
 		update( ev );
 		if( tool != null )
-			tool.componentRemoved( state );
+			tool.commitDrag( state );
 	}
 
 	@Override

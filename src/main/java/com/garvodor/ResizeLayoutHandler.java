@@ -146,7 +146,7 @@ public class ResizeLayoutHandler
    }
 
    @Override
-   public void componentRemoved(DragEventBase e) {
+   public void commitDrag(DragEventBase e) {
       FormBounds[] bounds = computeSnappedBounds(e);
 
       // Without a change neither beginUpdate nor endUpdate is called.

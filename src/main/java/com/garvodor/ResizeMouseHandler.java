@@ -65,7 +65,7 @@ public class ResizeMouseHandler
     {
         controller.componentMoved( dragEvent, layer );
         updateDrag( e );
-        controller.componentRemoved( dragEvent );
+        controller.commitDrag( dragEvent );
         controller.componentChanged( dragEvent );
     }
 

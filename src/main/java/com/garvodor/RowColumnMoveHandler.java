@@ -81,7 +81,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentRemoved( DragEventBase e ) {
+	public void commitDrag( DragEventBase e ) {
 		// if the form can not be modified, return
 		if( !designContext.getListener().getSelectionContext().canModify() )
 			return;
@@ -369,7 +369,7 @@ public class RowColumnMoveHandler
 		Point pContentTL = designContext.getListener().getLocation( designContext );
 		GridBounds gridBounds = designContext.getGridBounds();
 		int dropIndex = ce.getInsertIndex();
-		// Same index adjustment as in componentRemoved, so the feedback shows where the drop will
+		// Same index adjustment as in commitDrag, so the feedback shows where the drop will
 		// really land.
 		if( gapHelper != null && !ce.isPreciseDrop() )
 			dropIndex = gapHelper.adjustIndex( dropIndex );

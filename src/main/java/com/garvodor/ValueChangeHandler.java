@@ -227,7 +227,7 @@ public class ValueChangeHandler
 	 * @param droppedItem The dropped item.
 	 */
 	@Override
-    public void componentRemoved( DragEventBase droppedItem )
+    public void commitDrag( DragEventBase droppedItem )
 	{
 		// check if all components are accepted
 		if( !allComponentsEditable() )

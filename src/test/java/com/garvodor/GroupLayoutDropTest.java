@@ -72,7 +72,7 @@ class GroupLayoutDropTest
 			tool.componentAdded( req );
 			tool.componentAddedAt( req, layer );
 			tool.componentMoved( req, layer );
-			tool.componentRemoved( req );
+			tool.commitDrag( req );
 			tool.componentChanged( req );
 
 			assertEquals( 2, panel[0].getComponentCount() );
