@@ -60,16 +60,16 @@ public class CreateComponentHandler
 				return false;
 
 			// create a model component for the bean class
-			Object bigKind = itemCreator.getSecondary();
+			Object modelKind = itemCreator.getSecondary();
 			String beanClassName = beanClass.getName();
 			FormComponent childComponent;
-			if( bigKind == FormComponent.class )
+			if( modelKind == FormComponent.class )
 				childComponent = new FormComponent( beanClassName );
-			else if( bigKind == FormContainer.class )
+			else if( modelKind == FormContainer.class )
 				childComponent = new FormContainer( beanClassName );
-			else if( bigKind == FormWindow.class )
+			else if( modelKind == FormWindow.class )
 				childComponent = new FormWindow( beanClassName );
-			else if( bigKind == FormNonVisual.class )
+			else if( modelKind == FormNonVisual.class )
 				childComponent = new FormNonVisual( beanClassName );
 			else
 				return false;
@@ -79,8 +79,8 @@ public class CreateComponentHandler
 		}
 
 		// windows and non-visual components can only be added to a root
-		Object bigKind = itemCreator.getSecondary();
-		if( bigKind == FormWindow.class || bigKind == FormNonVisual.class )
+		Object modelKind = itemCreator.getSecondary();
+		if( modelKind == FormWindow.class || modelKind == FormNonVisual.class )
 			return host.getRootContainer() instanceof FormRoot;
 
 		return true;
