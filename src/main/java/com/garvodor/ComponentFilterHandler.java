@@ -3,8 +3,8 @@ package com.garvodor;
 import com.garvodor.model.FormComponent;
 
 /**
- * Move tool that rejects placements which the owning layout policy marks to skip,
- * and updates the owner's guides while moving.
+ * Create tool that rejects placements which the owning layout policy marks to skip,
+ * and updates the owner's guides while dragging.
  */
 public class ComponentFilterHandler
 	extends CreateComponentHandler
