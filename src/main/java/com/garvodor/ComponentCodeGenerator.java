@@ -557,7 +557,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 // a rename of this handler queued just before (in the same batch) must find the
                 // method by the parameters it has before this change
                 JavaSourceEdit last = pendingEdits.isEmpty() ? null : pendingEdits.get( pendingEdits.size() - 1 );
-                if( last != null && last.type == JavaSourceEdit.TYPE_METHOD && event.getHandler().equals( last.argType ) )
+                if( last != null && last.type == JavaSourceEdit.TYPE_METHOD && event.getHandler().equals( last.newMethodName ) )
                     last.args = oldParamTypes;
 
                 binding = new JavaSourceEdit();
@@ -757,16 +757,16 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( ranges == null )
                     continue;
 
-                // argType holds the new method name. TYPE_EVENT also rewrites the returned field. The
+                // TYPE_EVENT also rewrites the returned field. The
                 // ranges are re-keyed under the new name.
                 if( bind3.type == JavaSourceEdit.TYPE_METHOD || bind3.type == JavaSourceEdit.TYPE_EVENT )
                 {
                     if( bind3.type == JavaSourceEdit.TYPE_EVENT )
                         replaceReturnValue( doc, ranges.extraRange, bind3.oldValue, bind3.newValue );
 
-                    doc.replace( ranges.nameRange.getOffset(), ranges.nameRange.getLength(), bind3.argType );
+                    doc.replace( ranges.nameRange.getOffset(), ranges.nameRange.getLength(), bind3.newMethodName );
                     methodRanges.remove( methodKey );
-                    methodRanges.put( methodKey( className, bind3.argType, bind3.args ), ranges );
+                    methodRanges.put( methodKey( className, bind3.newMethodName, bind3.args ), ranges );
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_COMPONENT )
                 {

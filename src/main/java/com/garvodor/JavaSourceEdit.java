@@ -38,7 +38,7 @@ class JavaSourceEdit {
 	String codeText;
 
 	String methodName;
-	String argType;
+	String newMethodName;
 
 	String[] args;
 
@@ -67,20 +67,20 @@ class JavaSourceEdit {
 		this.codeText = codeText;
 	}
 
-	void setMethodBinding(String target, String methodName, String argType, String[] args) {
+	void setMethodBinding(String target, String methodName, String newMethodName, String[] args) {
 		this.type = TYPE_METHOD;
 		this.target = target;
 		this.methodName = methodName;
-		this.argType = argType;
+		this.newMethodName = newMethodName;
 		this.args = args;
 	}
 
 
-	void setEventBinding(String target, String methodName, String argType, String oldValue, String newValue) {
+	void setEventBinding(String target, String methodName, String newMethodName, String oldValue, String newValue) {
 		this.type = TYPE_EVENT;
 		this.target = target;
 		this.methodName = methodName;
-		this.argType = argType;
+		this.newMethodName = newMethodName;
 		// Event, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
 		// never an args array from an earlier init.
 		this.args = FormParser.EMPTY_ARGS;
