@@ -229,7 +229,7 @@ public class ComponentCodeGenerator implements ValuesListener
             JavaSourceEdit binding = new JavaSourceEdit();
             // Renames the getter and the field it returns, e.g. "button" to "okButton" with prefix
             // "m" gives getButton to getOkButton and "mButton" to "mOkButton".
-            binding.setEventBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
+            binding.setGetterRenameBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
             pendingEdits.add( binding );
         }
         else if( name.equals( "className" ) )
@@ -400,7 +400,7 @@ public class ComponentCodeGenerator implements ValuesListener
             String newName = ComponentUtils.getVariableName( component );
 
             JavaSourceEdit binding = new JavaSourceEdit();
-            binding.setEventBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
+            binding.setGetterRenameBinding( parentName, toGetterName( oldName ), toGetterName( newName ), fieldReference( model, oldName ), fieldReference( model, newName ) );
             pendingEdits.add( binding );
         }
         else if( name.equals( TYPE_PARAMETERS ) && isVariableGenerated( model, component ) )

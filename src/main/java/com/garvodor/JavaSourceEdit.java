@@ -76,12 +76,12 @@ class JavaSourceEdit {
 	}
 
 
-	void setEventBinding(String target, String methodName, String newMethodName, String oldValue, String newValue) {
+	void setGetterRenameBinding(String target, String methodName, String newMethodName, String oldValue, String newValue) {
 		this.type = TYPE_EVENT;
 		this.target = target;
 		this.methodName = methodName;
 		this.newMethodName = newMethodName;
-		// Event, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
+		// Getter rename, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
 		// never an args array from an earlier init.
 		this.args = FormParser.EMPTY_ARGS;
 		this.oldValue = oldValue;
