@@ -386,7 +386,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     String varName = ComponentUtils.getVariableName( sibling );
 
                     JavaSourceEdit binding = new JavaSourceEdit();
-                    binding.setListenerBinding( parentName, toGetterName( varName ), qualifyName( model, varName, (String) oldValue, memberThis ), qualifyName( model, varName, (String) newValue, memberThis ) );
+                    binding.setReturnedFieldBinding( parentName, toGetterName( varName ), qualifyName( model, varName, (String) oldValue, memberThis ), qualifyName( model, varName, (String) newValue, memberThis ) );
                     pendingEdits.add( binding );
                 }
                 return true;
@@ -433,7 +433,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     String varName = ComponentUtils.getVariableName( sibling );
 
                     JavaSourceEdit binding = new JavaSourceEdit();
-                    binding.setListenerBinding( parentName, getterName( sibling ), qualifyName( model, varName, memberPrefix, oldThis ), qualifyName( model, varName, memberPrefix, newThis ) );
+                    binding.setReturnedFieldBinding( parentName, getterName( sibling ), qualifyName( model, varName, memberPrefix, oldThis ), qualifyName( model, varName, memberPrefix, newThis ) );
                     pendingEdits.add( binding );
                 }
                 return true;

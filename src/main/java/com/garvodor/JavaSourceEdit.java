@@ -81,7 +81,7 @@ class JavaSourceEdit {
 		this.target = target;
 		this.methodName = methodName;
 		this.newMethodName = newMethodName;
-		// Getter rename, component, listener and accessor bindings always get FormParser.EMPTY_ARGS here,
+		// Getter rename, component, returned field and accessor bindings always get FormParser.EMPTY_ARGS here,
 		// never an args array from an earlier init.
 		this.args = FormParser.EMPTY_ARGS;
 		this.oldValue = oldValue;
@@ -97,7 +97,7 @@ class JavaSourceEdit {
 	}
 
 
-	void setListenerBinding(String target, String methodName, String oldValue, String newValue) {
+	void setReturnedFieldBinding(String target, String methodName, String oldValue, String newValue) {
 		this.type = TYPE_LISTENER;
 		this.target = target;
 		this.methodName = methodName;
