@@ -561,7 +561,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     last.args = oldParamTypes;
 
                 binding = new JavaSourceEdit();
-                binding.setArrayBinding( componentType, event.getHandler(), oldParamTypes, newParamTypes );
+                binding.setParameterTypesBinding( componentType, event.getHandler(), oldParamTypes, newParamTypes );
                 pendingEdits.add( binding );
                 break;
         }

@@ -119,7 +119,7 @@ class JavaSourceEdit {
 	/**
 	 * valueNames is stored in args; both arrays are kept as the given references, not copied.
 	 */
-	void setArrayBinding(String target, String methodName, String[] valueNames, String[] argTypes) {
+	void setParameterTypesBinding(String target, String methodName, String[] valueNames, String[] argTypes) {
 		this.type = TYPE_ARRAY;
 		this.target = target;
 		this.methodName = methodName;
