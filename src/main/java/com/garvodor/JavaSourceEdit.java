@@ -117,13 +117,13 @@ class JavaSourceEdit {
 	}
 
 	/**
-	 * valueNames is stored in args; both arrays are kept as the given references, not copied.
+	 * oldParamTypes is stored in args; both arrays are kept as the given references, not copied.
 	 */
-	void setParameterTypesBinding(String target, String methodName, String[] valueNames, String[] argTypes) {
+	void setParameterTypesBinding(String target, String methodName, String[] oldParamTypes, String[] argTypes) {
 		this.type = TYPE_ARRAY;
 		this.target = target;
 		this.methodName = methodName;
-		this.args = valueNames;
+		this.args = oldParamTypes;
 		this.argTypes = argTypes;
 	}
 }
