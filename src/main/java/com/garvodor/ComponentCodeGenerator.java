@@ -268,7 +268,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         if( typeParams != null )
                         {
                             binding = new JavaSourceEdit();
-                            binding.setCodeBinding( null, '<' + typeParams + '>' );
+                            binding.setTypeParametersBinding( null, '<' + typeParams + '>' );
                             pendingEdits.add( binding );
                         }
                     }
@@ -330,7 +330,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( className != null || "this".equals( component.getName() ) )
             {
                 JavaSourceEdit binding = new JavaSourceEdit();
-                binding.setCodeBinding( className, (newValue != null) ? '<' + (String) newValue + '>' : null );
+                binding.setTypeParametersBinding( className, (newValue != null) ? '<' + (String) newValue + '>' : null );
                 pendingEdits.add( binding );
             }
 

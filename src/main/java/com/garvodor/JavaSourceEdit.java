@@ -61,7 +61,7 @@ class JavaSourceEdit {
 		this.superclassName = superclassName;
 	}
 
-	void setCodeBinding(String target, String codeText) {
+	void setTypeParametersBinding(String target, String codeText) {
 		this.type = TYPE_CODE;
 		this.target = target;
 		this.codeText = codeText;
