@@ -727,25 +727,25 @@ public class ComponentCodeGenerator implements ValuesListener
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_CODE )
                 {
-                    // codeText includes the angle brackets, e.g. "<T>".
-                    if( ranges.typeParamsRange != null && bind3.codeText != null )
+                    // typeParameters includes the angle brackets, e.g. "<T>".
+                    if( ranges.typeParamsRange != null && bind3.typeParameters != null )
                     {
-                        doc.replace( ranges.typeParamsRange.getOffset(), ranges.typeParamsRange.getLength(), bind3.codeText );
+                        doc.replace( ranges.typeParamsRange.getOffset(), ranges.typeParamsRange.getLength(), bind3.typeParameters );
                     }
-                    else if( ranges.typeParamsRange != null && bind3.codeText == null )
+                    else if( ranges.typeParamsRange != null && bind3.typeParameters == null )
                     {
                         doc.replace( ranges.typeParamsRange.getOffset(), ranges.typeParamsRange.getLength(), "" );
 
                         doc.removeMarker( ranges.typeParamsRange );
                         ranges.typeParamsRange = null;
                     }
-                    else if( ranges.typeParamsRange == null && bind3.codeText != null )
+                    else if( ranges.typeParamsRange == null && bind3.typeParameters != null )
                     {
                         // New type parameters go directly after the super name.
                         int pos = ranges.superNameRange.getEnd();
-                        doc.replace( pos, 0, bind3.codeText );
+                        doc.replace( pos, 0, bind3.typeParameters );
 
-                        ranges.typeParamsRange = new TextRange( pos, bind3.codeText.length() );
+                        ranges.typeParamsRange = new TextRange( pos, bind3.typeParameters.length() );
                         doc.addMarker( ranges.typeParamsRange );
                     }
                 }

@@ -35,7 +35,7 @@ class JavaSourceEdit {
 
 	String newClassName;
 	String superclassName;
-	String codeText;
+	String typeParameters;
 
 	String methodName;
 	String newMethodName;
@@ -61,10 +61,10 @@ class JavaSourceEdit {
 		this.superclassName = superclassName;
 	}
 
-	void setTypeParametersBinding(String target, String codeText) {
+	void setTypeParametersBinding(String target, String typeParameters) {
 		this.type = TYPE_CODE;
 		this.target = target;
-		this.codeText = codeText;
+		this.typeParameters = typeParameters;
 	}
 
 	void setMethodBinding(String target, String methodName, String newMethodName, String[] args) {
