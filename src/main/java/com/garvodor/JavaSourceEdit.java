@@ -5,7 +5,7 @@ package com.garvodor;
  * only its own fields, so fields from an earlier init call keep their values.
  */
 class JavaSourceEdit {
-	static final int TYPE_PROPERTY	= 1;
+	static final int TYPE_CLASS_NAME	= 1;
 	static final int TYPE_FIELD	= 2;
 	static final int TYPE_CODE		= 3;
 
@@ -17,7 +17,7 @@ class JavaSourceEdit {
 	static final int TYPE_ARRAY	= 15;
 
 	/**
-	 * These share values with TYPE_PROPERTY (1) and TYPE_METHOD (10), so a type value cannot tell
+	 * These share values with TYPE_CLASS_NAME (1) and TYPE_METHOD (10), so a type value cannot tell
 	 * them apart and a switch cannot list both pairs as cases.
 	 */
 	static final int TYPE_PROPERTY_ALT	= 1;
@@ -50,7 +50,7 @@ class JavaSourceEdit {
 
 
 	void setClassNameBinding(String target, String newClassName) {
-		this.type = TYPE_PROPERTY;
+		this.type = TYPE_CLASS_NAME;
 		this.target = target;
 		this.newClassName = newClassName;
 	}
