@@ -20,7 +20,7 @@ class JavaSourceEdit {
 	 * These share values with TYPE_CLASS_NAME (1) and TYPE_METHOD (10), so a type value cannot tell
 	 * them apart and a switch cannot list both pairs as cases.
 	 */
-	static final int TYPE_PROPERTY_ALT	= 1;
+	static final int TYPE_CLASS_NAME_ALT	= 1;
 	static final int TYPE_UNUSED_9		= 9;
 	static final int TYPE_METHOD_ALT	= 10;
 
