@@ -6,7 +6,7 @@ package com.garvodor;
  */
 class JavaSourceEdit {
 	static final int TYPE_CLASS_NAME	= 1;
-	static final int TYPE_FIELD	= 2;
+	static final int TYPE_SUPERCLASS	= 2;
 	static final int TYPE_CODE		= 3;
 
 	static final int TYPE_METHOD	= 10;
@@ -56,7 +56,7 @@ class JavaSourceEdit {
 	}
 
 	void setSuperclassBinding(String target, String superclassName) {
-		this.type = TYPE_FIELD;
+		this.type = TYPE_SUPERCLASS;
 		this.target = target;
 		this.superclassName = superclassName;
 	}
