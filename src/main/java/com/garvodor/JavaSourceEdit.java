@@ -7,7 +7,7 @@ package com.garvodor;
 class JavaSourceEdit {
 	static final int TYPE_CLASS_NAME	= 1;
 	static final int TYPE_SUPERCLASS	= 2;
-	static final int TYPE_CODE		= 3;
+	static final int TYPE_TYPE_PARAMETERS	= 3;
 
 	static final int TYPE_METHOD	= 10;
 	static final int TYPE_EVENT	= 11;
@@ -62,7 +62,7 @@ class JavaSourceEdit {
 	}
 
 	void setTypeParametersBinding(String target, String typeParameters) {
-		this.type = TYPE_CODE;
+		this.type = TYPE_TYPE_PARAMETERS;
 		this.target = target;
 		this.typeParameters = typeParameters;
 	}
