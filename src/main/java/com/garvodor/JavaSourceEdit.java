@@ -10,7 +10,7 @@ class JavaSourceEdit {
 	static final int TYPE_TYPE_PARAMETERS	= 3;
 
 	static final int TYPE_METHOD	= 10;
-	static final int TYPE_EVENT	= 11;
+	static final int TYPE_GETTER_RENAME	= 11;
 	static final int TYPE_COMPONENT	= 12;
 	static final int TYPE_LISTENER	= 13;
 	static final int TYPE_ACCESSOR	= 14;
@@ -77,7 +77,7 @@ class JavaSourceEdit {
 
 
 	void setGetterRenameBinding(String target, String methodName, String newMethodName, String oldValue, String newValue) {
-		this.type = TYPE_EVENT;
+		this.type = TYPE_GETTER_RENAME;
 		this.target = target;
 		this.methodName = methodName;
 		this.newMethodName = newMethodName;
