@@ -12,7 +12,7 @@ class JavaSourceEdit {
 	static final int TYPE_METHOD	= 10;
 	static final int TYPE_GETTER_RENAME	= 11;
 	static final int TYPE_COMPONENT	= 12;
-	static final int TYPE_LISTENER	= 13;
+	static final int TYPE_RETURNED_FIELD	= 13;
 	static final int TYPE_ACCESSOR	= 14;
 	static final int TYPE_ARRAY	= 15;
 
@@ -98,7 +98,7 @@ class JavaSourceEdit {
 
 
 	void setReturnedFieldBinding(String target, String methodName, String oldValue, String newValue) {
-		this.type = TYPE_LISTENER;
+		this.type = TYPE_RETURNED_FIELD;
 		this.target = target;
 		this.methodName = methodName;
 		this.args = FormParser.EMPTY_ARGS;
