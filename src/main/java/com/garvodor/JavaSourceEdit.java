@@ -14,7 +14,7 @@ class JavaSourceEdit {
 	static final int TYPE_COMPONENT	= 12;
 	static final int TYPE_RETURNED_FIELD	= 13;
 	static final int TYPE_ACCESSOR	= 14;
-	static final int TYPE_ARRAY	= 15;
+	static final int TYPE_PARAMETER_TYPES	= 15;
 
 	/**
 	 * These share values with TYPE_CLASS_NAME (1) and TYPE_METHOD (10), so a type value cannot tell
@@ -25,7 +25,7 @@ class JavaSourceEdit {
 	static final int TYPE_METHOD_ALT	= 10;
 
 	/**
-	 * Must stay at or above every TYPE_ constant; the highest now is TYPE_ARRAY at 15.
+	 * Must stay at or above every TYPE_ constant; the highest now is TYPE_PARAMETER_TYPES at 15.
 	 */
 	static final int TYPE_LAST		= 19; // TYPE_LAST >= last TYPE_XXX constant
 
@@ -120,7 +120,7 @@ class JavaSourceEdit {
 	 * oldParamTypes is stored in args; both arrays are kept as the given references, not copied.
 	 */
 	void setParameterTypesBinding(String target, String methodName, String[] oldParamTypes, String[] argTypes) {
-		this.type = TYPE_ARRAY;
+		this.type = TYPE_PARAMETER_TYPES;
 		this.target = target;
 		this.methodName = methodName;
 		this.args = oldParamTypes;
