@@ -432,8 +432,8 @@ public class PreferencesPanel
     }
 
     @Override
-    public void commitChanges() {
-        // Commits every created page; pages never opened are left alone.
+    public void reloadValues() {
+        // Reloads every created page; pages never opened are left alone.
         applyAll();
     }
 

@@ -134,14 +134,14 @@ public class PreferencesTransfer
 			MessageDialog.showInformationFormatted( owner,
 				title, LocalizedText.getString( LocalizedText.IMPORTED_MESSAGE ), file.getAbsoluteFile() );
 		} catch( Exception ex ) {
-			// Refresh and afterImport still run after a failure, which may leave rootPrefs partly
+			// Refresh and reloadValues still run after a failure, which may leave rootPrefs partly
 			// cleared or partly imported.
 			MessageDialog.showWarning( owner, title, LocalizedText.formatString( LocalizedText.IMPORT_ERROR_MESSAGE, ex.getMessage() ) );
 		}
 
 		refresher.fireChangeEvent();
 		if( listener != null )
-			listener.commitChanges();
+			listener.reloadValues();
 	}
 
 	/**

@@ -6,7 +6,7 @@ package com.garvodor;
 interface PreferencesTransferListener
 {
 	/** After an import: shows the imported values (reloads the pages). */
-	void commitChanges();
+	void reloadValues();
 
 	/** Before an export: stores the values being edited, so that the export includes them. */
 	void storeEditedValues();
