@@ -56,12 +56,12 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentAddedAt(DragEventBase event, LayerNames target) {
-		super.componentAddedAt(event, target);
+	public void showDragFeedback(DragEventBase event, LayerNames target) {
+		super.showDragFeedback(event, target);
 		if (moveHandler != null) {
 			// Resolve the insertion index:
 			updateMoveRectangle(event);
-			moveHandler.componentAddedAt(moveRequest, originalState);
+			moveHandler.showDragFeedback(moveRequest, originalState);
 
 			// The figure is added only when detached, since componentMoved removes it.
 			if (feedback.getParent() == null) {

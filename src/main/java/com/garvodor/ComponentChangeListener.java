@@ -7,7 +7,7 @@ public interface ComponentChangeListener
 {
 	void componentAdded( DragEventBase ev );
 
-	void componentAddedAt( DragEventBase ev, LayerNames layer );
+	void showDragFeedback( DragEventBase ev, LayerNames layer );
 
 	/**
 	 * GridDragController hides its grid guides before passing this call on.

@@ -51,7 +51,7 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentAddedAt( DragEventBase ev, LayerNames layer ) {
+	public void showDragFeedback( DragEventBase ev, LayerNames layer ) {
 		if( moving ) {
 			LayoutController target = findTarget( (DragEvent) ev );
 			if( target != delegateManager ) {
@@ -67,7 +67,7 @@ class ComponentDragHandler
 			}
 		}
 		if( delegate != null )
-			delegate.componentAddedAt( ev, layer );
+			delegate.showDragFeedback( ev, layer );
 	}
 
 	/** The controller of the container under the mouse (as the add tool finds it), not one of the dragged components. */

@@ -54,7 +54,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentAddedAt( DragEventBase e, LayerNames layers ) {
+	public void showDragFeedback( DragEventBase e, LayerNames layers ) {
 		updateBounds( e );
 
 		// add handles

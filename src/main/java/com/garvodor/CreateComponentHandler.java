@@ -93,8 +93,8 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentAddedAt( DragEventBase e, LayerNames context ) {
-		super.componentAddedAt( e, context );
+	public void showDragFeedback( DragEventBase e, LayerNames context ) {
+		super.showDragFeedback( e, context );
 		// The feedback is added to the handle layer only while it has no owner, so repeated calls
 		// do not add it twice.
 		if( currentDropTarget != null && currentDropTarget.getParent() == null ) {

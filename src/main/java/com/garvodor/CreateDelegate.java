@@ -65,7 +65,7 @@ public class CreateDelegate
 	}
 
 	@Override
-	public void componentAddedAt( DragEventBase e, LayerNames layer ) {
+	public void showDragFeedback( DragEventBase e, LayerNames layer ) {
 		// The position is set before the handle is added. The handle is added only when it has no
 		// parent.
 		updateHandlePosition( e );
@@ -76,7 +76,7 @@ public class CreateDelegate
 	}
 
 	/**
-	 * The handle is removed here, and componentAddedAt adds it again.
+	 * The handle is removed here, and showDragFeedback adds it again.
 	 */
 	@Override
 	public void componentMoved( DragEventBase e, LayerNames layer ) {

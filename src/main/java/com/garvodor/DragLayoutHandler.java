@@ -39,9 +39,9 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentAddedAt(DragEventBase evt, LayerNames toWho)
+    public void showDragFeedback(DragEventBase evt, LayerNames toWho)
     {
-        super.componentAddedAt(
+        super.showDragFeedback(
             evt,
             toWho);
 

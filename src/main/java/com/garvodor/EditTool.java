@@ -139,7 +139,7 @@ class EditTool
 				tool.componentAdded( req );
 		}
 		if( tool != null )
-			tool.componentAddedAt( req, canvas.getFeedbackLayer() );
+			tool.showDragFeedback( req, canvas.getFeedbackLayer() );
 	}
 
 	/** The controller of the container under the mouse (or of the parent of the component there). */

@@ -11,10 +11,10 @@ public abstract class ListenerAdapter
     public void componentAdded( DragEventBase e ) {}
     /**
      * The drag-context variants are separate no-ops, so overriding componentAdded does not cover
-     * componentAddedAt.
+     * showDragFeedback.
      */
     @Override
-    public void componentAddedAt( DragEventBase e, LayerNames layer ) {}
+    public void showDragFeedback( DragEventBase e, LayerNames layer ) {}
     @Override
     public void componentMoved( DragEventBase e, LayerNames layer ) {}
     @Override

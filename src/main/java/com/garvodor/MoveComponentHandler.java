@@ -122,11 +122,11 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentAddedAt(
+  public void showDragFeedback(
     DragEventBase event,
     LayerNames layers) {
 
-    super.componentAddedAt(event, layers);
+    super.showDragFeedback(event, layers);
 
     // add figure only once
     if (moveSession.getParent() == null) {

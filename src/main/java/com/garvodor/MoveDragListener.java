@@ -28,13 +28,13 @@ public class MoveDragListener
 		lastPoint = e.getPoint();
 		updateEvent( e );
 		handler.componentAdded( dragEvent );
-		handler.componentAddedAt( dragEvent, layer );
+		handler.showDragFeedback( dragEvent, layer );
 	}
 
 	@Override
 	public void mouseDragged( MouseEvent e ) {
 		updateEvent( e );
-		handler.componentAddedAt( dragEvent, layer );
+		handler.showDragFeedback( dragEvent, layer );
 	}
 
 	@Override

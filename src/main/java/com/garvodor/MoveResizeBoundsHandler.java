@@ -45,7 +45,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    @Override
-   public void componentAddedAt(DragEventBase ev, LayerNames po) {
+   public void showDragFeedback(DragEventBase ev, LayerNames po) {
       DragEvent e = (DragEvent) ev;
       // The selection may have changed since it was captured; stale figures are detached and the
       // arrays rebuilt before layout.
@@ -62,7 +62,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    @Override
    public void componentChanged(DragEventBase e) {
       super.componentChanged(e);
-      // After clearing, the next componentAddedAt compares against null, which never matches, so
+      // After clearing, the next showDragFeedback compares against null, which never matches, so
       // the selection is captured again.
       selectedComponents = null;
       selectedBounds = null;

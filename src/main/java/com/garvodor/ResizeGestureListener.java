@@ -32,10 +32,10 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentAddedAt( DragEventBase ev, LayerNames layer ) {
+	public void showDragFeedback( DragEventBase ev, LayerNames layer ) {
 		update( ev );
 		if( tool != null )
-			tool.componentAddedAt( state, layer );
+			tool.showDragFeedback( state, layer );
 	}
 
 	@Override

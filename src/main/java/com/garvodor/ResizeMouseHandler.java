@@ -50,14 +50,14 @@ public class ResizeMouseHandler
         lastPoint = e.getPoint();
         updateDrag( e );
         controller.componentAdded( dragEvent );
-        controller.componentAddedAt( dragEvent, layer );
+        controller.showDragFeedback( dragEvent, layer );
     }
 
     @Override
     public void mouseDragged( MouseEvent e )
     {
         updateDrag( e );
-        controller.componentAddedAt( dragEvent, layer );
+        controller.showDragFeedback( dragEvent, layer );
     }
 
     @Override

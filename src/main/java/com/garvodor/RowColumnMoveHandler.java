@@ -55,7 +55,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentAddedAt( DragEventBase e, LayerNames layerHelper ) {
+	public void showDragFeedback( DragEventBase e, LayerNames layerHelper ) {
 		updateFeedback( e );
 
 		// Figures are added to the layer only once per drag; a null parent means not yet added.

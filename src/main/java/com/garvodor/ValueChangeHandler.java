@@ -96,9 +96,9 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentAddedAt( DragEventBase dragEvent, LayerNames dragContext )
+    public void showDragFeedback( DragEventBase dragEvent, LayerNames dragContext )
 	{
-		super.componentAddedAt( dragEvent, dragContext );
+		super.showDragFeedback( dragEvent, dragContext );
 
 		// show the drop indicator
 		if( dropIndicator != null && dropIndicator.getParent() == null )

@@ -70,7 +70,7 @@ class GroupLayoutDropTest
 			assertNotNull( tool );
 			LayerNames layer = designer[0].getOverlayInternal().getCanvas().getFeedbackLayer();
 			tool.componentAdded( req );
-			tool.componentAddedAt( req, layer );
+			tool.showDragFeedback( req, layer );
 			tool.componentMoved( req, layer );
 			tool.commitDrag( req );
 			tool.componentChanged( req );
