@@ -63,7 +63,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 			updateMoveRectangle(event);
 			moveHandler.showDragFeedback(moveRequest, originalState);
 
-			// The figure is added only when detached, since componentMoved removes it.
+			// The figure is added only when detached, since eraseDragFeedback removes it.
 			if (feedback.getParent() == null) {
 				target.add(feedback);
 			}
@@ -72,14 +72,14 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentMoved(DragEventBase event, LayerNames target) {
-		super.componentMoved(event, target);
+	public void eraseDragFeedback(DragEventBase event, LayerNames target) {
+		super.eraseDragFeedback(event, target);
 		target.remove2(feedback);
 
 		// Resolve the insertion index:
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
-			moveHandler.componentMoved(moveRequest, originalState);
+			moveHandler.eraseDragFeedback(moveRequest, originalState);
 		}
 
 	}

@@ -12,7 +12,7 @@ public interface ComponentChangeListener
 	/**
 	 * GridDragController hides its grid guides before passing this call on.
 	 */
-	void componentMoved( DragEventBase ev, LayerNames layer );
+	void eraseDragFeedback( DragEventBase ev, LayerNames layer );
 
 	void commitDrag( DragEventBase ev );
 

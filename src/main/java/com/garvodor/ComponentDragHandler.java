@@ -57,7 +57,7 @@ class ComponentDragHandler
 			if( target != delegateManager ) {
 				// the drag leaves the container it was over; where no layout takes the components, the drop is refused
 				if( delegate != null ) {
-					delegate.componentMoved( ev, layer );
+					delegate.eraseDragFeedback( ev, layer );
 					delegate.componentChanged( ev );
 				}
 				delegate = (target != null) ? target.create( ev ) : null;
@@ -83,9 +83,9 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentMoved( DragEventBase ev, LayerNames layer ) {
+	public void eraseDragFeedback( DragEventBase ev, LayerNames layer ) {
 		if( delegate != null )
-			delegate.componentMoved( ev, layer );
+			delegate.eraseDragFeedback( ev, layer );
 	}
 
 	@Override

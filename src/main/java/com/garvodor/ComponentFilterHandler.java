@@ -41,12 +41,12 @@ public class ComponentFilterHandler
 	}
 
 	@Override
-	public void componentMoved(DragEventBase ev, LayerNames dropTarget) {
+	public void eraseDragFeedback(DragEventBase ev, LayerNames dropTarget) {
 		// Guides are hidden before the superclass handles the move.
 		owner.hideColumnGuide();
 		owner.hideRowGuide();
 
-		super.componentMoved(ev, dropTarget);
+		super.eraseDragFeedback(ev, dropTarget);
 	}
 
 	@Override

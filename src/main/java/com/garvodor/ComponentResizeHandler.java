@@ -64,7 +64,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentMoved( DragEventBase s, LayerNames layers ) {
+	public void eraseDragFeedback( DragEventBase s, LayerNames layers ) {
 		// remove handles
 		layers.remove3( handles );
 

@@ -17,7 +17,7 @@ public class CreateComponentHandler
 	extends CreateDelegate
 {
 	/**
-	 * The drop feedback is created in componentAdded and kept here until componentMoved removes it
+	 * The drop feedback is created in componentAdded and kept here until eraseDragFeedback removes it
 	 * from the handle layer.
 	 */
 	final BaseComponentHandler host;
@@ -103,14 +103,14 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentMoved( DragEventBase e, LayerNames context ) {
+	public void eraseDragFeedback( DragEventBase e, LayerNames context ) {
 		if( currentDropTarget != null )
 			host.getListener().getFormFile().getHandleLayer().remove2( currentDropTarget );
 
 		// Feedback is cleared and the mode is reset to 0 around the superclass call, then the
 		// design is repainted.
 		host.refresh();
-		super.componentMoved( e, context );
+		super.eraseDragFeedback( e, context );
 		DesignSurface session = host.getListener();
 		session.setMode( 0 );
 		session.repaintDesign();

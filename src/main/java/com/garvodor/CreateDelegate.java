@@ -79,7 +79,7 @@ public class CreateDelegate
 	 * The handle is removed here, and showDragFeedback adds it again.
 	 */
 	@Override
-	public void componentMoved( DragEventBase e, LayerNames layer ) {
+	public void eraseDragFeedback( DragEventBase e, LayerNames layer ) {
 		// remove handle from layer
 		layer.remove2( handle );
 	}

@@ -105,9 +105,9 @@ public class DragLayoutHandler
     }
 
     @Override
-    public void componentMoved(DragEventBase evt, LayerNames fromWho)
+    public void eraseDragFeedback(DragEventBase evt, LayerNames fromWho)
     {
-        super.componentMoved(
+        super.eraseDragFeedback(
             evt,
             fromWho);
 

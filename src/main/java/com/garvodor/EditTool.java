@@ -92,7 +92,7 @@ class EditTool
 		if( tool != null ) {
 			CreateRequest req = request;
 			ComponentChangeListener t = tool;
-			t.componentMoved( req, canvas.getFeedbackLayer() );
+			t.eraseDragFeedback( req, canvas.getFeedbackLayer() );
 			t.commitDrag( req );
 			t.componentChanged( req );
 			tool = null;
@@ -165,7 +165,7 @@ class EditTool
 
 	private void endTool() {
 		if( tool != null ) {
-			tool.componentMoved( request, canvas.getFeedbackLayer() );
+			tool.eraseDragFeedback( request, canvas.getFeedbackLayer() );
 			tool.componentChanged( request );
 		}
 		tool = null;

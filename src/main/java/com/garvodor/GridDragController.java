@@ -68,13 +68,13 @@ public class GridDragController
 	}
 
 	@Override
-	public void componentMoved( DragEventBase ev, LayerNames layer ) {
+	public void eraseDragFeedback( DragEventBase ev, LayerNames layer ) {
 		// hide grid guides first
 		owner.hideColumnGuide();
 		// Guides are hidden before the move is processed, so no stale guide stays visible.
 		owner.hideRowGuide();
 
-		super.componentMoved( ev, layer );
+		super.eraseDragFeedback( ev, layer );
 	}
 
 	@Override

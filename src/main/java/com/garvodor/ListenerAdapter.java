@@ -16,7 +16,7 @@ public abstract class ListenerAdapter
     @Override
     public void showDragFeedback( DragEventBase e, LayerNames layer ) {}
     @Override
-    public void componentMoved( DragEventBase e, LayerNames layer ) {}
+    public void eraseDragFeedback( DragEventBase e, LayerNames layer ) {}
     @Override
     public void commitDrag( DragEventBase e ) {}
     @Override

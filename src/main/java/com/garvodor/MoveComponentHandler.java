@@ -135,11 +135,11 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentMoved(
+  public void eraseDragFeedback(
     DragEventBase event,
     LayerNames layers) {
 
-    super.componentMoved(event, layers);
+    super.eraseDragFeedback(event, layers);
     layers.remove2(moveSession);
   }
 

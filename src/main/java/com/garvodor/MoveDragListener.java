@@ -41,7 +41,7 @@ public class MoveDragListener
 	public void mouseReleased( MouseEvent e ) {
 		// Layer tracking ends before the final offset is computed and committed; componentChanged always
 		// follows commitDrag.
-		handler.componentMoved( dragEvent, layer );
+		handler.eraseDragFeedback( dragEvent, layer );
 
 		// calculate new position of selection handles
 		updateEvent( e );
@@ -54,7 +54,7 @@ public class MoveDragListener
 	@Override
 	public void reset() {
 		// Cancelling skips commitDrag and only ends the layer tracking and the drag.
-		handler.componentMoved( dragEvent, layer );
+		handler.eraseDragFeedback( dragEvent, layer );
 		handler.componentChanged( dragEvent );
 	}
 

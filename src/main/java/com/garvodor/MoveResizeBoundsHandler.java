@@ -55,7 +55,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    @Override
-   public void componentMoved(DragEventBase e, LayerNames po) {
+   public void eraseDragFeedback(DragEventBase e, LayerNames po) {
       detachFigures(po);
    }
 

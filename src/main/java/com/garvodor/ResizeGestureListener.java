@@ -39,9 +39,9 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentMoved( DragEventBase ev, LayerNames layer ) {
+	public void eraseDragFeedback( DragEventBase ev, LayerNames layer ) {
 		if( tool != null )
-			tool.componentMoved( state, layer );
+			tool.eraseDragFeedback( state, layer );
 	}
 
 	@Override

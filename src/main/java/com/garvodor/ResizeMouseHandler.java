@@ -63,7 +63,7 @@ public class ResizeMouseHandler
     @Override
     public void mouseReleased( MouseEvent e )
     {
-        controller.componentMoved( dragEvent, layer );
+        controller.eraseDragFeedback( dragEvent, layer );
         updateDrag( e );
         controller.commitDrag( dragEvent );
         controller.componentChanged( dragEvent );
@@ -72,7 +72,7 @@ public class ResizeMouseHandler
     @Override
     public void reset()
     {
-        controller.componentMoved( dragEvent, layer );
+        controller.eraseDragFeedback( dragEvent, layer );
         controller.componentChanged( dragEvent );
     }
 

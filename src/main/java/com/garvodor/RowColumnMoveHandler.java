@@ -71,7 +71,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentMoved( DragEventBase e, LayerNames layerHelper ) {
+	public void eraseDragFeedback( DragEventBase e, LayerNames layerHelper ) {
 		layerHelper.remove2( feedback );
 
 		layerHelper.remove3( gapHandles );

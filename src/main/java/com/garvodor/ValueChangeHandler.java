@@ -112,7 +112,7 @@ public class ValueChangeHandler
 	 * @param dragContext The drag context.
 	 */
 	@Override
-    public void componentMoved( DragEventBase dragEvent, LayerNames dragContext )
+    public void eraseDragFeedback( DragEventBase dragEvent, LayerNames dragContext )
 	{
 		// get rid of the drop indicators if necessary
 		if( dropIndicator != null )
@@ -123,7 +123,7 @@ public class ValueChangeHandler
 
 		// The indicator is removed and the caches are cleared before the superclass finishes the
 		// move, so it works on fresh host state.
-		super.componentMoved( dragEvent, dragContext );
+		super.eraseDragFeedback( dragEvent, dragContext );
 
 		// reset the edit mode
 		DesignSurface session = context.getListener();
@@ -303,7 +303,7 @@ public class ValueChangeHandler
 		// clear the caches
 		context.refresh();
 
-		// Caches are cleared before the superclass handles the change, as in componentMoved.
+		// Caches are cleared before the superclass handles the change, as in eraseDragFeedback.
 		super.componentChanged( dragEvent );
 	}
 

@@ -71,7 +71,7 @@ class GroupLayoutDropTest
 			LayerNames layer = designer[0].getOverlayInternal().getCanvas().getFeedbackLayer();
 			tool.componentAdded( req );
 			tool.showDragFeedback( req, layer );
-			tool.componentMoved( req, layer );
+			tool.eraseDragFeedback( req, layer );
 			tool.commitDrag( req );
 			tool.componentChanged( req );
 
