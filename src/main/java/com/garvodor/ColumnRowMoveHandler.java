@@ -21,8 +21,8 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentAdded(DragEventBase event) {
-		super.componentAdded(event);
+	public void beginDrag(DragEventBase event) {
+		super.beginDrag(event);
 		final GridEditor editor = owner.getGridModel();
 		// Snapping exists only while the editor is dragging; otherwise snapper stays null and raw
 		// indexes are used.
@@ -50,7 +50,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 
 			// Resolve the insertion index:
 			updateMoveRectangle(event);
-			moveHandler.componentAdded(moveRequest);
+			moveHandler.beginDrag(moveRequest);
 		}
 
 	}

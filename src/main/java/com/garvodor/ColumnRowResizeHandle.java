@@ -93,7 +93,7 @@ public class ColumnRowResizeHandle
 			return false;
 
 		// one-shot: prepare, commit the reset, clean up
-		eh.componentAdded( state );
+		eh.beginDrag( state );
 		eh.commitDrag( state );
 		eh.componentChanged( state );
 		return true;

@@ -5,7 +5,7 @@ package com.garvodor;
  */
 public interface ComponentChangeListener
 {
-	void componentAdded( DragEventBase ev );
+	void beginDrag( DragEventBase ev );
 
 	void showDragFeedback( DragEventBase ev, LayerNames layer );
 

@@ -25,7 +25,7 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentAdded( DragEventBase ev ) {
+	public void beginDrag( DragEventBase ev ) {
 		delegate = null;
 		LayoutController manager = findController( ((DragEvent) ev).getPrimary() );
 		if( manager == null || manager.isLocked() )
@@ -35,7 +35,7 @@ class ComponentDragHandler
 		delegateManager = manager;
 		moving = delegate != null && DragEventBase.MOVE.equals( ev.getPayload() );
 		if( delegate != null )
-			delegate.componentAdded( ev );
+			delegate.beginDrag( ev );
 	}
 
 	private LayoutController findController( SelectableComponent handle ) {
@@ -63,7 +63,7 @@ class ComponentDragHandler
 				delegate = (target != null) ? target.create( ev ) : null;
 				delegateManager = target;
 				if( delegate != null )
-					delegate.componentAdded( ev );
+					delegate.beginDrag( ev );
 			}
 		}
 		if( delegate != null )

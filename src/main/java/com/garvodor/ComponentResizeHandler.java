@@ -45,7 +45,7 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentAdded( DragEventBase e ) {
+	public void beginDrag( DragEventBase e ) {
 		// prepare() must run first: updateBounds() and the later callbacks read the arrays it
 		// fills.
 		prepare( e );

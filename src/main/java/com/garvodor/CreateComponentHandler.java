@@ -17,7 +17,7 @@ public class CreateComponentHandler
 	extends CreateDelegate
 {
 	/**
-	 * The drop feedback is created in componentAdded and kept here until eraseDragFeedback removes it
+	 * The drop feedback is created in beginDrag and kept here until eraseDragFeedback removes it
 	 * from the handle layer.
 	 */
 	final BaseComponentHandler host;
@@ -87,8 +87,8 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentAdded( DragEventBase e ) {
-		super.componentAdded( e );
+	public void beginDrag( DragEventBase e ) {
+		super.beginDrag( e );
 		currentDropTarget = findDropTarget( e );
 	}
 

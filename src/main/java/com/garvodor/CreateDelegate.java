@@ -55,7 +55,7 @@ public class CreateDelegate
 	 * The handle is created with a scaled default size of 40x20.
 	 */
 	@Override
-	public void componentAdded( DragEventBase e ) {
+	public void beginDrag( DragEventBase e ) {
 		// determine handle
 		handle = createHandle( e );
 

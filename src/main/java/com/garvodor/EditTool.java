@@ -136,7 +136,7 @@ class EditTool
 			toolController = controller;
 			tool = (controller != null) ? controller.create( req ) : null;
 			if( tool != null )
-				tool.componentAdded( req );
+				tool.beginDrag( req );
 		}
 		if( tool != null )
 			tool.showDragFeedback( req, canvas.getFeedbackLayer() );

@@ -8,9 +8,9 @@ public abstract class ListenerAdapter
     implements ComponentChangeListener
 {
     @Override
-    public void componentAdded( DragEventBase e ) {}
+    public void beginDrag( DragEventBase e ) {}
     /**
-     * The drag-context variants are separate no-ops, so overriding componentAdded does not cover
+     * The drag-context variants are separate no-ops, so overriding beginDrag does not cover
      * showDragFeedback.
      */
     @Override

@@ -30,10 +30,10 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentAdded(
+  public void beginDrag(
     DragEventBase event) {
 
-    super.componentAdded(event);
+    super.beginDrag(event);
 
     // One-element array used as an out-parameter; computeMove writes the feedback bounds into
     // element 0.

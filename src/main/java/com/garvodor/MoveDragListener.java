@@ -27,7 +27,7 @@ public class MoveDragListener
 		// (10,10) and mouse (25,18) give (15,8).
 		lastPoint = e.getPoint();
 		updateEvent( e );
-		handler.componentAdded( dragEvent );
+		handler.beginDrag( dragEvent );
 		handler.showDragFeedback( dragEvent, layer );
 	}
 

@@ -39,7 +39,7 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    @Override
-   public void componentAdded(DragEventBase e) {
+   public void beginDrag(DragEventBase e) {
       // Captures the selection at the start so that later events can compare against it.
       captureSelection((DragEvent) e);
    }

@@ -19,7 +19,7 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentAdded( DragEventBase ev ) {
+	public void beginDrag( DragEventBase ev ) {
 		Cell cell = owner.cell;
 		state = new GridResizeState( cell.isVertical() ? GridResizeState.RESIZE_COLUMNS : GridResizeState.RESIZE_ROWS );
 		state.setCells( new Cell[] { cell } );
@@ -28,7 +28,7 @@ class ResizeGestureListener
 
 		tool = cell.getGridModel().create( state );
 		if( tool != null )
-			tool.componentAdded( state );
+			tool.beginDrag( state );
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class ResizeMouseHandler
         // updated afterwards, so deltas always run from the press point.
         lastPoint = e.getPoint();
         updateDrag( e );
-        controller.componentAdded( dragEvent );
+        controller.beginDrag( dragEvent );
         controller.showDragFeedback( dragEvent, layer );
     }
 

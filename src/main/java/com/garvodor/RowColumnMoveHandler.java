@@ -50,7 +50,7 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentAdded( DragEventBase e ) {
+	public void beginDrag( DragEventBase e ) {
 		captureBounds( e );
 	}
 

@@ -69,7 +69,7 @@ class GroupLayoutDropTest
 			ComponentChangeListener tool = controller.create( req );
 			assertNotNull( tool );
 			LayerNames layer = designer[0].getOverlayInternal().getCanvas().getFeedbackLayer();
-			tool.componentAdded( req );
+			tool.beginDrag( req );
 			tool.showDragFeedback( req, layer );
 			tool.eraseDragFeedback( req, layer );
 			tool.commitDrag( req );
