@@ -93,11 +93,11 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	}
 
 	@Override
-	public void componentChanged(DragEventBase event) {
-		super.componentChanged(event);
+	public void endDrag(DragEventBase event) {
+		super.endDrag(event);
 		if (moveHandler != null) {
 			updateMoveRectangle(event);
-			moveHandler.componentChanged(moveRequest);
+			moveHandler.endDrag(moveRequest);
 		}
 		// Cleared only after updateMoveRectangle, which still draws into it.
 		feedback = null;

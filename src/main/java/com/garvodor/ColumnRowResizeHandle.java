@@ -95,7 +95,7 @@ public class ColumnRowResizeHandle
 		// one-shot: prepare, commit the reset, clean up
 		eh.beginDrag( state );
 		eh.commitDrag( state );
-		eh.componentChanged( state );
+		eh.endDrag( state );
 		return true;
 	}
 

@@ -16,5 +16,5 @@ public interface ComponentChangeListener
 
 	void commitDrag( DragEventBase ev );
 
-	void componentChanged( DragEventBase ev );
+	void endDrag( DragEventBase ev );
 }

@@ -58,7 +58,7 @@ class ComponentDragHandler
 				// the drag leaves the container it was over; where no layout takes the components, the drop is refused
 				if( delegate != null ) {
 					delegate.eraseDragFeedback( ev, layer );
-					delegate.componentChanged( ev );
+					delegate.endDrag( ev );
 				}
 				delegate = (target != null) ? target.create( ev ) : null;
 				delegateManager = target;
@@ -95,12 +95,12 @@ class ComponentDragHandler
 	}
 
 	@Override
-	public void componentChanged( DragEventBase ev ) {
+	public void endDrag( DragEventBase ev ) {
 		moving = false;
 		if( delegate != null ) {
 			ComponentChangeListener l = delegate;
 			delegate = null;
-			l.componentChanged( ev );
+			l.endDrag( ev );
 		}
 	}
 }

@@ -111,8 +111,8 @@ public class ComponentResizeHandler
 
 	/** {@inheritDoc} */
 	@Override
-	public void componentChanged( DragEventBase e ) {
-		super.componentChanged( e );
+	public void endDrag( DragEventBase e ) {
+		super.endDrag( e );
 
 		// These arrays belong to one drag and are rebuilt by the next prepare().
 		sizes = null;

@@ -207,9 +207,9 @@ public class CreateComponentHandler
 	}
 
 	@Override
-	public void componentChanged( DragEventBase e ) {
+	public void endDrag( DragEventBase e ) {
 		// Old drop feedback is cleared before the superclass processes the drag.
 		host.refresh();
-		super.componentChanged( e );
+		super.endDrag( e );
 	}
 }

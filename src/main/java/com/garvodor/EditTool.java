@@ -94,7 +94,7 @@ class EditTool
 			ComponentChangeListener t = tool;
 			t.eraseDragFeedback( req, canvas.getFeedbackLayer() );
 			t.commitDrag( req );
-			t.componentChanged( req );
+			t.endDrag( req );
 			tool = null;
 			toolController = null;
 		}
@@ -166,7 +166,7 @@ class EditTool
 	private void endTool() {
 		if( tool != null ) {
 			tool.eraseDragFeedback( request, canvas.getFeedbackLayer() );
-			tool.componentChanged( request );
+			tool.endDrag( request );
 		}
 		tool = null;
 		toolController = null;

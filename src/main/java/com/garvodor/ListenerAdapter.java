@@ -20,5 +20,5 @@ public abstract class ListenerAdapter
     @Override
     public void commitDrag( DragEventBase e ) {}
     @Override
-    public void componentChanged( DragEventBase e ) {}
+    public void endDrag( DragEventBase e ) {}
 }

@@ -39,7 +39,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     // element 0.
     moveRect = new Rectangle[]{new Rectangle()};
     moveSession = new ViewOverlay(owner);
-    // Layout animation is turned off for the drag. componentChanged restores it to the global animation
+    // Layout animation is turned off for the drag. endDrag restores it to the global animation
     // setting.
     owner.surface.layoutAnimator.setLayoutSuspended(false);
 
@@ -50,7 +50,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     if (factory instanceof FormItemProvider) {
       component = ((FormItemProvider)factory).getDefinition();
       if (component != null) {
-        // The node is registered only when the factory supplies a view. componentChanged removes it
+        // The node is registered only when the factory supplies a view. endDrag removes it
         // under the same condition.
         owner.surface.nodes.addNode(tempName, ComponentWrappers.unwrapComponent(component));
       }
@@ -224,7 +224,7 @@ class MoveComponentHandler extends CreateComponentHandler {
   }
 
   @Override
-  public void componentChanged(DragEventBase event) {
+  public void endDrag(DragEventBase event) {
     owner.surface.layoutAnimator.setPaintSuspended(false);
     if (component != null) {
       owner.surface.nodes.removeNode(tempName);
@@ -232,6 +232,6 @@ class MoveComponentHandler extends CreateComponentHandler {
 
     owner.surface.layoutAnimator.setLayoutSuspended(DesignView.isAnimationEnabled());
 
-    super.componentChanged(event);
+    super.endDrag(event);
   }
 }

@@ -39,7 +39,7 @@ public class MoveDragListener
 
 	@Override
 	public void mouseReleased( MouseEvent e ) {
-		// Layer tracking ends before the final offset is computed and committed; componentChanged always
+		// Layer tracking ends before the final offset is computed and committed; endDrag always
 		// follows commitDrag.
 		handler.eraseDragFeedback( dragEvent, layer );
 
@@ -48,14 +48,14 @@ public class MoveDragListener
 
 		// commit drag event
 		handler.commitDrag( dragEvent );
-		handler.componentChanged( dragEvent );
+		handler.endDrag( dragEvent );
 	}
 
 	@Override
 	public void reset() {
 		// Cancelling skips commitDrag and only ends the layer tracking and the drag.
 		handler.eraseDragFeedback( dragEvent, layer );
-		handler.componentChanged( dragEvent );
+		handler.endDrag( dragEvent );
 	}
 
 	private void updateEvent( MouseEvent e ) {

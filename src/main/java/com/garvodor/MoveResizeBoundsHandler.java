@@ -60,8 +60,8 @@ public class MoveResizeBoundsHandler extends ListenerAdapter {
    }
 
    @Override
-   public void componentChanged(DragEventBase e) {
-      super.componentChanged(e);
+   public void endDrag(DragEventBase e) {
+      super.endDrag(e);
       // After clearing, the next showDragFeedback compares against null, which never matches, so
       // the selection is captured again.
       selectedComponents = null;

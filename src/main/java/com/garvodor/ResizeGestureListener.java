@@ -52,9 +52,9 @@ class ResizeGestureListener
 	}
 
 	@Override
-	public void componentChanged( DragEventBase ev ) {
+	public void endDrag( DragEventBase ev ) {
 		if( tool != null )
-			tool.componentChanged( state );
+			tool.endDrag( state );
 		tool = null;
 		state = null;
 	}

@@ -66,14 +66,14 @@ public class ResizeMouseHandler
         controller.eraseDragFeedback( dragEvent, layer );
         updateDrag( e );
         controller.commitDrag( dragEvent );
-        controller.componentChanged( dragEvent );
+        controller.endDrag( dragEvent );
     }
 
     @Override
     public void reset()
     {
         controller.eraseDragFeedback( dragEvent, layer );
-        controller.componentChanged( dragEvent );
+        controller.endDrag( dragEvent );
     }
 
     private void updateDrag( MouseEvent e )

@@ -298,8 +298,8 @@ public class RowColumnMoveHandler
 	}
 
 	@Override
-	public void componentChanged( DragEventBase e ) {
-		super.componentChanged( e );
+	public void endDrag( DragEventBase e ) {
+		super.endDrag( e );
 
 		// unset cache variables
 		feedback = null;

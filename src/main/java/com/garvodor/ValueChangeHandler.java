@@ -298,13 +298,13 @@ public class ValueChangeHandler
 	 * @param dragEvent The drag event.
 	 */
 	@Override
-    public void componentChanged( DragEventBase dragEvent )
+    public void endDrag( DragEventBase dragEvent )
 	{
 		// clear the caches
 		context.refresh();
 
 		// Caches are cleared before the superclass handles the change, as in eraseDragFeedback.
-		super.componentChanged( dragEvent );
+		super.endDrag( dragEvent );
 	}
 
 }

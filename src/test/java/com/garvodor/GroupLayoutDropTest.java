@@ -73,7 +73,7 @@ class GroupLayoutDropTest
 			tool.showDragFeedback( req, layer );
 			tool.eraseDragFeedback( req, layer );
 			tool.commitDrag( req );
-			tool.componentChanged( req );
+			tool.endDrag( req );
 
 			assertEquals( 2, panel[0].getComponentCount() );
 			String name = panel[0].getComponent( 1 ).getName();
