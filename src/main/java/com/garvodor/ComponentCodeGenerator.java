@@ -179,7 +179,7 @@ public class ComponentCodeGenerator implements ValuesListener
         binding.setSuperclassBinding( oldClass, newClass );
 
         int size = pendingEdits.size() - 1;
-        if( size >= 0 && pendingEdits.get( size ).type == JavaSourceEdit.TYPE_FIELD &&
+        if( size >= 0 && pendingEdits.get( size ).type == JavaSourceEdit.TYPE_SUPERCLASS &&
                          StringUtil.safeEquals( oldClass, pendingEdits.get( size ).target ) )
             pendingEdits.set( size, binding );
         else
@@ -680,7 +680,7 @@ public class ComponentCodeGenerator implements ValuesListener
 
                 // Renames the class and all its constructors, then re-keys the ranges so later
                 // bindings using the new name find them.
-                if( bind3.type == JavaSourceEdit.TYPE_PROPERTY )
+                if( bind3.type == JavaSourceEdit.TYPE_CLASS_NAME )
                 {
                     doc.replace( ranges.classNameRange.getOffset(), ranges.classNameRange.getLength(), bind3.newClassName );
                     for( TextRange cref : ranges.constructorRanges )
@@ -689,7 +689,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     classRanges.remove( className );
                     classRanges.put( bind3.newClassName, ranges );
                 }
-                else if( bind3.type == JavaSourceEdit.TYPE_FIELD )
+                else if( bind3.type == JavaSourceEdit.TYPE_SUPERCLASS )
                 {
                     if( ranges.superNameRange != null && bind3.superclassName != null )
                     {
@@ -725,7 +725,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         doc.addMarker( ranges.superNameRange );
                     }
                 }
-                else if( bind3.type == JavaSourceEdit.TYPE_CODE )
+                else if( bind3.type == JavaSourceEdit.TYPE_TYPE_PARAMETERS )
                 {
                     // typeParameters includes the angle brackets, e.g. "<T>".
                     if( ranges.typeParamsRange != null && bind3.typeParameters != null )
@@ -757,11 +757,11 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( ranges == null )
                     continue;
 
-                // TYPE_EVENT also rewrites the returned field. The
+                // TYPE_GETTER_RENAME also rewrites the returned field. The
                 // ranges are re-keyed under the new name.
-                if( bind3.type == JavaSourceEdit.TYPE_METHOD || bind3.type == JavaSourceEdit.TYPE_EVENT )
+                if( bind3.type == JavaSourceEdit.TYPE_METHOD || bind3.type == JavaSourceEdit.TYPE_GETTER_RENAME )
                 {
-                    if( bind3.type == JavaSourceEdit.TYPE_EVENT )
+                    if( bind3.type == JavaSourceEdit.TYPE_GETTER_RENAME )
                         replaceReturnValue( doc, ranges.extraRange, bind3.oldValue, bind3.newValue );
 
                     doc.replace( ranges.nameRange.getOffset(), ranges.nameRange.getLength(), bind3.newMethodName );
@@ -780,7 +780,7 @@ public class ComponentCodeGenerator implements ValuesListener
                         methodRanges.remove( methodKey );
                     }
                 }
-                else if( bind3.type == JavaSourceEdit.TYPE_LISTENER )
+                else if( bind3.type == JavaSourceEdit.TYPE_RETURNED_FIELD )
                 {
                     replaceReturnValue( doc, ranges.extraRange, bind3.oldValue, bind3.newValue );
                 }
@@ -789,7 +789,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     // Rewrites the return type on the declaration line.
                     replaceParamType( doc, bind3.methodName, ranges.nameRange, bind3.oldValue, bind3.newValue );
                 }
-                else if( bind3.type == JavaSourceEdit.TYPE_ARRAY )
+                else if( bind3.type == JavaSourceEdit.TYPE_PARAMETER_TYPES )
                 {
                     String newParamText = paramList( bind3.argTypes );
                     // bodyRange spans the parentheses; its first and last characters are kept and
