@@ -34,11 +34,11 @@ class BindingStrings
 
 	static final int BINDING_FAILURE_BASE = 0x0f00;
 
-	static final int UPDATE_BASE = 0x1400;
+	static final int BIND_BASE = 0x1400;
 	static final int OTHER_BASE = 0x1500;
 	static final int UNBIND_BASE = 0x1600;
 
-	static final int ERROR_BASE = 0x1900;
+	static final int BIND_MENU_BASE = 0x1900;
 	static final int UNBIND_MENU_BASE = 0x1a00;
 
 	private static final int TREE_BASE = 0x1e00;
@@ -143,15 +143,15 @@ class BindingStrings
 	 * entry there shifts every later offset, including the +15 that reads the last entry.
 	 */
 	static final int BINDING_ACTION_BASE = 0x0a00;
-	static final int BINDING_ACTION_ADD = BINDING_ACTION_BASE + 1;
-	static final int BINDING_ACTION_REMOVE = BINDING_ACTION_BASE + 2;
-	static final int BINDING_ACTION_BIND = BINDING_ACTION_BASE + 5;
-	static final int BINDING_ACTION_UNBIND = BINDING_ACTION_BASE + 6;
-	static final int BINDING_ACTION_OTHER = BINDING_ACTION_BASE + 7;
-	static final int BINDING_ACTION_PROPERTIES = BINDING_ACTION_BASE + 10;
-	static final int BINDING_ACTION_MOVE_UP = BINDING_ACTION_BASE + 11;
-	static final int BINDING_ACTION_MOVE_DOWN = BINDING_ACTION_BASE + 12;
-	static final int BINDING_ACTION_LINK = BINDING_ACTION_BASE + 15;
+	static final int BINDING_ACTION_EDIT = BINDING_ACTION_BASE + 1;
+	static final int BINDING_ACTION_NAME_EXISTS = BINDING_ACTION_BASE + 2;
+	static final int BINDING_ACTION_READ_WRITE = BINDING_ACTION_BASE + 5;
+	static final int BINDING_ACTION_READ_ONLY = BINDING_ACTION_BASE + 6;
+	static final int BINDING_ACTION_READ_ONCE = BINDING_ACTION_BASE + 7;
+	static final int BINDING_ACTION_WHILE_TYPING = BINDING_ACTION_BASE + 10;
+	static final int BINDING_ACTION_FOCUS_LOST = BINDING_ACTION_BASE + 11;
+	static final int BINDING_ACTION_FOCUS_LOST_OR_ENTER = BINDING_ACTION_BASE + 12;
+	static final int BINDING_ACTION_NEW_GROUP = BINDING_ACTION_BASE + 15;
 	private static final String[] BINDING_STRINGS = new String[] {
 		"Add Binding",
 		"Edit Binding",
@@ -194,11 +194,11 @@ class BindingStrings
 	 * reads its last entry.
 	 */
 	static final int COLUMN_ACTION_BASE = 0x0d00;
-	static final int COLUMN_ACTION_SOURCE_PATH = COLUMN_ACTION_BASE + 5;
-	static final int COLUMN_ACTION_COLUMN_NAME = COLUMN_ACTION_BASE + 6;
-	static final int COLUMN_ACTION_COLUMN_CLASS = COLUMN_ACTION_BASE + 7;
-	static final int COLUMN_ACTION_EDITABLE = COLUMN_ACTION_BASE + 8;
-	static final int COLUMN_ACTION_ADD_MULTIPLE = COLUMN_ACTION_BASE + 9;
+	static final int COLUMN_ACTION_SELECTED = COLUMN_ACTION_BASE + 5;
+	static final int COLUMN_ACTION_SOURCE_PATH = COLUMN_ACTION_BASE + 6;
+	static final int COLUMN_ACTION_COLUMN_NAME = COLUMN_ACTION_BASE + 7;
+	static final int COLUMN_ACTION_COLUMN_CLASS = COLUMN_ACTION_BASE + 8;
+	static final int COLUMN_ACTION_EDITABLE = COLUMN_ACTION_BASE + 9;
 	static final int COLUMN_ACTION_ADD_BINDING = COLUMN_ACTION_BASE + 10;
 	static final int COLUMN_ACTION_EDIT_BINDING = COLUMN_ACTION_BASE + 11;
 	static final int COLUMN_ACTION_SELECT_ALL = COLUMN_ACTION_BASE + 15;
@@ -247,11 +247,11 @@ class BindingStrings
 	};
 
 	static final int FAILURE_BASE = 0x0f00;
-	static final int FAILURE_CREATE = FAILURE_BASE + 1;
-	static final int FAILURE_ADD_TO_GROUP = FAILURE_BASE + 2;
-	static final int FAILURE_REMOVE_FROM_GROUP = FAILURE_BASE + 3;
-	static final int FAILURE_BIND = FAILURE_BASE + 4;
-	static final int FAILURE_UNBIND = FAILURE_BASE + 5;
+	static final int FAILURE_ADD_TO_GROUP = FAILURE_BASE + 1;
+	static final int FAILURE_REMOVE_FROM_GROUP = FAILURE_BASE + 2;
+	static final int FAILURE_BIND = FAILURE_BASE + 3;
+	static final int FAILURE_UNBIND = FAILURE_BASE + 4;
+	static final int FAILURE_UNKNOWN_COMPONENT = FAILURE_BASE + 5;
 	private static final String[] FAILURE_STRINGS = new String[] {
 		"Failed to create binding: {0}",
 		"Failed to add binding to group: {0}",
@@ -308,9 +308,9 @@ class BindingStrings
 
 	static final int TREE_ACTION_BASE = TREE_BASE;
 	static final int TREE_ACTION_ADD = TREE_ACTION_BASE + 1;
-	static final int TREE_ACTION_EDIT = TREE_ACTION_BASE + 5;
-	static final int TREE_ACTION_REMOVE = TREE_ACTION_BASE + 10;
-	static final int TREE_ACTION_ICON = TREE_ACTION_BASE + 15;
+	static final int TREE_ACTION_ADD_BINDING = TREE_ACTION_BASE + 5;
+	static final int TREE_ACTION_EDIT = TREE_ACTION_BASE + 10;
+	static final int TREE_ACTION_REMOVE = TREE_ACTION_BASE + 15;
 	private static final String[] TREE_STRINGS = new String[] {
 		"Bindings",
 		"Add Binding",
