@@ -17,7 +17,7 @@ public class BindingPropertyActions
 		this.owner = owner;
 		this.components = components;
 
-		BindingStrings.addStrings( this, 0x1400 );
+		BindingStrings.addStrings( this, BindingStrings.BIND_BASE );
 	}
 
 	@Override

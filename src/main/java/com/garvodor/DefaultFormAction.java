@@ -17,7 +17,7 @@ class DefaultFormAction
 	public DefaultFormAction( ActionTarget owner ) {
 		this.owner = owner;
 
-		BindingStrings.addStrings( this, 7685 );
+		BindingStrings.addStrings( this, BindingStrings.TREE_ACTION_ADD_BINDING );
 
 		// The "DefaultAction" flag marks this action as the default one.
 		putValue( "DefaultAction", Boolean.TRUE );

@@ -17,11 +17,11 @@ class FormBindingTableModel
 	private final static int COL_EDITABLE = 4;
 
 	private final static String[] COLUMN_NAMES = new String[] {
-		BindingStrings.lookup( 3333 ),
-		BindingStrings.lookup( 3334 ),
-		BindingStrings.lookup( 3335 ),
-		BindingStrings.lookup( 3336 ),
-		BindingStrings.lookup( 3337 ),
+		BindingStrings.lookup( BindingStrings.COLUMN_ACTION_SELECTED ),
+		BindingStrings.lookup( BindingStrings.COLUMN_ACTION_SOURCE_PATH ),
+		BindingStrings.lookup( BindingStrings.COLUMN_ACTION_COLUMN_NAME ),
+		BindingStrings.lookup( BindingStrings.COLUMN_ACTION_COLUMN_CLASS ),
+		BindingStrings.lookup( BindingStrings.COLUMN_ACTION_EDITABLE ),
 	};
 
 	/**

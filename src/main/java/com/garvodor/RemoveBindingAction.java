@@ -9,7 +9,7 @@ class RemoveBindingAction
         extends CheckableAction
 {
     public RemoveBindingAction() {
-	BindingStrings.addStrings(this, 7695);
+	BindingStrings.addStrings(this, BindingStrings.TREE_ACTION_REMOVE);
     }
 
     @Override

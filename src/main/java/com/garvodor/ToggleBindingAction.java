@@ -15,7 +15,7 @@ public class ToggleBindingAction
 {
 	public ToggleBindingAction() {
 		super( 1 );
-		BindingStrings.addStrings( this, 6400 );
+		BindingStrings.addStrings( this, BindingStrings.BIND_MENU_BASE );
 	}
 
 	/**
