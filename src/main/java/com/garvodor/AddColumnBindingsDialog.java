@@ -37,7 +37,7 @@ class AddColumnBindingsDialog
 		// placeholder if there is nothing to add
 		if( tableModel.getRowCount() == 0 ) {
 			int messageId = (BindingUtils.getPropertyDescriptors( context.elementClass,
-				context.designer.getBeanInfoResolver() ).length == 0) ? 3345 : 3346;
+				context.designer.getBeanInfoResolver() ).length == 0) ? BindingStrings.COLUMN_ACTION_NO_SOURCE_PROPERTIES : BindingStrings.COLUMN_ACTION_ALL_ADDED;
 			PaintingViewport.setPlaceholderText( scrollPane, BindingStrings.lookup( messageId ) );
 		}
 

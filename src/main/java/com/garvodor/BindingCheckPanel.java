@@ -76,7 +76,7 @@ class BindingCheckPanel
 	 */
 	private String formatLabel(boolean sel) {
 		return MessageFormat.format(text, BindingStrings.lookup(
-				sel ? 2817 : 2818));
+				sel ? BindingStrings.EXPRESSION_EL_TYPE : BindingStrings.EXPRESSION_PATH_TYPE));
 	}
 
 	boolean isSelectedState() {

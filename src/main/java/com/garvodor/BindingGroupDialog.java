@@ -41,8 +41,8 @@ public class BindingGroupDialog
 
 		// The title depends on whether the group is already part of a form.
 		setTitle( BindingStrings.lookup((bindingGroup.getRoot() == null)
-				? 2304
-				: 2305) );
+				? BindingStrings.BINDING_GROUP_ACTION_BASE
+				: BindingStrings.BINDING_GROUP_ACTION_EDIT) );
 		setHelpId( "ui.binding.binding_group" );
 
 		// An unchanged name is accepted without a check. Otherwise a rejected name turns its

@@ -1120,9 +1120,9 @@ public class BindingUtils {
     public static Icon getStrategyIcon( AutoBinding.UpdateStrategy updateStrategy ) {
         int r;
         switch( updateStrategy ) {
-            case READ_WRITE:    r = 3589; break;
-            case READ:          r = 3590; break;
-            case READ_ONCE:     r = 3591; break;
+            case READ_WRITE:    r = BindingStrings.SOURCE_MODE_READ_WRITE; break;
+            case READ:          r = BindingStrings.SOURCE_MODE_READ_ONLY; break;
+            case READ_ONCE:     r = BindingStrings.SOURCE_MODE_READ_ONCE; break;
             default:            return null;
         }
 
