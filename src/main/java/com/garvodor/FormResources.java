@@ -15,17 +15,17 @@ class FormResources {
 	final static int ACTION_GROUP_EDIT_MENU = 0xb00;
 	final static int ACTION_GROUP_VIEW = 0x1300;
 	final static int ACTION_GROUP_TOOLS = 0x1400;
-	final static int ACTION_GROUP_FILE = 0x1500;
-	final static int ACTION_GROUP_HELP = 0x1600;
-	final static int ACTION_GROUP_LOCALE = 0x1700;
-	final static int ACTION_GROUP_RESOURCE = 0x1800;
-	final static int ACTION_GROUP_DESIGN = 0x1900;
-	final static int ACTION_GROUP_TEST = 0x1a00;
-	final static int ACTION_GROUP_CODE = 0x1b00;
-	final static int ACTION_GROUP_BINDING = 0x1c00;
-	final static int ACTION_GROUP_UPDATE = 0x1d00;
+	final static int ACTION_GROUP_CLOSE_ALL_TEST_FORMS = 0x1500;
+	final static int ACTION_GROUP_AUTO_CLOSE_TEST_FORMS = 0x1600;
+	final static int ACTION_GROUP_SHOW_TEST_FORM_SIZE = 0x1700;
+	final static int ACTION_GROUP_JAVA_CODE_GEN = 0x1800;
+	final static int ACTION_GROUP_LOCALIZE = 0x1900;
+	final static int ACTION_GROUP_NEW_LOCALE = 0x1a00;
+	final static int ACTION_GROUP_DELETE_LOCALE = 0x1b00;
+	final static int ACTION_GROUP_EXTERNALIZE = 0x1c00;
+	final static int ACTION_GROUP_INTERNALIZE = 0x1d00;
 	final static int ACTION_GROUP_MISC = 0x2300;
-	final static int ACTION_GROUP_ALL = 0x3c00;
+	final static int ACTION_GROUP_SHOW_BINDINGS = 0x3c00;
 
 	private final static String[] UNDO_ACTION_DATA = {
 		"&Undo",
@@ -63,7 +63,7 @@ class FormResources {
 	final static int MSG_TEST_FORM_ERROR_INDEX = 0x1409;
 	final static int MSG_TEST_FORM_EMPTY_INDEX = 0x1407;
 	final static int MSG_TEST_FORM_TYPE_INDEX = 0x140b;
-	final static int MSG_TEST_FORM_SIZE_INDEX = 0x140a;
+	final static int MSG_TEST_FORM_CREATE_FAILED_INDEX = 0x140a;
 	/**
 	 * The title doubles its apostrophes because formatText runs it through MessageFormat, which
 	 * turns '' into a single quote.
