@@ -10,7 +10,7 @@ class AutoCloseCheckBox
 {
 	AutoCloseCheckBox() {
 		// Toggled state is kept in the preferences under "run.autoclose", defaulting to false.
-		FormResources.addActions( this, 0x1600 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_AUTO_CLOSE_TEST_FORMS );
 
 		// restore auto close selection
 		setSelected( ColorScheme.getPreferences().getBoolean( "run.autoclose", false ) );

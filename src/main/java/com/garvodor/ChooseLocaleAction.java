@@ -6,7 +6,7 @@ import java.util.Locale;
 public class ChooseLocaleAction extends LocaleAwareAction {
 
 	public ChooseLocaleAction() {
-		FormResources.addActions( this, 6912 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_DELETE_LOCALE );
 	}
 
 	@Override

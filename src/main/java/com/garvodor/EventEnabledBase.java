@@ -6,7 +6,7 @@ public abstract class EventEnabledBase
 
 	public EventEnabledBase() {
 		// Every subclass registers its action resources when it is constructed.
-		FormResources.addActions( this, 15360 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_SHOW_BINDINGS );
 	}
 
 }

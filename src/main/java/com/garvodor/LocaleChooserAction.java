@@ -19,7 +19,7 @@ public class LocaleChooserAction
 	 ******************************************************************************/
 	public LocaleChooserAction()
 	{
-		FormResources.addActions(this,6656);
+		FormResources.addActions(this,FormResources.ACTION_GROUP_NEW_LOCALE);
 	}
 
 	/*******************************************************************************

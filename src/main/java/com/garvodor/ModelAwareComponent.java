@@ -15,7 +15,7 @@ public abstract class ModelAwareComponent
 	implements ValuesListener, ObjectChangeListener, PropertyChangeListener
 {
 	public ModelAwareComponent() {
-		FormResources.addActions( this, 6144 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_JAVA_CODE_GEN );
 		// The settings hold only a WeakListener wrapper around this action.
 		JavaCodeGeneratorSettings.addListener( new WeakListener( this ) );
 	}

@@ -9,7 +9,7 @@ public class OpenDesignerAction
 	extends LocaleAwareAction
 {
 	public OpenDesignerAction() {
-		FormResources.addActions( this, 6400 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_LOCALIZE );
 	}
 
 	@Override

@@ -219,7 +219,7 @@ public class PreviewFormAction extends ActionGroup implements ValuesListener {
 
             this.refreshAction.refreshEnabled();
             if (error != null) {
-               runEditor.logError(component.getName(), FormResources.lookupText(5130), error);
+               runEditor.logError(component.getName(), FormResources.lookupText(FormResources.MSG_TEST_FORM_CREATE_FAILED_INDEX), error);
                MessageDialog.showInformation(runEditor, FormResources.lookupText(FormResources.MSG_TEST_FORM_FAILED_INDEX), FormResources.lookupText(FormResources.MSG_TEST_FORM_ERROR_INDEX));
             }
          };

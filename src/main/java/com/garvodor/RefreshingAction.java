@@ -10,7 +10,7 @@ class RefreshingAction
 	RefreshingAction( PreviewFormAction target ) {
 		this.target = target;
 
-		FormResources.addActions( this, 5376 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_CLOSE_ALL_TEST_FORMS );
 		// The enabled state is computed here once. refreshEnabled must be called again whenever
 		// the handler changes.
 		refreshEnabled();

@@ -9,7 +9,7 @@ class ShowSizeCheckBox
 	extends ToggleButtonAction
 {
 	ShowSizeCheckBox() {
-		FormResources.addActions( this, 0x1700 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_SHOW_TEST_FORM_SIZE );
 
 		// restore show size selection
 		setSelected( ColorScheme.getPreferences().getBoolean( "run.showsize", false ) );

@@ -7,7 +7,7 @@ public class ToolAction
 {
 	public ToolAction() {
 
-		FormResources.addActions( this, 7424 );
+		FormResources.addActions( this, FormResources.ACTION_GROUP_INTERNALIZE );
 	}
 
 	@Override

@@ -6,7 +6,7 @@ public class ToolbarAction
 	extends LocaleAwareAction
 {
 	public ToolbarAction() {
-		FormResources.addActions(this, 7168);
+		FormResources.addActions(this, FormResources.ACTION_GROUP_EXTERNALIZE);
 	}
 
 	@Override
