@@ -12,12 +12,12 @@ class Messages2 {
 	static final int MSG_ACTION_BASE = 1 << 8;
 	static final int MSG_GENERAL_BASE = 2 << 8;
 
-	static final int MSG_PROGRESSTEXT = MSG_MORPH_BASE + 6;
+	static final int MSG_DIALOG_TITLE = MSG_MORPH_BASE + 6;
 
-	static final int MSG_ERROR_TITLE = MSG_MORPH_BASE + 7;
-	static final int MSG_ERROR = MSG_MORPH_BASE + 8;
-	static final int MSG_ERROR_TITLE2 = MSG_MORPH_BASE + 9;
-	static final int MSG_ERROR2 = MSG_MORPH_BASE + 10;
+	static final int MSG_DIALOG_HEADERTITLE = MSG_MORPH_BASE + 7;
+	static final int MSG_DIALOG_HEADERDESCRIPTION = MSG_MORPH_BASE + 8;
+	static final int MSG_MORPHTO = MSG_MORPH_BASE + 9;
+	static final int MSG_LAYOUT_REQUIRED = MSG_MORPH_BASE + 10;
 	static final int MSG_ERROR_INVALIDDROP = MSG_MORPH_BASE + 12;
 	static final int MSG_ERROR_INVALIDDROP2 = MSG_MORPH_BASE + 13;
 	static final int MSG_ERROR_MORPHNONCONTAINER = MSG_MORPH_BASE + 14;
@@ -85,7 +85,7 @@ class Messages2 {
 	};
 
 	static final int MSG_GENERAL_BINDINGSCREATETEXT = MSG_GENERAL_BASE + 0;
-	static final int MSG_GENERAL_BINDINGSCREATETEXT_SHORT = MSG_GENERAL_BASE + 1;
+	static final int MSG_GENERAL_SHOWPOPUPTEXT = MSG_GENERAL_BASE + 1;
 
 	private static final String[] generalMessages2 = {
 		"Failed to create bindings.",
