@@ -164,7 +164,7 @@ public class FormPreviewer
 				// A popup menu cannot be shown on its own, so a frame holds a button that opens it
 				// at (10,10) relative to the button.
 				JPopupMenu popup = (JPopupMenu) component;
-				JButton button = new JButton( Messages2.getMessage( 513 ) );
+				JButton button = new JButton( Messages2.getMessage( Messages2.MSG_GENERAL_SHOWPOPUPTEXT ) );
 				button.addActionListener( e -> popup.show( button, 10, 10 ) );
 
 				JFrame frame = new JFrame( formComponent.getName() );

@@ -52,9 +52,9 @@ class MorphAction
 	protected void perform( ActionEvent e, FormComponent[] targetComponents ) {
 		// choose new class
 		BeanClassDialog dialog = new BeanClassDialog( designer, designer.getUIToolkit(), designer.getProject() );
-		dialog.setTitle( Messages2.getMessage( 6 ) );
-		dialog.setHeaderTitle( Messages2.getMessage( 7 ) );
-		dialog.setHeaderDescription( Messages2.getMessage( 8 ) );
+		dialog.setTitle( Messages2.getMessage( Messages2.MSG_DIALOG_TITLE ) );
+		dialog.setHeaderTitle( Messages2.getMessage( Messages2.MSG_DIALOG_HEADERTITLE ) );
+		dialog.setHeaderDescription( Messages2.getMessage( Messages2.MSG_DIALOG_HEADERDESCRIPTION ) );
 		dialog.addClassListener( ComponentKind.JAVA_BEAN );
 		if( dialog.showAndGetResult() != 0 )
 			return;
@@ -77,12 +77,12 @@ class MorphAction
 		}
 
 		if( valid.isEmpty() ) {
-			MessageDialog.showError( designer, Messages2.getMessage( 6 ),
+			MessageDialog.showError( designer, Messages2.getMessage( Messages2.MSG_DIALOG_TITLE ),
 				Messages2.formatMessage( Messages2.MSG_ERROR_INVALIDDROP, className, reasons ) );
 			return;
 		}
 		if( valid.size() < targetComponents.length &&
-			!MessageDialog.showOkCancel( designer, Messages2.getMessage( 6 ),
+			!MessageDialog.showOkCancel( designer, Messages2.getMessage( Messages2.MSG_DIALOG_TITLE ),
 				Messages2.formatMessage( Messages2.MSG_ERROR_INVALIDDROP2, className, reasons ) ) )
 			return;
 
@@ -93,7 +93,7 @@ class MorphAction
 		if( toContainer && LayoutRegistry.getTypeOf( designer.getUIToolkit(), cls ) == null && hasNonContainer( valid ) ) {
 			LayoutManagerDialog layoutDialog = new LayoutManagerDialog( designer,
 				designer.getUIToolkit(), designer.getProject(), className );
-			layoutDialog.setMessageText( Messages2.getMessage( 10 ) );
+			layoutDialog.setMessageText( Messages2.getMessage( Messages2.MSG_LAYOUT_REQUIRED ) );
 			if( layoutDialog.showAndGetResult() != 0 )
 				return;
 			layout = layoutDialog.getLayoutManager();
