@@ -20,20 +20,20 @@ class GroupLayoutStrings
 	 */
 	static final int gapDialogBase                = 0x200;
 	/**
-	 * Resolved by position alone: 0x500 is row 5 of allStrings, whatever the constant's name says.
+	 * Resolved by position alone: 0x500 is row 5 of allStrings, alignColumnRowStrings.
 	 */
-	static final int alignColumnHorizontalSize    = 0x500;  // $NON-NLS-1$
-	static final int alignColumnVerticalSize      = 0x600;  // $NON-NLS-1$
-	static final int alignColumnHorizontalResizable = 0x700; // $NON-NLS-1$
-	static final int alignColumnVerticalResizable = 0x800;  // $NON-NLS-1$
-	static final int alignRowTopGap               = 0x900;  // $NON-NLS-1$
-	static final int alignRowLeftGap              = 0xa00;  // $NON-NLS-1$
-	static final int alignRowBottomGap            = 0xb00;  // $NON-NLS-1$
-	static final int alignRowRightGap             = 0xc00;  // $NON-NLS-1$
-	static final int alignTopResizableGap         = 0xd00;  // $NON-NLS-1$
-	static final int alignLeftResizableGap        = 0xe00;  // $NON-NLS-1$
-	static final int alignBottomResizableGap      = 0xf00;  // $NON-NLS-1$
-	static final int alignRightResizableGap       = 0x1000; // $NON-NLS-1$
+	static final int alignColumnRowBase           = 0x500;  // $NON-NLS-1$
+	static final int alignLeftColumnBase          = 0x600;  // $NON-NLS-1$
+	static final int alignRightColumnBase         = 0x700; // $NON-NLS-1$
+	static final int alignCenterColumnBase        = 0x800;  // $NON-NLS-1$
+	static final int alignTopRowBase              = 0x900;  // $NON-NLS-1$
+	static final int alignBottomRowBase           = 0xa00;  // $NON-NLS-1$
+	static final int alignCenterRowBase           = 0xb00;  // $NON-NLS-1$
+	static final int alignBase                    = 0xc00;  // $NON-NLS-1$
+	static final int alignLeftBase                = 0xd00;  // $NON-NLS-1$
+	static final int alignRightBase               = 0xe00;  // $NON-NLS-1$
+	static final int alignTopBase                 = 0xf00;  // $NON-NLS-1$
+	static final int alignBottomBase              = 0x1000; // $NON-NLS-1$
 	/**
 	 * 0x1400 is row 20. It follows the three null rows 17 to 19.
 	 */
