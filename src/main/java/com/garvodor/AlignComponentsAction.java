@@ -36,17 +36,17 @@ extends ComponentAction
 		// reverse, though the assert only checks when assertions are enabled.
 		if( axis == 0 )
 			messageKey = ( edge == 0 )
-				? ( reverse ? 1536 : 3328 )
-				: ( reverse ? 2304 : 3840 );
+				? ( reverse ? GroupLayoutStrings.alignLeftColumnBase : GroupLayoutStrings.alignLeftBase )
+				: ( reverse ? GroupLayoutStrings.alignTopRowBase : GroupLayoutStrings.alignTopBase );
 		else if( axis == 1 )
 			messageKey = ( edge == 0 )
-				? ( reverse ? 1792 : 3584 )
-				: ( reverse ? 2560 : 4096 );
+				? ( reverse ? GroupLayoutStrings.alignRightColumnBase : GroupLayoutStrings.alignRightBase )
+				: ( reverse ? GroupLayoutStrings.alignBottomRowBase : GroupLayoutStrings.alignBottomBase );
 		else
 		{
 			assert reverse;
 			messageKey = ( edge == 0 )
-				? 2048 : 2816;
+				? GroupLayoutStrings.alignCenterColumnBase : GroupLayoutStrings.alignCenterRowBase;
 		}
 		GroupLayoutStrings.addStrings( this, messageKey );
 	}

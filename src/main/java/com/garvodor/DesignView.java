@@ -144,13 +144,13 @@ public class DesignView
 	public ActionGroup getComponentActions( FormComponent[] components, int index ) {
 		FormDesignerPanel designer = getListener().getSelectionContext();
 		ActionGroup menu = new ActionGroup();
-		menu.addNamedActions( GroupLayoutStrings.getString( 0xc00 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( GroupLayoutStrings.alignBase ), new Action[] {
 			new AlignComponentsAction( this, designer, components, false, 0, 0 ),
 			new AlignComponentsAction( this, designer, components, false, 0, 1 ),
 			new AlignComponentsAction( this, designer, components, false, 1, 0 ),
 			new AlignComponentsAction( this, designer, components, false, 1, 1 ),
 		} );
-		menu.addNamedActions( GroupLayoutStrings.getString( 0x500 ), new Action[] {
+		menu.addNamedActions( GroupLayoutStrings.getString( GroupLayoutStrings.alignColumnRowBase ), new Action[] {
 			new AlignComponentsAction( this, designer, components, true, 0, 0 ),
 			new AlignComponentsAction( this, designer, components, true, 0, 2 ),
 			new AlignComponentsAction( this, designer, components, true, 0, 1 ),
