@@ -25,9 +25,9 @@ class AlignmentAction
 
 		int baseName;
 		if( alignment == 0 )
-			baseName = (axis == 0) ? 5376 : 5888;
+			baseName = (axis == 0) ? GroupLayoutStrings.anchorLeftBase : GroupLayoutStrings.anchorTopBase;
 		else
-			baseName = (axis == 0) ? 5632 : 6144;
+			baseName = (axis == 0) ? GroupLayoutStrings.anchorRightBase : GroupLayoutStrings.anchorBottomBase;
 
 		GroupLayoutStrings.addStrings( this, baseName );
 	}

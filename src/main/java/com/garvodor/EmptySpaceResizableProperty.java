@@ -15,8 +15,8 @@ class EmptySpaceResizableProperty
 				: sign == 0 ? "topEmptySpaceResizable" : "bottomEmptySpaceResizable",
 
 				GroupLayoutStrings.getString( direction == 0
-				? sign == 0 ? 16 : 18
-				: sign == 0 ? 15 : 17 ),
+				? sign == 0 ? GroupLayoutStrings.leftGapResizableIndex : GroupLayoutStrings.rightGapResizableIndex
+				: sign == 0 ? GroupLayoutStrings.topGapResizableIndex : GroupLayoutStrings.bottomGapResizableIndex ),
 				boolean.class, direction, sign );
 
 		this.owner = owner;

@@ -22,8 +22,8 @@ class TagPropertyHolder
 				? (side == 0 ?  "leftEmptySpaceSize" : "rightEmptySpaceSize")
 				: (side == 0 ?  "topEmptySpaceSize" : "bottomEmptySpaceSize"),
 			GroupLayoutStrings.getString( (orientation == 0)
-					? (side == 0 ? 0x000b : 0x000d)
-					: (side == 0 ? 0x000a : 0x000c) ),
+					? (side == 0 ? GroupLayoutStrings.leftGapIndex : GroupLayoutStrings.rightGapIndex)
+					: (side == 0 ? GroupLayoutStrings.topGapIndex : GroupLayoutStrings.bottomGapIndex) ),
 			int.class, orientation, side );
 		this.owner = owner;
 	}
