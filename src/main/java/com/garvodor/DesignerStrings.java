@@ -114,16 +114,16 @@ class DesignerStrings {
 	// properties
 	static final int propertiesNameKey = propertiesBase + 0;
 	static final int propertiesValueKey = propertiesBase + 1;
-	static final int propertiesEditKey = propertiesBase + 2;
+	static final int propertiesNotAvailableKey = propertiesBase + 2;
 
 	/**
 	 * Keys resolve by position only, so offsets 5 to 8 return "Code Generation", "no selection",
 	 * "no matches" and "no properties".
 	 */
-	static final int propertiesFailedEditorKey = propertiesBase + 5;
-	static final int propertiesFailedCommitKey = propertiesBase + 6;
-	static final int propertiesRendererKey = propertiesBase + 7;
-	static final int propertiesEditorKey = propertiesBase + 8;
+	static final int propertiesCodeGenerationKey = propertiesBase + 5;
+	static final int propertiesNoSelectionKey = propertiesBase + 6;
+	static final int propertiesNoMatchesKey = propertiesBase + 7;
+	static final int propertiesNoPropertiesKey = propertiesBase + 8;
 
 	/**
 	 * The null slots keep each later string at the offset in its comment. Removing one would shift
