@@ -15,8 +15,7 @@ class BindingGroupVariableName
 	private final FormBindingGroup bindingGroup;
 
 	BindingGroupVariableName( FormDesignerPanel designer, FormBindingGroup bindingGroup ) {
-		// 261: "Code Generation" (properties row, offset 5)
-		super( "JavaCodeGenerator", DesignerStrings.getString( 261 ), null ); //NON-NLS
+		super( "JavaCodeGenerator", DesignerStrings.getString( DesignerStrings.propertiesCodeGenerationKey ), null ); //NON-NLS
 		this.designer = designer;
 		this.bindingGroup = bindingGroup;
 	}

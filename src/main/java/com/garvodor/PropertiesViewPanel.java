@@ -274,11 +274,11 @@ class PropertiesViewPanel
 		String text = null;
 		if( model.getRowCount() == 0 ) {
 			if( selection == null || selection.length == 0 )
-				text = DesignerStrings.getString( 256 + 6 );
+				text = DesignerStrings.getString( DesignerStrings.propertiesNoSelectionKey );
 			else if( model.getFilterText() != null && !model.getFilterText().trim().isEmpty() )
-				text = DesignerStrings.getString( 256 + 7 );
+				text = DesignerStrings.getString( DesignerStrings.propertiesNoMatchesKey );
 			else
-				text = DesignerStrings.getString( 256 + 8 );
+				text = DesignerStrings.getString( DesignerStrings.propertiesNoPropertiesKey );
 		}
 		PaintingViewport.setPlaceholderText( scrollPane, text );
 	}
