@@ -11,7 +11,7 @@ public class FormChangeEvent
 	/**
 	 * Type codes returned by getType, consecutive from 0 to 6.
 	 */
-	public static final int TYPE_ADDED = 0;
+	public static final int TYPE_PALETTE_CHANGED = 0;
 	public static final int TYPE_REMOVED = 1;
 	public static final int TYPE_CHANGED = 2;
 	public static final int TYPE_REORDERED = 3;
