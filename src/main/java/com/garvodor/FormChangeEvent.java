@@ -12,7 +12,7 @@ public class FormChangeEvent
 	 * Type codes returned by getType, consecutive from 0 to 6.
 	 */
 	public static final int TYPE_PALETTE_CHANGED = 0;
-	public static final int TYPE_REMOVED = 1;
+	public static final int TYPE_GROUP_ADDED = 1;
 	public static final int TYPE_CHANGED = 2;
 	public static final int TYPE_REORDERED = 3;
 	public static final int TYPE_MOVED = 4;
