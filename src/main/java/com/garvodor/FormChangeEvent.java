@@ -15,7 +15,7 @@ public class FormChangeEvent
 	public static final int TYPE_GROUP_ADDED = 1;
 	public static final int TYPE_GROUP_REMOVED = 2;
 	public static final int TYPE_GROUP_CHANGED = 3;
-	public static final int TYPE_MOVED = 4;
+	public static final int TYPE_ITEM_ADDED = 4;
 	public static final int TYPE_RESIZED = 5;
 	public static final int TYPE_SELECTED = 6;
 
