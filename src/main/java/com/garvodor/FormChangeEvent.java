@@ -17,7 +17,7 @@ public class FormChangeEvent
 	public static final int TYPE_GROUP_CHANGED = 3;
 	public static final int TYPE_ITEM_ADDED = 4;
 	public static final int TYPE_ITEM_REMOVED = 5;
-	public static final int TYPE_SELECTED = 6;
+	public static final int TYPE_ITEM_CHANGED = 6;
 
 	private final int type;
 	private final ComponentGroup component;
