@@ -6,7 +6,7 @@ public class PaletteItem
 {
     public static final int TYPE_DEFAULT = 0;
     public static final int TYPE_CONTAINER = 1;
-    public static final int TYPE_LAYOUT = 2;
+    public static final int TYPE_WINDOW = 2;
     public static final int TYPE_OTHER = 3;
 
     private String name;
