@@ -9,7 +9,7 @@ abstract
 class EditEvent
 	extends EventObject
 {
-	static final int TYPE_1  = 1;
+	static final int TYPE_COMPONENT_ADDED  = 1;
 	static final int TYPE_2  = 2;
 	static final int TYPE_3  = 3;
 	static final int TYPE_4  = 4;

@@ -97,7 +97,7 @@ class NodeEditor
 	void moveNode( ComponentNode component, ComponentNode parent, int index ) {
 		index = parent.addChild( component, index );
 		if( recording() ) {
-			FormEdit e = new FormEdit( this, EditEvent.TYPE_1 );
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_ADDED );
 			e.recordChange( component, parent, index );
 			fire( e );
 		}
