@@ -10,7 +10,7 @@ class EditEvent
 	extends EventObject
 {
 	static final int TYPE_COMPONENT_ADDED  = 1;
-	static final int TYPE_2  = 2;
+	static final int TYPE_COMPONENT_REMOVED  = 2;
 	static final int TYPE_3  = 3;
 	static final int TYPE_4  = 4;
 	static final int TYPE_5  = 5;

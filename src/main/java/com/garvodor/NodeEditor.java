@@ -110,7 +110,7 @@ class NodeEditor
 			return;
 		int index = parent.removeChild( component );
 		if( recording() ) {
-			FormEdit e = new FormEdit( this, EditEvent.TYPE_2 );
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_REMOVED );
 			e.recordChange( component, parent, index );
 			fire( e );
 		}
