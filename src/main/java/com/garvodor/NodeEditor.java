@@ -144,7 +144,7 @@ class NodeEditor
 	void attach( LayoutNode node, LayoutNode parent, int index ) {
 		index = parent.add( node, index );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_3 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_LAYOUT_NODE_ADDED );
 			e.recordMove( node, parent, index );
 			fire( e );
 		}
