@@ -161,7 +161,7 @@ class NodeEditor
 			return -1;
 		int index = parent.remove( node );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_4 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_LAYOUT_NODE_REMOVED );
 			e.recordMove( node, parent, index );
 			fire( e );
 		}
