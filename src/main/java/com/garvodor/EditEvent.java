@@ -13,7 +13,7 @@ class EditEvent
 	static final int TYPE_COMPONENT_REMOVED  = 2;
 	static final int TYPE_LAYOUT_NODE_ADDED  = 3;
 	static final int TYPE_LAYOUT_NODE_REMOVED  = 4;
-	static final int TYPE_5  = 5;
+	static final int TYPE_ALIGNMENT_CHANGED  = 5;
 	static final int TYPE_6  = 6;
 	static final int TYPE_7  = 7;
 	static final int TYPE_8  = 8;

@@ -234,7 +234,7 @@ class NodeEditor
 		int old = node.getRawAlignment();
 		node.setAlignment( alignment );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_5 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_ALIGNMENT_CHANGED );
 			e.recordAlignment( node, old, alignment );
 			fire( e );
 		}
