@@ -244,7 +244,7 @@ class NodeEditor
 		int old = node.getGroupAlignment();
 		node.setGroupAlignment( alignment );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_6 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_GROUP_ALIGNMENT_CHANGED );
 			e.recordAlignment( node, old, alignment );
 			fire( e );
 		}
