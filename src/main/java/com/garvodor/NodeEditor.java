@@ -220,7 +220,7 @@ class NodeEditor
 		int oldMax = node.getMaximumSize();
 		node.setSizes( min, pref, max );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_7 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_SIZES_CHANGED );
 			e.recordBounds( node, oldMin, oldPref, oldMax, min, pref, max );
 			fire( e );
 		}
