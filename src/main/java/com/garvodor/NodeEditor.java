@@ -254,7 +254,7 @@ class NodeEditor
 		int old = node.getFlags();
 		node.setFlag( flag, on );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_8 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_FLAGS_CHANGED );
 			e.recordValue( node, old, node.getFlags() );
 			fire( e );
 		}
