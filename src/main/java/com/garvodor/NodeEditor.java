@@ -132,7 +132,7 @@ class NodeEditor
 		int old = component.getLinkSize( dim );
 		component.setLinkSize( dim, group );
 		if( old != group && recording() ) {
-			FormEdit e = new FormEdit( this, EditEvent.TYPE_9 );
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_LINK_SIZE_CHANGED );
 			e.recordIndexes( component, (old != 0) ? old : -1, (group != 0) ? group : -1, dim );
 			fire( e );
 		}
