@@ -18,7 +18,7 @@ class EditEvent
 	static final int TYPE_SIZES_CHANGED  = 7;
 	static final int TYPE_FLAGS_CHANGED  = 8;
 	static final int TYPE_LINK_SIZE_CHANGED  = 9;
-	static final int TYPE_10 = 10;
+	static final int TYPE_GRID_TOGGLED = 10;
 	static final int TYPE_11 = 11;
 	static final int TYPE_12 = 12;
 	static final int TYPE_13 = 13;
