@@ -19,7 +19,7 @@ class EditEvent
 	static final int TYPE_FLAGS_CHANGED  = 8;
 	static final int TYPE_LINK_SIZE_CHANGED  = 9;
 	static final int TYPE_GRID_TOGGLED = 10;
-	static final int TYPE_11 = 11;
+	static final int TYPE_COMPONENT_UNREGISTERED = 11;
 	static final int TYPE_12 = 12;
 	static final int TYPE_13 = 13;
 	static final int TYPE_14 = 14;

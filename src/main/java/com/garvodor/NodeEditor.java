@@ -87,7 +87,7 @@ class NodeEditor
 	void removeInsertedNode( ComponentNode component ) {
 		components.remove( component.getName() );
 		if( recording() ) {
-			FormEdit e = new FormEdit( this, EditEvent.TYPE_11 );
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_UNREGISTERED );
 			e.recordModelOnly( component );
 			fire( e );
 		}
