@@ -20,7 +20,7 @@ class EditEvent
 	static final int TYPE_LINK_SIZE_CHANGED  = 9;
 	static final int TYPE_GRID_TOGGLED = 10;
 	static final int TYPE_COMPONENT_UNREGISTERED = 11;
-	static final int TYPE_12 = 12;
+	static final int TYPE_COMPONENT_REGISTERED = 12;
 	static final int TYPE_13 = 13;
 	static final int TYPE_14 = 14;
 	static final int TYPE_15 = 15;

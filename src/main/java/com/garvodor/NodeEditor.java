@@ -77,7 +77,7 @@ class NodeEditor
 	void insertNode( ComponentNode component ) {
 		components.put( component.getName(), component );
 		if( recording() ) {
-			FormEdit e = new FormEdit( this, EditEvent.TYPE_12 );
+			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_REGISTERED );
 			e.recordModelOnly( component );
 			fire( e );
 		}
