@@ -264,7 +264,7 @@ class NodeEditor
 		PaddingType old = node.getPaddingType();
 		node.setPaddingType( paddingType );
 		if( recording() ) {
-			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_13 );
+			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_PADDING_CHANGED );
 			e.recordObjects( node, old, paddingType );
 			fire( e );
 		}
