@@ -22,7 +22,7 @@ class EditEvent
 	static final int TYPE_COMPONENT_UNREGISTERED = 11;
 	static final int TYPE_COMPONENT_REGISTERED = 12;
 	static final int TYPE_PADDING_CHANGED = 13;
-	static final int TYPE_14 = 14;
+	static final int TYPE_ROW_INSERTED = 14;
 	static final int TYPE_15 = 15;
 	static final int TYPE_16 = 16;
 
