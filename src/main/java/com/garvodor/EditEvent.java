@@ -23,7 +23,7 @@ class EditEvent
 	static final int TYPE_COMPONENT_REGISTERED = 12;
 	static final int TYPE_PADDING_CHANGED = 13;
 	static final int TYPE_ROW_INSERTED = 14;
-	static final int TYPE_15 = 15;
+	static final int TYPE_ROW_REMOVED = 15;
 	static final int TYPE_16 = 16;
 
 	private int type;
