@@ -24,7 +24,7 @@ class EditEvent
 	static final int TYPE_PADDING_CHANGED = 13;
 	static final int TYPE_ROW_INSERTED = 14;
 	static final int TYPE_ROW_REMOVED = 15;
-	static final int TYPE_16 = 16;
+	static final int TYPE_GRID_ROWS_CHANGED = 16;
 
 	private int type;
 
