@@ -92,14 +92,14 @@ class EditorContext
 		nodes.attach( seq, root, -1 );
 		if( offset > 0 ) {
 			LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
-			gap.setSizes( UNSET_SIZE, offset, UNSET_SIZE );
+			gap.setSizes( USE_PREFERRED_SIZE, offset, USE_PREFERRED_SIZE );
 			nodes.attach( gap, seq, -1 );
 		}
 		// keep the preferred size of the component unless it has another size
 		if( size != prefSize )
-			nodes.setSize( cell, UNSET_SIZE, size, UNSET_SIZE );
+			nodes.setSize( cell, USE_PREFERRED_SIZE, size, USE_PREFERRED_SIZE );
 		else if( cell.getPreferredSize() != NOT_SET )
-			nodes.setSize( cell, UNSET_SIZE, NOT_SET, UNSET_SIZE );
+			nodes.setSize( cell, USE_PREFERRED_SIZE, NOT_SET, USE_PREFERRED_SIZE );
 		nodes.attach( cell, seq, -1 );
 	}
 
@@ -188,7 +188,7 @@ class EditorContext
 		}
 
 		LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
-		gap.setSizes( UNSET_SIZE, common, (resizable && side != alignment) ? LayoutNode.MAX_SIZE : UNSET_SIZE );
+		gap.setSizes( USE_PREFERRED_SIZE, common, (resizable && side != alignment) ? LayoutNode.MAX_SIZE : USE_PREFERRED_SIZE );
 		nodes.attach( gap, parent, Math.min( index + side, parent.getChildCount() ) );
 	}
 

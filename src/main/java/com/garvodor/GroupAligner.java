@@ -1404,7 +1404,7 @@ class GroupAligner
 				boolean before = (i < index);
 				boolean resizable = before ? (side == TRAILING) : (side == LEADING);
 				nodeEditor.setSize( gap, gap.getMinimumSize(), gap.getPreferredSize(),
-					resizable ? LayoutNode.MAX_SIZE : UNSET_SIZE );
+					resizable ? LayoutNode.MAX_SIZE : USE_PREFERRED_SIZE );
 			}
 			aligned = parent;
 		}

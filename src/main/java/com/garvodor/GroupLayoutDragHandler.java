@@ -61,7 +61,7 @@ class GroupLayoutDragHandler
 
 	private void resize( LayoutNode cell, int oldSize, int size ) {
 		if( size != oldSize )
-			owner.surface.groupModel.setSize( cell, LayoutConstants.UNSET_SIZE, size, LayoutConstants.UNSET_SIZE );
+			owner.surface.groupModel.setSize( cell, LayoutConstants.USE_PREFERRED_SIZE, size, LayoutConstants.USE_PREFERRED_SIZE );
 	}
 
 	/**
@@ -77,7 +77,7 @@ class GroupLayoutDragHandler
 		owner.surface.layoutAnimator.replaceNode( cell, null );
 		if( group.getParent() != null && group.isSequential() && index < group.getChildCount() ) {
 			LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
-			gap.setSizes( LayoutConstants.UNSET_SIZE, size, LayoutConstants.UNSET_SIZE );
+			gap.setSizes( LayoutConstants.USE_PREFERRED_SIZE, size, LayoutConstants.USE_PREFERRED_SIZE );
 			owner.surface.groupModel.attach( gap, group, index );
 		}
 	}

@@ -85,7 +85,7 @@ class GroupLayoutModelBuilder
 	private GroupLayout.Group createGroup( GroupLayout layout, LayoutNode group, boolean first, boolean last ) {
 		if( group.isParallel() ) {
 			GroupLayout.ParallelGroup par = layout.createParallelGroup(
-				alignment( group.getGroupAlignment() ), group.getMaximumSize() != UNSET_SIZE );
+				alignment( group.getGroupAlignment() ), group.getMaximumSize() != USE_PREFERRED_SIZE );
 			for( int i = 0; i < group.getChildCount(); i++ ) {
 				LayoutNode child = group.getChild( i );
 				GroupLayout.Alignment a = (child.getRawAlignment() != DEFAULT) ? alignment( child.getRawAlignment() ) : null;

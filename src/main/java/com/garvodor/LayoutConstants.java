@@ -8,8 +8,8 @@ public interface LayoutConstants
 	/** Value represents no value. */
 	int NONE = -1;
 
-	/** Value represents unset size. */
-	int UNSET_SIZE = -2;
+	/** Value represents the preferred size. */
+	int USE_PREFERRED_SIZE = -2;
 
 	/** Supported padding types. */
 	PaddingType[] DEFAULT_SEPARATORS = { PaddingType.RELATED, PaddingType.UNRELATED, PaddingType.INDENT, PaddingType.SEPARATE };

@@ -23,7 +23,7 @@ class PropertyUpdater
 		LayoutNode gap = findGap( cell, side );
 		if( gap == null ) {
 			state.emptySpace = NO_GAP;
-			state.limit = UNSET_SIZE;
+			state.limit = USE_PREFERRED_SIZE;
 			state.isDefault = true;
 			return state;
 		}
@@ -56,7 +56,7 @@ class PropertyUpdater
 			return null;
 		}
 
-		int max = resizable ? ((limit > 0) ? limit : LayoutNode.MAX_SIZE) : UNSET_SIZE;
+		int max = resizable ? ((limit > 0) ? limit : LayoutNode.MAX_SIZE) : USE_PREFERRED_SIZE;
 		int pref = (size >= 0) ? size : NOT_SET;
 		if( gap == null ) {
 			LayoutNode parent = cell.getParent();
@@ -75,7 +75,7 @@ class PropertyUpdater
 			}
 
 			gap = new LayoutNode( LayoutNode.SINGLE );
-			gap.setSizes( UNSET_SIZE, pref, max );
+			gap.setSizes( USE_PREFERRED_SIZE, pref, max );
 			nodes.attach( gap, parent, parent.indexOf( cell ) + side );
 		} else
 			nodes.setSize( gap, gap.getMinimumSize(), pref, max );
