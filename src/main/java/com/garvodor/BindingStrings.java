@@ -30,7 +30,7 @@ class BindingStrings
 
 	static final int BEAN_PATH_BASE = 0x0d00;
 
-	static final int COLUMN_BASE = 0x0e00;
+	static final int SOURCE_MODE_STRINGS_BASE = 0x0e00;
 
 	static final int BINDING_FAILURE_BASE = 0x0f00;
 
@@ -228,7 +228,7 @@ class BindingStrings
 	};
 
 	/**
-	 * Equals COLUMN_BASE, row 14; the entries at +5 to +7 are resource paths, not display text.
+	 * Equals SOURCE_MODE_STRINGS_BASE, row 14; the entries at +5 to +7 are resource paths, not display text.
 	 */
 	static final int SOURCE_MODE_BASE = 0x0e00;
 	static final int SOURCE_MODE_USE_TARGET = SOURCE_MODE_BASE + 1;
