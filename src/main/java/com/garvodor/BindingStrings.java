@@ -28,7 +28,7 @@ class BindingStrings
 
 	static final int EL_BASE = 0x0c00;
 
-	static final int BEAN_PATH_BASE = 0x0d00;
+	static final int COLUMN_STRINGS_BASE = 0x0d00;
 
 	static final int SOURCE_MODE_STRINGS_BASE = 0x0e00;
 
@@ -190,7 +190,7 @@ class BindingStrings
 	};
 
 	/**
-	 * Equals BEAN_PATH_BASE and addresses COLUMN_STRINGS, row 13; COLUMN_ACTION_ALL_ADDED at +18
+	 * Equals COLUMN_STRINGS_BASE and addresses COLUMN_STRINGS, row 13; COLUMN_ACTION_ALL_ADDED at +18
 	 * reads its last entry.
 	 */
 	static final int COLUMN_ACTION_BASE = 0x0d00;
