@@ -14,7 +14,7 @@ import javax.swing.Icon;
 class TableHeaderRenderer
 	extends BarCell
 {
-	private static Icon	alignIcon2		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
+	private static Icon	alignLeftIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
 	private static Icon	alignIcon4		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
 	private static Icon	alignIcon0		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
 	private static Icon	alignIcon5		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
@@ -42,7 +42,7 @@ class TableHeaderRenderer
 		int defaultAlignment = tableSpec.getDefaultAlignment();
 		// Codes other than 2, 4, 0 and 5 clear the left icon.
 		if( defaultAlignment == 2 )
-			leftIcon = alignIcon2;
+			leftIcon = alignLeftIcon;
 		else if( defaultAlignment == 4 )
 			leftIcon = alignIcon4;
 		else if( defaultAlignment == 0 )
