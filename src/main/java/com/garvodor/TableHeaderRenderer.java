@@ -15,7 +15,7 @@ class TableHeaderRenderer
 	extends BarCell
 {
 	private static Icon	alignLeftIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
-	private static Icon	alignIcon4		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
+	private static Icon	alignRightIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
 	private static Icon	alignIcon0		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
 	private static Icon	alignIcon5		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
 
@@ -44,7 +44,7 @@ class TableHeaderRenderer
 		if( defaultAlignment == 2 )
 			leftIcon = alignLeftIcon;
 		else if( defaultAlignment == 4 )
-			leftIcon = alignIcon4;
+			leftIcon = alignRightIcon;
 		else if( defaultAlignment == 0 )
 			leftIcon = alignIcon0;
 		else if( defaultAlignment == 5 )
