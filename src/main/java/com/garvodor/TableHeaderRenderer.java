@@ -16,7 +16,7 @@ class TableHeaderRenderer
 {
 	private static Icon	alignLeftIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
 	private static Icon	alignRightIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
-	private static Icon	alignIcon0		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
+	private static Icon	alignCenterIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
 	private static Icon	alignIcon5		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
 
 	private static Icon	unsizedIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#4_8x9" );
@@ -46,7 +46,7 @@ class TableHeaderRenderer
 		else if( defaultAlignment == 4 )
 			leftIcon = alignRightIcon;
 		else if( defaultAlignment == 0 )
-			leftIcon = alignIcon0;
+			leftIcon = alignCenterIcon;
 		else if( defaultAlignment == 5 )
 			leftIcon = alignIcon5;
 		else
