@@ -17,7 +17,7 @@ class TableHeaderRenderer
 	private static Icon	alignLeftIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
 	private static Icon	alignRightIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
 	private static Icon	alignCenterIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
-	private static Icon	alignIcon5		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
+	private static Icon	alignFillIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#3_9x9" );
 
 	private static Icon	unsizedIcon		= IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#4_8x9" );
 
@@ -48,7 +48,7 @@ class TableHeaderRenderer
 		else if( defaultAlignment == 0 )
 			leftIcon = alignCenterIcon;
 		else if( defaultAlignment == 5 )
-			leftIcon = alignIcon5;
+			leftIcon = alignFillIcon;
 		else
 			leftIcon = null;
 
