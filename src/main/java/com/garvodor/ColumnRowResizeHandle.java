@@ -81,7 +81,7 @@ public class ColumnRowResizeHandle
 		GridEditor gridModel = cell.getGridModel();
 		// Builds a reset request for this single cell. It returns false when the grid model has no
 		// handler, so the click falls through to the figures.
-		String type = cell.isVertical() ? "resizeColumns" : "resizeRows";
+		String type = cell.isVertical() ? GridResizeState.RESIZE_COLUMNS : GridResizeState.RESIZE_ROWS;
 		GridResizeState state = new GridResizeState( type );
 
 		state.setCells( new Cell[] { cell } );
