@@ -8,6 +8,7 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 
 import javax.swing.Action;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 /**
@@ -63,8 +64,8 @@ public class ColumnRowResizeHandle
             cell,
             new SelectableComponent[]{ cell },
 				cell.isVertical()
-					? (isLeftToRight() ? 3 : 7)
-					: (isTopToBottom() ? 5 : 1) );
+					? (isLeftToRight() ? SwingConstants.EAST : SwingConstants.WEST)
+					: (isTopToBottom() ? SwingConstants.SOUTH : SwingConstants.NORTH) );
 		}
 		return null;
 	}
