@@ -154,7 +154,7 @@ class PaletteMouseHandler
 	public boolean canDropOnContainerNode(
 		DropEventWrapper dropEvent, TreePath targetPath, int mode)
 	{
-		boolean copy = (dropEvent.getDropAction() == DnDConstants.ACTION_MOVE);
+		boolean move = (dropEvent.getDropAction() == DnDConstants.ACTION_MOVE);
 		if(dropEvent.isDataFlavorSupported(PaletteManagerDialog.paletteCategoryFlavor)) {
 			Object data = getTransferredData(dropEvent, PaletteManagerDialog.paletteCategoryFlavor);
 			PaletteModel newModel = owner.getPalette();
@@ -173,7 +173,7 @@ class PaletteMouseHandler
 				return false;
 	
 			ComponentGroup[] transfer = (ComponentGroup[]) data;
-			owner.moveCategories(copy, transfer, newModel, index);
+			owner.moveCategories(move, transfer, newModel, index);
 			return true;
 		} else if(dropEvent.isDataFlavorSupported(PaletteManagerDialog.paletteItemFlavor)) {
 			Object data = getTransferredData(dropEvent, PaletteManagerDialog.paletteItemFlavor);
@@ -196,7 +196,7 @@ class PaletteMouseHandler
 				return false;
 
 			PaletteItem[] transfer = (PaletteItem[]) data;
-			owner.moveItems(copy, transfer, newGroup, index);
+			owner.moveItems(move, transfer, newGroup, index);
 			return true;
 		} else
 			return false;
