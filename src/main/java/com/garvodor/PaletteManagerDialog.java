@@ -184,17 +184,17 @@ public class PaletteManagerDialog extends BaseDialog
 	}
 
 	/**
-	 * clear=true moves the categories within targetCategory; otherwise copies with new ids are
+	 * move=true moves the categories within targetCategory; otherwise copies with new ids are
 	 * inserted. A negative index appends. Example: in [A,B,C,D], moving B to 3 lowers index to 2
 	 * after B is removed, giving [A,C,B,D].
 	 */
-	void moveCategories(boolean clear, ComponentGroup[] categories, PaletteModel targetCategory, int index) {
+	void moveCategories(boolean move, ComponentGroup[] categories, PaletteModel targetCategory, int index) {
 		if(index < 0)
 			index = targetCategory.getChildCount();
 
 		// A move reselects the same objects. A copy fills this array with the new categories as
 		// they are created.
-		ComponentGroup[] selectCategories = (clear)
+		ComponentGroup[] selectCategories = (move)
 			? categories
 			: new ComponentGroup[categories.length];
 		boolean[] expanded = new boolean[categories.length];
@@ -202,7 +202,7 @@ public class PaletteManagerDialog extends BaseDialog
 			ComponentGroup category = categories[i];
 			// Expansion state is read before the category is removed, because removal loses it.
 			expanded[i] = isCategoryExpanded(category);
-			if(clear) {
+			if(move) {
 				if (targetCategory.indexOfChild(category) < index)
 					index--;
 				targetCategory.removeChild(category);
@@ -228,16 +228,16 @@ public class PaletteManagerDialog extends BaseDialog
 	 * Same rules as moveCategories. The index is adjusted only when an item moves within its own
 	 * category and sat before the target index.
 	 */
-	void moveItems(boolean clear, PaletteItem[] items, ComponentGroup targetCategory, int index) {
+	void moveItems(boolean move, PaletteItem[] items, ComponentGroup targetCategory, int index) {
 		if(index < 0)
 			index = targetCategory.getChildCount();
 
-		PaletteItem[] selectItems = (clear)
+		PaletteItem[] selectItems = (move)
 			? items
 			: new PaletteItem[items.length];
 		for( int i=0; i < items.length; i++ ) {
 			PaletteItem item = items[i];
-			if(clear) {
+			if(move) {
 				ComponentGroup sourceCategory = item.getOwner();
 				if(sourceCategory == targetCategory &&
 					sourceCategory.indexOfChild(item) < index)
