@@ -24,7 +24,7 @@ class UnknownBorderEditor
 
 	@Override
 	public String toString() {
-		return MessageTable.getMessage( MessageTable.borderMessage2 );
+		return MessageTable.getMessage( MessageTable.unknownBorderMessage );
 	}
 
 	@Override
