@@ -46,7 +46,7 @@ public class BorderPropertyEditor
 	private final static String borderChangedProperty = "borderChanged";
 	/** label of the null entry */
 	static final String displayName = MessageTable.getMessage( MessageTable.borderSegmentStart );
-	static final String fallbackText = MessageTable.getMessage( MessageTable.borderMessage3 );
+	static final String fallbackText = MessageTable.getMessage( MessageTable.customMessage );
 
 	/** default border for TitledBorder */
 	static final TitledBorder defaultTitledBorder = new TitledBorder( "text" );

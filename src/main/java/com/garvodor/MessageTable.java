@@ -72,7 +72,7 @@ class MessageTable
 	static final int borderSegmentStart				= 0x500;
 	static final int customBorderMessage					= 0x501;
 	static final int unknownBorderMessage					= 0x502;
-	static final int borderMessage3					= 0x503;
+	static final int customMessage					= 0x503;
 	static final int borderMessage4					= 0x504;
 	static final int borderMessage5					= 0x505;
 	static final int borderMessage6					= 0x506;
