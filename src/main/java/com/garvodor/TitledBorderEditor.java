@@ -160,7 +160,7 @@ class TitledBorderEditor
 		Component customEditor = fontEditor.getCustomEditor();
 		// When confirmAndRun returns true, the runnable has handled the result. Any other outcome
 		// falls through and clears the title font.
-		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.borderMessage4 ),
+		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.titleFontMessage ),
 			customEditor, true, () ->
 		{
 			Font newFont = (Font) fontEditor.getValue();
