@@ -190,7 +190,7 @@ class TitledBorderEditor
 		Component customEditor = borderEditor.getCustomEditor();
 		((BorderCustomEditor)customEditor).removeNoneItem();
 
-		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.borderMessage5 ),
+		if( NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.plainBorderMessage ),
 			customEditor, true, () ->
 		{
 			Object newBorder = borderEditor.getValue();
