@@ -102,7 +102,7 @@ class CompoundBorderEditor extends BorderEditorPanel
         String title;
         if( outside ) {
             editor2.setValue( outsideBorder );
-            title = MessageTable.getMessage( MessageTable.borderMessage6 );
+            title = MessageTable.getMessage( MessageTable.outsideBorderMessage );
         } else {
             editor2.setValue( insideBorder );
             title = MessageTable.getMessage( MessageTable.borderMessage7 );

@@ -75,7 +75,7 @@ class MessageTable
 	static final int customMessage					= 0x503;
 	static final int titleFontMessage					= 0x504;
 	static final int plainBorderMessage					= 0x505;
-	static final int borderMessage6					= 0x506;
+	static final int outsideBorderMessage					= 0x506;
 	static final int borderMessage7					= 0x507;
 	static final int borderMessage8					= 0x508;
 	static final int borderMessage9					= 0x509;
