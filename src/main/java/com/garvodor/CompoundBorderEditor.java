@@ -105,7 +105,7 @@ class CompoundBorderEditor extends BorderEditorPanel
             title = MessageTable.getMessage( MessageTable.outsideBorderMessage );
         } else {
             editor2.setValue( insideBorder );
-            title = MessageTable.getMessage( MessageTable.borderMessage7 );
+            title = MessageTable.getMessage( MessageTable.insideBorderMessage );
         }
 
         if( MessageDialog.showOkCancel( this, title, editor2.getCustomEditor() ) ) {
