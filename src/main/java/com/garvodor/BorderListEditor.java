@@ -55,7 +55,7 @@ class BorderListEditor
     @Override
     public String toString()
     {
-        return MessageTable.getMessage( MessageTable.borderMessage8 ); //$NON-NLS-1$
+        return MessageTable.getMessage( MessageTable.swingMessage ); //$NON-NLS-1$
     }
 
     @Override

@@ -77,7 +77,7 @@ class MessageTable
 	static final int plainBorderMessage					= 0x505;
 	static final int outsideBorderMessage					= 0x506;
 	static final int insideBorderMessage					= 0x507;
-	static final int borderMessage8					= 0x508;
+	static final int swingMessage					= 0x508;
 	static final int borderMessage9					= 0x509;
 	static final int borderMessage10				= 0x50A;
 	static final int borderMessage15				= 0x50F;
