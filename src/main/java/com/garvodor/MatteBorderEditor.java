@@ -116,7 +116,7 @@ class MatteBorderEditor
 		iconEditor.setValue( tileIcon );
 
 		final Component customEditor = iconEditor.getCustomEditor();
-		boolean ok = NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.borderMessage9 ),
+		boolean ok = NumberStringUtils.confirmAndRun( this, MessageTable.getMessage( MessageTable.tileIconMessage ),
 			customEditor, false, () -> {
 				Object value = iconEditor.getValue();
 				// Any value that is not a SwingIcon, including null, clears the tile icon.
