@@ -44,7 +44,7 @@ class DropShadowBorderPanel
 		// the given border.
 		if( borderClass == null || dummyBorder == null ) {
 			setLayout( new FlowLayout( FlowLayout.LEADING ) );
-			add( new ErrorPanel( MessageTable.getMessage( MessageTable.borderMessage10 ) ) );
+			add( new ErrorPanel( MessageTable.getMessage( MessageTable.dropShadowSwingXMessage ) ) );
 			return;
 		}
 

@@ -79,7 +79,7 @@ class MessageTable
 	static final int insideBorderMessage					= 0x507;
 	static final int swingMessage					= 0x508;
 	static final int tileIconMessage					= 0x509;
-	static final int borderMessage10				= 0x50A;
+	static final int dropShadowSwingXMessage				= 0x50A;
 	static final int borderMessage15				= 0x50F;
 	static final int borderMessage16				= 0x510;
 	static final int borderMessage17				= 0x511;
