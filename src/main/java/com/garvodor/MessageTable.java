@@ -80,7 +80,7 @@ class MessageTable
 	static final int swingMessage					= 0x508;
 	static final int tileIconMessage					= 0x509;
 	static final int dropShadowSwingXMessage				= 0x50A;
-	static final int borderMessage15				= 0x50F;
+	static final int customBorderClassMessage				= 0x50F;
 	static final int borderMessage16				= 0x510;
 	static final int borderMessage17				= 0x511;
 	static final int borderMessage18				= 0x512;
