@@ -81,7 +81,7 @@ class MessageTable
 	static final int tileIconMessage					= 0x509;
 	static final int dropShadowSwingXMessage				= 0x50A;
 	static final int customBorderClassMessage				= 0x50F;
-	static final int borderMessage16				= 0x510;
+	static final int chooseBorderClassMessage				= 0x510;
 	static final int borderMessage17				= 0x511;
 	static final int borderMessage18				= 0x512;
 	static final int borderMessage19				= 0x513;
