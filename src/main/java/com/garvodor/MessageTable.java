@@ -83,7 +83,7 @@ class MessageTable
 	static final int customBorderClassMessage				= 0x50F;
 	static final int chooseBorderClassMessage				= 0x510;
 	static final int selectBorderClassMessage				= 0x511;
-	static final int borderMessage18				= 0x512;
+	static final int notBorderClassMessage				= 0x512;
 	static final int borderMessage19				= 0x513;
 	static final int borderMessage20				= 0x514;
 	/**
