@@ -51,7 +51,7 @@ class ErrorSafePanel
 			// paint error message after this has been painted
 			EventQueue.invokeLater( () -> {
 				HyperlinkLabel errorLabel = new HyperlinkLabel();
-				errorLabel.setText( MessageTable.getFormattedMessage( MessageTable.borderMessage20,
+				errorLabel.setText( MessageTable.getFormattedMessage( MessageTable.paintBorderExceptionMessage,
 					LookAndFeelUtils.toHexString( Color.red ) ) );
 				// Clicking the label shows the caught exception.
 				errorLabel.addClickListener( e2 -> MessageDialog.showException( this, e ) );

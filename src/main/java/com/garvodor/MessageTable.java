@@ -85,7 +85,7 @@ class MessageTable
 	static final int selectBorderClassMessage				= 0x511;
 	static final int notBorderClassMessage				= 0x512;
 	static final int instantiateFailedMessage				= 0x513;
-	static final int borderMessage20				= 0x514;
+	static final int paintBorderExceptionMessage				= 0x514;
 	/**
 	 * The four null entries fill indices 11 to 14 so that "Custom Border Class" stays at 0x50F.
 	 * Removing them shifts every later border id.
