@@ -77,7 +77,7 @@ class EdgeTool
 		collectInside( designer.getModel().getRoot(), area, selection );
 		designer.selectComponents( selection.toArray( new FormComponent[selection.size()] ), false );
 		if( once )
-			designer.setMode( FormDesignerPanel.MODE_ZERO );
+			designer.setMode( FormDesignerPanel.MODE_SELECT );
 		e.consume();
 	}
 

@@ -122,7 +122,7 @@ class EditTool
 	private void endAddMode() {
 		finished = true;
 		designer.setFormEditor( null );
-		designer.setMode( FormDesignerPanel.MODE_ZERO );
+		designer.setMode( FormDesignerPanel.MODE_SELECT );
 	}
 
 	private void updateFeedback( MouseEvent e ) {

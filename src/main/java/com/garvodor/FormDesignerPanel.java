@@ -45,7 +45,7 @@ import javax.swing.UIManager;
 import javax.swing.event.EventListenerList;
 
 public class FormDesignerPanel extends JPanel {
-	public static final int MODE_ZERO = 0;
+	public static final int MODE_SELECT = 0;
 	public static final int MODE_ONE = 1;
 	public static final int MODE_TWO = 2;
 
@@ -107,7 +107,7 @@ public class FormDesignerPanel extends JPanel {
 
 	private FormAction[] toolbarActions;
 
-	private int                      mode = MODE_ZERO;
+	private int                      mode = MODE_SELECT;
 
 	public FormDesignerPanel() {
 		this( null );
@@ -416,8 +416,8 @@ public class FormDesignerPanel extends JPanel {
 		// update model views
 		updateModelViews();
 
-		// Every model switch resets the mode to MODE_ZERO.
-		setMode( MODE_ZERO );
+		// Every model switch resets the mode to MODE_SELECT.
+		setMode( MODE_SELECT );
 
 		// notify
 		if ( uiToolkit != oldToolkit )

@@ -37,7 +37,7 @@ class MouseModeHandler
 	@Override
 	public void keyPressed( KeyEvent e ) {
 		if( e.getKeyCode() == KeyEvent.VK_ESCAPE && designer.getMode() == FormDesignerPanel.MODE_ONE ) {
-			designer.setMode( FormDesignerPanel.MODE_ZERO );
+			designer.setMode( FormDesignerPanel.MODE_SELECT );
 			updateCursor();
 			e.consume();
 		}
@@ -49,7 +49,7 @@ class MouseModeHandler
 	 */
 	private void updateCursor() {
 		FormCanvas overlay = designer.getOverlayInternal();
-		if( designer.getMode() != FormDesignerPanel.MODE_ZERO )
+		if( designer.getMode() != FormDesignerPanel.MODE_SELECT )
 			overlay.setCursorType( FormCanvas.MODE_CROSSHAIR );
 		else if( overlay.currentCursor != null && overlay.currentCursor.getType() == Cursor.CROSSHAIR_CURSOR )
 			overlay.setCursorType( FormCanvas.MODE_NONE );

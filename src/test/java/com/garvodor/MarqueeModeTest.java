@@ -43,7 +43,7 @@ class MarqueeModeTest
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				designer[0].setMode( FormDesignerPanel.MODE_ONE );
-				designer[0].setMode( FormDesignerPanel.MODE_ZERO );
+				designer[0].setMode( FormDesignerPanel.MODE_SELECT );
 				Rectangle r = designer[0].getBounds( label );
 				Point from = new Point( r.x + r.width / 2, r.y + r.height / 2 );
 				DesignerForms.drag( designer[0].getOverlayInternal().getCanvas(), from,
@@ -70,7 +70,7 @@ class MarqueeModeTest
 			SwingUtilities.invokeAndWait( () -> {
 				Component canvas = designer[0].getOverlayInternal().getCanvas();
 				DesignerForms.drag( canvas, new Point( 600, 400 ), new Point( 650, 420 ), new Point( 700, 450 ) );
-				assertEquals( FormDesignerPanel.MODE_ZERO, designer[0].getMode() );
+				assertEquals( FormDesignerPanel.MODE_SELECT, designer[0].getMode() );
 				Rectangle r = designer[0].getBounds( label );
 				Point p = new Point( r.x + r.width / 2, r.y + r.height / 2 );
 				DesignerForms.drag( canvas, p, p, p );
@@ -110,7 +110,7 @@ class MarqueeModeTest
 			robot.keyPress( KeyEvent.VK_ESCAPE );
 			robot.keyRelease( KeyEvent.VK_ESCAPE );
 			robot.waitForIdle();
-			assertEquals( FormDesignerPanel.MODE_ZERO, designer[0].getMode() );
+			assertEquals( FormDesignerPanel.MODE_SELECT, designer[0].getMode() );
 		} finally {
 			SwingUtilities.invokeAndWait( () -> {
 				palette[0].dispose();
