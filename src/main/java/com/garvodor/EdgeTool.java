@@ -36,7 +36,7 @@ class EdgeTool
 	@Override
 	public boolean isFinished() {
 		// done once another mode is chosen, so that the chain drops it
-		return designer.getMode() != FormDesignerPanel.MODE_ONE;
+		return designer.getMode() != FormDesignerPanel.MODE_MARQUEE;
 	}
 
 	@Override

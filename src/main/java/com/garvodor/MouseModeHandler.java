@@ -36,7 +36,7 @@ class MouseModeHandler
 
 	@Override
 	public void keyPressed( KeyEvent e ) {
-		if( e.getKeyCode() == KeyEvent.VK_ESCAPE && designer.getMode() == FormDesignerPanel.MODE_ONE ) {
+		if( e.getKeyCode() == KeyEvent.VK_ESCAPE && designer.getMode() == FormDesignerPanel.MODE_MARQUEE ) {
 			designer.setMode( FormDesignerPanel.MODE_SELECT );
 			updateCursor();
 			e.consume();

@@ -42,7 +42,7 @@ class MarqueeModeTest
 		SwingUtilities.invokeAndWait( () -> designer[0] = DesignerForms.showForm( panel ) );
 		try {
 			SwingUtilities.invokeAndWait( () -> {
-				designer[0].setMode( FormDesignerPanel.MODE_ONE );
+				designer[0].setMode( FormDesignerPanel.MODE_MARQUEE );
 				designer[0].setMode( FormDesignerPanel.MODE_SELECT );
 				Rectangle r = designer[0].getBounds( label );
 				Point from = new Point( r.x + r.width / 2, r.y + r.height / 2 );
