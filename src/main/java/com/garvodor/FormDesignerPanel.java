@@ -47,7 +47,7 @@ import javax.swing.event.EventListenerList;
 public class FormDesignerPanel extends JPanel {
 	public static final int MODE_SELECT = 0;
 	public static final int MODE_MARQUEE = 1;
-	public static final int MODE_TWO = 2;
+	public static final int MODE_ADD = 2;
 
 	public static final String  UI_TOOLKIT_PROPERTY             = "uiToolkit";
 	public static final String  LOOK_AND_FEEL_PROPERTY          = "lookAndFeel";

@@ -85,7 +85,7 @@ class SelectionInputHandler
 			designer.clearSelectionIfNotEmpty();
 
 			// in add mode the click adds the chosen bean there (EditTool)
-			if( designer.getMode() == FormDesignerPanel.MODE_TWO )
+			if( designer.getMode() == FormDesignerPanel.MODE_ADD )
 				return;
 			designer.setMode( 1 );
 

@@ -106,7 +106,7 @@ class MarqueeModeTest
 				SwingUtilities.invokeAndWait( () -> item[0] = DesignerForms.find( palette[0], ComponentLabel.class ) );
 			}
 			click( robot, item[0], 10, 5 );
-			assertEquals( FormDesignerPanel.MODE_TWO, designer[0].getMode() );
+			assertEquals( FormDesignerPanel.MODE_ADD, designer[0].getMode() );
 			robot.keyPress( KeyEvent.VK_ESCAPE );
 			robot.keyRelease( KeyEvent.VK_ESCAPE );
 			robot.waitForIdle();

@@ -250,7 +250,7 @@ class TreeDropTest
 	private ComponentTreePanel clickInTree( PaletteItem item, FormContainer container, int modifiers ) {
 		ComponentTreePanel tree = new ComponentTreePanel( designer );
 		designer.setFormEditor( item );
-		designer.setMode( FormDesignerPanel.MODE_TWO );
+		designer.setMode( FormDesignerPanel.MODE_ADD );
 		Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( container ) );
 		MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
 			r.x + 5, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 );
