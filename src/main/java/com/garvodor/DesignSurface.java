@@ -20,7 +20,7 @@ DesignSurface
 	 * Values for setMode; MODE_NONE is 0.
 	 */
 	int MODE_NONE = 0;
-	int MODE_FIRST = 1;
+	int MODE_MOVE = 1;
 	int MODE_SECOND = 2;
 	int MODE_THIRD = 3;
 	int MODE_FOURTH = 4;
