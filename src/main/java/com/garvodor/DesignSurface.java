@@ -22,7 +22,7 @@ DesignSurface
 	int MODE_NONE = 0;
 	int MODE_MOVE = 1;
 	int MODE_ADD = 2;
-	int MODE_THIRD = 3;
+	int MODE_ADD_MULTIPLE = 3;
 	int MODE_FOURTH = 4;
 
 	FormElement getFormModel();
