@@ -23,7 +23,7 @@ DesignSurface
 	int MODE_MOVE = 1;
 	int MODE_ADD = 2;
 	int MODE_ADD_MULTIPLE = 3;
-	int MODE_FOURTH = 4;
+	int MODE_REJECT = 4;
 
 	FormElement getFormModel();
 	FormDesignerPanel getSelectionContext();
