@@ -5,7 +5,7 @@ package com.garvodor;
  */
 public class NoOpResolver implements ModelChangeListener {
 
-public static final int MODE_FIRST = 1;
+public static final int MODE_SOURCE = 1;
 public static final int MODE_SECOND = 2;
 public static final int MODE_THIRD = 3;
 
