@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 /**
  * Tells whether a component, or a property of it, is the source (MODE_SOURCE) and/or the
- * target (MODE_SECOND) of bindings; a null property asks for the component itself. Built from
+ * target (MODE_TARGET) of bindings; a null property asks for the component itself. Built from
  * the model's bindings (BindingPathVisitor) when asked and dropped on every model change.
  */
 class BindingModel
@@ -67,7 +67,7 @@ class BindingModel
 
 	static class Entry
 	{
-		/** MODE_SOURCE if a binding source, MODE_SECOND if a binding target; both or'ed. */
+		/** MODE_SOURCE if a binding source, MODE_TARGET if a binding target; both or'ed. */
 		int flags;
 	}
 }

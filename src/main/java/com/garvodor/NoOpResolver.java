@@ -6,7 +6,7 @@ package com.garvodor;
 public class NoOpResolver implements ModelChangeListener {
 
 public static final int MODE_SOURCE = 1;
-public static final int MODE_SECOND = 2;
+public static final int MODE_TARGET = 2;
 public static final int MODE_THIRD = 3;
 
 /**
