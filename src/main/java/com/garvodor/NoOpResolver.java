@@ -7,7 +7,7 @@ public class NoOpResolver implements ModelChangeListener {
 
 public static final int MODE_SOURCE = 1;
 public static final int MODE_TARGET = 2;
-public static final int MODE_THIRD = 3;
+public static final int MODE_BOTH = 3;
 
 /**
  * Delegates with a null second argument, so like findIndexIn it always yields 0.
