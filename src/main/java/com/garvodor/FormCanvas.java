@@ -23,7 +23,7 @@ public class FormCanvas
 	 */
 	final static int MODE_NONE         = 0;
 	final static int MODE_EDGE_ONE     = 1;
-	final static int MODE_EDGE_TWO     = 2;
+	final static int MODE_ADD     = 2;
 	final static int MODE_EDGE_THREE   = 3;
 	final static int MODE_EDGE_FOUR    = 4;
 	final static int MODE_CROSSHAIR    = 100;
@@ -97,7 +97,7 @@ public class FormCanvas
 		setCursor( null );
 		if( mode == MODE_EDGE_ONE )
 			getCanvas().getEventHandler().insertHandler( new EdgeTool( designer, getCanvas() ), 0 );
-		else if( mode == MODE_EDGE_TWO ) {
+		else if( mode == MODE_ADD ) {
 			EventListenerChain dispatcher = getCanvas().getEventHandler();
 			moveTool.setSelectContainer( true );
 			// EditTool is positioned relative to moveTool, which now also selects containers.
@@ -440,7 +440,7 @@ public class FormCanvas
 				cursor = DesignerCursors.getMoveCursor();
 				break;
 
-			case FormCanvas.MODE_EDGE_TWO:
+			case FormCanvas.MODE_ADD:
 				cursor = DesignerCursors.getAddCursor();
 				break;
 
