@@ -24,7 +24,7 @@ public class FormCanvas
 	final static int MODE_NONE         = 0;
 	final static int MODE_EDGE_ONE     = 1;
 	final static int MODE_ADD     = 2;
-	final static int MODE_EDGE_THREE   = 3;
+	final static int MODE_ADD_MULTIPLE   = 3;
 	final static int MODE_EDGE_FOUR    = 4;
 	final static int MODE_CROSSHAIR    = 100;
 
@@ -444,7 +444,7 @@ public class FormCanvas
 				cursor = DesignerCursors.getAddCursor();
 				break;
 
-			case FormCanvas.MODE_EDGE_THREE:
+			case FormCanvas.MODE_ADD_MULTIPLE:
 				cursor = DesignerCursors.getAddMultiCursor();
 				break;
 
