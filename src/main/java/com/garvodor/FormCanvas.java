@@ -25,7 +25,7 @@ public class FormCanvas
 	final static int MODE_EDGE_ONE     = 1;
 	final static int MODE_ADD     = 2;
 	final static int MODE_ADD_MULTIPLE   = 3;
-	final static int MODE_EDGE_FOUR    = 4;
+	final static int MODE_REJECT    = 4;
 	final static int MODE_CROSSHAIR    = 100;
 
 	/** The form designer that I'm part of. */
@@ -448,7 +448,7 @@ public class FormCanvas
 				cursor = DesignerCursors.getAddMultiCursor();
 				break;
 
-			case FormCanvas.MODE_EDGE_FOUR:
+			case FormCanvas.MODE_REJECT:
 				cursor = DesignerCursors.getRejectCursor();
 				break;
 
