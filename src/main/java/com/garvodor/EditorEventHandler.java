@@ -65,7 +65,7 @@ class EditorEventHandler
 		// Event types 1 to 6 map to palette content updates; any other type is ignored.
 		switch( e.getType() ) {
 			case 1:
-				owner.paletteContent.insertItem( e.getComponent(), e.getIndex() );
+				owner.paletteContent.insertItem( e.getGroup(), e.getIndex() );
 				// Inserting an item can change the group layout, so the expanded groups are
 				// restored afterwards.
 				owner.restoreExpandedGroups();
@@ -80,15 +80,15 @@ class EditorEventHandler
 				break;
 
 			case 4:
-				owner.paletteContent.insertChild( e.getComponent(), e.getValue(), e.getIndex() );
+				owner.paletteContent.insertChild( e.getGroup(), e.getValue(), e.getIndex() );
 				break;
 
 			case 5:
-				owner.paletteContent.updateChild(  e.getComponent(), e.getValue() );
+				owner.paletteContent.updateChild(  e.getGroup(), e.getValue() );
 				break;
 
 			case 6:
-				owner.paletteContent.finishChild(  e.getComponent(), e.getValue() );
+				owner.paletteContent.finishChild(  e.getGroup(), e.getValue() );
 				break;
 		}
 	}

@@ -20,7 +20,7 @@ public class FormChangeEvent
 	public static final int TYPE_ITEM_CHANGED = 6;
 
 	private final int type;
-	private final ComponentGroup component;
+	private final ComponentGroup group;
 	private final PaletteItem value;
 	private final int index;
 	private final String propertyName;
@@ -28,10 +28,10 @@ public class FormChangeEvent
 	/**
 	 * The source must be a PaletteModel, because getSourceDesigner casts it back.
 	 */
-	public FormChangeEvent( PaletteModel source, int type, ComponentGroup component, PaletteItem value, int index, String propertyName ) {
+	public FormChangeEvent( PaletteModel source, int type, ComponentGroup group, PaletteItem value, int index, String propertyName ) {
 		super( source );
 		this.type = type;
-		this.component = component;
+		this.group = group;
 		this.value = value;
 		this.index = index;
 		this.propertyName = propertyName;
@@ -48,8 +48,8 @@ public class FormChangeEvent
 		return type;
 	}
 
-	public ComponentGroup getComponent() {
-		return component;
+	public ComponentGroup getGroup() {
+		return group;
 	}
 
 	public PaletteItem getValue() {

@@ -94,7 +94,7 @@ class PaletteTreeModel
 	@Override
 	public void modelChanged( FormChangeEvent e ) {
 		// Types 0 to 3 address the root or groups under it; type 0 changes the root itself. Types
-		// 4 to 6 address items inside the group given by e.getComponent().
+		// 4 to 6 address items inside the group given by e.getGroup().
 		notifying = true;
 		switch( e.getType() ) {
 			case 0:
@@ -104,21 +104,21 @@ class PaletteTreeModel
 	        	fireNodesInserted( new Object[] { rootNode }, new int[] { e.getIndex() } );
 	            break;
 	        case 2:
-	        	// For group removal the removed node is e.getComponent(). For item removal (case
+	        	// For group removal the removed node is e.getGroup(). For item removal (case
 	        	// 5) it is e.getValue().
-	        	fireNodesRemoved( new Object[] { rootNode }, new int[] { e.getIndex() }, new Object[] { e.getComponent() } );
+	        	fireNodesRemoved( new Object[] { rootNode }, new int[] { e.getIndex() }, new Object[] { e.getGroup() } );
 	        	break;
 	        case 3:
 	        	fireNodesChanged( new Object[] { rootNode }, new int[] { e.getIndex() } );
 	        	break;
 			case 4:
-	        	fireNodesInserted( new Object[] { rootNode, e.getComponent() }, new int[] { e.getIndex() } );
+	        	fireNodesInserted( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
 	            break;
 	        case 5:
-	        	fireNodesRemoved( new Object[] { rootNode, e.getComponent() }, new int[] { e.getIndex() }, new Object[] { e.getValue() } );
+	        	fireNodesRemoved( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() }, new Object[] { e.getValue() } );
 	        	break;
 	        case 6:
-	        	fireNodesChanged( new Object[] { rootNode, e.getComponent() }, new int[] { e.getIndex() } );
+	        	fireNodesChanged( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
 	        	break;
 		}
 	}
