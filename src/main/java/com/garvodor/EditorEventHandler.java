@@ -80,15 +80,15 @@ class EditorEventHandler
 				break;
 
 			case 4:
-				owner.paletteContent.insertChild( e.getGroup(), e.getValue(), e.getIndex() );
+				owner.paletteContent.insertChild( e.getGroup(), e.getItem(), e.getIndex() );
 				break;
 
 			case 5:
-				owner.paletteContent.updateChild(  e.getGroup(), e.getValue() );
+				owner.paletteContent.updateChild(  e.getGroup(), e.getItem() );
 				break;
 
 			case 6:
-				owner.paletteContent.finishChild(  e.getGroup(), e.getValue() );
+				owner.paletteContent.finishChild(  e.getGroup(), e.getItem() );
 				break;
 		}
 	}

@@ -21,18 +21,18 @@ public class FormChangeEvent
 
 	private final int type;
 	private final ComponentGroup group;
-	private final PaletteItem value;
+	private final PaletteItem item;
 	private final int index;
 	private final String propertyName;
 
 	/**
 	 * The source must be a PaletteModel, because getSourceDesigner casts it back.
 	 */
-	public FormChangeEvent( PaletteModel source, int type, ComponentGroup group, PaletteItem value, int index, String propertyName ) {
+	public FormChangeEvent( PaletteModel source, int type, ComponentGroup group, PaletteItem item, int index, String propertyName ) {
 		super( source );
 		this.type = type;
 		this.group = group;
-		this.value = value;
+		this.item = item;
 		this.index = index;
 		this.propertyName = propertyName;
 	}
@@ -52,8 +52,8 @@ public class FormChangeEvent
 		return group;
 	}
 
-	public PaletteItem getValue() {
-		return value;
+	public PaletteItem getItem() {
+		return item;
 	}
 
 	public int getIndex() {

@@ -105,7 +105,7 @@ class PaletteTreeModel
 	            break;
 	        case 2:
 	        	// For group removal the removed node is e.getGroup(). For item removal (case
-	        	// 5) it is e.getValue().
+	        	// 5) it is e.getItem().
 	        	fireNodesRemoved( new Object[] { rootNode }, new int[] { e.getIndex() }, new Object[] { e.getGroup() } );
 	        	break;
 	        case 3:
@@ -115,7 +115,7 @@ class PaletteTreeModel
 	        	fireNodesInserted( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
 	            break;
 	        case 5:
-	        	fireNodesRemoved( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() }, new Object[] { e.getValue() } );
+	        	fireNodesRemoved( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() }, new Object[] { e.getItem() } );
 	        	break;
 	        case 6:
 	        	fireNodesChanged( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
