@@ -26,7 +26,7 @@ public class FormChangeEvent
 	private final String propertyName;
 
 	/**
-	 * The source must be a PaletteModel, because getSourceDesigner casts it back.
+	 * The source must be a PaletteModel, because getPaletteModel casts it back.
 	 */
 	public FormChangeEvent( PaletteModel source, int type, ComponentGroup group, PaletteItem item, int index, String propertyName ) {
 		super( source );
@@ -40,7 +40,7 @@ public class FormChangeEvent
 	/**
 	 * Returns {@link PaletteModel} that created this event.
 	 */
-	public PaletteModel getSourceDesigner() {
+	public PaletteModel getPaletteModel() {
 		return (PaletteModel) getSource();
 	}
 

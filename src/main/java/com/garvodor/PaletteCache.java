@@ -132,7 +132,7 @@ class PaletteCache
 
 	@Override
 	public void modelChanged( FormChangeEvent e ) {
-		PaletteModel model = e.getSourceDesigner();
+		PaletteModel model = e.getPaletteModel();
 		for( int i = 0; i < palettes.length; i++ ) {
 			if( model == palettes[i] )
 				manager.writePaletteFile( descriptors[i], model );
