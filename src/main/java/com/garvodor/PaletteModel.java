@@ -127,7 +127,7 @@ public class PaletteModel
 	}
 
 	void fireChange( int type, ComponentGroup group, PaletteItem component,
-		int index, String conflictingName )
+		int index, String propertyName )
 	{
 		Object[] listeners = listenerList.getListenerList();
 		FormChangeEvent e = null;
@@ -137,16 +137,16 @@ public class PaletteModel
 			if( listeners[i] == PaletteModelListener.class ) {
 				if( e == null )
 					e = new FormChangeEvent( this, type,
-						group, component, index, conflictingName );
+						group, component, index, propertyName );
 				((PaletteModelListener)listeners[i+1]).modelChanged( e );
 			}
 		}
 	}
 
-	private void fireNameChanged( String conflictingName ) {
+	private void fireNameChanged( String propertyName ) {
 		// 0 = property changed
 		fireChange( 0, null, null, -1,
-			conflictingName );
+			propertyName );
 	}
 
 	/**
