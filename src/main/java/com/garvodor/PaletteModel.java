@@ -126,7 +126,7 @@ public class PaletteModel
 		listenerList.remove( PaletteModelListener.class, l );
 	}
 
-	void fireChange( int type, ComponentGroup group, PaletteItem component,
+	void fireChange( int type, ComponentGroup group, PaletteItem item,
 		int index, String propertyName )
 	{
 		Object[] listeners = listenerList.getListenerList();
@@ -137,7 +137,7 @@ public class PaletteModel
 			if( listeners[i] == PaletteModelListener.class ) {
 				if( e == null )
 					e = new FormChangeEvent( this, type,
-						group, component, index, propertyName );
+						group, item, index, propertyName );
 				((PaletteModelListener)listeners[i+1]).modelChanged( e );
 			}
 		}
