@@ -49,7 +49,7 @@ extends EditEvent
 	 * Both arrays hold the minimum, preferred and maximum size, in the argument order setSizes
 	 * receives.
 	 */
-	void recordBounds(LayoutNode component, int oldIndex, int oldX, int oldY, int newIndex, int newX, int newY)
+	void recordSizes(LayoutNode component, int oldIndex, int oldX, int oldY, int newIndex, int newX, int newY)
 	{
 		this.component = component;
 		oldBounds = new int[] { oldIndex, oldX, oldY };

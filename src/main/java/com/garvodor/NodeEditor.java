@@ -221,7 +221,7 @@ class NodeEditor
 		node.setSizes( min, pref, max );
 		if( recording() ) {
 			ComponentUndoEdit e = new ComponentUndoEdit( this, EditEvent.TYPE_SIZES_CHANGED );
-			e.recordBounds( node, oldMin, oldPref, oldMax, min, pref, max );
+			e.recordSizes( node, oldMin, oldPref, oldMax, min, pref, max );
 			fire( e );
 		}
 	}
