@@ -49,11 +49,11 @@ extends EditEvent
 	 * Both arrays hold the minimum, preferred and maximum size, in the argument order setSizes
 	 * receives.
 	 */
-	void recordSizes(LayoutNode component, int oldIndex, int oldX, int oldY, int newIndex, int newX, int newY)
+	void recordSizes(LayoutNode component, int oldMin, int oldPref, int oldMax, int newMin, int newPref, int newMax)
 	{
 		this.component = component;
-		oldBounds = new int[] { oldIndex, oldX, oldY };
-		newBounds = new int[] { newIndex, newX, newY };
+		oldBounds = new int[] { oldMin, oldPref, oldMax };
+		newBounds = new int[] { newMin, newPref, newMax };
 	}
 
 	void recordObjects(LayoutNode component, PaddingType oldObject,	PaddingType newObject)
