@@ -14,8 +14,8 @@ extends EditEvent
 	private int newAlignment;
 	private int oldValue;
 	private int newValue;
-	private int[] oldBounds;
-	private int[] newBounds;
+	private int[] oldSizes;
+	private int[] newSizes;
 	private PaddingType oldObject;
 	private PaddingType newObject;
 
@@ -52,8 +52,8 @@ extends EditEvent
 	void recordSizes(LayoutNode component, int oldMin, int oldPref, int oldMax, int newMin, int newPref, int newMax)
 	{
 		this.component = component;
-		oldBounds = new int[] { oldMin, oldPref, oldMax };
-		newBounds = new int[] { newMin, newPref, newMax };
+		oldSizes = new int[] { oldMin, oldPref, oldMax };
+		newSizes = new int[] { newMin, newPref, newMax };
 	}
 
 	void recordObjects(LayoutNode component, PaddingType oldObject,	PaddingType newObject)
@@ -76,11 +76,11 @@ extends EditEvent
 	}
 
 	int getOldBoundsY() {
-		return oldBounds[1];
+		return oldSizes[1];
 	}
 
 	int getNewBoundsY() {
-		return newBounds[1];
+		return newSizes[1];
 	}
 
 	@Override
@@ -101,7 +101,7 @@ extends EditEvent
 			component.setGroupAlignment(oldAlignment);
 			break;
 		case 7:
-			component.setSizes(oldBounds[0], oldBounds[1], oldBounds[2]);
+			component.setSizes(oldSizes[0], oldSizes[1], oldSizes[2]);
 			break;
 		case 8:
 			component.setFlags(oldValue);
@@ -131,7 +131,7 @@ extends EditEvent
 			component.setGroupAlignment(newAlignment);
 			break;
 		case 7:
-			component.setSizes(newBounds[0], newBounds[1], newBounds[2]);
+			component.setSizes(newSizes[0], newSizes[1], newSizes[2]);
 			break;
 		case 8:
 			component.setFlags(newValue);
