@@ -75,11 +75,11 @@ extends EditEvent
 		return oldIndex;
 	}
 
-	int getOldBoundsY() {
+	int getOldPreferredSize() {
 		return oldSizes[1];
 	}
 
-	int getNewBoundsY() {
+	int getNewPreferredSize() {
 		return newSizes[1];
 	}
 
