@@ -91,7 +91,7 @@ class FormEdit
 				removeInsertedModel();
 				break;
 			case 14:
-				setRows();
+				removeRow();
 				break;
 			case 15:
 				setRowsAt();
@@ -127,7 +127,7 @@ class FormEdit
 				setRowsAt();
 				break;
 			case 15:
-				setRows();
+				removeRow();
 				break;
 			case 16:
 				formModel.setGridRows( redoRows );
@@ -152,7 +152,7 @@ class FormEdit
 		getEditor().moveNode( formModel, newModel, index );
 	}
 
-	private void setRows() {
+	private void removeRow() {
 		formModel.removeRow( rowArray );
 	}
 
