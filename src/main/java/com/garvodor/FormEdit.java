@@ -94,7 +94,7 @@ class FormEdit
 				removeRow();
 				break;
 			case 15:
-				setRowsAt();
+				insertRow();
 				break;
 			case 16:
 				formModel.setGridRows( undoRows );
@@ -124,7 +124,7 @@ class FormEdit
 				insertModel();
 				break;
 			case 14:
-				setRowsAt();
+				insertRow();
 				break;
 			case 15:
 				removeRow();
@@ -156,7 +156,7 @@ class FormEdit
 		formModel.removeRow( rowArray );
 	}
 
-	private void setRowsAt() {
+	private void insertRow() {
 		formModel.insertRow( rowArray, index );
 	}
 
