@@ -209,13 +209,13 @@ public class SwingFormCodeGenerator
 
 		FormBinding[] bindings = bindingGroup.getBindings();
 		for( FormBinding binding : bindings )
-			addBinding2( code, binding, bindingGroupVar, name );
+			addBindingCode( code, binding, bindingGroupVar, name );
 
 		if( bindingGroup.getPropertyBoolean( "bound", true ) )
 			code.add( bindingGroupVar + ".bind();" );
 	}
 
-	private void addBinding2( ArrayList<String> code, FormBinding binding, String bindingGroup, String name ) {
+	private void addBindingCode( ArrayList<String> code, FormBinding binding, String bindingGroup, String name ) {
 		appendCode( UpdateStrategy.class.getName() + "!" );
 
 		UpdateStrategy updateStrategy = (UpdateStrategy) binding.getProperty(
