@@ -101,7 +101,7 @@ class ComponentBoundsProvider
   }
 
   @Override
-  public int getPreferredGap2( String name1, String name2, int type, int position, PaddingType paddingType )
+  public int getPreferredGap( String name1, String name2, int type, int position, PaddingType paddingType )
   {
     Component c1 = findComponent( name1 );
     Component c2 = findComponent( name2 );

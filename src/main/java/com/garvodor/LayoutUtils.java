@@ -238,7 +238,7 @@ class LayoutUtils
 		LayoutNode c2 = (after != null) ? edgeComponent( after, LEADING ) : null;
 		PaddingType padding = (gap.getPaddingType() != null) ? gap.getPaddingType() : PaddingType.RELATED;
 		if( c1 != null && c2 != null ) {
-			return sizes.getPreferredGap2( c1.getComponent().getName(), c2.getComponent().getName(),
+			return sizes.getPreferredGap( c1.getComponent().getName(), c2.getComponent().getName(),
 				c1.getDimension(), 0, padding );
 		}
 		LayoutNode c = (c1 != null) ? c1 : c2;

@@ -102,9 +102,9 @@ class PropertyUpdater
 		FieldSettings fs = new FieldSettings();
 		fs.tags = new Object[] {
 			GroupLayoutStrings.getString( GroupLayoutStrings.gapDefaultKey ), DEFAULT_GAP, null,
-			GroupLayoutStrings.getString( GroupLayoutStrings.gapSmallKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.RELATED ), PaddingType.RELATED,
-			GroupLayoutStrings.getString( GroupLayoutStrings.gapMediumKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.UNRELATED ), PaddingType.UNRELATED,
-			GroupLayoutStrings.getString( GroupLayoutStrings.gapLargeKey ), sizes.getPreferredGap2( name, name, dim, side, PaddingType.SEPARATE ), PaddingType.SEPARATE,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapSmallKey ), sizes.getPreferredGap( name, name, dim, side, PaddingType.RELATED ), PaddingType.RELATED,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapMediumKey ), sizes.getPreferredGap( name, name, dim, side, PaddingType.UNRELATED ), PaddingType.UNRELATED,
+			GroupLayoutStrings.getString( GroupLayoutStrings.gapLargeKey ), sizes.getPreferredGap( name, name, dim, side, PaddingType.SEPARATE ), PaddingType.SEPARATE,
 			GroupLayoutStrings.getString( GroupLayoutStrings.gapNoneKey ), NO_GAP, null,
 		};
 

@@ -21,7 +21,7 @@ public interface TextResourceAccessor
 
 	boolean hasPreferredSize( String name );
 
-	int getPreferredGap2( String name1, String name2, int type, int position, PaddingType paddingType );
+	int getPreferredGap( String name1, String name2, int type, int position, PaddingType paddingType );
 
 	int getContainerGap2( String containerName, String componentName, int type, int position );
 

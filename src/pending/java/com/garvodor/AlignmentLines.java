@@ -1902,7 +1902,7 @@ final class AlignmentLines implements LayoutConstants {
     //---- utilities --------------------------------------------------------------------
 
     int computeDistance(ComponentNode comp1, ComponentNode comp2, int axis, int side) {
-        return dimensions.getPreferredGap2(comp1.getName(), comp2.getName(),
+        return dimensions.getPreferredGap(comp1.getName(), comp2.getName(),
                                          axis, side, PaddingType.INDENT);
     }
 
