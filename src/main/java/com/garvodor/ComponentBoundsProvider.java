@@ -130,7 +130,7 @@ class ComponentBoundsProvider
   }
 
   @Override
-  public int getContainerGap2( String containerName, String componentName, int type, int position )
+  public int getContainerGap( String containerName, String componentName, int type, int position )
   {
     Component c = findComponent( componentName );
     if( !(c instanceof JComponent) )

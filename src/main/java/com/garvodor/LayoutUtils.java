@@ -245,7 +245,7 @@ class LayoutUtils
 		if( c == null || c.getComponent().getParent() == null )
 			return 0;
 		// position 0 is the trailing border, 1 the leading one
-		return sizes.getContainerGap2( c.getComponent().getParent().getName(), c.getComponent().getName(),
+		return sizes.getContainerGap( c.getComponent().getParent().getName(), c.getComponent().getName(),
 			c.getDimension(), (c == c1) ? 0 : 1 );
 	}
 

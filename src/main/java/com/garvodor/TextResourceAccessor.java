@@ -23,7 +23,7 @@ public interface TextResourceAccessor
 
 	int getPreferredGap( String name1, String name2, int type, int position, PaddingType paddingType );
 
-	int getContainerGap2( String containerName, String componentName, int type, int position );
+	int getContainerGap( String containerName, String componentName, int type, int position );
 
 	int getBaseline( String name, int width, int height );
 
