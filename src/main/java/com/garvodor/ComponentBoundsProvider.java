@@ -194,7 +194,7 @@ class ComponentBoundsProvider
   }
 
   @Override
-  public void repaint2( String name )
+  public void repaint( String name )
   {
     Component c = findComponent( name );
     // The whole canvas is repainted, not just the component.

@@ -33,7 +33,7 @@ public interface TextResourceAccessor
 
 	void setVisible( String name, boolean visible );
 
-	void repaint2( String name );
+	void repaint( String name );
 
 	Shape getAbsoluteShape( String name );
 
