@@ -16,7 +16,7 @@ public interface DesignerDialog
     /**
      * Getter and setter for the button that acts as the dialog's default.
      */
-    JButton getDefaultButton2();
+    JButton getDefaultButton();
 
     void setDefaultButton2(JButton b);
 

@@ -71,7 +71,7 @@ class DialogWrapper
 	}
 
 	@Override
-	public JButton getDefaultButton2() {
+	public JButton getDefaultButton() {
 		return dialog.getRootPane().getDefaultButton();
 	}
 

@@ -107,7 +107,7 @@ public class FormDialog
 	}
 
 	public JButton getDefaultButton() {
-		return delegate.getDefaultButton2();
+		return delegate.getDefaultButton();
 	}
 
 	public void setDefaultButton(JButton defaultButton) {
@@ -144,7 +144,7 @@ public class FormDialog
 		layoutComponents(this);
 
 		// find initial default button
-		if(delegate.getDefaultButton2() == null) {
+		if(delegate.getDefaultButton() == null) {
 			// Default button preference: OK (0), then close (2), then the first child of the
 			// button bar, which must be a JButton.
 			JButton defaultButton = findButton(0);
