@@ -18,7 +18,7 @@ public interface DesignerDialog
      */
     JButton getDefaultButton();
 
-    void setDefaultButton2(JButton b);
+    void setDefaultButton(JButton b);
 
     /**
      * Each setter supplies the Runnable for that dialog action.

@@ -76,7 +76,7 @@ class DialogWrapper
 	}
 
 	@Override
-	public void setDefaultButton2( JButton b ) {
+	public void setDefaultButton( JButton b ) {
 		dialog.getRootPane().setDefaultButton( b );
 	}
 

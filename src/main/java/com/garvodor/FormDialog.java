@@ -111,7 +111,7 @@ public class FormDialog
 	}
 
 	public void setDefaultButton(JButton defaultButton) {
-		delegate.setDefaultButton2(defaultButton);
+		delegate.setDefaultButton(defaultButton);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class FormDialog
 					defaultButton = (JButton) southComponent.getComponent(0);
 			}
 			if(defaultButton != null)
-				delegate.setDefaultButton2(defaultButton);
+				delegate.setDefaultButton(defaultButton);
 		}
 
 		// register buttons with the validation messages
