@@ -671,7 +671,7 @@ public abstract class GapModel
 
 	public abstract RowSpecs getGridModel();
 
-	public IdeGridCellResolver getGridHelper2() {
+	public IdeGridCellResolver getGridCellResolver() {
 		RowSpecs layoutModel = getGridModel();
 		// Rebuilt whenever a different grid model instance is current.
 		if( gridHelper == null || gridHelper.getGrid() != layoutModel )
@@ -899,7 +899,7 @@ public abstract class GapModel
 	@Override
 	public ComponentPlacement createAction( LayoutLocation request ) {
 		Point location = request.getLocation();
-		IdeGridCellResolver grid = getGridHelper2();
+		IdeGridCellResolver grid = getGridCellResolver();
 		Point cellInfo = grid.mapPoint( location.x, location.y );
 		FormBounds cellBounds = grid.getCellRectangle( location.x, location.y );
 		FormLayoutConstraints constraints = findConstraints( request.getConstraints(), true );
@@ -1497,7 +1497,7 @@ public abstract class GapModel
 
 	@Override
 	public GridGeometry getGridHelper() {
-		return getGridHelper2();
+		return getGridCellResolver();
 	}
 
 	@Override
