@@ -118,7 +118,7 @@ public abstract class GapModel
 		// edits work on and that the save methods encode back.
 		String colPS = layout.getPropertyString( COLUMN_CONSTRAINTS_KEY, "" );
 		String rowPS = layout.getPropertyString( ROW_CONSTRAINTS_KEY, "" );
-		setLayoutConstraints2( layoutPS );
+		setLayoutConstraintString( layoutPS );
 		setColumnConstraints2( colPS );
 		setRowConstraints2( rowPS );
 
@@ -196,7 +196,7 @@ public abstract class GapModel
 		return IDEUtil.getConstraintString( layoutConstraints, false );
 	}
 
-	private void setLayoutConstraints2( String constrStr ) {
+	private void setLayoutConstraintString( String constrStr ) {
 		layoutConstraints = ConstraintParser.parseLayoutConstraint( ConstraintParser.prepare( constrStr ) );
 	}
 
@@ -367,7 +367,7 @@ public abstract class GapModel
 	public void setLayoutProperty( String name, Object value ) {
 		switch( name ) {
 			case LAYOUT_CONSTRAINTS_KEY:
-				setLayoutConstraints2( (String) value );
+				setLayoutConstraintString( (String) value );
 				break;
 			case COLUMN_CONSTRAINTS_KEY:
 				setColumnConstraints2( (String) value );
