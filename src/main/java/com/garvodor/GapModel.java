@@ -119,7 +119,7 @@ public abstract class GapModel
 		String colPS = layout.getPropertyString( COLUMN_CONSTRAINTS_KEY, "" );
 		String rowPS = layout.getPropertyString( ROW_CONSTRAINTS_KEY, "" );
 		setLayoutConstraintString( layoutPS );
-		setColumnConstraints2( colPS );
+		setColumnConstraintsString( colPS );
 		setRowConstraints2( rowPS );
 
 		return createLayoutFromConstraints(target, layoutConstraints, columnConstraints, rowConstraints);
@@ -210,7 +210,7 @@ public abstract class GapModel
 		return BoundSizeCodec.toConstraintString( array, false );
 	}
 
-	private void setColumnConstraints2( String constrStr ) {
+	private void setColumnConstraintsString( String constrStr ) {
 		columnConstraints = ConstraintParser.parseColumnConstraints( ConstraintParser.prepare( constrStr ) );
 		copyConstraints( columnConstraints, columnConstraintList );
 	}
@@ -370,7 +370,7 @@ public abstract class GapModel
 				setLayoutConstraintString( (String) value );
 				break;
 			case COLUMN_CONSTRAINTS_KEY:
-				setColumnConstraints2( (String) value );
+				setColumnConstraintsString( (String) value );
 				break;
 			case ROW_CONSTRAINTS_KEY:
 				setRowConstraints2( (String) value );
