@@ -120,7 +120,7 @@ public abstract class GapModel
 		String rowPS = layout.getPropertyString( ROW_CONSTRAINTS_KEY, "" );
 		setLayoutConstraintString( layoutPS );
 		setColumnConstraintsString( colPS );
-		setRowConstraints2( rowPS );
+		setRowConstraintsString( rowPS );
 
 		return createLayoutFromConstraints(target, layoutConstraints, columnConstraints, rowConstraints);
 	}
@@ -215,7 +215,7 @@ public abstract class GapModel
 		copyConstraints( columnConstraints, columnConstraintList );
 	}
 
-	private void setRowConstraints2( String constrStr ) {
+	private void setRowConstraintsString( String constrStr ) {
 		rowConstraints = ConstraintParser.parseRowConstraints( ConstraintParser.prepare( constrStr ) );
 		copyConstraints( rowConstraints, rowConstraintList );
 	}
@@ -373,7 +373,7 @@ public abstract class GapModel
 				setColumnConstraintsString( (String) value );
 				break;
 			case ROW_CONSTRAINTS_KEY:
-				setRowConstraints2( (String) value );
+				setRowConstraintsString( (String) value );
 				break;
 		}
 	}
