@@ -32,7 +32,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 		Object value = getValue();
 		return (value instanceof SwingIcon) ? (SwingIcon)value : null;
 	}
-	private Icon getIcon2() {
+	private Icon getIconValue() {
 		Object value = getValue();
 		return (value instanceof Icon) ? (Icon)value : null;
 	}
@@ -48,7 +48,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 	}
 
 	private TextBuilder createDisplayText(boolean forToolTip) {
-		Icon icon = getIcon2();
+		Icon icon = getIconValue();
 		// No icon shows empty text. Icons other than SwingIcon show their toString.
 		if(icon == null)
 			return new TextBuilder("");
