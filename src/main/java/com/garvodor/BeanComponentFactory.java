@@ -505,7 +505,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	}
 
 	@Override
-	public Icon getIcon3(String className) {
+	public Icon getBeanIcon(String className) {
 		// Lookup order: custom icon, BeanInfo 16x16 color icon, superclass icon, non-visual icon,
 		// unknown icon. The result is never null and is cached.
 		Icon ic = iconCache.get(className);
@@ -525,7 +525,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 					Class<?> superClazz = clazz.getSuperclass();
 					// Recursion stops before Object and caches each ancestor's icon as well.
 					if (superClazz != null && superClazz != Object.class)
-						ic = getIcon3(superClazz.getName());
+						ic = getBeanIcon(superClazz.getName());
 					if (ic == null
 						&& !designer.getUIToolkit().isSupportedClass(clazz))
 					{

@@ -60,7 +60,7 @@ class CheckCellRenderer
 				// A non-negative i adds a localized qualifier for layout managers and constraints.
 				// -1 keeps the plain component name.
 				text = i >= 0 ? StringUtil.qualifiedLabel( componentName, LocalizationStrings.getString( i ) ) : componentName;
-				icon = outer.context.getToolkitSupport().getIcon3( component.getClassName() );
+				icon = outer.context.getToolkitSupport().getBeanIcon( component.getClassName() );
 			} else
 				text = LocalizationStrings.getString( LocalizationStrings.COLUMN_UNKNOWN);
 		}

@@ -24,7 +24,7 @@ class ComponentLabel
 		setText( item.getName() );
 		Icon icon = item.getIcon();
 		if( icon == null )
-			icon = panel.model.getToolkitSupport().getIcon3( item.getClassName() );
+			icon = panel.model.getToolkitSupport().getBeanIcon( item.getClassName() );
 		if( icon != null )
 			setIcon( icon );
 
@@ -41,7 +41,7 @@ class ComponentLabel
 		setText( item.getName() );
 		Icon icon = item.getIcon();
 		if( icon == null )
-			icon = owner.model.getToolkitSupport().getIcon3( item.getClassName() );
+			icon = owner.model.getToolkitSupport().getBeanIcon( item.getClassName() );
 		setIcon( icon );
 
 		// Forces the tooltip to be rebuilt from the changed item.
@@ -51,14 +51,14 @@ class ComponentLabel
 	void updateIconIfChanged() {
 		DesignerBridge support = owner.model.getToolkitSupport();
 		Icon icon = getIcon();
-		Icon defaultIcon = support.getIcon3( owner.model.getUIToolkit().getBeanClass().getName() );
+		Icon defaultIcon = support.getBeanIcon( owner.model.getUIToolkit().getBeanClass().getName() );
 		// Identity match with the toolkit's default bean icon means no class-specific icon was
 		// found earlier. If one is available now, it replaces the default.
 		if( icon == defaultIcon ) {
 			// this component has no defined icon and uses the default icon
 			// -> check whether bean class has its icon now
 
-			Icon beanIcon = support.getIcon3( item.getClassName() );
+			Icon beanIcon = support.getBeanIcon( item.getClassName() );
 			if( beanIcon != icon )
 				setIcon( beanIcon );
 		}

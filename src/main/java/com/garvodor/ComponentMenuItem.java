@@ -27,7 +27,7 @@ class ComponentMenuItem
 		this.component = component;
 
 		if( component != null ) {
-			Icon icon = owner.formEditor.getToolkitSupport().getIcon3( component.getClassName() );
+			Icon icon = owner.formEditor.getToolkitSupport().getBeanIcon( component.getClassName() );
 			// When small icons are enabled, an empty icon takes the place of a missing toolkit
 			// icon.
 			if( icon == null && SharedAction.isSmallIconsEnabled() )

@@ -204,7 +204,7 @@ public class ComponentReferenceEditor
 			// Options that are not component references get an empty icon, so the entry texts stay
 			// aligned.
 			icons[j] = (refComp != null)
-				? toolkitSupport.getIcon3( refComp.getClassName() )
+				? toolkitSupport.getBeanIcon( refComp.getClassName() )
 				: EmptyIcon.EMPTY_ICON;
 		}
 

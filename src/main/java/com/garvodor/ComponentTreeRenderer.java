@@ -40,7 +40,7 @@ class ComponentTreeRenderer
 			FormComponent comp = ((FormComponentTreeNode) value).getComponent();
 			String className = comp.getClassName();
 			if( owner.designer != null && className != null )
-				icon = owner.designer.getToolkitSupport().getIcon3( className );
+				icon = owner.designer.getToolkitSupport().getBeanIcon( className );
 
 			if( comp instanceof FormRoot )
 				setText( DesignerStrings.getString( DesignerStrings.formLabel ) );

@@ -74,7 +74,7 @@ public abstract class DesignerBridge
 	public abstract BeanInfoEx getBeanInfo(Class<?> clazz);
 
 
-	public abstract Icon getIcon3(String beanName);
+	public abstract Icon getBeanIcon(String beanName);
 
 	public abstract String getBeanTitle(String clz);
 	

@@ -223,7 +223,7 @@ class FormBindingTablePanel
 		label.setRichText( text );
 		label.setToolTipText( tooltipText.toString() );
 		// Only componentClass yields an icon. In that case designer must already be set.
-		label.setIcon( (componentClass != null) ? designer.getToolkitSupport().getIcon3( componentClass.getName() ) : null );
+		label.setIcon( (componentClass != null) ? designer.getToolkitSupport().getBeanIcon( componentClass.getName() ) : null );
 	}
 
 

@@ -126,7 +126,7 @@ class LayoutOwner
 	public ComponentView createExtensionView( FormComponent component, Object target ) {
 		if( component instanceof FormNonVisual && !(target instanceof Component) )
 			return ComponentWrappers.wrapComponent( new NonVisualBeanView( component, target,
-				designer.getToolkitSupport().getIcon3( component.getClassName() ) ) );
+				designer.getToolkitSupport().getBeanIcon( component.getClassName() ) ) );
 		if( target instanceof Window )
 			return ComponentWrappers.wrapComponent( WindowDecorationPanel.wrap( (Window) target ) );
 		if( target instanceof JPopupMenu )

@@ -34,7 +34,7 @@ class PaletteTreeCellRenderer extends RichTreeCellRenderer {
 			PaletteItem item = (PaletteItem) value;
 			text = StringUtil.qualifiedLabel( item.getName(), item.getClassName() );
 			DesignerBridge bridge = owner.designer.getToolkitSupport();
-			icon = bridge.getIcon3( item.getClassName() );
+			icon = bridge.getBeanIcon( item.getClassName() );
 
 			String beanDecl = bridge.getBeanTooltip( item.getClassName() );
 			String itemDescription = item.getDescription();
