@@ -56,7 +56,7 @@ public class MultiResolutionSupport {
 	 * Equivalent to "image.getResolutionVariant( width, height )"
 	 * of MultiResolutionImage.
 	 */
-	public static Image getResolutionVariant2( Image image, double width, double height ) {
+	public static Image getResolutionVariant( Image image, double width, double height ) {
 		if( !isAvailable() )
 			return image;
 
