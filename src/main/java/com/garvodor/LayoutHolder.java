@@ -155,7 +155,7 @@ class LayoutHolder
 	}
 //---- other methods ----------------------------------
 
-	private FormLayout.LayoutInfo getLayoutInfo2() {
+	private FormLayout.LayoutInfo getCachedLayoutInfo() {
 		if(layoutInfo == null) {
 			// save theme state
 			Object state = LafThemeManager.saveState(owner.getListener().getSelectionContext().getLookAndFeel());
@@ -181,7 +181,7 @@ class LayoutHolder
 	GridBounds getLayoutInfoCache() {
 		if(layoutInfoCache == null) {
 			// may cause creation of FormLayout.LayoutInfo
-			FormLayout.LayoutInfo layoutInfo = getLayoutInfo2();
+			FormLayout.LayoutInfo layoutInfo = getCachedLayoutInfo();
 	
 			int[] xLines;
 			int[] yLines;
