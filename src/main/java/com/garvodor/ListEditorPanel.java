@@ -118,7 +118,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 
 	public abstract boolean isSelectedIndex( int index );
 
-	public abstract int[] getSelectedIndices2();
+	public abstract int[] getSelectedIndices();
 
 	public abstract void setSelectedIndices2( int[] indices );
 
@@ -131,7 +131,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 
 	protected boolean canEdit() {
 		// Editing needs exactly one selected item.
-		return getSelectedIndices2().length == 1;
+		return getSelectedIndices().length == 1;
 	}
 
 	protected boolean canRemove() {
@@ -142,13 +142,13 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 	protected boolean canMoveUp() {
 		// Disabled with no selection, or when the selection is already a block at the top
 		// (findFirstGap returns -1).
-		return getItemCount() > 1 && findFirstGap( getSelectedIndices2(), 0 ) >= 0;
+		return getItemCount() > 1 && findFirstGap( getSelectedIndices(), 0 ) >= 0;
 	}
 
 	protected boolean canMoveDown() {
 		final int size = getItemCount();
 		// Disabled when the selection is already a block at the bottom, e.g. [3,4] of 5 items.
-		return size > 1 && findLastGap( getSelectedIndices2(), size ) >= 0;
+		return size > 1 && findLastGap( getSelectedIndices(), size ) >= 0;
 	}
 
 	protected abstract void addItem();
@@ -168,7 +168,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 	 * [0,1,2,3].
 	 */
 	protected void moveUp() {
-		final int[] selectedIndices = getSelectedIndices2();
+		final int[] selectedIndices = getSelectedIndices();
 		final int gapIndex = findFirstGap( selectedIndices, 0 );
 		if( gapIndex < 0 )
 			return;
@@ -188,7 +188,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 	 * selection becomes [2,4,5].
 	 */
 	protected void moveDown() {
-		final int[] selectedIndices = getSelectedIndices2();
+		final int[] selectedIndices = getSelectedIndices();
 		final int gapIndex = findLastGap( selectedIndices, getItemCount() );
 		if( gapIndex < 0 )
 			return;

@@ -86,7 +86,7 @@ public abstract class ListValueEditor<V>
 	}
 
 	@Override
-	public int[] getSelectedIndices2() {
+	public int[] getSelectedIndices() {
 		return ((MandatoryList<?>)list).getSelectedIndices();
 	}
 

@@ -48,7 +48,7 @@ class UnitValuesPanel
 
 	@Override
 	protected void editItem() {
-		int[] selected = getSelectedIndices2();
+		int[] selected = getSelectedIndices();
 		if( selected.length != 1 )
 			return;
 

@@ -76,7 +76,7 @@ public abstract class ValueTablePanel<V>
 	}
 
 	@Override
-	public int[] getSelectedIndices2()
+	public int[] getSelectedIndices()
 	{
 		return ((BaseTable) this.list).getSelectedRows();
 	}
