@@ -133,7 +133,7 @@ public class DirectoryListEditor
 				indexList.add( index );
 		}
 		// The first chosen directory is remembered, but only if at least one was chosen.
-		setSelectedIndices2( indexList.toArray() );
+		setSelectedIndices( indexList.toArray() );
 
 		// remember last selected directory
 		if( selected.length > 0 )

@@ -117,7 +117,7 @@ class FormBindingTablePanel
 		if( indexes.size() > 0 ) {
 			// The panel is only marked modified when at least one binding was checked.
 			modified = true;
-			setSelectedIndices2( indexes.toArray() );
+			setSelectedIndices( indexes.toArray() );
 		}
 	}
 
@@ -134,7 +134,7 @@ class FormBindingTablePanel
 		model.setValues( StringUtil.appendElement( getValues(), binding ) );
 		int index = model.indexOf( binding );
 		modified = true;
-		setSelectedIndices2( new int[] { index } );
+		setSelectedIndices( new int[] { index } );
 	}
 
 	@Override

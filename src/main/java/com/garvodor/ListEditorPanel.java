@@ -120,7 +120,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 
 	public abstract int[] getSelectedIndices();
 
-	public abstract void setSelectedIndices2( int[] indices );
+	public abstract void setSelectedIndices( int[] indices );
 
 
 	//---- action helper methods ----------------------------------------------
@@ -180,7 +180,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 		for( int i = gapIndex; i < selectedIndices.length; i++ )
 			selectedIndices[i]--;
 
-		setSelectedIndices2( selectedIndices );
+		setSelectedIndices( selectedIndices );
 	}
 
 	/**
@@ -200,7 +200,7 @@ public abstract class ListEditorPanel<L extends JComponent,V>
 		for( int i = 0; i <= gapIndex; i++ )
 			selectedIndices[i]++;
 
-		setSelectedIndices2( selectedIndices );
+		setSelectedIndices( selectedIndices );
 	}
 
 	protected void updateButtonStates() {

@@ -95,7 +95,7 @@ public abstract class ListValueEditor<V>
 	 * updateButtonStates run once.
 	 */
 	@Override
-	public void setSelectedIndices2( int[] indices ) {
+	public void setSelectedIndices( int[] indices ) {
 		// select values
 		((MandatoryList<?>)list).setValueIsAdjusting( true );
 		((MandatoryList<?>)list).setSelectedIndices( indices );
@@ -126,7 +126,7 @@ public abstract class ListValueEditor<V>
 			// Selects the old lead index clamped to the new last row: removing rows 3 and 4 of 5
 			// with lead 4 selects row 2.
 			currentIndex = Math.min( currentIndex, model.size() - 1 );
-			setSelectedIndices2( new int[] { currentIndex } );
+			setSelectedIndices( new int[] { currentIndex } );
 		}
 	}
 

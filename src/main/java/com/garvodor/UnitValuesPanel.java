@@ -83,6 +83,6 @@ class UnitValuesPanel
 	private void select( CustomUnitValue unitValue ) {
 		int row = model.indexOf( unitValue );
 		if( row >= 0 )
-			setSelectedIndices2( new int[] { row } );
+			setSelectedIndices( new int[] { row } );
 	}
 }

@@ -82,7 +82,7 @@ public abstract class ValueTablePanel<V>
 	}
 
 	@Override
-	public void setSelectedIndices2( int[] indices )
+	public void setSelectedIndices( int[] indices )
 	{
 		selectRows( (JTable) this.list, indices );
 	}
@@ -142,7 +142,7 @@ public abstract class ValueTablePanel<V>
 			int newRow = Math.min(
 					rows[0],
 					((BaseTable) this.list).getRowCount() - 1 );
-			setSelectedIndices2( new int[] { newRow } );
+			setSelectedIndices( new int[] { newRow } );
 		}
 	}
 
