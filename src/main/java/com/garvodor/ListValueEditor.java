@@ -32,7 +32,7 @@ public abstract class ListValueEditor<V>
 	protected DefaultListModel<V> model;
 
 	@SuppressWarnings("unchecked")
-	public int getVisibleRowCount2() {
+	public int getVisibleRowCount() {
 		return ((MandatoryList<V>)list).getVisibleRowCount();
 	}
 
