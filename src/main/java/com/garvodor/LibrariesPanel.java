@@ -166,7 +166,7 @@ public class LibrariesPanel
 
         //---- classpathField ----
         classpathField.setMoveVisible(false);
-        classpathField.setVisibleRowCount2(3);
+        classpathField.setVisibleRowCount(3);
         add(classpathField, "cell 0 2");
 
         //---- nativePathLabel ----
@@ -179,7 +179,7 @@ public class LibrariesPanel
         nativePathField.setEditMnemonic('I');
         nativePathField.setRemoveMnemonic('M');
         nativePathField.setMoveVisible(false);
-        nativePathField.setVisibleRowCount2(3);
+        nativePathField.setVisibleRowCount(3);
         add(nativePathField, "cell 0 4");
         // JFormDesigner - End of component initialization  //GEN-END:initComponents
     }

@@ -37,7 +37,7 @@ public abstract class ListValueEditor<V>
 	}
 
 	@SuppressWarnings("unchecked")
-	public void setVisibleRowCount2( int visibleRowCount ) {
+	public void setVisibleRowCount( int visibleRowCount ) {
 		((MandatoryList<V>)list).setVisibleRowCount( visibleRowCount );
 	}
 
