@@ -175,7 +175,7 @@ public class FileChooserPanel
 		tree.collapsePath( treePath );
 	}
 
-	public int getSelectionMode2() {
+	public int getSelectionMode() {
 		return tree.getSelectionModel().getSelectionMode();
 	}
 
