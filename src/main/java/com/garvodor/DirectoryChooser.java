@@ -35,7 +35,7 @@ public class DirectoryChooser
 		super( owner );
 		chooser = new FileChooserPanel( fileSystemView );
 		chooser.setPreferredSize( new Dimension( ScaleUtils.scale( 400 ), ScaleUtils.scale( 350 ) ) );
-		chooser.setSelectionMode2( TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION );
+		chooser.setSelectionMode( TreeSelectionModel.DISCONTIGUOUS_TREE_SELECTION );
 		chooser.addChangeListener( e -> updateButtonStates() );
 		// double-click on a file
 		chooser.addActionListener( e -> onButtonAction( 0 ) );
@@ -95,7 +95,7 @@ public class DirectoryChooser
 	 * several files can be selected by default.
 	 */
 	public void setSelectionMode( int mode ) {
-		chooser.setSelectionMode2( mode );
+		chooser.setSelectionMode( mode );
 	}
 
 	/**

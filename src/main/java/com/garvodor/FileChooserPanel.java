@@ -179,7 +179,7 @@ public class FileChooserPanel
 		return tree.getSelectionModel().getSelectionMode();
 	}
 
-	public void setSelectionMode2( int mode ) {
+	public void setSelectionMode( int mode ) {
 		tree.getSelectionModel().setSelectionMode( mode );
 	}
 
