@@ -105,7 +105,7 @@ class BundleFileTableModel
 	}
 
 	@Override
-    int indexOfLocale( Locale locale ) {
+    int removeLocale( Locale locale ) {
 		throw new IllegalStateException();
 	}
 

@@ -155,7 +155,7 @@ class BundleTableModel
 	}
 
 	@Override
-	int indexOfLocale( Locale locale ) {
+	int removeLocale( Locale locale ) {
 		boolean added = false;
 		if( addedLocales != null ) {
 			int i = addedLocales.indexOf( locale );

@@ -11,7 +11,7 @@ import javax.swing.table.AbstractTableModel;
 abstract class LocaleTableModel extends AbstractTableModel {
 	abstract void setEditable(boolean b);
 	abstract int compareLocales(Locale l1, Locale l2);
-	abstract int indexOfLocale(Locale l);
+	abstract int removeLocale(Locale l);
 	abstract Locale[] getLocales();
 	abstract Locale getLocaleAt(int row);
 	abstract boolean isLocaleSelected(int row);

@@ -201,7 +201,7 @@ public class LocalizeDialog extends BaseDialog {
 			if( result == JOptionPane.OK_OPTION ) {
 				// remove column
 				Locale locale = dialog.getSelectedLocale();
-				int idx = model.indexOfLocale( locale );
+				int idx = model.removeLocale( locale );
 				// An unknown locale leaves the table unchanged.
 				if( idx < 0 )
 					return;
