@@ -173,7 +173,7 @@ class BundleTableModel
 			removedLocales.add( locale );
 		}
 
-		int index = indexOfLocale2( locale );
+		int index = indexOfLocale( locale );
 		// The removal stays queued even if no entry has this locale.
 		if( index < 0 )
 			return -1;
@@ -187,7 +187,7 @@ class BundleTableModel
 		return index + 1; // add one for key column
 	}
 
-	private int indexOfLocale2( Locale locale ) {
+	private int indexOfLocale( Locale locale ) {
 		for( int i = 0; i < localeEntries.length; i++ ) {
 			if( locale.equals( localeEntries[i].getLocale() ) )
 				return i;
@@ -289,7 +289,7 @@ class BundleTableModel
 				if( !bundleModel.hasLocale( locale ) )
 					bundleModel.moveLocale( locale, defaultLocale, true );
 				// the column shows the new locale's own bundle, no longer the one copied from
-				localeEntries[indexOfLocale2( locale )].bundle = bundleModel.getBundle( null, locale );
+				localeEntries[indexOfLocale( locale )].bundle = bundleModel.getBundle( null, locale );
 			}
 			// addedLocaleParents is left as is, because compareLocales() recreates both lists when
 			// addedLocales is null.
