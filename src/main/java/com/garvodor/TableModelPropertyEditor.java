@@ -325,7 +325,7 @@ class TableModelPropertyEditor
 
 	// The blank row is inserted at the selected index and pushes the selected row down, so
 	// selecting ri afterwards selects the new row. With no selection, the row is appended.
-	private void insertRow2() {
+	private void insertRow() {
 		int ri = table.getSelectedRow();
 		if( ri < 0 ) {
 			resizeRows( table.getRowCount() + 1 );
@@ -904,7 +904,7 @@ class TableModelPropertyEditor
 		else if( source == deleteColumnButton ) deleteColumn();
 		else if( source == moveColumnLeftButton ) moveColumnLeft();
 		else if( source == moveColumnRightButton ) moveColumnRight();
-		else if( source == insertRowButton ) insertRow2();
+		else if( source == insertRowButton ) insertRow();
 		else if( source == deleteRowButton ) deleteRow();
 		else if( source == moveRowUpButton ) moveRowUp();
 		else if( source == moveRowDownButton ) moveRowDown();
