@@ -51,7 +51,7 @@ class SpinnerEditorPanel
       typeCombo.addItem( e );
 
     // select if model matches
-    SpinnerModel model = owner.getSpinnerModel2();
+    SpinnerModel model = owner.getSpinnerModelValue();
     SpinnerModelHolder activeModel = null;
     if( model != null ) {
       Class<?> modelClass = model.getClass();
@@ -126,7 +126,7 @@ class SpinnerEditorPanel
   @Override
   public void propertyChange( PropertyChangeEvent e ) {
     // refresh preview when the edited value changes
-    updatePreview( owner.getSpinnerModel2() );
+    updatePreview( owner.getSpinnerModelValue() );
   }
   private void updatePreview( SpinnerModel model )
   {

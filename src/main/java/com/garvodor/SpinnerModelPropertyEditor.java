@@ -36,14 +36,14 @@ public class SpinnerModelPropertyEditor
 		"Millisecond", Calendar.MILLISECOND, "java.util.Calendar.MILLISECOND",
 	};
 
-	final SpinnerModel getSpinnerModel2() {
+	final SpinnerModel getSpinnerModelValue() {
 		Object v = getValue();
 		return (v instanceof SpinnerModel) ? (SpinnerModel) v : null;
 	}
 
 	@Override
 	public String getAsText() {
-		SpinnerModel m = getSpinnerModel2();
+		SpinnerModel m = getSpinnerModelValue();
 		if( m == null )
 			return "";
 
@@ -107,7 +107,7 @@ public class SpinnerModelPropertyEditor
 
 	@Override
 	public String getToolTipText() {
-		SpinnerModel m = getSpinnerModel2();
+		SpinnerModel m = getSpinnerModelValue();
 		if( m == null )
 			return null;
 
@@ -143,7 +143,7 @@ public class SpinnerModelPropertyEditor
 
 	@Override
 	public String getJavaInitializationString() {
-		SpinnerModel m = getSpinnerModel2();
+		SpinnerModel m = getSpinnerModelValue();
 		if( m == null )
 			return "null";
 
@@ -243,7 +243,7 @@ public class SpinnerModelPropertyEditor
 
 	@Override
 	public String[] getOptionNames() {
-		SpinnerModel m = getSpinnerModel2();
+		SpinnerModel m = getSpinnerModelValue();
 		return (m != null) ? new String[] { m.getClass().getName() } : null;
 	}
 }
