@@ -137,28 +137,28 @@ public class FormSpinner
 	}
 
 	public int getTextAlignment() {
-		return getTextField2().getHorizontalAlignment();
+		return getTextField().getHorizontalAlignment();
 	}
 
 	public void setTextAlignment( int alignment ) {
-		getTextField2().setHorizontalAlignment( alignment );
+		getTextField().setHorizontalAlignment( alignment );
 	}
 
 	@Override
 	public void requestFocus() {
-		getTextField2().requestFocus();
+		getTextField().requestFocus();
 	}
 
 	@Override
 	public boolean requestFocusInWindow() {
-		return getTextField2().requestFocusInWindow();
+		return getTextField().requestFocusInWindow();
 	}
 
 	/**
 	 * Requires a DefaultEditor; any other editor throws ClassCastException here and in the
 	 * alignment and focus methods.
 	 */
-	public JFormattedTextField getTextField2() {
+	public JFormattedTextField getTextField() {
 		return ((DefaultEditor)getEditor()).getTextField();
 	}
 

@@ -28,15 +28,15 @@ class TextCellEditor extends PropertyCellEditor.Delegate {
 	public void setValue( Object value ) {
 		editor.setModel( ((FormPropertyEditor)owner.propertyEditor).getSpinnerModel() );
 
-		editor.getTextField2().selectAll();
+		editor.getTextField().selectAll();
 
 		// restore the caret position after pending events have been processed
 		EventQueue.invokeLater( () -> {
-			int caretPosition = editor.getTextField2().getCaretPosition();
+			int caretPosition = editor.getTextField().getCaretPosition();
 
 			EventQueue.invokeLater( () -> {
 				try {
-					editor.getTextField2().setCaretPosition( caretPosition );
+					editor.getTextField().setCaretPosition( caretPosition );
 				} catch( IllegalArgumentException ex ) {
 					// intentionally ignored
 				}

@@ -86,7 +86,7 @@ class LayoutRowsEditingTest
 	void numberFieldEnter() throws Exception {
 		run( () -> {
 			properties.setSelection( new FormComponent[] { flowPanel } );
-			JFormattedTextField field = ((FormSpinner) startEditing( findRow( "hgap" ) )).getTextField2();
+			JFormattedTextField field = ((FormSpinner) startEditing( findRow( "hgap" ) )).getTextField();
 			assertNotSame( PropertyCellEditor.errorCellBorder, field.getBorder() );
 			field.setText( "x" );
 			assertSame( PropertyCellEditor.errorCellBorder, field.getBorder() );
