@@ -25,7 +25,7 @@ public class NewLocaleDialog
 		super(owner);
 		this.excludedLocales = excludedLocales;
 
-		initComponents2();
+		initComponents();
 
 		setHelpId("ui.localization.new_locale");
 
@@ -218,7 +218,7 @@ public class NewLocaleDialog
 		super.ok();
 	}
 
-	private void initComponents2() {
+	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		LabeledSeparator localeHeader = new LabeledSeparator();
 		MnemonicLabel languageLabel = new MnemonicLabel();
