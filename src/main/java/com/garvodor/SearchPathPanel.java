@@ -16,9 +16,9 @@ public class SearchPathPanel
 	implements SelectionCommands
 {
 	public SearchPathPanel() {
-		initComponents2();
+		initComponents();
 
-		// The text areas exist only after initComponents2.
+		// The text areas exist only after initComponents.
 		loadFromPrefs();
 	}
 
@@ -91,7 +91,7 @@ public class SearchPathPanel
 		editorPathArea.setText(StringUtil.joinWith(names, "\n"));
 	}
 
-	private void initComponents2() {
+	private void initComponents() {
 		// JFormDesigner - Component initialization - DO NOT MODIFY  //GEN-BEGIN:initComponents
 		ErrorPanel errorPanel = new ErrorPanel();
 		MnemonicLabel beanInfoPathLabel = new MnemonicLabel();
