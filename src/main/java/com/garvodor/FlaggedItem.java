@@ -26,7 +26,7 @@ public class FlaggedItem
 		this.flags = original.flags;
 	}
 
-	public boolean isFlag1() {
+	public boolean isShiftDown() {
 		return (flags & 1) != 0;
 	}
 

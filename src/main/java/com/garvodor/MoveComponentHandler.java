@@ -90,7 +90,7 @@ class MoveComponentHandler extends CreateComponentHandler {
       ? !request.isFlag2()
       : !request.isFlag4();
     // Holding Shift asks for default bounds instead of the computed ones.
-    boolean defaultBounds = request.isFlag1();
+    boolean defaultBounds = request.isShiftDown();
     FormComponent selected = owner.getSelectedComponent();
     String excludeId = (selected != null) ? selected.getName() : null;
 
