@@ -30,7 +30,7 @@ public class FlaggedItem
 		return (flags & 1) != 0;
 	}
 
-	public boolean isFlag2() {
+	public boolean isControlDown() {
 		return (flags & 2) != 0;
 	}
 
@@ -44,12 +44,12 @@ public class FlaggedItem
 
 	public boolean isAltFlagA() {
 		// Mac OS X tests bit 4, other systems bit 2.
-		return VersionUtil.IS_MAC_OS_X ? isFlag4() : isFlag2();
+		return VersionUtil.IS_MAC_OS_X ? isFlag4() : isControlDown();
 	}
 
 	public boolean isAltFlagB() {
 		// Mac OS X tests bit 8, other systems bit 2.
-		return VersionUtil.IS_MAC_OS_X ? isFlag8() : isFlag2();
+		return VersionUtil.IS_MAC_OS_X ? isFlag8() : isControlDown();
 	}
 
 	/**
