@@ -38,13 +38,13 @@ public class FlaggedItem
 		return (flags & 8) != 0;
 	}
 
-	public boolean isFlag4() {
+	public boolean isMetaDown() {
 		return (flags & 4) != 0;
 	}
 
 	public boolean isAltFlagA() {
 		// Mac OS X tests bit 4, other systems bit 2.
-		return VersionUtil.IS_MAC_OS_X ? isFlag4() : isControlDown();
+		return VersionUtil.IS_MAC_OS_X ? isMetaDown() : isControlDown();
 	}
 
 	public boolean isAltFlagB() {

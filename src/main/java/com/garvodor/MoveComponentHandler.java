@@ -88,7 +88,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     // The modifier that turns insertBefore off is Ctrl on macOS and Meta elsewhere.
     boolean insertBefore = VersionUtil.IS_MAC_OS_X
       ? !request.isControlDown()
-      : !request.isFlag4();
+      : !request.isMetaDown();
     // Holding Shift asks for default bounds instead of the computed ones.
     boolean defaultBounds = request.isShiftDown();
     FormComponent selected = owner.getSelectedComponent();
