@@ -34,7 +34,7 @@ public class FlaggedItem
 		return (flags & 2) != 0;
 	}
 
-	public boolean isFlag8() {
+	public boolean isAltDown() {
 		return (flags & 8) != 0;
 	}
 
@@ -49,7 +49,7 @@ public class FlaggedItem
 
 	public boolean isAltFlagB() {
 		// Mac OS X tests bit 8, other systems bit 2.
-		return VersionUtil.IS_MAC_OS_X ? isFlag8() : isControlDown();
+		return VersionUtil.IS_MAC_OS_X ? isAltDown() : isControlDown();
 	}
 
 	/**

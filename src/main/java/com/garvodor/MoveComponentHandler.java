@@ -118,7 +118,7 @@ class MoveComponentHandler extends CreateComponentHandler {
       owner.surface.findTarget(request.getLocation()),
       request.getLocation());
 
-    session.setMode(request.isFlag8() ? 3 : 2);
+    session.setMode(request.isAltDown() ? 3 : 2);
   }
 
   @Override
