@@ -253,7 +253,7 @@ public abstract class BaseComponentHandler
 	public boolean acceptsComponent( FormComponent view ) {
 		if( view instanceof FormWindow || view instanceof FormNonVisual )
 			return getRootContainer() instanceof FormRoot;
-		Class<?> cls = getListener().getSelectionContext().getToolkitSupport().loadClass2( view.getClassName() );
+		Class<?> cls = getListener().getSelectionContext().getToolkitSupport().loadClass( view.getClassName() );
 		return cls == null || supportsComponentClass( cls ) && BaseLayoutHandler.isPopupAllowed( this, cls );
 	}
 

@@ -94,7 +94,7 @@ public class BeanClassProperty
 
 	final protected boolean hasTypeParameters( FormComponent component )
 	{
-		Class<?> beanClass = designContext.getToolkitSupport().loadClass2( component.getClassName() );
+		Class<?> beanClass = designContext.getToolkitSupport().loadClass( component.getClassName() );
 		if( beanClass == null )
 			return false;
 		return beanClass.getTypeParameters().length > 0;

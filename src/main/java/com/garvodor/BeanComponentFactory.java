@@ -440,7 +440,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	//---- repository bridge ---------------------------------------------------
 
 	@Override
-    public Class<?> loadClass2(String className) {
+    public Class<?> loadClass(String className) {
 		return findClass(className, true);
 	}
 

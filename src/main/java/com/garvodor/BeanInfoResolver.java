@@ -10,7 +10,7 @@ public interface BeanInfoResolver {
 
     BeanInfoEx getBeanInfoByName(String className);
 
-    Class<?> loadClass2(String className);
+    Class<?> loadClass(String className);
 
     boolean isClassAvailable(String className);
 }

@@ -34,7 +34,7 @@ public class BindingPropertyActions
 
 		FormComponent component = components[0];
 		BeanInfoResolver beanInfoResolver = owner.getBeanInfoResolver();
-		Class<?> componentClass = beanInfoResolver.loadClass2( component.getClassName() );
+		Class<?> componentClass = beanInfoResolver.loadClass( component.getClassName() );
 		// If the class cannot be loaded, no actions are added and the group keeps its enabled
 		// state.
 		if( componentClass == null )

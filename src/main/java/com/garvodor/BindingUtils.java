@@ -485,7 +485,7 @@ public class BindingUtils {
                 String sourceClassFullName = (sourceClassPackage != null ? sourceClassPackage + "." : "") + sourceClassName;
 
                 // load java class
-                Class<?> elementTypeByName = formDesignerPanel.getBeanInfoResolver().loadClass2( sourceClassFullName );
+                Class<?> elementTypeByName = formDesignerPanel.getBeanInfoResolver().loadClass( sourceClassFullName );
                 if( elementTypeByName != null )
                     return elementTypeByName;
             }
@@ -495,7 +495,7 @@ public class BindingUtils {
         String className = fcomp.getClassName();
 
         // load class if possible
-        return formDesignerPanel.getBeanInfoResolver().loadClass2( className );
+        return formDesignerPanel.getBeanInfoResolver().loadClass( className );
     }
 
     /**
@@ -515,7 +515,7 @@ public class BindingUtils {
         // if there is no parameter type on elements, check if the declared type is a list
         // and get element class from list declaration
         if( elementsParameterType == null ) {
-            Class<?> rawElementsType = formDesignerPanel.getBeanInfoResolver().loadClass2( componentElements.getClassName() );
+            Class<?> rawElementsType = formDesignerPanel.getBeanInfoResolver().loadClass( componentElements.getClassName() );
             return (rawElementsType != null && List.class.isAssignableFrom( rawElementsType ))
                 ? extractListElementType( rawElementsType )
                 : null;
@@ -545,7 +545,7 @@ public class BindingUtils {
                     elementsParameterClassName = elementsParameterClassName.substring( 0, lastDot ) +
                         '$' + elementsParameterClassName.substring( lastDot + 1 );
                 } else
-                    return formDesignerPanel.getBeanInfoResolver().loadClass2( elementsParameterType );
+                    return formDesignerPanel.getBeanInfoResolver().loadClass( elementsParameterType );
             }
         }
     }

@@ -108,7 +108,7 @@ public class ButtonGroupEditor
 			if( child instanceof FormNonVisual ) {
 				// Only top-level non-visual components whose class loads and is a ButtonGroup or a
 				// subclass are listed.
-				Class<?> clazz = bridge.loadClass2( child.getClassName() );
+				Class<?> clazz = bridge.loadClass( child.getClassName() );
 				if( clazz != null && ButtonGroup.class.isAssignableFrom( clazz ) )
 					lst.add( child.getName() );
 			}

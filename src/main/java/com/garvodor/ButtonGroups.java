@@ -449,8 +449,8 @@ public class ButtonGroups extends BeanComponentFactory {
 				new TreeNodeAdapter( this, fc2 )
 			};
 		} else if( fc instanceof FormNonVisual ) {
-			Class<?> cls = loadClass2( fc.getClassName() );
-			// loadClass2 may return null for classes it cannot load, and those get no event
+			Class<?> cls = loadClass( fc.getClassName() );
+			// loadClass may return null for classes it cannot load, and those get no event
 			// descriptors.
 			if( cls != null && ButtonGroup.class.isAssignableFrom( cls ) )
 				return new Figure[] {	new ButtonGroupConnector( this, fc.getName() ) };
@@ -555,7 +555,7 @@ public class ButtonGroups extends BeanComponentFactory {
 				return false;
 
 			// Components whose class cannot be loaded disqualify the whole selection.
-			Class<?> cls = loadClass2( ((FormComponent)o).getClassName() );
+			Class<?> cls = loadClass( ((FormComponent)o).getClassName() );
 			if( cls == null || !Action.class.isAssignableFrom( cls ) )
 				return false;
 		}
@@ -571,7 +571,7 @@ public class ButtonGroups extends BeanComponentFactory {
 			if( !( o instanceof FormComponent ) )
 				return false;
 
-			Class<?> cls = loadClass2( ((FormComponent)o).getClassName() );
+			Class<?> cls = loadClass( ((FormComponent)o).getClassName() );
 			if( cls == null || !isButtonClass( cls ) )
 				return false;
 		}

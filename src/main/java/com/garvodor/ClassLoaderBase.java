@@ -34,7 +34,7 @@ public class ClassLoaderBase
 
 	@Override
 	public BeanInfoEx getBeanInfoByName( String byName ) {
-		Class clazz = loadClass2( byName );
+		Class clazz = loadClass( byName );
 		if( clazz == null )
 			return null;
 		return getBeanInfo( clazz );
@@ -44,7 +44,7 @@ public class ClassLoaderBase
 	 * A null name gives null. Any failure while loading is printed and also gives null.
 	 */
 	@Override
-	public Class<?> loadClass2( String className ) {
+	public Class<?> loadClass( String className ) {
 		// check parameter
 		if( className == null )
 			return null;

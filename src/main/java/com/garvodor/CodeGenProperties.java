@@ -206,7 +206,7 @@ public class CodeGenProperties
 			String className = comp.getClassName();
 
 			// check for ButtonGroup
-			Class<?> cl = info.loadClass2(className);
+			Class<?> cl = info.loadClass(className);
 			if (cl != null && ButtonGroup.class.isAssignableFrom(cl)) {
 				// return limited set of properties for ButtonGroup:
 				//   variable modifiers
@@ -382,7 +382,7 @@ public class CodeGenProperties
 	public static boolean isLocalVariableClass(String className, BeanInfoResolver info) {
 		if (info != null) {
 			// handle ButtonGroup and Separator
-			Class<?> cl = info.loadClass2(className);
+			Class<?> cl = info.loadClass(className);
 			if (cl != null &&
 				(ButtonGroup.class.isAssignableFrom(cl) || JToolBar.Separator.class.isAssignableFrom(cl)))
 			{

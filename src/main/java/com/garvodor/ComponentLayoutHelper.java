@@ -144,7 +144,7 @@ class ComponentLayoutHelper extends LayoutPlacementHandler {
 	@Override
 	protected boolean needsDefaultSize(FormComponent fc) {
 		Class cc = getListener().getSelectionContext().getToolkitSupport()
-				.loadClass2(fc.getClassName());
+				.loadClass(fc.getClassName());
 		// A class that cannot be resolved never gets a default size.
 		if (cc == null) {
 			return false;

@@ -55,7 +55,7 @@ public class ComponentNameComboBox
 				if( !(comp instanceof FormNonVisual) )
 					continue;
 
-				Class<?> compClass = classResolver.loadClass2( comp.getClassName() );
+				Class<?> compClass = classResolver.loadClass( comp.getClassName() );
 				if( compClass != null && requiredType.isAssignableFrom( compClass ) )
 					filteredItems.add( comp.getName() );
 			}

@@ -224,7 +224,7 @@ public class ComponentReferenceEditor
 		// Unnamed components are skipped themselves, but their children are still visited below.
 		String name = comp.getName();
 		if( name != null &&
-			isComponentCompatible( designer.getToolkitSupport().loadClass2( comp.getClassName() ),
+			isComponentCompatible( designer.getToolkitSupport().loadClass( comp.getClassName() ),
 														  requireClass, requireValidation, designer ) &&
 			(!requireValidation || isMarkedForValidation( comp, designer )) )
 		{

@@ -861,7 +861,7 @@ public class ComponentUtils
     private static boolean isLayoutComponent(FormComponent component,
                                              FormDesignerPanel designer)
     {
-        Class<?> componentClass = designer.getToolkitSupport().loadClass2(component.getClassName());
+        Class<?> componentClass = designer.getToolkitSupport().loadClass(component.getClassName());
         // A class that cannot be resolved is never treated as a layout component.
         if (componentClass == null)
             return false;
@@ -874,7 +874,7 @@ public class ComponentUtils
                                                    FormDesignerPanel designer)
     {
         Class<?> containerType =
-                designer.getToolkitSupport().loadClass2(container.getClassName());
+                designer.getToolkitSupport().loadClass(container.getClassName());
         if (containerType == null )
             return false;
         return getLayoutClass2(designer.getUIToolkit()).isAssignableFrom(containerType);

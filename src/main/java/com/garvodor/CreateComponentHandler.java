@@ -197,7 +197,7 @@ public class CreateComponentHandler
 		ClassSupportChecker menuBars = designer.getUIToolkit().createInstance( ClassSupportChecker.class );
 		if( menuBars == null || window.getMenuBar() != null ||
 			!(designer.getComponentTarget( window ) instanceof RootPaneContainer) ||
-			!menuBars.supports( designer.getToolkitSupport().loadClass2( comp.getClassName() ) ) )
+			!menuBars.supports( designer.getToolkitSupport().loadClass( comp.getClassName() ) ) )
 			return false;
 
 		comp.setName( designer.getComponentCache().generateName( comp.getClassName() ) );

@@ -47,7 +47,7 @@ class CustomizeAction extends ComponentAction
 	protected boolean isApplicableFor( FormComponent[] components ) {
 		return components.length == 1
 			&& findCustomizerClass( components[0] ) != null
-			&& designer.getToolkitSupport().loadClass2( components[0].getClassName() ) != null;
+			&& designer.getToolkitSupport().loadClass( components[0].getClassName() ) != null;
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public abstract class DesignerBridge
 	//---- BeanInfoResolver ---------------------------------------------------
 
 	@Override
-	public abstract Class<?> loadClass2(String className);
+	public abstract Class<?> loadClass(String className);
 	
 	@Override
 	public abstract BeanInfoEx getBeanInfoByName(String className);

@@ -127,7 +127,7 @@ public class EventBindingMenu
 
     // apply preferences
     EventSetFilter.applyPreferences(
-        context.getToolkitSupport().loadClass2(components[0].getClassName()),
+        context.getToolkitSupport().loadClass(components[0].getClassName()),
         allDescriptors);
     listenerDescriptors = EventSetFilter.filterPreferred(allDescriptors);
     eventDescriptors = EventSetFilter.filterNormal(allDescriptors);
@@ -228,7 +228,7 @@ public class EventBindingMenu
     {
       EventHandlerDialog eventDialog = new EventHandlerDialog(c, false);
       eventDialog.setEvent(tmpEvent);
-      Class<?> listenerClass = context.getToolkitSupport().loadClass2(tmpEvent.getListener());
+      Class<?> listenerClass = context.getToolkitSupport().loadClass(tmpEvent.getListener());
       for (Method m : (listenerClass != null) ? listenerClass.getMethods() : new Method[0])
       {
         if (m.getName().equals(tmpEvent.getListenerMethod()))

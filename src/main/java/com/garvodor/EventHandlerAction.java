@@ -61,7 +61,7 @@ public class EventHandlerAction
 			return null;
 
 		// find listener interface class
-		Class<?> inerfaceClass = designer.getToolkitSupport().loadClass2( formEvent.getListener() );
+		Class<?> inerfaceClass = designer.getToolkitSupport().loadClass( formEvent.getListener() );
 		if( inerfaceClass == null )
 			return null;
 

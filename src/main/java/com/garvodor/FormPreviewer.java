@@ -124,7 +124,7 @@ public class FormPreviewer
 
 				// determine form owner (parent window of a window)
 				Window formOwner = null;
-				Class<?> cl = formDesigner.getToolkitSupport().loadClass2( formComponent.getClassName() );
+				Class<?> cl = formDesigner.getToolkitSupport().loadClass( formComponent.getClassName() );
 				// An owner is passed only when the class has no public no-arg constructor but has
 				// a public one taking a Frame or Dialog that matches the designer's window.
 				if( cl != null && !hasConstructor( cl, null ) ) {

@@ -439,7 +439,7 @@ public class GeneratorContext
 		if( template != null )
 			return template;
 
-		for( Class<?> baseClass = classLoader.loadClass2( baseClassName ); baseClass != null;
+		for( Class<?> baseClass = classLoader.loadClass( baseClassName ); baseClass != null;
 			 baseClass = baseClass.getSuperclass() )
 		{
 			String classTemplate = templateStore.getTemplate( baseClass.getName() );
@@ -1311,7 +1311,7 @@ public class GeneratorContext
 		String className = fc.getClassName();
 
 		// ButtonGroup and its subclasses are handled separately
-		Class<?> cls = classLoader.loadClass2( className );
+		Class<?> cls = classLoader.loadClass( className );
 		// ButtonGroups get no field here. They are created from eventsByName in collectRootLines,
 		// and as fields via registerLocalVariables when not local.
 		if( cls != null && ButtonGroup.class.isAssignableFrom( cls ) )
@@ -1691,7 +1691,7 @@ public class GeneratorContext
 				// classes that are not ButtonGroups are skipped, while unloadable classes are
 				// still generated.
 				String className = (buttonGroup != null) ? buttonGroup.getClassName() : "javax.swing.ButtonGroup";
-				Class<?> cls = classLoader.loadClass2( className );
+				Class<?> cls = classLoader.loadClass( className );
 				if( cls != null && !ButtonGroup.class.isAssignableFrom( cls ) )
 					continue; // skip other button groups unless subclass of ButtonGroup
 
@@ -1879,7 +1879,7 @@ public class GeneratorContext
 				if( customCreateCode == null ) {
 					// An interface cannot be instantiated with "new", so without custom create
 					// code no creation line is written.
-					Class<?> cls = classLoader.loadClass2( fc.getClassName() );
+					Class<?> cls = classLoader.loadClass( fc.getClassName() );
 					if( cls != null && cls.isInterface() )
 						continue;
 				}
@@ -2015,7 +2015,7 @@ public class GeneratorContext
 			// container name
 			boolean useDesignPartial = false;
 			String className = formComponent.getClassName();
-			Class<?> cls = classLoader.loadClass2( className );
+			Class<?> cls = classLoader.loadClass( className );
 			BeanInfoEx bi = classLoader.getBeanInfoByName( className );
 			String designPartialProperty = BeanInfoUtils.getDesignString( bi );
 			if( designPartialProperty != null ) {
@@ -2238,7 +2238,7 @@ public class GeneratorContext
 	{
 		// get bean info
 		String className = fc.getClassName();
-		Class<?> cls = classLoader.loadClass2( className );
+		Class<?> cls = classLoader.loadClass( className );
 		BeanInfoEx beanInfo = (cls != null) ? classLoader.getBeanInfo( cls ) : null;
 		PropertyDescriptor[] propertyDescriptors =
 			(beanInfo != null) ? beanInfo.getPropertyDescriptors() : null;
@@ -2978,7 +2978,7 @@ public class GeneratorContext
 		String listenerName = formEvent.getListener();
 		String listenerMethodName = formEvent.getListenerMethod();
 
-		Class<?> listenerClass = classLoader.loadClass2( listenerName );
+		Class<?> listenerClass = classLoader.loadClass( listenerName );
 		if( listenerClass == null )
 			throw new IOException( MessageCatalog.formatString( MessageCatalog.LISTENER_INTERFACE_NOT_FOUND, listenerName ) );
 

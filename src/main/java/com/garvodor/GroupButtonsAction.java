@@ -30,7 +30,7 @@ class GroupButtonsAction
 
 		// only buttons can be grouped
 		for( FormComponent comp : selectedComponents ) {
-			Class<?> cls = owner.loadClass2( comp.getClassName() );
+			Class<?> cls = owner.loadClass( comp.getClassName() );
 			if( cls == null || !ButtonGroups.isButtonClass( cls ) )
 				return false;
 		}

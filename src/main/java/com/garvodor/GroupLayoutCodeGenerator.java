@@ -48,7 +48,7 @@ class GroupLayoutCodeGenerator
 
 			component.id = formComponent.getName();
 			component.name = nameProvider.getCompVarName( formComponent );
-			component.type = valueStore.loadClass2( formComponent.getClassName() );
+			component.type = valueStore.loadClass( formComponent.getClassName() );
 
 			// A component counts as resizable as soon as any of the minimum, preferred or maximum
 			// size properties is set.

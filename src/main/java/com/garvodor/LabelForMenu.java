@@ -33,7 +33,7 @@ class LabelForMenu
 		if( components.length == 0 )
 			return false;
 		for( FormComponent comp : components ) {
-			Class<?> cls = designer.getToolkitSupport().loadClass2( comp.getClassName() );
+			Class<?> cls = designer.getToolkitSupport().loadClass( comp.getClassName() );
 			if( cls == null || !JLabel.class.isAssignableFrom( cls ) )
 				return false;
 		}

@@ -114,7 +114,7 @@ public class LayoutManagerUtils
 				applyGridModel( className, toGridModel( oldClassName, container, context ), container, context );
 			else {
 				// no conversion: the children get the default constraints of the new layout
-				Class<?> layoutClass = designer.getToolkitSupport().loadClass2( className );
+				Class<?> layoutClass = designer.getToolkitSupport().loadClass( className );
 				if( layoutClass == null )
 					throw new IllegalArgumentException( "Class \"" + className + "\" not found." ); //NON-NLS
 				container.setLayout( new FormLayoutManager( layoutClass ) );

@@ -60,7 +60,7 @@ class MorphAction
 			return;
 
 		String className = dialog.getClassName();
-		Class<?> cls = designer.getToolkitSupport().loadClass2( className );
+		Class<?> cls = designer.getToolkitSupport().loadClass( className );
 		if( cls == null )
 			return;
 

@@ -115,7 +115,7 @@ public class PaletteItemProvider
         // every call.
         if( cachedClass == null )
         {
-            cachedClass = context.getToolkitSupport().loadClass2( item.getClassName() );
+            cachedClass = context.getToolkitSupport().loadClass( item.getClassName() );
         }
         return cachedClass;
     }
@@ -249,7 +249,7 @@ public class PaletteItemProvider
         String className = item.getClassName();
         // May be null when the class is not found. The checks below then fall back to comparing
         // class names only.
-        Class<?> clazz = context.getToolkitSupport().loadClass2( className );
+        Class<?> clazz = context.getToolkitSupport().loadClass( className );
 
         // special support for containers whose bean info specifies the layout
         if( clazz != null )

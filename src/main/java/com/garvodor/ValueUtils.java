@@ -633,7 +633,7 @@ public class ValueUtils
 			return false;
 
 		// load component class for excludes lookup
-		Class<?> componentClass = designerPanel.getToolkitSupport().loadClass2( className );
+		Class<?> componentClass = designerPanel.getToolkitSupport().loadClass( className );
 
 		// check excludes in the project settings
 		I18nSettings i18nSettings = I18nSettings.getInstance( designerPanel.getProject() );
@@ -672,7 +672,7 @@ public class ValueUtils
 		String componentClassName = component.getClassName();
 		if( componentClassName != null ) {
 			// load component class for exludes lookup
-			Class<?> componentClass = beanInfoResolver.loadClass2( componentClassName );
+			Class<?> componentClass = beanInfoResolver.loadClass( componentClassName );
 
 			// iterate over all properties
 			I18nSettings i18nSettings = I18nSettings.getInstance( prjElement );
@@ -766,7 +766,7 @@ public class ValueUtils
 		String componentClassName = constraints.getComponent().getParent().getClassName();
 
 		// load component class for excludes lookup
-		Class<?> componentClass = (componentClassName != null) ? beanInfoResolver.loadClass2( componentClassName ) : null;
+		Class<?> componentClass = (componentClassName != null) ? beanInfoResolver.loadClass( componentClassName ) : null;
 
 		// iterate over layout properties
 		I18nSettings i18nSettings = I18nSettings.getInstance( prjElement );
