@@ -10,24 +10,24 @@ public class ChildContainer
 	extends Figure
 {
 	// additional children
-	private final ArrayList<Object> children2 = new ArrayList<>();
+	private final ArrayList<Object> childObjects = new ArrayList<>();
 
 
 	//-----------------------------------------------------------------------------------------------------------------
 
 	public void insertAfter(Figure comp, Object object, Object after) {
-		// Element i of children2 belongs to child figure i, so both lists get the same index. If
+		// Element i of childObjects belongs to child figure i, so both lists get the same index. If
 		// after is not found, -1 + 1 = 0 inserts at the front.
-		int index = children2.indexOf(after) + 1;
-		children2.add(index, object);
+		int index = childObjects.indexOf(after) + 1;
+		childObjects.add(index, object);
 		add(comp, index);
 	}
 
 
 	public void insertBefore(Figure comp, Object object, Object before) {
 		// If before is not found, the index is -1 and add throws IndexOutOfBoundsException.
-		int index = children2.indexOf(before);
-		children2.add(index, object);
+		int index = childObjects.indexOf(before);
+		childObjects.add(index, object);
 		add(comp, index);
 	}
 
@@ -41,7 +41,7 @@ public class ChildContainer
 	 *	 not registered.
 	 */
 	public Figure getComponentFor(Object object) {
-		int index = children2.indexOf(object);
+		int index = childObjects.indexOf(object);
 		return (index >= 0) ? getChild(index) : null;
 	}
 
@@ -52,12 +52,12 @@ public class ChildContainer
 	 * @param object Additional child object.
 	 */
 	public void removeItem(Object object) {
-		int index = children2.indexOf(object);
+		int index = childObjects.indexOf(object);
 		if(index < 0) // not found
 			return;
-		children2.remove(index);
+		childObjects.remove(index);
 		// Calls super because this class's remove(int) throws; removing by index alone would break
-		// the alignment with children2.
+		// the alignment with childObjects.
 		super.remove(index);
 	}
 
@@ -66,7 +66,7 @@ public class ChildContainer
 	 */
 	@Override
 	public void remove(int index) {
-		// Removal must go through removeItem to keep children2 and the child figures aligned.
+		// Removal must go through removeItem to keep childObjects and the child figures aligned.
 		throw new IllegalStateException();
 	}
 
