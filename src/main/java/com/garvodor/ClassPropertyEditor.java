@@ -13,13 +13,13 @@ public class ClassPropertyEditor
 	extends FormPropertyEditorSupport
 	implements CustomEditor, ActionListener
 {
-	final BeanClassProperty context2;
+	final BeanClassProperty classProperty;
 
 	/**
 	 * All formatting, type parameters and the custom action come from this context.
 	 */
 	protected ClassPropertyEditor( BeanClassProperty dc ) {
-		this.context2 = dc;
+		this.classProperty = dc;
 	}
 
 	/**
@@ -27,7 +27,7 @@ public class ClassPropertyEditor
 	 */
 	@Override
 	public PropertyEditor createPropertyEditor() {
-		return new ClassPropertyEditor( context2 );
+		return new ClassPropertyEditor( classProperty );
 	}
 
 	/**
@@ -39,7 +39,7 @@ public class ClassPropertyEditor
 		if( className == null )
 			return null;
 
-		return context2.designContext.getToolkitSupport().getBeanTitle( className );
+		return classProperty.designContext.getToolkitSupport().getBeanTitle( className );
 	}
 
 	/**
@@ -48,7 +48,7 @@ public class ClassPropertyEditor
 	 */
 	@Override
 	public TextBuilder getStyledText() {
-		String typeParams = CodeGenProperties.getTypeParameters( context2.component, FormCodeUtils.getTargetVersion( context2.designContext.getProject() ) );
+		String typeParams = CodeGenProperties.getTypeParameters( classProperty.component, FormCodeUtils.getTargetVersion( classProperty.designContext.getProject() ) );
 		if( typeParams == null )
 			return null;
 
@@ -82,7 +82,7 @@ public class ClassPropertyEditor
 	 */
 	@Override
 	public boolean supportsCustomEditor() {
-		return context2.getMorphBean() != null;
+		return classProperty.getMorphBean() != null;
 	}
 
 	@Override
@@ -93,13 +93,13 @@ public class ClassPropertyEditor
 	@Override
 	public String getToolTipText() {
 		String className = (String) getValue();
-		return context2.designContext.getToolkitSupport().getBeanTooltip( className );
+		return classProperty.designContext.getToolkitSupport().getBeanTooltip( className );
 	}
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		ComponentAction ca = context2.getMorphBean();
+		ComponentAction ca = classProperty.getMorphBean();
 		if( ca != null )
-			ca.run( e, context2.getComponents() );
+			ca.run( e, classProperty.getComponents() );
 	}
 }
