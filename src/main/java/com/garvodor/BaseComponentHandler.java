@@ -29,7 +29,7 @@ public abstract class BaseComponentHandler
 	private boolean updating;
 
 	private FormElement resetNode;
-	private BeanInfoResolver listener2;
+	private BeanInfoResolver beanInfoResolver;
 	private ComponentVarNameProvider tool;
 
 	@Override
@@ -520,14 +520,14 @@ public abstract class BaseComponentHandler
 	public BeanInfoResolver
 	getBeanInfoResolver()
 	{
-		return this.listener2;
+		return this.beanInfoResolver;
 	}
 
 	@Override
 	public void
-	setBeanInfoResolver( BeanInfoResolver listener2)
+	setBeanInfoResolver( BeanInfoResolver beanInfoResolver)
 	{
-		this.listener2 = listener2;
+		this.beanInfoResolver = beanInfoResolver;
 	}
 
 	@Override
