@@ -16,7 +16,7 @@ class FormSpecCellRenderer
 	{
 		private String name;
 		private String encodedSpec;
-		private  boolean highlighted2;
+		private  boolean highlighted;
 
 		public FormSpecCellRenderer(FormComboBox<ChoiceItem> comboBox) {
 			super( comboBox );
@@ -31,11 +31,11 @@ class FormSpecCellRenderer
 			// Fields are reset on every call because paintComponent reads them for the current
 			// cell. index is -1 for the combo box's own display, so only popup rows get the
 			// separator line.
-			highlighted2 = false;
+			highlighted = false;
 
 			// highlight flagged items in the list
 			if( index >= 0 && value instanceof ChoiceItem && ((ChoiceItem)value).isGrowable() )
-				highlighted2 = true;
+				highlighted = true;
 
 			String text = null;
 			if( value instanceof ChoiceItem) {
@@ -83,7 +83,7 @@ class FormSpecCellRenderer
 			}
 
 			// paint separator line at top of highlighted items
-			if( highlighted2 ) {
+			if( highlighted ) {
 				g.setColor( LookAndFeelUtils.isDarkTheme() ? Color.gray :  Color.lightGray );
 				g.drawLine( 0, 0, getWidth(), 0 );
 			}
