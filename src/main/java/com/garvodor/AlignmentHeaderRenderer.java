@@ -14,7 +14,7 @@ class AlignmentHeaderRenderer
 	/**
 	 * The icons are static, so they are loaded once and shared by all instances.
 	 */
-	private static Icon leftIcon2 = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
+	private static Icon leftAlignIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
 	private static Icon rightIcon2 = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
 	private static Icon centerIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
 	private static Icon leadingIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#5_8x9" );
@@ -45,7 +45,7 @@ class AlignmentHeaderRenderer
 		if( dc.isFill() )
 			leftIcon = fillIcon;
 		else if( align == IDEUtil.LEFT )
-			leftIcon = leftIcon2;
+			leftIcon = leftAlignIcon;
 		else if( align == IDEUtil.RIGHT )
 			leftIcon = rightIcon2;
 		else if( align == IDEUtil.CENTER )
