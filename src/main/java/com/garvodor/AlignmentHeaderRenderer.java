@@ -15,7 +15,7 @@ class AlignmentHeaderRenderer
 	 * The icons are static, so they are loaded once and shared by all instances.
 	 */
 	private static Icon leftAlignIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#0_7x9" );
-	private static Icon rightIcon2 = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
+	private static Icon rightAlignIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#1_7x9" );
 	private static Icon centerIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#2_10x9" );
 	private static Icon leadingIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#5_8x9" );
 	private static Icon trailingIcon = IconLoader.loadIcon( "com/garvodor/designer/resources/header/columns.png#6_8x9" );
@@ -47,7 +47,7 @@ class AlignmentHeaderRenderer
 		else if( align == IDEUtil.LEFT )
 			leftIcon = leftAlignIcon;
 		else if( align == IDEUtil.RIGHT )
-			leftIcon = rightIcon2;
+			leftIcon = rightAlignIcon;
 		else if( align == IDEUtil.CENTER )
 			leftIcon = centerIcon;
 		else if( align == IDEUtil.LEADING )
