@@ -17,12 +17,12 @@ class AxisBounds
 	static final int POS_INFINITY = Integer.MAX_VALUE;
 
 	/**
-	 * NONE2 and EMPTY are both Integer.MIN_VALUE, so a real coordinate of that value cannot be
+	 * NO_CORNER and EMPTY are both Integer.MIN_VALUE, so a real coordinate of that value cannot be
 	 * stored and reads as unset.
 	 */
-	static final int NONE2 = 0x80000000;
+	static final int NO_CORNER = 0x80000000;
 
-	static final int EMPTY = 0x80000000;	// == NONE2
+	static final int EMPTY = 0x80000000;	// == NO_CORNER
 
 	/**
 	 * Dimension 0 is the X axis and 1 is the Y axis.
@@ -166,7 +166,7 @@ class AxisBounds
 	 * a component after a delta movement.
 	 * @param corners	An array containing the corner to move for each axis. 0
 	 * 					means move the start, 1 means move the end,
-	 * 					POS_INFINITY means move all values, NONE2 means
+	 * 					POS_INFINITY means move all values, NO_CORNER means
 	 * 					move nothing. May be <b>null</b>, which will
 	 * 					cause all values of both axes to be moved.
 	 * @param delta		The delta value to move the axes, index 0 is dx, 1 is dy.
@@ -190,7 +190,7 @@ class AxisBounds
 			for (int posn = 0; posn < bnds.length; posn++)
 				if (bnds[posn] != EMPTY)
 					bnds[posn] += delta;
-		} else if (corner != NONE2) {
+		} else if (corner != NO_CORNER) {
 			assert corner == 0 || corner == 1;
 			// An unset corner is left as it is, and so is the baseline.
 			if (bnds[corner] != EMPTY) {
