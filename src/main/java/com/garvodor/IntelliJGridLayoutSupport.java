@@ -452,7 +452,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	// horizontal/vertical size policy
 	private static final int DEFAULT_SIZE_POLICY = ( GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW );
 	private static final int DEFAULT_SPACER_SIZE_POLICY = ( GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW);
-	private static final int DEFAULT_SPACER_SIZE_POLICY2 = GridConstraints.SIZEPOLICY_CAN_SHRINK;
+	private static final int DEFAULT_SPACER_CROSS_SIZE_POLICY = GridConstraints.SIZEPOLICY_CAN_SHRINK;
 
 
 	@Override
@@ -554,11 +554,11 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 			{
 				isSpacer = true;
 				defaultHSizePolicy = DEFAULT_SPACER_SIZE_POLICY;
-				defaultVSizePolicy = DEFAULT_SPACER_SIZE_POLICY2;
+				defaultVSizePolicy = DEFAULT_SPACER_CROSS_SIZE_POLICY;
 			}else if( className.equals( "com.garvodor.designer.wrapper.VSpacer"))
 			{
 				isSpacer = true;
-				defaultHSizePolicy = DEFAULT_SPACER_SIZE_POLICY2;
+				defaultHSizePolicy = DEFAULT_SPACER_CROSS_SIZE_POLICY;
 				defaultVSizePolicy = DEFAULT_SPACER_SIZE_POLICY;
 			}
 			int hSizePolicy = fcon.getPropertyInt( "hSizePolicy", defaultHSizePolicy);
