@@ -49,7 +49,7 @@ public abstract class DesignerBridge
 
 	public abstract PropertyDescriptor[] getBeanPropertyDescriptors();
 
-	public abstract PropertyDescriptor[] getSelectionPropertyDescriptors(FormSelectable[] m_selection1);
+	public abstract PropertyDescriptor[] getSelectionPropertyDescriptors(FormSelectable[] selectables);
 
 	public abstract Figure[] getEventDescriptors(FormComponent lastPrimaryComponent);
 	
