@@ -11,9 +11,9 @@ public class ClientPropertyValueAction
 {
 	private final FormDesignerModel host;
 
-	public ClientPropertyValueAction(FormDesignerModel host1, BasePropertyDescriptor descriptor ) {
+	public ClientPropertyValueAction(FormDesignerModel host, BasePropertyDescriptor descriptor ) {
 		super( descriptor );
-		this.host = host1;
+		this.host = host;
 	}
 
 	@Override
