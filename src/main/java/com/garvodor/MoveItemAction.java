@@ -21,8 +21,8 @@ class MoveItemAction extends SharedAction
 	 * @param targetItem The group to move up or down
 	 * @param targetNode The item to move up or down
 	 */
-	public MoveItemAction( PalettePanel owner2, boolean up, ComponentGroup targetItem, PaletteItem targetNode ) {
-		this.owner = owner2;
+	public MoveItemAction( PalettePanel owner, boolean up, ComponentGroup targetItem, PaletteItem targetNode ) {
+		this.owner = owner;
 		// The menu text depends on the direction.
 		DesignerStrings.addMenuEntry( this, up ? DesignerStrings.categoryMoveUpBase : DesignerStrings.categoryMoveDownBase );
 		this.up = up;
