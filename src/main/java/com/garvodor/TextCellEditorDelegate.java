@@ -32,8 +32,8 @@ class TextCellEditorDelegate extends PropertyCellEditor.Delegate implements Valu
 		return (s != null && s.length() > 0) ? s : null;
 	}
 
-	void setValidator(ValueValidator<String> validator2) {
-		validator = validator2;
+	void setValidator(ValueValidator<String> validator) {
+		this.validator = validator;
 	}
 
 	/**
