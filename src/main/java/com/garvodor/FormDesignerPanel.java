@@ -1196,8 +1196,8 @@ public class FormDesignerPanel extends JPanel {
 
 	//---- error logging --------------------------------------------------------------------
 
-	public void logError( String msg, String messagePattern, Object param0, Throwable thrown ) {
-		logError( msg, messagePattern, new Object[] { param0 }, thrown );
+	public void logError( String msg, String messagePattern, Object param, Throwable thrown ) {
+		logError( msg, messagePattern, new Object[] { param }, thrown );
 	}
 
 	public void logError( String msg, String messagePattern, Throwable thrown ) {
