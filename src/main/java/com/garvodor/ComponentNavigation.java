@@ -196,20 +196,20 @@ public class ComponentNavigation
         return top1 <= bottom2 && bottom1 >= top2;
     }
 
-    private boolean isCloserHorizontally(FormBounds ref, FormBounds new2, FormBounds old)
+    private boolean isCloserHorizontally(FormBounds ref, FormBounds newBounds, FormBounds old)
     {
         int left = ref.x;
-        int newLeft = new2.x;
+        int newLeft = newBounds.x;
         int oldLeft = old.x;
         return
             Math.abs(left - newLeft) <
                 Math.abs(left - oldLeft);
     }
 
-    private boolean isCloserVertically(FormBounds ref, FormBounds new2, FormBounds old)
+    private boolean isCloserVertically(FormBounds ref, FormBounds newBounds, FormBounds old)
     {
         int top = ref.y;
-        int newTop = new2.y;
+        int newTop = newBounds.y;
         int oldTop = old.y;
         return
             Math.abs(top - newTop) <
