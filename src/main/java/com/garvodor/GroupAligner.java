@@ -917,7 +917,7 @@ class GroupAligner
 	 *
 	 * @return false if a node could not be moved to the common parent
 	 */
-	private boolean placeGroups( LayoutNode[] alignNodes, LayoutNode[] alignNodes2, boolean rigid, int dim, int alignment ) {
+	private boolean placeGroups( LayoutNode[] alignNodes, LayoutNode[] trailingNodes, boolean rigid, int dim, int alignment ) {
 		// get common gap holder of all nodes
 		LayoutNode commonParent = null;
 		for( int i = 0; i < alignNodes.length; i++ ) {
@@ -963,8 +963,8 @@ class GroupAligner
 			if( parent.isSequential() ) {
 				commonAlignment = LayoutNode.alignmentOf( alignNode );
 
-				// When rigid, alignNodes2 must be non-null and paired by index with alignNodes.
-				int status = nodeModifier.alignGroupRange( alignNode, rigid ? alignNodes2[i] : alignNode, alignment, rigid, asubAleadingNodes, asubAtrailingNodes );
+				// When rigid, trailingNodes must be non-null and paired by index with alignNodes.
+				int status = nodeModifier.alignGroupRange( alignNode, rigid ? trailingNodes[i] : alignNode, alignment, rigid, asubAleadingNodes, asubAtrailingNodes );
 				// For status 1 the sequence is detached and only the node moves. Otherwise the
 				// whole sequence moves.
 				if( status == 1 ) {
