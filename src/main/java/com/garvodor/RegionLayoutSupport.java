@@ -245,9 +245,9 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public boolean canDropTo( Figure componentAction3, Point p ) {
-		if( componentAction3 instanceof RectangleOverlay )
-			((RectangleOverlay)componentAction3).updateBounds( p, getFormModel(), computeFeedbackBounds() );
+	public boolean canDropTo( Figure feedback, Point p ) {
+		if( feedback instanceof RectangleOverlay )
+			((RectangleOverlay)feedback).updateBounds( p, getFormModel(), computeFeedbackBounds() );
 		return true;
 	}
 
