@@ -83,7 +83,7 @@ class MorphAction
 		}
 		if( valid.size() < targetComponents.length &&
 			!MessageDialog.showOkCancel( designer, Messages2.getMessage( Messages2.MSG_DIALOG_TITLE ),
-				Messages2.formatMessage( Messages2.MSG_ERROR_INVALIDDROP2, className, reasons ) ) )
+				Messages2.formatMessage( Messages2.MSG_ERROR_INVALIDDROP_SOME, className, reasons ) ) )
 			return;
 
 		// a component that becomes a container needs a layout manager
