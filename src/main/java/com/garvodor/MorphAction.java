@@ -191,7 +191,7 @@ class MorphAction
 			if( name.startsWith( "$" ) || propertyNames.contains( name ) )
 				newComp.setProperty( name, property.getValue() );
 			else
-				designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_UNDO1 ), name, null );
+				designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_REMOVED_PROPERTY ), name, null );
 		}
 		if( comp.hasAuxiliary() )
 			newComp.setAuxiliary( comp.auxiliary() );
