@@ -29,7 +29,7 @@ class Messages2 {
 	static final int MSG_ERROR_MENUBAR = MSG_MORPH_BASE + 20;
 
 	static final int MSG_REMOVED_PROPERTY = MSG_MORPH_BASE + 21;
-	static final int MSG_UNDO2 = MSG_MORPH_BASE + 22;
+	static final int MSG_REMOVED_EVENT = MSG_MORPH_BASE + 22;
 	static final int MSG_UNDO3 = MSG_MORPH_BASE + 23;
 
 	/**

@@ -206,7 +206,7 @@ class MorphAction
 			if( listenerNames.contains( event.getListener() ) )
 				newComp.addEvent( new FormEvent( event ) );
 			else {
-				designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_UNDO2 ),
+				designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_REMOVED_EVENT ),
 					new Object[] { StringUtil.simpleNameOf( event.getListener() ),
 						event.getListenerMethod(), event.getHandler() }, null );
 			}
