@@ -30,7 +30,7 @@ class Messages2 {
 
 	static final int MSG_REMOVED_PROPERTY = MSG_MORPH_BASE + 21;
 	static final int MSG_REMOVED_EVENT = MSG_MORPH_BASE + 22;
-	static final int MSG_UNDO3 = MSG_MORPH_BASE + 23;
+	static final int MSG_REMOVED_MENUBAR = MSG_MORPH_BASE + 23;
 
 	/**
 	 * Array positions must equal the constant offsets. The null entries keep later strings at

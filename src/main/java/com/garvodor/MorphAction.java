@@ -223,7 +223,7 @@ class MorphAction
 			if( menuBar != null ) {
 				cont.setMenuBar( null );
 				if( !(newComp instanceof FormContainer && RootPaneContainer.class.isAssignableFrom( cls )) ) {
-					designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_UNDO3 ), menuBar.getName(), null );
+					designer.logError( comp.getName(), Messages2.getMessage( Messages2.MSG_REMOVED_MENUBAR ), menuBar.getName(), null );
 					menuBar = null;
 				}
 			}
