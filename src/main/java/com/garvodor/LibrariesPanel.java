@@ -21,15 +21,15 @@ public class LibrariesPanel
 	 */
 	private Preferences preferences;
     
-	final Icon smallIcon;
-	final Icon largeIcon;
+	final Icon folderIcon;
+	final Icon archiveIcon;
     
 	public LibrariesPanel() {
 		initComponents();
 
         // The icons are loaded after initComponents has built the fields.
-        smallIcon = ResourceIcons.getIcon(12);
-        largeIcon = ResourceIcons.getIcon(53);
+        folderIcon = ResourceIcons.getIcon(12);
+        archiveIcon = ResourceIcons.getIcon(53);
 
 		((MandatoryList)classpathField.getList()).setCellRenderer(
 				new LibraryClasspathListCellRenderer(this));

@@ -22,12 +22,12 @@ class LibraryClasspathListCellRenderer
 		super.getListCellRendererComponent(
 			list, value, index, isSelected, cellHasFocus );
 
-			// Values must be strings. Paths for which isJarOrZip holds get owner.largeIcon, and
-			// all others get owner.smallIcon.
+			// Values must be strings. Paths for which isJarOrZip holds get owner.archiveIcon, and
+			// all others get owner.folderIcon.
 			String libraryPath = (String) value;
 			setIcon( LibrariesPanel.isJarOrZip( libraryPath )
-							 ? owner.largeIcon
-							 : owner.smallIcon );
+							 ? owner.archiveIcon
+							 : owner.folderIcon );
 		return this;
 	}
 }
