@@ -36,8 +36,8 @@ public class ClasspathPanel
 	private final MoveUpAction moveUpAction = new MoveUpAction( this );
 	private final ClasspathMoveDownAction moveDownAction = new ClasspathMoveDownAction( this );
 
-	final Icon moveUpIcon = ResourceIcons.getIcon( 12 );
-	final Icon moveDownIcon = ResourceIcons.getIcon( 53 );
+	final Icon folderIcon = ResourceIcons.getIcon( 12 );
+	final Icon archiveIcon = ResourceIcons.getIcon( 53 );
 
 	private static final String ADD_ACTION = "add";
 	private static final String REMOVE_ACTION = "remove";

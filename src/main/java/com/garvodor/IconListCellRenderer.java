@@ -27,13 +27,13 @@ class IconListCellRenderer
 				sel,
 				foc
 			);
-        // Archive entries get owner.moveDownIcon, all others moveUpIcon. Each value must be a
+        // Archive entries get owner.archiveIcon, all others folderIcon. Each value must be a
         // String, or the cast throws.
         setIcon(
             ClasspathPanel.isArchiveFile(
 				(String) value) ?
-					owner.moveDownIcon :
-					owner.moveUpIcon
+					owner.archiveIcon :
+					owner.folderIcon
 		);
         return this;
     }
