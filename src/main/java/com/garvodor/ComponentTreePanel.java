@@ -208,7 +208,7 @@ public class ComponentTreePanel
 	//---- DialogFrameContent --------------------------------------------------------
 
 	@Override
-	public void setHandler(final DialogFrame dialog)
+	public void configureFrame(final DialogFrame dialog)
 	{
 		dialog.setTitle( DesignerStrings.getString( DesignerStrings.structureLabel ) );
 		dialog.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/component_tree.png" ) );

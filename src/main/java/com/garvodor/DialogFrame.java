@@ -67,12 +67,12 @@ public class DialogFrame
 	}
 
 	public void setContent( DialogFrameContent content ) {
-		// Only one content component sits beside the header. A null content throws at setHandler
+		// Only one content component sits beside the header. A null content throws at configureFrame
 		// below.
 		if (this.content != null)
 			remove((Component) this.content);
 		this.content = content;
-		content.setHandler(this);
+		content.configureFrame(this);
 
 		ActionGroup actions = content.getLayoutHandler();
 		ActionToolBar toolbar = null;

@@ -2,7 +2,7 @@ package com.garvodor;
 
 public interface DialogFrameContent {
 
-	void setHandler( DialogFrame frame );
+	void configureFrame( DialogFrame frame );
 
 	ActionGroup getLayoutHandler();
 }

@@ -106,7 +106,7 @@ public class ErrorLogDialog
 	}
 
 	@Override
-	public void setHandler(DialogFrame dialog) {
+	public void configureFrame(DialogFrame dialog) {
 		dialog.setTitle(DesignerStrings.getString(DesignerStrings.errorLogTitle));
 		dialog.setIcon(IconLoader.load(DesignerStrings.getString(DesignerStrings.errorLogIcon)));
 	}

@@ -166,7 +166,7 @@ public class FormBindingsPanel
 	}
 
 	@Override
-	public void setHandler( DialogFrame v ) {
+	public void configureFrame( DialogFrame v ) {
 		v.setTitle( BindingStrings.lookup( 0 ) );
 		v.setIcon( IconLoader.getIcon( BindingStrings.lookup( 1 ) ) );
 	}

@@ -165,7 +165,7 @@ public class PalettePanel
 	}
 
 	@Override
-	public void setHandler( DialogFrame handler ) {
+	public void configureFrame( DialogFrame handler ) {
 		handler.setTitle( DesignerStrings.getString( DesignerStrings.paletteTitle ) );
 		handler.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/palette.png" ) );
 	}

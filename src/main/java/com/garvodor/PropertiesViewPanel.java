@@ -286,7 +286,7 @@ class PropertiesViewPanel
 	//---- DialogFrameContent ----
 
 	@Override
-	public void setHandler( DialogFrame frame ) {
+	public void configureFrame( DialogFrame frame ) {
 		frame.setTitle( DesignerStrings.getString( DesignerStrings.propertiesNameKey ) );
 		frame.setIcon( IconLoader.getIcon( "com/garvodor/designer/resources/properties.png" ) ); //NON-NLS
 	}
