@@ -215,7 +215,7 @@ public class ComponentTreePanel
 	}
 
 	@Override
-	public ActionGroup getLayoutHandler()
+	public ActionGroup getToolBarActions()
 	{
 		return new ActionGroup( new Action[] { expandAllAction, collapseAllAction } );
 	}

@@ -74,7 +74,7 @@ public class DialogFrame
 		this.content = content;
 		content.configureFrame(this);
 
-		ActionGroup actions = content.getLayoutHandler();
+		ActionGroup actions = content.getToolBarActions();
 		ActionToolBar toolbar = null;
 		if (actions != null) {
 			toolbar = new ActionToolBar();

@@ -4,5 +4,5 @@ public interface DialogFrameContent {
 
 	void configureFrame( DialogFrame frame );
 
-	ActionGroup getLayoutHandler();
+	ActionGroup getToolBarActions();
 }

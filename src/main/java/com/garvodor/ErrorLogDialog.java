@@ -112,7 +112,7 @@ public class ErrorLogDialog
 	}
 
 	@Override
-	public ActionGroup getLayoutHandler() {
+	public ActionGroup getToolBarActions() {
 		return new ActionGroup(new Action[] {copyAllAction, clearAction,
 			null, recordPropertiesAction});
 	}

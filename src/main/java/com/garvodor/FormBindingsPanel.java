@@ -172,7 +172,7 @@ public class FormBindingsPanel
 	}
 
 	@Override
-	public ActionGroup getLayoutHandler() {
+	public ActionGroup getToolBarActions() {
 		return new ActionGroup( new Action[] {
 			addAction, addGroupAction, removeAction,	null,
 			propertiesAction,	null,	moveUpAction, moveDownAction, null,

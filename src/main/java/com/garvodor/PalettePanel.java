@@ -171,7 +171,7 @@ public class PalettePanel
 	}
 
 	@Override
-	public ActionGroup getLayoutHandler() {
+	public ActionGroup getToolBarActions() {
 		// A new group is built on each call, always holding the single palette manager action.
 		return new ActionGroup( new Action[] { paletteManagerAction } );
 	}

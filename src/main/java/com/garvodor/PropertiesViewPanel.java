@@ -292,7 +292,7 @@ class PropertiesViewPanel
 	}
 
 	@Override
-	public ActionGroup getLayoutHandler() {
+	public ActionGroup getToolBarActions() {
 		ActionGroup group = new ActionGroup( sortActions );
 		group.addActionGroup( new ActionGroup( filterAction ) );
 		return group;

@@ -68,7 +68,7 @@ class PropertiesViewTest
 	@Test
 	void showFilter() throws Exception {
 		run( () -> {
-			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			Action[] toolBar = properties.getToolBarActions().getFlatActions();
 			Action filter = toolBar[toolBar.length - 1];
 			boolean shown = properties.filterPanel.isVisible();
 			filter.actionPerformed( null );
@@ -109,7 +109,7 @@ class PropertiesViewTest
 	@Test
 	void alphabeticalRows() throws Exception {
 		run( () -> {
-			Action[] toolBar = properties.getLayoutHandler().getFlatActions();
+			Action[] toolBar = properties.getToolBarActions().getFlatActions();
 			toolBar[2].actionPerformed( null );
 			try {
 				properties.setSelection( new FormComponent[] { button } );
