@@ -46,7 +46,7 @@ class BundleFileTableModel
 		}
 		allKeys = keySet.toArray( new String[keySet.size()] );
 		// All keys are sorted case-insensitively. Used keys are sorted case-sensitively in
-		// setEditable.
+		// setUsedKeysOnly.
 		Arrays.sort( allKeys, String.CASE_INSENSITIVE_ORDER );
 		visibleKeys = allKeys;
 
@@ -84,7 +84,7 @@ class BundleFileTableModel
 	}
 
 	@Override
-    void setEditable( boolean z ) {
+    void setUsedKeysOnly( boolean z ) {
 		if( z ) {
 			// true shows only keys used by the form, which may include keys absent from every
 			// bundle. false shows all keys.

@@ -47,8 +47,8 @@ class BundleTableModel
 				allKeySet.add( keys.next() );
 		}
 		allKeys = allKeySet.toArray( new String[allKeySet.size()] );
-		// Rows are ordered case-insensitively, and this order is also used when the table is not
-		// editable.
+		// Rows are ordered case-insensitively, and this order is also used when all keys
+		// are shown.
 		Arrays.sort( allKeys, String.CASE_INSENSITIVE_ORDER );
 		visibleKeys = allKeys;
 
@@ -95,9 +95,9 @@ class BundleTableModel
 	}
 
 	@Override
-	void setEditable( boolean editable ) {
-		if( editable ) {
-			// When editable, only keys that components use are shown.
+	void setUsedKeysOnly( boolean usedOnly ) {
+		if( usedOnly ) {
+			// When true, only keys that components use are shown.
 			visibleKeys = componentKeys.toArray( new String[componentKeys.size()] );
 			Arrays.sort( visibleKeys );
 		} else

@@ -9,7 +9,7 @@ import javax.swing.table.AbstractTableModel;
  * editability.
  */
 abstract class LocaleTableModel extends AbstractTableModel {
-	abstract void setEditable(boolean b);
+	abstract void setUsedKeysOnly(boolean b);
 	abstract int compareLocales(Locale l1, Locale l2);
 	abstract int removeLocale(Locale l);
 	abstract Locale[] getLocales();

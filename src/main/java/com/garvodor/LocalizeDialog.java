@@ -88,7 +88,7 @@ public class LocalizeDialog extends BaseDialog {
 
 		activeOnlyCheckBox.addActionListener( ae -> {
 			boolean checked = activeOnlyCheckBox.isSelected();
-			model.setEditable( checked );
+			model.setUsedKeysOnly( checked );
 			// Stored with true as the default, matching the initial read in the constructor.
 			PreferencesUtil.putBooleanOrRemove( ColorScheme.getPreferences(), SHOW_ACTIVE_ONLY_KEY, checked, true );
 		} );
@@ -107,7 +107,7 @@ public class LocalizeDialog extends BaseDialog {
 
 	private void applyModel( LocaleTableModel model ) {
 		this.model = model;
-		model.setEditable( activeOnlyCheckBox.isSelected() );
+		model.setUsedKeysOnly( activeOnlyCheckBox.isSelected() );
 
 		// set table model
 		stringsTable.setModel( model );
