@@ -171,7 +171,7 @@ class BundleFileTableModel
 	}
 
 	@Override
-    boolean isLocaleSelected( int row ) {
+    boolean isKeyUsed( int row ) {
 		// Returns true for rows whose key the form uses.
 		return usedKeys.contains(visibleKeys[row]);
 	}

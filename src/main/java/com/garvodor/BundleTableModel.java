@@ -265,7 +265,7 @@ class BundleTableModel
 	}
 
 	@Override
-	boolean isLocaleSelected( int rowIndex ) {
+	boolean isKeyUsed( int rowIndex ) {
 		return componentKeys.contains( visibleKeys[rowIndex] );
 	}
 

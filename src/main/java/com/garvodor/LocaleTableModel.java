@@ -5,7 +5,7 @@ import java.util.Locale;
 import javax.swing.table.AbstractTableModel;
 
 /**
- * Table model over locales. Subclasses define ordering, lookup by row or cell, selection and
+ * Table model over locales. Subclasses define ordering, lookup by row or cell, used keys and
  * editability.
  */
 abstract class LocaleTableModel extends AbstractTableModel {
@@ -14,7 +14,7 @@ abstract class LocaleTableModel extends AbstractTableModel {
 	abstract int removeLocale(Locale l);
 	abstract Locale[] getLocales();
 	abstract Locale getLocaleAt(int row);
-	abstract boolean isLocaleSelected(int row);
+	abstract boolean isKeyUsed(int row);
 	abstract Locale getLocaleAt(int row, int column);
 	abstract void refreshLocales();
 }

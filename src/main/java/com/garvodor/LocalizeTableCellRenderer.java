@@ -46,7 +46,7 @@ class LocalizeTableCellRenderer
 		// column 0 stay gray, and missing values in other columns turn red.
 		if( modelColumn == 0 ) {
 			// show localize state of properties in first column with gray color
-			if( !owner.model.isLocaleSelected( row ) )
+			if( !owner.model.isKeyUsed( row ) )
 				setForeground( UIManager.getColor( "Label.disabledForeground" ) );
 		} else {
 			if( value == null ) {
