@@ -32,7 +32,7 @@ public class LocalizeDialog extends BaseDialog {
 	private FormDesignerPanel project;
 	LocaleTableModel model;
 	private BundleTableModel defaultModel;
-	private BundleFileTableModel bundleDialog;
+	private BundleFileTableModel bundleFileModel;
 	private String statusLabelText;
 	private JButton addButton;
 	private JButton removeButton;
@@ -288,8 +288,8 @@ public class LocalizeDialog extends BaseDialog {
 	public void close( int result ) {
 		// Disposes the model of the last chosen bundle file. The default model is not disposed
 		// here.
-		if( bundleDialog != null )
-			bundleDialog.dispose();
+		if( bundleFileModel != null )
+			bundleFileModel.dispose();
 
 		super.close( result );
 	}
@@ -307,9 +307,9 @@ public class LocalizeDialog extends BaseDialog {
 			SourceFile bundleFile = (SourceFile) e.getNewValue();
 
 			// The previous model is disposed only after the table has switched to the new one.
-			BundleFileTableModel oldDialog = bundleDialog;
-			bundleDialog = new BundleFileTableModel( bundleFile, project.getModel() );
-			applyModel( bundleDialog );
+			BundleFileTableModel oldDialog = bundleFileModel;
+			bundleFileModel = new BundleFileTableModel( bundleFile, project.getModel() );
+			applyModel( bundleFileModel );
 
 			if( oldDialog != null )
 				oldDialog.dispose();
