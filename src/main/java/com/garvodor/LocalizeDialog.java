@@ -307,12 +307,12 @@ public class LocalizeDialog extends BaseDialog {
 			SourceFile bundleFile = (SourceFile) e.getNewValue();
 
 			// The previous model is disposed only after the table has switched to the new one.
-			BundleFileTableModel oldDialog = bundleFileModel;
+			BundleFileTableModel oldModel = bundleFileModel;
 			bundleFileModel = new BundleFileTableModel( bundleFile, project.getModel() );
 			applyModel( bundleFileModel );
 
-			if( oldDialog != null )
-				oldDialog.dispose();
+			if( oldModel != null )
+				oldModel.dispose();
 		}
 	}
 
