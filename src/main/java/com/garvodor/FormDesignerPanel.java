@@ -78,7 +78,7 @@ public class FormDesignerPanel extends JPanel {
 	private LookAndFeel lookAndFeel;
 	private PaletteItem formEditor;
 	private FormDesignerModel designerModel;
-	private final FormDesignerModelListener grand;
+	private final FormDesignerModelListener modelListener;
 	private boolean disposed;
 
 	private final ArrayList<FormSelectable> selection = new ArrayList<>();
@@ -123,7 +123,7 @@ public class FormDesignerPanel extends JPanel {
 		formClassLoader = ProjectClassLoaders.getClassLoader( document );
 		lookAndFeel = UIManager.getLookAndFeel();
 
-		grand = new FormDesignerModelListener( this );
+		modelListener = new FormDesignerModelListener( this );
 
 		designerModel = new FormDesignerModel( document, null, null );
 		addDocumentListeners( designerModel );
@@ -224,15 +224,15 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	private void addDocumentListeners( FormDesignerModel docs ) {
-		docs.addFormListener( grand );
-		docs.addComponentChangeListener( grand );
-		docs.addPropertyChangeListener( grand );
+		docs.addFormListener( modelListener );
+		docs.addComponentChangeListener( modelListener );
+		docs.addPropertyChangeListener( modelListener );
 	}
 
 	private void removeDocumentListeners( FormDesignerModel docs ) {
-		docs.removeFormListener( grand );
-		docs.removeComponentChangeListener( grand );
-		docs.removePropertyChangeListener( grand );
+		docs.removeFormListener( modelListener );
+		docs.removeComponentChangeListener( modelListener );
+		docs.removePropertyChangeListener( modelListener );
 	}
 
 	public FormElement getProject() {
@@ -274,7 +274,7 @@ public class FormDesignerPanel extends JPanel {
 		canvas.updateLookAndFeel( lookAndFeel, oldLookAndFeel );
 
 		// notify model listener with an empty change list
-		grand.valuesChanged( new ModelChange[0] );
+		modelListener.valuesChanged( new ModelChange[0] );
 
 		firePropertyChange( LOOK_AND_FEEL_PROPERTY, oldLookAndFeel, lookAndFeel );
 	}
