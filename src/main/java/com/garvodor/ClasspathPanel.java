@@ -142,7 +142,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		// True when the list differs from the stored classpath, comparing element by element; a
 		// reordering alone counts as a difference.
 		return !Arrays.equals( getItems(), project.getClasspath() );

@@ -9,7 +9,7 @@ import javax.swing.SpinnerNumberModel;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Options page that maps SelectionCommands onto settings actions: canUndo saves, canCut reports
+ * Options page that maps SelectionCommands onto settings actions: canUndo saves, isModified reports
  * unsaved changes, cut restores defaults and copy reloads.
  */
 public  class DesignerOptionsPanel
@@ -51,7 +51,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		// True if any control differs from the stored settings. The format name is compared
 		// null-safely.
 		return bufferCheck.isSelected() != ColorScheme.isBuffered() ||

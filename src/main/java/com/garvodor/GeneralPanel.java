@@ -58,7 +58,7 @@ public class GeneralPanel
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		return (fileField.isEditable() && !getFileName().isEmpty())
 			|| !getDescription().equals( Objects.toString( project.getDescription(), "" ) );
 	}

@@ -88,7 +88,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		// Arrays.equals compares element by element in order, so reordering or editing either list
 		// counts as a change.
 		return !Arrays.equals( classpathField.getPaths(), PreferenceStore.getStaticClasspath() ) ||

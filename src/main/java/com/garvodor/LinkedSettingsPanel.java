@@ -156,7 +156,7 @@ public abstract class LinkedSettingsPanel
 	}
 
 	@Override
-	public final boolean canCut() {
+	public final boolean isModified() {
 		// If the checkbox and the stored state differ, there is something to revert. If both are
 		// off, there is nothing. Otherwise the answer comes from the subclass's own changes.
 		if( hasLinkedSettings() ) {

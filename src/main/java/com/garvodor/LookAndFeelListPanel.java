@@ -92,7 +92,7 @@ public class LookAndFeelListPanel
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		// True when the checkbox or the user-defined entries differ from the stored settings. The
 		// array comparison relies on LafDescriptor equality.
 		return enableLafCheckBox.isSelected() != LafSettings.isLookAndFeelEnabled()

@@ -279,7 +279,7 @@ public class PreferencesPanel
      */
     public boolean hasChanges() {
         for(SelectionCommands page : pagesByNode.values()) {
-            if(page.canCut())
+            if(page.isModified())
                 return true;
         }
         return false;

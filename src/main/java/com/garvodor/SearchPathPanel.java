@@ -40,7 +40,7 @@ public class SearchPathPanel
 	 * so changing only the separators does not count as a change.
 	 */
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		return !Arrays.equals(getBeanInfoPath(), EditorSettings.getBeanInfoPath()) ||
 			!Arrays.equals(getEditorPath(), EditorSettings.getEditorPath());
 	}

@@ -6,7 +6,7 @@ package com.garvodor;
 public interface SelectionCommands {
     boolean canUndo();
     boolean canRedo();
-    boolean canCut();
+    boolean isModified();
     boolean canCopy();
     void cut();
     void copy();

@@ -156,7 +156,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	}
 
 	@Override
-	public boolean canCut() {
+	public boolean isModified() {
 		// True when the list differs from the stored folders, compared element by element and in
 		// order.
 		return !Arrays.equals(getFolders(), settings.getSourceFolders());

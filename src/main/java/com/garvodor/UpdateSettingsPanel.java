@@ -71,7 +71,7 @@ public abstract class UpdateSettingsPanel
 	 */
 	@Override public boolean canUndo() { applyChanges(); return true; }
 	@Override public boolean canRedo() { return true; }
-	@Override public abstract boolean canCut();
+	@Override public abstract boolean isModified();
 	@Override public boolean canCopy() { return true; }
 
 	@Override
