@@ -129,7 +129,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		// Writes the current list back into the project before reporting true, so calling this has
 		// a side effect.
 		saveModel();

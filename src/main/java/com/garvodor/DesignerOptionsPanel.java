@@ -9,7 +9,7 @@ import javax.swing.SpinnerNumberModel;
 import net.miginfocom.swing.MigLayout;
 
 /**
- * Options page that maps SelectionCommands onto settings actions: canUndo saves, isModified reports
+ * Options page that maps SelectionCommands onto settings actions: apply saves, isModified reports
  * unsaved changes, cut restores defaults and copy reloads.
  */
 public  class DesignerOptionsPanel
@@ -39,7 +39,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		// Saving is a side effect of this call, and it always returns true.
 		saveSettings();
 		return true;

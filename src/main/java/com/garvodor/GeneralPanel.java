@@ -44,7 +44,7 @@ public class GeneralPanel
 
 	/** Stores the file of a new project and the description into the project. */
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		if( fileField.isEditable() && !getFileName().isEmpty() )
 			project.setFile( new File( getFileName() ).getAbsoluteFile() );
 		String description = getDescription();

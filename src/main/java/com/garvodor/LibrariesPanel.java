@@ -75,7 +75,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		// Each call writes both lists to PreferenceStore and flushes it; the result is always
 		// true.
 		saveToPreferences();

@@ -144,7 +144,7 @@ public abstract class LinkedSettingsPanel
 	//---- SelectionCommands --------------------------------------------------
 
 	@Override
-	public final boolean canUndo() {
+	public final boolean apply() {
 		// Applies the state as a side effect and always returns true.
 		applyState();
 		return true;

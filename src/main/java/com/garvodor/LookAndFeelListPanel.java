@@ -81,7 +81,7 @@ public class LookAndFeelListPanel
 	 * Writes and flushes the settings as a side effect and always returns true.
 	 */
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		saveSettings();
 		return true;
 	}

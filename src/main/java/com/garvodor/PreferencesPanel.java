@@ -262,7 +262,7 @@ public class PreferencesPanel
 
     public void checkAllValid() {
         for(SelectionCommands page : pagesByNode.values()) {
-            if(!page.canUndo())
+            if(!page.apply())
                 return;
         }
     }

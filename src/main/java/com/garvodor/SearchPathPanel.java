@@ -26,7 +26,7 @@ public class SearchPathPanel
 	 * This query persists both paths and flushes the preferences. It always returns true.
 	 */
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		// save prefs
 		saveToPrefs();
 		return true;

@@ -4,7 +4,7 @@ package com.garvodor;
  * Edit commands for a selection. Undo and redo are only queried here, never performed.
  */
 public interface SelectionCommands {
-    boolean canUndo();
+    boolean apply();
     boolean canRedo();
     boolean isModified();
     boolean canCopy();

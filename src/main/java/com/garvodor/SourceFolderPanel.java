@@ -143,7 +143,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	// --------------------------------------------------------------------------
 
 	@Override
-	public boolean canUndo() {
+	public boolean apply() {
 		// Store the folders back to the settings
 		saveToSettings();
 		// Calling this writes the current list into the settings before returning true.

@@ -66,10 +66,10 @@ public abstract class UpdateSettingsPanel
 	protected abstract void bindStatusPanel( MessagePanel statusPanel );
 
 	/**
-	 * canUndo writes the current settings through applyChanges on every call before returning
+	 * apply writes the current settings through applyChanges on every call before returning
 	 * true.
 	 */
-	@Override public boolean canUndo() { applyChanges(); return true; }
+	@Override public boolean apply() { applyChanges(); return true; }
 	@Override public boolean canRedo() { return true; }
 	@Override public abstract boolean isModified();
 	@Override public boolean canCopy() { return true; }
