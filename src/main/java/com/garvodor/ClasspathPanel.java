@@ -149,7 +149,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return false;
 	}
 

@@ -62,7 +62,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return true;
 	}
 

@@ -64,7 +64,7 @@ public class GeneralPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return false;
 	}
 

@@ -96,7 +96,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return false;
 	}
 

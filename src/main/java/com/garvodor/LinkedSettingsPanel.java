@@ -173,7 +173,7 @@ public abstract class LinkedSettingsPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return true;
 	}
 

@@ -100,7 +100,7 @@ public class LookAndFeelListPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return true;
 	}
 

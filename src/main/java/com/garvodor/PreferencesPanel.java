@@ -201,9 +201,9 @@ public class PreferencesPanel
     protected void updateButtons() {
         if(actionButton != null) {
             SelectionCommands page = getSelectedPage();
-            // Enabled only for a created page that reports canCopy(), matching the check in
-            // runSelectedAction().
-            actionButton.setEnabled(page != null && page.canCopy());
+            // Enabled only for a created page that reports canRestoreDefaults(), matching the
+            // check in runSelectedAction().
+            actionButton.setEnabled(page != null && page.canRestoreDefaults());
         }
     }
 
@@ -290,7 +290,7 @@ public class PreferencesPanel
         if(page == null)
             return;
 
-        if(page.canCopy())
+        if(page.canRestoreDefaults())
             page.cut();
     }
 

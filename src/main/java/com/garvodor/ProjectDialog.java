@@ -162,7 +162,7 @@ public class ProjectDialog
 		// construction.
 		if(pagePanel != null && toolButton != null) {
 			SelectionCommands p = pagePanel.getSelectedPage();
-			toolButton.setEnabled(p != null && p.canCopy());
+			toolButton.setEnabled(p != null && p.canRestoreDefaults());
 		}
 	}
 

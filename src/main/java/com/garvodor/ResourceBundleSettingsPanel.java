@@ -66,7 +66,7 @@ public class ResourceBundleSettingsPanel
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return true;
 	}
 

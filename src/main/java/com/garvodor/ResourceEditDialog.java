@@ -40,7 +40,7 @@ public class ResourceEditDialog
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		// Copying is offered only when linked settings exist.
 		return hasLinkedSettings();
 	}

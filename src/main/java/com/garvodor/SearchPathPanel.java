@@ -46,7 +46,7 @@ public class SearchPathPanel
 	}
 
 	@Override
-	public boolean canCopy() { return false; }
+	public boolean canRestoreDefaults() { return false; }
 
 	@Override
 	public void cut() {

@@ -7,7 +7,7 @@ public interface SelectionCommands {
     boolean apply();
     boolean canRedo();
     boolean isModified();
-    boolean canCopy();
+    boolean canRestoreDefaults();
     void cut();
     void copy();
 }

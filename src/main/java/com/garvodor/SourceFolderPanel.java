@@ -163,7 +163,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	}
 
 	@Override
-	public boolean canCopy() {
+	public boolean canRestoreDefaults() {
 		return false;
 	}
 

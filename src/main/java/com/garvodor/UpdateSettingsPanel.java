@@ -72,7 +72,7 @@ public abstract class UpdateSettingsPanel
 	@Override public boolean apply() { applyChanges(); return true; }
 	@Override public boolean canRedo() { return true; }
 	@Override public abstract boolean isModified();
-	@Override public boolean canCopy() { return true; }
+	@Override public boolean canRestoreDefaults() { return true; }
 
 	@Override
 	public void cut() {
