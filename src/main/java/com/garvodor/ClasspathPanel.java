@@ -154,7 +154,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 	}
 
 	@Override

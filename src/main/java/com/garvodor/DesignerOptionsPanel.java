@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Options page that maps SelectionCommands onto settings actions: apply saves, isModified reports
- * unsaved changes, cut restores defaults and copy reloads.
+ * unsaved changes, restoreDefaults restores defaults and copy reloads.
  */
 public  class DesignerOptionsPanel
 	extends JPanel
@@ -67,7 +67,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 		// Defaults: buffering on where supported, animation on, default speed, 1000 undo steps and
 		// the JFDML format.
 		if( ColorScheme.isBufferSupported() ) {

@@ -69,7 +69,7 @@ public class GeneralPanel
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 	}
 
 	/** Discards edits by reloading the stored description. */

@@ -101,7 +101,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 	}
 
 	@Override

@@ -178,7 +178,7 @@ public abstract class LinkedSettingsPanel
 	}
 
 	@Override
-	public final void cut() {
+	public final void restoreDefaults() {
 		if( hasLinkedSettings() ) {
 			// Reverts to the parent holder's settings and disables own editing.
 			overrideCheckBox.setSelected( false );

@@ -105,7 +105,7 @@ public class LookAndFeelListPanel
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 		// Only ticks the checkbox; nothing is saved.
 		enableLafCheckBox.setSelected(true);
 	}

@@ -291,7 +291,7 @@ public class PreferencesPanel
             return;
 
         if(page.canRestoreDefaults())
-            page.cut();
+            page.restoreDefaults();
     }
 
     public void openAddDialog() {

@@ -49,7 +49,7 @@ public class SearchPathPanel
 	public boolean canRestoreDefaults() { return false; }
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 		// nothing to do here
 	}
 

@@ -8,6 +8,6 @@ public interface SelectionCommands {
     boolean canRedo();
     boolean isModified();
     boolean canRestoreDefaults();
-    void cut();
+    void restoreDefaults();
     void copy();
 }

@@ -168,7 +168,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	}
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 	}
 
 	/**

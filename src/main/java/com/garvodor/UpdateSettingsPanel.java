@@ -32,7 +32,7 @@ public abstract class UpdateSettingsPanel
 		initComponents();
 
 		frequencyCombo.setItems( FREQUENCY_OPTIONS );
-		// Index 1 selects "Weekly"; cut() restores the same index.
+		// Index 1 selects "Weekly"; restoreDefaults() restores the same index.
 		frequencyCombo.setDefaultIndex( 1 );
 
 		// The label text set in initComponents is the date pattern "{0,date,long}". It must be
@@ -75,7 +75,7 @@ public abstract class UpdateSettingsPanel
 	@Override public boolean canRestoreDefaults() { return true; }
 
 	@Override
-	public void cut() {
+	public void restoreDefaults() {
 		// restore default update checking
 		if( !enabledFlag ) {
 			updateCheckBox.setSelected( true );
