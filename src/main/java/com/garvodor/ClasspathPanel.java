@@ -158,7 +158,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		// Replaces the list with the project's stored classpath, discarding list edits that have
 		// not been saved.
 		loadModel();

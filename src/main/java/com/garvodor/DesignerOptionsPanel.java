@@ -10,7 +10,7 @@ import net.miginfocom.swing.MigLayout;
 
 /**
  * Options page that maps SelectionCommands onto settings actions: apply saves, isModified reports
- * unsaved changes, restoreDefaults restores defaults and copy reloads.
+ * unsaved changes, restoreDefaults restores defaults and reset reloads.
  */
 public  class DesignerOptionsPanel
 	extends JPanel
@@ -81,7 +81,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		// Discards any edits by reloading the stored values.
 		loadSettings();
 	}

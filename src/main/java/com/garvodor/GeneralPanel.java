@@ -29,7 +29,7 @@ public class GeneralPanel
 		// a new project gets its file here (ProjectDialog saves it there)
 		fileField.setEditable( file == null );
 		descriptionArea.setEditable( !project.isReadOnly() );
-		copy();
+		reset();
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class GeneralPanel
 
 	/** Discards edits by reloading the stored description. */
 	@Override
-	public void copy() {
+	public void reset() {
 		descriptionArea.setText( Objects.toString( project.getDescription(), "" ) );
 	}
 

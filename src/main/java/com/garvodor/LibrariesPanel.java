@@ -105,7 +105,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		// Reloads both lists from PreferenceStore, discarding edits that have not been saved.
 		loadFromPreferences();
 	}

@@ -190,7 +190,7 @@ public abstract class LinkedSettingsPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		updateState();
 	}
 

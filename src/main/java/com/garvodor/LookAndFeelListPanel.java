@@ -111,7 +111,7 @@ public class LookAndFeelListPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		// Reloads the stored settings, discarding unsaved edits in the panel.
 		loadSettings();
 	}

@@ -307,7 +307,7 @@ public class PreferencesPanel
     */
     public void applyAll() {
         for(SelectionCommands page : pagesByNode.values())
-            page.copy();
+            page.reset();
     }
 
     /**
@@ -316,7 +316,7 @@ public class PreferencesPanel
     public void applySelected() {
         SelectionCommands page = getSelectedPage();
         if(page != null)
-            page.copy();
+            page.reset();
     }
 
     /**

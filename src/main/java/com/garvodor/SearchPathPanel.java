@@ -57,7 +57,7 @@ public class SearchPathPanel
 	 * Reloads the stored paths and discards unsaved edits.
 	 */
 	@Override
-	public void copy() {
+	public void reset() {
 		// load prefs
 		loadFromPrefs();
 	}

@@ -9,5 +9,5 @@ public interface SelectionCommands {
     boolean isModified();
     boolean canRestoreDefaults();
     void restoreDefaults();
-    void copy();
+    void reset();
 }

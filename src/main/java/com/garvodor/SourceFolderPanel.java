@@ -175,7 +175,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	 * Discards edits by reloading the stored folders.
 	 */
 	@Override
-	public void copy() {
+	public void reset() {
 		// reload the original values
 		loadFromSettings();
 	}

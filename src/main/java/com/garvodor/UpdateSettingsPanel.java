@@ -87,7 +87,7 @@ public abstract class UpdateSettingsPanel
 	}
 
 	@Override
-	public void copy() {
+	public void reset() {
 		updateVisibility();
 	}
 
