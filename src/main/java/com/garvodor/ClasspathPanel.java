@@ -137,7 +137,7 @@ public class ClasspathPanel
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

@@ -46,7 +46,7 @@ public  class DesignerOptionsPanel
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

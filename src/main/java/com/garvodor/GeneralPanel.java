@@ -53,7 +53,7 @@ public class GeneralPanel
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

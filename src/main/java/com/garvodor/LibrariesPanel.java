@@ -83,7 +83,7 @@ public class LibrariesPanel
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

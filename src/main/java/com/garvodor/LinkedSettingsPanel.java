@@ -151,7 +151,7 @@ public abstract class LinkedSettingsPanel
 	}
 
 	@Override
-	public final boolean canRedo() {
+	public final boolean cancel() {
 		return true;
 	}
 

@@ -87,7 +87,7 @@ public class LookAndFeelListPanel
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

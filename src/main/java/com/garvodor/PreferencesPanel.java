@@ -269,7 +269,7 @@ public class PreferencesPanel
 
     public void checkAllComplete() {
         for(SelectionCommands page : pagesByNode.values()) {
-            if(!page.canRedo())
+            if(!page.cancel())
                 return;
         }
     }

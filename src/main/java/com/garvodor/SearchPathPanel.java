@@ -33,7 +33,7 @@ public class SearchPathPanel
 	}
 
 	@Override
-	public boolean canRedo() { return true; }
+	public boolean cancel() { return true; }
 
 	/**
 	 * True when either area differs from the stored preferences. The tokenized lists are compared,

@@ -1,11 +1,12 @@
 package com.garvodor;
 
 /**
- * Edit commands for a selection. Undo and redo are only queried here, never performed.
+ * Commands of a settings page that PreferencesPanel runs when its dialog is confirmed or
+ * cancelled, or when Restore Defaults is pressed.
  */
 public interface SelectionCommands {
     boolean apply();
-    boolean canRedo();
+    boolean cancel();
     boolean isModified();
     boolean canRestoreDefaults();
     void restoreDefaults();

@@ -151,7 +151,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 	}
 
 	@Override
-	public boolean canRedo() {
+	public boolean cancel() {
 		return true;
 	}
 

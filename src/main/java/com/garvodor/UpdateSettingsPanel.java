@@ -70,7 +70,7 @@ public abstract class UpdateSettingsPanel
 	 * true.
 	 */
 	@Override public boolean apply() { applyChanges(); return true; }
-	@Override public boolean canRedo() { return true; }
+	@Override public boolean cancel() { return true; }
 	@Override public abstract boolean isModified();
 	@Override public boolean canRestoreDefaults() { return true; }
 
