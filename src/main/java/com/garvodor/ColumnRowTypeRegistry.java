@@ -108,7 +108,7 @@ class ColumnRowTypeRegistry
                 idMap.putColumnSpec( spec.id, spec.columnSpec );
                 // The gap flag alone decides membership. A non-gap spec is removed even if it was
                 // marked as a gap earlier.
-                if( spec.enabled )
+                if( spec.gap )
                     gapSpecs.put( spec.columnSpec, null );
                 else
                     gapSpecs.remove( spec.columnSpec );
@@ -117,7 +117,7 @@ class ColumnRowTypeRegistry
                 userRows.add( new ChoiceItem(
                     spec.name, spec.rowSpec, spec.id ) );
                 idMap.putRowSpec( spec.id, spec.rowSpec );
-                if( spec.enabled )
+                if( spec.gap )
                     gapSpecs.put( spec.rowSpec, null );
                 else
                     gapSpecs.remove( spec.rowSpec );

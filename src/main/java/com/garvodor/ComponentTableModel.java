@@ -138,7 +138,7 @@ class ComponentTableModel
 			case COL_ROW_SPEC:			return component.getRowSpec() != null
 											? FormSpecCoder.encodeFormSpec( component.getRowSpec(), null, true )
 											: null;
-			case COL_GAP:				return component.isEnabled();
+			case COL_GAP:				return component.isGap();
 		}
 
 		// An unknown column index yields null.

@@ -15,15 +15,15 @@ class CustomType
 	final RowSpec rowSpec;
 	final String tagA;
 	final String tagB;
-	final boolean enabled;
+	final boolean gap;
 
 	CustomType( String name, String id, ColumnSpec columnSpec,
-		RowSpec rowSpec, boolean enabled, String tagA, String tagB ) {
+		RowSpec rowSpec, boolean gap, String tagA, String tagB ) {
 		this.name = name;
 		this.id = id;
 		this.columnSpec = columnSpec;
 		this.rowSpec = rowSpec;
-		this.enabled = enabled;
+		this.gap = gap;
 		this.tagA = tagA;
 		this.tagB = tagB;
 	}
@@ -39,7 +39,7 @@ class CustomType
 		columnSpec = tokens[2] != null ? FormSpecCoder.newColumnSpec( tokens[2] ) : null;
 		rowSpec = tokens[3] != null ? FormSpecCoder.newRowSpec( tokens[3] ) : null;
 		// Boolean.valueOf gives false for anything but "true" in any case, null included.
-		enabled = Boolean.valueOf( tokens[4] );
+		gap = Boolean.valueOf( tokens[4] );
 		tagA = tokens[5];
 		tagB = tokens[6];
 	}
@@ -53,7 +53,7 @@ class CustomType
 		    id,
 		    columnSpec != null ? FormSpecCoder.encodeColumnSpec( columnSpec ) : null,
 		    rowSpec != null ? FormSpecCoder.encodeRowSpec( rowSpec ) : null,
-		    Boolean.toString( enabled ),
+		    Boolean.toString( gap ),
 		    tagA,
 		    tagB },
 		    ',', '\\' );
@@ -75,8 +75,8 @@ class CustomType
 		return rowSpec;
 	}
 
-	boolean isEnabled() {
-		return enabled;
+	boolean isGap() {
+		return gap;
 	}
 
 	String getTagA() {

@@ -50,7 +50,7 @@ class NewEntryDialog
 		columnLabelField.setText( entry.getTagA() );
 		rowSpecField.setText( (entry.getRowSpec() != null) ? FormSpecCoder.encodeRowSpec( entry.getRowSpec() ) : null );
 		rowLabelField.setText( entry.getTagB() );
-		gapCheckBox.setSelected( entry.isEnabled() );
+		gapCheckBox.setSelected( entry.isGap() );
 	}
 
 	/**

@@ -271,8 +271,8 @@ public class PropertyEditorPanel
 
 			if( columnSpec != null ) {
 				ChoiceItem item = new ChoiceItem( customType.getName(), columnSpec, customType.getId() );
-				// Enabled templates go to the gap lists and the others to the regular lists.
-				if( customType.isEnabled() )
+				// Gap templates go to the gap lists and the others to the regular lists.
+				if( customType.isGap() )
 					columnGapList.add( item );
 				else
 					columnList.add( item );
@@ -280,7 +280,7 @@ public class PropertyEditorPanel
 
 			if( rowSpec != null ) {
 				ChoiceItem item = new ChoiceItem( customType.getName(), rowSpec, customType.getId() );
-				if( customType.isEnabled() )
+				if( customType.isGap() )
 					rowGapList.add( item );
 				else
 					rowList.add( item );
