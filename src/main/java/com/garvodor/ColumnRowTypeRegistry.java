@@ -236,7 +236,7 @@ class ColumnRowTypeRegistry
         if( s == null ) return null;
 
         // Picks the label that fits the spec's orientation.
-        return spec instanceof ColumnSpec ? s.tagA : s.tagB;
+        return spec instanceof ColumnSpec ? s.columnLabel : s.rowLabel;
     }
 
     private CustomType lookupSpec( FormSpec spec )

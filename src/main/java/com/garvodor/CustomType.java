@@ -13,19 +13,19 @@ class CustomType
 	final String id;
 	final ColumnSpec columnSpec;
 	final RowSpec rowSpec;
-	final String tagA;
-	final String tagB;
+	final String columnLabel;
+	final String rowLabel;
 	final boolean gap;
 
 	CustomType( String name, String id, ColumnSpec columnSpec,
-		RowSpec rowSpec, boolean gap, String tagA, String tagB ) {
+		RowSpec rowSpec, boolean gap, String columnLabel, String rowLabel ) {
 		this.name = name;
 		this.id = id;
 		this.columnSpec = columnSpec;
 		this.rowSpec = rowSpec;
 		this.gap = gap;
-		this.tagA = tagA;
-		this.tagB = tagB;
+		this.columnLabel = columnLabel;
+		this.rowLabel = rowLabel;
 	}
 
 	/**
@@ -40,8 +40,8 @@ class CustomType
 		rowSpec = tokens[3] != null ? FormSpecCoder.newRowSpec( tokens[3] ) : null;
 		// Boolean.valueOf gives false for anything but "true" in any case, null included.
 		gap = Boolean.valueOf( tokens[4] );
-		tagA = tokens[5];
-		tagB = tokens[6];
+		columnLabel = tokens[5];
+		rowLabel = tokens[6];
 	}
 
 	/**
@@ -54,8 +54,8 @@ class CustomType
 		    columnSpec != null ? FormSpecCoder.encodeColumnSpec( columnSpec ) : null,
 		    rowSpec != null ? FormSpecCoder.encodeRowSpec( rowSpec ) : null,
 		    Boolean.toString( gap ),
-		    tagA,
-		    tagB },
+		    columnLabel,
+		    rowLabel },
 		    ',', '\\' );
 	}
 
@@ -79,11 +79,11 @@ class CustomType
 		return gap;
 	}
 
-	String getTagA() {
-		return tagA;
+	String getColumnLabel() {
+		return columnLabel;
 	}
 
-	String getTagB() {
-		return tagB;
+	String getRowLabel() {
+		return rowLabel;
 	}
 }

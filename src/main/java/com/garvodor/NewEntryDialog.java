@@ -47,9 +47,9 @@ class NewEntryDialog
 		nameField.setText( entry.getName() );
 		idField.setText( entry.getId() );
 		columnSpecField.setText( (entry.getColumnSpec() != null) ? FormSpecCoder.encodeColumnSpec( entry.getColumnSpec() ) : null );
-		columnLabelField.setText( entry.getTagA() );
+		columnLabelField.setText( entry.getColumnLabel() );
 		rowSpecField.setText( (entry.getRowSpec() != null) ? FormSpecCoder.encodeRowSpec( entry.getRowSpec() ) : null );
-		rowLabelField.setText( entry.getTagB() );
+		rowLabelField.setText( entry.getRowLabel() );
 		gapCheckBox.setSelected( entry.isGap() );
 	}
 
