@@ -66,10 +66,10 @@ class EditSpecAction
 		CellConstraintRef newConstraints;
 		if( columnMode ) {
 			ColumnSpec spec = dialog.getColumnSpec();
-			newConstraints = new CellConstraintRef( spec, cls.groupChecker.isGapSpec( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.typeRegistry.isGapSpec( spec ), groupId );
 		} else {
 			RowSpec spec = dialog.getRowSpec();
-			newConstraints = new CellConstraintRef( spec, cls.groupChecker.isGapSpec( spec ), groupId );
+			newConstraints = new CellConstraintRef( spec, cls.typeRegistry.isGapSpec( spec ), groupId );
 		}
 
 		// An unchanged spec returns true without asking or modifying anything.

@@ -77,7 +77,7 @@ implements ObjectChangeListener, ChangeListener
 	private final DropIndexHelper rowResizer;
 
 	FormLayoutSettings specFactory;
-	ColumnRowTypeRegistry groupChecker;
+	ColumnRowTypeRegistry typeRegistry;
 	SpecCodec specCoder;
 
 	/**
@@ -191,7 +191,7 @@ implements ObjectChangeListener, ChangeListener
 	private void initSpecs() {
 		// init specs
 		specFactory = FormLayoutSettings.getInstance( getListener().getFormModel() );
-		groupChecker = specFactory.getTypeRegistry();
+		typeRegistry = specFactory.getTypeRegistry();
 		specCoder = specFactory.getFormsCodec();
 	}
 
@@ -387,11 +387,11 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	boolean isColumnGroupSpec( ColumnSpec columnSpec ) {
-		return groupChecker.isGapSpec( columnSpec );
+		return typeRegistry.isGapSpec( columnSpec );
 	}
 
 	boolean isRowGroupSpec( RowSpec rowSpec ) {
-		return groupChecker.isGapSpec( rowSpec );
+		return typeRegistry.isGapSpec( rowSpec );
 	}
 
 	private void updateColumnSpecs() {
@@ -417,7 +417,7 @@ implements ObjectChangeListener, ChangeListener
 		// Encodes through the type registry, not through specCoder, which the stored properties
 		// use.
 		ColumnSpec columnSpec = (ColumnSpec)getColumnSpec( i ).getValue();
-		return groupChecker.getSpecName( columnSpec );
+		return typeRegistry.getSpecName( columnSpec );
 	}
 
 	/**
@@ -425,7 +425,7 @@ implements ObjectChangeListener, ChangeListener
 	 */
 	final String encodeRowAt( int i ) {
 		RowSpec rowSpec = (RowSpec)getRowSpec( i ).getValue();
-		return groupChecker.getSpecName( rowSpec );
+		return typeRegistry.getSpecName( rowSpec );
 	}
 
 	///////////////////////////////////////////////////////////////////////////
@@ -1546,14 +1546,14 @@ implements ObjectChangeListener, ChangeListener
 		boolean column, boolean type, String name, boolean submenu )
 	{
 		ChoiceItem[] definitions = column
-			? groupChecker.getColumnSpecs()
-			: groupChecker.getRowSpecs();
+			? typeRegistry.getColumnSpecs()
+			: typeRegistry.getRowSpecs();
 
 		ActionGroup group = new ActionGroup( name );
 		group.setSubMenu( submenu );
 
 		for( ChoiceItem definition : definitions )
-			if( groupChecker.isGapSpec( definition.getFormSpec() ) == type )
+			if( typeRegistry.isGapSpec( definition.getFormSpec() ) == type )
 				group.addAction( new FormSpecListModel( this, column, definition.name, definition.getFormSpec() ) );
 
 		return group;

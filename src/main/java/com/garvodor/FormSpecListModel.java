@@ -22,7 +22,7 @@ class FormSpecListModel
 
 		// The group flag is recomputed from the new spec, while the extra data of the old item is
 		// carried over. layoutSupport must be a FormLayoutSupport or the cast throws.
-		boolean group = ((FormLayoutSupport)layoutSupport).groupChecker.isGapSpec(value);
+		boolean group = ((FormLayoutSupport)layoutSupport).typeRegistry.isGapSpec(value);
 
 		setCellRef(index, new CellConstraintRef(value, group, origValue.getExtra()));
 	}
