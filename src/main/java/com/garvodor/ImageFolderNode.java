@@ -16,18 +16,18 @@ class ImageFolderNode {
 					item2.name
 				);
 
-	final ResourceLocator tree;
+	final ResourceLocator locator;
 	final String name;
 	List<SerializableItem> items;
 	ImageFolderNode parent;
 	ArrayList<ImageFolderNode> children;
 
 	ImageFolderNode(
-		ResourceLocator tree,
+		ResourceLocator locator,
 		String name,
 		SerializableItem[] items
 	) {
-		this.tree = tree;
+		this.locator = locator;
 		this.name = name;
 		// Without initial items the list stays null until the first addItem.
 		this.items =

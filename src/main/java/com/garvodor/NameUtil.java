@@ -297,7 +297,7 @@ public class NameUtil extends JPanel {
 
         ImageFolderNode parent = paths.get(parentPath);
         if (parent == null) {
-            parent = new ImageFolderNode(entry.tree, parentPath, null);
+            parent = new ImageFolderNode(entry.locator, parentPath, null);
             paths.put(parentPath, parent);
         }
 
@@ -387,7 +387,7 @@ public class NameUtil extends JPanel {
 
         String path = ((SerializableItem) selRow.getItem(selIndex)).getName();
 
-        return joinPath(((TreeRowModel) selRow).entry.tree.name, path);
+        return joinPath(((TreeRowModel) selRow).entry.locator.name, path);
     }
 
     private String getListSelectedPath() {

@@ -21,6 +21,6 @@ class TreeRowModel
 	 * The image of the item, loaded through the folder's resource locator.
 	 */
 	ImageEntry getStyleAt( int index ) {
-		return entry.tree.getResource( getItem( index ).getName() );
+		return entry.locator.getResource( getItem( index ).getName() );
 	}
 }
