@@ -200,7 +200,7 @@ public class NameUtil extends JPanel {
             FormCache descriptor = group.getValue();
             Map<String, StoredFolder> imageDirs = descriptor.getFileMap();
             // computeIfAbsent keeps the locator stable across rebuilds for the same descriptor.
-            ResourceLocator locatorTree = nodeCache.computeIfAbsent(descriptor,
+            ResourceLocator locator = nodeCache.computeIfAbsent(descriptor,
                     key -> new ResourceLocator(container, descriptor, model.getResourcePath(group.getKey())));
 
             HashMap<String, ImageFolderNode> paths = new HashMap<>();
@@ -214,7 +214,7 @@ public class NameUtil extends JPanel {
                     SerializableItem[] files = model.filter( folder.getItems(), SuffixFileFilter.IMAGE_FILTER);
                     if (files.length > 0) {
                         String fileName = folder.getName();
-                        paths.put(fileName, new ImageFolderNode(locatorTree, fileName, files));
+                        paths.put(fileName, new ImageFolderNode(locator, fileName, files));
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class NameUtil extends JPanel {
                         String parentPath = parentPath(fe.getName());
                         ImageFolderNode e = paths.get(parentPath);
                         if (e == null) {
-                            e = new ImageFolderNode(locatorTree, parentPath, null);
+                            e = new ImageFolderNode(locator, parentPath, null);
                             paths.put(parentPath, e);
                         }
                         e.addItem(fe);
@@ -242,7 +242,7 @@ public class NameUtil extends JPanel {
             List<ImageFolderNode> roots = collectRoots(paths);
             Collections.sort(roots, ImageFolderNode.BY_NAME);
 
-            DefaultMutableTreeNode resourceNode = new DefaultMutableTreeNode(locatorTree);
+            DefaultMutableTreeNode resourceNode = new DefaultMutableTreeNode(locator);
 
             for (ImageFolderNode root : roots) {
                 DefaultMutableTreeNode rootNode = buildNode(root, null);
