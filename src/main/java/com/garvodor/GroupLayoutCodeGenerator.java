@@ -25,7 +25,7 @@ class GroupLayoutCodeGenerator
 	}
 
 	@Override
-	public String getContainerLayoutCode( FormLayoutManager layoutManager, String contVarName, boolean setLayout ) {
+	public String getContainerLayoutCode( FormLayoutManager layoutManager, String contVarName, boolean useDesignPartial ) {
 		String hor = layoutManager.getPropertyString( "$horizontalGroup" );
 		String ver = layoutManager.getPropertyString( "$verticalGroup" );
 		// Defaults: no automatic container gaps, no automatic gaps, and visibility honored.
