@@ -38,7 +38,7 @@ class GroupLayoutCodeGenerator
 		ComponentNode hnode = GroupLayoutCode.createNode( new NodeEditor(), formContainer.getName(), hor, ver );
 
 		// get information about components in container
-		BeanInfoResolver valueStore = getBeanInfoResolver();
+		BeanInfoResolver resolver = getBeanInfoResolver();
 		ComponentVarNameProvider nameProvider = getVarNameProvider();
 		int componentCount = formContainer.getComponentCount();
 		ComponentInfo[] components = new ComponentInfo[componentCount];
@@ -48,7 +48,7 @@ class GroupLayoutCodeGenerator
 
 			component.id = formComponent.getName();
 			component.name = nameProvider.getCompVarName( formComponent );
-			component.type = valueStore.loadClass( formComponent.getClassName() );
+			component.type = resolver.loadClass( formComponent.getClassName() );
 
 			// A component counts as resizable as soon as any of the minimum, preferred or maximum
 			// size properties is set.
