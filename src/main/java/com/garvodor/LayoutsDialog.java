@@ -11,7 +11,7 @@ public class LayoutsDialog
         implements SourceProvider
 {
 	private final FormElement layoutSource;
-	private final SourceFile designer;
+	private final SourceFile sourceFile;
 
 	@Override
 	public String getDisplayName() {
@@ -23,7 +23,7 @@ public class LayoutsDialog
 	/**
 	 * Constructor for LayoutsDialog
 	 */
-	public LayoutsDialog(Component parent, FormElement layoutSource, SourceFile designer) {
+	public LayoutsDialog(Component parent, FormElement layoutSource, SourceFile sourceFile) {
 		super(parent);
 
 		if (layoutSource == null) {
@@ -31,7 +31,7 @@ public class LayoutsDialog
 			layoutSource = FormGlobals.getContext().findElement(null);
 		}
 		this.layoutSource = layoutSource;
-		this.designer = designer;
+		this.sourceFile = sourceFile;
 
 		setTitle(DesignerStrings.getString(DesignerStrings.newFormTitle));
 		setTitleText(DesignerStrings.getString(DesignerStrings.newFormDescription));
@@ -39,8 +39,8 @@ public class LayoutsDialog
 		setHelpId("layouts.index");
 	}
 
-	protected SourceFile getDesigner() {
-		return designer;
+	protected SourceFile getSourceFile() {
+		return sourceFile;
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class LayoutsDialog
 
 	@Override
 	protected JComponent createContent() {
-		panel = new NewFormDialogPanel(layoutSource, designer, this);
+		panel = new NewFormDialogPanel(layoutSource, sourceFile, this);
 
 		return panel;
 	}
