@@ -341,9 +341,9 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 					designer.getToolkitSupport().onStart();
 
 				// create a temporary bean
-				Object columns = createComponent(comp);
-				if (!(columns instanceof StandInComponent))
-					bean = columns;
+				Object tempBean = createComponent(comp);
+				if (!(tempBean instanceof StandInComponent))
+					bean = tempBean;
 			} catch (Exception ex) {
 				return UNSET_MARKER;
 			} finally {
