@@ -649,14 +649,14 @@ public abstract class GapModel
 
 	@Override
 	public CellConstraintRef getLeftSpec() {
-		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
-		return new CellConstraintRef( layoutSupport.getParsedColumnConstraints() );
+		MigLayoutContainerSettings settings = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
+		return new CellConstraintRef( settings.getParsedColumnConstraints() );
 	}
 
 	@Override
 	public CellConstraintRef getRightSpec() {
-		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
-		return new CellConstraintRef( layoutSupport.getParsedRowConstraints() );
+		MigLayoutContainerSettings settings = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
+		return new CellConstraintRef( settings.getParsedRowConstraints() );
 	}
 
 	@Override
@@ -1206,8 +1206,8 @@ public abstract class GapModel
 	}
 
 	public static void applyLayout( FormLayoutManager manager, net.miginfocom.layout.LC constraintsObj, int flowX, int flowY, FormElement component ) {
-		MigLayoutContainerSettings layoutSupport = MigLayoutContainerSettings.getInstance( component );
-		LayoutDropSupport.applyLayoutTo( manager, constraintsObj, flowX, flowY, layoutSupport );
+		MigLayoutContainerSettings settings = MigLayoutContainerSettings.getInstance( component );
+		LayoutDropSupport.applyLayoutTo( manager, constraintsObj, flowX, flowY, settings );
 	}
 
 	@Override
