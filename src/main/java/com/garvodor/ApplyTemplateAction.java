@@ -24,9 +24,9 @@ public class ApplyTemplateAction extends WorkspaceAction {
         if(result != 0) return;
         FormModel formModel = layoutsDialog.getFormModel().createModel();
         FormDesignerPanel fdp = context.newForm(null, formModel);
-        // For a saved template, the empty locale is applied outside undo recording, so this setup
-        // cannot be undone as an edit.
-        if(layoutsDialog.isSaved()){
+        // With localization enabled, the empty locale is applied outside undo recording, so this
+        // setup cannot be undone as an edit.
+        if(layoutsDialog.isI18nEnabled()){
             fdp.getModel().runWithoutUndoRecording(
                     () -> {
                         fdp.getI18nManager()

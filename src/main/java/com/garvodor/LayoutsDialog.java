@@ -54,7 +54,7 @@ public class LayoutsDialog
 		return panel.getLayoutManager();
 	}
 
-	public boolean isSaved() {
+	public boolean isI18nEnabled() {
 		return panel.isI18nEnabled();
 	}
 
