@@ -58,7 +58,7 @@ public class LayoutsDialog
 		return panel.isI18nEnabled();
 	}
 
-	public boolean canUndo() {
+	public boolean isAutoExternalize() {
 		return panel.isAutoExternalize();
 	}
 
