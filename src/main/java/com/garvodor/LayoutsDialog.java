@@ -62,7 +62,7 @@ public class LayoutsDialog
 		return panel.isAutoExternalize();
 	}
 
-	public boolean canRedo() {
+	public boolean isNoPrefix() {
 		return panel.isNoPrefix();
 	}
 
