@@ -66,7 +66,7 @@ public class LayoutsDialog
 		return panel.isNoPrefix();
 	}
 
-	public String getLayoutName() {
+	public String getBundleName() {
 		return panel.getBundleName();
 	}
 
