@@ -70,7 +70,7 @@ public class LayoutsDialog
 		return panel.getBundleName();
 	}
 
-	public String getLayoutFile() {
+	public String getPrefix() {
 		return panel.getPrefix();
 	}
 
