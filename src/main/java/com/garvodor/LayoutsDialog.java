@@ -94,7 +94,7 @@ public class LayoutsDialog
 		super.ok();
 	}
 
-	public HintTextField getSelection() {
+	public HintTextField getBundleNameField() {
 		return panel.getBundleNameField();
 	}
 }
