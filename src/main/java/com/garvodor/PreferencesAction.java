@@ -78,7 +78,7 @@ public class PreferencesAction
 
 			private void apply() {
 				panel.checkAllValid();
-				panel.applyAll();
+				panel.resetAll();
 				PreferenceStore.flush();
 				// let the settings reload
 				PathTreeRegistry.getInstance().fireChangeEvent();

@@ -41,7 +41,7 @@ public class PreferencesPanel
     private final PathTreeRegistry context;
     /**
      * Pages are created on first selection and cached per node; only created pages take part in
-     * applyAll() and hasChanges().
+     * resetAll() and hasChanges().
      */
     private final HashMap<PreferencePageNode, SelectionCommands> pagesByNode = new HashMap<PreferencePageNode, SelectionCommands>();
     private final Preferences prefs;
@@ -303,9 +303,9 @@ public class PreferencesPanel
     }
 
     /**
-    * Applies all created pages.
+    * Reloads all created pages from the stored settings.
     */
-    public void applyAll() {
+    public void resetAll() {
         for(SelectionCommands page : pagesByNode.values())
             page.reset();
     }
@@ -434,7 +434,7 @@ public class PreferencesPanel
     @Override
     public void reloadValues() {
         // Reloads every created page; pages never opened are left alone.
-        applyAll();
+        resetAll();
     }
 
     @Override

@@ -155,7 +155,7 @@ class PreferencesTest
 			autoInsert.doClick();
 			try {
 				panel.checkAllValid();
-				panel.applyAll();
+				panel.resetAll();
 			} finally {
 				autoInsert.doClick();
 				panel.checkAllValid();
@@ -309,7 +309,7 @@ class PreferencesTest
 		panel.setSelectedPath( "nativelibrarypaths" );
 		DesignerForms.find( (Component) panel.getSelectedPage(), DirectoryListEditor.class ).setPaths( paths );
 		panel.checkAllValid();
-		panel.applyAll();
+		panel.resetAll();
 		PreferenceStore.flush();
 		PathTreeRegistry.getInstance().fireChangeEvent();
 	}
@@ -324,7 +324,7 @@ class PreferencesTest
 		((AbstractButton) find( page, "Use tab character" )).setSelected( useTabs );
 
 		panel.checkAllValid();
-		panel.applyAll();
+		panel.resetAll();
 		PreferenceStore.flush();
 		PathTreeRegistry.getInstance().fireChangeEvent();
 	}
