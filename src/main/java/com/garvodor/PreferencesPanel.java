@@ -311,9 +311,9 @@ public class PreferencesPanel
     }
 
     /**
-    * Applies the selected page.
+    * Reloads the selected page from the stored settings.
     */
-    public void applySelected() {
+    public void resetSelected() {
         SelectionCommands page = getSelectedPage();
         if(page != null)
             page.reset();
