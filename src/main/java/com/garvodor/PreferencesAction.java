@@ -77,7 +77,7 @@ public class PreferencesAction
 			}
 
 			private void apply() {
-				panel.checkAllValid();
+				panel.applyAll();
 				panel.resetAll();
 				PreferenceStore.flush();
 				// let the settings reload

@@ -260,7 +260,7 @@ public class PreferencesPanel
         EventQueue.invokeLater(()->FormDialog.centerOnOwner(this));
     }
 
-    public void checkAllValid() {
+    public void applyAll() {
         for(SelectionCommands page : pagesByNode.values()) {
             if(!page.apply())
                 return;
@@ -439,6 +439,6 @@ public class PreferencesPanel
 
     @Override
     public void storeEditedValues() {
-        checkAllValid();
+        applyAll();
     }
 }

@@ -98,7 +98,7 @@ public class ProjectDialog
 		if(isFixed || (!isNew && !pagePanel.hasChanges() && !retryPending))
 			super.cancel();
 		else {
-			pagePanel.checkAllValid();
+			pagePanel.applyAll();
 
 			if(isNew) {
 				// A new project needs a file and must not overwrite an existing one; the dialog stays open.

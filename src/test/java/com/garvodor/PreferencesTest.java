@@ -154,11 +154,11 @@ class PreferencesTest
 			AbstractButton autoInsert = (AbstractButton) find( page, "Automatically insert/remove gap columns/rows" );
 			autoInsert.doClick();
 			try {
-				panel.checkAllValid();
+				panel.applyAll();
 				panel.resetAll();
 			} finally {
 				autoInsert.doClick();
-				panel.checkAllValid();
+				panel.applyAll();
 			}
 		} );
 	}
@@ -308,7 +308,7 @@ class PreferencesTest
 		PreferencesPanel panel = new PreferencesPanel( PathTreeRegistry.getInstance(), prefs, prefs, false );
 		panel.setSelectedPath( "nativelibrarypaths" );
 		DesignerForms.find( (Component) panel.getSelectedPage(), DirectoryListEditor.class ).setPaths( paths );
-		panel.checkAllValid();
+		panel.applyAll();
 		panel.resetAll();
 		PreferenceStore.flush();
 		PathTreeRegistry.getInstance().fireChangeEvent();
@@ -323,7 +323,7 @@ class PreferencesTest
 		((JSpinner) ((JLabel) find( page, "Indent size:" )).getLabelFor()).setValue( indentSize );
 		((AbstractButton) find( page, "Use tab character" )).setSelected( useTabs );
 
-		panel.checkAllValid();
+		panel.applyAll();
 		panel.resetAll();
 		PreferenceStore.flush();
 		PathTreeRegistry.getInstance().fireChangeEvent();
