@@ -66,7 +66,7 @@ public class PreferencesAction
 
 			@Override
 			public void cancel() {
-				panel.checkAllComplete();
+				panel.cancelAll();
 				super.cancel();
 			}
 

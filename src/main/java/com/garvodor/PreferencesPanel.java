@@ -267,7 +267,7 @@ public class PreferencesPanel
         }
     }
 
-    public void checkAllComplete() {
+    public void cancelAll() {
         for(SelectionCommands page : pagesByNode.values()) {
             if(!page.cancel())
                 return;

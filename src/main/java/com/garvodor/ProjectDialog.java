@@ -131,7 +131,7 @@ public class ProjectDialog
 	}
 
 	@Override public void cancel() {
-		pagePanel.checkAllComplete();
+		pagePanel.cancelAll();
 		super.cancel();
 	}
 
