@@ -98,7 +98,7 @@ class BundleFileTableModel
 	}
 
 	@Override
-    int compareLocales( Locale l1, Locale l2 ) {
+    int addLocale( Locale l1, Locale l2 ) {
 		// This model does not support these lookups. Calling them always throws
 		// IllegalStateException.
 		throw new IllegalStateException();

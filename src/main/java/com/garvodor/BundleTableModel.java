@@ -112,7 +112,7 @@ class BundleTableModel
 	}
 
 	@Override
-	int compareLocales( Locale locale, Locale defaultLocale ) {
+	int addLocale( Locale locale, Locale defaultLocale ) {
 		// Re-adding a locale cancels its pending removal. The add is queued and only applied in
 		// refreshLocales().
 		if( removedLocales != null )
@@ -291,7 +291,7 @@ class BundleTableModel
 				// the column shows the new locale's own bundle, no longer the one copied from
 				localeEntries[indexOfLocale( locale )].bundle = bundleModel.getBundle( null, locale );
 			}
-			// addedLocaleParents is left as is, because compareLocales() recreates both lists when
+			// addedLocaleParents is left as is, because addLocale() recreates both lists when
 			// addedLocales is null.
 			addedLocales = null;
 		}

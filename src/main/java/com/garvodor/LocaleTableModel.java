@@ -10,7 +10,7 @@ import javax.swing.table.AbstractTableModel;
  */
 abstract class LocaleTableModel extends AbstractTableModel {
 	abstract void setUsedKeysOnly(boolean b);
-	abstract int compareLocales(Locale l1, Locale l2);
+	abstract int addLocale(Locale l1, Locale l2);
 	abstract int removeLocale(Locale l);
 	abstract Locale[] getLocales();
 	abstract Locale getLocaleAt(int row);

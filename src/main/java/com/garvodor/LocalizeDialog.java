@@ -176,10 +176,10 @@ public class LocalizeDialog extends BaseDialog {
 				// add new column
 				Locale locale = dialog.getSelectedLocale();
 				Locale copyLocale = dialog.getCopyLocale();
-				// compareLocales returns the model index where the new locale column goes. Columns
+				// addLocale returns the model index where the new locale column goes. Columns
 				// from there on get their model index raised by one so they still show the same
 				// locale data after the insert.
-				int idx = model.compareLocales( locale, copyLocale );
+				int idx = model.addLocale( locale, copyLocale );
 				TableColumnModel colModel = stringsTable.getColumnModel();
 				for( int i = idx; i < colModel.getColumnCount(); i++ )
 					colModel.getColumn( i ).setModelIndex( i + 1 );
