@@ -115,12 +115,12 @@ public class ClasspathPanel
 		this.preferences = preferences;
 	}
 
-	protected String getClasspathString() {
+	protected String getParentPath() {
 		return project.getParentPath();
 	}
 
 	protected String[] expandClasspath( String[] classPath, String errorMsg ) {
-		String parentPath = getClasspathString();
+		String parentPath = getParentPath();
 		// With no parent path, the entries are returned unresolved.
 		if( parentPath == null )
 			return classPath;

@@ -30,10 +30,10 @@ class DirectoryChooserAction
 
 		Preferences prefs = owner.getPreferences();
 		// The last chosen directory takes precedence; otherwise the chooser starts at the current
-		// classpath string.
+		// project folder.
 		String startPath = prefs.get( "dirchooser.lastpath", null );
 		if( startPath == null )
-			startPath = owner.getClasspathString();
+			startPath = owner.getParentPath();
 		if( startPath != null ) {
 			File path = new File( startPath );
 			dirChooser.setSelectedFile( path );

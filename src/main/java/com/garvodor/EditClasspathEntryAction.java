@@ -30,7 +30,7 @@ class EditClasspathEntryAction
 		String dir = owner.classpathList.getSelectedValue();
 		// The selected entry is resolved against the classpath, so the chooser starts at the
 		// directory that entry points to.
-		File fdir = new File( StringUtil.resolvePath( owner.getClasspathString(), dir ) );
+		File fdir = new File( StringUtil.resolvePath( owner.getParentPath(), dir ) );
 		chooser.setCurrentDirectory( fdir );
 
 		// let user select a path
