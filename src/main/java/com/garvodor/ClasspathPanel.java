@@ -119,7 +119,7 @@ public class ClasspathPanel
 		return project.getParentPath();
 	}
 
-	protected String[] expandClasspath( String[] classPath, String errorMsg ) {
+	protected String[] relativizePaths( String[] classPath, String errorMsg ) {
 		String parentPath = getParentPath();
 		// With no parent path, the entries are returned unresolved.
 		if( parentPath == null )

@@ -51,8 +51,8 @@ class DirectoryChooserAction
 		for( int i = 0; i < selPaths.length; i++ )
 			paths[i] = selPaths[i].getAbsolutePath();
 
-		// expand paths
-		paths = owner.expandClasspath( paths, dirChooser.getTitle() );
+		// make paths relative
+		paths = owner.relativizePaths( paths, dirChooser.getTitle() );
 
 		// add paths to list
 		for( String s : paths ) {

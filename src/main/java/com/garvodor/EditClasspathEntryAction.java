@@ -43,11 +43,11 @@ class EditClasspathEntryAction
 		if( fdir.equals( ndir ) )
 			return;
 
-		// expand classpath
+		// make path relative
 		String cp = ndir.getAbsolutePath();
-		// The list receives the expanded form, while the preference below stores the raw absolute
+		// The list receives the relative form, while the preference below stores the raw absolute
 		// path.
-		String cp2 = owner.expandClasspath( new String[] { cp }, chooser.getTitle() )[0];
+		String cp2 = owner.relativizePaths( new String[] { cp }, chooser.getTitle() )[0];
 
 		// update selected element or add new element if not existing
 		int index = owner.listModel.indexOf( dir );
