@@ -29,7 +29,7 @@ public class LocalizeDialog extends BaseDialog {
 	private static final int ACTION_REMOVE = 101;
 	private static final String SHOW_ACTIVE_ONLY_KEY = "localizedialog.showactiveonly";
 
-	private FormDesignerPanel project;
+	private FormDesignerPanel designer;
 	LocaleTableModel model;
 	private BundleTableModel defaultModel;
 	private BundleFileTableModel bundleFileModel;
@@ -46,26 +46,26 @@ public class LocalizeDialog extends BaseDialog {
 	private JLabel statusLabel;
 	private MnemonicCheckBox activeOnlyCheckBox;
 
-	public LocalizeDialog(Component parent, FormDesignerPanel project) {
+	public LocalizeDialog(Component parent, FormDesignerPanel designer) {
 		super(parent);
-		this.project = project;
+		this.designer = designer;
 		initComponents();
 		setHelpId("ui.localization.localize");
 
 		// prepare bundle name chooser
-		bundleNameChooser.setContext(project.getProject(), project.getFile());
+		bundleNameChooser.setContext(designer.getProject(), designer.getFile());
 		// A change of bundle name reloads the locales of the current model.
 		bundleNameChooser.addVetoableChangeListener( this::onBundleNameChanged );
 		// A newly chosen bundle file replaces the table model with one for that file.
 		bundleNameChooser.addPropertyChangeListener( this::onBundleFileChanged );
 
 		// set properties
-		FormI18nManager i18n = project.getI18nManager();
+		FormI18nManager i18n = designer.getI18nManager();
 		String keyPrefix = i18n.getKeyPrefix();
 		// With localization disabled, the prefix defaults to the source file's base name. Without
 		// a source file the manager's prefix is kept.
 		if( !i18n.isEnabled() ) {
-			SourceFile sourceFile = project.getFile();
+			SourceFile sourceFile = designer.getFile();
 			if( sourceFile != null )
 				keyPrefix = StringUtil.removeExtension( sourceFile.getName() );
 		}
@@ -150,7 +150,7 @@ public class LocalizeDialog extends BaseDialog {
 		addButton = createButton( ACTION_ADD, LocalizationStrings.getString( 1 ) );
 		removeButton = createButton( ACTION_REMOVE, LocalizationStrings.getString( 2 ) );
 		// if localization is not enabled
-		if( !project.getI18nManager().isEnabled() ) {
+		if( !designer.getI18nManager().isEnabled() ) {
 			// Locales can't be added or removed while localization is disabled.
 			addButton.setEnabled( false );
 			removeButton.setEnabled( false );
@@ -222,7 +222,7 @@ public class LocalizeDialog extends BaseDialog {
 
 			// switch back to a new default model if another bundle's model is shown
 			if( model != defaultModel ) {
-				defaultModel = new BundleTableModel( project.getI18nManager() );
+				defaultModel = new BundleTableModel( designer.getI18nManager() );
 				applyModel( defaultModel );
 			}
 		} else
@@ -243,7 +243,7 @@ public class LocalizeDialog extends BaseDialog {
 		if( stringsTable.isEditing() )
 			stringsTable.getCellEditor().stopCellEditing();
 
-		FormI18nManager i18n = project.getI18nManager();
+		FormI18nManager i18n = designer.getI18nManager();
 		// An empty name becomes null: no bundle chosen, localization stays off.
 		String bundleName = StringUtil.emptyToNull( bundleNameField.getText() );
 		boolean autoExternalize = autoExternalizeCheckBox.isSelected();
@@ -257,7 +257,7 @@ public class LocalizeDialog extends BaseDialog {
 		{
 			// Without undo nothing is applied and false is returned, so ok() keeps the dialog
 			// open.
-			if( !project.canModify() )
+			if( !designer.canModify() )
 				return false;
 
 			// Read before setBundleName, so the check below sees the state from before this save.
@@ -278,8 +278,8 @@ public class LocalizeDialog extends BaseDialog {
 		model.refreshLocales();
 
 		// the form shows the default locale if the one it showed was deleted, as Delete Locale of the Form menu does
-		if( !i18n.hasLocale( project.getFormLocale() ) )
-			project.setFormLocale( ValueUtils.EMPTY_LOCALE );
+		if( !i18n.hasLocale( designer.getFormLocale() ) )
+			designer.setFormLocale( ValueUtils.EMPTY_LOCALE );
 
 		return true;
 	}
@@ -308,7 +308,7 @@ public class LocalizeDialog extends BaseDialog {
 
 			// The previous model is disposed only after the table has switched to the new one.
 			BundleFileTableModel oldModel = bundleFileModel;
-			bundleFileModel = new BundleFileTableModel( bundleFile, project.getModel() );
+			bundleFileModel = new BundleFileTableModel( bundleFile, designer.getModel() );
 			applyModel( bundleFileModel );
 
 			if( oldModel != null )
