@@ -303,9 +303,9 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    */
   protected void growGrid(Insets required) {
     if (required.right > 0)
-      insertGridLines(true, getColumnCount() + origin, required.right, getLeftSpec(), getTopSpec());
+      insertGridLines(true, getColumnCount() + origin, required.right, getNewColumnSpec(), getTopSpec());
     if (required.left > 0)
-      insertGridLines(true, origin, required.left, getLeftSpec(), getTopSpec());
+      insertGridLines(true, origin, required.left, getNewColumnSpec(), getTopSpec());
     if (required.bottom > 0)
       insertGridLines(false, getRowCount() + origin, required.bottom, getRightSpec(), getBottomSpec());
     if (required.top > 0)
@@ -579,7 +579,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
     LayoutCell kb = (LayoutCell) location;
     if (kb.getGridX() >= 0)
-      insertGridLines(true, kb.getGridX(), 1, getLeftSpec(), getTopSpec());
+      insertGridLines(true, kb.getGridX(), 1, getNewColumnSpec(), getTopSpec());
     if (kb.getGridY() >= 0)
       insertGridLines(false, kb.getGridY(), 1, getRightSpec(), getBottomSpec());
   }
@@ -946,7 +946,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   public abstract ConstraintAccessor getRowAccessor();
 
   /** Specs of new columns (left, gap top) and new rows (right, gap bottom); a gap spec may be null. */
-  public abstract CellConstraintRef getLeftSpec();
+  public abstract CellConstraintRef getNewColumnSpec();
 
   public abstract CellConstraintRef getTopSpec();
 

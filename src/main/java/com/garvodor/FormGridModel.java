@@ -57,7 +57,7 @@ public class FormGridModel
 	static final boolean DEF_ALIGN_TOP = false;
 
 	/**
-	 * Shared by all instances; see getLeftSpec.
+	 * Shared by all instances; see getNewColumnSpec.
 	 */
 	private static CellConstraintRef defaultColumnRef;
 	private static CellConstraintRef defaultRowRef;
@@ -487,7 +487,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getLeftSpec() {
+	public CellConstraintRef getNewColumnSpec() {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( getListener().getFormModel() );
 		// The cached ref is static and shared by all instances. It is rebuilt only when the
 		// defaults hand out a different spec object (an identity check). While the default spec
@@ -877,7 +877,7 @@ public class FormGridModel
 	}
 
 	private ActionGroup buildMenu( MouseEvent e, int col_or_row, boolean columnLine ) {
-		CellConstraintRef newRef = columnLine ? getLeftSpec() : getRightSpec();
+		CellConstraintRef newRef = columnLine ? getNewColumnSpec() : getRightSpec();
 
 		// At the outer edges (MIN_VALUE or MAX_VALUE) only an insert action is offered.
 		if( col_or_row == Integer.MIN_VALUE || col_or_row == Integer.MAX_VALUE )
@@ -945,7 +945,7 @@ public class FormGridModel
 			col_or_row = getGridBounds().getXLast( col_or_row ) + 1;
 		}
 		return new InsertLineAction( this, columnLine, col_or_row, 1,
-			columnLine ? getLeftSpec() : getRightSpec(), null );
+			columnLine ? getNewColumnSpec() : getRightSpec(), null );
 	}
 
 	@Override

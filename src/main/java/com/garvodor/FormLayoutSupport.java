@@ -562,7 +562,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef getLeftSpec() {
+	public CellConstraintRef getNewColumnSpec() {
 		return new CellConstraintRef( specFactory.getDefaultColumnSpec() );
 	}
 
@@ -1440,7 +1440,7 @@ implements ObjectChangeListener, ChangeListener
 
 	@Override
 	public ActionGroup getColumnHandleAt( MouseEvent e, int column ) {
-		CellConstraintRef column_Ref = getLeftSpec();
+		CellConstraintRef column_Ref = getNewColumnSpec();
 		CellConstraintRef columnGap_Ref = getTopSpec();
 
 		// These two values get only an insert action, which createInsertAction clamps to before
@@ -1592,7 +1592,7 @@ implements ObjectChangeListener, ChangeListener
 		// Integer.MAX_VALUE after the last.
 		line = Math.min( Math.max( line, 1 ), (column ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertLineAction( this, column, line, 1,
-			column ? getLeftSpec() : getRightSpec(), column ? getTopSpec() : getBottomSpec() );
+			column ? getNewColumnSpec() : getRightSpec(), column ? getTopSpec() : getBottomSpec() );
 	}
 
 	@Override

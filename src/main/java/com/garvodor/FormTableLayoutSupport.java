@@ -468,7 +468,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public CellConstraintRef getLeftSpec() {
+	public CellConstraintRef getNewColumnSpec() {
 		return defaultSpec;
 	}
 

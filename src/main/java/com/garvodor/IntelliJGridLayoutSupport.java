@@ -282,7 +282,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
      * Both templates return one shared instance.
      */
     @Override
-    public CellConstraintRef getLeftSpec() { return DEFAULT_CELL; }
+    public CellConstraintRef getNewColumnSpec() { return DEFAULT_CELL; }
 
     @Override
     public CellConstraintRef getRightSpec() { return DEFAULT_CELL; }
