@@ -307,9 +307,9 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     if (required.left > 0)
       insertGridLines(true, origin, required.left, getNewColumnSpec(), getTopSpec());
     if (required.bottom > 0)
-      insertGridLines(false, getRowCount() + origin, required.bottom, getRightSpec(), getBottomSpec());
+      insertGridLines(false, getRowCount() + origin, required.bottom, getNewRowSpec(), getBottomSpec());
     if (required.top > 0)
-      insertGridLines(false, origin, required.top, getRightSpec(), getBottomSpec());
+      insertGridLines(false, origin, required.top, getNewRowSpec(), getBottomSpec());
   }
 
   /**
@@ -581,7 +581,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     if (kb.getGridX() >= 0)
       insertGridLines(true, kb.getGridX(), 1, getNewColumnSpec(), getTopSpec());
     if (kb.getGridY() >= 0)
-      insertGridLines(false, kb.getGridY(), 1, getRightSpec(), getBottomSpec());
+      insertGridLines(false, kb.getGridY(), 1, getNewRowSpec(), getBottomSpec());
   }
 
   @Override
@@ -950,7 +950,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   public abstract CellConstraintRef getTopSpec();
 
-  public abstract CellConstraintRef getRightSpec();
+  public abstract CellConstraintRef getNewRowSpec();
 
   public abstract CellConstraintRef getBottomSpec();
 

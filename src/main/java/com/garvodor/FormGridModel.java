@@ -498,7 +498,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getRightSpec() {
+	public CellConstraintRef getNewRowSpec() {
 		ColumnRowDefaults defaults = ColumnRowDefaults.of( getListener().getFormModel() );
 		if( defaultRowRef == null || defaultRowRef.getValue() != defaults.getRowSpec() )
 			defaultRowRef = new CellConstraintRef( defaults.getRowSpec() );
@@ -877,7 +877,7 @@ public class FormGridModel
 	}
 
 	private ActionGroup buildMenu( MouseEvent e, int col_or_row, boolean columnLine ) {
-		CellConstraintRef newRef = columnLine ? getNewColumnSpec() : getRightSpec();
+		CellConstraintRef newRef = columnLine ? getNewColumnSpec() : getNewRowSpec();
 
 		// At the outer edges (MIN_VALUE or MAX_VALUE) only an insert action is offered.
 		if( col_or_row == Integer.MIN_VALUE || col_or_row == Integer.MAX_VALUE )
@@ -945,7 +945,7 @@ public class FormGridModel
 			col_or_row = getGridBounds().getXLast( col_or_row ) + 1;
 		}
 		return new InsertLineAction( this, columnLine, col_or_row, 1,
-			columnLine ? getNewColumnSpec() : getRightSpec(), null );
+			columnLine ? getNewColumnSpec() : getNewRowSpec(), null );
 	}
 
 	@Override

@@ -567,7 +567,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef getRightSpec() {
+	public CellConstraintRef getNewRowSpec() {
 		return new CellConstraintRef( specFactory.getDefaultRowSpec() );
 	}
 
@@ -1488,7 +1488,7 @@ implements ObjectChangeListener, ChangeListener
 
 	@Override
 	public ActionGroup getRowHandleAt( MouseEvent e, int row ) {
-		CellConstraintRef row_Ref = getRightSpec();
+		CellConstraintRef row_Ref = getNewRowSpec();
 		CellConstraintRef rowGap_Ref = getBottomSpec();
 
 		// As for columns, the boundary values get only an insert action.
@@ -1592,7 +1592,7 @@ implements ObjectChangeListener, ChangeListener
 		// Integer.MAX_VALUE after the last.
 		line = Math.min( Math.max( line, 1 ), (column ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertLineAction( this, column, line, 1,
-			column ? getNewColumnSpec() : getRightSpec(), column ? getTopSpec() : getBottomSpec() );
+			column ? getNewColumnSpec() : getNewRowSpec(), column ? getTopSpec() : getBottomSpec() );
 	}
 
 	@Override

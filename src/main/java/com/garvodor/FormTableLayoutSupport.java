@@ -473,7 +473,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public CellConstraintRef getRightSpec() {
+	public CellConstraintRef getNewRowSpec() {
 		return defaultSpec;
 	}
 

@@ -654,7 +654,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public CellConstraintRef getRightSpec() {
+	public CellConstraintRef getNewRowSpec() {
 		MigLayoutContainerSettings settings = MigLayoutContainerSettings.getInstance( getListener().getFormModel() );
 		return new CellConstraintRef( settings.getParsedRowConstraints() );
 	}
@@ -1101,7 +1101,7 @@ public abstract class GapModel
 		// create column/row menu
 		ActionGroup group = new ActionGroup();
 		group.addActions( new Action[] {
-			new InsertLineAction( this, horizontal, line, 1, horizontal ? getNewColumnSpec() : getRightSpec(), null ),
+			new InsertLineAction( this, horizontal, line, 1, horizontal ? getNewColumnSpec() : getNewRowSpec(), null ),
 			new DeleteLineAction( this, horizontal ),
 			new DeleteContentsAction( this, horizontal ),
 			new SplitLineAction( this, horizontal, line, null )
@@ -1167,7 +1167,7 @@ public abstract class GapModel
 			line = gridModel.getXLast( line ) + 1;
 		if( !horizontal && !gridModel.topToBottom )
 			line = gridModel.getYLast( line ) + 1;
-		return new InsertLineAction( this, horizontal, line, 1, horizontal ? getNewColumnSpec() : getRightSpec(), null );
+		return new InsertLineAction( this, horizontal, line, 1, horizontal ? getNewColumnSpec() : getNewRowSpec(), null );
 	}
 
 	ActionGroup createGapMenu( String name, boolean horizontal, Boolean after ) {

@@ -285,7 +285,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
     public CellConstraintRef getNewColumnSpec() { return DEFAULT_CELL; }
 
     @Override
-    public CellConstraintRef getRightSpec() { return DEFAULT_CELL; }
+    public CellConstraintRef getNewRowSpec() { return DEFAULT_CELL; }
 
     @Override
     public CellConstraintRef getTopSpec() { return null; }
