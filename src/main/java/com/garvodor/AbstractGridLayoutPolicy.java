@@ -303,9 +303,9 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    */
   protected void growGrid(Insets required) {
     if (required.right > 0)
-      insertGridLines(true, getColumnCount() + origin, required.right, getNewColumnSpec(), getTopSpec());
+      insertGridLines(true, getColumnCount() + origin, required.right, getNewColumnSpec(), getNewColumnGapSpec());
     if (required.left > 0)
-      insertGridLines(true, origin, required.left, getNewColumnSpec(), getTopSpec());
+      insertGridLines(true, origin, required.left, getNewColumnSpec(), getNewColumnGapSpec());
     if (required.bottom > 0)
       insertGridLines(false, getRowCount() + origin, required.bottom, getNewRowSpec(), getBottomSpec());
     if (required.top > 0)
@@ -579,7 +579,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
     LayoutCell kb = (LayoutCell) location;
     if (kb.getGridX() >= 0)
-      insertGridLines(true, kb.getGridX(), 1, getNewColumnSpec(), getTopSpec());
+      insertGridLines(true, kb.getGridX(), 1, getNewColumnSpec(), getNewColumnGapSpec());
     if (kb.getGridY() >= 0)
       insertGridLines(false, kb.getGridY(), 1, getNewRowSpec(), getBottomSpec());
   }
@@ -948,7 +948,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   /** Specs of new columns (left, gap top) and new rows (right, gap bottom); a gap spec may be null. */
   public abstract CellConstraintRef getNewColumnSpec();
 
-  public abstract CellConstraintRef getTopSpec();
+  public abstract CellConstraintRef getNewColumnGapSpec();
 
   public abstract CellConstraintRef getNewRowSpec();
 

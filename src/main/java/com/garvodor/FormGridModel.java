@@ -506,7 +506,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getTopSpec() {
+	public CellConstraintRef getNewColumnGapSpec() {
 		return null;
 	}
 

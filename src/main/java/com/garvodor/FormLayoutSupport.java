@@ -572,7 +572,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef getTopSpec() {
+	public CellConstraintRef getNewColumnGapSpec() {
 		return new CellConstraintRef( specFactory.getDefaultGapColumnSpec(), true, null );
 	}
 
@@ -1441,7 +1441,7 @@ implements ObjectChangeListener, ChangeListener
 	@Override
 	public ActionGroup getColumnHandleAt( MouseEvent e, int column ) {
 		CellConstraintRef column_Ref = getNewColumnSpec();
-		CellConstraintRef columnGap_Ref = getTopSpec();
+		CellConstraintRef columnGap_Ref = getNewColumnGapSpec();
 
 		// These two values get only an insert action, which createInsertAction clamps to before
 		// the first or after the last column.
@@ -1592,7 +1592,7 @@ implements ObjectChangeListener, ChangeListener
 		// Integer.MAX_VALUE after the last.
 		line = Math.min( Math.max( line, 1 ), (column ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertLineAction( this, column, line, 1,
-			column ? getNewColumnSpec() : getNewRowSpec(), column ? getTopSpec() : getBottomSpec() );
+			column ? getNewColumnSpec() : getNewRowSpec(), column ? getNewColumnGapSpec() : getBottomSpec() );
 	}
 
 	@Override

@@ -481,7 +481,7 @@ public class FormTableLayoutSupport
 	 * Unlike columns, rows have no leading or trailing spec.
 	 */
 	@Override
-	public CellConstraintRef getTopSpec() {
+	public CellConstraintRef getNewColumnGapSpec() {
 		return null;
 	}
 

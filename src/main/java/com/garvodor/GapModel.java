@@ -660,7 +660,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public CellConstraintRef getTopSpec() {
+	public CellConstraintRef getNewColumnGapSpec() {
 		return null;
 	}
 

@@ -288,7 +288,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
     public CellConstraintRef getNewRowSpec() { return DEFAULT_CELL; }
 
     @Override
-    public CellConstraintRef getTopSpec() { return null; }
+    public CellConstraintRef getNewColumnGapSpec() { return null; }
 
     @Override
     public CellConstraintRef getBottomSpec() { return null; }
