@@ -307,9 +307,9 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     if (required.left > 0)
       insertGridLines(true, origin, required.left, getNewColumnSpec(), getNewColumnGapSpec());
     if (required.bottom > 0)
-      insertGridLines(false, getRowCount() + origin, required.bottom, getNewRowSpec(), getBottomSpec());
+      insertGridLines(false, getRowCount() + origin, required.bottom, getNewRowSpec(), getNewRowGapSpec());
     if (required.top > 0)
-      insertGridLines(false, origin, required.top, getNewRowSpec(), getBottomSpec());
+      insertGridLines(false, origin, required.top, getNewRowSpec(), getNewRowGapSpec());
   }
 
   /**
@@ -581,7 +581,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     if (kb.getGridX() >= 0)
       insertGridLines(true, kb.getGridX(), 1, getNewColumnSpec(), getNewColumnGapSpec());
     if (kb.getGridY() >= 0)
-      insertGridLines(false, kb.getGridY(), 1, getNewRowSpec(), getBottomSpec());
+      insertGridLines(false, kb.getGridY(), 1, getNewRowSpec(), getNewRowGapSpec());
   }
 
   @Override
@@ -952,7 +952,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   public abstract CellConstraintRef getNewRowSpec();
 
-  public abstract CellConstraintRef getBottomSpec();
+  public abstract CellConstraintRef getNewRowGapSpec();
 
   public abstract void insertColumns(int index, CellConstraintRef[] specs);
 

@@ -511,7 +511,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public CellConstraintRef getBottomSpec() {
+	public CellConstraintRef getNewRowGapSpec() {
 		return null;
 	}
 

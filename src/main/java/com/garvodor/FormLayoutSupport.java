@@ -577,7 +577,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public CellConstraintRef getBottomSpec() {
+	public CellConstraintRef getNewRowGapSpec() {
 		return new CellConstraintRef( specFactory.getDefaultGapRowSpec(), true, null );
 	}
 
@@ -1489,7 +1489,7 @@ implements ObjectChangeListener, ChangeListener
 	@Override
 	public ActionGroup getRowHandleAt( MouseEvent e, int row ) {
 		CellConstraintRef row_Ref = getNewRowSpec();
-		CellConstraintRef rowGap_Ref = getBottomSpec();
+		CellConstraintRef rowGap_Ref = getNewRowGapSpec();
 
 		// As for columns, the boundary values get only an insert action.
 		if( row == Integer.MIN_VALUE || row == Integer.MAX_VALUE ) {
@@ -1592,7 +1592,7 @@ implements ObjectChangeListener, ChangeListener
 		// Integer.MAX_VALUE after the last.
 		line = Math.min( Math.max( line, 1 ), (column ? getColumnCount() : getRowCount()) + 1 );
 		return new InsertLineAction( this, column, line, 1,
-			column ? getNewColumnSpec() : getNewRowSpec(), column ? getNewColumnGapSpec() : getBottomSpec() );
+			column ? getNewColumnSpec() : getNewRowSpec(), column ? getNewColumnGapSpec() : getNewRowGapSpec() );
 	}
 
 	@Override

@@ -486,7 +486,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public CellConstraintRef getBottomSpec() {
+	public CellConstraintRef getNewRowGapSpec() {
 		return null;
 	}
 

@@ -665,7 +665,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public CellConstraintRef getBottomSpec() {
+	public CellConstraintRef getNewRowGapSpec() {
 		return null;
 	}
 

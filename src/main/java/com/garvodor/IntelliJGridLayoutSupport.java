@@ -291,7 +291,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
     public CellConstraintRef getNewColumnGapSpec() { return null; }
 
     @Override
-    public CellConstraintRef getBottomSpec() { return null; }
+    public CellConstraintRef getNewRowGapSpec() { return null; }
 
 	/** Cached gridInfo */
 	private GridBounds cachedGridInfo;
