@@ -945,7 +945,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   public abstract ConstraintAccessor getRowAccessor();
 
-  /** Specs of new columns (left, gap top) and new rows (right, gap bottom); a gap spec may be null. */
+  /** Specs of new columns and rows and of their gaps; a gap spec may be null. */
   public abstract CellConstraintRef getNewColumnSpec();
 
   public abstract CellConstraintRef getNewColumnGapSpec();

@@ -478,7 +478,7 @@ public class FormTableLayoutSupport
 	}
 
 	/**
-	 * Unlike columns, rows have no leading or trailing spec.
+	 * No gap column or row is inserted with new columns and rows.
 	 */
 	@Override
 	public CellConstraintRef getNewColumnGapSpec() {
