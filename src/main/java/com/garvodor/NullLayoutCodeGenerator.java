@@ -16,7 +16,7 @@ public class NullLayoutCodeGenerator
 	 * them.
 	 */
 	private FormElement designerContext;
-	private BeanInfoResolver valueStore;
+	private BeanInfoResolver beanInfoResolver;
 	private ComponentVarNameProvider nameProvider;
 
 	@Override
@@ -31,12 +31,12 @@ public class NullLayoutCodeGenerator
 
 	@Override
 	public BeanInfoResolver getBeanInfoResolver() {
-		return valueStore;
+		return beanInfoResolver;
 	}
 
 	@Override
-	public void setBeanInfoResolver( BeanInfoResolver valueStore ) {
-		this.valueStore = valueStore;
+	public void setBeanInfoResolver( BeanInfoResolver beanInfoResolver ) {
+		this.beanInfoResolver = beanInfoResolver;
 	}
 
 	@Override
