@@ -121,7 +121,7 @@ class EditTool
 
 	private void endAddMode() {
 		finished = true;
-		designer.setFormEditor( null );
+		designer.setPaletteItem( null );
 		designer.setMode( FormDesignerPanel.MODE_SELECT );
 	}
 

@@ -101,7 +101,7 @@ public class FormCanvas
 			EventListenerChain dispatcher = getCanvas().getEventHandler();
 			moveTool.setSelectContainer( true );
 			// EditTool is positioned relative to moveTool, which now also selects containers.
-			dispatcher.addBefore( new EditTool( designer, designer.getFormEditor() ), moveTool );
+			dispatcher.addBefore( new EditTool( designer, designer.getPaletteItem() ), moveTool );
 		}
 	}
 

@@ -76,7 +76,7 @@ public class FormDesignerPanel extends JPanel {
 
 	private ClassLoader formClassLoader;
 	private LookAndFeel lookAndFeel;
-	private PaletteItem formEditor;
+	private PaletteItem paletteItem;
 	private FormDesignerModel designerModel;
 	private final FormDesignerModelListener modelListener;
 	private boolean disposed;
@@ -296,15 +296,15 @@ public class FormDesignerPanel extends JPanel {
 		firePropertyChange( MODE_PROPERTY, oldMode, mode );
 	}
 
-	PaletteItem getFormEditor() {
-		return formEditor;
+	PaletteItem getPaletteItem() {
+		return paletteItem;
 	}
 
-	void setFormEditor( PaletteItem formEditor ) {
-		this.formEditor = formEditor;
+	void setPaletteItem( PaletteItem paletteItem ) {
+		this.paletteItem = paletteItem;
 
 		// reflect the change in the overlay
-		overlay.dispatchToNav( formEditor );
+		overlay.dispatchToNav( paletteItem );
 	}
 
 	public FormDesignerModel getDesignerModel() {

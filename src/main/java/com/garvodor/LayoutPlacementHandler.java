@@ -78,7 +78,7 @@ public abstract class LayoutPlacementHandler extends DesignerHost {
 		int index = p.getIndex();
 		// Form editors of type 3 (non-visual beans being added) keep the drop index. All others
 		// move it in front of trailing non-visual components.
-		PaletteItem formEditor = getListener().getSelectionContext().getFormEditor();
+		PaletteItem formEditor = getListener().getSelectionContext().getPaletteItem();
 		if (formEditor == null || formEditor.getType() != PaletteItem.TYPE_OTHER)
 			index = adjustIndexBeforeNonVisual(index);
 

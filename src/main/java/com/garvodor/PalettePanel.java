@@ -291,7 +291,7 @@ public class PalettePanel
 				}
 
 				// set bean and mode
-				model.setFormEditor( item );
+				model.setPaletteItem( item );
 				model.setMode( 2 );
 			} else {
 				// select was cancelled -> select selection button
@@ -310,7 +310,7 @@ public class PalettePanel
 			}
 
 			// set bean and mode
-			model.setFormEditor( item );
+			model.setPaletteItem( item );
 			model.setMode( 2 );
 		}
 	}

@@ -89,7 +89,7 @@ class TreeDropTarget
 		// a click in add mode hands none: the component of the chosen palette item, named as the canvas names it
 		if( comps.length == 0 ) {
 			FormComponent comp = (FormComponent) owner.designer.getUIToolkit().createInstance(
-				ComponentSource.class, owner.designer, owner.designer.getFormEditor() ).getPrimary();
+				ComponentSource.class, owner.designer, owner.designer.getPaletteItem() ).getPrimary();
 			comp.setName( owner.designer.getComponentCache().generateName( comp.getClassName() ) );
 			comps = new FormComponent[] { comp };
 		}

@@ -113,13 +113,13 @@ class TreeMouseHandler
 	 */
 	private void finishInteraction()
 	{
-		PaletteItem item = owner.designer.getFormEditor();
-		owner.designer.setFormEditor(null);
+		PaletteItem item = owner.designer.getPaletteItem();
+		owner.designer.setPaletteItem(null);
 		owner.designer.setMode(0);
 
 		if(pendingEvent != null) {
 			EventQueue.invokeLater(() -> {
-				owner.designer.setFormEditor(item);
+				owner.designer.setPaletteItem(item);
 				owner.designer.setMode(2);
 				mouseEntered(pendingEvent);
 				mouseMoved(pendingEvent);

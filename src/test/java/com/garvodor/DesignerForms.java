@@ -118,7 +118,7 @@ final class DesignerForms
 
 	/** Chooses the palette item (add mode) and clicks with the left button at the point of the design canvas. */
 	static void clickToAdd( FormDesignerPanel designer, PaletteItem item, Point p ) {
-		designer.setFormEditor( item );
+		designer.setPaletteItem( item );
 		designer.setMode( FormDesignerPanel.MODE_ADD );
 		DesignCanvas canvas = designer.getOverlayInternal().getCanvas();
 		mouse( canvas, MouseEvent.MOUSE_PRESSED, p, InputEvent.BUTTON1_DOWN_MASK, 1 );

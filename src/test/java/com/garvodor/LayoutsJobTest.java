@@ -110,7 +110,7 @@ class LayoutsJobTest
 
 			// a palette item clicked into the empty part of the panel (the add tool, EditTool)
 			step( () -> {
-				designer.setFormEditor( new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ) );
+				designer.setPaletteItem( new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ) );
 				designer.setMode( 2 );
 			} );
 			Rectangle pb = bounds( panel );

@@ -249,7 +249,7 @@ class TreeDropTest
 	/** With the palette item chosen, a click (with the modifiers) on the container's node in the structure view, through all the tree's listeners. */
 	private ComponentTreePanel clickInTree( PaletteItem item, FormContainer container, int modifiers ) {
 		ComponentTreePanel tree = new ComponentTreePanel( designer );
-		designer.setFormEditor( item );
+		designer.setPaletteItem( item );
 		designer.setMode( FormDesignerPanel.MODE_ADD );
 		Rectangle r = tree.tree.getPathBounds( ((ComponentTreeModel) tree.tree.getModel()).getTreePath( container ) );
 		MouseEvent e = new MouseEvent( tree.tree, MouseEvent.MOUSE_RELEASED, 0, modifiers,
