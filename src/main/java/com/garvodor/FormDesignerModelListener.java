@@ -35,14 +35,14 @@ class FormDesignerModelListener implements ValuesListener, FormMarker, ModelChan
 	 */
 	public void elementChanged(ModelChange event) {
 		panel.canvas.handleChange( event );
-		panel.selectionTracker.onChange( event );
+		panel.i18nUndoHandler.onChange( event );
 		panel.messageCache.elementChanged( event );
 		panel.fireElementChanged( event );
 	}
 
 	public void elementsChanged(ModelChange[] events) {
 		panel.canvas.notifyEvents( events );
-		panel.selectionTracker.onBatchChange( events );
+		panel.i18nUndoHandler.onBatchChange( events );
 		panel.fireElementsChanged( events );
 	}
 

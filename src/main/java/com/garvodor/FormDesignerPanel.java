@@ -93,7 +93,7 @@ public class FormDesignerPanel extends JPanel {
 	private HashSet<String> missingMessageKeys;
 
 	private Locale locale;
-	final I18nUndoHandler selectionTracker;
+	final I18nUndoHandler i18nUndoHandler;
 
 	private final JLayeredPane jLayeredPane;
 	final FormModelAccess     canvas;
@@ -132,7 +132,7 @@ public class FormDesignerPanel extends JPanel {
 		toolkitSupport = uiToolkit.createInstance( DesignerBridge.class, this );
 
 		locale = ValueUtils.EMPTY_LOCALE;
-		selectionTracker = new I18nUndoHandler( this );
+		i18nUndoHandler = new I18nUndoHandler( this );
 
 		jLayeredPane = new JLayeredPane();
 		canvas = new FormModelAccess( this );
