@@ -6,10 +6,10 @@ class ChoiceItem
     extends NamedValue2
 {
 	String id;
-	boolean growable;
+	boolean separatorBefore;
 
 	/**
-	 * Without an id, getId returns null. growable starts false.
+	 * Without an id, getId returns null. separatorBefore starts false.
 	 */
 	ChoiceItem( String name, FormSpec value ) {
 		super( name, value );
@@ -29,11 +29,11 @@ class ChoiceItem
 		return id;
 	}
 
-	boolean isGrowable() {
-		return growable;
+	boolean isSeparatorBefore() {
+		return separatorBefore;
 	}
 
-	void setGrowable(boolean growable) {
-		this.growable = growable;
+	void setSeparatorBefore(boolean separatorBefore) {
+		this.separatorBefore = separatorBefore;
 	}
 }

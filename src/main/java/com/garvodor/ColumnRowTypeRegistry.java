@@ -127,11 +127,11 @@ class ColumnRowTypeRegistry
             // Sorted by the natural order of ChoiceItem, and the first entry after sorting is
             // flagged.
             java.util.Collections.sort( userColumns );
-            userColumns.get( 0 ).setGrowable( true );
+            userColumns.get( 0 ).setSeparatorBefore( true );
         }
         if( userRows.size() > 0 ) {
             java.util.Collections.sort( userRows );
-            userRows.get( 0 ).setGrowable( true );
+            userRows.get( 0 ).setSeparatorBefore( true );
         }
 
         // Also publishes the ids to the root LayoutMap, which is shared by every layout that

@@ -34,7 +34,7 @@ class FormSpecCellRenderer
 			highlighted = false;
 
 			// highlight flagged items in the list
-			if( index >= 0 && value instanceof ChoiceItem && ((ChoiceItem)value).isGrowable() )
+			if( index >= 0 && value instanceof ChoiceItem && ((ChoiceItem)value).isSeparatorBefore() )
 				highlighted = true;
 
 			String text = null;

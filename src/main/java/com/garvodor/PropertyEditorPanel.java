@@ -303,7 +303,7 @@ public class PropertyEditorPanel
 	private void markDefaultItem( ArrayList<ChoiceItem> list, int defaultCount ) {
 		// Nothing is flagged when the list holds only built-in entries.
 		if( list.size() > defaultCount )
-			list.get( defaultCount ).setGrowable( true );
+			list.get( defaultCount ).setSeparatorBefore( true );
 	}
 
 	private void fillTemplateCombo( FormSpecComboBox combo, ArrayList<ChoiceItem> list, FormSpec selectedSpec ) {
