@@ -287,11 +287,11 @@ public class PropertyEditorPanel
 			}
 		}
 
-		// mark default item
-		markDefaultItem( columnList, ColumnRowTypeRegistry.defaultColumns.length );
-		markDefaultItem( columnGapList, ColumnRowTypeRegistry.columnGaps.length );
-		markDefaultItem( rowList, ColumnRowTypeRegistry.defaultRows.length );
-		markDefaultItem( rowGapList, ColumnRowTypeRegistry.rowGaps.length );
+		// mark first custom item
+		markFirstCustomItem( columnList, ColumnRowTypeRegistry.defaultColumns.length );
+		markFirstCustomItem( columnGapList, ColumnRowTypeRegistry.columnGaps.length );
+		markFirstCustomItem( rowList, ColumnRowTypeRegistry.defaultRows.length );
+		markFirstCustomItem( rowGapList, ColumnRowTypeRegistry.rowGaps.length );
 
 		// fill combo boxes
 		fillTemplateCombo( columnTemplateCombo, columnList, FormLayoutSettings.DEFAULT_COLUMN );
@@ -300,7 +300,7 @@ public class PropertyEditorPanel
 		fillTemplateCombo( rowGapCombo, rowGapList, FormLayoutSettings.LINE_GAP_ROW );
 	}
 
-	private void markDefaultItem( ArrayList<ChoiceItem> list, int defaultCount ) {
+	private void markFirstCustomItem( ArrayList<ChoiceItem> list, int defaultCount ) {
 		// Nothing is flagged when the list holds only built-in entries.
 		if( list.size() > defaultCount )
 			list.get( defaultCount ).setSeparatorBefore( true );
