@@ -93,10 +93,10 @@ public class ViewportContainerLayout
 	@Override
 	public ComponentPlacement createAction( LayoutLocation request )
 	{
-		// An occupied viewport offers no drop target; only the container bounds are set.
+		// An occupied viewport offers no drop target; only the occupied feedback is shown.
 		if( viewComponent != null )
 		{
-			setContainerBounds( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
+			showFeedback( new Rectangle( 0, 0, getContainer().getWidth(), getContainer().getHeight() ) );
 			return null;
 		}
 		else
@@ -111,7 +111,7 @@ public class ViewportContainerLayout
 	/**
 	 * Shows the given bounds (relative to the viewport) as drop feedback.
 	 */
-	private void setContainerBounds( Rectangle bounds )
+	private void showFeedback( Rectangle bounds )
 	{
 		if( occupiedFeedback == null )
 			occupiedFeedback = new DefaultFigure();
