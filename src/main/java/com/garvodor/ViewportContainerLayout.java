@@ -101,7 +101,7 @@ public class ViewportContainerLayout
 		}
 		else
 		{
-			clearState();
+			clearFeedback();
 			Rectangle containerBounds = new Rectangle( getContainer().getSize() );
 			// An empty viewport offers the whole container as the target, with index -1.
 			return new ComponentPlacement( null, -1, containerBounds, null );
@@ -120,7 +120,7 @@ public class ViewportContainerLayout
 			getListener().getFormFile().getFeedbackLayer().add( occupiedFeedback );
 	}
 
-	private void clearState()
+	private void clearFeedback()
 	{
 		if( occupiedFeedback != null && occupiedFeedback.getParent() != null )
 			occupiedFeedback.getParent().remove2( occupiedFeedback );
@@ -132,7 +132,7 @@ public class ViewportContainerLayout
 	@Override
 	public void refresh()
 	{
-		clearState();
+		clearFeedback();
 		super.refresh();
 	}
 
