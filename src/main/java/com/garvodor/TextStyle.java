@@ -35,7 +35,7 @@ public class TextStyle
 	public static final TextStyle PATH = HEADER;
 	public static final TextStyle SMALL = new TextStyle( 0, -2f, null, null, null );
 	/** Matched characters in a selected row. */
-	public static final TextStyle HORIZONTAL = new TextStyle( 2 | 8, 0f, null, null, null );
+	public static final TextStyle SELECTED_MATCH = new TextStyle( 2 | 8, 0f, null, null, null );
 	/** Matched characters in an unselected row. */
 	public static final TextStyle VERTICAL = new TextStyle( 2 | KEEP_FOREGROUND, 0f, MATCH, null, null );
 
