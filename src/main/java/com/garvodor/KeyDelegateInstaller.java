@@ -16,7 +16,7 @@ public class KeyDelegateInstaller {
 		if (keyStrokes == null)
 			return;
 
-		TextStyle style = horizontal ? TextStyle.SELECTED_MATCH : TextStyle.VERTICAL;
+		TextStyle style = horizontal ? TextStyle.SELECTED_MATCH : TextStyle.UNSELECTED_MATCH;
 
 		// add a styled run for each start/end pair
 		for (int i = 0; i < keyStrokes.length; i += 2) {

@@ -37,7 +37,7 @@ public class TextStyle
 	/** Matched characters in a selected row. */
 	public static final TextStyle SELECTED_MATCH = new TextStyle( 2 | 8, 0f, null, null, null );
 	/** Matched characters in an unselected row. */
-	public static final TextStyle VERTICAL = new TextStyle( 2 | KEEP_FOREGROUND, 0f, MATCH, null, null );
+	public static final TextStyle UNSELECTED_MATCH = new TextStyle( 2 | KEEP_FOREGROUND, 0f, MATCH, null, null );
 
 	private final int style;
 	private final float sizeDelta;
