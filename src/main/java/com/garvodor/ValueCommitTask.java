@@ -4,10 +4,10 @@ import javax.swing.SwingUtilities;
 
 class ValueCommitTask implements Runnable
 {
-	final BackgroundTask editor;
+	final BackgroundTask backgroundTask;
 	final Runnable task;
-	ValueCommitTask( BackgroundTask editor, Runnable task ) {
-		this.editor = editor;
+	ValueCommitTask( BackgroundTask backgroundTask, Runnable task ) {
+		this.backgroundTask = backgroundTask;
 		this.task = task;
 	}
 	@Override
@@ -15,9 +15,9 @@ class ValueCommitTask implements Runnable
 		// The runner is cleared even if computing fails. An exception also skips the follow-up
 		// task.
 		try {
-			editor.setValue( editor.computeResult() );
+			backgroundTask.setValue( backgroundTask.computeResult() );
 		} finally {
-			editor.runner.clear();
+			backgroundTask.runner.clear();
 		}
 
 		SwingUtilities.invokeLater( task );
