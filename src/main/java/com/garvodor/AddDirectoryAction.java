@@ -22,7 +22,7 @@ class AddDirectoryAction
 		chooser.setTitle(ProjectMessages.getString(ProjectMessages.SOURCE_SELECTION_TITLE));
 		chooser.setTitleText(ProjectMessages.getString(ProjectMessages.CHOOSE_SOURCE_FOLDERS_TITLE));
 		chooser.setMessageText(ProjectMessages.getString(ProjectMessages.SELECT_SOURCE_FOLDERS_MESSAGE));
-		owner.populateHelpMenu(chooser);
+		owner.configureChooser(chooser);
 
 		// get last path from settings
 		Preferences prefs = owner.getPreferences();

@@ -23,7 +23,7 @@ class ChangeDirectoryAction
 		chooser.setTitleText(ProjectMessages.getString(ProjectMessages.CHOOSE_SOURCE_FOLDER_TITLE));
 		chooser.setMessageText(ProjectMessages.getString(ProjectMessages.SELECT_SOURCE_FOLDER_MESSAGE));
 		chooser.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
-		owner.populateHelpMenu(chooser);
+		owner.configureChooser(chooser);
 
 		// set initial selected directory to current value
 		String selValue = owner.list.getSelectedValue();

@@ -246,7 +246,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 		removeButton.setEnabled(removeEnabled);
 	}
 
-	protected void populateHelpMenu(DirectoryChooser chooser) {
+	protected void configureChooser(DirectoryChooser chooser) {
 		// Without a project file there is no project folder, and null is passed to both the file
 		// view and the shortcut.
 		final File projectFolder = settings.getFile() != null ? settings
