@@ -7,19 +7,19 @@ import java.awt.event.ActionEvent;
 public class SplitLineAction
 	extends ActionBase
 {
-	private final boolean insertBefore;
+	private final boolean column;
 	private final int index;
 	private final CellConstraintRef extraComponent;
 	final AbstractGridLayoutPolicy host;
-	public SplitLineAction( AbstractGridLayoutPolicy host, boolean insertBefore, int index, CellConstraintRef extraComponent ) {
+	public SplitLineAction( AbstractGridLayoutPolicy host, boolean column, int index, CellConstraintRef extraComponent ) {
 		super( host, "splitLine" );
 		this.host = host;
-		this.insertBefore = insertBefore;
+		this.column = column;
 		this.index = index;
 		this.extraComponent = extraComponent;
 
-		// The text set depends on insertBefore, which also picks columns over rows.
-		ActionTexts.addTexts( this, insertBefore ? ActionTexts.SPLIT_COLUMN_BASE : ActionTexts.SPLIT_ROW_BASE );
+		// The texts are those for splitting a column or a row.
+		ActionTexts.addTexts( this, column ? ActionTexts.SPLIT_COLUMN_BASE : ActionTexts.SPLIT_ROW_BASE );
 	}
 
 	@Override
@@ -29,7 +29,7 @@ public class SplitLineAction
 
 		host.beginUpdate();
 		FormContainer cont = host.getRootContainer();
-		CellConstraintRef comp = insertBefore ? host.getColumnSpec( index ) : host.getRowSpec( index );
+		CellConstraintRef comp = column ? host.getColumnSpec( index ) : host.getRowSpec( index );
 
 		CellConstraintRef[] comps;
 
@@ -43,13 +43,13 @@ public class SplitLineAction
 		}
 
 		// New lines go after index, never before it.
-		if( insertBefore )
+		if( column )
 			host.insertColumns( index + 1, comps );
 		else
 			host.insertRows( index + 1, comps );
 
 		// Cells spanning index grow by comps.length, which is 1 or 2.
-		ComponentUtils.extendGridCells( cont, index, comps.length, host.getDimensionFor( insertBefore ) );
+		ComponentUtils.extendGridCells( cont, index, comps.length, host.getDimensionFor( column ) );
 		host.endUpdate();
 	}
 }
