@@ -9,14 +9,14 @@ public class SplitLineAction
 {
 	private final boolean column;
 	private final int index;
-	private final CellConstraintRef extraComponent;
+	private final CellConstraintRef gapSpec;
 	final AbstractGridLayoutPolicy host;
-	public SplitLineAction( AbstractGridLayoutPolicy host, boolean column, int index, CellConstraintRef extraComponent ) {
+	public SplitLineAction( AbstractGridLayoutPolicy host, boolean column, int index, CellConstraintRef gapSpec ) {
 		super( host, "splitLine" );
 		this.host = host;
 		this.column = column;
 		this.index = index;
-		this.extraComponent = extraComponent;
+		this.gapSpec = gapSpec;
 
 		// The texts are those for splitting a column or a row.
 		ActionTexts.addTexts( this, column ? ActionTexts.SPLIT_COLUMN_BASE : ActionTexts.SPLIT_ROW_BASE );
@@ -34,10 +34,10 @@ public class SplitLineAction
 		CellConstraintRef[] comps;
 
 		boolean holdingShift = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-		// While dragging without Shift, extraComponent is inserted ahead of the copied spec,
+		// While dragging without Shift, gapSpec is inserted ahead of the copied spec,
 		// giving two entries.
 		if( host.isDragging() && !holdingShift ) {
-			comps = new CellConstraintRef[] { extraComponent, comp };
+			comps = new CellConstraintRef[] { gapSpec, comp };
 		} else {
 			comps = new CellConstraintRef[] { comp };
 		}
