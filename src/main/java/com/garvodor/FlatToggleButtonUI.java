@@ -93,7 +93,7 @@ class FlatToggleButtonUI
 	g.drawLine( 0, 0, width - 1, 0 );
 
 	// right-aligned number, only if there is room for it
-	String revision = String.valueOf( b.state.getCellCount() );
+	String revision = String.valueOf( b.groupPanel.getCellCount() );
 	FontMetrics fm = c.getFontMetrics( smallFont );
 	int textWidth = fm.stringWidth( revision );
 	// Baseline that centers the small text vertically. For example, height 24, font height 14 and

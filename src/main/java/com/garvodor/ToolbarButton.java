@@ -12,19 +12,19 @@ import javax.swing.UIManager;
 class ToolbarButton extends JButton
 {
 	final PalettePanel host;
-	final ComponentScrollPanel state;
+	final ComponentScrollPanel groupPanel;
 	private boolean checked;
 
-	ToolbarButton( PalettePanel host, ComponentGroup group, ComponentScrollPanel state ) {
+	ToolbarButton( PalettePanel host, ComponentGroup group, ComponentScrollPanel groupPanel ) {
 		this.host = host;
-		this.state = state;
+		this.groupPanel = groupPanel;
 		updateUI();
 
 		setText( group.getName() );
 		setToolTipText( group.getDescription() );
 
 		addActionListener( e -> {
-			state.setVerticalScrollEnabled( !state.isScrollable() ); // buttons are toggle buttons
+			groupPanel.setVerticalScrollEnabled( !groupPanel.isScrollable() ); // buttons are toggle buttons
 			host.saveExpandedGroups();
 			// Clears the rollover highlight before the layout change moves the button away from
 			// the mouse.
