@@ -55,7 +55,7 @@ public class ValueChangeHandler
 	 * @param dragEvent The initial drag event.
 	 * @return The default dropIndicator.
 	 */
-	protected Figure createDefaultState( DragEvent dragEvent )
+	protected Figure getDropIndicator( DragEvent dragEvent )
 	{
 		// Called from captureSelection, so the indicator is whatever drop target the host reports
 		// when the drag starts, not when it ends.
@@ -143,7 +143,7 @@ public class ValueChangeHandler
 		super.captureSelection( dragEvent );
 
 		// get the default dropIndicator
-		this.dropIndicator = createDefaultState( dragEvent );
+		this.dropIndicator = getDropIndicator( dragEvent );
 	}
 
 	/**
