@@ -78,7 +78,7 @@ public class ValueChangeHandler
 	 *
 	 * @return True if all components are accepted, false otherwise.
 	 */
-	private boolean allComponentsEditable()
+	private boolean allComponentsAccepted()
 	{
 		// Stops at the first dragged component the host does not accept. With no
 		// dragged components the result is true.
@@ -158,9 +158,9 @@ public class ValueChangeHandler
 		Point location = context.toLocalPoint( dragEvent );
 		int favor = dragEvent.getDirection();
 		ComponentPlacement placement = null;
-		// Placement stays null when any dragged component is not selected. showDropFeedback then
+		// Placement stays null when any dragged component is not accepted. showDropFeedback then
 		// shows the "cannot drop" state instead of a target.
-		if( allComponentsEditable() )
+		if( allComponentsAccepted() )
 			placement = resolveLayoutTarget( new LayoutLocation( location, favor, primaryFormComponent.getConstraints() ) );
 
 		// update drop indicator
@@ -230,7 +230,7 @@ public class ValueChangeHandler
     public void commitDrag( DragEventBase droppedItem )
 	{
 		// check if all components are accepted
-		if( !allComponentsEditable() )
+		if( !allComponentsAccepted() )
 			return;
 
 		// compute the drop target
