@@ -144,7 +144,7 @@ class DesignerWindow
 
 	private void setupListeners() {
 		// platform integration
-		WindowSupport.addAction( this, SharedAction.getShared( AboutAction.class ) );
+		WindowSupport.setAboutAction( this, SharedAction.getShared( AboutAction.class ) );
 		WindowSupport.addKeyAction( this, mainPanel.preferencesAction );
 
 		WindowSupport.setCloseHandler( this::prepareExit );

@@ -28,7 +28,7 @@ public class WindowSupport
 	/**
 	 * Runs the action from the application menu's About entry.
 	 */
-	public static void addAction( JFrame frame, Action aboutAction ) {
+	public static void setAboutAction( JFrame frame, Action aboutAction ) {
 		if( isSupported( MacAppEvent.APP_ABOUT ) )
 			Desktop.getDesktop().setAboutHandler( e -> aboutAction.actionPerformed(
 				new ActionEvent( frame, ActionEvent.ACTION_PERFORMED, null ) ) );
