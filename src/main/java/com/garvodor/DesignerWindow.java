@@ -148,8 +148,8 @@ class DesignerWindow
 		WindowSupport.addKeyAction( this, mainPanel.preferencesAction );
 
 		WindowSupport.setCloseHandler( this::prepareExit );
-		// As with command-line files, only the first dropped file is selected.
-		WindowSupport.setDropHandler( list -> {
+		// As with command-line files, only the first opened file is selected.
+		WindowSupport.setOpenFileHandler( list -> {
 			boolean selectFirst = true;
 			for( File file : list ) {
 				openFile( file.getAbsolutePath(), selectFirst );

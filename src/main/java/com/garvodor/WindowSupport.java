@@ -67,7 +67,7 @@ public class WindowSupport
 	/**
 	 * The handler receives the files the platform asks the application to open.
 	 */
-	public static void setDropHandler( Consumer<List<File>> handler ) {
+	public static void setOpenFileHandler( Consumer<List<File>> handler ) {
 		if( isSupported( MacAppEvent.APP_OPEN_FILE ) )
 			Desktop.getDesktop().setOpenFileHandler( e -> handler.accept( e.getFiles() ) );
 	}
