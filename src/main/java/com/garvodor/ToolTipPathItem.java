@@ -7,11 +7,11 @@ class ToolTipPathItem
 	extends FormTableCellRenderer
 {
 	final InfoPanel context;
-	final AboutAction model;
+	final AboutAction aboutAction;
 
-	ToolTipPathItem( InfoPanel context, AboutAction model) {
+	ToolTipPathItem( InfoPanel context, AboutAction aboutAction) {
 		this.context = context;
-		this.model = model;
+		this.aboutAction = aboutAction;
 	}
 
 	/** The system path separator; "\0" if not available. */
