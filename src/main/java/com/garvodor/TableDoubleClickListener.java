@@ -7,11 +7,11 @@ class TableDoubleClickListener
 	extends MouseAdapter
 {
 	final InfoPanel owner;
-	final AboutAction dataSource;
+	final AboutAction aboutAction;
 
-	TableDoubleClickListener( InfoPanel owner, AboutAction dataSource ) {
+	TableDoubleClickListener( InfoPanel owner, AboutAction aboutAction ) {
 		this.owner = owner;
-		this.dataSource = dataSource;
+		this.aboutAction = aboutAction;
 	}
 
 	@Override
