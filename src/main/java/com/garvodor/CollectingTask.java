@@ -72,7 +72,7 @@ class CollectingTask
             SourceFile sourceFile = (SourceFile) result.get( i + 1 );
 
             // commit
-            if( source == TimedBatchBuffer.MARKER_ZERO ) {
+            if( source == TimedBatchBuffer.CHANGED ) {
                 owner.commitMarkerZero( sourceFile );
             } else if( source == TimedBatchBuffer.MARKER_ONE ) {
                 owner.commitMarkerOne( sourceFile );

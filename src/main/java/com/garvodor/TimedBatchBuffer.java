@@ -22,7 +22,7 @@ public abstract class TimedBatchBuffer
 	Timer flushTimer;
 	BackgroundTask<ArrayList<Object>> flushTask;
 
-	static final Object MARKER_ZERO = 0;
+	static final Object CHANGED = 0;
 	static final Object MARKER_ONE = 1;
 	static final Object MARKER_TWO = 2;
 

@@ -36,7 +36,7 @@ class TimestampChangeTracker
 			lastTimestamp = newTimestamp;
 
 			if(buffer.accepts(file.getName())) {
-				changes.add(TimedBatchBuffer.MARKER_ZERO);
+				changes.add(TimedBatchBuffer.CHANGED);
 				changes.add(file);
 			}
 		}
