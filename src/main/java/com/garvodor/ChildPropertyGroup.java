@@ -67,12 +67,12 @@ class ChildPropertyGroup
 			for( SourceFile child : children )
 			{
 				// Only tracked children not yet known are added. A newly added child is reported
-				// as MARKER_ONE plus the file, and only if it was modified.
+				// as CREATED plus the file, and only if it was modified.
 				if( child.isFile() && !childProperties.containsKey( child ) )
 				{
 					childProperties.put( child, new TimestampChangeTracker( child, null ) );
 					if( buffer.accepts( child.getName() ) ) {
-						changes.add( TimedBatchBuffer.MARKER_ONE );
+						changes.add( TimedBatchBuffer.CREATED );
 						changes.add( child );
 					}
 				}

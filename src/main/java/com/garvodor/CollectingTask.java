@@ -74,7 +74,7 @@ class CollectingTask
             // commit
             if( source == TimedBatchBuffer.CHANGED ) {
                 owner.commitMarkerZero( sourceFile );
-            } else if( source == TimedBatchBuffer.MARKER_ONE ) {
+            } else if( source == TimedBatchBuffer.CREATED ) {
                 owner.commitMarkerOne( sourceFile );
             } else if( source == TimedBatchBuffer.MARKER_TWO ) {
                 owner.commitMarkerTwo( sourceFile );

@@ -23,7 +23,7 @@ public abstract class TimedBatchBuffer
 	BackgroundTask<ArrayList<Object>> flushTask;
 
 	static final Object CHANGED = 0;
-	static final Object MARKER_ONE = 1;
+	static final Object CREATED = 1;
 	static final Object MARKER_TWO = 2;
 
 	/** Whether a change to the file of that name is reported. */
