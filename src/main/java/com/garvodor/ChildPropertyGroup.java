@@ -32,14 +32,14 @@ class ChildPropertyGroup
 	boolean releaseResources( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
 	{
 		// When the file is no longer a directory, every known child modified in the buffer is
-		// reported as MARKER_TWO followed by the file. Returning false tells the caller to drop
+		// reported as DELETED followed by the file. Returning false tells the caller to drop
 		// this group.
 		if( !file.isDirectory() )
 		{
 			for( SourceFile child : childProperties.keySet() )
 			{
 				if( buffer.accepts( child.getName() ) ) {
-					changes.add( TimedBatchBuffer.MARKER_TWO );
+					changes.add( TimedBatchBuffer.DELETED );
 					changes.add( child );
 				}
 				buffer.removePending( child );

@@ -76,7 +76,7 @@ class CollectingTask
                 owner.commitMarkerZero( sourceFile );
             } else if( source == TimedBatchBuffer.CREATED ) {
                 owner.commitMarkerOne( sourceFile );
-            } else if( source == TimedBatchBuffer.MARKER_TWO ) {
+            } else if( source == TimedBatchBuffer.DELETED ) {
                 owner.commitMarkerTwo( sourceFile );
             }
         }

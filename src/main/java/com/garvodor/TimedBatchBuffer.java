@@ -24,7 +24,7 @@ public abstract class TimedBatchBuffer
 
 	static final Object CHANGED = 0;
 	static final Object CREATED = 1;
-	static final Object MARKER_TWO = 2;
+	static final Object DELETED = 2;
 
 	/** Whether a change to the file of that name is reported. */
 	abstract boolean accepts(String fileName);

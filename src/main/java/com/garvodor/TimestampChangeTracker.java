@@ -22,7 +22,7 @@ class TimestampChangeTracker
 		if(!file.exists()) {
 			// file no longer exists
 			if(buffer.accepts(file.getName())) {
-				changes.add(TimedBatchBuffer.MARKER_TWO);
+				changes.add(TimedBatchBuffer.DELETED);
 				changes.add(file);
 			}
 
