@@ -73,7 +73,7 @@ class CollectingTask
 
             // commit
             if( source == TimedBatchBuffer.CHANGED ) {
-                owner.commitMarkerZero( sourceFile );
+                owner.fileChanged( sourceFile );
             } else if( source == TimedBatchBuffer.CREATED ) {
                 owner.commitMarkerOne( sourceFile );
             } else if( source == TimedBatchBuffer.DELETED ) {

@@ -30,7 +30,7 @@ public abstract class TimedBatchBuffer
 	abstract boolean accepts(String fileName);
 
 	/** Called on the event dispatch thread for a changed file. */
-	abstract void commitMarkerZero(SourceFile file);
+	abstract void fileChanged(SourceFile file);
 
 	/** Called on the event dispatch thread for a created file. */
 	abstract void commitMarkerOne(SourceFile file);
