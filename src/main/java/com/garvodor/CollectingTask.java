@@ -75,7 +75,7 @@ class CollectingTask
             if( source == TimedBatchBuffer.CHANGED ) {
                 owner.fileChanged( sourceFile );
             } else if( source == TimedBatchBuffer.CREATED ) {
-                owner.commitMarkerOne( sourceFile );
+                owner.fileCreated( sourceFile );
             } else if( source == TimedBatchBuffer.DELETED ) {
                 owner.commitMarkerTwo( sourceFile );
             }

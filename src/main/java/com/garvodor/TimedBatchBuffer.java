@@ -33,7 +33,7 @@ public abstract class TimedBatchBuffer
 	abstract void fileChanged(SourceFile file);
 
 	/** Called on the event dispatch thread for a created file. */
-	abstract void commitMarkerOne(SourceFile file);
+	abstract void fileCreated(SourceFile file);
 
 	/** Called on the event dispatch thread for a deleted file. */
 	abstract void commitMarkerTwo(SourceFile file);
