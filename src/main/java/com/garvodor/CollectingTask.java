@@ -77,7 +77,7 @@ class CollectingTask
             } else if( source == TimedBatchBuffer.CREATED ) {
                 owner.fileCreated( sourceFile );
             } else if( source == TimedBatchBuffer.DELETED ) {
-                owner.commitMarkerTwo( sourceFile );
+                owner.fileDeleted( sourceFile );
             }
         }
 

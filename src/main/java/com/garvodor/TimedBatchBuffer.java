@@ -36,7 +36,7 @@ public abstract class TimedBatchBuffer
 	abstract void fileCreated(SourceFile file);
 
 	/** Called on the event dispatch thread for a deleted file. */
-	abstract void commitMarkerTwo(SourceFile file);
+	abstract void fileDeleted(SourceFile file);
 
 	@Override
 	public void markPending(SourceFile sourceFile, Object modifier) {
