@@ -41,13 +41,13 @@ public class SplitContainer extends JPanel {
 		this(initialVertical, false);
 	}
 
-	public SplitContainer(boolean initialVertical, boolean oneToOne) {
+	public SplitContainer(boolean initialVertical, boolean thinDividers) {
 		vertical = initialVertical;
 		keepDivider = false;
 		firstDivider = new DividerPanel(this, true);
 		lastDivider = new DividerPanel(this, false);
-		dividerSize = (oneToOne) ? 1 : ScaleUtils.scale(7);
-		dividerGap = (oneToOne) ? ScaleUtils.scale(4) : 0;
+		dividerSize = (thinDividers) ? 1 : ScaleUtils.scale(7);
+		dividerGap = (thinDividers) ? ScaleUtils.scale(4) : 0;
 		updateDividerColors();
 		setOpaque(false);
 		super.add(firstDivider);
