@@ -9,7 +9,7 @@ public abstract class SelectionItem<T>
 	extends AbstractSelectItem
 {
 	private final T value;
-	private final boolean inverted;
+	private final boolean skipEqualValues;
 	protected final Object context;
 	private final LayoutController controller;
 
@@ -17,11 +17,11 @@ public abstract class SelectionItem<T>
 	 * valueAt runs from this constructor, so subclass overrides run before subclass fields are
 	 * initialized.
 	 */
-	public SelectionItem( int id, LayoutController lc, boolean cell, T value, boolean inverted, Object context ) {
+	public SelectionItem( int id, LayoutController lc, boolean cell, T value, boolean skipEqualValues, Object context ) {
 		super( id, lc, cell );
 		this.controller = lc;
 		this.value = value;
-		this.inverted = inverted;
+		this.skipEqualValues = skipEqualValues;
 		this.context = context;
 
 		// update selected
@@ -54,7 +54,7 @@ public abstract class SelectionItem<T>
 		// layout edit.
 		controller.beginUpdate();
 		for( int i : subjects )
-			if( !inverted || !valuesEqual( value, valueAt( i ) ) )
+			if( !skipEqualValues || !valuesEqual( value, valueAt( i ) ) )
 				applyValue( i, value );
 		controller.endUpdate();
 	}
