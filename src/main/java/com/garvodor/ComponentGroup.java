@@ -152,7 +152,7 @@ public class ComponentGroup {
 		}
 
 		if( model != null )
-			model.fireChange( 4, this, i, pos, null );
+			model.fireChange( FormChangeEvent.TYPE_ITEM_ADDED, this, i, pos, null );
 	}
 
 	/**
@@ -167,12 +167,12 @@ public class ComponentGroup {
 		i.setOwner( null );
 
 		if( model != null )
-			model.fireChange( 5, this, i, pos, null );
+			model.fireChange( FormChangeEvent.TYPE_ITEM_REMOVED, this, i, pos, null );
 	}
 
 	private void fireChanged( String property ) {
 		if( model != null )
-			model.fireChange( 3, this, null, model.indexOfChild( this ), property );
+			model.fireChange( FormChangeEvent.TYPE_GROUP_CHANGED, this, null, model.indexOfChild( this ), property );
 	}
 
 	public PaletteModel getModel() {

@@ -64,30 +64,30 @@ class EditorEventHandler
 	public void modelChanged( FormChangeEvent e ) {
 		// Event types 1 to 6 map to palette content updates; any other type is ignored.
 		switch( e.getType() ) {
-			case 1:
+			case FormChangeEvent.TYPE_GROUP_ADDED:
 				owner.paletteContent.insertItem( e.getGroup(), e.getIndex() );
 				// Inserting an item can change the group layout, so the expanded groups are
 				// restored afterwards.
 				owner.restoreExpandedGroups();
 				break;
 
-			case 2:
+			case FormChangeEvent.TYPE_GROUP_REMOVED:
 				owner.paletteContent.removeItem( e.getIndex() );
 				break;
 
-			case 3:
+			case FormChangeEvent.TYPE_GROUP_CHANGED:
 				owner.paletteContent.refreshItem( e.getIndex() );
 				break;
 
-			case 4:
+			case FormChangeEvent.TYPE_ITEM_ADDED:
 				owner.paletteContent.insertChild( e.getGroup(), e.getItem(), e.getIndex() );
 				break;
 
-			case 5:
+			case FormChangeEvent.TYPE_ITEM_REMOVED:
 				owner.paletteContent.updateChild(  e.getGroup(), e.getItem() );
 				break;
 
-			case 6:
+			case FormChangeEvent.TYPE_ITEM_CHANGED:
 				owner.paletteContent.finishChild(  e.getGroup(), e.getItem() );
 				break;
 		}

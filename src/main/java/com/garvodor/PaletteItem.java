@@ -110,7 +110,7 @@ public class PaletteItem
         // Items without an owner, or whose owner has no model, change without notifying anyone.
         // The event carries this item's index within its owner.
         if( owner != null && owner.getModel() != null )
-            owner.getModel().fireChange( 6, owner, this,
+            owner.getModel().fireChange( FormChangeEvent.TYPE_ITEM_CHANGED, owner, this,
                                 owner.indexOfChild( this ), propName );
     }
 

@@ -99,8 +99,7 @@ public class PaletteModel
 			children.add( child );
 		} else
 			children.add( index, child );
-		// 1 = added
-		fireChange( 1, child, null, index, null );
+		fireChange( FormChangeEvent.TYPE_GROUP_ADDED, child, null, index, null );
 	}
 
 	/**
@@ -114,8 +113,7 @@ public class PaletteModel
 
 		children.remove( child );
 		child.attach( null );
-		// 2 = removed
-		fireChange( 2, child, null, index, null );
+		fireChange( FormChangeEvent.TYPE_GROUP_REMOVED, child, null, index, null );
 	}
 
 	public void addChangeListener( PaletteModelListener l ) {
@@ -144,8 +142,7 @@ public class PaletteModel
 	}
 
 	private void fireNameChanged( String propertyName ) {
-		// 0 = property changed
-		fireChange( 0, null, null, -1,
+		fireChange( FormChangeEvent.TYPE_PALETTE_CHANGED, null, null, -1,
 			propertyName );
 	}
 

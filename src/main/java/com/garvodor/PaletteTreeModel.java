@@ -97,27 +97,27 @@ class PaletteTreeModel
 		// 4 to 6 address items inside the group given by e.getGroup().
 		notifying = true;
 		switch( e.getType() ) {
-			case 0:
+			case FormChangeEvent.TYPE_PALETTE_CHANGED:
 	            fireNodesChanged( new Object[] { rootNode }, null );
 	            break;
-	        case 1:
+	        case FormChangeEvent.TYPE_GROUP_ADDED:
 	        	fireNodesInserted( new Object[] { rootNode }, new int[] { e.getIndex() } );
 	            break;
-	        case 2:
+	        case FormChangeEvent.TYPE_GROUP_REMOVED:
 	        	// For group removal the removed node is e.getGroup(). For item removal (case
 	        	// 5) it is e.getItem().
 	        	fireNodesRemoved( new Object[] { rootNode }, new int[] { e.getIndex() }, new Object[] { e.getGroup() } );
 	        	break;
-	        case 3:
+	        case FormChangeEvent.TYPE_GROUP_CHANGED:
 	        	fireNodesChanged( new Object[] { rootNode }, new int[] { e.getIndex() } );
 	        	break;
-			case 4:
+			case FormChangeEvent.TYPE_ITEM_ADDED:
 	        	fireNodesInserted( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
 	            break;
-	        case 5:
+	        case FormChangeEvent.TYPE_ITEM_REMOVED:
 	        	fireNodesRemoved( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() }, new Object[] { e.getItem() } );
 	        	break;
-	        case 6:
+	        case FormChangeEvent.TYPE_ITEM_CHANGED:
 	        	fireNodesChanged( new Object[] { rootNode, e.getGroup() }, new int[] { e.getIndex() } );
 	        	break;
 		}
