@@ -88,25 +88,25 @@ extends EditEvent
 		switch (getType()) {
 		// Types 3 and 4 mirror each other. Undo of 3 removes the node, redo puts it back. Type 4
 		// runs the other way round.
-		case 3:
+		case TYPE_LAYOUT_NODE_ADDED:
 			captureIndex();
 			break;
-		case 4:
+		case TYPE_LAYOUT_NODE_REMOVED:
 			moveBack();
 			break;
-		case 5:
+		case TYPE_ALIGNMENT_CHANGED:
 			component.setAlignment(oldAlignment);
 			break;
-		case 6:
+		case TYPE_GROUP_ALIGNMENT_CHANGED:
 			component.setGroupAlignment(oldAlignment);
 			break;
-		case 7:
+		case TYPE_SIZES_CHANGED:
 			component.setSizes(oldSizes[0], oldSizes[1], oldSizes[2]);
 			break;
-		case 8:
+		case TYPE_FLAGS_CHANGED:
 			component.setFlags(oldValue);
 			break;
-		case 13:
+		case TYPE_PADDING_CHANGED:
 			component.setPaddingType(oldObject);
 			break;
 		// Unknown types are silently ignored in both directions.
@@ -118,25 +118,25 @@ extends EditEvent
 	@Override
 	void redo() {
 		switch (getType()) {
-		case 3:
+		case TYPE_LAYOUT_NODE_ADDED:
 			moveBack();
 			break;
-		case 4:
+		case TYPE_LAYOUT_NODE_REMOVED:
 			captureIndex();
 			break;
-		case 5:
+		case TYPE_ALIGNMENT_CHANGED:
 			component.setAlignment(newAlignment);
 			break;
-		case 6:
+		case TYPE_GROUP_ALIGNMENT_CHANGED:
 			component.setGroupAlignment(newAlignment);
 			break;
-		case 7:
+		case TYPE_SIZES_CHANGED:
 			component.setSizes(newSizes[0], newSizes[1], newSizes[2]);
 			break;
-		case 8:
+		case TYPE_FLAGS_CHANGED:
 			component.setFlags(newValue);
 			break;
-		case 13:
+		case TYPE_PADDING_CHANGED:
 			component.setPaddingType(newObject);
 			break;
 		default:

@@ -72,31 +72,31 @@ class FormEdit
 	@Override
 	void undo() {
 		switch( getType() ) {
-			case 1:
+			case TYPE_COMPONENT_ADDED:
 				deleteModel();
 				break;
-			case 2:
+			case TYPE_COMPONENT_REMOVED:
 				moveModel();
 				break;
-			case 9:
+			case TYPE_LINK_SIZE_CHANGED:
 				applyIndex( oldIndex );
 				break;
-			case 10:
+			case TYPE_GRID_TOGGLED:
 				toggleState();
 				break;
-			case 11:
+			case TYPE_COMPONENT_UNREGISTERED:
 				insertModel();
 				break;
-			case 12:
+			case TYPE_COMPONENT_REGISTERED:
 				removeInsertedModel();
 				break;
-			case 14:
+			case TYPE_ROW_INSERTED:
 				removeRow();
 				break;
-			case 15:
+			case TYPE_ROW_REMOVED:
 				insertRow();
 				break;
-			case 16:
+			case TYPE_GRID_ROWS_CHANGED:
 				formModel.setGridRows( undoRows );
 				break;
 		}
@@ -105,31 +105,31 @@ class FormEdit
 	@Override
 	void redo() {
 		switch( getType() ) {
-			case 1:
+			case TYPE_COMPONENT_ADDED:
 				moveModel();
 				break;
-			case 2:
+			case TYPE_COMPONENT_REMOVED:
 				deleteModel();
 				break;
-			case 9:
+			case TYPE_LINK_SIZE_CHANGED:
 				applyIndex( newIndex );
 				break;
-			case 10:
+			case TYPE_GRID_TOGGLED:
 				toggleState();
 				break;
-			case 11:
+			case TYPE_COMPONENT_UNREGISTERED:
 				removeInsertedModel();
 				break;
-			case 12:
+			case TYPE_COMPONENT_REGISTERED:
 				insertModel();
 				break;
-			case 14:
+			case TYPE_ROW_INSERTED:
 				insertRow();
 				break;
-			case 15:
+			case TYPE_ROW_REMOVED:
 				removeRow();
 				break;
-			case 16:
+			case TYPE_GRID_ROWS_CHANGED:
 				formModel.setGridRows( redoRows );
 				break;
 		}
