@@ -81,7 +81,7 @@ public class ComponentTreePanel
 
 	TreeDropTarget treeDropTarget;
 
-	int viewMode = 0;
+	int viewMode = FormDesignerPanel.MODE_SELECT;
 
 	// true if selection is updated from designer panel
 	boolean updatingSelection = false;
@@ -235,12 +235,12 @@ public class ComponentTreePanel
 		if( viewMode == newMode)
 			return;
 		// A pending drop is cancelled while mode 2 is still current, before viewMode changes.
-		if( viewMode == 2 )
+		if( viewMode == FormDesignerPanel.MODE_ADD )
 			treeDropHandler.exit();
 
 		viewMode = newMode;
 
-		boolean editing = (newMode == 2);
+		boolean editing = (newMode == FormDesignerPanel.MODE_ADD);
 		if( editing ) {
 			// edit mode
 

@@ -37,9 +37,9 @@ class EditorEventHandler
 				// Mode 0 clears the selected palette button and mode 1 selects the marquee button;
 				// any other mode leaves the selection unchanged.
 				int mode = owner.model.getMode();
-				if( mode == 0 )
+				if( mode == FormDesignerPanel.MODE_SELECT )
 					owner.setSelectedButton( null );
-				else if( mode == 1 )
+				else if( mode == FormDesignerPanel.MODE_MARQUEE )
 					owner.setSelectedButton( owner.marqueeButton );
 				break;
 

@@ -266,10 +266,10 @@ public class PalettePanel
 		// set designer mode
 		if( selectedButton == selectButton ) {
 			// selection
-			model.setMode( 0 );
+			model.setMode( FormDesignerPanel.MODE_SELECT );
 		} else if( selectedButton == marqueeButton ) {
 			// marquee
-			model.setMode( 1 );
+			model.setMode( FormDesignerPanel.MODE_MARQUEE );
 		} else if( selectedButton == chooseBeanButton ) {
 			// choose bean
 			ComponentGroup[] classpathReturn = new ComponentGroup[1];
@@ -292,7 +292,7 @@ public class PalettePanel
 
 				// set bean and mode
 				model.setPaletteItem( item );
-				model.setMode( 2 );
+				model.setMode( FormDesignerPanel.MODE_ADD );
 			} else {
 				// select was cancelled -> select selection button
 				setSelectedButton( null );
@@ -311,7 +311,7 @@ public class PalettePanel
 
 			// set bean and mode
 			model.setPaletteItem( item );
-			model.setMode( 2 );
+			model.setMode( FormDesignerPanel.MODE_ADD );
 		}
 	}
 

@@ -87,7 +87,7 @@ class SelectionInputHandler
 			// in add mode the click adds the chosen bean there (EditTool)
 			if( designer.getMode() == FormDesignerPanel.MODE_ADD )
 				return;
-			designer.setMode( 1 );
+			designer.setMode( FormDesignerPanel.MODE_MARQUEE );
 
 			EdgeTool clickEventHandler = (EdgeTool) designer.getOverlayInternal()
 				.getCanvas().getEventHandler().getHandlerOfType( EdgeTool.class );

@@ -115,12 +115,12 @@ class TreeMouseHandler
 	{
 		PaletteItem item = owner.designer.getPaletteItem();
 		owner.designer.setPaletteItem(null);
-		owner.designer.setMode(0);
+		owner.designer.setMode(FormDesignerPanel.MODE_SELECT);
 
 		if(pendingEvent != null) {
 			EventQueue.invokeLater(() -> {
 				owner.designer.setPaletteItem(item);
-				owner.designer.setMode(2);
+				owner.designer.setMode(FormDesignerPanel.MODE_ADD);
 				mouseEntered(pendingEvent);
 				mouseMoved(pendingEvent);
 				pendingEvent = null;

@@ -111,7 +111,7 @@ class LayoutsJobTest
 			// a palette item clicked into the empty part of the panel (the add tool, EditTool)
 			step( () -> {
 				designer.setPaletteItem( new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ) );
-				designer.setMode( 2 );
+				designer.setMode( FormDesignerPanel.MODE_ADD );
 			} );
 			Rectangle pb = bounds( panel );
 			Point empty = new Point( pb.x + pb.width - 20, pb.y + pb.height - 20 );
