@@ -112,7 +112,7 @@ public class CreateComponentHandler
 		host.refresh();
 		super.eraseDragFeedback( e, context );
 		DesignSurface session = host.getListener();
-		session.setMode( 0 );
+		session.setMode( DesignSurface.MODE_NONE );
 		session.repaintDesign();
 	}
 
@@ -139,7 +139,7 @@ public class CreateComponentHandler
 		// otherwise.
 		if( dropLoc == null ) {
 			handle.setVisible( false );
-			session.setMode( 4 );
+			session.setMode( DesignSurface.MODE_REJECT );
 			session.repaintDesign();
 		} else {
 			if( dropLoc.getBounds() != null )
@@ -149,8 +149,8 @@ public class CreateComponentHandler
 			handle.setVisible( true );
 
 			session.setMode( ((CreateRequest)e).isAltFlagA()
-				? 3
-				: 2 );
+				? DesignSurface.MODE_ADD_MULTIPLE
+				: DesignSurface.MODE_ADD );
 
 			session.showMessageAt( dropLoc.getLabel(), ((CreateRequest)e).getLocation() );
 		}

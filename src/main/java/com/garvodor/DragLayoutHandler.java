@@ -56,7 +56,7 @@ public class DragLayoutHandler
                 for (Figure fig : selectedFigures) {
                     fig.setVisible(false);
                 }
-                surface.setMode(4);
+                surface.setMode(DesignSurface.MODE_REJECT);
                 surface.repaintDesign();
                 return;
             }
@@ -64,7 +64,7 @@ public class DragLayoutHandler
             // Mode 2 only for a copy that is not a resize; every other move uses mode 1.
             surface.setMode(
                 (!dragEvt.isResize() &&
-                    dragEvt.isCopy()) ? 2 : 1);
+                    dragEvt.isCopy()) ? DesignSurface.MODE_ADD : DesignSurface.MODE_MOVE);
         }
 
         // Feedback is built from the primary figure only, even for multi-component drags.
@@ -113,7 +113,7 @@ public class DragLayoutHandler
 
         DesignSurface surface = host.getListener();
         // Mode 0 is restored and the design repainted once the drag leaves.
-        surface.setMode(0);
+        surface.setMode(DesignSurface.MODE_NONE);
         surface.repaintDesign();
     }
 

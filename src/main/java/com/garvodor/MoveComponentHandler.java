@@ -77,7 +77,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     // outline remains.
     if (!canAcceptDrop(event)) {
       handle.setVisible(false);
-      session.setMode(4);
+      session.setMode(DesignSurface.MODE_REJECT);
       session.repaintDesign();
 
       return;
@@ -118,7 +118,7 @@ class MoveComponentHandler extends CreateComponentHandler {
       owner.surface.findTarget(request.getLocation()),
       request.getLocation());
 
-    session.setMode(request.isAltDown() ? 3 : 2);
+    session.setMode(request.isAltDown() ? DesignSurface.MODE_ADD_MULTIPLE : DesignSurface.MODE_ADD);
   }
 
   @Override

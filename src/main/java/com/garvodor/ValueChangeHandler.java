@@ -128,7 +128,7 @@ public class ValueChangeHandler
 		// reset the edit mode
 		DesignSurface session = context.getListener();
 		// Mode 0 ends the drag modes (1, 2 or 4) that showDropFeedback set.
-		session.setMode( 0 );
+		session.setMode( DesignSurface.MODE_NONE );
 		session.repaintDesign();
 	}
 
@@ -185,7 +185,7 @@ public class ValueChangeHandler
 				figure.setVisible( false );
 
 			// show the "cannot drop" mode
-			session.setMode( 4 );
+			session.setMode( DesignSurface.MODE_REJECT );
 			session.repaintDesign();
 			return;
 		}
@@ -194,7 +194,7 @@ public class ValueChangeHandler
 		showTargetBounds( dragEvent, placement );
 
 		// update the mode
-		session.setMode( dragEvent.isCopy() ? 2 : 1 );
+		session.setMode( dragEvent.isCopy() ? DesignSurface.MODE_ADD : DesignSurface.MODE_MOVE );
 		session.showMessageAt( placement.getLabel(), dragEvent.getLocation() );
 	}
 
