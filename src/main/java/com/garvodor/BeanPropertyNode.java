@@ -83,7 +83,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 		}
 		// Bits 1 and 2 both set gives the both-states icon, e.g. 3. Bit 1 alone gives the first,
 		// e.g. 1. Anything else gives the second, e.g. 2.
-		return (nTransInputDir & 3) == 3 ? BeanPropertyNode.iconBothStates : (nTransInputDir & 1) != 0 ? BeanPropertyNode.iconFirstState : BeanPropertyNode.iconSecondState;
+		return (nTransInputDir & NoOpResolver.MODE_BOTH) == NoOpResolver.MODE_BOTH ? BeanPropertyNode.iconBothStates : (nTransInputDir & NoOpResolver.MODE_SOURCE) != 0 ? BeanPropertyNode.iconFirstState : BeanPropertyNode.iconSecondState;
 	}
 
 	public Icon getAuxIcon() {

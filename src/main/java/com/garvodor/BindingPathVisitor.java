@@ -20,11 +20,11 @@ class BindingPathVisitor implements FormBindingVisitor
 		String sourcePropertyName=binding.getSourcePath();
 		String targetPropertyName=binding.getTargetPath();
 
-		bindingModel.findEntry(source,null,true).flags|=1;
-		bindingModel.findEntry(target,null,true).flags|=2;
+		bindingModel.findEntry(source,null,true).flags|=NoOpResolver.MODE_SOURCE;
+		bindingModel.findEntry(target,null,true).flags|=NoOpResolver.MODE_TARGET;
 
-		markEndpoint(source,sourcePropertyName,1);
-		markEndpoint(target,targetPropertyName,2);
+		markEndpoint(source,sourcePropertyName,NoOpResolver.MODE_SOURCE);
+		markEndpoint(target,targetPropertyName,NoOpResolver.MODE_TARGET);
 
 		return true;
 	}

@@ -49,7 +49,7 @@ public class ToggleBindingAction
 		int updateMode = pd.getDesigner().getMessageCache().findIndexIn( component.getName(), handle.getName() );
 
 		// mark as selected if binding exists
-		setSelected( (updateMode & 3) != 0 );
+		setSelected( (updateMode & NoOpResolver.MODE_BOTH) != 0 );
 		return true;
 	}
 

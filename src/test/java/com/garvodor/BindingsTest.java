@@ -110,7 +110,7 @@ class BindingsTest
 					text = (BindingAction) bindMenu.getAction( i );
 			}
 			assertTrue( text.isSelected() );
-			assertEquals( 2, designer.getMessageCache().findIndexIn( "textField1", "text" ) );
+			assertEquals( NoOpResolver.MODE_TARGET, designer.getMessageCache().findIndexIn( "textField1", "text" ) );
 		} );
 	}
 
