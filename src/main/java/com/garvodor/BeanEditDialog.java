@@ -54,10 +54,10 @@ public class BeanEditDialog
 		// Any code outside 0 to 3 leaves the label text null.
 		String typeName = null;
 		switch( type ) {
-			case 0:		typeName = "Component"; break;
-			case 1:		typeName = "Container"; break;
-			case 2:		typeName = "Window"; break;
-			case 3:		typeName = "Non-visual"; break;
+			case PaletteItem.TYPE_DEFAULT:		typeName = "Component"; break;
+			case PaletteItem.TYPE_CONTAINER:		typeName = "Container"; break;
+			case PaletteItem.TYPE_WINDOW:		typeName = "Window"; break;
+			case PaletteItem.TYPE_OTHER:		typeName = "Non-visual"; break;
 		}
 		typeValueLabel.setText( typeName );
 	}

@@ -142,16 +142,16 @@ public class ComponentNameComboBox
 		FormComponent comp;
 		switch( selectedItem.getType() )
 		{
-			case 0:
+			case PaletteItem.TYPE_DEFAULT:
 				comp = new FormComponent( className );
 				break;
-			case 1:
+			case PaletteItem.TYPE_CONTAINER:
 				comp = new FormContainer( className );
 				break;
-			case 2:
+			case PaletteItem.TYPE_WINDOW:
 				comp = new FormWindow( className );
 				break;
-			case 3:
+			case PaletteItem.TYPE_OTHER:
 				comp = new FormNonVisual( className );
 				break;
 			default:

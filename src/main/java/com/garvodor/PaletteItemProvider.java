@@ -65,16 +65,16 @@ public class PaletteItemProvider
         // other code yields null. These must stay in step with getSecondary.
         switch( item.getType() )
         {
-            case 0:
+            case PaletteItem.TYPE_DEFAULT:
                 return createComponent2( item );
 
-            case 1:
+            case PaletteItem.TYPE_CONTAINER:
                 return createContainer( item );
 
-            case 2:
+            case PaletteItem.TYPE_WINDOW:
                 return createWindow( item );
 
-            case 3:
+            case PaletteItem.TYPE_OTHER:
                 return createNonVisual( item );
 
             default:
@@ -90,16 +90,16 @@ public class PaletteItemProvider
         // object getPrimary returns.
         switch( item.getType() )
         {
-            case 0:
+            case PaletteItem.TYPE_DEFAULT:
                 return FormComponent.class;
 
-            case 1:
+            case PaletteItem.TYPE_CONTAINER:
                 return FormContainer.class;
 
-            case 2:
+            case PaletteItem.TYPE_WINDOW:
                 return FormWindow.class;
 
-            case 3:
+            case PaletteItem.TYPE_OTHER:
                 return FormNonVisual.class;
 
             default:
@@ -132,10 +132,10 @@ public class PaletteItemProvider
             FormComponent model;
             switch( item.getType() )
             {
-                case 0:
+                case PaletteItem.TYPE_DEFAULT:
                     model = new FormComponent( className );
                     break;
-                case 1:
+                case PaletteItem.TYPE_CONTAINER:
                     model = new FormContainer( className );
                     break;
                 default:

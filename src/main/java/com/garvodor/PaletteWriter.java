@@ -63,10 +63,10 @@ public class PaletteWriter
 			// Numeric type codes select the element name. An unknown code throws after part of the
 			// document has been written.
 			switch( item.getType() ) {
-				case 0:	out.print( "component" ); break;
-				case 1:	out.print( "container" ); break;
-				case 2:	out.print( "window" ); break;
-				case 3:	out.print( "nonvisual" ); break;
+				case PaletteItem.TYPE_DEFAULT:	out.print( "component" ); break;
+				case PaletteItem.TYPE_CONTAINER:	out.print( "container" ); break;
+				case PaletteItem.TYPE_WINDOW:	out.print( "window" ); break;
+				case PaletteItem.TYPE_OTHER:	out.print( "nonvisual" ); break;
 				default:
 					throw new IOException( "unknown palette item type " + item.getType() );
 			}

@@ -51,10 +51,10 @@ final class ParsedDocumentHandler
 				break;
 			}
 
-			case "component": type = 0; break;
-			case "container": type = 1; break;
-			case "window": 	  type = 2; break;
-			case "nonvisual": type = 3; break;
+			case "component": type = PaletteItem.TYPE_DEFAULT; break;
+			case "container": type = PaletteItem.TYPE_CONTAINER; break;
+			case "window": 	  type = PaletteItem.TYPE_WINDOW; break;
+			case "nonvisual": type = PaletteItem.TYPE_OTHER; break;
 		}
 
 		// Type codes 0 to 3 match the labels in BeanEditDialog.

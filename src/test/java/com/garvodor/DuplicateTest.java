@@ -89,7 +89,7 @@ class DuplicateTest
 		try {
 			SwingUtilities.invokeAndWait( () -> {
 				Rectangle r = designer[0].getBounds( panel );
-				DesignerForms.clickToAdd( designer[0], new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ), new Point( r.x + 50, r.y + 50 ) );
+				DesignerForms.clickToAdd( designer[0], new PaletteItem( "JLabel", null, null, PaletteItem.TYPE_DEFAULT, JLabel.class.getName() ), new Point( r.x + 50, r.y + 50 ) );
 			} );
 			SwingUtilities.invokeAndWait( () -> {
 				assertArrayEquals( new FormComponent[] { panel.getComponent( 0 ) }, designer[0].getSelectedComponents() );

@@ -63,7 +63,7 @@ class GroupLayoutDropTest
 			Rectangle panelBounds = designer[0].getBounds( panel[0] );
 			CreateRequest req = new CreateRequest();
 			req.setCreationFactory( designer[0].getUIToolkit().createInstance( ComponentSource.class, designer[0],
-				new PaletteItem( "JButton", null, null, 0, JButton.class.getName() ) ) );
+				new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ) ) );
 			req.setLocation( new Point( panelBounds.x + 150, panelBounds.y + 100 ) );
 			LayoutController controller = designer[0].getLayoutController( panel[0] ).deriveForContainer( req, panel[0] );
 			ComponentChangeListener tool = controller.create( req );

@@ -120,7 +120,7 @@ class InplaceEditTest
 			SwingUtilities.invokeAndWait( () -> {
 				Component popup = ((JMenu) ComponentWrappers.unwrapComponent( designer.getView( menu ) )).getPopupMenu();
 				Point p = SwingUtilities.convertPoint( popup, popup.getWidth() / 2, popup.getHeight() / 2, canvas );
-				DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuItem", null, null, 0, JMenuItem.class.getName() ), p );
+				DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuItem", null, null, PaletteItem.TYPE_DEFAULT, JMenuItem.class.getName() ), p );
 				assertEquals( 1, menu.getComponentCount() );
 			} );
 		} finally {

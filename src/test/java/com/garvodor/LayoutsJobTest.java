@@ -110,7 +110,7 @@ class LayoutsJobTest
 
 			// a palette item clicked into the empty part of the panel (the add tool, EditTool)
 			step( () -> {
-				designer.setPaletteItem( new PaletteItem( "JLabel", null, null, 0, JLabel.class.getName() ) );
+				designer.setPaletteItem( new PaletteItem( "JLabel", null, null, PaletteItem.TYPE_DEFAULT, JLabel.class.getName() ) );
 				designer.setMode( FormDesignerPanel.MODE_ADD );
 			} );
 			Rectangle pb = bounds( panel );
@@ -134,7 +134,7 @@ class LayoutsJobTest
 		SwingUtilities.invokeAndWait( () -> designer = DesignerForms.showForm( frame ) );
 		try {
 			Rectangle fb = bounds( frame );
-			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuBar", null, null, 1, JMenuBar.class.getName() ),
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JMenuBar", null, null, PaletteItem.TYPE_CONTAINER, JMenuBar.class.getName() ),
 				new Point( fb.x + fb.width / 2, fb.y + fb.height / 2 ) ) );
 			FormContainer bar = frame.getMenuBar();
 			assertNotNull( bar );
@@ -217,7 +217,7 @@ class LayoutsJobTest
 		} );
 		try {
 			Rectangle tb = bounds( textArea );
-			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JButton", null, null, 0, JButton.class.getName() ),
+			step( () -> DesignerForms.clickToAdd( designer, new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ),
 				new Point( tb.x + 5, tb.y + tb.height - 5 ) ) );
 			assertEquals( 3, panel.getComponentCount() );
 			assertEquals( JButton.class.getName(), panel.getComponent( 0 ).getClassName() );
@@ -489,7 +489,7 @@ class LayoutsJobTest
 					Timer timer = new Timer( 100, e -> DesignerForms.findShowing( MessageDialog.class ).findButton( button ).doClick() );
 					timer.setRepeats( false );
 					timer.start();
-					DesignerForms.clickToAdd( designer, new PaletteItem( "JTable", null, null, 0, JTable.class.getName() ),
+					DesignerForms.clickToAdd( designer, new PaletteItem( "JTable", null, null, PaletteItem.TYPE_DEFAULT, JTable.class.getName() ),
 						new Point( pb.x + pb.width - 20, pb.y + pb.height - 20 ) );
 				} );
 			}

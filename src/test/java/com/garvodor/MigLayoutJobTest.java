@@ -119,7 +119,7 @@ class MigLayoutJobTest
 
 	/** A palette item dropped as the canvas's add tool (EditTool) drops it. */
 	private void drop( Point p ) {
-		EditTool tool = new EditTool( designer, new PaletteItem( "JButton", null, null, 0, JButton.class.getName() ) );
+		EditTool tool = new EditTool( designer, new PaletteItem( "JButton", null, null, PaletteItem.TYPE_DEFAULT, JButton.class.getName() ) );
 		Component canvas = designer.getOverlayInternal().getCanvas();
 		tool.mouseMoved( new MouseEvent( canvas, MouseEvent.MOUSE_MOVED, 0, 0, p.x, p.y, 0, false ) );
 		tool.mouseReleased( new MouseEvent( canvas, MouseEvent.MOUSE_RELEASED, 0, InputEvent.BUTTON1_DOWN_MASK,
