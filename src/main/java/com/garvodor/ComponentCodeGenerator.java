@@ -650,7 +650,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 if( clazzDesc != null )
                     classRanges.put( className, new DeclarationRanges( clazzDesc, doc ) );
             }
-            else if( bind3.type >= 10 && bind3.type <= 19 )
+            else if( bind3.type >= 10 && bind3.type <= JavaSourceEdit.TYPE_LAST )
             {
                 MethodSignature comp = parser.result.findMethod( className, isNewClass,
                                                                      bind3.methodName, bind3.args );
