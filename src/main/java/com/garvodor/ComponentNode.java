@@ -50,7 +50,7 @@ public final class ComponentNode
 			cells[i] = new LayoutNode( LayoutNode.SINGLE );
 			// Both axis cells are owned by this node.
 			cells[i].setComponent( this );
-			cells[i].setSizes( -2, NOT_SET, -2 );
+			cells[i].setSizes( USE_PREFERRED_SIZE, NOT_SET, USE_PREFERRED_SIZE );
 		}
 
 		// grid

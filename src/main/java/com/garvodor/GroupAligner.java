@@ -626,7 +626,7 @@ class GroupAligner
 					if( off != 0 && alignment == TRAILING && next == aleadingComp ) {
 						LayoutNode gap2 = (LayoutNode) alignGroup.get( alignGroup.size() - 1 );
 						if( LayoutNode.alignmentOf( next ) == TRAILING ) {
-							nodeEditor.setSize( gap2, -2, off, -2 );
+							nodeEditor.setSize( gap2, USE_PREFERRED_SIZE, off, USE_PREFERRED_SIZE );
 							alignOffsetNodes.add( gap2 );
 						}
 					}
@@ -793,12 +793,12 @@ class GroupAligner
 								// -2. An unbounded maximum of Short.MAX_VALUE is kept.
 								gapMinSize = (gapMinSize < 0) ? gapMinSize : ((gapMinSize - diff > 0) ? gapMinSize - diff : -1);
 								gapPrefSize = (gapPrefSize < 0) ? gapPrefSize : ((gapPrefSize - diff > 0) ? gapPrefSize - diff : -1);
-								gapMaxSize = (gapMaxSize < 0 || gapMaxSize == Short.MAX_VALUE) ? gapMaxSize : ((gapMaxSize - diff > 0) ? gapMaxSize - diff : -2);
+								gapMaxSize = (gapMaxSize < 0 || gapMaxSize == Short.MAX_VALUE) ? gapMaxSize : ((gapMaxSize - diff > 0) ? gapMaxSize - diff : USE_PREFERRED_SIZE);
 							}
 							// When the passed nodes share the requested alignment, an unbounded
 							// gap is not left growing.
 							if( commonAlignment == alignment && gapMaxSize == Short.MAX_VALUE )
-								gapMaxSize = -2;
+								gapMaxSize = USE_PREFERRED_SIZE;
 
 							nodeEditor.setSize( gap, gapMinSize, gapPrefSize, gapMaxSize );
 						}
@@ -1201,7 +1201,7 @@ class GroupAligner
 		if( LayoutNode.isResizable( gap ) )
 			nodeEditor.setSize( gap, -1, newPrefSize, Short.MAX_VALUE );
 		else
-			nodeEditor.setSize( gap, -2, newPrefSize, -2 );
+			nodeEditor.setSize( gap, USE_PREFERRED_SIZE, newPrefSize, USE_PREFERRED_SIZE );
 		// Returns the amount actually removed, capped at the old preferred size. Example:
 		// preferred 8 and shrink 12 give a new preferred size of -1 and a return value of 8. A
 		// preferred size of -1 is left unchanged and 0 is returned. A negative shrink grows the

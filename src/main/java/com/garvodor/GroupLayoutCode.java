@@ -166,7 +166,7 @@ class GroupLayoutCode
 				node.getParent().remove( node );
 			// a cell read again (as by undo) starts from the defaults
 			node.setAlignment( DEFAULT );
-			node.setSizes( -2, NOT_SET, -2 );
+			node.setSizes( USE_PREFERRED_SIZE, NOT_SET, USE_PREFERRED_SIZE );
 			node.setFlags( 0 );
 			comp.setLinkSize( dim, 0 );
 		} else if( kind.equals( "space" ) ) { //NON-NLS

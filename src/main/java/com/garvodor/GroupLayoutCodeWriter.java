@@ -148,7 +148,7 @@ public class GroupLayoutCodeWriter
 		if( group.isParallel() ) {
 			// A max size of -2 (PREFERRED_SIZE) marks a non-resizable parallel group, written as
 			// the extra "false" argument.
-			boolean dontGrow = (group.getMaximumSize() == -2);
+			boolean dontGrow = (group.getMaximumSize() == LayoutConstants.USE_PREFERRED_SIZE);
 			buf.append( layoutName ).append( ".createParallelGroup(" );
 			// The alignment argument is omitted only when it is 0 (LEADING) and the group may
 			// grow.
@@ -256,7 +256,7 @@ public class GroupLayoutCodeWriter
 						minimumSize = 0;
 					} else if( preferredSize >= 0 &&
 						 ((firstCell ? componentInfo.size.width : componentInfo.size.height) > preferredSize) )
-						minimumSize = -2;
+						minimumSize = LayoutConstants.USE_PREFERRED_SIZE;
 				}
 
 				// a horizontally growing component with zero preferred size, whose vertical cell
@@ -287,8 +287,8 @@ public class GroupLayoutCodeWriter
 				// Size arguments are skipped when they would repeat the component's own defaults;
 				// textFlags from LayoutUtils takes part in that test.
 				if( preferredSize != -1 ||
-					(minimumSize != -1 && (minimumSize != -2 || componentInfo.resizable || textFlags != 0)) ||
-					(maximumSize != -1 && (maximumSize != -2 || componentInfo.resizable || textFlags != 0)) &&
+					(minimumSize != -1 && (minimumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) ||
+					(maximumSize != -1 && (maximumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) &&
 					(maximumSize != LayoutNode.MAX_SIZE || componentInfo.resizable || textFlags != 1) )
 				{
 					buf.append( ", " );
@@ -326,7 +326,7 @@ public class GroupLayoutCodeWriter
 
 					// write sizes (if necessary)
 					if( preferredSize != -1 ||
-						(maximumSize != -1 && maximumSize != -2 &&
+						(maximumSize != -1 && maximumSize != LayoutConstants.USE_PREFERRED_SIZE &&
 						 (!isAlignLast || !isIndented( childNode ))) )
 					{
 						// A container gap has no placement argument, so no comma precedes its
@@ -338,9 +338,9 @@ public class GroupLayoutCodeWriter
 					}
 				} else {
 					// gap
-					if( minimumSize == -2 )
+					if( minimumSize == LayoutConstants.USE_PREFERRED_SIZE )
 						minimumSize = preferredSize;
-					if( maximumSize == -2 )
+					if( maximumSize == LayoutConstants.USE_PREFERRED_SIZE )
 						maximumSize = preferredSize;
 
 					buf.append( getAddGapCall() );
@@ -397,7 +397,7 @@ public class GroupLayoutCodeWriter
 	private String sizeName( int s )
 	{
 		switch( s ) {
-			case -2:
+			case LayoutConstants.USE_PREFERRED_SIZE:
 				return getLayoutClassName() + ".PREFERRED_SIZE";
 
 			case -1:

@@ -230,7 +230,7 @@ final class LayoutNode
 	boolean isResizable() {
 		if( type == SINGLE )
 			return maximumSize >= MAX_SIZE;
-		if( maximumSize == -2 )
+		if( maximumSize == USE_PREFERRED_SIZE )
 			return false;
 		for( LayoutNode child : children ) {
 			if( child.isResizable() )
@@ -565,7 +565,7 @@ final class LayoutNode
 	 */
 	static boolean isFixed( LayoutNode node ) {
 		if( node.isGroup() ) {
-			if( node.maximumSize == -2 )
+			if( node.maximumSize == USE_PREFERRED_SIZE )
 				return false;
 			for( LayoutNode child : node.children ) {
 				if( isFixed( child ) )
@@ -574,7 +574,7 @@ final class LayoutNode
 			return false;
 		}
 		int max = node.maximumSize;
-		return max != NOT_SET && max != -2 && max != node.preferredSize;
+		return max != NOT_SET && max != USE_PREFERRED_SIZE && max != node.preferredSize;
 	}
 
 	static boolean hasOwnSize( LayoutNode node ) {

@@ -282,15 +282,15 @@ class LayoutNodeModifier implements LayoutConstants
 		int min = (node.getMinimumSize()==node.getPreferredSize() && node.getMaximumSize()<LayoutNode.MAX_SIZE)
 			  ? value : node.getMinimumSize();
 		int max = node.getMaximumSize()==node.getPreferredSize()
-			  ? (value==-1 ? -2 : value) : node.getMaximumSize();
+			  ? (value==-1 ? USE_PREFERRED_SIZE : value) : node.getMaximumSize();
 		editor.applySizes( node, min, value, max );
 	}
 
 	void setGrowable( LayoutNode node, boolean growable ) {
 		editor.applySizes( node,
-			growable ? -1 : -2,
+			growable ? -1 : USE_PREFERRED_SIZE,
 			node.getPreferredSize(),
-			growable ? LayoutNode.MAX_SIZE : -2 );
+			growable ? LayoutNode.MAX_SIZE : USE_PREFERRED_SIZE );
 	}
 
 	/**
@@ -300,7 +300,7 @@ class LayoutNodeModifier implements LayoutConstants
 	void setMinimumOnly( LayoutNode node ) {
 		if (node.getParent() != null) {
 			editor.applySizes( node,
-				node.getMinimumSize(), node.getPreferredSize(), -2 );
+				node.getMinimumSize(), node.getPreferredSize(), USE_PREFERRED_SIZE );
 		}
 	}
 
@@ -329,7 +329,7 @@ class LayoutNodeModifier implements LayoutConstants
 				if (pref == Integer.MIN_VALUE) {
 					pref = node.getPreferredSize();
 				}
-				editor.applySizes( node, -2, pref, -2 );
+				editor.applySizes( node, USE_PREFERRED_SIZE, pref, USE_PREFERRED_SIZE );
 				if (nodes != null) nodes.add( node );
 			}
 		} else {
@@ -517,7 +517,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// A -2 minimum becomes -1 when the path is made growable.
 				int s = for_alignment.getMinimumSize();
 				editor.applySizes( for_alignment,
-					(s==-2 ? -1 : s), for_alignment.getPreferredSize(), LayoutNode.MAX_SIZE );
+					(s==USE_PREFERRED_SIZE ? -1 : s), for_alignment.getPreferredSize(), LayoutNode.MAX_SIZE );
 			}
 		}
 	}
@@ -661,8 +661,8 @@ class LayoutNodeModifier implements LayoutConstants
 							if (node.isGroup()) {
 								setMinimumOnly( node );
 							} else {
-								editor.applySizes( node, -2,
-									node.getPreferredSize(), -2 );
+								editor.applySizes( node, USE_PREFERRED_SIZE,
+									node.getPreferredSize(), USE_PREFERRED_SIZE );
 							}
 						}
 					} else {
@@ -1332,7 +1332,7 @@ class LayoutNodeModifier implements LayoutConstants
 							sized_gap0 = true;
 						}
 						if (min_w0 == Integer.MIN_VALUE) {
-							min_w0 = gap.getMinimumSize()!=-2 ? gap.getMinimumSize()
+							min_w0 = gap.getMinimumSize()!=USE_PREFERRED_SIZE ? gap.getMinimumSize()
 								  : gap.getPreferredSize();
 						}
 					}
@@ -1377,7 +1377,7 @@ class LayoutNodeModifier implements LayoutConstants
 							sized_gap1 = true;
 						}
 						if (min_w1 == Integer.MIN_VALUE) {
-							min_w1 = gap.getMinimumSize()!=-2 ? gap.getMinimumSize()
+							min_w1 = gap.getMinimumSize()!=USE_PREFERRED_SIZE ? gap.getMinimumSize()
 								  : gap.getPreferredSize();
 						}
 					}
@@ -1473,8 +1473,8 @@ class LayoutNodeModifier implements LayoutConstants
 								nd.setMinimumSize( min_w0 );
 							}
 						} else if (gap_size != -1) {
-							nd.setMinimumSize( -2 );
-							nd.setMaximumSize( -2 );
+							nd.setMinimumSize( USE_PREFERRED_SIZE );
+							nd.setMaximumSize( USE_PREFERRED_SIZE );
 						}
 					}
 					if (grow0) {
@@ -1521,8 +1521,8 @@ class LayoutNodeModifier implements LayoutConstants
 								nd.setMinimumSize( min_w1 );
 							}
 						} else if (gap_size != -1) {
-							nd.setMinimumSize( -2 );
-							nd.setMaximumSize( -2 );
+							nd.setMinimumSize( USE_PREFERRED_SIZE );
+							nd.setMaximumSize( USE_PREFERRED_SIZE );
 						}
 					}
 					if (grow1) {
@@ -1674,7 +1674,7 @@ class LayoutNodeModifier implements LayoutConstants
 			for (LayoutNode seq : seqs[side].getComponents()) {
 				LayoutNode path = seq.getChild( side == 0 ? 0 : seq.getChildCount()-1 );
 				int len = path.getMinimumSize();
-				if (len == -2) {
+				if (len == USE_PREFERRED_SIZE) {
 					len = path.getPreferredSize();
 				}
 				if (len == size) {
@@ -1689,7 +1689,7 @@ class LayoutNodeModifier implements LayoutConstants
 							mark = false;
 						} else {
 							len = path.getMinimumSize();
-							if (len == -2) len = path.getPreferredSize();
+							if (len == USE_PREFERRED_SIZE) len = path.getPreferredSize();
 							if (len != limit[side^1]) {
 								mark = false;
 							}
@@ -2471,18 +2471,18 @@ class LayoutNodeModifier implements LayoutConstants
 		int pref = gap.getPreferredSize();
 		int other_pref = other.getPreferredSize();
 		int min = gap.getMinimumSize();
-		if (min == -2) {
+		if (min == USE_PREFERRED_SIZE) {
 			min = pref;
 		}
 		int other_min = other.getMinimumSize();
-		if (other_min == -2) {
+		if (other_min == USE_PREFERRED_SIZE) {
 			other_min = other_pref;
 		}
 		int new_min;
 		// The minimum is -2 only when neither gap is fixed. Otherwise explicit minimums add up,
 		// except that a first minimum of 0 stays 0, and a -1 on either side yields -1.
 		if (!LayoutNode.isFixed( gap ) && !LayoutNode.isFixed( other )) {
-			new_min = -2;
+			new_min = USE_PREFERRED_SIZE;
 		} else if (min != -1 && other_min != -1) {
 			if (min == 0) {
 				new_min = min;
@@ -2521,7 +2521,7 @@ class LayoutNodeModifier implements LayoutConstants
 			}
 		}
 		// The result is capped only if both gaps were capped below 32767.
-		int new_max = gap.getMaximumSize() < LayoutNode.MAX_SIZE && other.getMaximumSize() < LayoutNode.MAX_SIZE ? -2 : LayoutNode.MAX_SIZE;
+		int new_max = gap.getMaximumSize() < LayoutNode.MAX_SIZE && other.getMaximumSize() < LayoutNode.MAX_SIZE ? USE_PREFERRED_SIZE : LayoutNode.MAX_SIZE;
 		editor.applySizes( gap, new_min, new_pref, new_max );
 		// The other gap may never have been attached, as with a fresh gap from fillGapToward. Only
 		// an attached one is detached.
@@ -2599,8 +2599,8 @@ class LayoutNodeModifier implements LayoutConstants
 						int pref = sibling.getPreferredSize();
 						// The minimum is kept only when it equals the preferred size; otherwise it
 						// is reset to -2.
-						int min = sibling.getMinimumSize() != pref ? -2 : pref;
-						editor.applySizes( sibling, min, pref, -2 );
+						int min = sibling.getMinimumSize() != pref ? USE_PREFERRED_SIZE : pref;
+						editor.applySizes( sibling, min, pref, USE_PREFERRED_SIZE );
 					}
 				}
 			} else if (!LayoutNode.isFixed( parent )) {
@@ -2791,8 +2791,8 @@ class LayoutNodeModifier implements LayoutConstants
 					min = -1;
 					max = LayoutNode.MAX_SIZE;
 				} else {
-					max = -2;
-					min = -2;
+					max = USE_PREFERRED_SIZE;
+					min = USE_PREFERRED_SIZE;
 				}
 				LayoutNode gap = new LayoutNode( LayoutNode.SINGLE );
 				// size was read before the bounds were narrowed. A group of 100 whose largest
@@ -2826,8 +2826,8 @@ class LayoutNodeModifier implements LayoutConstants
 					min = neighbor != null && neighbor.isGap() ? 0 : -1;
 					max = LayoutNode.MAX_SIZE;
 				} else {
-					max = -2;
-					min = -2;
+					max = USE_PREFERRED_SIZE;
+					min = USE_PREFERRED_SIZE;
 				}
 				LayoutNode edge_gap = null;
 				if (target.isSequential()) {
