@@ -791,8 +791,8 @@ class GroupAligner
 								// Negative sizes are kept unchanged. A minimum or preferred size
 								// that would drop to 0 or below becomes -1, and a maximum becomes
 								// -2. An unbounded maximum of Short.MAX_VALUE is kept.
-								gapMinSize = (gapMinSize < 0) ? gapMinSize : ((gapMinSize - diff > 0) ? gapMinSize - diff : -1);
-								gapPrefSize = (gapPrefSize < 0) ? gapPrefSize : ((gapPrefSize - diff > 0) ? gapPrefSize - diff : -1);
+								gapMinSize = (gapMinSize < 0) ? gapMinSize : ((gapMinSize - diff > 0) ? gapMinSize - diff : NOT_SET);
+								gapPrefSize = (gapPrefSize < 0) ? gapPrefSize : ((gapPrefSize - diff > 0) ? gapPrefSize - diff : NOT_SET);
 								gapMaxSize = (gapMaxSize < 0 || gapMaxSize == Short.MAX_VALUE) ? gapMaxSize : ((gapMaxSize - diff > 0) ? gapMaxSize - diff : USE_PREFERRED_SIZE);
 							}
 							// When the passed nodes share the requested alignment, an unbounded
@@ -1192,14 +1192,14 @@ class GroupAligner
 		assert (gap.isGap());
 
 		int prefSize = gap.getPreferredSize();
-		if( prefSize == -1 )
+		if( prefSize == NOT_SET )
 			return 0;
 		int newPrefSize = prefSize - shrink;
-		newPrefSize = (newPrefSize > 0) ? newPrefSize : -1;
+		newPrefSize = (newPrefSize > 0) ? newPrefSize : NOT_SET;
 		// Resizable gaps keep a minimum of -1 and a maximum of Short.MAX_VALUE. Other gaps get -2
 		// for both.
 		if( LayoutNode.isResizable( gap ) )
-			nodeEditor.setSize( gap, -1, newPrefSize, Short.MAX_VALUE );
+			nodeEditor.setSize( gap, NOT_SET, newPrefSize, Short.MAX_VALUE );
 		else
 			nodeEditor.setSize( gap, USE_PREFERRED_SIZE, newPrefSize, USE_PREFERRED_SIZE );
 		// Returns the amount actually removed, capped at the old preferred size. Example:

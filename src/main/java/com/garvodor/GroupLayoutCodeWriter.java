@@ -250,7 +250,7 @@ public class GroupLayoutCodeWriter
 
 				// a horizontal JComboBox gets a zero minimum size;
 				//   a component larger than its preferred size gets PREFERRED_SIZE (-2) as minimum size
-				if( minimumSize == -1 ) {
+				if( minimumSize == LayoutConstants.NOT_SET ) {
 					if( firstCell && componentInfo.type != null &&
 						 componentInfo.type.getName().equals( "javax.swing.JComboBox" ) ) {
 						minimumSize = 0;
@@ -286,9 +286,9 @@ public class GroupLayoutCodeWriter
 					LayoutUtils.getTextFlags( componentInfo.type, componentInfo.text ) : -1;
 				// Size arguments are skipped when they would repeat the component's own defaults;
 				// textFlags from LayoutUtils takes part in that test.
-				if( preferredSize != -1 ||
-					(minimumSize != -1 && (minimumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) ||
-					(maximumSize != -1 && (maximumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) &&
+				if( preferredSize != LayoutConstants.NOT_SET ||
+					(minimumSize != LayoutConstants.NOT_SET && (minimumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) ||
+					(maximumSize != LayoutConstants.NOT_SET && (maximumSize != LayoutConstants.USE_PREFERRED_SIZE || componentInfo.resizable || textFlags != 0)) &&
 					(maximumSize != LayoutNode.MAX_SIZE || componentInfo.resizable || textFlags != 1) )
 				{
 					buf.append( ", " );
@@ -303,9 +303,9 @@ public class GroupLayoutCodeWriter
 				// container's edges a container gap).
 				if( usePadding && padding != null && padding == PaddingType.SEPARATE && !isAlignFirst && !isAlignLast ) {
 					usePadding = false;
-					if( minimumSize == -1 )
+					if( minimumSize == LayoutConstants.NOT_SET )
 						minimumSize = 18;
-					if( preferredSize == -1 )
+					if( preferredSize == LayoutConstants.NOT_SET )
 						preferredSize = 18;
 				}
 
@@ -316,8 +316,8 @@ public class GroupLayoutCodeWriter
 
 						// indent gaps use default sizes
 						if( padding == PaddingType.INDENT ) {
-							maximumSize = -1;
-							preferredSize = -1;
+							maximumSize = LayoutConstants.NOT_SET;
+							preferredSize = LayoutConstants.NOT_SET;
 						}
 
 						buf.append( getPlacementConstant(padding) );
@@ -325,8 +325,8 @@ public class GroupLayoutCodeWriter
 						buf.append( getAddContainerGapCall() );
 
 					// write sizes (if necessary)
-					if( preferredSize != -1 ||
-						(maximumSize != -1 && maximumSize != LayoutConstants.USE_PREFERRED_SIZE &&
+					if( preferredSize != LayoutConstants.NOT_SET ||
+						(maximumSize != LayoutConstants.NOT_SET && maximumSize != LayoutConstants.USE_PREFERRED_SIZE &&
 						 (!isAlignLast || !isIndented( childNode ))) )
 					{
 						// A container gap has no placement argument, so no comma precedes its
@@ -400,7 +400,7 @@ public class GroupLayoutCodeWriter
 			case LayoutConstants.USE_PREFERRED_SIZE:
 				return getLayoutClassName() + ".PREFERRED_SIZE";
 
-			case -1:
+			case LayoutConstants.NOT_SET:
 				return getLayoutClassName() + ".DEFAULT_SIZE";
 
 			case LayoutNode.MAX_SIZE:

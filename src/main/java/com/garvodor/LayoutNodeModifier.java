@@ -275,20 +275,20 @@ class LayoutNodeModifier implements LayoutConstants
 	}
 
 	void applyBounds( LayoutNode node, int value ) {
-		assert value >= 0 || value == -1;
+		assert value >= 0 || value == NOT_SET;
 		// The minimum follows the new value only for a capped node whose minimum equals its
 		// preferred size. The maximum follows when it equals the preferred size. (20,20,20) with
 		// 30 gives (30,30,30); with -1 it gives (-1,-1,-2).
 		int min = (node.getMinimumSize()==node.getPreferredSize() && node.getMaximumSize()<LayoutNode.MAX_SIZE)
 			  ? value : node.getMinimumSize();
 		int max = node.getMaximumSize()==node.getPreferredSize()
-			  ? (value==-1 ? USE_PREFERRED_SIZE : value) : node.getMaximumSize();
+			  ? (value==NOT_SET ? USE_PREFERRED_SIZE : value) : node.getMaximumSize();
 		editor.applySizes( node, min, value, max );
 	}
 
 	void setGrowable( LayoutNode node, boolean growable ) {
 		editor.applySizes( node,
-			growable ? -1 : USE_PREFERRED_SIZE,
+			growable ? NOT_SET : USE_PREFERRED_SIZE,
 			node.getPreferredSize(),
 			growable ? LayoutNode.MAX_SIZE : USE_PREFERRED_SIZE );
 	}
@@ -310,7 +310,7 @@ class LayoutNodeModifier implements LayoutConstants
 	 */
 	void lockMinimumSize( LayoutNode node ) {
 		editor.applySizes( node,
-			node.getMinimumSize(), node.getPreferredSize(), -1 );
+			node.getMinimumSize(), node.getPreferredSize(), NOT_SET );
 	}
 
 	/**
@@ -517,7 +517,7 @@ class LayoutNodeModifier implements LayoutConstants
 				// A -2 minimum becomes -1 when the path is made growable.
 				int s = for_alignment.getMinimumSize();
 				editor.applySizes( for_alignment,
-					(s==USE_PREFERRED_SIZE ? -1 : s), for_alignment.getPreferredSize(), LayoutNode.MAX_SIZE );
+					(s==USE_PREFERRED_SIZE ? NOT_SET : s), for_alignment.getPreferredSize(), LayoutNode.MAX_SIZE );
 			}
 		}
 	}
@@ -543,7 +543,7 @@ class LayoutNodeModifier implements LayoutConstants
 	private boolean exceedsPreferred( LayoutNode path ) {
 		int pref = path.getPreferredSize();
 		if (path.isComponent() &&
-			!LayoutNode.isFixed( path ) && pref != -1) {
+			!LayoutNode.isFixed( path ) && pref != NOT_SET) {
 			ComponentNode cn = path.getComponent();
 			Dimension size = sizeProvider.getMinimumSize( cn.getName() );
 			if (size != null) {
@@ -1486,7 +1486,7 @@ class LayoutNodeModifier implements LayoutConstants
 			} else {
 				edgepath0 = new LayoutNode( LayoutNode.SINGLE );
 				edgepath0.setSize( min_w0 );
-				if (min_w0 == -1) {
+				if (min_w0 == NOT_SET) {
 					edgepath0.setPaddingType( padding0 );
 				}
 				if (!restored_paths0.isEmpty()) {
@@ -1534,7 +1534,7 @@ class LayoutNodeModifier implements LayoutConstants
 			} else {
 				edgepath1 = new LayoutNode( LayoutNode.SINGLE );
 				edgepath1.setSize( min_w1 );
-				if (min_w1 == -1) {
+				if (min_w1 == NOT_SET) {
 					edgepath1.setPaddingType( padding1 );
 				}
 				if (!restored_paths1.isEmpty()) {
@@ -1770,7 +1770,7 @@ class LayoutNodeModifier implements LayoutConstants
 		assert first.isGap();
 		int logic_size = first.getPreferredSize();
 		// A fixed default-size gap carrying flag 512 is never reported as having room.
-		if (LayoutNode.isFixed( first ) && logic_size==-1
+		if (LayoutNode.isFixed( first ) && logic_size==NOT_SET
 			&& first.hasFlag( 512 )) {
 			return false;
 		}
@@ -1781,7 +1781,7 @@ class LayoutNodeModifier implements LayoutConstants
 
 		int face = edge == 0 ? 1 : -1;
 		LayoutNode reference = child.getChild( offset+face );
-		if (logic_size == -1) {
+		if (logic_size == NOT_SET) {
 			logic_size = LayoutUtils.getRequiredSize( first, sizeProvider );
 		}
 		int delta = reference.getBounds().bounds[dim][edge];
@@ -2275,7 +2275,7 @@ class LayoutNodeModifier implements LayoutConstants
 			LayoutNode next = LayoutNode.getNeighbor( gap, side^1, true );
 			if (gap != null && gap.isGap() && next != null) {
 				int size = gap.getPreferredSize();
-				if (size == -1) {
+				if (size == NOT_SET) {
 					size = AxisBounds.distance( group.getBounds(), next.getBounds(), dim, side, side )
 						* (side == 1 ? -1 : 1);
 				}
@@ -2483,14 +2483,14 @@ class LayoutNodeModifier implements LayoutConstants
 		// except that a first minimum of 0 stays 0, and a -1 on either side yields -1.
 		if (!LayoutNode.isFixed( gap ) && !LayoutNode.isFixed( other )) {
 			new_min = USE_PREFERRED_SIZE;
-		} else if (min != -1 && other_min != -1) {
+		} else if (min != NOT_SET && other_min != NOT_SET) {
 			if (min == 0) {
 				new_min = min;
 			} else {
 				new_min = min + other_min;
 			}
 		} else {
-			new_min = -1;
+			new_min = NOT_SET;
 		}
 		int new_pref;
 		// A zero preferred size takes the other's. Two explicit sizes use size only when both gaps
@@ -2499,7 +2499,7 @@ class LayoutNodeModifier implements LayoutConstants
 			new_pref = other_pref;
 		} else if (other_pref == 0) {
 			new_pref = pref;
-		} else if (pref != -1 && other_pref != -1) {
+		} else if (pref != NOT_SET && other_pref != NOT_SET) {
 			if (size >= 0 && LayoutNode.getNeighbor( gap, 0, false ) != null
 				&& LayoutNode.getNeighbor( other, 1, false ) != null
 				&& LayoutNode.getNeighbor( gap, 1, false ) != null
@@ -2788,7 +2788,7 @@ class LayoutNodeModifier implements LayoutConstants
 				int min;
 				int max;
 				if (growable) {
-					min = -1;
+					min = NOT_SET;
 					max = LayoutNode.MAX_SIZE;
 				} else {
 					max = USE_PREFERRED_SIZE;
@@ -2823,7 +2823,7 @@ class LayoutNodeModifier implements LayoutConstants
 				int max;
 				if (growable) {
 					LayoutNode neighbor = LayoutNode.findNeighbor( target, alignment^1, false, true, false );
-					min = neighbor != null && neighbor.isGap() ? 0 : -1;
+					min = neighbor != null && neighbor.isGap() ? 0 : NOT_SET;
 					max = LayoutNode.MAX_SIZE;
 				} else {
 					max = USE_PREFERRED_SIZE;
@@ -2836,8 +2836,8 @@ class LayoutNodeModifier implements LayoutConstants
 						// An existing edge gap is resized in place. A minimum of 0 is used only if
 						// that gap already had 0, and a growable gap that had 0 keeps it.
 						if (min == 0 && edge_gap.getMinimumSize() != 0) {
-							min = -1;
-						} else if (min == -1 && edge_gap.getMinimumSize() == 0 && max == LayoutNode.MAX_SIZE) {
+							min = NOT_SET;
+						} else if (min == NOT_SET && edge_gap.getMinimumSize() == 0 && max == LayoutNode.MAX_SIZE) {
 							min = 0;
 						}
 						editor.applySizes( edge_gap, min, space, max );
