@@ -32,8 +32,8 @@ public class ClasspathDialog
         super(parent);
         initComponents();
         
-        folderIcon = ResourceIcons.getIcon(12);
-        archiveIcon = ResourceIcons.getIcon(53);
+        folderIcon = ResourceIcons.getIcon(ResourceIcons.CLASSPATH);
+        archiveIcon = ResourceIcons.getIcon(ResourceIcons.JAR);
         
         entryList.setCellRenderer(new ClasspathCellRenderer(this));
         setListItems(compModel.getClassPathOf(true));

@@ -36,8 +36,8 @@ public class ClasspathPanel
 	private final MoveUpAction moveUpAction = new MoveUpAction( this );
 	private final ClasspathMoveDownAction moveDownAction = new ClasspathMoveDownAction( this );
 
-	final Icon folderIcon = ResourceIcons.getIcon( 12 );
-	final Icon archiveIcon = ResourceIcons.getIcon( 53 );
+	final Icon folderIcon = ResourceIcons.getIcon( ResourceIcons.CLASSPATH );
+	final Icon archiveIcon = ResourceIcons.getIcon( ResourceIcons.JAR );
 
 	private static final String ADD_ACTION = "add";
 	private static final String REMOVE_ACTION = "remove";
@@ -230,7 +230,7 @@ public class ClasspathPanel
 		File config = (project.getFile() != null) ? project.getFile().getParentFile() : null;
 		fc.setFileView( new FormFileView( config, FormGlobals
 			.getContext().wrapProject( project ) ) );
-		fc.addShortcut( ProjectMessages.getString( ProjectMessages.JAR_PROJECT_HOME_LABEL ), ResourceIcons.getIcon( 10 ), config, 0 );
+		fc.addShortcut( ProjectMessages.getString( ProjectMessages.JAR_PROJECT_HOME_LABEL ), ResourceIcons.getIcon( ResourceIcons.PROJECT ), config, 0 );
 	}
 
 	private void initComponents() {

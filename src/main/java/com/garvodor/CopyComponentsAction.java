@@ -20,8 +20,8 @@ class CopyComponentsAction
 		// subclasses.
 		DesignerStrings.addMenuEntry(this, DesignerStrings.copyBase);
 		if(isSmallIconsEnabled()) {
-			putValue(SMALL_ICON, ResourceIcons.getIcon(101));
-			putValue("SmallDisabledIcon", ResourceIcons.getDisabledIcon(101));
+			putValue(SMALL_ICON, ResourceIcons.getIcon(ResourceIcons.COPY));
+			putValue("SmallDisabledIcon", ResourceIcons.getDisabledIcon(ResourceIcons.COPY));
 		}
 		requireEditable = false;
 	}

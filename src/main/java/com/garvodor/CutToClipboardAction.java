@@ -17,8 +17,8 @@ class CutToClipboardAction
 
 		// icons
 		if( isSmallIconsEnabled() ) {
-			putValue( Action.SMALL_ICON, ResourceIcons.getIcon( 100 ) );
-			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 100 ) );
+			putValue( Action.SMALL_ICON, ResourceIcons.getIcon( ResourceIcons.CUT ) );
+			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( ResourceIcons.CUT ) );
 		}
 	}
 

@@ -24,13 +24,13 @@ class DeleteComponentsAction
 			putValue(
 				"SmallIcon",
                ResourceIcons.getIcon(
-					103
+					ResourceIcons.DELETE
 				)
 			);
 			putValue(
 				"SmallDisabledIcon",
                ResourceIcons.getDisabledIcon(
-					103
+					ResourceIcons.DELETE
 				)
 			);
 		}

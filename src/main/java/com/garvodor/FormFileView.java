@@ -45,11 +45,11 @@ public class FormFileView extends FileView {
 		for( String path : formElement.getClassPathOf( false ) )
 			markers.put( new File( path ), OPEN_FILE_MARKER );
 
-		projectIcon = ResourceIcons.getIcon( 10 );
-		packageIcon = ResourceIcons.getIcon( 11 );
-		fileIcon = ResourceIcons.getIcon( 12 );
-		packageFolderIcon = ResourceIcons.getIcon( 13 );
-		jarIcon = ResourceIcons.getIcon( 53 );
+		projectIcon = ResourceIcons.getIcon( ResourceIcons.PROJECT );
+		packageIcon = ResourceIcons.getIcon( ResourceIcons.PACKAGE_FOLDER );
+		fileIcon = ResourceIcons.getIcon( ResourceIcons.CLASSPATH );
+		packageFolderIcon = ResourceIcons.getIcon( ResourceIcons.PACKAGE );
+		jarIcon = ResourceIcons.getIcon( ResourceIcons.JAR );
 	}
 
 	/**

@@ -28,8 +28,8 @@ public class LibrariesPanel
 		initComponents();
 
         // The icons are loaded after initComponents has built the fields.
-        folderIcon = ResourceIcons.getIcon(12);
-        archiveIcon = ResourceIcons.getIcon(53);
+        folderIcon = ResourceIcons.getIcon(ResourceIcons.CLASSPATH);
+        archiveIcon = ResourceIcons.getIcon(ResourceIcons.JAR);
 
 		((MandatoryList)classpathField.getList()).setCellRenderer(
 				new LibraryClasspathListCellRenderer(this));

@@ -31,8 +31,8 @@ class PasteAction
 		super( designer, "paste-from-clipboard" );
 		DesignerStrings.addMenuEntry( this, DesignerStrings.pasteBase );
 		if( isSmallIconsEnabled() ) {
-			putValue( SMALL_ICON, ResourceIcons.getIcon( 102 ) );
-			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( 102 ) );
+			putValue( SMALL_ICON, ResourceIcons.getIcon( ResourceIcons.PASTE ) );
+			putValue( "SmallDisabledIcon", ResourceIcons.getDisabledIcon( ResourceIcons.PASTE ) );
 		}
 		// held weakly, so that the clipboard does not keep a closed form's designer
 		ValueHub.getInstance().addChangeListener( new WeakChangeListener( this ) );

@@ -107,10 +107,10 @@ public class RootsFileSystemView
 		this.rootSet = new HashSet<File>(rootList);
 
 		// icons
-		rootIcon = ResourceIcons.getIcon(10);
-		dirIcon = ResourceIcons.getIcon(11);
-		directoryIcon = ResourceIcons.getIcon(13);
-		fileIcon = ResourceIcons.getIcon(50);
+		rootIcon = ResourceIcons.getIcon(ResourceIcons.PROJECT);
+		dirIcon = ResourceIcons.getIcon(ResourceIcons.PACKAGE_FOLDER);
+		directoryIcon = ResourceIcons.getIcon(ResourceIcons.PACKAGE);
+		fileIcon = ResourceIcons.getIcon(ResourceIcons.FILE);
 	}
 
 	@Override

@@ -10,6 +10,6 @@ class SingleSourceLayout
 	{
 		// The model comes first, followed by its descendants.
 		super( StringUtil.concatArrays( new FormElement[] { model }, FormUtils3.getDescendants( model ) ) );
-		fileIcon = ResourceIcons.getIcon( 52 );
+		fileIcon = ResourceIcons.getIcon( ResourceIcons.PROPERTIES );
 	}
 }

@@ -59,7 +59,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 		listModel = new SortedListModel<String>();
 		list.setModel(listModel);
 		list.setCellRenderer(new ComboCellRenderer(ResourceIcons
-				.getIcon(11)));
+				.getIcon(ResourceIcons.PACKAGE_FOLDER)));
 		// Insert key -> add directory, delete key -> remove directory
 		InputMap inputMap = list.getInputMap();
 		// Insert and Delete only fire while the list has focus, since they are bound in its
@@ -256,7 +256,7 @@ public class SourceFolderPanel extends JPanel implements SelectionCommands,
 
 		chooser.addShortcut(
 				ProjectMessages.getString(ProjectMessages.PROJECT_HOME_LABEL),
-				ResourceIcons.getIcon(10), projectFolder,
+				ResourceIcons.getIcon(ResourceIcons.PROJECT), projectFolder,
 				0);
 	}
 
