@@ -629,7 +629,7 @@ public class DesignWorkspace extends JPanel
 	public void focusSelectedStructure() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.dropHandler.requestFocus();
+			tab.componentTreePanel.requestFocus();
 	}
 
 	public void showBindingsAndFocus() {
@@ -984,7 +984,7 @@ public class DesignWorkspace extends JPanel
 		recentFilesMenu.setSelectedFile((tab != null) ? tab.file : null);
 
 		// update active panels
-		paletteContainer.setContent((tab != null) ? tab.dropHandler : componentTreePanel);
+		paletteContainer.setContent((tab != null) ? tab.componentTreePanel : componentTreePanel);
 		inspectorContainer.setContent((tab != null) ? tab.selectionHandler : componentListPanel);
 		bindingsContainer.setContent((tab != null) ? tab.previewHandler : bindingsPanel);
 		errorLogContainer.setContent((tab != null) ? tab.errorLog : errorLogDialog);

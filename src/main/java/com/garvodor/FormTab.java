@@ -26,7 +26,7 @@ class FormTab
 	boolean untitled;
 
 	FormDesignerPanel designer;
-	ComponentTreePanel dropHandler;
+	ComponentTreePanel componentTreePanel;
 	PropertiesViewPanel selectionHandler;
 	FormBindingsPanel previewHandler;
 	ErrorLogDialog errorLog;
@@ -106,7 +106,7 @@ private void initDesigner( FormModel formModel ) {
 	designer.setDesignerModel(new FormDesignerModel(context,
 			!untitled ? new FileResource(file) : null,
 			formModel));
-	dropHandler = new ComponentTreePanel(designer);
+	componentTreePanel = new ComponentTreePanel(designer);
 	selectionHandler = new PropertiesViewPanel(designer);
 	previewHandler = new FormBindingsPanel(designer);
 
@@ -386,12 +386,12 @@ void closeForm()
 		owner.previewMenu.attachEditor( designer );
 
 		designer.dispose();
-		dropHandler.dispose();
+		componentTreePanel.dispose();
 		selectionHandler.dispose();
 		previewHandler.dispose();
 		designer.getDesignerModel().dispose();
 		designer = null;
-		dropHandler = null;
+		componentTreePanel = null;
 		selectionHandler = null;
 		previewHandler = null;
 		errorLog = null;
