@@ -623,7 +623,7 @@ public class DesignWorkspace extends JPanel
 	public void focusSelectedInspector() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.selectionHandler.requestFocus();
+			tab.propertiesViewPanel.requestFocus();
 	}
 
 	public void focusSelectedStructure() {
@@ -985,7 +985,7 @@ public class DesignWorkspace extends JPanel
 
 		// update active panels
 		paletteContainer.setContent((tab != null) ? tab.componentTreePanel : componentTreePanel);
-		inspectorContainer.setContent((tab != null) ? tab.selectionHandler : componentListPanel);
+		inspectorContainer.setContent((tab != null) ? tab.propertiesViewPanel : componentListPanel);
 		bindingsContainer.setContent((tab != null) ? tab.previewHandler : bindingsPanel);
 		errorLogContainer.setContent((tab != null) ? tab.errorLog : errorLogDialog);
 

@@ -27,7 +27,7 @@ class FormTab
 
 	FormDesignerPanel designer;
 	ComponentTreePanel componentTreePanel;
-	PropertiesViewPanel selectionHandler;
+	PropertiesViewPanel propertiesViewPanel;
 	FormBindingsPanel previewHandler;
 	ErrorLogDialog errorLog;
 
@@ -107,7 +107,7 @@ private void initDesigner( FormModel formModel ) {
 			!untitled ? new FileResource(file) : null,
 			formModel));
 	componentTreePanel = new ComponentTreePanel(designer);
-	selectionHandler = new PropertiesViewPanel(designer);
+	propertiesViewPanel = new PropertiesViewPanel(designer);
 	previewHandler = new FormBindingsPanel(designer);
 
 	designer.addPropertyChangeListener( "uiToolkit", e -> owner.updateActionStates() );
@@ -387,12 +387,12 @@ void closeForm()
 
 		designer.dispose();
 		componentTreePanel.dispose();
-		selectionHandler.dispose();
+		propertiesViewPanel.dispose();
 		previewHandler.dispose();
 		designer.getDesignerModel().dispose();
 		designer = null;
 		componentTreePanel = null;
-		selectionHandler = null;
+		propertiesViewPanel = null;
 		previewHandler = null;
 		errorLog = null;
 	}
