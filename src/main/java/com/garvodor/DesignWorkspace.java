@@ -637,7 +637,7 @@ public class DesignWorkspace extends JPanel
 
 		FormTab tab = getSelectedTab();
 		if (tab != null)
-			tab.previewHandler.requestFocus();
+			tab.bindingsPanel.requestFocus();
 	}
 
 	public void showErrorLogAndFocus() {
@@ -986,7 +986,7 @@ public class DesignWorkspace extends JPanel
 		// update active panels
 		paletteContainer.setContent((tab != null) ? tab.componentTreePanel : componentTreePanel);
 		inspectorContainer.setContent((tab != null) ? tab.propertiesViewPanel : componentListPanel);
-		bindingsContainer.setContent((tab != null) ? tab.previewHandler : bindingsPanel);
+		bindingsContainer.setContent((tab != null) ? tab.bindingsPanel : bindingsPanel);
 		errorLogContainer.setContent((tab != null) ? tab.errorLog : errorLogDialog);
 
 		// Runs on every refresh, so each one adds another close button to these bars.

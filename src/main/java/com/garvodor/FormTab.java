@@ -28,7 +28,7 @@ class FormTab
 	FormDesignerPanel designer;
 	ComponentTreePanel componentTreePanel;
 	PropertiesViewPanel propertiesViewPanel;
-	FormBindingsPanel previewHandler;
+	FormBindingsPanel bindingsPanel;
 	ErrorLogDialog errorLog;
 
 	boolean closed;
@@ -108,7 +108,7 @@ private void initDesigner( FormModel formModel ) {
 			formModel));
 	componentTreePanel = new ComponentTreePanel(designer);
 	propertiesViewPanel = new PropertiesViewPanel(designer);
-	previewHandler = new FormBindingsPanel(designer);
+	bindingsPanel = new FormBindingsPanel(designer);
 
 	designer.addPropertyChangeListener( "uiToolkit", e -> owner.updateActionStates() );
 
@@ -388,12 +388,12 @@ void closeForm()
 		designer.dispose();
 		componentTreePanel.dispose();
 		propertiesViewPanel.dispose();
-		previewHandler.dispose();
+		bindingsPanel.dispose();
 		designer.getDesignerModel().dispose();
 		designer = null;
 		componentTreePanel = null;
 		propertiesViewPanel = null;
-		previewHandler = null;
+		bindingsPanel = null;
 		errorLog = null;
 	}
 
