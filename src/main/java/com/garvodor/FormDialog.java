@@ -80,7 +80,7 @@ public class FormDialog
 	 */
 	private final HashMap<Integer,MnemonicButton> buttons = new HashMap<>();
 	private EventListenerList listeners;
-	private final ValidationMessages tabController = new ValidationMessages();
+	private final ValidationMessages validationMessages = new ValidationMessages();
 
 	public FormDialog(Component owner) {
 		this(owner, DesignerState.getCurrentKey(), true);
@@ -160,8 +160,8 @@ public class FormDialog
 		}
 
 		// register buttons with the validation messages
-		tabController.addDisabledComponent(findButton(0));
-		tabController.addDisabledComponent(findButton(8));
+		validationMessages.addDisabledComponent(findButton(0));
+		validationMessages.addDisabledComponent(findButton(8));
 
 		// invoke escape button if user presses escape
 		registerKeyboardAction(
@@ -641,7 +641,7 @@ public class FormDialog
 	 */
 	@Override
 	public ValidationMessages getValidationMessages() {
-		return tabController;
+		return validationMessages;
 	}
 
 	/**
