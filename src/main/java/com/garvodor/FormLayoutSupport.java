@@ -336,7 +336,7 @@ implements ObjectChangeListener, ChangeListener
 		columns.ensureCapacity( columnSpecs.length );
 		for( int i = 0; i < columnSpecs.length; i++ ) {
 			ColumnSpec columnSpec = columnSpecs[i];
-			boolean group = isColumnGroupSpec( columnSpec );
+			boolean group = isColumnGapSpec( columnSpec );
 			// Missing trailing group ids count as 0. Any id of 0 or less becomes a null extra,
 			// which getGroupId reads back as 0.
 			int groupId = (i < groupIds.length) ? groupIds[i] : 0;
@@ -356,7 +356,7 @@ implements ObjectChangeListener, ChangeListener
 		rows.ensureCapacity( rowSpecs.length );
 		for( int i = 0; i < rowSpecs.length; i++ ) {
 			RowSpec rowSpec = rowSpecs[i];
-			boolean group = isRowGroupSpec( rowSpec );
+			boolean group = isRowGapSpec( rowSpec );
 			int groupId = (i < groupIds.length) ? groupIds[i] : 0;
 			Integer groupIdInt = groupId > 0 ? groupId : null;
 			rows.add( new CellConstraintRef( rowSpec, group, groupIdInt ) );
@@ -386,11 +386,11 @@ implements ObjectChangeListener, ChangeListener
 		return groupId != null ? (Integer) groupId : 0;
 	}
 
-	boolean isColumnGroupSpec( ColumnSpec columnSpec ) {
+	boolean isColumnGapSpec( ColumnSpec columnSpec ) {
 		return typeRegistry.isGapSpec( columnSpec );
 	}
 
-	boolean isRowGroupSpec( RowSpec rowSpec ) {
+	boolean isRowGapSpec( RowSpec rowSpec ) {
 		return typeRegistry.isGapSpec( rowSpec );
 	}
 

@@ -55,8 +55,8 @@ class LayoutHolder
 				  owner.columns.get(i);
 			ColumnSpec columnSpec = (ColumnSpec)constraintRef.getValue();
 
-			if(owner.isColumnGroupSpec(columnSpec))
-				columnSpecs[i] = columnSpec; // column group spec
+			if(owner.isColumnGapSpec(columnSpec))
+				columnSpecs[i] = columnSpec; // column gap spec
 			else {
 				columnSpecs[i] = new ColumnSpec(
 					columnSpec.getDefaultAlignment(),
@@ -78,8 +78,8 @@ class LayoutHolder
 				  owner.rows.get(i);
 			RowSpec rowSpec = (RowSpec)constraintRef.getValue();
 
-			if(owner.isRowGroupSpec(rowSpec))
-				rowSpecs[i] = rowSpec; // row group spec
+			if(owner.isRowGapSpec(rowSpec))
+				rowSpecs[i] = rowSpec; // row gap spec
 			else {
 				rowSpecs[i] = new RowSpec(
 					rowSpec.getDefaultAlignment(),
