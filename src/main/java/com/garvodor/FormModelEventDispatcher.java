@@ -40,7 +40,7 @@ public class FormModelEventDispatcher
 	/**
 	 * Receives every dispatched change and every edit passed to recordEdit.
 	 */
-	private final EventBatcher undoManager = new EventBatcher( this );
+	private final EventBatcher eventBatcher = new EventBatcher( this );
 
 	/**
 	 * Created lazily by getJournal and possibly shared with other models through copyJournal, so
@@ -317,7 +317,7 @@ public class FormModelEventDispatcher
 	 * Passes on the changes and edits collected so far now, before their scheduled time.
 	 */
 	void flushChanges() {
-		undoManager.flush();
+		eventBatcher.flush();
 	}
 
 	/**
@@ -330,7 +330,7 @@ public class FormModelEventDispatcher
 			return;
 
 		// The batcher gets the change before the per-change notification below.
-		undoManager.postEvent( change );
+		eventBatcher.postEvent( change );
 		notifyChangeListener( change );
 	}
 
@@ -387,7 +387,7 @@ public class FormModelEventDispatcher
 	 */
 	public void recordEdit( UndoableEdit edit ) {
 		// Edits go to the same batcher as dispatched changes.
-		undoManager.postEdit( edit );
+		eventBatcher.postEdit( edit );
 	}
 
 	//---- class EventBatcher ---------------------------------------------------
