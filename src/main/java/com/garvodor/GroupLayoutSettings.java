@@ -33,7 +33,7 @@ public class GroupLayoutSettings
 		return isSettingsEnabled( ownerKey, settings );
 	}
 
-	static void saveSettings( boolean enable, ChainedPreferencesHolder settings ) {
+	static void setEnabled( boolean enable, ChainedPreferencesHolder settings ) {
 		setSettingsEnabled( enable, ownerKey, PREFS_PATH, SETTINGS_ENABLED_KEY, settings );
 	}
 

@@ -76,7 +76,7 @@ public class LayoutSettingsPanel
 		MigLayoutSettings.setEnabled(linked, settings);
 		FormDesignerPrefs.setJavaSettingsEnabled(linked, settings);
 		GridBagLayoutSettings.setEnabled(linked, settings);
-		GroupLayoutSettings.saveSettings(linked, settings);
+		GroupLayoutSettings.setEnabled(linked, settings);
 		TableLayoutSettings.setSettingsEnabled(linked, settings);
 	}
 
