@@ -807,9 +807,9 @@ public class FormModelConverter
 		} catch( ClassNotFoundException ex ) { return false; }
 	}
 
-	private void addMessage(String key, String section, String message) { bindings.add( new ComponentBinding( key, section, message, null ) ); }
+	private void addMessage(String key, String section, String message) { problems.add( new ComponentBinding( key, section, message, null ) ); }
 	/**
-	 * Messages are collected in bindings rather than thrown, so conversion continues.
+	 * Messages are collected in problems rather than thrown, so conversion continues.
 	 */
-	private void addObjectMessage(FormObject comp, String section, String message) { bindings.add( new ComponentBinding( comp, section, message, null ) ); }
+	private void addObjectMessage(FormObject comp, String section, String message) { problems.add( new ComponentBinding( comp, section, message, null ) ); }
 }

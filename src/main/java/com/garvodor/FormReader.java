@@ -2753,7 +2753,7 @@ extends ImportedFormLoader
 		// Issues are tagged with the innermost component being read and the property being
 		// decoded; either may be null.
 		String componentName = nameStack.isEmpty() ? null : nameStack.peek();
-		bindings.add( new ComponentBinding( componentName, currentPropertyName, message, throwable ) );
+		problems.add( new ComponentBinding( componentName, currentPropertyName, message, throwable ) );
 	}
 
 	void logWithElement( String s, Element el ) {

@@ -11,7 +11,7 @@ public abstract class ImportedFormLoader
 
 	protected String bundlePath; // may be null
 	protected boolean autoExternalize = true;
-	protected ArrayList<ComponentBinding> bindings = new ArrayList<>();
+	protected ArrayList<ComponentBinding> problems = new ArrayList<>();
 
 	public abstract FormModel loadModel();
 
@@ -45,15 +45,15 @@ public abstract class ImportedFormLoader
 	}
 
 	public void logProblems( FormDesignerPanel designer ) {
-		BindingApplier.applyBindings( bindings, designer );
+		BindingApplier.applyBindings( problems, designer );
 	}
 
 	public boolean hasBindings() {
-		return !bindings.isEmpty();
+		return !problems.isEmpty();
 	}
 
 	public ComponentBinding[] getBindings() {
 		// Returns a new array; entries added later are not reflected in it.
-		return bindings.toArray( new ComponentBinding[bindings.size()] );
+		return problems.toArray( new ComponentBinding[problems.size()] );
 	}
 }
