@@ -48,7 +48,7 @@ public abstract class ImportedFormLoader
 		BindingApplier.applyBindings( problems, designer );
 	}
 
-	public boolean hasBindings() {
+	public boolean hasProblems() {
 		return !problems.isEmpty();
 	}
 
