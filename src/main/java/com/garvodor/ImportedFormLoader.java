@@ -52,7 +52,7 @@ public abstract class ImportedFormLoader
 		return !problems.isEmpty();
 	}
 
-	public ComponentBinding[] getBindings() {
+	public ComponentBinding[] getProblems() {
 		// Returns a new array; entries added later are not reflected in it.
 		return problems.toArray( new ComponentBinding[problems.size()] );
 	}
