@@ -111,7 +111,7 @@ class HoverButtonState
 	}
 
 	/** Whether the focus is within this tabbed pane. */
-	boolean isPressed() {
+	boolean isFocusWithin() {
 		return focusWithin;
 	}
 

@@ -144,11 +144,11 @@ public class TabbedPaneUI
 	protected void paintFocusIndicator( Graphics g, int tabPlacement, Rectangle[] rects, int tabIndex,
 										Rectangle iconRect, Rectangle textRect, boolean isSelected )
 	{
-		// use different color for focus border depending on whether mouse button is pressed or not
+		// use different color for focus border depending on whether the focus is within the tab pane or not
 		if( isSelected ) {
 			// `focus` is the base class field read by super.paintFocusIndicator, so it must be set
 			// before the call below.
-			boolean inFocus = tabPane instanceof HoverButtonState && ((HoverButtonState) tabPane).isPressed();
+			boolean inFocus = tabPane instanceof HoverButtonState && ((HoverButtonState) tabPane).isFocusWithin();
 			focus = inFocus ? activeTitleForeground : focusColor;
 
 			// if no color defined in look and feel, set to black
