@@ -87,7 +87,7 @@ public class ComponentResizeHandler
 
 		// sizes[i] belongs to items[i] by position, so the items must come in the same order as in
 		// prepare().
-		Cell[] items = (Cell[]) s.getItems();
+		Cell[] items = (Cell[]) s.getCells();
 		for( int i = 0; i < items.length; i++ ) {
 			int index = items[i].getIndex();
 
@@ -125,7 +125,7 @@ public class ComponentResizeHandler
 	 */
 	private void prepare( DragEventBase e ) {
 		GridResizeState s = (GridResizeState) e;
-		Cell[] items = (Cell[]) s.getItems();
+		Cell[] items = (Cell[]) s.getCells();
 		Point offset = host.getListener().getLocation( host );
 		GridBounds grid = host.getGridBounds();
 

@@ -17,7 +17,7 @@ public class ItemSpec
 	}
 
 	/** The cells concerned; the array keeps its element type (e.g. Cell[]). */
-	public Object[] getItems() {
+	public Object[] getCells() {
 		return cells;
 	}
 

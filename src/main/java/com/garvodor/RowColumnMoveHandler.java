@@ -90,7 +90,7 @@ public class RowColumnMoveHandler
 		designContext.beginUpdate();
 
 		ComponentMoveEvent ce = (ComponentMoveEvent) e;
-		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
+		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getCells() );
 		int insertIndex = ce.getInsertIndex();
 		ConstraintAccessor lca = designContext.getDimensionFor( column );
 
@@ -319,7 +319,7 @@ public class RowColumnMoveHandler
 		feedback = createComponentHandle( e );
 
 		// get affected rows
-		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getItems() );
+		int[] srcGaps = AbstractGridPanel.cellsToIndexes( (Cell[]) ce.getCells() );
 		components = ComponentUtils.getComponentsInGridRows(
 			designContext.getRootContainer(), srcGaps, designContext.getDimensionFor( column ) );
 
