@@ -145,7 +145,7 @@ public class ComponentResizeHandler
 			handles[i] = createHandle( e );
 		}
 
-		anchorIndex = ((Cell) s.getDefaultItem()).getIndex();
+		anchorIndex = ((Cell) s.getTarget()).getIndex();
 		anchorSize = (horizontal) ? grid.getXSize( anchorIndex ) : grid.getYSize( anchorIndex );
 	}
 

@@ -26,7 +26,7 @@ public class ItemSpec
 	}
 
 	/** The cell the request acts on (the primary one). */
-	public Object getDefaultItem() {
+	public Object getTarget() {
 		return target;
 	}
 
