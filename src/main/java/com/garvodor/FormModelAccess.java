@@ -726,7 +726,7 @@ public class FormModelAccess
 		// create manager for root and initialize meta data of root
 		LayoutController manager = layoutBridge.createRootManager();
 		manager.setListener( designState );
-		manager.layoutContainer( view, root, view.getLayoutBounds() );
+		manager.layoutContainer( view, root, view.getLayout() );
 
 		// remember manager of root
 		managersByContainer.put( root, manager );

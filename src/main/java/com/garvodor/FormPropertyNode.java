@@ -26,7 +26,7 @@ class FormPropertyNode
 			@Override
 			public Object getCurrentValue() {
 				LayoutContainer view = (LayoutContainer) super.getCurrentValue();
-				LayoutAdapter layout = (view != null) ? view.getLayoutBounds() : null;
+				LayoutAdapter layout = (view != null) ? view.getLayout() : null;
 				return (layout != null && hasReader()) ? layout.getComponent() : null;
 			}
 		};

@@ -11,7 +11,7 @@ public interface LayoutContainer
 	/**
 	 * Returns the layout of the container, wrapped.
 	 */
-	LayoutAdapter getLayoutBounds();
+	LayoutAdapter getLayout();
 
 	void setLayoutBounds( LayoutAdapter layout );
 

@@ -17,7 +17,7 @@ class LayoutContainerWrapper extends LeafComponentWrapper implements LayoutConta
     }
 
     @Override
-    public LayoutAdapter getLayoutBounds() {
+    public LayoutAdapter getLayout() {
         return ComponentWrappers.wrapLayout(container.getLayout());
     }
 

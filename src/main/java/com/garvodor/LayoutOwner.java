@@ -215,7 +215,7 @@ class LayoutOwner
 
 	@Override
 	public LayoutAdapter getContainerLayout( LayoutContainer view ) {
-		return view.getLayoutBounds();
+		return view.getLayout();
 	}
 
 	//---- menu bars ----
