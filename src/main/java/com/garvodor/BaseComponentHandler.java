@@ -132,7 +132,7 @@ public abstract class BaseComponentHandler
 
 	protected void setDelegate( LayoutAdapter adapter ) {
 		this.adapter = adapter;
-		this.layoutBridge.setLayoutBounds( adapter );
+		this.layoutBridge.setLayout( adapter );
 	}
 
 	@Override

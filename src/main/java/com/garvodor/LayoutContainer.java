@@ -13,7 +13,7 @@ public interface LayoutContainer
 	 */
 	LayoutAdapter getLayout();
 
-	void setLayoutBounds( LayoutAdapter layout );
+	void setLayout( LayoutAdapter layout );
 
 	int getComponentCount();
 

@@ -22,7 +22,7 @@ class LayoutContainerWrapper extends LeafComponentWrapper implements LayoutConta
     }
 
     @Override
-    public void setLayoutBounds(LayoutAdapter layout) {
+    public void setLayout(LayoutAdapter layout) {
         container.setLayout(ComponentWrappers.unwrapLayout(layout));
     }
 

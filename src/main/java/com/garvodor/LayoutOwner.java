@@ -209,7 +209,7 @@ class LayoutOwner
 
 	@Override
 	public void initLayout( LayoutController manager, LayoutContainer view, LayoutAdapter layout ) {
-		view.setLayoutBounds( layout );
+		view.setLayout( layout );
 		view.revalidateLayout();
 	}
 
