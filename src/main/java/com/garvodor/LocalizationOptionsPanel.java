@@ -20,7 +20,7 @@ import net.miginfocom.swing.MigLayout;
  */
 public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	/**
-	 * Item values 0 and 1 are the insert-at policy stored via setInsertAtPolicy. getKeyFormat and
+	 * Item values 0 and 1 are the insert-at policy stored via setInsertAtPolicy. getInsertAtPolicy and
 	 * selectKeyFormat convert between combo items and these values.
 	 */
 	private final static NamedValue2[] keyFormatItems =
@@ -126,7 +126,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 				deleteMessagesBox.isSelected() != settings.getDeleteMessagesOnDelete() ||
 				deleteInternalizedBox.isSelected() != settings.getDeleteMessagesOnInternalize() ||
 				prefixOnlyBox.isSelected() != settings.getDeleteOnlyIfKeyPrefixIsEqual() ||
-				getKeyFormat() != settings.getInsertAtPolicy() ||
+				getInsertAtPolicy() != settings.getInsertAtPolicy() ||
 				!keyFormatField.getText().equals(settings.getKeyFormat()) ||
 				!separatorField.getText().equals(settings.getKeySeparator()) ||
 				(!FormGlobals.getContext().isPropertiesEncodingFixed() && !encodingCombo.getValue().equals(settings.getPropertiesEncoding())) ||
@@ -189,7 +189,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		settings.setDeleteMessagesOnDelete(deleteMessagesBox.isSelected());
 		settings.setDeleteMessagesOnInternalize(deleteInternalizedBox.isSelected());
 		settings.setDeleteOnlyIfKeyPrefixIsEqual(prefixOnlyBox.isSelected());
-		settings.setInsertAtPolicy(getKeyFormat());
+		settings.setInsertAtPolicy(getInsertAtPolicy());
 		settings.setKeyFormat(keyFormatField.getText());
 		settings.setKeySeparator(separatorField.getText());
 		if (!FormGlobals.getContext().isPropertiesEncodingFixed())
@@ -218,7 +218,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		resetButton.setEnabled(enabled && !keyFormatField.getText().equals("${componentName}${sep}${propertyName}"));
 	}
 
-	private int getKeyFormat() {
+	private int getInsertAtPolicy() {
 		NamedValue2 item = insertCombo.getSelectedItem();
 		// With no selection, the policy is 0.
 		return (item != null) ? (Integer) item.value : 0;
