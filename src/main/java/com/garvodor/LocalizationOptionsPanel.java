@@ -21,7 +21,7 @@ import net.miginfocom.swing.MigLayout;
 public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	/**
 	 * Item values 0 and 1 are the insert-at policy stored via setInsertAtPolicy. getInsertAtPolicy and
-	 * selectKeyFormat convert between combo items and these values.
+	 * selectInsertAtPolicy convert between combo items and these values.
 	 */
 	private final static NamedValue2[] keyFormatItems =
 			{
@@ -142,7 +142,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		deleteMessagesBox.setSelected(true);
 		deleteInternalizedBox.setSelected(true);
 		prefixOnlyBox.setSelected(true);
-		selectKeyFormat(0);
+		selectInsertAtPolicy(0);
 		keyFormatField.setText("${componentName}${sep}${propertyName}");
 		separatorField.setText(".");
 		if (!FormGlobals.getContext().isPropertiesEncodingFixed())
@@ -159,7 +159,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		deleteMessagesBox.setSelected(settings.getDeleteMessagesOnDelete());
 		deleteInternalizedBox.setSelected(settings.getDeleteMessagesOnInternalize());
 		prefixOnlyBox.setSelected(settings.getDeleteOnlyIfKeyPrefixIsEqual());
-		selectKeyFormat(settings.getInsertAtPolicy());
+		selectInsertAtPolicy(settings.getInsertAtPolicy());
 		keyFormatField.setText(settings.getKeyFormat());
 		separatorField.setText(settings.getKeySeparator());
 		if (!FormGlobals.getContext().isPropertiesEncodingFixed())
@@ -228,7 +228,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	 * An unknown stored policy, for example 5, falls back to the item with value 0, and failing
 	 * that to the first item.
 	 */
-	private void selectKeyFormat(int insertAt) {
+	private void selectInsertAtPolicy(int insertAt) {
 		NamedValue2 item = NamedValue2.findByValue(keyFormatItems, insertAt);
 
 		if (item == null)
