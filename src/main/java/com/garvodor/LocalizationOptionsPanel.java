@@ -23,7 +23,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	 * Item values 0 and 1 are the insert-at policy stored via setInsertAtPolicy. getInsertAtPolicy and
 	 * selectInsertAtPolicy convert between combo items and these values.
 	 */
-	private final static NamedValue2[] keyFormatItems =
+	private final static NamedValue2[] insertAtItems =
 			{
 					new NamedValue2("next to similar keys (ascending order)", 0),
 					new NamedValue2("at the end of the properties file", 1)
@@ -69,7 +69,7 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 		} else
 			encodingCombo.setModel(new DefaultComboBoxModel<>(encodingItems));
 
-		insertCombo.setModel(new DefaultComboBoxModel<>(keyFormatItems));
+		insertCombo.setModel(new DefaultComboBoxModel<>(insertAtItems));
 
 		// Keeps the reset button state in step with the key format text.
 		keyFormatField.addDelegateChangeListener(e -> updateResetButton());
@@ -229,12 +229,12 @@ public class LocalizationOptionsPanel extends LinkedSettingsPanel {
 	 * that to the first item.
 	 */
 	private void selectInsertAtPolicy(int insertAt) {
-		NamedValue2 item = NamedValue2.findByValue(keyFormatItems, insertAt);
+		NamedValue2 item = NamedValue2.findByValue(insertAtItems, insertAt);
 
 		if (item == null)
-			item = NamedValue2.findByValue(keyFormatItems, 0);
+			item = NamedValue2.findByValue(insertAtItems, 0);
 		if (item == null)
-			item = keyFormatItems[0];
+			item = insertAtItems[0];
 
 		insertCombo.setSelectedItem(item);
 	}
