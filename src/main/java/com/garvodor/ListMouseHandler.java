@@ -53,7 +53,7 @@ class ListMouseHandler
 
 		// Construct and show popup menu
 		ActionGroup group = new ActionGroup();
-		group.addAction(listPanel.defaultAction);
+		group.addAction(listPanel.removeFromHistoryAction);
 		FormGlobals.getContext().getViewHost().createPopupMenu(group).show(listPanel.list, e.getX(), e.getY());
 	}
 

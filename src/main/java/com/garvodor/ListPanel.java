@@ -23,7 +23,7 @@ class ListPanel
 
 	final JList<SerializedClassInfo> list = new JList<>();
 	/** The popup menu action of the history items. */
-	final Action defaultAction;
+	final Action removeFromHistoryAction;
 	SerializedClassInfo[] primaryItems = SerializedClassInfo.EMPTY;
 	/** The class names of the history (stored in the preferences). */
 	String[] history;
@@ -36,7 +36,7 @@ class ListPanel
 		this.keySuffix = keySuffix;
 
 		history = PreferencesUtil.getStringArray( ColorScheme.getPreferences(), getPreferenceKey( HISTORY_KEY ) );
-		defaultAction = new RemoveBeanClassAction( this );
+		removeFromHistoryAction = new RemoveBeanClassAction( this );
 
 		list.setSelectionMode( ListSelectionModel.SINGLE_SELECTION );
 		list.setCellRenderer( new SerializedClassRenderer() );
