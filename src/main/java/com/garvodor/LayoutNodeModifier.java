@@ -227,10 +227,10 @@ class LayoutNodeModifier implements LayoutConstants
 	/*---- Utility methods of modifying the existing layout --------*/
 
 	int moveChildrenTo( LayoutNode from, LayoutNode to, int index ) {
-		return attachGapTo( from, to, index, -1 );
+		return mergeInto( from, to, index, -1 );
 	}
 
-	int attachGapTo( LayoutNode from, LayoutNode to, int index, int dim ) {
+	int mergeInto( LayoutNode from, LayoutNode to, int index, int dim ) {
 		int c_num = to.getChildCount();
 
 		// guarrant no single node group in child
@@ -676,7 +676,7 @@ class LayoutNodeModifier implements LayoutConstants
 				} // end of while
 			} else {
 				int c = LayoutUtils.findAlignedAxis( child );
-				attachGapTo( child, parent, editor.detach( child ), c );
+				mergeInto( child, parent, editor.detach( child ), c );
 			}
 
 			// The parent may now hold a single child, so collapsing continues upward.
@@ -1020,7 +1020,7 @@ class LayoutNodeModifier implements LayoutConstants
 		// Removing the target may leave the group with one child, which then replaces it, or with
 		// none, so it is dropped.
 		if (group.getChildCount() == 1) {
-			attachGapTo( editor.detachChild( group, 0 ), group.getParent(),
+			mergeInto( editor.detachChild( group, 0 ), group.getParent(),
 				editor.detach( group ), dim );
 		} else if (group.getChildCount() == 0) {
 			editor.detach( group );
