@@ -19,12 +19,12 @@ import javax.swing.text.NumberFormatter;
  */
 class FormatSpinnerEditor extends FormSpinner {
     final PropertyCellEditor style     ;
-    final TextCellEditor designer ;
+    final TextCellEditor cellEditor ;
 
     FormatSpinnerEditor(
-        TextCellEditor   designer
+        TextCellEditor   cellEditor
     ,   PropertyCellEditor style       ) {
-        this.designer = designer                                                 ;
+        this.cellEditor = cellEditor                                                 ;
         this.style  = style                                                   ;
     }
 
@@ -37,8 +37,8 @@ class FormatSpinnerEditor extends FormSpinner {
         // the error border only while the text is no valid value
         texF       .addPropertyChangeListener( "editValid", e -> texF.setBorder( texF.isEditValid( )
             ? new LabelBorder( 0, 2, 0, 0 ) : PropertyCellEditor.errorCellBorder ) )                ;
-        // Enter stops editing the cell (the designer is null while the spinner is constructed)
-        texF       .addActionListener( designer )                                        ;
+        // Enter stops editing the cell (the cell editor is null while the spinner is constructed)
+        texF       .addActionListener( cellEditor )                                        ;
         texF       .setHorizontalAlignment( SwingConstants.LEFT )                     ;
         if( VersionUtil.IS_MAC_OS_X ) {
             texF    .setFont( UiStyles.getIconButtonFont( texF ) )                     ;
