@@ -18,14 +18,14 @@ import javax.swing.text.NumberFormatter;
  * using decimals when the step size is a floating point number.
  */
 class FormatSpinnerEditor extends FormSpinner {
-    final PropertyCellEditor style     ;
+    final PropertyCellEditor owner     ;
     final TextCellEditor cellEditor ;
 
     FormatSpinnerEditor(
         TextCellEditor   cellEditor
-    ,   PropertyCellEditor style       ) {
+    ,   PropertyCellEditor owner       ) {
         this.cellEditor = cellEditor                                                 ;
-        this.style  = style                                                   ;
+        this.owner  = owner                                                   ;
     }
 
     @Override
