@@ -25,10 +25,10 @@ class FormTreeListener
 	extends MouseAdapter
 	implements ValuesListener, PropertyChangeListener, TreeSelectionListener
 {
-	final ComponentTreePanel designer;
+	final ComponentTreePanel treePanel;
 
-	FormTreeListener( ComponentTreePanel designer ) {
-		this.designer = designer;
+	FormTreeListener( ComponentTreePanel treePanel ) {
+		this.treePanel = treePanel;
 	}
 
 	@Override
@@ -38,10 +38,10 @@ class FormTreeListener
 			// edit with viewer
 
 			// get selected components
-			FormSelectable[] selectables = designer.designer.getSelectedSelectables();
+			FormSelectable[] selectables = treePanel.designer.getSelectedSelectables();
 
 			// get view/edit action and run it
-			Action viewEditAction = designer.designer.getToolkitSupport().createSelectionAction( selectables );
+			Action viewEditAction = treePanel.designer.getToolkitSupport().createSelectionAction( selectables );
 			if( viewEditAction != null && viewEditAction.isEnabled() ) {
 				viewEditAction.actionPerformed( new ActionEvent(
 					e.getSource(), ActionEvent.ACTION_PERFORMED, null, e.getModifiers() ) );
@@ -68,15 +68,15 @@ class FormTreeListener
 			Point p = e.getPoint();
 
 			// get path for point
-			TreePath path = designer.tree.getPathForLocation( p.x, p.y );
+			TreePath path = treePanel.tree.getPathForLocation( p.x, p.y );
 			if( path != null ) {
 				// if not selected, select node under mouse
-				if( !designer.tree.isPathSelected( path ) )
-					designer.tree.setSelectionPath( path );
+				if( !treePanel.tree.isPathSelected( path ) )
+					treePanel.tree.setSelectionPath( path );
 
 				// show popup menu
-				designer.designer.showContextMenu(
-					designer.tree, p,
+				treePanel.designer.showContextMenu(
+					treePanel.tree, p,
 					e.getModifiersEx() | 0x80000000 );
 			}
 		}
@@ -84,21 +84,21 @@ class FormTreeListener
 
 	@Override
 	public void valuesChanged( ModelChange[] changes ) {
-		designer.tree.cancelEditing();
+		treePanel.tree.cancelEditing();
 
-		ComponentTreeModel treeModel = (ComponentTreeModel) designer.tree.getModel();
+		ComponentTreeModel treeModel = (ComponentTreeModel) treePanel.tree.getModel();
 		boolean needExpandAndSelect = false;
-		boolean oldUpdatingSelection = designer.updatingSelection;
+		boolean oldUpdatingSelection = treePanel.updatingSelection;
 		// Tree selection events fired by the model updates below are ignored by valueChanged while
 		// this is set. The finally block restores the previous value, so nested calls keep the
 		// outer state.
-		designer.updatingSelection = true;
+		treePanel.updatingSelection = true;
 		try {
 			for( ModelChange ch : changes ) {
 				// Types not listed are ignored.
 				switch( ch.getType() ) {
 					case ModelChange.FORM_CHANGED:
-						designer.rebuildModel();
+						treePanel.rebuildModel();
 						break;
 
 					case ModelChange.LAYOUT_CHANGED:
@@ -109,7 +109,7 @@ class FormTreeListener
 						treeModel.moveComponent( ch.getComponent(), ch.getContainer(), ch.getComponentIndex() );
 
 						// remember to expand and select entire path
-						designer.tree.expandPath( treeModel.getTreePath( ch.getContainer() ) );
+						treePanel.tree.expandPath( treeModel.getTreePath( ch.getContainer() ) );
 						needExpandAndSelect = true;
 						break;
 
@@ -138,12 +138,12 @@ class FormTreeListener
 
 					case ModelChange.BINDING_GROUP_ADDED:
 						treeModel.addBindingGroup( ch.getBindingGroup(), ch.getBindingIndex() );
-						designer.tree.repaint();
+						treePanel.tree.repaint();
 						break;
 
 					case ModelChange.BINDING_GROUP_REMOVED:
 						treeModel.removeBindingGroup( ch.getBindingGroup() );
-						designer.tree.repaint();
+						treePanel.tree.repaint();
 						break;
 
 					case ModelChange.BINDING_GROUP_PROPERTY_CHANGED:
@@ -154,7 +154,7 @@ class FormTreeListener
 					case ModelChange.BINDING_REMOVED:
 					case ModelChange.BINDING_PROPERTY_CHANGED:
 						treeModel.bindingGroupChanged( ch.getBindingGroup() );
-						designer.tree.repaint();
+						treePanel.tree.repaint();
 						break;
 
 					default:
@@ -162,35 +162,35 @@ class FormTreeListener
 				}
 			}
 		} finally {
-			designer.updatingSelection = oldUpdatingSelection;
+			treePanel.updatingSelection = oldUpdatingSelection;
 		}
 
 		// Runs only after an insertion, and after the flag is restored.
 		if( needExpandAndSelect )
-			designer.syncSelection();
+			treePanel.syncSelection();
 	}
 
 	@Override
 	public void propertyChange( PropertyChangeEvent e ) {
 		switch( e.getPropertyName() ) {
 			case "selection":
-				designer.syncSelection();
+				treePanel.syncSelection();
 				break;
 
 			case "model":
-				designer.rebuildModel();
+				treePanel.rebuildModel();
 				break;
 
 			case "mode":
-				designer.setViewMode( (Integer) e.getNewValue() );
+				treePanel.setViewMode( (Integer) e.getNewValue() );
 				break;
 
 			case "i18nMessagesChanged":
-				designer.refreshMessageNodes();
+				treePanel.refreshMessageNodes();
 				break;
 
 			case "hoverComponent":
-				designer.setSelectedComponent( (FormComponent) e.getNewValue() );
+				treePanel.setSelectedComponent( (FormComponent) e.getNewValue() );
 				break;
 
 		}
@@ -199,14 +199,14 @@ class FormTreeListener
 	@Override
 	public void valueChanged( TreeSelectionEvent e ) {
 		// ignore selection changes made while updating
-		if( designer.updatingSelection )
+		if( treePanel.updatingSelection )
 			return;
 
 		// Always false here, since a true value returned above.
-		boolean oldUpdatingSelection = designer.updatingSelection;
-		designer.updatingSelection = true;
+		boolean oldUpdatingSelection = treePanel.updatingSelection;
+		treePanel.updatingSelection = true;
 		try {
-			TreePath[] treeSelectedPaths = designer.tree.getSelectionPaths();
+			TreePath[] treeSelectedPaths = treePanel.tree.getSelectionPaths();
 			if( treeSelectedPaths != null ) {
 				ArrayList<FormSelectable> formSelectedPaths = new ArrayList<>( treeSelectedPaths.length );
 				for( TreePath treeSelectedPath : treeSelectedPaths ) {
@@ -218,12 +218,12 @@ class FormTreeListener
 				}
 
 				FormSelectable[] selectables = formSelectedPaths.toArray( new FormSelectable[formSelectedPaths.size()] );
-				designer.designer.setSelection( selectables );
-				designer.designer.resetSelectionFlag();
+				treePanel.designer.setSelection( selectables );
+				treePanel.designer.resetSelectionFlag();
 			} else
-				designer.designer.clearSelectionIfNotEmpty();
+				treePanel.designer.clearSelectionIfNotEmpty();
 		} finally {
-			designer.updatingSelection = oldUpdatingSelection;
+			treePanel.updatingSelection = oldUpdatingSelection;
 		}
 	}
 }
