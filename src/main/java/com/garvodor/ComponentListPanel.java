@@ -67,7 +67,7 @@ class ComponentListPanel
 
 	void updateAll() {
 		for (Component c : getComponents())
-			((ComponentScrollPanel) c).clearSelection();
+			((ComponentScrollPanel) c).refreshCellTexts();
 	}
 
 	void refreshAll() {

@@ -69,7 +69,7 @@ class ComponentScrollPanel
         setVisible(!settings.isHidden());
     }
 
-    void clearSelection() {
+    void refreshCellTexts() {
         cellList.refreshText();
     }
 
