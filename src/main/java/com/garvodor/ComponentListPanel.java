@@ -73,7 +73,7 @@ class ComponentListPanel
 	void refreshAll() {
 		int n = getComponentCount();
 		for (int i = 0; i < n; i++)
-			((ComponentScrollPanel) getComponent(i)).refreshCells();
+			((ComponentScrollPanel) getComponent(i)).updateCellIcons();
 	}
 
 	String[] getCheckedNames() {

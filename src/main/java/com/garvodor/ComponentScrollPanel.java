@@ -73,7 +73,7 @@ class ComponentScrollPanel
         cellList.refreshText();
     }
 
-    void refreshCells() {
+    void updateCellIcons() {
         cellList.updateIcons();
     }
 
