@@ -132,7 +132,7 @@ class ComponentListPanel
 
 	void updateChild(ComponentGroup c, PaletteItem item) {
 		ComponentScrollPanel component = findComponent(c);
-		component.addCell(component.findCell(item));
+		component.removeCell(component.findCell(item));
 	}
 
 	void finishChild(ComponentGroup c, PaletteItem item) {

@@ -82,7 +82,7 @@ class ComponentScrollPanel
         return cellList.addItem(item, index);
     }
 
-    void addCell(ComponentLabel label) {
+    void removeCell(ComponentLabel label) {
         cellList.removeItem(label);
         header.repaint();
     }
