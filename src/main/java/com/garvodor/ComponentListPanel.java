@@ -127,7 +127,7 @@ class ComponentListPanel
 	}
 
 	void insertChild(ComponentGroup c, PaletteItem item, int index) {
-		findComponent(c).getCell(item, index);
+		findComponent(c).insertCell(item, index);
 	}
 
 	void updateChild(ComponentGroup c, PaletteItem item) {

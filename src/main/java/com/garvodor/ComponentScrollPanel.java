@@ -77,7 +77,7 @@ class ComponentScrollPanel
         cellList.updateIcons();
     }
 
-    ComponentLabel getCell(PaletteItem item, int index) {
+    ComponentLabel insertCell(PaletteItem item, int index) {
         header.repaint();
         return cellList.addItem(item, index);
     }
