@@ -103,7 +103,7 @@ class ComponentListPanel
 	void setEnabledAll(boolean enabled) {
 		int n = getComponentCount();
 		for (int i = 0; i < n; i++)
-			((ComponentScrollPanel) getComponent(i)).setReadOnly(enabled);
+			((ComponentScrollPanel) getComponent(i)).setCellsEnabled(enabled);
 	}
 
 	void insertItem(ComponentGroup settings, int index) {

@@ -171,7 +171,7 @@ class ComponentScrollPanel
 		) : size;
     }
 
-    void setReadOnly(boolean readOnly) {
-        cellList.setItemsEnabled(readOnly);
+    void setCellsEnabled(boolean enabled) {
+        cellList.setItemsEnabled(enabled);
     }
 }
