@@ -63,7 +63,7 @@ class ActionEditor
 		actionCommandField.init(model, null);
 
 		defaultAction = new FormNonVisual(AbstractAction.class.getName());
-		defaultAction.setName(ComponentPropertyUtil.getProperty(context.getDesigner(), defaultAction.getClassName()));
+		defaultAction.setName(ComponentPropertyUtil.generateName(context.getDesigner(), defaultAction.getClassName()));
 
 		// get action attributes (if component is a button)
 		if (context.getCurrentValue() instanceof AbstractButton) {

@@ -136,7 +136,7 @@ public class ComponentNameComboBox
 
 		PaletteItem selectedItem = dialog.getSelectedClass();
 		String className = selectedItem.getClassName();
-		String name = ComponentPropertyUtil.getProperty(designer,  className );
+		String name = ComponentPropertyUtil.generateName(designer,  className );
 
 		// create new component
 		FormComponent comp;

@@ -7,8 +7,8 @@ public class ComponentPropertyUtil {
 	/**
 	 * Reads through the designer's component cache; the designer must be non-null.
 	 */
-	public static String getProperty( FormDesignerPanel designer, String propertyName ) {
-		return designer.getComponentCache().generateName( propertyName );
+	public static String generateName( FormDesignerPanel designer, String className ) {
+		return designer.getComponentCache().generateName( className );
 	}
 
 	public static void setProperty( FormDesignerPanel designer, String propertyName, boolean isUndoable ) {
