@@ -461,7 +461,7 @@ class ActionEditor
 			try {
 				// An IllegalArgumentException from setProperty rejects the name, and its message
 				// is shown.
-				ComponentPropertyUtil.setProperty(model, variableNameField.getText(), false);
+				ComponentPropertyUtil.checkName(model, variableNameField.getText(), false);
 			} catch (IllegalArgumentException ex) {
 				MessageDialog.showInformation(this, getTitle(), ex.getMessage());
 				variableNameField.requestFocusInWindow();

@@ -50,7 +50,7 @@ public class BindingGroupDialog
 		nameField.setHintModel( name -> {
 			if( name != null && !name.equals( this.bindingGroup.getName() ) ) {
 				try {
-					ComponentPropertyUtil.setProperty( this.designer, name, false );
+					ComponentPropertyUtil.checkName( this.designer, name, false );
 				} catch( IllegalArgumentException ex ) {
 					return new Status( ex.getMessage(), null );
 				}

@@ -11,7 +11,7 @@ public class ComponentPropertyUtil {
 		return designer.getComponentCache().generateName( className );
 	}
 
-	public static void setProperty( FormDesignerPanel designer, String propertyName, boolean isUndoable ) {
-		designer.getComponentCache().checkName( propertyName, isUndoable );
+	public static void checkName( FormDesignerPanel designer, String name, boolean allowThisName ) {
+		designer.getComponentCache().checkName( name, allowThisName );
 	}
 }

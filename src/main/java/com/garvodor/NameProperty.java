@@ -70,7 +70,7 @@ public class NameProperty
 
 		try {
 			// check whether the new name is allowed
-			ComponentPropertyUtil.setProperty( designer, newName, isParentRoot() );
+			ComponentPropertyUtil.checkName( designer, newName, isParentRoot() );
 		} catch( IllegalArgumentException e ) {
 			// A rejected name shows the message and leaves the component name unchanged.
 			MessageDialog.showInformation( designer,

@@ -28,7 +28,7 @@ class PrototypeEditor
 		String value = text;
 		// Only changed text reaches the designer; setValue runs either way.
 		if( !value.equals( oldValue ) )
-			ComponentPropertyUtil.setProperty( outer.designer, value,
+			ComponentPropertyUtil.checkName( outer.designer, value,
 				outer.isParentRoot() );
 		setValue( text );
 	}

@@ -37,7 +37,7 @@ class RenameComponentAction
 
 		try {
 			// check whether the new name is allowed
-			ComponentPropertyUtil.setProperty( designer, (String) newName, component.getParent() instanceof FormRoot );
+			ComponentPropertyUtil.checkName( designer, (String) newName, component.getParent() instanceof FormRoot );
 		} catch( IllegalArgumentException ex ) {
 			MessageDialog.showInformation( designer, DesignerStrings.getString( DesignerStrings.renameFailedKey ), ex.getMessage() );
 			return;
