@@ -1435,7 +1435,7 @@ public class ComponentUtils
         // A component without its own class name takes that of its nearest ancestor.
         return parent != null ? getJavaClassName(parent) : null;
     }
-    public static void generateCode(FormModel form)
+    public static void assignComponentNames(FormModel form)
     {
         new ComponentNameGenerator().assignNames(form);
     }

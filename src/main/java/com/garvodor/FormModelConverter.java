@@ -169,7 +169,7 @@ public class FormModelConverter
 
 		// Runs before deferred references are resolved below. Until then, component properties
 		// still hold FormReferences carrying the raw UI Designer ID.
-		ComponentUtils.generateCode( model );
+		ComponentUtils.assignComponentNames( model );
 
 		// resolve component referenced by ID
 		resolveDeferredReferences();

@@ -261,7 +261,7 @@ extends ImportedFormLoader
 		formModel.setRoot( root );
 
 		configureI18n( formModel );
-		ComponentUtils.generateCode( formModel );
+		ComponentUtils.assignComponentNames( formModel );
 
 		applyVisitor( formModel );
 
