@@ -477,7 +477,7 @@ public class DesignWorkspace extends JPanel
 	/**
 	 * Close the selected form.
 	 */
-	public void saveSelectedForm() {
+	public void closeSelectedForm() {
 		FormTab tab = getSelectedTab();
 		if (tab != null)
 			tab.closeIfAllowed();

@@ -15,6 +15,6 @@ public class PerformAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		context.saveSelectedForm();
+		context.closeSelectedForm();
 	}
 }
