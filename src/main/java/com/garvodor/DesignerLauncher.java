@@ -203,7 +203,7 @@ public class DesignerLauncher
 	/**
 	 * Calls exit() on the main frame.
 	 */
-	public static void refreshMainFrame()
+	public static void exitMainFrame()
 	{
 		// mainFrame is set only in start(), so this must not be called before that.
 		mainFrame.exit();

@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Menu action that refreshes the main frame through DesignerLauncher.
+ * Menu action that exits the main frame through DesignerLauncher.
  */
 public class ShowDesignerAction
 	extends SharedAction
@@ -14,6 +14,6 @@ public class ShowDesignerAction
 
 	@Override
 	public void actionPerformed( ActionEvent e ) {
-		DesignerLauncher.refreshMainFrame();
+		DesignerLauncher.exitMainFrame();
 	}
 }
