@@ -34,7 +34,7 @@ class DialogUnitConverter
 		if( unit == ConstantSize.PIXEL )
 			return value;
 		if( unit == ConstantSize.DLUX )
-			return dluXToPixels( value );
+			return pixelsToDluX( value );
 		if( unit == ConstantSize.DLUY )
 			return dluYToPixels( value );
 		if( unit == ConstantSize.POINT )
@@ -66,10 +66,10 @@ class DialogUnitConverter
 		return pixels * POINTS_PER_INCH / getScreenResolution();
 	}
 
-	int dluXToPixels( int dialogUnitX ) {
+	int pixelsToDluX( int pixels ) {
 		// Equals value * 1000 / dluXPixels. Example: if 1000 units measure 1500 pixels, 15 gives
 		// 10. The product is int arithmetic, so values above about 536000 overflow.
-		return (int) Math.round( ((double)(dialogUnitX * 1000 * 4)) / (dluXPixels * 4) );
+		return (int) Math.round( ((double)(pixels * 1000 * 4)) / (dluXPixels * 4) );
 	}
 
 	int dluYToPixels( int dialogUnitY ) {

@@ -1256,7 +1256,7 @@ implements ObjectChangeListener, ChangeListener
 			case LPIXEL:
 				DialogUnitConverter dluConverter = new DialogUnitConverter( null );
 				constantValue = horizontal
-					? dluConverter.dluXToPixels( (int)constantValue )
+					? dluConverter.pixelsToDluX( (int)constantValue )
 					: dluConverter.dluYToPixels( (int)constantValue );
 				constantUnit = horizontal ? ConstantSize.DIALOG_UNITS_X : ConstantSize.DIALOG_UNITS_Y;
 				break;
