@@ -36,7 +36,7 @@ class DialogUnitConverter
 		if( unit == ConstantSize.DLUX )
 			return pixelsToDluX( value );
 		if( unit == ConstantSize.DLUY )
-			return dluYToPixels( value );
+			return pixelsToDluY( value );
 		if( unit == ConstantSize.POINT )
 			return toPoints( value );
 		if( unit == ConstantSize.MILLIMETER )
@@ -72,9 +72,9 @@ class DialogUnitConverter
 		return (int) Math.round( ((double)(pixels * 1000 * 4)) / (dluXPixels * 4) );
 	}
 
-	int dluYToPixels( int dialogUnitY ) {
+	int pixelsToDluY( int pixels ) {
 		// Same as the X case. Here the int product overflows above about 268000.
-		return (int) Math.round( ((double)(dialogUnitY * 1000 * 8)) / (dluYPixels * 8) );
+		return (int) Math.round( ((double)(pixels * 1000 * 8)) / (dluYPixels * 8) );
 	}
 
 	private int getScreenResolution() {

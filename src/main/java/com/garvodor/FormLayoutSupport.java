@@ -1257,7 +1257,7 @@ implements ObjectChangeListener, ChangeListener
 				DialogUnitConverter dluConverter = new DialogUnitConverter( null );
 				constantValue = horizontal
 					? dluConverter.pixelsToDluX( (int)constantValue )
-					: dluConverter.dluYToPixels( (int)constantValue );
+					: dluConverter.pixelsToDluY( (int)constantValue );
 				constantUnit = horizontal ? ConstantSize.DIALOG_UNITS_X : ConstantSize.DIALOG_UNITS_Y;
 				break;
 			case POINT:
