@@ -30,7 +30,7 @@ class DialogUnitConverter
 	 * unit. Millimeters round to whole units, centimeters to 0.1 and inches to 0.05. Example at 96
 	 * dpi: 100 gives 26 mm, 2.6 cm and 1.05 in.
 	 */
-	double toPixels( int value, ConstantSize.Unit unit ) {
+	double fromPixels( int value, ConstantSize.Unit unit ) {
 		if( unit == ConstantSize.PIXEL )
 			return value;
 		if( unit == ConstantSize.DLUX )

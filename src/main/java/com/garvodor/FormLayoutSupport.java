@@ -776,7 +776,7 @@ implements ObjectChangeListener, ChangeListener
 				descFormat = "<html>{0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>minimum</u> size</html>";
 			} else {
 				descFormat = "minimum {0}";
-				newSizeVal = dluConverter.toPixels( mouseDelta, siUnit );
+				newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
 				newSizeBase = new ConstantSize( newSizeVal, siUnit );
 				newSize = new BoundedSize( Sizes.DEFAULT, newSizeBase, null );
 			}
@@ -790,7 +790,7 @@ implements ObjectChangeListener, ChangeListener
 
 				if( !extendConstant ) {
 					descFormat = "<html>minimum {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>constant</u> size</html>";
-					newSizeVal = dluConverter.toPixels( mouseDelta, siUnit );
+					newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
 					newSizeBase = new ConstantSize( newSizeVal, siUnit );
 					newSize = new BoundedSize( boundedSize.getBasis(), newSizeBase, boundedSize.getUpperBound() );
 				}
@@ -802,7 +802,7 @@ implements ObjectChangeListener, ChangeListener
 
 				if( !extendConstant ) {
 					descFormat = "<html>maximum {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>constant</u> size</html>";
-					newSizeVal = dluConverter.toPixels( mouseDelta, siUnit );
+					newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
 					newSizeBase = new ConstantSize( newSizeVal, siUnit );
 					newSize = new BoundedSize( boundedSize.getBasis(), boundedSize.getLowerBound(), newSizeBase );
 				}
@@ -812,7 +812,7 @@ implements ObjectChangeListener, ChangeListener
 				descFormat = "<html> {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>minimum</u> size</html>";
 			} else {
 				descFormat = "minimum {0}";
-				newSizeVal = dluConverter.toPixels( mouseDelta, siUnit );
+				newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
 				newSizeBase = new ConstantSize( newSizeVal, siUnit );
 				newSize = new BoundedSize( size, newSizeBase, null );
 			}
@@ -821,7 +821,7 @@ implements ObjectChangeListener, ChangeListener
 		// Reached whenever no branch built a size. This includes a bounded size with no constant
 		// bound. The drag result then replaces the whole size with a constant in the current unit.
 		if( newSize == null ) {
-			newSizeVal = dluConverter.toPixels( mouseDelta, siUnit );
+			newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
 			newSizeBase = new ConstantSize( newSizeVal, siUnit );
 			newSize = newSizeBase;
 		}
