@@ -381,7 +381,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     columnFeedback.setBounds2(r);
     // Added only once; later calls just move the existing figure.
     if (columnFeedback.getParent() == null)
-      getListener().getFormFile().getFeedbackLayer().add(columnFeedback);
+      getListener().getDesignCanvas().getFeedbackLayer().add(columnFeedback);
   }
 
   protected void showRowGuide(int y) {
@@ -393,7 +393,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     r.translate(p.x, p.y);
     rowFeedback.setBounds2(r);
     if (rowFeedback.getParent() == null)
-      getListener().getFormFile().getFeedbackLayer().add(rowFeedback);
+      getListener().getDesignCanvas().getFeedbackLayer().add(rowFeedback);
   }
 
   /**
@@ -424,7 +424,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     r.translate(p.x, p.y);
     cellFeedback.setBounds2(r);
     if (cellFeedback.getParent() == null)
-      getListener().getFormFile().getFeedbackLayer().add(cellFeedback);
+      getListener().getDesignCanvas().getFeedbackLayer().add(cellFeedback);
   }
 
   protected void hideCellHighlight() {

@@ -46,7 +46,7 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 		if (moveHandler != null) {
 			// The layers captured here are passed to the handler on each later step instead of the
 			// current target.
-			originalState = editor.getCanvas().getFormFile().getLayers();
+			originalState = editor.getCanvas().getDesignCanvas().getLayers();
 
 			// Resolve the insertion index:
 			updateMoveRectangle(event);

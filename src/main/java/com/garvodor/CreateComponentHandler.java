@@ -98,14 +98,14 @@ public class CreateComponentHandler
 		// The feedback is added to the handle layer only while it has no owner, so repeated calls
 		// do not add it twice.
 		if( currentDropTarget != null && currentDropTarget.getParent() == null ) {
-			host.getListener().getFormFile().getHandleLayer().add( currentDropTarget );
+			host.getListener().getDesignCanvas().getHandleLayer().add( currentDropTarget );
 		}
 	}
 
 	@Override
 	public void eraseDragFeedback( DragEventBase e, LayerNames context ) {
 		if( currentDropTarget != null )
-			host.getListener().getFormFile().getHandleLayer().remove2( currentDropTarget );
+			host.getListener().getDesignCanvas().getHandleLayer().remove2( currentDropTarget );
 
 		// Feedback is cleared and the mode is reset to 0 around the superclass call, then the
 		// design is repainted.

@@ -27,7 +27,7 @@ DesignSurface
 
 	FormElement getFormModel();
 	FormDesignerPanel getSelectionContext();
-	DesignCanvas getFormFile();
+	DesignCanvas getDesignCanvas();
 
 	void setMode( int mode );
 	/** Marks the component under the mouse (null for none) while a component is moved to location. */

@@ -36,7 +36,7 @@ public class DesignerViewAdapter
 	}
 
 	@Override
-	public DesignCanvas getFormFile() {
+	public DesignCanvas getDesignCanvas() {
 		return designer.getOverlayInternal().getCanvas();
 	}
 

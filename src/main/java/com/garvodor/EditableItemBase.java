@@ -49,7 +49,7 @@ public abstract class EditableItemBase
 			return;
 
 		DesignSurface session = table.getEditSession();
-		LayerNames layerNames = session.getFormFile().getLayers();
+		LayerNames layerNames = session.getDesignCanvas().getLayers();
 		// The figure gets the current view rectangle before it is added to the layers, so it never
 		// shows an empty rectangle.
 		updateViewRect();
@@ -62,7 +62,7 @@ public abstract class EditableItemBase
 			return;
 
 		DesignSurface session = table.getEditSession();
-		LayerNames layerNames = session.getFormFile().getLayers();
+		LayerNames layerNames = session.getDesignCanvas().getLayers();
 		layerNames.remove2( viewRectHandler );
 		session.getViewport().removeChangeListener( this );
 	}

@@ -139,7 +139,7 @@ public class ScrollPaneLayout
       occupiedFeedback = new DefaultFigure();
     occupiedFeedback.setBounds2( getListener().getBoundsOf( this, bounds ) );
     if( occupiedFeedback.getParent() == null )
-      getListener().getFormFile().getFeedbackLayer().add( occupiedFeedback );
+      getListener().getDesignCanvas().getFeedbackLayer().add( occupiedFeedback );
   }
 
   private void clearFeedback() {

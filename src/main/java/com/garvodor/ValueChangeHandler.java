@@ -102,7 +102,7 @@ public class ValueChangeHandler
 
 		// show the drop indicator
 		if( dropIndicator != null && dropIndicator.getParent() == null )
-			context.getListener().getFormFile().getFeedbackLayer().add( dropIndicator );
+			context.getListener().getDesignCanvas().getFeedbackLayer().add( dropIndicator );
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class ValueChangeHandler
 	{
 		// get rid of the drop indicators if necessary
 		if( dropIndicator != null )
-			context.getListener().getFormFile().getFeedbackLayer().remove2( dropIndicator );
+			context.getListener().getDesignCanvas().getFeedbackLayer().remove2( dropIndicator );
 
 		// clear the caches
 		context.refresh();

@@ -117,7 +117,7 @@ public class ViewportContainerLayout
 			occupiedFeedback = new DefaultFigure();
 		occupiedFeedback.setBounds2( getListener().getBoundsOf( this, bounds ) );
 		if( occupiedFeedback.getParent() == null )
-			getListener().getFormFile().getFeedbackLayer().add( occupiedFeedback );
+			getListener().getDesignCanvas().getFeedbackLayer().add( occupiedFeedback );
 	}
 
 	private void clearFeedback()
