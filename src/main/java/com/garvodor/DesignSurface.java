@@ -35,7 +35,7 @@ DesignSurface
 	void setCursor( Cursor cursor );
 	void showMessageAt( String message, Point anchor );
 	void repaintDesign();
-	String getResourceName( String baseName );
+	String generateComponentName( String baseName );
 
 	void selectComponent( FormComponent component );
 	void selectComponents( FormComponent[] components );

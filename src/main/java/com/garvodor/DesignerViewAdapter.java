@@ -66,7 +66,7 @@ public class DesignerViewAdapter
 	}
 
 	@Override
-	public String getResourceName(String key) {
+	public String generateComponentName(String key) {
 		return designer.getComponentCache().generateName(key);
 	}
 

@@ -43,7 +43,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     // setting.
     owner.surface.layoutAnimator.setLayoutSuspended(false);
 
-    tempName = owner.getEditSession().getResourceName("__temp__");
+    tempName = owner.getEditSession().generateComponentName("__temp__");
 
     component = null;
     ComponentSource factory = ((CreateRequest)event).getCreationFactory();
