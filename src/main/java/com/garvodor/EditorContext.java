@@ -204,7 +204,7 @@ class EditorContext
 	//---- moving -------------------------------------------------------------
 
 	/** Sets whether layout changes are animated; dragging turns it off. */
-	void setLayoutSuspended( boolean animated ) {
+	void setLayoutAnimated( boolean animated ) {
 		layoutAnimated = animated;
 	}
 

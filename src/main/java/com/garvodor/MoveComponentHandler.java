@@ -41,7 +41,7 @@ class MoveComponentHandler extends CreateComponentHandler {
     moveSession = new ViewOverlay(owner);
     // Layout animation is turned off for the drag. endDrag restores it to the global animation
     // setting.
-    owner.surface.layoutAnimator.setLayoutSuspended(false);
+    owner.surface.layoutAnimator.setLayoutAnimated(false);
 
     tempName = owner.getEditSession().generateComponentName("__temp__");
 
@@ -230,7 +230,7 @@ class MoveComponentHandler extends CreateComponentHandler {
       owner.surface.nodes.removeNode(tempName);
     }
 
-    owner.surface.layoutAnimator.setLayoutSuspended(DesignView.isAnimationEnabled());
+    owner.surface.layoutAnimator.setLayoutAnimated(DesignView.isAnimationEnabled());
 
     super.endDrag(event);
   }
