@@ -17,7 +17,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * Drop target of a component that shows where a drop would go. Subclasses find the drop
- * target (updateDropTarget), drop (canDrop) and paint the indicator (paintIndicator) on an
+ * target (updateDropTarget), drop (performDrop) and paint the indicator (paintIndicator) on an
  * overlay that lies over the component during the drag.
  * <p>
  * The same steps also run without drag and drop, driven by the mouse: dispatch(node) when
@@ -46,7 +46,7 @@ public abstract class DropIndicatorHandler
 	protected abstract boolean updateDropTarget( int dropAction, ComponentTreeNode node );
 
 	/** Drops; returns whether the drop was done. */
-	protected abstract boolean canDrop( DropEventWrapper data );
+	protected abstract boolean performDrop( DropEventWrapper data );
 
 	protected abstract void paintIndicator( JPanel indicatorComponent, Graphics g );
 
@@ -130,7 +130,7 @@ public abstract class DropIndicatorHandler
 			}
 
 			e.acceptDrop( e.getDropAction() );
-			e.dropComplete( canDrop( new DropEventWrapper( e ) ) );
+			e.dropComplete( performDrop( new DropEventWrapper( e ) ) );
 		} finally {
 			resetState();
 		}
@@ -152,7 +152,7 @@ public abstract class DropIndicatorHandler
 	public void dispatch( DropEventWrapper data ) {
 		try {
 			if( updateDropTarget( data.getDropAction(), null ) )
-				canDrop( data );
+				performDrop( data );
 		} finally {
 			resetState();
 		}

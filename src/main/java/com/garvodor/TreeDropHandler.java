@@ -264,7 +264,7 @@ public class TreeDropHandler
 	}
 	
 	@Override
-	protected boolean canDrop( DropEventWrapper componentNode) {
+	protected boolean performDrop( DropEventWrapper componentNode) {
 		// ask drop listener
 		return dropListener.canDropOnContainerNode( componentNode, lastTarget.path, lastTarget.column);
 	}
