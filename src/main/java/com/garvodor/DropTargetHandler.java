@@ -13,7 +13,7 @@ public interface DropTargetHandler {
 	int DROP_BELOW = 1;
 
 	boolean canDropOnComponentNode(ComponentTreeNode node, TreePath componentPath, int dropRow);
-	boolean canDropOnContainerNode(DropEventWrapper wrapper, TreePath containerPath, int dropRow);
+	boolean dropOnContainerNode(DropEventWrapper wrapper, TreePath containerPath, int dropRow);
 
 	boolean canDropAt(DropTargetDragEvent e, TreePath dropTargetPath);
 

@@ -151,7 +151,7 @@ class PaletteMouseHandler
 	}
 
 	@Override
-	public boolean canDropOnContainerNode(
+	public boolean dropOnContainerNode(
 		DropEventWrapper dropEvent, TreePath targetPath, int mode)
 	{
 		boolean move = (dropEvent.getDropAction() == DnDConstants.ACTION_MOVE);

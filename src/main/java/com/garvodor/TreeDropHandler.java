@@ -266,7 +266,7 @@ public class TreeDropHandler
 	@Override
 	protected boolean performDrop( DropEventWrapper componentNode) {
 		// ask drop listener
-		return dropListener.canDropOnContainerNode( componentNode, lastTarget.path, lastTarget.column);
+		return dropListener.dropOnContainerNode( componentNode, lastTarget.path, lastTarget.column);
 	}
 
 	@Override

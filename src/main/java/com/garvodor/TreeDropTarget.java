@@ -74,7 +74,7 @@ class TreeDropTarget
 	}
 
 	@Override
-	public boolean canDropOnContainerNode( DropEventWrapper wrapper, TreePath containerPath, int dropRow ) {
+	public boolean dropOnContainerNode( DropEventWrapper wrapper, TreePath containerPath, int dropRow ) {
 		if( !wrapper.isDataFlavorSupported( ComponentTreePanel.paletteFlavor ) )
 			return false;
 

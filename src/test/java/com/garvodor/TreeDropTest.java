@@ -275,7 +275,7 @@ class TreeDropTest
 		DropEventWrapper move = new DropEventWrapper( target.createTransferable( null ) ) {
 			@Override public int getDropAction() { return DnDConstants.ACTION_MOVE; }
 		};
-		return target.canDropOnContainerNode( move, model.getTreePath( container ), 0 );
+		return target.dropOnContainerNode( move, model.getTreePath( container ), 0 );
 	}
 
 	private void assertInGrid() {
