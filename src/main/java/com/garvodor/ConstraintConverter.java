@@ -120,7 +120,7 @@ class ConstraintConverter {
 	 */
 	static final Object[] fillOptions = new Object[] {null, 0, null, "X", 1, null, "Y", 2, null, "Both", 3, null};
 
-	static final String[] columnHeaderIcons = new String[] {null,
+	static final String[] fillIcons = new String[] {null,
 		"com/garvodor/designer/resources/header/columns_large.png#3_12x11",
 		"com/garvodor/designer/resources/header/rows_large.png#3_11x12",
 		null

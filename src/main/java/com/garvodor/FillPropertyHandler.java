@@ -6,7 +6,7 @@ class FillPropertyHandler
 	extends MigContainerConstraintsProperty
 {
 	FillPropertyHandler() {
-		super("fill", "Fill", null, null, ConstraintConverter.fillOptions, ConstraintConverter.columnHeaderIcons);
+		super("fill", "Fill", null, null, ConstraintConverter.fillOptions, ConstraintConverter.fillIcons);
 	}
 
 	protected Integer getFillValue(net.miginfocom.layout.LC value, FormContainer container) {
