@@ -74,7 +74,7 @@ public class FormCodeGenerator
 		return context.formElement;
 	}
 
-	protected final int getFormatVersion() {
+	protected final int getJavaVersion() {
 		return context.javaVersion;
 	}
 

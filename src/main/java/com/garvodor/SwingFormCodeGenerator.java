@@ -159,7 +159,7 @@ public class SwingFormCodeGenerator
 			}
 		}
 
-		boolean java6 = getFormatVersion() >= 6;
+		boolean java6 = getJavaVersion() >= 6;
 
 		// get key string
 		boolean useConstant = true;
@@ -381,7 +381,7 @@ public class SwingFormCodeGenerator
 					if( useVar ) {
 						if( columnName == null ) {
 							columnName = StringUtil.capitalize( "column", name );
-							if( getFormatVersion() >= 10 )
+							if( getJavaVersion() >= 10 )
 								buf.append("var ");
 							else
 								buf.append( getClassNameOf( JTableBinding.class ) ).append( ".ColumnBinding " );
@@ -472,7 +472,7 @@ public class SwingFormCodeGenerator
 	}
 
 	private void appendBindingDeclaration( StringBuilder buf, Class<?> bindingClass, String name ) {
-		boolean java10 = getFormatVersion() >= 10;
+		boolean java10 = getJavaVersion() >= 10;
 
 		buf.append( "{\n\t" ).
 			append( java10 ? "var" : getClassNameOf( bindingClass ) ).
@@ -601,7 +601,7 @@ public class SwingFormCodeGenerator
 		String prologue = new String( chars );
 
 		// remove @Override if not Java 5 (or newer)
-		if( getFormatVersion() < 5 )
+		if( getJavaVersion() < 5 )
 			prologue = prologue.replace( "@Override", "" );
 
 		// add line breaks to prologue
