@@ -78,7 +78,7 @@ public class FormCodeGenerator
 		return context.javaVersion;
 	}
 
-	protected final boolean isLayoutEnabled() {
+	protected final boolean isMemberVariableThis() {
 		return context.memberVariableThis;
 	}
 

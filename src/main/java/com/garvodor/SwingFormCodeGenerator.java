@@ -202,7 +202,7 @@ public class SwingFormCodeGenerator
 	protected void collectBindingCode( ArrayList<String> code, FormBindingGroup bindingGroup, String name ) {
 		appendCode( BindingGroup.class.getName() );
 
-		String bindingGroupVar = getBindingGroupName( bindingGroup, isLayoutEnabled() );
+		String bindingGroupVar = getBindingGroupName( bindingGroup, isMemberVariableThis() );
 		boolean declared = hasBindings( bindingGroup );
 		code.add( (declared ? toIdentifier( "BindingGroup" ) + " " : "") +
 			bindingGroupVar + " = new BindingGroup();" );
@@ -243,8 +243,8 @@ public class SwingFormCodeGenerator
 		FormModel formModel = binding.getBindingGroup().getRoot().getModel();
 		FormComponent sourceComp = formModel.getFormComponent( source );
 		FormComponent targetComp = formModel.getFormComponent( target );
-		String sourceName = (sourceComp != null) ? getComponentClassName( sourceComp, isLayoutEnabled() ) : source;
-		String targetName = (targetComp != null) ? getComponentClassName( targetComp, isLayoutEnabled() ) : target;
+		String sourceName = (sourceComp != null) ? getComponentClassName( sourceComp, isMemberVariableThis() ) : source;
+		String targetName = (targetComp != null) ? getComponentClassName( targetComp, isMemberVariableThis() ) : target;
 
 		// get update strategy
 		String updateStrategyStr = (updateStrategy == UpdateStrategy.READ) ? "READ" : 
@@ -517,7 +517,7 @@ public class SwingFormCodeGenerator
 		else if( value instanceof FormReference ) {
 			String refId = ((FormReference)value).getName();
 			FormComponent component = formModel.getFormComponent( refId );
-			valueStr = (component != null) ? getComponentClassName( component, isLayoutEnabled() ) : refId;
+			valueStr = (component != null) ? getComponentClassName( component, isMemberVariableThis() ) : refId;
 		} else {
 			// find a property editor
 			PropertyEditor editor = findPropertyEditor( value.getClass() );
