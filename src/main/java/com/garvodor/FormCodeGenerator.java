@@ -82,7 +82,7 @@ public class FormCodeGenerator
 		return context.memberVariableThis;
 	}
 
-	protected final String getComponentVariable( FormComponent component ) {
+	protected final String getExplicitClassName( FormComponent component ) {
 		return context.getExplicitClassName( component );
 	}
 

@@ -189,7 +189,7 @@ public class SwingFormCodeGenerator
 		}
 
 		if( useConstant &&
-			getComponentVariable( component ) == null )
+			getExplicitClassName( component ) == null )
 		{
 			key = "Action." + key;
 			appendCode( "javax.swing.Action" );
