@@ -113,7 +113,7 @@ public class FormCodeGenerator
 		return context.typeName( clazz );
 	}
 
-	protected final String toStringLiteral( String s ) {
+	protected final String toTypeName( String s ) {
 		return context.toTypeName( s );
 	}
 

@@ -401,7 +401,7 @@ public class SwingFormCodeGenerator
 
 					String columnClass = subBinding.getPropertyString("columnClass");
 					if( columnClass != null ) {
-						columnClass = toStringLiteral( columnClass );
+						columnClass = toTypeName( columnClass );
 						buf.append( "\n\t\t.setColumnClass(" ).
 							append( columnClass ).
 							append( ".class)" );
