@@ -121,7 +121,7 @@ public class FormCodeGenerator
 		return IdentifierUtil.quoteString( s );
 	}
 
-	protected final String toIdentifier( String s ) {
+	protected final String varOrType( String s ) {
 		return context.varOrType( s );
 	}
 

@@ -204,7 +204,7 @@ public class SwingFormCodeGenerator
 
 		String bindingGroupVar = getBindingGroupName( bindingGroup, isMemberVariableThis() );
 		boolean declared = hasBindings( bindingGroup );
-		code.add( (declared ? toIdentifier( "BindingGroup" ) + " " : "") +
+		code.add( (declared ? varOrType( "BindingGroup" ) + " " : "") +
 			bindingGroupVar + " = new BindingGroup();" );
 
 		FormBinding[] bindings = bindingGroup.getBindings();
