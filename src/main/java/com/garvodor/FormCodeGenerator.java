@@ -100,7 +100,7 @@ public class FormCodeGenerator
 		context.addTextLines( lines, cls );
 	}
 
-	protected final String getComponentClassName( FormComponent component, boolean generic ) {
+	protected final String getVariableName( FormComponent component, boolean generic ) {
 		return context.variableName( component, generic );
 	}
 

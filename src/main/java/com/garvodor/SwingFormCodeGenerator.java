@@ -243,8 +243,8 @@ public class SwingFormCodeGenerator
 		FormModel formModel = binding.getBindingGroup().getRoot().getModel();
 		FormComponent sourceComp = formModel.getFormComponent( source );
 		FormComponent targetComp = formModel.getFormComponent( target );
-		String sourceName = (sourceComp != null) ? getComponentClassName( sourceComp, isMemberVariableThis() ) : source;
-		String targetName = (targetComp != null) ? getComponentClassName( targetComp, isMemberVariableThis() ) : target;
+		String sourceName = (sourceComp != null) ? getVariableName( sourceComp, isMemberVariableThis() ) : source;
+		String targetName = (targetComp != null) ? getVariableName( targetComp, isMemberVariableThis() ) : target;
 
 		// get update strategy
 		String updateStrategyStr = (updateStrategy == UpdateStrategy.READ) ? "READ" : 
@@ -517,7 +517,7 @@ public class SwingFormCodeGenerator
 		else if( value instanceof FormReference ) {
 			String refId = ((FormReference)value).getName();
 			FormComponent component = formModel.getFormComponent( refId );
-			valueStr = (component != null) ? getComponentClassName( component, isMemberVariableThis() ) : refId;
+			valueStr = (component != null) ? getVariableName( component, isMemberVariableThis() ) : refId;
 		} else {
 			// find a property editor
 			PropertyEditor editor = findPropertyEditor( value.getClass() );
