@@ -66,7 +66,7 @@ public class FormCodeGenerator
 
 	//---- helper methods ---------------------------------------------------
 
-	protected final BeanInfoResolver getFormModel() {
+	protected final BeanInfoResolver getBeanInfoResolver() {
 		return context.classLoader;
 	}
 

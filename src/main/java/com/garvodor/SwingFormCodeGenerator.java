@@ -492,7 +492,7 @@ public class SwingFormCodeGenerator
 		}
 
 		String className = getClassNameOf( pathType != null
-			? getFormModel().loadClass( pathType )
+			? getBeanInfoResolver().loadClass( pathType )
 			: BindingUtils.isBeanPropertyPath( str )
 				? BeanProperty.class
 				: ELProperty.class );
@@ -576,7 +576,7 @@ public class SwingFormCodeGenerator
 		if( component == null )
 			return false;
 
-		Class<?> cls = getFormModel().loadClass( component.getClassName() );
+		Class<?> cls = getBeanInfoResolver().loadClass( component.getClassName() );
 		if( cls == null )
 			return false;
 
@@ -586,7 +586,7 @@ public class SwingFormCodeGenerator
 	@Override
 	protected boolean skipContainer( FormContainer container ) {
 		// skip containers whose class is JPanel or a subclass of it
-		Class<?> cls = getFormModel().loadClass( container.getClassName() );
+		Class<?> cls = getBeanInfoResolver().loadClass( container.getClassName() );
 		return cls != null && JPanel.class.isAssignableFrom( cls );
 	}
 
