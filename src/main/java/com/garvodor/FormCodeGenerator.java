@@ -70,7 +70,7 @@ public class FormCodeGenerator
 		return context.classLoader;
 	}
 
-	protected final FormElement getResources() {
+	protected final FormElement getFormElement() {
 		return context.formElement;
 	}
 

@@ -47,7 +47,7 @@ public class SwingFormCodeGenerator
 	protected String decorate(String className) {
 		// use different table layout package if requested
 		if( className.startsWith( "info.clearthought.layout" ) ) {
-			String tableLayoutPackage = TableLayoutSettings.get(getResources()).getTableLayoutPackage();
+			String tableLayoutPackage = TableLayoutSettings.get(getFormElement()).getTableLayoutPackage();
 			if( tableLayoutPackage != null ) {
 				className = tableLayoutPackage +
 					className.substring( "info.clearthought.layout".length() );
@@ -395,7 +395,7 @@ public class SwingFormCodeGenerator
 					Object columnNameProperty = subBinding.getProperty( "columnName" );
 					if( columnNameProperty != null ) {
 						buf.append( "\n\t\t.setColumnName(" ).
-							append( MessagePropertyEditor.toJavaString( columnNameProperty, formModel, getResources() ) ).
+							append( MessagePropertyEditor.toJavaString( columnNameProperty, formModel, getFormElement() ) ).
 							append( ')' );
 					}
 
@@ -513,7 +513,7 @@ public class SwingFormCodeGenerator
 		else if( value instanceof String )
 			valueStr = quote( (String) value );
 		else if( value instanceof FormMessage )
-			valueStr = MessagePropertyEditor.toJavaString( value, formModel, getResources() );
+			valueStr = MessagePropertyEditor.toJavaString( value, formModel, getFormElement() );
 		else if( value instanceof FormReference ) {
 			String refId = ((FormReference)value).getName();
 			FormComponent component = formModel.getFormComponent( refId );
