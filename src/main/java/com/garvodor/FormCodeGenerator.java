@@ -96,8 +96,8 @@ public class FormCodeGenerator
 		return context.createComponentContext( formModel, component, variable, pd );
 	}
 
-	protected final void addImport( ArrayList<String> lines, String cls ) {
-		context.addTextLines( lines, cls );
+	protected final void addTextLines( ArrayList<String> lines, String text ) {
+		context.addTextLines( lines, text );
 	}
 
 	protected final String getVariableName( FormComponent component, boolean generic ) {

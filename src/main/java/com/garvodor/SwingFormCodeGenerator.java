@@ -468,7 +468,7 @@ public class SwingFormCodeGenerator
 			buf.append( "}\n" );
 		}
 
-		addImport( code, buf.toString() );
+		addTextLines( code, buf.toString() );
 	}
 
 	private void appendBindingDeclaration( StringBuilder buf, Class<?> bindingClass, String name ) {
