@@ -129,8 +129,8 @@ public class FormCodeGenerator
 		context.addImports( classNames );
 	}
 
-	protected final void appendCode( String line ) {
-		context.addImport( line );
+	protected final void addImport( String className ) {
+		context.addImport( className );
 	}
 
 	protected final void applyValue( GenerationContext genCtx, Object value ) {

@@ -192,7 +192,7 @@ public class SwingFormCodeGenerator
 			getExplicitClassName( component ) == null )
 		{
 			key = "Action." + key;
-			appendCode( "javax.swing.Action" );
+			addImport( "javax.swing.Action" );
 		}
 
 		return "putValue(" + key + ", " + valueStr + ");";
@@ -200,7 +200,7 @@ public class SwingFormCodeGenerator
 
 	@Override
 	protected void collectBindingCode( ArrayList<String> code, FormBindingGroup bindingGroup, String name ) {
-		appendCode( BindingGroup.class.getName() );
+		addImport( BindingGroup.class.getName() );
 
 		String bindingGroupVar = getBindingGroupName( bindingGroup, isMemberVariableThis() );
 		boolean declared = hasBindings( bindingGroup );
@@ -216,7 +216,7 @@ public class SwingFormCodeGenerator
 	}
 
 	private void addBindingCode( ArrayList<String> code, FormBinding binding, String bindingGroup, String name ) {
-		appendCode( UpdateStrategy.class.getName() + "!" );
+		addImport( UpdateStrategy.class.getName() + "!" );
 
 		UpdateStrategy updateStrategy = (UpdateStrategy) binding.getProperty(
 			"updateStrategy", UpdateStrategy.READ_WRITE );
@@ -276,7 +276,7 @@ public class SwingFormCodeGenerator
 
 		// generate binding declaration
 		if( comboBoxBinding ) {
-			appendCode( SwingBindings.class.getName() );
+			addImport( SwingBindings.class.getName() );
 
 			if( needsVar )
 				appendBindingDeclaration( buf, Binding.class, name );
@@ -296,7 +296,7 @@ public class SwingFormCodeGenerator
 			buf.append( ");\n" );
 
 		} else if( listBinding ) {
-			appendCode( SwingBindings.class.getName() );
+			addImport( SwingBindings.class.getName() );
 
 			String detailPath = binding.getPropertyString( "detailPath" );
 			String detailPathType = binding.getPropertyString("detailPathType");
@@ -333,7 +333,7 @@ public class SwingFormCodeGenerator
 			}
 
 		} else if( tableBinding ) {
-			appendCode( SwingBindings.class.getName() );
+			addImport( SwingBindings.class.getName() );
 
 			FormBinding[] subBindings = (FormBinding[]) binding.getProperty( "subBindings" );
 			boolean editable = binding.getPropertyBoolean( "editable", true );
@@ -423,7 +423,7 @@ public class SwingFormCodeGenerator
 				}
 			}
 		} else {
-			appendCode( Bindings.class.getName() );
+			addImport( Bindings.class.getName() );
 
 			if( needsVar )
 				appendBindingDeclaration( buf, Binding.class, name );
@@ -502,7 +502,7 @@ public class SwingFormCodeGenerator
 	}
 
 	private void appendObjectProperty( StringBuilder buf ) {
-		appendCode( ObjectProperty.class.getName() );
+		addImport( ObjectProperty.class.getName() );
 		buf.append( "ObjectProperty.create()" );
 	}
 
