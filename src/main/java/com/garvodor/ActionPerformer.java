@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * An action that calls setNodeSelected(null, true) on its presenter.
+ * An action that calls reloadFolder(null, true) on its presenter.
  */
 class ActionPerformer
 	extends SharedAction
@@ -18,6 +18,6 @@ class ActionPerformer
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		presenter.setNodeSelected(null, true);
+		presenter.reloadFolder(null, true);
 	}
 }

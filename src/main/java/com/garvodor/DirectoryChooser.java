@@ -122,7 +122,7 @@ public class DirectoryChooser
 	 * Reads the folder again from the file system (e.g. after creating a file in it).
 	 */
 	public void reloadFolder( File folder, boolean recursive ) {
-		chooser.setNodeSelected( folder, recursive );
+		chooser.reloadFolder( folder, recursive );
 	}
 
 	/**

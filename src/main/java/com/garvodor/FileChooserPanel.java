@@ -314,18 +314,18 @@ public class FileChooserPanel
 		return false;
 	}
 
-	public void setNodeSelected( File file, boolean selected )
+	public void reloadFolder( File file, boolean recursive )
 	{
 		// A null file addresses the hidden root node.
 		if( file == null )
-			((FileNode) tree.getModel().getRoot()).applyToLoadedChildren( selected );
+			((FileNode) tree.getModel().getRoot()).applyToLoadedChildren( recursive );
 		else {
 			TreePath path = findTreePath( file );
 			// Files that cannot be found in the tree are silently ignored.
 			if( path == null )
 				return;
 
-			((FileNode) path.getLastPathComponent()).applyToLoadedChildren( selected );
+			((FileNode) path.getLastPathComponent()).applyToLoadedChildren( recursive );
 		}
 	}
 

@@ -71,7 +71,7 @@ class NewFolderAction
 				}
 
 				// Reload before selecting so the new folder is already in the listing.
-				folderSelection.setNodeSelected( folder, false );
+				folderSelection.reloadFolder( folder, false );
 				folderSelection.selectFile( newFolder );
 				return true;
 			}

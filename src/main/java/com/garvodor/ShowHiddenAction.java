@@ -23,6 +23,6 @@ class ShowHiddenAction
 
 		// reload all loaded folders with or without the hidden files
 		owner.showHidden = isSelected();
-		owner.setNodeSelected( null, true );
+		owner.reloadFolder( null, true );
 	}
 }
