@@ -5,8 +5,8 @@ package com.garvodor;
  */
 public interface EditListener
 {
-	/** called when an object has been added */
-	void onAttach( Figure obj );
+	/** called when a child has been removed */
+	void removeLayoutFigure( Figure obj );
 	/**
 	 * Called when a property value of a specific object changed.
 	 */

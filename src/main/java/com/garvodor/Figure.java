@@ -546,7 +546,7 @@ public class Figure
         child.removeNotify();
         if ( this.layout != null )
         {
-            this.layout.onAttach( child );
+            this.layout.removeLayoutFigure( child );
         }
         // Repaint before the parent link is cleared, since repaint needs a parent to route the
         // damage.
@@ -612,7 +612,7 @@ public class Figure
             child.removeNotify();
             if ( this.layout != null )
             {
-                this.layout.onAttach( child );
+                this.layout.removeLayoutFigure( child );
             }
             child.repaint();
             child.parent = null;

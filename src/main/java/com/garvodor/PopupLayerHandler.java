@@ -7,7 +7,7 @@ class PopupLayerHandler
 	implements EditListener
 {
 	@Override
-	public void onAttach( Figure obj ) {
+	public void removeLayoutFigure( Figure obj ) {
 		// child removed: nothing kept per child
 	}
 
