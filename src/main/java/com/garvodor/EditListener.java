@@ -7,10 +7,8 @@ public interface EditListener
 {
 	/** called when a child has been removed */
 	void removeLayoutFigure( Figure obj );
-	/**
-	 * Called when a property value of a specific object changed.
-	 */
-	void onValueChanged( Figure obj, Object id );
+	/** called when a child has been added, with its constraints */
+	void addLayoutFigure( Figure obj, Object id );
 	/** called before an object will be removed */
 	void onDetach( Figure obj );
 	/** called when the editor is closing */

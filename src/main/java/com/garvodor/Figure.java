@@ -523,7 +523,7 @@ public class Figure
         child.repaint();
         if ( layout != null )
         {
-            layout.onValueChanged( child, constraints );
+            layout.addLayoutFigure( child, constraints );
         }
     }
 

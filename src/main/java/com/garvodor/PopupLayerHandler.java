@@ -12,7 +12,7 @@ class PopupLayerHandler
 	}
 
 	@Override
-	public void onValueChanged( Figure obj, Object id ) {
+	public void addLayoutFigure( Figure obj, Object id ) {
 		// child added: constraints are not used
 	}
 
