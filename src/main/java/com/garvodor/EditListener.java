@@ -9,8 +9,8 @@ public interface EditListener
 	void removeLayoutFigure( Figure obj );
 	/** called when a child has been added, with its constraints */
 	void addLayoutFigure( Figure obj, Object id );
-	/** called before an object will be removed */
-	void onDetach( Figure obj );
+	/** called to lay out the children of the given figure */
+	void layoutFigure( Figure obj );
 	/** called when the editor is closing */
 	void onClose();
 }

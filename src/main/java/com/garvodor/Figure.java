@@ -891,7 +891,7 @@ public class Figure
     {
         if ( this.layout != null )
         {
-            this.layout.onDetach( this );
+            this.layout.layoutFigure( this );
         }
     }
 

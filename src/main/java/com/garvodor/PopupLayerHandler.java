@@ -17,7 +17,7 @@ class PopupLayerHandler
 	}
 
 	@Override
-	public void onDetach( Figure obj ) {
+	public void layoutFigure( Figure obj ) {
 		// lays out the children of obj
 		for( int i = 0; i < obj.getChildCount(); i++ )
 			obj.getChild( i ).setBounds( 0, 0, obj.getWidth(), obj.getHeight() );
