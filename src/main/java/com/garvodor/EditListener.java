@@ -1,7 +1,7 @@
 package com.garvodor;
 
 /**
- * Listener for editor structure and value changes.
+ * Lays out the children of a figure, told of each child added or removed.
  */
 public interface EditListener
 {
@@ -11,6 +11,6 @@ public interface EditListener
 	void addLayoutFigure( Figure obj, Object id );
 	/** called to lay out the children of the given figure */
 	void layoutFigure( Figure obj );
-	/** called when the editor is closing */
-	void onClose();
+	/** called when the figure is invalidated */
+	void invalidateLayout();
 }

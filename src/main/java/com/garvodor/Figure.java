@@ -853,7 +853,7 @@ public class Figure
     {
         if ( this.layout != null )
         {
-            this.layout.onClose();
+            this.layout.invalidateLayout();
         }
 
         setValid( false );

@@ -24,7 +24,7 @@ class PopupLayerHandler
 	}
 
 	@Override
-	public void onClose() {
+	public void invalidateLayout() {
 		// nothing cached
 	}
 }
