@@ -137,7 +137,7 @@ public class FormCanvas
 	/** Return the component under the mouse.
 	 * The return value may be null.
 	 */
-	FormComponent getPressedComponent() {
+	FormComponent getHoverComponent() {
 		return moveTool.getHoverComponent();
 	}
 

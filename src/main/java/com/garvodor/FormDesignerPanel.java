@@ -1127,7 +1127,7 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	public FormComponent getFocusedComponent() {
-		return overlay.getPressedComponent();
+		return overlay.getHoverComponent();
 	}
 
 	public boolean isFocusedOverlay() {
