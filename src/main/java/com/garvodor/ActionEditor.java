@@ -333,7 +333,7 @@ class ActionEditor
 		dialog.setHeaderTitle(MessageTable.getMessage(MessageTable.actionSegment5));
 		dialog.setHeaderDescription(MessageTable.getMessage(MessageTable.actionSegment6));
 		dialog.setContainerCheckVisible(false);
-		dialog.addClassListener(
+		dialog.addClassFilter(
 			new ComponentKind(131073, 16, null, "javax.swing.Action",
 							  "instance of javax.swing.Action, public, non-final"));
 		dialog.setClassVerifier(this::checkActionClass);

@@ -21,7 +21,7 @@ import javax.swing.event.DocumentListener;
 /**
  * Chooses a class (or, with selection enabled, several): a class name field that searches the
  * recently chosen classes (ListPanel), filtered by the class kinds and predicates given with
- * addClassListener. The class is loaded with the project class loader and, if set, checked by
+ * addClassFilter. The class is loaded with the project class loader and, if set, checked by
  * the class verifier before the dialog closes. Optionally offers a palette category (classpath).
  */
 public class BeanClassDialog
@@ -103,12 +103,12 @@ public class BeanClassDialog
 	}
 
 	/** Offers only classes of the given kind. */
-	public void addClassListener( ComponentKind kind ) {
+	public void addClassFilter( ComponentKind kind ) {
 		kinds.add( kind );
 	}
 
 	/** Offers only classes the given selection accepts. */
-	public void addClassListener( Predicate<String> selection ) {
+	public void addClassFilter( Predicate<String> selection ) {
 		selections.add( selection );
 	}
 

@@ -72,7 +72,7 @@ public class BeanEditDialog
 
 	private void chooseClass() {
 		BeanClassDialog dialog = new BeanClassDialog( this, designContext, project );
-		dialog.addClassListener( ComponentKind.JAVA_BEAN );
+		dialog.addClassFilter( ComponentKind.JAVA_BEAN );
 
 		// Any result other than 0 leaves all fields unchanged.
 		if( dialog.showAndGetResult() != 0 )

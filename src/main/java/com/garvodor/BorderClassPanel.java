@@ -72,7 +72,7 @@ class BorderClassPanel
 		dialog.setHeaderTitle( Messages.getMessage(1296) );
 		dialog.setHeaderDescription( Messages.getMessage(1297) );
 		dialog.setContainerCheckVisible( false );
-		dialog.addClassListener( new ComponentKind(65536,
+		dialog.addClassFilter( new ComponentKind(65536,
 			0, null, "javax.swing.border.Border", "instance of javax.swing.border.Border; JavaBean") );
 		// Non-Border classes are rejected with a message while the class dialog is still open.
 		dialog.setClassVerifier( this::acceptClass );

@@ -105,7 +105,7 @@ class ClientPropertyDialog
 		if( !valueTypes )
 			dialog.setSelectionEnabled( true );
 		dialog.setContainerCheckVisible( false );
-		dialog.addClassListener( new ComponentKind(
+		dialog.addClassFilter( new ComponentKind(
 			131072, 0,
 			"javax.swing.JComponent", null, "instance of javax.swing.JComponent" ) );
 		dialog.setVerifyBeans( false );
@@ -126,7 +126,7 @@ class ClientPropertyDialog
 		dialog.setHeaderTitle( Messages3.getString( Messages3.CP_CHOOSE_EDITOR ) );
 		dialog.setHeaderDescription( Messages3.getString( Messages3.CP_SELECT_EDITOR ) );
 		dialog.setContainerCheckVisible( false );
-		dialog.addClassListener( new ComponentKind(
+		dialog.addClassFilter( new ComponentKind(
 			65536, 0,
 			null, "java.beans.PropertyEditor", "instance of java.beans.PropertyEditor, JavaBean" ) );
 		// Classes that are not PropertyEditors are rejected with a message, and the dialog stays

@@ -130,7 +130,7 @@ public class ComponentNameComboBox
 		dialog.setTitle( Messages.formatMessage( Messages.MSG_NEW_TYPE_TEMPLATE, simpleName ) );
 		dialog.setHeaderTitle( Messages.formatMessage( Messages.MSG_ADD_NEW_TOOLTIP, simpleName ) );
 		dialog.setHeaderDescription( Messages.formatMessage( Messages.MSG_SELECT_CLASS_PROMPT, simpleName ) );
-		dialog.addClassListener( new ComponentSelection( designer, false, baseClassName, interfaceClassName ) );
+		dialog.addClassFilter( new ComponentSelection( designer, false, baseClassName, interfaceClassName ) );
 		if( dialog.showAndGetResult() != 0 )
 			return false;
 

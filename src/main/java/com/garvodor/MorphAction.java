@@ -55,7 +55,7 @@ class MorphAction
 		dialog.setTitle( Messages2.getMessage( Messages2.MSG_DIALOG_TITLE ) );
 		dialog.setHeaderTitle( Messages2.getMessage( Messages2.MSG_DIALOG_HEADERTITLE ) );
 		dialog.setHeaderDescription( Messages2.getMessage( Messages2.MSG_DIALOG_HEADERDESCRIPTION ) );
-		dialog.addClassListener( ComponentKind.JAVA_BEAN );
+		dialog.addClassFilter( ComponentKind.JAVA_BEAN );
 		if( dialog.showAndGetResult() != 0 )
 			return;
 

@@ -269,7 +269,7 @@ public class NewFormDialogPanel
 		dlg.setHeaderTitle( DesignerStrings.getString( DesignerStrings.superclassTitle ) );
 		dlg.setHeaderDescription( DesignerStrings.getString( DesignerStrings.superclassHint ) );
 		dlg.setContainerCheckVisible( false );
-		dlg.addClassListener( new ComponentSelection( toolkit, settings, context, null, true, null, null ) );
+		dlg.addClassFilter( new ComponentSelection( toolkit, settings, context, null, true, null, null ) );
 
 		if( dlg.showAndGetResult() != 0 )
 			return null;

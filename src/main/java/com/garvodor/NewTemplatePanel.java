@@ -30,7 +30,7 @@ class NewTemplatePanel
 		dialog.setHeaderTitle( Labels.getString( Labels.CHOOSE_SUPERCLASS ) );
 		dialog.setHeaderDescription( Labels.getString( Labels.SELECT_SUPERCLASS_HINT ) );
 		dialog.setContainerCheckVisible( false );
-		dialog.addClassListener( ComponentKind.CLASS_TYPE );
+		dialog.addClassFilter( ComponentKind.CLASS_TYPE );
 		dialog.setVerifyBeans( false );
 		int action = dialog.showAndGetResult();
 		// Any result other than 0 leaves the superclass field unchanged.

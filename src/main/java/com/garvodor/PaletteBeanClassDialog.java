@@ -16,7 +16,7 @@ public class PaletteBeanClassDialog extends BeanClassDialog
 		setClasspathVisible(true);
 		setClasspath(classpath);
 
-		this.addClassListener(ComponentKind.JAVA_BEAN);
+		this.addClassFilter(ComponentKind.JAVA_BEAN);
 	}
 
 	/**

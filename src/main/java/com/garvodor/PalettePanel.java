@@ -324,7 +324,7 @@ public class PalettePanel
 		dialog.setCheckExisting( true );
 		dialog.setClasspathVisible( true );
 		dialog.setClasspathPanelEnabled( true );
-		dialog.addClassListener( new ComponentSelection( model, false, null, null ) );
+		dialog.addClassFilter( new ComponentSelection( model, false, null, null ) );
 		// Any dialog result other than 0 counts as cancel.
 		if( dialog.showAndGetResult() != 0 )
 			return null;

@@ -32,7 +32,7 @@ class SuperclassPanel
 		dlg.setHeaderTitle( Labels.getString( Labels.CHOOSE_SUPERCLASS ) );
 		dlg.setHeaderDescription( Labels.getString( Labels.SELECT_SUPERCLASS_HINT ) );
 		dlg.setContainerCheckVisible( false );
-		dlg.addClassListener( ComponentKind.CLASS_TYPE );
+		dlg.addClassFilter( ComponentKind.CLASS_TYPE );
 		dlg.setVerifyBeans( false );
 
 		// Cancelling or closing the dialog leaves the field as it was. Only OK writes the chosen
