@@ -17,7 +17,7 @@ class ButtonGroupComponent
 	 * @param colorComp the component
 	 */
 	ButtonGroupComponent(final ButtonGroups owner, final FormComponent colorComp) {
-		super( ColorScheme.getSwatchWidth(), ColorScheme.getSwatchHeight() );
+		super( ColorScheme.getSwatchOutlineColor(), ColorScheme.getSwatchHeight() );
 		this.owner = owner;
 		// The swatch always gets its size; a null component leaves its color unset.
 		if( colorComp == null )
