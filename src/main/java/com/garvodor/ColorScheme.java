@@ -249,7 +249,7 @@ public class ColorScheme
 	public static Color getSecondaryColor()			{ return FILL; }
 	/** Outline and fill of the swatches that mark button group members. */
 	public static Color getSwatchOutlineColor()			{ return LINE; }
-	public static Color getSwatchHeight()			{ return HOVER_BACKGROUND; }
+	public static Color getSwatchFillColor()			{ return HOVER_BACKGROUND; }
 
 	//---- header and cell colors ----
 

@@ -17,7 +17,7 @@ class ButtonGroupComponent
 	 * @param colorComp the component
 	 */
 	ButtonGroupComponent(final ButtonGroups owner, final FormComponent colorComp) {
-		super( ColorScheme.getSwatchOutlineColor(), ColorScheme.getSwatchHeight() );
+		super( ColorScheme.getSwatchOutlineColor(), ColorScheme.getSwatchFillColor() );
 		this.owner = owner;
 		// The swatch always gets its size; a null component leaves its color unset.
 		if( colorComp == null )
