@@ -99,7 +99,7 @@ public class BindingUtils {
     /**
      * Shows the binding group dialog for an existing binding group.
      */
-    public static void bindComponent( Component owner, FormDesignerPanel formDesignerPanel, FormBindingGroup focusBindingGroup ) {
+    public static void editBindingGroup( Component owner, FormDesignerPanel formDesignerPanel, FormBindingGroup focusBindingGroup ) {
         // open designer dialog
         BindingGroupDialog dlg = new BindingGroupDialog( owner, formDesignerPanel, focusBindingGroup, -1 );
         dlg.showAndGetResult();

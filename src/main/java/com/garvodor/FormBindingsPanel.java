@@ -225,7 +225,7 @@ public class FormBindingsPanel
 		FormObject object = tableModel.getObjectAt( row );
 		if( object instanceof FormBindingGroup ) {
 			FormBindingGroup bindingGroup = (FormBindingGroup) object;
-			BindingUtils.bindComponent( this, designer, bindingGroup );
+			BindingUtils.editBindingGroup( this, designer, bindingGroup );
 		} else {
 			FormBinding binding = (FormBinding) object;
 			BindingUtils.bindComponentToBinding( this, designer, binding );
