@@ -40,7 +40,7 @@ class BindingAction
 		// If a binding exists with this target property, and neither Ctrl nor Shift is held
 		if( binding != null && (e.getModifiers() & (InputEvent.CTRL_MASK | InputEvent.SHIFT_MASK)) == 0 ) {
 			// Edit the binding
-			BindingUtils.bindComponentToBinding( window, owner.owner, binding );
+			BindingUtils.editBinding( window, owner.owner, binding );
 		} else {
 			// Otherwise, add a binding
 			BindingUtils.createBinding( window, owner.owner, null, owner.components[0].getName(), descriptor.getName() );

@@ -132,7 +132,7 @@ public class BindingUtils {
     /**
      * Shows the binding dialog for an existing binding.
      */
-    public static void bindComponentToBinding( Component owner, FormDesignerPanel formDesignerPanel, FormBinding binding) {
+    public static void editBinding( Component owner, FormDesignerPanel formDesignerPanel, FormBinding binding) {
         // open designer dialog
         BindingDialog dlg = new BindingDialog( owner, formDesignerPanel, binding, null );
         dlg.showAndGetResult();

@@ -228,7 +228,7 @@ public class FormBindingsPanel
 			BindingUtils.editBindingGroup( this, designer, bindingGroup );
 		} else {
 			FormBinding binding = (FormBinding) object;
-			BindingUtils.bindComponentToBinding( this, designer, binding );
+			BindingUtils.editBinding( this, designer, binding );
 		}
 	}
 

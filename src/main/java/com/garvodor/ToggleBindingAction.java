@@ -71,7 +71,7 @@ public class ToggleBindingAction
 
 		// if binding exists and neither shift nor ctrl key is held, edit existing binding
 		if( binding != null && (e.getModifiers() & (InputEvent.SHIFT_MASK|InputEvent.CTRL_MASK)) == 0 ) {
-			BindingUtils.bindComponentToBinding( window, designer, binding );
+			BindingUtils.editBinding( window, designer, binding );
 			return;
 		}
 
