@@ -130,7 +130,7 @@ class ComponentListPanel
 		findComponent(c).insertCell(item, index);
 	}
 
-	void updateChild(ComponentGroup c, PaletteItem item) {
+	void removeChild(ComponentGroup c, PaletteItem item) {
 		ComponentScrollPanel component = findComponent(c);
 		component.removeCell(component.findCell(item));
 	}

@@ -84,7 +84,7 @@ class EditorEventHandler
 				break;
 
 			case FormChangeEvent.TYPE_ITEM_REMOVED:
-				owner.paletteContent.updateChild(  e.getGroup(), e.getItem() );
+				owner.paletteContent.removeChild(  e.getGroup(), e.getItem() );
 				break;
 
 			case FormChangeEvent.TYPE_ITEM_CHANGED:
