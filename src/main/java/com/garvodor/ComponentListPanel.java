@@ -135,7 +135,7 @@ class ComponentListPanel
 		component.removeCell(component.findCell(item));
 	}
 
-	void finishChild(ComponentGroup c, PaletteItem item) {
+	void refreshChild(ComponentGroup c, PaletteItem item) {
 		findComponent(c).findCell(item).refreshItem();
 	}
 

@@ -88,7 +88,7 @@ class EditorEventHandler
 				break;
 
 			case FormChangeEvent.TYPE_ITEM_CHANGED:
-				owner.paletteContent.finishChild(  e.getGroup(), e.getItem() );
+				owner.paletteContent.refreshChild(  e.getGroup(), e.getItem() );
 				break;
 		}
 	}
