@@ -28,7 +28,7 @@ public abstract class BaseComponentHandler
 	private boolean shutdown;
 	private boolean updating;
 
-	private FormElement resetNode;
+	private FormElement formElement;
 	private BeanInfoResolver beanInfoResolver;
 	private ComponentVarNameProvider tool;
 
@@ -506,14 +506,14 @@ public abstract class BaseComponentHandler
 	public FormElement
 	getFormElement()
 	{
-		return this.resetNode;
+		return this.formElement;
 	}
 
 	@Override
 	public void
-	setFormElement( FormElement resetNode)
+	setFormElement( FormElement formElement)
 	{
-		this.resetNode = resetNode;
+		this.formElement = formElement;
 	}
 
 	@Override
