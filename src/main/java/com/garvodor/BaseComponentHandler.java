@@ -30,7 +30,7 @@ public abstract class BaseComponentHandler
 
 	private FormElement formElement;
 	private BeanInfoResolver beanInfoResolver;
-	private ComponentVarNameProvider tool;
+	private ComponentVarNameProvider varNameProvider;
 
 	@Override
 	public LayoutAdapter createLayout( LayoutContainer model,
@@ -534,14 +534,14 @@ public abstract class BaseComponentHandler
 	public ComponentVarNameProvider
 	getVarNameProvider()
 	{
-		return this.tool;
+		return this.varNameProvider;
 	}
 
 	@Override
 	public void
-	setVarNameProvider( ComponentVarNameProvider tool)
+	setVarNameProvider( ComponentVarNameProvider varNameProvider)
 	{
-		this.tool = tool;
+		this.varNameProvider = varNameProvider;
 	}
 
 	@Override
