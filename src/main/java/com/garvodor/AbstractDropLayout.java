@@ -47,23 +47,23 @@ public abstract class AbstractDropLayout
 	}
 
 	@Override
-	public Figure findDropTarget( Point size, boolean autoDropTarget ) {
+	public Figure findDropTarget( Point offset, boolean autoDropTarget ) {
 		// do nothing if container is empty
 		if( getFormModel().getComponentCount() == 0 )
 			return null;
 
 		// create overlay figure for new component
-		return new RectanglesOverlay( this, size, computeCellRectangles() );
+		return new RectanglesOverlay( this, offset, computeCellRectangles() );
 	}
 
 	@Override
-	public boolean canDropTo( Figure figure, Point size ) {
+	public boolean canDropTo( Figure figure, Point offset ) {
 		// do nothing if container is empty
 		if( getFormModel().getComponentCount() == 0 )
 			return false;
 
 		if( figure instanceof RectanglesOverlay )
-			((RectanglesOverlay)figure).setRectangles( size, computeCellRectangles() );
+			((RectanglesOverlay)figure).setRectangles( offset, computeCellRectangles() );
 
 		return true;
 	}
