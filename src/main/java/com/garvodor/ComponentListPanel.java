@@ -52,7 +52,7 @@ class ComponentListPanel
 
 		// Must be read before removeAll, which would leave nothing to read. It keeps the
 		// scrollable state of each group, matched by id, across the rebuild.
-		String[] checked = getCheckedNames();
+		String[] checked = getExpandedGroupIds();
 
 		removeAll();
 
@@ -76,7 +76,7 @@ class ComponentListPanel
 			((ComponentScrollPanel) getComponent(i)).updateCellIcons();
 	}
 
-	String[] getCheckedNames() {
+	String[] getExpandedGroupIds() {
 		int n = getComponentCount();
 		if (n == 0)
 			return new String[0];

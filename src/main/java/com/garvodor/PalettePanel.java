@@ -474,7 +474,7 @@ public class PalettePanel
 			return;
 
 		// Group ids are stored comma-separated, e.g. "a,b". With nothing stored, only the first
-		// non-hidden group is expanded. If all groups are hidden, the checked names stay as they
+		// non-hidden group is expanded. If all groups are hidden, the expanded groups stay as they
 		// are.
 		String expandedIds = model.getStoredProperty( EXPANDED_KEY );
 		if( expandedIds == null ) {
@@ -497,6 +497,6 @@ public class PalettePanel
 		// An empty selection is stored as null, so after collapsing every group the next restore
 		// expands the first visible group again.
 		model.putStoredProperty( EXPANDED_KEY,
-			StringUtil.emptyToNull( StringUtil.joinWith( paletteContent.getCheckedNames(), "," ) ) );
+			StringUtil.emptyToNull( StringUtil.joinWith( paletteContent.getExpandedGroupIds(), "," ) ) );
 	}
 }
