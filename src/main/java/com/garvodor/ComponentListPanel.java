@@ -60,7 +60,7 @@ class ComponentListPanel
 		for (int i = 0; i < n; i++)
 			add(new ComponentScrollPanel(designer, model.getChild(i)));
 
-		setCheckedNames(checked);
+		setExpandedGroupIds(checked);
 		revalidate();
 		repaint();
 	}
@@ -90,7 +90,7 @@ class ComponentListPanel
 		return rv.toArray(new String[rv.size()]);
 	}
 
-	void setCheckedNames(String[] checked) {
+	void setExpandedGroupIds(String[] checked) {
 		int n = getComponentCount();
 		for (int i = 0; i < n; i++) {
 			ComponentScrollPanel c = (ComponentScrollPanel) getComponent(i);

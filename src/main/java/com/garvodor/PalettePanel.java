@@ -483,13 +483,13 @@ public class PalettePanel
 			for( int i = 0; i < count; i++ ) {
 				ComponentGroup g = palette.getChild( i );
 				if( !g.isHidden() ) {
-					paletteContent.setCheckedNames( new String[] { g.getId() } );
+					paletteContent.setExpandedGroupIds( new String[] { g.getId() } );
 					break;
 				}
 			}
 		} else {
 			String[] ids = StringUtil.tokenize( expandedIds, "," );
-			paletteContent.setCheckedNames( ids );
+			paletteContent.setExpandedGroupIds( ids );
 		}
 	}
 
