@@ -68,7 +68,7 @@ public class BindingDialog
 	private FormBindingGroup bindingGroup;
 	FormBinding binding;
 
-	private MessageKeyMatcher bindingListener;
+	private MessageKeyMatcher messageKeyMatcher;
 	private String tableTitleFormat;
 
 	protected BindingDialog(Component owner, FormDesignerPanel designer,
@@ -167,8 +167,8 @@ public class BindingDialog
 		targetPathField.loadFlags( prefs, TARGET_PATH_OPTIONS_KEY, TARGET_PATH_OPTIONS_MODE );
 
 		// init binding listener
-		bindingListener = new MessageKeyMatcher( this, designer.getI18nManager() );
-		bindingTablePanel.setMessageKeyMatcher( bindingListener );
+		messageKeyMatcher = new MessageKeyMatcher( this, designer.getI18nManager() );
+		bindingTablePanel.setMessageKeyMatcher( messageKeyMatcher );
 		bindingTablePanel.setDesigner( designer );
 
 		// load binding into dialog
