@@ -203,7 +203,7 @@ public class ColorScheme
 	/**
 	 * Whether the structure view scrolls (delayed) to the component selected in the design view.
 	 */
-	public static boolean isPreviewEnabled() {
+	public static boolean isScrollToSelection() {
 		return getPreferences().getBoolean( KEY_PREVIEW, true );
 	}
 

@@ -369,10 +369,10 @@ public class ComponentTreePanel
 
 		applySelection( comp );
 
-		// With preview enabled, one non-repeating 200 ms timer is restarted on each call. A burst
+		// With scroll to selection enabled, one non-repeating 200 ms timer is restarted on each call. A burst
 		// of selections therefore scrolls only once, to whatever selectedComponent holds when the
 		// timer fires.
-		if( ColorScheme.isPreviewEnabled() ){
+		if( ColorScheme.isScrollToSelection() ){
 			// delay scrolling to the selected component
 			if (scrollTimer==null){
 				scrollTimer = new Timer(200,(e)->{
