@@ -26,7 +26,7 @@ public class ColorScheme
 	static final String KEY_CONTAINER_FEEDBACK = "designer.containerFeedback"; //NON-NLS
 	static final String KEY_CONTAINER_FRAME = "designer.containerFrame"; //NON-NLS
 	static final String KEY_HOVER_FRAME = "designer.hoverFrame"; //NON-NLS
-	static final String KEY_PREVIEW = "designer.scrollToSelection"; //NON-NLS
+	static final String KEY_SCROLL_TO_SELECTION = "designer.scrollToSelection"; //NON-NLS
 	static final String KEY_PREFERRED_PROPERTIES = "designer.inplaceEditProperties"; //NON-NLS
 
 	static final int DEFAULT_UNDO_LIMIT = 1000;
@@ -204,7 +204,7 @@ public class ColorScheme
 	 * Whether the structure view scrolls (delayed) to the component selected in the design view.
 	 */
 	public static boolean isScrollToSelection() {
-		return getPreferences().getBoolean( KEY_PREVIEW, true );
+		return getPreferences().getBoolean( KEY_SCROLL_TO_SELECTION, true );
 	}
 
 	/**
