@@ -112,7 +112,7 @@ public class ColorScheme
 	 * Called when another repaint manager than the designer's is installed: buffered painting
 	 * then is not available.
 	 */
-	public static void initialize() {
+	public static void markRepaintManagerUnavailable() {
 		repaintManagerUnavailable = true;
 	}
 

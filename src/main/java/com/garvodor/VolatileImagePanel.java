@@ -379,7 +379,7 @@ class VolatileImagePanel
 		if( RepaintManager.currentManager( null ).getClass() == RepaintManager.class )
 			RepaintManager.setCurrentManager( new DesignerRepaintManager() );
 		else {
-			ColorScheme.initialize();
+			ColorScheme.markRepaintManagerUnavailable();
 		}
 	}
 }
