@@ -573,7 +573,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    * Before a LayoutCell placement is used, inserts one column at its grid x and one row at its
    * grid y when those are non-negative.
    */
-  void dropFeedbackFor(ComponentPlacement location) {
+  void insertLinesForPlacement(ComponentPlacement location) {
     if (!(location instanceof LayoutCell))
       return;
 
@@ -587,7 +587,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   @Override
   public FormComponent addComponent(FormComponent comp, ComponentPlacement location) {
     // Lines are inserted before super adds the component, so the add sees the enlarged grid.
-    dropFeedbackFor(location);
+    insertLinesForPlacement(location);
 
     return super.addComponent(comp, location);
   }

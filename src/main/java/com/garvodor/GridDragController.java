@@ -116,7 +116,7 @@ public class GridDragController
 	@Override
 	protected void applyLayoutDrop( DragEvent ev, ComponentPlacement layoutInfo, boolean copy ) {
 		// Insert line if necessary
-		owner.dropFeedbackFor( layoutInfo );
+		owner.insertLinesForPlacement( layoutInfo );
 
 		FormBounds target = owner.getCellInfo( layoutInfo.getConstraints() );
 		int tx = target.x;
