@@ -192,7 +192,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
         int gf = kb.getGridY();
         int inside = findCellAtWithDirection(cells, cell.x, cell.y, fd, gf);
         if (inside >= 0) {
-          selectCell(cells[inside]);
+          highlightCell(cells[inside]);
           return true;
         }
         hideCellHighlight();
@@ -204,7 +204,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
     int inside = findCellAt(cells, cell.x, cell.y);
     if (inside >= 0) {
-      selectCell(cells[inside]);
+      highlightCell(cells[inside]);
       return true;
     }
     else {
@@ -434,7 +434,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     }
   }
 
-  protected void selectCell(FormBounds cell) {
+  protected void highlightCell(FormBounds cell) {
     Rectangle r = getLayoutInfo().getCellBounds(cell);
     // Inset one pixel on every side, so a 40x20 cell is highlighted as 38x18.
     r.grow(-1, -1);

@@ -959,13 +959,13 @@ public abstract class GapModel
 				if( request instanceof DroppedComponentsLocation ) {
 					FormComponent[] components = ((DroppedComponentsLocation)request).components;
 					// Moving the only component of a cell back into that cell yields no placement,
-					// unless the flag bit is set. The cell is only selected.
+					// unless the flag bit is set. The cell is only highlighted.
 					if( wrappers.length == 1 &&
 						!FlaggedItem.hasFlagBit( request.getFlags() ) &&
 						StringUtil.containsEqual( components, comp ) )
 					{
 						// move cursor to cell and just display feedback figures
-						selectCell( cellBounds );
+						highlightCell( cellBounds );
 						return null;
 					}
 				}
