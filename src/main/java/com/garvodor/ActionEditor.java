@@ -127,7 +127,7 @@ class ActionEditor
 	 * Builds an action of the class named in the superclass field. With flush true the resource
 	 * fields' raw text is written, empty text as null; with false each field stores its own value.
 	 */
-	FormNonVisual createVisual(boolean flush) {
+	FormNonVisual createAction(boolean flush) {
 		FormNonVisual action = new FormNonVisual(superclassField.getText());
 
 		writeFields(action, flush);
@@ -297,7 +297,7 @@ class ActionEditor
 	 */
 	private void updateSelection() {
 		if (selectedValue == ActionPropertyEditor.DEFAULT_VALUE)
-			defaultAction = createVisual(true);
+			defaultAction = createAction(true);
 
 		int index = actionCombo.getSelectedIndex();
 		// No selection (index -1) gives null.
@@ -491,7 +491,7 @@ class ActionEditor
 			}
 
 			// create action and attach it to root
-			FormNonVisual action = createVisual(false);
+			FormNonVisual action = createAction(false);
 			// The new action joins the root container, and the property then refers to it by name.
 			model.getModel().getRoot().add(action, new FormLayoutConstraints(null));
 
