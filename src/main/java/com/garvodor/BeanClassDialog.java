@@ -39,7 +39,7 @@ public class BeanClassDialog
 	private boolean verifyBeans = true;
 	private boolean checkExisting;
 	private boolean classpathVisible;
-	private ComponentGroup classpath;
+	private ComponentGroup category;
 	private String[] classNames = {};
 	private PaletteItem selectedClass;
 	private PaletteItem[] selectedClasses = {};
@@ -153,13 +153,13 @@ public class BeanClassDialog
 	/** The chosen palette category. */
 	public ComponentGroup getClasspath() {
 		int index = classpathBox.getSelectedIndex();
-		return (classpathVisible && index >= 0) ? palette.getChild( index ) : classpath;
+		return (classpathVisible && index >= 0) ? palette.getChild( index ) : category;
 	}
 
-	public void setClasspath( ComponentGroup classpath ) {
-		this.classpath = classpath;
-		if( palette != null && classpath != null )
-			classpathBox.setSelectedIndex( palette.indexOfChild( classpath ) );
+	public void setClasspath( ComponentGroup category ) {
+		this.category = category;
+		if( palette != null && category != null )
+			classpathBox.setSelectedIndex( palette.indexOfChild( category ) );
 	}
 
 	public String getClassName() {
