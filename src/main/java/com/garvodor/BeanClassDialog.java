@@ -32,7 +32,7 @@ public class BeanClassDialog
 	private final PaletteModel palette;
 	private final ListPanel listPanel;
 	private final JTextField classNameField = new JTextField( 30 );
-	private final JComboBox<String> classpathBox = new JComboBox<>();
+	private final JComboBox<String> categoryBox = new JComboBox<>();
 	private final ArrayList<ComponentKind> kinds = new ArrayList<>();
 	private final ArrayList<Predicate<String>> selections = new ArrayList<>();
 	private BiPredicate<PaletteItem, Class<?>> classVerifier;
@@ -86,12 +86,12 @@ public class BeanClassDialog
 		} );
 		if( palette != null ) {
 			for( ComponentGroup group : palette.getChildren() )
-				classpathBox.addItem( group.getDisplayName() );
+				categoryBox.addItem( group.getDisplayName() );
 			// a chosen bean goes into the "custom" category, if the palette has one
 			if( palette.indexOfName( "custom" ) >= 0 ) //NON-NLS
-				classpathBox.setSelectedIndex( palette.indexOfName( "custom" ) ); //NON-NLS
+				categoryBox.setSelectedIndex( palette.indexOfName( "custom" ) ); //NON-NLS
 		}
-		classpathBox.addActionListener( e -> updateOkButton() );
+		categoryBox.addActionListener( e -> updateOkButton() );
 	}
 
 	public void setHeaderTitle( String text ) {
@@ -139,7 +139,7 @@ public class BeanClassDialog
 
 	public void setClasspathVisible( boolean visible ) {
 		classpathVisible = visible && palette != null;
-		classpathBox.setVisible( classpathVisible );
+		categoryBox.setVisible( classpathVisible );
 	}
 
 	public boolean isClasspathShown() {
@@ -147,19 +147,19 @@ public class BeanClassDialog
 	}
 
 	public void setClasspathPanelEnabled( boolean enabled ) {
-		classpathBox.setEnabled( enabled );
+		categoryBox.setEnabled( enabled );
 	}
 
 	/** The chosen palette category. */
 	public ComponentGroup getClasspath() {
-		int index = classpathBox.getSelectedIndex();
+		int index = categoryBox.getSelectedIndex();
 		return (classpathVisible && index >= 0) ? palette.getChild( index ) : category;
 	}
 
 	public void setClasspath( ComponentGroup category ) {
 		this.category = category;
 		if( palette != null && category != null )
-			classpathBox.setSelectedIndex( palette.indexOfChild( category ) );
+			categoryBox.setSelectedIndex( palette.indexOfChild( category ) );
 	}
 
 	public String getClassName() {
@@ -184,8 +184,8 @@ public class BeanClassDialog
 		JPanel panel = new JPanel( new BorderLayout( 0, 6 ) );
 		panel.add( classNameField, BorderLayout.NORTH );
 		panel.add( listPanel, BorderLayout.CENTER );
-		panel.add( classpathBox, BorderLayout.SOUTH );
-		classpathBox.setVisible( classpathVisible );
+		panel.add( categoryBox, BorderLayout.SOUTH );
+		categoryBox.setVisible( classpathVisible );
 		return panel;
 	}
 
