@@ -38,7 +38,7 @@ public class BeanClassDialog
 	private BiPredicate<PaletteItem, Class<?>> classVerifier;
 	private boolean verifyBeans = true;
 	private boolean checkExisting;
-	private boolean classpathVisible;
+	private boolean categoryVisible;
 	private ComponentGroup category;
 	private String[] classNames = {};
 	private PaletteItem selectedClass;
@@ -138,12 +138,12 @@ public class BeanClassDialog
 	}
 
 	public void setClasspathVisible( boolean visible ) {
-		classpathVisible = visible && palette != null;
-		categoryBox.setVisible( classpathVisible );
+		categoryVisible = visible && palette != null;
+		categoryBox.setVisible( categoryVisible );
 	}
 
 	public boolean isClasspathShown() {
-		return classpathVisible;
+		return categoryVisible;
 	}
 
 	public void setClasspathPanelEnabled( boolean enabled ) {
@@ -153,7 +153,7 @@ public class BeanClassDialog
 	/** The chosen palette category. */
 	public ComponentGroup getClasspath() {
 		int index = categoryBox.getSelectedIndex();
-		return (classpathVisible && index >= 0) ? palette.getChild( index ) : category;
+		return (categoryVisible && index >= 0) ? palette.getChild( index ) : category;
 	}
 
 	public void setClasspath( ComponentGroup category ) {
@@ -185,7 +185,7 @@ public class BeanClassDialog
 		panel.add( classNameField, BorderLayout.NORTH );
 		panel.add( listPanel, BorderLayout.CENTER );
 		panel.add( categoryBox, BorderLayout.SOUTH );
-		categoryBox.setVisible( classpathVisible );
+		categoryBox.setVisible( categoryVisible );
 		return panel;
 	}
 
