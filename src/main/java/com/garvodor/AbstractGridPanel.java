@@ -127,7 +127,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
       return this.table.getFirstIndex();
    }
 
-   public Cell[] getCells() {
+   public Cell[] getSelectedCells() {
       return StringUtil.filterByType(this.getDropTarget().getCursorHandler().getSelectedComponents(), Cell.class);
    }
 
@@ -136,7 +136,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
    }
 
    public int[] getCellIndexes() {
-      return cellsToIndexes(this.getCells());
+      return cellsToIndexes(this.getSelectedCells());
    }
 
    public int[] getGroupIndexes() {

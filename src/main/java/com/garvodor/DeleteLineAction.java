@@ -24,7 +24,7 @@ public class DeleteLineAction
 		ActionTexts.addTexts( this, isColumn ? ActionTexts.DELETE_COLUMN_BASE : ActionTexts.DELETE_ROW_BASE );
 
 		// change text for multiple rows/columns
-		if( (isColumn ? owner.columnHandles.getCells().length : owner.rowHandles.getCells().length) > 1 )
+		if( (isColumn ? owner.columnHandles.getSelectedCells().length : owner.rowHandles.getSelectedCells().length) > 1 )
 			putValue( NAME, ActionTexts.getText( isColumn ? ActionTexts.DELETE_COLUMNS : ActionTexts.DELETE_ROWS_TITLE_ALT ) );
 
 	}
@@ -39,8 +39,8 @@ public class DeleteLineAction
 
 		// get rows/columns indexes
 		int locCount = isColumn
-			? owner.columnHandles.getCells().length
-			: owner.rowHandles.getCells().length;
+			? owner.columnHandles.getSelectedCells().length
+			: owner.rowHandles.getSelectedCells().length;
 
 		int[] indexes = isColumn
 			? owner.columnHandles.getCellIndexes()
