@@ -456,12 +456,12 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    */
   @Override
   public int[] getSelectedColumns() {
-    return (columnHandles != null) ? columnHandles.getCellIndexes() : null;
+    return (columnHandles != null) ? columnHandles.getSelectedCellIndexes() : null;
   }
 
   @Override
   public int[] getSelectedRows() {
-    return (rowHandles != null) ? rowHandles.getCellIndexes() : null;
+    return (rowHandles != null) ? rowHandles.getSelectedCellIndexes() : null;
   }
 
   @Override

@@ -135,7 +135,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
       return StringUtil.filterByType(this.getDropTarget().getCursorHandler().getSelectedComponents(), HoverHighlightCell.class);
    }
 
-   public int[] getCellIndexes() {
+   public int[] getSelectedCellIndexes() {
       return cellsToIndexes(this.getSelectedCells());
    }
 

@@ -30,8 +30,8 @@ public class DeleteContentsAction
 
 		FormContainer parent = owner.getRootContainer();
 		int[] indexes = isColumn
-			? owner.columnHandles.getCellIndexes()
-			: owner.rowHandles.getCellIndexes();
+			? owner.columnHandles.getSelectedCellIndexes()
+			: owner.rowHandles.getSelectedCellIndexes();
 		FormComponent[] comps = ComponentUtils.getComponentsInGridRows(
 			parent, indexes, owner.getDimensionFor( isColumn ) );
 		if( comps.length == 0 )

@@ -43,8 +43,8 @@ public class DeleteLineAction
 			: owner.rowHandles.getSelectedCells().length;
 
 		int[] indexes = isColumn
-			? owner.columnHandles.getCellIndexes()
-			: owner.rowHandles.getCellIndexes();
+			? owner.columnHandles.getSelectedCellIndexes()
+			: owner.rowHandles.getSelectedCellIndexes();
 		// While dragging, the selected indices are widened by DropIndexHelper unless Shift is
 		// held.
 		if (owner.isDragging() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {

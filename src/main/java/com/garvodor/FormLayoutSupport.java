@@ -1459,7 +1459,7 @@ implements ObjectChangeListener, ChangeListener
 		boolean isColumnSpec_IsGroup = getColumnSpec( column ).isFlag();
 		// isFlag is the gap marker set at parse time or by createColumnGapSpec. Alignment and
 		// insets entries appear only for a non-gap line when every selected line is non-gap too.
-		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getCellIndexes(), true, isColumnSpec_IsGroup );
+		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getSelectedCellIndexes(), true, isColumnSpec_IsGroup );
 
 		if( !isColumnSpec_IsGroup && canSetAllColumnSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
@@ -1506,7 +1506,7 @@ implements ObjectChangeListener, ChangeListener
 
 		boolean isRowSpec_IsGroup = getRowSpec( row ).isFlag();
 		// Same gap test as for columns, against the row adapter's selection.
-		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getCellIndexes(), false, isRowSpec_IsGroup );
+		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getSelectedCellIndexes(), false, isRowSpec_IsGroup );
 
 		if( !isRowSpec_IsGroup && canSetAllRowSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
