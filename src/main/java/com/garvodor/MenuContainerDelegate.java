@@ -21,7 +21,7 @@ public class MenuContainerDelegate
 	private static final String MENU_HINT_TEXT = "add menus here";
 
 	private JLabel placeholderLabel;
-	private ComponentNavigator handler;
+	private ComponentNavigator navigator;
 
 	@Override
 	public LayoutAdapter createLayout(LayoutContainer container, FormLayoutManager layoutManager) {
@@ -119,9 +119,9 @@ public class MenuContainerDelegate
 	@Override
 	public ComponentNavigator getUndoManager() {
 		// Created lazily, once per instance.
-		if( handler == null )
-			handler = new OrientedNavigator(this);
-		return handler;
+		if( navigator == null )
+			navigator = new OrientedNavigator(this);
+		return navigator;
 	}
 
 	public String getComponentClassName() {
