@@ -28,7 +28,7 @@ public class MenuLayoutSupport
 	 * Set only while the placeholder is in the container; removePlaceholder resets it to null.
 	 */
 	private JLabel placeholderLabel;
-	private ComponentNavigator designHelper;
+	private ComponentNavigator navigator;
 
 	@Override
 	public LayoutAdapter createLayout( LayoutContainer cont, FormLayoutManager layoutManager ) {
@@ -158,9 +158,9 @@ public class MenuLayoutSupport
 	@Override
 	public ComponentNavigator getUndoManager() {
 		// Created on first use and then reused by this instance.
-		if( designHelper == null )
-			designHelper = new FormComponentNavigator();
-		return designHelper;
+		if( navigator == null )
+			navigator = new FormComponentNavigator();
+		return navigator;
 	}
 
 	public String getContainerClassName() {
