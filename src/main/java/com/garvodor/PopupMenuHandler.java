@@ -23,7 +23,7 @@ private MenuLayoutSupport menuLayout;
 private Point popupLocation;
 private boolean popupShown;
 
-private ComponentNavigator layoutSettings;
+private ComponentNavigator navigator;
 
 private Container resizeTarget;
 private ComponentResizeListener resizeListener;
@@ -301,9 +301,9 @@ public ComponentMover getPropertyModel() {
 public ComponentNavigator getUndoManager() {
 
 	// Created on the first call and reused afterwards.
-	if( layoutSettings == null )
-		layoutSettings = new FormComponentNavigator();
-	return layoutSettings;
+	if( navigator == null )
+		navigator = new FormComponentNavigator();
+	return navigator;
 }
 
 }
