@@ -40,20 +40,20 @@ public class CustomScrollPane extends JScrollPane {
         return new PaintingViewport();
     }
     /**
-     * Returns the background painter of the viewport.
+     * Returns the placeholder text of the viewport.
      *
-     * @see PaintingViewport#getBackgroundPainter()
+     * @see PaintingViewport#getPlaceholder()
      */
     public TextBuilder getCanvasModel() {
-        return ((PaintingViewport)getViewport()).getBackgroundPainter();
+        return ((PaintingViewport)getViewport()).getPlaceholder();
     }
 
     /**
-     * Sets the background painter of the viewport.
+     * Sets the placeholder text of the viewport.
      *
-     * @see PaintingViewport#setBackgroundPainter(TextBuilder)
+     * @see PaintingViewport#setPlaceholder(TextBuilder)
      */
     public void setCanvasModel(TextBuilder model) {
-        ((PaintingViewport)getViewport()).setBackgroundPainter(model);
+        ((PaintingViewport)getViewport()).setPlaceholder(model);
     }
 }

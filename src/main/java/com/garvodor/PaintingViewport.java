@@ -27,15 +27,15 @@ public class PaintingViewport
 	 */
 	public static void setPlaceholderText( JScrollPane scrollPane, String text ) {
 		if( scrollPane.getViewport() instanceof PaintingViewport )
-			((PaintingViewport) scrollPane.getViewport()).setBackgroundPainter(
+			((PaintingViewport) scrollPane.getViewport()).setPlaceholder(
 				(text != null) ? new TextBuilder( text ) : null );
 	}
 
-	public TextBuilder getBackgroundPainter() {
+	public TextBuilder getPlaceholder() {
 		return placeholder;
 	}
 
-	public void setBackgroundPainter( TextBuilder placeholder ) {
+	public void setPlaceholder( TextBuilder placeholder ) {
 		this.placeholder = placeholder;
 		repaint();
 	}

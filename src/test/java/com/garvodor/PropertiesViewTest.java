@@ -101,7 +101,7 @@ class PropertiesViewTest
 	void placeholderText() throws Exception {
 		run( () -> {
 			properties.setSelection( new FormSelectable[0] );
-			assertEquals( "no selection", ((PaintingViewport) properties.table.getParent()).getBackgroundPainter().toString() );
+			assertEquals( "no selection", ((PaintingViewport) properties.table.getParent()).getPlaceholder().toString() );
 		} );
 	}
 
