@@ -122,7 +122,7 @@ public class PaletteManagerDialog extends BaseDialog
 	 * True once the palette was changed in this dialog.
 	 */
 	public boolean isLocked() {
-		return ((PaletteTreeModel)tree.getModel()).notifying;
+		return ((PaletteTreeModel)tree.getModel()).modified;
 	}
 
 	private void updateActionStates() {

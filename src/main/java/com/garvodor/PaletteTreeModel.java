@@ -12,7 +12,7 @@ class PaletteTreeModel
 {
 	final PaletteModel rootNode;
 
-	boolean notifying;
+	boolean modified;
 
 	PaletteTreeModel( PaletteModel rootNode ) {
 		this.rootNode = rootNode;
@@ -95,7 +95,7 @@ class PaletteTreeModel
 	public void modelChanged( FormChangeEvent e ) {
 		// Types 0 to 3 address the root or groups under it; type 0 changes the root itself. Types
 		// 4 to 6 address items inside the group given by e.getGroup().
-		notifying = true;
+		modified = true;
 		switch( e.getType() ) {
 			case FormChangeEvent.TYPE_PALETTE_CHANGED:
 	            fireNodesChanged( new Object[] { rootNode }, null );
