@@ -24,7 +24,7 @@ class InsertComponentAction extends SharedAction {
 			return;
 
 		// check AFTER closing the dialog
-		if (!dlg.isLocked())
+		if (!dlg.isModified())
 			return;
 
 		// The preferences are updated before the panel receives the new palette.

@@ -121,7 +121,7 @@ public class PaletteManagerDialog extends BaseDialog
 	/**
 	 * True once the palette was changed in this dialog.
 	 */
-	public boolean isLocked() {
+	public boolean isModified() {
 		return ((PaletteTreeModel)tree.getModel()).modified;
 	}
 
