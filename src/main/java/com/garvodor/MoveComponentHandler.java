@@ -18,7 +18,7 @@ import org.jdesktop.layout.GroupLayout;
  */
 class MoveComponentHandler extends CreateComponentHandler {
   final DesignView owner;
-  private ComponentNode bounds;
+  private ComponentNode tempNode;
   private String tempName;
   private ComponentView component;
   private Figure moveSession;
@@ -56,12 +56,12 @@ class MoveComponentHandler extends CreateComponentHandler {
       }
     }
 
-    bounds = new ComponentNode(tempName, false);
+    tempNode = new ComponentNode(tempName, false);
 
     // The initial layout uses the feedback figure's current size at the origin; the component
     // snaps to the components of this container.
     owner.surface.layoutAnimator.beginLayout(
-        new ComponentNode[]{bounds},
+        new ComponentNode[]{tempNode},
         new Rectangle[]{new Rectangle(0, 0, handle.getWidth(), handle.getHeight())},
         new Point(),
         owner.getRootContainer().getName());
@@ -173,11 +173,11 @@ class MoveComponentHandler extends CreateComponentHandler {
     Dimension size = computeSize(component);
 
     // change size of temp component
-    bounds.getCell(0).setPreferredSize(size.width);
-    bounds.getCell(1).setPreferredSize(size.height);
+    tempNode.getCell(0).setPreferredSize(size.width);
+    tempNode.getCell(1).setPreferredSize(size.height);
     component = owner.addComponent(component, new ComponentPlacement(null, -1, null, null));
     // The temporary node now follows the placed component's name and goes into the groups.
-    bounds.setName(component.getName());
+    tempNode.setName(component.getName());
     owner.surface.layoutAnimator.endMove();
     owner.refreshLayout();
   }
