@@ -64,7 +64,7 @@ class PropertyCellEditor
 
 	KeyDelegatePanel editorPanel;
 	private CustomizerButton customizerButton;
-	private ChooserButton helpButton;
+	private ChooserButton chooserButton;
 	EllipsisButton defaultButton;
 	private Runnable commitAction;
 	private final ValueHolder<Runnable> pendingErrors = new ValueHolder<Runnable>();
@@ -103,7 +103,7 @@ class PropertyCellEditor
 
 		editorPanel = null;
 		customizerButton = null;
-		helpButton = null;
+		chooserButton = null;
 		defaultButton = null;
 	}
 
@@ -300,7 +300,7 @@ class PropertyCellEditor
 				editorPanel.add( bpeEditor );
 		}
 
-		// Default button priority: action marked DefaultAction (the last one wins), then the help
+		// Default button priority: action marked DefaultAction (the last one wins), then the chooser
 		// button (only if customizable), then the customizer button.
 		defaultButton = null;
 
@@ -326,14 +326,14 @@ class PropertyCellEditor
 		}
 
 		if(bpe != null && bpe.isSelectable()) {
-			if(helpButton == null)
-				helpButton = new ChooserButton( this, oldHeight  );
-			helpButton.setIconOrDefault(bpe.getIcon());
+			if(chooserButton == null)
+				chooserButton = new ChooserButton( this, oldHeight  );
+			chooserButton.setIconOrDefault(bpe.getIcon());
 
-			editorPanel.add( helpButton );
+			editorPanel.add( chooserButton );
 
 			if(defaultButton == null && bpe.isCustomizable())
-				defaultButton = helpButton;
+				defaultButton = chooserButton;
 		}
 
 		// add customizer button if property editor has custom editor
