@@ -45,7 +45,7 @@ class KeyDelegatePanel extends JPanel {
                         this.owner.choiceEditor.comboBox.selectWithKeyChar(e.getKeyChar());
                     }
                 }
-            } else if (ks.getKeyCode() != KeyEvent.VK_SPACE && kc != ' ' || this.owner.getDelegate() == this.owner.customEditor) {
+            } else if (ks.getKeyCode() != KeyEvent.VK_SPACE && kc != ' ' || this.owner.getDelegate() == this.owner.checkBoxEditor) {
                 return PropertyCellEditor.processKeyBinding((JComponent) getFocusTarget(), ks, e, condition, pressed);
             }
         }
@@ -63,8 +63,8 @@ class KeyDelegatePanel extends JPanel {
         Component focusTarget = getComponent(0);
         if (focusTarget instanceof JSpinner) {
             focusTarget = ((JSpinner.DefaultEditor) ((JSpinner) focusTarget).getEditor()).getTextField();
-        } else if (this.owner.getDelegate() == this.owner.customEditor) {
-            focusTarget = this.owner.customEditor.checkBox;
+        } else if (this.owner.getDelegate() == this.owner.checkBoxEditor) {
+            focusTarget = this.owner.checkBoxEditor.checkBox;
         }
         return focusTarget;
     }

@@ -52,7 +52,7 @@ class PropertyCellEditor
 	private StringArrayDelegate stringArrayEditor;
 	private TextCellEditor parseEditor;
 	ComboCellEditor choiceEditor;
-	CheckBoxCellEditor customEditor;
+	CheckBoxCellEditor checkBoxEditor;
 	ClickableEditorDelegate rendererEditor;
 
 	JTable table;
@@ -98,7 +98,7 @@ class PropertyCellEditor
 		stringArrayEditor = null;
 		parseEditor = null;
 		choiceEditor = null;
-		customEditor = null;
+		checkBoxEditor = null;
 		rendererEditor = null;
 
 		editorPanel = null;
@@ -273,8 +273,8 @@ class PropertyCellEditor
 
 		Font font = table.getFont();
 		// On Mac OS X the panel is the editor component, but the font still goes on the check box.
-		if( customEditor != null && editorComponent == customEditor.panel )
-			customEditor.checkBox.setFont( font );
+		if( checkBoxEditor != null && editorComponent == checkBoxEditor.panel )
+			checkBoxEditor.checkBox.setFont( font );
 		else
 			editorComponent.setFont( font );
 
@@ -459,7 +459,7 @@ class PropertyCellEditor
 
 		// check for choice editor or other custom editor
 		Object value = delegate.getCellEditorValue();
-		if( delegate == customEditor || delegate == parseEditor || choices != null )
+		if( delegate == checkBoxEditor || delegate == parseEditor || choices != null )
 			return value;
 
 		// noValue means "store nothing".
@@ -578,14 +578,14 @@ class PropertyCellEditor
 	}
 
 	private void useCustomEditor() {
-		if(customEditor == null)
-			customEditor = new CheckBoxCellEditor(this);
-		delegate = customEditor;
+		if(checkBoxEditor == null)
+			checkBoxEditor = new CheckBoxCellEditor(this);
+		delegate = checkBoxEditor;
 		// use "altField" instead of "field" on Mac OS X
 		if (!VersionUtil.IS_MAC_OS_X)
-			editorComponent = customEditor.checkBox;
+			editorComponent = checkBoxEditor.checkBox;
 		else
-			editorComponent = customEditor.panel;
+			editorComponent = checkBoxEditor.panel;
 	}
 
 	private void useRenderer(JTable table, Object value, int row, int column) {
