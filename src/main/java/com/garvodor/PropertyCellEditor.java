@@ -217,8 +217,8 @@ class PropertyCellEditor
 			value = origValue;
 
 		} else  if(valueType == boolean.class || valueType == Boolean.class) {
-			// use custom editor for boolean values
-			useCustomEditor();
+			// use check box editor for boolean values
+			useCheckBoxEditor();
 
 		} else  if( (value=propertyEditor.getAsText()) == null || !supportsTextEdit() ) {
 
@@ -577,7 +577,7 @@ class PropertyCellEditor
 			choiceEditor.binding.setStringItems(tags);
 	}
 
-	private void useCustomEditor() {
+	private void useCheckBoxEditor() {
 		if(checkBoxEditor == null)
 			checkBoxEditor = new CheckBoxCellEditor(this);
 		delegate = checkBoxEditor;
