@@ -22,10 +22,10 @@ final class MigLayoutNormalizer
 	 * Set to true when any property is rewritten. It is never reset here, so it accumulates over
 	 * all visited components.
 	 */
-	final BooleanHolder formState;
+	final BooleanHolder changed;
 
-	MigLayoutNormalizer( BooleanHolder formState ) {
-		this.formState = formState;
+	MigLayoutNormalizer( BooleanHolder changed ) {
+		this.changed = changed;
 	}
 
 	@Override
@@ -75,7 +75,7 @@ final class MigLayoutNormalizer
 		// differs from the current text. Null is compared safely.
 		if( !StringUtil.safeEquals( normalized, value ) ) {
 			formObject.setPropertyString( propName, normalized );
-			formState.value = true;
+			changed.value = true;
 		}
 	}
 }
