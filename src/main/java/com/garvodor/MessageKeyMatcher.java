@@ -13,11 +13,11 @@ import java.util.Map;
 class MessageKeyMatcher
 	extends UniqueNameGenerator
 {
-	final BindingDialog document;
+	final BindingDialog dialog;
 
-	public MessageKeyMatcher( BindingDialog document, FormI18nManager i18nManager ) {
+	public MessageKeyMatcher( BindingDialog dialog, FormI18nManager i18nManager ) {
 		super( i18nManager );
-		this.document = document;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -27,11 +27,11 @@ class MessageKeyMatcher
 		if( super.isNameUsed( name ) )
 			return true;
 
-		if( containsMessage( document.binding, name ) )
+		if( containsMessage( dialog.binding, name ) )
 			return true;
 
 		// Null column values mean there are no column bindings to check.
-		FormBinding[] pattern = document.bindingTablePanel.getValues();
+		FormBinding[] pattern = dialog.bindingTablePanel.getValues();
 		if( pattern != null ) {
 			for( FormBinding colBinding : pattern ) {
 				if( containsMessage( colBinding, name ) )
