@@ -51,7 +51,7 @@ public class LookAndFeelUtils
 	public static final Color gradientBottomColor = new ThemeColor( 228, 232, 238, 60, 63, 65 );
 
 	private static final Color lightForeground = Color.white;
-	private static final Color disabledForeground = new Color( 153, 153, 153 );
+	private static final Color inactiveSelectionBackground = new Color( 153, 153, 153 );
 	private static final Color darculaBackground = new Color( 13, 41, 62 );
 	private static final Color secondaryForeground = new Color( 212, 212, 212 );
 
@@ -215,7 +215,7 @@ public class LookAndFeelUtils
 			? darculaBackground
 			: (isIntelliJLaf()
 				? secondaryForeground
-				: disabledForeground);
+				: inactiveSelectionBackground);
 	}
 
 	public static boolean isDarkTheme() {
