@@ -53,7 +53,7 @@ public class LookAndFeelUtils
 	private static final Color lightForeground = Color.white;
 	private static final Color inactiveSelectionBackground = new Color( 153, 153, 153 );
 	private static final Color darculaBackground = new Color( 13, 41, 62 );
-	private static final Color secondaryForeground = new Color( 212, 212, 212 );
+	private static final Color intelliJInactiveSelectionBackground = new Color( 212, 212, 212 );
 
 	private static boolean listenersRegistered;
 	private static boolean darkTheme;
@@ -214,7 +214,7 @@ public class LookAndFeelUtils
 		return isDarcula()
 			? darculaBackground
 			: (isIntelliJLaf()
-				? secondaryForeground
+				? intelliJInactiveSelectionBackground
 				: inactiveSelectionBackground);
 	}
 
