@@ -121,7 +121,7 @@ class FormParser
 								newComponent.startColumn = st.getLineNumber();
 								newComponent.kind = depth;
 								if (word.equals( COMPONENT_TAG ))
-									result.components.add( newComponent );
+									result.classes.add( newComponent );
 								else
 									result.containers.add( newComponent );
 

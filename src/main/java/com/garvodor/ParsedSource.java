@@ -14,7 +14,7 @@ class ParsedSource
 	final ArrayList<ImportEntry> imports = new ArrayList<>();
 
 	/** The classes, in source order. */
-	final ArrayList<ClassDescriptor> components = new ArrayList<>();
+	final ArrayList<ClassDescriptor> classes = new ArrayList<>();
 
 	/** The interfaces, in source order. */
 	final ArrayList<ClassDescriptor> containers = new ArrayList<>();
@@ -24,7 +24,7 @@ class ParsedSource
 	}
 
 	ClassDescriptor[] getClasses() {
-		return components.toArray( new ClassDescriptor[components.size()] );
+		return classes.toArray( new ClassDescriptor[classes.size()] );
 	}
 
 	/**
@@ -32,7 +32,7 @@ class ParsedSource
 	 * top-level class), or null.
 	 */
 	ClassDescriptor findClass( String className, int kind ) {
-		for( ClassDescriptor cls : components ) {
+		for( ClassDescriptor cls : classes ) {
 			if( cls.kind == kind && cls.className.equals( className ) )
 				return cls;
 		}
