@@ -123,7 +123,7 @@ class FormParser
 								if (word.equals( COMPONENT_TAG ))
 									result.classes.add( newComponent );
 								else
-									result.containers.add( newComponent );
+									result.interfaces.add( newComponent );
 
 								// A nested declaration saves the enclosing component and its
 								// current method. Both come back when the nested body's closing

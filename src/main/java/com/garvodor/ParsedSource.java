@@ -17,7 +17,7 @@ class ParsedSource
 	final ArrayList<ClassDescriptor> classes = new ArrayList<>();
 
 	/** The interfaces, in source order. */
-	final ArrayList<ClassDescriptor> containers = new ArrayList<>();
+	final ArrayList<ClassDescriptor> interfaces = new ArrayList<>();
 
 	ImportEntry[] getImports() {
 		return imports.toArray( new ImportEntry[imports.size()] );
