@@ -179,7 +179,7 @@ public class PalettePanel
 	/**
 	 * Return the palette manager action.
 	 */
-	public SharedAction getSelectAction() {
+	public SharedAction getPaletteManagerAction() {
 		return paletteManagerAction;
 	}
 
