@@ -128,10 +128,10 @@ class ComponentTreeListener extends MouseAdapter implements ValuesListener, Obje
 					regenerate = true;
 					break;
 
-				// Falls through on purpose, so a palette component change still gets the
-				// managed-component and property-name checks.
+				// Falls through on purpose, so a change of a component of a shown class still
+				// gets the managed-component and property-name checks.
 				case ModelChange.CONSTRAINTS_PROPERTY_CHANGED:
-					if (owner.isPaletteComponent(change.getComponent())) {
+					if (owner.isOfShownClass(change.getComponent())) {
 						refresh = true;
 					}
 					//fall through

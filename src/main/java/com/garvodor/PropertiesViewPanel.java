@@ -245,7 +245,7 @@ class PropertiesViewPanel
 	}
 
 	/** Whether a shown component is of the same class as the component. */
-	boolean isPaletteComponent( FormComponent component ) {
+	boolean isOfShownClass( FormComponent component ) {
 		if( selection == null || component == null )
 			return false;
 		for( FormSelectable s : selection ) {
