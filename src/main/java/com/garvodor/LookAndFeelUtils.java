@@ -288,7 +288,7 @@ public class LookAndFeelUtils
 		return ColorHsb.fromHsb( hsb[0], hsb[1], lum, a );
 	}
 
-	public static Color dimColor( Color color ) {
+	public static Color brightenColor( Color color ) {
 		return brightenColor( color, dimFactor );
 	}
 
