@@ -292,10 +292,10 @@ public class LookAndFeelUtils
 		return brightenColor( color, dimFactor );
 	}
 
-	public static Color brightenColor( Color color, double darkenFactor ) {
+	public static Color brightenColor( Color color, double factor ) {
 		// A factor of 1 or more would not brighten, so the color is returned unchanged. The factor
 		// works as a divisor: 0.85 lifts a channel of 100 to 117. The result is always opaque.
-		if( darkenFactor >= 1 )
+		if( factor >= 1 )
 			return color;
 
 		int r = color.getRed();
@@ -304,7 +304,7 @@ public class LookAndFeelUtils
 		// minColor is the smallest channel that still grows when divided by the factor. With the
 		// default 0.85 it is (int) (1 / 0.15) = 6, and 6 / 0.85 truncates to 7. A channel of 1
 		// would truncate back to 1 and never brighten.
-		int minColor = (int) (1 / (1 - darkenFactor));
+		int minColor = (int) (1 / (1 - factor));
 
 		// special case for black
 		if( r == 0 && g == 0 && b == 0 )
@@ -319,9 +319,9 @@ public class LookAndFeelUtils
 			b = minColor;
 
 		// divide
-		return new Color( Math.min( (int) (r / darkenFactor), 255 ),
-			Math.min( (int) (g / darkenFactor), 255 ),
-			Math.min( (int) (b / darkenFactor), 255 ) );
+		return new Color( Math.min( (int) (r / factor), 255 ),
+			Math.min( (int) (g / factor), 255 ),
+			Math.min( (int) (b / factor), 255 ) );
 	}
 
 	public static Color shadeColor( Color color ) {
