@@ -9,7 +9,7 @@ public class AboutAction
 	extends SharedAction
 {
 	public AboutAction() {
-		MenuStrings.addMenuItems( this, MenuStrings.ABOUT );
+		MenuStrings.configureAction( this, MenuStrings.ABOUT );
 	}
 
 	@Override

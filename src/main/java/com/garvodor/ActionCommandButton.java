@@ -10,7 +10,7 @@ public class ActionCommandButton
 	 */
 	public ActionCommandButton( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.PREVIOUS_FORM );
+		MenuStrings.configureAction( this, MenuStrings.PREVIOUS_FORM );
 		setEnabled( false );
 	}
 

@@ -11,7 +11,7 @@ import java.awt.event.ActionEvent;
 public class ApplyTemplateAction extends WorkspaceAction {
     public ApplyTemplateAction(DesignWorkspace designWorkspace) {
         super(designWorkspace);
-        MenuStrings.addMenuItems(this, MenuStrings.NEW_FORM);
+        MenuStrings.configureAction(this, MenuStrings.NEW_FORM);
     }
     @Override
     public void actionPerformed(ActionEvent e) {

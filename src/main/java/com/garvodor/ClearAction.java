@@ -10,7 +10,7 @@ public class ClearAction
 {
 	public ClearAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.SAVE_FORM );
+		MenuStrings.configureAction( this, MenuStrings.SAVE_FORM );
 		setEnabled( false );
 	}
 

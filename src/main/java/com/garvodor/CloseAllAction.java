@@ -10,7 +10,7 @@ public class CloseAllAction
 {
 	public CloseAllAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.ACTIVATE_ERROR_LOG );
+		MenuStrings.configureAction( this, MenuStrings.ACTIVATE_ERROR_LOG );
 		setEnabled( false );
 	}
 

@@ -10,7 +10,7 @@ public class CopyAction
 {
 	public CopyAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.CLOSE_ALL_FORMS );
+		MenuStrings.configureAction( this, MenuStrings.CLOSE_ALL_FORMS );
 	}
 
 	@Override

@@ -11,6 +11,6 @@ public class CopyToClipboardAction
 	 */
 	public CopyToClipboardAction() {
 		super( "copy-to-clipboard" );
-		MenuStrings.addMenuItems( this, MenuStrings.COPY );
+		MenuStrings.configureAction( this, MenuStrings.COPY );
 	}
 }

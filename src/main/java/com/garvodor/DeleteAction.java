@@ -8,6 +8,6 @@ public class DeleteAction
 {
 	public DeleteAction() {
 		super( "delete" );
-		MenuStrings.addMenuItems( this, MenuStrings.DELETE );
+		MenuStrings.configureAction( this, MenuStrings.DELETE );
 	}
 }

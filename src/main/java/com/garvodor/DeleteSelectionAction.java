@@ -11,7 +11,7 @@ public class DeleteSelectionAction
 {
 	public DeleteSelectionAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.SAVE_FORM_AS );
+		MenuStrings.configureAction( this, MenuStrings.SAVE_FORM_AS );
 		setEnabled( false );
 	}
 

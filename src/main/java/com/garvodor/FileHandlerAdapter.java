@@ -15,7 +15,7 @@ public class FileHandlerAdapter
 	public FileHandlerAdapter( DesignWorkspace context, RecentList<String> recentList ) {
 		super( recentList );
 		this.context = context;
-		MenuStrings.addMenuItems( this, MenuStrings.REOPEN_PROJECT );
+		MenuStrings.configureAction( this, MenuStrings.REOPEN_PROJECT );
 	}
 
 	@Override

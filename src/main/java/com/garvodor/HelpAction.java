@@ -12,7 +12,7 @@ class HelpAction
 	public HelpAction( DesignWorkspace designer ){
 		super( designer );
 		// Registers this action's menu entries from MenuStrings under key 13312.
-		MenuStrings.addMenuItems( this, MenuStrings.CLOSE_PROJECT );
+		MenuStrings.configureAction( this, MenuStrings.CLOSE_PROJECT );
 	}
 
 	@Override

@@ -346,7 +346,7 @@ class MenuStrings {
     /**
      * Reads fields 0 to 4, so index must be a base constant whose low byte is 0.
      */
-    static void addMenuItems(SharedAction action, int index) {
+    static void configureAction(SharedAction action, int index) {
         action.configure(getString(index),
             getString(index+1), getString(index+2),
             getString(index+3), getString(index+4));

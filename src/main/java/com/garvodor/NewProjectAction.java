@@ -10,7 +10,7 @@ public class NewProjectAction
 	public NewProjectAction(DesignWorkspace workspace) {
 		super( workspace );
 
-		MenuStrings.addMenuItems( this, MenuStrings.NEW_PROJECT );
+		MenuStrings.configureAction( this, MenuStrings.NEW_PROJECT );
 	}
 
 	@Override

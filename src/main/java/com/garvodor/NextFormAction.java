@@ -5,7 +5,7 @@ import java.awt.event.ActionEvent;
 public class NextFormAction  extends WorkspaceAction {
     public NextFormAction(final DesignWorkspace inWorkspace) {
         super(inWorkspace);
-        MenuStrings.addMenuItems(this, MenuStrings.NEXT_FORM);
+        MenuStrings.configureAction(this, MenuStrings.NEXT_FORM);
         // Starts disabled, so the action cannot fire until something enables it.
         setEnabled(false);
     }

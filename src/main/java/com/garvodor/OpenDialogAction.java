@@ -11,7 +11,7 @@ public class OpenDialogAction
 {
 	public OpenDialogAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.PROJECT_PROPERTIES );
+		MenuStrings.configureAction( this, MenuStrings.PROJECT_PROPERTIES );
 		setEnabled( false );
 	}
 

@@ -15,7 +15,7 @@ public class OpenFileAction
 	{
 		super( target );
 
-		MenuStrings.addMenuItems( this, MenuStrings.OPEN_PROJECT );
+		MenuStrings.configureAction( this, MenuStrings.OPEN_PROJECT );
 	}
 
 	@Override

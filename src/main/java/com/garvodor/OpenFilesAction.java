@@ -11,7 +11,7 @@ public class OpenFilesAction
 {
 	public OpenFilesAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.IMPORT_FORMS );
+		MenuStrings.configureAction( this, MenuStrings.IMPORT_FORMS );
 	}
 
 	@Override

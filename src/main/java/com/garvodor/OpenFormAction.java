@@ -11,7 +11,7 @@ public class OpenFormAction
 
 	public OpenFormAction(DesignWorkspace context) {
 		super( context );
-		MenuStrings.addMenuItems( this, MenuStrings.OPEN_FORM );
+		MenuStrings.configureAction( this, MenuStrings.OPEN_FORM );
 	}
 
 /*}}}*/

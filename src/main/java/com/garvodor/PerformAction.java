@@ -10,7 +10,7 @@ public class PerformAction
 {
 	public PerformAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.CLOSE_FORM );
+		MenuStrings.configureAction( this, MenuStrings.CLOSE_FORM );
 	}
 
 	@Override

@@ -14,7 +14,7 @@ public class PerspectiveAction
 		super(workspace, 1);
 
 		this.style = style;
-		MenuStrings.addMenuItems(this, (style == LayoutStyle.CLASSIC) ? MenuStrings.CLASSIC_LAYOUT: MenuStrings.WIDE_LAYOUT);
+		MenuStrings.configureAction(this, (style == LayoutStyle.CLASSIC) ? MenuStrings.CLASSIC_LAYOUT: MenuStrings.WIDE_LAYOUT);
 		updateSelected();
 
 		workspace.addPropertyChangeListener( "perspective", e -> updateSelected() );

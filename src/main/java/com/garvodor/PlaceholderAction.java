@@ -15,7 +15,7 @@ public class PlaceholderAction
 	{
 		super(workspace);
 
-		MenuStrings.addMenuItems(this,MenuStrings.ACTIVATE_STRUCTURE);
+		MenuStrings.configureAction(this,MenuStrings.ACTIVATE_STRUCTURE);
 		setEnabled(false);
 	}
 

@@ -14,7 +14,7 @@ public class PreferencesAction
 {
 	public PreferencesAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.PREFERENCES );
+		MenuStrings.configureAction( this, MenuStrings.PREFERENCES );
 	}
 
 	@Override

@@ -9,7 +9,7 @@ public class RecentFileSelectionHandler extends FileListModel {
     public RecentFileSelectionHandler(DesignWorkspace workspace, RecentList<String> recentList){
         super(recentList);
         this.workspace = workspace;
-        MenuStrings.addMenuItems(this, MenuStrings.REOPEN_FORM);
+        MenuStrings.configureAction(this, MenuStrings.REOPEN_FORM);
     }
 
     @Override

@@ -7,6 +7,6 @@ public class RenameAction
 		super( "rename" );
 
 		// Menu items are registered only after the base action is initialized.
-		MenuStrings.addMenuItems( this, MenuStrings.RENAME );
+		MenuStrings.configureAction( this, MenuStrings.RENAME );
 	}
 }

@@ -8,7 +8,7 @@ public class RunAction
 	public RunAction( DesignWorkspace workspace ) {
 		super( workspace );
 
-		MenuStrings.addMenuItems( this, MenuStrings.ACTIVATE_DESIGNER );
+		MenuStrings.configureAction( this, MenuStrings.ACTIVATE_DESIGNER );
 
 		// Created disabled.
 		setEnabled( false );

@@ -10,7 +10,7 @@ public class SaveAllFormsAction
 {
 	public SaveAllFormsAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.SAVE_ALL_FORMS );
+		MenuStrings.configureAction( this, MenuStrings.SAVE_ALL_FORMS );
 		setEnabled( false );
 	}
 

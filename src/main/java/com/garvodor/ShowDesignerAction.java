@@ -9,7 +9,7 @@ public class ShowDesignerAction
 	extends SharedAction
 {
 	public ShowDesignerAction() {
-		MenuStrings.addMenuItems( this, MenuStrings.EXIT );
+		MenuStrings.configureAction( this, MenuStrings.EXIT );
 	}
 
 	@Override

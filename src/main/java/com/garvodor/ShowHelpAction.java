@@ -16,7 +16,7 @@ public class ShowHelpAction
 	public ShowHelpAction() {
 		topic = null;
 
-		MenuStrings.addMenuItems( this, MenuStrings.HELP_CONTENTS );
+		MenuStrings.configureAction( this, MenuStrings.HELP_CONTENTS );
 	}
 
 	protected ShowHelpAction( String topic ) {

@@ -8,6 +8,6 @@ public class SizeViewAction
 {
 	public SizeViewAction() {
 		super( "paste-from-clipboard" ); //NON-NLS
-		MenuStrings.addMenuItems( this, MenuStrings.PASTE );
+		MenuStrings.configureAction( this, MenuStrings.PASTE );
 	}
 }

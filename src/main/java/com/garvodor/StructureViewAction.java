@@ -8,6 +8,6 @@ public class StructureViewAction
 {
 	public StructureViewAction() {
 		super( "cut-to-clipboard" );
-		MenuStrings.addMenuItems( this, MenuStrings.CUT );
+		MenuStrings.configureAction( this, MenuStrings.CUT );
 	}
 }

@@ -23,7 +23,7 @@ public class TipOfTheDayManager
 	private TipOfTheDayDialog tipDialog;
 
 	public TipOfTheDayManager() {
-		MenuStrings.addMenuItems( this, MenuStrings.TIP_OF_THE_DAY );
+		MenuStrings.configureAction( this, MenuStrings.TIP_OF_THE_DAY );
 	}
 
 	@Override

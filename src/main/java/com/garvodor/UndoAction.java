@@ -7,7 +7,7 @@ public class UndoAction
 {
 	public UndoAction( DesignWorkspace p ) {
 		super( p );
-		MenuStrings.addMenuItems( this, MenuStrings.ACTIVATE_PROPERTIES );
+		MenuStrings.configureAction( this, MenuStrings.ACTIVATE_PROPERTIES );
 		// Starts disabled, and this class never enables it.
 		setEnabled( false );
 	}

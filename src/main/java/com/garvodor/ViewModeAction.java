@@ -7,7 +7,7 @@ public class ViewModeAction
 {
 	public ViewModeAction( DesignWorkspace workspace ) {
 		super( workspace );
-		MenuStrings.addMenuItems( this, MenuStrings.ACTIVATE_BINDINGS );
+		MenuStrings.configureAction( this, MenuStrings.ACTIVATE_BINDINGS );
 		// Starts disabled whatever the state of the workspace.
 		setEnabled( false );
 	}

@@ -12,7 +12,7 @@ public WhatsNewAction() {
 	// The WHATS_NEW preference key is handed to the ShowHelpAction constructor.
 	super(PreferenceKeys.WHATS_NEW);
 
-	MenuStrings.addMenuItems(this,
+	MenuStrings.configureAction(this,
 		MenuStrings.WHATS_NEW);
 }
 

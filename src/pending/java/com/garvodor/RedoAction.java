@@ -9,7 +9,7 @@ public class RedoAction
 
 	public RedoAction( DesignWorkspace workspace ) {
 		this.workspace = workspace;
-		MenuStrings.addMenuItems(this, 1536);
+		MenuStrings.configureAction(this, 1536);
 		setEnabled( false );
 	}
 
