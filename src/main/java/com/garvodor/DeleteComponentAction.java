@@ -25,7 +25,7 @@ class DeleteComponentAction
 		// Deleting a group asks for confirmation, and a group wins if both are set. Items are
 		// removed without asking.
 		if( targetComponent != null ) {
-			if( !MessageDialog.showYesNo( designer,
+			if( !MessageDialog.showOkCancelQuestion( designer,
 				DesignerStrings.getString( DesignerStrings.removeCategoryKey ),
 				DesignerStrings.getFormattedString( DesignerStrings.removeCategoryConfirmKey,
 					new Object[] { targetComponent.getName() } ) ) )

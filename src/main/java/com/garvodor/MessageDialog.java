@@ -134,17 +134,17 @@ public class MessageDialog
 	}
 
 	/**
-	 * @return true if Yes; false if No or other
+	 * @return true if OK; false if Cancel or other
 	 */
-	public static boolean showYesNo( Component parent, String title, Object message ) {
+	public static boolean showOkCancelQuestion( Component parent, String title, Object message ) {
 		return showDialog( parent, title, message, QUESTION_ICON, new String[] { OK, CANCEL }, 0, 1 ) == 0;
 	}
 	public static boolean showYesNoFormatted( Component parent, String title, String pattern, Object... arguments ) {
-		return showYesNo( parent, title, MessageFormat.format( pattern, arguments ) );
+		return showOkCancelQuestion( parent, title, MessageFormat.format( pattern, arguments ) );
 	}
 
 	/**
-	 * Like {@link #showYesNo(Component, String, Object)},
+	 * Like {@link #showOkCancelQuestion(Component, String, Object)},
 	 * but with "Yes" instead of "OK" and "No" instead of "Cancel".
 	 *
 	 * @return true if Yes; false if No or other

@@ -14,7 +14,7 @@ class RemoveSelectedItemsAction extends AbstractAction {
 	@Override
 	public void actionPerformed(ActionEvent e) {
 		// Nothing happens unless the user answers Yes.
-		if(!MessageDialog.showYesNo(owner, null, Labels.getString(Labels.RESET_CONFIRM)))
+		if(!MessageDialog.showOkCancelQuestion(owner, null, Labels.getString(Labels.RESET_CONFIRM)))
 			return;
 
 		SortedListModel listModel = (SortedListModel)owner.templateList.getModel();
