@@ -139,7 +139,7 @@ public class MessageDialog
 	public static boolean showOkCancelQuestion( Component parent, String title, Object message ) {
 		return showDialog( parent, title, message, QUESTION_ICON, new String[] { OK, CANCEL }, 0, 1 ) == 0;
 	}
-	public static boolean showYesNoFormatted( Component parent, String title, String pattern, Object... arguments ) {
+	public static boolean showOkCancelQuestionFormatted( Component parent, String title, String pattern, Object... arguments ) {
 		return showOkCancelQuestion( parent, title, MessageFormat.format( pattern, arguments ) );
 	}
 
