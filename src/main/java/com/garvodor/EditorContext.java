@@ -70,7 +70,7 @@ class EditorContext
 			ComponentNode comp = nodes.getComponentNode( name );
 			if( comp == null ) {
 				comp = new ComponentNode( name, false );
-				nodes.insertNode( comp );
+				nodes.registerNode( comp );
 			}
 			if( comp.getParent() != container ) {
 				if( comp.getParent() != null )
@@ -307,7 +307,7 @@ class EditorContext
 
 		ComponentNode comp = movingNodes[0];
 		if( nodes.getComponentNode( comp.getName() ) == null )
-			nodes.insertNode( comp );
+			nodes.registerNode( comp );
 		if( comp.getParent() != container )
 			nodes.moveNode( comp, container, -1 );
 

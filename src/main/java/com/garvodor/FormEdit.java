@@ -172,7 +172,7 @@ class FormEdit
 	}
 
 	private void insertModel() {
-		getEditor().insertNode( formModel );
+		getEditor().registerNode( formModel );
 	}
 
 	private void removeInsertedModel() {

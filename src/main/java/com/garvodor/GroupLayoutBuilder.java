@@ -93,7 +93,7 @@ class GroupLayoutBuilder
 		String containerName = container.getName();
 		// An existing container node is reused; a new one is added only when missing.
 		if( groupLayout.groupModel.getComponentNode( containerName ) == null )
-			groupLayout.groupModel.insertNode( new ComponentNode( containerName, true ) );
+			groupLayout.groupModel.registerNode( new ComponentNode( containerName, true ) );
 
 		// generate group entries from bounds
 		groupLayout.layoutAnimator.storeBounds( bounds, container.getName(), false );

@@ -98,7 +98,7 @@ class GroupLayoutCode
 		ComponentNode container = nodes.getComponentNode( containerName );
 		if( container == null ) {
 			container = new ComponentNode( containerName, true );
-			nodes.insertNode( container );
+			nodes.registerNode( container );
 		}
 		readGroups( nodes, container, horizontal, 0 );
 		readGroups( nodes, container, vertical, 1 );
@@ -157,7 +157,7 @@ class GroupLayoutCode
 			comp = nodes.getComponentNode( name );
 			if( comp == null ) {
 				comp = new ComponentNode( name, false );
-				nodes.insertNode( comp );
+				nodes.registerNode( comp );
 			}
 			if( comp.getParent() == null )
 				container.addChild( comp, -1 );

@@ -74,7 +74,7 @@ class NodeEditor
 	}
 
 	/** Registers the component node. */
-	void insertNode( ComponentNode component ) {
+	void registerNode( ComponentNode component ) {
 		components.put( component.getName(), component );
 		if( recording() ) {
 			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_REGISTERED );
@@ -280,7 +280,7 @@ class NodeEditor
 		throws IOException
 	{
 		ComponentNode container = new ComponentNode( containerName, true );
-		insertNode( container );
+		registerNode( container );
 
 		for( int i = 0; i < nodes.getLength(); i++ ) {
 			Node n = nodes.item( i );
@@ -329,7 +329,7 @@ class NodeEditor
 				ComponentNode comp = components.get( name );
 				if( comp == null ) {
 					comp = new ComponentNode( name, false );
-					insertNode( comp );
+					registerNode( comp );
 					container.addChild( comp, -1 );
 				}
 				node = comp.getCell( dim );
