@@ -176,6 +176,6 @@ class FormEdit
 	}
 
 	private void removeInsertedModel() {
-		getEditor().removeInsertedNode( formModel );
+		getEditor().unregisterNode( formModel );
 	}
 }

@@ -84,7 +84,7 @@ class NodeEditor
 	}
 
 	/** Unregisters the component node. */
-	void removeInsertedNode( ComponentNode component ) {
+	void unregisterNode( ComponentNode component ) {
 		components.remove( component.getName() );
 		if( recording() ) {
 			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_UNREGISTERED );
