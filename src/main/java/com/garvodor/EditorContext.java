@@ -75,7 +75,7 @@ class EditorContext
 			if( comp.getParent() != container ) {
 				if( comp.getParent() != null )
 					nodes.deleteNode( comp );
-				nodes.moveNode( comp, container, -1 );
+				nodes.addNode( comp, container, -1 );
 			}
 
 			Dimension pref = sizes.getPreferredSize( name );
@@ -309,7 +309,7 @@ class EditorContext
 		if( nodes.getComponentNode( comp.getName() ) == null )
 			nodes.registerNode( comp );
 		if( comp.getParent() != container )
-			nodes.moveNode( comp, container, -1 );
+			nodes.addNode( comp, container, -1 );
 
 		LayoutNode[] row = container.getGridRows().get( 0 );
 		addPlaced( row[0], comp.getCell( 0 ), lastMove.x - inner.x, comp.getCell( 0 ).getPreferredSize(), NOT_SET );

@@ -149,7 +149,7 @@ class FormEdit
 	}
 
 	private void moveModel() {
-		getEditor().moveNode( formModel, newModel, index );
+		getEditor().addNode( formModel, newModel, index );
 	}
 
 	private void removeRow() {

@@ -94,7 +94,7 @@ class NodeEditor
 	}
 
 	/** Adds the component node to the parent at the index (-1 appends). */
-	void moveNode( ComponentNode component, ComponentNode parent, int index ) {
+	void addNode( ComponentNode component, ComponentNode parent, int index ) {
 		index = parent.addChild( component, index );
 		if( recording() ) {
 			FormEdit e = new FormEdit( this, EditEvent.TYPE_COMPONENT_ADDED );
