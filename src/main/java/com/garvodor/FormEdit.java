@@ -139,7 +139,7 @@ class FormEdit
 	 * The old index is always cleared first; -1 means no index is set afterwards.
 	 */
 	private void applyIndex( int index ) {
-		getEditor().clearIndex( formModel, mode );
+		getEditor().clearLinkSizeGroup( formModel, mode );
 		if( index != -1 )
 			getEditor().setIndex( index, formModel.getName(), mode );
 	}

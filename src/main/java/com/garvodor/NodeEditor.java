@@ -117,7 +117,7 @@ class NodeEditor
 	}
 
 	/** Removes the component from its link size group in the dimension. */
-	void clearIndex( ComponentNode component, int dim ) {
+	void clearLinkSizeGroup( ComponentNode component, int dim ) {
 		setLinkSize( component, dim, 0 );
 	}
 
