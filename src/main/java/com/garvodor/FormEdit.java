@@ -141,7 +141,7 @@ class FormEdit
 	private void applyIndex( int index ) {
 		getEditor().clearLinkSizeGroup( formModel, mode );
 		if( index != -1 )
-			getEditor().setIndex( index, formModel.getName(), mode );
+			getEditor().setLinkSizeGroup( index, formModel.getName(), mode );
 	}
 
 	private void deleteModel() {

@@ -122,7 +122,7 @@ class NodeEditor
 	}
 
 	/** Puts the named component into the link size group in the dimension. */
-	void setIndex( int group, String name, int dim ) {
+	void setLinkSizeGroup( int group, String name, int dim ) {
 		ComponentNode component = components.get( name );
 		if( component != null )
 			setLinkSize( component, dim, group );
@@ -335,7 +335,7 @@ class NodeEditor
 				node = comp.getCell( dim );
 				readNodeAttributes( el, node );
 				if( el.hasAttribute( "linkSize" ) ) //NON-NLS
-					setIndex( intAttr( el, "linkSize", 0 ), name, dim ); //NON-NLS
+					setLinkSizeGroup( intAttr( el, "linkSize", 0 ), name, dim ); //NON-NLS
 			} else if( "EmptySpace".equals( tag ) ) { //NON-NLS
 				node = new LayoutNode( LayoutNode.SINGLE );
 				readNodeAttributes( el, node );
