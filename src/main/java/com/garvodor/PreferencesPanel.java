@@ -173,7 +173,7 @@ public class PreferencesPanel
      */
     public void buildButtons(boolean allPreferencesVisible) {
         if(allPreferencesVisible) {
-            addButton = createButton(3, 2, e -> openAddDialog());
+            addButton = createButton(3, 2, e -> importPreferences());
 
             removeButton = createButton(6, 5, e -> openRemoveDialog());
         }
@@ -294,7 +294,7 @@ public class PreferencesPanel
             page.restoreDefaults();
     }
 
-    public void openAddDialog() {
+    public void importPreferences() {
         new PreferencesTransfer(this,this,context,prefs,statePrefs).importPreferences();
     }
 
