@@ -175,7 +175,7 @@ public class PreferencesPanel
         if(allPreferencesVisible) {
             addButton = createButton(3, 2, e -> importPreferences());
 
-            removeButton = createButton(6, 5, e -> openRemoveDialog());
+            removeButton = createButton(6, 5, e -> exportPreferences());
         }
         actionButton = createButton(9, 8, e -> runSelectedAction());
 
@@ -298,7 +298,7 @@ public class PreferencesPanel
         new PreferencesTransfer(this,this,context,prefs,statePrefs).importPreferences();
     }
 
-    public void openRemoveDialog() {
+    public void exportPreferences() {
         new PreferencesTransfer(this,this,context,prefs,statePrefs).exportPreferences();
     }
 
