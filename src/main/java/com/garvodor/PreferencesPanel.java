@@ -177,7 +177,7 @@ public class PreferencesPanel
 
             removeButton = createButton(6, 5, e -> exportPreferences());
         }
-        actionButton = createButton(9, 8, e -> runSelectedAction());
+        actionButton = createButton(9, 8, e -> restoreSelectedDefaults());
 
         ActionToolBar bar = new ActionToolBar();
         if(allPreferencesVisible) {
@@ -202,7 +202,7 @@ public class PreferencesPanel
         if(actionButton != null) {
             SelectionCommands page = getSelectedPage();
             // Enabled only for a created page that reports canRestoreDefaults(), matching the
-            // check in runSelectedAction().
+            // check in restoreSelectedDefaults().
             actionButton.setEnabled(page != null && page.canRestoreDefaults());
         }
     }
@@ -285,7 +285,7 @@ public class PreferencesPanel
         return false;
     }
 
-    public void runSelectedAction() {
+    public void restoreSelectedDefaults() {
         SelectionCommands page = getSelectedPage();
         if(page == null)
             return;

@@ -87,7 +87,7 @@ public class ProjectDialog
 
 	@Override protected void dispatchButton(int buttonId) {
 		if(buttonId == extraButtonId)
-			pagePanel.runSelectedAction();
+			pagePanel.restoreSelectedDefaults();
 		else
 			super.dispatchButton(buttonId);
 	}
