@@ -55,7 +55,7 @@ public class PreferencesPanel
     private JPanel emptyPanel;
     private LabelTextArea errorPanel;
     private Set<String> visibleNodeNames;  // null == all
-    private ToolButton addButton;
+    private ToolButton importButton;
     private ToolButton removeButton;
     private ToolButton actionButton;
 
@@ -173,7 +173,7 @@ public class PreferencesPanel
      */
     public void buildButtons(boolean allPreferencesVisible) {
         if(allPreferencesVisible) {
-            addButton = createButton(3, 2, e -> importPreferences());
+            importButton = createButton(3, 2, e -> importPreferences());
 
             removeButton = createButton(6, 5, e -> exportPreferences());
         }
@@ -181,7 +181,7 @@ public class PreferencesPanel
 
         ActionToolBar bar = new ActionToolBar();
         if(allPreferencesVisible) {
-            bar.add(addButton);
+            bar.add(importButton);
             bar.add(removeButton);
         }
         bar.add(actionButton);
