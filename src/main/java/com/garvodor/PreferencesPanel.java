@@ -56,7 +56,7 @@ public class PreferencesPanel
     private LabelTextArea errorPanel;
     private Set<String> visibleNodeNames;  // null == all
     private ToolButton importButton;
-    private ToolButton removeButton;
+    private ToolButton exportButton;
     private ToolButton actionButton;
 
 //---- constructors --------------------------------------------------------
@@ -168,21 +168,21 @@ public class PreferencesPanel
     }
 
     /**
-     * Add and remove buttons exist only when all preferences are visible; updateButtons() touches
+     * Import and export buttons exist only when all preferences are visible; updateButtons() touches
      * only actionButton, so it works without them. Each call adds another button bar.
      */
     public void buildButtons(boolean allPreferencesVisible) {
         if(allPreferencesVisible) {
             importButton = createButton(3, 2, e -> importPreferences());
 
-            removeButton = createButton(6, 5, e -> exportPreferences());
+            exportButton = createButton(6, 5, e -> exportPreferences());
         }
         actionButton = createButton(9, 8, e -> restoreSelectedDefaults());
 
         ActionToolBar bar = new ActionToolBar();
         if(allPreferencesVisible) {
             bar.add(importButton);
-            bar.add(removeButton);
+            bar.add(exportButton);
         }
         bar.add(actionButton);
         treeHolder.add(bar,BorderLayout.SOUTH);
