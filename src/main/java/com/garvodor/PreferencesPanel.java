@@ -57,7 +57,7 @@ public class PreferencesPanel
     private Set<String> visibleNodeNames;  // null == all
     private ToolButton importButton;
     private ToolButton exportButton;
-    private ToolButton actionButton;
+    private ToolButton restoreDefaultsButton;
 
 //---- constructors --------------------------------------------------------
     /**
@@ -169,7 +169,7 @@ public class PreferencesPanel
 
     /**
      * Import and export buttons exist only when all preferences are visible; updateButtons() touches
-     * only actionButton, so it works without them. Each call adds another button bar.
+     * only restoreDefaultsButton, so it works without them. Each call adds another button bar.
      */
     public void buildButtons(boolean allPreferencesVisible) {
         if(allPreferencesVisible) {
@@ -177,14 +177,14 @@ public class PreferencesPanel
 
             exportButton = createButton(6, 5, e -> exportPreferences());
         }
-        actionButton = createButton(9, 8, e -> restoreSelectedDefaults());
+        restoreDefaultsButton = createButton(9, 8, e -> restoreSelectedDefaults());
 
         ActionToolBar bar = new ActionToolBar();
         if(allPreferencesVisible) {
             bar.add(importButton);
             bar.add(exportButton);
         }
-        bar.add(actionButton);
+        bar.add(restoreDefaultsButton);
         treeHolder.add(bar,BorderLayout.SOUTH);
 
         updateButtons();
@@ -199,11 +199,11 @@ public class PreferencesPanel
     }
 
     protected void updateButtons() {
-        if(actionButton != null) {
+        if(restoreDefaultsButton != null) {
             SelectionCommands page = getSelectedPage();
             // Enabled only for a created page that reports canRestoreDefaults(), matching the
             // check in restoreSelectedDefaults().
-            actionButton.setEnabled(page != null && page.canRestoreDefaults());
+            restoreDefaultsButton.setEnabled(page != null && page.canRestoreDefaults());
         }
     }
 
