@@ -9,7 +9,7 @@ import java.awt.Component;
 interface ComponentTextAccessor
 {
 	/** Name of the global settings. */
-	String getKey();
+	String getGlobalSettingsName();
 
 	/** Name of the project specific settings. */
 	String getDefaultText();

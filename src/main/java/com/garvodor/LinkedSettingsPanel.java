@@ -93,9 +93,9 @@ public abstract class LinkedSettingsPanel
 
 			// setup link
 			if( linkHandler != null && showLink ) {
-				// The link text is a MessageFormat pattern, so "{0}" takes the handler key and
+				// The link text is a MessageFormat pattern, so "{0}" takes the handler's settings name and
 				// single quotes are special.
-				configureButton.setLinkText( MessageFormat.format( configureButton.getLinkText(), linkHandler.getKey() ) );
+				configureButton.setLinkText( MessageFormat.format( configureButton.getLinkText(), linkHandler.getGlobalSettingsName() ) );
 				configureButton.addClickListener( actionListener );
 			} else
 				configureButton.setVisible( false );

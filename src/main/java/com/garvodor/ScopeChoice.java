@@ -3,13 +3,13 @@ package com.garvodor;
 import java.awt.Component;
 
 /**
- * Fixed key and default text, enabled by default. The setters open UI instead of storing text.
+ * Fixed global settings name and default text, enabled by default. The setters open UI instead of storing text.
  */
 final class ScopeChoice
 	implements ComponentTextAccessor
 {
 	@Override
-	public String getKey() {
+	public String getGlobalSettingsName() {
 		return "Global";
 	}
 
