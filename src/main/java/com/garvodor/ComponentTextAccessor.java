@@ -12,7 +12,7 @@ interface ComponentTextAccessor
 	String getGlobalSettingsName();
 
 	/** Name of the project specific settings. */
-	String getDefaultText();
+	String getProjectSettingsName();
 
 	/** Opens the global settings page with the given id. */
 	void setText( Component component, String text );

@@ -103,8 +103,8 @@ public abstract class LinkedSettingsPanel
 			overrideCheckBox.setVisible( false );
 
 			// setup link
-			if( linkHandler != null && showLink && linkHandler.getDefaultText() != null ) {
-				configureButton.setLinkText( MessageFormat.format( configureButton.getLinkText(), linkHandler.getDefaultText() ) );
+			if( linkHandler != null && showLink && linkHandler.getProjectSettingsName() != null ) {
+				configureButton.setLinkText( MessageFormat.format( configureButton.getLinkText(), linkHandler.getProjectSettingsName() ) );
 				configureButton.addClickListener( actionListener );
 			} else
 				linkPanel.setVisible( false );

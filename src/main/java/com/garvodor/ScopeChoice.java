@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 /**
- * Fixed global settings name and default text, enabled by default. The setters open UI instead of storing text.
+ * Fixed names of the global and project specific settings, enabled by default. The setters open UI instead of storing text.
  */
 final class ScopeChoice
 	implements ComponentTextAccessor
@@ -14,7 +14,7 @@ final class ScopeChoice
 	}
 
 	@Override
-	public String getDefaultText() {
+	public String getProjectSettingsName() {
 		return "Project Specific";
 	}
 
