@@ -15,7 +15,7 @@ interface ComponentTextAccessor
 	String getProjectSettingsName();
 
 	/** Opens the global settings page with the given id. */
-	void setText( Component component, String text );
+	void showGlobalSettings( Component component, String pageId );
 
 	/** Opens the project specific settings page with the given id. */
 	void setTooltip( Component component, String text );

@@ -76,7 +76,7 @@ public abstract class LinkedSettingsPanel
 				LinkedSettingsPanel.linkHandler = null;
 				try {
 					if( hasLinkedSettings() )
-						linkHandler.setText( this, LinkedSettingsPanel.this.id );
+						linkHandler.showGlobalSettings( this, LinkedSettingsPanel.this.id );
 					else
 						linkHandler.setTooltip( this, LinkedSettingsPanel.this.id );
 				} finally {

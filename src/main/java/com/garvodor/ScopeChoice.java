@@ -19,8 +19,8 @@ final class ScopeChoice
 	}
 
 	@Override
-	public void setText( Component component, String text ) {
-		PreferencesAction.showPreferences( component, text );
+	public void showGlobalSettings( Component component, String pageId ) {
+		PreferencesAction.showPreferences( component, pageId );
 	}
 
 	@Override
