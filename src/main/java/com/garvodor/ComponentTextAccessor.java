@@ -18,7 +18,7 @@ interface ComponentTextAccessor
 	void showGlobalSettings( Component component, String pageId );
 
 	/** Opens the project specific settings page with the given id. */
-	void setTooltip( Component component, String text );
+	void showProjectSettings( Component component, String pageId );
 
 	boolean isEnabledByDefault();
 }

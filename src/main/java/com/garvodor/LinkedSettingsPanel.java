@@ -78,7 +78,7 @@ public abstract class LinkedSettingsPanel
 					if( hasLinkedSettings() )
 						linkHandler.showGlobalSettings( this, LinkedSettingsPanel.this.id );
 					else
-						linkHandler.setTooltip( this, LinkedSettingsPanel.this.id );
+						linkHandler.showProjectSettings( this, LinkedSettingsPanel.this.id );
 				} finally {
 					LinkedSettingsPanel.linkHandler = linkHandler;
 				}

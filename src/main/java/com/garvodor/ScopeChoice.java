@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.Component;
 
 /**
- * Fixed names of the global and project specific settings, enabled by default. The setters open UI instead of storing text.
+ * Fixed names of the global and project specific settings, enabled by default. The show methods open the settings pages.
  */
 final class ScopeChoice
 	implements ComponentTextAccessor
@@ -24,11 +24,11 @@ final class ScopeChoice
 	}
 
 	@Override
-	public void setTooltip( Component component, String text ) {
+	public void showProjectSettings( Component component, String pageId ) {
 		// Needs the designer's main frame to be available when called.
 		OpenDialogAction.openDialog( component,
 			DesignerLauncher.mainFrame.getMainPanel().getProject(),
-			text );
+			pageId );
 	}
 
 	@Override
