@@ -29,7 +29,7 @@ class ChildPropertyGroup
 	}
 
 	@Override
-	boolean releaseResources( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
+	boolean collectChanges( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes )
 	{
 		// When the file is no longer a directory, every known child modified in the buffer is
 		// reported as DELETED followed by the file. Returning false tells the caller to drop
@@ -55,7 +55,7 @@ class ChildPropertyGroup
 			Map.Entry<SourceFile,OwnedObject> entry = iterator.next();
 			SourceFile childFile = entry.getKey();
 			OwnedObject property = entry.getValue();
-			if( !property.releaseResources( buffer, childFile, changes ) ) {
+			if( !property.collectChanges( buffer, childFile, changes ) ) {
 				iterator.remove();
 				buffer.removePending( childFile );
 			}

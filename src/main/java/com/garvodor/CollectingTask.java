@@ -44,13 +44,13 @@ class CollectingTask
 
         // let tracker objects collect data
         ArrayList<Object> result = new ArrayList<Object>();
-        // collectData runs outside the lock. Files whose collection fails are removed from
+        // collectChanges runs outside the lock. Files whose collection fails are removed from
         // pending.
         for( int i = 0; i < sourceFiles.length; i++ ) {
             SourceFile sourceFile = sourceFiles[i];
             OwnedObject pendingObject = pendingObjects[i];
             if( sourceFile != null &&
-                !pendingObject.releaseResources( owner, sourceFile, result ) ) {
+                !pendingObject.collectChanges( owner, sourceFile, result ) ) {
                 // failed to collect data -> remove from pending edits
                 owner.removePending( sourceFile );
             }

@@ -13,7 +13,7 @@ abstract class OwnedObject {
 		this.owner = owner;
 	}
 
-	abstract boolean releaseResources( TimedBatchBuffer autoMemoryManager, SourceFile model, ArrayList<Object> knownOwners );
+	abstract boolean collectChanges( TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes );
 
 	/**
 	 * Adds an owner if it is not already an owner.

@@ -16,7 +16,7 @@ class TimestampChangeTracker
 	}
 
 	@Override
-	boolean releaseResources(TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes) {
+	boolean collectChanges(TimedBatchBuffer buffer, SourceFile file, ArrayList<Object> changes) {
 		// Returns false once the file is gone and true while it still exists; each reported change
 		// adds a marker followed by the file.
 		if(!file.exists()) {
