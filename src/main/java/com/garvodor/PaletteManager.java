@@ -84,7 +84,7 @@ public class PaletteManager
 		if( lc.context == null ) {
 			boolean done = false;
 
-			try( InputStream in = PaletteManager.class.getClassLoader().getResourceAsStream( lc.getTitle() ) ) {
+			try( InputStream in = PaletteManager.class.getClassLoader().getResourceAsStream( lc.getDefaultPaletteResource() ) ) {
 				lc.context = XmlParser.parse( in );
 				done = true;
 			} catch( Exception e ) {

@@ -14,7 +14,7 @@ public class SwingPalette
 	private SwingPalette() {}
 
 	@Override
-	public String getTitle() {
+	public String getDefaultPaletteResource() {
 		return "com/garvodor/swing/swing.palette";
 	}
 
