@@ -1,11 +1,11 @@
 package com.garvodor;
 
 /**
- * Supplies the default palette resource and a description; both are left to subclasses.
+ * Supplies the default palette resource and the palette file name; both are left to subclasses.
  */
 public abstract class LabelSource {
 	PaletteModel context;
 
 	public abstract String getDefaultPaletteResource();
-	public abstract String getDescription();
+	public abstract String getPaletteFileName();
 }

@@ -45,9 +45,9 @@ class PaletteCache
 		if( context != null ) {
 			SourceFile formFile = context.getSourceFile();
 			if( formFile != null )
-				descriptor = formFile.resolve( labelSource.getDescription() );
+				descriptor = formFile.resolve( labelSource.getPaletteFileName() );
 		} else
-			descriptor = FormGlobals.getContext().getDefaultSourceFile().resolve( labelSource.getDescription() );
+			descriptor = FormGlobals.getContext().getDefaultSourceFile().resolve( labelSource.getPaletteFileName() );
 
 		descriptors[pos] = descriptor;
 		return pos;

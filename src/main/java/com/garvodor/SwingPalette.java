@@ -19,7 +19,7 @@ public class SwingPalette
 	}
 
 	@Override
-	public String getDescription() {
+	public String getPaletteFileName() {
 		return "default.palette";
 	}
 }
