@@ -17,12 +17,13 @@ class JavaSourceEdit {
 	static final int TYPE_PARAMETER_TYPES	= 15;
 
 	/**
-	 * These share values with TYPE_CLASS_NAME (1) and TYPE_METHOD (10), so a type value cannot tell
-	 * them apart and a switch cannot list both pairs as cases.
+	 * Bounds of the class-level types (TYPE_FIRST_CLASS to TYPE_LAST_CLASS) and the first
+	 * method-level type (up to TYPE_LAST). TYPE_FIRST_CLASS and TYPE_FIRST_METHOD share values
+	 * with TYPE_CLASS_NAME (1) and TYPE_METHOD (10).
 	 */
-	static final int TYPE_CLASS_NAME_ALT	= 1;
-	static final int TYPE_UNUSED_9		= 9;
-	static final int TYPE_METHOD_ALT	= 10;
+	static final int TYPE_FIRST_CLASS	= 1;
+	static final int TYPE_LAST_CLASS	= 9;
+	static final int TYPE_FIRST_METHOD	= 10;
 
 	/**
 	 * Must stay at or above every TYPE_ constant; the highest now is TYPE_PARAMETER_TYPES at 15.
