@@ -644,13 +644,13 @@ public class ComponentCodeGenerator implements ValuesListener
             int isNewClass = (bind3.target != null) ? 1 : 0;
 
             // Types 1 to 9 edit a class declaration; types 10 to 19 edit a method.
-            if( bind3.type >= 1 && bind3.type <= 9 )
+            if( bind3.type >= JavaSourceEdit.TYPE_FIRST_CLASS && bind3.type <= JavaSourceEdit.TYPE_LAST_CLASS )
             {
                 ClassDescriptor clazzDesc = parser.result.findClass( className, isNewClass );
                 if( clazzDesc != null )
                     classRanges.put( className, new DeclarationRanges( clazzDesc, doc ) );
             }
-            else if( bind3.type >= 10 && bind3.type <= JavaSourceEdit.TYPE_LAST )
+            else if( bind3.type >= JavaSourceEdit.TYPE_FIRST_METHOD && bind3.type <= JavaSourceEdit.TYPE_LAST )
             {
                 MethodSignature comp = parser.result.findMethod( className, isNewClass,
                                                                      bind3.methodName, bind3.args );
@@ -672,7 +672,7 @@ public class ComponentCodeGenerator implements ValuesListener
         {
             String className = (bind3.target != null) ? bind3.target : mainClass;
 
-            if( bind3.type >= 1 && bind3.type <= 9 )
+            if( bind3.type >= JavaSourceEdit.TYPE_FIRST_CLASS && bind3.type <= JavaSourceEdit.TYPE_LAST_CLASS )
             {
                 DeclarationRanges ranges = (DeclarationRanges) classRanges.get( className );
                 if( ranges == null )
