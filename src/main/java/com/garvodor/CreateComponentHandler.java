@@ -148,7 +148,7 @@ public class CreateComponentHandler
 				super.updateHandlePosition( e );
 			handle.setVisible( true );
 
-			session.setMode( ((CreateRequest)e).isAltFlagA()
+			session.setMode( ((CreateRequest)e).isMenuShortcutKeyDown()
 				? DesignSurface.MODE_ADD_MULTIPLE
 				: DesignSurface.MODE_ADD );
 

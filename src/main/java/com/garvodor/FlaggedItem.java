@@ -42,7 +42,7 @@ public class FlaggedItem
 		return (flags & 4) != 0;
 	}
 
-	public boolean isAltFlagA() {
+	public boolean isMenuShortcutKeyDown() {
 		// Mac OS X tests bit 4, other systems bit 2.
 		return VersionUtil.IS_MAC_OS_X ? isMetaDown() : isControlDown();
 	}
