@@ -47,13 +47,13 @@ public class FlaggedItem
 		return VersionUtil.IS_MAC_OS_X ? isMetaDown() : isControlDown();
 	}
 
-	public boolean isAltFlagB() {
+	public boolean isCopyKeyDown() {
 		// Mac OS X tests bit 8, other systems bit 2.
 		return VersionUtil.IS_MAC_OS_X ? isAltDown() : isControlDown();
 	}
 
 	/**
-	 * Same test as isAltFlagB, but on a raw flags value.
+	 * Same test as isCopyKeyDown(), but on a raw flags value.
 	 */
 	public static boolean hasFlagBit( int flags ) {
 		// on Mac OS X bit 8, otherwise bit 2
