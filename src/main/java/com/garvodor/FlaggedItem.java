@@ -55,7 +55,7 @@ public class FlaggedItem
 	/**
 	 * Same test as isCopyKeyDown(), but on a raw flags value.
 	 */
-	public static boolean hasFlagBit( int flags ) {
+	public static boolean isCopyKeyDown( int flags ) {
 		// on Mac OS X bit 8, otherwise bit 2
 		return (flags & (VersionUtil.IS_MAC_OS_X ? 8 : 2)) != 0;
 	}

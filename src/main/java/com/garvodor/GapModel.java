@@ -961,7 +961,7 @@ public abstract class GapModel
 					// Moving the only component of a cell back into that cell yields no placement,
 					// unless the flag bit is set. The cell is only highlighted.
 					if( wrappers.length == 1 &&
-						!FlaggedItem.hasFlagBit( request.getFlags() ) &&
+						!FlaggedItem.isCopyKeyDown( request.getFlags() ) &&
 						StringUtil.containsEqual( components, comp ) )
 					{
 						// move cursor to cell and just display feedback figures

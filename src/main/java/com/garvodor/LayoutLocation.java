@@ -37,6 +37,6 @@ public class LayoutLocation
 	 * on Mac OS X).
 	 */
 	public boolean isExact() {
-		return FlaggedItem.hasFlagBit( flags );
+		return FlaggedItem.isCopyKeyDown( flags );
 	}
 }
