@@ -18,22 +18,22 @@ public class SelectionFrame
 	implements SwingConstants
 {
 	/**
-	 * Handle number n uses bit n - 1, so HANDLE_1 is 1 and HANDLE_8 is 128.
+	 * Handle number n uses bit n - 1, so HANDLE_NORTH is 1 and HANDLE_NORTH_WEST is 128.
 	 */
-	public static final int	HANDLE_1	= (1 << 0);
-	public static final int	HANDLE_2	= (1 << 1);
-	public static final int	HANDLE_3	= (1 << 2);
-	public static final int	HANDLE_4	= (1 << 3);
-	public static final int	HANDLE_5	= (1 << 4);
-	public static final int	HANDLE_6	= (1 << 5);
-	public static final int	HANDLE_7	= (1 << 6);
-	public static final int	HANDLE_8	= (1 << 7);
+	public static final int	HANDLE_NORTH	= (1 << 0);
+	public static final int	HANDLE_NORTH_EAST	= (1 << 1);
+	public static final int	HANDLE_EAST	= (1 << 2);
+	public static final int	HANDLE_SOUTH_EAST	= (1 << 3);
+	public static final int	HANDLE_SOUTH	= (1 << 4);
+	public static final int	HANDLE_SOUTH_WEST	= (1 << 5);
+	public static final int	HANDLE_WEST	= (1 << 6);
+	public static final int	HANDLE_NORTH_WEST	= (1 << 7);
 
 	/**
 	 * Three of the four corners: top right, bottom right and top left.
 	 */
-	public static final int	HANDLES_MIXED	= (HANDLE_2 | HANDLE_4 | HANDLE_8);
-	public static final int	HANDLES_ALL	= (HANDLE_1 | HANDLE_2 | HANDLE_3 | HANDLE_4 | HANDLE_5 | HANDLE_6 | HANDLE_7 | HANDLE_8);
+	public static final int	HANDLES_MIXED	= (HANDLE_NORTH_EAST | HANDLE_SOUTH_EAST | HANDLE_NORTH_WEST);
+	public static final int	HANDLES_ALL	= (HANDLE_NORTH | HANDLE_NORTH_EAST | HANDLE_EAST | HANDLE_SOUTH_EAST | HANDLE_SOUTH | HANDLE_SOUTH_WEST | HANDLE_WEST | HANDLE_NORTH_WEST);
 
 
 	/**
