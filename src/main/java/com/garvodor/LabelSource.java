@@ -4,7 +4,7 @@ package com.garvodor;
  * Supplies the default palette resource and the palette file name; both are left to subclasses.
  */
 public abstract class LabelSource {
-	PaletteModel context;
+	PaletteModel paletteModel;
 
 	public abstract String getDefaultPaletteResource();
 	public abstract String getPaletteFileName();

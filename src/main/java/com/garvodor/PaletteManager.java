@@ -80,12 +80,12 @@ public class PaletteManager
 	final synchronized PaletteModel loadPaletteModel( DesignContext ctx ) {
 		LabelSource lc = ctx.createInstance( LabelSource.class );
 
-		// The parsed model is cached in lc.context, so the resource is read only the first time.
-		if( lc.context == null ) {
+		// The parsed model is cached in lc.paletteModel, so the resource is read only the first time.
+		if( lc.paletteModel == null ) {
 			boolean done = false;
 
 			try( InputStream in = PaletteManager.class.getClassLoader().getResourceAsStream( lc.getDefaultPaletteResource() ) ) {
-				lc.context = XmlParser.parse( in );
+				lc.paletteModel = XmlParser.parse( in );
 				done = true;
 			} catch( Exception e ) {
 				e.printStackTrace();
@@ -94,10 +94,10 @@ public class PaletteManager
 			// On any parse exception, the stack trace is printed and an empty PaletteModel is used
 			// instead.
 			if( !done )
-				lc.context = new PaletteModel();
+				lc.paletteModel = new PaletteModel();
 		}
 
-		return lc.context;
+		return lc.paletteModel;
 	}
 
 	public synchronized PaletteModel getPaletteEntry( FormElement designerRoot, DesignContext ctx ) {
