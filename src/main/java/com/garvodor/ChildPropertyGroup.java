@@ -11,7 +11,7 @@ import java.util.Map;
 class ChildPropertyGroup
 	extends OwnedObject
 {
-	LinkedHashMap<SourceFile, OwnedObject> childProperties = new LinkedHashMap<SourceFile, OwnedObject>();
+	LinkedHashMap<SourceFile, OwnedObject> childTrackers = new LinkedHashMap<SourceFile, OwnedObject>();
 
 	ChildPropertyGroup( SourceFile file, Object owner )
 	{
@@ -24,7 +24,7 @@ class ChildPropertyGroup
 
 		for( SourceFile child : children ) {
 			if( child.isFile() )
-				childProperties.put( child, new TimestampChangeTracker( child, null )  );
+				childTrackers.put( child, new TimestampChangeTracker( child, null )  );
 		}
 	}
 
@@ -36,7 +36,7 @@ class ChildPropertyGroup
 		// this group.
 		if( !file.isDirectory() )
 		{
-			for( SourceFile child : childProperties.keySet() )
+			for( SourceFile child : childTrackers.keySet() )
 			{
 				if( buffer.accepts( child.getName() ) ) {
 					changes.add( TimedBatchBuffer.DELETED );
@@ -44,18 +44,18 @@ class ChildPropertyGroup
 				}
 				buffer.removePending( child );
 			}
-			childProperties.clear();
+			childTrackers.clear();
 			return false;
 		}
 
 		// The explicit iterator allows removing children whose own update returns false while
 		// iterating.
-		for( Iterator<Map.Entry<SourceFile,OwnedObject>> iterator = childProperties.entrySet().iterator(); iterator.hasNext(); )
+		for( Iterator<Map.Entry<SourceFile,OwnedObject>> iterator = childTrackers.entrySet().iterator(); iterator.hasNext(); )
 		{
 			Map.Entry<SourceFile,OwnedObject> entry = iterator.next();
 			SourceFile childFile = entry.getKey();
-			OwnedObject property = entry.getValue();
-			if( !property.collectChanges( buffer, childFile, changes ) ) {
+			OwnedObject tracker = entry.getValue();
+			if( !tracker.collectChanges( buffer, childFile, changes ) ) {
 				iterator.remove();
 				buffer.removePending( childFile );
 			}
@@ -68,9 +68,9 @@ class ChildPropertyGroup
 			{
 				// Only tracked children not yet known are added. A newly added child is reported
 				// as CREATED plus the file, and only if it was modified.
-				if( child.isFile() && !childProperties.containsKey( child ) )
+				if( child.isFile() && !childTrackers.containsKey( child ) )
 				{
-					childProperties.put( child, new TimestampChangeTracker( child, null ) );
+					childTrackers.put( child, new TimestampChangeTracker( child, null ) );
 					if( buffer.accepts( child.getName() ) ) {
 						changes.add( TimedBatchBuffer.CREATED );
 						changes.add( child );
