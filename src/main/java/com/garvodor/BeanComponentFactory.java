@@ -155,7 +155,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	}
 
 	@Override
-	public ActionGroup createTransferable(FormSelectable[] selectables) {
+	public ActionGroup createContextMenuActions(FormSelectable[] selectables) {
 		return null;
 	}
 

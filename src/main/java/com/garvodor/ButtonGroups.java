@@ -210,7 +210,7 @@ public class ButtonGroups extends BeanComponentFactory {
 	}
 
 	@Override
-	public ActionGroup createTransferable( FormSelectable[] selectables ) {
+	public ActionGroup createContextMenuActions( FormSelectable[] selectables ) {
 		FormComponent[] components = ComponentUtils.getFormComponents( selectables );
 		ActionGroup ag = new ActionGroup();
 		// Component actions are offered only when every selected item is a component and the root
@@ -250,7 +250,7 @@ public class ButtonGroups extends BeanComponentFactory {
 		if( isGenerateCodeApplicable( selectables ) )
 			ag.addAction( new GenerateCodeAction( designer, (FormNonVisual) selectables[0] ) );
 
-		ActionGroup c = super.createTransferable( selectables );
+		ActionGroup c = super.createContextMenuActions( selectables );
 		if( c != null )
 			ag.addAction( c );
 

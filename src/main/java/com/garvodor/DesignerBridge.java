@@ -43,7 +43,7 @@ public abstract class DesignerBridge
 	
 	public abstract FormAction createSingleAction(String actionID, FormComponent[] comps);
 
-	public abstract ActionGroup createTransferable(FormSelectable[] selection);
+	public abstract ActionGroup createContextMenuActions(FormSelectable[] selection);
 	
 	public abstract Action createSelectionAction( FormSelectable[] selection );
 

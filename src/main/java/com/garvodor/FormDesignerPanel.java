@@ -1353,9 +1353,9 @@ public class FormDesignerPanel extends JPanel {
 		}
 
 		// add toolkit actions
-		ActionGroup transferable = toolkitSupport.createTransferable( selectables );
-		if ( transferable != null )
-			menu.addAction( transferable );
+		ActionGroup toolkitActions = toolkitSupport.createContextMenuActions( selectables );
+		if ( toolkitActions != null )
+			menu.addAction( toolkitActions );
 
 		ActionMap actionMap = getActionMap();
 		if ( editable ) {
