@@ -175,7 +175,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 	}
 
 	@Override
-	public Figure[] getEventDescriptors(FormComponent component) {
+	public Figure[] getConnectorFigures(FormComponent component) {
 		return null;
 	}
 

@@ -436,7 +436,7 @@ public class ButtonGroups extends BeanComponentFactory {
 	}
 
 	@Override
-	public Figure[] getEventDescriptors( FormComponent fc ) {
+	public Figure[] getConnectorFigures( FormComponent fc ) {
 		// A button already assigned to a group gets the connector for that group plus a tree
 		// adapter for the group's form component. A non-visual ButtonGroup gets only a connector
 		// for itself.
@@ -450,8 +450,8 @@ public class ButtonGroups extends BeanComponentFactory {
 			};
 		} else if( fc instanceof FormNonVisual ) {
 			Class<?> cls = loadClass( fc.getClassName() );
-			// loadClass may return null for classes it cannot load, and those get no event
-			// descriptors.
+			// loadClass may return null for classes it cannot load, and those get no connector
+			// figures.
 			if( cls != null && ButtonGroup.class.isAssignableFrom( cls ) )
 				return new Figure[] {	new ButtonGroupConnector( this, fc.getName() ) };
 		}

@@ -51,7 +51,7 @@ public abstract class DesignerBridge
 
 	public abstract PropertyDescriptor[] getSelectionPropertyDescriptors(FormSelectable[] selectables);
 
-	public abstract Figure[] getEventDescriptors(FormComponent lastPrimaryComponent);
+	public abstract Figure[] getConnectorFigures(FormComponent lastPrimaryComponent);
 	
 	public abstract Object createComponent(FormComponent comp);
 

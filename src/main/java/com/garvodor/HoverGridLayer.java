@@ -197,7 +197,7 @@ class HoverGridLayer
 		}
 
 		// add handles of the hover component
-		handleArray = designer.getToolkitSupport().getEventDescriptors( hoverComponent );
+		handleArray = designer.getToolkitSupport().getConnectorFigures( hoverComponent );
 		if( handleArray != null )
 			feedbackLayer.add( handleArray );
 	}
