@@ -54,7 +54,7 @@ public class BasePropertyDescriptor
 		this.propertyEditor = propertyEditor;
 	}
 
-	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
+	public PropertyTableNode createPropertyNode( FormDesignerPanel context, FormObject component, Object value ) {
 		return new BeanPropertyNode( context, component, value, this );
 	}
 }

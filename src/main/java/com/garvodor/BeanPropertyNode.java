@@ -25,7 +25,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 		PropertyTableNode[] properties = new PropertyTableNode[descriptors.length];
 		for (int i = 0; i < properties.length; i++)
 			if (descriptors[i] instanceof BasePropertyDescriptor)
-				properties[i] = ((BasePropertyDescriptor)descriptors[i]).createEditAction(designer, target, beanInstance);
+				properties[i] = ((BasePropertyDescriptor)descriptors[i]).createPropertyNode(designer, target, beanInstance);
 			else
 				properties[i] = new BeanPropertyNode(designer, target, beanInstance, descriptors[i]);
 		return properties;

@@ -50,7 +50,7 @@ class BindingGroupVariableName
 	protected PropertyTableNode createNode( PropertyDescriptor pd ) {
 		// the code generator descriptors make their own nodes (e.g. local variable)
 		return (pd instanceof BasePropertyDescriptor)
-			? ((BasePropertyDescriptor) pd).createEditAction( designer, bindingGroup, null )
+			? ((BasePropertyDescriptor) pd).createPropertyNode( designer, bindingGroup, null )
 			: new BeanPropertyNode( designer, bindingGroup, null, pd );
 	}
 }

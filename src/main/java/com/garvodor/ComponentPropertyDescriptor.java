@@ -30,7 +30,7 @@ final class ComponentPropertyDescriptor
 	}
 
 	@Override
-	public PropertyTableNode createEditAction(
+	public PropertyTableNode createPropertyNode(
 		FormDesignerPanel cn,
 		FormObject component,
 		Object value )

@@ -30,7 +30,7 @@ class ConditionalProperty
 			// Only evaluated when this property's value is TRUE. A fresh node is built from the
 			// current value to read the derived value, and a null result leaves the property
 			// enabled.
-			Object derivedValue = owner.parent.createEditAction( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
+			Object derivedValue = owner.parent.createPropertyNode( getDesigner(), getFormObject(), getCurrentValue() ).getValue();
 			if( Boolean.TRUE.equals( derivedValue ) )
 				return MessageCatalog.getString( MessageCatalog.IGNORED_LOCAL_VARIABLE_DEFAULT );
 		}

@@ -28,7 +28,7 @@ class DefaultGetterProperty
     public String getHelpText() {
 	// Warns when a getter is requested while the variable is also marked local.
 	if( Boolean.TRUE.equals( getValue() ) &&
-	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createEditAction(
+	    Boolean.TRUE.equals( CodeGenProperties.variableLocalProperty.createPropertyNode(
 		getDesigner(), getFormObject(), getCurrentValue() ).getValue() ) )
 	    return MessageCatalog.getString( MessageCatalog.IGNORED_USE_LOCAL );
 	return null;

@@ -43,7 +43,7 @@ class DefaultVariableLocalProperty
 	public String getHelpText() {
 		// check whether the option would be ignored with the current value of "custom-create"
 		if (Boolean.TRUE.equals(getValue()) &&
-			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createEditAction(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
+			Boolean.TRUE.equals(CodeGenProperties.customCreateProperty.createPropertyNode(getDesigner(), getFormObject(), getCurrentValue()).getValue()))
 		{
 			return MessageCatalog.getString(MessageCatalog.IGNORED_CUSTOM_CREATE);
 		}

@@ -24,7 +24,7 @@ final class DerivedProperty
   }
 
   @Override
-  public PropertyTableNode createEditAction(FormDesignerPanel context, FormObject def,
+  public PropertyTableNode createPropertyNode(FormDesignerPanel context, FormObject def,
       Object value)
   {
     // Nodes for this property are always ConditionalProperty instances.

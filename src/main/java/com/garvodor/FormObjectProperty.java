@@ -17,7 +17,7 @@ class FormObjectProperty
 	}
 
 	@Override
-	public PropertyTableNode createEditAction( FormDesignerPanel designerPanel, FormObject formObject, Object value ) {
+	public PropertyTableNode createPropertyNode( FormDesignerPanel designerPanel, FormObject formObject, Object value ) {
 		// Builds a new editor bound to the panel's designer model on each call; formObject and
 		// value are not used.
 		return new ClientPropertyValueAction( designerPanel.getDesignerModel(), this );

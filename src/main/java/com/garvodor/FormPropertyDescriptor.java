@@ -17,7 +17,7 @@ final class FormPropertyDescriptor
     }
 
     @Override
-    public PropertyTableNode createEditAction(FormDesignerPanel formSource, FormObject defaultsObject, Object defaultsValue) {
+    public PropertyTableNode createPropertyNode(FormDesignerPanel formSource, FormObject defaultsObject, Object defaultsValue) {
         // Each call creates a new property bound to this descriptor and the given
         // defaults.
         return new BeanPropertyNode(formSource, defaultsObject, defaultsValue, this);

@@ -18,7 +18,7 @@ final class GetterProperty
 	}
 
 	@Override
-	public PropertyTableNode createEditAction( FormDesignerPanel designer,
+	public PropertyTableNode createPropertyNode( FormDesignerPanel designer,
 		FormObject object, Object newValue )
 	{
 		return new DefaultGetterProperty( designer, object, newValue, this );

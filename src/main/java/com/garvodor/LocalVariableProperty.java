@@ -18,7 +18,7 @@ final class LocalVariableProperty
   }
 
   @Override
-  public PropertyTableNode createEditAction( FormDesignerPanel designer,
+  public PropertyTableNode createPropertyNode( FormDesignerPanel designer,
       FormObject object, Object newValue ) {
     return new DefaultVariableLocalProperty( designer, object, newValue, this );
   }

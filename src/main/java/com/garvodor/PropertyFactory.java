@@ -19,7 +19,7 @@ class PropertyFactory
 	}
 
 	@Override
-	public PropertyTableNode createEditAction( FormDesignerPanel context, FormObject component, Object value ) {
+	public PropertyTableNode createPropertyNode( FormDesignerPanel context, FormObject component, Object value ) {
 		return new BeanPropertyNode( context, component, value, this ) {
 			@Override
 			public Object getDefaultValue() {

@@ -18,7 +18,7 @@ final class VariableNamePropertyDescriptor
 	}
 
 	@Override
-	public PropertyTableNode createEditAction( FormDesignerPanel designer,
+	public PropertyTableNode createPropertyNode( FormDesignerPanel designer,
 		FormObject object, Object newValue )
 	{
 		return new ComponentNameProperty( designer, object, newValue, this );
