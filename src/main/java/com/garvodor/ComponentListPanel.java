@@ -51,7 +51,7 @@ class ComponentListPanel
 		this.model = model;
 
 		// Must be read before removeAll, which would leave nothing to read. It keeps the
-		// scrollable state of each group, matched by id, across the rebuild.
+		// expanded state of each group, matched by id, across the rebuild.
 		String[] checked = getExpandedGroupIds();
 
 		removeAll();
@@ -84,7 +84,7 @@ class ComponentListPanel
 		ArrayList<String> rv = new ArrayList<>();
 		for (int i = 0; i < n; i++) {
 			ComponentScrollPanel c = (ComponentScrollPanel) getComponent(i);
-			if (c.isScrollable())
+			if (c.isExpanded())
 				rv.add(c.settings.getId());
 		}
 		return rv.toArray(new String[rv.size()]);
@@ -95,7 +95,7 @@ class ComponentListPanel
 		for (int i = 0; i < n; i++) {
 			ComponentScrollPanel c = (ComponentScrollPanel) getComponent(i);
 			boolean enabled = StringUtil.containsEqual(checked, c.settings.getId());
-			if (enabled != c.isScrollable())
+			if (enabled != c.isExpanded())
 				c.setVerticalScrollEnabled(enabled);
 		}
 	}
@@ -507,8 +507,8 @@ class ComponentListPanel
 	}
 
 	private boolean isExpandable(Component component) {
-		// Only a scrollable group that has at least one cell shares the extra height.
-		return ((ComponentScrollPanel) component).isScrollable() &&
+		// Only an expanded group that has at least one cell shares the extra height.
+		return ((ComponentScrollPanel) component).isExpanded() &&
 			((ComponentScrollPanel) component).getCellCount() > 0;
 	}
 }

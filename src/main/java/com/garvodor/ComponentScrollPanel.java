@@ -12,7 +12,7 @@ import javax.swing.border.EmptyBorder;
 
 /**
  * Palette group: a header button on top and the group's cells in a scroll pane below. Unless
- * scrollable, the panel asks only for the header's size, so the cells get no height.
+ * expanded, the panel asks only for the header's size, so the cells get no height.
  */
 class ComponentScrollPanel
 	extends JPanel
@@ -23,7 +23,7 @@ class ComponentScrollPanel
     final PaletteItemsPanel cellList;
     private final JScrollPane scrollPane;
 
-    // 0 = not scrollable; -1 while vertical scrolling is enabled
+    // 0 = collapsed; -1 while expanded
     private int scrollMode = 0;
     final PalettePanel env;
 
@@ -95,13 +95,13 @@ class ComponentScrollPanel
         return cellList.getItemCount();
     }
 
-    boolean isScrollable() {
+    boolean isExpanded() {
         return scrollMode != 0;
     }
 
     /**
      * Enabling stores -1, disabling stores 0. The header check mirrors the flag. Revalidation is
-     * needed because the preferred and minimum sizes depend on isScrollable.
+     * needed because the preferred and minimum sizes depend on isExpanded.
      */
     void setVerticalScrollEnabled(boolean enabled) {
         scrollMode =
@@ -140,7 +140,7 @@ class ComponentScrollPanel
     }
 
     /**
-     * Any nonzero mode counts as scrollable.
+     * Any nonzero mode counts as expanded.
      */
     void setScrollMode(int mode) {
         scrollMode = mode;
@@ -148,13 +148,13 @@ class ComponentScrollPanel
     }
 
     /**
-     * Width always follows the header. Height is the header's alone unless scrollable, in which
+     * Width always follows the header. Height is the header's alone unless expanded, in which
      * case the full layout height is used.
      */
     @Override
     public Dimension getPreferredSize() {
         Dimension size = header.getPreferredSize();
-        return isScrollable() ? new Dimension(
+        return isExpanded() ? new Dimension(
             size.width,
             super
 				.getPreferredSize()
@@ -165,7 +165,7 @@ class ComponentScrollPanel
     @Override
     public Dimension getMinimumSize() {
         Dimension size = header.getMinimumSize();
-        return isScrollable() ? new Dimension(
+        return isExpanded() ? new Dimension(
             size.width,
             super.getMinimumSize().height
 		) : size;

@@ -54,7 +54,7 @@ class MoveItemAction extends SharedAction
 			if( newIndex >= 0 ) {
 				// The expanded state is read before the removal and restored on the view of the
 				// re-inserted group.
-				boolean selected = owner.paletteContent.findComponent( targetItem ).isScrollable();
+				boolean selected = owner.paletteContent.findComponent( targetItem ).isExpanded();
 
 				PaletteModel model = targetItem.getModel();
 				model.removeChild( targetItem );

@@ -96,7 +96,7 @@ class WrapGridLayout
 		if( viewport instanceof JViewport && viewport.getParent() instanceof JScrollPane ) {
 			scrollPane = (JScrollPane) viewport.getParent();
 			ComponentScrollPanel tscroller = (ComponentScrollPanel) scrollPane.getParent();
-			if( tscroller != null && !tscroller.isScrollable() )
+			if( tscroller != null && !tscroller.isExpanded() )
 				return;
 
 			bodySize = host.paletteContent.getTargetSize( tscroller );
