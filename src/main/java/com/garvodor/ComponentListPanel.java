@@ -96,7 +96,7 @@ class ComponentListPanel
 			ComponentScrollPanel c = (ComponentScrollPanel) getComponent(i);
 			boolean enabled = StringUtil.containsEqual(checked, c.settings.getId());
 			if (enabled != c.isExpanded())
-				c.setVerticalScrollEnabled(enabled);
+				c.setExpanded(enabled);
 		}
 	}
 

@@ -100,15 +100,15 @@ class ComponentScrollPanel
     }
 
     /**
-     * Enabling stores -1, disabling stores 0. The header check mirrors the flag. Revalidation is
+     * Expanding stores -1, collapsing stores 0. The header check mirrors the flag. Revalidation is
      * needed because the preferred and minimum sizes depend on isExpanded.
      */
-    void setVerticalScrollEnabled(boolean enabled) {
+    void setExpanded(boolean expanded) {
         scrollMode =
-			enabled ?
+			expanded ?
 				-1 :
 				0;
-        header.setChecked(enabled);
+        header.setChecked(expanded);
         scrollPane.setVerticalScrollBarPolicy(
             ScrollPaneConstants
 				.VERTICAL_SCROLLBAR_NEVER

@@ -61,7 +61,7 @@ class MoveItemAction extends SharedAction
 				model.addChild( targetItem, newIndex );
 
 				if( selected )
-					owner.paletteContent.findComponent( targetItem ).setVerticalScrollEnabled( true );
+					owner.paletteContent.findComponent( targetItem ).setExpanded( true );
 			}
 		} else if( targetNode != null ) {
 			ComponentGroup group = targetNode.getOwner();

@@ -419,8 +419,8 @@ public class PalettePanel
 			paletteButton = sc.findCell( item );
 		}
 
-		// enable vertical scrolling
-		sc.setVerticalScrollEnabled( true );
+		// expand the group
+		sc.setExpanded( true );
 
 		// scroll to selected button
 		scrollToButton( paletteButton );

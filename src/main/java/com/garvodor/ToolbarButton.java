@@ -24,7 +24,7 @@ class ToolbarButton extends JButton
 		setToolTipText( group.getDescription() );
 
 		addActionListener( e -> {
-			groupPanel.setVerticalScrollEnabled( !groupPanel.isExpanded() ); // buttons are toggle buttons
+			groupPanel.setExpanded( !groupPanel.isExpanded() ); // buttons are toggle buttons
 			host.saveExpandedGroups();
 			// Clears the rollover highlight before the layout change moves the button away from
 			// the mouse.
