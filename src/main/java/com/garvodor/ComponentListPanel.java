@@ -436,7 +436,7 @@ class ComponentListPanel
 		// Every child is assumed to be a ComponentScrollPanel; anything else throws
 		// ClassCastException.
 		for (Component c : components)
-			((ComponentScrollPanel) c).disableVerticalScroll();
+			((ComponentScrollPanel) c).enableVerticalScroll();
 	}
 
 	/**

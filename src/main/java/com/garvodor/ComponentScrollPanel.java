@@ -119,7 +119,7 @@ class ComponentScrollPanel
     /**
      * Lets the scroll pane show a vertical bar whenever the cells overflow.
      */
-    void disableVerticalScroll() {
+    void enableVerticalScroll() {
         scrollPane.setVerticalScrollBarPolicy(
             ScrollPaneConstants
 				.VERTICAL_SCROLLBAR_AS_NEEDED
