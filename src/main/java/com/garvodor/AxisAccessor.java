@@ -3,8 +3,8 @@ package com.garvodor;
 import com.garvodor.model.FormLayoutConstraints;
 
 /**
- * Cell access along one axis of a MigLayout grid: the start cell ("cell x") and the span
- * ("cell y") of a component, read from and written to its grid bounds (the "gridBounds"
+ * Cell access along one axis of a MigLayout grid: the start cell ("cell x") and the span of a
+ * component, read from and written to its grid bounds (the "gridBounds"
  * client property GapModel keeps).
  */
 class AxisAccessor
@@ -29,7 +29,7 @@ class AxisAccessor
 
 	/** The span. */
 	@Override
-	public int getCellY( FormLayoutConstraints constraints ) {
+	public int getSpan( FormLayoutConstraints constraints ) {
 		FormBounds b = getBounds( constraints );
 		return (b == null) ? 1 : (horizontal ? b.width : b.height);
 	}
@@ -48,7 +48,7 @@ class AxisAccessor
 	}
 
 	@Override
-	public void setCellY( FormLayoutConstraints constraints, int value ) {
+	public void setSpan( FormLayoutConstraints constraints, int value ) {
 		FormBounds b = getBounds( constraints );
 		if( b == null )
 			return;

@@ -464,7 +464,7 @@ public class ComponentUtils
                                        ConstraintAccessor grid,
                                        boolean remove, boolean extend)
     {
-        // Offsets along one grid axis: getCellX is read as a component's first cell and getCellY
+        // Offsets along one grid axis: getCellX is read as a component's first cell and getSpan
         // as its span. For example, start 3 and length 2 affect cells 3..4 (startOpposite 4), and
         // the shift is +2 on insert or -2 on remove. Constraints objects are changed in place; no
         // setConstraints call follows.
@@ -481,7 +481,7 @@ public class ComponentUtils
             if (coordValue < 0)
                 continue; // No constraints
 
-            int coordSpan = grid.getCellY(constrs);
+            int coordSpan = grid.getSpan(constrs);
             int coordOppValue = coordValue + coordSpan - 1;
 
             // Removing cells in which some component starts is refused. Callers must move or
@@ -510,7 +510,7 @@ public class ComponentUtils
                 else
                     coordSpan += increase;
 
-                grid.setCellY(constrs, coordSpan);
+                grid.setSpan(constrs, coordSpan);
             }
         }
     }
@@ -604,7 +604,7 @@ public class ComponentUtils
             int coord = grid.getCellX(constrs);
             if (coord >= 0) {
                 // Last occupied cell: start 2 with span 3 ends at 4, so 5 cells are used.
-                coord += grid.getCellY(constrs) - 1;
+                coord += grid.getSpan(constrs) - 1;
                 if (coord > max)
                     max = coord;
             }

@@ -16,9 +16,9 @@ public interface ConstraintAccessor
     public int getCellX(FormLayoutConstraints constraints);
 
     /**
-    * @return the cell y of a component with constraints.
+    * @return the span of a component with constraints.
     */
-    public int getCellY(FormLayoutConstraints constraints);
+    public int getSpan(FormLayoutConstraints constraints);
 
     /**
     * @param value the cell x of a component.
@@ -27,10 +27,10 @@ public interface ConstraintAccessor
     public void setCellX(FormLayoutConstraints constraints,int value);
 
     /**
-    * @param value the cell y of a component.
+    * @param value the span of a component.
     * @param constraints the constraints to update
     */
-    public void setCellY(FormLayoutConstraints constraints,int value);
+    public void setSpan(FormLayoutConstraints constraints,int value);
 
     /**
     * @return the default size.

@@ -27,7 +27,7 @@ public class DualIntProperty
 	}
 
 	@Override
-	public int getCellY( FormLayoutConstraints constraints ) {
+	public int getSpan( FormLayoutConstraints constraints ) {
 		return (constraints == null)
 			? 1
 			: constraints.getPropertyInt( yProperty, 1 );
@@ -40,8 +40,8 @@ public class DualIntProperty
 	}
 
 	@Override
-	public void setCellY( FormLayoutConstraints constraints, int gridy ) {
-		constraints.setPropertyInt( yProperty, gridy, 1 );
+	public void setSpan( FormLayoutConstraints constraints, int span ) {
+		constraints.setPropertyInt( yProperty, span, 1 );
 	}
 
 	@Override

@@ -11,12 +11,12 @@ public interface GridAccessor
 	/** The grid position (x) in the constraints; the default for null constraints. */
 	int getCellX( FormLayoutConstraints constraints );
 
-	/** The span (y) in the constraints; 1 for null constraints. */
-	int getCellY( FormLayoutConstraints constraints );
+	/** The span in the constraints; 1 for null constraints. */
+	int getSpan( FormLayoutConstraints constraints );
 
 	void setCellX( FormLayoutConstraints constraints, int gridx );
 
-	void setCellY( FormLayoutConstraints constraints, int gridy );
+	void setSpan( FormLayoutConstraints constraints, int span );
 
 	/** The default grid position. */
 	int getDefaultSize();

@@ -30,7 +30,7 @@ public class IndexLimitHelper
 	protected int getMaximum() {
 		FormLayoutConstraints constraint = (FormLayoutConstraints) getComponentContext().getFormObject();
 		// nullable selects the dimension here: true for columns, false for rows.
-		int span = owner.getDimensionFor( nullable ).getCellY( constraint );
+		int span = owner.getDimensionFor( nullable ).getSpan( constraint );
 
 		int numCell = nullable
 				   ? owner.getColumnCount()

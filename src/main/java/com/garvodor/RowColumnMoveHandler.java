@@ -190,10 +190,10 @@ public class RowColumnMoveHandler
 			for( int c = 0; c < comps[g].length; c++ ) {
 				// clone constraints
 				FormLayoutConstraints cc = (FormLayoutConstraints) compConstraints[g][c].clone();
-				// Here getCellX is read as the start and getCellY as the span along the moved
+				// Here getCellX is read as the start and getSpan as the span along the moved
 				// axis.
 				int gstart = lca.getCellX( cc );
-				int gsize = lca.getCellY( cc );
+				int gsize = lca.getSpan( cc );
 
 				// set new position
 				lca.setCellX( cc, insertPos );
@@ -223,7 +223,7 @@ public class RowColumnMoveHandler
 
 					// set new span
 					if( newSize != gsize )
-						lca.setCellY( cc, newSize );
+						lca.setSpan( cc, newSize );
 				}
 
 				// calculate new cell constraints location
