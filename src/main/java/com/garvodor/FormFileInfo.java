@@ -44,10 +44,10 @@ public class FormFileInfo
 	 }
 
 	 /**
-	  * @return The accumulated number of changes.
+	  * @return The accumulated number of words.
 	  */
 	 @Override
-	 public int getType() {
+	 public int getWordCount() {
 		 return changeCount;
 	 }
 

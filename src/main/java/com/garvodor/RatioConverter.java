@@ -10,6 +10,6 @@ public class RatioConverter
 	protected double computeScore( int count, ScaleInfo scaleInfo ) {
 		// Divides as double to avoid integer truncation, so 3 of a target 4 gives 0.75. A target
 		// of 0 gives Infinity, or NaN when the count is also 0.
-		return count / (double) scaleInfo.getType();
+		return count / (double) scaleInfo.getWordCount();
 	}
 }

@@ -11,5 +11,5 @@ interface ScaleInfo
 
 	String getDescription();
 
-	int getType();
+	int getWordCount();
 }
