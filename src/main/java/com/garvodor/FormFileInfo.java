@@ -11,7 +11,7 @@ public class FormFileInfo
 	 private final URL url;
 	 private String name;
 	 private String description;
-	 private int changeCount = 0;
+	 private int wordCount = 0;
 
 	 public FormFileInfo(URL url) {
 		 this.url = url;
@@ -48,15 +48,15 @@ public class FormFileInfo
 	  */
 	 @Override
 	 public int getWordCount() {
-		 return changeCount;
+		 return wordCount;
 	 }
 
 	 void setName( String name ) {
 		 this.name = name;
 	 }
 
-	 void addChanges( int changeCount ) {
-		 this.changeCount += changeCount;
+	 void addChanges( int wordCount ) {
+		 this.wordCount += wordCount;
 	 }
 
 	void setDescription( String description ) {
