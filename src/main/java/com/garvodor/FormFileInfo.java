@@ -55,7 +55,7 @@ public class FormFileInfo
 		 this.name = name;
 	 }
 
-	 void addChanges( int wordCount ) {
+	 void addWords( int wordCount ) {
 		 this.wordCount += wordCount;
 	 }
 

@@ -88,8 +88,8 @@ public class HelpIndexParser
 		String keys = new String(data);
 
 		List separateKeys = splitter.listKeys(keys);
-		// addChanges receives the number of words in this text chunk.
-		helpDocument.addChanges(separateKeys.size());
+		// addWords receives the number of words in this text chunk.
+		helpDocument.addWords(separateKeys.size());
 
 		for (String key : (List<String>) separateKeys) {
 			// Each distinct word gets one CountedKey, incremented per occurrence. A word seen
