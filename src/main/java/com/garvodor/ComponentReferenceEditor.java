@@ -262,8 +262,8 @@ public class ComponentReferenceEditor
 
 	private static boolean isMarkedForValidation( FormComponent comp, FormDesignerPanel designer ) {
 		ComponentView view = designer.getView( comp );
-		// A component counts as marked only if it has a view and that view is resizable.
-		return view != null && view.isResizable();
+		// A component counts as marked only if it has a view and that view is focusable.
+		return view != null && view.isFocusable();
 	}
 
 

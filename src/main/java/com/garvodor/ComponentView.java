@@ -47,7 +47,7 @@ public interface ComponentView
      */
     void setVisible( boolean visible );
 
-    public boolean isResizable();
+    public boolean isFocusable();
 
     public int getX();
 

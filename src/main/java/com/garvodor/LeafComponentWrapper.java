@@ -56,7 +56,7 @@ class LeafComponentWrapper implements ComponentView {
      * such as a label's target, offers only these).
      */
     @Override
-    public boolean isResizable() {
+    public boolean isFocusable() {
         return component.isFocusable();
     }
 
