@@ -42,7 +42,7 @@ public class FormDesignerModel
 	private ExceptionLogger exceptionLogger;
 	private final java.util.List<java.util.logging.Handler> logHandlers = new java.util.concurrent.CopyOnWriteArrayList<>();
 	private TaskRunner2 taskRunner;
-	private ComponentFilter closeHandler;
+	private ComponentFilter modifyFilter;
 
 	private final SwingPropertyChangeSupport changeSupport = new SwingPropertyChangeSupport( this );
 	private final EventListenerList listenerList = new EventListenerList();
@@ -328,7 +328,7 @@ public class FormDesignerModel
 	 */
 	public boolean canClose() {
 		// Without a close handler, closing is always allowed.
-		return (closeHandler != null) ? closeHandler.accepts( this ) : true;
+		return (modifyFilter != null) ? modifyFilter.accepts( this ) : true;
 	}
 
 	/**
@@ -340,7 +340,7 @@ public class FormDesignerModel
 	 * @return The close handler or {@code null} if not set.
 	 */
 	public ComponentFilter getCloseHandler() {
-		return closeHandler;
+		return modifyFilter;
 	}
 
 	/**
@@ -352,7 +352,7 @@ public class FormDesignerModel
 	 * @param closeHandler The close handler. May be {@code null}.
 	 */
 	public void setCloseHandler( ComponentFilter closeHandler ) {
-		this.closeHandler = closeHandler;
+		this.modifyFilter = closeHandler;
 	}
 
 	/**
