@@ -78,7 +78,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public SelectionHandler getSelectionHandler() {
+  public SelectionHandler getColumnHeaderPanel() {
     // Created on first use and reused afterwards; invalidateHandles only touches handles that
     // already exist.
     if (columnHandles == null)

@@ -364,7 +364,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public SelectionHandler getSelectionHandler() {
+	public SelectionHandler getColumnHeaderPanel() {
 		return null;
 	}
 

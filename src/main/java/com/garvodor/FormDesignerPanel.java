@@ -1458,9 +1458,9 @@ public class FormDesignerPanel extends JPanel {
 
 	private boolean hasEditActions( FormContainer container ) {
 		LayoutController manager = canvas.getContainerManager( container );
-		// A container has edit actions if its layout controller offers a selection handler or a
+		// A container has edit actions if its layout controller offers a column header panel or a
 		// clipboard handler.
-		return manager != null && (manager.getSelectionHandler() != null || manager.getClipboard() != null);
+		return manager != null && (manager.getColumnHeaderPanel() != null || manager.getClipboard() != null);
 	}
 
 	private FormContainer findContainerWithEditActions( FormContainer container ) {
@@ -1487,17 +1487,17 @@ public class FormDesignerPanel extends JPanel {
 
 		editContainer = newContainer;
 
-		SelectionHandler selectionHandler = null;
+		SelectionHandler columnHeaderPanel = null;
 		EditDisabledFormItem clipboardHandler = null;
 		if ( newContainer != null ) {
 			LayoutController manager = canvas.getContainerManager( newContainer );
 			if ( manager != null ) {
-				selectionHandler = manager.getSelectionHandler();
+				columnHeaderPanel = manager.getColumnHeaderPanel();
 				clipboardHandler = manager.getClipboard();
 			}
 		}
 
-		columnHeader.setSelectionHandler( selectionHandler );
+		columnHeader.setSelectionHandler( columnHeaderPanel );
 		rowHeader.setContent( clipboardHandler );
 	}
 

@@ -817,7 +817,7 @@ public class FormGridModel
 	//---- selection handling ------------------------------
 
 	@Override
-	public SelectionHandler getSelectionHandler() {
+	public SelectionHandler getColumnHeaderPanel() {
 		if( columnHandles == null )
 			columnHandles = new SelectionHandler( this,
 				GridBagAlignmentHeader.class, null );

@@ -1369,7 +1369,7 @@ implements ObjectChangeListener, ChangeListener
 	///////////////////////////////////////////////////////////////////////////
 
 	@Override
-	public SelectionHandler getSelectionHandler() {
+	public SelectionHandler getColumnHeaderPanel() {
 		if( columnHandles == null )
 			columnHandles = new SelectionHandler( this, ColumnHeaderRenderer.class,
 				new GroupBracketPanel( this ) );

@@ -854,7 +854,7 @@ public class FormTableLayoutSupport
 	//---- presentation interfaces --------------------------------------------
 
 	@Override
-	public SelectionHandler getSelectionHandler() {
+	public SelectionHandler getColumnHeaderPanel() {
 		if( columnHandles == null )
 			columnHandles = new SelectionHandler
 				( this, TableHeaderRenderer.class, null );

@@ -1018,7 +1018,7 @@ public abstract class GapModel
 	protected abstract FormLayoutConstraints findConstraints( FormLayoutConstraints constraints, boolean horizontal );
 
 	@Override
-	public SelectionHandler getSelectionHandler() {
+	public SelectionHandler getColumnHeaderPanel() {
 		if(columnHandles == null)
 			columnHandles = new SelectionHandler(this, AlignmentHeaderRenderer.class, new GroupBracketPanel(this));
 		return columnHandles;

@@ -173,7 +173,7 @@ public interface LayoutController
 	 */
 	boolean isHandleVisible( SelectableComponent handle );
 
-	SelectionHandler getSelectionHandler();
+	SelectionHandler getColumnHeaderPanel();
 
 	EditDisabledFormItem getClipboard();
 
