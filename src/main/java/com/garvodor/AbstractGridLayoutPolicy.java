@@ -87,7 +87,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public EditDisabledFormItem getClipboard() {
+  public EditDisabledFormItem getRowHeaderPanel() {
     if (rowHandles == null)
       rowHandles = new EditDisabledFormItem(this, null, null);
     return rowHandles;

@@ -369,7 +369,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public EditDisabledFormItem getClipboard() {
+	public EditDisabledFormItem getRowHeaderPanel() {
 		return null;
 	}
 

@@ -1459,8 +1459,8 @@ public class FormDesignerPanel extends JPanel {
 	private boolean hasEditActions( FormContainer container ) {
 		LayoutController manager = canvas.getContainerManager( container );
 		// A container has edit actions if its layout controller offers a column header panel or a
-		// clipboard handler.
-		return manager != null && (manager.getColumnHeaderPanel() != null || manager.getClipboard() != null);
+		// row header panel.
+		return manager != null && (manager.getColumnHeaderPanel() != null || manager.getRowHeaderPanel() != null);
 	}
 
 	private FormContainer findContainerWithEditActions( FormContainer container ) {
@@ -1488,17 +1488,17 @@ public class FormDesignerPanel extends JPanel {
 		editContainer = newContainer;
 
 		SelectionHandler columnHeaderPanel = null;
-		EditDisabledFormItem clipboardHandler = null;
+		EditDisabledFormItem rowHeaderPanel = null;
 		if ( newContainer != null ) {
 			LayoutController manager = canvas.getContainerManager( newContainer );
 			if ( manager != null ) {
 				columnHeaderPanel = manager.getColumnHeaderPanel();
-				clipboardHandler = manager.getClipboard();
+				rowHeaderPanel = manager.getRowHeaderPanel();
 			}
 		}
 
 		columnHeader.setSelectionHandler( columnHeaderPanel );
-		rowHeader.setContent( clipboardHandler );
+		rowHeader.setContent( rowHeaderPanel );
 	}
 
 	/**

@@ -825,7 +825,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public EditDisabledFormItem getClipboard() {
+	public EditDisabledFormItem getRowHeaderPanel() {
 		if( rowHandles == null )
 			rowHandles = new EditDisabledFormItem( this,
 				GridBagRowHeaderRenderer.class, null );

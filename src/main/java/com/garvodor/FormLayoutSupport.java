@@ -1377,7 +1377,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public EditDisabledFormItem getClipboard() {
+	public EditDisabledFormItem getRowHeaderPanel() {
 		if( rowHandles == null )
 			rowHandles = new EditDisabledFormItem( this, RowHeaderRenderer.class, new GroupLinesPanel( this ) );
 		return rowHandles;

@@ -862,7 +862,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public EditDisabledFormItem getClipboard() {
+	public EditDisabledFormItem getRowHeaderPanel() {
 		if( rowHandles == null )
 			rowHandles = new EditDisabledFormItem
 				( this, TableLayoutRowHeaderRenderer.class, null );

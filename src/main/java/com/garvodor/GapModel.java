@@ -1025,7 +1025,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public EditDisabledFormItem getClipboard() {
+	public EditDisabledFormItem getRowHeaderPanel() {
 		if(rowHandles == null)
 			rowHandles = new EditDisabledFormItem(this, MigRowHeaderRenderer.class, new GroupLinesPanel(this));
 		return rowHandles;

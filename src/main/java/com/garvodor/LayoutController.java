@@ -175,7 +175,7 @@ public interface LayoutController
 
 	SelectionHandler getColumnHeaderPanel();
 
-	EditDisabledFormItem getClipboard();
+	EditDisabledFormItem getRowHeaderPanel();
 
 	/**
 	 * Takes the same components-and-index pair as getContainerActions; both return an ActionGroup.
