@@ -16,7 +16,7 @@ public abstract class AbstractContainerEditAction
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent container, int x, int y,
+	public boolean addDroppedComponents( FormComponent container, int x, int y,
 			FormComponent[] draggedComps, boolean wrapComps )
 	{
 		// Only y is passed on; x is not used for placing the dropped components.

@@ -669,7 +669,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean canDropAt(FormComponent dropOwner, int location, int dropOp, FormComponent[] nested, boolean copy) {
+  public boolean addDroppedComponents(FormComponent dropOwner, int location, int dropOp, FormComponent[] nested, boolean copy) {
     FormContainer r = getRootContainer();
     // A negative drop index appends after the last child.
     if (dropOp < 0)

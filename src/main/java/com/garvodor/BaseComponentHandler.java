@@ -279,7 +279,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent target, int x, int y,
+	public boolean addDroppedComponents( FormComponent target, int x, int y,
 		FormComponent[] dragged, boolean copy )
 	{
 		return false;

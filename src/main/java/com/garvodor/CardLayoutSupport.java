@@ -156,7 +156,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent dropI, int dropXY, int dropIndex,
+	public boolean addDroppedComponents( FormComponent dropI, int dropXY, int dropIndex,
 		FormComponent[] dragComp, boolean dragIsMove )
 	{
 		insertComponents( dropIndex, dragComp, dragIsMove );

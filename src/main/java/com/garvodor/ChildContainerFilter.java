@@ -17,6 +17,6 @@ class ChildContainerFilter
 	@Override
 	protected void applyLayoutDrop( DragEvent dragEvent, ComponentPlacement loc, boolean copy )
 	{
-		owner.canDropAt( null, 0, loc.getIndex(), formComponents, copy );
+		owner.addDroppedComponents( null, 0, loc.getIndex(), formComponents, copy );
 	}
 }

@@ -273,7 +273,7 @@ public class Host
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent parent, int position, int ix,
+	public boolean addDroppedComponents( FormComponent parent, int position, int ix,
 		FormComponent[] ffc, boolean clone )
 	{
 		DesignSurface dm = getListener();

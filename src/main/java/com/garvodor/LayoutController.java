@@ -144,8 +144,8 @@ public interface LayoutController
 	/** Returns the parent of the specified component. */
 	FormComponent getParentComponent( FormComponent component );
 
-	/** Whether the specified components can be dropped on a container or not. */
-	boolean canDropAt( FormComponent container, int index, int originalIndex, FormComponent[] components, boolean setDragIndex );
+	/** Adds the dropped components to the container; returns whether they were taken. */
+	boolean addDroppedComponents( FormComponent container, int index, int originalIndex, FormComponent[] components, boolean setDragIndex );
 
 	/** Applies the bounds of the components. */
 	void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraintsList, Rectangle[] boundsList, int firstIndex );

@@ -124,12 +124,12 @@ public ComponentPlacement createActionFor( final ComponentInsertRequest group ) 
 }
 
 @Override
-public boolean canDropAt( final FormComponent dragged, final int x, final int y,
+public boolean addDroppedComponents( final FormComponent dragged, final int x, final int y,
 	final FormComponent[] targets, final boolean create )
 {
 
-	// ask menu layout if the container would accept the component
-	return menuLayout.canDropAt(dragged, x, y, targets, create);
+	// the menu layout adds the components
+	return menuLayout.addDroppedComponents(dragged, x, y, targets, create);
 }
 
 @Override

@@ -183,7 +183,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent sourceContainer, int sourceIndex, int targetIndex,
+	public boolean addDroppedComponents( FormComponent sourceContainer, int sourceIndex, int targetIndex,
 		FormComponent[] sourceComponents, boolean toolFeedback )
 	{
 		FormContainer container = getRootContainer();

@@ -168,7 +168,7 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public boolean canDropAt( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
+  public boolean addDroppedComponents( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
     FormContainer container = getRootContainer();
     // Only the first component is used, because a scroll pane takes one child.
     FormComponent newComponent = newComponents[0];

@@ -535,7 +535,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
      * Every drop is accepted. A negative dropIndex appends.
      */
     @Override
-    public boolean canDropAt( FormComponent dragContainer, int dropAction,
+    public boolean addDroppedComponents( FormComponent dragContainer, int dropAction,
             int dropIndex, FormComponent[] droppedComponents, boolean autoChildren )
     {
         addComponents( dropIndex, droppedComponents, autoChildren );

@@ -112,7 +112,7 @@ class TreeDropTarget
 		boolean copy = shortcutDown || wrapper.getDropAction() == DnDConstants.ACTION_COPY;
 		// the layout of the container gives the components of the form its constraints, as its own drop does
 		LayoutController controller = owner.designer.getLayoutController( container );
-		if( controller != null && comps[0].getParent() != null && controller.canDropAt( container, 0, index, comps, copy ) )
+		if( controller != null && comps[0].getParent() != null && controller.addDroppedComponents( container, 0, index, comps, copy ) )
 			return true;
 		// or the one it gives an inserted (or new) component; components staying in the container keep theirs
 		FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];

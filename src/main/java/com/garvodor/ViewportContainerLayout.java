@@ -147,7 +147,7 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public boolean canDropAt( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
+	public boolean addDroppedComponents( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
 	{
 		FormContainer panel = getRootContainer();
 		// Only the first target component is considered.
