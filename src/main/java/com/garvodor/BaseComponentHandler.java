@@ -74,7 +74,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void clearSelection() {
+	public void showAllComponents() {
 	}
 
 	@Override

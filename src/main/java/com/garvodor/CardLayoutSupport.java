@@ -45,7 +45,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public void clearSelection() {
+	public void showAllComponents() {
 		// show all components
 		Component[] comps = getContainer().getComponents();
 		for( Component comp : comps )

@@ -682,12 +682,12 @@ public class FormModelAccess
 	{
 		designContext.assertUIToolkitThread();
 
-		// deselect all in old container and uninitialize old manager
+		// show all components of the old container and uninitialize old manager
 		LayoutController oldManager = getContainerManager( container );
-		// The old manager loses its selection and is uninitialized before the new one replaces it
+		// The old manager shows all components and is uninitialized before the new one replaces it
 		// in the map.
 		if( oldManager != null ) {
-			oldManager.clearSelection();
+			oldManager.showAllComponents();
 			oldManager.uninitialize();
 		}
 

@@ -59,7 +59,7 @@ public interface LayoutController
 
 	void uninitialize();
 
-	void clearSelection();
+	void showAllComponents();
 
 	boolean isLocked();
 
