@@ -500,7 +500,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public ComponentNavigator getUndoManager() {
+  public ComponentNavigator getComponentNavigator() {
     if (actionHandler == null)
       actionHandler = new ComponentNavigation(this);
     return actionHandler;

@@ -384,7 +384,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		return null;
 	}
 

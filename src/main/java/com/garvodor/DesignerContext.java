@@ -64,7 +64,7 @@ public class DesignerContext
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		if( designHelper == null )
 			designHelper = new FormComponentNavigator();
 		return designHelper;

@@ -1192,7 +1192,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		return new ComponentBoundsSnapshot( this );
 	}
 

@@ -202,7 +202,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		return new ComponentBoundsSnapshot(this);
 	}
 

@@ -184,7 +184,7 @@ public interface LayoutController
 
 	ActionGroup getContainerActions( FormComponent[] components, int index );
 
-	ComponentNavigator getUndoManager();
+	ComponentNavigator getComponentNavigator();
 
 	PopupMenu getPopupMenu();
 

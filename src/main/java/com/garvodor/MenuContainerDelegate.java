@@ -117,7 +117,7 @@ public class MenuContainerDelegate
 	public boolean hasFixedSize() { return false; }
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		// Created lazily, once per instance.
 		if( navigator == null )
 			navigator = new OrientedNavigator(this);

@@ -156,7 +156,7 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		// Created on first use and then reused by this instance.
 		if( navigator == null )
 			navigator = new FormComponentNavigator();

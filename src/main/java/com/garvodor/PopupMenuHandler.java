@@ -298,7 +298,7 @@ public ComponentMover getPropertyModel() {
 }
 
 @Override
-public ComponentNavigator getUndoManager() {
+public ComponentNavigator getComponentNavigator() {
 
 	// Created on the first call and reused afterwards.
 	if( navigator == null )

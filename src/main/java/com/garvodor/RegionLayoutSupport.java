@@ -370,7 +370,7 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public ComponentNavigator getUndoManager() {
+	public ComponentNavigator getComponentNavigator() {
 		return new ComponentBoundsSnapshot( this );
 	}
 

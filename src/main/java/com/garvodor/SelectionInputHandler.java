@@ -221,7 +221,7 @@ class SelectionInputHandler
 
 		// The parent controller's navigator is used when it has one; otherwise the shared default
 		// is used.
-		ComponentNavigator navigator = parentController.getUndoManager();
+		ComponentNavigator navigator = parentController.getComponentNavigator();
 		if( navigator == null )
 			navigator = ComponentNavigator.INSTANCE;
 		FormComponent selectComponent = null;
