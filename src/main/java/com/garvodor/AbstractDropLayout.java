@@ -243,7 +243,7 @@ public abstract class AbstractDropLayout
 	//---- change order -------------------------------------------------------
 
 	@Override
-	public ComponentMover getPropertyModel() {
+	public ComponentMover getComponentMover() {
 		return new FlowReorderHandler( this );
 	}
 

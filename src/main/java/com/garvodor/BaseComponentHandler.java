@@ -496,7 +496,7 @@ public abstract class BaseComponentHandler
 
 	@Override
 	public ComponentMover
-	getPropertyModel()
+	getComponentMover()
 	{
 		// the children of a layout manager are reordered by their index
 		return isCreateLayoutManager() ? new FlowReorderHandler( this ) : null;

@@ -74,6 +74,6 @@ public class ComponentOrderAction
 		LayoutController controller = designer.getLayoutController( container );
 		// null means the container has no layout controller, and the action is then not
 		// applicable.
-		return (controller != null) ? controller.getPropertyModel() : null;
+		return (controller != null) ? controller.getComponentMover() : null;
 	}
 }

@@ -242,5 +242,5 @@ public interface LayoutController
 
 	LayoutCodeGenerator createCodeGenerator();
 
-	ComponentMover getPropertyModel();
+	ComponentMover getComponentMover();
 }

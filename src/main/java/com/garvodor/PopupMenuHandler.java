@@ -292,9 +292,9 @@ public String getAddCode( final FormComponent comp, final String constraints ) {
  * Gets the component moving model of the menu layout.
  */
 @Override
-public ComponentMover getPropertyModel() {
+public ComponentMover getComponentMover() {
 
-	return menuLayout.getPropertyModel();
+	return menuLayout.getComponentMover();
 }
 
 @Override
