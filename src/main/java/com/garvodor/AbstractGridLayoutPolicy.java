@@ -181,7 +181,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    * returns false when no component covers it. A placement that carries a grid override uses the
    * directional search instead of a plain containment test.
    */
-  boolean handleDropTarget(LayoutLocation req, ComponentPlacement location, FormBounds[] cells) {
+  boolean highlightOccupiedCell(LayoutLocation req, ComponentPlacement location, FormBounds[] cells) {
     Point cell;
     int fd = -1;
     if (location != null) {

@@ -37,7 +37,7 @@ public class ComponentFilterHandler
 	}
 
 	protected boolean shouldSkip(LayoutLocation request, ComponentPlacement placement, FormBounds[] items) {
-		return owner.handleDropTarget(request, placement, items);
+		return owner.highlightOccupiedCell(request, placement, items);
 	}
 
 	@Override

@@ -46,7 +46,7 @@ public class GridDragController
 	}
 
 	protected boolean overlapsOthers( LayoutLocation dr, ComponentPlacement lc, FormBounds[] bounds ) {
-		return owner.handleDropTarget( dr, lc, bounds );
+		return owner.highlightOccupiedCell( dr, lc, bounds );
 	}
 
 	///// implementation of ValueChangeHandler: /////
