@@ -480,7 +480,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public ActionGroup getColumnHandleAt(MouseEvent me, int index) {
+  public ActionGroup getColumnMenuActions(MouseEvent me, int index) {
     return null;
   }
 

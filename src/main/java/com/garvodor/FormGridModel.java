@@ -867,7 +867,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public ActionGroup getColumnHandleAt( MouseEvent e, int col_or_row ) {
+	public ActionGroup getColumnMenuActions( MouseEvent e, int col_or_row ) {
 		return buildMenu( e, col_or_row, true );
 	}
 

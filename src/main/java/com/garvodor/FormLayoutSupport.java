@@ -1439,7 +1439,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup getColumnHandleAt( MouseEvent e, int column ) {
+	public ActionGroup getColumnMenuActions( MouseEvent e, int column ) {
 		CellConstraintRef column_Ref = getNewColumnSpec();
 		CellConstraintRef columnGap_Ref = getNewColumnGapSpec();
 

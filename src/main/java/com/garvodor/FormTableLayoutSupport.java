@@ -903,7 +903,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ActionGroup getColumnHandleAt( MouseEvent e, int topLevelIndex ) {
+	public ActionGroup getColumnMenuActions( MouseEvent e, int topLevelIndex ) {
 		return buildMenu( e, topLevelIndex, true );
 	}
 

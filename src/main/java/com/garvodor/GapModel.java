@@ -1084,7 +1084,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ActionGroup getColumnHandleAt( MouseEvent e, int column ) {
+	public ActionGroup getColumnMenuActions( MouseEvent e, int column ) {
 		return createHeaderMenu( e, column, true );
 	}
 

@@ -42,7 +42,7 @@ public interface GridEditor
 	DropIndexHelper getRowHandles();
 	boolean isUpdating();
 
-	ActionGroup getColumnHandleAt( MouseEvent e, int column );
+	ActionGroup getColumnMenuActions( MouseEvent e, int column );
 	ActionGroup getRowHandleAt( MouseEvent e, int row );
 	Action getColumnAction( MouseEvent e, int column );
 	Action getRowAction( MouseEvent e, int row );

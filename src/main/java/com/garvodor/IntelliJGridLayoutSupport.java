@@ -873,7 +873,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public ActionGroup getColumnHandleAt( MouseEvent evt, int column)
+    public ActionGroup getColumnMenuActions( MouseEvent evt, int column)
 	{
 		return createMenu( evt, column, true);
 	}

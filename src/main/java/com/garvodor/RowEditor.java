@@ -20,7 +20,7 @@ class RowEditor
 	public ActionGroup getActionGroup( MouseEvent e ) {
 		int index = getOwner().getIndex();
 		return horizontal
-			? getSettings().getColumnHandleAt( e, index )
+			? getSettings().getColumnMenuActions( e, index )
 			: getSettings().getRowHandleAt( e, index );
 	}
 

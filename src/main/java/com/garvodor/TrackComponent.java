@@ -52,7 +52,7 @@ public class TrackComponent
 		// A vertical track is a column, so index is used as a column index. Otherwise it is a row
 		// index.
 		return isVertical()
-			? gridModel.getColumnHandleAt( e, index )
+			? gridModel.getColumnMenuActions( e, index )
 			: gridModel.getRowHandleAt( e, index );
 	}
 

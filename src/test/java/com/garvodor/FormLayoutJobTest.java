@@ -61,7 +61,7 @@ class FormLayoutJobTest
 
 			// "Insert Column" of the header popup at column 3
 			FormLayoutSupport handler = (FormLayoutSupport) designer.getLayoutController( panel );
-			((ActionGroup) handler.getColumnHandleAt( null, 3 ).getAction( 0 )).getAction( 0 )
+			((ActionGroup) handler.getColumnMenuActions( null, 3 ).getAction( 0 )).getAction( 0 )
 				.actionPerformed( new ActionEvent( this, 0, null ) );
 			assertEquals( "default, labelcompgap, default, labelcompgap, default", layout.getPropertyString( "$columnSpecs" ) );
 			try {

@@ -99,7 +99,7 @@ class GridHeaderDragTest
 				DesignerForms.drag( header, p, p, p );
 				GridEditor handler = (GridEditor) designer.getLayoutController( panel );
 				// Default alignment > Right
-				((ActionGroup) handler.getColumnHandleAt( null, 0 ).getAction( 1 )).getAction( 2 )
+				((ActionGroup) handler.getColumnMenuActions( null, 0 ).getAction( 1 )).getAction( 2 )
 					.actionPerformed( new ActionEvent( header, 0, null ) );
 				assertEquals( "right:fill", layout.getPropertyString( "$columnSpecs" ) );
 			} );
