@@ -485,7 +485,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public ActionGroup getRowHandleAt(MouseEvent me, int index) {
+  public ActionGroup getRowMenuActions(MouseEvent me, int index) {
     return null;
   }
 

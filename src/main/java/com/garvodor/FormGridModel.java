@@ -872,7 +872,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public ActionGroup getRowHandleAt( MouseEvent e, int col_or_row ) {
+	public ActionGroup getRowMenuActions( MouseEvent e, int col_or_row ) {
 		return buildMenu( e, col_or_row, false );
 	}
 

@@ -1487,7 +1487,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public ActionGroup getRowHandleAt( MouseEvent e, int row ) {
+	public ActionGroup getRowMenuActions( MouseEvent e, int row ) {
 		CellConstraintRef row_Ref = getNewRowSpec();
 		CellConstraintRef rowGap_Ref = getNewRowGapSpec();
 

@@ -908,7 +908,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public ActionGroup getRowHandleAt( MouseEvent e, int topLevelIndex ) {
+	public ActionGroup getRowMenuActions( MouseEvent e, int topLevelIndex ) {
 		return buildMenu( e, topLevelIndex, false );
 	}
 

@@ -1089,7 +1089,7 @@ public abstract class GapModel
 	}
 
 	@Override
-	public ActionGroup getRowHandleAt( MouseEvent e, int row ) {
+	public ActionGroup getRowMenuActions( MouseEvent e, int row ) {
 		return createHeaderMenu( e, row, false );
 	}
 

@@ -43,7 +43,7 @@ public interface GridEditor
 	boolean isUpdating();
 
 	ActionGroup getColumnMenuActions( MouseEvent e, int column );
-	ActionGroup getRowHandleAt( MouseEvent e, int row );
+	ActionGroup getRowMenuActions( MouseEvent e, int row );
 	Action getColumnAction( MouseEvent e, int column );
 	Action getRowAction( MouseEvent e, int row );
 

@@ -879,7 +879,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	}
 
     @Override
-    public ActionGroup getRowHandleAt( MouseEvent evt, int row)
+    public ActionGroup getRowMenuActions( MouseEvent evt, int row)
 	{
 		return createMenu( evt, row, false);
 	}

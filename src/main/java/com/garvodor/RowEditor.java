@@ -21,7 +21,7 @@ class RowEditor
 		int index = getOwner().getIndex();
 		return horizontal
 			? getSettings().getColumnMenuActions( e, index )
-			: getSettings().getRowHandleAt( e, index );
+			: getSettings().getRowMenuActions( e, index );
 	}
 
 	@Override

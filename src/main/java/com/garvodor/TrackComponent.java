@@ -53,7 +53,7 @@ public class TrackComponent
 		// index.
 		return isVertical()
 			? gridModel.getColumnMenuActions( e, index )
-			: gridModel.getRowHandleAt( e, index );
+			: gridModel.getRowMenuActions( e, index );
 	}
 
 	@Override
