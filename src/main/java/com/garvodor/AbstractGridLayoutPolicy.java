@@ -342,7 +342,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   /**
    * Shows a guide for each non-negative grid index of a LayoutCell placement and hides the other
-   * guide. While dragging, the index is first mapped through the column/row handles.
+   * guide. While dragging, the index is first mapped through the column/row index helper.
    */
   void updateGuides(ComponentPlacement location) {
     int gx, gy;
@@ -354,7 +354,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     }
     if (gx >= 0) {
       if (isDragging())
-        gx = getColumnHandles().adjustIndex(gx);
+        gx = getColumnIndexHelper().adjustIndex(gx);
       showColumnGuide(gx);
     }
     else
@@ -470,7 +470,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public DropIndexHelper getColumnHandles() {
+  public DropIndexHelper getColumnIndexHelper() {
     return null;
   }
 

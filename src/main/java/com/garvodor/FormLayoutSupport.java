@@ -627,7 +627,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public DropIndexHelper getColumnHandles() {
+	public DropIndexHelper getColumnIndexHelper() {
 		return columnResizer;
 	}
 

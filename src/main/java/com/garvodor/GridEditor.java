@@ -37,8 +37,8 @@ public interface GridEditor
 
 	boolean isDragging();
 	boolean isResizeSupported();
-	/** While dragging: maps the indexes of the column / row handles. */
-	DropIndexHelper getColumnHandles();
+	/** While dragging: maps drop indexes of the columns / rows next to insertion points. */
+	DropIndexHelper getColumnIndexHelper();
 	DropIndexHelper getRowHandles();
 	boolean isUpdating();
 
