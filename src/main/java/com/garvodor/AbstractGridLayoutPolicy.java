@@ -362,7 +362,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
     if (gy >= 0) {
       if (isDragging())
-        gy = getRowHandles().adjustIndex(gy);
+        gy = getRowIndexHelper().adjustIndex(gy);
       showRowGuide(gy);
     }
     else
@@ -475,7 +475,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public DropIndexHelper getRowHandles() {
+  public DropIndexHelper getRowIndexHelper() {
     return null;
   }
 

@@ -632,7 +632,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public DropIndexHelper getRowHandles() {
+	public DropIndexHelper getRowIndexHelper() {
 		return rowResizer;
 	}
 

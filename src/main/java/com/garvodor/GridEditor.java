@@ -39,7 +39,7 @@ public interface GridEditor
 	boolean isResizeSupported();
 	/** While dragging: maps drop indexes of the columns / rows next to insertion points. */
 	DropIndexHelper getColumnIndexHelper();
-	DropIndexHelper getRowHandles();
+	DropIndexHelper getRowIndexHelper();
 	boolean isUpdating();
 
 	ActionGroup getColumnMenuActions( MouseEvent e, int column );
