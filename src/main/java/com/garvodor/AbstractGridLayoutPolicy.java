@@ -152,7 +152,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     // The layout info is compared by identity, so a new info object rebuilds the helper even when
     // its contents are equal.
     if (gridHelper == null || gridHelper.getGrid() != gi)
-      gridHelper = new GridGeometry(gi, getDefaultCellSize(), getDefaultGapSize(), isDragging());
+      gridHelper = new GridGeometry(gi, getDefaultCellSize(), getDefaultGapSize(), isIntelligapEnabled());
     return gridHelper;
   }
 
@@ -342,7 +342,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   /**
    * Shows a guide for each non-negative grid index of a LayoutCell placement and hides the other
-   * guide. While dragging, the index is first mapped through the column/row index helper.
+   * guide. With intelligap, the index is first mapped through the column/row index helper.
    */
   void updateGuides(ComponentPlacement location) {
     int gx, gy;
@@ -353,7 +353,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
       gy = kb.getGridY();
     }
     if (gx >= 0) {
-      if (isDragging())
+      if (isIntelligapEnabled())
         gx = getColumnIndexHelper().adjustIndex(gx);
       showColumnGuide(gx);
     }
@@ -361,7 +361,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
       hideColumnGuide();
 
     if (gy >= 0) {
-      if (isDragging())
+      if (isIntelligapEnabled())
         gy = getRowIndexHelper().adjustIndex(gy);
       showRowGuide(gy);
     }
@@ -451,7 +451,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
 
   /**
    * The selection is that of the column/row handles, null while they do not exist. The defaults
-   * below report no dragging, no handles and no actions. With isDragging() false, the index
+   * below report no intelligap, no handles and no actions. With isIntelligapEnabled() false, the index
    * adjustment, the extra free row and the span doubling in this class never run.
    */
   @Override
@@ -465,7 +465,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean isDragging() {
+  public boolean isIntelligapEnabled() {
     return false;
   }
 
@@ -660,8 +660,8 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
           free = Math.max(free, pos.y + pos.height);
       }
 
-      // Skips one more row while dragging; an empty container is not affected.
-      if (isDragging())
+      // Skips one more row with intelligap; an empty container is not affected.
+      if (isIntelligapEnabled())
         free++;
     }
 
@@ -735,7 +735,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
       }
 
     FormBounds[] cells = null;
-    boolean firstDrag = false;
+    boolean sourceIntelligap = false;
     if (sameParent) {
       LayoutController gep = getListener().getSelectionContext().getLayoutController(parent);
       if (gep instanceof AbstractGridLayoutPolicy) {
@@ -748,15 +748,15 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
             break;
           }
         }
-        firstDrag = grid.isDragging();
+        sourceIntelligap = grid.isIntelligapEnabled();
       }
     }
     if (cells == null)
       cells = computeCellsFromGrid(comp);
 
-    // Spans are doubled only when this policy is dragging and the source cells were not already
-    // taken from a dragging grid.
-    if (isDragging() && !firstDrag)
+    // Spans are doubled only when this policy uses intelligap and the source cells were not already
+    // taken from an intelligap grid.
+    if (isIntelligapEnabled() && !sourceIntelligap)
       adjustCellSpans(cells);
 
     return cells;
@@ -816,7 +816,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
    */
   FormLayoutConstraints[] computeConstraintsFromBounds(FormComponent[] comp, FormLayoutConstraints[] info, Rectangle[] bounds) {
     FormBounds[] cells = toCells(GridBuilder.buildGrid(comp, bounds));
-    if (isDragging())
+    if (isIntelligapEnabled())
       adjustCellSpans(cells);
 
     FormBounds nc = getNextFreeCell();

@@ -24,9 +24,9 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 	public void beginDrag(DragEventBase event) {
 		super.beginDrag(event);
 		final GridEditor editor = owner.getGridModel();
-		// Snapping exists only while the editor is dragging; otherwise snapper stays null and raw
+		// Snapping exists only while the editor uses intelligap; otherwise snapper stays null and raw
 		// indexes are used.
-		if (editor.isDragging()) {
+		if (editor.isIntelligapEnabled()) {
 			snapper = new DropIndexHelper(editor, owner.isVertical());
 		}
 

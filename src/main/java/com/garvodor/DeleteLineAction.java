@@ -45,9 +45,9 @@ public class DeleteLineAction
 		int[] indexes = isColumn
 			? owner.columnHandles.getSelectedCellIndexes()
 			: owner.rowHandles.getSelectedCellIndexes();
-		// While dragging, the selected indices are widened by DropIndexHelper unless Shift is
+		// With intelligap, the selected indices are widened by DropIndexHelper unless Shift is
 		// held.
-		if (owner.isDragging() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
+		if (owner.isIntelligapEnabled() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
 			DropIndexHelper dropIndexHelper = new DropIndexHelper(owner, isColumn);
 			indexes = dropIndexHelper.expandInsertionIndices(indexes);
 		}

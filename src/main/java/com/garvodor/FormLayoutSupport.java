@@ -621,7 +621,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public boolean isDragging() {
+	public boolean isIntelligapEnabled() {
 		// Gap specs are offered only while intelligap is enabled in the settings.
 		return specFactory.isIntelligapEnabled();
 	}
@@ -1401,7 +1401,7 @@ implements ObjectChangeListener, ChangeListener
 	@Override
 	protected Dimension getDefaultGapSize() {
 		// Without gap specs, no space is reserved for gaps.
-		if( !isDragging() )
+		if( !isIntelligapEnabled() )
 			return new Dimension();
 
 		// return width/height of default gap specs

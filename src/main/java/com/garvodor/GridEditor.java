@@ -35,9 +35,9 @@ public interface GridEditor
 	default int[] getColumnGroupIds() { return null; }
 	default int[] getRowGroupIds() { return null; }
 
-	boolean isDragging();
+	boolean isIntelligapEnabled();
 	boolean isResizeSupported();
-	/** While dragging: maps drop indexes of the columns / rows next to insertion points. */
+	/** With intelligap: maps drop indexes of the columns / rows next to insertion points. */
 	DropIndexHelper getColumnIndexHelper();
 	DropIndexHelper getRowIndexHelper();
 	boolean isUpdating();

@@ -44,9 +44,9 @@ public class InsertLineAction
 
 		// get cell constraint
 		CellConstraintRef[] cellCons = new CellConstraintRef[lineCount];
-		// While dragging without Shift, the constraints come from the drop helper; otherwise every
+		// With intelligap and without Shift, the constraints come from the drop helper; otherwise every
 		// new line gets the same constraint.
-		if (owner.isDragging() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
+		if (owner.isIntelligapEnabled() && (e.getModifiers() & ActionEvent.SHIFT_MASK) == 0) {
 			DropIndexHelper helper = new DropIndexHelper(owner, insertBefore);
 			CellConstraintRef[] c = helper.getDropActions(lineIndex, constraint, altConstraint);
 			if (lineCount > 1) {

@@ -20,7 +20,7 @@ public class RowColumnMoveHandler
 	 */
 	private final boolean column;
 	/**
-	 * Null unless the context was dragging at construction; then the special drop next to an empty
+	 * Null unless the context used intelligap at construction; then the special drop next to an empty
 	 * column/row is skipped.
 	 */
 	private DropIndexHelper gapHelper;
@@ -37,7 +37,7 @@ public class RowColumnMoveHandler
 		this.designContext = designContext;
 		this.column = column;
 
-		if( designContext.isDragging() )
+		if( designContext.isIntelligapEnabled() )
 			gapHelper = new DropIndexHelper( designContext, column );
 	}
 

@@ -34,9 +34,9 @@ public class SplitLineAction
 		CellConstraintRef[] comps;
 
 		boolean holdingShift = (e.getModifiers() & ActionEvent.SHIFT_MASK) != 0;
-		// While dragging without Shift, gapSpec is inserted ahead of the copied spec,
+		// With intelligap and without Shift, gapSpec is inserted ahead of the copied spec,
 		// giving two entries.
-		if( host.isDragging() && !holdingShift ) {
+		if( host.isIntelligapEnabled() && !holdingShift ) {
 			comps = new CellConstraintRef[] { gapSpec, comp };
 		} else {
 			comps = new CellConstraintRef[] { comp };
