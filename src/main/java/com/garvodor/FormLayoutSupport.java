@@ -73,7 +73,7 @@ implements ObjectChangeListener, ChangeListener
 	final ArrayList<CellConstraintRef> columns = new ArrayList<CellConstraintRef>();
 	final ArrayList<CellConstraintRef> rows = new ArrayList<CellConstraintRef>();
 
-	private final DropIndexHelper columnResizer;
+	private final DropIndexHelper columnIndexHelper;
 	private final DropIndexHelper rowResizer;
 
 	FormLayoutSettings specFactory;
@@ -145,7 +145,7 @@ implements ObjectChangeListener, ChangeListener
 	public FormLayoutSupport() {
 		// FormLayout counts columns and rows from 1.
 		origin = 1;
-		columnResizer = new DropIndexHelper( this, true );
+		columnIndexHelper = new DropIndexHelper( this, true );
 		rowResizer = new DropIndexHelper( this, false );
 	}
 
@@ -628,7 +628,7 @@ implements ObjectChangeListener, ChangeListener
 
 	@Override
 	public DropIndexHelper getColumnIndexHelper() {
-		return columnResizer;
+		return columnIndexHelper;
 	}
 
 	@Override
@@ -866,7 +866,7 @@ implements ObjectChangeListener, ChangeListener
 		// Only a non-negative index shifts the offset and sets the number of new columns;
 		// otherwise newCols stays 1.
 		if( columnIndex >= 0 ) {
-			int adjustIndex = columnResizer.adjustIndex( columnIndex );
+			int adjustIndex = columnIndexHelper.adjustIndex( columnIndex );
 			// The position moves one right when the index lies beyond the mapped cell or
 			// adjustIndex returns a negative value. It moves once more when the index is one past
 			// the last column.
@@ -876,7 +876,7 @@ implements ObjectChangeListener, ChangeListener
 			if( columnIndex == getColumnCount() + 1 )
 				offset.x++;
 
-			newCols = columnResizer.getDropActions( columnIndex, null, null ).length;
+			newCols = columnIndexHelper.getDropActions( columnIndex, null, null ).length;
 		}
 		// Same adjustment as for columns, applied to the row index and offset.y.
 		if( rowIndex >= 0 ) {
