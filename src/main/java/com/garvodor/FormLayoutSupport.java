@@ -74,7 +74,7 @@ implements ObjectChangeListener, ChangeListener
 	final ArrayList<CellConstraintRef> rows = new ArrayList<CellConstraintRef>();
 
 	private final DropIndexHelper columnIndexHelper;
-	private final DropIndexHelper rowResizer;
+	private final DropIndexHelper rowIndexHelper;
 
 	FormLayoutSettings specFactory;
 	ColumnRowTypeRegistry typeRegistry;
@@ -146,7 +146,7 @@ implements ObjectChangeListener, ChangeListener
 		// FormLayout counts columns and rows from 1.
 		origin = 1;
 		columnIndexHelper = new DropIndexHelper( this, true );
-		rowResizer = new DropIndexHelper( this, false );
+		rowIndexHelper = new DropIndexHelper( this, false );
 	}
 
 	@Override
@@ -633,7 +633,7 @@ implements ObjectChangeListener, ChangeListener
 
 	@Override
 	public DropIndexHelper getRowIndexHelper() {
-		return rowResizer;
+		return rowIndexHelper;
 	}
 
 	@Override
@@ -880,14 +880,14 @@ implements ObjectChangeListener, ChangeListener
 		}
 		// Same adjustment as for columns, applied to the row index and offset.y.
 		if( rowIndex >= 0 ) {
-			int adjustIndex = rowResizer.adjustIndex( rowIndex );
+			int adjustIndex = rowIndexHelper.adjustIndex( rowIndex );
 			if( rowIndex > offset.y || adjustIndex < 0 )
 				offset.y++;
 
 			if( rowIndex == getRowCount() + 1 )
 				offset.y++;
 
-			newRows = rowResizer.getDropActions( rowIndex, null, null ).length;
+			newRows = rowIndexHelper.getDropActions( rowIndex, null, null ).length;
 		}
 
 		Rectangle dropArea = grid.getPaddedBounds( offset.x, offset.y, width, height,
