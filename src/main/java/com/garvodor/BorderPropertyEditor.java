@@ -1084,7 +1084,7 @@ public class BorderPropertyEditor
 	}
 
 	final UIDefaults getUiDefaults() {
-		return LafThemeManager.getLookAndFeelTheme(
+		return LafThemeManager.getLookAndFeelDefaults(
 			getComponentContext().getFormEditor().getLookAndFeel() );
 	}
 }

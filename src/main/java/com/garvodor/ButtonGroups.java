@@ -710,7 +710,7 @@ public class ButtonGroups extends BeanComponentFactory {
 		// Type 2 icons are looked up by name in the current look-and-feel theme. All other types
 		// are created through the form's class loader.
 		Icon icon = (si.getType() == SwingIcon.TYPE_SWING)
-			? LafThemeManager.getLookAndFeelTheme( designer.getLookAndFeel() ).getIcon( si.getName() )
+			? LafThemeManager.getLookAndFeelDefaults( designer.getLookAndFeel() ).getIcon( si.getName() )
 			: si.createIcon( getClassLoader() );
 
 		// Scaling applies only to type 100 icons, and only when scaling is enabled.

@@ -54,7 +54,7 @@ public class ColorFormatter
 	 */
 	static Color formatColor( Color color, ComponentContext context ) {
 		if( color instanceof SwingColor && context != null ) {
-			Color c = LafThemeManager.getLookAndFeelTheme( context.getDesigner().getLookAndFeel() )
+			Color c = LafThemeManager.getLookAndFeelDefaults( context.getDesigner().getLookAndFeel() )
 				.getColor( ((SwingColor)color).getKey() );
 			if( c != null )
 				return c;

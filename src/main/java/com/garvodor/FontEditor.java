@@ -325,7 +325,7 @@ public class FontEditor
 		if( value instanceof SwingFont ) {
 			// The font is looked up in the theme of the form's look and feel. If the key is
 			// missing, the SwingFont itself is returned.
-			Font f = LafThemeManager.getLookAndFeelTheme( getComponentContext().getDesigner().getLookAndFeel() ).getFont( ((SwingFont)value).getKey() );
+			Font f = LafThemeManager.getLookAndFeelDefaults( getComponentContext().getDesigner().getLookAndFeel() ).getFont( ((SwingFont)value).getKey() );
 			if( f != null )
 				return f;
 		} else if( value instanceof SwingDerivedFont ) {

@@ -155,7 +155,7 @@ class IconPropertyPanel extends JPanel
 		// renderer for the icon entries
 		swingIconCombo.setRenderer( new ValueCellRenderer( this, swingIconCombo ) );
 
-		NamedValue2[] icons = UiDefaultsPanel.collectEntries( LafThemeManager.getLookAndFeelTheme(
+		NamedValue2[] icons = UiDefaultsPanel.collectEntries( LafThemeManager.getLookAndFeelDefaults(
 				context.getComponentContext().getProject().getLookAndFeel() ), Icon.class );
 		for( int i = 0; i < icons.length; i++ ) {
 			NamedValue2 icon = icons[i];
@@ -311,7 +311,7 @@ class IconPropertyPanel extends JPanel
 			// Look-and-feel icons are resolved by name from the current theme instead of through
 			// the form class loader.
 			if( swingIcon.getType() == SwingIcon.TYPE_SWING ) {
-				icon = LafThemeManager.getLookAndFeelTheme(
+				icon = LafThemeManager.getLookAndFeelDefaults(
 						context.getComponentContext().getProject().getLookAndFeel() ).getIcon( swingIcon.getName() );
 			} else
 				icon = swingIcon.createIcon( classLoader );

@@ -687,7 +687,7 @@ public class LafThemeManager
 	/**
 	 * Returns the look and feel defaults for the given LookAndFeel.
 	 */
-	public static UIDefaults getLookAndFeelTheme( LookAndFeel laf )
+	public static UIDefaults getLookAndFeelDefaults( LookAndFeel laf )
 	{
 		// cache hit?
 		UIDefaults cached = defaultsCache.get( laf );

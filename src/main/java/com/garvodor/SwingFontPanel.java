@@ -21,7 +21,7 @@ class SwingFontPanel
 
 		initComponents();
 
-		fontEntries = collectEntries( LafThemeManager.getLookAndFeelTheme(
+		fontEntries = collectEntries( LafThemeManager.getLookAndFeelDefaults(
 			owner.getComponentContext().getDesigner().getLookAndFeel() ), Font.class );
 		setEntries( fontEntries );
 
