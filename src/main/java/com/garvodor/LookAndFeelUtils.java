@@ -682,7 +682,7 @@ public class LookAndFeelUtils
 	 * Check if we're called from {@link javax.swing.plaf.synth.SynthLookAndFeel#getComponentState(javax.swing.JComponent)}
 	 * when GTK is active; otherwise returns the passed value.
 	 */
-	public static boolean isSynthComponentStateCall( boolean jComponent ) {
+	public static boolean isSynthComponentStateCall( boolean enabled ) {
 		if( isGtk() ) {
 			StackTraceElement[] stack = Thread.currentThread().getStackTrace();
 			// Frames 0 to 2 are normally getStackTrace, this method and its caller, so the search
@@ -694,7 +694,7 @@ public class LookAndFeelUtils
 					return true;
 			}
 		}
-		return jComponent;
+		return enabled;
 	}
 
 	/**
