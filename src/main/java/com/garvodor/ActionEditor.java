@@ -54,13 +54,13 @@ class ActionEditor
 		initComponents();
 
 		ComponentContext context = editContext.getComponentContext();
-		FormDesignerPanel model = context.getDesigner();
+		FormDesignerPanel designer = context.getDesigner();
 
 		// resource editing
-		nameField.init(model, null);
-		descriptionField.init(model, null);
-		longDescriptionField.init(model, null);
-		actionCommandField.init(model, null);
+		nameField.init(designer, null);
+		descriptionField.init(designer, null);
+		longDescriptionField.init(designer, null);
+		actionCommandField.init(designer, null);
 
 		defaultAction = new FormNonVisual(AbstractAction.class.getName());
 		defaultAction.setName(ComponentPropertyUtil.generateName(context.getDesigner(), defaultAction.getClassName()));
@@ -423,7 +423,7 @@ class ActionEditor
 	@Override
 	public void ok() {
 		ComponentContext context = editContext.getComponentContext();
-		FormDesignerPanel model = context.getDesigner();
+		FormDesignerPanel designer = context.getDesigner();
 
 		// check java class name
 		if (nestedClassField.isEditable()) {
@@ -441,8 +441,8 @@ class ActionEditor
 		if (superclassField.isEditable()) {
 			String superclassName = superclassField.getText();
 
-			Class<?> superclass = BeanClassDialog.loadClassOrReport(superclassName, model.getFormClassLoader(),
-																	model.getUIToolkit(), this, getTitle());
+			Class<?> superclass = BeanClassDialog.loadClassOrReport(superclassName, designer.getFormClassLoader(),
+																	designer.getUIToolkit(), this, getTitle());
 			if (superclass == null) {
 				superclassField.requestFocusInWindow();
 				return;
@@ -461,7 +461,7 @@ class ActionEditor
 			try {
 				// An IllegalArgumentException from setProperty rejects the name, and its message
 				// is shown.
-				ComponentPropertyUtil.checkName(model, variableNameField.getText(), false);
+				ComponentPropertyUtil.checkName(designer, variableNameField.getText(), false);
 			} catch (IllegalArgumentException ex) {
 				MessageDialog.showInformation(this, getTitle(), ex.getMessage());
 				variableNameField.requestFocusInWindow();
@@ -493,13 +493,13 @@ class ActionEditor
 			// create action and attach it to root
 			FormNonVisual action = createAction(false);
 			// The new action joins the root container, and the property then refers to it by name.
-			model.getModel().getRoot().add(action, new FormLayoutConstraints(null));
+			designer.getModel().getRoot().add(action, new FormLayoutConstraints(null));
 
 			// set reference to action
 			ComponentUtils.setPropertyIfChanged(object, name, new FormReference(action.getName()));
 		} else if (selectedValue instanceof FormReference) {
 			String selectedActionName = ((FormReference) selectedValue).getName();
-			FormComponent selectedComponent = model.getModel().getFormComponent(selectedActionName);
+			FormComponent selectedComponent = designer.getModel().getFormComponent(selectedActionName);
 			if (selectedComponent instanceof FormNonVisual)
 				writeFields((FormNonVisual) selectedComponent, false);
 
