@@ -154,7 +154,7 @@ public class ComponentCodeGenerator implements ValuesListener
         JavaSourceEdit binding = new JavaSourceEdit();
         // The getter is addressed by its name in the parent's class and changes its return type
         // from oldType to newType.
-        binding.setAccessorBinding( getParentName( component ), getterName( component ), oldType, newType );
+        binding.setAccessorBinding( getParentClassName( component ), getterName( component ), oldType, newType );
         pendingEdits.add( binding );
     }
 
@@ -197,7 +197,7 @@ public class ComponentCodeGenerator implements ValuesListener
         component.accept( child -> {
             if( isVariableGenerated( model, child ) )
             {
-                String parentType = getParentName( child );
+                String parentType = getParentClassName( child );
                 if( parentType == null )
                     parentType = containerType;
                 addVariableGetter( child, parentType );
@@ -222,7 +222,7 @@ public class ComponentCodeGenerator implements ValuesListener
             if( !isVariableGenerated( model, component ) )
                 return;
 
-            String parentName = getParentName( component );
+            String parentName = getParentClassName( component );
             String oldName = (String) oldValue;
             String newName = (String) newValue;
 
@@ -281,13 +281,13 @@ public class ComponentCodeGenerator implements ValuesListener
                 final String parentName;
                 if( newValue != null )
                 {
-                    name2 = getParentName( component );
+                    name2 = getParentClassName( component );
                     parentName = (String) newValue;
                 }
                 else
                 {
                     name2 = (String) oldValue;
-                    parentName = getParentName( component );
+                    parentName = getParentClassName( component );
                 }
 
                 component.accept( sibling -> {
@@ -295,7 +295,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     if( sibling == component )
                         return true;
 
-                    if( isVariableGenerated( model, sibling ) && StringUtil.safeEquals( parentName, getParentName( sibling ) ) )
+                    if( isVariableGenerated( model, sibling ) && StringUtil.safeEquals( parentName, getParentClassName( sibling ) ) )
                         addVariableGetter( sibling, name2 );
                     return true;
                 } );
@@ -318,7 +318,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 newClassName += '<' + newTypeParams + '>';
 
             JavaSourceEdit binding = new JavaSourceEdit();
-            binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
+            binding.setAccessorBinding( getParentClassName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
 
         }
@@ -345,13 +345,13 @@ public class ComponentCodeGenerator implements ValuesListener
                 newClassName += "<" + newValue + ">";
 
             JavaSourceEdit binding = new JavaSourceEdit();
-            binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
+            binding.setAccessorBinding( getParentClassName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
         }
         else if( (name.equals( VARIABLE_GETTER ) && (Boolean.TRUE.equals( oldValue ) || Boolean.FALSE.equals( newValue )) && !isVariableGenerated( model, component )) ||
                  (name.equals( VARIABLE_LOCAL ) && (Boolean.FALSE.equals( oldValue ) || Boolean.TRUE.equals( newValue )) && isGetterVariable( model, component )) )
         {
-            String parentName = getParentName( component );
+            String parentName = getParentClassName( component );
             String varName = component.getName();
 
             JavaSourceEdit binding = new JavaSourceEdit();
@@ -362,7 +362,7 @@ public class ComponentCodeGenerator implements ValuesListener
         {
             component.accept( sibling -> {
                 if( !isVariableGenerated( model, sibling ) && !(sibling instanceof FormRoot) )
-                    addVariableGetter( sibling, getParentName( sibling ) );
+                    addVariableGetter( sibling, getParentClassName( sibling ) );
                 return true;
             } );
         }
@@ -370,7 +370,7 @@ public class ComponentCodeGenerator implements ValuesListener
         {
             component.accept( sibling -> {
                 if( isGetterVariable( model, sibling ) && !(sibling instanceof FormRoot) )
-                    addVariableGetter( sibling, getParentName( sibling ) );
+                    addVariableGetter( sibling, getParentClassName( sibling ) );
                 return true;
             } );
         }
@@ -382,7 +382,7 @@ public class ComponentCodeGenerator implements ValuesListener
             component.accept( sibling -> {
                 if( isVariableGenerated( model, sibling ) && !(sibling instanceof FormRoot) )
                 {
-                    String parentName = getParentName( sibling );
+                    String parentName = getParentClassName( sibling );
                     String varName = ComponentUtils.getVariableName( sibling );
 
                     JavaSourceEdit binding = new JavaSourceEdit();
@@ -394,7 +394,7 @@ public class ComponentCodeGenerator implements ValuesListener
         }
         else if( name.equals( VARIABLE_NAME ) && isVariableGenerated( model, component ) )
         {
-            String parentName = getParentName( component );
+            String parentName = getParentClassName( component );
             // A null old value means the variable name defaulted to the component name.
             String oldName = (oldValue != null) ? (String) oldValue : component.getName();
             String newName = ComponentUtils.getVariableName( component );
@@ -414,7 +414,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 newClassName += "<" + newValue + ">";
 
             JavaSourceEdit binding = new JavaSourceEdit();
-            binding.setAccessorBinding( getParentName( component ), getterName( component ), oldClassName, newClassName );
+            binding.setAccessorBinding( getParentClassName( component ), getterName( component ), oldClassName, newClassName );
             pendingEdits.add( binding );
         }
         else if( name.equals( MEMBER_VARIABLE_THIS ) )
@@ -429,7 +429,7 @@ public class ComponentCodeGenerator implements ValuesListener
             component.accept( sibling -> {
                 if( isVariableGenerated( model, sibling ) && !(sibling instanceof FormRoot) )
                 {
-                    String parentName = getParentName( sibling );
+                    String parentName = getParentClassName( sibling );
                     String varName = ComponentUtils.getVariableName( sibling );
 
                     JavaSourceEdit binding = new JavaSourceEdit();
@@ -441,7 +441,7 @@ public class ComponentCodeGenerator implements ValuesListener
         }
     }
 
-    private String getParentName( FormComponent component )
+    private String getParentClassName( FormComponent component )
     {
         FormContainer parent = component.getParent();
         // Returns null for components without a parent, such as the root.
@@ -774,7 +774,7 @@ public class ComponentCodeGenerator implements ValuesListener
                     // variable and still has target as its parent class.
                     FormComponent comp = model.getFormComponent( bind3.compName );
                     if( comp == null || !isVariableGenerated( model, comp ) ||
-                        !StringUtil.safeEquals( bind3.target, getParentName( comp ) ) )
+                        !StringUtil.safeEquals( bind3.target, getParentClassName( comp ) ) )
                     {
                         deleteMethodBlock( doc, ranges );
                         methodRanges.remove( methodKey );
