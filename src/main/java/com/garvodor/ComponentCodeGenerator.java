@@ -787,7 +787,7 @@ public class ComponentCodeGenerator implements ValuesListener
                 else if( bind3.type == JavaSourceEdit.TYPE_ACCESSOR )
                 {
                     // Rewrites the return type on the declaration line.
-                    replaceParamType( doc, bind3.methodName, ranges.nameRange, bind3.oldValue, bind3.newValue );
+                    replaceReturnType( doc, bind3.methodName, ranges.nameRange, bind3.oldValue, bind3.newValue );
                 }
                 else if( bind3.type == JavaSourceEdit.TYPE_PARAMETER_TYPES )
                 {
@@ -843,7 +843,7 @@ public class ComponentCodeGenerator implements ValuesListener
      * in source form, e.g. "javax.swing.JButton" becomes "JButton". The replacement is always
      * written in source form.
      */
-    private void replaceParamType( FileCopier doc, String funcName, TextRange nameRange, String oldType, String newType )
+    private void replaceReturnType( FileCopier doc, String funcName, TextRange nameRange, String oldType, String newType )
     {
         int lineOffset = doc.getLineOfOffset( nameRange.getOffset() );
         String src = doc.getLineText( lineOffset );
