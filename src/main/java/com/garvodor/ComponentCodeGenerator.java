@@ -178,10 +178,10 @@ public class ComponentCodeGenerator implements ValuesListener
         JavaSourceEdit binding = new JavaSourceEdit();
         binding.setSuperclassBinding( oldClass, newClass );
 
-        int size = pendingEdits.size() - 1;
-        if( size >= 0 && pendingEdits.get( size ).type == JavaSourceEdit.TYPE_SUPERCLASS &&
-                         StringUtil.safeEquals( oldClass, pendingEdits.get( size ).target ) )
-            pendingEdits.set( size, binding );
+        int lastIndex = pendingEdits.size() - 1;
+        if( lastIndex >= 0 && pendingEdits.get( lastIndex ).type == JavaSourceEdit.TYPE_SUPERCLASS &&
+                         StringUtil.safeEquals( oldClass, pendingEdits.get( lastIndex ).target ) )
+            pendingEdits.set( lastIndex, binding );
         else
             pendingEdits.add( binding );
     }
