@@ -579,12 +579,12 @@ class LayoutNodeModifier implements LayoutConstants
 
 		int a;
 		boolean bit_free_group = child.getChildCount() == 1;
-		boolean resizable = false;
+		boolean dissolve = false;
 
 		if (bit_free_group) {
-			resizable = true;
+			dissolve = true;
 		} else if (child.isSequential() && parent.isSequential()) {
-			resizable = true;
+			dissolve = true;
 		} else if (child.isParallel() && parent.isParallel()) {
 			int left = child.getGroupAlignment();
 			int right = parent.getGroupAlignment();
@@ -592,7 +592,7 @@ class LayoutNodeModifier implements LayoutConstants
 			// nor 3.
 			if (parent.getChildCount()==1 &&
 				(left==right || !(left==3 || left==2))) {
-				resizable = true;
+				dissolve = true;
 			} else {
 				a = child.getAlignment();
 				boolean shared = true, exceed = false;
@@ -606,7 +606,7 @@ class LayoutNodeModifier implements LayoutConstants
 
 				// With no resizable children, the child dissolves only if all share one alignment.
 				if (!exceed || (!shared && left==3)) {
-					resizable = shared;
+					dissolve = shared;
 				} else {
 					boolean check;
 					if (LayoutNode.isFixed( child )) {
@@ -623,16 +623,16 @@ class LayoutNodeModifier implements LayoutConstants
 						for (Iterator iter = parent.children(); iter.hasNext(); ) {
 							LayoutNode o = (LayoutNode) iter.next();
 							if (o != child && LayoutNode.isResizable( o )) {
-								resizable = true;
+								dissolve = true;
 								break;
 							}
 						}
-						if (!resizable && (a==0 || a==1)) {
+						if (!dissolve && (a==0 || a==1)) {
 							LayoutNode gap = LayoutNode.findNeighbor(
 								parent, child.getAlignment()^1, false,
 								true, true );
 							if (gap != null && gap.isGap()) {
-								resizable = gap.getPreferredSize()==NOT_SET;
+								dissolve = gap.getPreferredSize()==NOT_SET;
 							}
 						}
 					}
@@ -640,7 +640,7 @@ class LayoutNodeModifier implements LayoutConstants
 			}
 		}
 
-		if (resizable) {
+		if (dissolve) {
 			if (parent.isParallel()) {
 				a = child.getAlignment();
 				int index = editor.detach( child );
