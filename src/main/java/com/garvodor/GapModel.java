@@ -545,13 +545,13 @@ public abstract class GapModel
 
 	private void insertConstraints( ArrayList<DimConstraint> constraints, int index, CellConstraintRef[] specs ) {
 		// If indexes are beyond the current constraint list length, then grow the list by making a copy of the last constraint.
-		int growthRequired = 0;
+		int oldCellCount = 0;
 		DimConstraint growthConstraint = null;
 		int constraintListSize = constraints.size();
-		// growthRequired is the cell count from before the insert, because insertColumns and
+		// oldCellCount is the cell count from before the insert, because insertColumns and
 		// insertRows raise their extra counts only after this call returns.
 		if( index >= constraintListSize ) {
-			growthRequired = getCellCount( constraints == columnConstraintList );
+			oldCellCount = getCellCount( constraints == columnConstraintList );
 			growthConstraint = constraintListSize > 0 ? constraints.get( constraintListSize - 1 ) : new DimConstraint();
 			for( int i = constraintListSize; i < index; i++ )
 				constraints.add( BoundSizeCodec.copyConstraint( growthConstraint ) );
@@ -568,7 +568,7 @@ public abstract class GapModel
 		// remain beyond it, one copy of the old last entry is appended so those cells keep their
 		// previous constraint. Example: 2 entries, 5 cells, insert one at 3: pad to 3 entries,
 		// insert to 4, and 5 + 1 > 4 appends a fifth.
-		if( (index >= constraintListSize) && (growthRequired + specs.length) > constraints.size() )
+		if( (index >= constraintListSize) && (oldCellCount + specs.length) > constraints.size() )
 			constraints.add( BoundSizeCodec.copyConstraint( growthConstraint ) );
 
 		fixGaps( constraints );
