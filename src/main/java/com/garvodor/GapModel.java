@@ -795,7 +795,7 @@ public abstract class GapModel
 		// size, the drag edits that bound and Ctrl edits preferred. Otherwise the drag edits
 		// preferred and Ctrl edits min. Every branch calls resolveUnit exactly once, so unit is
 		// always filled.
-		boolean setPreferredSize = (modifiers & InputEvent.CTRL_MASK) != 0;
+		boolean ctrlPressed = (modifiers & InputEvent.CTRL_MASK) != 0;
 
 		String resizeText = null;
 
@@ -803,7 +803,7 @@ public abstract class GapModel
 		UnitValue boundsMin = oldSize.getMin();
 		UnitValue boundsMax = oldSize.getMax();
 		if( boundsMin != null && boundsPreferred == null ) {
-			if( !setPreferredSize ) {
+			if( !ctrlPressed ) {
 				boundsMin = resolveUnit( horizontal, boundsMin, newSize, unit, offset );
 				// The texts are MessageFormat patterns, and {0} receives the size description
 				// built in getUndoDescription.
@@ -814,7 +814,7 @@ public abstract class GapModel
 				boundsPreferred = resolveUnit( horizontal, boundsPreferred, newSize, unit, offset );
 		}
 		else if( boundsMax != null && boundsPreferred == null ) {
-			if( !setPreferredSize ) {
+			if( !ctrlPressed ) {
 				boundsMax = resolveUnit( horizontal, boundsMax, newSize, unit, offset );
 				resizeText = "<html>maximum {0}<br>" +
 					"<b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>preferred</u> size</html>";
@@ -823,7 +823,7 @@ public abstract class GapModel
 				boundsPreferred = resolveUnit( horizontal, boundsPreferred, newSize, unit, offset );
 		}
 		else {
-			if( !setPreferredSize ) {
+			if( !ctrlPressed ) {
 				boundsPreferred = resolveUnit( horizontal, boundsPreferred, newSize, unit, offset );
 				resizeText = "<html>{0}<br>" +
 					"<b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>minimum</u> size</html>";
