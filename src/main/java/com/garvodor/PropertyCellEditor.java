@@ -118,7 +118,7 @@ class PropertyCellEditor
 	public Component getTableCellEditorComponent( JTable table, Object value, boolean isSelected, int row, int column ){
 		this.table = table;
 		// Action buttons are sized to this height, e.g. row height 20 and margin 1 give 19.
-		int oldHeight = table.getRowHeight(row) - table.getRowMargin();
+		int buttonHeight = table.getRowHeight(row) - table.getRowMargin();
 		// This instance is reused for every cell, so per-cell state is reset first.
 		hasText = false;
 		committing = false;
@@ -295,7 +295,7 @@ class PropertyCellEditor
 				  stopCellEditing();
 				};
 
-			Component bpeEditor = bpe.createEditorComponent( oldHeight, commitAction);
+			Component bpeEditor = bpe.createEditorComponent( buttonHeight, commitAction);
 			if( bpeEditor != null )
 				editorPanel.add( bpeEditor );
 		}
@@ -308,7 +308,7 @@ class PropertyCellEditor
 		if( actions != null ){
 			for( Action action : actions ){
 				// create button
-				EllipsisButton button = new EllipsisButton( oldHeight );
+				EllipsisButton button = new EllipsisButton( buttonHeight );
 
 				// bind action
 				if(  action instanceof CheckableAction )
@@ -327,7 +327,7 @@ class PropertyCellEditor
 
 		if(bpe != null && bpe.isSelectable()) {
 			if(chooserButton == null)
-				chooserButton = new ChooserButton( this, oldHeight  );
+				chooserButton = new ChooserButton( this, buttonHeight  );
 			chooserButton.setIconOrDefault(bpe.getIcon());
 
 			editorPanel.add( chooserButton );
@@ -339,7 +339,7 @@ class PropertyCellEditor
 		// add customizer button if property editor has custom editor
 		if( propertyEditor.supportsCustomEditor() ){
 			if(customizerButton == null )
-				customizerButton = new CustomizerButton( this, oldHeight );
+				customizerButton = new CustomizerButton( this, buttonHeight );
 			editorPanel.add( customizerButton );
 
 			if(defaultButton == null)
