@@ -41,11 +41,11 @@ public class HSpacer
 		// Each zigzag step draws as far as x+4, so the last step can run past the right line; the
 		// clip trims it.
 		g.clipRect( 1, 0, width-2, height );
-		int zigMiddle = top+3;
-		int zigBottom=  zigMiddle + 5;
+		int zigTop = top+3;
+		int zigBottom=  zigTop + 5;
 		for( int x = left + 2; x < right; x += 4 ) {
-			g.drawLine( x, zigMiddle, x+2, zigBottom );
-			g.drawLine( x+2, zigBottom, x+4, zigMiddle );
+			g.drawLine( x, zigTop, x+2, zigBottom );
+			g.drawLine( x+2, zigBottom, x+4, zigTop );
 		}
 
 		// draw light right line
