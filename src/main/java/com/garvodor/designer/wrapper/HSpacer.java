@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 public class HSpacer
 	extends JPanel
 {
-	private final static Color lightColor = new Color( 0x2b578f );
+	private final static Color lineColor   = new Color( 0x2b578f );
 	private final static Color darkColor  = new Color( 0x296ec2 );
 
 	private final static int HEIGHT = 12;
@@ -31,8 +31,8 @@ public class HSpacer
 		int top = (height - HEIGHT) / 2;
 		int bottom = (height + HEIGHT) / 2;
 
-		// draw light left line
-		g.setColor( lightColor );
+		// draw left line
+		g.setColor( lineColor );
 		g.drawLine( left, top, left, bottom );
 		g.drawLine( left + 1, top, left + 1, bottom );
 
@@ -48,8 +48,8 @@ public class HSpacer
 			g.drawLine( x+2, zigBottom, x+4, zigTop );
 		}
 
-		// draw light right line
-		g.setColor( lightColor );
+		// draw right line
+		g.setColor( lineColor );
 		g.drawLine( right-1, top, right-1, bottom );
 		g.drawLine( right, top, right, bottom );
 	}

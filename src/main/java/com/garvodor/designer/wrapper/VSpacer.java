@@ -9,7 +9,7 @@ import javax.swing.JPanel;
 public class VSpacer
 	extends JPanel
 {
-	private final static Color lightColor = new Color( 0x2b578f );
+	private final static Color lineColor   = new Color( 0x2b578f );
 	private final static Color darkColor  = new Color( 0x296ec2 );
 
 	private final static int WIDTH = 12;
@@ -31,8 +31,8 @@ public class VSpacer
 		int left = (width - WIDTH) / 2;
 		int right = (width + WIDTH) / 2;
 
-		// draw light top line
-		g.setColor( lightColor );
+		// draw top line
+		g.setColor( lineColor );
 		g.drawLine( left, top, right, top );
 		g.drawLine( left, top+1, right, top+1 );
 
@@ -48,8 +48,8 @@ public class VSpacer
 			g.drawLine( zigRight, y+2, zigLeft, y+4 );
 		}
 
-		// draw light bottom line
-		g.setColor( lightColor );
+		// draw bottom line
+		g.setColor( lineColor );
 		g.drawLine( left, bottom-1, right, bottom-1 );
 		g.drawLine( left, bottom, right, bottom );
 	}
