@@ -10,7 +10,7 @@ public class HSpacer
 	extends JPanel
 {
 	private final static Color lineColor   = new Color( 0x2b578f );
-	private final static Color darkColor  = new Color( 0x296ec2 );
+	private final static Color zigzagColor = new Color( 0x296ec2 );
 
 	private final static int HEIGHT = 12;
 
@@ -36,8 +36,8 @@ public class HSpacer
 		g.drawLine( left, top, left, bottom );
 		g.drawLine( left + 1, top, left + 1, bottom );
 
-		// draw dark interior zigzag
-		g.setColor( darkColor );
+		// draw interior zigzag
+		g.setColor( zigzagColor );
 		// Each zigzag step draws as far as x+4, so the last step can run past the right line; the
 		// clip trims it.
 		g.clipRect( 1, 0, width-2, height );

@@ -10,7 +10,7 @@ public class VSpacer
 	extends JPanel
 {
 	private final static Color lineColor   = new Color( 0x2b578f );
-	private final static Color darkColor  = new Color( 0x296ec2 );
+	private final static Color zigzagColor = new Color( 0x296ec2 );
 
 	private final static int WIDTH = 12;
 
@@ -36,8 +36,8 @@ public class VSpacer
 		g.drawLine( left, top, right, top );
 		g.drawLine( left, top+1, right, top+1 );
 
-		// draw dark interior zigzag
-		g.setColor( darkColor );
+		// draw interior zigzag
+		g.setColor( zigzagColor );
 		// Each zigzag step draws as far as y+4, so the last step can run past the bottom line; the
 		// clip trims it.
 		g.clipRect( 0, 1, width, height-2 );
