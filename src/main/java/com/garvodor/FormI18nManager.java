@@ -1095,7 +1095,7 @@ public class FormI18nManager
 					String value = lookupValue(currentLocaleMap, fallbackLocaleMaps, key);
 
 					Object oldValue = entry.target.getProperty(entry.propertyName);
-					entry.target.setProperty(entry.propertyName, ValueUtils.writePropertyValue(entry.propertyName, oldValue, key, value));
+					entry.target.setProperty(entry.propertyName, ValueUtils.translatePropertyValue(entry.propertyName, oldValue, key, value));
 
 				} else if (entry.message instanceof FormMessageArray) {
 					int len = ((FormMessageArray) entry.message).getLength();

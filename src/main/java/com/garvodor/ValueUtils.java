@@ -1053,7 +1053,7 @@ public class ValueUtils
 
 	/**
 	 * Missing keys are shown as "?key?". Single messages pass through the extensions via
-	 * writePropertyValue, while arrays are always stored as a plain String[]. Any other template
+	 * translatePropertyValue, while arrays are always stored as a plain String[]. Any other template
 	 * type throws before the property is changed or the message registered.
 	 */
 	private static void writeMessage( FormI18nManager i18nManager, LocalizedStrings strings,
@@ -1069,7 +1069,7 @@ public class ValueUtils
 			if( value == null )
 				value = quoteMissingKey( key );
 
-			propertyValue = writePropertyValue( propertyName, target.getProperty( propertyName ), key, value );
+			propertyValue = translatePropertyValue( propertyName, target.getProperty( propertyName ), key, value );
 		} else if( template instanceof FormMessageArray ) {
 			FormMessageArray messageArray = (FormMessageArray) template;
 
@@ -1110,7 +1110,7 @@ public class ValueUtils
 	 * @param value the translated value
 	 * @return the object to set as new property value
 	 */
-	public static Object writePropertyValue( String propertyName, Object propertyValue, String key, String value ) {
+	public static Object translatePropertyValue( String propertyName, Object propertyValue, String key, String value ) {
 		// match extensions first
 		for( I18nExtension extension : getExtensions() ) {
 			// The first extension returning a value wins; otherwise the plain translated string
