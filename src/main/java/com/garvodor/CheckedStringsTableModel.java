@@ -203,7 +203,7 @@ class CheckedStringsTableModel
 				binding.key = ValueUtils.joinWithSeparator(keyPrefix, binding.key, resolver.getProject());
 
 				// translate key
-				binding.key = ValueUtils.translateKey(binding.key, nameGenerator);
+				binding.key = ValueUtils.makeKeyUnique(binding.key, nameGenerator);
 
 				// write key and default value
 				ValueUtils.writeEntry(binding, resolver, bundle, fallbackBundle, "TODO" );

@@ -853,7 +853,7 @@ public class FormI18nManager
 		String key = ValueUtils.buildKeyFromPattern(prefix, target, propertyName, getProject());
 
 		// make key unique
-		return ValueUtils.translateKey(key, (ua != null ? ua : createUA()));
+		return ValueUtils.makeKeyUnique(key, (ua != null ? ua : createUA()));
 	}
 
 	UniqueNameGenerator createUA() {

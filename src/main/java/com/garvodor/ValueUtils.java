@@ -515,12 +515,12 @@ public class ValueUtils
 		// scan for duplicates
 		UniqueNameGenerator nameGenerator = new UniqueNameGenerator( i18nManager, baseLocales );
 		for( KeyBinding keyEntry : keys ) {
-			keyEntry.key = translateKey( keyEntry.key, nameGenerator );
+			keyEntry.key = makeKeyUnique( keyEntry.key, nameGenerator );
 			nameGenerator.reserveName( keyEntry.key );
 		}
 	}
 
-	static String translateKey( String key, UniqueNameGenerator nameGenerator ) {
+	static String makeKeyUnique( String key, UniqueNameGenerator nameGenerator ) {
 		// duplicate found --> rename key
 		return nameGenerator.isNameUsed( key )
 			? nameGenerator.makeUniqueName( key )
