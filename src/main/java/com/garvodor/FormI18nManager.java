@@ -769,8 +769,8 @@ public class FormI18nManager
 		// determine properties that need to be externalized
 		KeyBinding[] entries = ValueUtils.collectTranslatableProperties(comp, getKeyPrefix(), tr, root);
 
-		// translate keys
-		ValueUtils.translateKeys(entries, this, getLocales());
+		// make keys unique
+		ValueUtils.makeKeysUnique(entries, this, getLocales());
 
 		// write properties
 		ValueUtils.writeMessages(entries, this, currentLocale, "TODO");

@@ -507,11 +507,11 @@ public class ValueUtils
 
 
 	/**
-	 * Keys are reserved right after each translation, so a later entry with the same key is
+	 * Keys are reserved right after each check, so a later entry with the same key is
 	 * renamed while the earlier one keeps it. The order of the array therefore decides which entry
 	 * keeps its key; entries are updated in place.
 	 */
-	static void translateKeys( KeyBinding[] keys, FormI18nManager i18nManager, Locale[] baseLocales ) {
+	static void makeKeysUnique( KeyBinding[] keys, FormI18nManager i18nManager, Locale[] baseLocales ) {
 		// scan for duplicates
 		UniqueNameGenerator nameGenerator = new UniqueNameGenerator( i18nManager, baseLocales );
 		for( KeyBinding keyEntry : keys ) {
