@@ -977,12 +977,12 @@ public class FormTableLayoutSupport
 		return createInsertOrRemoveAction( e, topLevelIndex, false );
 	}
 
-	private Action createInsertOrRemoveAction( MouseEvent e, int topLevelIndex, boolean insert ) {
+	private Action createInsertOrRemoveAction( MouseEvent e, int topLevelIndex, boolean columnMode ) {
 		// [none] and [add] headers
 		if( topLevelIndex == Integer.MIN_VALUE || topLevelIndex == Integer.MAX_VALUE )
-			return createIndexAction( topLevelIndex, insert );
+			return createIndexAction( topLevelIndex, columnMode );
 
-		return new LinePropertiesAction( this, insert, TableLinePropertiesPanel.class );
+		return new LinePropertiesAction( this, columnMode, TableLinePropertiesPanel.class );
 	}
 
 	/**
