@@ -969,15 +969,15 @@ public class FormTableLayoutSupport
 
 	@Override
 	public Action getColumnAction( MouseEvent e, int topLevelIndex ) {
-		return createInsertOrRemoveAction( e, topLevelIndex, true );
+		return createInsertOrPropertiesAction( e, topLevelIndex, true );
 	}
 
 	@Override
 	public Action getRowAction( MouseEvent e, int topLevelIndex ) {
-		return createInsertOrRemoveAction( e, topLevelIndex, false );
+		return createInsertOrPropertiesAction( e, topLevelIndex, false );
 	}
 
-	private Action createInsertOrRemoveAction( MouseEvent e, int topLevelIndex, boolean columnMode ) {
+	private Action createInsertOrPropertiesAction( MouseEvent e, int topLevelIndex, boolean columnMode ) {
 		// [none] and [add] headers
 		if( topLevelIndex == Integer.MIN_VALUE || topLevelIndex == Integer.MAX_VALUE )
 			return createIndexAction( topLevelIndex, columnMode );
