@@ -588,14 +588,14 @@ public class BorderPropertyEditor
 		int cornerSize = shadow.getCornerSize();
 		boolean showTopShadow = shadow.isShowTopShadow();
 		boolean showLeftShadow = shadow.isShowLeftShadow();
-		boolean paintShadowBackground = shadow.isShowBottomShadow();
+		boolean showBottomShadow = shadow.isShowBottomShadow();
 		boolean paintRepaintBackground = shadow.isShowRightShadow();
 
 		// with defaults
 		if( shadowOpacity == 0.5f &&
 			 cornerSize == 12 &&
 			 showTopShadow == false &&
-			 paintShadowBackground == true &&
+			 showBottomShadow == true &&
 			 paintRepaintBackground == true )
 		{
 			if( DropShadowBorderInfo.DEFAULT_SHADOW_COLOR.equals( shadowColor ) &&
@@ -615,7 +615,7 @@ public class BorderPropertyEditor
 		return "new DropShadowBorder(" + ColorFormatter.toJavaCode( shadowColor ) +
 			", " + shadowSize + ", " + shadowOpacity + "f, " + cornerSize +
 			", " + showTopShadow + ", " + showLeftShadow + ", " +
-			paintShadowBackground + ", " + paintRepaintBackground + ')';
+			showBottomShadow + ", " + paintRepaintBackground + ')';
 	}
 
 	@Override
