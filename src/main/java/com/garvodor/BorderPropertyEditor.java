@@ -589,14 +589,14 @@ public class BorderPropertyEditor
 		boolean showTopShadow = shadow.isShowTopShadow();
 		boolean showLeftShadow = shadow.isShowLeftShadow();
 		boolean showBottomShadow = shadow.isShowBottomShadow();
-		boolean paintRepaintBackground = shadow.isShowRightShadow();
+		boolean showRightShadow = shadow.isShowRightShadow();
 
 		// with defaults
 		if( shadowOpacity == 0.5f &&
 			 cornerSize == 12 &&
 			 showTopShadow == false &&
 			 showBottomShadow == true &&
-			 paintRepaintBackground == true )
+			 showRightShadow == true )
 		{
 			if( DropShadowBorderInfo.DEFAULT_SHADOW_COLOR.equals( shadowColor ) &&
 			    shadowSize == 5 )
@@ -615,7 +615,7 @@ public class BorderPropertyEditor
 		return "new DropShadowBorder(" + ColorFormatter.toJavaCode( shadowColor ) +
 			", " + shadowSize + ", " + shadowOpacity + "f, " + cornerSize +
 			", " + showTopShadow + ", " + showLeftShadow + ", " +
-			showBottomShadow + ", " + paintRepaintBackground + ')';
+			showBottomShadow + ", " + showRightShadow + ')';
 	}
 
 	@Override
