@@ -105,11 +105,11 @@ public class DesignWorkspace extends JPanel
 
 	final HoverButtonState tabbedPane;
 
-	private final DialogFrame paletteContainer;
+	private final DialogFrame structureContainer;
 	private final DialogFrame inspectorContainer;
 	private final DialogFrame bindingsContainer;
 	private final DialogFrame errorLogContainer;
-	private final DialogFrame structureContainer;
+	private final DialogFrame paletteContainer;
 
 	private final SplitContainer wideSplit;
 	private final SplitContainer mainSplit;
@@ -138,7 +138,7 @@ public class DesignWorkspace extends JPanel
 	private int errorLogHeight;
 
 	/**
-	 * Builds the nested splits: wideSplit holds mainSplit, which holds structureContainer,
+	 * Builds the nested splits: wideSplit holds mainSplit, which holds paletteContainer,
 	 * errorLogSplit and structureSplit; errorLogSplit wraps bindingsSplit, which wraps the tab
 	 * pane. All side panels start on defaultModelHolder, so they have content before any form tab
 	 * is selected. refreshSelection swaps in the selected tab's panels.
@@ -163,11 +163,11 @@ public class DesignWorkspace extends JPanel
 		tabbedPane.setModelListener(this);
 		tabbedPane.addFocusListener(this);
 
-		paletteContainer = new DialogFrame(componentTreePanel);
+		structureContainer = new DialogFrame(componentTreePanel);
 		inspectorContainer = new DialogFrame(componentListPanel);
 		bindingsContainer = new DialogFrame(bindingsPanel);
 		errorLogContainer = new DialogFrame(errorLogDialog);
-		structureContainer = new DialogFrame(palettePanel);
+		paletteContainer = new DialogFrame(palettePanel);
 
 		// Hidden until the stored preferences or showBindings/showErrorLog reveal them.
 		bindingsContainer.setVisible(false);
@@ -188,13 +188,13 @@ public class DesignWorkspace extends JPanel
 
 		structureSplit = new SplitContainer(true, true);
 		structureSplit.setFirstSize(DEFAULT_STRUCTURE_HEIGHT);
-		structureSplit.setFirstComponent(paletteContainer);
+		structureSplit.setFirstComponent(structureContainer);
 		structureSplit.setLastComponent(inspectorContainer);
 
 		mainSplit = new SplitContainer(false, true);
 		mainSplit.setFirstSize(DEFAULT_PALETTE_WIDTH);
 		mainSplit.setLastSize(DEFAULT_INSPECTOR_WIDTH);
-		mainSplit.setFirstComponent(structureContainer);
+		mainSplit.setFirstComponent(paletteContainer);
 		mainSplit.setMiddleComponent(errorLogSplit);
 		mainSplit.setLastComponent(structureSplit);
 
@@ -597,12 +597,12 @@ public class DesignWorkspace extends JPanel
 		switch (perspective) {
 			case CLASSIC:
 				wideSplit.setLastComponent(null);
-				structureSplit.setFirstComponent(paletteContainer);
+				structureSplit.setFirstComponent(structureContainer);
 				break;
 
 			case WIDE:
 				structureSplit.setFirstComponent(null);
-				wideSplit.setLastComponent(paletteContainer);
+				wideSplit.setLastComponent(structureContainer);
 				break;
 		}
 		wideSplit.revalidate();
@@ -984,7 +984,7 @@ public class DesignWorkspace extends JPanel
 		recentFilesMenu.setSelectedFile((tab != null) ? tab.file : null);
 
 		// update active panels
-		paletteContainer.setContent((tab != null) ? tab.componentTreePanel : componentTreePanel);
+		structureContainer.setContent((tab != null) ? tab.componentTreePanel : componentTreePanel);
 		inspectorContainer.setContent((tab != null) ? tab.propertiesViewPanel : componentListPanel);
 		bindingsContainer.setContent((tab != null) ? tab.bindingsPanel : bindingsPanel);
 		errorLogContainer.setContent((tab != null) ? tab.errorLog : errorLogDialog);
