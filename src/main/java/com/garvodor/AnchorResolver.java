@@ -158,12 +158,12 @@ public class AnchorResolver implements LayoutConstants {
 	 *
 	 * @param context       anchor context information for the column and row where the anchor node is located
 	 * @param edgeDimension dimension index
-	 * @param anchorNode    anchor side; if negative, a default side is used
+	 * @param anchorSide    anchor side; if negative, a default side is used
 	 */
-	static LayoutResult resolveAnchor(AnchorContext context, int edgeDimension, int anchorNode) {
+	static LayoutResult resolveAnchor(AnchorContext context, int edgeDimension, int anchorSide) {
 		// A negative side asks for the default side.
-		if (anchorNode < 0)
-			anchorNode = defaultSide(context);
+		if (anchorSide < 0)
+			anchorSide = defaultSide(context);
 
 		// get some infos
 		int dimension = context.getDimension();
@@ -174,8 +174,8 @@ public class AnchorResolver implements LayoutConstants {
 
 		// find side information for the edge dimension and anchor node
 		SideResult sideResult = context.sideResults != null
-			? context.sideResults[(dimension == 2 || dimension == 3) && anchorNode != dimension
-			? dimension : anchorNode]
+			? context.sideResults[(dimension == 2 || dimension == 3) && anchorSide != dimension
+			? dimension : anchorSide]
 			: null;
 		LayoutNode spannedComp = sideResult != null ? sideResult.component : null;
 
@@ -325,7 +325,7 @@ public class AnchorResolver implements LayoutConstants {
 		}
 
 		// determine where in the anchor the new component should be inserted
-		result.side = anchorNode;
+		result.side = anchorSide;
 		switch (dimension) {
 			case 0:
 			case 1:
@@ -339,11 +339,11 @@ public class AnchorResolver implements LayoutConstants {
 					boolean doAgain = spannedComp == null;
 
 					if (spannedComp != null && !sideResult.inverted &&
-						(anchorNode == 0 || anchorNode == 1)) {
+						(anchorSide == 0 || anchorSide == 1)) {
 						doAgain = true;
 
 						// find side info for anchor node
-						SideInfo anchorSideInfo = context.sideInfos[anchorNode];
+						SideInfo anchorSideInfo = context.sideInfos[anchorSide];
 						if (anchorSideInfo != null && anchorSideInfo.components != null) {
 							for(LayoutNode spannedComp2 : anchorSideInfo.components) {
 								if (component.isAncestorOf(spannedComp2)) {
@@ -358,7 +358,7 @@ public class AnchorResolver implements LayoutConstants {
 						// find own target node (will insert before or after)
 						if (component == context.root)
 							result.target = context.root;
-						else if (LayoutNode.isAtSide(component, context.root, anchorNode))
+						else if (LayoutNode.isAtSide(component, context.root, anchorSide))
 							result.target = component;
 
 					} else if (sideResult.inverted) {
@@ -366,7 +366,7 @@ public class AnchorResolver implements LayoutConstants {
 						LayoutNode lastComp = spannedComp;
 						LayoutNode tmp = null;
 						// Exits only through a break: when the climb reaches component; when
-						// lastComp is not extended at anchorNode or its parent's edge differs from
+						// lastComp is not extended at anchorSide or its parent's edge differs from
 						// the design bounds; or at the root. A spanned parent is skipped in one
 						// step, with tmp keeping the child below it.
 						while (true) {
@@ -378,15 +378,15 @@ public class AnchorResolver implements LayoutConstants {
 							}
 							if (newAnchor == component) {
 								if (anchor != component || (lastComp.isParallel() &&
-									!LayoutNode.isAtSide(tmp, anchor, anchorNode)))
+									!LayoutNode.isAtSide(tmp, anchor, anchorSide)))
 									result.target = lastComp.isParallel() ? tmp : lastComp;
 								else
 									result.target = anchor;
 								break;
 							}
-							if (!LayoutNode.isAlignedSide(lastComp, anchorNode) ||
-								newAnchor.getBounds().bounds[edgeDimension][anchorNode] !=
-									context.designBounds.bounds[edgeDimension][anchorNode])
+							if (!LayoutNode.isAlignedSide(lastComp, anchorSide) ||
+								newAnchor.getBounds().bounds[edgeDimension][anchorSide] !=
+									context.designBounds.bounds[edgeDimension][anchorSide])
 								break;
 
 							tmp = lastComp;
@@ -408,7 +408,7 @@ public class AnchorResolver implements LayoutConstants {
 				break;
 		}
 
-		if (anchorNode == 0 || anchorNode == 1) {
+		if (anchorSide == 0 || anchorSide == 1) {
 			// anchor at possibly another spanned component to be able to align at this same spanned component later
 			if (result.target == null && sideResult != null && sideResult.adjacent &&
 				anchor.isParallel() && spannedComp != null) {
@@ -421,9 +421,9 @@ public class AnchorResolver implements LayoutConstants {
 			if (result.target == null) {
 				for(int side = 0; side <= 1; side++) {
 					SideInfo sideInfo = context.sideInfos[side];
-					// Only the side equal to anchorNode, and only if it is anchored, can set a
+					// Only the side equal to anchorSide, and only if it is anchored, can set a
 					// fallback.
-					if (side == anchorNode && sideInfo != null && sideInfo.anchored) {
+					if (side == anchorSide && sideInfo != null && sideInfo.anchored) {
 						LayoutNode sideAnchorCompo = side == 0 ? leadingCommonAnchor : trailingCommonAnchor;
 						if (sideAnchorCompo != null) {
 							if (anchor.isAncestorOf(sideAnchorCompo)) {
@@ -445,8 +445,8 @@ public class AnchorResolver implements LayoutConstants {
 			// anchor at outside
 			for(int side = 0; side <= 1; side++) {
 				SideInfo sideInfo = context.sideInfos[side];
-				// atEnd is copied only from the side equal to anchorNode.
-				if (side == anchorNode && sideInfo != null)
+				// atEnd is copied only from the side equal to anchorSide.
+				if (side == anchorSide && sideInfo != null)
 					result.atEnd = sideInfo.atEnd;
 			}
 		}
@@ -454,7 +454,7 @@ public class AnchorResolver implements LayoutConstants {
 		// convert anchor side to offset in spanned anchor
 		if (anchor.isParallel() && result.offset < 0 && anchor.getChildCount() > 0) {
 			// Anchor nodes other than 0 and 1 start the search at the leading side.
-			int anchorNode2 = anchorNode != 0 && anchorNode != 1 ? 0 : anchorNode;
+			int anchorNode2 = anchorSide != 0 && anchorSide != 1 ? 0 : anchorSide;
 			for(int i = 2; i > 0; i--) {
 				LayoutNode commonAnchor2 = anchorNode2 == 0 ? leadingCommonAnchor : trailingCommonAnchor;
 				if (commonAnchor2 != null) {
