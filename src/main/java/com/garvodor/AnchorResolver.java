@@ -454,13 +454,13 @@ public class AnchorResolver implements LayoutConstants {
 		// convert anchor side to offset in spanned anchor
 		if (anchor.isParallel() && result.offset < 0 && anchor.getChildCount() > 0) {
 			// Anchor nodes other than 0 and 1 start the search at the leading side.
-			int anchorNode2 = anchorSide != 0 && anchorSide != 1 ? 0 : anchorSide;
+			int anchorSide2 = anchorSide != 0 && anchorSide != 1 ? 0 : anchorSide;
 			for(int i = 2; i > 0; i--) {
-				LayoutNode commonAnchor2 = anchorNode2 == 0 ? leadingCommonAnchor : trailingCommonAnchor;
+				LayoutNode commonAnchor2 = anchorSide2 == 0 ? leadingCommonAnchor : trailingCommonAnchor;
 				if (commonAnchor2 != null) {
 					int diff = LayoutNode.getChildIndex(commonAnchor2, anchor);
 					if (diff > -1) {
-						if (anchorNode2 == 0) {
+						if (anchorSide2 == 0) {
 							// For the leading side the offset moves past the common anchor, and
 							// one slot further while the child count allows it. Example: child
 							// index 2 with 5 children gives offset 4; with 3 children it gives 3.
@@ -472,17 +472,17 @@ public class AnchorResolver implements LayoutConstants {
 						break;
 					}
 				} else if (result.edge) {
-					int offset = anchorNode2 == 0 ? 0 : anchor.getChildCount();
+					int offset = anchorSide2 == 0 ? 0 : anchor.getChildCount();
 					// For the trailing side, offset - 1 addresses the last child. A gap at the
 					// edge of an inverted side is skipped by moving the offset one step inward.
-					if (anchor.getChild(offset - (anchorNode2 == 1 ? 1 : 0)).isGap() &&
-						context.sideResults != null && context.sideResults[anchorNode2] != null &&
-						context.sideResults[anchorNode2].inverted)
-						offset += anchorNode2 == 0 ? 1 : -1;
+					if (anchor.getChild(offset - (anchorSide2 == 1 ? 1 : 0)).isGap() &&
+						context.sideResults != null && context.sideResults[anchorSide2] != null &&
+						context.sideResults[anchorSide2].inverted)
+						offset += anchorSide2 == 0 ? 1 : -1;
 					result.offset = offset;
 					break;
 				}
-				anchorNode2 ^= 1;
+				anchorSide2 ^= 1;
 			}
 		}
 
