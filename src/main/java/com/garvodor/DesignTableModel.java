@@ -523,8 +523,8 @@ class DesignTableModel
 
 	private void reportError( FormObject formObject, String message, Throwable ex ) {
 		// Only a form component supplies a name for the error report.
-		String composite = (formObject instanceof FormComponent) ? ((FormComponent)formObject).getName() : null;
-		host.logError( composite, message, ex );
+		String componentName = (formObject instanceof FormComponent) ? ((FormComponent)formObject).getName() : null;
+		host.logError( componentName, message, ex );
 	}
 
 	private PropertyTableRow getNode( int row ) {
