@@ -115,7 +115,7 @@ public class NameUtil extends JPanel {
         listenerList.remove(ActionListener.class, l);
     }
 
-    final void fireListenersChanged() {
+    final void fireActionPerformed() {
         ChangeNotifier.fireActionPerformed(listenerList, this);
     }
 

@@ -25,7 +25,7 @@ class ResourceChooserMouseHandler
 			owner.getSelectedPath() != null )
 		{
 			e.consume();
-			owner.fireListenersChanged();
+			owner.fireActionPerformed();
 		}
 	}
 }
