@@ -198,7 +198,7 @@ public class CodeGenProperties
 		initProperties();
 
 		// check for ButtonGroup and for components with registered component code
-		boolean requiresClassName = false;
+		boolean hasComponentCode = false;
 		// The first ButtonGroup found returns the restricted set at once, even in a
 		// multi-selection. A class that fails to load counts as not a ButtonGroup.
 		for (int i = 0; i < fc.length; i++) {
@@ -218,12 +218,12 @@ public class CodeGenProperties
 			// A registered component code makes the result the set without the class-name
 			// property.
 			if (ComponentCodeRegistry.findProvider(className) != null)
-				requiresClassName = true;
+				hasComponentCode = true;
 		}
 
 		// Several components, or a registered component code, hide the class name. An empty array
 		// gets PROPERTIES_ALL.
-		if (fc.length > 1 || requiresClassName)
+		if (fc.length > 1 || hasComponentCode)
 			return PROPERTIES_NO_CLASS_NAME;
 		else
 			return PROPERTIES_ALL;
