@@ -426,20 +426,20 @@ public class CodeGenProperties
 	}
 
 	/**
-	 * isEmpty null means decide by whether a custom class name is set; false allows the default
+	 * hasClassName null means decide by whether a custom class name is set; false allows the default
 	 * and true suppresses it. Example: a JComboBox with a DefaultComboBoxModel, no type parameters
 	 * and no class name gives "String" for java 8 and null for java 6.
 	 */
-	static String getTypeParameters(FormComponent comp, int java, Boolean isEmpty) {
+	static String getTypeParameters(FormComponent comp, int java, Boolean hasClassName) {
 		String typeParams = comp.getAuxiliaryPropertyString(CodeGenProperties.TYPE_PARAMETERS_KEY, null);
 		if (typeParams != null)
 			return typeParams;
 
 		if (java >= 7) {
 			// Java 7 or better
-			if ((isEmpty == null &&
+			if ((hasClassName == null &&
 					comp.getAuxiliaryPropertyString(CodeGenProperties.CLASS_NAME_KEY, null) == null) ||
-				(isEmpty != null && !isEmpty))
+				(hasClassName != null && !hasClassName))
 			{
 				// generating JComboBox or JList?
 				String className = comp.getClassName();
