@@ -1563,11 +1563,11 @@ extends ImportedFormLoader
 			value = unescapeUnicode( value );
 
 		// decode value
-		Object dflt = convertPrimitive( type, value );
+		Object primitiveValue = convertPrimitive( type, value );
 		// Primitive and wrapper types end here. A conversion error, such as a non-numeric int,
 		// throws out of the load.
-		if( dflt != unknownValue )
-			return dflt;
+		if( primitiveValue != unknownValue )
+			return primitiveValue;
 
 		// object types
 		if( type.equals( "[Ljava.lang.String;" ) ) {
