@@ -2391,19 +2391,19 @@ extends ImportedFormLoader
 			parents.add(node);
 
 			// search parent node
-			int parentLevel = -1;
+			int parentIndex = -1;
 			// The parent is the nearest earlier line with smaller indentation. For example, lines
 			// "A", " B", "  C", " D" make B and D children of A, and C a child of B. Lines with no
 			// such earlier line go under the synthetic root.
 			for(int j = i - 1; j >= 0; j--) {
 				if(level > levels.get(j)) {
-					parentLevel = j;
+					parentIndex = j;
 					break;
 				}
 			}
 
 			// add node to parent
-			DefaultMutableTreeNode parent = (parentLevel >= 0) ? parents.get(parentLevel) : rootNode;
+			DefaultMutableTreeNode parent = (parentIndex >= 0) ? parents.get(parentIndex) : rootNode;
 			parent.add(node);
 		}
 
