@@ -1279,12 +1279,12 @@ class GroupAligner
 		}
 	}
 
-	private void applyAlignment( LayoutNode newnode, LayoutNode gap ) {
-		if( gap == null )
+	private void applyAlignment( LayoutNode newnode, LayoutNode source ) {
+		if( source == null )
 			return;
 
 		// Only alignments 0 and 1 are copied. A null node leaves the target unchanged.
-		int alignment = LayoutNode.alignmentOf( gap );
+		int alignment = LayoutNode.alignmentOf( source );
 		if( alignment == LEADING ||
 			alignment == TRAILING )
 		{
