@@ -683,8 +683,8 @@ public class FormTableLayoutSupport
 		container.setLayout( layout );
 	}
 
-	static CellSpec[] parseToSpecModels( String pixelSpecs ) {
-		TableSpec[] specs = TableSpec.decodeSpecs( pixelSpecs );
+	static CellSpec[] parseToSpecModels( String specString ) {
+		TableSpec[] specs = TableSpec.decodeSpecs( specString );
 		CellSpec[] specModels = new CellSpec[specs.length];
 		for( int i = 0; i < specs.length; i++ )
 			specModels[i] = toSpecModel( specs[i] );
