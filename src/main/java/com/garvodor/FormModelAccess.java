@@ -1194,7 +1194,7 @@ public class FormModelAccess
 		// get view
 		ComponentView child = restorable
 			? getView( component )
-			: findComponentView( component );
+			: unmapViews( component );
 
 		if( child != null ) {
 			layoutBridge.beginUpdate();
@@ -1227,7 +1227,7 @@ public class FormModelAccess
 	}
 
 	/** find and remove views recursively */
-	private ComponentView findComponentView(FormComponent component)
+	private ComponentView unmapViews(FormComponent component)
 	{
 		// process children recursive if component is a container
 		if( component instanceof FormContainer ) {
@@ -1235,10 +1235,10 @@ public class FormModelAccess
 
 			// get components in menu bar and in container
 			if( container.getMenuBar() != null )
-				findComponentView( container.getMenuBar() );
+				unmapViews( container.getMenuBar() );
 			int count = container.getComponentCount();
 			for( int i = 0; i < count; i++ )
-				findComponentView( container.getComponent( i ) );
+				unmapViews( container.getComponent( i ) );
 		}
 
 		// remove view from map
@@ -1277,7 +1277,7 @@ public class FormModelAccess
 			// The old menu bar subtree is unmapped. If creating the new one fails, setMenuBar
 			// receives null.
 			if( oldValue instanceof FormContainer )
-				findComponentView( (FormComponent) oldValue );
+				unmapViews( (FormComponent) oldValue );
 
 			DesignerBridge toolkitSupport = designContext.getToolkitSupport();
 			ComponentView menuBar = null;
