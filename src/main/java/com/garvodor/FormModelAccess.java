@@ -1306,10 +1306,10 @@ public class FormModelAccess
 		ComponentView view = getView( component );
 		if( view == null )
 			return;
-		Object child = getComponentTarget( component );
+		Object target = getComponentTarget( component );
 
 		// The bridge may veto the change, and the property is then not set.
-		if( !layoutBridge.acceptsPropertyChange( component, child, propertyName, oldValue, newValue ) )
+		if( !layoutBridge.acceptsPropertyChange( component, target, propertyName, oldValue, newValue ) )
 			return;
 
 		DesignerBridge toolkitSupport = designContext.getToolkitSupport();
@@ -1327,16 +1327,16 @@ public class FormModelAccess
 			}
 
 			// convert value and set property
-			newValue = layoutBridge.convertPropertyValue( child, propertyName, oldValue, newValue );
+			newValue = layoutBridge.convertPropertyValue( target, propertyName, oldValue, newValue );
 
-			toolkitSupport.setBeanProperty( child, propertyName, newValue, toolkitSupport.getBeanInfo( child.getClass() ),
+			toolkitSupport.setBeanProperty( target, propertyName, newValue, toolkitSupport.getBeanInfo( target.getClass() ),
 					component );
 
-			layoutBridge.propertyValueSet( child, propertyName, oldValue, newValue );
+			layoutBridge.propertyValueSet( target, propertyName, oldValue, newValue );
 
 			// if the name property changed to null, set the view name again
 			if( setComponentNames && newValue == null && StringUtil.safeEquals(
-				designContext.getUIToolkit().getNameProperty( child.getClass() ), propertyName ))
+				designContext.getUIToolkit().getNameProperty( target.getClass() ), propertyName ))
 				setViewName( view, component, false );
 
 		} catch( Exception ex ) {
