@@ -1362,9 +1362,9 @@ public class FormModelAccess
 
 			// search for default value if value is null
 			if( newValue == null && manager != null ) {
-				PropertyDescriptor[] component = manager.getComponentProperties();
-				if( component != null ) {
-					for( PropertyDescriptor p : component ) {
+				PropertyDescriptor[] properties = manager.getComponentProperties();
+				if( properties != null ) {
+					for( PropertyDescriptor p : properties ) {
 						if( propertyName.equals( p.getName() ) && p instanceof BasePropertyDescriptor ) {
 							newValue = ((BasePropertyDescriptor) p).getDefaultValue();
 							break;
