@@ -393,9 +393,9 @@ public class FormModelAccess
 	/** container actions (asks the layout managers) */
 	ActionGroup getContainerActions( FormComponent[] components, int editMode )
 	{
-		ActionGroup drop = null;
+		ActionGroup actions = null;
 
-		// get drop target from layout manager; avoid to use the same layout manager class
+		// get container actions from layout managers; avoid to use the same layout manager class
 		// more than once
 		HashSet<Class<? extends LayoutController>> layouts = new HashSet<Class<? extends LayoutController>>();
 		for( LayoutController manager : managersByContainer.values() ) {
@@ -404,13 +404,13 @@ public class FormModelAccess
 			layouts.add( manager.getClass() );
 			ActionGroup group = manager.getContainerActions( components, editMode );
 			if( group != null ) {
-				if( drop == null )
-					drop = new ActionGroup();
-				drop.addAction( group );
+				if( actions == null )
+					actions = new ActionGroup();
+				actions.addAction( group );
 			}
 		}
 
-		return drop;
+		return actions;
 	}
 
 
