@@ -1499,10 +1499,10 @@ public class FormModelAccess
 			}
 		}
 
-		String classDisplayName;
+		String nameProperty;
 		// An explicit property under the class display name key wins over the generated name.
 		// clear sets the name to null instead.
-		if( (classDisplayName = designContext.getUIToolkit().getNameProperty( view.getTarget().getClass() )) != null && null == component.getProperty(classDisplayName) ) {
+		if( (nameProperty = designContext.getUIToolkit().getNameProperty( view.getTarget().getClass() )) != null && null == component.getProperty(nameProperty) ) {
 			view.setName( clear  ? null : component.getName()  );
 		}
 	}
