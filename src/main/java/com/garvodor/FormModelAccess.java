@@ -1461,19 +1461,19 @@ public class FormModelAccess
 		refreshTree( root, !setComponentNames );
 	}
 
-	private void refreshTree(FormComponent component, boolean force)
+	private void refreshTree(FormComponent component, boolean clear)
 	{
 		designContext.assertUIToolkitThread();
 
 		// set name
-		setViewName( getView( component ), component, force );
+		setViewName( getView( component ), component, clear );
 
 		// refresh tree of container
 		if( component instanceof FormContainer ) {
 			FormContainer container = (FormContainer) component;
 			int count = container.getComponentCount();
 			for( int i = 0; i < count; i++ )
-				refreshTree( container.getComponent( i ), force );
+				refreshTree( container.getComponent( i ), clear );
 		}
 	}
 
