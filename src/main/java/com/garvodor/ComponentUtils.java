@@ -991,11 +991,11 @@ public class ComponentUtils
      * layout class and replaces it in its parent.
      *
      * @param component     The component which shall be converted to container.
-     * @param containerType The layout class of the container.
+     * @param layoutClass The layout class of the container.
      *
      * @return The converted component
      */
-    public static FormContainer toContainer(FormComponent component, Class<?> containerType)
+    public static FormContainer toContainer(FormComponent component, Class<?> layoutClass)
     {
         // The container keeps the class name, name, properties, auxiliary properties and events;
         // only the layout is new.
@@ -1010,7 +1010,7 @@ public class ComponentUtils
         // Copy all events
         copyEvents(component, result);
 
-        result.setLayout(new FormLayoutManager(containerType));
+        result.setLayout(new FormLayoutManager(layoutClass));
         // Replacement comes last because it needs the original still inside its parent.
         replaceComponent(component, result);
         return result;
