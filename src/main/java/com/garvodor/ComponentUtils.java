@@ -983,8 +983,8 @@ public class ComponentUtils
     {
         ComponentClassResolver uiClasses = uiToolkit.createInstance(ComponentClassResolver.class);
         // The bean class found for bi becomes the layout class of the converted container.
-        Class<?> beanClass = uiClasses.findBeanClass(bi);
-        return toContainer(component, beanClass);
+        Class<?> layoutClass = uiClasses.findBeanClass(bi);
+        return toContainer(component, layoutClass);
     }
     /**
      * Converts the given {@code FormComponent} into a container with the given
