@@ -485,9 +485,9 @@ public class BindingUtils {
                 String sourceClassFullName = (sourceClassPackage != null ? sourceClassPackage + "." : "") + sourceClassName;
 
                 // load java class
-                Class<?> elementTypeByName = formDesignerPanel.getBeanInfoResolver().loadClass( sourceClassFullName );
-                if( elementTypeByName != null )
-                    return elementTypeByName;
+                Class<?> sourceClass = formDesignerPanel.getBeanInfoResolver().loadClass( sourceClassFullName );
+                if( sourceClass != null )
+                    return sourceClass;
             }
         }
 
