@@ -224,7 +224,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 	 * else, including null, yields the given fallback.
 	 */
 	private String getPropertyStringI18n( FormObject object, String propertyName,
-		String i18nBundleLabelName )
+		String defaultValue )
 	{
         Object value = object.getProperty( propertyName );
 		if( value instanceof String )
@@ -235,7 +235,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 			return getListener().getSelectionContext().translate( m18nItem );
 		}
 
-		return i18nBundleLabelName;
+		return defaultValue;
 	}
 
 	/**
