@@ -536,13 +536,13 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
      */
     @Override
     public boolean addDroppedComponents( FormComponent dragContainer, int dropAction,
-            int dropIndex, FormComponent[] droppedComponents, boolean autoChildren )
+            int dropIndex, FormComponent[] droppedComponents, boolean copy )
     {
-        addComponents( dropIndex, droppedComponents, autoChildren );
+        addComponents( dropIndex, droppedComponents, copy );
         return true;
     }
 
-    private void addComponents( int index, FormComponent[] addedComponents, boolean autoChildren ) {
+    private void addComponents( int index, FormComponent[] addedComponents, boolean copy ) {
         FormContainer formContainer = getRootContainer();
 
         // add components to container
@@ -559,7 +559,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
 
         // add components
         FormComponent[] components = ComponentUtils.addComponents( addedComponents,
-            formContainer, tabConstraints, index, autoChildren, getListener().getSelectionContext() );
+            formContainer, tabConstraints, index, copy, getListener().getSelectionContext() );
 
 		// automatically externalize
         FormI18nManager node = getListener().getSelectionContext().getI18nManager();
