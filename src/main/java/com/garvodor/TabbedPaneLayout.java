@@ -70,8 +70,8 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     @Override
-    public void layoutContainer(LayoutContainer container, FormContainer formContainer, LayoutAdapter bestSize) {
-        super.layoutContainer(container, formContainer, bestSize);
+    public void layoutContainer(LayoutContainer container, FormContainer formContainer, LayoutAdapter layout) {
+        super.layoutContainer(container, formContainer, layout);
 
         JTabbedPane tabbedPane = ((JTabbedPane)container.getTarget());
         // A fresh container starts with only the hint tab. The first inserted tab removes it
