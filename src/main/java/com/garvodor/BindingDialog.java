@@ -220,11 +220,11 @@ public class BindingDialog
 		String target = binding.getTarget();
 		String targetPath = binding.getTargetPath();
 		StringHolder whenHolder = new StringHolder();
-		BooleanHolder pendingFlag = new BooleanHolder();
+		BooleanHolder ignoreAdjustingHolder = new BooleanHolder();
 		// The stored target path carries the "update when" suffix and the ignore-adjusting flag.
 		// Here both are split off into the holders, so the path field shows the plain path.
 		// saveBinding folds them back in through withAdjustingSuffix.
-		targetPath = BindingUtils.stripBindingSuffix( findClass( target ), targetPath, whenHolder, pendingFlag );
+		targetPath = BindingUtils.stripBindingSuffix( findClass( target ), targetPath, whenHolder, ignoreAdjustingHolder );
 
 		sourceCombo.selectName( binding.getSource() );
 		sourcePathField.setPropertyEditorClassName( binding.getPropertyString( "sourcePathType" ) );
@@ -241,7 +241,7 @@ public class BindingDialog
 		// already has.
 		if( whenHolder.value != null )
 			updateWhenCombo.setValue( whenHolder.value );
-		ignoreAdjustingCheck.setSelected( pendingFlag.value );
+		ignoreAdjustingCheck.setSelected( ignoreAdjustingHolder.value );
 
 		// refresh info
 		updateSourceTarget( sourceCombo, sourcePathField );
