@@ -565,9 +565,9 @@ public class BindingDialog
 			updateWhenCombo.setEnabled( text );
 		}
 
-		boolean selectedIndex = BindingUtils.isSelectionProperty( clazz, path );
-		if( selectedIndex != ignoreAdjustingCheck.isEnabled() )
-			ignoreAdjustingCheck.setEnabled( selectedIndex );
+		boolean selection = BindingUtils.isSelectionProperty( clazz, path );
+		if( selection != ignoreAdjustingCheck.isEnabled() )
+			ignoreAdjustingCheck.setEnabled( selection );
 
 		// enable/disable table
 		boolean table = BindingUtils.isTableElementsOf(
