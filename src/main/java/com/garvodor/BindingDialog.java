@@ -585,8 +585,8 @@ public class BindingDialog
 		centerOnParent();
 	}
 
-	private Class<?> findClass( String className ) {
-		return BindingUtils.resolveComponentClass( designer, className );
+	private Class<?> findClass( String componentName ) {
+		return BindingUtils.resolveComponentClass( designer, componentName );
 	}
 
 	private void initComponents() {
