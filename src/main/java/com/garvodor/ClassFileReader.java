@@ -616,11 +616,11 @@ class ClassFileReader
 		return new String( charBuffer, 0, i );
 	}
 
-	private String readClassName( int pos )
+	private String readClassName( int classIndex )
 		throws IOException
 	{
-		// pos is a pool index here: the Class entry's name index leads to its Utf8 entry.
-		int utf8Index = readShortAt( constantPoolOffsets[pos] );
+		// The Class entry's name index leads to its Utf8 entry.
+		int utf8Index = readShortAt( constantPoolOffsets[classIndex] );
 		return readUtf8( constantPoolOffsets[utf8Index], true );
 	}
 
