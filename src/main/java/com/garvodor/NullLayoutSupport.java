@@ -224,17 +224,17 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public void handleKeyPress(KeyEvent comp, FormComponent[] selects) {
+	public void handleKeyPress(KeyEvent e, FormComponent[] selects) {
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ComponentAction action = null;
 		// Only shift, ctrl and alt are considered (the align key strokes of the menus). Shift+ctrl
 		// together matches no case and falls through to the superclass.
-		switch (comp.getModifiers() & (KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK)) {
+		switch (e.getModifiers() & (KeyEvent.SHIFT_MASK | KeyEvent.CTRL_MASK | KeyEvent.ALT_MASK)) {
 			case KeyEvent.CTRL_MASK:
 			case KeyEvent.SHIFT_MASK: {
 				int ddx = 0;
 				int ddy = 0;
-				switch (comp.getKeyCode()) {
+				switch (e.getKeyCode()) {
 					case KeyEvent.VK_UP:
 						ddy = -1;
 						break;
@@ -251,7 +251,7 @@ public class NullLayoutSupport
 				if (ddx != 0 || ddy != 0) {
 					// Within this case the mask is exactly ctrl or exactly shift: ctrl+arrow moves
 					// by one, shift+arrow resizes by one.
-					if ((comp.getModifiers() & KeyEvent.CTRL_MASK) != 0) {
+					if ((e.getModifiers() & KeyEvent.CTRL_MASK) != 0) {
 						action = new MoveComponentsAction(this, panel, selects, ddx, ddy);
 					} else {
 						action = new ResizeComponentsAction(this, panel, selects, ddx, ddy);
@@ -260,7 +260,7 @@ public class NullLayoutSupport
 				break;
 			}
 			case KeyEvent.ALT_MASK: {
-				switch (comp.getKeyCode()) {
+				switch (e.getKeyCode()) {
 					case KeyEvent.VK_UP:
 						action = new AlignYAction(this, panel, selects);
 						break;
@@ -283,7 +283,7 @@ public class NullLayoutSupport
 				break;
 			}
 			case KeyEvent.ALT_MASK | KeyEvent.CTRL_MASK: {
-				switch (comp.getKeyCode()) {
+				switch (e.getKeyCode()) {
 					case KeyEvent.VK_UP:
 						action = new VerticalPositionCommand(this, panel, selects);
 						break;
@@ -303,9 +303,9 @@ public class NullLayoutSupport
 		if (action != null) {
 			action.run(null, selects);
 			// Consumed so the key is not processed again once an action ran.
-			comp.consume();
+			e.consume();
 		} else {
-			super.handleKeyPress(comp, selects);
+			super.handleKeyPress(e, selects);
 		}
 	}
 
