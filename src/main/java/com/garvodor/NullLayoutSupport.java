@@ -506,10 +506,10 @@ public class NullLayoutSupport
 		FormContainer group = createWrapperContainer();
 		group.setName(getListener().getSelectionContext().getComponentCache().generateName(group.getClassName()));
 		FormContainer root = getRootContainer();
-		// x starts at the first component's index and drops by one for each selected component
+		// index starts at the first component's index and drops by one for each selected component
 		// removed in front of it, so the group takes the first component's slot. Example: selected
-		// at indices 2 and 0 gives x = 1 once both are gone.
-		int x = root.getComponentIndex(comps[0]), i;
+		// at indices 2 and 0 gives index = 1 once both are gone.
+		int index = root.getComponentIndex(comps[0]), i;
 		FormLayoutConstraints[] constraints = new FormLayoutConstraints[comps.length];
 		Rectangle[] bounds = new Rectangle[comps.length];
 		Rectangle union = null;
@@ -521,15 +521,15 @@ public class NullLayoutSupport
 			} else {
 				union.union(bounds[i]);
 			}
-			if (root.getComponentIndex(comps[i]) < x) {
-				x--;
+			if (root.getComponentIndex(comps[i]) < index) {
+				index--;
 			}
 			root.remove(comps[i]);
 		}
 		FormLayoutConstraints conporigin = new FormLayoutConstraints(getConstraintsClass());
 		conporigin.setPropertyInt(PROP_X, union.x, 0);
 		conporigin.setPropertyInt(PROP_Y, union.y, 0);
-		root.add(group, conporigin, x);
+		root.add(group, conporigin, index);
 		for (i = 0; i < comps.length; i++) {
 			FormLayoutConstraints newconst = (FormLayoutConstraints) constraints[i].clone();
 			// Children become relative to the group's origin. Example: union at (30, 40) and a
