@@ -154,7 +154,7 @@ public class NullLayoutSupport
 		}
 	}
 
-	static GridLayoutSpec createComponentList(FormContainer cont, LayoutContext ctx) {
+	static GridLayoutSpec computeGrid(FormContainer cont, LayoutContext ctx) {
 		return GridBuilder.computeGrid(cont.getComponents(), ctx);
 	}
 
