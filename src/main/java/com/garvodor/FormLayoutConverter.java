@@ -216,7 +216,7 @@ public class FormLayoutConverter
 	public static void applyMigModel( GridLayoutSpec layout, FormContainer formContainer )
 	{
 		// check whether some columns or rows are gaps
-		boolean keptEmpty = hasGaps( layout.columnSpecs ) ||
+		boolean hasGapSpecs = hasGaps( layout.columnSpecs ) ||
 							hasGaps( layout.rowSpecs );
 
 		// create MigLayout
@@ -226,7 +226,7 @@ public class FormLayoutConverter
 		lc.hideMode( 3 );
 		// Grid gaps are written only if no column or row is a gap spec and there is more than one
 		// column or row. Otherwise applyGapRemovals sets the gaps per column or row.
-		if( !keptEmpty &&
+		if( !hasGapSpecs &&
 			(layout.columnSpecs.length > 1 || layout.rowSpecs.length > 1) )
 		{
 			lc.setGridGapX( BoundSizeCodec.toGapSize( layout.hGap, true ) );
@@ -238,7 +238,7 @@ public class FormLayoutConverter
 		net.miginfocom.layout.DimConstraint[] rowConstraints = toDimConstraints( layout.rowSpecs, false );
 
 		// remove columns/rows for gaps and apply gap sizes
-		if( keptEmpty )
+		if( hasGapSpecs )
 		{
 			// This rewrites layout.cells in place through adjustSpans, so the component
 			// constraints below are built from the shifted indices. Both dimensions are processed
