@@ -669,11 +669,11 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean addDroppedComponents(FormComponent dropOwner, int location, int dropOp, FormComponent[] nested, boolean copy) {
+  public boolean addDroppedComponents(FormComponent dropOwner, int location, int dropIndex, FormComponent[] nested, boolean copy) {
     FormContainer r = getRootContainer();
     // A negative drop index appends after the last child.
-    if (dropOp < 0)
-      dropOp = r.getComponentCount();
+    if (dropIndex < 0)
+      dropIndex = r.getComponentCount();
 
     FormLayoutConstraints[] info = computeMoveConstraints(nested, r, copy);
 
@@ -682,7 +682,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     Insets required = computeRequiredInsets(info);
     growGrid(required);
 
-    FormComponent[] newOwner = ComponentUtils.addComponents(nested, r, info, dropOp, copy, getListener().getSelectionContext());
+    FormComponent[] newOwner = ComponentUtils.addComponents(nested, r, info, dropIndex, copy, getListener().getSelectionContext());
     getListener().selectComponents(newOwner);
 
     return true;
