@@ -682,8 +682,8 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     Insets required = computeRequiredInsets(info);
     growGrid(required);
 
-    FormComponent[] newOwner = ComponentUtils.addComponents(nested, r, info, dropIndex, copy, getListener().getSelectionContext());
-    getListener().selectComponents(newOwner);
+    FormComponent[] addedComponents = ComponentUtils.addComponents(nested, r, info, dropIndex, copy, getListener().getSelectionContext());
+    getListener().selectComponents(addedComponents);
 
     return true;
   }
