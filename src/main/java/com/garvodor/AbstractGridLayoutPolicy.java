@@ -874,16 +874,16 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
     FormBounds newSize = new FormBounds(small);
     // With bit 0 of wrapMode clear, the wrapper's span may shrink to one column and, through the
     // second check, to one row.
-    boolean compactHorizontally = (wrapMode & 1) == 0;
+    boolean compact = (wrapMode & 1) == 0;
 
-    if (compactHorizontally && small.width > 1) {
+    if (compact && small.width > 1) {
       // Shrinks only when no remaining child uses the columns after the first one of the union.
       if (ComponentUtils.getComponentsInGridRange(parent, small.x + 1, small.width - 1,
           getColumnAccessor()).length == 0)
         newSize.width = 1;
     }
 
-    if (compactHorizontally && small.height > 1) {
+    if (compact && small.height > 1) {
       if (ComponentUtils.getComponentsInGridRange(parent, small.y + 1, small.height - 1,
           getRowAccessor()).length == 0)
         newSize.height = 1;
