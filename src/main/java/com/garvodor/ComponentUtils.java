@@ -881,8 +881,8 @@ public class ComponentUtils
     }
     private static Class<?> getLayoutClass2(DesignContext context)
     {
-        ComponentClassResolver uiToolkit = context.createInstance(ComponentClassResolver.class);
-        return uiToolkit.getFallbackClass();
+        ComponentClassResolver classResolver = context.createInstance(ComponentClassResolver.class);
+        return classResolver.getFallbackClass();
     }
     /**
      * Finds components whose property refers to a certain object.
