@@ -336,12 +336,12 @@ implements ObjectChangeListener, ChangeListener
 		columns.ensureCapacity( columnSpecs.length );
 		for( int i = 0; i < columnSpecs.length; i++ ) {
 			ColumnSpec columnSpec = columnSpecs[i];
-			boolean group = isColumnGapSpec( columnSpec );
+			boolean gap = isColumnGapSpec( columnSpec );
 			// Missing trailing group ids count as 0. Any id of 0 or less becomes a null extra,
 			// which getGroupId reads back as 0.
 			int groupId = (i < groupIds.length) ? groupIds[i] : 0;
 			Integer groupIdInt = groupId > 0 ? groupId : null;
-			columns.add( new CellConstraintRef( columnSpec, group, groupIdInt ) );
+			columns.add( new CellConstraintRef( columnSpec, gap, groupIdInt ) );
 		}
 	}
 
@@ -356,10 +356,10 @@ implements ObjectChangeListener, ChangeListener
 		rows.ensureCapacity( rowSpecs.length );
 		for( int i = 0; i < rowSpecs.length; i++ ) {
 			RowSpec rowSpec = rowSpecs[i];
-			boolean group = isRowGapSpec( rowSpec );
+			boolean gap = isRowGapSpec( rowSpec );
 			int groupId = (i < groupIds.length) ? groupIds[i] : 0;
 			Integer groupIdInt = groupId > 0 ? groupId : null;
-			rows.add( new CellConstraintRef( rowSpec, group, groupIdInt ) );
+			rows.add( new CellConstraintRef( rowSpec, gap, groupIdInt ) );
 		}
 	}
 
