@@ -1456,12 +1456,12 @@ implements ObjectChangeListener, ChangeListener
 			new DeleteContentsAction( this, true ),
 			new SplitLineAction( this, true, column, columnGap_Ref ) } );
 
-		boolean isColumnSpec_IsGroup = getColumnSpec( column ).isFlag();
+		boolean isColumnGap = getColumnSpec( column ).isFlag();
 		// isFlag is the gap marker set at parse time or by createColumnGapSpec. Alignment and
 		// insets entries appear only for a non-gap line when every selected line is non-gap too.
-		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getSelectedCellIndexes(), true, isColumnSpec_IsGroup );
+		boolean canSetAllColumnSpecs_ToThisType = allHaveFlag( columnHandles.getSelectedCellIndexes(), true, isColumnGap );
 
-		if( !isColumnSpec_IsGroup && canSetAllColumnSpecs_ToThisType ) {
+		if( !isColumnGap && canSetAllColumnSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new AlignmentSpecList( this, true, 1280, ColumnSpec.LEFT ),
@@ -1474,9 +1474,9 @@ implements ObjectChangeListener, ChangeListener
 				new InsetsAction( this, true ) );
 		}
 
-		menu.addAction( createAlignmentMenu( true, isColumnSpec_IsGroup ) );
+		menu.addAction( createAlignmentMenu( true, isColumnGap ) );
 
-		if( !isColumnSpec_IsGroup )
+		if( !isColumnGap )
 			menu.addActions( new Action[] {
 				new GroupAction( this, true ),
 				new ClearDuplicateBindingsAction( this, true ) } );
@@ -1504,11 +1504,11 @@ implements ObjectChangeListener, ChangeListener
 			new DeleteContentsAction( this, false ),
 			new SplitLineAction( this, false, row, rowGap_Ref ) } );
 
-		boolean isRowSpec_IsGroup = getRowSpec( row ).isFlag();
+		boolean isRowGap = getRowSpec( row ).isFlag();
 		// Same gap test as for columns, against the row adapter's selection.
-		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getSelectedCellIndexes(), false, isRowSpec_IsGroup );
+		boolean canSetAllRowSpecs_ToThisType = allHaveFlag( rowHandles.getSelectedCellIndexes(), false, isRowGap );
 
-		if( !isRowSpec_IsGroup && canSetAllRowSpecs_ToThisType ) {
+		if( !isRowGap && canSetAllRowSpecs_ToThisType ) {
 			menu.addNamedActions( LayoutMessages.getString( LayoutMessages.DEFAULT_ALIGN ),
 				new Action[] {
 					new AlignmentSpecList( this, false, 3840, RowSpec.TOP ),
@@ -1520,9 +1520,9 @@ implements ObjectChangeListener, ChangeListener
 				new InsetsAction( this, false ) );
 		}
 
-		menu.addAction( createAlignmentMenu( false, isRowSpec_IsGroup ) );
+		menu.addAction( createAlignmentMenu( false, isRowGap ) );
 
-		if( !isRowSpec_IsGroup )
+		if( !isRowGap )
 			menu.addActions( new Action[] {
 				new GroupAction( this, false ),
 				new ClearDuplicateBindingsAction( this, false ) } );
