@@ -1474,7 +1474,7 @@ implements ObjectChangeListener, ChangeListener
 				new InsetsAction( this, true ) );
 		}
 
-		menu.addAction( createAlignmentMenu( true, isColumnGap ) );
+		menu.addAction( createTemplatesMenu( true, isColumnGap ) );
 
 		if( !isColumnGap )
 			menu.addActions( new Action[] {
@@ -1520,7 +1520,7 @@ implements ObjectChangeListener, ChangeListener
 				new InsetsAction( this, false ) );
 		}
 
-		menu.addAction( createAlignmentMenu( false, isRowGap ) );
+		menu.addAction( createTemplatesMenu( false, isRowGap ) );
 
 		if( !isRowGap )
 			menu.addActions( new Action[] {
@@ -1532,7 +1532,7 @@ implements ObjectChangeListener, ChangeListener
 		return menu;
 	}
 
-	private ActionGroup createAlignmentMenu( boolean column, boolean type ) {
+	private ActionGroup createTemplatesMenu( boolean column, boolean type ) {
 		// The first group lists the definitions of the clicked line's gap kind at top level. The
 		// opposite kind goes into a submenu.
 		ActionGroup group = createAlignmentSubmenu( column, type,
