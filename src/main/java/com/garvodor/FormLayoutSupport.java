@@ -1535,14 +1535,14 @@ implements ObjectChangeListener, ChangeListener
 	private ActionGroup createTemplatesMenu( boolean column, boolean type ) {
 		// The first group lists the definitions of the clicked line's gap kind at top level. The
 		// opposite kind goes into a submenu.
-		ActionGroup group = createAlignmentSubmenu( column, type,
+		ActionGroup group = createTemplatesSubmenu( column, type,
 			DialogMessages.getString( DialogMessages.GROUP_TEMPLATES ), false );
-		group.addAction( createAlignmentSubmenu( column, !type,
+		group.addAction( createTemplatesSubmenu( column, !type,
 			DialogMessages.getString( DialogMessages.GROUP_OTHER ), true ) );
 		return group;
 	}
 
-	private ActionGroup createAlignmentSubmenu(
+	private ActionGroup createTemplatesSubmenu(
 		boolean column, boolean type, String name, boolean submenu )
 	{
 		ChoiceItem[] definitions = column
