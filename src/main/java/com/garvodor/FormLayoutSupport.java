@@ -745,7 +745,7 @@ implements ObjectChangeListener, ChangeListener
 		return result;
 	}
 
-	private Size computeSize( boolean column, Size size, int mouseDelta, int keyState, ValueHolder<ConstantSize> minimumSize, ValueHolder<ConstantSize> diff, StringHolder messageFormat ) {
+	private Size computeSize( boolean column, Size size, int newPixelSize, int keyState, ValueHolder<ConstantSize> minimumSize, ValueHolder<ConstantSize> diff, StringHolder messageFormat ) {
 		// Bit value 2 of keyState selects the alternate mode that the hint texts offer. Without
 		// it, a constant or non-bounded size becomes a new constant, and a bounded size gets its
 		// constant bound replaced. With it, a constant or non-bounded size gets a minimum bound,
@@ -776,7 +776,7 @@ implements ObjectChangeListener, ChangeListener
 				descFormat = "<html>{0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>minimum</u> size</html>";
 			} else {
 				descFormat = "minimum {0}";
-				newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
+				newSizeVal = dluConverter.fromPixels( newPixelSize, siUnit );
 				newSizeBase = new ConstantSize( newSizeVal, siUnit );
 				newSize = new BoundedSize( Sizes.DEFAULT, newSizeBase, null );
 			}
@@ -790,7 +790,7 @@ implements ObjectChangeListener, ChangeListener
 
 				if( !extendConstant ) {
 					descFormat = "<html>minimum {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>constant</u> size</html>";
-					newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
+					newSizeVal = dluConverter.fromPixels( newPixelSize, siUnit );
 					newSizeBase = new ConstantSize( newSizeVal, siUnit );
 					newSize = new BoundedSize( boundedSize.getBasis(), newSizeBase, boundedSize.getUpperBound() );
 				}
@@ -802,7 +802,7 @@ implements ObjectChangeListener, ChangeListener
 
 				if( !extendConstant ) {
 					descFormat = "<html>maximum {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>constant</u> size</html>";
-					newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
+					newSizeVal = dluConverter.fromPixels( newPixelSize, siUnit );
 					newSizeBase = new ConstantSize( newSizeVal, siUnit );
 					newSize = new BoundedSize( boundedSize.getBasis(), boundedSize.getLowerBound(), newSizeBase );
 				}
@@ -812,7 +812,7 @@ implements ObjectChangeListener, ChangeListener
 				descFormat = "<html> {0}<br><b>Hint</b>: Press <b color=\"#0099FF\">Ctrl</b> to set <u>minimum</u> size</html>";
 			} else {
 				descFormat = "minimum {0}";
-				newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
+				newSizeVal = dluConverter.fromPixels( newPixelSize, siUnit );
 				newSizeBase = new ConstantSize( newSizeVal, siUnit );
 				newSize = new BoundedSize( size, newSizeBase, null );
 			}
@@ -821,7 +821,7 @@ implements ObjectChangeListener, ChangeListener
 		// Reached whenever no branch built a size. This includes a bounded size with no constant
 		// bound. The drag result then replaces the whole size with a constant in the current unit.
 		if( newSize == null ) {
-			newSizeVal = dluConverter.fromPixels( mouseDelta, siUnit );
+			newSizeVal = dluConverter.fromPixels( newPixelSize, siUnit );
 			newSizeBase = new ConstantSize( newSizeVal, siUnit );
 			newSize = newSizeBase;
 		}
