@@ -709,14 +709,14 @@ implements ObjectChangeListener, ChangeListener
 		FormSpec formSpec = (FormSpec) ref.getValue();
 		Size spec = formSpec.getSize();
 
-		ValueHolder minimumSize = new ValueHolder();
+		ValueHolder newConstantSize = new ValueHolder();
 		ValueHolder diff = new ValueHolder();
 		StringHolder msgHolder = new StringHolder();
-		computeSize( columns, spec, size, resizeMode, minimumSize, diff, msgHolder );
+		computeSize( columns, spec, size, resizeMode, newConstantSize, diff, msgHolder );
 
 		StringBuilder buf = new StringBuilder();
 		buf.append( columns ? "width " : "height " );
-		buf.append( FormSpecCoder.encodeSize( (Size) minimumSize.value, true ) );
+		buf.append( FormSpecCoder.encodeSize( (Size) newConstantSize.value, true ) );
 
 		if( diff.value != null ) {
 			String diffStr = FormSpecCoder.encodeSize( (Size) diff.value, true );
@@ -745,7 +745,7 @@ implements ObjectChangeListener, ChangeListener
 		return result;
 	}
 
-	private Size computeSize( boolean column, Size size, int newPixelSize, int keyState, ValueHolder<ConstantSize> minimumSize, ValueHolder<ConstantSize> diff, StringHolder messageFormat ) {
+	private Size computeSize( boolean column, Size size, int newPixelSize, int keyState, ValueHolder<ConstantSize> newConstantSize, ValueHolder<ConstantSize> diff, StringHolder messageFormat ) {
 		// Bit value 2 of keyState selects the alternate mode that the hint texts offer. Without
 		// it, a constant or non-bounded size becomes a new constant, and a bounded size gets its
 		// constant bound replaced. With it, a constant or non-bounded size gets a minimum bound,
@@ -826,8 +826,8 @@ implements ObjectChangeListener, ChangeListener
 			newSize = newSizeBase;
 		}
 
-		if( minimumSize != null )
-			minimumSize.value = newSizeBase;
+		if( newConstantSize != null )
+			newConstantSize.value = newSizeBase;
 		if( diff != null && isBounded )
 			diff.value = new ConstantSize( Math.round( (newSizeVal - oldSizeVal) * 100 ) / 100d, siUnit );
 
