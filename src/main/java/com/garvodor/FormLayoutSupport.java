@@ -702,7 +702,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	protected String getUndoDescription( boolean columns, int pos, int height,
+	protected String getUndoDescription( boolean columns, int pos, int oldSize,
 		int size, int offset, int resizeMode )
 	{
 		CellConstraintRef ref = columns ? getColumnSpec( pos ) : getRowSpec( pos );
