@@ -703,7 +703,7 @@ implements ObjectChangeListener, ChangeListener
 
 	@Override
 	protected String getUndoDescription( boolean columns, int pos, int oldSize,
-		int size, int offset, int resizeMode )
+		int size, int sizeDelta, int resizeMode )
 	{
 		CellConstraintRef ref = columns ? getColumnSpec( pos ) : getRowSpec( pos );
 		FormSpec formSpec = (FormSpec) ref.getValue();
