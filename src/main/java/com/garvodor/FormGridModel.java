@@ -599,7 +599,7 @@ public class FormGridModel
 	}
 
 	@Override
-	protected String getUndoDescription( boolean isColumnRef, int index, int mouseModifier,
+	protected String getUndoDescription( boolean isColumnRef, int index, int oldSize,
 									  int minimumSize, int sizeChange, int maximumSize )
 	{
 		return "minimum " + (isColumnRef ? "width " : "height ") + minimumSize +
