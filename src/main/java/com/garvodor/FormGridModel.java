@@ -600,7 +600,7 @@ public class FormGridModel
 
 	@Override
 	protected String getUndoDescription( boolean isColumnRef, int index, int oldSize,
-									  int minimumSize, int sizeChange, int maximumSize )
+									  int minimumSize, int sizeChange, int modifiers )
 	{
 		return "minimum " + (isColumnRef ? "width " : "height ") + minimumSize +
 			" (" + GeometryFormatter.signedNumber( sizeChange ) +  ')';
