@@ -1175,7 +1175,7 @@ public class FormGridModel
 	 * "((GridBagLayout)panel1.getLayout()).columnWidths = new int[] {0, 0};". The variable "this"
 	 * gets no prefix.
 	 */
-	private void appendIntArray( StringBuilder buf, String form, String name, int[] array ) {
+	private void appendIntArray( StringBuilder buf, String variable, String name, int[] array ) {
 		if( array == null )
 			return;
 
@@ -1183,8 +1183,8 @@ public class FormGridModel
 			buf.append( '\n' );
 
 		buf.append( "((GridBagLayout)" );
-		if( !form.equals( "this" ) )
-			buf.append( form ).append( '.' );
+		if( !variable.equals( "this" ) )
+			buf.append( variable ).append( '.' );
 		buf.append( "getLayout()" ).append( ')' )
 			.append( '.' ).append( name ).append( " = new int[] {" );
 		for( int i = 0; i < array.length; i++ ) {
@@ -1195,7 +1195,7 @@ public class FormGridModel
 	  buf.append( "};" );
 	}
 
-	private void appendDoubleArray( StringBuilder buf, String form, String name, double[] array ) {
+	private void appendDoubleArray( StringBuilder buf, String variable, String name, double[] array ) {
 		if( array == null )
 			return;
 
@@ -1203,8 +1203,8 @@ public class FormGridModel
 			buf.append( '\n' );
 
 		buf.append( "((GridBagLayout)" );
-		if( !form.equals( "this" ) )
-			buf.append( form ).append( '.' );
+		if( !variable.equals( "this" ) )
+			buf.append( variable ).append( '.' );
 		buf.append( "getLayout()" ).append( ')' )
 			.append( '.' ).append( name ).append( " = new double[] {" );
 		for( int i = 0; i < array.length; i++ ) {
