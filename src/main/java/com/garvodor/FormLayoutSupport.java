@@ -1425,15 +1425,15 @@ implements ObjectChangeListener, ChangeListener
 		FormDesignerPanel panel = getListener().getSelectionContext();
 		ActionGroup alignmentProperties = new ActionGroup();
 
-		PropertyBase defaultAlignment = new PropertyBase( panel, selection,
+		PropertyBase alignAction = new PropertyBase( panel, selection,
 			LayoutMessages.getString( LayoutMessages.H_ALIGN_KEY ), "hAlign",
 			hAlignEnumValues, columnIcons, CellConstraints.DEFAULT, true );
-		alignmentProperties.addAction( defaultAlignment );
+		alignmentProperties.addAction( alignAction );
 
-		defaultAlignment = new PropertyBase( panel, selection,
+		alignAction = new PropertyBase( panel, selection,
 			LayoutMessages.getString( LayoutMessages.V_ALIGN_KEY ), "vAlign",
 			vAlignEnumValues, rowIcons, CellConstraints.DEFAULT, true );
-		alignmentProperties.addAction( defaultAlignment );
+		alignmentProperties.addAction( alignAction );
 
 		return alignmentProperties;
 	}
