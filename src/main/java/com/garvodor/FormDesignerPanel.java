@@ -244,7 +244,7 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	final void refreshClassLoaderFromModel() {
-		updateClassLoaderForLookAndFeel();
+		reloadProjectClassLoader();
 	}
 
 	public ClassLoader getFormClassLoader() {
@@ -580,7 +580,7 @@ public class FormDesignerPanel extends JPanel {
 		}
 	}
 
-	void updateClassLoaderForLookAndFeel() {
+	void reloadProjectClassLoader() {
 		FormElement project = designerModel.getProject();
 		ClassLoader classLoader = ProjectClassLoaders.getClassLoader( project );
 

@@ -14,6 +14,6 @@ class FormRefreshAction extends FormAction
 	@Override
 	public void actionPerformed( final ActionEvent e )
 	{
-		designer.updateClassLoaderForLookAndFeel();
+		designer.reloadProjectClassLoader();
 	}
 }
