@@ -529,12 +529,12 @@ public class FormDesignerPanel extends JPanel {
 	}
 
 	public void setMessageWithFallback( FormMessage msg, String message, String fallbackMessage ) {
-		FormI18nManager viewer = getI18nManager();
+		FormI18nManager i18nManager = getI18nManager();
 		// A fallback goes to the default locale only when editing another locale and the default
 		// locale has no message yet. An existing default message is never overwritten.
-		if ( fallbackMessage != null && !ValueUtils.EMPTY_LOCALE.equals( locale ) && !viewer.containsMessage( msg, ValueUtils.EMPTY_LOCALE ) )
-			viewer.setMessage( msg, ValueUtils.EMPTY_LOCALE, fallbackMessage );
-		viewer.setMessage( msg, locale, message );
+		if ( fallbackMessage != null && !ValueUtils.EMPTY_LOCALE.equals( locale ) && !i18nManager.containsMessage( msg, ValueUtils.EMPTY_LOCALE ) )
+			i18nManager.setMessage( msg, ValueUtils.EMPTY_LOCALE, fallbackMessage );
+		i18nManager.setMessage( msg, locale, message );
 	}
 
 	final void notifyI18nMessagesChanged() {
