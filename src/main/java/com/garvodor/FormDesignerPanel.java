@@ -1196,15 +1196,15 @@ public class FormDesignerPanel extends JPanel {
 
 	//---- error logging --------------------------------------------------------------------
 
-	public void logError( String msg, String messagePattern, Object param, Throwable thrown ) {
-		logError( msg, messagePattern, new Object[] { param }, thrown );
+	public void logError( String componentName, String messagePattern, Object param, Throwable thrown ) {
+		logError( componentName, messagePattern, new Object[] { param }, thrown );
 	}
 
-	public void logError( String msg, String messagePattern, Throwable thrown ) {
-		logError( msg, messagePattern, (Object[])null, thrown );
+	public void logError( String componentName, String messagePattern, Throwable thrown ) {
+		logError( componentName, messagePattern, (Object[])null, thrown );
 	}
 
-	public void logError( String msg, String messagePattern, Object [] messageParams, Throwable thrown ) {
+	public void logError( String componentName, String messagePattern, Object [] messageParams, Throwable thrown ) {
 		// A reflection wrapper is replaced by its cause, so the log shows the invoked method's
 		// exception.
 		if ( thrown instanceof InvocationTargetException && ((InvocationTargetException)thrown).getCause() != null )
@@ -1213,29 +1213,30 @@ public class FormDesignerPanel extends JPanel {
 		LogRecord record = new LogRecord( Level.SEVERE, messagePattern );
 		record.setParameters( messageParams );
 		record.setThrown( thrown );
-		// The source class is set only when msg is given. The method name is msg, possibly null.
-		if ( msg != null )
+		// The source class is set only when componentName is given. The record's method name is
+		// componentName, possibly null.
+		if ( componentName != null )
 			record.setSourceClassName( "Component:" );
-		record.setSourceMethodName( msg );
+		record.setSourceMethodName( componentName );
 
 		getLogger().log( record );
 	}
 
-	static void logErrorFor( Component comp, String msg, String messagePattern, Object [] messageParams, Throwable thrown ) {
+	static void logErrorFor( Component comp, String componentName, String messagePattern, Object [] messageParams, Throwable thrown ) {
 		// Errors from components outside a designer panel are dropped.
 		FormDesignerPanel panel = (FormDesignerPanel) SwingUtilities.getAncestorOfClass( FormDesignerPanel.class, comp );
 		if ( panel != null )
-			panel.logError( msg, messagePattern, messageParams, thrown );
+			panel.logError( componentName, messagePattern, messageParams, thrown );
 	}
 
-	public void logFormattedError( String msg, String messagePattern, Throwable thrown ) {
+	public void logFormattedError( String componentName, String messagePattern, Throwable thrown ) {
 		// The pattern is passed as a parameter of designer string 3072, not used as the pattern
 		// itself.
-		logError( msg, DesignerStrings.getFormattedString( DesignerStrings.refreshUncaughtMessage, new Object[] { messagePattern } ), thrown );
+		logError( componentName, DesignerStrings.getFormattedString( DesignerStrings.refreshUncaughtMessage, new Object[] { messagePattern } ), thrown );
 	}
 
-	public static void logFormattedErrorFor( Component comp, String msg, String messagePattern, Throwable thrown ) {
-		logErrorFor( comp, msg,
+	public static void logFormattedErrorFor( Component comp, String componentName, String messagePattern, Throwable thrown ) {
+		logErrorFor( comp, componentName,
 			DesignerStrings.getFormattedString( DesignerStrings.refreshUncaughtMessage, new Object[] { messagePattern } ),
 			null, thrown );
 	}
