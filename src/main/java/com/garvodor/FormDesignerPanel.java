@@ -1592,20 +1592,20 @@ public class FormDesignerPanel extends JPanel {
 	 * Returns a stored property for the current form.
 	 */
 	public String getStoredProperty( String key ) {
-		String publicKey = storedPropertyKey( key );
-		if ( publicKey == null )
+		String prefKey = storedPropertyKey( key );
+		if ( prefKey == null )
 			return null;
-		return ColorScheme.getPreferences().get( publicKey, null );
+		return ColorScheme.getPreferences().get( prefKey, null );
 	}
 
 	/**
 	 * Stores a property for the current form.
 	 */
 	public void putStoredProperty( String key, String value ) {
-		String publicKey = storedPropertyKey( key );
-		if ( publicKey == null )
+		String prefKey = storedPropertyKey( key );
+		if ( prefKey == null )
 			return;
-		PreferencesUtil.putStringOrRemove( ColorScheme.getPreferences(), publicKey, value, null );
+		PreferencesUtil.putStringOrRemove( ColorScheme.getPreferences(), prefKey, value, null );
 	}
 
 	/**
