@@ -520,14 +520,14 @@ public class FormI18nManager
 		dirtyBundles.add(ls);
 	}
 
-	public void moveLocale(Locale fromLocale, Locale toLocale, boolean alsoRename) {
+	public void moveLocale(Locale locale, Locale toLocale, boolean alsoRename) {
 		// get target bundle and resource file
-		LocalizedStrings fromLS = getBundle(null, fromLocale);
-		SourceFile resFile = fromLS.getResource();
+		LocalizedStrings ls = getBundle(null, locale);
+		SourceFile resFile = ls.getResource();
 
 		boolean messagesChanged = false;
 
-		// With a toLocale, its content is carried into the fromLocale bundle. When the last name
+		// With a toLocale, its content is carried into the locale bundle. When the last name
 		// segments match, the resource file is copied; otherwise the entries are copied.
 		if (toLocale != null) {
 			LocalizedStrings toLS = getBundle(null, toLocale);
@@ -547,7 +547,7 @@ public class FormI18nManager
 				FormGlobals.getContext().notifyFilesChanged();
 			} else {
 				// copy entries
-				copyEntries(toLS, fromLS);
+				copyEntries(toLS, ls);
 				messagesChanged = true;
 			}
 		}
@@ -559,16 +559,16 @@ public class FormI18nManager
 			FormGlobals.getContext().notifyFilesChanged();
 		}
 
-		markDirty(fromLS);
+		markDirty(ls);
 
-		// loadLocales() only adds, and fromLocale is added explicitly because it may have no file
+		// loadLocales() only adds, and locale is added explicitly because it may have no file
 		// yet.
 		loadLocales();
-		locales.add(fromLocale);
+		locales.add(locale);
 
 		// An undo edit is recorded only for bundles without a resource file.
 		if (model.isUndoRecording() && resFile == null)
-			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddLocaleEdit(this, fromLocale, toLocale));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddLocaleEdit(this, locale, toLocale));
 
 		fireLocalesChanged();
 		if (messagesChanged)
