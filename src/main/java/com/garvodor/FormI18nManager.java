@@ -520,34 +520,34 @@ public class FormI18nManager
 		dirtyBundles.add(ls);
 	}
 
-	public void moveLocale(Locale locale, Locale toLocale, boolean alsoRename) {
+	public void moveLocale(Locale locale, Locale copyLocale, boolean alsoRename) {
 		// get target bundle and resource file
 		LocalizedStrings ls = getBundle(null, locale);
 		SourceFile resFile = ls.getResource();
 
 		boolean messagesChanged = false;
 
-		// With a toLocale, its content is carried into the locale bundle. When the last name
+		// With a copyLocale, its content is carried into the locale bundle. When the last name
 		// segments match, the resource file is copied; otherwise the entries are copied.
-		if (toLocale != null) {
-			LocalizedStrings toLS = getBundle(null, toLocale);
-			SourceFile toResFile = toLS.getResource();
+		if (copyLocale != null) {
+			LocalizedStrings copyLS = getBundle(null, copyLocale);
+			SourceFile copyResFile = copyLS.getResource();
 
 			// A failed copy or create returns before locales, undo or events are touched. A bundle
 			// with unsaved changes has them in its entries only, not in its file.
 			if (alsoRename && resFile != null && !resFile.exists() &&
-				toResFile != null && toResFile.exists() &&
-				(dirtyBundles == null || !dirtyBundles.contains(toLS)) &&
-				StringUtil.safeEquals(StringUtil.lastSegment(toResFile.getName()),
+				copyResFile != null && copyResFile.exists() &&
+				(dirtyBundles == null || !dirtyBundles.contains(copyLS)) &&
+				StringUtil.safeEquals(StringUtil.lastSegment(copyResFile.getName()),
 						   StringUtil.lastSegment(resFile.getName())))
 			{
 				// copy resource file
-				if (!ValueUtils.copyFile(toResFile, resFile, getProject()))
+				if (!ValueUtils.copyFile(copyResFile, resFile, getProject()))
 					return;
 				FormGlobals.getContext().notifyFilesChanged();
 			} else {
 				// copy entries
-				copyEntries(toLS, ls);
+				copyEntries(copyLS, ls);
 				messagesChanged = true;
 			}
 		}
@@ -568,7 +568,7 @@ public class FormI18nManager
 
 		// An undo edit is recorded only for bundles without a resource file.
 		if (model.isUndoRecording() && resFile == null)
-			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddLocaleEdit(this, locale, toLocale));
+			FormModelEventDispatcher.forModel(model).recordEdit(LocaleUndoableEdit.createAddLocaleEdit(this, locale, copyLocale));
 
 		fireLocalesChanged();
 		if (messagesChanged)
