@@ -520,7 +520,7 @@ public class FormI18nManager
 		dirtyBundles.add(ls);
 	}
 
-	public void moveLocale(Locale locale, Locale copyLocale, boolean alsoRename) {
+	public void moveLocale(Locale locale, Locale copyLocale, boolean createFile) {
 		// get target bundle and resource file
 		LocalizedStrings ls = getBundle(null, locale);
 		SourceFile resFile = ls.getResource();
@@ -535,7 +535,7 @@ public class FormI18nManager
 
 			// A failed copy or create returns before locales, undo or events are touched. A bundle
 			// with unsaved changes has them in its entries only, not in its file.
-			if (alsoRename && resFile != null && !resFile.exists() &&
+			if (createFile && resFile != null && !resFile.exists() &&
 				copyResFile != null && copyResFile.exists() &&
 				(dirtyBundles == null || !dirtyBundles.contains(copyLS)) &&
 				StringUtil.safeEquals(StringUtil.lastSegment(copyResFile.getName()),
@@ -553,7 +553,7 @@ public class FormI18nManager
 		}
 
 		// create resource file
-		if (alsoRename && resFile != null && !resFile.exists()) {
+		if (createFile && resFile != null && !resFile.exists()) {
 			if (!ValueUtils.createFile(resFile, getProject()))
 				return;
 			FormGlobals.getContext().notifyFilesChanged();
