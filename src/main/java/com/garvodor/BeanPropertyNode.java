@@ -282,7 +282,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 					// The first message turns i18n on, using the hint as bundle name.
 					if (!l18n.isEnabled()) {
 						l18n.setBundleName(newVal.getHint());
-						l18n.moveLocale(ValueUtils.EMPTY_LOCALE, null, true);
+						l18n.addNewLocale(ValueUtils.EMPTY_LOCALE, null, true);
 					}
 
 					// A new key renames the message. Same key and base name means only the text

@@ -287,7 +287,7 @@ class BundleTableModel
 				Locale locale = addedLocales.get( i );
 				Locale defaultLocale = addedLocaleParents.get( i );
 				if( !bundleModel.hasLocale( locale ) )
-					bundleModel.moveLocale( locale, defaultLocale, true );
+					bundleModel.addNewLocale( locale, defaultLocale, true );
 				// the column shows the new locale's own bundle, no longer the one copied from
 				localeEntries[indexOfLocale( locale )].bundle = bundleModel.getBundle( null, locale );
 			}

@@ -520,7 +520,7 @@ public class FormI18nManager
 		dirtyBundles.add(ls);
 	}
 
-	public void moveLocale(Locale locale, Locale copyLocale, boolean createFile) {
+	public void addNewLocale(Locale locale, Locale copyLocale, boolean createFile) {
 		// get target bundle and resource file
 		LocalizedStrings ls = getBundle(null, locale);
 		SourceFile resFile = ls.getResource();

@@ -43,7 +43,7 @@ public class LocaleChooserAction
 		if( result == 0 )
 		{
 			final Locale locale = dialog.getSelectedLocale();
-			localeSet.moveLocale(locale,dialog.getCopyLocale(),true);
+			localeSet.addNewLocale(locale,dialog.getCopyLocale(),true);
 
 			EventQueue.invokeLater( 
 				() -> designer.setFormLocale(locale));

@@ -113,7 +113,7 @@ class LocaleUndoableEdit
 					break;
 
 				case TYPE_REMOVE_LOCALE:
-					editor.moveLocale( locale, newLocale, false );
+					editor.addNewLocale( locale, newLocale, false );
 					break;
 
 				case TYPE_TOGGLE_FLAG:
@@ -146,7 +146,7 @@ class LocaleUndoableEdit
 					break;
 
 				case TYPE_ADD_LOCALE:
-					editor.moveLocale( locale, newLocale, false );
+					editor.addNewLocale( locale, newLocale, false );
 					break;
 
 				case TYPE_REMOVE_LOCALE:

@@ -271,7 +271,7 @@ public class LocalizeDialog extends BaseDialog {
 
 			// select the empty locale if localization was previously disabled
 			if( !wasEnabled )
-				i18n.moveLocale( ValueUtils.EMPTY_LOCALE, null, true );
+				i18n.addNewLocale( ValueUtils.EMPTY_LOCALE, null, true );
 		}
 
 		// refresh locales

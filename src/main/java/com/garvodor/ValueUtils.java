@@ -392,7 +392,7 @@ public class ValueUtils
 				// bundle name from the wrapper's hint and moving in the empty locale.
 				if( !i18nManager.isEnabled() ) {
 					i18nManager.setBundleName( variantMessage.getHint() );
-					i18nManager.moveLocale( EMPTY_LOCALE, null, true );
+					i18nManager.addNewLocale( EMPTY_LOCALE, null, true );
 				}
 
 				// update key if changed

@@ -146,7 +146,7 @@ final class DesignerForms
 		FormI18nManager i18n = designer.getI18nManager();
 		i18n.setBundleName( "Strings" );
 		i18n.setKeyPrefix( "Form1" );
-		i18n.moveLocale( ValueUtils.EMPTY_LOCALE, null, true );
+		i18n.addNewLocale( ValueUtils.EMPTY_LOCALE, null, true );
 		new HistoryDialog( designer, designer ).ok();
 	}
 

@@ -39,7 +39,7 @@ class LocaleBundlesTest
 			designer = DesignerForms.openLabelForm( dir );
 			DesignerForms.externalize( designer );
 
-			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			DesignerForms.saveBundles( designer );
 		} );
 		assertEquals( "Hello", DesignerForms.loadBundle( dir, "Strings_de.properties" ).getProperty( "Form1.label1.text" ) );
@@ -85,7 +85,7 @@ class LocaleBundlesTest
 		SwingUtilities.invokeAndWait( () -> {
 			designer = DesignerForms.openLabelForm( dir );
 			DesignerForms.externalize( designer );
-			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			designer.setFormLocale( Locale.GERMAN );
 			LocalizeDialog localize = new LocalizeDialog( designer, designer );
 			// answers the Delete Locale dialog (German) and its question
@@ -142,7 +142,7 @@ class LocaleBundlesTest
 			DesignerForms.externalize( designer );
 			DesignerForms.saveBundles( designer );
 
-			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			designer.getI18nManager().removeLocale( Locale.GERMAN, true );
 			DesignerForms.saveBundles( designer );
 		} );

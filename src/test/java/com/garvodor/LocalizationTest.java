@@ -55,7 +55,7 @@ class LocalizationTest
 			DesignerForms.saveBundles( designer );
 
 			// New Locale, copied from the default locale
-			designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			designer.setFormLocale( Locale.GERMAN );
 		} );
 		step( () -> {
@@ -94,7 +94,7 @@ class LocalizationTest
 			FormMessage mnemonic = new FormMessage( ((FormMessage) label.getProperty( "text" )).getBaseName(), "Form1.label1.displayedMnemonic" );
 			i18n.setMessage( mnemonic, ValueUtils.EMPTY_LOCALE, "H" );
 			label.setProperty( "displayedMnemonic", mnemonic );
-			i18n.moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			i18n.addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 			i18n.setMessage( mnemonic, Locale.GERMAN, "" );
 		} );
 		step( () -> assertEquals( 'H', ((JLabel) designer.getComponentTarget( label )).getDisplayedMnemonic() ) );
@@ -281,7 +281,7 @@ class LocalizationTest
 				designer = DesignerForms.openLabelForm( dir );
 				DesignerForms.externalize( designer );
 				designer.getI18nManager().setAutoExternalize( true );
-				designer.getI18nManager().moveLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+				designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
 				designer.setFormLocale( Locale.GERMAN );
 				((FormContainer) designer.getModel().getFormComponent( "this" )).add( okButton );
 				frame.add( designer );

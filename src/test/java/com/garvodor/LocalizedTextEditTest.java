@@ -43,7 +43,7 @@ class LocalizedTextEditTest
 				label = designer.getModel().getFormComponent( "label1" );
 				// Localize, Externalize Strings, New Locale German, the form switched to German
 				DesignerForms.externalize( designer );
-				designer.getI18nManager().moveLocale( Locale.GERMAN, null, true );
+				designer.getI18nManager().addNewLocale( Locale.GERMAN, null, true );
 				designer.setFormLocale( Locale.GERMAN );
 
 				typeText( frame, label, "Hallo" );
