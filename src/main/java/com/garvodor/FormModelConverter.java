@@ -100,7 +100,7 @@ public class FormModelConverter
 	private static final int DEFAULT_SIZE_POLICY = 3;
 	private static final Dimension defaultSize = new Dimension( unusedIntConstant, unusedIntConstant );
 
-	private final String formPath; // the content of the original .form file
+	private final String formContent; // the content of the original .form file
 	private final FormElement resourceLocator;
     private boolean nameRootAsThis;
 
@@ -115,10 +115,10 @@ public class FormModelConverter
 	}
 
     /**
-	 * @param formPath the content of the original .form file
+	 * @param formContent the content of the original .form file
 	 */
-	FormModelConverter(String formPath, SourceFile formClass, FormElement ru, ClassLoader loader) {
-		this.formPath = formPath;
+	FormModelConverter(String formContent, SourceFile formClass, FormElement ru, ClassLoader loader) {
+		this.formContent = formContent;
 		this.formClass = formClass;
 		this.resourceLocator = ru;
 		this.loader = loader;
@@ -144,7 +144,7 @@ public class FormModelConverter
 	public FormModel loadModel() {
 		// The rootContainer field must be set before buildModel runs, because applyButtonGroup
 		// reads button group names from it for every component.
-		rootContainer = Utils.getRootContainer( formPath, new CompiledClassPropertiesProvider( loader ) );
+		rootContainer = Utils.getRootContainer( formContent, new CompiledClassPropertiesProvider( loader ) );
 		classToBind = rootContainer.getClassToBind();
 		return buildModel( rootContainer );
 	}
