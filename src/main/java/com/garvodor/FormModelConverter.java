@@ -286,10 +286,10 @@ public class FormModelConverter
 	@SneakyThrows
 	private FormComponent buildNestedForm(LwNestedForm nestedForm ) {
 		String cls;
-		String dir = nestedForm.getFormFileName();
+		String formFileName = nestedForm.getFormFileName();
 		// Example: "/a/b/Panel.form" becomes "a/b/Panel.form".
-		if (dir.startsWith("/")) { dir = dir.substring(1); }
-		SourceFile file = ComponentUtils.findSourceFile(resourceLocator, dir, true);
+		if (formFileName.startsWith("/")) { formFileName = formFileName.substring(1); }
+		SourceFile file = ComponentUtils.findSourceFile(resourceLocator, formFileName, true);
 
 		if (file != null) {
 			String text = FormUtils3.readFileText(file);
@@ -298,20 +298,20 @@ public class FormModelConverter
 		} else {
 			// Fallback when the nested form file is missing: "a/b/Panel.form" without its
 			// extension becomes "a.b.Panel".
-			cls = StringUtil.removeExtension(dir).replace('/', '.');
+			cls = StringUtil.removeExtension(formFileName).replace('/', '.');
 		}
 		FormComponent component = new FormComponent(cls);
 		copyCommonProperties(nestedForm, component);
 		if (file == null) {
 			addObjectMessage(component, null, String.format("Could not find nested form \"%s\". Assuming \"%s\" as class name.\n" +
-															"If necessary, use \"Morph Bean\" to fix this.", dir, cls));
+															"If necessary, use \"Morph Bean\" to fix this.", formFileName, cls));
 		}
 		// Example: "a.b.Panel" becomes "a/b/Panel.jfd", using the platform separator.
 		String jfdPath = cls.replace('.', File.separatorChar).concat(".jfd");
 		file = ComponentUtils.findSourceFile(resourceLocator, jfdPath, true);
 		if (file == null) {
 			addObjectMessage(component, null, String.format("Note: If not already done, you have to convert the nested form \"%s\"\n" +
-															"to a JFormDesigner form with option \"Form class extends top-level container\" checked.", dir));
+															"to a JFormDesigner form with option \"Form class extends top-level container\" checked.", formFileName));
 		}
 		return component;
 	}
