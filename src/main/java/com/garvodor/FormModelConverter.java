@@ -238,8 +238,8 @@ public class FormModelConverter
 
 		// Button groups are added after all visual components, as non-visual objects that have no
 		// constraints.
-		for( IButtonGroup groupName : container.getButtonGroups() ) {
-			String name = groupName.getName();
+		for( IButtonGroup group : container.getButtonGroups() ) {
+			String name = group.getName();
 			FormNonVisual buttonGroup = new FormNonVisual( ButtonGroup.class.getName() );
 			buttonGroup.setName( name );
 			root.add( buttonGroup, new FormLayoutConstraints( null ) );
