@@ -716,9 +716,9 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			return;
 		}
 
-		// callGetter marks message-resolved values and reaches convertForProperty as its
+		// Marks message-resolved values and reaches convertForProperty as its
 		// formMessage flag.
-		boolean callGetter = false;
+		boolean formMessage = false;
 		Object value = propertyValue;
 
 		// convert value
@@ -736,7 +736,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 		else if (propertyValue instanceof FormMessage) {
 			FormMessage fm = (FormMessage) propertyValue;
 			value = designer.translate(fm);
-			callGetter = true;
+			formMessage = true;
 		} else if (propertyValue instanceof FormMessageArray) {
 			FormMessageArray fma = (FormMessageArray) propertyValue;
 			// Each message is resolved separately into a String[] of equal length.
@@ -766,7 +766,7 @@ public abstract class BeanComponentFactory extends DesignerBridge {
 			PropertyDescriptor pd = beanInfo.getPropertyDescriptor(propertyName);
 			if (pd != null) {
 				// Conversion runs after cloning and only when a descriptor exists.
-				value = convertForProperty(propertyName, value, pd, callGetter);
+				value = convertForProperty(propertyName, value, pd, formMessage);
 
 				// invoke setter
 				Method setter = pd.getWriteMethod();
