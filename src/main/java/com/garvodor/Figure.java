@@ -704,7 +704,7 @@ public class Figure
 
     public < T extends Figure > T pickFigure( int x,
                                                         int y,
-                                                        Class< T > fail,
+                                                        Class< T > type,
                                                         boolean useExtents,
                                                         boolean checkSensitive )
     {
@@ -722,7 +722,7 @@ public class Figure
                 continue;
             }
             @SuppressWarnings ( "unchecked" )
-            T rv = child.pickFigure( x - child.x, y - child.y, fail, useExtents, checkSensitive );
+            T rv = child.pickFigure( x - child.x, y - child.y, type, useExtents, checkSensitive );
             if ( rv != null )
             {
                 return rv;
@@ -730,10 +730,10 @@ public class Figure
         }
         // With a class filter and useExtents, a point inside the extents but outside the bounds
         // still qualifies here.
-        if ( ( fail != null && useExtents ) ? containsInExtents( x, y ) : contains( x, y ) )
+        if ( ( type != null && useExtents ) ? containsInExtents( x, y ) : contains( x, y ) )
         {
             if ( isVisible() && ( !checkSensitive || isSensitive() ) &&
-                 ( fail == null || ( fail.isInstance( this ) && ( !useExtents || contains( x, y ) || pick( x, y ) != null ) ) ) )
+                 ( type == null || ( type.isInstance( this ) && ( !useExtents || contains( x, y ) || pick( x, y ) != null ) ) ) )
             {
                 @SuppressWarnings ( "unchecked" )
                 T rv = ( T ) this;
