@@ -90,12 +90,12 @@ public class Figure
     /**
      * Sets whether this figure is visible.
      *
-     * @param showing The new value.
+     * @param visible The new value.
      */
-    public void setVisible( boolean showing )
+    public void setVisible( boolean visible )
     {
         boolean oldFlag = isVisible();
-        if ( showing == oldFlag )
+        if ( visible == oldFlag )
         {
             return;
         }
@@ -106,9 +106,9 @@ public class Figure
             repaint();  // hiding
         }
 
-        setFlag( FLAG_VISIBLE, showing );
+        setFlag( FLAG_VISIBLE, visible );
 
-        if ( showing )
+        if ( visible )
         {
             repaint();  // showing
         }
