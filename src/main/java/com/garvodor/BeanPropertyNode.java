@@ -128,9 +128,9 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 		group.addAction(cutPaste);
 
 		if (canBindProperty && canChangeForceValue && ModelAccessor.getModelService(designer) != null) {
-			ActionGroup modelAccessor = ModelAccessor.createBindingSet(designer, properties);
-			if (modelAccessor != null)
-				group.addAction(modelAccessor);
+			ActionGroup bindingActions = ModelAccessor.createBindingSet(designer, properties);
+			if (bindingActions != null)
+				group.addAction(bindingActions);
 		}
 
 		if ((canBindProperty || isLayoutConstraints) && designer.getUIToolkit().createInstance(I18nExtension.class) != null)
