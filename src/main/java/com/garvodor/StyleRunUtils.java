@@ -352,7 +352,7 @@ public class StyleRunUtils
 		if(styleRuns == null || styleRuns.length == 0) return new Dimension( defaultMetrics.stringWidth( str ), defaultMetrics.getHeight() );
 		styleRuns = splitRuns( styleRuns );
 		int startIndex = 0;
-		int halfWidth = 0;
+		int totalWidth = 0;
 		int length = str.length();
 		int maxHeight = defaultMetrics.getHeight();
 		for(StyleRun nextRun : styleRuns) {
@@ -363,7 +363,7 @@ public class StyleRunUtils
 			int runLength = runEnd - runStart;
 			if(runLength <= 0) continue;
 			if(runStart > startIndex) {
-				halfWidth += defaultMetrics.stringWidth( str.substring( startIndex, runStart ) );
+				totalWidth += defaultMetrics.stringWidth( str.substring( startIndex, runStart ) );
 			}
 			FontMetrics metrics = defaultMetrics;
 			Font runFont = deriveFont( defaultFont, nextRun.getStyle(), nextRun.getSizeDelta() );
@@ -372,14 +372,14 @@ public class StyleRunUtils
 				metrics = c.getFontMetrics( runFont );
 				maxHeight = Math.max(maxHeight, metrics.getHeight());
 			}
-			halfWidth += metrics.stringWidth( str.substring( runStart, runEnd ) );
+			totalWidth += metrics.stringWidth( str.substring( runStart, runEnd ) );
 			startIndex = runEnd;
 		}
 		if(startIndex < str.length())
 		{
-			halfWidth += defaultMetrics.stringWidth( str.substring( startIndex ) );
+			totalWidth += defaultMetrics.stringWidth( str.substring( startIndex ) );
 		}
-		return new Dimension(halfWidth, maxHeight);
+		return new Dimension(totalWidth, maxHeight);
 	}
 
 	/**
