@@ -217,19 +217,19 @@ public class StyleRunUtils
 		int characters = str.length();
 		int allowedCharacters = characters;
 		Font usedFont = initialFont;
-		FontMetrics lastFontMetrics = c.getFontMetrics( usedFont );
-		FontMetrics fontMetrics = lastFontMetrics;
+		FontMetrics initialMetrics = c.getFontMetrics( usedFont );
+		FontMetrics fontMetrics = initialMetrics;
 		int totalWidth = 0;
 		int runIndex = 0;
 		int nextStyleChange = styleRuns[runIndex].getStart();
 		int nextFontChange = Integer.MAX_VALUE;
-		int ellipsisWidth = lastFontMetrics.stringWidth( ELLIPSIS );
+		int ellipsisWidth = initialMetrics.stringWidth( ELLIPSIS );
 		int ellipsisWidthForFont = ellipsisWidth;
 		for(int i = 0; i < characters; i++) {
 			// After a run ends, measuring returns to the initial font until the next run starts.
 			if(i >= nextFontChange) {
 				nextFontChange = Integer.MAX_VALUE;
-				fontMetrics = lastFontMetrics;
+				fontMetrics = initialMetrics;
 				ellipsisWidthForFont = ellipsisWidth;
 			}
 			if(i >= nextStyleChange) {
