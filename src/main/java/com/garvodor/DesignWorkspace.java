@@ -1033,7 +1033,7 @@ public class DesignWorkspace extends JPanel
 	// ModelEventListener
 
 	@Override
-	public void onAdded(TabbedPaneEvent e) {
+	public void tabCloseRequested(TabbedPaneEvent e) {
 		((FormTab) tabbedPane.getComponentAt(e.getTabIndex())).closeIfAllowed();
 	}
 

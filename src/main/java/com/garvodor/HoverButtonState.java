@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 /**
  * Tabbed pane of the form tabs. Shows a close button on the tab under the mouse (closable),
  * lets the user drag tabs to another position (movable), and reports close requests and
- * popup menu requests to its model listener: onAdded for a click on the close button,
+ * popup menu requests to its model listener: tabCloseRequested for a click on the close button,
  * onRemoved for the popup trigger.
  */
 class HoverButtonState
@@ -167,7 +167,7 @@ class HoverButtonState
 	void buttonClicked( int index ) {
 		if( modelListener != null && index >= 0 && index < getTabCount() ) {
 			Rectangle r = getBoundsAt( index );
-			modelListener.onAdded( new TabbedPaneEvent( this, index, r.x, r.y ) );
+			modelListener.tabCloseRequested( new TabbedPaneEvent( this, index, r.x, r.y ) );
 		}
 	}
 

@@ -3,12 +3,12 @@ package com.garvodor;
 import java.util.EventListener;
 
 /**
- * Gets one callback per tab added and one per tab removed.
+ * Gets one callback per click on a tab's close button and one per popup trigger on a tab.
  */
 public interface ModelEventListener
 	extends EventListener
 {
-	public void onAdded(TabbedPaneEvent tab);
+	public void tabCloseRequested(TabbedPaneEvent tab);
 
 	public void onRemoved(TabbedPaneEvent tab);
 }
