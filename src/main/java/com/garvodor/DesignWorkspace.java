@@ -1038,7 +1038,7 @@ public class DesignWorkspace extends JPanel
 	}
 
 	@Override
-	public void onRemoved(TabbedPaneEvent e) {
+	public void tabPopupRequested(TabbedPaneEvent e) {
 		ActionGroup group = new ActionGroup();
 		group.addAction(closeFormAction);
 		group.addAction(closeAllFormsAction);

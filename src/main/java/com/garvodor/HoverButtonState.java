@@ -16,7 +16,7 @@ import javax.swing.SwingUtilities;
  * Tabbed pane of the form tabs. Shows a close button on the tab under the mouse (closable),
  * lets the user drag tabs to another position (movable), and reports close requests and
  * popup menu requests to its model listener: tabCloseRequested for a click on the close button,
- * onRemoved for the popup trigger.
+ * tabPopupRequested for the popup trigger.
  */
 class HoverButtonState
 	extends JTabbedPane
@@ -174,7 +174,7 @@ class HoverButtonState
 	/** The popup trigger was pressed on a tab. */
 	void showPopupMenu( int index, int x, int y ) {
 		if( modelListener != null )
-			modelListener.onRemoved( new TabbedPaneEvent( this, index, x, y ) );
+			modelListener.tabPopupRequested( new TabbedPaneEvent( this, index, x, y ) );
 	}
 
 	//---- moving ----

@@ -10,5 +10,5 @@ public interface ModelEventListener
 {
 	public void tabCloseRequested(TabbedPaneEvent tab);
 
-	public void onRemoved(TabbedPaneEvent tab);
+	public void tabPopupRequested(TabbedPaneEvent tab);
 }
