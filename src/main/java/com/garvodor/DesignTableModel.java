@@ -239,7 +239,7 @@ class DesignTableModel
 
 		// A group starts expanded when the preference or this session says so.
 		if( node.hasVisibleChildren() && isExpanded( node.info.propertyNode ) )
-			node.filterActive = true;
+			node.rowExpanded = true;
 	}
 
 	private void addChildRows( List<PropertyTableRow> list, PropertyTableRow parent ) {
@@ -248,7 +248,7 @@ class DesignTableModel
 
 		// An expanded group shows all visible children; a collapsed group parent still shows its
 		// group members.
-		if( parent.filterActive ) {
+		if( parent.rowExpanded ) {
 			list.addAll( parent.getVisibleChildren() );
 		} else if( parent.info.propertyNode.isComposite() ) {
 			for( PropertyTableRow child : parent.getVisibleChildren() ) {
@@ -657,7 +657,7 @@ class DesignTableModel
 			if( node.children.isEmpty() )
 				return KIND_EMPTY_GROUP;
 			else
-				return node.filterActive ? KIND_EXPANDED_GROUP : KIND_COLLAPSED_GROUP;
+				return node.rowExpanded ? KIND_EXPANDED_GROUP : KIND_COLLAPSED_GROUP;
 		}
 		return KIND_PROPERTY;
 	}
@@ -672,7 +672,7 @@ class DesignTableModel
 
 	boolean isParentCollapsed( int row ) {
 		// Needs a row that has a parent.
-		return !getNode( row ).parent.filterActive;
+		return !getNode( row ).parent.rowExpanded;
 	}
 
 	private boolean isExpanded( PropertyTableNode propertyNode ) {
@@ -695,16 +695,16 @@ class DesignTableModel
 	}
 
 	boolean isRowExpanded( int row ) {
-		return getNode( row ).filterActive;
+		return getNode( row ).rowExpanded;
 	}
 
 	void setRowExpanded( int row, boolean expanded ) {
 		PropertyTableRow node = getNode( row );
-		if( !node.hasVisibleChildren() || node.filterActive == expanded )
+		if( !node.hasVisibleChildren() || node.rowExpanded == expanded )
 			return;
 
-		// filterActive holds the expanded state read by isRowExpanded and getRowKind.
-		node.filterActive = expanded;
+		// rowExpanded holds the expanded state read by isRowExpanded and getRowKind.
+		node.rowExpanded = expanded;
 		node.filterOwned = false;
 
 		if( expandedNames == null )

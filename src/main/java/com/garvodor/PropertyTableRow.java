@@ -18,10 +18,10 @@ class PropertyTableRow
 	private List<PropertyTableRow> filteredChildren; // nullable
 	PropertyTableRow parent;
 
-	boolean filterActive;
+	boolean rowExpanded;
 	/**
-	 * Set only when this node itself switched filterActive on. Removing the filter clears
-	 * filterActive only in that case; a filterActive that was already true is left alone.
+	 * Set only when this node itself switched rowExpanded on. Removing the filter clears
+	 * rowExpanded only in that case; a rowExpanded that was already true is left alone.
 	 */
 	boolean filterOwned;
 	boolean expanded;
@@ -79,14 +79,14 @@ class PropertyTableRow
 			}
 			// A filter matching no child leaves the flag unchanged but still replaces the visible
 			// list with an empty one.
-			if( !filterActive && filteredChildren.size() > 0 ) {
-				filterActive = true;
+			if( !rowExpanded && filteredChildren.size() > 0 ) {
+				rowExpanded = true;
 				filterOwned = true;
 			}
 		} else {
 			filteredChildren = null;
 			if( filterOwned ) {
-				filterActive = false;
+				rowExpanded = false;
 				filterOwned = false;
 			}
 		}
