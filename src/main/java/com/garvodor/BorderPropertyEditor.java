@@ -619,7 +619,7 @@ public class BorderPropertyEditor
 	}
 
 	@Override
-	public Icon getDisabledIcon() {
+	public Icon getOverlayIcon() {
 		// overlay icon if border has an i18n message
 		IFormMessage message = ValueUtils.toMessage( getValue() );
 		// An overlay is shown only when the value converts to an i18n message.

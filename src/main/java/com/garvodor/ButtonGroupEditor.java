@@ -61,7 +61,7 @@ public class ButtonGroupEditor
 	}
 
 	@Override
-	public Icon getDisabledIcon() {
+	public Icon getOverlayIcon() {
 		return !isReferenceValid() ? IconLoader.getIcon( "com/garvodor/designer/resources/error_ovr.png" ) : null;
 	}
 

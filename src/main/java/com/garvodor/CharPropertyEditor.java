@@ -161,7 +161,7 @@ public class CharPropertyEditor
     }
 
     @Override
-    public Icon getDisabledIcon() {
+    public Icon getOverlayIcon() {
 	return (getValue() instanceof FormMessage)
 	       ? IconLoader.loadIcon( "com/garvodor/designer/resources/i18n_ovr.png" )
 	       : null;

@@ -61,7 +61,7 @@ public class ComponentReferenceEditor
 	}
 
 	@Override
-	public Icon getDisabledIcon() {
+	public Icon getOverlayIcon() {
 		return isReferenceValid()
 			? null
 			: IconLoader.loadIcon( "com/garvodor/designer/resources/error_ovr.png" );

@@ -88,7 +88,7 @@ public interface FormPropertyEditor
 
 	Icon getIcon();
 
-	Icon getDisabledIcon();
+	Icon getOverlayIcon();
 
 	String getToolTipText();
 

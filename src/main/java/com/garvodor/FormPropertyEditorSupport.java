@@ -126,7 +126,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public Icon getDisabledIcon() {
+    public Icon getOverlayIcon() {
 	return null;
     }
     

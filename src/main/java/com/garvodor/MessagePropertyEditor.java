@@ -115,7 +115,7 @@ public class MessagePropertyEditor
 	}
 
 	@Override
-	public Icon getDisabledIcon() {
+	public Icon getOverlayIcon() {
 		return (getValue() instanceof FormMessage)
 			? IconLoader.getIcon( "com/garvodor/designer/resources/i18n_ovr.png" )
 			: null;

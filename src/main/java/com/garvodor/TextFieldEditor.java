@@ -70,7 +70,7 @@ class TextFieldEditor
 		Icon newIcon = null;
 		String newToolTipText = null;
 		if( editor instanceof FormPropertyEditor )
-			newIcon = ((FormPropertyEditor)editor).getDisabledIcon();
+			newIcon = ((FormPropertyEditor)editor).getOverlayIcon();
 
 		if( editor instanceof FormPropertyEditor )
 			newToolTipText = ((FormPropertyEditor)editor).getToolTipText();
