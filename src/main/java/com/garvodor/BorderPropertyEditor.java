@@ -790,7 +790,7 @@ public class BorderPropertyEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		// get Border
 		Border border = getBorderValue();
 		if( border == null )

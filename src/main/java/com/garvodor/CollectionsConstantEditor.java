@@ -41,7 +41,7 @@ public class CollectionsConstantEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		// EMPTY_LIST requires the Collections class
 		if( getValue() == Collections.EMPTY_LIST )
 			return new String[] { Collections.class.getName() };

@@ -137,10 +137,10 @@ public class ComboBoxModelEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		final ComboBoxModel<?> model =
 			getComboModel();
-		// The only option name is the model's class name; with no model there are none.
+		// The only import is the model's class name; with no model there are none.
 		return (model != null)
 			? new String[] {
 			model.getClass().getName()

@@ -36,7 +36,7 @@ public class DimensionEditor extends FormPropertyEditorSupport
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		Dimension value = getDimension();
 		// The current value's class name, or null when there is no value.
 		return (value != null) ? new String[] { value.getClass().getName() } : null;

@@ -163,7 +163,7 @@ public class FontEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		return getRelatedClassNames( getFontValue() );
 	}
 

@@ -108,7 +108,7 @@ public interface FormPropertyEditor
 
 	Comparator<Object> getOptionComparator();
 
-	String[] getOptionNames();
+	String[] getImports();
 
 	String getDisplayLabel( String option );
 }

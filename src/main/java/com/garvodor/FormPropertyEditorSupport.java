@@ -161,7 +161,7 @@ public class FormPropertyEditorSupport
     }
     
     @Override
-    public String[] getOptionNames() {
+    public String[] getImports() {
 	return null;
     }
     

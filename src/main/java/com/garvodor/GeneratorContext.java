@@ -2434,7 +2434,7 @@ public class GeneratorContext
 				validExpr = editor.getJavaInitializationString();
 
 			if( editor instanceof FormPropertyEditor )
-				addImports( ((FormPropertyEditor)editor).getOptionNames() );
+				addImports( ((FormPropertyEditor)editor).getImports() );
 		} else {
 			// Without an editor, only enumeration constants can be expressed; any other value is
 			// an error.

@@ -142,7 +142,7 @@ public class IconPropertyEditor extends FormPropertyEditorSupport {
 			return "???";
 	}
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		return importsFor(getSwingIcon());
 	}
 

@@ -42,7 +42,7 @@ public class InsetsPropertyEditor2
 	 * Returns the class name of the current Insets or null.
 	 */
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		Insets value = getInsetsValue();
 		return (value != null) ? new String[] { value.getClass().getName() } : null;
 	}

@@ -85,7 +85,7 @@ private void appendFlag(int modifiers, int condition, String c, StringBuilder sb
   }
 
 @Override
-public String[] getOptionNames() {
+public String[] getImports() {
    KeyStroke ks = getKeyStroke();
     if (ks == null)
       return null;

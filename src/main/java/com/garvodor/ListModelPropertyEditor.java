@@ -127,8 +127,8 @@ public class ListModelPropertyEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
-		// An option name is offered only when a model value exists.
+	public String[] getImports() {
+		// An import is returned only when a model value exists.
 		return (getListModel() != null)
 			? new String[] {  AbstractListModel.class.getName() }
 			: null;

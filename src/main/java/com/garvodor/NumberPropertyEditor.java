@@ -142,11 +142,11 @@ public class NumberPropertyEditor
 	 * Returns the class name of a number that is not in java.lang, or null.
 	 */
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		Number value = getNumberValue();
 		if( value != null ) {
 			String className = value.getClass().getName();
-			// java.lang types need no option name. Other Number classes, such as
+			// java.lang types need no import. Other Number classes, such as
 			// java.math.BigDecimal, return their class name.
 			if( className.startsWith( "java.lang." ) )
 				return null;

@@ -140,9 +140,9 @@ public class PaintPropertyEditor
 
 	/** Gets optional array of option names. */
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		Paint paint = getPaint();
-		// The single option is the class name of the current paint; null when there is no paint.
+		// The single import is the class name of the current paint; null when there is no paint.
 		return (paint != null) ? new String[] { paint.getClass().getName() } : null;
 	}
 

@@ -31,7 +31,7 @@ public class RectangleEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		Rectangle r = getRectangle();
 		return (r != null) ? new String[] { r.getClass().getName() } : null;
 	}

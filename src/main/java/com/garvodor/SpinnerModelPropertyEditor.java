@@ -242,7 +242,7 @@ public class SpinnerModelPropertyEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		SpinnerModel m = getSpinnerModelValue();
 		return (m != null) ? new String[] { m.getClass().getName() } : null;
 	}

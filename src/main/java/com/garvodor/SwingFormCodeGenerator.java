@@ -114,7 +114,7 @@ public class SwingFormCodeGenerator
 				// get java initialization string and add required imports
 				valueStr = editor.getJavaInitializationString();
 				if( editor instanceof FormPropertyEditor )
-					addImports( ((FormPropertyEditor)editor).getOptionNames() );
+					addImports( ((FormPropertyEditor)editor).getImports() );
 			}
 		}
 
@@ -155,7 +155,7 @@ public class SwingFormCodeGenerator
 
 				// add required imports
 				if( editor instanceof FormPropertyEditor )
-					addImports( ((FormPropertyEditor)editor).getOptionNames() );
+					addImports( ((FormPropertyEditor)editor).getImports() );
 			}
 		}
 
@@ -544,7 +544,7 @@ public class SwingFormCodeGenerator
 
 				// add required imports
 				if( editor instanceof FormPropertyEditor )
-					addImports( ((FormPropertyEditor)editor).getOptionNames() );
+					addImports( ((FormPropertyEditor)editor).getImports() );
 			} else
 				valueStr = "???";
 		}

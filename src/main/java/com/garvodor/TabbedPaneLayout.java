@@ -1017,7 +1017,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
             // get all resources for icon
             IconPropertyEditor iconEditor = new IconPropertyEditor();
             iconEditor.setValue( icon );
-            String[] iconResources = iconEditor.getOptionNames();
+            String[] iconResources = iconEditor.getImports();
             if( iconResources == null )
                 continue;
 

@@ -337,7 +337,7 @@ public class TableModelEditor
 	 * some column has values.
 	 */
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		TableModel model = getTableModel();
 		if( model == null )
 			return null;

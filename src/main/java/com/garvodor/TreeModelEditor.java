@@ -87,7 +87,7 @@ public class TreeModelEditor
 	}
 
 	@Override
-	public String[] getOptionNames() {
+	public String[] getImports() {
 		// the classes the generated code uses
 		return (getTreeModel() != null)
 			? new String[] { DefaultTreeModel.class.getName(), DefaultMutableTreeNode.class.getName() }
