@@ -6,17 +6,17 @@ import com.garvodor.runtime.BeanInfoEx;
 import java.util.HashMap;
 
 /**
- * Maps bean info to component classes, with a fallback class, a support check and property
+ * Maps bean info to layout classes, with a fallback class, a support check and property
  * initialisation.
  */
 public interface ComponentClassResolver {
 
     /**
-     * Returns the component class for the given bean info.
+     * Returns the layout class of a container made from the given bean info.
      * @param beantype - the bean info.
-     * @return the matching component class.
+     * @return the matching layout class.
      */
-    Class<?> findBeanClass( BeanInfoEx beantype );
+    Class<?> findLayoutClass( BeanInfoEx beantype );
 
     Class<?> getFallbackClass();
 

@@ -982,8 +982,7 @@ public class ComponentUtils
                                                    DesignContext uiToolkit)
     {
         ComponentClassResolver uiClasses = uiToolkit.createInstance(ComponentClassResolver.class);
-        // The bean class found for bi becomes the layout class of the converted container.
-        Class<?> layoutClass = uiClasses.findBeanClass(bi);
+        Class<?> layoutClass = uiClasses.findLayoutClass(bi);
         return toContainer(component, layoutClass);
     }
     /**

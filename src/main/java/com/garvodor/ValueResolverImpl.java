@@ -32,7 +32,7 @@ class ValueResolverImpl
 	 * generic index layout if it asks for it, else FlowLayout (a JPanel's default).
 	 */
 	@Override
-	public Class<?> findBeanClass( BeanInfoEx beanInfo ) {
+	public Class<?> findLayoutClass( BeanInfoEx beanInfo ) {
 		BeanDescriptor bd = (beanInfo != null) ? beanInfo.getBeanDescriptor() : null;
 		if( bd != null ) {
 			Object layoutClass = bd.getValue( BeanAttributes.LAYOUT_MANAGER );
