@@ -24,5 +24,5 @@ public interface ComponentClassResolver {
 
     void initProperties( FormComponent component, HashMap<String, String> defaultProperties );
 
-    boolean isCompatibleWith(Object compatible, ClassLoader loader);
+    boolean isUnresolved(Object value, ClassLoader loader);
 }

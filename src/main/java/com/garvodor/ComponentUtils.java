@@ -1232,9 +1232,7 @@ public class ComponentUtils
 
         for (Map.Entry<String, Object> property : comp.properties()) {
             Object value = property.getValue();
-            // A value counts as unresolved as soon as isCompatibleWith reports true for it with
-            // the given loader.
-            if (componentResolver.isCompatibleWith(value, loader))
+            if (componentResolver.isUnresolved(value, loader))
                 return true;
         }
         return false;

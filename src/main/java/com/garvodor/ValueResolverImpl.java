@@ -90,7 +90,7 @@ class ValueResolverImpl
 	 * must be reloaded for it); values of system classes never are.
 	 */
 	@Override
-	public boolean isCompatibleWith( Object value, ClassLoader loader ) {
+	public boolean isUnresolved( Object value, ClassLoader loader ) {
 		if( value == null || loader == null )
 			return false;
 
