@@ -226,7 +226,7 @@ public class ComponentReferenceEditor
 		if( name != null &&
 			isComponentCompatible( designer.getToolkitSupport().loadClass( comp.getClassName() ),
 														  requireClass, requireValidation, designer ) &&
-			(!requireValidation || isMarkedForValidation( comp, designer )) )
+			(!requireValidation || isFocusable( comp, designer )) )
 		{
 			result.add( name );
 		}
@@ -260,9 +260,9 @@ public class ComponentReferenceEditor
 	}
 
 
-	private static boolean isMarkedForValidation( FormComponent comp, FormDesignerPanel designer ) {
+	private static boolean isFocusable( FormComponent comp, FormDesignerPanel designer ) {
 		ComponentView view = designer.getView( comp );
-		// A component counts as marked only if it has a view and that view is focusable.
+		// A component counts as focusable only if it has a view and that view is focusable.
 		return view != null && view.isFocusable();
 	}
 

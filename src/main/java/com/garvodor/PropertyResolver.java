@@ -12,7 +12,7 @@ public interface PropertyResolver
 	 */
 	Class<?> getReferenceClass( FormDesignerPanel designer, String className, String propertyName );
 
-	/** Whether only components marked for validation are offered. */
+	/** Whether only focusable components are offered. */
 	boolean isValidationRequired( FormDesignerPanel designer, String className, String propertyName );
 
 	/** Whether the component itself is offered. */
