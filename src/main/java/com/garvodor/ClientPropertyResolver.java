@@ -34,7 +34,7 @@ class ClientPropertyResolver
 	}
 
 	@Override
-	public boolean isCompatible( Class<?> componentClass, Class<?> requireClass, boolean requireValidation ) {
+	public boolean isCompatible( Class<?> componentClass, Class<?> requireClass, boolean requireFocusable ) {
 		return componentClass != null && requireClass.isAssignableFrom( componentClass );
 	}
 }

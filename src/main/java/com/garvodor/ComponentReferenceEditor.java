@@ -126,7 +126,7 @@ public class ComponentReferenceEditor
 			return null;
 
 		// Without a resolver, all three flags are false.
-		boolean requireValidation = (propertyResolver != null)
+		boolean requireFocusable = (propertyResolver != null)
 			? propertyResolver.isValidationRequired( designer, comp.getClassName(), propertyName )
 			: false;
 		boolean includeSelf = (propertyResolver != null)
@@ -137,7 +137,7 @@ public class ComponentReferenceEditor
 			: false;
 
 		ArrayList<String> names = new ArrayList<>();
-		collectComponentNames( compClass, requireValidation, comp.getModel().getRoot(), designer, names );
+		collectComponentNames( compClass, requireFocusable, comp.getModel().getRoot(), designer, names );
 		// The component itself is excluded unless self-references are allowed.
 		if( !includeSelf )
 			names.remove( comp.getName() );
@@ -149,9 +149,9 @@ public class ComponentReferenceEditor
 		// leading triples are added.
 		ArrayList<Object> options = new ArrayList<>( 3 + (sortedNames.length * 3) );
 
-		// When null is allowed and no validation is required, the unset default and an explicit
-		// null become separate options.
-		if( !requireValidation && allowNull ) {
+		// When null is allowed and no focusable component is required, the unset default and an
+		// explicit null become separate options.
+		if( !requireFocusable && allowNull ) {
 			// option for the default value, shown as '???'
 			options.add( NumberStringUtils.TEXT_SECOND );
 			options.add( DEFAULT_VALUE );
@@ -218,15 +218,15 @@ public class ComponentReferenceEditor
 	 * Collects the names of all components in the given component tree
 	 * that are compatible with the required class.
 	 */
-	private static void collectComponentNames( Class<?> requireClass, boolean requireValidation,
+	private static void collectComponentNames( Class<?> requireClass, boolean requireFocusable,
 		FormComponent comp, FormDesignerPanel designer, ArrayList<String> result )
 	{
 		// Unnamed components are skipped themselves, but their children are still visited below.
 		String name = comp.getName();
 		if( name != null &&
 			isComponentCompatible( designer.getToolkitSupport().loadClass( comp.getClassName() ),
-														  requireClass, requireValidation, designer ) &&
-			(!requireValidation || isFocusable( comp, designer )) )
+														  requireClass, requireFocusable, designer ) &&
+			(!requireFocusable || isFocusable( comp, designer )) )
 		{
 			result.add( name );
 		}
@@ -236,12 +236,12 @@ public class ComponentReferenceEditor
 
 			// menu bar
 			if( cont.getMenuBar() != null )
-				collectComponentNames( requireClass, requireValidation, cont.getMenuBar(), designer, result );
+				collectComponentNames( requireClass, requireFocusable, cont.getMenuBar(), designer, result );
 
 			// components
 			int componentCount = cont.getComponentCount();
 			for( int i = 0; i < componentCount; i++ )
-				collectComponentNames( requireClass, requireValidation, cont.getComponent( i ), designer, result );
+				collectComponentNames( requireClass, requireFocusable, cont.getComponent( i ), designer, result );
 		}
 	}
 
@@ -249,11 +249,11 @@ public class ComponentReferenceEditor
 	 * Validates whether the given component class is compatible with the required component class.
 	 */
 	private static boolean isComponentCompatible( Class<?> componentClass, Class<?> requireClass,
-		boolean requireValidation, FormDesignerPanel designer )
+		boolean requireFocusable, FormDesignerPanel designer )
 	{
 		PropertyResolver propertyConstraints = designer.getUIToolkit().createInstance( PropertyResolver.class );
 		if( propertyConstraints != null )
-			return propertyConstraints.isCompatible( componentClass, requireClass, requireValidation );
+			return propertyConstraints.isCompatible( componentClass, requireClass, requireFocusable );
 
 		// Without a resolver, a plain subclass check is used.
 		return requireClass.isAssignableFrom( componentClass );

@@ -22,5 +22,5 @@ public interface PropertyResolver
 	boolean isNullAllowed( FormDesignerPanel designer, String className, String propertyName );
 
 	/** Whether a component of componentClass may be referred to where requireClass is required. */
-	boolean isCompatible( Class<?> componentClass, Class<?> requireClass, boolean requireValidation );
+	boolean isCompatible( Class<?> componentClass, Class<?> requireClass, boolean requireFocusable );
 }
