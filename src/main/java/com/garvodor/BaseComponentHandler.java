@@ -420,18 +420,18 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		return null;
 	}
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		return null;
 	}
 
 	@Override
 	public PropertyDescriptor[] getCommonProperties( FormComponent[] views ) {
-		return getContainerProperties();
+		return getConstraintsProperties();
 	}
 
 	@Override

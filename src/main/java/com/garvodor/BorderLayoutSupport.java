@@ -43,7 +43,7 @@ public class BorderLayoutSupport
 
 	/** The gaps between the regions, as in CardLayoutSupport. */
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if( layoutPropertyDescriptors != null )
 			return layoutPropertyDescriptors;
 
@@ -67,7 +67,7 @@ public class BorderLayoutSupport
 	 * The region as one "constraints" value; choosing an occupied region swaps the two components.
 	 */
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		if( constraintPropertyDescriptors != null )
 			return constraintPropertyDescriptors;
 

@@ -225,7 +225,7 @@ public class CardLayoutSupport
 	private static PropertyDescriptor[] layoutPropertyDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if( layoutPropertyDescriptors != null )
 			return layoutPropertyDescriptors;
 
@@ -250,7 +250,7 @@ public class CardLayoutSupport
 	private static PropertyDescriptor[] constraintPropertyDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		if( constraintPropertyDescriptors != null )
 			return constraintPropertyDescriptors;
 

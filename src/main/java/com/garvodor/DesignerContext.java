@@ -47,7 +47,7 @@ public class DesignerContext
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		// the tool bar has no layout properties of its own
 		return null;
 	}

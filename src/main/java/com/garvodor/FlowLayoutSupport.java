@@ -91,10 +91,10 @@ public class FlowLayoutSupport
     };
     
     /**
-     * @see com.garvodor.ContainerLayoutHolder#getComponentProperties()
+     * @see com.garvodor.ContainerLayoutHolder#getLayoutProperties()
      */
     @Override
-    public PropertyDescriptor[] getComponentProperties() {
+    public PropertyDescriptor[] getLayoutProperties() {
         if (descriptors != null) {
             return descriptors;
         }

@@ -970,7 +970,7 @@ public class FormGridModel
 	//---- property descriptors ----------------------------
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if( layoutDescriptors != null )
 			return layoutDescriptors;
 
@@ -1010,7 +1010,7 @@ public class FormGridModel
 	}
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		// Cached per instance, because the editors are bound to this model.
 		if( constraintDescriptors != null )
 			return constraintDescriptors;

@@ -1602,7 +1602,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
- 	public PropertyDescriptor[] getComponentProperties() {
+ 	public PropertyDescriptor[] getLayoutProperties() {
 		// cached ?
 		if( specPropertyDescriptors != null )
 			return specPropertyDescriptors;
@@ -1638,7 +1638,7 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		// cached ?
 		if( gridPropertyDescriptors != null )
 			return gridPropertyDescriptors;

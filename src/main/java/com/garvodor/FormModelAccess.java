@@ -1362,7 +1362,7 @@ public class FormModelAccess
 
 			// search for default value if value is null
 			if( newValue == null && manager != null ) {
-				PropertyDescriptor[] properties = manager.getComponentProperties();
+				PropertyDescriptor[] properties = manager.getLayoutProperties();
 				if( properties != null ) {
 					for( PropertyDescriptor p : properties ) {
 						if( propertyName.equals( p.getName() ) && p instanceof BasePropertyDescriptor ) {

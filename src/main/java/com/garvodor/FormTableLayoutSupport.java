@@ -1009,7 +1009,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if( layoutPropertyDescriptors != null )
 			return layoutPropertyDescriptors;
 
@@ -1035,7 +1035,7 @@ public class FormTableLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		if( constraintsPropertyDescriptors != null )
 			return constraintsPropertyDescriptors;
 

@@ -224,7 +224,7 @@ public class GridLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		// Descriptors are built once and kept in a static field shared by all instances. An
 		// IntrospectionException caches an empty array, so it is not retried.
 		if(propertyDescriptors != null)

@@ -14,7 +14,7 @@ public class HorizontalLayoutSupport
 	extends VerticalLayoutSupport
 {
 	/**
-	 * Built on the first getComponentProperties call and then shared by every instance of this
+	 * Built on the first getLayoutProperties call and then shared by every instance of this
 	 * class.
 	 */
 	private static PropertyDescriptor[] PROPERTIES;
@@ -35,7 +35,7 @@ public class HorizontalLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if (PROPERTIES == null)
 			PROPERTIES = createPropertyDescriptors(HorizontalLayout.class);
 		return PROPERTIES;

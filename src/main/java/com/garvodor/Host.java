@@ -480,7 +480,7 @@ public class Host
 	};
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		int orientation = ((JSplitPane)getContainer()).getOrientation();
 		// Only the horizontal array is checked because both arrays are built together. On
 		// IntrospectionException both are empty, so no constraints property is offered.

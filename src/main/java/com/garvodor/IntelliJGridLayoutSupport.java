@@ -922,7 +922,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 	// LAYOUT PROPERTIES
 	private static PropertyDescriptor[] layoutPropertyDescriptors;
     @Override
-    public PropertyDescriptor[] getComponentProperties()
+    public PropertyDescriptor[] getLayoutProperties()
 	{
 		if( layoutPropertyDescriptors != null)
 			return layoutPropertyDescriptors;

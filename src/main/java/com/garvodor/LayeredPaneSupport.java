@@ -90,11 +90,11 @@ public class LayeredPaneSupport
 
 	/** The layer, followed by the position and size. */
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		if( layeredDescriptors != null )
 			return layeredDescriptors;
 
-		PropertyDescriptor[] bounds = super.getContainerProperties();
+		PropertyDescriptor[] bounds = super.getConstraintsProperties();
 		try {
 			BasePropertyDescriptor pdLayer = new BasePropertyDescriptor( PROP_LAYER );
 			pdLayer.setPropertyType( int.class );

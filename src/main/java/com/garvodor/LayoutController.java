@@ -205,12 +205,12 @@ public interface LayoutController
 
 	void resetLayout();
 
-	PropertyDescriptor[] getComponentProperties();
+	PropertyDescriptor[] getLayoutProperties();
 
-	PropertyDescriptor[] getContainerProperties();
+	PropertyDescriptor[] getConstraintsProperties();
 
 	/**
-	 * Takes the components to inspect, unlike getComponentProperties and getContainerProperties,
+	 * Takes the components to inspect, unlike getLayoutProperties and getConstraintsProperties,
 	 * which take none.
 	 */
 	PropertyDescriptor[] getCommonProperties( FormComponent[] components );

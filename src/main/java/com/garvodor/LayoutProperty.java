@@ -58,9 +58,9 @@ public class LayoutProperty
 	public PropertyTableNode[] getHandles() {
 		LayoutController support = designer.getLayoutController( container );
 		PropertyTableNode[] handles = (support != null) ? support.createHandles( new FormContainer[] { container } ) : null;
-		if( handles != null || support == null || support.getComponentProperties() == null )
+		if( handles != null || support == null || support.getLayoutProperties() == null )
 			return handles;
 		// the values are those of the model (or the controller's defaults), as the layout gets them
-		return BeanPropertyNode.createProperties( designer, container.getLayout(), null, support.getComponentProperties() );
+		return BeanPropertyNode.createProperties( designer, container.getLayout(), null, support.getLayoutProperties() );
 	}
 }

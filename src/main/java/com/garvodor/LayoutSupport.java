@@ -85,7 +85,7 @@ public class LayoutSupport
   };
 
   @Override
-  public PropertyDescriptor[] getComponentProperties() {
+  public PropertyDescriptor[] getLayoutProperties() {
     // Built once and cached in a static field that all instances share.
     if( propertyDescriptors != null )
       return propertyDescriptors;

@@ -108,7 +108,7 @@ public class MenuContainerDelegate
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		return null;
 	}
 

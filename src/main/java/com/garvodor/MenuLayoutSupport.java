@@ -124,7 +124,7 @@ public class MenuLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		// no layout properties for menu components
 		return null;
 	}

@@ -58,7 +58,7 @@ public class MultiSelectionProperty
 
 		// editable properties according to layout support
 		PropertyDescriptor[] descriptors =
-			support.getComponentProperties();
+			support.getLayoutProperties();
 		if( descriptors == null )
 			return null;
 

@@ -313,7 +313,7 @@ public class NullLayoutSupport
 	private static PropertyDescriptor[] positionSizeDescriptors;
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		// Built once and shared by all instances. After an IntrospectionException the empty array
 		// is cached, so creation is not retried.
 		if (autoSizeDescriptors != null) {
@@ -331,7 +331,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getContainerProperties() {
+	public PropertyDescriptor[] getConstraintsProperties() {
 		if (positionSizeDescriptors != null) {
 			return positionSizeDescriptors;
 		}

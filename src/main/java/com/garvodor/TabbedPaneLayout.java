@@ -739,7 +739,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
      * The constraints properties are the tab properties.
      */
     @Override
-    public PropertyDescriptor[] getContainerProperties() {
+    public PropertyDescriptor[] getConstraintsProperties() {
         return getPropertiesForType( 2 );
     }
 

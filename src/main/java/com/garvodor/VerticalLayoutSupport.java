@@ -29,7 +29,7 @@ public class VerticalLayoutSupport
 	private static final int EMPTY_SIZE = 20;
 
 	/**
-	 * Built on the first getComponentProperties call and then shared by every instance of this
+	 * Built on the first getLayoutProperties call and then shared by every instance of this
 	 * class.
 	 */
 	private static PropertyDescriptor[] PROPERTIES;
@@ -86,7 +86,7 @@ public class VerticalLayoutSupport
 	}
 
 	@Override
-	public PropertyDescriptor[] getComponentProperties() {
+	public PropertyDescriptor[] getLayoutProperties() {
 		if( PROPERTIES == null )
 			PROPERTIES = createPropertyDescriptors( VerticalLayout.class );
 		return PROPERTIES;
