@@ -208,7 +208,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void removeComponent( ComponentView view ) {
+	public void showComponent( ComponentView view ) {
 	}
 
 	@Override

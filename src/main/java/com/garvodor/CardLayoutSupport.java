@@ -53,7 +53,7 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public void removeComponent( ComponentView componentDelegate ) {
+	public void showComponent( ComponentView componentDelegate ) {
 		// The view is resolved first; the card name is then looked up from the unwrapped
 		// component.
 		componentDelegate = getListener().getParentNode( componentDelegate );

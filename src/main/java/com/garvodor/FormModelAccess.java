@@ -813,7 +813,7 @@ public class FormModelAccess
 		LayoutController manager = getContainerManager( parent );
 
 		if( view != null && manager != null )
-			manager.removeComponent( view );
+			manager.showComponent( view );
 
 		// recursive
 		if( parents != null )

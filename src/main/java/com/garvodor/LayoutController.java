@@ -113,8 +113,8 @@ public interface LayoutController
 	/** Returns the component at the specific coordinate. */
 	FormComponent getComponentAt( Point point );
 
-	/** Removes a component. */
-	void removeComponent( ComponentView component );
+	/** Shows a component, for example by selecting its card or tab. */
+	void showComponent( ComponentView component );
 
 	/** Returns the design support for the container that the specified event points to. */
 	LayoutController deriveForContainer( DragEventBase e, FormComponent container );

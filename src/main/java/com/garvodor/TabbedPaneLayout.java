@@ -352,7 +352,7 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     @Override
-    public void removeComponent( ComponentView component ) {
+    public void showComponent( ComponentView component ) {
         // get delegate if any
         component = getListener().getParentNode( component );
 
