@@ -44,7 +44,7 @@ public abstract class AbstractContainerEditAction
 	}
 
 	@Override
-	public void deleteComponents( FormComponent[] comps ) {
+	public void wrapComponents( FormComponent[] comps ) {
 		FormContainer wrapper = createWrapperContainer();
 		wrapper.setName( getListener().getSelectionContext().getComponentCache().generateName( wrapper.getClassName() ) );
 

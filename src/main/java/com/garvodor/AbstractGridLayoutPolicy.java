@@ -838,7 +838,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public void deleteComponents(FormComponent[] comp) {
+  public void wrapComponents(FormComponent[] comp) {
     wrapComponents(comp, 0);
   }
 

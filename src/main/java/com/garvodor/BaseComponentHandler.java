@@ -333,7 +333,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public void deleteComponents( FormComponent[] views ) {
+	public void wrapComponents( FormComponent[] views ) {
 	}
 
 	@Override

@@ -153,8 +153,8 @@ public interface LayoutController
 	/** Whether the specified components can be deleted or not. */
 	boolean canDelete( FormComponent[] components );
 
-	/** Deletes the specified components. */
-	void deleteComponents( FormComponent[] components );
+	/** Wraps the specified components in a new container. */
+	void wrapComponents( FormComponent[] components );
 
 	Figure findDropTarget( Point point, boolean forDrop );
 

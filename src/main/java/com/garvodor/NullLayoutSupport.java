@@ -501,7 +501,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public void deleteComponents(FormComponent[] comps) {
+	public void wrapComponents(FormComponent[] comps) {
 		// wrap the components in a new container placed at their combined bounds
 		FormContainer group = createWrapperContainer();
 		group.setName(getListener().getSelectionContext().getComponentCache().generateName(group.getClassName()));
