@@ -145,7 +145,7 @@ public interface LayoutController
 	FormComponent getParentComponent( FormComponent component );
 
 	/** Adds the dropped components to the container; returns whether they were taken. */
-	boolean addDroppedComponents( FormComponent container, int index, int originalIndex, FormComponent[] components, boolean setDragIndex );
+	boolean addDroppedComponents( FormComponent container, int position, int index, FormComponent[] components, boolean copy );
 
 	/** Applies the bounds of the components. */
 	void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraintsList, Rectangle[] boundsList, int firstIndex );
