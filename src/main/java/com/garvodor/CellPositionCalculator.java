@@ -42,8 +42,8 @@ class CellPositionCalculator {
       int pixel;
       if (relative < 0) {
          // virtual cells before the grid
-         if (this.owner.mirrored) {
-            // In mirrored mode two indexes share one step. Relative -1 lands at start - gap, -2 at
+         if (this.owner.intelligapEnabled) {
+            // With intelligap two indexes share one step. Relative -1 lands at start - gap, -2 at
             // start - step, and -3 at start - gap - step.
             pixel = this.getAxisStart() - this.gap - -relative / 2 * this.cellStep;
             if (relative % 2 == 0) {
@@ -73,7 +73,7 @@ class CellPositionCalculator {
          // virtual cells after the grid
          relative -= length;
          int gridEnd = this.getAxisStart() + this.getSize() - 1;
-         if (this.owner.mirrored) {
+         if (this.owner.intelligapEnabled) {
             pixel = gridEnd + this.gap + relative / 2 * this.cellStep;
             if (relative % 2 == 0) {
                pixel -= this.gap;
@@ -119,7 +119,7 @@ class CellPositionCalculator {
             offset += reversed ? halfGap : -halfGap;
             offset /= this.cellStep;
             offset = -(offset + 1);
-            if (this.owner.mirrored) {
+            if (this.owner.intelligapEnabled) {
                offset *= 2;
             }
 
@@ -135,7 +135,7 @@ class CellPositionCalculator {
             if (offset >= 0) {
                offset /= this.cellStep;
                offset += this.owner.grid.cellCount;
-               if (this.owner.mirrored) {
+               if (this.owner.intelligapEnabled) {
                   offset *= 2;
                }
 

@@ -15,15 +15,15 @@ public class GridGeometry
     private static final int BORDER_GAP = 6;
 
     final GridBounds grid;
-    final boolean mirrored;
+    final boolean intelligapEnabled;
     private final CellPositionCalculator xMapper;
     private final CellPositionCalculator yMapper;
 
     public GridGeometry( GridBounds grid, Dimension minimumSize,
-                         Dimension preferredSize, boolean mirrored )
+                         Dimension preferredSize, boolean intelligapEnabled )
     {
         this.grid = grid;
-        this.mirrored = mirrored;
+        this.intelligapEnabled = intelligapEnabled;
         xMapper = new CellPositionCalculator( this, true,
                                               minimumSize.width, preferredSize.width );
         yMapper = new CellPositionCalculator( this, false,
