@@ -11,7 +11,7 @@ class CellSpec
 	int type;
 	int defaultAlignment = 5;
 	/** Preferred size in pixels: -1 default, -2 minimum. */
-	int gap = -1;
+	int preferredSize = -1;
 	int minimumSize;
 	int maximumSize;
 	/** Units of the preferred, minimum and maximum size. */

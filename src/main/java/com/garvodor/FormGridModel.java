@@ -726,18 +726,19 @@ public class FormGridModel
 	static CellSpec toCellSpec( GridBagSpec gridBagSpec ) {
 		CellSpec spec = new CellSpec();
 		spec.defaultAlignment = normalizeAlignment( gridBagSpec.getDefaultAlignment() );
-		// GridBagSpec has no gap, so the cell spec always gets -1 here.
-		spec.gap = -1;
+		// GridBagSpec has no preferred size, so the cell spec always gets -1 here.
+		spec.preferredSize = -1;
 		spec.minimumSize = gridBagSpec.getMinimumSize();
 		spec.resizeWeight = gridBagSpec.getResizeWeight();
 		return spec;
 	}
 
 	static GridBagSpec toGridBagSpec( CellSpec spec, boolean horizontal ) {
-		// Falls back to the gap when there is no positive minimum size. Example: minimum 0 and gap
-		// 6 gives 6; minimum 10 and gap 6 gives 10; both at or below 0 gives 0.
+		// Falls back to the preferred size when there is no positive minimum size. Example: minimum
+		// 0 and preferred size 6 gives 6; minimum 10 and preferred size 6 gives 10; both at or below 0
+		// gives 0.
 		int minimumSize = (spec.minimumSize > 0) ? spec.minimumSize :
-			(spec.gap > 0) ? spec.gap : 0;
+			(spec.preferredSize > 0) ? spec.preferredSize : 0;
 		return new GridBagSpec( toGridAlignment( spec.defaultAlignment, horizontal ),
 			minimumSize, spec.resizeWeight );
 	}

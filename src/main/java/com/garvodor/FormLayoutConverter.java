@@ -332,7 +332,7 @@ public class FormLayoutConverter
 			switch( formSpecs[i].type )
 			{
 				case 1: // explicit gap size
-					gap = BoundSizeCodec.toGapSize( formSpecs[i].gap, horizontal );
+					gap = BoundSizeCodec.toGapSize( formSpecs[i].preferredSize, horizontal );
 					isGap = true;
 					break;
 				case 2: // related gap
@@ -491,8 +491,8 @@ public class FormLayoutConverter
 		}
 
 		// read spec size (minimum -- preferred -- maximum)
-		spec.gap = -1;
-		// Here spec.gap holds the preferred size: -1 none, -2 the "min" keyword, otherwise pixels.
+		spec.preferredSize = -1;
+		// Here spec.preferredSize is -1 for none, -2 for the "min" keyword, otherwise pixels.
 		// The physical units of min, preferred and max are kept in trailingSpec, leadingSpec and
 		// sizeSpec.
 		net.miginfocom.layout.BoundSize size = dim.getSize();
@@ -513,8 +513,8 @@ public class FormLayoutConverter
 			if( uv != null )
 			{
 				// This -2 value is written back as "min" by toDimConstraint.
-				spec.gap = (uv.getUnit() == net.miginfocom.layout.UnitValue.MIN_SIZE) ? -2 : uv.getPixels( 0, cont, null );
-				if( spec.gap != -2 )
+				spec.preferredSize = (uv.getUnit() == net.miginfocom.layout.UnitValue.MIN_SIZE) ? -2 : uv.getPixels( 0, cont, null );
+				if( spec.preferredSize != -2 )
 					spec.leadingSpec = toPhysicalSize( uv );
 			}
 
@@ -605,12 +605,12 @@ public class FormLayoutConverter
 
 			// A preferred, minimum or maximum size of 0 is not written, so a zero size does not
 			// survive the round trip.
-			if( spec.gap == -1 )
+			if( spec.preferredSize == -1 )
 				pref = null;
-			else if( spec.gap == -2 )
+			else if( spec.preferredSize == -2 )
 				pref = ConstraintParser.parseUnitValue( "min", isHor );
-			else if( spec.gap > 0 )
-				pref = toUnitValue( spec.gap, spec.leadingSpec, isHor );
+			else if( spec.preferredSize > 0 )
+				pref = toUnitValue( spec.preferredSize, spec.leadingSpec, isHor );
 
 			if( spec.minimumSize > 0 )
 				min = toUnitValue( spec.minimumSize, spec.trailingSpec, isHor );

@@ -1105,11 +1105,11 @@ implements ObjectChangeListener, ChangeListener
 
 		// sizes
 		if( size == Sizes.DEFAULT || size == Sizes.PREFERRED ) {
-			s.gap = -1;
+			s.preferredSize = -1;
 		} else if( size == Sizes.MINIMUM ) {
-			s.gap = -2;
+			s.preferredSize = -2;
 		} else if( size instanceof ConstantSize ) {
-			s.gap = ((ConstantSize)size).getPixelSize( null );
+			s.preferredSize = ((ConstantSize)size).getPixelSize( null );
 			s.leadingSpec = toUnitSpec( (ConstantSize)size );
 		}
 
@@ -1188,13 +1188,13 @@ implements ObjectChangeListener, ChangeListener
 
 		// size
 		Size size;
-		// A gap of 0, or a negative value other than -1 or -2, falls back to Sizes.DEFAULT.
-		if( spec.gap == -1 ) {
+		// A preferred size of 0, or a negative value other than -1 or -2, falls back to Sizes.DEFAULT.
+		if( spec.preferredSize == -1 ) {
 			size = Sizes.PREFERRED;
-		} else if( spec.gap == -2 ) {
+		} else if( spec.preferredSize == -2 ) {
 			size = Sizes.MINIMUM;
-		} else if( spec.gap > 0 )
-			size = toConstantSize( spec.gap, spec.leadingSpec, horizontal );
+		} else if( spec.preferredSize > 0 )
+			size = toConstantSize( spec.preferredSize, spec.leadingSpec, horizontal );
 		else
 			size = Sizes.DEFAULT;
 

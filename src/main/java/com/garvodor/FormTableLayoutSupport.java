@@ -701,25 +701,26 @@ public class FormTableLayoutSupport
 	}
 
 	/**
-	 * Maps a size onto gap and resizeWeight, with gap starting at -1. FILL gives weight 1.
-	 * PREFERRED keeps gap -1 and MINIMUM gives gap -2. A pixel size of 1 or more becomes the
-	 * truncated gap, so 150.0 gives 150. A fraction below 1 becomes the weight, so 0.25 gives
-	 * 0.25. Size 0 keeps gap -1, so it comes back as PREFERRED from fromSpecModel.
+	 * Maps a size onto preferredSize and resizeWeight, with preferredSize starting at -1. FILL
+	 * gives weight 1. PREFERRED keeps preferredSize -1 and MINIMUM gives preferredSize -2. A pixel
+	 * size of 1 or more becomes the truncated preferredSize, so 150.0 gives 150. A fraction below 1
+	 * becomes the weight, so 0.25 gives 0.25. Size 0 keeps preferredSize -1, so it comes back as
+	 * PREFERRED from fromSpecModel.
 	 */
 	static CellSpec toSpecModel( TableSpec spec ) {
 		CellSpec specModel = new CellSpec();
 		specModel.defaultAlignment = spec.getDefaultAlignment();
 
 		double specSize = spec.getSize();
-		specModel.gap = -1;
+		specModel.preferredSize = -1;
 		if( specSize == FILL )
 			specModel.resizeWeight = 1;
 		else if( specSize == PREFERRED )
-			specModel.gap = -1;
+			specModel.preferredSize = -1;
 		else if( specSize == MINIMUM )
-			specModel.gap = -2;
+			specModel.preferredSize = -2;
 		else if( specSize >= 1 )
-			specModel.gap = (int) specSize;
+			specModel.preferredSize = (int) specSize;
 		else if( specSize > 0 && specSize < 1 )
 			specModel.resizeWeight = specSize;
 		// else specSize == 0 --> no alternative
@@ -728,8 +729,9 @@ public class FormTableLayoutSupport
 	}
 
 	/**
-	 * resizeWeight is checked before gap, so weight 0.5 with gap 10 gives size 0.5. Weight 1 means
-	 * FILL. A gap of 0, or a negative gap other than -1 and -2, falls back to PREFERRED.
+	 * resizeWeight is checked before preferredSize, so weight 0.5 with preferredSize 10 gives size
+	 * 0.5. Weight 1 means FILL. A preferredSize of 0, or a negative preferredSize other than -1 and
+	 * -2, falls back to PREFERRED.
 	 */
 	static TableSpec fromSpecModel( CellSpec specModel ) {
 		double specSize;
@@ -737,11 +739,11 @@ public class FormTableLayoutSupport
 			specSize = FILL;
 		else if( specModel.resizeWeight > 0 )
 			specSize = specModel.resizeWeight;
-		else if( specModel.gap > 0 )
-			specSize = specModel.gap;
-		else if( specModel.gap == -1 )
+		else if( specModel.preferredSize > 0 )
+			specSize = specModel.preferredSize;
+		else if( specModel.preferredSize == -1 )
 			specSize = PREFERRED;
-		else if( specModel.gap == -2 )
+		else if( specModel.preferredSize == -2 )
 			specSize = MINIMUM;
 		else
 			specSize = PREFERRED;
