@@ -15,7 +15,7 @@ class CellSpec
 	int minimumSize;
 	int maximumSize;
 	/** Units of the preferred, minimum and maximum size. */
-	PhysicalSize leadingSpec;
+	PhysicalSize preferredPhysicalSize;
 	PhysicalSize trailingSpec;
 	PhysicalSize sizeSpec;
 	double resizeWeight;

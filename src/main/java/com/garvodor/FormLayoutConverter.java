@@ -493,7 +493,7 @@ public class FormLayoutConverter
 		// read spec size (minimum -- preferred -- maximum)
 		spec.preferredSize = -1;
 		// Here spec.preferredSize is -1 for none, -2 for the "min" keyword, otherwise pixels.
-		// The physical units of min, preferred and max are kept in trailingSpec, leadingSpec and
+		// The physical units of min, preferred and max are kept in trailingSpec, preferredPhysicalSize and
 		// sizeSpec.
 		net.miginfocom.layout.BoundSize size = dim.getSize();
 		if( size != null )
@@ -515,7 +515,7 @@ public class FormLayoutConverter
 				// This -2 value is written back as "min" by toDimConstraint.
 				spec.preferredSize = (uv.getUnit() == net.miginfocom.layout.UnitValue.MIN_SIZE) ? -2 : uv.getPixels( 0, cont, null );
 				if( spec.preferredSize != -2 )
-					spec.leadingSpec = toPhysicalSize( uv );
+					spec.preferredPhysicalSize = toPhysicalSize( uv );
 			}
 
 			// maximum size
@@ -610,7 +610,7 @@ public class FormLayoutConverter
 			else if( spec.preferredSize == -2 )
 				pref = ConstraintParser.parseUnitValue( "min", isHor );
 			else if( spec.preferredSize > 0 )
-				pref = toUnitValue( spec.preferredSize, spec.leadingSpec, isHor );
+				pref = toUnitValue( spec.preferredSize, spec.preferredPhysicalSize, isHor );
 
 			if( spec.minimumSize > 0 )
 				min = toUnitValue( spec.minimumSize, spec.trailingSpec, isHor );

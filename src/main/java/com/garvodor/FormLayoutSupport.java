@@ -1110,7 +1110,7 @@ implements ObjectChangeListener, ChangeListener
 			s.preferredSize = -2;
 		} else if( size instanceof ConstantSize ) {
 			s.preferredSize = ((ConstantSize)size).getPixelSize( null );
-			s.leadingSpec = toUnitSpec( (ConstantSize)size );
+			s.preferredPhysicalSize = toUnitSpec( (ConstantSize)size );
 		}
 
 		// weight
@@ -1194,7 +1194,7 @@ implements ObjectChangeListener, ChangeListener
 		} else if( spec.preferredSize == -2 ) {
 			size = Sizes.MINIMUM;
 		} else if( spec.preferredSize > 0 )
-			size = toConstantSize( spec.preferredSize, spec.leadingSpec, horizontal );
+			size = toConstantSize( spec.preferredSize, spec.preferredPhysicalSize, horizontal );
 		else
 			size = Sizes.DEFAULT;
 
