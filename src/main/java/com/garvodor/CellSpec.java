@@ -16,7 +16,7 @@ class CellSpec
 	int maximumSize;
 	/** Units of the preferred, minimum and maximum size. */
 	PhysicalSize preferredPhysicalSize;
-	PhysicalSize trailingSpec;
+	PhysicalSize minimumPhysicalSize;
 	PhysicalSize sizeSpec;
 	double resizeWeight;
 	/** Size group id, 0 if none. */

@@ -493,7 +493,7 @@ public class FormLayoutConverter
 		// read spec size (minimum -- preferred -- maximum)
 		spec.preferredSize = -1;
 		// Here spec.preferredSize is -1 for none, -2 for the "min" keyword, otherwise pixels.
-		// The physical units of min, preferred and max are kept in trailingSpec, preferredPhysicalSize and
+		// The physical units of min, preferred and max are kept in minimumPhysicalSize, preferredPhysicalSize and
 		// sizeSpec.
 		net.miginfocom.layout.BoundSize size = dim.getSize();
 		if( size != null )
@@ -505,7 +505,7 @@ public class FormLayoutConverter
 			if( uv != null )
 			{
 				spec.minimumSize = uv.getPixels( 0, cont, null );
-				spec.trailingSpec = toPhysicalSize( uv );
+				spec.minimumPhysicalSize = toPhysicalSize( uv );
 			}
 
 			// preferred size (-2 marks the "min" size)
@@ -613,7 +613,7 @@ public class FormLayoutConverter
 				pref = toUnitValue( spec.preferredSize, spec.preferredPhysicalSize, isHor );
 
 			if( spec.minimumSize > 0 )
-				min = toUnitValue( spec.minimumSize, spec.trailingSpec, isHor );
+				min = toUnitValue( spec.minimumSize, spec.minimumPhysicalSize, isHor );
 
 			if( spec.maximumSize > 0 )
 				max = toUnitValue( spec.maximumSize, spec.sizeSpec, isHor );

@@ -1092,7 +1092,7 @@ implements ObjectChangeListener, ChangeListener
 				// store minimum size
 				ConstantSize minSize = (ConstantSize)boundedSize.getLowerBound();
 				s.minimumSize = minSize.getPixelSize( null );
-				s.trailingSpec = toUnitSpec( minSize );
+				s.minimumPhysicalSize = toUnitSpec( minSize );
 			}
 
 			if( boundedSize.getUpperBound() instanceof ConstantSize ) {
@@ -1200,7 +1200,7 @@ implements ObjectChangeListener, ChangeListener
 
 		// minimum and maximum size
 		ConstantSize min = (spec.minimumSize > 0)
-			? toConstantSize( spec.minimumSize, spec.trailingSpec, horizontal )
+			? toConstantSize( spec.minimumSize, spec.minimumPhysicalSize, horizontal )
 			: null;
 		ConstantSize max = (spec.maximumSize > 0)
 			? toConstantSize( spec.maximumSize, spec.sizeSpec, horizontal )
