@@ -17,7 +17,7 @@ class CellSpec
 	/** Units of the preferred, minimum and maximum size. */
 	PhysicalSize preferredPhysicalSize;
 	PhysicalSize minimumPhysicalSize;
-	PhysicalSize sizeSpec;
+	PhysicalSize maximumPhysicalSize;
 	double resizeWeight;
 	/** Size group id, 0 if none. */
 	int flags;

@@ -493,8 +493,8 @@ public class FormLayoutConverter
 		// read spec size (minimum -- preferred -- maximum)
 		spec.preferredSize = -1;
 		// Here spec.preferredSize is -1 for none, -2 for the "min" keyword, otherwise pixels.
-		// The physical units of min, preferred and max are kept in minimumPhysicalSize, preferredPhysicalSize and
-		// sizeSpec.
+		// The physical units of min, preferred and max are kept in minimumPhysicalSize,
+		// preferredPhysicalSize and maximumPhysicalSize.
 		net.miginfocom.layout.BoundSize size = dim.getSize();
 		if( size != null )
 		{
@@ -523,7 +523,7 @@ public class FormLayoutConverter
 			if( uv != null )
 			{
 				spec.maximumSize = uv.getPixels( 0, cont, null );
-				spec.sizeSpec = toPhysicalSize( uv );
+				spec.maximumPhysicalSize = toPhysicalSize( uv );
 			}
 		}
 
@@ -616,7 +616,7 @@ public class FormLayoutConverter
 				min = toUnitValue( spec.minimumSize, spec.minimumPhysicalSize, isHor );
 
 			if( spec.maximumSize > 0 )
-				max = toUnitValue( spec.maximumSize, spec.sizeSpec, isHor );
+				max = toUnitValue( spec.maximumSize, spec.maximumPhysicalSize, isHor );
 
 			if( min != null || pref != null || max != null )
 				dim.setSize( BoundSizeCodec.createBoundSize( min, pref, max ) );

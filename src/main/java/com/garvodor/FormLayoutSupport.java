@@ -1099,7 +1099,7 @@ implements ObjectChangeListener, ChangeListener
 				// store maximum size
 				ConstantSize maxSize = (ConstantSize)boundedSize.getUpperBound();
 				s.maximumSize = maxSize.getPixelSize( null );
-				s.sizeSpec = toUnitSpec( maxSize );
+				s.maximumPhysicalSize = toUnitSpec( maxSize );
 			}
 		}
 
@@ -1203,7 +1203,7 @@ implements ObjectChangeListener, ChangeListener
 			? toConstantSize( spec.minimumSize, spec.minimumPhysicalSize, horizontal )
 			: null;
 		ConstantSize max = (spec.maximumSize > 0)
-			? toConstantSize( spec.maximumSize, spec.sizeSpec, horizontal )
+			? toConstantSize( spec.maximumSize, spec.maximumPhysicalSize, horizontal )
 			: null;
 		// Bounds are only applied around a non-constant size; a constant size drops any stored
 		// minimum or maximum.
