@@ -20,7 +20,7 @@ class CellSpec
 	PhysicalSize maximumPhysicalSize;
 	double resizeWeight;
 	/** Size group id, 0 if none. */
-	int flags;
+	int sizeGroupId;
 
 	CellSpec() {
 	}

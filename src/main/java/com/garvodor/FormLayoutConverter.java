@@ -536,7 +536,7 @@ public class FormLayoutConverter
 		// read size group id
 		String group = dim.getSizeGroup();
 		// Group names shared across one constraint string map to the same 1-based id, so "a", "b",
-		// "a" give flags 1, 2, 1. A value of 0 means no group. Names are written back as these
+		// "a" give sizeGroupId 1, 2, 1. A value of 0 means no group. Names are written back as these
 		// numbers.
 		if( group != null )
 		{
@@ -546,7 +546,7 @@ public class FormLayoutConverter
 				index = sizeGroups.size();
 				sizeGroups.add( group );
 			}
-			spec.flags = index + 1;
+			spec.sizeGroupId = index + 1;
 		}
 
 		return spec;
@@ -627,8 +627,8 @@ public class FormLayoutConverter
 			dim.setGrow( new java.lang.Float( spec.resizeWeight * 100.0 ) );
 
 		// write size group id
-		if( spec.flags > 0 )
-			dim.setSizeGroup( Integer.toString( spec.flags ) );
+		if( spec.sizeGroupId > 0 )
+			dim.setSizeGroup( Integer.toString( spec.sizeGroupId ) );
 
 		return dim;
 	}

@@ -931,11 +931,11 @@ implements ObjectChangeListener, ChangeListener
 
 	/**
 	 * Only the overlapping prefix is applied. Surplus ids are ignored, and cell specs without an
-	 * id keep their flags.
+	 * id keep their sizeGroupId.
 	 */
 	private static void applyGroupIds( CellSpec[] cellSpecs, int[] groupIds ) {
 		for( int i = 0; i < cellSpecs.length && i < groupIds.length; i++ )
-			cellSpecs[i].flags = groupIds[i];
+			cellSpecs[i].sizeGroupId = groupIds[i];
 	}
 
 	/**
@@ -964,12 +964,12 @@ implements ObjectChangeListener, ChangeListener
 	}
 
 	/**
-	 * Null when the array is empty or every flag is 0 or less; otherwise one entry per cell spec.
+	 * Null when the array is empty or every sizeGroupId is 0 or less; otherwise one entry per cell spec.
 	 */
 	private static String groupIdsString( CellSpec[] cellSpecs ) {
 		boolean hasGroups = false;
 		for( CellSpec cellSpec : cellSpecs ) {
-			if( cellSpec.flags > 0 ) {
+			if( cellSpec.sizeGroupId > 0 ) {
 				hasGroups = true;
 				break;
 			}
@@ -981,7 +981,7 @@ implements ObjectChangeListener, ChangeListener
 		for( int i = 0; i < cellSpecs.length; i++ ) {
 			if( i > 0 )
 				buf.append( ", " );
-			buf.append( cellSpecs[i].flags );
+			buf.append( cellSpecs[i].sizeGroupId );
 		}
 		return buf.toString();
 	}
