@@ -772,7 +772,7 @@ public class FormModelConverter
 		ComponentRef ref = new ComponentRef();
 		ref.component = comp;
 		ref.name = name;
-		ref.description = id;
+		ref.id = id;
 		pendingReferences.add( ref );
 
 		return new FormReference( id );
@@ -784,7 +784,7 @@ public class FormModelConverter
 	private void resolveDeferredReferences() {
 		for( ComponentRef ref : pendingReferences) {
 			// References whose ID matches no component keep the placeholder with the raw ID.
-			FormComponent refCmp = componentsById.get( ref.description );
+			FormComponent refCmp = componentsById.get( ref.id );
 			if( refCmp != null ) {
 				String name = refCmp.getName();
 				ref.component.setProperty( ref.name, new FormReference( name ) );
