@@ -133,7 +133,7 @@ public class LookAndFeelUtils
 		// the mnemonic is unambiguous if its first occurrence (ignoring case)
 		// in the processed string is at the mnemonic index
 		if( result.index != -1 && indexOfAnyCase( result.text, result.mnemonic ) == result.index )
-			result.enabled = true;
+			result.unambiguous = true;
 
 		return result;
 	}

@@ -10,5 +10,5 @@ public class MnemonicText {
      * Optional position of the mnemonic character within text.
      */
     public int index;
-    public boolean enabled;
+    public boolean unambiguous;
 }
