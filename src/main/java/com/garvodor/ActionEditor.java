@@ -532,7 +532,7 @@ class ActionEditor
 
 			// delete message (if any)
 			if (value instanceof FormMessage)
-				editContext.getComponentContext().getDesigner().getI18nManager().externalizeMessage((FormMessage) value);
+				editContext.getComponentContext().getDesigner().getI18nManager().deleteUnusedMessage((FormMessage) value);
 		}
 	}
 

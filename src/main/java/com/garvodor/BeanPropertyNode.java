@@ -266,7 +266,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 			ComponentUtils.setPropertyIfChanged(target, propName, null);
 
 			if (oldValue instanceof MessageVariant) {
-				designer.getI18nManager().externalizeMessage((FormMessage)oldValue);
+				designer.getI18nManager().deleteUnusedMessage((FormMessage)oldValue);
 			}
 		} else {
 			oldValue = getValue();
@@ -368,7 +368,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 				// The old message is externalized only after the new value is stored.
 				target.setProperty(propName, value);
 				if (oldMessage != null) {
-					designer.getI18nManager().externalizeMessage(oldMessage);
+					designer.getI18nManager().deleteUnusedMessage(oldMessage);
 				}
 				if (oldMessageArray != null) {
 					designer.getI18nManager().externalizeMessageArray(oldMessageArray);

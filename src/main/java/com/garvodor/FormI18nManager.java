@@ -781,18 +781,18 @@ public class FormI18nManager
 	 */
 	public void addMessageOrArray(IFormMessage msg) {
 		if (msg instanceof FormMessage)
-			externalizeMessage((FormMessage) msg);
+			deleteUnusedMessage((FormMessage) msg);
 		else if (msg instanceof FormMessageArray)
 			externalizeMessageArray((FormMessageArray) msg);
 	}
 
 	/**
-	 * Adds message to the locales if enabled in the settings and,
+	 * Deletes message from the locales if enabled in the settings and,
 	 * where required by the settings, the key starts with the key prefix.
 	 * <p>
-	 * Does nothing if the model already has the message.
+	 * Does nothing if the model still uses the message.
 	 */
-	public void externalizeMessage(FormMessage message) {
+	public void deleteUnusedMessage(FormMessage message) {
 		if (!getSettings().getDeleteMessagesOnInternalize())
 			return;
 

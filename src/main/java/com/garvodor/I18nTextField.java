@@ -203,7 +203,7 @@ public class I18nTextField
 			ComponentUtils.setPropertyIfChanged( object, propertyName, value );
 
 			if( oldMessage != null )
-				designer.getI18nManager().externalizeMessage( oldMessage );
+				designer.getI18nManager().deleteUnusedMessage( oldMessage );
 		}
 	}
 }

@@ -409,7 +409,7 @@ public class ValueUtils
 				FormMessage oldMessage = oldValuesMap.get( propName );
 				// The property held a message when it was externalized but no longer holds a
 				// wrapper, so the old message is handed to the i18n manager.
-				designerPanel.getI18nManager().externalizeMessage( oldMessage );
+				designerPanel.getI18nManager().deleteUnusedMessage( oldMessage );
 			}
 		}
 	}
