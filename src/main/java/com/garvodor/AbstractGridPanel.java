@@ -219,7 +219,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
          this.trailingBar.setBounds(0, end, width, height - end);
       }
 
-      start = columns ? bounds.xBase : bounds.yBase;
+      start = columns ? bounds.xCount : bounds.yBase;
       end = this.getChildCount();
 
       // only cells inside the grid get bounds

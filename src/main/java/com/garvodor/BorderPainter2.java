@@ -63,8 +63,8 @@ public class BorderPainter2
 		g.translate( -visibleArea.x, -visibleArea.y );
 		if( leftOffset > 0) {
 			int x = visibleArea.x;
-			// In right-to-left order with xBase 0, stepping starts endSize further right.
-			if( gid.xBase == 0 && !gid.leftToRight )
+			// In right-to-left order with xCount 0, stepping starts endSize further right.
+			if( gid.xCount == 0 && !gid.leftToRight )
 				x += endSize;
 
 			// Negative steps walk leftwards from the visible edge towards 0.
@@ -72,7 +72,7 @@ public class BorderPainter2
 		}
 		if( rightOffset > 0 ) {
 			int x = visibleArea.x + visibleArea.width - 1;
-			if( gid.xBase == 0 && gid.leftToRight )
+			if( gid.xCount == 0 && gid.leftToRight )
 			    x -= endSize-1;
 
 			drawVertical( g, x, bounds.width - 1, startSize, endSize );

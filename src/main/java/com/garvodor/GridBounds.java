@@ -23,7 +23,7 @@ public class GridBounds {
     private static final int MIN_HANDLE_SIZE = 4                                 ;
 
     /**   Counts reported by the x and y axis mappers                             **/
-    public final int xBase, yBase                                               ;
+    public final int xCount, yBase                                               ;
 
     public final int cellCount                                                  ;
 
@@ -63,7 +63,7 @@ public class GridBounds {
         xAxis = new GridCellMapper            (cellCount, xLines, gapsX, !leftToRight ) ;
         yAxis = new GridCellMapper            (cellCount, yLines, gapsY, !topToBottom ) ;
         // The counts are read from the mappers after they are built.
-        xBase = xAxis.count                                                      ;
+        xCount = xAxis.count                                                      ;
         yBase = yAxis.count                                                      ;
     }
 

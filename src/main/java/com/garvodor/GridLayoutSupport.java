@@ -79,7 +79,7 @@ public class GridLayoutSupport
 		// calculate insertion point at drop point
 		Point cell = grid.toCell(p.x, p.y, true);
 		// Points outside the grid keep the append index.
-		if(cell.x >= 0 && cell.x < grid.xBase &&
+		if(cell.x >= 0 && cell.x < grid.xCount &&
 			cell.y >= 0 && cell.y < grid.yBase)
 		{
 			// get cell bounds at drop location
@@ -87,7 +87,7 @@ public class GridLayoutSupport
 
 			// With a single column cell.x is 0, so the index is cell.y, and the top or bottom half
 			// decides before or after.
-			if(grid.xBase == 1) {
+			if(grid.xCount == 1) {
 				// single column
 				dropIndex = cell.x * grid.yBase + cell.y;
 
@@ -96,7 +96,7 @@ public class GridLayoutSupport
 					dropIndex++;
 			} else {
 				// multiple columns
-				dropIndex = cell.y * grid.xBase + cell.x;
+				dropIndex = cell.y * grid.xCount + cell.x;
 
 				// check whether drop location is left or right of cell center
 				boolean rightHalf = (p.x > cellBounds.x + cellBounds.width / 2);
@@ -136,11 +136,11 @@ public class GridLayoutSupport
 		// edge.
 		if(dropIndex < compCount) {
 			// marker at the leading edge of the cell at the index
-			Point cell = new Point(dropIndex % grid.xBase, dropIndex / grid.xBase);
+			Point cell = new Point(dropIndex % grid.xCount, dropIndex / grid.xCount);
 			Rectangle cellBounds = grid.getRegionBounds(cell.x, cell.y, 1, 1);
 
 			r = new Rectangle(cellBounds);
-			if(grid.xBase == 1) {
+			if(grid.xCount == 1) {
 				// single column --> horizontal lines
 				r.y -= width / 2;
 				r.height = width;
@@ -151,17 +151,17 @@ public class GridLayoutSupport
 				r.x -= width / 2;
 				r.width = width;
 			}
-		} else if(compCount < grid.xBase * grid.yBase) {
+		} else if(compCount < grid.xCount * grid.yBase) {
 			// cell bounds based on component count
-			r = grid.getRegionBounds(compCount % grid.xBase, compCount / grid.xBase, 1, 1);
+			r = grid.getRegionBounds(compCount % grid.xCount, compCount / grid.xCount, 1, 1);
 		} else {
 			// marker at the trailing edge of the last cell
-			r = grid.getRegionBounds(grid.xBase - 1, grid.yBase - 1, 1, 1);
+			r = grid.getRegionBounds(grid.xCount - 1, grid.yBase - 1, 1, 1);
 
 			// Only reached when every cell is filled. The marker goes after the last cell: below
 			// it in one column, otherwise at its right edge left-to-right or its left edge
 			// right-to-left.
-			if(grid.xBase == 1) {
+			if(grid.xCount == 1) {
 				// single column --> horizontal lines
 				r.y += r.height - width / 2;
 				r.height = width;

@@ -69,7 +69,7 @@ public class GroupBracketPanel
 
 		// grid bounds must match the current column count
 		GridBounds r = table.getGridBounds();
-		if( r.xBase != table.getColumnCount() ) {
+		if( r.xCount != table.getColumnCount() ) {
 			updateLater();
 			return;
 		}
@@ -90,7 +90,7 @@ public class GroupBracketPanel
 	 * y = pass × step. Overlapping groups wait for the next pass further down.
 	 */
 	protected void drawGroupBrackets( Graphics g, int[][] sortedIndices, GridBounds r ) {
-		if( r.xBase == 0 )
+		if( r.xCount == 0 )
 			return; // do nothing if there are no columns
 
 		g.setColor( ColorScheme.getGroupLineColor() );

@@ -310,7 +310,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		final GridLayoutManager lm = (GridLayoutManager)getLayoutManager();
 		// layout changed since caching?
 		if( cachedGridInfo != null &&
-			(columns.size() != cachedGridInfo.xBase ||
+			(columns.size() != cachedGridInfo.xCount ||
 			 rows.size() != cachedGridInfo.yBase ||
 			 !Arrays.equals( cachedXs, lm.getXs()) ||
 			 !Arrays.equals( cachedYs, lm.getYs()) ||

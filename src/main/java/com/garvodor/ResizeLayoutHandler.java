@@ -94,7 +94,7 @@ public class ResizeLayoutHandler
 
       // get margin
       int margin = layoutInfo.cellCount;
-      int layoutWidth = layoutInfo.xBase;
+      int layoutWidth = layoutInfo.xCount;
       int layoutHeight = layoutInfo.yBase;
 
       FormBounds[] boundses = new FormBounds[handles.length];

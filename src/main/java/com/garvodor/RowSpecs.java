@@ -53,7 +53,7 @@ public class RowSpecs
 	{
 		super( 0, xLines, yLines, gapsX, gapsY, leftToRight, topToBottom );
 
-		columnCount = xBase;
+		columnCount = xCount;
 		rowCount = yBase;
 		columnSignature = Arrays.hashCode( xLines );
 		rowSignature = Arrays.hashCode( yLines );
