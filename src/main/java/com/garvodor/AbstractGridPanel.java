@@ -219,7 +219,7 @@ public abstract class AbstractGridPanel extends SelectableComponent {
          this.trailingBar.setBounds(0, end, width, height - end);
       }
 
-      start = columns ? bounds.xCount : bounds.yBase;
+      start = columns ? bounds.xCount : bounds.yCount;
       end = this.getChildCount();
 
       // only cells inside the grid get bounds

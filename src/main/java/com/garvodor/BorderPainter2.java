@@ -80,14 +80,14 @@ public class BorderPainter2
 
 		if( topOffset > 0) {
 			int y = visibleArea.y;
-			if( gid.yBase == 0 && !gid.topToBottom )
+			if( gid.yCount == 0 && !gid.topToBottom )
 				y += endGap;
 
 			drawHorizontal( g, 0, y, -startGap, -endGap );
 		}
 	    if( bottomOffset > 0) {
 			int y = visibleArea.y + visibleArea.height - 1;
-			if( gid.yBase == 0 && gid.topToBottom )
+			if( gid.yCount == 0 && gid.topToBottom )
 			    y -= endGap-1;
 
 			drawHorizontal( g, y, bounds.height - 1, startGap, endGap );

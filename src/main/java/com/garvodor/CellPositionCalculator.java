@@ -19,7 +19,7 @@ class CellPositionCalculator {
    }
 
    int getAxisLength() {
-      return this.columnMode ? this.owner.grid.xCount : this.owner.grid.yBase;
+      return this.columnMode ? this.owner.grid.xCount : this.owner.grid.yCount;
    }
 
    int getAxisStart() {

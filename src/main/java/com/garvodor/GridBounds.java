@@ -23,7 +23,7 @@ public class GridBounds {
     private static final int MIN_HANDLE_SIZE = 4                                 ;
 
     /**   Counts reported by the x and y axis mappers                             **/
-    public final int xCount, yBase                                               ;
+    public final int xCount, yCount                                             ;
 
     public final int cellCount                                                  ;
 
@@ -64,7 +64,7 @@ public class GridBounds {
         yAxis = new GridCellMapper            (cellCount, yLines, gapsY, !topToBottom ) ;
         // The counts are read from the mappers after they are built.
         xCount = xAxis.count                                                      ;
-        yBase = yAxis.count                                                      ;
+        yCount = yAxis.count                                                      ;
     }
 
     /** Find the dimensions of the grid (not including handles)                  **/

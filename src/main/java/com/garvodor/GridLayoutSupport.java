@@ -80,7 +80,7 @@ public class GridLayoutSupport
 		Point cell = grid.toCell(p.x, p.y, true);
 		// Points outside the grid keep the append index.
 		if(cell.x >= 0 && cell.x < grid.xCount &&
-			cell.y >= 0 && cell.y < grid.yBase)
+			cell.y >= 0 && cell.y < grid.yCount)
 		{
 			// get cell bounds at drop location
 			Rectangle cellBounds = grid.getRegionBounds(cell.x, cell.y, 1, 1);
@@ -89,7 +89,7 @@ public class GridLayoutSupport
 			// decides before or after.
 			if(grid.xCount == 1) {
 				// single column
-				dropIndex = cell.x * grid.yBase + cell.y;
+				dropIndex = cell.x * grid.yCount + cell.y;
 
 				// check whether drop location is above or below cell center
 				if(p.y > cellBounds.y + cellBounds.height / 2)
@@ -151,12 +151,12 @@ public class GridLayoutSupport
 				r.x -= width / 2;
 				r.width = width;
 			}
-		} else if(compCount < grid.xCount * grid.yBase) {
+		} else if(compCount < grid.xCount * grid.yCount) {
 			// cell bounds based on component count
 			r = grid.getRegionBounds(compCount % grid.xCount, compCount / grid.xCount, 1, 1);
 		} else {
 			// marker at the trailing edge of the last cell
-			r = grid.getRegionBounds(grid.xCount - 1, grid.yBase - 1, 1, 1);
+			r = grid.getRegionBounds(grid.xCount - 1, grid.yCount - 1, 1, 1);
 
 			// Only reached when every cell is filled. The marker goes after the last cell: below
 			// it in one column, otherwise at its right edge left-to-right or its left edge

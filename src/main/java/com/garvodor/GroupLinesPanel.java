@@ -48,7 +48,7 @@ public class GroupLinesPanel
 		GridBounds r = table.getGridBounds();
 		// When the grid bounds lag behind the row count, an update is scheduled and this paint is
 		// skipped.
-		if( r.yBase != table.getRowCount() ) {
+		if( r.yCount != table.getRowCount() ) {
 			updateLater();
 			return;
 		}
@@ -76,7 +76,7 @@ public class GroupLinesPanel
 		if( sortedIndices == null )
 			return;
 
-		if( r.yBase == 0 )
+		if( r.yCount == 0 )
 			return; // do nothing if there are no rows
 
 		g.setColor( ColorScheme.getGroupLineColor() );

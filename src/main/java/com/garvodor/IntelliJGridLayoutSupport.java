@@ -311,7 +311,7 @@ public class IntelliJGridLayoutSupport extends AbstractGridLayoutPolicy
 		// layout changed since caching?
 		if( cachedGridInfo != null &&
 			(columns.size() != cachedGridInfo.xCount ||
-			 rows.size() != cachedGridInfo.yBase ||
+			 rows.size() != cachedGridInfo.yCount ||
 			 !Arrays.equals( cachedXs, lm.getXs()) ||
 			 !Arrays.equals( cachedYs, lm.getYs()) ||
 			 !Arrays.equals( cachedWidths, lm.getWidths()) ||

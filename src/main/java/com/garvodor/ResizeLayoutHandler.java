@@ -95,7 +95,7 @@ public class ResizeLayoutHandler
       // get margin
       int margin = layoutInfo.cellCount;
       int layoutWidth = layoutInfo.xCount;
-      int layoutHeight = layoutInfo.yBase;
+      int layoutHeight = layoutInfo.yCount;
 
       FormBounds[] boundses = new FormBounds[handles.length];
 

@@ -54,7 +54,7 @@ public class RowSpecs
 		super( 0, xLines, yLines, gapsX, gapsY, leftToRight, topToBottom );
 
 		columnCount = xCount;
-		rowCount = yBase;
+		rowCount = yCount;
 		columnSignature = Arrays.hashCode( xLines );
 		rowSignature = Arrays.hashCode( yLines );
 
