@@ -25,7 +25,7 @@ class LocaleUndoableEdit
 	private String key;
 	private String value1;
 	private String value2;
-	private Locale newLocale;
+	private Locale copyLocale;
 
 	/**
 	 * value1 is restored on undo and value2 is reapplied on redo.
@@ -57,8 +57,8 @@ class LocaleUndoableEdit
 		undoableEdit.type = TYPE_ADD_LOCALE ;
 		undoableEdit.editor = editor;
 		undoableEdit.locale = locale;
-		// The default locale is kept in newLocale; redo uses it to move the locale back in.
-		undoableEdit.newLocale = defaultLocale;
+		// Redo adds the locale again, copying its entries from copyLocale.
+		undoableEdit.copyLocale = defaultLocale;
 		return undoableEdit;
 	}
 
@@ -113,7 +113,7 @@ class LocaleUndoableEdit
 					break;
 
 				case TYPE_REMOVE_LOCALE:
-					editor.addNewLocale( locale, newLocale, false );
+					editor.addNewLocale( locale, copyLocale, false );
 					break;
 
 				case TYPE_TOGGLE_FLAG:
@@ -146,7 +146,7 @@ class LocaleUndoableEdit
 					break;
 
 				case TYPE_ADD_LOCALE:
-					editor.addNewLocale( locale, newLocale, false );
+					editor.addNewLocale( locale, copyLocale, false );
 					break;
 
 				case TYPE_REMOVE_LOCALE:
