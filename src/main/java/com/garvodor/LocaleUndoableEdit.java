@@ -52,13 +52,13 @@ class LocaleUndoableEdit
 		return undoableEdit;
 	}
 
-	static LocaleUndoableEdit createAddLocaleEdit( FormI18nManager editor, Locale locale, Locale defaultLocale  ) {
+	static LocaleUndoableEdit createAddLocaleEdit( FormI18nManager editor, Locale locale, Locale copyLocale  ) {
 		LocaleUndoableEdit undoableEdit = new LocaleUndoableEdit();
 		undoableEdit.type = TYPE_ADD_LOCALE ;
 		undoableEdit.editor = editor;
 		undoableEdit.locale = locale;
 		// Redo adds the locale again, copying its entries from copyLocale.
-		undoableEdit.copyLocale = defaultLocale;
+		undoableEdit.copyLocale = copyLocale;
 		return undoableEdit;
 	}
 
