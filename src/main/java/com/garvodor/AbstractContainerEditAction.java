@@ -39,7 +39,7 @@ public abstract class AbstractContainerEditAction
 	}
 
 	@Override
-	public boolean canDelete( FormComponent[] comps ) {
+	public boolean canDuplicate( FormComponent[] comps ) {
 		return true;
 	}
 

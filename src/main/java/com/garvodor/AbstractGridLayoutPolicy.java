@@ -833,7 +833,7 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean canDelete(FormComponent[] comp) {
+  public boolean canDuplicate(FormComponent[] comp) {
     return true;
   }
 

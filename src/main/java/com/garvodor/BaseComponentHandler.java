@@ -292,7 +292,7 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public boolean canDelete( FormComponent[] views ) {
+	public boolean canDuplicate( FormComponent[] views ) {
 		return false;
 	}
 

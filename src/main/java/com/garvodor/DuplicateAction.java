@@ -25,7 +25,7 @@ class DuplicateAction
 		{
 			LayoutController layoutController = designer.getCanvasInternal().getContainerManager( selectedComponents[0].getParent() );
 			// A parent without a layout controller makes the action inapplicable.
-			return (layoutController != null) ? layoutController.canDelete( selectedComponents ) : false;
+			return (layoutController != null) ? layoutController.canDuplicate( selectedComponents ) : false;
 		}
 		return false;
 	}

@@ -150,8 +150,8 @@ public interface LayoutController
 	/** Applies the bounds of the components. */
 	void applyBounds( FormComponent[] components, FormLayoutConstraints[] constraintsList, Rectangle[] boundsList, int firstIndex );
 
-	/** Whether the specified components can be deleted or not. */
-	boolean canDelete( FormComponent[] components );
+	/** Whether the specified components can be duplicated or not. */
+	boolean canDuplicate( FormComponent[] components );
 
 	/** Wraps the specified components in a new container. */
 	void wrapComponents( FormComponent[] components );

@@ -97,12 +97,12 @@ public class MaxComponentCountHandler
 	@Override
 	public boolean isEditable() {
 		// Children cannot be moved within this container, and components are not accepted through
-		// canDelete.
+		// canDuplicate.
 		return false;
 	}
 
 	@Override
-	public boolean canDelete( FormComponent[] components ) {
+	public boolean canDuplicate( FormComponent[] components ) {
 		return false;
 	}
 }

@@ -496,7 +496,7 @@ public class NullLayoutSupport
 	}
 
 	@Override
-	public boolean canDelete(FormComponent[] comps) {
+	public boolean canDuplicate(FormComponent[] comps) {
 		return true;
 	}
 

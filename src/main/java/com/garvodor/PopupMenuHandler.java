@@ -133,10 +133,10 @@ public boolean addDroppedComponents( final FormComponent dragged, final int x, f
 }
 
 @Override
-public boolean canDelete( final FormComponent[] comps ) {
+public boolean canDuplicate( final FormComponent[] comps ) {
 
 	// the menu's items are duplicated as the menu layout allows
-	return menuLayout.canDelete(comps);
+	return menuLayout.canDuplicate(comps);
 }
 
 @Override
