@@ -16,11 +16,11 @@ public abstract class AbstractContainerEditAction
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent container, int x, int y,
-			FormComponent[] draggedComps, boolean wrapComps )
+	public boolean addDroppedComponents( FormComponent container, int position, int index,
+			FormComponent[] components, boolean copy )
 	{
-		// Only y is passed on; x is not used for placing the dropped components.
-		FormComponent[] newComps = ComponentUtils.addComponents( draggedComps, getRootContainer(), null, y, wrapComps, getListener().getSelectionContext() );
+		// Only index is passed on; position is not used for placing the dropped components.
+		FormComponent[] newComps = ComponentUtils.addComponents( components, getRootContainer(), null, index, copy, getListener().getSelectionContext() );
 		getListener().selectComponents( newComps );
 		return true;
 	}

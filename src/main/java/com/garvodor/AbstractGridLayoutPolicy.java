@@ -669,20 +669,20 @@ public abstract class AbstractGridLayoutPolicy extends BaseLayoutHandler impleme
   }
 
   @Override
-  public boolean addDroppedComponents(FormComponent dropOwner, int location, int dropIndex, FormComponent[] nested, boolean copy) {
+  public boolean addDroppedComponents(FormComponent container, int position, int index, FormComponent[] components, boolean copy) {
     FormContainer r = getRootContainer();
     // A negative drop index appends after the last child.
-    if (dropIndex < 0)
-      dropIndex = r.getComponentCount();
+    if (index < 0)
+      index = r.getComponentCount();
 
-    FormLayoutConstraints[] info = computeMoveConstraints(nested, r, copy);
+    FormLayoutConstraints[] info = computeMoveConstraints(components, r, copy);
 
     // The grid is grown before adding, so all target cells lie inside it when the components are
     // added.
     Insets required = computeRequiredInsets(info);
     growGrid(required);
 
-    FormComponent[] addedComponents = ComponentUtils.addComponents(nested, r, info, dropIndex, copy, getListener().getSelectionContext());
+    FormComponent[] addedComponents = ComponentUtils.addComponents(components, r, info, index, copy, getListener().getSelectionContext());
     getListener().selectComponents(addedComponents);
 
     return true;

@@ -279,8 +279,8 @@ public abstract class BaseComponentHandler
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent target, int x, int y,
-		FormComponent[] dragged, boolean copy )
+	public boolean addDroppedComponents( FormComponent container, int position, int index,
+		FormComponent[] components, boolean copy )
 	{
 		return false;
 	}

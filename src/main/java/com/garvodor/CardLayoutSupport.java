@@ -156,10 +156,10 @@ public class CardLayoutSupport
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent dropI, int dropXY, int dropIndex,
-		FormComponent[] dragComp, boolean dragIsMove )
+	public boolean addDroppedComponents( FormComponent container, int position, int index,
+		FormComponent[] components, boolean copy )
 	{
-		insertComponents( dropIndex, dragComp, dragIsMove );
+		insertComponents( index, components, copy );
 		return true;
 	}
 

@@ -273,15 +273,15 @@ public class Host
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent parent, int position, int ix,
-		FormComponent[] ffc, boolean clone )
+	public boolean addDroppedComponents( FormComponent container, int position, int index,
+		FormComponent[] components, boolean copy )
 	{
 		DesignSurface dm = getListener();
 		FormContainer formContainer = getRootContainer();
 		int cnt = formContainer.getComponentCount();
 		// Swap: the right child is removed, the left child is relabeled "right", and the former
 		// right child is reinserted at index 0 as "left".
-		if( cnt == 2 && ffc.length == 1 && ffc[0].getParent() == formContainer ) {
+		if( cnt == 2 && components.length == 1 && components[0].getParent() == formContainer ) {
 			// swap left and right components
 			FormComponent left = formContainer.getComponent( 0 );
 			FormComponent right = formContainer.getComponent( 1 );
@@ -290,28 +290,28 @@ public class Host
 			formContainer.add( right, new FormLayoutConstraints( String.class, "left" ), 0 );
 
 			// select moved component
-			dm.selectComponents( ffc );
+			dm.selectComponents( components );
 			return true;
 
 		} else if( cnt == 2 )
 			return false; // not swapping and already full
 
-		if( ix < 0 )
-			ix = formContainer.getComponentCount();
+		if( index < 0 )
+			index = formContainer.getComponentCount();
 		// Inserting at index 0 next to an existing child moves that child to the right side.
-		if( cnt > 0 && ix == 0 )
+		if( cnt > 0 && index == 0 )
 			formContainer.getComponent( 0 ).getConstraints().setProperty( "value", "right" );
 
 		FormDesignerPanel designer = dm.getSelectionContext();
 		// Only free slots are filled. For example, with one child present and three components
 		// dropped, only the first is inserted.
-		int length = Math.min( ffc.length, (2 - cnt) );
+		int length = Math.min( components.length, (2 - cnt) );
 		FormComponent[] children = new FormComponent[length];
 		for( int i = 0; i < length; i++ ) {
-			FormComponent fc = ffc[i];
+			FormComponent fc = components[i];
 
 			// clone component
-			if( clone )
+			if( copy )
 				fc = ComponentUtils.cloneComponent( fc, designer );
 			else {
 				// if the component is moved from another parent, then remove it from that parent
@@ -322,9 +322,9 @@ public class Host
 				ComponentUtils.removeFromParent( fc );
 			}
 
-			String constraints = ix == 0 ? "left" : "right";
-			// ix++ places a second component at index 1, which is the right side.
-			formContainer.add( fc, new FormLayoutConstraints( String.class, constraints ), ix++ );
+			String constraints = index == 0 ? "left" : "right";
+			// index++ places a second component at index 1, which is the right side.
+			formContainer.add( fc, new FormLayoutConstraints( String.class, constraints ), index++ );
 			children[i] = fc;
 		}
 

@@ -124,12 +124,12 @@ public ComponentPlacement createActionFor( final ComponentInsertRequest group ) 
 }
 
 @Override
-public boolean addDroppedComponents( final FormComponent dragged, final int x, final int y,
-	final FormComponent[] targets, final boolean create )
+public boolean addDroppedComponents( final FormComponent container, final int position, final int index,
+	final FormComponent[] components, final boolean copy )
 {
 
 	// the menu layout adds the components
-	return menuLayout.addDroppedComponents(dragged, x, y, targets, create);
+	return menuLayout.addDroppedComponents(container, position, index, components, copy);
 }
 
 @Override

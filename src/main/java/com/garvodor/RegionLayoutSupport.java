@@ -183,34 +183,34 @@ public abstract class RegionLayoutSupport
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent sourceContainer, int sourceIndex, int targetIndex,
-		FormComponent[] sourceComponents, boolean toolFeedback )
+	public boolean addDroppedComponents( FormComponent sourceContainer, int position, int index,
+		FormComponent[] components, boolean copy )
 	{
 		FormContainer container = getRootContainer();
 		FormDesignerPanel context = getListener().getSelectionContext();
 
-		FormComponent[] newComponents = new FormComponent[sourceComponents.length];
+		FormComponent[] newComponents = new FormComponent[components.length];
 		// If the container is already full, nothing is added. Entries past the limit stay null in
 		// newComponents.
 		int maxComps = MAX_COMPONENTS - container.getComponentCount();
-		for( int i = 0; i < sourceComponents.length && i < maxComps; i++ ) {
-			FormComponent comp = sourceComponents[i];
+		for( int i = 0; i < components.length && i < maxComps; i++ ) {
+			FormComponent comp = components[i];
 			FormLayoutConstraints cons = comp.getConstraints();
 
-			// Components from another container, or added as tool feedback, get a free region.
+			// Components from another container, or added as copies, get a free region.
 			// Components already here keep a copy of their own constraints.
 			comp = ComponentUtils.addComponent( container,
 				comp,
-				(comp.getParent() != container || toolFeedback)
+				(comp.getParent() != container || copy)
 					? deriveConstraints( findRegionKey( container, cons ), cons )
 					: (FormLayoutConstraints) cons.clone(),
-				targetIndex,
-				toolFeedback,
+				index,
+				copy,
 				context );
 
 			// Each next component is inserted right after the previous one, which keeps the source
 			// order.
-			targetIndex = container.getComponentIndex( comp ) + 1;
+			index = container.getComponentIndex( comp ) + 1;
 			newComponents[i] = comp;
 		}
 

@@ -168,10 +168,10 @@ public class ScrollPaneLayout
   }
 
   @Override
-  public boolean addDroppedComponents( FormComponent dragSource, int xx, int yy, FormComponent[] newComponents, boolean isCopy ) {
+  public boolean addDroppedComponents( FormComponent dragSource, int position, int index, FormComponent[] components, boolean copy ) {
     FormContainer container = getRootContainer();
     // Only the first component is used, because a scroll pane takes one child.
-    FormComponent newComponent = newComponents[0];
+    FormComponent newComponent = components[0];
     // Dropping the current child again is accepted without copying.
     if( newComponent.getParent() == container ) {
       // already in this container
@@ -182,7 +182,7 @@ public class ScrollPaneLayout
       return true;
 
     FormComponent[] copied =
-      ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, isCopy, getListener().getSelectionContext() );
+      ComponentUtils.addComponents( new FormComponent[] { newComponent }, container, null, 0, copy, getListener().getSelectionContext() );
     getListener().selectComponents( copied );
 
     return true;

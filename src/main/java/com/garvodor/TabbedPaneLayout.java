@@ -532,13 +532,13 @@ public class TabbedPaneLayout extends BaseLayoutHandler {
     }
 
     /**
-     * Every drop is accepted. A negative dropIndex appends.
+     * Every drop is accepted. A negative index appends.
      */
     @Override
-    public boolean addDroppedComponents( FormComponent dragContainer, int dropAction,
-            int dropIndex, FormComponent[] droppedComponents, boolean copy )
+    public boolean addDroppedComponents( FormComponent container, int position,
+            int index, FormComponent[] components, boolean copy )
     {
-        addComponents( dropIndex, droppedComponents, copy );
+        addComponents( index, components, copy );
         return true;
     }
 

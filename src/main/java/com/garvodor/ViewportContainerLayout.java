@@ -147,17 +147,17 @@ public class ViewportContainerLayout
 	}
 
 	@Override
-	public boolean addDroppedComponents( FormComponent newComp, int xHint, int yHint, FormComponent[] targetComps, boolean checkOnly )
+	public boolean addDroppedComponents( FormComponent container, int position, int index, FormComponent[] components, boolean copy )
 	{
 		FormContainer panel = getRootContainer();
 		// Only the first target component is considered.
-		FormComponent comp = targetComps[0];
+		FormComponent comp = components[0];
 
 		// accept if component is already a child
 		if( comp.getParent() == panel )
 			return true;
 
-		FormComponent[] added = ComponentUtils.addComponents( new FormComponent[]{ comp }, panel, null, 0, checkOnly, getListener().getSelectionContext() );
+		FormComponent[] added = ComponentUtils.addComponents( new FormComponent[]{ comp }, panel, null, 0, copy, getListener().getSelectionContext() );
 
 		// notify
 		getListener().selectComponents( added );
