@@ -341,12 +341,12 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 						return;
 					}
 
-					// When the array shrinks, the dropped tail entries are re-added. E.g. old
-					// length 5 and new 3 re-add entries 3 and 4.
+					// When the array shrinks, the dropped tail entries are deleted. E.g. old
+					// length 5 and new 3 delete entries 3 and 4.
 					if (values.length < oldLength) {
 						FormI18nManager l18n = designer.getI18nManager();
 						for (int i = values.length;i < oldLength;++i) {
-							l18n.addMessage(msgArr.getMessage(i));
+							l18n.deleteMessage(msgArr.getMessage(i));
 						}
 					}
 					value = new FormMessageArray(msgArr.getBaseName(), msgArr.getKey(), msgArr.getLength());

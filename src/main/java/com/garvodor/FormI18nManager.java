@@ -737,7 +737,7 @@ public class FormI18nManager
 		}
 	}
 
-	public void addMessage(FormMessage message) {
+	public void deleteMessage(FormMessage message) {
 		addMessageToLocales(getLocales(), message);
 	}
 
@@ -802,8 +802,8 @@ public class FormI18nManager
 		if (ValueUtils.hasMessage(model, message))
 			return;
 
-		// add message to locales
-		addMessage(message);
+		// delete message from locales
+		deleteMessage(message);
 	}
 
 	/**
@@ -822,10 +822,10 @@ public class FormI18nManager
 		if (ValueUtils.hasMessage(model, array))
 			return;
 
-		// add messages to locales
+		// delete messages from locales
 		int len = array.getLength();
 		for (int i = 0; i < len; i++)
-			addMessage(array.getMessage(i));
+			deleteMessage(array.getMessage(i));
 	}
 
 	/**
