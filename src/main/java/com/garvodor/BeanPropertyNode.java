@@ -365,13 +365,13 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 					}
 				}
 
-				// The old message is externalized only after the new value is stored.
+				// The old message is deleted only after the new value is stored.
 				target.setProperty(propName, value);
 				if (oldMessage != null) {
 					designer.getI18nManager().deleteUnusedMessage(oldMessage);
 				}
 				if (oldMessageArray != null) {
-					designer.getI18nManager().externalizeMessageArray(oldMessageArray);
+					designer.getI18nManager().deleteUnusedMessageArray(oldMessageArray);
 				}
 			}
 		}

@@ -783,7 +783,7 @@ public class FormI18nManager
 		if (msg instanceof FormMessage)
 			deleteUnusedMessage((FormMessage) msg);
 		else if (msg instanceof FormMessageArray)
-			externalizeMessageArray((FormMessageArray) msg);
+			deleteUnusedMessageArray((FormMessageArray) msg);
 	}
 
 	/**
@@ -807,12 +807,12 @@ public class FormI18nManager
 	}
 
 	/**
-	 * Adds messages of array to the locales if enabled in the settings and,
+	 * Deletes messages of array from the locales if enabled in the settings and,
 	 * where required by the settings, the key starts with the key prefix.
 	 * <p>
-	 * Does nothing if the model already has the message array.
+	 * Does nothing if the model still uses the message array.
 	 */
-	public void externalizeMessageArray(FormMessageArray array) {
+	public void deleteUnusedMessageArray(FormMessageArray array) {
 		if (!getSettings().getDeleteMessagesOnInternalize())
 			return;
 
