@@ -452,7 +452,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 		}
 		ComponentUtils.setPropertyIfChanged(target, propName, defaultValue);
 		if (oldMessage != null) {
-			designer.getI18nManager().addMessageOrArray(oldMessage);
+			designer.getI18nManager().deleteUnusedMessageOrArray(oldMessage);
 		}
 	}
 
@@ -467,7 +467,7 @@ public class BeanPropertyNode extends PropertyDescriptorWrapper implements Curre
 
 		ComponentUtils.setPropertyIfChanged(target, this.getName(), FormObject.NULL_VALUE);
 		if (oldMessage != null) {
-			designer.getI18nManager().addMessageOrArray(oldMessage);
+			designer.getI18nManager().deleteUnusedMessageOrArray(oldMessage);
 		}
 	}
 

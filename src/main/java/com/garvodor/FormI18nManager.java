@@ -777,9 +777,9 @@ public class FormI18nManager
 	}
 
 	/**
-	 * Adds a message or message array to the bundle, depending on its type.
+	 * Deletes an unused message or message array from the locales, depending on its type.
 	 */
-	public void addMessageOrArray(IFormMessage msg) {
+	public void deleteUnusedMessageOrArray(IFormMessage msg) {
 		if (msg instanceof FormMessage)
 			deleteUnusedMessage((FormMessage) msg);
 		else if (msg instanceof FormMessageArray)

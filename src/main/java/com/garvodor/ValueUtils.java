@@ -1030,7 +1030,7 @@ public class ValueUtils
 
 	/**
 	 * Sets the translated value of the specified message to the specified property
-	 * and registers the message.
+	 * and deletes the message if no longer used.
 	 */
 	public static void setMessageProperty( FormDesignerPanel designerPanel, FormObject target, String propertyName, IFormMessage template ) {
 		FormI18nManager i18nManager = designerPanel.getI18nManager();
@@ -1054,7 +1054,7 @@ public class ValueUtils
 	/**
 	 * Missing keys are shown as "?key?". Single messages pass through the extensions via
 	 * translatePropertyValue, while arrays are always stored as a plain String[]. Any other template
-	 * type throws before the property is changed or the message registered.
+	 * type throws before the property is changed or the message deleted.
 	 */
 	private static void writeMessage( FormI18nManager i18nManager, LocalizedStrings strings,
 									  FormObject target, String propertyName, IFormMessage template )
@@ -1092,12 +1092,12 @@ public class ValueUtils
 		} else
 			throw new IllegalArgumentException();
 
-		// Registration follows the property update, so a template rejected above is never
-		// registered.
+		// Deletion follows the property update, so a template rejected above is never
+		// deleted.
 		target.setProperty( propertyName, propertyValue );
 
-		// add message to registered component messages
-		i18nManager.addMessageOrArray( template );
+		// delete message if no component uses it any more
+		i18nManager.deleteUnusedMessageOrArray( template );
 	}
 
 	/**
