@@ -445,7 +445,7 @@ class DesignTableModel
 
 			// mark rows of subgroups as indented
 			for( PropertyTableRow row : subgroupRows2 )
-				row.expanded = true;
+				row.indented = true;
 
 			subgroupRows.addAll( subgroupRows2 );
 		}
@@ -791,7 +791,7 @@ class DesignTableModel
 	}
 
 	boolean isIndentedRow( int row ) {
-		return getNode( row ).expanded;
+		return getNode( row ).indented;
 	}
 
 	void refreshRows() {

@@ -24,7 +24,7 @@ class PropertyTableRow
 	 * rowExpanded only in that case; a rowExpanded that was already true is left alone.
 	 */
 	boolean filterOwned;
-	boolean expanded;
+	boolean indented;
 
 	private TextBuilder label; // nullable
 
