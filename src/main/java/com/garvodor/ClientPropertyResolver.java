@@ -19,7 +19,7 @@ class ClientPropertyResolver
 	}
 
 	@Override
-	public boolean isValidationRequired( FormDesignerPanel designer, String className, String propertyName ) {
+	public boolean isFocusableRequired( FormDesignerPanel designer, String className, String propertyName ) {
 		return "labelFor".equals( propertyName ) || "nextFocusableComponent".equals( propertyName ); //NON-NLS
 	}
 

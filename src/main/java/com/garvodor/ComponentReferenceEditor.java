@@ -127,7 +127,7 @@ public class ComponentReferenceEditor
 
 		// Without a resolver, all three flags are false.
 		boolean requireFocusable = (propertyResolver != null)
-			? propertyResolver.isValidationRequired( designer, comp.getClassName(), propertyName )
+			? propertyResolver.isFocusableRequired( designer, comp.getClassName(), propertyName )
 			: false;
 		boolean includeSelf = (propertyResolver != null)
 			? propertyResolver.isSelfReferenceAllowed( designer, comp.getClassName(), propertyName )

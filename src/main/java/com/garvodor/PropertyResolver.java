@@ -13,7 +13,7 @@ public interface PropertyResolver
 	Class<?> getReferenceClass( FormDesignerPanel designer, String className, String propertyName );
 
 	/** Whether only focusable components are offered. */
-	boolean isValidationRequired( FormDesignerPanel designer, String className, String propertyName );
+	boolean isFocusableRequired( FormDesignerPanel designer, String className, String propertyName );
 
 	/** Whether the component itself is offered. */
 	boolean isSelfReferenceAllowed( FormDesignerPanel designer, String className, String propertyName );
