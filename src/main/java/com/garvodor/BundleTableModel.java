@@ -112,7 +112,7 @@ class BundleTableModel
 	}
 
 	@Override
-	int addLocale( Locale locale, Locale defaultLocale ) {
+	int addLocale( Locale locale, Locale copyLocale ) {
 		// Re-adding a locale cancels its pending removal. The add is queued and only applied in
 		// refreshLocales().
 		if( removedLocales != null )
@@ -122,7 +122,7 @@ class BundleTableModel
 			addedLocaleParents = new ArrayList<>();
 		}
 		addedLocales.add( locale );
-		addedLocaleParents.add( defaultLocale );
+		addedLocaleParents.add( copyLocale );
 
 		LocalizedStrings bundle = null;
 		if( bundleModel.hasLocale( locale ) )
@@ -133,13 +133,13 @@ class BundleTableModel
 		if( newIndex < 0 )
 			newIndex = -newIndex - 1;
 
-		// copy bundle and overrides from defaultLocale
-		if( defaultLocale != null ) {
-			for( LocaleBundle defaultLocaleEntry : localeEntries ) {
-				if( defaultLocale.equals( defaultLocaleEntry.getLocale() ) ) {
-					newEntry.bundle = defaultLocaleEntry.bundle;
-					if( defaultLocaleEntry.overrides != null )
-						newEntry.overrides = new HashMap<>( defaultLocaleEntry.overrides );
+		// copy bundle and overrides from copyLocale
+		if( copyLocale != null ) {
+			for( LocaleBundle copyLocaleEntry : localeEntries ) {
+				if( copyLocale.equals( copyLocaleEntry.getLocale() ) ) {
+					newEntry.bundle = copyLocaleEntry.bundle;
+					if( copyLocaleEntry.overrides != null )
+						newEntry.overrides = new HashMap<>( copyLocaleEntry.overrides );
 					break;
 				}
 			}
@@ -285,9 +285,9 @@ class BundleTableModel
 			// locale exists in the bundle model, and it stays pending otherwise.
 			for( int i = 0; i < addedLocales.size(); i++ ) {
 				Locale locale = addedLocales.get( i );
-				Locale defaultLocale = addedLocaleParents.get( i );
+				Locale copyLocale = addedLocaleParents.get( i );
 				if( !bundleModel.hasLocale( locale ) )
-					bundleModel.addNewLocale( locale, defaultLocale, true );
+					bundleModel.addNewLocale( locale, copyLocale, true );
 				// the column shows the new locale's own bundle, no longer the one copied from
 				localeEntries[indexOfLocale( locale )].bundle = bundleModel.getBundle( null, locale );
 			}
