@@ -59,10 +59,11 @@ class NewFolderAction
 				}
 
 				try {
-					// create new folder
+					// create new folder; empty parts (e.g. of a trailing slash) come back as null and are skipped
 					newFolder = folder;
 					for( String element : StringUtil.splitEscaped( name.replace( '\\', '/' ), '/', '\0' ) )
-						newFolder = FileSystemAccess.getInstance().createSubdirectory( newFolder, element );
+						if( element != null )
+							newFolder = FileSystemAccess.getInstance().createSubdirectory( newFolder, element );
 				} catch( IOException ex ) {
 					String error = ex.getMessage();
 					MessageDialog.showWarning( dialog, FileChooserStrings.getString( FileChooserStrings.NEW_FOLDER_LABEL ),

@@ -346,6 +346,27 @@ class DialogsJobTest
 		waitFor( () -> page[0].listModel.contains( "beans.jar" ) ? page[0] : null );
 	}
 
+	/** New Folder in the file chooser: a name typed with a trailing slash creates the folder and selects it. */
+	@Test
+	void newFolderWithTrailingSlash( @TempDir Path dir ) throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		FileChooserPanel[] files = new FileChooserPanel[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			files[0] = new FileChooserPanel();
+			files[0].expandFile( dir.toFile() );
+			files[0].selectFile( dir.toFile() );
+		} );
+		EventQueue.invokeLater( () -> new NewFolderAction( files[0] ).actionPerformed( null ) );
+		MessageDialog dialog = waitForMessage();
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.find( dialog, HintTextField.class ).setText( "docs/" );
+			dialog.findButton( 0 ).doClick();
+			assertFalse( dialog.isShowing() );
+			assertArrayEquals( new File[] { dir.resolve( "docs" ).toFile() }, files[0].getSelectedFiles() );
+		} );
+	}
+
 	/** File > Save of a new form: a name typed without extension is saved as a form file. */
 	@Test
 	void saveNewFormAddsExtension( @TempDir Path dir ) throws Exception {
