@@ -3,7 +3,7 @@ package com.garvodor;
 import java.awt.event.ActionEvent;
 
 /**
- * Shows help.
+ * "Close Project" action: closes the current project.
  */
 public
 class HelpAction
