@@ -97,12 +97,13 @@ public class EditUndoManager extends UndoManager {
 
 	@Override
 	public void undoableEditHappened(UndoableEditEvent e) {
-		// A wrapped edit is merged into the last edit instead of being added, so the counter does
-		// not change and no listener is notified.
-		if (e.getEdit() instanceof WrappedUndoableEdit && edits.size() > 0) {
-			// merge the wrapped edit with the last edit
-			int idx = edits.size() - 1;
-			UndoableEdit previous = edits.elementAt(idx);
+		// A wrapped edit is merged into the edit that would be undone next (not into an undone
+		// edit kept for redo) instead of being added, so the counter does not change and no
+		// listener is notified.
+		UndoableEdit previous = editToBeUndone();
+		if (e.getEdit() instanceof WrappedUndoableEdit && previous != null) {
+			// merge the wrapped edit with the edit that would be undone next
+			int idx = edits.indexOf(previous);
 			UndoableEdit current = ((WrappedUndoableEdit) e.getEdit()).getEdit();
 			CompoundEdit union = new CompoundEdit();
 			union.addEdit(previous);

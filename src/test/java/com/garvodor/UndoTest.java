@@ -35,6 +35,9 @@ import javax.swing.JToolBar;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.event.UndoableEditEvent;
+import javax.swing.undo.AbstractUndoableEdit;
+import javax.swing.undo.UndoableEdit;
 
 import com.intellij.uiDesigner.core.GridConstraints;
 import com.intellij.uiDesigner.core.GridLayoutManager;
@@ -285,6 +288,25 @@ class UndoTest
 			} );
 			assertEquals( new ArrayList<>(), logged, target.getName() );
 		}
+	}
+
+	/** A follow-up edit that arrives after an undo joins the edit still done, not the undone one kept for redo. */
+	@Test
+	void followUpEditAfterUndo() {
+		List<String> log = new ArrayList<>();
+		EditUndoManager manager = new EditUndoManager();
+		manager.addEdit( loggedEdit( "a", log ) );
+		manager.addEdit( loggedEdit( "b", log ) );
+		manager.undo();
+		manager.undoableEditHappened( new UndoableEditEvent( this, new WrappedUndoableEdit( loggedEdit( "c", log ) ) ) );
+		manager.undo();
+		assertEquals( List.of( "undo b", "undo c", "undo a" ), log );
+	}
+
+	private static UndoableEdit loggedEdit( String name, List<String> log ) {
+		return new AbstractUndoableEdit() {
+			@Override public void undo() { super.undo(); log.add( "undo " + name ); }
+		};
 	}
 
 	/** Morph Bean of the selection into the class, chosen in the Choose Bean dialog. */
