@@ -160,9 +160,10 @@ public class AlternateValueField extends JPanel {
         if (valueEditor == null)
             return;
 
-        // Primitive types cannot hold null, so the type's default is shown instead. This check
-        // runs before the NULL_VALUE conversion, so NULL_VALUE still reaches the editor as null.
-        if (value == null && propertyType != null && propertyType.isPrimitive()) {
+        // Primitive types cannot hold null, so the type's default is shown instead, for
+        // NULL_VALUE too.
+        if ((value == null || value == FormObject.NULL_VALUE) && propertyType != null
+                && propertyType.isPrimitive()) {
             value = BackgroundPainter.defaultValueOf(propertyType);
         }
 

@@ -11,6 +11,7 @@ import com.garvodor.model.FormLayoutConstraints;
 import com.garvodor.model.FormLayoutManager;
 import com.garvodor.model.FormModel;
 import com.garvodor.model.FormNonVisual;
+import com.garvodor.model.FormObject;
 import com.garvodor.model.FormReference;
 import com.garvodor.model.FormRoot;
 import com.garvodor.runtime.FormCreator2;
@@ -366,6 +367,22 @@ class BindingsTest
 				SwingUtilities.getWindowAncestor( designer ).dispose();
 			}
 		} );
+	}
+
+	/** An alternate value "null" of an int property shows and gives the int's default, 0. */
+	@Test
+	void nullAlternateValueOfIntIsZero() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+
+		Object[] value = new Object[1];
+		SwingUtilities.invokeAndWait( () -> {
+			DesignerForms.startContext();
+			AlternateValueField field = new AlternateValueField();
+			field.setPropertyType( int.class );
+			field.setValue( FormObject.NULL_VALUE );
+			value[0] = field.getValue();
+		} );
+		assertEquals( 0, value[0] );
 	}
 
 	/** A panel with a slider, a text field and a label, opened in the designer. */
