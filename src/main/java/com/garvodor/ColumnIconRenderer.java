@@ -23,7 +23,8 @@ class ColumnIconRenderer
 			LocaleTableModel model = (LocaleTableModel) table.getModel();
 			Locale locale = model.getLocaleAt( column2 );
 			setIcon( ValueUtils.getFlagIcon( locale ) );
-		}
+		} else
+			setIcon( null );
 
 		return super.getTableCellRendererComponent( table, value, isSelected, hasFocus, row, column );
 	}

@@ -12,10 +12,12 @@ import java.util.Arrays;
 import java.util.Locale;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
+import javax.swing.table.TableCellRenderer;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -106,6 +108,23 @@ class LocaleBundlesTest
 			localize.ok();
 		} );
 		assertEquals( ValueUtils.EMPTY_LOCALE, designer.getFormLocale() );
+	}
+
+	/** The Localize dialog's header renderer draws a locale's flag, then the key column without one. */
+	@Test
+	void localizeDialogKeyHeaderHasNoFlag() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			designer = DesignerForms.openLabelForm( dir );
+			DesignerForms.externalize( designer );
+			designer.getI18nManager().addNewLocale( Locale.GERMAN, ValueUtils.EMPTY_LOCALE, true );
+			LocalizeDialog localize = new LocalizeDialog( designer, designer );
+			JTable table = (JTable) DesignerForms.field( localize, "stringsTable" );
+			TableCellRenderer renderer = table.getTableHeader().getDefaultRenderer();
+			assertNotNull( ((JLabel) renderer.getTableCellRendererComponent( table, "German", false, false, -1, 2 )).getIcon() );
+			assertNull( ((JLabel) renderer.getTableCellRendererComponent( table, "Key", false, false, -1, 0 )).getIcon() );
+			localize.close( 1 );
+		} );
 	}
 
 	/** Selects the item of the value in the combo box. */
