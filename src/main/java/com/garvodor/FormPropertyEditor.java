@@ -43,7 +43,8 @@ public interface FormPropertyEditor
 	TextBuilder getStyledText();
 
 	/**
-	 * Is an empty value a valid option?
+	 * Can the value be edited as text? (Whether null is allowed is told by
+	 * ComponentContext.isNullAllowed.)
 	 */
 	boolean isNullable();
 

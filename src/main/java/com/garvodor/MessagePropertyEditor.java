@@ -39,8 +39,8 @@ public class MessagePropertyEditor
 
 	@Override
 	public boolean isNullable() {
-		// Null is offered only for single-line text. getAsText returns "" instead of null, so the
-		// check always gets a string.
+		// Text editing is offered only for single-line text. getAsText returns "" instead of null,
+		// so the check always gets a string.
 		return !containsNewline( getAsText() );
 	}
 

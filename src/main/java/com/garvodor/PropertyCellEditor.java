@@ -364,7 +364,8 @@ class PropertyCellEditor
 	}
 
 	/**
-	 * Always true for other editors. For a FormPropertyEditor, true only when it is nullable.
+	 * Always true for other editors. For a FormPropertyEditor, true only when its isNullable tells
+	 * that it edits as text.
 	 */
 	private boolean supportsTextEdit(){
 		return !(propertyEditor instanceof FormPropertyEditor) || ((FormPropertyEditor)propertyEditor).isNullable();

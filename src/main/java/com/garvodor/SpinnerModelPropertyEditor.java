@@ -101,7 +101,7 @@ public class SpinnerModelPropertyEditor
 
 	@Override
 	public boolean isNullable() {
-		// A spinner model value can never be null in this editor.
+		// A spinner model is not edited as text.
 		return false;
 	}
 
