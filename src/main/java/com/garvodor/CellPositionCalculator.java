@@ -134,10 +134,10 @@ class CellPositionCalculator {
             // Pixels short of the first virtual cell after the grid leave the index unchanged.
             if (offset >= 0) {
                offset /= this.cellStep;
-               offset += this.owner.grid.cellCount;
                if (this.owner.intelligapEnabled) {
                   offset *= 2;
                }
+               offset += this.owner.grid.cellCount;
 
                index = length + offset;
             }

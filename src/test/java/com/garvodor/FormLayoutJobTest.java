@@ -15,6 +15,7 @@ import com.garvodor.runtime.FormSaver;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -170,6 +171,21 @@ class FormLayoutJobTest
 			JLabel title = DesignerForms.find( (Container) ComponentWrappers.unwrapComponent( designer.getView( separator ) ), JLabel.class );
 			assertEquals( "Section", title.getText() );
 			assertEquals( 'T', title.getDisplayedMnemonic() );
+			SwingUtilities.getWindowAncestor( designer ).dispose();
+		} );
+	}
+
+	/** A point on a virtual column drawn after the last column maps back to that column, not to a gap column. */
+	@Test
+	void pointPastLastColumn() throws Exception {
+		assumeFalse( GraphicsEnvironment.isHeadless() );
+		SwingUtilities.invokeAndWait( () -> {
+			FormContainer panel = buttonPanel();
+			FormDesignerPanel designer = open( panel );
+			GridGeometry grid = ((FormLayoutSupport) designer.getLayoutController( panel )).getGridHelper();
+			// columns 1 to 3; with gap columns between, column 6 is the second one drawn after them
+			Rectangle cell = grid.getCellBounds( 6, 1, 1, 1 );
+			assertEquals( 6, grid.mapPoint( cell.x + cell.width / 2, cell.y ).x );
 			SwingUtilities.getWindowAncestor( designer ).dispose();
 		} );
 	}
