@@ -86,7 +86,8 @@ public class ComponentTreePanel
 	// true if selection is updated from designer panel
 	boolean updatingSelection = false;
 
-	// the selected component
+	// the component hovered in the designer; its row is repainted and scrolled to, the tree
+	// selection is left as it is
 	FormComponent selectedComponent;
 
 	private Timer scrollTimer;
