@@ -118,7 +118,8 @@ class ColumnRowMoveHandler extends MoveResizeBoundsHandler {
 
 		moveRequest.setLocation(dragEvent.getLocation());
 		moveRequest.setMoveDelta(dragEvent.getMoveDelta());
-		// The request gets the raw index; only the feedback below uses the snapped one.
+		// The request gets the raw index, because the move handler snaps it itself, as done below
+		// for this feedback.
 		moveRequest.setInsertIndex(t);
 		moveRequest.setFlags(dragEvent.getModifiers());
 
